@@ -1,0 +1,6 @@
+package com.assaabloy.stg.aperio.pap.common;
+
+@FunctionalInterface
+public interface Condition {
+    boolean isSatisfied();
+}

@@ -1,0 +1,6 @@
+package com.assaabloy.stg.aperio.pap.common;
+
+public interface Labelled extends MessageGroup {
+
+  String getLabel();
+}

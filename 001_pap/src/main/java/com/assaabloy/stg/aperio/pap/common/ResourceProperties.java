@@ -1,0 +1,29 @@
+package com.assaabloy.stg.aperio.pap.common;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+import org.tinylog.Logger;
+
+public class ResourceProperties {
+
+  private final Properties properties = new Properties();
+
+  public ResourceProperties(String propertiesResourcePath) {
+    try (InputStream in = IoUtils.resourceStream(propertiesResourcePath)) {
+      Preconditions.requireNonNull(in, () -> TextDecorator.quote((Object) propertiesResourcePath) + " invalid resource path.");
+      properties.load(in);
+
+    } catch (IOException e) {
+      Logger.error(e, "Failed to load the resource " + TextDecorator.quote((Object) propertiesResourcePath) + ".");
+    }
+  }
+
+  public String getProperty(String key) {
+    String property = properties.getProperty(key);
+    Preconditions.requireNonNull(property, () -> TextDecorator.quote((Object) key) + " invalid property key.");
+
+    return property;
+  }
+}

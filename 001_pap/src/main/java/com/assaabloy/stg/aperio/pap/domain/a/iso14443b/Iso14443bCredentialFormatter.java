@@ -1,0 +1,43 @@
+package com.assaabloy.stg.aperio.pap.domain.a.iso14443b;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
+
+/**
+ * Output is the UID and/or the data in hex, joined by a separator only when both exist; an empty
+ * credential yields an empty string.
+ */
+public final class Iso14443bCredentialFormatter extends ValueFormatter<Iso14443bCredential> {
+
+    private static final long serialVersionUID = 8264815075946506251L;
+
+    @Override
+    protected String describe(Iso14443bCredential credential) {
+        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        appendUid(credential, builder);
+        appendData(credential, builder);
+
+        return builder.toString();
+    }
+
+    private static void appendUid(Iso14443bCredential credential, TranslatedStringBuilder builder) {
+        if (credential.hasUid()) {
+            builder.append(Messages.INSTANCE.getMessage("credential.uid")).appendColonAndSpace();
+            appendHex(builder, credential.getUid());
+        }
+    }
+
+    /**
+     * A separator comes first only when a UID was already written, to avoid a leading separator.
+     */
+    private static void appendData(Iso14443bCredential credential, TranslatedStringBuilder builder) {
+        if (credential.hasData()) {
+            if (credential.hasUid()) {
+                builder.appendSeparator();
+            }
+            builder.append(Messages.INSTANCE.getMessage("credential.data")).appendColonAndSpace();
+            appendHex(builder, credential.getData());
+        }
+    }
+}

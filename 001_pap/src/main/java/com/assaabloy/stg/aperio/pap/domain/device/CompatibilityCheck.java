@@ -1,0 +1,15 @@
+package com.assaabloy.stg.aperio.pap.domain.device;
+
+import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import java.util.Collection;
+
+/**
+ * Decides whether a firmware file of a given type suits the firmware types a device reports.
+ */
+public interface CompatibilityCheck {
+
+
+    boolean isCompatible(FileType fileType, Collection<McuFirmwareType> firmwareInfo);
+}

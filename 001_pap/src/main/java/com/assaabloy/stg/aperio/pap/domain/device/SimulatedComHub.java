@@ -1,0 +1,25 @@
+package com.assaabloy.stg.aperio.pap.domain.device;
+
+import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
+
+/**
+ * Demo hub that always reports itself enabled and ignores changes to its reboot ping policy.
+ */
+public class SimulatedComHub extends ComHub {
+    SimulatedComHub(ComHub source) {
+        super(source);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+
+
+
+    @Override
+    public void setRebootPingPolicy(RebootPingPolicy newPolicy) {
+        // ignored
+    }
+}

@@ -1,0 +1,33 @@
+package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
+
+import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import java.util.Collection;
+
+public class ComhubFirmwareMatcher {
+
+    private static final int EXPECTED_COUNT = 1;
+
+    /**
+     * True when the file is firmware and at least one listed type is a general comhub type; an
+     * empty collection gives false.
+     */
+    static boolean matchesAnyComhub(FileType type, Collection<McuFirmwareType> versions) {
+        return type.isFirmware() && versions.stream().anyMatch(v ->
+                v  == McuFirmwareType.APCMD_FW_MCU_COMHUB
+                        || v == McuFirmwareType.COMHUB_UHF
+                        || v == McuFirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION
+        );
+    }
+
+    /**
+     * True only for an IP hub firmware file listing exactly one MCU type equal to the expected
+     * one; a file that adds any further type is rejected.
+     */
+    static boolean matchesSingleComhub(McuFirmwareType expectedVersion, FileType type, Collection<McuFirmwareType> versions) {
+        return type.isIpHubFirmware()
+                && versions.size() == EXPECTED_COUNT
+                && versions.iterator().next() == expectedVersion;
+    }
+}

@@ -1,0 +1,19 @@
+package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
+
+import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.domain.device.CompatibilityCheck;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import java.util.Collection;
+
+/**
+ * Accepts any firmware file whose MCU types include one of the general comhub types, with no count
+ * or IP-hub file check.
+ */
+public class GeneralComhubFirmwareCheck implements CompatibilityCheck {
+
+    @Override
+    public boolean isCompatible(FileType type, Collection<McuFirmwareType> versions) {
+        return ComhubFirmwareMatcher.matchesAnyComhub(type, versions);
+    }
+}

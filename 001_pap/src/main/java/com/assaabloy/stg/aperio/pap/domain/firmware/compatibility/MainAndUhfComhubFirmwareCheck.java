@@ -1,0 +1,20 @@
+package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
+
+import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.domain.device.CompatibilityCheck;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import java.util.Collection;
+
+/**
+ * Accepts either a general comhub firmware or an IP hub file that carries only the main-and-UHF
+ * MCU type, so both kinds of file load on this hub.
+ */
+public class MainAndUhfComhubFirmwareCheck implements CompatibilityCheck {
+
+    @Override
+    public boolean isCompatible(FileType type, Collection<McuFirmwareType> versions) {
+        return ComhubFirmwareMatcher.matchesAnyComhub(type, versions)
+                || ComhubFirmwareMatcher.matchesSingleComhub(McuFirmwareType.IP_COMHUB_MAIN_AND_UHF, type, versions);
+    }
+}

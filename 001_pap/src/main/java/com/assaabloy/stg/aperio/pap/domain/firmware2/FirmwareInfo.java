@@ -1,0 +1,64 @@
+package com.assaabloy.stg.aperio.pap.domain.firmware2;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.MessageConstants;
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import lombok.Getter;
+
+/**
+ * Describes a device's MCU type, firmware version and bootloader version for display.
+ */
+public class FirmwareInfo {
+
+    @Getter private final McuFirmwareType mcuId;
+    @Getter private final FirmwareVersion version;
+    @Getter private final ApCmdBootloaderVersion bootloaderVersion;
+
+    public FirmwareInfo(McuFirmwareType mcuId, FirmwareVersion version, ApCmdBootloaderVersion bootloaderVersion) {
+        this.mcuId = mcuId;
+        this.version = version;
+        this.bootloaderVersion = bootloaderVersion;
+    }
+
+    /**
+     * Stands in for a device whose firmware could not be identified.
+     */
+    public static final FirmwareInfo UNKNOWN = new FirmwareInfo(
+            McuFirmwareType.UNKNOWN,
+            FirmwareVersion.EMPTY,
+            ApCmdBootloaderVersion.DEFAULT_VERSION
+    );
+
+    @Override
+    public String toString() {
+        // FirmwareInfo defines no equals, so this test is by identity. Only the UNKNOWN constant
+        // itself prints as the unknown text, not another instance holding the same values.
+        if (UNKNOWN.equals(this)) {
+            return MessageConstants.UNKNOWN_TEXT;
+        }
+        TranslatedStringBuilder result = new TranslatedStringBuilder();
+        // The first line is the MCU type and its variant, which comes from the firmware id. The
+        // second line is the localized firmware version.
+        result.append(mcuId)
+                .appendSeparator()
+                .append(mcuId.getVariant(version.getFirmwareId()))
+                .newLine()
+                .append(Messages.INSTANCE.getMessage("firmware.version", new Object[0]))
+                .appendColonAndSpace()
+                .append(version);
+
+        // The bootloader line is left out when the bootloader reports only the default version.
+        if (!ApCmdBootloaderVersion.DEFAULT_VERSION.equals(bootloaderVersion)) {
+            result
+                    .newLine()
+                    .append(Messages.INSTANCE.getMessage("firmware.bootloader.version", new Object[0]))
+                    .appendColonAndSpace()
+                    .append(bootloaderVersion);
+        }
+        return result.toString();
+    }
+}

@@ -1,0 +1,535 @@
+package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
+
+import com.assaabloy.stg.aperio.pap.VersionInfo;
+import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.common.DateFormats;
+import com.assaabloy.stg.aperio.pap.common.DateStyle;
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.MessageStrings;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.TextUtils;
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
+import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareInfo;
+import com.assaabloy.stg.aperio.pap.domain.logs.AbstractDeviceLog;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacOemFlashParamA;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacOemFlashParamB;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPanId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdUhfCurrentShortAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdSingleU32Parameter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.BaseApCmdHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.BaseExtendedHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId2;
+
+import java.time.LocalDateTime;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Objects;
+
+import org.apache.commons.lang.StringUtils;
+
+public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDeviceLog<D> {
+
+    /**
+     * File names take the form prefix, description, separator, MAC or link name, separator,
+     * timestamp, then ".txt".
+     */
+    protected static final String FILE_PREFIX = "Device_info_";
+    protected static final char SEPARATOR = '_';
+    protected static final String NO_DATA_KEY = "device-info.text.no-data";
+    /**
+     * Built once, when the class loads, from whatever translation is active at that moment.
+     */
+    protected static final String NO_DATA_TEXT = new TranslatedStringBuilder().appendTab().appendFormatted(NO_DATA_KEY).toString();
+    
+    /**
+     * These start as non-null placeholders, so the writers can run before any setter has been
+     * called.
+     */
+    private DeviceType deviceType = DeviceType.EMPTY;
+    private FirmwareInfo radioInfo = FirmwareInfo.UNKNOWN;
+    private FirmwareInfo mcuInfo = FirmwareInfo.UNKNOWN;
+
+    protected DeviceInfoReport(D d) {
+        super(d, "device-info.text.title");
+    }
+
+    public void putValue(ParamId param, Object value) {
+        getDevice().setParam(param, value);
+    }
+
+    public void putValue(ParamId param, String value) {
+        getDevice().setStringParam(param, value);
+    }
+
+    private String paramText(ParamId param) { return getDevice().getStringParam(param); }
+
+    /**
+     * Throughout this class a true result sends the writers down the no-data branch, not the value
+     * branch.
+     */
+    protected boolean hasData(ParamId param) {
+        return getDevice().isParamSet(param);
+    }
+
+    public boolean isLocked() { return getDevice().isLocked(); }
+
+    public Object getParam(ParamId param) {
+        return getDevice().getParam(param);
+    }
+
+    public boolean hasValue(ParamId param) { return getDevice().hasParam(param); }
+
+    public void setDeviceType(DeviceType type) {
+        deviceType = type;
+    }
+
+    public void setRadioInfo(FirmwareInfo info) { radioInfo = info; }
+
+    /**
+     * Throws through Preconditions when the firmware info carries a different MCU identifier than
+     * expected. In that case the previous mcuInfo is kept.
+     */
+    public void setMcuInfo(FirmwareInfo info, McuFirmwareType id) {
+        checkMcuId(info, id);
+        mcuInfo = info;
+    }
+
+    protected FirmwareInfo getMcuInfo() { return mcuInfo; }
+
+    protected void checkMcuId(FirmwareInfo info, McuFirmwareType expected) {
+        Preconditions.requireCondition(expected == info.getMcuId(), () -> "Wrong MCU identifier " + info.getMcuId() + " expected " + expected);
+    }
+
+    @Override
+    public String defaultFileName() { return buildFileName(LocalDateTime.now()); }
+
+    @Override
+    public String buildFileName(LocalDateTime timestamp) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(FILE_PREFIX).append(getDevice().getDescription()).append(SEPARATOR);
+        // When there is no UHF MAC address, the link name takes its place so the file name still
+        // has an identifier.
+        if (getDevice().getUhfMacAddress().isEmpty()) {
+            sb.append(getDevice().getUhfLink().getName());
+        } else {
+            sb.append(getDevice().getUhfMacAddress().getText());
+        }
+        sb.append(SEPARATOR);
+        sb.append(DateFormats.formatTimestamp(timestamp));
+        sb.append(".txt");
+
+        return sb.toString();
+    }
+
+    /**
+     * Writes a value line when the parameter holds a value. If it has none, a set flag writes a
+     * no-data line. Otherwise nothing is written.
+     */
+    protected void writeParam(TranslatedStringBuilder sb, ParamId param, String labelKey) {
+        if (hasValue(param)) {
+            sb.appendTab().appendFormatted(labelKey).appendColonAndSpace();
+            sb.append(getParam(param)).newLine();
+        } else if (hasData(param)){
+            writeNoDataOnly(sb, labelKey);
+        }
+    }
+
+    /**
+     * The first parameter must hold a Labelled value, because it is cast to one here. Any further
+     * parameters without a value are dropped by paramsToItems.
+     */
+    protected void writeParams(TranslatedStringBuilder sb, ParamId param, ParamId... moreParams) {
+        if (hasValue(param)) {
+            writeSection(sb, (Labelled) getParam(param), paramsToItems(moreParams));
+        } else if (hasData(param) && !paramText(param).isEmpty()) {
+            writeNoDataSection(sb, paramText(param));
+        }
+    }
+
+    /**
+     * The stored value must be a MessageGroup, because it is cast to one here.
+     */
+    protected void writeRecord(TranslatedStringBuilder sb, ParamId param, String labelKey) {
+        if (hasValue(param)) {
+            writeItems(sb, (MessageGroup) getParam(param));
+        } else if (hasData(param)){
+            writeNoDataOnly(sb, labelKey);
+        }
+    }
+
+    protected String formatCalendar(final Calendar cal) {
+        return DateFormats.formatCalendar(cal, DateStyle.LONG_DATE_AND_LONG_TIME);
+    }
+
+    /**
+     * The order of the calls below fixes the layout of the report header, so reordering them
+     * changes the output file.
+     */
+    protected void writeDeviceInfo(final TranslatedStringBuilder sb) {
+        sb.appendFormatted("device-info.text.title", getDevice().getFirmwareName());
+        writePhysicalLocation(sb, getDevice().getPhyLocation());
+        writePapVersion(sb);
+        sb.doubleNewLine();
+        writeRadioMac(sb);
+        // The UHF link must also be a Condition for this cast to work. Its text is appended only
+        // when it is not satisfied.
+        writeParenthesized(sb, (Condition) getDevice().getUhfLink());
+        sb.newLine();
+        writeEthMac(sb);
+        writeParamOrNone(sb, ParamId2.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR, ApCmdUhfCurrentShortAddress.getTitleKey());
+        writeParamOrNone(sb, ParamId2.APCMD_PARAMID_INFO_UHF_CURRENT_PANID, ApCmdPanId.getTitleKey());
+        writeDetails(sb, getDevice());
+        writeCommonInfo(sb);
+        sb.appendLabeled("rfif-version", getDevice().getRfIfcVersion()).newLine();
+        sb.append(getDevice().getState()).newLine();
+        writeExtra(sb);
+        sb.doubleNewLine();
+    }
+
+    private void writeRadioMac(final TranslatedStringBuilder sb) {
+        if (LockTypes.isIpHub(getDevice())) {
+            sb.appendFormatted("device-info.text.radio.mac.address");
+            sb.append(" ");
+        }
+        sb.append(getDevice().getUhfMacAddress());
+    }
+
+    private void writeEthMac(final TranslatedStringBuilder sb) {
+        if (LockTypes.isIpHub(getDevice())) {
+            // This cast relies on isIpHub returning true only for devices that implement
+            // IpSettings.
+            final IpSettings ipsDevice = (IpSettings)getDevice();
+            if (!ipsDevice.getEthMacAddress().isEmpty()) {
+                // Only the first message string of the Ethernet MAC is printed.
+                sb.append(MessageStrings.toStrings(ipsDevice.getEthMacAddress().getMessages()).get(0));
+                sb.newLine();
+            }
+        }
+    }
+
+    /**
+     * Unlike writeParam, this is not indented. When no value is present, paramsToItems yields
+     * nothing, so no line is written.
+     */
+    private void writeParamOrNone(TranslatedStringBuilder sb, ParamId param, String labelKey) {
+        if (hasData(param)) {
+            sb.appendFormatted(labelKey).appendColonAndSpace().appendFormatted(NO_DATA_KEY).newLine();
+        } else {
+            writeItemLines(sb, false, paramsToItems(param));
+        }
+    }
+
+    /**
+     * A null info skips the whole section, including the blank lines that would follow it.
+     */
+    protected void writeHwSection(TranslatedStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
+        if (null != info) {
+            writeHwSectionDetail(sb, titleKey, info, param);
+            sb.doubleNewLine();
+        }
+    }
+
+    protected void writeHwSectionDetail(TranslatedStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
+        if (hasData(param)) {
+            writeNoData(sb, titleKey);
+        } else if (null != info) {
+            writeTitledLine(sb, titleKey);
+            FirmwareVersion version = info.getVersion();
+            // The flavour comes from the MCU identifier combined with the firmware id of this
+            // version.
+            writeKeyValue(sb, "device-info.text.flavor", info.getMcuId().createFlavour(version.getFirmwareId()).toString());
+            writeKeyValue(sb, "device-info.text.version", version);
+            writeKeyValue(sb, "device-info.text.aa-code", version.getFlags());
+        }
+    }
+
+    /**
+     * The main hardware version takes priority. The extended radio version is the fallback, and a
+     * no-data line is written when both are null.
+     */
+    protected void writeHwVersion(TranslatedStringBuilder sb, String titleKey, BaseApCmdHwVersion hw) {
+        writeTitledLine(sb, titleKey);
+        ApCmdExtendedHwVersion rfHw = (ApCmdExtendedHwVersion) getParam(ExtendedParamId.EXTENDED_INFO_RADIO_HW_VERSION);
+        if (null != hw) {
+            writeHwVersionFields(sb, hw);
+        } else if (null != rfHw) {
+            writeExtendedHwVersion(sb, rfHw);
+        } else {
+            sb.append(NO_DATA_TEXT).newLine();
+        }
+        sb.doubleNewLine();
+    }
+
+    protected void writeHwVersionFields(final TranslatedStringBuilder sb, BaseApCmdHwVersion hw) {
+        writeKeyValue(sb, "device-info.text.bom-revision", hw.getReserved1());
+        writeKeyValue(sb, "device-info.text.pcb-id", hw.getPcbId());
+        writeKeyValue(sb, "device-info.text.pcb-serial-number", hw.getPcbSerialNo());
+        // The PCB version is written as "major.minor", for example 2 and 5 give "2.5".
+        writeKeyValue(sb, "device-info.text.pcb-version", hw.getPcbVersionMajor() + "." + hw.getPcbVersionMinor());
+    }
+
+    protected void writeExtendedHwVersion(final TranslatedStringBuilder sb, ApCmdExtendedHwVersion hw) {
+        writeExtendedHwFields(sb, hw);
+        writeKeyValue(sb, "device-info.text.pcb-hw-version", hw.getPcbHwVersion());
+    }
+
+    protected void writeSecureHwVersion(final TranslatedStringBuilder sb, ApCmdExtendedSecureHwVersion hw) {
+        writeExtendedHwFields(sb, hw);
+        writeKeyValue(sb, "device-info.text.lock-body-type", hw.getLockBodyType());
+    }
+
+    protected void writeExtendedHwFields(final TranslatedStringBuilder sb, BaseExtendedHwVersion hw) {
+        writeKeyValue(sb, "device-info.text.bom-revision", hw.getBomRevision());
+        writeKeyValue(sb, "device-info.text.pcb-id", hw.getPcbId());
+        writeKeyValue(sb, "device-info.text.pcb-serial-number", hw.getPcbSerialNo());
+        writeKeyValue(sb, "device-info.text.pcb-version", hw.getPcbVersionMajor() + "." + hw.getPcbVersionMinor());
+    }
+
+    protected void writeVersionSection(TranslatedStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
+        if (hasData(param)) {
+            writeNoDataSection(sb, titleKey);
+        } else if (null != info) {
+            writeTitledLine(sb, titleKey);
+            writeKeyValue(sb, "device-info.text.version", info.getBootloaderVersion());
+            sb.doubleNewLine();
+        }
+    }
+
+    protected void writeFirmwareVersions(final TranslatedStringBuilder sb) {
+        writeDeviceSection(sb, deviceType);
+        writeLegicVersions(sb);
+        writeHwSection(sb, "device-info.text.fw-version.title", radioInfo, ParamId2.APCMD_PARAMID_INFO_MAIN_FW_VERSION);
+        writeHwSectionByKey(sb, "device-info.text.hw-version.title");
+        writeVersionSection(sb, "device-info.text.bl-version.title", radioInfo, ParamId2.APCMD_PARAMID_INFO_MAIN_BOOTLOADER_VERSION);
+    }
+
+    private static void writeParenthesized(final TranslatedStringBuilder sb, Condition condition) {
+        if (!condition.isSatisfied()) {
+            sb.append(" (").append(condition).append(")");
+        }
+    }
+
+    protected void writeHwSectionByKey(final TranslatedStringBuilder sb, String titleKey) {
+        writeHwVersion(sb, titleKey, (BaseApCmdHwVersion)getParam(ParamId2.APCMD_PARAMID_INFO_MAIN_HW_VERSION));
+    }
+
+    protected void writeTitledLine(TranslatedStringBuilder sb, String key) {
+        String title = TextUtils.capitalize(Messages.INSTANCE.getMessage(key));
+        sb.append(title).newLine();
+        // The underline matches the capitalized title's length. For example, a 12-character title
+        // gets 12 headline characters.
+        sb.append(makeHeadline(title.length())).newLine();
+    }
+
+    protected void writeChannelMask(TranslatedStringBuilder sb) {
+        writeTitledLine(sb, "channel-mask");
+        if (hasData(ParamId2.APCMD_PARAMID_CONF_UHF_CHANNELMASK)) {
+            sb.appendTab().appendFormatted(NO_DATA_KEY);
+            sb.doubleNewLine();
+        } else {
+            sb.appendTab().append(getDevice().getChannelMask());
+            sb.doubleNewLine();
+        }
+    }
+
+    /**
+     * An empty section writes nothing at all, not even its title.
+     */
+    protected void writeSection(TranslatedStringBuilder sb, Labelled section, MessageGroup... items) {
+        if (!section.isEmpty()) {
+            writeTitledLine(sb, section.getLabel());
+            writeItems(sb, section, items);
+            sb.doubleNewLine();
+        }
+    }
+
+    /**
+     * Same as writeSection but without the trailing blank lines, so the caller can append more
+     * items under the same title.
+     */
+    protected void writeOpenSection(TranslatedStringBuilder sb, Labelled section, MessageGroup... items) {
+        if (!section.isEmpty()) {
+            writeTitledLine(sb, section.getLabel());
+            writeItems(sb, section, items);
+        }
+    }
+
+    protected void writeSectionOrNoData(TranslatedStringBuilder sb, Labelled section, ParamId param, String noDataKey, MessageGroup... items) {
+        if (hasData(param)) {
+            writeNoDataSection(sb, noDataKey);
+        } else {
+            writeSection(sb, section, items);
+        }
+    }
+
+    protected void writeOpenSectionOrNoData(TranslatedStringBuilder sb, Labelled section, ParamId param, String noDataKey, MessageGroup... items) {
+        if (hasData(param)) {
+            writeNoData(sb, noDataKey);
+        } else {
+            writeOpenSection(sb, section, items);
+        }
+    }
+
+    /**
+     * The extra items are written only when the main group is non-empty.
+     */
+    protected void writeItems(TranslatedStringBuilder sb, MessageGroup items, MessageGroup... moreItems) {
+        if (!items.isEmpty()) {
+            writeItemLines(sb, true, items);
+            writeItemLines(sb, true, moreItems);
+        }
+    }
+
+    protected void writeNoDataSection(final TranslatedStringBuilder sb, String key) {
+        writeNoData(sb, key);
+        sb.doubleNewLine();
+    }
+
+    private void writeNoData(final TranslatedStringBuilder sb, String key) {
+        writeTitledLine(sb, key);
+        sb.appendTab().appendFormatted(NO_DATA_KEY).newLine();
+    }
+
+    /**
+     * Null values are skipped silently, so missing fields leave no line behind.
+     */
+    protected void writeKeyValue(final TranslatedStringBuilder sb, String key, Object value) {
+        if (null != value) {
+            sb.appendTab().appendLabeled(key, value).newLine();
+        }
+    }
+
+    protected String formatTimestampParam(ParamId param) {
+        ApCmdTimeStamp stamp = (ApCmdTimeStamp) getParam(param);
+        // A missing timestamp gives the shared tab-prefixed no-data text rather than null.
+        return stamp != null ? formatCalendar(stamp.getCalendar()) : NO_DATA_TEXT;
+    }
+
+    protected void writeStatus(final TranslatedStringBuilder sb) {
+        writeParams(sb, ParamId2.APCMD_PARAMID_CONF_STATUS);
+    }
+
+    /**
+     * The translated headline text is repeated length times. If that text is longer than one
+     * character, the line ends up longer than the title.
+     */
+    String makeHeadline(int length) {
+        return StringUtils.repeat(Messages.INSTANCE.getMessage("system.headline.char"), length);
+    }
+
+    /**
+     * The cast assumes the stored value is an ApCmdSingleU32Parameter. Anything else throws
+     * ClassCastException, while a missing value gives null.
+     */
+    ApCmdSingleU32Parameter getU32Param(ParamId param) {
+        return (ApCmdSingleU32Parameter) getParam(param);
+    }
+
+    public void writeItemLines(final TranslatedStringBuilder sb, final boolean indented, final MessageGroup... items) {
+        for (String s : MessageStrings.toStrings(Arrays.asList(items))) {
+            if (indented) {
+                sb.appendTab();
+            }
+            sb.append(s).newLine();
+        }
+    }
+
+    private void writeLegicVersions(final TranslatedStringBuilder sb) {
+        writeParams(sb, ExtendedParamId.EXTENDED_LEGIC_VERSIONS);
+        writeParams(sb, ExtendedParamId.EXTENDED_LEGIC_VERSIONS_2);
+    }
+
+    private void writePhysicalLocation(final TranslatedStringBuilder sb, ApCmdPhyLoc physicalLocation) {
+        if (hasData(ParamId2.APCMD_PARAMID_INFO_PHYSICAL_LOCATION)) {
+            sb.appendSeparator().appendFormatted(NO_DATA_KEY);
+        } else if (!physicalLocation.isUnset()) {
+            sb.appendSeparator().append(physicalLocation.getDisplayValue());
+        }
+    }
+
+    abstract protected void writeExtra(final TranslatedStringBuilder sb);
+
+    abstract protected void writeDetails(final TranslatedStringBuilder sb, D device);
+
+    /**
+     * On a com hub with an EAC flash parameter, the section is kept open so the flash item can be
+     * appended under the device title before the section is closed.
+     */
+    private void writeDeviceSection(final TranslatedStringBuilder sb, Labelled deviceType) {
+        if (LockTypes.isComHub(getDevice()) && hasEacFlashParam()) {
+            writeOpenSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, DeviceType.getTitleKey());
+            writeItemLines(sb, true, eacFlashItems());
+            sb.doubleNewLine();
+        } else {
+            writeSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, DeviceType.getTitleKey());
+        }
+    }
+
+    private boolean hasEacFlashParam() {
+        return hasValue(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A) || hasValue(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_B);
+    }
+
+    /**
+     * Priority order: A if its OEM code is used, then B if its OEM code is used, then A if
+     * present, otherwise B. The caller has already checked that at least one has a value, so the
+     * result is not null.
+     */
+    private MessageGroup[] eacFlashItems() {
+        ApCmdEacOemFlashParamA paramA = null;
+        if (hasValue(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A)) {
+            paramA = (ApCmdEacOemFlashParamA)getParam(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A);
+            if (paramA.isOemCodeUsed()) {
+                return new MessageGroup[] { paramA };
+            }
+        }
+        ApCmdEacOemFlashParamB paramB = null;
+        if (hasValue(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_B)) {
+            paramB = (ApCmdEacOemFlashParamB)getParam(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_B);
+            if (paramB.isOemCodeUsed()) {
+                return new MessageGroup[] { paramB };
+            }
+        }
+        if (Objects.nonNull(paramA)) {
+            return new MessageGroup[] { paramA };
+        }
+        return new MessageGroup[] { paramB };
+    }
+
+    protected void writePapVersion(final TranslatedStringBuilder sb) {
+        sb.newLine();
+        sb.appendFormatted("pap-version").append(": " + VersionInfo.pap);
+    }
+
+    /**
+     * Parameters without a value are filtered out, so the array may be empty. Every value kept
+     * must be a MessageGroup, or toArray throws ArrayStoreException.
+     */
+    private MessageGroup[] paramsToItems(ParamId... params) {
+        return Arrays.stream(params).filter(this::hasValue).map(this::getParam).toArray(MessageGroup[]::new);
+    }
+
+    protected void writeNoDataOnly(TranslatedStringBuilder sb, String labelKey) {
+        sb.appendTab().appendFormatted(labelKey).appendColonAndSpace();
+        sb.appendFormatted(NO_DATA_KEY).newLine();
+    }
+    /**
+     * Com hubs and devices whose RF interface version is unknown are not supported.
+     */
+    protected boolean isSupported(final D device) {
+        return !LockTypes.isComHub(device) && !device.getRfIfcVersion().isUnknown();
+    }
+}

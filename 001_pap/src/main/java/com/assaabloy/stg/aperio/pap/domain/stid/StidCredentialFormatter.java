@@ -1,0 +1,34 @@
+package com.assaabloy.stg.aperio.pap.domain.stid;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * Shows the data bytes as hex after a translated label; empty or missing data gives an empty
+ * string.
+ */
+@XStreamAlias("StidCredentialFormatter")
+public class StidCredentialFormatter extends ValueFormatter<StidCredential> {
+
+    private static final long serialVersionUID = -2844215837711983637L;
+
+    public StidCredentialFormatter() { }
+
+    @Override
+    protected String format(StidCredential credential) {
+        TranslatedStringBuilder sb = new TranslatedStringBuilder();
+
+        // Without this check an empty credential would still print a label followed by nothing.
+        if (ApCmdValueUtils.isNonEmpty(credential.getData())) {
+            sb.append2(Messages.INSTANCE.getMessage("credential.data"))
+                    .appendColonAndSpace();
+
+            appendHex(sb, credential.getData());
+        }
+
+        return sb.toString();
+    }
+}

@@ -1,0 +1,20 @@
+package com.assaabloy.stg.aperio.pap.gui.util;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+
+import javax.swing.AbstractButton;
+
+/**
+ * Text and mnemonic share the same key, and that key also becomes the component name, which can be
+ * used to find the button.
+ */
+public final class ButtonLabeler {
+
+    private ButtonLabeler() {}
+
+    public static void applyTextAndMnemonic(AbstractButton button, String itemName, Object... args) {
+        button.setText(Messages.INSTANCE.getMessage(itemName, args));
+        button.setMnemonic(Messages.INSTANCE.getMnemonic(itemName));
+        button.setName(itemName);
+    }
+}

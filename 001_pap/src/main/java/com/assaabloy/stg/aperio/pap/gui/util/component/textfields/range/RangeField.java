@@ -1,0 +1,72 @@
+package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range;
+
+import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.common.NumberFormats;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ValidatedField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
+
+import java.text.ParseException;
+
+/**
+ * A decimal field holding a duration in seconds. The upper bound is enforced as the user types,
+ * through the document. The lower bound is only a rule on the finished text, because typing a
+ * value can pass through smaller prefixes such as "1" on the way to "15".
+ */
+public class RangeField extends ValidatedField {
+
+  private final Duration maximum;
+
+  public RangeField(Duration minimum, Duration maximum) {
+    super(new TextRule[]{new TextRule.DoubleAtLeast(minimum.toSeconds())},
+          new StringSpecification[]{new ValidatedDocument.MaxDecimal(maximum.toSeconds())});
+    this.maximum = maximum;
+    displayRange(minimum, maximum);
+  }
+
+  /**
+   * Call this only when the text satisfies the rules, otherwise IllegalStateException is thrown.
+   * Both the document check and this parse go through NumberFormats.parseDouble, so they read the
+   * text the same way.
+   */
+  protected Duration parseValue() {
+    try {
+      return new Duration(Deadline.fromSeconds(NumberFormats.parseDouble(this.getText())));
+    } catch (ParseException e) {
+      throw new IllegalStateException("Attempt to retrieve invalid value.", e);
+    }
+  }
+
+  protected Duration getMaximum() {
+    return maximum;
+  }
+
+  protected String formatBound(Duration duration) {
+    return NumberFormats.formatDouble(duration.toSeconds());
+  }
+
+  /**
+   * The hint shows the bounds in the same format that toText uses. For example, minimum 0.5s and
+   * maximum 10s give a hint of the form "min - max".
+   */
+  private void displayRange(Duration minimum, Duration maximum) {
+    this.setHint(formatBound(minimum) + " - " + formatBound(maximum));
+  }
+
+  @Override
+  protected String toText(Object object) {
+    return formatBound((Duration) object);
+  }
+
+  @Override
+  protected Object getMaximumValue() {
+    return getMaximum();
+  }
+
+  @Override
+  protected Object getValue() {
+    return parseValue();
+  }
+}

@@ -1,0 +1,22 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
+
+import java.awt.Window;
+
+public abstract class LockChannelMaskDialog extends ChannelMaskDialog {
+
+	public LockChannelMaskDialog(Window window, DeviceInfo deviceInfo) {
+		// Here the preferred mask and the device mask are the same value.
+		super(window, deviceInfo, deviceInfo.getChannelMask(), HelpTopic.CHANGE_LOCK_CHANNEL_MASK);
+
+		initContent(
+			PanelFactory.marginPanel(getModel()),
+			Messages.INSTANCE.getMessage("change-channel-mask-dialog.title", deviceInfo.getFirmwareName()),
+			Messages.INSTANCE.getMessage("lock-change-channel-mask-dialog.info", 3)
+		);
+	}
+}

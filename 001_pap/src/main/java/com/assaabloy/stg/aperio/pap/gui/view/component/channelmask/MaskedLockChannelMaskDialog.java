@@ -1,0 +1,23 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
+
+import java.awt.Window;
+
+public abstract class MaskedLockChannelMaskDialog extends ChannelMaskDialogBase {
+
+	public MaskedLockChannelMaskDialog(Window window, DeviceInfo deviceInfo, ApCmdChannelMask mask) {
+		// The caller supplies the mask the model lists first; the device mask comes second.
+		super(window, deviceInfo, mask, HelpTopic.CHANGE_LOCK_CHANNEL_MASK);
+
+		initContent(
+			PanelFactory.marginPanel(getModel()),
+			Messages.INSTANCE.getMessage("change-channel-mask-dialog.title", deviceInfo.getFirmwareName()),
+			Messages.INSTANCE.getMessage("lock-change-channel-mask-dialog.info", 3)
+		);
+	}
+}

@@ -1,0 +1,52 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.configcard;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
+
+import java.awt.Window;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Reports the card value through onCardValue, which subclasses override.
+ */
+public class ActivateConfigCardDialog extends BaseDialog {
+	private final CardValueField cardField = new CardValueField();
+
+	public ActivateConfigCardDialog(Window owner) {
+		super(owner, HelpTopic.ACTIVATE_READING_CONFIG_CARD);
+		cardField.addValueKeyListener(new KeyAdapter() {
+			@Override
+			public void keyReleased(KeyEvent e) {
+				// Each key release reports the value being typed, before it is confirmed.
+				ActivateConfigCardDialog.this.refresh();
+			}
+		});
+
+		// Reports the initial value once so listeners start in step with the field.
+		refresh();
+		initContent(
+			cardField,
+			Messages.INSTANCE.getMessage("activate.configuration.card.setting.panel.title"),
+			Messages.INSTANCE.getMessage("activate.configuration.card.setting.panel.description")
+		);
+
+		super.setTitle(Messages.INSTANCE.getMessage("activate.configuration.card.setting.panel.title"));
+	}
+
+	private void refresh(){
+		onCardValue(cardField.getCurrentValue());
+	}
+
+	@Override
+	protected boolean onConfirm() {
+		// On confirm the committed value is reported, not the text being edited.
+		onCardValue(cardField.getValue());
+		return true;
+	}
+
+	protected void onCardValue(ApCmdU32 newValue) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
+import com.assaabloy.stg.aperio.pap.domain.credential.iclass.DomainIClassCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdBitsLengthCred;
+
+/**
+ * iClass override; data and length come from the inherited bit-length editor fields.
+ */
+public class IClassOverridePanel extends CredentialInputPanel.BitsLengthEditorBase<ApCmdBitsLengthCred.DataLengthU8> {
+    public IClassOverridePanel() {
+        super(HelpTopic.OVERRIDE_CREDENTIAL_ICLASS);
+    }
+
+    protected DomainIClassCredential buildIClassCredential() {
+        // Passes the raw field text; any parsing or validation happens in DomainIClassCredential.
+        return new DomainIClassCredential(getDataField().getText(), getLengthField().getText());
+    }
+
+    @Override
+    public String toString() {
+        return Messages.INSTANCE.getMessage("credential.type.iclass");
+    }
+
+    @Override
+    protected DomainCredential createCredential() {
+        return buildIClassCredential();
+    }
+}

@@ -1,0 +1,241 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Booleans;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+
+/**
+ * Apple Wallet configuration view; when the enabled box is cleared, all inner fields are disabled
+ * and a disabled config is produced.
+ */
+public class AppleWalletIdView extends CredentialConfigPanel {
+  private static final int TCI_LENGTH = 3;
+  private HexTextField tciField;
+  private NonNullComboBox<AppleTerminalSubtype> terminalSubtypeBox;
+  private NonNullComboBox<AppleAuthMode> authModeBox;
+  private JCheckBox enabledBox;
+  private JPanel innerPanel;
+
+  AppleWalletIdView() {
+    super(HelpTopic.APPLE_WALLET_ID);
+    buildLayout();
+    // Applies the checkbox state to the freshly built fields; the box starts selected.
+    updateFromCheckbox();
+  }
+
+  private void buildLayout() {
+    final FormBuilder builder = new FormBuilder(this);
+
+    builder.addMargin();
+    builder.addField(getEnabledBox());
+    builder.newLine();
+    builder.addComponent(getInnerPanel());
+    builder.newLine();
+    builder.addComponent(getButtonPanel()).south().growx();
+    builder.finish();
+  }
+
+  private JPanel getInnerPanel() {
+    if (innerPanel == null) {
+      innerPanel = new JPanel();
+      innerPanel.setName("innerPanel");
+      final FormBuilder builder = new FormBuilder(innerPanel);
+
+      builder.addMargin();
+      builder.addLabelAndField("rfid-configuration.apple.wallet.tci", getTciField());
+      builder.addLabelAndField("rfid-configuration.apple.wallet.terminal.subtype",
+          getTerminalSubtypeBox());
+      builder.addLabelAndField("rfid-configuration.apple.wallet.authentication.mode",
+          getAuthModeBox());
+      builder.finish();
+    }
+    return innerPanel;
+  }
+
+  protected HexTextField getTciField() {
+    if (tciField == null) {
+      tciField = HexTextField.create(TCI_LENGTH);
+      tciField.addKeyListener(new KeyAdapter() {
+        @Override
+        public void keyReleased(final KeyEvent keyEvent) {
+          // Revalidates on every key release so the content panel tracks the current hex value.
+          refreshEnabled(isEnabledChecked());
+        }
+      });
+      tciField.setName("tciTextField");
+    }
+    return tciField;
+  }
+
+  protected NonNullComboBox<AppleAuthMode> getAuthModeBox() {
+    if (authModeBox == null) {
+      authModeBox = new NonNullComboBox<>(AppleAuthMode.values());
+      authModeBox.setComboName("authenticationModeComboBox");
+    }
+    return authModeBox;
+  }
+
+  protected NonNullComboBox<AppleTerminalSubtype> getTerminalSubtypeBox() {
+    if (terminalSubtypeBox == null) {
+      terminalSubtypeBox = new NonNullComboBox<>(AppleTerminalSubtype.values());
+      terminalSubtypeBox.setComboName("terminalSubtypeComboBox");
+    }
+    return terminalSubtypeBox;
+  }
+
+  /**
+   * When disabled the content panel is always enabled, since nothing needs validating; when
+   * enabled it needs a valid TCI with at least the minimum byte count.
+   */
+  protected void refreshEnabled(final boolean enabled) {
+    boolean enable = true;
+
+    if (enabled) {
+      // An invalid TCI counts as zero bytes, so it never meets the minimum.
+      final boolean sectorsValid = isSectorDataValid();
+      ComponentEnabler.setEnabled(getTciField(), getTciField().hasValidValue() && sectorsValid);
+      enable = Booleans.combine(sectorsValid, getTciField().hasValidValue());
+    }
+
+    getContentPanel().setEnabled(enable);
+  }
+
+  private boolean isSectorDataValid() {
+    return AppleWalletConfig
+        .hasEnoughSectors(getTciField().hasValidValue() ? getTciField().getBytes() : new ApCmdU8[0]);
+  }
+
+  @Override
+  public CredentialConfigPanel<AppleWalletConfig> copy() {
+    final AppleWalletIdView newView = new AppleWalletIdView();
+
+    newView.getEnabledBox().setSelected(getEnabledBox().isSelected());
+    // Invalid text is not copied, leaving the copy's field empty.
+    if (getTciField().hasValidValue()) {
+      newView.getTciField().setBytes(getTciField().getBytes());
+    }
+    newView.getTerminalSubtypeBox().setSelected(getTerminalSubtypeBox().getSelected());
+    newView.getAuthModeBox().setSelected(getAuthModeBox().getSelected());
+    // Re-applies enablement after the copied checkbox state, since setSelected does not fire the
+    // action listener.
+    newView.updateFromCheckbox();
+
+    return newView;
+  }
+
+  public void setConfig(final AppleWalletConfig config) {
+    final ApCmdParamAppleWalletEcpCfg params = config.getConfig();
+    final boolean enabled = config.isEnabled();
+
+    getEnabledBox().setSelected(enabled);
+
+    // With a disabled config the field values are left unchanged; only the checkbox is cleared.
+    if (enabled) {
+      getAuthModeBox().setSelected(params.getAuthMode());
+      getTerminalSubtypeBox().setSelected(params.getTerminalSubtype());
+      getTciField().setBytes(params.getTciBytes());
+    }
+
+    // setSelected does not fire action listeners, so enablement is refreshed explicitly.
+    updateFromCheckbox();
+  }
+
+  @Override
+  public CredentialType getType() {
+    return CredentialType.APPLE_WALLET_ID;
+  }
+
+  public AppleWalletConfig getConfig() {
+    if (isEnabledChecked()) {
+      // The TCI bytes are read without checking validity here; callers rely on the enablement from
+      // refreshEnabled.
+      return AppleWalletConfig.create(getAuthModeBox().getSelected(),
+          getTerminalSubtypeBox().getSelected(), getTciField().getBytes());
+    }
+    return AppleWalletConfig.createDisabled();
+  }
+
+  private boolean isEnabledChecked() {
+    return getEnabledBox().isSelected();
+  }
+
+  @Override
+  public String getTitleKey() {
+    return "rfid-configuration.apple.wallet.ecp.title";
+  }
+
+  @Override
+  public String toString() {
+    return Messages.INSTANCE.getMessage("apple.wallet.id");
+  }
+
+  private JCheckBox getEnabledBox() {
+    if (enabledBox == null) {
+      enabledBox = new JCheckBox(
+          Messages.INSTANCE
+              .getMessage("command.rfid-configuration.enabled",
+                  Messages.INSTANCE.getMessage("appleWalletId"),
+                  Messages.INSTANCE.getMessage("rfid.reader")));
+      enabledBox.setName("EnabledCheckBox");
+      enabledBox.setSelected(true);
+      enabledBox.addActionListener(e -> updateFromCheckbox());
+    }
+    return enabledBox;
+  }
+
+  private void updateFromCheckbox() {
+    applyEnabled(getEnabledBox().isSelected());
+  }
+
+  private void applyEnabled(final boolean enabled) {
+    // Disables the whole inner subtree, since setEnabled on a container does not propagate to its
+    // children.
+    setEnabledRecursive(enabled, getInnerPanel());
+    refreshEnabled(enabled);
+  }
+
+  private static void setEnabledRecursive(final boolean enabled, final Component component) {
+
+    component.setEnabled(enabled);
+    if (component instanceof Container) {
+      for (final Component child : ((Container) component).getComponents()) {
+        setEnabledRecursive(enabled, child);
+      }
+    }
+  }
+
+  @Override
+  public ConfigSource copyView() {
+    return copy();
+  }
+
+  @Override
+  public Object getValue() {
+    return getConfig();
+  }
+
+  @Override
+  public void setValue(final Object object) {
+    // Throws ClassCastException for anything other than an AppleWalletConfig.
+    setConfig(((AppleWalletConfig) object));
+  }
+}

@@ -1,0 +1,150 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.DesfireKeyConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
+
+/**
+ * Base for DESFire credential configurations; holds the reader parameter block and, for full
+ * DESFire configs only, the read key configuration.
+ */
+public abstract class DesfireCredentialBase<T extends DesfireCredentialData> extends com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig<T> {
+
+    private final ApCmdParamMifareDesfireCfg desfireCfg;
+
+    private final ApCmdReadKeyCfg readKeyCfg;
+
+    protected DesfireCredentialBase(ApCmdU32 applicationId,
+                                    ApCmdU8 fileId,
+                                    ApCmdU16 fileStartPos,
+                                    ApCmdU16 dataLength,
+                                    ApCmdMifareDesfireDataStoreType dataStoreType,
+                                    ApCmdReadKeyCfg readKeyCfg) {
+        // Validation runs before the parameter block is built, so an out-of-range id, start or
+        // length fails here instead of producing a command.
+        Preconditions.requireCondition(ApCmdParamMifareDesfireCfg.isValidApplicationId(applicationId.getValue()),
+                         () -> "invalid application id " + applicationId);
+        Preconditions.requireCondition(ApCmdParamMifareDesfireCfg.isValidDataStart(fileStartPos.getValue()),
+                         () -> "invalid file start position " + fileStartPos);
+        Preconditions.requireCondition(ApCmdParamMifareDesfireCfg.isValidDataLength(dataLength.getValue()),
+                         () -> "invalid data length " + dataLength);
+
+        // This constructor always builds an enabled full DESFire config; UID and SE variants go
+        // through the other constructor.
+        this.desfireCfg = createDesfireCfg(true, CredentialConfigType.APCMD_MIFARE_DESFIRE_CFG, applicationId, fileId, fileStartPos, dataLength, dataStoreType);
+        this.readKeyCfg = readKeyCfg;
+    }
+
+    /**
+     * Used for UID, SE and disabled configs: all file parameters are defaults, the store type is
+     * INVALID and there is no read key, so getReadKeyCfg returns null here.
+     */
+    protected DesfireCredentialBase(boolean enabled, CredentialConfigType theCfg) {
+        this.desfireCfg = createDesfireCfg(enabled, theCfg, ApCmdU32.DEFAULT, ApCmdU8.DEFAULT, ApCmdU16.DEFAULT, ApCmdU16.DEFAULT, ApCmdMifareDesfireDataStoreType.INVALID);
+        this.readKeyCfg = null;
+    }
+
+    /**
+     * Accepts only text that parses as an int at or below DESFIRE_PCD_D_INDEX; empty, null or
+     * non-numeric text gives false. Negative numbers are not rejected here.
+     */
+    public static boolean isNumberInRange(String s) {
+        try {
+            return Integer.parseInt(s) <= MifareConstants.DESFIRE_PCD_D_INDEX;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * keyType is taken as Object because combo boxes hand it over untyped; a non-DesfireKeyType
+     * value throws ClassCastException.
+     */
+    public static boolean isValidKey(CharSequence keyValue, Object keyType) {
+        return (keyValue != null) && (keyType != null)
+                && ApCmdDESFireReadKeyCfg.isValidKey(keyValue, (DesfireKeyType) keyType);
+    }
+
+    /**
+     * Throws through Preconditions when the key does not fit the key type; the key number is
+     * parsed only after that check.
+     */
+    public static ApCmdReadKeyCfg createKeyCfg(DesfireKeyType keyType, String keyNumber, String keyValue) {
+        // the key itself is secret, so only its length goes into the message
+        Preconditions.requireCondition(isValidKey(keyValue, keyType),
+                () -> "invalid key length " + (keyValue == null ? "null" : String.valueOf(keyValue.length())));
+        // The key number string is parsed by ApCmdDESFireReadKeyInfo, so its format rules apply
+        // there, not here.
+        final ApCmdDESFireReadKeyCfg keyCfg = new ApCmdDESFireReadKeyCfg(new ApCmdDESFireReadKeyInfo(keyType, ApCmdDESFireReadKeyInfo.parseKeyNumber(keyNumber)), keyValue);
+        return new ApCmdReadKeyCfg(DesfireKeyConfig.APCMD_MIFARE_DESFIRE_KEY_CFG, keyCfg);
+    }
+
+    private static ApCmdParamMifareDesfireCfg createDesfireCfg(boolean enabled,
+                                                               CredentialConfigType configType,
+                                                               ApCmdU32 applicationId,
+                                                               ApCmdU8 fileId,
+                                                               ApCmdU16 fileStartPos,
+                                                               ApCmdU16 dataLength,
+                                                               ApCmdMifareDesfireDataStoreType dataStoreType) {
+        return new ApCmdParamMifareDesfireCfg(configType, applicationId, dataStoreType, fileId, fileStartPos, dataLength,
+                                              ApCmdActiveConfig.fromBoolean(enabled));
+    }
+
+    public ApCmdParamMifareDesfireCfg getDesfireCfg() {
+        return desfireCfg;
+    }
+
+    public ApCmdReadKeyCfg getReadKeyCfg() {
+        return readKeyCfg;
+    }
+
+    /**
+     * Enabled state is read back from the active flag stored in the parameter block, not kept
+     * separately.
+     */
+    public boolean isEnabled() {
+        return getDesfireCfg().getData().isActive();
+    }
+
+    @Override
+    public CredentialType getCredentialType() {
+        return CredentialType.MIFARE_DESFIRE;
+    }
+
+    @Override
+    public CredentialConfigType getCommandType() {
+        return desfireCfg.getConfig();
+    }
+
+    /**
+     * Disabled wins over config type: a disabled UID config shows the disable text, not the UID
+     * text.
+     */
+    @Override
+    public String getDisplayName() {
+        if (isEnabled()) {
+            if (desfireCfg.getConfig() == CredentialConfigType.APCMD_MIFARE_DESFIRE_CFG_UID) {
+                return Messages.INSTANCE.getMessage("rfid-configuration.uid");
+            } else if (desfireCfg.getConfig() == CredentialConfigType.APCMD_MIFARE_DESFIRE_CFG_SE) {
+                return Messages.INSTANCE.getMessage("rfid-configuration.se");
+            }
+            // Any enabled config that is neither UID nor SE falls back to the full DESFire label.
+            return Messages.INSTANCE.getMessage("rfid-configuration.desfire.cfg");
+        } else {
+            return Messages.INSTANCE.getMessage("rfid-configuration.disable");
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.MessageStrings;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdParamISO14443BCfg;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateISO14443BConfigurationCommand;
+
+import java.util.List;
+
+/**
+ * Immutable ISO 14443B reader configuration: either UID-only or UID plus data, with the update
+ * command built once from the same params.
+ */
+public final class Iso14443BConfiguration extends CredentialConfig {
+    private static final long serialVersionUID = 6563156805324722340L;
+
+    /**
+     * UID-only variant; the data fields are filled with NOT_USED markers and an empty AID.
+     */
+    public static Iso14443BConfiguration createUidConfig() {
+        return new Iso14443BConfiguration(CredentialConfigType.APCMD_ISO14443B_CFG_UID);
+    }
+
+    /**
+     * UID-and-data variant; the AID, file id, offset and length are passed through to the params
+     * unchanged.
+     */
+    public static Iso14443BConfiguration createDataConfig(final ApCmdU8[] aid,
+                                                          final ApCmdU16 fileId,
+                                                          final ApCmdU16 offset,
+                                                          final ApCmdU8 dataLength) {
+        return new Iso14443BConfiguration(CredentialConfigType.APCMD_ISO14443B_CFG_DATA,
+                aid, fileId, offset, dataLength);
+    }
+
+    private final ApCmdParamISO14443BCfg params;
+    private final UpdateISO14443BConfigurationCommand updateCommand;
+
+    private Iso14443BConfiguration(final CredentialConfigType uidConfig) {
+        // UID-only configuration: the data parameters are not used
+        params = ApCmdParamISO14443BCfg.create(uidConfig, new ApCmdU8[0], ApCmdU16.NOT_USED,
+                ApCmdU16.NOT_USED, ApCmdU8.NOT_USED);
+        // Built after params so the command and getParams always refer to the same parameter
+        // object.
+        updateCommand = new UpdateISO14443BConfigurationCommand(params);
+    }
+
+    private Iso14443BConfiguration(final CredentialConfigType uidAndData,
+                                   final ApCmdU8[] aid,
+                                   final ApCmdU16 fileId,
+                                   final ApCmdU16 offset,
+                                   final ApCmdU8 dataLength) {
+        params = ApCmdParamISO14443BCfg.create(uidAndData, aid, fileId, offset,
+                dataLength);
+        updateCommand = new UpdateISO14443BConfigurationCommand(params);
+
+    }
+
+    public ApCmdParamISO14443BCfg getParams() {
+        return params;
+    }
+
+    public UpdateISO14443BConfigurationCommand getUpdateCommand() {
+        return updateCommand;
+    }
+
+    @Override
+    public CredentialType getCredentialType() {
+        return CredentialType.ISO14443B;
+    }
+
+    @Override
+    public CredentialConfigType getCommandType() {
+        // Returns the params' data reader type, not the reader type actually chosen, so a UID-only
+        // config reports the data type here too.
+        return params.getDataReaderType();
+    }
+
+    @Override
+    public String getTypeLabel() {
+        // Reference comparison of reader types decides which label is shown; any type other than
+        // the UID type is labelled UID and data.
+        if (params.getReaderType() == params.getUidReaderType()) {
+            return Messages.INSTANCE.getMessage("rfid-configuration.iso14443b.type.uid");
+        } else {
+            return Messages.INSTANCE.getMessage("rfid-configuration.iso14443b.type.uidanddata");
+        }
+    }
+
+    @Override
+    public List<String> getDisplayLines() {
+        return MessageStrings.messagesToStrings(params.getDisplayMessages());
+    }
+
+    @Override
+    public List<Message> getFieldValues() {
+        return params.getMessages();
+    }
+
+    /**
+     * Package-level helpers so the panel can check field combinations with the same rules the
+     * params class applies.
+     */
+    static boolean isValidFileIdAndOffset(final ApCmdU16 fileId, final ApCmdU16 offset) {
+        return ApCmdParamISO14443BCfg.isShortFileOffsetValid(fileId, offset);
+    }
+
+    static boolean isValidFileIdAndAid(final ApCmdU16 fileId, final ApCmdU8[] aid) {
+        return ApCmdParamISO14443BCfg.isShortFileAidValid(fileId, aid);
+    }
+
+    @Override
+    public UpdateCommand toUpdateCommand() {
+        return getUpdateCommand();
+    }
+
+    @Override
+    public Object getPayload() {
+        return getParams();
+    }
+}

@@ -1,0 +1,36 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
+import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredentialData;
+
+/**
+ * Override credential for STid over BLE. The data field comes from the superclass, configured with
+ * the same message key, the limit 48 and the help topic.
+ */
+public class BleOverrideCredentialPanel extends StidCredentialDataHandler {
+
+    public BleOverrideCredentialPanel() {
+        super("new-override.info.data", 48, HelpTopic.STID_OVERRIDE_CREDENTIAL);
+        initComponents();
+    }
+
+    @Override
+    protected DomainCredential<ApCmdStidCredentialData> createCredential() {
+        // The length byte is the number of data elements. For example, 10 entries give
+        // ApCmdU8.valueOf(10).
+        return new StidCredential(
+                getCredentialData(),
+                ApCmdU8.valueOf(getCredentialData().length),
+                CredentialType.STID_BLE);
+    }
+
+    @Override
+    public String toString() {
+        return Messages.INSTANCE.getMessage("stid.ble.card.type");
+    }
+}

@@ -1,0 +1,162 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.DisableMobileCredentialsWrapperCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.HidConfigurationWrapperCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateGallagherConfigurationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMobileCredentialCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMobileCredentialWithExtendedMifare2GoCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMultipleRfidCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateStidConfigurationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateBleEnableCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedBleSettingsCommand;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * Disables every mobile credential type by sending default configurations. Which commands are sent
+ * depends on what the lock firmware supports.
+ */
+public final class DisableMobileCredentialsAction extends MobileCredentialModel
+{
+
+    /**
+     * Slot value used to apply the STID update to all RFID slots.
+     */
+    private static final int RFID_SLOT_ALL = 0xff;
+
+    private final MobileCredentialSettings settings;
+    private final OnlineLock lockState;
+
+    private DisableMobileCredentialsAction(MobileCredentialSettings settings, OnlineLock lockState)
+    {
+        this.settings = settings;
+        this.lockState = lockState;
+    }
+
+    public static DisableMobileCredentialsAction create(OnlineLock lockState)
+    {
+        return new DisableMobileCredentialsAction(MobileCredentialSettings.createDefault(), lockState);
+    }
+
+    @Override public Object getValue()
+    {
+        return getSettings();
+    }
+
+    public MobileCredentialSettings getSettings()
+    {
+        return settings;
+    }
+
+    /**
+     * BLE needs all three: a main config info that is present, the BLE main feature listed in it,
+     * and an RF interface firmware that supports BLE. If the config info is missing, the result is
+     * false.
+     */
+    private static boolean supportsBle(OnlineLock lockState)
+    {
+        Optional<ApCmdMainConfigInfo> mainConfigInfo = lockState.getMainConfigInfo();
+        return mainConfigInfo.isPresent() &&
+               mainConfigInfo.get().getMainFeatures().contains(ApCmdFeature.BLE) &&
+               FirmwareFeature.BLE.isSupportedBy(lockState.getRfIfcVersion());
+    }
+
+    @Override public UpdateCommand getUpdateCommand()
+    {
+        List<AbstractLockCommand> commands = new ArrayList<>();
+
+        // An Apple Wallet/Mifare2Go reset is always sent. Firmware with write-commit support takes
+        // the extended command; older firmware takes the plain one.
+        if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(lockState.getRfIfcVersion()))
+        {
+            commands.add(new UpdateMobileCredentialWithExtendedMifare2GoCommand(settings.getAppleWalletConfig()));
+        }
+        else
+        {
+            commands.add(new UpdateMobileCredentialCommand(settings.getAppleWalletConfig()));
+        }
+
+
+        // The STID reset is skipped on firmware without STID support, because that firmware would
+        // not understand the command.
+        if (FirmwareFeature.STID.isSupportedBy(lockState.getRfIfcVersion()))
+        {
+            commands.add(new UpdateMultipleRfidCommand(RFID_SLOT_ALL, new UpdateStidConfigurationCommand(settings.getStidConfig())));
+        }
+
+        if (supportsBle(lockState))
+        {
+            // The Gallagher reset is only sent when BLE is supported as well. It comes before the
+            // BLE disable command.
+            if (FirmwareFeature.MOBILE_CREDENTIALS_GALLAGHER.isSupportedBy(lockState.getRfIfcVersion()))
+            {
+                commands.add(new UpdateGallagherConfigurationCommand(settings.getGallagherConfig()));
+            }
+
+            commands.add(buildBleCommand(lockState));
+        }
+
+        // Commands stay in the order they were added. The list always holds at least the Apple
+        // Wallet command.
+        return new DisableMobileCredentialsWrapperCommand(commands.toArray(new AbstractLockCommand[]{}));
+    }
+
+    private AbstractLockCommand buildBleCommand(OnlineLock lockState)
+    {
+        HidConfigurationWrapperCommand command = new HidConfigurationWrapperCommand();
+        // BLE is always switched off. The extended settings are then re-sent only if the lock has
+        // reported some.
+        command.addCommand(new UpdateBleEnableCommand(BleStatus.DISABLED));
+
+        if (lockState.getBleSettings().isPresent())
+        {
+            command.addCommand(new UpdateExtendedBleSettingsCommand(Preconditions.requirePresent(lockState.getBleSettings())));
+        }
+
+        return command;
+    }
+
+    @Override public CredentialType getType()
+    {
+        return CredentialType.MOBILE_CREDENTIALS;
+    }
+
+    @Override public String getDescription()
+    {
+        // Described as provider NONE, because no provider stays active.
+        return CardProvider.NONE.toString();
+    }
+
+    @Override public List<String> getDetails()
+    {
+        return Collections.singletonList(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.disable-all.details"));
+    }
+
+    @Override
+    public CredentialConfig getCommandType()
+    {
+        // Disabling all mobile credentials uses the APCMD_MIFARE_ILLEGAL_CFG configuration.
+        return CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
+    }
+
+    @Override public List<Message> getLabels()
+    {
+        return Collections.singletonList(MessageFactory.skipTitle(CardProvider.NONE.toString()));
+    }
+}

@@ -1,0 +1,133 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
+
+import java.awt.Color;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Panel with no inputs. It only tells the user that all mobile credentials will be disabled, and
+ * its state is always a fresh DisableMobileCredentialsAction.
+ */
+public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableMobileCredentialsAction>
+{
+    public static final int BORDER_TOP = 10;
+    public static final int BORDER_LEFT = 10;
+    public static final int BORDER_BOTTOM = 10;
+    public static final int BORDER_RIGHT = 20;
+
+    private final CardProvider mode;
+    private final OnlineLock lockState;
+
+    private JPanel innerPanel;
+
+    DisableMobileCredentialsView(CardProvider mode, OnlineLock lockState)
+    {
+        super(HelpTopic.DISABLE_MOBILE_CREDENTIALS);
+        this.mode = mode;
+        this.lockState = lockState;
+        // Layout is built during construction, so mode and lockState must be assigned before this
+        // call.
+        buildLayout();
+    }
+
+    private void buildLayout()
+    {
+        FormBuilder formBuilder = new FormBuilder(this);
+        formBuilder.addMargin();
+        formBuilder.addComponent(buildPanel());
+        formBuilder.finish();
+    }
+
+    private JPanel buildPanel()
+    {
+        JPanel panel = new JPanel();
+        FormBuilder formBuilder = new FormBuilder(panel);
+        formBuilder.addMargin();
+        formBuilder.addComponent(getInnerPanel());
+        formBuilder.newLine();
+        // The details panel is placed below the label and grows to the full width.
+        formBuilder.addComponent(createDetailsPanel()).south().growx();
+        formBuilder.newLine();
+        // The border is applied before finish(). The gray line sits outside the empty padding,
+        // which is wider on the right (20) than on the other sides (10).
+        applyBorder(panel);
+        formBuilder.finish();
+        return panel;
+    }
+
+    private void applyBorder(JPanel panel)
+    {
+        panel.setBorder(BorderFactory.createCompoundBorder(
+                BorderFactory.createLineBorder(Color.GRAY),
+                BorderFactory.createEmptyBorder(BORDER_TOP, BORDER_LEFT, BORDER_BOTTOM, BORDER_RIGHT)));
+    }
+
+    private JPanel getInnerPanel()
+    {
+        // Built lazily and then cached, so the label and its name are created once per view
+        // instance.
+        if (innerPanel == null)
+        {
+            innerPanel = new JPanel();
+            innerPanel.setName("innerPanel");
+            FormBuilder formBuilder = new FormBuilder(innerPanel);
+            formBuilder.addMargin();
+            formBuilder.addComponent(new JLabel(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.disable-all")));
+            formBuilder.finish();
+        }
+        return innerPanel;
+    }
+
+    @Override public CredentialConfigPanel<DisableMobileCredentialsAction> createCopy()
+    {
+        // A copy is a new view with the same mode and lock. No UI state is carried over because
+        // the view holds none.
+        return new DisableMobileCredentialsView(mode, lockState);
+    }
+
+    @Override public void setValue(DisableMobileCredentialsAction credentialConfig)
+    {
+        // Value is never set
+    }
+
+    public DisableMobileCredentialsAction getState()
+    {
+        // Creates a new action on each call, taken from the lock as it is at that moment.
+        return DisableMobileCredentialsAction.create(lockState);
+    }
+
+    @Override public CredentialType getType()
+    {
+        return CredentialType.MOBILE_CREDENTIALS;
+    }
+
+    @Override public String getTitleKey()
+    {
+        return "rfid-configuration.mob-cred-title";
+    }
+
+    @Override public String toString()
+    {
+        return Messages.INSTANCE.getMessage("mobile-credentials");
+    }
+
+    @Override public ConfigSource asConfigSource()
+    {
+        return createCopy();
+    }
+
+    @Override public Object getModel()
+    {
+        return getState();
+    }
+}

@@ -1,0 +1,345 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Booleans;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.action.ActionTextArea;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireCredentialBase;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Settings panel for Gallagher DESFire mobile credentials; when the enable box is cleared, a
+ * default configuration is produced instead of the entered values.
+ */
+public class GallagherDesfirePanel extends CredentialConfigPanel {
+
+    private JTextArea keyValueTextArea;
+    private HexTextField siteIdTextField;
+    private HexTextField lockServiceCodeTextField;
+    private JCheckBox enableCheckBox;
+    private JCheckBox twoFactorCheckBox;
+    private JPanel innerPanel;
+
+    private static final int KEY_TEXT_ROWS = 3;
+    private static final int KEY_TEXT_COLUMNS = 16;
+
+    private static final int SITE_ID_LENGTH = 4;
+    private static final int LOCK_SERVICE_CODE_LENGTH = 1;
+
+    public GallagherDesfirePanel() {
+        super(HelpTopic.GALLAGHER_DESFIRE);
+
+        initLayout();
+        refresh();
+    }
+
+    private void initLayout() {
+        FormBuilder fb = new FormBuilder(this);
+
+        fb.addMargin();
+        fb.addComponent(buildPanel());
+        fb.finish();
+
+    }
+
+    /**
+     * Walks the whole component tree so that nested fields are switched along with their
+     * containers.
+     */
+    private static void setEnabledRecursively(final boolean enabled, final Component c) {
+        c.setEnabled(enabled);
+
+        if (c instanceof Container) {
+            for (Component ci : ((Container) c).getComponents()) {
+                setEnabledRecursively(enabled, ci);
+            }
+        }
+    }
+
+    private JPanel getInnerPanel() {
+        if (innerPanel == null) {
+            innerPanel = new JPanel();
+            innerPanel.setName("innerPanel");
+            FormBuilder fb = new FormBuilder(innerPanel);
+            fb.addField(getTwoFactorCheckBox());
+            fb.addLabelAndField("rfid-configuration.gallagher.key", getKeyValueTextArea());
+            fb.addLabelAndField("rfid-configuration.gallagher.site.id", getSiteIdTextField());
+            fb.addLabelAndField("rfid-configuration.gallagher.lock.service.code", getLockServiceCodeTextField());
+            fb.finish();
+        }
+        return innerPanel;
+    }
+
+    public JCheckBox getEnableCheckBox() {
+        if (enableCheckBox == null) {
+            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.gallagher.use.mobile.credential",
+                    Messages.INSTANCE.getMessage("gallagher"),
+                    Messages.INSTANCE.getMessage("rfid.reader")));
+            enableCheckBox.setName("enableConfigurationCheckBox");
+            // Starts selected, so a new panel validates its empty fields at once and the OK button
+            // starts disabled.
+            enableCheckBox.setSelected(true);
+            enableCheckBox.addActionListener(e -> refresh());
+        }
+        return enableCheckBox;
+    }
+
+    public JCheckBox getTwoFactorCheckBox() {
+        if (twoFactorCheckBox == null) {
+            twoFactorCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.gallagher.use.two.factor.authentication",
+                    Messages.INSTANCE.getMessage("gallagher"),
+                    Messages.INSTANCE.getMessage("rfid.reader")));
+            twoFactorCheckBox.setName("twoFactorAuthenticationCheckBox");
+            twoFactorCheckBox.setSelected(true);
+            twoFactorCheckBox.addActionListener(e -> refresh());
+        }
+        return twoFactorCheckBox;
+    }
+
+    final JTextArea getKeyValueTextArea() {
+        if (keyValueTextArea == null) {
+            keyValueTextArea = new ActionTextArea() {
+
+                @Override
+                public void onAction() {
+                    // Pressing the action key in the key area acts like clicking OK.
+                    getOkButton().doClick();
+                }
+            };
+            keyValueTextArea.setName("keyValueTextArea");
+            keyValueTextArea.setDocument(new ValidatedDocument(
+                    new ValidatedDocument.MaxLength(2L * ApCmdDESFireReadKeyInfo.getKeyLength(DesfireKeyType.AES_128))));
+            keyValueTextArea.setRows(KEY_TEXT_ROWS);
+            keyValueTextArea.setColumns(KEY_TEXT_COLUMNS);
+            keyValueTextArea.setLineWrap(true);
+            registerKeyListener(keyValueTextArea);
+        }
+
+        return keyValueTextArea;
+    }
+
+    protected final void registerKeyListener(final JTextComponent textField) {
+
+        textField.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyReleased(final KeyEvent e) {
+                refresh();
+            }
+        });
+    }
+
+    /**
+     * When enabled, OK is allowed only if the key, site id and lock service code are all valid;
+     * the enable state of each field is used to show whether its own value is valid. When
+     * disabled, the fields are reset and OK is always allowed.
+     */
+    protected void updateEnabledState(final boolean enabled) {
+
+        boolean okEnabled = true;
+
+        if (enabled) {
+            final boolean keyOk = DesfireCredentialBase.isValidKey(getKeyValueTextArea().getText(), DesfireKeyType.AES_128);
+            ComponentEnabler.setEnabled(getKeyValueTextArea(), keyOk);
+
+            final boolean siteIdOk = getSiteIdTextField().hasValue();
+            ComponentEnabler.setEnabled(getSiteIdTextField(), siteIdOk);
+
+            final boolean lockServiceCodeOk = getLockServiceCodeTextField().hasValue();
+            ComponentEnabler.setEnabled(getLockServiceCodeTextField(), lockServiceCodeOk);
+
+            okEnabled = Booleans.all(keyOk, siteIdOk, lockServiceCodeOk);
+
+        } else {
+            ComponentEnabler.setEnabled(getKeyValueTextArea(), true);
+            ComponentEnabler.setEnabled(getSiteIdTextField(), true);
+            ComponentEnabler.setEnabled(getLockServiceCodeTextField(), true);
+        }
+        getOkButton().setEnabled(okEnabled);
+    }
+
+    public HexTextField getSiteIdTextField() {
+        if (siteIdTextField == null) {
+            siteIdTextField = HexTextField.create(SITE_ID_LENGTH);
+
+            siteIdTextField.addKeyListener(new KeyAdapter() {
+                @Override
+                public void keyReleased(final KeyEvent e) {
+                    // Each key release checks the form again so the OK button follows the typed
+                    // value.
+                    updateEnabledState(isGallagherEnabled());
+                }
+            });
+
+            siteIdTextField.setName("mobileSiteIdTextField");
+        }
+        return siteIdTextField;
+    }
+
+    public HexTextField getLockServiceCodeTextField() {
+        if (lockServiceCodeTextField == null) {
+            lockServiceCodeTextField = HexTextField.create(LOCK_SERVICE_CODE_LENGTH);
+
+            lockServiceCodeTextField.addKeyListener(new KeyAdapter() {
+                @Override
+                public void keyReleased(final KeyEvent e) {
+                    updateEnabledState(isGallagherEnabled());
+                }
+            });
+
+            lockServiceCodeTextField.setName("lockServiceCodeTextField");
+        }
+        return lockServiceCodeTextField;
+    }
+
+    /**
+     * The recursive pass runs first and the validation pass second, so the validation result is
+     * what stays on the fields.
+     */
+    private void setControlsEnabled(final boolean enabled) {
+        setEnabledRecursively(enabled, getInnerPanel());
+        updateEnabledState(enabled);
+    }
+
+    private void refresh() {
+        setControlsEnabled(getEnableCheckBox().isSelected());
+    }
+
+    private void setPanelBorder(final JPanel panel) {
+        panel.setBorder(BorderFactory.createCompoundBorder(
+                BorderFactory.createLineBorder(Color.GRAY),
+                BorderFactory.createEmptyBorder(10, 10, 10, 15)));
+    }
+
+    private JPanel buildPanel() {
+        final JPanel panel = new JPanel();
+        final FormBuilder fb = new FormBuilder(panel);
+
+        fb.addMargin();
+        fb.addField(getEnableCheckBox());
+        fb.newLine();
+        fb.addComponent(getInnerPanel());
+        fb.newLine();
+        fb.addComponent(getDescriptionField()).south().growx();
+        fb.newLine();
+
+        setPanelBorder(panel);
+        fb.finish();
+        return panel;
+    }
+
+    protected String getProviderLabel() {
+        return Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.gallagher-desfire");
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "rfid-configuration.gallagher.title";
+    }
+
+    public GallagherMobileCredential getConfiguration() {
+        return isGallagherEnabled()
+                ? GallagherMobileCredential.create(
+                getTwoFactorCheckBox().isSelected(),
+                getKeyValueTextArea().getText(),
+                getSiteIdTextField().getBytes(),
+                getLockServiceCodeTextField().getBytes())
+                : GallagherMobileCredential.createDefault();
+    }
+
+    @Override
+    public CredentialConfigPanel<GallagherMobileCredential> copy() {
+        // The copy is built through the public accessors; the site id and lock service code are
+        // copied only when set, so an empty field stays empty.
+        final GallagherDesfirePanel copy = new GallagherDesfirePanel();
+
+        copy.getEnableCheckBox().setSelected(getEnableCheckBox().isSelected());
+        copy.getTwoFactorCheckBox().setSelected(getTwoFactorCheckBox().isSelected());
+        copy.getKeyValueTextArea().setText(getKeyValueTextArea().getText());
+
+        if (getSiteIdTextField().hasValue()) {
+            copy.getSiteIdTextField().setBytes(getSiteIdTextField().getBytes());
+        }
+
+        if (getLockServiceCodeTextField().hasValue()) {
+            copy.getLockServiceCodeTextField().setBytes(getLockServiceCodeTextField().getBytes());
+        }
+
+        // Checks the copy again so its OK button matches the copied values.
+        copy.refresh();
+        return copy;
+    }
+
+    public void applyConfiguration(GallagherMobileCredential configuration) {
+
+        GallagherDesfireConfiguration mobileCredential = configuration.getConfig();
+        // With the configuration disabled, the form fields keep whatever values they held before.
+        final boolean enabled = configuration.getConfig().isEnabled();
+
+        getEnableCheckBox().setSelected(enabled);
+
+        if (enabled) {
+            getTwoFactorCheckBox().setSelected(mobileCredential.getKeyConfig().isTwoFactorAuthentication());
+            getKeyValueTextArea().setText(ApCmdValueUtils.joinToString(mobileCredential.getKeyConfig().getKey()));
+            // The 32-bit site id is split into bytes for the four-byte hex field.
+            getSiteIdTextField().setBytes(ApCmdValueUtils.toU8Array(ApCmdValueUtils.toBytes(new ApCmdU32[]{
+                    mobileCredential.getSiteIdConfig().getSiteId()})));
+            // Only the byte at index 2 of the code bytes is shown in the one-byte field, so the
+            // code must hold at least three bytes.
+            getLockServiceCodeTextField().setBytes(new ApCmdU8[]{ mobileCredential.getLockServiceCodeConfig().getCodeBytes()[2] });
+        }
+        refresh();
+    }
+
+    private boolean isGallagherEnabled() {
+        return getEnableCheckBox().isSelected();
+    }
+
+    @Override
+    public CredentialType getType() {
+        return CredentialType.MOBILE_CREDENTIALS;
+    }
+
+    @Override
+    public String toString() {
+        return Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.gallagher-desfire");
+    }
+
+    @Override
+    public ConfigSource getConfigSource() {
+        // Each call returns a fresh, separate copy of this panel, not the panel itself.
+        return copy();
+    }
+
+    @Override
+    public Object getValue() {
+        return getConfiguration();
+    }
+
+    @Override
+    public void setValue(final Object value) {
+        applyConfiguration((GallagherMobileCredential) value);
+    }
+}

@@ -1,0 +1,798 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
+import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GoCommitWriteCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+
+import java.awt.Dimension;
+import java.awt.event.ItemEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.text.JTextComponent;
+
+public class Mifare2GoDesfireConfigPanel extends JPanel {
+    public static final int TCI_FIELD_WIDTH = 105;
+    public static final int TCI_FIELD_HEIGHT = 20;
+    public static final int KEY_VALUE_WIDTH = 171;
+    public static final int KEY_VALUE_HEIGHT = 58;
+    private static final int KEY_VALUE_ROWS = 4;
+    private static final int KEY_VALUE_COLUMNS = 16;
+    private static final int DATA_MAX_LENGTH = 64;
+    private static final int GRID_GAP = 2;
+
+    private HexTextField isoApplicationIdField;
+    private HexTextField tciField;
+    private JLabel tciLabel;
+    private HexTextField applicationIdField;
+    private BoundedNumberField fileIdField;
+    private BoundedIntField fileStartPosField;
+    private BoundedIntField dataLengthField;
+    private LabeledComboBox<ApCmdMifareDesfireDataStoreType>dataStoreTypeCombo;
+    private LabeledComboBox<DesfireKeyType> keyTypeCombo;
+    private JTextArea keyValueArea;
+    private JTextField keyNumberField;
+    private JRadioButton asciiFormatRadio;
+    private JRadioButton binaryFormatRadio;
+    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmCombo;
+    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeCombo;
+    private NonNullComboBox<PadLength> cmacPadLengthCombo;
+    private NonNullComboBox<ApCmdMifareDesfireIv> ivTypeCombo;
+    private JCheckBox enableCheckBox;
+    private JPanel mifare2GoDesfirePanel;
+    private JCheckBox writeCommitCheckBox;
+    private BoundedNumberField writeCommitFileIdField;
+    private BoundedIntField writeCommitFileStartPosField;
+    private JTextArea writeCommitDataArea;
+    private final ApCmdRfIfcVersion rfIfcVersion;
+    private final CardProvider mode;
+    private final MobileCredentialPanelHost actions;
+
+    protected final ComboBoxModel<DesfireKeyType> keyTypeModel;
+    protected final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> plainDiversificationTypeModel =
+            new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
+    protected final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> cmacDiversificationTypeModel =
+            new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
+
+    Mifare2GoDesfireConfigPanel(MobileCredentialPanelHost actions, ApCmdRfIfcVersion rfIfcVersion, CardProvider mode) {
+        this.actions = actions;
+        this.rfIfcVersion = rfIfcVersion;
+        this.mode = mode;
+        // The key type combo is built here so its model is captured before initLayout; listeners
+        // fired while the panel is laid out switch the key type combo back to this model, so it
+        // must already be assigned.
+        keyTypeModel = getKeyTypeCombo().getModel();
+        initLayout();
+        // Defaults are loaded only after the layout exists, because loading writes into every
+        // field and combo.
+        applyDefaultConfiguration();
+    }
+
+    private void initLayout() {
+        FormBuilder formBuilder = new FormBuilder(this);
+
+        formBuilder.newLine();
+        formBuilder.addComponent(getEnableCheckBox());
+        formBuilder.newLine();
+        formBuilder.addComponent(getMifare2GoDesfirePanel());
+        formBuilder.newLine();
+        formBuilder.finish();
+    }
+
+    /**
+     * Starts checked; toggling it rebuilds the field states.
+     */
+    protected JCheckBox getEnableCheckBox() {
+        if (enableCheckBox == null) {
+            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.os.android",
+                    new Object[0]));
+            enableCheckBox.setName("enableMifare2GoConfigurationCheckBox");
+            enableCheckBox.setSelected(true);
+            enableCheckBox.addActionListener(e -> updateFieldStates());
+        }
+        return enableCheckBox;
+    }
+
+    private JPanel getMifare2GoDesfirePanel() {
+        if (mifare2GoDesfirePanel == null) {
+            mifare2GoDesfirePanel = new JPanel();
+            mifare2GoDesfirePanel.setName("mifare2GoDesfireConfigurationPanel");
+
+            FormBuilder formBuilder = new FormBuilder(mifare2GoDesfirePanel);
+            formBuilder.addMargin();
+            formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire", createDesfireFieldsPanel());
+            formBuilder.addTitledField("rfid-configuration.desfire.key.configuration", createKeyPanel());
+            addWriteCommitSection(formBuilder);
+
+            formBuilder.finish();
+        }
+        return mifare2GoDesfirePanel;
+    }
+
+    private void addWriteCommitSection(FormBuilder formBuilder) {
+        // The section is added only when the firmware supports write-and-commit and the mode is
+        // OTHER_MIFARE_2GO. Otherwise its components are created lazily, but never placed on the
+        // panel.
+        if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
+                && mode == CardProvider.OTHER_MIFARE_2GO) {
+            formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire.write-commit",
+                    createWriteCommitPanel());
+        }
+    }
+
+    private JPanel createWriteCommitPanel() {
+        JPanel panel = new JPanel();
+        FormBuilder formBuilder = new FormBuilder(panel);
+
+        formBuilder.addComponent(getWriteCommitCheckBox());
+        formBuilder.newLine();
+        formBuilder.addField(getWriteCommitCheckBox());
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.fileid"));
+        formBuilder.addField(getWriteCommitFileIdField());
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.filestartpos"));
+        formBuilder.addField(getWriteCommitFileStartPosField());
+        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.data"));
+        formBuilder.addComponent(getWriteCommitDataArea()).growboth();
+        formBuilder.newLine();
+        formBuilder.finish();
+
+        return panel;
+    }
+
+    protected boolean isWriteCommitActive() {
+        return getWriteCommitCheckBox().isSelected();
+    }
+
+    /**
+     * Starts cleared; its fields stay disabled until it is checked while the panel is enabled.
+     */
+    protected JCheckBox getWriteCommitCheckBox() {
+        if (writeCommitCheckBox == null) {
+            writeCommitCheckBox = new JCheckBox(Messages.INSTANCE.getMessage(
+                    "rfid-configuration.mob-cred.mifare2go.desfire.write.commit.active", new Object[0]));
+            writeCommitCheckBox.setName("writeAndCommitActiveCheckBox");
+            writeCommitCheckBox.setSelected(false);
+            writeCommitCheckBox.addActionListener(e -> updateFieldStates());
+            writeCommitCheckBox.setVisible(isEditable());
+        }
+        return writeCommitCheckBox;
+    }
+
+    protected BoundedNumberField getWriteCommitFileIdField() {
+        if (writeCommitFileIdField == null) {
+            // Same 0 to 255 range as the main file id field; disabled until write-and-commit is
+            // checked.
+            writeCommitFileIdField = new BoundedNumberField("mifare2GoWriteCommitFileIdTextField", 0L, 255L);
+            addChangeListener(writeCommitFileIdField);
+            writeCommitFileIdField.setVisible(isEditable());
+            writeCommitFileIdField.setEnabled(false);
+        }
+        return writeCommitFileIdField;
+    }
+
+    protected BoundedIntField getWriteCommitFileStartPosField() {
+        if (writeCommitFileStartPosField == null) {
+            // Same 0 to 8096 range as the main start position field.
+            writeCommitFileStartPosField = new BoundedIntField("mifare2GoWriteCommitFileStartPosTextField", 0L,
+                    8096L);
+            addChangeListener(writeCommitFileStartPosField);
+            writeCommitFileStartPosField.setVisible(isEditable());
+            writeCommitFileStartPosField.setEnabled(false);
+        }
+        return writeCommitFileStartPosField;
+    }
+
+    final JTextArea getWriteCommitDataArea() {
+        if (writeCommitDataArea == null) {
+            writeCommitDataArea = new ActionTextArea() {
+                @Override
+                public void performAction() {
+                    // The data area's action only resets the host.
+                    actions.reset();
+                }
+            };
+            writeCommitDataArea.setName("mifare2GoWriteCommitDataTextArea");
+
+            // 128 characters across 16 columns gives 8 rows; typed input is still capped at
+            // DATA_MAX_LENGTH, 64 characters.
+            final int rows = (int) Math.ceil(128 / (double) KEY_VALUE_COLUMNS);
+            writeCommitDataArea.setRows(rows);
+            writeCommitDataArea.setColumns(KEY_VALUE_COLUMNS);
+            writeCommitDataArea.setLineWrap(true);
+            // MaxLengthDocument caps the write-and-commit data at 64 characters.
+            writeCommitDataArea.setDocument(new MaxLengthDocument(DATA_MAX_LENGTH));
+            writeCommitDataArea.setEnabled(false);
+            addChangeListener(writeCommitDataArea);
+        }
+        return writeCommitDataArea;
+    }
+
+    private JPanel createDesfireFieldsPanel() {
+        JPanel panel = new JPanel();
+        FormBuilder formBuilder = new FormBuilder(panel);
+        formBuilder.addComponent(createFormatPanel()).hcenter();
+
+        formBuilder.newLine();
+        formBuilder.addComponent(getTciLabel());
+        formBuilder.addComponent(getTciField());
+
+        formBuilder.addField(createEmptyLabel());
+        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.iso-application-id"));
+        formBuilder.addField(getIsoApplicationIdField());
+
+        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.applicationid"));
+        formBuilder.addField(getApplicationIdField());
+
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.fileid"));
+        formBuilder.addField(getFileIdField());
+
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.filestartpos"));
+        formBuilder.addField(getFileStartPosField());
+
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.data.length"));
+        formBuilder.addField(getDataLengthField());
+
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.data.store.type"));
+        formBuilder.addField(getDataStoreTypeCombo());
+
+        formBuilder.finish();
+        return panel;
+    }
+
+    private JLabel getTciLabel() {
+        if (tciLabel == null) {
+            tciLabel = new JLabel(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.mifare2go.desfire.tci",
+                    new Object[0]));
+            tciLabel.setVisible(mode.requiresAuthenticationFlag());
+            tciLabel.setName("mifare2GoTciLabel");
+        }
+        return tciLabel;
+    }
+
+    protected HexTextField getTciField() {
+        if (tciField == null) {
+            // Exactly length 3; shown only when the mode requires the authentication flag.
+            tciField = HexTextField.ofLength(3);
+            tciField.addKeyListener(new KeyAdapter() {
+
+                @Override
+                public void keyReleased(KeyEvent e) {
+                    actions.reset();
+                }
+            });
+            tciField.setName("mifare2GoTciTextField");
+            tciField.setPreferredSize(new Dimension(TCI_FIELD_WIDTH, TCI_FIELD_HEIGHT));
+            tciField.setMaximumSize(new Dimension(TCI_FIELD_WIDTH, TCI_FIELD_HEIGHT));
+            tciField.setVisible(mode.requiresAuthenticationFlag());
+        }
+        return tciField;
+    }
+
+    /**
+     * A placeholder that keeps the grid aligned and is shown or hidden together with the TCI
+     * field.
+     */
+    private JLabel createEmptyLabel() {
+        JLabel label = new JLabel("");
+        label.setVisible(mode.requiresAuthenticationFlag());
+        return label;
+    }
+
+    private JPanel createFormatPanel() {
+        JPanel panel = new JPanel();
+        FormBuilder formBuilder = new FormBuilder(panel);
+        formBuilder.addComponent(getAsciiFormatRadio()).west();
+        panel.setVisible(mode.requiresAuthenticationFlag());
+        formBuilder.addComponent(getBinaryFormatRadio()).east();
+        formBuilder.finish();
+        return panel;
+    }
+
+    protected JRadioButton getAsciiFormatRadio() {
+        if (asciiFormatRadio == null) {
+            asciiFormatRadio = new JRadioButton(Messages.INSTANCE.getMessage(
+                    "rfid-configuration.mob-cred.ascii-format", new Object[0]), true);
+            asciiFormatRadio.setName("mifare2GoAsciiFormatRadioButton");
+            asciiFormatRadio.addItemListener(e -> {
+                if (WindowLayout.isSelectedEvent(e)) {
+                    // The two format radios clear each other here instead of through a button
+                    // group. Selecting one reloads that format's defaults and resets the host.
+                    getBinaryFormatRadio().setSelected(false);
+                    // Loading defaults overwrites every DESFire and key field the user has edited.
+                    loadConfiguration(Mifare2GoDesfireConfiguration.asciiDefaults());
+                    actions.reset();
+                }
+            });
+        }
+        return asciiFormatRadio;
+    }
+
+    protected JRadioButton getBinaryFormatRadio() {
+        if (binaryFormatRadio == null) {
+            binaryFormatRadio = new JRadioButton(Messages.INSTANCE.getMessage(
+                    "rfid-configuration.mob-cred.binary-format", new Object[0]), false);
+            binaryFormatRadio.setName("mifare2GoBinaryFormatRadioButton");
+            binaryFormatRadio.addItemListener(e -> {
+                if (WindowLayout.isSelectedEvent(e)) {
+                    getAsciiFormatRadio().setSelected(false);
+                    loadConfiguration(Mifare2GoDesfireConfiguration.binaryDefaults());
+                    actions.reset();
+                }
+            });
+        }
+        return binaryFormatRadio;
+    }
+
+    /**
+     * Fills the fields from a configuration but leaves the key value text and the write-and-commit
+     * section untouched.
+     */
+    protected void loadConfiguration(Mifare2GoDesfireConfiguration config) {
+        ApCmdParamMobileMifare2GODesfireCfg mifareCfg = config.getDesfireCfg();
+
+        getIsoApplicationIdField().setValue(mifareCfg.getIsoApplicationId());
+        getApplicationIdField().setValue(mifareCfg.getApplicationId());
+        getFileIdField().setValue(mifareCfg.getFileId());
+        getFileStartPosField().setValue(mifareCfg.getFileStartPosition());
+        getDataLengthField().setValue(mifareCfg.getDataLength());
+        getDataStoreTypeCombo().setSelected(mifareCfg.getDataStoreType());
+
+        getDiversificationAlgorithmCombo().setSelected(config.getDiversificationAlgorithm());
+
+        ApCmdDesfireKeyDiversification diversification = config.getKeyDiversification();
+        ApCmdDESFireReadKeyInfo keyInfo = mifareCfg.getKeyInfo();
+        getKeyTypeCombo().setSelected(keyInfo.getKeyType());
+        getDiversificationTypeCombo().setSelected(diversification.getDiversificationType());
+        // The stored pad length is a code and is mapped back to a PadLength before it is selected.
+        getCmacPadLengthCombo().setSelected(PadLength.fromCode(mifareCfg.getCmacPadLength()));
+        getIvTypeCombo().setSelected(diversification.getIv());
+        // The key number is shown as the ordinal of its value, not as a label.
+        getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
+    }
+
+    protected HexTextField getIsoApplicationIdField() {
+        if (isoApplicationIdField == null) {
+            // The length must be between 5 and KEY_VALUE_COLUMNS (16).
+            isoApplicationIdField = HexTextField.ofLengthRange(5, KEY_VALUE_COLUMNS);
+            addChangeListener(isoApplicationIdField);
+            isoApplicationIdField.setName("mifare2GoIsoApplicationIdTextField");
+            isoApplicationIdField.setVisible(isEditable());
+        }
+        return isoApplicationIdField;
+    }
+
+    protected HexTextField getApplicationIdField() {
+        if (applicationIdField == null) {
+            applicationIdField = HexTextField.ofLength(3);
+            addChangeListener(applicationIdField);
+            applicationIdField.setName("mifare2GoApplicationIdTextField");
+            applicationIdField.setVisible(isEditable());
+        }
+        return applicationIdField;
+    }
+
+    protected BoundedNumberField getFileIdField() {
+        if (fileIdField == null) {
+            // The file id must fit in one byte, 0 to 255.
+            fileIdField = new BoundedNumberField("mifare2GoFileIdTextField", 0L, 255L);
+            addChangeListener(fileIdField);
+            fileIdField.setVisible(isEditable());
+        }
+        return fileIdField;
+    }
+
+    protected BoundedIntField getFileStartPosField() {
+        if (fileStartPosField == null) {
+            // The start position is limited to between 0 and 8096.
+            fileStartPosField = new BoundedIntField("mifare2GoFileStartPosTextField", 0L, 8096L);
+            addChangeListener(fileStartPosField);
+            fileStartPosField.setVisible(isEditable());
+        }
+        return fileStartPosField;
+    }
+
+    protected BoundedIntField getDataLengthField() {
+        if (dataLengthField == null) {
+            // The data length must be between 1 and 48.
+            dataLengthField = new BoundedIntField("mifare2GoDataLengthTextField", 1L, 48L);
+            addChangeListener(dataLengthField);
+            dataLengthField.setVisible(isEditable());
+        }
+        return dataLengthField;
+    }
+
+    protected LabeledComboBox<ApCmdMifareDesfireDataStoreType> getDataStoreTypeCombo() {
+        if (dataStoreTypeCombo == null) {
+            dataStoreTypeCombo = new LabeledComboBox<>(MifareConstants.ENCRYPTION_MODES);
+            dataStoreTypeCombo.setName("mifare2GoDataStoreTypeComboBox");
+            dataStoreTypeCombo.addActionListener(e -> updateFieldStates());
+            dataStoreTypeCombo.setVisible(isEditable());
+        }
+        return dataStoreTypeCombo;
+    }
+
+    protected JPanel createKeyPanel() {
+        JPanel panel = new JPanel();
+        FormBuilder formBuilder = new FormBuilder(panel);
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
+        formBuilder.addField(getKeyTypeCombo());
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
+        formBuilder.addField(getDiversificationAlgorithmCombo());
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-type"));
+        formBuilder.addField(getDiversificationTypeCombo());
+        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.cmac-pad-length"));
+        formBuilder.addField(getCmacPadLengthCombo());
+        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.iv-type"));
+        formBuilder.addField(getIvTypeCombo());
+        formBuilder.addLabelAndField("rfid-configuration.mob-cred.mifare2go.desfire.key.value", getKeyValueArea(),
+                new Object[0]);
+        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.number"));
+        formBuilder.addField(getKeyNumberField());
+
+        formBuilder.finish();
+        return panel;
+    }
+
+    protected LabeledComboBox<DesfireKeyType> getKeyTypeCombo() {
+        if (keyTypeCombo == null) {
+            keyTypeCombo = new LabeledComboBox<>(getKeyTypeValues());
+            keyTypeCombo.setName("mifare2GoKeyTypeComboBox");
+            keyTypeCombo.addActionListener(e -> updateFieldStates());
+            // The key type is selected before the length limit is applied, so the key value area
+            // starts with the AES_128 limit.
+            keyTypeCombo.setSelected(DesfireKeyType.AES_128);
+            // The limit is applied once here because the listener below only reacts to later
+            // changes.
+            updateKeyValueLength();
+            keyTypeCombo.addActionListener(e -> updateKeyValueLength());
+            keyTypeCombo.setVisible(isEditable());
+        }
+        return keyTypeCombo;
+    }
+
+    private DesfireKeyType[] getKeyTypeValues() {
+        // A copy is returned so the combo never holds the shared constant array.
+        return MifareConstants.FREE_ACCESS_ALGOS.clone();
+    }
+
+    // Limits the key value input to the length required by the selected key type.
+    private void updateKeyValueLength() {
+        int length = ApCmdDESFireReadKeyInfo.getKeyValueLength((DesfireKeyType)getKeyTypeCombo().getSelectedItem());
+        // Replacing the document clears any text already typed, so every key type change empties
+        // the key value area.
+        getKeyValueArea().setDocument(new MaxLengthDocument(length));
+    }
+
+    protected JTextArea getKeyValueArea() {
+        if (keyValueArea == null) {
+            keyValueArea = new ActionTextArea() {
+                @Override
+                public void performAction() {
+                    // The key value area's action clicks the host's action button.
+                    actions.getActionButton().doClick();
+                }
+            };
+            keyValueArea.setName("mifare2GoKeyValueTextArea");
+            keyValueArea.setRows(KEY_VALUE_ROWS);
+            keyValueArea.setColumns(KEY_VALUE_COLUMNS);
+            keyValueArea.setMinimumSize(new Dimension(KEY_VALUE_WIDTH, KEY_VALUE_HEIGHT));
+            keyValueArea.setPreferredSize(new Dimension(KEY_VALUE_WIDTH, KEY_VALUE_HEIGHT));
+            keyValueArea.setSize(new Dimension(KEY_VALUE_WIDTH, KEY_VALUE_HEIGHT));
+            keyValueArea.setLineWrap(true);
+            addChangeListener(keyValueArea);
+        }
+        return keyValueArea;
+    }
+
+    protected NonNullComboBox<ApCmdMifareDesfireIv> getIvTypeCombo() {
+        if (ivTypeCombo == null) {
+            ivTypeCombo = new NonNullComboBox<>(ApCmdMifareDesfireIv.values());
+            ivTypeCombo.setComboName("mifare2GoDesfireIvTypeComboBox");
+            ivTypeCombo.setVisible(isEditable());
+        }
+        return ivTypeCombo;
+    }
+
+    protected NonNullComboBox<PadLength> getCmacPadLengthCombo() {
+        if (cmacPadLengthCombo == null) {
+            cmacPadLengthCombo = new NonNullComboBox<>(PadLength.values());
+            cmacPadLengthCombo.setComboName("mifare2GoDesfireCmacPadLengthComboBox");
+            cmacPadLengthCombo.setVisible(isEditable());
+        }
+        return cmacPadLengthCombo;
+    }
+
+    protected JTextField getKeyNumberField() {
+        if (keyNumberField == null) {
+            keyNumberField = new JTextField();
+            keyNumberField.setName("mifare2GoKeyNumberTextField");
+            // Accepts digits only, up to the value 16.
+            keyNumberField.setDocument(new ValidatedDocument(
+                    new ValidatedDocument.MaxValue(16L).
+                            and(new ValidatedDocument.DigitsOnly())));
+            addChangeListener(keyNumberField);
+            keyNumberField.setVisible(isEditable());
+        }
+        return keyNumberField;
+    }
+
+    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> getDiversificationAlgorithmCombo() {
+        if (diversificationAlgorithmCombo == null) {
+            diversificationAlgorithmCombo = new LabeledComboBox<>(getDiversificationAlgorithmValues());
+            diversificationAlgorithmCombo.setName("mifare2GoDiversificationAlgorithmComboBox");
+            diversificationAlgorithmCombo.addItemListener(e -> {
+                if (WindowLayout.isSelectedEvent(e)) {
+                    // Only selection events count; the deselect event of the old item is ignored.
+                    handleDiversificationChange(e);
+                    updateFieldStates();
+                }
+            });
+            // The listener is added first, so this default selection already runs the reset logic
+            // once.
+            diversificationAlgorithmCombo.setSelected(ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP);
+            diversificationAlgorithmCombo.setVisible(isEditable());
+        }
+        return diversificationAlgorithmCombo;
+    }
+
+    private void handleDiversificationChange(ItemEvent e) {
+        // Choosing NONE restores the plain type list and a DES_2K key. Choosing NXP restores it
+        // with an AES_128 key.
+        if (e.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
+            resetDiversificationTypes();
+            resetKeyTypeToDes();
+        }
+        if (e.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP) {
+            resetDiversificationTypes();
+            resetKeyTypeToAes();
+        }
+    }
+
+
+    private void resetDiversificationTypes() {
+        // Each reset returns to the plain list with KTDES1 selected.
+        getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
+        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+    }
+
+    private void resetKeyTypeToDes() {
+        getKeyTypeCombo().setModel(keyTypeModel);
+        getKeyTypeCombo().setSelected(DesfireKeyType.DES_2K);
+    }
+
+    private void resetKeyTypeToAes() {
+        getKeyTypeCombo().setModel(keyTypeModel);
+        getKeyTypeCombo().setSelected(DesfireKeyType.AES_128);
+    }
+
+    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> getDiversificationTypeCombo() {
+        if (diversificationTypeCombo == null) {
+            diversificationTypeCombo = new LabeledComboBox<>(cmacDiversificationTypeModel);
+            diversificationTypeCombo.setName("mifare2GoDiversificationTypeComboBox");
+            diversificationTypeCombo.setVisible(isEditable());
+        }
+        return diversificationTypeCombo;
+    }
+
+
+    // Enables or disables the dependent controls according to the selected key type and diversification algorithm.
+    protected void updateFieldStates() {
+        boolean enable = getEnableCheckBox().isSelected();
+        if (enable) {
+            // Free access sets the algorithm to NONE, so the NONE branch below also runs for it.
+            if (getKeyTypeCombo().getSelectedItem() == DesfireKeyType.FREE_ACCESS) {
+                disableFreeAccess();
+            }
+
+            if (getDiversificationAlgorithmCombo().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
+                enableEditing();
+                getDiversificationTypeCombo().setEnabled(false);
+                getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                // For free access the algorithm combo stays disabled, as disableFreeAccess left
+                // it.
+                if (getKeyTypeCombo().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
+                    getDiversificationAlgorithmCombo().setEnabled(true);
+                }
+            } else if (getDiversificationAlgorithmCombo().getSelectedItem()
+                    == ApCmdMifareDesfireKeyDiversificationAlgorithm.SMART_MAX) {
+                disableEditing();
+                getKeyTypeCombo().setEnabled(false);
+                getDiversificationTypeCombo().setEnabled(false);
+            } else {
+                // The selection is read before the model is swapped, because a new model brings
+                // its own selection.
+                ApCmdMifareDesfireKeyDiversificationType selectedItem =
+                        (ApCmdMifareDesfireKeyDiversificationType) getDiversificationTypeCombo().getSelectedItem();
+                getDiversificationTypeCombo().setEnabled(true);
+                // The extended type list, which includes CMAC, is offered only for AES_128 keys
+                // when the firmware supports CMAC.
+                if (getKeyTypeCombo().getSelectedItem() == DesfireKeyType.AES_128
+                        && FirmwareFeature.CMAC.isSupportedBy(rfIfcVersion)) {
+                    getDiversificationTypeCombo().setModel(cmacDiversificationTypeModel);
+                    getDiversificationTypeCombo().setSelected(selectedItem);
+                }
+                else {
+                    getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
+                    // CMAC is missing from the plain list, so a CMAC choice falls back to KTDES1
+                    // instead of being kept.
+                    if (ApCmdMifareDesfireKeyDiversificationType.CMAC == selectedItem) {
+                        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                    }
+                    else {
+                        getDiversificationTypeCombo().setSelected(selectedItem);
+                    }
+                }
+                getKeyTypeCombo().setEnabled(true);
+                enableEditing();
+            }
+        }
+        // This always runs, so clearing the enable checkbox disables the whole DESFire panel.
+        setConfigActive(enable);
+    }
+
+    /**
+     * Enables or disables the whole DESFire panel through the host and resets the host. When
+     * enabled, the write-and-commit fields follow their checkbox.
+     */
+    public void setConfigActive(boolean enable) {
+        actions.setComponentsEnabled(enable, getMifare2GoDesfirePanel());
+        actions.reset();
+        if (enable) {
+            boolean enableWriteCommit = getWriteCommitCheckBox().isSelected();
+            getWriteCommitFileIdField().setEnabled(enableWriteCommit);
+            getWriteCommitFileStartPosField().setEnabled(enableWriteCommit);
+            getWriteCommitDataArea().setEnabled(enableWriteCommit);
+        }
+    }
+
+    protected void loadSavedConfiguration(MobileCredentialModel2 model) {
+        Mifare2GoDesfireConfiguration config = model.buildConfiguration().getMifare2GoDesfireConfiguration();
+        ApCmdParamMobileMifare2GODesfireCfg mifareCfg = config.getDesfireCfg();
+
+        getIsoApplicationIdField().setValue(mifareCfg.getIsoApplicationId());
+        getApplicationIdField().setValue(mifareCfg.getApplicationId());
+        getFileIdField().setValue(mifareCfg.getFileId());
+        getFileStartPosField().setValue(mifareCfg.getFileStartPosition());
+        getDataLengthField().setValue(mifareCfg.getDataLength());
+        getDataStoreTypeCombo().setSelected(mifareCfg.getDataStoreType());
+
+        ApCmdDESFireReadKeyInfo keyInfo = mifareCfg.getKeyInfo();
+        // The key type is set before the key value text further down. Changing the type swaps the
+        // key value document and empties it, so setting the text first would lose it.
+        getKeyTypeCombo().setSelectedItem(keyInfo.getKeyType());
+
+        getDiversificationAlgorithmCombo().setSelected(config.getDiversificationAlgorithm());
+        // This runs before the diversification type is restored because it may swap the combo's
+        // model and change its selection. Setting the saved type afterwards keeps the stored
+        // value.
+        updateFieldStates();
+
+        ApCmdDesfireKeyDiversification diversification = config.getKeyDiversification();
+        getDiversificationTypeCombo().setSelected(diversification.getDiversificationType());
+        // The text must fit the document installed for the key type chosen above.
+        getKeyValueArea().setText(ApCmdValueUtils.joinToString(mifareCfg.getKeyValue()));
+        getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
+        getCmacPadLengthCombo().setSelected(PadLength.fromCode(mifareCfg.getCmacPadLength()));
+        getIvTypeCombo().setSelected(diversification.getIv());
+        ApCmdParamMobileMifare2GoCommitWriteCfg writeCfg =
+                model.buildConfiguration().getWriteCommitConfiguration().getCommitWriteCfg();
+
+        getWriteCommitCheckBox().setSelected(writeCfg.isActive());
+        getWriteCommitFileIdField().setValue(writeCfg.getFileId());
+        getWriteCommitFileStartPosField().setValue(writeCfg.getFileStartPosition());
+        getWriteCommitDataArea().setText(ApCmdValueUtils.joinToString(writeCfg.getData()));
+        // This runs last, so the write-and-commit fields follow the restored checkbox.
+        setConfigActive(getEnableCheckBox().isSelected());
+    }
+
+    /**
+     * Free access forces plain storage, no diversification and an empty key number, and locks
+     * those controls.
+     */
+    private void disableFreeAccess() {
+        getDataStoreTypeCombo().setEnabled(false);
+        getDataStoreTypeCombo().setSelected(ApCmdMifareDesfireDataStoreType.PLAIN);
+        getKeyValueArea().setEnabled(false);
+        getKeyNumberField().setEnabled(false);
+        getKeyNumberField().setText("");
+        getDiversificationAlgorithmCombo().setEnabled(false);
+        getDiversificationAlgorithmCombo().setSelected(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
+        getDiversificationTypeCombo().setEnabled(false);
+        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+    }
+
+    /**
+     * Only the application field is made editable, not the ISO application id.
+     */
+    private void enableEditing() {
+        getApplicationIdField().setEditable(true);
+        getFileIdField().setEditable(true);
+        getFileStartPosField().setEditable(true);
+        getDataLengthField().setEditable(true);
+        getDataStoreTypeCombo().setEnabled(true);
+    }
+
+    private void disableEditing() {
+        getApplicationIdField().setEditable(false);
+        getFileIdField().setEditable(false);
+        getFileStartPosField().setEditable(false);
+        getDataLengthField().setEditable(false);
+        getDataStoreTypeCombo().setEnabled(false);
+    }
+
+    /**
+     * Every key release rebuilds the field states, so the enabled controls follow each keystroke.
+     */
+    private void addChangeListener(JTextComponent target) {
+        target.addKeyListener(new KeyAdapter() {
+
+            @Override
+            public void keyReleased(KeyEvent e) {
+                updateFieldStates();
+            }
+        });
+    }
+
+    /**
+     * Only modes that need the authentication flag get the ASCII defaults; other modes start with
+     * empty fields.
+     */
+    private void applyDefaultConfiguration() {
+        if (mode.requiresAuthenticationFlag()) {
+            loadConfiguration(Mifare2GoDesfireConfiguration.asciiDefaults());
+        }
+    }
+
+    /**
+     * Only NONE and NXP can be chosen; the SMART_MAX branch in updateFieldStates is reached only
+     * if that value is loaded.
+     */
+    private ApCmdMifareDesfireKeyDiversificationAlgorithm[] getDiversificationAlgorithmValues() {
+        return new ApCmdMifareDesfireKeyDiversificationAlgorithm[] {ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE,
+                ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP };
+    }
+
+    private JLabel createLabel(String messageCode) {
+        JLabel label = new JLabel(Messages.INSTANCE.getMessage(messageCode, new Object[0]));
+        label.setVisible(isEditable());
+        return label;
+    }
+
+    /**
+     * Modes without the config panel flag hide the labels and most field components.
+     */
+    private boolean isEditable() {
+        return mode.hasConfigPanelFlag();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
+import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredentialData;
+
+/**
+ * Same as the BLE override panel, but the credential is created as CredentialType.STID_NFC.
+ */
+public class NfcOverrideCredentialPanel extends StidCredentialDataHandler {
+
+    public NfcOverrideCredentialPanel() {
+        super("new-override.info.data", 48, HelpTopic.STID_OVERRIDE_CREDENTIAL);
+        initComponents();
+    }
+
+    @Override
+    protected DomainCredential<ApCmdStidCredentialData> createCredential() {
+        // The length byte is the number of data elements, so 48 entries give ApCmdU8.valueOf(48).
+        return new StidCredential(
+                getCredentialData(),
+                ApCmdU8.valueOf(getCredentialData().length),
+                CredentialType.STID_NFC);
+    }
+
+    @Override
+    public String toString() {
+        return Messages.INSTANCE.getMessage("stid.nfc.card.type");
+    }
+}

@@ -1,0 +1,112 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv.ApCmdPivCfg;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdatePivConfigurationCommand;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Immutable PIV credential settings; the enabled flag is held only inside the ApCmdPivCfg, not in
+ * a field of its own.
+ */
+public final class PivConfiguration extends CredentialConfig {
+	private final PivChuidFormat chuidFormat;
+	private final ApCmdPivCfg apCmdConfig;
+
+	/**
+	 * The enabled flag maps to APCMD_CFG_ACTIVE or APCMD_CFG_NO_ACTIVE, and isEnabled reads it
+	 * back from there.
+	 */
+	private PivConfiguration(PivChuidFormat chuidFormat, boolean enabled) {
+		this.chuidFormat = chuidFormat;
+		this.apCmdConfig = new ApCmdPivCfg(ApCmdCredentialType.APCMD_PIV,
+				enabled ? ApCmdActiveConfig.APCMD_CFG_ACTIVE : ApCmdActiveConfig.APCMD_CFG_NO_ACTIVE);
+	}
+
+	public static PivConfiguration forFormat(PivChuidFormat chuidFormat) {
+		return new PivConfiguration(chuidFormat, true);
+	}
+
+	/**
+	 * A disabled configuration always carries DISABLED as its format, so callers never see a real
+	 * format with an inactive flag from this factory.
+	 */
+	public static PivConfiguration disabled() {
+		return new PivConfiguration(PivChuidFormat.DISABLED, false);
+	}
+
+	public PivConfiguration asConfig() {
+		return this;
+	}
+
+	public PivChuidFormat getChuidFormat() {
+		return chuidFormat;
+	}
+
+	public ApCmdPivCfg getApCmdConfig() {
+		return apCmdConfig;
+	}
+
+	public UpdatePivConfigurationCommand createUpdateCommand() {
+		return new UpdatePivConfigurationCommand(asConfig());
+	}
+
+	@Override
+	public CredentialType getCredentialType() {
+		return CredentialType.PIV;
+	}
+
+	@Override
+	public ApCmdCredentialType getApCmdType() {
+		return ApCmdCredentialType.APCMD_PIV;
+	}
+
+	@Override
+	public String getLabel() {
+		return isEnabled() ? Messages.INSTANCE.getMessage("boolean.field.description.enable")
+			: Messages.INSTANCE.getMessage("rfid-configuration.disable");
+	}
+
+	public boolean isEnabled() {
+		return apCmdConfig.getData().isActive();
+	}
+
+	@Override
+	public List<String> getValues() {
+		// An inactive configuration shows an empty value rather than the DISABLED description.
+		if (apCmdConfig.getData().isActive()) {
+			return Collections.singletonList(chuidFormat.getDescription());
+		} else {
+			return Collections.singletonList("");
+		}
+	}
+
+	@Override
+	public List<Message> getDisplayItems() {
+		List<Message> displayItems = new ArrayList<>();
+		// Unlike getValues, this ignores the active flag, so a disabled configuration lists the
+		// DISABLED description.
+		displayItems.add(MessageFactory.skipTitle(chuidFormat.getDescription()));
+		return displayItems;
+	}
+
+	@Override
+	public UpdateCommand getUpdateCommand() {
+		return createUpdateCommand();
+	}
+
+	@Override
+	public Object getConfig() {
+		return asConfig();
+	}
+}

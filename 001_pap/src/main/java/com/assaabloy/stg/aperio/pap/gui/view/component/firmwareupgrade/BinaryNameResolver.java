@@ -1,0 +1,68 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import java.util.Arrays;
+
+/**
+ * Resolves binary name based on McuFirmwareType and version.
+ */
+public class BinaryNameResolver {
+    /**
+     * Resolve binary name based on McuFirmwareType and version.
+     *
+     * @param mcuType      McuFirmwareType of the firmware
+     * @param majorVersion Major version
+     * @param minorVersion Minor version
+     * @return Binary name
+     */
+    public static String resolveBinaryName(Encodable mcuType, ApCmdU8 majorVersion, ApCmdU8 minorVersion) {
+        // The first enum entry whose type and version range match wins. The range check is not a
+        // plain version interval: the minorFrom bound is waived when the major version is below
+        // majorTo, but minorTo is always enforced. Example: major FIRST, minor 82 gives R7; minor
+        // 83 gives R8.
+        return Arrays.stream(FirmwareBinary.values()).filter(binary ->
+                mcuType.equals(binary.firmwareType) &&
+                        majorVersion.getValue() >= binary.majorFrom.getValue() &&
+                        majorVersion.getValue() <= binary.majorTo.getValue() &&
+                        (minorVersion.getValue() >= binary.minorFrom.getValue() || majorVersion.getValue() < binary.majorTo.getValue()) &&
+                        minorVersion.getValue() <= binary.minorTo.getValue()
+        ).findFirst().map(binary -> binary.transitionName)
+                .orElseThrow(() -> new GenericException("Binary name for " + mcuType.toString()
+                        + " majorVersion= " + majorVersion + " minorVersion=" + minorVersion + " does not exist"));
+    }
+
+    enum FirmwareBinary {
+
+        /**
+         * R7 covers major FIRST with minor up to 82; R8 covers minor 83 and above, and every
+         * higher major.
+         */
+        SE_BOOTLOAD_R7(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, ApCmdU8.valueOf(82L), "FROM_R7_TO_R8"),
+        SE_CONFIG_R7(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, ApCmdU8.valueOf(82L), "R7_"),
+        SE_BOOTLOAD_R8(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.valueOf(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "FROM_R8_TO_R8"),
+        SE_CONFIG_R8(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.valueOf(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "R8_");
+
+        private final McuFirmwareType firmwareType;
+        private final ApCmdU8 majorFrom;
+        private final ApCmdU8 minorFrom;
+        private final ApCmdU8 majorTo;
+        private final ApCmdU8 minorTo;
+        public final String transitionName;
+
+        FirmwareBinary(McuFirmwareType firmwareType, ApCmdU8 majorFrom, ApCmdU8 minorFrom,
+                       ApCmdU8 majorTo, ApCmdU8 minorTo, String transitionName) {
+            this.firmwareType = firmwareType;
+            this.majorFrom = majorFrom;
+            this.minorFrom = minorFrom;
+            this.majorTo = majorTo;
+            this.minorTo = minorTo;
+            this.transitionName = transitionName;
+        }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import java.util.Comparator;
+
+/**
+ * Orders MCU firmware types; no members of its own.
+ */
+public interface FirmwareVersionComparator extends Comparator<McuFirmwareType> {
+}

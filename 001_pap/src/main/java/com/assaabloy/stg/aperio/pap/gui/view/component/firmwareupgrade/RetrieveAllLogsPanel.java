@@ -1,0 +1,28 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+
+/**
+ * Optional row for retrieving all logs.
+ */
+class RetrieveAllLogsPanel extends FirmwareUpgradeRow
+{
+    RetrieveAllLogsPanel()
+    {
+        build();
+        setName("RetrieveAllLogs");
+    }
+
+    @Override
+    String getTitle()
+    {
+        // The title is a resolved message, while the description is returned as a key.
+        return Messages.INSTANCE.getMessage("fw-upgrade.config.retrieve-all-logs");
+    }
+
+    @Override
+    String getDescription()
+    {
+        return "fw-upgrade.config.retrieve-all-logs.title";
+    }
+}

@@ -1,0 +1,126 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.gui.control.worker.WorkerFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
+import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
+import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
+import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
+
+import java.awt.Window;
+import java.util.concurrent.ExecutionException;
+
+import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
+
+/**
+ * Runs runInBackground on a fresh SwingWorker for each start() and forwards progress and command
+ * results to the Swing thread. A listener must be set before start, because done() and command
+ * results call it.
+ */
+abstract class UpgradeWorker<C extends AbstractDeviceService<?>> {
+
+    private final C service;
+    protected final DeviceInfo device;
+    private final FirmwareUpgradePanel panel;
+    private final RadioListenerHub comm;
+    private final WorkerFactory<Void, Void> workerFactory;
+    private UpgradeListener listener;
+    private SwingWorker<Void, Void> worker;
+
+    UpgradeWorker(C updateService, DeviceInfo device, FirmwareUpgradePanel panel, Window parent) {
+        Preconditions.requireNonNull(device, () -> "Device is null");
+        Preconditions.requireNonNull(panel, () -> "FirmwareUpgradePanel is null");
+        this.service = updateService;
+        this.device = device;
+        this.panel = panel;
+        // The service connection is opened in the constructor, so each worker holds its own hub.
+        this.comm = updateService.connect(new ProgressListener(), parent);
+        workerFactory = () ->
+            new SwingWorker<Void, Void>() {
+
+                protected Void runTask() {
+                    runInBackground();
+                    return null;
+                }
+
+                @Override
+                protected void done() {
+                    notifyDone();
+                }
+
+                @Override
+                protected Void doInBackground() throws Exception {
+                    return runTask();
+                }
+
+            };
+    }
+
+    abstract void runInBackground();
+
+    private class ProgressListener implements CommandChannel {
+
+        @Override
+        public void onStart() {
+            // 0 with -1 starts the progress display; what -1 means is left to FormattedMessage.
+            onProgress(new FormattedMessage(0, -1));
+        }
+
+        @Override
+        public void onProgress(FormattedMessage message) {
+            SwingUtilities.invokeLater(() -> panel.updateProgress(message));
+        }
+
+        @Override
+        public void onFinish() {
+            // Finishing resets the progress the same way an abort does.
+            onAbort();
+        }
+
+        @Override
+        public void onAbort() {
+            SwingUtilities.invokeLater(panel::resetProgress);
+        }
+
+        @Override
+        public void onCommand(CommandResults result) {
+            SwingUtilities.invokeLater(() -> listener.handleCommandResult(result));
+        }
+
+    }
+
+    void notifyDone() {
+        listener.done2();
+    }
+
+    void start() {
+        // A SwingWorker runs only once, so each start creates a new one; await then waits on the
+        // latest.
+        worker = workerFactory.create();
+        worker.execute();
+    }
+
+    void await() throws InterruptedException, ExecutionException {
+        worker.get();
+    }
+
+    void setListener(UpgradeListener workerListener) {
+        this.listener = workerListener;
+    }
+
+    C getService() {
+        return service;
+    }
+
+    DeviceInfo getDevice() {
+        return device;
+    }
+
+    RadioListenerHub getConnection() {
+        return comm;
+    }
+
+}

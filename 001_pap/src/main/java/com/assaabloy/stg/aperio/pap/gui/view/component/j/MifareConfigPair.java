@@ -1,0 +1,63 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.j;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareAADPMessageSelection;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareUidReverseByteOrder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+
+/**
+ * Groups the UID byte-order and AADP selection commands so both are sent together as one message
+ * group.
+ */
+public class MifareConfigPair implements MessageGroup {
+
+    final ApCmdConfMifareUidReverseByteOrder uidReverseByteOrder;
+    final ApCmdConfMifareAADPMessageSelection aadpSelection;
+
+    public MifareConfigPair(ApCmdConfMifareUidReverseByteOrder uidReverseByteOrder,
+                            ApCmdConfMifareAADPMessageSelection aadpSelection) {
+        this.uidReverseByteOrder = uidReverseByteOrder;
+        this.aadpSelection = aadpSelection;
+    }
+
+    public ApCmdConfMifareUidReverseByteOrder getUidReverseByteOrder() {
+        return uidReverseByteOrder;
+    }
+
+    public ApCmdConfMifareAADPMessageSelection getAadpSelection() {
+        return aadpSelection;
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        // UID byte-order messages come first, then the AADP selection messages; neither field may
+        // be null or this throws.
+        List<Message> messages = new ArrayList<Message>(uidReverseByteOrder.getMessages());
+        messages.addAll(aadpSelection.getMessages());
+        return messages;
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        // Always reports unsatisfied, so callers never treat this group as already done.
+        return false;
+    }
+
+    @Override
+    public boolean equals(Object rhs) {
+        // Reflection compares both fields, so two pairs are equal only when both commands are
+        // equal.
+        return EqualsBuilder.reflectionEquals(this, rhs);
+    }
+
+    @Override
+    public int hashCode() {
+        return HashCodeBuilder.reflectionHashCode(this);
+    }
+}

@@ -1,0 +1,54 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.j;
+
+import com.assaabloy.stg.aperio.pap.gui.view.component.CheckboxGroupPanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareUidReverseByteOrder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.MifareUidReverseByteOrder;
+
+import java.awt.event.ActionListener;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Function;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Checkbox group for the supported UID byte-order values; every box starts checked.
+ */
+class MifareUidReverseByteOrderPanel extends CheckboxGroupPanel<MifareUidReverseByteOrder> {
+
+    MifareUidReverseByteOrderPanel() {
+        super(MifareUidReverseByteOrder.getSupportedValues(), "MifareUidReverseByteOrder_");
+        initDefaults();
+        // Any checkbox click runs initDefaults, which checks every box again.
+        setListenerFactory(this::createActionListener);
+    }
+
+    private void initDefaults() {
+        setAll(true);
+    }
+
+    private ActionListener createActionListener() {
+        return e -> {
+            if (e.getSource() instanceof JCheckBox) {
+                // Reset all checkbox states to the defaults.
+                initDefaults();
+            }
+        };
+    }
+
+    final void applyOrder(ApCmdConfMifareUidReverseByteOrder uidReverseByteOrder) {
+        // Ticks each checkbox whose value the given command reports as set.
+        super.setSelected((Function<MifareUidReverseByteOrder, Boolean>) uidReverseByteOrder::isReverseByteOrderSet);
+    }
+
+    ApCmdConfMifareUidReverseByteOrder buildOrder() {
+        List<MifareUidReverseByteOrder> selectedValues = getSelectedValues();
+        // With no box ticked, DISABLED_ALL is used alone, so the mask is never built from an empty
+        // list.
+        if (selectedValues.isEmpty()) {
+            selectedValues = Collections.singletonList(MifareUidReverseByteOrder.DISABLED_ALL);
+        }
+        int bitMask = MifareUidReverseByteOrder.toBitMask(selectedValues);
+        return new ApCmdConfMifareUidReverseByteOrder(bitMask);
+    }
+}

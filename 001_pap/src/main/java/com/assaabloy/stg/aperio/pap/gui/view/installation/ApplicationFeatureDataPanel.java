@@ -1,0 +1,158 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ScrollPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
+import com.assaabloy.stg.aperio.pap.gui.view.AbstractDataPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.FeatureBundle;
+
+import java.awt.Dimension;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.text.DefaultCaret;
+
+/**
+ * Displays uploaded application feature data.
+ */
+public class ApplicationFeatureDataPanel extends AbstractDataPanel {
+
+    /**
+     * Preferred size of the scroll pane around the description text, not of the whole dialog.
+     */
+    private static final Dimension DIALOG_SIZE = new Dimension(350, 280);
+
+    private JTextArea textArea;
+    private JButton uploadButton;
+    /**
+     * Transient, so the loaded bundle is left out if the panel is serialized.
+     */
+    private transient FeatureBundle data;
+    private JLabel versionLabel;
+
+    public ApplicationFeatureDataPanel() {
+        layoutComponents();
+    }
+
+    private void layoutComponents() {
+        FormBuilder form = new FormBuilder(this);
+        form.addMargin();
+        form.addComponent(createTitleItem()).growboth();
+        form.newLine();
+
+        form.addLabel("application-feature.data.upload.file.text").growx();
+        form.addComponent(getUploadButton());
+        form.newLine();
+        form.addComponent(createDataPanel()).growboth();
+        form.finish();
+    }
+
+    private static DescriptionPopup createTitleItem() {
+        String header = Messages.INSTANCE.getMessage("menu.installation.item.import.application.feature.data");
+        String description = Messages.INSTANCE.getMessage("import.application-feature.data.description");
+        return new DescriptionPopup(header, description);
+    }
+
+    private JButton getUploadButton() {
+        if (uploadButton == null) {
+            uploadButton = new PapButton("application-feature.data.upload.file.button.label");
+            uploadButton.setName("importFileButton");
+        }
+        return uploadButton;
+    }
+
+    private JPanel createDataPanel() {
+        final JPanel panel = new JPanel();
+        FormBuilder form = new FormBuilder(panel);
+
+        form.addComponent(new JLabel(Messages.INSTANCE.getMessage("application-feature.data.file.description")));
+        form.addComponent(getVersionLabel()).growx();
+        form.newLine();
+        form.addComponent(createScrollPane(getTextArea())).growboth();
+        form.finish();
+        return panel;
+    }
+
+    private static ScrollPanel createScrollPane(JTextArea area) {
+        ScrollPanel scrollPanel = new ScrollPanel(area);
+        scrollPanel.setName("scrollPane");
+        scrollPanel.setPreferredSize(DIALOG_SIZE);
+        return scrollPanel;
+    }
+
+    private JTextArea getTextArea() {
+        if (textArea == null) {
+            textArea = new ActionTextArea();
+            textArea.setEditable(false);
+            textArea.setName("applicationFeatureDataTextArea");
+            DefaultCaret caret = (DefaultCaret) textArea.getCaret();
+            // NEVER_UPDATE keeps setText from moving the caret, so the view is not scrolled to the
+            // end on each load.
+            caret.setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
+        }
+        return textArea;
+    }
+
+    private JLabel getVersionLabel() {
+        if (versionLabel == null) {
+            // Starts as a single space rather than empty, so the label keeps a line of height
+            // before a version is shown.
+            versionLabel = new JLabel(" ");
+            versionLabel.setName("versionLabel");
+        }
+        return versionLabel;
+    }
+
+    void addUploadListener(ActionListener listener) {
+        getUploadButton().addActionListener(listener);
+    }
+
+    public FeatureBundle getData() {
+        return data;
+    }
+
+    /**
+     * The bundle must not be null, since its description and version are read at once.
+     */
+    public void setData(FeatureBundle featureBundle) {
+        data = featureBundle;
+        showText(featureBundle);
+        showVersion(featureBundle.getVersion());
+    }
+
+    /**
+     * Clears only the text area; the stored data and version label keep their earlier values.
+     */
+    public void clearText() {
+        getTextArea().setText("");
+    }
+
+    private void showText(FeatureBundle featureBundle) {
+        getTextArea().setText(featureBundle.getDescription());
+    }
+
+    private void showVersion(float version) {
+        JLabel label = getVersionLabel();
+        // Clearing first means the label is always rebuilt from scratch; a version of 1.0f would
+        // show as "1.0".
+        label.setText("");
+        label.setText(Messages.INSTANCE.getMessage("application-feature.data.file.version") + ": " + version);
+    }
+
+    @Override
+    public Object getValue() {
+        return getData();
+    }
+
+    @Override
+    public void setValue(Object value) {
+        // Throws ClassCastException unless the value is a FeatureBundle.
+        setData((FeatureBundle) value);
+    }
+}

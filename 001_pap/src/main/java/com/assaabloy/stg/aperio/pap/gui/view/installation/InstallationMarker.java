@@ -1,0 +1,7 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation;
+
+/**
+ * Marker interface.
+ */
+public interface InstallationMarker {
+}

@@ -1,0 +1,36 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
+
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
+
+/**
+ * Mirrors the EAC offline status bit the hub reports in its flags.
+ */
+public class EacOfflineError extends ErrorItemBase<ComHub> {
+
+    public EacOfflineError(ComHub hub) {
+        super(hub);
+    }
+
+    @Override
+    public boolean isTriggered() {
+        return getDevice().getFlags().contains(StatusBits.APCMD_STATUS_EAC_OFFLINE);
+    }
+
+    @Override
+    public Severity getSeverity() {
+        return Severity.ERROR;
+    }
+
+    @Override
+    public boolean isDisplayed() {
+        return true;
+    }
+
+    @Override
+    public String getMessageKey() {
+        return "comhub_eac_offline";
+    }
+}

@@ -1,0 +1,48 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
+
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
+
+/**
+ * Flags a TLS minimum version other than 1.2 on an IP hub with TLS on.
+ */
+public class TlsMinimumVersionError extends ErrorItemBase<ComHub> {
+
+    public TlsMinimumVersionError(ComHub device) {
+        super(device);
+    }
+
+    @Override
+    public boolean isTriggered() {
+        if (LockTypes.isIpHub(getDevice())) {
+            return isUsingWeakVersion((IpSettings) getDevice());
+        }
+
+        return false;
+    }
+
+    private boolean isUsingWeakVersion(IpSettings settings) {
+        // UNKNOWN is excluded so an unread version does not raise a warning; with TLS off,
+        // TlsNotUsedError applies instead.
+        return (settings.isTlsEnabled() && !TlsMinVersion.TLS_VERSION_1_2.equals(settings.getIpHubState()) && !TlsMinVersion.UNKNOWN.equals(settings.getIpHubState()));
+    }
+
+    @Override
+    public Severity getSeverity() {
+        return Severity.INFO_YELLOW;
+    }
+
+    @Override
+    public boolean isDisplayed() {
+        return true;
+    }
+
+    @Override
+    public String getMessageKey() {
+        return "iphub_is_using_not_recommended.tls.minimum.version";
+    }
+}

@@ -1,0 +1,44 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.status.battery;
+
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
+
+/**
+ * Contains whether the battery is flat for a device.
+ */
+public class BatteryFlatStatus extends ErrorItemBase<OnlineLock> {
+
+    /**
+     * Create a {@link BatteryFlatStatus} for the given device.
+     *
+     * @param lock the lock
+     */
+    public BatteryFlatStatus(OnlineLock lock) {
+        super(lock);
+    }
+
+    @Override
+    public boolean hasError() {
+        // Only the combined low-power-and-flat condition counts, as decided by
+        // StatusBits.containsLowPowerAndFlat.
+        return StatusBits.containsLowPowerAndFlat(getDevice().getFlags());
+    }
+
+    @Override
+    public Severity getSeverity() {
+        return Severity.ERROR;
+    }
+
+    @Override
+    public boolean isFatal() {
+        // A flat battery is always fatal, with ERROR severity.
+        return true;
+    }
+
+    @Override
+    public String getReason() {
+        return "battery_flat";
+    }
+}

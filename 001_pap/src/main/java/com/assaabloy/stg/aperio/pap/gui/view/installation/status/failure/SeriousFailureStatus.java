@@ -1,0 +1,46 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.status.failure;
+
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
+
+/**
+ * Contains the serious failure status for the device.
+ */
+public class SeriousFailureStatus extends ErrorItemBase<DeviceInfo> {
+
+    /**
+     * Create a {@link SeriousFailureStatus} for the given device.
+     *
+     * @param device the device
+     */
+    public SeriousFailureStatus(DeviceInfo device) {
+        super(device);
+    }
+
+    @Override
+    public boolean hasError() {
+        // Reported only while the device's flags contain the serious failure bit; every other flag
+        // combination counts as no error.
+        return getDevice().getFlags().contains(StatusBits.APCMD_STATUS_SERIOUS_FAILURE);
+    }
+
+    @Override
+    public Severity getSeverity() {
+        return Severity.ERROR;
+    }
+
+    @Override
+    public boolean isFatal() {
+        // Always fatal, so this item is treated as blocking rather than as a warning.
+        return true;
+    }
+
+    @Override
+    public String getReason() {
+        // Returned as a fixed key, not display text, so it must stay stable for whatever looks it
+        // up.
+        return "serious_failure";
+    }
+}

@@ -1,0 +1,131 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
+
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.featuredata.FeatureBundle;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+/**
+ * Wizard panel that lets the user enable or disable application features on an online or offline
+ * lock.
+ */
+public class ApplicationFeaturePanel extends CompositeWizardPanel {
+
+    private static final String PANEL_NAME = "APPLICATION_FEATURE_CONFIGURATION_PANEL";
+
+    public ApplicationFeaturePanel(final UpdateWizard<? extends DeviceInfo> wizard) {
+        super(PANEL_NAME, createPage(wizard.getDevice()), wizard, "wizard.page.application-features-configuration", "wizard.page.application-features-configuration.description");
+    }
+
+    /**
+     * All three must hold: panel support, firmware support for managing features, and a loaded
+     * feature bundle that covers this hardware type.
+     */
+    public static boolean isApplicable(ExtendedDeviceInfo device) {
+        return ApplicationFeaturePanel.isSupported()
+                && FirmwareFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getFirmwareVersion())
+                && hasFeatureBundle(device);
+    }
+
+    private static boolean hasFeatureBundle(ExtendedDeviceInfo device) {
+        final Optional<FeatureBundle> bundle = ConfigurationStorage.getInstance().loadApplicationFeatureData();
+        return bundle.isPresent() && bundle.get().supports(extendedHwVersion(device));
+    }
+
+    private static ExtendedDeviceType extendedHwVersion(ExtendedDeviceInfo device) {
+        final Optional<ApCmdExtendedHwVersion> hwVersion = device.getExtendedHwVersion();
+        if (hwVersion.isPresent()) {
+            return hwVersion.get().getDeviceType();
+        }
+        // Devices without an extended hardware version fall back to UNDEFINED, and the bundle
+        // decides whether it supports that.
+        return ExtendedDeviceType.UNDEFINED;
+    }
+
+    private static ConfigurationPageItem createPage(DeviceInfo updateDevice) {
+        // Throws when no feature file is loaded; isApplicable is expected to have checked this
+        // first.
+        final FeatureBundle bundle = Preconditions.requirePresent(ConfigurationStorage.getInstance().loadApplicationFeatureData(), () -> "No application feature file loaded");
+        final ExtendedDeviceInfo device = extendedInfoOf(updateDevice);
+        ExtendedDeviceType hwVersion = extendedHwVersion(device);
+        final ApplicationFeatureGroup group = createGroup(updateDevice, bundle.featuresFor(hwVersion), getEnabledFeatures(device), hwVersion);
+        return new ApplicationFeatureConfigPanel(group, false, LockTypes.isOfflineLock(updateDevice));
+    }
+
+    private static ExtendedDeviceInfo extendedInfoOf(DeviceInfo updateDevice) {
+        if(LockTypes.isOfflineLock(updateDevice)) {
+            return LockTypes.asOfflineLock(updateDevice);
+        } else {
+            return LockTypes.asOnlineLock(updateDevice);
+        }
+    }
+
+    @Override
+    public ConditionBuilder createCondition() {
+        return new ConditionBuilder().addLockTypeCondition(this.getPanelName(), LockType.ONLINE_LOCK, LockType.OFFLINE_LOCK);
+    }
+
+    private static ApplicationFeatureGroup createGroup(DeviceInfo updateDevice, Iterable<AppFeature> featureCodes, Optional<ApCmdEnabledApplicationFeatures> enabledFeatures, ExtendedDeviceType hwVersion) {
+        final Collection<WizardFeatureItem> items = createItems(featureCodes, enabledFeatures);
+        // Offline locks drop flagged features, so those are never offered for them.
+        final Collection<WizardFeatureItem> actualItems = LockTypes.isOfflineLock(updateDevice)  ? removeFlagged(items) : items;
+        return new ApplicationFeatureGroup(actualItems, enabledFeatures, hwVersion);
+    }
+
+    private static Collection<WizardFeatureItem> removeFlagged(Collection<WizardFeatureItem> items) {
+        return items.stream().filter(item -> !item.getFeature().isFlagged()).collect(Collectors.toList());
+
+    }
+
+    private static Collection<WizardFeatureItem> createItems(Iterable<AppFeature> featureCodes, Optional<ApCmdEnabledApplicationFeatures> enabledFeatures) {
+        final Collection<WizardFeatureItem> items = new ArrayList<>();
+        // Throws when the device has no writable configuration parameter, even when the bundle
+        // lists features.
+        ApCmdEnabledApplicationFeatures features = enabledFeatures.orElseThrow(() -> new IllegalStateException("Configuration in device is not set"));
+
+        for (AppFeature feature : featureCodes) {
+            items.add(createItem(feature, features));
+        }
+
+        return items;
+    }
+
+    private static WizardFeatureItem createItem(AppFeature feature, ApCmdEnabledApplicationFeatures features) {
+        // Uses the first feature decoded from the bits; the bits must name a known feature or
+        // next() throws.
+        final ApplicationFeature appFeature = ApplicationFeature.fromMask(ApCmdU32.of(feature.getBits())).iterator().next();
+        // A feature the device does not report as enabled gets value 0, so it starts unchecked.
+        return features.hasFeature(appFeature) ? new WizardFeatureItem(feature, appFeature.getMessageKey())
+                : new WizardFeatureItem(new AppFeature(feature.getCode(), feature.getBits(), 0), appFeature.getMessageKey());
+    }
+
+    private static Optional<ApCmdEnabledApplicationFeatures> getEnabledFeatures(final ExtendedDeviceInfo device) {
+        // Reads the parameter only when the firmware can write it and the device holds it;
+        // otherwise the result is empty.
+        if (FirmwareFeature.ENABLED_APPLICATION_FEATURES_WRITABLE.isSupportedBy(device.getFirmwareVersion()) &&
+                device.hasParam(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES)) {
+            return Optional.of(device.getParam(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES));
+        }
+        return Optional.empty();
+    }
+}

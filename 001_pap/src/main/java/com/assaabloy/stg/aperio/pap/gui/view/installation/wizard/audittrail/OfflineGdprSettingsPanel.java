@@ -1,0 +1,103 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
+
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Optional;
+
+/**
+ * Offline page holding the GDPR options. The retention option needs DATA_RETENTION_PERIOD, and the
+ * only-own-audit-trails option also needs offline SODA to be enabled.
+ */
+public class OfflineGdprSettingsPanel extends CompositeWizardPanel {
+
+    private static final String PAGE_TITLE_KEY = "wizard.page.gdpr-settings";
+    private static final String PAGE_DESCRIPTION_KEY = "wizard.page.gdpr-settings.description";
+
+    private static final String PANEL_NAME = "OFFLINE_GDPR_SETTINGS_PANEL";
+
+    public OfflineGdprSettingsPanel(OfflineWizardSteps offlineWizardSteps) {
+        super(PANEL_NAME, collectPanels(offlineWizardSteps),
+                offlineWizardSteps, PAGE_TITLE_KEY, PAGE_DESCRIPTION_KEY);
+    }
+
+    /**
+     * When isSupported() is false the page is built with no options.
+     */
+    private static Collection<ConfigurationPageItem> collectPanels(OfflineWizardSteps offlineWizardSteps) {
+        if (isSupported()) {
+            return createPanels(offlineWizardSteps.getOfflineLock());
+        }
+
+        // No supported panels
+        return Collections.emptyList();
+    }
+
+    /**
+     * The feature is checked against the RF interface version here, unlike the online page, which
+     * asks the device info.
+     */
+    public static boolean isApplicable(DeviceInfo deviceInfo) {
+        return isSupported()
+                && FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getRfIfcVersion());
+    }
+
+    private static Collection<ConfigurationPageItem> createPanels(OfflineLock offlineLock) {
+        Collection<ConfigurationPageItem> panels = new ArrayList<ConfigurationPageItem>();
+
+        // The order of adding also sets the order of the panels. Each option appears only when the
+        // lock meets its own check.
+        if (RetentionPeriodWizard.isApplicable(offlineLock)) {
+            panels.add(new RetentionPeriodWizard(createRetentionSetting(offlineLock)));
+        }
+        if (OnlyOwnAuditTrailsWizard.isApplicable(offlineLock)) {
+            panels.add(new OnlyOwnAuditTrailsWizard(createOnlyOwnSetting(offlineLock)));
+        }
+        return panels;
+    }
+
+    /**
+     * A missing parameter and a disabled one both give DEFAULT. Only an enabled stored setting
+     * keeps its period.
+     */
+    private static RetentionPeriodSetting createRetentionSetting(OfflineLock lock) {
+        Optional<ApCmdExtendedDataRetentionPeriod> optional = lock.getTypedParam(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, ApCmdExtendedDataRetentionPeriod.class);
+        if (optional.isPresent()) {
+            if (optional.get().isEnabled() == true) {
+                return new RetentionPeriodSetting(optional.get());
+            }
+            return RetentionPeriodSetting.DEFAULT;
+        }
+        return RetentionPeriodSetting.DEFAULT;
+    }
+
+    /**
+     * A missing parameter is treated as DISABLED.
+     */
+    private static OnlyOwnAuditTrailsSetting createOnlyOwnSetting(OfflineLock lock) {
+        Optional<OnlyOwnAuditTrailsSetting> setting = lock.getTypedParam(ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS, ApCmdExtendedOnlyOwnAuditTrails.class)
+                .map(OnlyOwnAuditTrailsSetting::new);
+        return setting.orElse(OnlyOwnAuditTrailsSetting.DISABLED);
+    }
+
+    /**
+     * Limits this page to offline locks.
+     */
+    @Override
+    public ConditionBuilder buildConditions() {
+        return new ConditionBuilder()
+            .addLockTypeCondition(getPanelName(), LockType.OFFLINE_LOCK);
+    }
+}

@@ -1,0 +1,153 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
+import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JLabel;
+
+/**
+ * Wizard page that chooses whether retention is enabled and, if it is, the number of days.
+ */
+public class RetentionPeriodPanel extends AbstractPage {
+
+    private NonNullComboBox<RetentionSwitch> comboBox;
+    private BoundedIntField intervalField;
+
+    public RetentionPeriodPanel() {
+        super(HelpTopic.MAXIMUM_AUDIT_TRAIL_RETENTION_PERIOD);
+    }
+
+    @Override
+    public void buildLayout() {
+        // Order matters: the combo is built before the interval field, and the combo's listener
+        // reads intervalField.
+        FormBuilder formBuilder = new FormBuilder(this);
+        formBuilder.begin();
+
+        formBuilder.add(new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.audit-trail-retention-restriction.header"), Messages.INSTANCE.getMessage(
+                "wizard.audit-trail-retention-restriction.information"))).growboth();
+
+        formBuilder.newSection();
+
+        formBuilder.add(new JLabel(Messages.INSTANCE.getMessage("wizard.enable.audit-trail-retention-period")));
+        formBuilder.addAndWrap(getComboBox());
+
+        formBuilder.add(new JLabel(Messages.INSTANCE.getMessage("audit-trail-retention-period.days")));
+        formBuilder.addAndWrap(getIntervalField());
+        formBuilder.add(getFooter()).south().growx();
+
+        formBuilder.finish();
+    }
+
+    /**
+     * Created lazily so that the layout code and the validation code share one instance.
+     */
+    protected NonNullComboBox<RetentionSwitch> getComboBox() {
+        if (this.comboBox == null) {
+            this.comboBox = new NonNullComboBox<RetentionSwitch>(RetentionSwitch.values());
+            this.comboBox.setComboName("dataRetentionPeriodComboBox");
+            // Turns the day field on or off whenever the selection changes.
+            this.comboBox.addSelectionListener(e -> updateIntervalState());
+        }
+        return this.comboBox;
+    }
+
+    /**
+     * Turning retention off makes the page confirmable whatever text is left in the day field. The
+     * day field is then ignored by isInputValid and buildSetting.
+     */
+    private void updateIntervalState() {
+        intervalField.setEnabled(isRetentionEnabled());
+        if (!isRetentionEnabled()) {
+            getConfirmButton().setEnabled(true);
+        }
+    }
+
+    /**
+     * The accepted range is 0 to 3653 days. The field starts disabled to match a DISABLED default,
+     * and validation runs again on each key release.
+     */
+    private BoundedIntField getIntervalField() {
+        if (this.intervalField == null) {
+            this.intervalField = new BoundedIntField("dataRetentionPeriodIntervalTextField", 0, 3653);
+            this.intervalField.setEnabled(false);
+            this.intervalField.addKeyListener(new KeyAdapter() {
+
+                @Override
+                public void keyReleased(KeyEvent e) {
+                    updateValidation();
+                }
+            });
+        }
+        return this.intervalField;
+    }
+
+    /**
+     * Expects buildLayout to have run, because it uses the fields directly and does not go through
+     * the lazy getters.
+     */
+    protected void applySetting(RetentionPeriodSetting setting) {
+        comboBox.setSelected(setting.getSwitch());
+        intervalField.setValue(setting.getApCmdExtendedDataRetentionPeriod().getPeriod());
+        intervalField.setEnabled(setting.isEnabled());
+    }
+
+    /**
+     * The day field counts only while retention is enabled.
+     */
+    @Override
+    public boolean isInputValid() {
+        if (isRetentionEnabled()) {
+            return getIntervalField().isInputValid();
+        }
+
+        return true;
+    }
+
+    private boolean isRetentionEnabled() {
+        return getComboBox().getSelected().equals(RetentionSwitch.ENABLED);
+    }
+
+    /**
+     * The field value is cast to ApCmdU16 here and sent to the lock without further checks.
+     */
+    private ApCmdU16 getIntervalValue() {
+        return (ApCmdU16) intervalField.getValue();
+    }
+
+    /**
+     * When retention is disabled this always returns DEFAULT, so a disabled lock is always sent a
+     * period of 30 whatever the day field shows.
+     */
+    public RetentionPeriodSetting buildSetting() {
+
+        return isRetentionEnabled() 
+                ? new RetentionPeriodSetting(ApCmdBoolean.TRUE, getIntervalValue()) 
+                : RetentionPeriodSetting.DEFAULT;
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "wizard.audit-trail-retention-restriction.title";
+    }
+
+    @Override
+    protected void setValue(Object data) {
+        applySetting((RetentionPeriodSetting) data);
+    }
+
+    @Override
+    public Object getValue() {
+        return buildSetting();
+    }
+}

@@ -1,0 +1,65 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Shows one message for the switch state; equality depends only on the state.
+ */
+public class DipSwitchSetting implements MessageGroup {
+
+    private static final long serialVersionUID = 1L;
+
+    private final DipSwitchState state;
+
+    public DipSwitchSetting( DipSwitchState state ) {
+        this.state = state;
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList( createLabel() );
+    }
+
+    private Message createLabel() {
+        if( state.isEnabled() ) {
+            return MessageFactory.skipTitle( Messages.getMessage( "dip.switch.status.enabled" ) );
+        }
+        else {
+            return MessageFactory.skipTitle( Messages.getMessage( "dip.switch.status.disabled" ) );
+        }
+    }
+
+
+    public DipSwitchState getState() {
+        return state;
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        return false;
+    }
+
+    @Override
+    public boolean equals( Object o ) {
+        if( this == o ) {
+            return true;
+        }
+        if( o == null || getClass() != o.getClass() ) {
+            return false;
+        }
+        DipSwitchSetting that = (DipSwitchSetting) o;
+        return getState() == that.getState();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash( getState() );
+    }
+}

@@ -1,0 +1,60 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
+
+import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
+
+/**
+ * Wizard page for editing the remote-open default unlock duration.
+ */
+public class DurationPage extends RemoteOpenPanelBase {
+  private final DialogHelper notifier = new DialogHelper(this);
+  private final DurationField durationField;
+
+  public DurationPage(RemoteOpenConfig setting) {
+    // The false flag selects the remote-open variant of the base panel, unlike TtlPage.
+    super(false);
+
+    durationField = new DurationField(setting, createKeyListener());
+  }
+
+  @Override
+  void addControls(FormBuilder b) {
+    durationField.layout(b);
+  }
+
+  protected void apply(RemoteOpenConfig setting) {
+    durationField.applyTo(setting);
+  }
+
+  /**
+   * Shows the long-duration notice as a side effect, so each getValue call can raise the dialog
+   * again.
+   */
+  public RemoteOpenConfig buildConfig() {
+    ApCmdRemoteOpen remoteOpen = durationField.getRemoteOpen();
+    durationField.showNoticeIfLong(remoteOpen, this.notifier);
+
+    return RemoteOpenConfig.fromRemoteOpen(remoteOpen);
+  }
+
+  @Override
+  public final boolean hasChanges() {
+    return durationField.isValid();
+  }
+
+  @Override
+  public String getKey() {
+    return "change.remote-open";
+  }
+
+  @Override
+  protected void applyValue(Object value) {
+    apply((RemoteOpenConfig) value);
+  }
+
+  @Override
+  public Object getValue() {
+    return buildConfig();
+  }
+}

@@ -1,0 +1,60 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+
+/**
+ * Immutable wrapper around a security mode; UNKNOWN means no change and sends no messages.
+ */
+public class SecurityModeSetting implements MessageGroup {
+  private static final long serialVersionUID = 1L;
+  public static final SecurityModeSetting UNKNOWN = new SecurityModeSetting(SecurityMode.UNKNOWN);
+  private final SecurityMode mode;
+
+  public SecurityModeSetting(SecurityMode mode) {
+    this.mode=mode;
+  }
+
+  boolean isManufacture(){
+    return this.mode==SecurityMode.APCMD_SECMODE_MANUFACTURE;
+  }
+
+  public SecurityMode getMode(){
+    return this.mode;
+  }
+
+  @Override
+  public String toString() {
+    return ToStringBuilder.reflectionToString(this);
+  }
+
+  @Override
+  public List<Message> getMessages() {
+    // A disabled setting sends nothing; otherwise the messages come from the mode.
+    return isDisabled() ? Collections.emptyList() : getMode().getMessages();
+  }
+
+  @Override
+  public boolean isDisabled() {
+    return this.mode == SecurityMode.UNKNOWN;
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    // Reflection equality compares the single mode field.
+    return EqualsBuilder.reflectionEquals(this, obj);
+  }
+
+  @Override
+  public int hashCode() {
+    return HashCodeBuilder.reflectionHashCode(this);
+  }
+}

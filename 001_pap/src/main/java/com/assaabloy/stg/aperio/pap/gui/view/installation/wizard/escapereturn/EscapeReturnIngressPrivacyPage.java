@@ -1,0 +1,72 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnOnIngressCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfLocalRexIndicationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("serial")
+public class EscapeReturnIngressPrivacyPage extends EscapeReturnPageBase {
+
+    private static final int pageId = 5;
+
+    /**
+     * Shared start of the null-check messages below.
+     */
+    public static final String LOCK_PREFIX = "lock ";
+
+    public EscapeReturnIngressPrivacyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
+        // This page needs all three lock settings; any missing one fails construction with a
+        // message naming the lock and the absent setting.
+        super(page, Preconditions.requireNonNull(lock.getEscapeReturn(), () -> LOCK_PREFIX + lock + " doesn't have ApCmdConfEscapeReturn"),
+                Preconditions.requireNonNull(lock.getPrivacyMode(), () -> LOCK_PREFIX + lock + " doesn't have ApCmdConfPrivacyMode"),
+                Preconditions.requireNonNull(lock.getEscapeAndReturnOnIngress(), () -> LOCK_PREFIX + lock + " doesn't have ApCmdExtendedConfEscapeAndReturnOnIngress"),
+                mediator);
+    }
+
+    protected IncludeOptionPanel buildPageInfo() {
+        return IncludeOptionPanel.create("wizard.page.escape-return-and-privacy-mode-configuration", pageId);
+    }
+
+    @Override
+    protected void applyCommands(final DeviceUpdate update, final EscapeReturnConfig state) {
+        // Written in the order privacy, escape-return, ingress, then the local REX indication when
+        // escape-return is enabled.
+        update.add(new UpdatePrivacyModeCommand(state.getPrivacyMode()));
+        update.add(new UpdateEscapeAndReturnCommand(state.escapeReturnCommand()));
+        update.add(new UpdateEscapeAndReturnOnIngressCommand(state.ingressCommand()));
+
+        if (state.escapeReturnCommand().isEnabled()) {
+            update.add(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
+        }
+    }
+
+    @Override
+    protected List<Class<? extends UpdateCommand>> getCommandTypes() {
+        List<Class<? extends UpdateCommand>> list = new ArrayList<>();
+        list.add(UpdatePrivacyModeCommand.class);
+        // Privacy mode and ingress are always claimed; the escape-return types follow the
+        // mediator's pending-change rules.
+        list.add(UpdateEscapeAndReturnOnIngressCommand.class);
+        list.addAll(getLayoutHelper());
+        return list;
+    }
+
+    @Override
+    protected ValueEditPanel createPanel() {
+        return buildPageInfo();
+    }
+}

@@ -1,0 +1,68 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfLocalRexIndicationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
+
+import java.util.List;
+
+@SuppressWarnings("serial")
+public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
+
+    private static final int pageId = 3;
+
+    public EscapeReturnOnlyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
+        // This lock has no privacy mode, so NOT_SUPPORTED and a disabled ingress stand in for it;
+        // only escape-return is required to be non-null.
+        super(page, Preconditions.requireNonNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
+                ApCmdExtendedConfEscapeAndReturnOnIngress.disabled(), mediator);
+    }
+
+    protected IncludeOptionPanel buildPageInfo() {
+        return IncludeOptionPanel.create("wizard.page.escape-return-configuration", pageId);
+    }
+
+    @Override
+    protected void applyCommands(final DeviceUpdate update, final EscapeReturnConfig state) {
+        // Privacy mode is written before escape-return, and only when escape-return is enabled.
+        applyPrivacyDisabled(update, state);
+        update.add(new UpdateEscapeAndReturnCommand(state.escapeReturnCommand()));
+
+        if (state.escapeReturnCommand().isEnabled()) {
+            update.add(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
+        }
+    }
+
+    private void applyPrivacyDisabled(final DeviceUpdate update, final EscapeReturnConfig state) {
+        // An enabled escape-return is sent together with privacy mode DISABLED; nothing is sent
+        // for privacy when escape-return is off.
+        if (state.escapeReturnCommand().isEnabled()) {
+            update.add(new UpdatePrivacyModeCommand(ApCmdConfPrivacyMode.DISABLED));
+        }
+    }
+
+
+    @Override
+    protected List<Class<? extends UpdateCommand>> getCommandTypes() {
+        // UpdatePrivacyModeCommand is added by applyCommands but not claimed here, so only the
+        // escape-return types depend on the mediator state.
+        return getLayoutHelper();
+    }
+
+    @Override
+    protected ValueEditPanel createPanel() {
+        return buildPageInfo();
+    }
+}

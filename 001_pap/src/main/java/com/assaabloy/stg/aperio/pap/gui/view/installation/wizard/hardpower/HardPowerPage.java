@@ -1,0 +1,133 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+
+import java.awt.Dimension;
+
+import javax.swing.JCheckBox;
+
+public class HardPowerPage extends AbstractPage {
+
+    /**
+     * Used as both preferred and minimum size, so the page cannot shrink below 350 by 170.
+     */
+    private static final Dimension dialogSize = new Dimension(350, 170);
+    private JCheckBox       enableCheckBox;
+
+    HardPowerPage(HelpTopic helpTopic) {
+
+        super(helpTopic);
+    }
+
+    @Override
+    public void initLayout() {
+
+        FormBuilder overview = new FormBuilder(this);
+
+        overview.addMargin();
+        overview.addField(createHeader());
+        overview.addField(getEnableCheckBox());
+        overview.addComponent(getBottomPanel()).south().growx();
+
+        overview.finish();
+
+        // Set sizes
+        setPreferredSize(dialogSize);
+        setMinimumSize(dialogSize);
+
+        // Fires an initial state change once layout is done, so listeners see the page state
+        // before any user input.
+        refreshState();
+    }
+
+    private static DescriptionPopup createHeader() {
+
+        return new DescriptionPopup(
+            Messages.INSTANCE.getMessage( "wizard.page.hard-power.title" ),
+            getInformationText()
+        );
+    }
+
+    /**
+     * The second message row is appended in bold after a line break, so the text is read as HTML.
+     */
+    private static String getInformationText() {
+
+        return Messages.INSTANCE.getMessage("wizard.page.hard-power.information" ) +
+               "<br><b>" +
+               Messages.INSTANCE.getMessage("wizard.page.hard-power.information-row2") +
+               "</b>";
+    }
+
+    /**
+     * Created lazily so layout, applyModel and isChecked all share one checkbox, whichever runs
+     * first.
+     */
+    private JCheckBox getEnableCheckBox() {
+
+        if (enableCheckBox == null) {
+            enableCheckBox = new JCheckBox( Messages.INSTANCE.getMessage("wizard.page.hard-power.enable") );
+            enableCheckBox.setName("enableHardPowerCheckBox");
+            // Every toggle fires a state change; the page holds no other state to refresh.
+            enableCheckBox.addActionListener(e -> refreshState());
+        }
+
+        return enableCheckBox;
+    }
+
+    /**
+     * setSelected does not fire the action listener, so applying a model raises no state change.
+     */
+    protected void applyModel(HardPowerConfigurationModel model) {
+
+        boolean enabled = model.isEnabled();
+        getEnableCheckBox().setSelected(enabled);
+    }
+
+    /**
+     * The page is always complete: both checked and unchecked are valid choices.
+     */
+    @Override
+    public final boolean isComplete() {
+
+        return true;
+    }
+
+    private void refreshState() {
+
+        fireStateChanged();
+    }
+
+    boolean isChecked() {
+
+        return getEnableCheckBox().isSelected();
+    }
+
+    public HardPowerConfigurationModel getModel() {
+
+        // Builds a new model from the checkbox each call rather than keeping the applied model.
+        return isChecked() ? HardPowerConfigurationModel.enabled() : HardPowerConfigurationModel.disabled();
+    }
+
+    @Override
+    public String getPopupTitleKey() {
+
+        return "wizard.page.hard-power.popup.title";
+    }
+
+    @Override
+    protected void applyModelObject(Object modelObject) {
+
+        applyModel((HardPowerConfigurationModel)modelObject);
+    }
+
+    @Override
+    public Object getModelObject() {
+
+        return getModel();
+    }
+}

@@ -1,0 +1,58 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.EacAddressingModePanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacAddressingMode;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateEACAddressingModeCommand;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * Addressing mode step used when control is disabled; it sends one UpdateEACAddressingModeCommand
+ * carrying the chosen mode.
+ */
+public class EacAddressingModeStep extends OptionalConfigurationStep {
+
+    public EacAddressingModeStep(ApCmdEacAddressingMode mode) {
+        // The current hub mode is the initial value and no default is given.
+        super(new EacAddressingModePanel(), Optional.empty(), Optional.of(mode));
+    }
+
+    protected void applyAddressingMode(DeviceUpdate update, ApCmdEacAddressingMode addressingMode) {
+        update.addCommand(new UpdateEACAddressingModeCommand(addressingMode));
+    }
+
+    @Override
+    protected List<Class<? extends UpdateCommand>> getCommandTypes() {
+        return Collections.singletonList(UpdateEACAddressingModeCommand.class);
+    }
+
+    /**
+     * Title resource key for the step heading.
+     */
+    protected KeyTitle getLayoutHelper() {
+        return KeyTitle.create("addressing.mode.eac-addressing-mode");
+    }
+
+    /**
+     * The payload is expected to be an ApCmdEacAddressingMode; any other MessageGroup throws
+     * ClassCastException.
+     */
+    @Override
+    protected void applyUpdate(DeviceUpdate update, MessageGroup messages) {
+        applyAddressingMode(update,
+                            (ApCmdEacAddressingMode) messages);
+    }
+
+    @Override
+    protected ValueEditPanel createPanel() {
+        return getLayoutHelper();
+    }
+}

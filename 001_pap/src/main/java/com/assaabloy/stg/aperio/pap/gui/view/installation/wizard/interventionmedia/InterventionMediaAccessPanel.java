@@ -1,0 +1,74 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
+
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+
+import javax.swing.JCheckBox;
+
+public class InterventionMediaAccessPanel extends AbstractPage {
+    private JCheckBox checkBox;
+
+    public InterventionMediaAccessPanel() {
+        super(HelpTopic.INVERVENTION_MEDIA_CREDENTIAL);
+    }
+
+    @Override
+    public void buildLayout() {
+        FormBuilder builder = new FormBuilder(this);
+        builder.addMargin();
+        builder.addComponent(new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.intervention-media-access.header"),
+                Messages.INSTANCE.getMessage("wizard.intervention-media-access.information"))).growboth();
+        builder.newLine();
+        builder.addField(getCheckBox());
+        // The footer goes to the south edge, below the description and check box.
+        builder.addComponent(getFooterComponent()).south().growx();
+        builder.finish();
+    }
+
+    /**
+     * Created lazily on first call and reused afterwards; the component name gives lookups a fixed
+     * handle on this box.
+     */
+    final JCheckBox getCheckBox() {
+        if (checkBox == null) {
+            checkBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.enable.intervention-media-access"));
+            checkBox.setName("interventionMediaAccessCheckBox");
+        }
+
+        return checkBox;
+    }
+
+    /**
+     * Reads the field directly, so it throws if getCheckBox() has not yet created the box, which
+     * buildLayout() does.
+     */
+    protected void applyValue(InterventionMediaAccessSetting interventionMediaAccessSetting) {
+        checkBox.setSelected(interventionMediaAccessSetting.isEnabled());
+    }
+
+    /**
+     * Returns a fresh setting each call; equality is by field values, so callers can compare it
+     * with a loaded setting.
+     */
+    public InterventionMediaAccessSetting currentValue() {
+        return checkBox.isSelected() ? InterventionMediaAccessSetting.enabledValue() : InterventionMediaAccessSetting.disabledValue();
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "wizard.intervention-media-access.title";
+    }
+
+    @Override
+    protected void setValue(Object value) {
+        applyValue((InterventionMediaAccessSetting) value);
+    }
+
+    @Override
+    public Object getValue() {
+        return currentValue();
+    }
+}

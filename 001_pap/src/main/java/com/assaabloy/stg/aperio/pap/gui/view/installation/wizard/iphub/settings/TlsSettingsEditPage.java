@@ -1,0 +1,60 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.TlsSettingsPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsCipherSuite;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateTlsSettingsCommand;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * Edit variant of the TLS settings page, used when control is enabled.
+ */
+public class TlsSettingsEditPage extends DeviceConfigurationPanel {
+    public static final int VERSION = 2;
+
+    public TlsSettingsEditPage(TlsSettingsModel model) {
+        super(new TlsSettingsPage(), Optional.of(model));
+    }
+
+    protected IncludeOptionPanel getLayoutHelper() {
+        // The same key and version formula as TlsSettingsStepPage.
+        return IncludeOptionPanel.create("wizard.page.ip.hub.tls.settings", hasChanges());
+    }
+
+    /**
+     * Returns a layout version, not a flag: the number of cipher suites plus 2, for example 4
+     * suites give 6.
+     */
+    private int hasChanges() {
+        return TlsCipherSuite.values().length + VERSION;
+    }
+
+    protected void sendSettings(DeviceUpdate deviceUpdate, TlsSettingsModel model) {
+        deviceUpdate.addCommand(new UpdateTlsSettingsCommand(model));
+    }
+
+    @Override
+    protected List<Class<? extends UpdateCommand>> getCommandTypes() {
+        // Must list the same command type that applyModel adds.
+        return Collections.<Class<? extends UpdateCommand>>singletonList(UpdateTlsSettingsCommand.class);
+    }
+
+    @Override
+    protected void applyModel(DeviceUpdate deviceUpdate, MessageGroup model) {
+        sendSettings(deviceUpdate, (TlsSettingsModel) model);
+    }
+
+    @Override
+    protected ValueEditPanel createPanel() {
+        return getLayoutHelper();
+    }
+}

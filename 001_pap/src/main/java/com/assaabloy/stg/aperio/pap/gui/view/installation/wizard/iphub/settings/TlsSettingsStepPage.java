@@ -1,0 +1,60 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.TlsSettingsPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsCipherSuite;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateTlsSettingsCommand;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+/**
+ * Optional step that sends the TLS enable flag, hub state and cipher list; it starts with the
+ * given model as default.
+ */
+public class TlsSettingsStepPage extends OptionalConfigurationStep {
+    private static final int VERSION = 2;
+
+    public TlsSettingsStepPage(TlsSettingsModel model) {
+        super(new TlsSettingsPage(), Optional.empty(), Optional.of(model));
+    }
+
+    protected void sendSettings(DeviceUpdate deviceUpdate, TlsSettingsModel model) {
+        deviceUpdate.addCommand(new UpdateTlsSettingsCommand(model));
+    }
+
+    @Override
+    protected List<Class<? extends UpdateCommand>> getCommandTypes() {
+        // Must list the same command type that applyModel adds.
+        return Collections.<Class<? extends UpdateCommand>>singletonList(UpdateTlsSettingsCommand.class);
+    }
+
+    protected KeyTitle getLayoutHelper() {
+        return KeyTitle.create("wizard.page.ip.hub.tls.settings", countTlsVersions());
+    }
+
+    /**
+     * Layout version grows with the number of cipher suites, so adding a TlsCipherSuite value
+     * changes the version; for example, 3 suites give 3 + 2 = 5.
+     */
+    private int countTlsVersions() {
+        return TlsCipherSuite.values().length + VERSION;
+    }
+
+    @Override
+    protected void applyModel(DeviceUpdate deviceUpdate, MessageGroup model) {
+        sendSettings(deviceUpdate, (TlsSettingsModel) model);
+    }
+
+    @Override
+    protected ValueEditPanel createPanel() {
+        return getLayoutHelper();
+    }
+}

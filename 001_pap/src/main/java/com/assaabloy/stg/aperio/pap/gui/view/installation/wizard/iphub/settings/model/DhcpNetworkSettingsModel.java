@@ -1,0 +1,110 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdNetworkMask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
+
+/**
+ * Network settings whose IP address entry is shown under a dedicated DHCP address label.
+ */
+public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
+
+
+  /**
+   * Sentinel of unspecified IP, default mask and default gateway; equality with it means nothing
+   * was configured.
+   */
+  public static final DhcpNetworkSettingsModel EMPTY = new DhcpNetworkSettingsModel(ApCmdIpAddress.UNSPECIFIED, ApCmdNetworkMask.DEFAULT, ApCmdDefaultGateway.DEFAULT) {
+    @Override
+    public String toString() {
+      return "";
+    }
+
+    @Override
+    Iterable<MessageGroup> asIterable() {
+      return super.getParts();
+    }
+  };
+  private static final long SERIAL_VERSION = 1L;
+  private final ApCmdNetworkMask networkMask;
+  private final ApCmdDefaultGateway defaultGateway;
+  private final ApCmdIpAddress ipAddress;
+
+  public DhcpNetworkSettingsModel(ApCmdIpAddress ipAddress, ApCmdNetworkMask networkMask, ApCmdDefaultGateway defaultGateway) {
+    this.ipAddress = ipAddress;
+    this.networkMask = networkMask;
+    this.defaultGateway = defaultGateway;
+  }
+
+  @Override
+  public boolean isEmpty() {
+    return EMPTY.equals(this);
+  }
+
+  List<MessageGroup> getParts() {
+    // Parts are ordered IP, mask, gateway; getMessages keeps the same order.
+    return Arrays.asList(getIpAddress(), getNetworkMask(), getDefaultGateway());
+  }
+
+  public ApCmdNetworkMask getNetworkMask() {
+    return networkMask;
+  }
+
+  public ApCmdDefaultGateway getDefaultGateway() {
+    return defaultGateway;
+  }
+
+  public ApCmdIpAddress getIpAddress() {
+    return ipAddress;
+  }
+
+  @Override
+  public List<Message> getMessages() {
+    // The IP is shown through a wrapper group rather than its own messages, so it appears under
+    // the DHCP address label.
+    List<Message> list = new ArrayList<>(dhcpAddressEntry().getMessages());
+    list.addAll(networkMask.getMessages());
+    list.addAll(defaultGateway.getMessages());
+    return list;
+  }
+
+  /**
+   * A new anonymous group is made on every call; it never reports empty, so the address line is
+   * always shown.
+   */
+  private MessageGroup dhcpAddressEntry() {
+    return new MessageGroup() {
+      @Override
+      public List<Message> getMessages() {
+        // The text comes from the address's toString, so changing that output changes what is
+        // displayed.
+        return Collections.singletonList(new Message("ip.hub.configure.dhcp.address.panel.field", DhcpNetworkSettingsModel.this.ipAddress.toString()));
+      }
+
+      @Override
+      public boolean isEmpty() {
+        return false;
+      }
+    };
+  }
+
+  @Override
+  public String toString() {
+    return ToStringBuilder.reflectionToString(this, ToStringStyle.SHORT_PREFIX_STYLE);
+  }
+
+  @Override
+  Iterable<MessageGroup> asIterable() {
+    return getParts();
+  }
+}

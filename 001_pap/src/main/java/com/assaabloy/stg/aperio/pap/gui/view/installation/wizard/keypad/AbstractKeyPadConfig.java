@@ -1,0 +1,114 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
+
+import com.assaabloy.stg.aperio.pap.common.Delimiter;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+
+/**
+ * Base for keypad configurations. It checks end characters and reads mode, length and end
+ * character from the wrapped parameter config.
+ */
+abstract class AbstractKeyPadConfig implements MessageGroup {
+
+  /**
+   * Modes offered in the selector; the disabled mode is left out and comes from the enable
+   * checkbox instead.
+   */
+  private static final KeypadMode[] supportedModes = {
+      KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH,
+      KeypadMode.APCMD_KEYPAD_USE_END_CHAR
+  };
+  /**
+   * The only end characters accepted; order sets the display order and which match findEndChar
+   * returns first.
+   */
+  private static final Delimiter[] endChars = {
+      new Delimiter('A'),
+      new Delimiter('B'),
+      new Delimiter('C'),
+      new Delimiter('D'),
+      Delimiter.HASH,
+      new Delimiter('*'),
+      Delimiter.NEWLINE,
+      new Delimiter('>')};
+
+  AbstractKeyPadConfig() {
+  }
+
+  AbstractKeyPadConfig(KeypadMode keypadMode, Delimiter endChar) {
+    if (KeypadMode.APCMD_KEYPAD_USE_END_CHAR == keypadMode) {
+      // The end character is checked only in end-char mode; other modes take any delimiter.
+      Preconditions.requireCondition(Arrays.asList(endChars).contains(endChar), () -> "End character " + endChar + " not supported. Allowed characters:" + Arrays.toString(endChars));
+    }
+  }
+
+  abstract AbstractApCmdParamKeyPadCfg getConfig();
+
+  static Delimiter[] getEndChars() {
+    // A copy is returned so callers cannot change the shared allowed list.
+    return endChars.clone();
+  }
+
+  Delimiter findEndChar() {
+    Preconditions.requireCondition(isEndCharMode(), () -> "End character cannot be retrieved for " + getConfig());
+    // Returns null when the stored end character matches none of the allowed delimiters.
+    return Stream.of(endChars).filter(endChar -> endChar.toApCmdU8().equals(getConfig().getEndCharValue())).findFirst().orElse(null);
+  }
+
+  boolean isKeyPadEnabled() {
+    return KeypadMode.APCMD_KEYPAD_DISABLED != getConfig().getKeypadMode();
+  }
+
+  boolean isFixedLength() {
+    return KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH == getConfig().getKeypadMode();
+  }
+
+  boolean isEndCharMode() {
+    return KeypadMode.APCMD_KEYPAD_USE_END_CHAR == getConfig().getKeypadMode();
+  }
+
+  KeypadMode getMode() {
+    return getConfig().getKeypadMode();
+  }
+
+  ApCmdU8 getLength() {
+    // Length is meaningful only in fixed-length mode; other modes fail here.
+    Preconditions.requireCondition(isFixedLength(), () -> "Length cannot be retrieved for " + getConfig());
+    return getConfig().getPinLength();
+  }
+
+  static KeypadMode[] getSupportedModes() {
+    return supportedModes.clone();
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    // Reflection equality compares every field, which is what the EMPTY and NONE sentinel checks
+    // depend on.
+    return EqualsBuilder.reflectionEquals(this, o);
+  }
+
+  @Override
+  public int hashCode() {
+    return HashCodeBuilder.reflectionHashCode(this);
+  }
+
+  @Override
+  public List<Message> getMessages() {
+    // An empty config produces no messages and getConfig is never called, so a null wrapped config
+    // is not used.
+    return isEmpty() ? Collections.emptyList() : getConfig().getMessages();
+  }
+}

@@ -1,0 +1,85 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
+
+import com.assaabloy.stg.aperio.pap.common.Delimiter;
+import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
+
+/**
+ * Simplified keypad settings. The end character is always HASH, and unused fields are filled with
+ * the ApCmdU8 unused constants.
+ */
+public final class SimplifiedKeypadConfig extends AbstractKeyPadConfig {
+
+    /**
+     * DISABLED has no parameter block, so getCfg returns null for it. Use createDisabled when a
+     * sendable disabled config is needed.
+     */
+    public static final SimplifiedKeypadConfig DISABLED = new SimplifiedKeypadConfig();
+    private static final long serialVersionUID = 2277618658847687585L;
+
+    private final ApCmdParamSimplifiedKeyPadCfg simplifiedCfg;
+
+    private SimplifiedKeypadConfig() {
+        super();
+        simplifiedCfg = null;
+    }
+
+    /**
+     * Builds the parameter block from the mode, the length and the delimiter's byte value.
+     */
+    private SimplifiedKeypadConfig(final KeypadMode mode, final Delimiter endChar, final ApCmdU8 length) {
+        super(mode, endChar);
+        simplifiedCfg = new ApCmdParamSimplifiedKeyPadCfg(mode, length, endChar.toApCmdU8());
+    }
+
+    ApCmdParamSimplifiedKeyPadCfg getCfg() {
+        return simplifiedCfg;
+    }
+
+    public static SimplifiedKeypadConfig createDisabled() {
+        return new SimplifiedKeypadConfig(KeypadMode.APCMD_KEYPAD_DISABLED, new Delimiter(ApCmdU8.UNUSED_END_CHAR), ApCmdU8.UNUSED_PIN_LENGTH);
+    }
+
+    public static SimplifiedKeypadConfig createUseEndChar() {
+        return new SimplifiedKeypadConfig(KeypadMode.APCMD_KEYPAD_USE_END_CHAR, Delimiter.HASH, ApCmdU8.UNUSED_PIN_LENGTH);
+    }
+
+    public static SimplifiedKeypadConfig createFixedLength(final ApCmdU8 length) {
+        return new SimplifiedKeypadConfig(KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH, new Delimiter(ApCmdU8.UNUSED_END_CHAR), length);
+    }
+
+    /**
+     * Only the mode and the PIN length are read from the lock. End-char mode always maps back to
+     * HASH.
+     */
+    public static SimplifiedKeypadConfig fromParam(final ApCmdParamSimplifiedKeyPadCfg keypadCfg) {
+        switch (keypadCfg.getKeypadMode()) {
+            case APCMD_KEYPAD_USE_FIXED_LENGTH:
+                return createFixedLength(keypadCfg.getPinLength());
+            case APCMD_KEYPAD_USE_END_CHAR:
+                return createUseEndChar();
+            case APCMD_KEYPAD_DISABLED:
+                return createDisabled();
+            default:
+                // Any mode outside the three known ones is an error, not a silent default.
+                throw ErrorFactory.create("Missing " + keypadCfg);
+        }
+    }
+
+    /**
+     * True only for a config equal to the DISABLED constant, meaning no setting has been read from
+     * or made for the lock.
+     */
+    @Override
+    public boolean isSatisfied() {
+        return DISABLED.equals(this);
+    }
+
+    @Override
+    AbstractApCmdParamKeyPadCfg getConfig() {
+        return getCfg();
+    }
+}

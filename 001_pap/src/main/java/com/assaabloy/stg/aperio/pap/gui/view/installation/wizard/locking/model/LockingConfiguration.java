@@ -1,0 +1,96 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model;
+
+import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
+
+import java.util.Optional;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+
+/**
+ * Base class for representing the locking configuration.
+ */
+public abstract class LockingConfiguration implements MessageGroup {
+
+  /**
+   * Shared with subclasses so they can build their messages from the locking parameters directly.
+   */
+  final ApCmdParamLocking locking;
+  private final JammedIndication[] indicators;
+
+  LockingConfiguration(ApCmdParamLocking locking, JammedIndication[] buzzers) {
+    this.locking = locking;
+    // The array is cloned here and again in the getter, so callers can never change the stored
+    // indicators.
+    this.indicators = buzzers.clone();
+  }
+
+  /**
+   * Requires the condition to be present and not satisfied, throws otherwise.
+   *
+   * @param condition
+   *          the condition to check.
+   */
+  static <U extends Condition> void requireConfigured(Optional<U> condition) {
+    // An absent value and a satisfied one are both rejected, so the value must be present and not
+    // satisfied for a configuration to count as known.
+    if (!condition.isPresent() || condition.get().isSatisfied()) {
+      throw new ApplicationException("no known configuration in device",
+          "service-exception.retrieving-configuration-failed");
+    }
+  }
+
+  /**
+   * Checks if the device configuration has a buzzer. A device known to have no buzzer only gets
+   * the indication mode of its locking parameters.
+   *
+   * @param device
+   *          the device to examine
+   * @param locking
+   *          the described locking parameters for the device
+   * @return the valid indicators, either one or all
+   */
+  static JammedIndication[] indicatorsFor(ExtendedDeviceInfo device, ApCmdParamLocking locking) {
+    Optional<ApCmdMainConfigInfo> maybeConfig = device.getMainConfigInfo();
+    // Without main config info the device is treated as having a buzzer and gets all indicators;
+    // only a config that lacks the BUZZER feature narrows them.
+    boolean withoutBuzzer = maybeConfig.isPresent()
+        && !maybeConfig.get().getMainFeatures().contains(ApCmdFeature.BUZZER);
+
+    return withoutBuzzer ? JammedIndication.fromCode(locking.getLockJammedIndicationMode())
+        : JammedIndication.getSelectedValues();
+  }
+
+  public ApCmdParamLocking getLocking() {
+    return locking;
+  }
+
+  public JammedIndication[] getIndicators() {
+    return indicators.clone();
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    // Reflection compares every field, including the indicators array and subclass fields, so a
+    // new field becomes part of equality.
+    return EqualsBuilder.reflectionEquals(this, obj);
+  }
+
+  @Override
+  public int hashCode() {
+    return HashCodeBuilder.reflectionHashCode(this);
+  }
+
+  @Override
+  public boolean isSatisfied() {
+    // Always false, so a locking configuration is never treated as already satisfied.
+    return false;
+  }
+}

@@ -1,0 +1,54 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
+
+import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
+
+/**
+ * Extended lock open page where the extended lock open time is always configured.
+ */
+public class ExtendedLockOpenOnlyPage extends ExtendedLockOpenPageBase {
+
+  /**
+   * Default locking configuration page setup.
+   *
+   * @param buzzers
+   *          the available jammed indication modes
+   */
+  public ExtendedLockOpenOnlyPage(JammedIndication... buzzers) {
+    super(buzzers);
+  }
+
+  @Override
+  protected ApCmdExtendedLockOpenTime buildExtendedLockOpenTime() {
+    // Always builds a time from the field, since this page has no option to turn it off.
+    return new ApCmdExtendedLockOpenTime(
+        ((Duration) getExtendedLockOpenField().getValue()).toU16());
+  }
+
+  @Override
+  public final boolean isExtendedLockOpenValid() {
+    return getExtendedLockOpenField().hasValidValue();
+  }
+
+  /**
+   * Only the extended lock open time is entered, no further options are added.
+   */
+  @Override
+  protected void addExtendedLockOpenOptions(FormBuilder formBuilder) {
+    // Left empty intentionally here.
+  }
+
+  @Override
+  protected void applyExtendedLockOpenTime(ApCmdExtendedLockOpenTime lockOpenTime) {
+    applyLockOpenTime(lockOpenTime);
+  }
+
+  @Override
+  protected void setupDefaults() {
+    registerTooltips();
+    // Must run before buildLayout, which reads this key for the extended field label.
+    putTooltipKey(getExtendedLockOpenField(), "param-locking.lock-extended-lock-open-timeout");
+  }
+}

@@ -1,0 +1,145 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offlinedetection;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
+import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JCheckBox;
+
+public class OfflineDetectionFeaturePanel extends AbstractPage {
+
+   private JCheckBox enableCheckBox;
+   private BoundedNumberField timeoutTextField;
+
+   public OfflineDetectionFeaturePanel() {
+      super(HelpTopic.OFFLINE_DETECTION);
+   }
+
+   @Override
+   public void buildPanel() {
+      FormBuilder f = new FormBuilder(this);
+
+      f.addMargin();
+
+      f.addField(createHeader());
+      f.addField(getEnableCheckBox());
+      f.newLine();
+
+      f.addLabelAndField("wizard.page.offline.detection.timeout", getTimeoutField());
+      f.addComponent(getPanel()).south().growx();
+
+      f.finish();
+
+      // Sets the OK button once after building, before any user input.
+      updateOkState();
+   }
+
+   private static DescriptionPopup createHeader() {
+      return new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.page.offline.detection.feature.title"),
+            Messages.INSTANCE.getMessage("wizard.page.offline.detection.feature.information"));
+   }
+
+   private JCheckBox getEnableCheckBox() {
+      if (enableCheckBox == null) {
+         enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.page.offline.detection.feature.enable"));
+         enableCheckBox.setName("enableOfflineDetectionFeatureCheckBox");
+
+         enableCheckBox.addActionListener(event -> onEnableToggled());
+      }
+      return enableCheckBox;
+   }
+
+   private BoundedNumberField getTimeoutField() {
+      if (timeoutTextField == null) {
+         // The bounds 1 to 255 fit the unsigned byte that holds the timeout.
+         timeoutTextField = new BoundedNumberField("offlineDetectionTimeoutTextField", 1L, 255L);
+         timeoutTextField.setValue(ApCmdOfflineDetectionTimeout.DEFAULT.getValue());
+
+         // Validation runs on key release so OK follows typed text before the field commits a
+         // value.
+         timeoutTextField.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyReleased(KeyEvent event) {
+               getOkButton().setEnabled(isInputValid());
+            }
+         });
+      }
+      return timeoutTextField;
+   }
+
+   /**
+    * The timeout field is editable only while the feature is enabled, matching onEnableToggled.
+    */
+   protected void updateFields(OfflineDetectionFeatureConfig offlineDetection) {
+      getEnableCheckBox().setSelected(offlineDetection.isTimeoutEnabled());
+      getTimeoutField().setEnabled(offlineDetection.isTimeoutEnabled());
+      getTimeoutField().setValue(offlineDetection.getTimeout().getValue());
+   }
+
+   /**
+    * When the checkbox is cleared this returns ApCmdU8.EMPTY, whatever the field holds.
+    */
+   private ApCmdU8 getTimeoutValue() {
+      if (getEnableCheckBox().isSelected()) {
+         return (ApCmdU8)getTimeoutField().getValue();
+      }
+      return ApCmdU8.EMPTY;
+   }
+
+   /**
+    * Only the timeout field is checked, even when it is disabled.
+    */
+   @Override
+   public final boolean isInputValid() {
+      return getTimeoutField().hasValidValue();
+   }
+
+   private void onEnableToggled() {
+      getTimeoutField().setEnabled(isFeatureSelected());
+      updateOkState();
+   }
+
+   boolean isFeatureSelected() {
+      return getEnableCheckBox().isSelected();
+   }
+
+   /**
+    * When disabled, the timeout carries ApCmdU8.EMPTY, so getMessages in the config leaves out the
+    * timeout messages.
+    */
+   public OfflineDetectionFeatureConfig getConfiguration() {
+
+      if (isFeatureSelected()) {
+         return new OfflineDetectionFeatureConfig(ApCmdOfflineDetection.ENABLED,
+               new ApCmdOfflineDetectionTimeout(getTimeoutValue()));
+      }
+      return new OfflineDetectionFeatureConfig(ApCmdOfflineDetection.DISABLED,
+            new ApCmdOfflineDetectionTimeout(getTimeoutValue()));
+
+   }
+
+   @Override
+   public String getTitleKey() {
+      return "wizard.page.offline.detection.feature.title";
+   }
+
+   @Override
+   protected void setValue(Object value) {
+      updateFields((OfflineDetectionFeatureConfig)value);
+   }
+
+   @Override
+   public Object getValue() {
+      return getConfiguration();
+   }
+
+}

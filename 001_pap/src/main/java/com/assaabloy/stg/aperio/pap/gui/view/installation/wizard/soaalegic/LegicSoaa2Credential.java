@@ -1,0 +1,71 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.MobileCredentialConfiguration;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.LegicParameter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
+
+import java.util.List;
+
+/**
+ * Wraps the second-format configuration, which holds allowed card types, a start segment and a
+ * search stamp.
+ */
+public class LegicSoaa2Credential extends MobileCredentialConfiguration {
+
+	private static final long serialVersionUID = 1L;
+	/**
+	 * isEmpty compares against this instance through equals.
+	 */
+	public static final LegicSoaa2Credential EMPTY = new LegicSoaa2Credential( ApCmdSoaaLegicCfg2.EMPTY );
+	private final ApCmdSoaaLegicCfg2 cfg;
+
+	public LegicSoaa2Credential( final ApCmdSoaaLegicCfg2 legicSoaa ) {
+		cfg = legicSoaa;
+	}
+
+	public static LegicParameter[] getAllowedTypes() {
+		// The only card types the configuration panel offers. A new array is returned on each
+		// call, so callers cannot change the shared list.
+		return new LegicParameter[]{ LegicParameter.APCMD_LEGIC_PARAMETER_ISO_14443_A, LegicParameter.APCMD_LEGIC_PARAMETER_ISO_15693 };
+	}
+
+	public ApCmdSoaaLegicCfg2 getConfig() {
+		return cfg;
+	}
+
+	@Override
+	public boolean accepts( final ApCmdU16 type ) {
+		return true;
+	}
+
+	@Override
+	public CredentialType getCardType() {
+		return CredentialType.OSS_LEGIC;
+	}
+
+	@Override
+	public List<Message> getDetails() {
+		return cfg.getMessages();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return EMPTY.equals( this );
+	}
+
+	@Override
+	public boolean supportsMultiCard() {
+		return false;
+	}
+
+	@Override
+	public Encodable toPayload() {
+		// The payload is the ApCmdSoaaLegicCfg2 itself, which the cast in LegicSoaa2Step depends
+		// on.
+		return getConfig();
+	}
+}

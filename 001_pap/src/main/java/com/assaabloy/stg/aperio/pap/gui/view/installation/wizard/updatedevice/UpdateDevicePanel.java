@@ -1,0 +1,88 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
+
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardStepPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings.RemoteOpenComhubPanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceTimeCommand;
+
+import java.util.List;
+
+/**
+ * Wizard step that shows the pending update commands for the connected device and applies them
+ * when the user presses Apply.
+ */
+public class UpdateDevicePanel extends WizardStepPanel<DeviceUpdatePage, UpdateWizard<?>> {
+
+   private static final String panelName = "UPDATE_DEVICE_PANEL";
+
+   private SaveConfigurationListener listener;
+
+   public UpdateDevicePanel(UpdateWizard<?> wizard) {
+      super(panelName, DeviceUpdatePage.create(), wizard);
+   }
+
+   @Override
+   public void displayingPanel() {
+      List<UpdateCommand> commands = getNavigator().getDeviceUpdate().getCommands();
+      getPanel().refreshCommands(commands, getNavigator().getCommandEnabledMap());
+      getWizard().setCancelButtonEnabled(true);
+      // With an empty command list there is nothing to apply, so Next/Finish stays disabled.
+      getWizard().setNextFinishButtonEnabled(!commands.isEmpty());
+   }
+
+   @Override
+   public void aboutToDisplayPanel() {
+      // The save listener must exist before the panel is shown, and it is added only once even
+      // though this method runs on every visit to the step.
+      ensureListener();
+      // Queues the device-time command and the ComHub remote-open update before displayingPanel
+      // reads the command list, so they are included in what the user sees.
+      updateDeviceTime();
+      getWizard().getModel().setNextFinishButtonText(Messages.INSTANCE.getMessage("text.apply"));
+   }
+
+   private void ensureListener() {
+      if(listener == null) {
+         listener = new SaveConfigurationListener(getNavigator(), getPanel(), getLayoutHelper());
+         this.getPanel().addSaveListener(listener);
+      }
+   }
+
+   /**
+    * Adds a time-sync command only when the installation settings ask for it and the device can
+    * accept it; ComHub devices also get their remote-open settings merged into the device update.
+    */
+   protected void updateDeviceTime() {
+      InstallationSettings settings = SettingsStorageGateway.INSTANCE.getInstallationSettings();
+      DeviceInfo deviceInfo = getNavigator().getDevice();
+
+      if (settings.isSyncDeviceTime() && supportsTimeSync(deviceInfo)) {
+         getNavigator().addCommand(new UpdateDeviceTimeCommand());
+      }
+
+      if (LockTypes.isComHub(deviceInfo)) {
+         RemoteOpenComhubPanel.applyUpdate(LockTypes.asComHub(deviceInfo), getNavigator().getDeviceUpdate());
+      }
+   }
+
+   static class ResultFactory {
+      DeviceUpdateConfigPage create(List<UpdateCommand> commands, List<String> updatesPerformed) {
+         return new DeviceUpdateConfigPage(commands, updatesPerformed);
+      }
+   }
+
+   /**
+    * Non-ComHub devices are always treated as able to sync time; a ComHub must report the
+    * SET_TIME_FOR_COMHUB firmware feature.
+    */
+   private boolean supportsTimeSync(DeviceInfo deviceInfo) {
+      return !LockTypes.isComHub(deviceInfo) || deviceInfo.hasFeature(FirmwareFeature.SET_TIME_FOR_COMHUB);
+   }
+}

@@ -1,0 +1,174 @@
+package com.assaabloy.stg.aperio.pap.integration.usbble;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
+import com.assaabloy.stg.aperio.pap.integration.Datagram;
+import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FrameParser;
+import com.assaabloy.stg.aperio.pap.integration.usbble.frame.HciFrame;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
+import com.assaabloy.stg.aperio.pap.service.PacketLogger;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingInfo;
+
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+
+import org.tinylog.Logger;
+
+/**
+ * Starts the Python backend, connects to it over a socket and polls that socket for HCI frames;
+ * only one connection can be active at a time.
+ */
+public class BleConnection {
+
+    private final Collection<UsbRadioListener> frameListeners;
+    private final FrameParserFactory frameReaderFactory;
+    private FrameParser frameReader;
+    private FrameReceiver frameReceiver;
+
+    private OutputStream outputStream;
+    private DataInputStream inputStream;
+
+    private final SocketPollingThreadFactory pollingThreadFactory;
+    private SocketPollingThread pollingThread;
+
+    private final PythonBackendThreadFactory backendThreadFactory;
+    private PythonBackendThread backendThread;
+
+    private final SocketConnector socketConnector;
+
+    private boolean connected;
+
+    public BleConnection() {
+        frameListeners = new HashSet<>();
+        frameReaderFactory = new FrameParserFactory();
+        pollingThreadFactory = new SocketPollingThreadFactory();
+        backendThreadFactory = new PythonBackendThreadFactory();
+        socketConnector = new SocketConnector();
+    }
+
+    public void connect(final FrameReceiver receiver, final PairingInfo info){
+        // The receiver is replaced even when connecting then fails as already in use.
+        this.frameReceiver = receiver;
+
+        if (!connected){
+            try {
+                openConnection(info);
+                connected = true;
+            } catch (final RuntimeException e) {
+                throw new GenericException("An error occurred when initializing BLE Communication", e);
+            }
+        } else {
+            // A second connect while connected throws without making a new socket.
+            throw new TimeoutException("BLE Connection already in use");
+        }
+    }
+
+    private void openConnection(final PairingInfo pairingInfo) {
+        try {
+            //Open PythonBackendThread
+            backendThread = backendThreadFactory.createThread(pairingInfo.getComPort());
+            // The socket is opened right after the backend starts; if the script is not listening
+            // yet, connect fails and the backend process is left running.
+            backendThread.start();
+
+            //Connect socket
+            socketConnector.connect(pairingInfo);
+            this.outputStream = socketConnector.openOutputStream();
+            this.inputStream = socketConnector.openInputStream();
+
+            // The parser and the polling thread read the same stream that the socket opened.
+            frameReader = frameReaderFactory.createParser(inputStream);
+
+            pollingThread = pollingThreadFactory.createThread(TimeoutConfiguration.TIMEOUT_BLE_ESTABLISH_SOCKET_CONNECTION, inputStream, this);
+            pollingThread.start();
+
+        } catch (final Exception e) {
+            throw new GenericException("An error occurred when establishing a socket connection to " + pairingInfo.getAddress(), e);
+        }
+    }
+
+    public synchronized void send(final Datagram datagram) throws IOException {
+        // While disconnected, send does nothing without any error.
+        if (connected){
+            outputStream.write(datagram.getBytes());
+            outputStream.flush();
+
+            PacketLogger.logOutgoing(PacketLogger.LogChannel.V3N_RAW, datagram);
+        }
+    }
+
+    public synchronized void disconnect() {
+        if (connected){
+            Logger.trace(() -> "Starting to close the BLE connection.");
+            // Polling stops before the streams close, so dispatchFrames does not read from a
+            // closed stream.
+            pollingThread.stop();
+
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+
+            backendThread.killProcess();
+
+            Logger.info(() -> "BLE connection closed");
+            connected = false;
+            // Cleared so that any late dispatchFrames fails its precondition instead of delivering
+            // frames.
+            frameReceiver = null;
+        }
+    }
+
+    private void closeQuietly(final Closeable resource) {
+        try {
+            if (resource != null) {
+                resource.close();
+            }
+        } catch (IOException ex) {
+            // ignore
+        }
+    }
+
+    public boolean addListener(final UsbRadioListener listener) {
+        return frameListeners.add(listener);
+    }
+
+    public void dispatchFrames() throws IOException {
+        Preconditions.requireNonNull(frameReceiver, () -> "Missing frame receiver");
+        for (HciFrame frame : readFrames()) {
+            frameReceiver.onFrame(frame);
+        }
+    }
+
+    /**
+     * Reads until no bytes remain available; a frame that fails to parse is logged and skipped,
+     * and the loop goes on.
+     */
+    public Iterable<HciFrame> readFrames() throws IOException {
+        if (inputStream.available() <= 0) {
+            Logger.warn(() -> "Received notification from SocketPollingThread but no data was available");
+        }
+        Collection<HciFrame> frames = new ArrayList<>();
+        while (inputStream.available() > 0) {
+            try {
+                HciFrame frame = frameReader.parseFrame();
+                PacketLogger.logIncoming(PacketLogger.LogChannel.V3N_RAW, frame);
+                // Every frame goes to the raw log, and non-data frames also go to the V3N log.
+                if (!frame.isData()) {
+                    PacketLogger.logIncoming(PacketLogger.LogChannel.V3N, frame);
+                }
+                frames.add(frame);
+
+            } catch (IOException ex) {
+                Logger.warn(ex, () -> "Skipping invalid frame");
+            }
+        }
+        return frames;
+    }
+
+}

@@ -1,0 +1,121 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio;
+
+import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.common.MessageConstants;
+import com.assaabloy.stg.aperio.pap.common.Sleeper;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Fans each listener callback out to every registered listener, and forwards connection commands
+ * to one delegate selector.
+ */
+public class RadioListenerHub implements RadioListener, ComHubSelector {
+
+    /**
+     * EMPTY is a shared instance, so listeners, settings or a delegate added to it are seen by
+     * every user of EMPTY.
+     */
+    public static final RadioListenerHub EMPTY = new RadioListenerHub() {
+        @Override
+        public String toString() {
+            return MessageConstants.UNKNOWN_TEXT;
+        }
+    };
+    /**
+     * Listeners are notified in the order they were added. Adding the same listener twice notifies
+     * it twice, and remove drops one occurrence.
+     */
+    private final Collection<RadioListener> listeners = new ArrayList<>();
+    /**
+     * Insertion-ordered map. Putting the same DeviceInfo again replaces its value but keeps its
+     * original position.
+     */
+    private final Map<DeviceInfo, ApplicationException> settings = new LinkedHashMap<>();
+    /**
+     * Starts as a no-op selector, so connect, send, disconnect and reset do nothing until
+     * setDelegate is called.
+     */
+    private ComHubSelector delegate = NoOpComHubSelector.NO_OP;
+
+    public void addListener(RadioListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(RadioListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setDelegate(ComHubSelector delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public void onResponse(TimeoutConfiguration timeoutConfiguration,
+                           Sleeper sleeper) {
+        listeners.forEach(listener -> listener.onResponse(timeoutConfiguration, sleeper));
+    }
+
+    @Override
+    public void onEvent(Deadline deadline,
+                        Sleeper sleeper) {
+        listeners.forEach(listener -> listener.onEvent(deadline, sleeper));
+    }
+
+    @Override
+    public void onPortChanged(DeviceInfo deviceInfo) {
+        listeners.forEach(listener -> listener.onPortChanged(deviceInfo));
+    }
+
+    @Override
+    public void onConnected() {
+        listeners.forEach(RadioListener::onConnected);
+    }
+
+    @Override
+    public void onDisconnected() {
+        listeners.forEach(RadioListener::onDisconnected);
+    }
+
+    @Override
+    public void connect() {
+        delegate.connect();
+    }
+
+    @Override
+    public void send(FormattedMessage message) {
+        delegate.send(message);
+    }
+
+    @Override
+    public void disconnect() {
+        delegate.disconnect();
+    }
+
+    @Override
+    public void reset() {
+        delegate.reset();
+    }
+
+    public void putSettings(DeviceInfo deviceInfo,
+                            ApplicationException releaseVersion) {
+        this.settings.put(deviceInfo, releaseVersion);
+    }
+
+    /**
+     * Returns the live map, so changes made by callers affect this hub.
+     */
+    public Map<DeviceInfo, ApplicationException> getSettings() {
+        return settings;
+    }
+
+    protected ComHubSelector getDelegate() {
+        return delegate;
+    }
+}

@@ -1,0 +1,11 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+
+public final class ComPortInUseException extends GenericException {
+    public ComPortInUseException(ComPort comPort,
+                                 Throwable cause) {
+        // The message uses the display form, for example "COM 3 is already in use.".
+        super(comPort.getDisplayName() + " is already in use.", cause);
+    }
+}

@@ -1,0 +1,12 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+
+public final class NoSuchPortException extends GenericException {
+
+    public NoSuchPortException(ComPort port,
+                               Throwable cause) {
+        // The message uses toString, for example "ComPort{ComPortNumber{3}} no such port.".
+        super(port + " no such port.", cause);
+    }
+}

@@ -1,0 +1,125 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdS8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Connection quality response for one BLE link. Layout: a zero 16-bit prefix, the MAC address,
+ * four 16-bit counters, then a signed 8-bit RSSI.
+ */
+public class ApCmdConnQualityData extends ApCmdDatagram implements Labelled, Encodable {
+
+    /**
+     * Sentinel built from empty or undefined fields; an instance equal to it counts as satisfied.
+     */
+    public static final ApCmdConnQualityData defaultInstance = new ApCmdConnQualityData(ApCmdBleMacAddress.EMPTY,
+            ApCmdU16.UNDEFINED, ApCmdU16.UNDEFINED, ApCmdU16.UNDEFINED, ApCmdU16.UNDEFINED, ApCmdS8.UNDEFINED);
+
+    private final ApCmdBleMacAddress macAddress;
+    private final ApCmdU16 rxPacketsExchanged;
+    private final ApCmdU16 rxPacketsWithError;
+    private final ApCmdU16 connectionEventNumber;
+    private final ApCmdU16 missedConnectionEvents;
+    private final ApCmdS8 rssi;
+
+    /**
+     * The leading 16-bit word must be zero or construction fails. The fields are then read in wire
+     * order, so the order of these reads must not change.
+     */
+    public ApCmdConnQualityData(ReadAperioCommand command) {
+        Preconditions.requireCondition(ApCmdU16.ZERO.equals(command.readU16()),
+                () -> "First two byte should always be 0000, but was " + command);
+        macAddress = new ApCmdBleMacAddress(command);
+        rxPacketsExchanged = command.readU16();
+        rxPacketsWithError = command.readU16();
+        connectionEventNumber = command.readU16();
+        missedConnectionEvents = command.readU16();
+        rssi = command.readS8();
+    }
+
+    private ApCmdConnQualityData(ApCmdBleMacAddress macAddress, ApCmdU16 rxPacketsExchanged,
+                                 ApCmdU16 rxPacketsWithError, ApCmdU16 connectionEventNumber,
+                                 ApCmdU16 missedConnectionEvents, ApCmdS8 rssi) {
+        this.macAddress = macAddress;
+        this.rxPacketsExchanged = rxPacketsExchanged;
+        this.rxPacketsWithError = rxPacketsWithError;
+        this.connectionEventNumber = connectionEventNumber;
+        this.missedConnectionEvents = missedConnectionEvents;
+        this.rssi = rssi;
+    }
+
+    @Override
+    public String getLabel() {
+        return "conn.quality.data.response";
+    }
+
+    /**
+     * The encoding omits both the zero prefix and connectionEventNumber, so it does not round-trip
+     * through the reading constructor.
+     */
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(macAddress, rxPacketsExchanged, rxPacketsWithError, missedConnectionEvents, rssi);
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Arrays.asList(
+                new Message("conn.quality.data.mac-address", getMacAddress()),
+                new Message("conn.quality.data.rx-packets-exchanged", getRxPacketsExchanged()),
+                new Message("conn.quality.data.rx-packets-with-error", getRxPacketsWithError()),
+                new Message("conn.quality.data.connection-event-number", getConnectionEventNumber()),
+                new Message("conn.quality.data.missed-connection-events", getMissedConnectionEvents()),
+                new Message("conn.quality.data.rssi", getRssi())
+        );
+    }
+
+    public ApCmdBleMacAddress getMacAddress() {
+        return macAddress;
+    }
+
+    public ApCmdU16 getRxPacketsExchanged() {
+        return rxPacketsExchanged;
+    }
+
+    public ApCmdU16 getRxPacketsWithError() {
+        return rxPacketsWithError;
+    }
+
+    public ApCmdU16 getConnectionEventNumber() {
+        return connectionEventNumber;
+    }
+
+    public ApCmdU16 getMissedConnectionEvents() {
+        return missedConnectionEvents;
+    }
+
+    public ApCmdS8 getRssi() {
+        return rssi;
+    }
+
+    @Override
+    public String toString() {
+        return "ApCmdConnQualityData{" +
+                "macAddress=" + macAddress +
+                ", rxPacketsExchanged=" + rxPacketsExchanged +
+                ", rxPacketsWithError=" + rxPacketsWithError +
+                ", connectionEventNumber=" + connectionEventNumber +
+                ", missedConnectionEvents=" + missedConnectionEvents +
+                ", rssi=" + rssi +
+                '}';
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        return defaultInstance.equals(this);
+    }
+}

@@ -1,0 +1,61 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Binary name of the device, read as a fixed-length, space-padded byte field.
+ */
+@XStreamAlias("ApCmdExtendedBinaryName")
+public class ApCmdExtendedBinaryName extends ApCmdDatagram implements Labelled {
+
+    private static final long serialVersionUID = 5463917760827619524L;
+
+    /**
+     * The field is always read at this full length, whatever the length of the name.
+     */
+    private static final int BINARY_NAME_MAX_LENGTH = 65;
+
+    @XStreamConverter(ApCmdU8ArrayConverter.class)
+    private final ApCmdU8[] binaryName;
+
+    public ApCmdExtendedBinaryName(ReadAperioCommand readAperioCommand) {
+        this.binaryName = readAperioCommand.readU8s(BINARY_NAME_MAX_LENGTH);
+    }
+
+    @Override
+    public String getLabel() {
+        return "device-info.text.binary-name";
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        return false;
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(MessageFactory.skipTitle(toString()));
+    }
+
+    /**
+     * Decodes all 65 bytes with the UI charset and trims the result, so padding at either end is
+     * dropped; padding inside the name stays.
+     */
+    @Override
+    public String toString() {
+        return new String(ApCmdValueUtils.toBytesU8(binaryName), UiConstants.DEFAULT_CHARSET).trim();
+    }
+
+}

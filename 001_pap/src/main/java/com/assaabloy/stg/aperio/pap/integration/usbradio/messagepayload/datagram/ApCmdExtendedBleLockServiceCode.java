@@ -1,0 +1,162 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Three-byte lock service code. Byte 0 equal to 0xAA marks the Gallagher form; otherwise byte 2
+ * holds the service code type.
+ */
+@XStreamAlias(value = "ApCmdExtendedBleLockServiceCode")
+public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements Labelled, Encodable {
+
+    private static final long serialVersionUID = -4614980707304301699L;
+    private static final int SERVICE_CODE_INDEX = 2;
+    private static final int BLE_LOCK_SERVICE_CODE_LENGTH = 3;
+
+    @XStreamConverter(ApCmdU8ArrayConverter.class)
+    private final ApCmdU8[] bleLockServiceCodeRaw;
+
+    private final ServiceCodeType extendedBleLockServiceCode;
+
+    public ApCmdExtendedBleLockServiceCode(ReadAperioCommand readAperioCommand) {
+        bleLockServiceCodeRaw = readAperioCommand.readU8s(BLE_LOCK_SERVICE_CODE_LENGTH);
+        // A leading 0xAA byte marks a Gallagher service code
+        if (bleLockServiceCodeRaw[0].equals(ApCmdU8.valueOf(0xAA))) {
+            extendedBleLockServiceCode = ServiceCodeType.GALLAGHER;
+        } else {
+            this.extendedBleLockServiceCode = EnumUtils.findEnum(bleLockServiceCodeRaw[SERVICE_CODE_INDEX], ServiceCodeType.values());
+        }
+    }
+
+    public ApCmdExtendedBleLockServiceCode(ServiceCodeType serviceCodeType) {
+        this.extendedBleLockServiceCode = serviceCodeType;
+        // Standard form: two zero bytes followed by the type code. Example: HID encodes as 00 00
+        // 02.
+        bleLockServiceCodeRaw = new ApCmdU8[] {ApCmdU8.valueOf(0), ApCmdU8.valueOf(0), serviceCodeType.getU8Code()};
+    }
+
+    public ApCmdExtendedBleLockServiceCode(ServiceCodeType serviceCodeType, ApCmdU8 serviceCode) {
+        // HID is also accepted here, and is stored as HID while being encoded in the 0xAA form.
+        Preconditions.requireCondition(
+                serviceCodeType == ServiceCodeType.GALLAGHER || serviceCodeType == ServiceCodeType.HID,
+                () -> "Gallagher Constructor used on a non-Gallagher ExtendedBleLockServiceCode.");
+        this.extendedBleLockServiceCode = serviceCodeType;
+        // 0xAA form: the marker byte, a zero byte, then the caller's service code byte.
+        bleLockServiceCodeRaw = new ApCmdU8[] {ApCmdU8.valueOf(0xAA), ApCmdU8.valueOf(0), serviceCode};
+    }
+
+    @Override
+    public String getLabel() {
+        return getServiceCodeKey();
+    }
+
+    public static String getServiceCodeKey() {
+        return "extended-ble-lock.service-code";
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        return false;
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(MessageFactory.skipTitle(extendedBleLockServiceCode.label));
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(bleLockServiceCodeRaw);
+    }
+
+    public ServiceCodeType getServiceCode() {
+        return extendedBleLockServiceCode;
+    }
+
+    /**
+     * Returns the internal array itself, so a caller's changes alter what toBytes encodes.
+     */
+    public ApCmdU8[] getRawCode() {
+        return bleLockServiceCodeRaw;
+    }
+
+    public enum ServiceCodeType
+            implements
+                Labelled,
+                EnumUtils.CodedValue,
+                Encodable {
+
+        ASSA_ABLOY(ApCmdU8.valueOf(1L), "extended-ble.lock.service-code.assaabloy"),
+        HID(ApCmdU8.valueOf(2L), "extended-ble.lock.service-code.hid"),
+        GALLAGHER(ApCmdU8.valueOf(3L), "extended-ble.lock.service-code.gallagher");
+
+        private final ApCmdU8 code;
+        private final String label;
+
+        ServiceCodeType(ApCmdU8 code, String commKey) {
+            this.code = code;
+            this.label = Messages.INSTANCE.getMessage(commKey);
+        }
+
+        public boolean isGallagher() {
+            return GALLAGHER == this;
+        }
+
+        public ApCmdU8 getU8Code() {
+            return code;
+        }
+
+        @Override
+        public ApCmdPayload toBytes() {
+            return ApCmdPayload.fromValues(code);
+        }
+
+        @Override
+        public String getLabel() {
+            return getServiceCodeKey();
+        }
+
+        @Override
+        public List<Message> getMessages() {
+            // The Gallagher type gives no message line.
+            if (isGallagher()) {
+                return Collections.emptyList();
+            } else {
+                return Arrays.asList(new Message(getServiceCodeKey(), label));
+            }
+        }
+
+        @Override
+        public boolean isSatisfied() {
+            return false;
+        }
+
+        @Override
+        public String toString() {
+            return label;
+        }
+
+        @Override
+        public ApCmdUBaseValue getCode() {
+            return getU8Code();
+        }
+
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Datagram holding one boolean setting, encoded as a single value.
+ */
+@XStreamAlias("ApCmdExtendedConfEscapeAndReturnOnIngress")
+public class ApCmdExtendedConfEscapeAndReturnOnIngress extends ApCmdDatagram implements Labelled, Encodable {
+
+    private final ApCmdBoolean escapeAndReturnOnIngress;
+
+    public ApCmdExtendedConfEscapeAndReturnOnIngress(ApCmdBoolean escapeAndReturnOnIngress) {
+        this.escapeAndReturnOnIngress = escapeAndReturnOnIngress;
+    }
+
+    public ApCmdExtendedConfEscapeAndReturnOnIngress(ReadAperioCommand reader) {
+        escapeAndReturnOnIngress = reader.readBoolean();
+    }
+
+    public static ApCmdExtendedConfEscapeAndReturnOnIngress enabled() {
+        return new ApCmdExtendedConfEscapeAndReturnOnIngress(ApCmdBoolean.TRUE);
+    }
+
+    public static ApCmdExtendedConfEscapeAndReturnOnIngress disabled() {
+        return new ApCmdExtendedConfEscapeAndReturnOnIngress(ApCmdBoolean.FALSE);
+    }
+
+    public ApCmdBoolean getEscapeAndReturnOnIngress() {
+        return escapeAndReturnOnIngress;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(escapeAndReturnOnIngress);
+    }
+
+    /**
+     * Returns a localised enabled or disabled text, not a debug dump. getMessages uses this text
+     * as the displayed value.
+     */
+    @Override
+    public String toString() {
+        return Messages.INSTANCE.getMessage(
+                escapeAndReturnOnIngress.isTrue() ? "boolean.field.description.enabled"
+                                                      : "boolean.field.description.disabled");
+    }
+
+    @Override
+    public String getLabel() {
+        return labelKey();
+    }
+
+    public static String labelKey() {
+        return "enable.escape.return.on.ingress.label";
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        // Shows a single message that pairs the label key with the localised state text.
+        return Collections.singletonList(new Message(getLabel(), this.toString()));
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        return false;
+    }
+}

@@ -1,0 +1,83 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Offline detection timeout stored as one unsigned byte, so the range 1 through 255 fits the u8.
+ */
+@XStreamAlias("ApCmdOfflineDetectionTimeout")
+public class ApCmdOfflineDetectionTimeout extends ApCmdDatagram implements Labelled, Encodable {
+
+    private static final long serialVersionUID = 4786310877704358854L;
+
+    private static final String TITLE_TRANSLATION_KEY = "offline.detection.timeout";
+
+    /**
+     * The default of 3 lies within MIN_TIMEOUT to MAX_TIMEOUT.
+     */
+    public static final ApCmdOfflineDetectionTimeout DEFAULT = new ApCmdOfflineDetectionTimeout(ApCmdU8.of(3));
+
+    public static final long MIN_TIMEOUT = 1;
+    public static final long MAX_TIMEOUT = 255L;
+
+    @XStreamAlias("offlineDetectionTimeout")
+    private final ApCmdU8 offlineDetectionTimeout;
+
+    public ApCmdOfflineDetectionTimeout(ReadAperioCommand command) {
+        this.offlineDetectionTimeout = command.readU8();
+    }
+
+    /**
+     * The value passed here is not checked against MIN_TIMEOUT or MAX_TIMEOUT. A caller must keep
+     * it within 1 through 255.
+     */
+    public ApCmdOfflineDetectionTimeout(ApCmdU8 offlineDetectionTimeout) {
+        this.offlineDetectionTimeout = offlineDetectionTimeout;
+    }
+
+    public ApCmdU8 getTimeout() {
+        return offlineDetectionTimeout;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(offlineDetectionTimeout);
+    }
+
+    /**
+     * This is the plain decimal number without a unit. getMessages displays it as is.
+     */
+    @Override
+    public String toString() {
+        return String.valueOf(offlineDetectionTimeout.getIntValue());
+    }
+
+    @Override
+    public String getLabel() {
+        return getTitleKey();
+    }
+
+    public static String getTitleKey() {
+        return TITLE_TRANSLATION_KEY;
+    }
+
+    @Override
+    public boolean isDefault() {
+        // This always returns false, so the timeout is always shown as set, even when it equals
+        // DEFAULT.
+        return false;
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(new Message(getLabel(), toString()));
+    }
+}

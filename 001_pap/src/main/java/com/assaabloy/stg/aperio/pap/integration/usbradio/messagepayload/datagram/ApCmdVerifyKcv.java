@@ -1,0 +1,45 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+
+/**
+ * Payload: one length byte, the OID padded to 32 bytes, then the expected KCV.
+ */
+public class ApCmdVerifyKcv extends ApCmdDatagram implements Encodable {
+    private static final int VALID_LENGTH_IN_BYTES = 32;
+    private final ApCmdU8 validLength;
+    private final ApCmdU8[] oid;
+    private final ApCmdU8[] expectedKcv;
+
+    public ApCmdVerifyKcv(ApCmdU8[] oid, ApCmdU8[] expectedKcv) {
+        // Only an upper bound is checked; an empty OID is allowed and gives length 0.
+        Preconditions.requireCondition(oid.length <= VALID_LENGTH_IN_BYTES, () -> "Length of OID should never be more than 32 bytes");
+        // Records the real OID length before padding so the receiver can tell data from fill.
+        this.validLength = ApCmdU8.valueOf(oid.length);
+        this.oid = oid;
+        this.expectedKcv = expectedKcv;
+    }
+
+    public ApCmdU8 getValidLength() {
+        return validLength;
+    }
+
+    public ApCmdU8[] getOid() {
+        return oid;
+    }
+
+    public ApCmdU8[] getExpectedKcv() {
+        return expectedKcv;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        // appendU8Fill pads the OID to exactly VALID_LENGTH_IN_BYTES so the KCV always starts at
+        // the same offset.
+        return ApCmdPayload.fromValues(validLength)
+                .appendU8Fill(oid, VALID_LENGTH_IN_BYTES)
+                .appendDatagramGroups(expectedKcv);
+    }
+}

@@ -1,0 +1,89 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Enum for the one-byte BLE setting. NOT_SUPPORTED holds ApCmdU8.UNKNOWN instead of a byte value,
+ * so it stands for a device that does not report the setting.
+ */
+@XStreamAlias("ApCmdBleEnabled")
+public enum BleStatus implements Labelled, EnumUtils.CodedValue, Encodable {
+    NOT_SUPPORTED(ApCmdU8.UNKNOWN, "command.status.unknown-command"),
+    DISABLED(ApCmdU8.of(0x00L), "extended.conf.ble.disabled"),
+    ENABLED(ApCmdU8.of(0x01L), "extended.conf.ble.enabled");
+
+    private final ApCmdU8 code;
+    private final String description;
+
+    BleStatus (final ApCmdU8 c, final String desc) {
+        code = c;
+        // The key is turned into display text once, when the constant is built, so getMessages
+        // returns text, not a key.
+        description = Messages.INSTANCE.getMessage(desc);
+    }
+
+    /**
+     * Consumes exactly one byte from the command; matching it to a constant is left to
+     * EnumUtils.findEnum.
+     */
+    public static BleStatus fromCommand(final ReadAperioCommand command) {
+        return EnumUtils.findEnum(command.readU8(), values());
+    }
+
+    public boolean isEnabled () {
+        return this == ENABLED;
+    }
+
+    /**
+     * True for both DISABLED and ENABLED; only NOT_SUPPORTED fails, the same constant isUnknown
+     * reports.
+     */
+    public boolean isSupported () {
+        return this != NOT_SUPPORTED;
+    }
+    public ApCmdU8 getU8Code() {
+        return code;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        // Encodes as the single code byte, with no length or tag.
+        return ApCmdPayload.fromValues(code);
+    }
+
+    @Override
+    public String getLabel() {
+        return getTitleKey();
+    }
+
+    public static String getTitleKey () {
+        return "extended.conf.ble.title";
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(MessageFactory.skipTitle(description));
+    }
+
+    @Override
+    public boolean isUnknown() {
+        return this == NOT_SUPPORTED;
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return getU8Code();
+    }
+}

@@ -1,0 +1,96 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * NOT_SUPPORTED is declared first here, unlike in the hard power enum, so ordinal and ordering
+ * differ between the two.
+ */
+@XStreamAlias(value = "ApCmdExtendedConfIgnoreRex")
+public enum ExtendedConfIgnoreRex implements Labelled, EnumUtils.CodedValue, Encodable {
+    NOT_SUPPORTED(ApCmdU8.UNKNOWN_COMMAND, "command.status.unknown-command"),
+    DISABLED(ApCmdU8.of(0x00), "extended.conf.ignore-rex.disabled"),
+    ENABLED(ApCmdU8.of(0x01), "extended.conf.ignore-rex.enabled");
+
+    @XStreamAlias(value = "code")
+    private final ApCmdU8 code;
+
+    @XStreamAlias(value = "description")
+    private final String description;
+
+    /**
+     * The description is resolved to translated text when the class loads; XStream stores that
+     * text, not the message key.
+     */
+    ExtendedConfIgnoreRex(ApCmdU8 code, String descriptionKey) {
+        this.code = code;
+        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+    }
+
+    /**
+     * Uses up one byte of the command; the unknown-command status byte maps to NOT_SUPPORTED.
+     */
+    public static ExtendedConfIgnoreRex fromCommand(ReadAperioCommand command) {
+        return EnumUtils.findEnum(command.readU8(), values());
+    }
+
+    public boolean isEnabled() {
+        return this == ENABLED;
+    }
+
+    public boolean isSupported() {
+        return this != NOT_SUPPORTED;
+    }
+
+    public ApCmdU8 getIgnoreRexCode() {
+        return code;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(this.code);
+    }
+
+    /**
+     * Returns the shared title key, so every constant has the same label.
+     */
+    @Override
+    public String getLabel() {
+        return getTitleKey();
+    }
+
+    public static String getTitleKey() {
+        return "extended.conf.ignore-rex.title";
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(MessageFactory.skipTitle(description));
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public boolean isUnsupported() {
+        return this == NOT_SUPPORTED;
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return getIgnoreRexCode();
+    }
+}

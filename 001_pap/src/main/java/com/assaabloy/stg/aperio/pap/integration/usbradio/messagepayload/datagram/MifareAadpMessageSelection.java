@@ -1,0 +1,81 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Selection stored in one byte. The codes are 0, 1 and 2, so LEGACY_MESSAGE adds no bit and the
+ * other two can be combined.
+ */
+@XStreamAlias("ApCmdConfMifareAADPMessageSelectionBitMask")
+public enum MifareAadpMessageSelection implements EnumUtils.CodedValue,
+        BitHashEntry {
+    LEGACY_MESSAGE(0L, "command.conf.mifare-aadp-message-selection-legacy"),
+    DISABLE_LEGACY_MESSAGE_FOR_UID(1L, "command.conf.mifare-aadp-message-selection-uid"),
+    DISABLE_LEGACY_MESSAGE_FOR_UID_SECTOR(2L, "command.conf.mifare-aadp-message-selection-uid-sector");
+
+    private final ApCmdU8 code;
+    private final String description;
+
+    MifareAadpMessageSelection(final long code, final String description) {
+        this.code = ApCmdU8.of(code);
+        this.description = Messages.INSTANCE.getMessage(description);
+    }
+
+    public static MifareAadpMessageSelection fromCommand(final ReadAperioCommand command) {
+        return EnumUtils.findEnum(command.readU8(), values());
+    }
+
+    public static List<MifareAadpMessageSelection> fromBitMask(final ApCmdU8 bits) {
+        // Rejects any mask for which isSatisfied() returns true, before matching.
+        Preconditions.requireCondition(!bits.isSatisfied(), () -> "bitMask cannot be unknown.");
+
+        final Set<MifareAadpMessageSelection> result = new BitMaskSet<>(values()).findMatching(bits);
+        return new ArrayList<>(result);
+    }
+
+    /**
+     * Example: DISABLE_LEGACY_MESSAGE_FOR_UID (1) with DISABLE_LEGACY_MESSAGE_FOR_UID_SECTOR (2)
+     * gives 0x03. An empty collection gives ZERO, the same as LEGACY_MESSAGE alone.
+     */
+    public static ApCmdU8 toBitMask(final Collection<MifareAadpMessageSelection> msgSelections) {
+        if (msgSelections.isEmpty()) {
+            return ApCmdU8.ZERO;
+        }
+
+        int bits = 0;
+        for (final MifareAadpMessageSelection option : msgSelections) {
+            // Codes are ORed, so a repeated option changes nothing.
+            bits |= option.code.getIntValue();
+        }
+
+        return ApCmdU8.of(bits);
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return description;
+    }
+
+    @Override
+    public ApCmdUBaseValue getBitMask() {
+        return code;
+    }
+}

@@ -1,0 +1,72 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * Wire codes 0 to 2 identify the power module; the description is translated once at class load
+ * and is also what toString shows.
+ */
+@XStreamAlias("ApCmdExtendedPowerModuleType")
+public enum PowerModuleType implements EnumUtils.CodedValue, Encodable{
+
+    ALKALINE(0,"power.module.type.alkaline"),
+    STM8(1,"power.module.type.lithium.stm8"),
+    STM32(2,"power.module.type.lithium.stm32");
+
+    @XStreamAlias("code")
+    private final ApCmdU8 code;
+
+    @XStreamAlias("description")
+    private final String description;
+
+    PowerModuleType(int code, String descriptionKey) {
+        this.code = ApCmdU8.of(code);
+        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+    }
+
+    public ApCmdU8 getCode() {
+        return code;
+    }
+
+    /**
+     * Reads one byte from the command, advancing it, then maps the code; fromCode does the same
+     * lookup without touching a command.
+     */
+    public static PowerModuleType fromCommand(ReadAperioCommand command) {
+        ApCmdU8 commandCode = command.readU8();
+        return EnumUtils.findEnum(commandCode, PowerModuleType.values());
+    }
+
+    public static PowerModuleType fromCode(ApCmdU8 code) {
+        return EnumUtils.findEnum(code, PowerModuleType.values());
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(code);
+    }
+
+    /**
+     * Returns the translated text, so name() rather than toString() must be used where a stable
+     * identifier is needed.
+     */
+    @Override
+    public String toString() {
+        return description;
+    }
+
+    public static String getTitle() {
+        return "power.module.type";
+    }
+
+    @Override
+    public ApCmdUBaseValue getValue() {
+        return getCode();
+    }
+}

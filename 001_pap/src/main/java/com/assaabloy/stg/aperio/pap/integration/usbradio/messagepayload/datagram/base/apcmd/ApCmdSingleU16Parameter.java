@@ -1,0 +1,39 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * <p>
+ * Defines a one parameter command which is ApCmdU16.
+ */
+@XStreamAlias("ApCmdSingleU16Parameter")
+public class ApCmdSingleU16Parameter extends ApCmdDatagram implements ApCmdValued, Encodable {
+
+    private static final long serialVersionUID = 6534587975933900923L;
+
+    @XStreamAlias("parameterValue")
+    private final ApCmdU16 value;
+
+    public ApCmdSingleU16Parameter(ReadAperioCommand reader) {
+        // Consumes two bytes from the reader at its current position; fails if fewer remain.
+        this.value = reader.readU16();
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        // Encodes only the wrapped value, so the payload is exactly the two parameter bytes.
+        return value.toBytes();
+    }
+
+    @Override
+    public String toString() {
+        return value.toString();
+    }
+
+    public ApCmdU16 getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,19 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+
+/**
+ * A credential entry that can be encoded, holding its active configuration data and its
+ * CredentialConfig.
+ */
+public interface CredentialInfo extends Encodable {
+
+    ApCmdActiveConfig getData();
+
+    /**
+     * Entries are not legacy unless an implementation overrides this.
+     */
+    default boolean isLegacy() { return false; }
+
+    CredentialConfig getConfig();
+}

@@ -1,0 +1,26 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+
+/**
+ * Reader for CredentialType.UNKNOWN. It always yields the shared NULL_CREDENTIAL, whatever the
+ * command holds.
+ */
+public class UnknownCredentialFactory extends ApCmdCredentialReader
+{
+    public UnknownCredentialFactory()
+    {
+        super(CredentialType.UNKNOWN);
+    }
+
+    @Override
+    public ApCmdCredential createCredential(final ReadAperioCommand command)
+    {
+        // The constructed data object is thrown away, so this line only matters for whatever its
+        // constructor does with the command.
+        new ApCmdNullCredentialData(command);
+        
+        return AbstractApCmdCredential.NULL_CREDENTIAL;
+    }
+}

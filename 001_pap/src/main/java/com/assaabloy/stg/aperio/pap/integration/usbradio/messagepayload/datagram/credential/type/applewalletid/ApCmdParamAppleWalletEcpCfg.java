@@ -1,0 +1,137 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.LabeledConfig;
+import com.assaabloy.stg.aperio.pap.common.ConfigMessage;
+import com.assaabloy.stg.aperio.pap.common.ConfigMessageFactory;
+import com.assaabloy.stg.aperio.pap.common.DetailedConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Apple Wallet ECP reader configuration; it encodes the reader type, authorization mode, terminal
+ * subtype and TCI bytes, in that order.
+ */
+@XStreamAlias("ApCmdParamAppleWalletEcpCfg")
+public class ApCmdParamAppleWalletEcpCfg extends ApCmdDatagram implements LabeledConfig, DetailedConfig, Encodable {
+	private static final long serialVersionUID = 4113529264787853802L;
+
+	private final CredentialConfig readerType = CredentialConfig.APCMD_APPLE_WALLET_ECP;
+
+	private final AppleAuthMode terminalRequestedAuthorization;
+	private final AppleTerminalSubtype terminalSubtype;
+
+	@XStreamConverter(ApCmdU8ArrayConverter.class)
+	private final ApCmdU8[] tci;
+
+	private final boolean enabled;
+
+	public ApCmdParamAppleWalletEcpCfg(
+			AppleAuthMode terminalRequestedAuthorization, 
+			AppleTerminalSubtype terminalSubtype,
+			ApCmdU8[] tci, boolean enabled) {
+		this.terminalRequestedAuthorization = terminalRequestedAuthorization;
+		this.terminalSubtype = terminalSubtype;
+		// The array is stored as given, not copied, so getTci and the caller share it.
+		this.tci = tci;
+		this.enabled = enabled;
+	}
+
+	@Override
+	public ApCmdPayload toBytes() {
+		
+		// The enabled flag is not part of the encoded payload; it only affects the messages shown.
+		return ApCmdPayload.fromEncodables(
+				readerType,
+				terminalRequestedAuthorization,
+				terminalSubtype)
+				.appendDatagramGroups(tci);
+	}
+	
+	@Override
+	public boolean isSatisfied() {
+		// Always false, whatever the field values.
+		return false;
+	}
+
+	@Override
+	public String toString() {
+		return Messages.INSTANCE.getMessage("rfid-configuration.apple.wallet.ecp.title");
+	}
+
+	@Override
+	public String getLabel() {
+		return "rfid-configuration.apple.wallet.ecp.title";
+	}
+	
+	public CredentialConfig getReaderType() {
+		return readerType;
+	}
+
+	public AppleAuthMode getRequestedAuthorization() {
+		return terminalRequestedAuthorization;
+	}
+
+	public ApCmdU8[] getTci() {
+		return tci;
+	}
+	
+	public AppleTerminalSubtype getTerminalSubtype() {
+		return terminalSubtype;
+	}
+
+	@Override
+	public List<ConfigMessage> getMessages() {
+		List<ConfigMessage> messages = new ArrayList<>();
+		// When enabled, the card type comes first, then TCI, subtype and authorization; when
+		// disabled, only the disable label is shown, with an empty value.
+		if (this.isEnabled()) {
+			messages.add(new ConfigMessage("rfid-configuration.cardtype", getReaderType()));
+			addConfigMessages(messages);
+		} else {
+			messages.add(new ConfigMessage(getDisableLabelKey(), ""));
+		}
+		return messages;
+	}
+
+	@Override
+	public List<ConfigMessage> getDetailMessages() {
+		// Same details as getMessages but without the card-type line; disabled yields an immutable
+		// empty list.
+		if (this.isEnabled()) {
+			List<ConfigMessage> messages = new ArrayList<>();
+			addConfigMessages(messages);
+			return messages;
+		} else {
+			return Collections.emptyList();
+		}
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	private void addConfigMessages(List<ConfigMessage> messages) {
+		messages.add(new ConfigMessage("rfid-configuration.apple.wallet.tci", ApCmdValueUtils.joinToString(tci)));
+		// A null subtype or authorization mode throws here.
+		messages.add(ConfigMessageFactory.skipTitle(getTerminalSubtype().toString()));
+		messages.add(ConfigMessageFactory.skipTitle(getRequestedAuthorization().toString()));
+	}
+
+	public String getDisableLabelKey() {
+		return "command.rfid-configuration.disable.apple.wallet";
+	}
+
+	
+}

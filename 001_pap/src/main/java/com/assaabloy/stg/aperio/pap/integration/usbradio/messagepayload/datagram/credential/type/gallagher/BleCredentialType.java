@@ -1,0 +1,67 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * ApCmdParamConfBleCredentialType<br/>
+ * Credential type used for BLE advertising.
+ */
+@XStreamAlias("ApCmdParamConfBleCredentialType")
+public enum BleCredentialType
+        implements EnumUtils.CodedValue, Encodable {
+    // @formatter:off
+    SEOS    (0, "rfid-configuration.ble-advertising.seos"),
+    /**
+     * Codes are matched byte-for-byte by parse, so each one must stay unique and must fit in U8.
+     */
+    DESFIRE (1, "rfid-configuration.ble-advertising.desfire"),
+    STID    (2, "rfid-configuration.ble-advertising.stid");
+    // @formatter:on
+
+    @XStreamAlias("code")
+    private final ApCmdU8 code;
+
+    @XStreamAlias("description")
+    private final String description;
+
+    private BleCredentialType(final int code, final String description) {
+        this(ApCmdU8.of(code), description);
+    }
+
+    private BleCredentialType(final ApCmdU8 code, final String description) {
+        this.code = code;
+        // The description holds the localized text looked up from the message key when the enum is
+        // initialised, not the key itself.
+        this.description = Messages.INSTANCE.getMessage(description);
+    }
+
+    /**
+     * Reads this enum from the command by its code.
+     */
+    public static BleCredentialType parse(final ReadAperioCommand command) {
+        // This consumes one byte from the command. The result depends on what EnumUtils.findEnum
+        // returns for an unknown code.
+        return EnumUtils.findEnum(command.readU8(), BleCredentialType.values());
+    }
+
+    @Override
+    public String toString() {
+        return this.description;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(this.code);
+    }
+
+    @Override
+    public ApCmdU8 getCode() {
+        return this.code;
+    }
+}

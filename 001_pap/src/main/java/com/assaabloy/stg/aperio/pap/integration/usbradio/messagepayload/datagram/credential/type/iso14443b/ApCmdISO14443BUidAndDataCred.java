@@ -1,0 +1,115 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
+
+import java.util.Arrays;
+
+import org.apache.commons.lang3.ArrayUtils;
+
+/**
+ * ISO 14443B credential data: a UID and a data block, each preceded by its length byte, in that
+ * wire order.
+ */
+public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
+{
+    public static final byte UID_TAG = 0x0a;
+    public static final byte DATA_TAG = (byte) 0x2d;
+
+    /**
+     * Only these UID lengths are accepted when building from arrays; the parsing constructor does
+     * not apply this check.
+     */
+    private static final ApCmdU8[] SUPPORTED_UID_LENGTHS = { ApCmdU8.valueOf(4), ApCmdU8.valueOf(7), ApCmdU8.valueOf(10) };
+
+    private static final long serialVersionUID = 1356226625420761125L;
+
+    private final ApCmdU8 uidLen;
+    private final ApCmdU8[] uid;
+    private final ApCmdU8 dataLen;
+    private final ApCmdU8[] data;
+
+    public ApCmdISO14443BUidAndDataCred(ApCmdU8[] uid, ApCmdU8... data)
+    {
+        Preconditions.requireNonNull(uid);
+        Preconditions.requireNonNull(data);
+        // The UID length is derived before checkUid so both the length rule and the tag limit run
+        // before anything is stored.
+        this.uidLen = ApCmdValueUtils.toU8Length(uid);
+        checkUid(uidLen);
+        this.uidLen.validate(UID_TAG);
+        // Arrays are cloned in and out so callers cannot change the stored bytes afterwards.
+        this.uid = uid.clone();
+
+        this.dataLen = ApCmdValueUtils.toU8Length(data);
+        this.dataLen.validate(DATA_TAG);
+        this.data = data.clone();
+    }
+
+    public ApCmdISO14443BUidAndDataCred(ReadAperioCommand command)
+    {
+        // Fields are read in wire order: UID length, UID, data length, data; swapping any read
+        // misaligns the rest.
+        uidLen = command.readU8();
+        uidLen.validate(UID_TAG);
+        uid = command.readU8Array(uidLen, UID_TAG);
+        dataLen = command.readU8();
+        dataLen.validate(DATA_TAG);
+        data = command.readU8Array(dataLen, DATA_TAG);
+
+        // Bytes left after the data block are only traced, not rejected.
+        command.traceRemainingBytes(getClass());
+    }
+
+    /**
+     * Rejects a zero length and any length other than 4, 7 or 10; for example, 5 fails with the
+     * list of supported lengths in the message.
+     */
+    public static void checkUid(ApCmdU8 uidLength)
+    {
+        Preconditions.requireCondition(uidLength.isPositive(), () -> "No UID data provided");
+        Preconditions.requireCondition(ArrayUtils.contains(SUPPORTED_UID_LENGTHS, uidLength),
+                () -> "UID length " + uidLength + " does not match supported uid lengths "
+                        + Arrays.toString(SUPPORTED_UID_LENGTHS));
+    }
+
+    public ApCmdU8 getUidLen()
+    {
+        return uidLen;
+    }
+
+    public ApCmdU8[] getUid()
+    {
+        return uid.clone();
+    }
+
+    public ApCmdU8[] getData()
+    {
+        return data.clone();
+    }
+
+    @Override
+    public ApCmdPayload toBytes()
+    {
+        // Layout must mirror the parsing constructor so an encoded credential reads back
+        // unchanged.
+        return ApCmdPayload.fromValues(uidLen)
+                .appendU8Padded(uid, UID_TAG)
+                .appendValues(dataLen)
+                .appendU8Padded(data, DATA_TAG);
+    }
+
+    /**
+     * Unlike the Legic variant, an empty data array is invalid here; the length must lie between 1
+     * and DATA_TAG.
+     */
+    public static boolean isValidData(ApCmdU8... bytes)
+    {
+        return bytes != null
+                && ApCmdValueUtils.isInRange(bytes.length, 1, DATA_TAG);
+    }
+}

@@ -1,0 +1,242 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageProvider;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
+import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * ISO 14443B reader configuration; only the data reader type carries application id, file id,
+ * offset and length.
+ */
+@XStreamAlias("ApCmdParamISO14443BCfg")
+public class ApCmdParamISO14443BCfg extends ApCmdDatagram implements Labelled, MessageProvider, CredentialInfo
+{
+
+    private static final long serialVersionUID = -8248110315764078640L;
+
+    /**
+     * Highest file id that counts as a short file id
+     */
+    private static final int SHORT_FILE_ID_LIMIT = 0x1E;
+
+    /**
+     * Highest offset allowed together with a short file id
+     */
+    private static final int SHORT_FILE_OFFSET_LIMIT = 0xFF;
+
+    private final CredentialConfig readerType;
+    private final ApCmdU8 applicationIdentifierLength;
+
+    @XStreamConverter(ApCmdU8ArrayConverter.class)
+    private final ApCmdU8[] applicationIdentifier;
+
+    private final ApCmdU16 fileIdentifier;
+    private final ApCmdU16 offset;
+    private final ApCmdU8 dataLength;
+
+    public ApCmdParamISO14443BCfg(
+            CredentialConfig readerType,
+            ApCmdU8[] applicationIdentifier,
+            ApCmdU16 fileId,
+            ApCmdU16 offset,
+            ApCmdU8 dataLength)
+    {
+        Preconditions.requireNonNull(readerType);
+        this.readerType = readerType;
+        // A null applicationIdentifier fails here with a NullPointerException, since only
+        // readerType is checked.
+        this.applicationIdentifierLength = ApCmdU8.valueOf(applicationIdentifier.length);
+        this.applicationIdentifier = applicationIdentifier.clone();
+        this.fileIdentifier = fileId;
+        this.offset = offset;
+        this.dataLength = dataLength;
+    }
+
+    /**
+     * Preferred entry point: for the UID reader type all other arguments are ignored and replaced
+     * with an empty AID and zero values, so UID configs always encode the same way.
+     */
+    public static ApCmdParamISO14443BCfg create(CredentialConfig readerType,
+                                                ApCmdU8[] applicationIdentifier,
+                                                ApCmdU16 fileId,
+                                                ApCmdU16 offset,
+                                                ApCmdU8 dataLength)
+    {
+        if (isUidReaderType(readerType))
+        {
+            return new ApCmdParamISO14443BCfg(readerType, new ApCmdU8[0], ApCmdU16.ZERO, ApCmdU16.ZERO, ApCmdU8.ZERO);
+        }
+        else if (readerType == CredentialConfig.APCMD_ISO14443B_CFG_DATA)
+        {
+            return new ApCmdParamISO14443BCfg(readerType, applicationIdentifier, fileId, offset, dataLength);
+        }
+        // Any reader type other than the two ISO 14443B types is rejected.
+        throw ErrorFactory.createException(illegalReaderTypeMessage("ISO14443B", readerType));
+    }
+
+    private static boolean isUidReaderType(CredentialConfig readerType)
+    {
+        return readerType == CredentialConfig.APCMD_ISO14443B_CFG_UID;
+    }
+
+    public CredentialConfig getUidReaderType()
+    {
+        return CredentialConfig.APCMD_ISO14443B_CFG_UID;
+    }
+
+    public CredentialConfig getDataReaderType()
+    {
+        return CredentialConfig.APCMD_ISO14443B_CFG_DATA;
+    }
+
+    static String illegalReaderTypeMessage(String readerName, CredentialConfig readerType)
+    {
+        return readerName + " reader type " + readerType + " is illegal";
+    }
+
+    /**
+     * An offset above 0xFF is allowed only when the file id is above 0x1E, that is, not a short
+     * file id. For example, fileId 0x05 with offset 0x100 is invalid, while fileId 0x1F with
+     * offset 0x100 is valid.
+     */
+    public static boolean isShortFileOffsetValid(ApCmdU16 fileId, ApCmdU16 offset)
+    {
+        return offset.getValue() <= SHORT_FILE_OFFSET_LIMIT || fileId.getValue() > SHORT_FILE_ID_LIMIT;
+    }
+
+    /**
+     * An empty AID is allowed only with a file id above 0x1E; short file ids require an AID.
+     */
+    public static boolean isShortFileAidValid(ApCmdU16 fileId, ApCmdU8[] aid)
+    {
+        return aid.length != 0 || fileId.getValue() > SHORT_FILE_ID_LIMIT;
+    }
+
+    public CredentialConfig getReaderType()
+    {
+        return readerType;
+    }
+
+    public ApCmdU16 getFileIdentifier()
+    {
+        return fileIdentifier;
+    }
+
+    public ApCmdU16 getOffset()
+    {
+        return offset;
+    }
+
+    public ApCmdU8 getDataLength()
+    {
+        return dataLength;
+    }
+
+    /**
+     * Returns the internal array without cloning, unlike the credential getters.
+     */
+    public ApCmdU8[] getApplicationIdentifier()
+    {
+        return applicationIdentifier;
+    }
+
+    @Override
+    public String getLabel()
+    {
+        return "rfid-configuration.iso14443b.title";
+    }
+
+    @Override
+    public String toString()
+    {
+        return "ISO14443B configuration";
+    }
+
+    @Override
+    public boolean isSatisfied()
+    {
+        // Always false, so this configuration is never reported as satisfied.
+        return false;
+    }
+
+    @Override
+    public ApCmdPayload toBytes()
+    {
+        // Order is reader type, AID length, AID bytes, file id, offset, data length; the AID
+        // length byte comes from the array given at construction.
+        return ApCmdPayload
+                .fromValues(readerType)
+                .appendValues(applicationIdentifierLength)
+                .appendDatagramGroups(new Encodable[][] { applicationIdentifier })
+                .appendValues(fileIdentifier, offset, dataLength);
+    }
+
+    @Override
+    public List<Message> getMessages()
+    {
+        List<Message> msgs = new ArrayList<Message>();
+        // Both branches add the card type, but only the data reader type adds the file fields.
+        if (getReaderType() == getDataReaderType())
+        {
+            msgs.add(new Message("rfid-configuration.cardtype", getReaderType()));
+            addFields(msgs);
+        }
+        else
+        {
+            msgs.add(new Message("rfid-configuration.cardtype", getReaderType()));
+        }
+
+        return msgs;
+    }
+
+    @Override
+    public List<Message> getDetailMessages()
+    {
+        // UID configurations have no detail messages.
+        if (getReaderType() == getDataReaderType())
+        {
+            List<Message> msgs = new ArrayList<Message>();
+            addFields(msgs);
+            return msgs;
+        }
+        return Collections.emptyList();
+    }
+
+    @Override
+    public ApCmdActiveConfig getActiveConfig()
+    {
+        return ApCmdActiveConfig.APCMD_CFG_ACTIVE;
+    }
+
+    private void addFields(List<Message> msgs)
+    {
+        msgs.add(new Message("rfid-configuration.iso14443b.aid", ApCmdValueUtils.joinToString(getApplicationIdentifier())));
+        msgs.add(new Message("rfid-configuration.iso14443b.file-id", getFileIdentifier()));
+        msgs.add(new Message("rfid-configuration.iso14443b.offset", getOffset()));
+        msgs.add(new Message("rfid-configuration.iso14443b.length", getDataLength()));
+    }
+
+    @Override
+    public CredentialConfig getConfig()
+    {
+        return readerType;
+    }
+}

@@ -1,0 +1,39 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * Configure keypad.
+ * Simplified version: The hash value will always be entered as the end char.
+ */
+@XStreamAlias("ApCmdParamSimplifiedKeyPadCfg")
+public class ApCmdParamSimplifiedKeyPadCfg extends AbstractApCmdParamKeyPadCfg {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * In END_CHAR mode the endCharValue argument is replaced by the hash delimiter. In the other
+     * modes it is stored as given.
+     */
+    public ApCmdParamSimplifiedKeyPadCfg(KeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endCharValue) {
+        super(apCmdKeypadMode, pinLength, endCharValue, true);
+    }
+
+    /**
+     * Reads no end char byte in END_CHAR mode and uses the hash delimiter instead.
+     */
+    public ApCmdParamSimplifiedKeyPadCfg(ReadAperioCommand command) {
+        super(command, true);
+    }
+
+    @Override
+    Message buildEntry() {
+        return MessageFactory.skipTitle(Messages.INSTANCE.getMessage(getKeypadMode().getDescription()));
+    }
+}

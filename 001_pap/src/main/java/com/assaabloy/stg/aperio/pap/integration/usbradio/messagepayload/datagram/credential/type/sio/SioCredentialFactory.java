@@ -1,0 +1,32 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.sio;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+
+/**
+ * Reader for SIO credentials; its factory methods are protected, unlike those of the other
+ * readers.
+ */
+public class SioCredentialFactory extends ApCmdCredentialReader
+{
+
+    public SioCredentialFactory(CredentialType cred)
+    {
+        super(cred);
+    }
+
+    protected ApCmdSioCredential createSioCredential(ReadAperioCommand readAperioCmd)
+    {
+        return new ApCmdSioCredential(readAperioCmd, getType());
+    }
+
+    @Override
+    protected ApCmdCredential createCredential(ReadAperioCommand readAperioCmd)
+    {
+        // This override delegates to the protected factory method, so subclasses can change how
+        // SIO credentials are built.
+        return createSioCredential(readAperioCmd);
+    }
+}

@@ -1,0 +1,31 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaadesfire;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+
+/**
+ * Reader for DesFire; its type is fixed in the constructor rather than passed in.
+ */
+public class DesFireCredentialFactory extends ApCmdCredentialReader
+{
+
+    public DesFireCredentialFactory()
+    {
+        super(CredentialType.SOAA_MIFARE_DESFIRE);
+    }
+
+    public ApCmdSoaaDesFireCredential createDesFireCredential(ReadAperioCommand readAperioCmd)
+    {
+        return new ApCmdSoaaDesFireCredential(readAperioCmd);
+    }
+
+    @Override
+    public ApCmdCredential createCredential(ReadAperioCommand readAperioCmd)
+    {
+        // This override delegates to the typed factory method so both return the same kind of
+        // object.
+        return createDesFireCredential(readAperioCmd);
+    }
+}

@@ -1,0 +1,30 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaalegic;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+
+/**
+ * Reader for Legic credentials with the type fixed to SOAA_LEGIC.
+ */
+public class LegicCredentialFactory extends ApCmdCredentialReader
+{
+
+    public LegicCredentialFactory()
+    {
+        super(CredentialType.SOAA_LEGIC);
+    }
+
+    public ApCmdSoaaLegicCredential createLegicCredential(ReadAperioCommand readAperioCmd)
+    {
+        return new ApCmdSoaaLegicCredential(readAperioCmd);
+    }
+
+    @Override
+    public ApCmdCredential createCredential(ReadAperioCommand readAperioCmd)
+    {
+        // This override delegates to the typed factory method used by the generic reader.
+        return createLegicCredential(readAperioCmd);
+    }
+}

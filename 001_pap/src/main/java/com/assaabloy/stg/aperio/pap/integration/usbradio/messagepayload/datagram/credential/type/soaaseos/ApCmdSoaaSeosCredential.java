@@ -1,0 +1,39 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos;
+
+import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
+import com.assaabloy.stg.aperio.pap.domain.soaaseos.SoaaSeosCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+
+/**
+ * Wraps a SOAA SEOS credential, tying the payload to CredentialType.SOAA_SEOS.
+ */
+public class ApCmdSoaaSeosCredential extends AbstractApCmdCredential<ApCmdSoaaSeosCred> {
+    private static final long serialVersionUID = -732179104861385715L;
+
+    /**
+     * Parses the credential body from the command stream; the type is fixed, not read.
+     */
+    public ApCmdSoaaSeosCredential(ReadAperioCommand command) {
+        super(CredentialType.SOAA_SEOS, new ApCmdSoaaSeosCred(command));
+    }
+
+    public ApCmdSoaaSeosCredential(ApCmdU8... bytes) {
+        super(CredentialType.SOAA_SEOS, new ApCmdSoaaSeosCred(bytes));
+    }
+
+    /**
+     * Builds a fresh domain object from the raw value on every call.
+     */
+    public SoaaSeosCredential toDomainCredential() {
+        return new SoaaSeosCredential(getCredentialData().getValue());
+    }
+
+    @Override
+    public Credential getDescriptor() {
+        return toDomainCredential();
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+
+/**
+ * Reader registered for SOAA_SEOS; it turns a command positioned at the credential body into a
+ * SEOS credential.
+ */
+public class SeosCredentialFactory extends ApCmdCredentialReader {
+    public SeosCredentialFactory() {
+        super(CredentialType.SOAA_SEOS);
+    }
+
+    /**
+     * Typed variant for callers that need the concrete class rather than ApCmdCredential.
+     */
+    public ApCmdSoaaSeosCredential createSeosCredential(ReadAperioCommand command) {
+        return new ApCmdSoaaSeosCredential(command);
+    }
+
+    @Override
+    public ApCmdCredential createCredential(ReadAperioCommand command) {
+        return createSeosCredential(command);
+    }
+
+}

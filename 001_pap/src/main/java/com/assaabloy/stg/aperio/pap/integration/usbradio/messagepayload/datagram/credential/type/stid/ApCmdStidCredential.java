@@ -1,0 +1,39 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
+
+import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
+import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * STID credential whose CredentialType is supplied by the caller, so one class serves several STID
+ * variants.
+ */
+@XStreamAlias("ApCmdStidCredential")
+public class ApCmdStidCredential extends AbstractApCmdCredential<ApCmdStidCredentialData> {
+    private static final long serialVersionUID = -1880051531942902086L;
+
+    public ApCmdStidCredential(CredentialType type, ApCmdStidCredentialData data) {
+        super(type, data);
+    }
+
+    public ApCmdStidCredential(CredentialType type, ApCmdU8[] bytes) {
+        this(type, new ApCmdStidCredentialData(bytes));
+    }
+
+    /**
+     * Passes the byte array, the declared length and the type to the domain credential; the array
+     * is already a copy.
+     */
+    public StidCredential toDomainCredential() {
+        return new StidCredential(getCredentialData().getCredentialData(),
+                getCredentialData().getDataLengthInBytes(), getType());
+    }
+
+    @Override
+    public Credential getDescriptor() {
+        return toDomainCredential();
+    }
+}

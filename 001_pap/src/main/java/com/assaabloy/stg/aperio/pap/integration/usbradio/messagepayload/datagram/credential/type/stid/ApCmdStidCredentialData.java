@@ -1,0 +1,78 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
+import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
+/**
+ * Length-prefixed STID credential data with 1..48 bytes of payload.
+ */
+@XStreamAlias("ApCmdStidCredentialData")
+public class ApCmdStidCredentialData extends ApCmdCredentialData {
+    public static final long VERSION = 1L;
+    public static final int MAX_DATA_LENGTH = 48;
+    private static final long serialVersionUID = 8327893622487306852L;
+
+    @XStreamAlias("dataLengthInBytes")
+    private final ApCmdU8 dataLengthInBytes;
+
+    @XStreamConverter(ApCmdU8ArrayConverter.class)
+    @XStreamAlias("credentialData")
+    private final ApCmdU8[] credentialData;
+
+    public ApCmdStidCredentialData(ApCmdU8[] data) {
+        // The cast selects the Object overload of requireNonNull.
+        Preconditions.requireNonNull((Object) data, () -> "Data is null");
+
+        validateData(data);
+        this.credentialData = data.clone();
+        this.dataLengthInBytes = ApCmdU8.valueOf(data.length);
+    }
+
+    /**
+     * Read order matters. The length byte is validated before it is used to read the array, so a
+     * bad length fails before any data bytes are consumed.
+     */
+    public ApCmdStidCredentialData(ReadAperioCommand command) {
+        this.dataLengthInBytes = command.readU8();
+        validateByte(this.dataLengthInBytes);
+        this.credentialData = command.readU8Array(this.dataLengthInBytes, MAX_DATA_LENGTH);
+        validateData(this.credentialData);
+
+        // Requires the whole command to be consumed; trailing bytes cause a failure.
+        command.finishRead(this.getClass());
+    }
+
+    // Data length must lie between 1 and MAX_DATA_LENGTH bytes
+    public static void validateData(ApCmdU8[] data) {
+        ApCmdU8.valueOf(data.length).requireAtMost(MAX_DATA_LENGTH);
+        ApCmdU8.valueOf(data.length).requireAtLeast(1L);
+    }
+
+    /**
+     * Same 1..48 bound as validateData, applied to the length byte read from the wire.
+     */
+    public static void validateByte(ApCmdU8 value) {
+        value.requireAtLeast(1L);
+        value.requireAtMost(MAX_DATA_LENGTH);
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(dataLengthInBytes).appendU8Padded(credentialData, MAX_DATA_LENGTH);
+    }
+
+    public ApCmdU8 getDataLengthInBytes() {
+        return dataLengthInBytes;
+    }
+
+    public ApCmdU8[] getCredentialData() {
+        return credentialData.clone();
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * Representation of an Apple Wallet DESFire configuration parameter for an ApCmd datagram.
+ *
+ */
+@XStreamAlias("ApCmdParamAppleWalletDesfireCfg")
+public class ApCmdParamAppleWalletDesfireCfg extends AbstractApCmdParamMobileIdentification {
+
+  /**
+   * Reader type written at the head of every payload from this class.
+   */
+  private static final CredentialConfig READER_TYPE = CredentialConfig.APCMD_MOB_WALLET_DESFIRE;
+
+  /**
+   * Default configuration; isSatisfied compares against it, so it must stay equal to what the
+   * protected constructor builds.
+   */
+  public static final ApCmdParamAppleWalletDesfireCfg INSTANCE = new ApCmdParamAppleWalletDesfireCfg();
+
+  public ApCmdParamAppleWalletDesfireCfg(final String applicationIdentificationHex,
+                                         final ApCmdMifareDesfireDataStoreType storeType,
+                                         final ApCmdU8 fileId,
+                                         final ApCmdU16 dataStart,
+                                         final ApCmdU16 dataLength,
+                                         final boolean active,
+                                         final ApCmdDESFireReadKeyInfo desFireReadKeyInfo,
+                                         final String keyHex,
+                                         final ApCmdU8 cmacPadLength) {
+    super(applicationIdentificationHex, storeType, fileId, dataStart, dataLength, active, desFireReadKeyInfo, keyHex,
+          cmacPadLength);
+  }
+
+  /**
+   * Defaults to an all-FF identifier, INVALID store type, zero offsets, inactive and an empty key.
+   */
+  protected ApCmdParamAppleWalletDesfireCfg() {
+    this("FFFFFF", ApCmdMifareDesfireDataStoreType.INVALID,
+                                     ApCmdU8.DEFAULT_VALUE, ApCmdU16.of(0L), ApCmdU16.of(0L), false,
+                                     ApCmdDESFireReadKeyInfo.DEFAULT, "",
+                                     ApCmdU8.DEFAULT_VALUE);
+
+  }
+
+  @Override
+  public ApCmdPayload toBytes() {
+    // Field order here is the wire order: identifier, store fields, active, key info, key padded
+    // to 24 bytes, then CMAC pad length.
+    return ApCmdPayload.forReaderType(READER_TYPE)
+                          .appendArrays(new Encodable[][]{applicationIdentification})
+                          .append(storeType, fileId, dataStart, dataLength, active, desFireReadKeyInfo)
+                          .appendPadded(keyU8, MAX_KEY_LENGTH_BYTES)
+                          .append(new ApCmdBaseValue[]{cmacPadLength});
+  }
+
+  @Override
+  public boolean isSatisfied() {
+    // True only when this configuration equals the default INSTANCE, relying on ApCmdDatagram
+    // equality.
+    return INSTANCE.equals(this);
+  }
+
+}

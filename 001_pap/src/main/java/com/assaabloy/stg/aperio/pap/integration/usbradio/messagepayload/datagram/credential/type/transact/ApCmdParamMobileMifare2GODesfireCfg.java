@@ -1,0 +1,94 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
+import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamConverter;
+
+/**
+ * Representation of a mobile MIFARE 2GO DESFire configuration parameter for an ApCmd datagram.
+ *
+ */
+@XStreamAlias("ApCmdParamMobileMifare2GODesfireCfg")
+public class ApCmdParamMobileMifare2GODesfireCfg extends AbstractApCmdParamMobileIdentification {
+
+  /**
+   * Reader type written at the head of every payload from this class.
+   */
+  private static final CredentialConfig READER_TYPE = CredentialConfig.APCMD_MOB_MF2GO_DESFIRE;
+
+  /**
+   * Default configuration used by isSatisfied; its ISO application id is null.
+   */
+  public static final ApCmdParamMobileMifare2GODesfireCfg INSTANCE = new ApCmdParamMobileMifare2GODesfireCfg();
+
+  /**
+   * Written right after the reader type; it is passed in separately and never checked against the
+   * isoApplicationId array length.
+   */
+  @XStreamAlias("isoApplicationIdLength")
+  private final ApCmdU8 isoApplicationIdLength;
+
+  @XStreamAlias("isoApplicationId")
+  @XStreamConverter(ApCmdU8ArrayConverter.class)
+  private final ApCmdU8[] isoApplicationId;
+
+  protected ApCmdParamMobileMifare2GODesfireCfg() {
+    // The ISO application id defaults to null, and toBytes hands that null to appendArrays for the
+    // default instance.
+    this(ApCmdU8.DEFAULT_VALUE,
+         null,
+         "FFFFFF", ApCmdMifareDesfireDataStoreType.INVALID,
+                                  ApCmdU8.DEFAULT_VALUE, ApCmdU16.of(0L), ApCmdU16.of(0L), false,
+                                  ApCmdDESFireReadKeyInfo.DEFAULT, "",
+                                  ApCmdU8.DEFAULT_VALUE);
+
+  }
+
+  public ApCmdParamMobileMifare2GODesfireCfg(final ApCmdU8 isoApplicationIdLength,
+                                             final ApCmdU8[] isoApplicationId,
+                                             final String applicationIdentificationHex,
+                                             final ApCmdMifareDesfireDataStoreType storeType,
+                                             final ApCmdU8 fileId,
+                                             final ApCmdU16 dataStart,
+                                             final ApCmdU16 dataLength,
+                                             final boolean active,
+                                             final ApCmdDESFireReadKeyInfo desFireReadKeyInfo,
+                                             final String keyHex,
+                                             final ApCmdU8 cmacPadLength) {
+    super(applicationIdentificationHex, storeType, fileId, dataStart, dataLength, active, desFireReadKeyInfo, keyHex,
+          cmacPadLength);
+    this.isoApplicationIdLength = isoApplicationIdLength;
+    // The caller's array is stored without a copy or length check.
+    this.isoApplicationId = isoApplicationId;
+  }
+
+  public ApCmdU8[] getIsoApplicationId() {
+    return isoApplicationId;
+  }
+
+  @Override
+  public ApCmdPayload toBytes() {
+    // Wire order is reader type, ISO id length, ISO id, the three-byte identifier, the shared
+    // store fields, the key padded to 24 bytes, then the CMAC pad length.
+    return ApCmdPayload.forReaderTypeAndValue(READER_TYPE, isoApplicationIdLength)
+                          .appendArrays(new Encodable[][]{isoApplicationId, applicationIdentification})
+                          .append(storeType, fileId, dataStart, dataLength, active, desFireReadKeyInfo)
+                          .appendPadded(keyU8, MAX_KEY_LENGTH_BYTES)
+                          .append(new ApCmdBaseValue[]{cmacPadLength});
+  }
+
+  @Override
+  public boolean isSatisfied() {
+    // True only when this configuration equals the default INSTANCE.
+    return INSTANCE.equals(this);
+  }
+
+}

@@ -1,0 +1,94 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache;
+
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.CodedValue;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Tri-state random UID check setting read from the device; NOT_SUPPORTED carries the undefined
+ * code and so can stand for a device that lacks the setting.
+ */
+@XStreamAlias("ApCmdExtendedConfCredCacheConfirmRandomUidState")
+public enum ConfCredCacheRandomUidCheck implements Labelled, CodedValue, Encodable {
+
+    NOT_SUPPORTED(ApCmdU8.UNDEFINED, "command.status.unknown-command"),
+    DISABLED(ApCmdU8.of(0L), "boolean.field.description.disabled"),
+    ENABLED(ApCmdU8.of(1L), "boolean.field.description.enabled");
+
+    private static final String TITLE_KEY = "smart-credential-cache.random.uid.check";
+
+    private final ApCmdU8 value;
+    private final String description;
+
+    ConfCredCacheRandomUidCheck(final ApCmdU8 value, final String descriptionKey) {
+        this.value = value;
+        // The description is resolved once, when the enum is initialised, so it keeps the message
+        // text current at that moment.
+        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+    }
+
+    /**
+     * Reads one U8 from the command, which moves the read position on by that value.
+     */
+    public static ConfCredCacheRandomUidCheck fromCommand(final ReadAperioCommand command) {
+        return findEnum(command.readU8(), values());
+    }
+
+    public boolean isEnabled() {
+        return this == ENABLED;
+    }
+
+    public boolean isSupported() {
+        return this != NOT_SUPPORTED;
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return getUnsignedValue();
+    }
+
+    public ApCmdU8 getUnsignedValue() {
+        return value;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{value});
+    }
+
+    @Override
+    public String getLabel() {
+        return getTitleKey();
+    }
+
+    public static String getTitleKey() {
+        return TITLE_KEY;
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(new Message(TITLE_KEY, description));
+    }
+
+    /**
+     * Only NOT_SUPPORTED counts as satisfied; DISABLED and ENABLED both return false.
+     */
+    @Override
+    public boolean isSatisfied() {
+        return this == NOT_SUPPORTED;
+    }
+
+}

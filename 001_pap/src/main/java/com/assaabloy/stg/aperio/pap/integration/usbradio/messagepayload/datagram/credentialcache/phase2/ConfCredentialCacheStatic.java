@@ -1,0 +1,87 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2;
+
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.CodedValue;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Static cache on/off setting as a U8 code: 0 is DISABLED and 1 is ENABLED.
+ */
+@XStreamAlias("ApCmdConfCredentialCacheStatic")
+public enum ConfCredentialCacheStatic implements Labelled, CodedValue, Encodable {
+
+    DISABLED(ApCmdU8.of(0L), "boolean.field.description.disabled"),
+    ENABLED(ApCmdU8.of(1L), "boolean.field.description.enabled");
+
+    private final ApCmdU8 value;
+    private final String titleKey;
+
+    ConfCredentialCacheStatic(final ApCmdU8 initialValue, final String titleKey) {
+        value = initialValue;
+        this.titleKey = titleKey;
+    }
+
+    /**
+     * Reads one U8 from the command, which moves the read position on.
+     */
+    public static ConfCredentialCacheStatic fromCommand(final ReadAperioCommand command) {
+        return findEnum(command.readU8(), values());
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{value});
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return value;
+    }
+
+    @Override
+    public String getLabel() {
+        return getTitleKey();
+    }
+
+    public static String getTitleKey() {
+        return "smart-credential-cache.static-cache";
+    }
+
+    /**
+     * One line pairing the title key with the localised enabled or disabled text.
+     */
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(new Message(getLabel(), getDisplayName()));
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        return false;
+    }
+
+    /**
+     * toString gives localised text and is not the enum constant name.
+     */
+    @Override
+    public String toString() {
+        return getDisplayName();
+    }
+
+    public String getDisplayName() {
+        return Messages.INSTANCE.getMessage(titleKey);
+    }
+}

@@ -1,0 +1,56 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+
+/**
+ * Mode codes sent as one unsigned byte: 0 disabled, 1 enabled.
+ */
+public enum EscapeReturnMode implements EnumUtils.CodedValue, Encodable {
+    DISABLED(0, "boolean.field.description.disabled"),
+    ENABLED(1, "boolean.field.description.enabled");
+
+    private final ApCmdU8 code;
+    private final String label;
+
+    /**
+     * Labels are resolved once when the enum class loads, so they keep that locale's text.
+     */
+    EscapeReturnMode(long value, String key) {
+        this.code = ApCmdU8.valueOf(value);
+        this.label = Messages.INSTANCE.getMessage(key);
+    }
+
+    public static EscapeReturnMode fromCode(ApCmdU8 code) {
+        return EnumUtils.findEnum(code, values());
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public ApCmdU8 getU8Code() {
+        return code;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(code);
+    }
+
+    /**
+     * Compares by value with the code of DISABLED; throws if value is null.
+     */
+    public static boolean isDisabledCode(ApCmdU8 value) {
+        return value.equals(DISABLED.getU8Code());
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return getU8Code();
+    }
+}

@@ -1,0 +1,141 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageStrings;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+
+/**
+ * Extended SIO assembly version: major, minor and assembly byte. Assembly 254 means unknown and
+ * 255 unsupported.
+ */
+@XStreamAlias("ApCmdExtendedSioAssemblyVersion")
+public class ApCmdExtendedSioAssemblyVersion extends ApCmdDatagram implements Labelled, FirmwareVersioned {
+
+    private static final ApCmdU8 ASSEMBLY_VERSION_UNKNOWN = ApCmdU8.valueOf(254);
+    private static final ApCmdU8 ASSEMBLY_VERSION_UNSUPPORTED = ApCmdU8.valueOf(255);
+
+    /**
+     * Uses UNDEFINED major and minor with assembly 255, so it reports unsupported.
+     */
+    public static final FirmwareVersion UNSUPPORTED_INSTANCE = new ApCmdExtendedSioAssemblyVersion();
+    /**
+     * Assembly byte is 255, so this constant also reports unsupported through isUnsupported.
+     */
+    public static final FirmwareVersion CURRENT_VERSION = new ApCmdExtendedSioAssemblyVersion(ApCmdU8.valueOf(8), ApCmdU8.valueOf(132), ApCmdU8.valueOf(255));
+
+    private final ApCmdU8 versionMajor;
+    private final ApCmdU8 versionMinor;
+    private final ApCmdU8 assemblyVersion;
+
+    public ApCmdExtendedSioAssemblyVersion(ApCmdU8 versionMajor, ApCmdU8 versionMinor, ApCmdU8 assemblyVersion) {
+        this.versionMajor = versionMajor;
+        this.versionMinor = versionMinor;
+        this.assemblyVersion = assemblyVersion;
+    }
+
+    /**
+     * Reads three single bytes in the order major, minor, assembly; extra bytes are only traced.
+     */
+    public ApCmdExtendedSioAssemblyVersion(ReadAperioCommand readAperioCommand) {
+        versionMajor = readAperioCommand.readU8();
+        versionMinor = readAperioCommand.readU8();
+        assemblyVersion = readAperioCommand.readU8();
+        readAperioCommand.traceRemainingBytes(getClass());
+    }
+
+    private ApCmdExtendedSioAssemblyVersion() {
+        versionMajor = ApCmdU8.UNDEFINED;
+        versionMinor = ApCmdU8.UNDEFINED;
+        assemblyVersion = ASSEMBLY_VERSION_UNSUPPORTED;
+    }
+
+    @Override
+    public boolean isSameVersion(FirmwareVersion obj) {
+        return EqualsBuilder.reflectionEquals(this, obj);
+    }
+
+    /**
+     * Orders by major then minor only; two versions that differ only in assembly compare as equal,
+     * while isSameVersion treats them as different.
+     */
+    public int compareVersion(ApCmdExtendedSioAssemblyVersion obj) {
+        if (!versionMajor.equals(obj.versionMajor)) {
+            return versionMajor.compareByFields(obj.versionMajor);
+        }
+
+        return versionMinor.compareByFields(obj.versionMinor);
+    }
+
+    /**
+     * Unknown is checked before unsupported; otherwise the text is built from getMessages.
+     */
+    @Override
+    public String toString() {
+        if (isUnknown()) {
+            return Messages.INSTANCE.getMessage("sio.version.assemblies.unknown");
+        }
+        if (isUnsupported()) {
+            return Messages.INSTANCE.getMessage("sio.version.assemblies.unsupported");
+        }
+        return MessageStrings.groupsToStrings(Collections.singletonList(this)).get(0);
+    }
+
+    public static FirmwareVersion getCurrentVersion() {
+        return CURRENT_VERSION;
+    }
+
+    @Override
+    public boolean isUnknown() {
+        return ASSEMBLY_VERSION_UNKNOWN.equals(assemblyVersion);
+    }
+
+    public boolean isUnsupported() {
+        return ASSEMBLY_VERSION_UNSUPPORTED.equals(assemblyVersion);
+    }
+
+    @Override
+    public String getLabel() {
+        return getTitle();
+    }
+
+    public static String getTitle() {
+        return "sio.version.assemblies.title";
+    }
+
+    /**
+     * Formats as major.minor.assembly, for example 8.132.255.
+     */
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(
+                new Message("device-info.text.version", versionMajor + "." + versionMinor + "." + assemblyVersion)
+        );
+    }
+
+    public ApCmdU8 getVersionMajor() {
+        return versionMajor;
+    }
+
+    public ApCmdU8 getVersionMinor() {
+        return versionMinor;
+    }
+
+    public ApCmdU8 getAssemblyVersion() {
+        return assemblyVersion;
+    }
+
+    @Override
+    public int compareTo(Object o) {
+        return compareVersion((ApCmdExtendedSioAssemblyVersion) o);
+    }
+}

@@ -1,0 +1,33 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.icon.StatusIconType;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+
+/**
+ * Not reportable and shown with a yellow icon, so this is treated as a user-facing warning rather
+ * than a failure to report.
+ */
+public class FeatureNotSupportedException extends ApplicationException {
+
+    public FeatureNotSupportedException(final FirmwareFeature feature, final ApCmdRfIfcVersion currentVersion) {
+        // The message is built from the feature and the current interface version, so it can name
+        // the actual version in use.
+        super(feature.describe(currentVersion), "unsupported.aperio-feature", feature);
+    }
+
+    @Override
+    public StatusIconType getColor() {
+        return StatusIconType.YELLOW;
+    }
+
+    @Override
+    public String getTitle() {
+        return Messages.INSTANCE.getMessage("unsupported.aperio-feature.dialog.title");
+    }
+
+    @Override
+    public boolean isReportable() {
+        return false;
+    }
+}

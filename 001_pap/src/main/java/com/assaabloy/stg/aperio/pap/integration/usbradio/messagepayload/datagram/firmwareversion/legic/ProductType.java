@@ -1,0 +1,57 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.legic;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+
+/**
+ * LEGIC product type code. Decoding matches on the byte value, not the ordinal, so reordering the
+ * constants is harmless.
+ */
+enum ProductType implements CodedValue, Encodable {
+
+    SM_4200(0x01, "legic.product-type.SM-4200"),
+    SM_4500(0x02, "legic.product-type.SM-4500")
+    ;
+
+    private final ApCmdU8 code;
+    private final String label;
+
+    ProductType(final int code, final String label) {
+        this(ApCmdU8.of(code), label);
+    }
+
+    ProductType(final ApCmdU8 code, final String label) {
+        this.code = code;
+        // The label key is resolved to localized text once, and toString returns that text.
+        this.label = Messages.INSTANCE.getMessage(label);
+    }
+
+    public static ProductType fromCode(final ApCmdU8 code) {
+        return EnumUtils.findEnum(code, ProductType.values());
+    }
+
+    public ApCmdU8 getCode() {
+        return this.code;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        // This encodes one byte, the code.
+        return ApCmdPayload.fromValues(this.code);
+    }
+
+    @Override
+    public String toString() {
+        return this.label;
+    }
+
+    @Override
+    public ApCmdUBaseValue getCodeValue() {
+        return getCode();
+    }
+}

@@ -1,0 +1,99 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
+
+import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lowest TLS version the hub accepts, encoded as a 16-bit code.
+ */
+@XStreamAlias("ApCmdTlsMinVersion")
+public enum TlsMinVersion implements Labelled, EnumUtils.CodedValue, Encodable {
+    /**
+     * The high byte holds the major number and the low byte the minor, e.g. 0x0102 displays as
+     * "1.2".
+     */
+    TLS_VERSION_1_2(ApCmdU16.valueOf(0x0102), "ip.hub.tls.version.1.2"),
+    TLS_VERSION_1_1(ApCmdU16.valueOf(0x0101), "ip.hub.tls.version.1.1"),
+    TLS_VERSION_1_0(ApCmdU16.valueOf(0x0100), "ip.hub.tls.version.1.0"),
+
+    /**
+     * A zero code means the version is unknown; isDefault is true only for this constant.
+     */
+    UNKNOWN(ApCmdU16.ZERO, "ip.hub.tls.version.unknown");
+
+    private static final int BITS_PER_BYTE = 8;
+
+    private final ApCmdU16 code;
+    private final String label;
+
+    TlsMinVersion(ApCmdU16 code, String label) {
+        this.code = code;
+        this.label = Messages.INSTANCE.getMessage(label);
+    }
+
+    public static TlsMinVersion read(ReadAperioCommand payload) {
+        // Matches the 16-bit code read from the payload against the constants; what happens for an
+        // unmatched code is left to EnumUtils.
+        return EnumUtils.findEnum(payload.readU16(), values());
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(code);
+    }
+
+    @Override
+    public String getLabel() {
+        return getKey();
+    }
+
+    public static String getKey() {
+        return "ip.hub.tls.min.version";
+    }
+
+    @Override
+    public boolean isDefault() {
+        return UNKNOWN == this;
+    }
+
+    // "major.minor" taken from the high and low byte of the code
+    @Override
+    public String toString() {
+        // Codes fit in 16 bits, so the cast to int loses nothing.
+        int n = (int) code.longValue();
+        return ((n >> BITS_PER_BYTE) & 0xFF) + "." + (n & 0xFF);
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(new Message(getLabel(), toString()));
+    }
+
+    public static TlsMinVersion[] supportedVersions() {
+        // UNKNOWN is left out so it cannot be offered as a choice.
+        return new TlsMinVersion[] {TLS_VERSION_1_2, TLS_VERSION_1_1, TLS_VERSION_1_0};
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return this.code;
+    }
+
+    /**
+     * Unlike toString, this returns the translated label rather than the numeric form.
+     */
+    public String getDisplayName() {
+        return label;
+    }
+}

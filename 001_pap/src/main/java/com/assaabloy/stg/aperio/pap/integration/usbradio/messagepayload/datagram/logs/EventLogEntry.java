@@ -1,0 +1,67 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AccessResult;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialRegistry;
+
+import java.util.Calendar;
+
+/**
+ * Parses the common part of an access log entry from the command stream; the read order is fixed
+ * by the wire layout.
+ */
+public abstract class EventLogEntry implements Timestamped {
+
+    private final ApCmdTimeStamp timeStamp;
+    private final ApCmdBoolean credentialFlag;
+
+    private final AccessResult accessResult;
+    private final CredentialType credentialType;
+    private final ApCmdCredential credential;
+
+    public EventLogEntry(ReadAperioCommand command, ApCmdTimeStamp timeStamp, ApCmdBoolean credentialFlag) {
+        this.timeStamp = timeStamp;
+        this.credentialFlag = credentialFlag;
+        // Access result and credential type are each one byte, read in this order before any
+        // credential data.
+        this.accessResult = AccessResult.fromCode(command.readU8());
+        this.credentialType = CredentialType.fromCode(command.readU8());
+
+        // Credential bytes follow only when the flag is set; otherwise a shared null credential
+        // stands in, so the field is never null.
+        if (credentialFlag.isTrue()) {
+            this.credential = new CredentialRegistry().createCredential(credentialType, command);
+        } else {
+            this.credential = AbstractApCmdCredential.NULL_CREDENTIAL;
+        }
+
+        // Runs after all fields are read, so anything it reports is left over past this entry.
+        command.traceRemainingBytes(this.getClass());
+    }
+
+    @Override
+    public Calendar getTimestamp() {
+        return timeStamp.toCalendar();
+    }
+
+    public boolean hasCredential() {
+        return credentialFlag.isTrue();
+    }
+
+    public AccessResult getAccessResult() {
+        return accessResult;
+    }
+
+    public CredentialType getCredentialType() {
+        return credentialType;
+    }
+
+    public ApCmdCredential getCredential() {
+        return credential;
+    }
+}

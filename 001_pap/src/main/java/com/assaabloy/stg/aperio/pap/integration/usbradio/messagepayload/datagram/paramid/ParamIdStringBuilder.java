@@ -1,0 +1,28 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid;
+
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
+/**
+ * Builds "NAME (Category: X, ParamId: 0x...)" once, in the constructor. The description text is
+ * fixed at construction time.
+ */
+class ParamIdStringBuilder<P extends Enum<P> & CategorizedParamId> extends TranslatedStringBuilder {
+
+	private final P constant;
+
+	ParamIdStringBuilder(P constant) {
+		this.constant = constant;
+		buildDescription();
+	}
+
+	private void buildDescription() {
+		// This relies on ParamIdCategory.toString adding the "Category: " prefix.
+		append(constant.name())
+				.appendSpace()
+				.appendParentheses(constant.getCategory() + ", " + paramIdText());
+	}
+
+	private String paramIdText() {
+		return "ParamId: " + constant.getBaseValue().toHexStringWithPrefix();
+	}
+}

@@ -1,0 +1,62 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * APCMD Secure Area sensor port selection
+ *
+ */
+@XStreamAlias("ApCmdPort")
+public enum SensorPort implements EnumUtils.CodedValue, Encodable {
+
+    /**
+     * Port codes are sequential from zero: PB 0, PC 1, PD 2.
+     */
+    PB(ApCmdU8.ZERO, "port PB"),
+    PC(ApCmdU8.of(1), "port PC"),
+    PD(ApCmdU8.of(2), "port PD"),
+    /**
+     * Placeholder used by ApCmdConfSecureSensor.undefined().
+     */
+    UNDEFINED(ApCmdU8.UNDEFINED, "UNDEFINED");
+
+    private final ApCmdU8 code;
+    private final String label;
+
+    SensorPort(ApCmdU8 code, String label) {
+        this.code = code;
+        this.label = label;
+    }
+
+    /**
+     * Maps a port byte read from the stream to its constant by matching the code.
+     */
+    public static SensorPort fromU8(ApCmdU8 value) {
+        return EnumUtils.findEnum(value, values());
+    }
+
+    public ApCmdU8 getU8() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+
+    @Override
+    public ApCmdPayload toBytes() {
+        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return getU8();
+    }
+}

@@ -1,0 +1,429 @@
+package com.assaabloy.stg.aperio.pap.service;
+
+import com.assaabloy.stg.aperio.pap.domain.EnergyCounterState;
+import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
+import com.assaabloy.stg.aperio.pap.domain.Session;
+import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
+import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.logs.AuditLog;
+import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
+import com.assaabloy.stg.aperio.pap.domain.logs.EventLog;
+import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
+import com.assaabloy.stg.aperio.pap.domain.logs.export.ExportRequest;
+import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
+import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfo;
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
+import com.assaabloy.stg.aperio.pap.service.command.onlineofflinelock.UpdateRequestedMainApplicationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
+import com.assaabloy.stg.aperio.pap.service.operation.config.ConfigCardActiveTimeCommand;
+import com.assaabloy.stg.aperio.pap.service.operation.energy.EnergyCounterReader;
+import com.assaabloy.stg.aperio.pap.service.firmware.FirmwareVersionQuery;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradeFactory;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.McuVersionCollector;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.SingleMcuVersionReader;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeStepFactory;
+import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
+import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
+import com.assaabloy.stg.aperio.pap.service.operation.FirmwareUpgradeOperation;
+import com.assaabloy.stg.aperio.pap.service.operation.UpdateCommandsOperation;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
+import com.assaabloy.stg.aperio.pap.service.retrieval.RetrievalExecutor;
+import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+
+import java.awt.Window;
+import java.util.Collection;
+import java.util.List;
+
+import org.tinylog.Logger;
+
+/**
+ * Responsible for fetching information from devices
+ *
+ * @param <M> method of connection
+ */
+public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
+
+    private final FirmwareUpgradeFactory connector;
+    protected final RetrievalExecutor executor = new RetrievalExecutor();
+    private final EnergyCounterReader energyCounters = new EnergyCounterReader();
+    private final M device;
+
+    /**
+     * Defaults the firmware upgrade factory to UpgradeStepFactory.
+     */
+    AbstractDeviceService(final M device) {
+        this(device, new UpgradeStepFactory());
+    }
+
+    AbstractDeviceService(final M device, final FirmwareUpgradeFactory connector) {
+        this.device = device;
+        this.connector = connector;
+    }
+
+    public abstract RadioListenerHub connect(String baseHubId, Window mainApplicationWindow);
+
+    public abstract RadioListenerHub connect(ComHubSelector comHubSelector, Window mainApplicationWindow);
+
+    public abstract RadioListenerHub connect(CommandChannel commandChannel, Window mainApplicationWindow);
+
+    public abstract void applyTo(DeviceInfo deviceInfo, FirmwareUpgradePlan upgradePlan,
+        RadioListenerHub radioListenerHub);
+
+    /**
+     * Runs one step inside a hub connection and a device session. The hub is always disconnected
+     * in finally, even when opening the session or the step throws.
+     */
+    public <D extends AbstractDeviceSession<?>, R> R executeCommand(final AbstractDevice<?, D> abstractDevice,
+        final RadioListenerHub radioListenerHub, final CommandStep<D, R> step) {
+        radioListenerHub.connect();
+        try {
+            final D deviceSession = openSession(abstractDevice, radioListenerHub);
+            final R result = runWithRecovery(deviceSession, radioListenerHub, step);
+            // the session is only closed here when the step succeeded; failures are handled in runWithRecovery
+            disconnect(deviceSession);
+            return result;
+        } finally {
+            radioListenerHub.disconnect();
+        }
+    }
+
+    /**
+     * Runs an MCU upgrade for locks, then a secure-element update for ComHubs. The second phase
+     * runs only if the first recorded no failures in the shared result list.
+     */
+    public <D extends AbstractDeviceSession<?>> CommandResultList buildCommands(DeviceInfo deviceInfo,
+        final DeviceUpdate deviceUpdate, RadioListenerHub radioListenerHub) {
+        final CommandResultList resultList = new CommandResultList();
+
+        // The MCU phase requires both an MCU update and a lock device; the SE phase requires a
+        // ComHub, so for a given device usually at most one applies.
+        final boolean mcuUpdate = deviceUpdate.isMcuUpdate() && LockTypes.isLock(deviceInfo);
+        final boolean seUpdate = deviceUpdate.isSeUpdateFor(deviceInfo) && LockTypes.isComHub(deviceInfo);
+
+        if (mcuUpdate) {
+            final FirmwareUpgradeOperation<D> commandOperation =
+                wrapCommand((AbstractDevice<?, D>) deviceInfo, deviceUpdate, resultList);
+            executeCommand((AbstractDevice<?, D>) deviceInfo, radioListenerHub, commandOperation);
+        }
+
+        if (seUpdate && resultList.hasNoFailures()) {
+            // The SE phase runs against a snapshot of the device info instead of the live object.
+            executeCommand((AbstractDevice<?, D>) deviceInfo.snapshot(), radioListenerHub,
+                new UpdateCommandsOperation<>(deviceUpdate, resultList));
+        }
+
+        return resultList;
+    }
+
+    private <D extends AbstractDeviceSession<?>> FirmwareUpgradeOperation<D> wrapCommand(
+        final AbstractDevice<?, D> abstractDevice, final DeviceUpdate deviceUpdate,
+        final CommandResultList resultList) {
+        // The upgrade operation wraps the plain update operation and builds its upgrade steps on
+        // demand from the plan, using this service's connection and the target device.
+        return new FirmwareUpgradeOperation<>(new UpdateCommandsOperation<>(deviceUpdate, resultList),
+            device, resultList, upgradePlan -> connector.create(upgradePlan, device, abstractDevice));
+    }
+
+    /**
+     * If session creation fails with a GenericException, the device is prepared for a later
+     * session before the exception is rethrown unchanged.
+     */
+    private <D extends AbstractDeviceSession<?>> D openSession(final AbstractDevice<?, D> abstractDevice,
+        final RadioListenerHub radioListenerHub) {
+        try {
+            return abstractDevice.createSession(device, ConfigurationStorage.getInstance().loadSecurityKeys(),
+                radioListenerHub);
+        } catch (GenericException e) {
+            device.prepareSession(abstractDevice);
+            throw e;
+        }
+    }
+
+    /**
+     * Only IllegalArgumentException and GenericException trigger the cleanup disconnect; any other
+     * exception propagates without it, and the hub is still released by executeCommand.
+     */
+    private <D extends AbstractDeviceSession<?>, R> R runWithRecovery(final D session,
+        final ComHubSelector comHubSelector,
+        final CommandStep<D, R> step) {
+        try {
+            return step.execute(session, comHubSelector);
+        } catch (IllegalArgumentException | GenericException e) {
+            disconnectIfConnected(session);
+            throw e;
+        }
+    }
+
+    /**
+     * A device that rebooted, for example after a firmware upgrade, no longer has a valid session,
+     * so disconnecting would only fail. The check skips that, and disconnect errors are logged
+     * rather than thrown so the original failure is the one that propagates.
+     */
+    private void disconnectIfConnected(final AbstractDeviceSession<?> session) {
+        if (!isConnected(session)) {
+            Logger.debug(() -> "Device " + session.getDevice() + " already disconnected, skipping graceful disconnect");
+            return;
+        }
+
+        try {
+            disconnect(session);
+        } catch (GenericException e) {
+            Logger.error(e, "Failed to disconnect from " + session.getDevice());
+        }
+    }
+
+    /**
+     * Any exception while checking validity is treated as disconnected, so cleanup never adds a
+     * second failure.
+     */
+    private boolean isConnected(final AbstractDeviceSession<?> session) {
+        try {
+            final boolean isConnected = session.getConnection().isValid();
+            if (!isConnected) {
+                Logger.debug(() -> "Security session is no longer valid for " + session.getDevice()
+                           + ", device likely disconnected (e.g., rebooting after firmware upgrade)");
+            }
+            return isConnected;
+        } catch (Exception e) {
+            Logger.debug(e, "Could not determine connection state for " + session.getDevice()
+                       + ", assuming disconnected");
+            return false;
+        }
+    }
+
+    private void disconnect(AbstractDeviceSession<?> session) {
+        session.getDevice().disconnect(device, session);
+    }
+
+    public <D extends AbstractDeviceSession<?>> DiagnosticsLog retrieveLog(
+        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+        return executeCommand(abstractDevice, radioListenerHub, abstractDevice.getCommandService());
+    }
+
+    public <D extends AbstractDeviceSession<?>> DiagnosticsLog retrieveSecondaryLog(
+        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+        return executeCommand(abstractDevice, radioListenerHub, abstractDevice.getCloseService());
+    }
+
+    public <D extends AbstractDeviceSession<?>> void resetDiagnosticCounters(
+        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+        executeCommand(abstractDevice, radioListenerHub, (session, comHubSelector) -> {
+            Logger.debug(() -> "Resetting diagnostic counters in " + abstractDevice);
+            session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_PARAM_COUNTERS);
+            return null;
+        });
+    }
+
+    public <L extends AbstractLockService<?>> AuditLog retrieveAuditLog(
+        final ExtendedDevice<?, L> device, RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Retrieving audit log from " + device);
+        return executeCommand(device, radioListenerHub, new CommandStep<L, AuditLog>() {
+            @Override
+            public AuditLog execute(L session, ComHubSelector comHubSelector) {
+                return session.createLog(getFormatter(), comHubSelector);
+            }
+
+            private CredentialFormatter getFormatter() {
+                final InstallationSettings settings = ConfigurationStorage.getInstance().getInstallationSettings();
+                if (LockTypes.isOfflineLock(device)) {
+                    return settings.getOfflineFormatter();
+                }
+                return settings.getOnlineFormatter();
+            }
+        });
+    }
+
+    /**
+     * Toggles the mode: an offline lock is switched online, any other lock offline. The lock is
+     * then rebooted so the switch takes effect.
+     */
+    public <L extends AbstractLockService<?>> Void switchOnlineOfflineMode(
+        final ExtendedDevice<?, L> extendedDevice, RadioListenerHub radioListenerHub) {
+
+        final Session session = UserSettingsStore.getInstance().getUserSettings();
+        final ApCmdAperioMainApplication apCmdAperioMainApplication = LockTypes.isOfflineLock(extendedDevice)
+            ? ApCmdAperioMainApplication.ONLINE : ApCmdAperioMainApplication.OFFLINE;
+        Logger.debug(() -> "Executing online/offline switching of " + extendedDevice.getFirmwareName()
+                           + " to mode " + apCmdAperioMainApplication.name());
+
+        // Before leaving online mode, privacy mode and escape-and-return are disabled if enabled.
+        // Each read and disable runs in its own session, before the switch session. Read-only
+        // users skip this step.
+        if (LockTypes.isOnlineLock(extendedDevice) && !session.isReadOnly()) {
+            final ApCmdEnabledApplicationFeatures readFeatures = readEnabledFeatures(extendedDevice, radioListenerHub);
+            if (readFeatures.isPrivacyMode()) {
+                disablePrivacyMode(extendedDevice, radioListenerHub);
+            }
+            if (readFeatures.isEscapeReturnEnabled()) {
+                disableEscapeAndReturn(extendedDevice, radioListenerHub);
+            }
+        }
+
+        return executeCommand(extendedDevice, radioListenerHub, new CommandStep<L, Void>() {
+            @Override
+            public Void execute(L session, ComHubSelector comHubSelector) {
+                session.buildUpdateCommand(new UpdateRequestedMainApplicationCommand(apCmdAperioMainApplication));
+                // When going offline with firmware that resets to default on switching, the RF
+                // interface version is marked for retrieval again.
+                if (apCmdAperioMainApplication == ApCmdAperioMainApplication.OFFLINE &&
+                    FirmwareFeature.ONLINE_OFFLINE_SWITCHING_WITH_RESET_TO_DEFAULT
+                        .isSupportedBy(extendedDevice.getRfIfcVersion())) {
+                    session.shouldRetrieveRfIfcVersion();
+                }
+                // The reboot must be the last command in the session, after the mode update has
+                // been built.
+                session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_REBOOT);
+                return null;
+            }
+        });
+    }
+
+    public <D extends AbstractDeviceSession<?>> EventLog retrieveEventLog(AbstractDevice<?, D> abstractDevice,
+        RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Retrieving event log from " + abstractDevice);
+        return executeCommand(abstractDevice, radioListenerHub,
+            (session, comHubSelector) -> session.readLogsToCache(comHubSelector));
+    }
+
+    public <L extends AbstractLockService<?>> DeviceDebugLog retrieveDebugLog(ExtendedDevice<?, L> device,
+        RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Retrieving debug log from " + device);
+        return executeCommand(device, radioListenerHub,
+            (session, comHubSelector) -> session.buildDebugLog(comHubSelector));
+    }
+
+    public <S extends AbstractDeviceSession<?>> Void retrieveAllLogs(AbstractDevice<?, S> abstractDevice,
+        RadioListenerHub radioListenerHub, ExportRequest request) {
+        Logger.debug(() -> "Retrieving all logs from " + abstractDevice);
+        return executeCommand(abstractDevice, radioListenerHub, abstractDevice.createLogTask(request));
+    }
+
+    public <D extends AbstractDeviceSession<?>> Collection<McuVersion> retrieveMcuVersions(
+        final AbstractDevice<?, D> abstractDevice, List<FirmwareImageInfo> fileVersions,
+        RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Retrieving Mcus versions from " + abstractDevice);
+        return executeCommand(abstractDevice, radioListenerHub, new McuVersionCollector(fileVersions));
+    }
+
+    public <D extends AbstractDeviceSession<?>> List<McuVersion> retrieveMcuVersionList(
+        AbstractDevice<?, D> abstractDevice, List<FirmwareImageInfo> fileVersions, RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Retrieving Mcus versions from " + abstractDevice);
+        return executeCommand(abstractDevice, radioListenerHub, new SingleMcuVersionReader(fileVersions));
+    }
+
+    public <D extends AbstractDeviceSession<?>> FirmwareVersion2 retrieveFirmwareVersion(AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub, McuFirmwareType mcuFirmwareType) {
+        Logger.debug(() -> "Retrieving Firmware Version from " + abstractDevice);
+        return executeCommand(abstractDevice, radioListenerHub, new FirmwareVersionQuery(mcuFirmwareType));
+    }
+
+    /**
+     * The door identification is cleared locally only after the device reset succeeded; if the
+     * command throws, storage is left untouched.
+     */
+    public void resetToDefault(final OfflineLock lock, RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Executing reset to default in " + lock);
+        clearSettings(lock, radioListenerHub);
+        ConfigurationStorage.getInstance().clearDoorIdentificationForMac(lock.getDoorInfo().getMacAddress());
+    }
+
+    public <D extends AbstractDeviceSession<?>> EnergyCounterState retrieveEnergyCounters(
+        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Retrieve Energy Counters from lock");
+        return executeCommand(abstractDevice, radioListenerHub, energyCounters.createStep());
+    }
+
+    /**
+     * Runs a session that marks the RF interface version for retrieval, then resets this service's
+     * own state through the subclass hook.
+     */
+    protected void clearSettings(OfflineLock lock, RadioListenerHub radioListenerHub) {
+        executeCommand(lock, radioListenerHub, (session, comHubSelector) -> {
+            session.shouldRetrieveRfIfcVersion();
+            return null;
+        });
+        resetState();
+    }
+
+    public <L extends AbstractLockService<?>> Void setConfigCardActiveTime(
+        final ExtendedDevice<?, L> extendedDevice, RadioListenerHub radioListenerHub, final ApCmdU32 timeout) {
+        Logger.debug(
+            () -> "Send config card active time set " + extendedDevice);
+        return executeCommand(extendedDevice, radioListenerHub,
+            new ConfigCardActiveTimeCommand(timeout));
+    }
+
+    abstract void resetState();
+
+    M getDevice() {
+        return device;
+    }
+
+    FirmwareUpgradeFactory getConnector() {
+        return connector;
+    }
+
+    RetrievalExecutor getExecutor() {
+        return executor;
+    }
+
+    private <L extends AbstractLockService<?>> void disablePrivacyMode(final ExtendedDevice<?, L> extendedDevice,
+                                                                      RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Disable Privacy Mode");
+        executeCommand(extendedDevice, radioListenerHub, new CommandStep<L, Void>() {
+            @Override
+            public Void execute(L session, ComHubSelector comHubSelector) {
+                session.buildUpdateCommand(new UpdatePrivacyModeCommand(ApCmdConfPrivacyMode.DISABLED));
+                return null;
+            }
+        });
+    }
+
+    private <L extends AbstractLockService<?>> void disableEscapeAndReturn(final ExtendedDevice<?, L> extendedDevice,
+                                                                          RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Disable Escape And Return");
+        executeCommand(extendedDevice, radioListenerHub, new CommandStep<L, Void>() {
+            @Override
+            public Void execute(L session, ComHubSelector comHubSelector) {
+                session.buildUpdateCommand(new UpdateEscapeAndReturnCommand(ApCmdConfEscapeReturn.createDisabled()));
+                return null;
+            }
+        });
+    }
+
+    private <L extends AbstractLockService<?>> ApCmdEnabledApplicationFeatures readEnabledFeatures(
+        final ExtendedDevice<?, L> extendedDevice, RadioListenerHub radioListenerHub) {
+        Logger.debug(() -> "Retrieve Enabled Application Features");
+        return executeCommand(extendedDevice, radioListenerHub, new CommandStep<L, ApCmdEnabledApplicationFeatures>() {
+            @Override
+            public ApCmdEnabledApplicationFeatures execute(L session, ComHubSelector comHubSelector) {
+                // Wraps the raw extended parameter value read from the lock into the feature flag
+                // view.
+                return new ApCmdEnabledApplicationFeatures(
+                    session.readParameter(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES));
+            }
+        });
+    }
+}

@@ -1,0 +1,332 @@
+package com.assaabloy.stg.aperio.pap.service;
+
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHubComparator;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.LogDialogListener;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.ShowCardDialogListener;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.DeviceRole;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListener;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortFinder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortInUseException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.NoSuchPortException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.ComHubRequirements;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateHubPcbIdCommand;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.IpHubFirmwareUpgrade;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeContext;
+import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
+import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
+import com.assaabloy.stg.aperio.pap.service.pairing.UhfPairingService;
+import com.assaabloy.stg.aperio.pap.service.pairing.UsbRadioPairingService;
+
+import java.awt.Window;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import org.tinylog.Logger;
+
+/**
+ * Device service for ComHubs reached through a USB radio. It also holds the requirements collected
+ * by the last retrieveDetails call.
+ */
+public class ComHubService extends AbstractDeviceService<UsbRadioPairingService> {
+
+	private final ComPortFinder comPortFinder = new ComPortFinder();
+	/**
+	 * Empty until retrieveDetails finishes; replaced as a whole each time, never changed in place.
+	 */
+	private List<ComHubRequirements> requirements = Collections.emptyList();
+
+	public ComHubService() {
+		super(new UsbRadioPairingService());
+	}
+
+	public OfflineLock configureChannelMask(RadioListenerHub hub, ApCmdChannelMask channelMask) {
+		// The channel mask is set on the radio first, with the configurator-coordinator role,
+		// before the command runs.
+		uhf().setChannelMask(channelMask, DeviceRole.CONFIGURATOR_COORDINATOR);
+
+		return executeCommand(OfflineLock.create(), hub, (s, c) -> {
+			getExecutor().execute(s, c);
+			return s.getDevice();
+		});
+	}
+
+	public List<ComHub> scan(RadioListenerHub hub, boolean isScanForNewHubs) {
+		try {
+			hub.connect();
+			return uhf().scan(hub, isScanForNewHubs);
+		} finally {
+			hub.disconnect();
+		}
+	}
+
+	public void updatePcbId(DeviceInfo device, ApCmdHwVersion apCmdHwVersion,
+							PcbId hardware, RadioListenerHub hub) {
+		try {
+			hub.connect();
+
+			UpdateHubPcbIdCommand cmd = new UpdateHubPcbIdCommand(apCmdHwVersion, hardware);
+			DeviceUpdate update = DeviceUpdate.create();
+			update.addCommand(cmd);
+			wrapCommand(device, update, hub);
+		} finally {
+			hub.disconnect();
+		}
+	}
+
+	/**
+	 * The list passed in is changed in place: entries are replaced with fresh results and then
+	 * sorted, so it must be mutable. One requirements object is made per index, so a failure at
+	 * one hub does not affect the others.
+	 */
+	public List<ComHub> retrieveDetails(RadioListenerHub hub, List<ComHub> devices) {
+		try {
+			hub.connect();
+
+			int count = devices.size();
+
+			Logger.debug(() -> "Retrieving detailed information from " + count + " comhubs");
+			List<ComHubRequirements> reqs = IntStream.range(0, count)
+					.mapToObj(i -> new ComHubRequirements())
+					.collect(Collectors.toList());
+			IntStream.range(0, count).forEach(index -> {
+				ComHub device = devices.get(index);
+				try {
+					// Progress is numbered from 1, so with 3 hubs the messages read 1/3, 2/3 and
+					// 3/3.
+					hub.send(new FormattedMessage(index + 1, count,
+							"progressbar.text.scanning.getdetailinfo", device.getFirmwareName()));
+
+					ComHubRequirements r = reqs.get(index);
+
+					RetrieveDetailComHubInfoCommand cmd = new RetrieveDetailComHubInfoCommand(r);
+
+					DeviceUpdate update = DeviceUpdate.create();
+					update.addCommand(cmd);
+
+					// Enabled hubs are skipped, but their requirements entry stays in the list.
+					if (device.isEnabled()) {
+						return;
+					}
+
+					// Don't inform the listener for this step.
+					wrapCommand(device, update, RadioListenerHub.EMPTY);
+
+					ComHub newComHub = cmd.getResult();
+					if (newComHub != null) {
+						devices.set(index, newComHub);
+					}
+
+					// Partial query failures are reported only when a real hub is listening.
+					if (r.hasQueries() && hub != RadioListenerHub.EMPTY) {
+						ComHub hasThisDevice = newComHub != null ? newComHub : device;
+						// Only add the warning if no error is recorded for this device yet.
+						if (!hub.getSettings().containsKey(hasThisDevice)) {
+							hub.addError(hasThisDevice, new ApplicationException(
+									"Parameter retrieval had non-fatal failures",
+									"device-info.warning.dialog.parameter-failed.text"
+							));
+						}
+					}
+				} catch (ApplicationException e) {
+					// A failure at one hub is recorded and logged, and the loop carries on with
+					// the rest.
+					hub.addError(device, e);
+					Logger.error(e, "Error at retrieveDetailInfoFromComHubs, device: " + device + ", position: " + index);
+				}
+			});
+
+			devices.sort(new ComHubComparator());
+			// Published only after every hub has been processed, and read-only for callers.
+			requirements = Collections.unmodifiableList(reqs);
+		} finally {
+			hub.disconnect();
+		}
+		return devices;
+	}
+
+	public void resetComHub(ComHub comHub, RadioListenerHub hub) {
+		executeCommand(comHub, hub, (session, listener) -> {
+			session.reset();
+			return null;
+		});
+	}
+
+	public void connectComHub(ComHub comHub, RadioListenerHub hub) {
+		executeCommand(comHub, hub, (session, listener) -> {
+			session.connect();
+			return null;
+		});
+	}
+
+	public void disconnectComHub(ComHub comHub, RadioListenerHub hub) {
+		executeCommand(comHub, hub, (session, listener) -> {
+			session.disconnect();
+			return null;
+		});
+	}
+
+	public void upgradeIpHub(IpSettings settings, RadioListenerHub hub, UpgradeContext context) {
+		executeCommand(settings, hub, new IpHubFirmwareUpgrade(context, getDevice()));
+	}
+
+	public void rebootIpHub(IpSettings settings, RadioListenerHub hub) {
+		executeCommand(settings, hub, (session, listener) -> {
+			listener.send(new FormattedMessage("progressbar-text.restart.comhub"));
+			session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_REBOOT);
+			return null;
+		});
+	}
+
+	@Override
+	public void applyTo(DeviceInfo device, FirmwareUpgradePlan plan, RadioListenerHub hub) {
+		if (plan.isMcuUpgrade()) {
+			// MCU upgrades run on a snapshot of the device, while SE upgrades run on the device
+			// itself.
+			runUpgrade((AbstractDevice<?, ?>) device.snapshot(), plan, hub);
+		} else if (plan.isSeUpgrade()) {
+			runUpgrade((AbstractDevice<?, ?>) device, plan, hub);
+		} else {
+			throw new ApplicationException("Firmware upgrade not supported",
+					"service-exception.firmware.unsupported.type");
+		}
+	}
+
+	private <D extends AbstractDeviceSession<?>> void runUpgrade(AbstractDevice<?, D> device, FirmwareUpgradePlan plan,
+																 RadioListenerHub hub) {
+		executeCommand(device, hub, getConnector().create(plan, getDevice(), device));
+	}
+
+	public void disassociateAllQuietly() {
+		try {
+			disassociateAll();
+		} catch (ApplicationException e) {
+			Logger.warn(e, "Failed to unpair offline lock.");
+		}
+	}
+
+	@Override
+	void resetState() {
+		// In offline mode, resetting the state leaves existing associations in place.
+		if (UserSettingsStore.getInstance().getUserSettings().isOfflineMode()) {
+			return;
+		}
+		disassociateAll();
+	}
+
+	public void disassociateAll() {
+		uhf().disassociateAll();
+	}
+
+	public FirmwareVersion getFirmwareVersion() {
+		return uhf().getFirmwareVersion();
+	}
+
+	public UhfMacAddress getMacAddress() {
+		return uhf().getMacAddress();
+	}
+
+	public Iterable<UsbSerialDevice> getPorts() {
+		return comPortFinder.findAll();
+	}
+
+	public UsbSerialDevice openPort(ComPortNumber number) {
+		UsbSerialDevice selected = findAndOpen(number);
+		// If the port is unknown or not satisfied, the USB radio is reset.
+		if (!selected.isSatisfied()) {
+			uhf().resetUsbRadio();
+		}
+		return selected;
+	}
+
+	/**
+	 * The first candidate that pairs is returned. A missing port is skipped without a message and
+	 * a port in use is logged at info level; if none pairs, the result is UNKNOWN, never null.
+	 */
+	private UsbSerialDevice findAndOpen(ComPortNumber number) {
+		for (UsbSerialDevice o : comPortFinder.findByNumber(number)) {
+			try {
+				uhf().pair(o.getPort());
+				return o;
+			} catch (NoSuchPortException ignored) {
+				// Ignored
+			} catch (ComPortInUseException e) {
+				Logger.info(e, "Failed to open " + o + ". It is used by another PAP.");
+			} catch (GenericException e) {
+				Logger.error(e, "Failed to open " + o);
+			}
+		}
+		return UsbSerialDevice.UNKNOWN;
+	}
+
+	public void resetRadio() {
+		uhf().resetRadio();
+	}
+
+	private UhfPairingService uhf() {
+		return getDevice().getPairingDelegate();
+	}
+
+	public void addListener(UsbRadioListener listener) {
+		uhf().addListener(listener);
+	}
+
+	public void sendCommand(UsbSerialDevice selected) {
+		uhf().sendCommand(selected);
+	}
+
+	public List<ComHubRequirements> getRequirements() {
+		return requirements;
+	}
+
+	@Override
+	public RadioListenerHub connect(String port, Window parent) {
+		LogDialogListener listener = new LogDialogListener(port, parent);
+		RadioListenerHub hub = connect(listener, parent);
+		// The same log dialog is also added to the hub as a radio listener, so it sees radio
+		// events besides being the selector.
+		hub.addListener((RadioListener) listener);
+		return hub;
+	}
+
+	@Override
+	public RadioListenerHub connect(ComHubSelector hubSelector, Window parent) {
+		RadioListenerHub hub = new RadioListenerHub();
+		hub.addListener(new ShowCardDialogListener(parent));
+		hub.setDelegate(hubSelector);
+		return hub;
+	}
+
+	@Override
+	public RadioListenerHub connect(CommandChannel channel, Window window) {
+		BaseDeviceOperation wrapper = new BaseDeviceOperation();
+		wrapper.addListener(new ShowCardDialogListener(window));
+		wrapper.setDelegate(channel);
+		return wrapper;
+	}
+}

@@ -1,0 +1,83 @@
+package com.assaabloy.stg.aperio.pap.service.command.credential;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Groups several lock commands so they run as one step and are shown as a single entry with its
+ * own title and message.
+ */
+@XStreamAlias("DisableMobileCredentialsWrapperCommand")
+public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand implements MessageGroup, Displayable {
+
+    private static final long serialVersionUID = 2523370829316552233L;
+
+    @XStreamAlias("commands")
+    private final List<AbstractLockCommand> commands = new ArrayList<>();
+
+    public DisableMobileCredentialsWrapperCommand(AbstractLockCommand... commands) {
+        // The varargs array is copied into the mutable list, so later addCommand calls do not
+        // touch the caller's array.
+        this.commands.addAll(Arrays.asList(commands));
+    }
+
+    public void addCommand(AbstractLockCommand command) {
+        commands.add(command);
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> service) {
+        // Children run in insertion order; an exception from one stops the rest from running.
+        for (AbstractLockCommand command : commands) {
+            command.execute(service);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return "rfid-configuration.mobile-credentials.title";
+    }
+
+    public List<AbstractLockCommand> getCommands() {
+        // Read-only view of the live list; commands added later are still visible through it.
+        return Collections.unmodifiableList(commands);
+    }
+
+    @Override
+    public List<MessageGroup> getGroups() {
+        // Only this wrapper's own message is shown; the children's groups are not listed.
+        return Arrays.asList(new MessageGroup[]{this});
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.disable-all.details")));
+    }
+
+    @Override
+    public boolean isHidden() {
+        return false;
+    }
+
+    @Override
+    public boolean isDesfireConfig() {
+        return false;
+    }
+
+    @Override
+    public CredentialConfig getCredentialConfig() {
+        return CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
+    }
+}

@@ -1,0 +1,86 @@
+package com.assaabloy.stg.aperio.pap.service.command.credential;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Runs its child commands in order and reports the combined message groups of all children.
+ */
+@XStreamAlias("HidConfigurationWrapperCommand")
+public class HidConfigurationWrapperCommand extends AbstractLockCommand implements MessageGroup {
+    private static final long serialVersionUID = -6546164531998215233L;
+
+    @XStreamAlias("commands")
+    private List<AbstractLockCommand> commands = new ArrayList<>();
+
+    public HidConfigurationWrapperCommand(AbstractLockCommand... commands) {
+        this.commands.addAll(Arrays.asList(commands));
+    }
+
+    public void addCommand(AbstractLockCommand command) {
+        commands.add(command);
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> service) {
+        // Children run in insertion order; an exception from one stops the rest from running.
+        for (AbstractLockCommand command : commands) {
+            command.execute(service);
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return "rfid-configuration.mobile-credentials-hid-title";
+    }
+
+    @Override
+    public boolean isHidden() {
+        return false;
+    }
+
+    public List<AbstractLockCommand> getCommands() {
+        return Collections.unmodifiableList(commands);
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(
+                MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mobile-credentials-hid-details")));
+    }
+
+    @Override
+    public List<MessageGroup> getGroups() {
+        // The capacity of 3 is only an initial size; any number of child groups fits.
+        List<MessageGroup> groups = new ArrayList<>(3);
+        for (AbstractLockCommand command : commands) {
+            groups.addAll(command.getGroups());
+        }
+        return groups;
+    }
+
+    public void removeCommand(final Class<? extends AbstractLockCommand> commandClass) {
+        // Matches the exact runtime class, so subclasses of commandClass are kept; every match is
+        // removed.
+        this.commands.removeIf(command -> command.getClass() == commandClass);
+    }
+
+    public boolean isHidCredentialSupported() {
+        return false;
+    }
+
+    public CredentialConfig getCommandCode() {
+        return CredentialConfig.APCMD_MOB_HID_SEOS;
+    }
+}

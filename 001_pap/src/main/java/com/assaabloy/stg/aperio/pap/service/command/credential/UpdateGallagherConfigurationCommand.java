@@ -1,0 +1,120 @@
+package com.assaabloy.stg.aperio.pap.service.command.credential;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.GallagherDesfireConfiguration;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.tinylog.Logger;
+
+/**
+ * Writes the full Gallagher setup: active RFID slot, DESFire configuration, mobile site ID and BLE
+ * credential, then BLE settings or a fallback service code.
+ */
+@XStreamAlias("UpdateGallagherConfigurationCommand")
+public class UpdateGallagherConfigurationCommand extends AbstractLockCommand implements MessageGroup, Displayable {
+
+    /**
+     * Fixed multi-RFID slot index for Gallagher, shared by all instances and written first in
+     * execute.
+     */
+    private static final Encodable GALLAGHER_INDEX = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(9L));
+
+    @XStreamAlias("gallagherDesfireConfiguration")
+    private final GallagherDesfireConfiguration gallagherDesfireConfiguration;
+
+    public UpdateGallagherConfigurationCommand(GallagherDesfireConfiguration gallagherDesfireConfiguration) {
+        this.gallagherDesfireConfiguration = gallagherDesfireConfiguration;
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> service) {
+        Logger.trace(() -> "Sending Gallagher RFID-configuration");
+        // The active index is sent before the configuration, so the following RFID parameters
+        // apply to that slot.
+        service.updateParameterQuietly(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, GALLAGHER_INDEX);
+        service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, gallagherDesfireConfiguration.getDesfireConfiguration());
+        service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_MOBILE_SITE_ID, gallagherDesfireConfiguration.getSiteId());
+        service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, gallagherDesfireConfiguration.getBleCredential());
+        // Only when BLE is enabled are the BLE enable flag and key diversification sent; otherwise
+        // neither is written.
+        if (gallagherDesfireConfiguration.isBleEnabled()) {
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.ENABLED);
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION, gallagherDesfireConfiguration.getKeyDiversification());
+            // The service code is also stored in the local device info, so the cached parameter
+            // matches what was sent; this cast assumes the device is an ExtendedDeviceInfo.
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, gallagherDesfireConfiguration.getServiceCode());
+            ((ExtendedDeviceInfo) service.getDevice()).setParam(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, gallagherDesfireConfiguration.getServiceCode());
+        } else {
+            // With BLE disabled the lock service code falls back to HID, both in the lock and in
+            // the cached device info.
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
+                    new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.HID));
+            ((ExtendedDeviceInfo) service.getDevice()).setParam(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
+                    new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.HID));
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return "rfid-configuration.mobile-credentials.title";
+    }
+
+    @Override
+    public List<MessageGroup> getGroups() {
+        final List<MessageGroup> messageGroups = new ArrayList<>();
+        // Configuration details come first, followed by this command's own enabled/disabled line.
+        messageGroups.add(gallagherDesfireConfiguration);
+        messageGroups.add(this);
+        return messageGroups;
+    }
+
+    @Override
+    public boolean isDesfireConfig() {
+        return false;
+    }
+
+    @Override
+    public CredentialConfig getCredentialConfig() {
+        return CredentialConfig.APCMD_MOB_BLE_DESFIRE;
+    }
+
+    private boolean isGallagherEnabled() {
+        return gallagherDesfireConfiguration.isBleEnabled();
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        // The state text comes from the BLE enabled flag, which is the same flag that chooses the
+        // branch in execute.
+        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.gallagher.state",
+                describeEnabledState(isGallagherEnabled()))));
+    }
+
+    private String describeEnabledState(boolean value) {
+        return Messages.INSTANCE.getMessage(value ? "boolean.field.description.enabled" : "boolean.field.description.disabled");
+    }
+
+    @Override
+    public boolean isHidden() {
+        return false;
+    }
+}

@@ -1,0 +1,215 @@
+package com.assaabloy.stg.aperio.pap.service.command.credential;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.AppleWalletDesfireConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.Mifare2GoDesfireConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.Mifare2GoDesfireWriteCommitConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.CardProvider;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.MobileCredentialSettings2;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+import org.tinylog.Logger;
+
+/**
+ * Same writes as the plain mobile credential command, plus the Mifare2Go write-and-commit config
+ * sent last.
+ */
+@XStreamAlias("UpdateMobileCredentialWithExtendedMifare2GoCommand")
+public class UpdateMobileCredentialWithExtendedMifare2GoCommand
+        extends AbstractLockCommand
+        implements MessageGroup, Displayable, StateReporter {
+    /**
+     * Slot indexes: 6 is the Apple Wallet private config, 7 is Apple Wallet DESFire and 8 is
+     * Mifare2Go DESFire.
+     */
+    private static final Encodable MOB_WALLET_DESFIRE_PRIV = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(6L));
+    private static final Encodable MOB_WALLET_DESFIRE = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(7L));
+    private static final Encodable MOB_MF2GO_DESFIRE = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(8L));
+
+    private static final long serialVersionUID = -3738155825017260222L;
+
+    @XStreamAlias("appleWalletDesfireConfiguration")
+    private final AppleWalletDesfireConfiguration appleWalletDesfireConfiguration;
+
+    @XStreamAlias("mifare2GoDesfireConfiguration")
+    private final Mifare2GoDesfireConfiguration mifare2GoDesfireConfiguration;
+
+    @XStreamAlias("mifare2GoDesfireWriteCommitConfiguration")
+    private final Mifare2GoDesfireWriteCommitConfiguration mifare2GoDesfireWriteCommitConfiguration;
+
+    @XStreamAlias("mobileCredentialCardProvider")
+    private final CardProvider mobileCredentialCardProvider;
+
+    public UpdateMobileCredentialWithExtendedMifare2GoCommand(final MobileCredentialSettings2 settings) {
+        this.appleWalletDesfireConfiguration = settings.getAppleWalletDesfire();
+        this.mifare2GoDesfireConfiguration = settings.getMifare2GoDesfire();
+        this.mobileCredentialCardProvider = settings.getType();
+        // The write-and-commit config is stored independently and is not checked for null.
+        this.mifare2GoDesfireWriteCommitConfiguration = settings.getMifare2GoWriteCommit();
+    }
+
+    @Override
+    public void writeParams(final AbstractLockService<?> lockService) {
+        // Each CONF_RFID write targets the slot set by the preceding active-index write, so the
+        // order within each block matters.
+        if (hasMifare2Go()) {
+            Logger.trace(() -> "Sending Mifare2Go credentials");
+            lockService.addParameter(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, MOB_MF2GO_DESFIRE);
+            lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID, mifare2GoDesfireConfiguration.getDesfireConfig());
+            // Key diversification is sent only for an active config and follows the config write
+            // for the same slot.
+            if (mifare2GoDesfireConfiguration.getDesfireConfig().getActiveConfig().isActive()) {
+                lockService.addParameter(ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION, mifare2GoDesfireConfiguration.getDesfireKeyDiversification());
+            }
+        }
+
+        if (hasAppleWallet()) {
+            Logger.trace(() -> "Sending Apple Wallet Desfire credentials");
+
+            lockService.addParameter(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX,
+                    MOB_WALLET_DESFIRE);
+            lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID,
+                    appleWalletDesfireConfiguration.getDesfireConfig());
+            if (appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig().isActive()) {
+                lockService.addParameter(
+                        ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION,
+                        appleWalletDesfireConfiguration.getDesfireKeyDiversification());
+            }
+
+            // The ECP config goes into slot 7 after the DESFire config, still before the index is
+            // switched to 6.
+            if (appleWalletDesfireConfiguration.getEcpConfig().isEnabled()) {
+                Logger.trace(() -> "Updating Apple Wallet ECP configuration in the lock.");
+
+                lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID,
+                        appleWalletDesfireConfiguration.getEcpConfig());
+            } else {
+                Logger.trace(() -> "Apple Wallet ECP configuration is disabled");
+            }
+
+            // The switch to slot 6 comes last, so the private config and its diversification land
+            // in their own slot.
+            lockService.addParameter(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX,
+                    MOB_WALLET_DESFIRE_PRIV);
+            lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID,
+                    appleWalletDesfireConfiguration.getPrivConfig());
+            if (appleWalletDesfireConfiguration.getPrivConfig().getActiveState().isActive()) {
+                lockService.addParameter(
+                        ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION,
+                        appleWalletDesfireConfiguration.getPrivKeyDiversification());
+            }
+        }
+
+        // Write-and-commit is gated on the Mifare2Go DESFire config, not on its own presence, and
+        // is sent after every slot has been written.
+        if (hasMifare2Go()) {
+            lockService.addParameter(ExtendedParamId.EXTENDED_MIFARE2GO_WRITE_AND_COMMIT_CFG,
+                    mifare2GoDesfireWriteCommitConfiguration.getWriteCommitConfig());
+        }
+    }
+
+    private boolean hasAppleWallet() {
+        // A wallet config without a DESFire config counts as absent, and its whole block is
+        // skipped.
+        return appleWalletDesfireConfiguration != null
+                && appleWalletDesfireConfiguration.getDesfireConfig() != null;
+    }
+
+    private boolean hasMifare2Go() {
+        return mifare2GoDesfireConfiguration != null
+                && mifare2GoDesfireConfiguration.getDesfireConfig() != null;
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "rfid-configuration.mobile-credentials.title";
+    }
+
+    @Override
+    public List<MessageGroup> getConfigs() {
+        final List<MessageGroup> configs = new ArrayList<>();
+
+        // Only the provider's own config is listed, ahead of this command; NONE or any other
+        // provider lists only this command.
+        if (mobileCredentialCardProvider == CardProvider.TRANSACT) {
+            configs.add(appleWalletDesfireConfiguration);
+        } else if (mobileCredentialCardProvider == CardProvider.OTHER_MIFARE_2GO) {
+            configs.add(mifare2GoDesfireConfiguration);
+        }
+        configs.add(this);
+
+        return configs;
+    }
+
+    @Override
+    public boolean isExclusive() {
+        return false;
+    }
+
+    @Override
+    public CredentialConfig getCredentialType() {
+        return CredentialConfig.APCMD_MOB_WALLET_DESFIRE;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // Unlike writeParams, this does not check hasAppleWallet, so it relies on the Apple Wallet
+        // config and its DESFire config being present.
+        return appleWalletDesfireConfiguration.getEcpConfig().isEnabled() ||
+                appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig().isActive();
+    }
+
+    @Override
+    public Optional<CredentialState> getStatus() {
+        return Optional.of(isEnabled() ?
+                CredentialState.APPLE_WALLET_ADDED : CredentialState.APPLE_WALLET_DISABLED);
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        // For NONE a single disable-all line is shown; otherwise one line joins the iOS and
+        // Android states with a comma, and both configs must be present.
+        if (mobileCredentialCardProvider == CardProvider.NONE) {
+            return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.
+                    getMessage("rfid-configuration.mob-cred.disable-all.details")));
+        } else {
+            return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.
+                    getMessage("rfid-configuration.mob-cred.ios.enabled", describeFlag(appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig()))
+                            + ", " +
+                            Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.android.enabled", describeFlag(mifare2GoDesfireConfiguration.getDesfireConfig().getActiveConfig()))));
+        }
+    }
+
+    private String describeFlag(final ApCmdActiveConfig apCmdActiveConfig) {
+        return Messages.INSTANCE.getMessage(apCmdActiveConfig.isActive()
+                ? "boolean.field.description.enabled"
+                : "boolean.field.description.disabled");
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        // Always false, so the command is never treated as already satisfied.
+        return false;
+    }
+
+}

@@ -1,0 +1,198 @@
+package com.assaabloy.stg.aperio.pap.service.command.credential;
+
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareFileLoader;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.firmware2.AfwConfigurationValidator;
+import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
+import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareVariantRule;
+import com.assaabloy.stg.aperio.pap.domain.firmware2.FlashParamVersionChecker;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleCommandException;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivChuidFormat;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.SeProcessorType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv.ApCmdPivCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
+import com.assaabloy.stg.aperio.pap.service.command.CommandTarget;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.tinylog.Logger;
+
+/**
+ * This command sets the PIV configuration and displays a summary
+ */
+@XStreamAlias("UpdatePivConfigurationCommand")
+public class UpdatePivConfigurationCommand extends AbstractLockCommand implements Displayable, CommandTarget {
+    @XStreamAlias("pivConfiguration")
+    private final PivChuidFormat pivConfiguration;
+
+    @XStreamAlias("ApCmdPivCfg")
+    private final ApCmdPivCfg apCmdPivCfg;
+
+    /**
+     * Transient, so a deserialized command has no plan until execute runs again.
+     */
+    private transient FirmwareUpgradePlan firmwareUpgradePlan;
+
+    /**
+     * Only the CHUID format and the APCMD config are kept from the configuration.
+     */
+    public UpdatePivConfigurationCommand(PivConfiguration configuration) {
+        pivConfiguration = configuration.getChuidFormat();
+        apCmdPivCfg = configuration.getApCmdConfig();
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> service) {
+        ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) service.getDevice();
+        SeProcessorType seProcessorType = resolveSeProcessor(deviceInfo, service);
+        validateSeProcessor(deviceInfo, seProcessorType);
+        Logger.trace(() -> "Setting PIV: " + isPivEnabled());
+        FirmwareImage flashSe = createPivUpgrade(seProcessorType, pivConfiguration);
+        Logger.debug(() -> "executeLock - " + flashSe);
+        // Compatibility is checked before the RFID parameter is written, so an incompatible lock
+        // throws without its configuration being changed.
+        checkFirmwareCompatible(service, flashSe);
+        service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, apCmdPivCfg);
+        // The plan is set only after every check and the parameter write have passed, so getTarget
+        // returns null until execute completes without throwing.
+        firmwareUpgradePlan = new FirmwareUpgradePlan(Collections.singletonList(flashSe));
+    }
+
+    private void validateSeProcessor(DeviceInfo deviceInfo, SeProcessorType seProcessorType) {
+        if(seProcessorType.isUndefined()){
+            throw new GenericException("Unable to retrieve SE Processor CPU type for device: "+
+                    deviceInfo.getHardwareName() + ", unable to load Piv Configuration ");
+        }
+        if(!seProcessorType.isSupported()){
+            throw new GenericException("SE Processor CPU type for device: "+
+                    deviceInfo.getHardwareName() + ", is not supported");
+        }
+    }
+
+    private SeProcessorType resolveSeProcessor(DeviceInfo deviceInfo, AbstractLockService<?> service) {
+        // Locks without ST33 support are assumed to have an SLE88 processor
+        SeProcessorType seProcessorType = SeProcessorType.SLE88;
+        // Only firmware reporting ST33 support is asked for its SE version; any other lock keeps
+        // the SLE88 default without a device query.
+        if(FirmwareFeature.SE_PROCESSOR_ST33.isSupportedBy(deviceInfo.getRfIfcVersion())){
+            try{
+                seProcessorType = service.getSioVersion(
+                        McuFirmwareType.SE_FIRMWARE).getSeProcessorType();
+            } catch(ApplicationException e){
+                Logger.warn(e, "Unable to retrieve SE Processor CPU type for device: "+
+                        deviceInfo.getHardwareName() + ", unable to load Piv Configuration ");
+                // A failed query becomes UNDEFINED instead of propagating, and validateSeProcessor
+                // then turns it into a GenericException with the device name.
+                seProcessorType = SeProcessorType.UNDEFINED;
+            }
+        }
+        // A final copy is needed because the lambda below cannot capture the reassigned local.
+        final SeProcessorType resolvedType = seProcessorType;
+        Logger.debug(() -> "SE-Processor in lock " + deviceInfo.getHardwareName() + " is " + resolvedType);
+        return seProcessorType;
+    }
+
+    public static McuFirmwareType getSeFirmwareId(SeProcessorType seProcessorType){
+        // Any type other than SLE88, including ST33 and UNDEFINED, maps to the ST33J configuration
+        // id.
+        return seProcessorType == SeProcessorType.SLE88 ?
+                McuFirmwareType.SE_CONFIGURATION : McuFirmwareType.SE_ST33J_CONFIGURATION;
+    }
+
+    private FirmwareImage createPivUpgrade(SeProcessorType seProcessorType, PivChuidFormat pivChuidFormat) {
+        // The same firmware path names the file and opens its resource stream, so both must agree
+        // for the loaded image to be valid.
+        return new FirmwareFileLoader().loadProtectedFile(pivChuidFormat.getFirmwarePath(seProcessorType),
+                IoUtils.resourceStream(pivChuidFormat.getFirmwarePath(seProcessorType))).toFirmwareImage(
+                getSeFirmwareId(seProcessorType));
+    }
+
+    private void checkFirmwareCompatible(AbstractLockService<?> service, FirmwareImage flashSe) {
+        if (isIncompatibleFirmware(service, flashSe)) {
+            throw new IncompatibleCommandException("Incompatible firmware", this,
+                    "command.piv.incompatible.firmware");
+        }
+    }
+
+    private boolean isPivEnabled() {
+        return apCmdPivCfg.getData().isEnabled();
+    }
+
+    private boolean isIncompatibleFirmware(AbstractLockService<?> service, FirmwareImage flashSe) {
+        // All three checks must allow the image; the first that fails short-circuits the rest.
+        return !AfwConfigurationValidator.INSTANCE.isConfigurationAllowed(service, flashSe) ||
+                !FirmwareVariantRule.INSTANCE.isAllowed(service, flashSe) ||
+                !FlashParamVersionChecker.INSTANCE.isCompatible(service, flashSe);
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "rfid-configuration.piv.configuration";
+    }
+
+    @Override
+    public List<MessageGroup> getDetails() {
+        return Collections.singletonList(createLockDetails());
+    }
+
+    private MessageGroup createLockDetails() {
+        return new MessageGroup() {
+            @Override
+            public boolean isSatisfied(){
+                // Always false, so this summary group never reports itself as satisfied.
+                return false;
+            }
+
+            @Override
+            public List<Message> getMessages() {
+                // An enabled configuration shows only the CHUID format description; a disabled one
+                // falls back to the config's own messages.
+                if (apCmdPivCfg.getData().isEnabled()) {
+                    List<Message> piv = new ArrayList<>();
+                    piv.add(MessageFactory.skipTitle(pivConfiguration.getDescription()));
+                    return piv;
+                }
+                return apCmdPivCfg.getMessages();
+            }
+        };
+    }
+
+    @Override
+    public boolean isSkippable() {
+        return false;
+    }
+
+    @Override
+    public CredentialConfig getCommandType() {
+        return CredentialConfig.APCMD_PIV;
+    }
+
+    @Override
+    public CommandChannel getChannel() {
+        return CommandChannel.CHANNEL_MASK;
+    }
+
+    @Override
+    public FirmwareUpgradePlan getTarget() {
+        return firmwareUpgradePlan;
+    }
+}

@@ -1,0 +1,42 @@
+package com.assaabloy.stg.aperio.pap.service.command.credential;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+@XStreamAlias("UpdateSimplifiedKeypadConfigurationCommand")
+public class UpdateSimplifiedKeypadConfigurationCommand extends AbstractLockCommand {
+    private static final long serialVersionUID = 1L;
+
+    private final ApCmdParamSimplifiedKeyPadCfg keyPadCfg;
+
+    public UpdateSimplifiedKeypadConfigurationCommand(ApCmdParamSimplifiedKeyPadCfg keyPadCfg){
+        // Rejects a null configuration at construction, so execute and getDetails never see null.
+        Preconditions.requireNonNull(keyPadCfg);
+        this.keyPadCfg = keyPadCfg;
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> service) {
+        // Uses updateParameter, not the quiet variant used by the other credential commands here.
+        service.updateParameter(ParamId.APCMD_PARAMID_CONF_KEY_PAD, keyPadCfg);
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "command.keypad-configuration";
+    }
+
+    @Override
+    public List<MessageGroup> getDetails() {
+        // The keypad config itself is the only detail group shown.
+        return Collections.singletonList(keyPadCfg);
+    }
+}

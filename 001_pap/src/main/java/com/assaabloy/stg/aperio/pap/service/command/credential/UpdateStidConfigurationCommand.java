@@ -1,0 +1,115 @@
+package com.assaabloy.stg.aperio.pap.service.command.credential;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.StidConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamMobileSiteId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.BleCredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Optional;
+
+import org.tinylog.Logger;
+
+@XStreamAlias("UpdateStidConfigurationCommand")
+public class UpdateStidConfigurationCommand extends AbstractLockCommand implements MessageGroup, Displayable, StateReporter {
+    private static final long serialVersionUID = -8567237614625025723L;
+    @XStreamAlias("stidConfiguration")
+    private final StidConfiguration stidConfiguration;
+
+    public UpdateStidConfigurationCommand(StidConfiguration stidConfiguration) {
+        this.stidConfiguration = stidConfiguration;
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> service) throws ApplicationException {
+        Logger.trace(() -> "Sending Stid RFID-configuration");
+        // The RFID configuration is always written first, whether STID is enabled or not.
+        service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, stidConfiguration.getRfidConfig());
+        if (stidConfiguration.isEnabled()) {
+            // Enabling writes BLE on, STID as the BLE credential and a default mobile site id, in
+            // that order.
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.ENABLED);
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, BleCredentialType.STID);
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_MOBILE_SITE_ID, new ApCmdParamMobileSiteId(
+                    ApCmdU32.DEFAULT, ApCmdBoolean.DEFAULT));
+        } else {
+            // Disabling only switches the BLE credential back to SEOS; BLE stays enabled and the
+            // site id is left untouched.
+            service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, BleCredentialType.SEOS);
+        }
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "rfid-configuration.mobile-credentials.title";
+    }
+
+    @Override
+    public List<MessageGroup> getDetails() {
+        List<MessageGroup> details = new ArrayList<>();
+        details.add(stidConfiguration);
+        // This command adds itself as a second group so its enabled or disabled state line follows
+        // the configuration's details.
+        details.add(this);
+        return details;
+    }
+
+    @Override
+    public boolean isSkippable() {
+        return false;
+    }
+
+    @Override
+    public CredentialConfig getCommandType() {
+        return CredentialConfig.APCMD_MOB_STID;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return stidConfiguration.isEnabled();
+    }
+
+    @Override
+    public Optional<MobileCredentialPage.CredentialState> getWizardState() {
+        // Always present, so the wizard receives STID_ADDED or STID_DISABLED after every run of
+        // this command.
+        return Optional.of(isEnabled() ?
+                MobileCredentialPage.CredentialState.STID_ADDED :
+                MobileCredentialPage.CredentialState.STID_DISABLED);
+    }
+
+    @Override
+    public List<Message> getMessages() {
+        return Collections.singletonList(
+                MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.stid.state", getEnabledDescription(isEnabled()))));
+    }
+
+    private String getEnabledDescription(boolean isEnabled) {
+        return Messages.INSTANCE.getMessage(isEnabled ? "boolean.field.description.enabled" :
+                "boolean.field.description.disabled");
+    }
+
+    @Override
+    public boolean isSatisfied() {
+        // Always false, so this state group is never reported as satisfied.
+        return false;
+    }
+}

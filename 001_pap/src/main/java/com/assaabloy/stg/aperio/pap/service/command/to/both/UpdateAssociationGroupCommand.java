@@ -1,0 +1,81 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.both;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.tinylog.Logger;
+
+/**
+ * Command that writes the association group to a pairing session or a lock and records it on the
+ * device.
+ */
+@XStreamAlias("UpdateAssociationGroupCommand")
+public class UpdateAssociationGroupCommand extends UpdateCommand {
+	/**
+	 * Lowest group accepted when pairing, 0x0001, so a group value of 0 is rejected.
+	 */
+	private static final ApCmdU16 MIN_VALUE = ApCmdU16.valueOf(1L);
+	private static final long serialVersionUID = 5531612862130666923L;
+
+	@XStreamAlias("apCmdAssociationGroup")
+	private final ApCmdAssociationGroup apCmdAssociationGroup;
+
+	public UpdateAssociationGroupCommand(ApCmdAssociationGroup apCmdAssociationGroup) {
+		Preconditions.requireNonNull(apCmdAssociationGroup, () -> "The apCmdAssociationGroup object may not be null.");
+		this.apCmdAssociationGroup = apCmdAssociationGroup;
+	}
+
+	@Override
+	public void executeOnPairing(PairingService pairingService) {
+		// Validation runs before the write, so a rejected group is neither sent nor stored.
+		validateAssociationGroup(apCmdAssociationGroup, pairingService);
+		writeAssociationGroup(pairingService);
+	}
+
+	@Override
+	public void executeOnLock(AbstractLockService<?> lockService) {
+		// No minimum check is made on this path; the value is written as given.
+		writeAssociationGroup(lockService);
+	}
+
+	@Override
+	public String getLabel() {
+		return apCmdAssociationGroup.getLabel();
+	}
+
+	@Override
+	public List<MessageGroup> getMessages() {
+		return Collections.singletonList((MessageGroup) apCmdAssociationGroup);
+	}
+
+	private void writeAssociationGroup(AbstractDeviceSession<?> session) {
+		DeviceInfo deviceInfo = session.getDevice();
+		Logger.debug(() -> "Sending association-group: " + apCmdAssociationGroup + " to " + deviceInfo);
+		// The device model is updated only after this write returns without throwing.
+		session.updateParameter(ParamId.APCMD_PARAMID_CONF_UHF_GROUP, apCmdAssociationGroup);
+		deviceInfo.setAssociationGroup(apCmdAssociationGroup);
+	}
+
+	/**
+	 * Throws UnknownCommandException naming the session's device when the group value is below
+	 * MIN_VALUE.
+	 */
+	private void validateAssociationGroup(ApCmdAssociationGroup apCmdAssociationGroup, AbstractDeviceSession<?> session) throws UnknownCommandException {
+		if (apCmdAssociationGroup.getAssociationGroup().getValue() < MIN_VALUE.getValue()) {
+			throw new UnknownCommandException("Min value for the association-group for a ComHub is 0x0001", session.getDevice());
+		}
+	}
+}

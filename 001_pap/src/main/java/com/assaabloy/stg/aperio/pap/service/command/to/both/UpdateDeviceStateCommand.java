@@ -1,0 +1,66 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.both;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.tinylog.Logger;
+
+/**
+ * Command that writes the device state parameter and records it on the device. Locks and pairing
+ * sessions take the same path.
+ */
+@XStreamAlias("UpdateDeviceStateCommand")
+public class UpdateDeviceStateCommand extends UpdateCommand {
+
+	private static final long serialVersionUID = 383794627162445790L;
+
+	@XStreamAlias("apCmdDeviceState")
+	private final DeviceState apCmdDeviceState;
+
+	public UpdateDeviceStateCommand(DeviceState apCmdDeviceState) {
+		// Checked at construction, so the later send, log and message list never see a null state.
+		Preconditions.requireNonNull(apCmdDeviceState, () -> "The apCmdDeviceState object may not be null.");
+		this.apCmdDeviceState = apCmdDeviceState;
+	}
+
+	@Override
+	public void executeOnLock(AbstractLockService<?> lockService) {
+		sendDeviceState(lockService);
+	}
+
+	@Override
+	public void executeOnPairing(PairingService pairingService) {
+		sendDeviceState(pairingService);
+	}
+	
+	private void sendDeviceState(AbstractDeviceSession<?> session) {
+		DeviceInfo deviceInfo = session.getDevice();
+		Logger.debug(() -> "Sending UpdateDeviceStateCommand : " + apCmdDeviceState + " to " + deviceInfo);
+		// The state is recorded on the device only after the parameter write returns without
+		// throwing.
+		session.updateParameter(ParamId.APCMD_PARAMID_CONF_V3N_STATE, apCmdDeviceState);
+		deviceInfo.setDeviceState(apCmdDeviceState);
+	}
+
+	@Override
+	public String getLabel() {
+		// A fixed label key, since the label does not depend on the state sent.
+		return "device.state.command";
+	}
+
+	@Override
+	public List<MessageGroup> getMessages() {
+		return Collections.<MessageGroup>singletonList(apCmdDeviceState);
+	}
+}

@@ -1,0 +1,39 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
+
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.MessageStrings;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdResetParam;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+@XStreamAlias("ResetToFactoryDefaultCommand")
+public class ResetToFactoryDefaultCommand extends AbstractComHubCommand {
+    
+    private static final long serialVersionUID = 8982169340681697708L;
+
+    @Override
+    public void apply(PairingService pairingService) {
+        // Only a factory default reset is requested; this command has no other reset parameter.
+        pairingService.reset(ApCmdResetParam.APCMD_RESET_PARAM_FACTORY_DEFAULT);
+    }
+
+    @Override
+    public String getLabel() {
+        return "command.reset.to.factory.default";
+    }
+
+    @Override
+    public List<MessageGroup> getMessages() {
+        // The extended text is shown without a title, wrapped as the command's only message group.
+        String extendedMessage = Messages.INSTANCE.getMessage("command.reset.to.factory.default.extended");
+        return MessageStrings.toGroups(
+                Collections.singletonList(MessageFactory.skipTitle(extendedMessage)));
+    }
+    
+}

@@ -1,0 +1,58 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
+import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.tinylog.Logger;
+
+@XStreamAlias("UpdateHubPcbIdCommand")
+public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
+
+    /**
+     * No serialVersionUID is declared here, unlike the other commands.
+     */
+    private final ApCmdHwVersion apCmdHwVersion;
+
+    public UpdateHubPcbIdCommand(ApCmdHwVersion apCmdHwVersion, PcbId pcbId) {
+        // Copies every field of the given hardware version except the PCB id, which is replaced by
+        // the code of the given PcbId.
+        this.apCmdHwVersion = new ApCmdHwVersion(apCmdHwVersion.getReserved1(), apCmdHwVersion.getPcbSerialNo(),
+                pcbId.getCode22(),
+                apCmdHwVersion.getPcbVersion(),
+                apCmdHwVersion.getReserved2(),
+                apCmdHwVersion.getReserved3());
+    }
+
+    @Override
+    public void apply(PairingService pairingService) {
+        final ComHub comHub = pairingService.getDevice();
+        Logger.debug(() -> "Switch communication hub " + comHub.getAddress() + " to " + apCmdHwVersion.getPcbId().toString());
+
+        // Sends the whole hardware version record, so the copied fields are written back along
+        // with the new PCB id.
+        pairingService.updateParameter(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION, apCmdHwVersion);
+        // Resets the hub state to the default reboot ping policy after the switch; DeviceInfo gets
+        // no cached PCB id.
+        comHub.setState(RebootPingPolicy.DEFAULT);
+    }
+
+    @Override
+    public String getLabel() {
+        return "switch.comhub";
+    }
+
+    @Override
+    public List<MessageGroup> getMessages() {
+        return Collections.<MessageGroup>singletonList(apCmdHwVersion);
+    }
+}

@@ -1,0 +1,62 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.tinylog.Logger;
+
+/**
+ * Command that turns the ComHub offline detection feature on or off and keeps the local ComHub
+ * model in step with what was written.
+ */
+@XStreamAlias("UpdateOfflineDetectionFeatureCommand")
+public class UpdateOfflineDetectionFeatureCommand extends AbstractComHubCommand {
+
+    private static final long serialVersionUID = 2058051508939621581L;
+
+    @XStreamAlias("apCmdOfflineDetection")
+    private final ApCmdOfflineDetection apCmdOfflineDetection;
+
+
+
+    public UpdateOfflineDetectionFeatureCommand(final ApCmdOfflineDetection apCmdOfflineDetection) {
+        // Rejects a null payload at construction, so apply, describe and getPayloads never see
+        // one.
+        Preconditions.requireNonNull(apCmdOfflineDetection, () -> "The apCmdOfflineDetection is null");
+        this.apCmdOfflineDetection = apCmdOfflineDetection;
+    }
+
+
+
+    @Override
+    public void apply(PairingService pairingService) {
+        Logger.debug(() -> "Setting offline detection to [" + this.apCmdOfflineDetection + "] in " + pairingService.getComHub());
+        // The radio write comes first; if it throws, storeParameter is never reached and the
+        // stored ComHub state keeps its old value.
+        pairingService.writeParameter(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, apCmdOfflineDetection);
+        pairingService.getComHub().storeParameter(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, apCmdOfflineDetection);
+    }
+
+
+
+    @Override
+    public String describe() {
+        return this.apCmdOfflineDetection.getDescription();
+    }
+
+
+
+    @Override
+    public List<MessageGroup> getPayloads() {
+        // Always exactly one payload, the same object that apply writes.
+        return Collections.singletonList(this.apCmdOfflineDetection);
+    }
+}

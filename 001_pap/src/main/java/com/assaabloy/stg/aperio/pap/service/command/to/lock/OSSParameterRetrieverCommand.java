@@ -1,0 +1,144 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerAlarm;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCardReadInd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParameterId;
+import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import org.tinylog.Logger;
+
+/**
+ * Reads a fixed set of lock parameters into the device info; it writes nothing to the lock.
+ */
+@XStreamAlias("OSSParameterRetrieverCommand")
+public class OSSParameterRetrieverCommand extends UpdateCommand {
+
+    @Override
+    public void apply(final AbstractLockService<?> lockService) {
+        // Each read catches its own exception, so one failing read never stops the ones after it.
+        readLockingConfig(lockService);
+        readCardReadIndication(lockService);
+        readPowerAlarm(lockService);
+        readHardwareVersion(lockService);
+        readPowerSettings(lockService);
+        readStatusBits(lockService);
+    }
+
+    /**
+     * Reads the power MCU firmware version, then three energy values; the first failure skips the
+     * rest of this group.
+     */
+    private void readPowerSettings(AbstractLockService<?> lockService) {
+        try {
+            lockService.readFirmwareVersion(McuFirmwareType.POWER_MCU);
+            readParameter(lockService, ParamId.APCMD_PARAMID_ENERGY_ALARM_LIMIT);
+            readParameter(lockService, ParamId.APCMD_PARAMID_ENERGY_CRITICAL_LIMIT);
+            readParameter(lockService, ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE);
+        } catch (final Exception ex) {
+            // A failure here is taken to mean the device has no power support and is logged, not
+            // rethrown.
+            Logger.error(ex, "device does not support power");
+        }
+    }
+
+    /**
+     * Stores the parameter as an unsigned 32-bit value; exceptions from the query propagate to the
+     * caller.
+     */
+    public void readParameter(AbstractLockService<?> lockService, ParameterId parameter) {
+        ApCmdU32 parameterValue = lockService.queryParameter(parameter).asU32();
+        lockService.getDeviceInfo().setParameter(parameter, parameterValue);
+    }
+
+
+    /**
+     * Reads the locking configuration and stores it wrapped as ApCmdParamLocking.
+     */
+    private void readLockingConfig(final AbstractLockService<?> lockService) {
+        try {
+            ApCmdParamLocking apCmdParamLocking = new ApCmdParamLocking(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_LOCKING));
+            lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_LOCKING, apCmdParamLocking);
+        } catch (final Exception ex) {
+            Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_LOCKING");
+        }
+    }
+
+    /**
+     * Queries the hardware version only when it is not already known, avoiding a repeat round
+     * trip.
+     */
+    private void readHardwareVersion(final AbstractLockService<?> lockService) {
+        if ( !lockService.getDeviceInfo().getVersionInfo().isHardwareVersionKnown()){
+            try {
+                ApCmdExtendedHwVersion apCmdExtendedHwVersion = new ApCmdExtendedHwVersion(lockService.queryParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION));
+                lockService.getDeviceInfo().setParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION, apCmdExtendedHwVersion);
+            } catch (final Exception ex) {
+                Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_LOCKING");
+            }
+        }
+    }
+
+    /**
+     * Reads the card read indication setting and stores it in the device info.
+     */
+    private void readCardReadIndication(final AbstractLockService<?> lockService) {
+        try {
+            lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION, ApCmdCardReadInd.create(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION)));
+        } catch (final Exception ex) {
+            Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_CARD_READ_INDICATION");
+        }
+    }
+
+    /**
+     * Reads the power alarm configuration and stores it in the device info.
+     */
+    private void readPowerAlarm(final AbstractLockService<?> lockService) {
+        try {
+            lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_POWER_ALARM, new ApCmdPowerAlarm(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_POWER_ALARM)));
+        } catch (final Exception ex) {
+            Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_POWER_ALARM");
+        }
+    }
+
+    /**
+     * Status bits come from a separate call rather than a parameter query.
+     */
+    private void readStatusBits(final AbstractLockService<?> lockService) {
+        try {
+            lockService.getDeviceInfo().setStatusBits(lockService.getStatusBits());
+        } catch (final Exception ex) {
+            Logger.error(ex, "Failed to retrieve status bits");
+        }
+    }
+
+    /**
+     * Pairing devices are not supported; the call only logs an error and does nothing.
+     */
+    @Override
+    public void applyToPairing(PairingService pairingService) {
+        Logger.error(() -> "Incorrect usage of ParamRetrieverCommand, only retrieval from locks is currently supported");
+    }
+
+    @Override
+    public String getCommandName() {
+        return "command.oss.parameter.retriever";
+    }
+
+    /**
+     * Runs on the credentials override channel.
+     */
+    @Override
+    public CommandChannel getOverrideMode() {
+        return CommandChannel.OVERRIDE_CREDENTIALS;
+    }
+}

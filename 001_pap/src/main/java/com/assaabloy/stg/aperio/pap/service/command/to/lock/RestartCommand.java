@@ -1,0 +1,41 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.MessageStrings;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Tells the lock to reboot; it carries no state of its own.
+ */
+@XStreamAlias("RestartCommand")
+public class RestartCommand extends AbstractLockCommand {
+
+    private static final long serialVersionUID = -2753292924062177557L;
+
+    @Override
+    public void apply(final AbstractLockService<?> lock) {
+        // The reboot reset type is requested, not any other reset kind.
+        lock.reset(ApCmdDeviceAddress.APCMD_RESET_REBOOT);
+    }
+
+    @Override
+    public String getCommandName() {
+        return "command.restart";
+    }
+
+    /**
+     * Shows one extended explanation message, without its title, as the only parameter group.
+     */
+    @Override
+    public List<MessageGroup> getParameters() {
+        return MessageStrings.toGroups(Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("command.restart.extended"))));
+    }
+}

@@ -1,0 +1,60 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Writes the BLE enable status to the lock's extended BLE parameter.
+ */
+@XStreamAlias("UpdateBleEnableCommand")
+public class UpdateBleEnableCommand extends AbstractLockCommand {
+
+    private static final long serialVersionUID = 2746013230561962777L;
+
+    /**
+     * The serialized element name differs from the field name; changing either breaks reading
+     * stored commands.
+     */
+    @XStreamAlias("ApCmdBleEnable")
+    private final BleStatus apCmdBleEnabled;
+
+    /**
+     * The status is required; null is rejected before it is stored.
+     */
+    public UpdateBleEnableCommand(final BleStatus apCmdBleEnabled) {
+        Preconditions.requireNonNull(apCmdBleEnabled, () -> "The apCmdBleEnabled can't be null!");
+
+        this.apCmdBleEnabled = apCmdBleEnabled;
+    }
+
+    @Override
+    public void apply(final AbstractLockService<?> lock) {
+        lock.writeParameter(ExtendedParamId.EXTENDED_BLE_ENABLED, apCmdBleEnabled);
+    }
+
+    @Override
+    public String getCommandName() {
+        return apCmdBleEnabled.getLabel();
+    }
+
+    @Override
+    public List<MessageGroup> getParameters() {
+        return Collections.singletonList(apCmdBleEnabled);
+    }
+
+    /**
+     * Reports the enabled flag of the status that will be written.
+     */
+    public boolean isBleEnabled() {
+        return apCmdBleEnabled.isEnabled();
+    }
+
+}

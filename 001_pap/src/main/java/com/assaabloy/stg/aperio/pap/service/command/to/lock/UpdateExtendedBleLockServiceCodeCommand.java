@@ -1,0 +1,56 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Writes the BLE lock service code to the lock and then mirrors it into the cached device
+ * parameters.
+ */
+@XStreamAlias("UpdateExtendedBleLockServiceCodeCommand")
+public class UpdateExtendedBleLockServiceCodeCommand extends AbstractLockCommand {
+
+    private static final long serialVersionUID = -4143617188269981971L;
+
+    @XStreamAlias("ApCmdExtendedBleLockServiceCode")
+    private final ApCmdExtendedBleLockServiceCode apCmdExtendedBleLockServiceCode;
+
+    /**
+     * Null is rejected here, so apply can rely on a value being present.
+     */
+    public UpdateExtendedBleLockServiceCodeCommand(final ApCmdExtendedBleLockServiceCode apCmdExtendedBleLockServiceCode) {
+        Preconditions.requireNonNull(apCmdExtendedBleLockServiceCode, () -> "The apCmdExtendedBleLockServiceCode is null");
+        this.apCmdExtendedBleLockServiceCode = apCmdExtendedBleLockServiceCode;
+    }
+
+    @Override
+    public void apply(final AbstractLockService<?> service) {
+        service.updateExtendedParameter(
+            ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
+            apCmdExtendedBleLockServiceCode
+        );
+        // The cache is updated only after updateExtendedParameter returns, so if the write throws,
+        // the cached device parameters still hold the old code.
+        final ExtendedDeviceInfo extendedDeviceInfo = (ExtendedDeviceInfo) service.getDevice();
+        extendedDeviceInfo.setParam(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, apCmdExtendedBleLockServiceCode);
+    }
+
+    @Override
+    public String getTitleKey() {
+        return apCmdExtendedBleLockServiceCode.getLabel();
+    }
+
+    @Override
+    public List<MessageGroup> getTargets() {
+        return Collections.singletonList(apCmdExtendedBleLockServiceCode);
+    }
+}

@@ -1,0 +1,50 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Writes the extended BLE settings to the lock; the cached device parameters are left unchanged.
+ */
+@XStreamAlias("UpdateExtendedBleSettingsCommand")
+public class UpdateExtendedBleSettingsCommand extends AbstractLockCommand {
+
+    private static final long serialVersionUID = 2746013230561962777L;
+
+    @XStreamAlias("ApCmdExtendedBleSettings")
+    private final ApCmdExtendedBleSettings apCmdExtendedBleSettings;
+
+    /**
+     * Null is rejected at construction, so the later getLabel and update calls need no checks.
+     */
+    public UpdateExtendedBleSettingsCommand(final ApCmdExtendedBleSettings apCmdExtendedBleSettings) {
+        Preconditions.requireNonNull(apCmdExtendedBleSettings, () -> "The apCmdExtendedBleSettings is null!");
+        this.apCmdExtendedBleSettings = apCmdExtendedBleSettings;
+    }
+
+    @Override
+    public void apply(final AbstractLockService<?> service) {
+        // The settings object is sent whole, replacing the lock's BLE settings parameter.
+        service.updateExtendedParameter(ExtendedParamId.EXTENDED_BLE_SETTINGS, apCmdExtendedBleSettings);
+    }
+
+    @Override
+    public String getTitleKey() {
+        return apCmdExtendedBleSettings.getLabel();
+    }
+
+    @Override
+    public List<MessageGroup> getTargets() {
+        return Collections.singletonList(apCmdExtendedBleSettings);
+    }
+
+
+}

@@ -1,0 +1,70 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Command that sends the hard power setting to a lock, on the override credentials channel.
+ */
+@XStreamAlias("UpdateExtendedConfHardPowerCommand")
+public class UpdateExtendedConfHardPowerCommand extends AbstractLockCommand {
+
+	private static final long serialVersionUID = 1827844362680484363L;
+
+	@XStreamAlias("ApCmdExtendedConfHardPower")
+	private final ExtendedConfHardPower apCmdExtendedConfHardPower;
+
+	public UpdateExtendedConfHardPowerCommand(ExtendedConfHardPower apCmdExtendedConfHardPower) {
+		// The payload must not be null, since every method reads it.
+		Preconditions.requireNonNull(apCmdExtendedConfHardPower, () -> "The apCmdExtendedConfHardPower is null");
+		this.apCmdExtendedConfHardPower = apCmdExtendedConfHardPower;
+	}
+
+	@Override
+	public void execute(AbstractLockService<?> lockService) {
+		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+		// The parameter is only sent when the lock firmware supports the hard power feature;
+		// otherwise UnknownCommandException carries the device info.
+		if (FirmwareFeature.HARD_POWER.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_HARD_POWER, apCmdExtendedConfHardPower);
+		} else {
+			throw new UnknownCommandException("Lock does not support parameter EXTENDED_CONF_HARD_POWER(0x013D)",
+					deviceInfo);
+		}
+	}
+
+	@Override
+	public String getDescription() {
+		return apCmdExtendedConfHardPower.getLabel();
+	}
+
+	@Override
+	public List<MessageGroup> getMessageGroups() {
+		return Collections.singletonList(apCmdExtendedConfHardPower);
+	}
+
+	public boolean isHardPowerEnabled() {
+		return apCmdExtendedConfHardPower.isEnabled();
+	}
+
+	/**
+	 * This command is routed on the override credentials channel rather than the inherited
+	 * default.
+	 */
+	@Override
+	public CommandChannel getCommandChannel() {
+		return CommandChannel.OVERRIDE_CREDENTIALS;
+	}
+}

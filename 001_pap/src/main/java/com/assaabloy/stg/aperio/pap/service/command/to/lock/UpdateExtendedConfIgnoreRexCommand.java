@@ -1,0 +1,69 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Command that sends the ignore REX setting to a lock, on the override credentials channel.
+ */
+@XStreamAlias("UpdateExtendedConfIgnoreRexCommand")
+public class UpdateExtendedConfIgnoreRexCommand extends AbstractLockCommand {
+
+	private static final long serialVersionUID = 4965589197619877768L;
+
+	@XStreamAlias("ApCmdExtendedConfIgnoreRex")
+	private final ExtendedConfIgnoreRex apCmdExtendedConfIgnoreRex;
+
+	public UpdateExtendedConfIgnoreRexCommand(ExtendedConfIgnoreRex apCmdExtendedConfIgnoreRex) {
+		// The payload must not be null, since every method reads it.
+		Preconditions.requireNonNull(apCmdExtendedConfIgnoreRex, () -> "The apCmdExtendedConfIgnoreRex is null");
+		this.apCmdExtendedConfIgnoreRex = apCmdExtendedConfIgnoreRex;
+	}
+
+	@Override
+	public void execute(AbstractLockService<?> lockService) {
+		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+		// The parameter is only sent when the firmware supports the ignore REX feature; otherwise
+		// UnknownCommandException carries the device info.
+		if (FirmwareFeature.IGNORE_REX.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_IGNORE_REX, apCmdExtendedConfIgnoreRex);
+		} else {
+			throw new UnknownCommandException("Lock does not support EXTENDED_CONF_IGNORE_REX(0x0138)", deviceInfo);
+		}
+	}
+
+	@Override
+	public String getDescription() {
+		return apCmdExtendedConfIgnoreRex.getLabel();
+	}
+
+	@Override
+	public List<MessageGroup> getMessageGroups() {
+		return Collections.singletonList(apCmdExtendedConfIgnoreRex);
+	}
+
+	public boolean isIgnoreRexEnabled() {
+		return apCmdExtendedConfIgnoreRex.isEnabled();
+	}
+
+	/**
+	 * This command is routed on the override credentials channel rather than the inherited
+	 * default.
+	 */
+	@Override
+	public CommandChannel getCommandChannel() {
+		return CommandChannel.OVERRIDE_CREDENTIALS;
+	}
+}

@@ -1,0 +1,67 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Command that sends the local REX decision setting to a lock. The class name says indication, but
+ * the payload and parameter are the local REX decision.
+ */
+@XStreamAlias("UpdateExtendedConfLocalRexIndicationCommand")
+public class UpdateExtendedConfLocalRexIndicationCommand extends AbstractLockCommand {
+
+    private static final long serialVersionUID = 5780874365642317901L;
+
+    @XStreamAlias("ApCmdExtendedConfLocalRexDecision")
+    private final LocalRexConf apCmdExtendedConfLocalRexDecision;
+
+    public UpdateExtendedConfLocalRexIndicationCommand(
+            LocalRexConf apCmdExtendedConfLocalRexDecision) {
+        // The payload must not be null, since every method reads it.
+        Preconditions.requireNonNull(apCmdExtendedConfLocalRexDecision,
+                () -> "The apCmdExtendedConfLocalRexDecision is null");
+        this.apCmdExtendedConfLocalRexDecision = apCmdExtendedConfLocalRexDecision;
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> lockService) {
+        ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+        // The firmware must support the local REX decision feature; otherwise nothing is sent and
+        // UnknownCommandException is thrown with the device info.
+        if (FirmwareFeature.LOCAL_REX_DECISION.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+            lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION,
+                    apCmdExtendedConfLocalRexDecision);
+        } else {
+            throw new UnknownCommandException("Lock does not support EXTENDED_CONF_LOCAL_REX_DECISION(0x0146)",
+                    deviceInfo);
+        }
+    }
+
+    @Override
+    public String getDescription() {
+        return apCmdExtendedConfLocalRexDecision.getLabel();
+    }
+
+    @Override
+    public List<MessageGroup> getMessageGroups() {
+        return Collections.singletonList(apCmdExtendedConfLocalRexDecision);
+    }
+
+    /**
+     * Reports whether the local REX decision in the payload is enabled.
+     */
+    public boolean isLocalRexDecisionEnabled() {
+        return apCmdExtendedConfLocalRexDecision.isEnabled();
+    }
+}

@@ -1,0 +1,40 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedEnergyCounterValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * Command that sends the energy counter value to a lock, with no firmware check. It has no XStream
+ * alias on its field and does not override getMessageGroups.
+ */
+@XStreamAlias("UpdateExtendedEnergyCounterValueCommand")
+public class UpdateExtendedEnergyCounterValueCommand extends AbstractLockCommand {
+
+    private static final long serialVersionUID = 2746013230561962777L;
+
+    private final ApCmdExtendedEnergyCounterValue apCmdExtendedEnergyCounterValue;
+
+    public UpdateExtendedEnergyCounterValueCommand(
+            ApCmdExtendedEnergyCounterValue apCmdExtendedEnergyCounterValue) {
+        // The payload must not be null, since execute and getDescription read it.
+        Preconditions.requireNonNull(apCmdExtendedEnergyCounterValue,
+                () -> "The apCmdExtendedEnergyCounterValue is null!");
+        this.apCmdExtendedEnergyCounterValue = apCmdExtendedEnergyCounterValue;
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> lockService) {
+        // The parameter is sent whatever the lock's firmware version.
+        lockService.sendParameter(ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE,
+                apCmdExtendedEnergyCounterValue);
+    }
+
+    @Override
+    public String getDescription() {
+        return apCmdExtendedEnergyCounterValue.getLabel();
+    }
+}

@@ -1,0 +1,66 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInterventionMediaAccess;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Command that sends the intervention media access setting, only to offline SOAA locks with a
+ * supporting firmware.
+ */
+@XStreamAlias("UpdateExtendedInterventionMediaAccessCommand")
+public class UpdateExtendedInterventionMediaAccessCommand extends AbstractLockCommand {
+
+	private static final long serialVersionUID = -2845681888035725980L;
+
+	@XStreamAlias("ApCmdExtendedInterventionMediaAccess")
+	private final ApCmdExtendedInterventionMediaAccess apCmdExtendedInterventionMediaAccess;
+
+	public UpdateExtendedInterventionMediaAccessCommand(
+            ApCmdExtendedInterventionMediaAccess apCmdExtendedInterventionMediaAccess) {
+		// No null check here, so a null payload fails only later.
+		this.apCmdExtendedInterventionMediaAccess = apCmdExtendedInterventionMediaAccess;
+	}
+
+	@Override
+	public void execute(AbstractLockService<?> lockService) {
+		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+		// All three conditions must hold. The offline lock check runs before asOfflineLock, so the
+		// conversion is only reached for offline locks. A lock failing any condition gets
+		// UnknownCommandException.
+		if (FirmwareFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(deviceInfo.getFirmwareVersion()) 
+				&& LockTypes.isOfflineLock(deviceInfo) 
+				&& LockTypes.asOfflineLock(deviceInfo).isOfflineSoaa()) {
+			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS,
+			        apCmdExtendedInterventionMediaAccess);
+		} else {
+			throw new UnknownCommandException("Lock does not support EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS",
+					deviceInfo);
+		}
+	}
+
+	@Override
+	public String getDescription() {
+		return apCmdExtendedInterventionMediaAccess.getLabel();
+	}
+
+	@Override
+	public List<MessageGroup> getMessageGroups() {
+		return Collections.singletonList(apCmdExtendedInterventionMediaAccess);
+	}
+
+	public ApCmdExtendedInterventionMediaAccess getApCmdExtendedInterventionMediaAccess() {
+	    return this.apCmdExtendedInterventionMediaAccess;
+	}
+
+}

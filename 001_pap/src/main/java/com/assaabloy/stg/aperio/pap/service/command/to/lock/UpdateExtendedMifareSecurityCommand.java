@@ -1,0 +1,63 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareSecurity;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractOfflineCommand;
+import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Offline command that sends the MIFARE security setting to an offline Classic lock.
+ */
+@XStreamAlias("UpdateExtendedMifareSecurityCommand")
+public class UpdateExtendedMifareSecurityCommand extends AbstractOfflineCommand {
+
+    private static final long serialVersionUID = 890934976937120225L;
+
+    private static final String EXCEPTION_MESSAGE = "Lock does not support EXTENDED_CONF_MIFARE_SECURITY";
+
+    @XStreamAlias("apCmdExtendedMifareSecurity")
+    private final ApCmdExtendedMifareSecurity apCmdExtendedMifareSecurity;
+
+    public UpdateExtendedMifareSecurityCommand(ApCmdExtendedMifareSecurity apCmdExtendedMifareSecurity) {
+        // No null check here, so a null payload fails only later.
+        this.apCmdExtendedMifareSecurity = apCmdExtendedMifareSecurity;
+    }
+
+    @Override
+    public void executeOffline(LockSession lockSession) {
+        OfflineLock offlineLock = lockSession.getOfflineLock();
+        // This is the same gate as the master key command: MIFARE security firmware support and an
+        // offline Classic lock are both required, otherwise UnknownCommandException with
+        // EXCEPTION_MESSAGE is thrown.
+        if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getLockFirmwareVersion()) && offlineLock.isOfflineClassic()) {
+            lockSession.sendOfflineParameter(ExtendedParamId.EXTENDED_CONF_MIFARE_SECURITY, apCmdExtendedMifareSecurity);
+        } else {
+            throw new UnknownCommandException(EXCEPTION_MESSAGE, offlineLock);
+        }
+    }
+
+    @Override
+    public String getDescription() {
+        return apCmdExtendedMifareSecurity.getLabel();
+    }
+
+    @Override
+    public List<MessageGroup> getMessageGroups() {
+        return Collections.singletonList(apCmdExtendedMifareSecurity);
+    }
+
+    /**
+     * Exposes the payload given at construction.
+     */
+    public ApCmdExtendedMifareSecurity getApCmdExtendedMifareSecurity() {
+        return apCmdExtendedMifareSecurity;
+    }
+}

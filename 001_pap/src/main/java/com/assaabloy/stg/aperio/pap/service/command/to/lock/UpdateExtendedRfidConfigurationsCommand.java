@@ -1,0 +1,68 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Update the extended RFID configuration parameter.
+ */
+@XStreamAlias("UpdateExtendedRfidConfigurationsCommand")
+public class UpdateExtendedRfidConfigurationsCommand extends AbstractLockCommand {
+
+    /**
+     * Command that writes the extended RFID configurations parameter and then mirrors the same
+     * value into the in-memory device info.
+     */
+    private static final long serialVersionUID = 1L;
+
+    @XStreamAlias("ApCmdExtendedRfidConfigurations")
+    private final ApCmdExtendedRfidConfigurations apCmdExtendedRfidConfigurations;
+
+    public UpdateExtendedRfidConfigurationsCommand(ApCmdExtendedRfidConfigurations apCmdExtendedRfidConfigurations) {
+        this.apCmdExtendedRfidConfigurations = apCmdExtendedRfidConfigurations;
+    }
+
+    /**
+     * Execute the given command and update the supplied lock.
+     *
+     * @param lockService -
+     */
+    @Override
+    public void execute(AbstractLockService<?> lockService) {
+        // The parameter is written first; if updateParameter throws, applyToLock is never reached
+        // and the cached device info keeps its old configuration.
+        lockService.updateParameter(ExtendedParamId.EXTENDED_RFID_CONFIGURATIONS, apCmdExtendedRfidConfigurations);
+        applyToLock(lockService);
+    }
+
+    /**
+     * Applies the updated configuration to the lock.
+     * @param lockService -
+     */
+    private void applyToLock(AbstractLockService<?> lockService) {
+        // The cast assumes the device is an ExtendedDeviceInfo; other device types fail with a
+        // ClassCastException after the lock was already updated.
+        ExtendedDeviceInfo lock = (ExtendedDeviceInfo) lockService.getDevice();
+        // Stores the same payload object on the device, so later reads of the device's
+        // configuration see exactly what was sent.
+        lock.setRfidConfigurations(apCmdExtendedRfidConfigurations);
+    }
+
+    @Override
+    public String getLabel() {
+        return apCmdExtendedRfidConfigurations.getLabel();
+    }
+
+    @Override
+    public List<MessageGroup> getMessageGroups() {
+        return Collections.singletonList(apCmdExtendedRfidConfigurations);
+    }
+}

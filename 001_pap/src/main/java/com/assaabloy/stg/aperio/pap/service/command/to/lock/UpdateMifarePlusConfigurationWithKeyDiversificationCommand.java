@@ -1,0 +1,118 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdParamMifarePlusSL3CfgWithKeyDiversification;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusDiversificationType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Writes a MIFARE Plus SL3 configuration and, for SIS diversification only, a second
+ * diversification parameter.
+ */
+@XStreamAlias("UpdateMifarePlusConfigurationWithKeyDiversificationCommand")
+public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends AbstractLockCommand implements Displayable {
+
+    @XStreamAlias("mifarePlusSL3CfgWithKeyDiversification")
+    private final ApCmdParamMifarePlusSL3CfgWithKeyDiversification mifarePlusSL3CfgWithKeyDiversification;
+
+    @XStreamAlias("mifarePlusDiversificationCfg")
+    private final ApCmdExtendedParamMifarePlusDiversificationCfg mifarePlusDiversificationCfg;
+
+    /**
+     * Not final and not set by the constructor, so it starts false until
+     * setShouldHideSecretInformation is called.
+     */
+    private boolean shouldHideSecretInformation;
+
+    public UpdateMifarePlusConfigurationWithKeyDiversificationCommand(ApCmdParamMifarePlusSL3CfgWithKeyDiversification mifarePlusSL3CfgWithKeyDiversification, ApCmdExtendedParamMifarePlusDiversificationCfg mifarePlusDiversificationCfg) {
+
+        this.mifarePlusSL3CfgWithKeyDiversification = mifarePlusSL3CfgWithKeyDiversification;
+        this.mifarePlusDiversificationCfg = mifarePlusDiversificationCfg;
+    }
+
+    @Override
+    public void execute(AbstractLockService<?> lockService) {
+
+        // The SL3 configuration always goes first under the general RFID parameter id, using the
+        // quiet update call.
+        lockService.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, mifarePlusSL3CfgWithKeyDiversification);
+
+        // Only SIS diversification needs the extra parameter; for other types
+        // mifarePlusDiversificationCfg is never sent and may be unused.
+        if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == MifarePlusDiversificationType.SIS) {
+            lockService.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_MIFARE_PLUS_DIVERSIFICATION, mifarePlusDiversificationCfg);
+        }
+    }
+
+    @Override
+    public String getLabel() {
+
+        return mifarePlusSL3CfgWithKeyDiversification.getLabel();
+    }
+
+    @Override
+    public List<MessageGroup> getMessageGroups() {
+
+        // IOSMART shows a single untitled localized message instead of the payload, so its
+        // settings are not listed.
+        if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == MifarePlusDiversificationType.IOSMART) {
+            return Collections.singletonList(new MessageGroup() {
+                @Override
+                public List<Message> getMessages() {
+                    return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("extended.rfid-configuration.mifare-plus.key.diversification-type.iosmart")));
+                }
+
+                @Override
+                public boolean hasTitle() {
+                    return false;
+                }
+            });
+        } else if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == MifarePlusDiversificationType.NONE) {
+            // NONE lists only the SL3 configuration, matching execute, which sends nothing else in
+            // that case.
+            return Collections.singletonList(mifarePlusSL3CfgWithKeyDiversification);
+        } else {
+            // Every other type lists both payloads, although execute sends the second only for
+            // SIS.
+            return Arrays.asList(mifarePlusSL3CfgWithKeyDiversification, mifarePlusDiversificationCfg);
+        }
+    }
+
+    @Override
+    public boolean isDisplayed() {
+
+        // Always hidden from display, whatever the diversification type.
+        return false;
+    }
+
+    public void setShouldHideSecretInformation(boolean shouldHideSecretInformation) {
+
+        this.shouldHideSecretInformation = shouldHideSecretInformation;
+    }
+
+    public boolean getShouldHideSecretInformation() {
+
+        return shouldHideSecretInformation;
+    }
+
+    @Override
+    public CredentialConfig getConfig() {
+
+        // The credential config comes from the SL3 payload alone.
+        return mifarePlusSL3CfgWithKeyDiversification.getConfig();
+    }
+}

@@ -1,0 +1,35 @@
+package com.assaabloy.stg.aperio.pap.service.config;
+
+import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.report.DeviceInfoReport;
+import com.assaabloy.stg.aperio.pap.domain.logs.wizardreport.EacSettingsReport;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDipSwitchValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacAddressingMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
+
+/**
+ * Reports the EAC settings of a hub; the session must be a PairingService or createReport fails
+ * with a ClassCastException.
+ */
+abstract class AbstractEacConfig extends SystemInfoStep {
+
+    @Override
+    DeviceInfoReport createReport() {
+        return new EacSettingsReport(((PairingService) getSession()).getDevice());
+    }
+
+    @Override
+    void fillReport(DeviceInfoReport report) {
+        // Addressing mode and DIP switch value exist only with the extended EAC configuration; the
+        // address is read in every case.
+        if (hasExtendedEacConfig()) {
+            addParameter(report, ParamId.APCMD_PARAMID_CONF_EAC_ADDRESSING_MODE,
+                    ApCmdEacAddressingMode::create, ApCmdEacAddressingMode.getModeKey());
+            addParameter(report, ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE,
+                    ApCmdDipSwitchValue::new, ApCmdDipSwitchValue.getDescriptionKey());
+        }
+        addParameter(report, ParamId.APCMD_PARAMID_CONF_EAC_ADDRESS,
+                ComHubEacAddress::new, ComHubEacAddress.getKey());
+    }
+}

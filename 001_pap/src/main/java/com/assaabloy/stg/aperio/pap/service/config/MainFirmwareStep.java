@@ -1,0 +1,27 @@
+package com.assaabloy.stg.aperio.pap.service.config;
+
+import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2.OfflineDeviceInfoReport;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+/**
+ * Offline lock step that reads the main firmware, state, parameters, status, settings and extras.
+ */
+public class MainFirmwareStep extends LockConfigLogBuilder {
+    private static final int STEP_ORDER = 22;
+
+    @Override
+    void fillOfflineReport(OfflineDeviceInfoReport offlineDeviceInfoReport) {
+        // The main firmware version is read first so that later feature checks can use it.
+        addOfflineFirmwareVersion(McuFirmwareType.APCMD_FW_MCU_GLU_MAIN, offlineDeviceInfoReport);
+        addLockState(offlineDeviceInfoReport);
+        addOfflineParams(offlineDeviceInfoReport);
+        addOfflineStatus(offlineDeviceInfoReport);
+        addOfflineSettings(offlineDeviceInfoReport);
+        addLockExtras(offlineDeviceInfoReport);
+    }
+
+    @Override
+    int getStepCount() {
+        return STEP_ORDER;
+    }
+}

@@ -1,0 +1,99 @@
+package com.assaabloy.stg.aperio.pap.service.pairing;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSoaaDoorGroupReadSetup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Reads the door group list of a lock in chunks of at most MAX_DOOR_GROUPS_PER_PACKET entries,
+ * covering offsets up to MAX_OFFSET.
+ */
+public class ExtendedDoorInfoReader {
+
+    private final LockSession service;
+
+    public ExtendedDoorInfoReader(LockSession service) {
+        this.service = service;
+    }
+
+    public ApCmdExtendedSoaaDoorInfo readDoorInfo() {
+        List<ApCmdU16> doorGroups = new ArrayList<>();
+        // Door groups are read in chunks; a chunk shorter than a full packet ends the list
+        for (int idx = 0; idx < (doorGroupChunksCount() + 1); idx++) {
+            ApCmdU16 offset = offset(idx);
+
+            // Each chunk needs its own setup write before the read, since the setup carries the
+            // offset and length the lock answers for.
+            List<ApCmdU16> extractedDoorGroups = extractDoorGroup(sendDoorInfoRequest(offset, length(idx)), offset);
+            doorGroups.addAll(extractedDoorGroups);
+
+            // A chunk with fewer entries than a full packet, after dropping non-positive values,
+            // ends the read early.
+            if (extractedDoorGroups.size() < ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue()) {
+                break;
+            }
+        }
+        return new ApCmdExtendedSoaaDoorInfo(doorGroups);
+    }
+
+    private ReadAperioCommand sendDoorInfoRequest(ApCmdU16 offset, ApCmdU16 length) {
+        sendDoorGroupSetup(offset, length);
+
+        return service.updateParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO, ApCmdExtendedSoaaDoorInfo.getDoorGroupsKey());
+    }
+
+    private void sendDoorGroupSetup(ApCmdU16 offset, ApCmdU16 length) {
+        service.updateParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_GROUP_READ_SETUP,
+                new ApCmdSoaaDoorGroupReadSetup(offset, length));
+    }
+
+    /**
+     * Fails if the lock echoes a different offset than requested, so chunks are never stitched
+     * together out of order.
+     */
+    private List<ApCmdU16> extractDoorGroup(ReadAperioCommand response, ApCmdU16 offset) {
+        ApCmdU16 receivedOffset = response.readU16();
+        Preconditions.requireCondition(receivedOffset.equals(offset), () -> "Did not received expected offset: " + offset + ", received " + receivedOffset);
+
+        int doorGroupCount = response.readU16().getIntValue();
+        // Non-positive entries are dropped, so the returned list may be shorter than the count the
+        // lock reported.
+        return Arrays.stream(response.readU16s(doorGroupCount))
+                .filter(ApCmdBaseValue::isPositive)
+                .collect(Collectors.toList());
+    }
+
+    private ApCmdU16 offset(int idx) {
+        // Computed as a long so the multiplication cannot overflow int before conversion to a
+        // 16-bit value.
+        return ApCmdU16.of((long) idx * ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue());
+    }
+
+    private ApCmdU16 length(int idx) {
+        // The last chunk asks only for the entries left over past the full chunks, which is zero
+        // when MAX_OFFSET divides evenly.
+        return ApCmdU16.of(idx == doorGroupChunksCount()
+                ? (long) remainder()
+                : ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue());
+    }
+
+    private int doorGroupChunksCount() {
+        return ApCmdExtendedSoaaDoorInfo.MAX_OFFSET.intValue() / ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue();
+    }
+
+    /**
+     * Example: MAX_OFFSET 100 with 30 per packet gives 3 full chunks and a remainder of 10.
+     */
+    private int remainder() {
+        return ApCmdExtendedSoaaDoorInfo.MAX_OFFSET.intValue() - (doorGroupChunksCount() * ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue());
+    }
+}

@@ -1,0 +1,27 @@
+package com.assaabloy.stg.aperio.pap.service.pairing;
+
+import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
+import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
+import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
+
+public class FirmwareLockService extends PairingService {
+
+    public FirmwareLockService(AperioTransactionClient connection, IpSettings device, LockSettings settings, Deadline deadline, Deadline timeoutDeadline) {
+        super(connection, device, settings, deadline, timeoutDeadline);
+    }
+
+    /**
+     * Builds a firmware session from an existing pairing session, reusing its connection, device
+     * and timeout settings.
+     */
+    public FirmwareLockService(PairingService deviceSession) {
+        super(deviceSession.getConnection(), deviceSession.getDevice(), deviceSession.getLogCache(), deviceSession.getTimeoutSettings(), deviceSession.getSessionTimeout());
+    }
+
+    @Override
+    boolean isAdlSupported() {
+        return getDevice().getRfIfcVersion().isAtLeast(ApCmdVersion.APCMD_VERSION_25_ADL);
+    }
+}

@@ -1,0 +1,32 @@
+package com.assaabloy.stg.aperio.pap.service.pairing;
+
+import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
+import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
+
+import java.util.Optional;
+
+public class MainApplicationSession extends AbstractLockService<UnknownLock> {
+    public MainApplicationSession(AperioTransactionClient integration, UnknownLock device, LockSettings settings, Deadline timeout, Deadline retryInitialDelay) {
+        super(integration, device, settings, timeout, retryInitialDelay);
+    }
+
+    /**
+     * No waiting is done; an empty lock state is returned at once.
+     */
+    @Override
+    Optional<LockState> waitForSessionTimeout() {
+        return Optional.of(new LockState());
+    }
+
+    /**
+     * Reads the extended main-application parameter and parses it; the method name says nothing
+     * about a battery check.
+     */
+    public ApCmdAperioMainApplication assertBatteryOk() {
+        return ApCmdAperioMainApplication.create(readParameter(ExtendedParamId.EXTENDED_APERIO_MAIN_APPLICATION));
+    }
+}

@@ -1,0 +1,21 @@
+package com.assaabloy.stg.aperio.pap.service.pairing;
+
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+
+public class PairingCommandFactory {
+    /**
+     * IP hubs get wrapped in a FirmwareLockService. Every other device is returned unchanged.
+     */
+    public PairingService decorateCommand(PairingService basic) {
+        return LockTypes.isIpHub(basic.getDevice()) ? new FirmwareLockService(basic) : basic;
+    }
+
+    public DeviceSession createPairing(MainApplicationSession result) {
+        // Pairing and unpairing sessions both take the device's BLE MAC address as their target.
+        return new DeviceSession(result, result.getDevice().getBleMacAddress());
+    }
+
+    public LockSession createUnpairing(MainApplicationSession result) {
+        return new LockSession(result, result.getDevice().getBleMacAddress());
+    }
+}

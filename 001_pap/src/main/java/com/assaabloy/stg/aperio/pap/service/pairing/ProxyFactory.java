@@ -1,0 +1,22 @@
+package com.assaabloy.stg.aperio.pap.service.pairing;
+
+import com.assaabloy.stg.aperio.pap.common.LockTypes;
+
+public class ProxyFactory
+{
+    /**
+     * Only IP hub devices are wrapped in FirmwareLockService. Every other device gets back the
+     * same instance that was passed in.
+     */
+    public PairingService wrapIfNeeded(final PairingService service) {
+        return LockTypes.isIpHub(service.getDevice()) ? new FirmwareLockService(service) : service;
+    }
+    
+    public DeviceSession createDeviceSession(final MainApplicationSession inner) {
+        return new DeviceSession(inner);
+    }
+    
+    public LockSession createLockSession(final MainApplicationSession inner) {
+        return new LockSession(inner);
+    }
+}

@@ -1,0 +1,27 @@
+package com.assaabloy.stg.aperio.pap.service.retrieval;
+
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
+import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+
+/**
+ * Retrieves the extended SOAA door id; it shares its test with SoaaDoorInfoTask and is the
+ * complement of DoorInfoTask.
+ */
+class LockIdTask extends RetrievalTask<ApCmdExtendedSoaaDoorId> {
+    LockIdTask() {
+        super("Lock id",
+              ApCmdExtendedSoaaDoorId.UNKNOWN,
+              OfflineLock::setExtendedSoaaDoorId,
+              LockSession::getExtendedSoaaDoorId);
+    }
+
+    /**
+     * True only for OSS locks whose firmware supports extended SOAA door info.
+     */
+    @Override boolean isApplicable(OfflineLock device) {
+        return device.isOss()
+                && FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(device.getRfIfcVersion());
+    }
+}

@@ -1,0 +1,21 @@
+package com.assaabloy.stg.aperio.pap.service.retrieval;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+
+/**
+ * Retrieve locking settings.
+ */
+public class LockingConfTask extends RetrievalTask<ApCmdParamLocking> {
+    /**
+     * The default is created fresh for each task rather than shared, and it is stored under the
+     * CONF_LOCKING parameter id, not through a dedicated setter.
+     */
+    LockingConfTask() {
+        super("Conf Locking",
+              ApCmdParamLocking.createDefault(),
+              (device, locking) -> device.setParam(ParamId.APCMD_PARAMID_CONF_LOCKING, locking),
+              LockSession::getLockingParam);
+    }
+}

@@ -1,0 +1,93 @@
+package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.versions;
+
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.domain.ossinterface.XMLVersion;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
+import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
+import com.thoughtworks.xstream.converters.basic.DateConverter;
+import com.thoughtworks.xstream.io.xml.QNameMap;
+import com.thoughtworks.xstream.io.xml.StaxDriver;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.NoSuchFileException;
+import java.util.TimeZone;
+
+/**
+ * Abstract Class responsible for deserialize and serialize OSS Interface files.
+ */
+public abstract class OSSXStream {
+    public static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssXXX";
+
+    protected XStream xStream;
+
+    public abstract XMLVersion getXmlVersion();
+    protected abstract Class<?>[] getClasses();
+
+    /**
+     * Must run before any deserialize or serialize call, since until then xStream is null and
+     * those calls throw a NullPointerException.
+     */
+    protected void initStream() {
+        QNameMap qNameMap = new QNameMap();
+        qNameMap.setDefaultNamespace("http://oss-so.com");
+        // '$' in names is written as "ddd", '_' is written unescaped
+        StaxDriver dateStaxDriver = new StaxDriver(qNameMap, new XmlFriendlyNameCoder("ddd", "_"));
+        // Repairing namespaces makes the writer declare the default namespace itself, so the
+        // output root carries it without any per-element mapping.
+        dateStaxDriver.setRepairingNamespace(true);
+
+        xStream = new XStream(dateStaxDriver);
+        // Dates are written and read only in DATE_FORMAT, in the JVM default time zone, so files
+        // made on hosts in different zones show different offsets for the same instant.
+        DateConverter dateConverter = new DateConverter(DATE_FORMAT, new String[] {DATE_FORMAT}, TimeZone.getDefault());
+        xStream.registerConverter(dateConverter);
+        xStream.processAnnotations(getClasses());
+        // Only the classes from getClasses() may be built from the XML; a type outside that list
+        // makes fromXML throw an XStreamException.
+        xStream.allowTypes(getClasses());
+    }
+
+    public SiteConfiguration deserialize(File xmlFile) {
+        Preconditions.requireNonNull(xmlFile, () -> "The xml file to deserialize was null");
+
+        try {
+            // The cast throws ClassCastException, which the catch does not handle, when the root
+            // element maps to an allowed class other than SiteConfiguration.
+            return (SiteConfiguration) xStream.fromXML(xmlFile);
+        } catch (XStreamException e) {
+            throw new GenericException("Failed to deserialize the xml in the file " + xmlFile, e);
+        }
+    }
+
+    public SiteConfiguration deserialize(String xmlString) {
+        Preconditions.requireNonNull((Object) xmlString, () -> "The xml string to deserialize was null");
+
+        try {
+            return (SiteConfiguration) xStream.fromXML(xmlString);
+        } catch (XStreamException e) {
+            throw new GenericException("Failed to deserialize the xml in the file " + xmlString, e);
+        }
+    }
+
+    public void serialize(SiteConfiguration siteConfiguration, File destination) {
+        try (BufferedOutputStream os = IoUtils.openOutput(destination)) {
+            xStream.toXML(siteConfiguration, os);
+        } catch (FileNotFoundException | NoSuchFileException e) {
+            throw ApplicationException.fileNotFound(destination, e);
+        } catch (XStreamException | IOException e) {
+            throw new GenericException("Failed to serialize " + siteConfiguration + " to the file " + destination, e);
+        }
+    }
+
+    public String serialize(SiteConfiguration siteConfiguration) {
+        return xStream.toXML(siteConfiguration);
+    }
+}

@@ -1,0 +1,45 @@
+package com.assaabloy.stg.aperio.pap.webservice.registry;
+
+import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
+
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Thread-safe lookup of ComHubs keyed by parsed BLE MAC address, so any text form that parses to
+ * the same bytes finds the same hub.
+ */
+public class ComHubRegistry {
+
+    private final Map<ApCmdBleMacAddress, ComHub> comHubs = new ConcurrentHashMap<>();
+
+    public ComHub getComHub(String bleMacAddress) {
+        ComHub ecu = comHubs.get(toBleMacAddress(bleMacAddress));
+        // An unknown address throws instead of returning null.
+        requireNonNull(ecu, () -> "Invalid bleMacAddress: " + bleMacAddress);
+        return ecu;
+    }
+
+    public void putComHub(String bleMacAddress, ComHub comHub) {
+        comHubs.put(toBleMacAddress(bleMacAddress), comHub);
+    }
+
+    private ApCmdBleMacAddress toBleMacAddress(String bleMacAddress) {
+        return new ApCmdBleMacAddress(ApCmdValueUtils.parseU8Hex(bleMacAddress));
+    }
+
+    public OnlineLock getPairedDevice(String bleMacAddress, String uhfMacAddress) {
+        // Returns the first paired lock whose UHF MAC string equals exactly; no match throws.
+        return getComHub(bleMacAddress).getPairedLocks().stream()
+                .filter(loc -> loc.getUhfMacAddress().getValue().equals(uhfMacAddress))
+                .findFirst().
+                        orElseThrow(() ->
+                                new GenericException("The comhub " + bleMacAddress + " is not paired with " + uhfMacAddress));
+    }
+}

@@ -1,0 +1,66 @@
+package com.assaabloy.stg.aperio.pap.domain;
+
+import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.util.icons.FwIcons;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+
+import javax.swing.Icon;
+
+import org.tinylog.Logger;
+
+enum LinkQuality {
+    /**
+     * The bands cover 0 to 255 with no overlap; UNKNOWN's -1 range is reached only as the fallback
+     * when no band matches.
+     */
+    GOOD    (100, 255, "uhfLink.quality.good", FwIcons.UHF_LINK_GOOD),
+    OK      (50, 99, "uhfLink.quality.ok", FwIcons.UHF_LINK_OK),
+    BAD     (0, 49, "uhfLink.quality.bad", FwIcons.UHF_LINK_BAD),
+    UNKNOWN (-1, -1, "uhfLink.quality.unknown", FwIcons.UHF_LINK_UNKNOWN);
+
+    private final int minQuality;
+    private final int maxQuality;
+
+    private final String labelKey;
+
+    private final Icon icon;
+
+    LinkQuality(int minQuality, int maxQuality, String labelKey, Icon icon) {
+        this.minQuality = minQuality;
+        this.maxQuality = maxQuality;
+
+        // The label is resolved once, in the locale active when the enum loads, so a later locale
+        // change is not reflected.
+        this.labelKey = Messages.LocaleHolder.getMessage(labelKey);
+
+        this.icon = icon;
+    }
+
+    int getMinQuality() {
+        return minQuality;
+    }
+
+    int getMaxQuality() {
+        return maxQuality;
+    }
+
+    static LinkQuality fromValue(ApCmdU8 u8) {
+        // The bands are checked in declaration order, and the first match wins.
+        for (LinkQuality linkQuality: values()) {
+            if (u8.isWithin(linkQuality.getMinQuality(), linkQuality.getMaxQuality())) {
+                return linkQuality;
+            }
+        }
+
+        Logger.error(()-> "There is no LinkQualityEnum value for link quality: " + u8 + ". Returning LinkQualityEnum.UNKNOWN.");
+        return UNKNOWN;
+    }
+
+    String getLabel() {
+        return labelKey;
+    }
+
+    Icon getIcon() {
+        return icon;
+    }
+}

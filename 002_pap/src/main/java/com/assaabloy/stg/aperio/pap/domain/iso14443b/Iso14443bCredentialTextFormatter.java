@@ -1,0 +1,50 @@
+package com.assaabloy.stg.aperio.pap.domain.iso14443b;
+
+import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
+import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.util.TextBuilder;
+
+/**
+ * Text formatter for {@link Iso14443bCredential}.
+ *
+ */
+public final class Iso14443bCredentialTextFormatter extends AbstractCredentialFormatter<Iso14443bCredential> {
+
+    private static final long serialVersionUID = 8264815075946506251L;
+
+    @Override
+    protected String format(final Iso14443bCredential credential) {
+        final TextBuilder builder = new TextBuilder();
+
+        appendUid(credential, builder);
+        appendData(credential, builder);
+
+        return builder.toString();
+    }
+
+    /**
+     * The UID section is printed first, and only when a UID is present.
+     */
+    private static void appendUid(final Iso14443bCredential credential, final TextBuilder builder) {
+        if (credential.hasUid()) {
+            builder.appendText(Messages.INSTANCE.getMessage("credential.uid", new Object[0])).endLine();
+            appendBytes(builder, credential.getUid());
+        }
+    }
+
+    private static void appendData(final Iso14443bCredential credential, final TextBuilder builder) {
+        if (credential.hasData()) {
+            // The separator is written only when both sections are present, so a lone data section
+            // has none in front.
+            if (credential.hasUid()) {
+                // if uid appended, add separator first
+                builder.appendSeparator();
+            }
+
+            // This uses the message key credential.data, while the Desfire formatter uses
+            // credential.desfire.data.
+            builder.appendText(Messages.INSTANCE.getMessage("credential.data", new Object[0])).endLine();
+            appendBytes(builder, credential.getData());
+        }
+    }
+}

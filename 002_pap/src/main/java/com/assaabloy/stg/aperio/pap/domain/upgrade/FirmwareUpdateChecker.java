@@ -1,0 +1,27 @@
+package com.assaabloy.stg.aperio.pap.domain.upgrade;
+
+import com.assaabloy.stg.aperio.pap.domain.lock.Device;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
+import com.assaabloy.stg.aperio.pap.util.FileFormat;
+
+import java.util.Collection;
+
+/**
+ * Static helper only; the private constructor prevents instances.
+ */
+public final class FirmwareUpdateChecker {
+
+    private FirmwareUpdateChecker() {
+    }
+
+    /** Is the update supported by the device or by its sub-device? */
+    public static boolean isSupported(Device device, FileFormat format, Collection<FirmwareType> types) {
+        // The sub-device is only consulted when the main device does not support the update, and
+        // only if one exists.
+        return device.supports(format, types)
+                || device.hasSubDevice() && device
+                        .getSubDevice()
+                        .supports(format, types);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
+
+import java.util.Set;
+
+/**
+ * Credential type view that can be duplicated and filled with a set of credential commands.
+ */
+public interface CredentialSelectionView extends CredentialTypeView {
+
+	CredentialSelectionView copy();
+	
+	void setCredentials(final Set<CredentialCommand> credentials);
+	
+}

@@ -1,0 +1,41 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
+
+import com.assaabloy.stg.aperio.pap.util.Messages;
+
+/**
+ * Display names are looked up once, when the enum is initialised, so a later change of message
+ * locale is not reflected.
+ */
+public enum CredentialType {
+
+    ICLASS_PICOPASS("rfid-configuration.picopass.cfg"),
+    ISO14443B("iso"),
+    LEGIC("legic"),
+    LOW_FREQUENCY("lowFrequency"),
+    MIFARE_CLASSIC("mifareClassic"),
+    MIFARE_DESFIRE("desfire"),
+    MIFARE_PLUS("mifarePlus"),
+    MIFARE_ULTRALIGHT("mifareUltralight"),
+
+    OFFLINE_MIFARE_DESFIRE("desfire.offline"),
+    OFFLINE_MIFARE_CLASSIC("mifareClassic.offline"),
+
+    OSS_LEGIC("soaa.legic"),
+    OSS_MIFARE_CLASSIC("soaa.mifare.classic"),
+    OSS_MIFARE_DESFIRE("soaa.mifare.desfire"),
+
+	APPLE_WALLET_ID("apple.wallet.id"),
+    PIV("rfid-configuration.piv"),
+    MOBILE_CREDENTIALS("mobile-credentials");
+
+    private final String displayName;
+
+    CredentialType(final String key) {
+        displayName = Messages.INSTANCE.get(key);
+    }
+
+    @Override
+    public String toString() {
+        return displayName;
+    }
+}

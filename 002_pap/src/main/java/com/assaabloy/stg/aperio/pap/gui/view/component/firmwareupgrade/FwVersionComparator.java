@@ -1,0 +1,12 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
+
+import java.util.Comparator;
+
+/**
+ * Comparator of firmware types.
+ */
+public interface FwVersionComparator extends Comparator<FirmwareType> {
+
+}

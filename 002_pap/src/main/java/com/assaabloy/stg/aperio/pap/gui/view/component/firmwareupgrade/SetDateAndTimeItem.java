@@ -1,0 +1,26 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
+
+import com.assaabloy.stg.aperio.pap.util.Messages;
+
+/**
+ * Row for the set date and time option in the configuration dialog.
+ */
+class SetDateAndTimeItem extends FwUpgradeRow {
+
+    SetDateAndTimeItem() {
+        buildLayout();
+        setName("SetDateAndTime");
+    }
+
+    @Override
+    String getTitleText() {
+        return Messages.INSTANCE.getString("upgrade-firmware.set-time-and-date");
+    }
+
+    @Override
+    String getDescription() {
+        // Returns the message key itself, not its translated text.
+        return "upgrade-firmware.set-time-and-date.title";
+    }
+
+}

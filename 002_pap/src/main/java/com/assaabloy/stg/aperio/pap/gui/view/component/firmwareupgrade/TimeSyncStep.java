@@ -1,0 +1,18 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.commons.swing.common.PanelBuilder;
+
+/**
+ * Progress step for time synchronisation; it shows only its label.
+ */
+class TimeSyncStep extends FwPanelBase {
+    TimeSyncStep() {
+        buildWithLabel(Messages.INSTANCE.getString("command.time-sync"));
+    }
+
+    @Override
+    void layoutContent(PanelBuilder builder) {
+        // empty
+    }
+}

@@ -1,0 +1,9 @@
+package com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config;
+
+/**
+ * Called whenever a config item's input changes.
+ */
+@FunctionalInterface
+interface ConfigChangeListener {
+    void onChange();
+}

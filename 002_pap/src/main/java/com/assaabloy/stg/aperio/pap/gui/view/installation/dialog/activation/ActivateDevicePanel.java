@@ -1,0 +1,89 @@
+package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.activation;
+
+import com.assaabloy.stg.aperio.pap.resources.ApStrings;
+import com.assaabloy.stg.aperio.pap.resources.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.resources.Messages;
+import com.assaabloy.stg.aperio.pap.gui.control.ProgressTicker;
+import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+
+public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listener {
+
+    private static final int FONT_SIZE = 16;
+
+    private JProgressBar progressBar;
+    private JLabel timeLeftLabel;
+    private JLabel titleLabel;
+
+    public ActivateDevicePanel() {
+        initLayout();
+    }
+
+    private void initLayout() {
+        final FormBuilder b = new FormBuilder(this);
+
+        b.addMargin();
+        b.add(getTitleLabel()).hcenter();
+        b.newLine();
+        b.addRow(getTimeLeftLabel());
+        b.addRow(getProgressBar());
+        b.finish();
+
+    }
+
+    private JLabel getTimeLeftLabel() {
+        if (timeLeftLabel == null) {
+            timeLeftLabel = new JLabel(
+                Messages.LOCALE.get("progressbar.time.left", "00"));
+            timeLeftLabel.setFont(ApStrings.TIME_LEFT_FONT);
+            timeLeftLabel.setName("TimeLeftLabel");
+            // The label reads its value out for the progress bar.
+            timeLeftLabel.setLabelFor(getProgressBar());
+        }
+        return timeLeftLabel;
+    }
+
+    private JLabel getTitleLabel() {
+        if (titleLabel == null) {
+            titleLabel = new JLabel(Messages.LOCALE.get("activate.device"));
+            titleLabel.setFont(EacAddressingModeFormatter.getFont(FONT_SIZE));
+            // The title describes no component.
+            titleLabel.setLabelFor(null);
+        }
+        return titleLabel;
+    }
+
+    private JProgressBar getProgressBar() {
+        if (progressBar == null) {
+            progressBar = new JProgressBar();
+            progressBar.setName("ProgressBar");
+        }
+        return progressBar;
+    }
+
+    @Override
+    public void onTick(RadioMessage msg) {
+        final JProgressBar bar = getProgressBar();
+        final int subCode = msg.getSubCode();
+        final int code = msg.getCode();
+
+        // A tick with -1 in either field changes neither the bar nor the time-left label.
+        if (subCode != -1 && code != -1) {
+            // The sub-code becomes the maximum and the code both the bar value and the time-left
+            // number shown.
+            bar.setMaximum(subCode);
+            bar.setValue(code);
+            getTimeLeftLabel().setText(Messages.LOCALE.get("progressbar.time.left", code));
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        // nothing to do on completion
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+
+/**
+ * Header of a data frame. The last two bytes hold the payload length.
+ */
+public class DataHeader extends FrameHeader {
+
+    public DataHeader(byte[] bytes) {
+        super(bytes);
+    }
+
+    public DataHeader(final ApCmdU8 sequence, final ApCmdU16 length) {
+        super(encodeSequence(sequence.getIntValue()), length, sequence);
+    }
+
+    /**
+     * Despite the name, this returns the payload length from header bytes 2 and 3. For example,
+     * 0x00,0x05 gives 5.
+     */
+    public int sequenceNumber() {
+        return bytesToInt(lengthBytes());
+    }
+
+    private byte[] lengthBytes() {
+        final byte[] bytes = new byte[HciFrame.CRC_LENGTH];
+        // Copies the last two header bytes.
+        System.arraycopy(headerBytes, HEADER_LENGTH - HciFrame.CRC_LENGTH, bytes, 0, bytes.length);
+        return bytes;
+    }
+
+    private long bytesToLong(final byte[] bytes) {
+        long result = 0;
+        for (final byte value : bytes) {
+            result = (result << 8) + (value & 0xFF);
+        }
+        return result;
+    }
+
+    private int bytesToInt(final byte[] bytes) {
+        int result = 0;
+        for (final byte value : bytes) {
+            result = (result << 8) + (value & 0xFF);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,39 @@
+package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
+
+import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.crc.CRC16;
+
+/**
+ * This class allows for convenient creation of various frame types.
+ */
+public class FrameFactory {
+
+    /**
+     * Create a data frame with indicated sequence number and payload.
+     * @param payload               payload data, not {@code null}.
+     * @param sequenceNumber        sequence number, 0 or otherwise.
+     * @return {@link DataFrame} object as described.
+     */
+    public static DataFrame createDataFrame(final DataBuffer payload, final int sequenceNumber) {
+        // The header's length field carries the payload size.
+        final DataHeader header = new DataHeader(ApCmdU8.of(sequenceNumber), ApCmdU16.of(payload.size()));
+        // Each CRC covers only its own section, matching the checks in AbstractFrameParser.
+        final CRC16 headerCrc = new CRC16(header.bytes());
+        final CRC16 payloadCrc = new CRC16(payload.toBytes());
+        return new DataFrame(header, ApCmdU16.of(headerCrc.getChecksum()), payload, ApCmdU16.of(payloadCrc.getChecksum()));
+    }
+
+    /**
+     * Create an ack frame with indicated sequence number and no payload.
+     * @param sequenceNumber        sequence number, 0 or otherwise.
+     * @return {@link AckFrame} object as described.
+     */
+    public static AckFrame createAckFrame(final int sequenceNumber) {
+        // An ACK carries only the sequence being acknowledged.
+        final AckHeader header = new AckHeader(ApCmdU8.of(sequenceNumber));
+        final CRC16 crc = new CRC16(header.bytes());
+        return new AckFrame(header, ApCmdU16.of(crc.getChecksum()));
+    }
+}

@@ -1,0 +1,43 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdData;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+
+/**
+ * Each role is a distinct single bit; toData sends that code as a one-byte payload.
+ */
+public enum RadioRole implements ApCmdPayload {
+    
+    CONFIGURATOR_END_DEVICE(0x01, "USB radio acting as an end device"),
+    CONFIGURATOR_COORDINATOR(0x02, "USB radio acting as a coordinator"),
+    GECU(0x04, "Generic GLU unit acting as an end device"),
+    COMHUB(0x08, "Comhub acting as a coordinator");
+    
+    private final String description;    
+    private final ApCmdU8 code;
+    
+    RadioRole(int coordinator, String desc) {
+        this.description = desc;
+        this.code = ApCmdU8.of(coordinator);
+    }
+    
+    /**
+     * Only CONFIGURATOR_COORDINATOR counts here; COMHUB, though described as a coordinator,
+     * returns false.
+     */
+    public boolean isCoordinator() {
+        return CONFIGURATOR_COORDINATOR == this;
+    }
+    
+    @Override
+    public ApCmdData toData() {
+        return ApCmdData.of(new ApCmdBaseValue[]{code});
+    }
+
+    @Override
+    public String toString() {
+        return description;
+    }
+}

@@ -1,0 +1,54 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+
+public enum MifareKeyType
+        implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+    /**
+     * Wire codes are single unsigned bytes; fromValue resolves a received byte back to a constant
+     * by matching these codes.
+     */
+    APCMD_MIFARE_KEY_A(1, "MIFARE Key A"),
+    APCMD_MIFARE_KEY_B(2, "MIFARE Key B"),
+    /**
+     * 255 is the highest value an unsigned byte can hold, and it marks a key type that is neither
+     * A nor B.
+     */
+    APCMD_MIFARE_INVALID(255, "Invalid MIFARE Key"),
+    ;
+    private final String label;
+    private final ApCmdU8 code;
+
+    private MifareKeyType(int value, String name) {
+        code = ApCmdU8.of(value);
+        label = name;
+    }
+    public static MifareKeyType fromValue(ApCmdU8 value) {
+        return ApCmdEnumUtil.fromCode(value, values());
+    }
+
+    public ApCmdU8 getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+
+    /**
+     * Only the one-byte code is sent on the wire; the label is used for display alone.
+     */
+    @Override
+    public ApCmdDatagram toDatagram() {
+        return ApCmdDatagram.of(code);
+    }
+    @Override
+    public ApCmdUBaseValue getApCmdValue() {
+        return getCode();
+    }
+}

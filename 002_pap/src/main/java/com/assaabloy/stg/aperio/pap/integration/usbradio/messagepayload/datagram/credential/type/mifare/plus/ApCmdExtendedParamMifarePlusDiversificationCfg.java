@@ -1,0 +1,93 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus;
+
+import com.assaabloy.stg.aperio.pap.display.Describable;
+import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
+import com.assaabloy.stg.aperio.pap.display.DisplayEntryFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AbstractApCmdParam;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The XStream aliases fix the persisted element names, so renaming a field or class still reads
+ * old saved data only while the alias is kept.
+ */
+@XStreamAlias("ApCmdExtendedParamMifarePlusDiversificationCfg")
+public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCmdParam implements Describable,ApCmdPayload
+{
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * DEFAULT has a null readKey and 255 for sector, start and length. Calling getProperties on it
+     * dereferences readKey, so it suits only serialisation paths that never display it.
+     */
+    public static final ApCmdExtendedParamMifarePlusDiversificationCfg DEFAULT = new ApCmdExtendedParamMifarePlusDiversificationCfg(null, ApCmdU8.MAX, ApCmdU8.MAX, ApCmdU8.MAX);
+
+    @XStreamAlias("readKey")
+    private final ApCmdMifarePlusSL3ReadKey readKey;
+
+    @XStreamAlias("mifareSector")
+    private final ApCmdU8 mifareSector;
+
+    @XStreamAlias("mifareDataStart")
+    private final ApCmdU8 mifareDataStart;
+
+    @XStreamAlias("mifareDataLength")
+    private final ApCmdU8 mifareDataLength;
+
+    public ApCmdExtendedParamMifarePlusDiversificationCfg(ApCmdMifarePlusSL3ReadKey readKey, ApCmdU8 mifareSector, ApCmdU8 mifareDataStart, ApCmdU8 mifareDataLength) {
+        this.readKey = readKey;
+        this.mifareSector = mifareSector;
+        this.mifareDataStart = mifareDataStart;
+        this.mifareDataLength = mifareDataLength;
+    }
+
+    public ApCmdMifarePlusSL3ReadKey getReadKey() {
+        return readKey;
+    }
+
+    public ApCmdU8 getMifareSector() {
+        return mifareSector;
+    }
+
+    public ApCmdU8 getMifareDataStart() {
+        return mifareDataStart;
+    }
+
+    public ApCmdU8 getMifareDataLength() {
+        return mifareDataLength;
+    }
+
+    @Override
+    public ApCmdDatagram toDatagram() {
+        // The wire order is read key, sector, data start, then data length; the receiver parses in
+        // this order.
+        return ApCmdDatagram.of(readKey, mifareSector, mifareDataStart, mifareDataLength);
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "rfid-configuration.mifare.plus.sis.title";
+    }
+
+    @Override
+    public List<ConfigProperty> getProperties() {
+        List<ConfigProperty> list = new ArrayList<ConfigProperty>();
+        list.add(new ConfigProperty("rfid-configuration.mifare.sector", mifareSector));
+        list.add(new ConfigProperty("rfid-configuration.mifare.sector.blockstart", mifareDataStart));
+        list.add(new ConfigProperty("rfid-configuration.mifare.sector.length", mifareDataLength));
+        // These entries need a non-null readKey.
+        list.add(new ConfigProperty("rfid-configuration.mifare.auth-key", readKey.getMifareKeyType()));
+        list.add(DisplayEntryFactory.create("rfid-configuration.mifare.readkey", readKey.getReadKey().getDisplayName()));
+        return list;
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return false;
+    }
+}

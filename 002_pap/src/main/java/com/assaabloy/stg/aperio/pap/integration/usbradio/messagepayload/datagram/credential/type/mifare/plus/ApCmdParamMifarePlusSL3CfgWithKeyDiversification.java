@@ -1,0 +1,128 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus;
+
+import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
+import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ConfigState;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.AbstractApCmdMifareReadKey;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareCfg;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.List;
+
+@XStreamAlias("ApCmdParamMifarePlusSL3CfgWithKeyDiversification")
+public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
+        extends ApCmdParamMifareCfg
+{
+    /**
+     * This class shares its serialVersionUID with ApCmdParamMifarePlusSL3Cfg.
+     */
+    private static final long serialVersionUID = -3313548603824316913L;
+
+    @XStreamAlias("diversificationType")
+    private final KeyDiversificationType diversificationType;
+
+    private ApCmdParamMifarePlusSL3CfgWithKeyDiversification(
+            CredentialCommand readerCommand, ApCmdMifarePlusSL3ReadKey auth, ApCmdU8 block, ApCmdU8 start,
+            ApCmdU8 size, final ConfigState configState, KeyDiversificationType diversificationType) {
+        super(readerCommand, auth, block, start, size, configState);
+        this.diversificationType = diversificationType;
+    }
+
+    public static ApCmdParamMifarePlusSL3CfgWithKeyDiversification create(CredentialCommand readerCommand, ApCmdMifarePlusSL3ReadKey authKey, ApCmdU8 block, ApCmdU8 blockStart,
+                                                                          ApCmdU8 blockLength, final ConfigState configState, KeyDiversificationType diversificationType) {
+        // UID reading forces diversification to NONE whatever the caller passed, so
+        // isDiversificationEnabled is false for it.
+        if (readerCommand == CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG_UID) {
+            return new ApCmdParamMifarePlusSL3CfgWithKeyDiversification(readerCommand, new ApCmdMifarePlusSL3ReadKey(), ApCmdU8.MAX, ApCmdU8.MAX, ApCmdU8.MAX,
+                    configState, KeyDiversificationType.NONE);
+        } else if (readerCommand == CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG) {
+            validateBlockRange(block, blockStart, blockLength);
+            validateDataLength(blockLength);
+            validateSector(block);
+
+            // On the sector path diversificationType is stored unchecked; a null value counts as
+            // enabled because it is not equal to NONE.
+            return new ApCmdParamMifarePlusSL3CfgWithKeyDiversification(readerCommand, authKey, block, blockStart, blockLength, configState, diversificationType);
+        }
+        throw Exceptions.illegalArgument(describeIllegalReader("MIFARE plus", readerCommand));
+    }
+
+    public boolean isDiversificationEnabled() {
+        return diversificationType != KeyDiversificationType.NONE;
+    }
+
+    public KeyDiversificationType getDiversificationType() {
+        return diversificationType;
+    }
+
+    @Override
+    public CredentialCommand getUidReaderType() {
+        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG_UID;
+    }
+
+    @Override
+    public CredentialCommand getSectorReaderType() {
+        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG;
+    }
+
+    @Override
+    public AbstractApCmdMifareReadKey getReadKey() {
+        return getMifareReadKey();
+    }
+
+    @Override
+    public String getDisableKey()
+    {
+        return "command.rfid-configuration.disable.mifareplus";
+    }
+
+    @Override
+    public ApCmdDatagram toDatagram() {
+        // The diversification type is appended after the whole base datagram, so it is always the
+        // last field on the wire.
+        return super.toDatagram().append(diversificationType);
+    }
+
+    @Override
+    public String toString()
+    {
+        return "MIFARE Plus configuration";
+    }
+
+    @Override
+    public String getTitleKey() {
+        return "rfid-configuration.mifare.plus.diversification.title";
+    }
+
+    @Override
+    public boolean isReadOnly() {
+        return false;
+    }
+
+    @Override
+    public List<ConfigProperty> getProperties() {
+        // The diversification entry is appended only when enabled. This mutates the list returned
+        // by super, so that list must be modifiable.
+        if (isDiversificationEnabled()) {
+            List<ConfigProperty> list = super.getProperties();
+            list.add(new ConfigProperty("extended.rfid-configuration.mifare-plus.key.diversification-type", diversificationType));
+            return list;
+        } else {
+            return super.getProperties();
+        }
+    }
+
+    @Override
+    public List<ConfigProperty> getExtendedProperties() {
+        if (isDiversificationEnabled()) {
+            List<ConfigProperty> list = super.getExtendedProperties();
+            list.add(new ConfigProperty("extended.rfid-configuration.mifare-plus.key.diversification-type", diversificationType));
+            return list;
+        } else {
+            return super.getExtendedProperties();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus;
+
+import com.assaabloy.stg.aperio.pap.common.Describable;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The enum constants double as wire codes, and toDatagram sends only the one-byte code.
+ */
+public enum KeyDiversificationType implements Describable, ApCmdCodeHolder, ApCmdPayload {
+
+    /**
+     * The codes must stay stable because the device reads them as raw bytes.
+     */
+    NONE                   ( 0x00, "extended.rfid-configuration.mifare-plus.key.diversification-type.none"     ),
+    SIS                    ( 0x01, "extended.rfid-configuration.mifare-plus.key.diversification-type.sis"     );
+
+    private final ApCmdU8 code;
+    private final String label;
+
+    KeyDiversificationType(final int value, final String friendlyNameKey) {
+        this.code = ApCmdU8.of(value);
+        // The label is resolved once, when the enum class is loaded, so a change of message locale
+        // afterwards is not reflected.
+        this.label = Messages.INSTANCE.getMessage(friendlyNameKey);
+    }
+
+    @Override
+    public ApCmdDatagram toDatagram() {
+        return ApCmdDatagram.of(code);
+    }
+
+    @Override
+    public ApCmdUBaseValue getApCmdCode() {
+        return code;
+    }
+
+    @Override
+    public String getTitle() {
+        // This returns a message key, not resolved text, while getEntries pairs it with the
+        // already resolved label.
+        return "extended.rfid-configuration.mifare-plus.key.diversification-type";
+    }
+
+    @Override
+    public List<ConfigProperty> getEntries() {
+        return Collections.singletonList(new ConfigProperty(getTitle(), label));
+    }
+
+    @Override
+    public boolean isSensitive() {
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return label;
+    }
+}

@@ -1,0 +1,54 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
+
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+
+public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+    DISABLED(0, "boolean.field.description.disabled"),
+    ENABLED(1, "boolean.field.description.enabled");
+
+    private final ApCmdU8 value;
+    private final String description;
+
+    /**
+     * The description is resolved from messages once, when the enum class loads, not on each call.
+     */
+    EscapeReturnToggle(long value, String descriptionKey) {
+        this.value = ApCmdU8.of(value);
+        this.description = Messages.HOLDER.getMessage(descriptionKey);
+    }
+
+    public static EscapeReturnToggle fromValue(ApCmdU8 value) {
+        return ApCmdEnumUtil.findByCode(value, values());
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public ApCmdU8 getValue() {
+        return value;
+    }
+
+    @Override
+    public ApCmdDatagram toDatagram() {
+        return ApCmdDatagram.of(new ApCmdBaseValue[]{value});
+    }
+
+    /**
+     * Only the exact value 0 counts as disabled; callers treat any other byte as enabled.
+     */
+    public static boolean isDisabledValue(ApCmdU8 value) {
+        return value.equals(DISABLED.getValue());
+    }
+
+    @Override
+    public ApCmdUBaseValue getCode() {
+        return getValue();
+    }
+}

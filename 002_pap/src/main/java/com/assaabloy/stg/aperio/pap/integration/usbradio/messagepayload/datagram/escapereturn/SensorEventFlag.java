@@ -1,0 +1,77 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumSet;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * An enumeration of sensor event flags
+ */
+public enum SensorEventFlag implements ApCmdMaskedEnum {
+    ALL_SENSOR_EVENTS_DISABLED  (0b00000000, "All sensorEvents disabled"),
+    BOLT_OUT_SENSOR_ENABLED     (0b00000001, "BOLT OUT sensor enabled"),
+    DOOR_SENSOR_ENABLED         (0b00000010, "DOOR sensor enabled"),
+    HANDLE_SENSOR_ENABLED       (0b00000100, "HANDLE sensor enabled"),
+    KEY_SENSOR_ENABLED          (0b00001000, "KEY sensor enabled"),
+    BOLT_IN_SENSOR_ENABLED      (0b00010000, "BOLT IN sensor enabled"),
+    LATCH_BOLT_SENSOR_ENABLED   (0b00100000, "LATCH BOLT sensor enabled"),
+    RESERVED_1                  (0b01000000, "RESERVED"),
+    RESERVED_2                  (0b10000000, "RESERVED");
+
+    /**
+     * MAX is used as the "no sensors" mask, which is a different value from
+     * ALL_SENSOR_EVENTS_DISABLED (0).
+     */
+    public static final ApCmdU8 NO_SENSORS_MASK = ApCmdU8.MAX;
+    /**
+     * 251 is 0b11111011: every bit set except the handle bit 0b00000100.
+     */
+    public static final ApCmdU8 MASK_WITHOUT_HANDLE = ApCmdU8.of(251L);
+    private final ApCmdU8 bitMask;
+    private final String description;
+
+    SensorEventFlag(int bitMask, String description) {
+        this.bitMask = ApCmdU8.of(bitMask);
+        this.description = description;
+    }
+
+    @Override
+    public String toString() {
+        return description;
+    }
+
+    public ApCmdU8 getBitMask() {
+        return bitMask;
+    }
+
+    /**
+     * Decodes a mask into the set of flags whose bits it contains, using ApCmdEnumSet.
+     */
+    public static Set<SensorEventFlag> toSensorEvents(ApCmdU8 maskValue) {
+        return new ApCmdEnumSet<>(values()).fromMask(maskValue);
+    }
+
+    public static ApCmdU8 toMask(Collection<SensorEventFlag> sensorEvents) {
+        // An empty collection yields UNKNOWN instead of 0, so it matches
+        // ApCmdConfEnableSensorEvents.NO_SENSOR_EVENTS.
+        if (sensorEvents.isEmpty()) {
+            return ApCmdU8.UNKNOWN;
+        }
+        int bitmask = 0;
+        for (SensorEventFlag SensorEventFlag : sensorEvents) {
+            // ORs the flag bits together; for example DOOR (0b10) plus HANDLE (0b100) gives 6.
+            // Duplicate flags do not change the result.
+            bitmask |= SensorEventFlag.bitMask.getIntValue();
+        }
+        return ApCmdU8.of(bitmask);
+    }
+
+    @Override
+    public ApCmdUBaseValue toMaskValue() {
+        return getBitMask();
+    }
+}

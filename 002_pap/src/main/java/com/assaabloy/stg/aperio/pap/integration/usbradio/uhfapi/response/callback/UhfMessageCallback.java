@@ -1,0 +1,39 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.response.callback;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
+
+public final class UhfMessageCallback {
+    private final ApCmdU16 sourceAddress;
+
+    private final ReadAperioCommand payloadCommand;
+
+    private static final int MAX_PAYLOAD_SIZE = 0x61;
+
+    public UhfMessageCallback(final ReadAperioCommand cmd) {
+        sourceAddress = cmd.readU16();
+        // This flag byte must still be consumed to reach the length field.
+        cmd.readBoolean();    // skipped, value not used
+
+        final ApCmdU8 payloadLength = cmd.readU8();
+        // Lengths above 0x61 (97 bytes) are rejected before any payload is read.
+        Preconditions.checkArgument(payloadLength.getWireValue() <= MAX_PAYLOAD_SIZE,
+                () -> "UhfMsgCb payload is too large");
+
+        // The payload is copied into its own command, so reads from it cannot advance the outer
+        // command's position.
+        payloadCommand = new ReadAperioCommand(new UhfApiBytes(cmd.readBytes(payloadLength.getIntValue())));
+    }
+
+    public ReadAperioCommand getPayload() {
+        return payloadCommand;
+    }
+
+    @Override
+    public String toString() {
+        return "UhfMessageCallback{sourceAddress: " + sourceAddress.toPrefixedHexString() + "}";
+    }
+}

@@ -1,0 +1,10 @@
+package com.assaabloy.stg.aperio.pap.service.command;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
+
+public interface CredentialAware {
+    boolean isExtended();
+
+    CredentialCommand getCredentialType();
+
+}

@@ -1,0 +1,27 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea.ApCmdConfSecureSensor;
+import com.assaabloy.stg.aperio.pap.service.session.CommandContext;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+@XStreamAlias("UpdateConfSecureSensor1Command")
+public class UpdateConfSecureSensor1Command extends AbstractUpdateConfSecureSensorCommand {
+
+    /**
+     * The serialization id is fixed so that serialized forms of this command stay readable; every
+     * sensor subclass has its own id.
+     */
+    private static final long serialVersionUID = 4569121068381280331L;
+
+    public UpdateConfSecureSensor1Command(ApCmdConfSecureSensor sensor) {
+        super(sensor);
+    }
+
+    @Override
+    public void runOnComHub(CommandContext<?> context) {
+        // Writes the shared sensor configuration to slot 1; the subclasses differ only in which
+        // extended parameter they target.
+        context.writeExtendedParameter(ExtendedParamId.EXTENDED_CONF_SECURE_SENSOR_1_CONF, secureSensor);
+    }
+}

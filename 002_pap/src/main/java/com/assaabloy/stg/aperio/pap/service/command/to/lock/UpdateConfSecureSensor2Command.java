@@ -1,0 +1,27 @@
+package com.assaabloy.stg.aperio.pap.service.command.to.lock;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea.ApCmdConfSecureSensor;
+import com.assaabloy.stg.aperio.pap.service.session.CommandContext;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+@XStreamAlias("UpdateConfSecureSensor2Command")
+public class UpdateConfSecureSensor2Command extends AbstractUpdateConfSecureSensorCommand {
+
+    /**
+     * The serialization id is fixed so that serialized forms of this command stay readable; every
+     * sensor subclass has its own id.
+     */
+    private static final long serialVersionUID = 6964173468310181712L;
+
+    public UpdateConfSecureSensor2Command(ApCmdConfSecureSensor sensor) {
+        super(sensor);
+    }
+
+    @Override
+    public void runOnComHub(CommandContext<?> context) {
+        // Writes the shared sensor configuration to slot 2; the subclasses differ only in which
+        // extended parameter they target.
+        context.writeExtendedParameter(ExtendedParamId.EXTENDED_CONF_SECURE_SENSOR_2_CONF, secureSensor);
+    }
+}

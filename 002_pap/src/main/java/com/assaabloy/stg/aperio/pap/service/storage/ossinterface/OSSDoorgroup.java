@@ -1,0 +1,7 @@
+package com.assaabloy.stg.aperio.pap.service.storage.ossinterface;
+
+/**
+ * Marker type with no members, used to tag door-group records.
+ */
+public interface OSSDoorgroup {
+}

@@ -1,0 +1,32 @@
+package com.assaabloy.stg.aperio.pap.webserver;
+
+import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
+import com.assaabloy.stg.aperio.pap.service.storage.serialization.ConfigurationSerializer;
+
+public final class StorageUtils {
+
+  private StorageUtils() {
+  }
+
+  /**
+   * Turns the checked storage failure into an unchecked AppException that carries the caller's
+   * message.
+   */
+  public static String serialize(Object object, String errorMessage) {
+    try {
+      return ConfigurationSerializer.DataCodec.serialize(object);
+    } catch (StorageException e) {
+      throw new AppException(errorMessage, e);
+    }
+  }
+
+  public static <T> T deserialize(String data, Class<T> type) {
+    try {
+      return ConfigurationSerializer.DataCodec.deserialize(data, type);
+    } catch (StorageException e) {
+      // The message names the target type, for example "Failed to construct Foo data object".
+      throw new AppException("Failed to construct " + type.getSimpleName() + " data object", e);
+    }
+  }
+}

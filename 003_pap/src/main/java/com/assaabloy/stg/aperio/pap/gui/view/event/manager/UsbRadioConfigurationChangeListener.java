@@ -1,0 +1,6 @@
+package com.assaabloy.stg.aperio.pap.gui.view.event.manager;
+
+@FunctionalInterface
+public interface UsbRadioConfigurationChangeListener {
+    void configurationChanged();
+}

@@ -1,0 +1,44 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.connection;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Attempts to locate physical USB radio devices
+ */
+public class UsbRadioDeviceFinder {
+    private static final Log LOGGER = LogFactory.getLog(UsbRadioDeviceFinder.class);
+
+    private final SerialPortFetcher serialPortFetcher = new SerialPortFetcher();
+    private final WindowsDeviceUsage windowsDeviceUsage = new WindowsDeviceUsage();
+
+    /**
+     * @return list of active serialPorts which are used by a TriBEE USB radio
+     */
+    public synchronized List<ComPort> findUsbRadioComPorts() {
+        LOGGER.trace("Starting to search for USB radio com ports.");
+        // Rebuilds the port-to-device map before every search; throws
+        // UnsupportedOperationException on non-Windows systems.
+        windowsDeviceUsage.query();
+
+        List<ComPort> connections = serialPortFetcher.getConnections();
+
+        // Keeps only system COM ports that also appear in the registry under a matching device,
+        // and keeps their order.
+        return connections.stream()
+                .filter(windowsDeviceUsage::isUsingDevice)
+                .collect(Collectors.toList());
+    }
+
+    /**
+     * @param comPort to search for
+     * @return id of the USB Radio device
+     */
+    public synchronized String getDeviceIdForComPort(ComPort comPort) {
+        // Reuses the map from the last search, or queries the registry if none was run yet.
+        return windowsDeviceUsage.getDeviceIdForComPort(comPort);
+    }
+}

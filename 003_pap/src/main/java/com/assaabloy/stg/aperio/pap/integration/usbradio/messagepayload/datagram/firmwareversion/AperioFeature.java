@@ -1,0 +1,120 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
+import java.util.Optional;
+
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_26_UID_REV_BYTE_ORDER;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_35_APERIO_V3_LOCK;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_36_V3_DEBUG_LOG;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_37_V3_OFFLINE;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_38;
+
+/**
+ * Aperio features whose support depends on the rfif version of the reader.
+ * A feature is supported from a given RfifVersion. If support for a feature
+ * is dropped, use
+ * {@link #AperioFeature(String, ApCmdRfIfcVersion.RfifVersion, ApCmdRfIfcVersion.RfifVersion)}
+ * instead of {@link #AperioFeature(String, ApCmdRfIfcVersion.RfifVersion)} to
+ * specify both the version the feature is introduced in and the version where
+ * it is no longer supported. The given <b>notSupportedFromRfifVersion</b> is NOT supported.
+ */
+public enum AperioFeature {
+
+    UID_REVERSE_BYTE_ORDER("aperio-feature.uid-reverse-byte-order", APCMD_VERSION_26_UID_REV_BYTE_ORDER),
+
+    ENABLED_APPLICATION_FEATURES("aperio-feature.enabled-application-features", APCMD_VERSION_35_APERIO_V3_LOCK),
+    POLLING_INTERVAL("aperio-feature.polling-interval", APCMD_VERSION_35_APERIO_V3_LOCK),
+
+    CREDENTIAL_DATA_CONVERSION("aperio-feature.credential-data-conversion", APCMD_VERSION_36_V3_DEBUG_LOG),
+    PRIVACY_MODE("aperio-feature.privacy-mode", APCMD_VERSION_36_V3_DEBUG_LOG),
+    ESCAPE_AND_RETURN_ACTIVATION_INDICATION("aperio-feature.escape-and-return-activation-indication", APCMD_VERSION_36_V3_DEBUG_LOG),
+    ESCAPE_AND_RETURN_CANCELLATION_INDICATION("aperio-feature.escape-and-return-cancellation-indication", APCMD_VERSION_36_V3_DEBUG_LOG),
+    /**
+     * Support ends at version 38, so a reader at 38 or newer fails this check, while
+     * DYNAMIC_SMART_CREDENTIAL_CACHE takes over from 38.
+     */
+    SMART_CREDENTIAL_CACHE("aperio-feature.smart-credential-cache", APCMD_VERSION_36_V3_DEBUG_LOG, APCMD_VERSION_38),
+    /**
+     * Replaced by STATUS_VOLTAGE_WITH_POWER_SOURCE from version 38, so the two ranges never
+     * overlap on one reader.
+     */
+    STATUS_VOLTAGE("aperio-feature.status-voltage", APCMD_VERSION_36_V3_DEBUG_LOG, APCMD_VERSION_38),
+
+    LEGIC_CHIP_VERSION("aperio-feature.legic-chip-version", APCMD_VERSION_37_V3_OFFLINE),
+    ONLINE_OFFLINE_SWITCHING("aperio-feature.online-offline-switching", APCMD_VERSION_37_V3_OFFLINE),
+    SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES("aperio-feature.supported-and-configured-rfid-technologies", APCMD_VERSION_37_V3_OFFLINE),
+
+    DYNAMIC_SMART_CREDENTIAL_CACHE("aperio-feature.dynamic-smart-credential-cache", APCMD_VERSION_38),
+    STATUS_VOLTAGE_WITH_POWER_SOURCE("aperio-feature.status-voltage-with-power-source", APCMD_VERSION_38),
+    UHF_CURRENT_SHORT_ADDRESS("aperio-feature.uhf-short-address", APCMD_VERSION_38),
+    PICOPASS("aperio-feature.picopass", APCMD_VERSION_38),
+    CARD_READ_DETECTION_SETTINGS("aperio-feature.rfid-read-settings", APCMD_VERSION_38),
+
+    ;
+
+    private final String name;
+    private final RfifVersion supportedFromRfifVersion;
+    private final Optional<RfifVersion> notSupportedFromRfifVersion;
+
+    AperioFeature(final String nameTranslationKey, final RfifVersion rfifVersion) {
+        // The name is translated once, when the enum class loads, so a later change of locale is
+        // not reflected in toString.
+        this.name = ResourceBundlePAP.TRANSLATOR.translate(nameTranslationKey);
+        this.supportedFromRfifVersion = rfifVersion;
+        // Empty means the feature stays supported on every version from supportedFromRfifVersion
+        // onward.
+        this.notSupportedFromRfifVersion = Optional.empty();
+    }
+
+    AperioFeature(final String nameTranslationKey,
+                  final RfifVersion supportedFromRfifVersion,
+                  final RfifVersion notSupportedFromRfifVersion) {
+        this.name = ResourceBundlePAP.TRANSLATOR.translate(nameTranslationKey);
+        this.supportedFromRfifVersion = supportedFromRfifVersion;
+        this.notSupportedFromRfifVersion = Optional.of(notSupportedFromRfifVersion);
+    }
+
+    /**
+     * The supported range is half-open: the start version is included and the end version is
+     * excluded. For example, with range 36 to 38, version 37 passes and 38 fails.
+     */
+    public boolean isSupportedBy(final ApCmdRfIfcVersion apCmdRfIfcVersion) {
+        if (notSupportedFromRfifVersion.isPresent()) {
+            // Both bounds must hold, so a version below the start fails even when it is older than
+            // the end.
+            return apCmdRfIfcVersion.isCompatibleWith(supportedFromRfifVersion)
+                    && apCmdRfIfcVersion.isOlderThan(notSupportedFromRfifVersion.get());
+        } else {
+            return apCmdRfIfcVersion.isCompatibleWith(supportedFromRfifVersion);
+        }
+    }
+
+    /**
+     * Throws instead of returning false, so a caller can stop an operation and show the feature
+     * name in a dialog.
+     */
+    public void validateIsSupportedBy(final ApCmdRfIfcVersion apCmdRfIfcVersion) throws UnsupportedAperioFeatureException {
+        if (!isSupportedBy(apCmdRfIfcVersion)) {
+            throw new UnsupportedAperioFeatureException(this);
+        }
+    }
+
+    /**
+     * Package-private so the exception can report the version range in its message.
+     */
+    RfifVersion getSupportedFromRfifVersion() {
+        return supportedFromRfifVersion;
+    }
+
+    Optional<RfifVersion> getNotSupportedFromRfifVersion() {
+        return notSupportedFromRfifVersion;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+}

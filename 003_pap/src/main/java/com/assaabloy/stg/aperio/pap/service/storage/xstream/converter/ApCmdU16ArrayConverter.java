@@ -1,0 +1,30 @@
+package com.assaabloy.stg.aperio.pap.service.storage.xstream.converter;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.thoughtworks.xstream.converters.MarshallingContext;
+import com.thoughtworks.xstream.converters.UnmarshallingContext;
+import com.thoughtworks.xstream.io.HierarchicalStreamReader;
+import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
+
+/**
+ * Stores a U16 array as one Base64 text value.
+ */
+public class ApCmdU16ArrayConverter extends PapXStreamConverter {
+
+    public void marshal(Object value, HierarchicalStreamWriter writer, MarshallingContext context) {
+        writer.setValue(ApCmdArrayEncodingHelper.getEncodedStringForU16Array((ApCmdU16[]) value));
+    }
+
+    @Override
+    public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
+        return ApCmdArrayEncodingHelper.getU16ArrayFromEncodedString(reader.getValue());
+    }
+
+    @Override
+    public boolean canConvertType(Class<?> type) {
+        // Accepts every array type, yet marshal casts to ApCmdU16[]; registration has to limit
+        // where this converter is used.
+        return type.isArray();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.assaabloy.stg.aperio.pap.service.storage.xstream.converter;
+
+import com.thoughtworks.xstream.converters.reflection.ReflectionConverter;
+import com.thoughtworks.xstream.converters.reflection.ReflectionProvider;
+import com.thoughtworks.xstream.mapper.Mapper;
+
+/**
+ * Base for converters that keep XStream's field-by-field reflection and only adjust reading or
+ * writing.
+ */
+public abstract class PapXStreamReflectionConverter extends ReflectionConverter {
+	public PapXStreamReflectionConverter(final Mapper mapper, final ReflectionProvider reflectionProvider) {
+		super(mapper, reflectionProvider);
+	}
+
+	@Override
+	public final boolean canConvert(final Class type) {
+		return canConvertType(type);
+	}
+
+	/**
+	 * To be overridden, instead of implement {@link com.thoughtworks.xstream.converters.Converter#canConvert(Class)}
+	 *
+	 * Subclasses should check the type of the object they are handling, no other class must extend the "canConvert" method,
+	 * to avoid that type in subclass is checked, when handling object in superclass.
+	 *
+	 * Example:
+	 *  class Person { }
+	 *  class InsuredPerson extends Person {}
+	 *  Leads to:
+	 *    PersonConverter.canConvert(...)  returns true
+	 *    InsuredPersonConverter.canConvert(...) returns true
+	 *  and they are chained so the XStream parser will use the one closest to the object in hierarchy
+	 */
+	public abstract boolean canConvertType(final Class<?> type);
+}
