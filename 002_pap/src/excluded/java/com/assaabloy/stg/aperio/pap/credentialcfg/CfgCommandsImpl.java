@@ -7,9 +7,9 @@ import com.assaabloy.stg.aperio.pap.h.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.h.registry.PanIdComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.UhfMacLockRegistry;
 import com.assaabloy.stg.aperio.pap.api.device.credentialcfg.defaults.DefaultCfgSource;
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.common.exception.CommandException;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.WritableApCmd;
@@ -22,7 +22,7 @@ import com.assaabloy.stg.aperio.pap.service.BleComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 import com.assaabloy.stg.aperio.pap.service.session.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -165,7 +165,7 @@ class CfgCommandsImpl implements CfgCommands {
         final ParamIdType paramIdType = cfgEntry.getParamIdType();
         final Class<?> valueType = cfgEntry.getValue().getClass();
         final Set<Class<?>> allowedTypes = keyCache.getAllowedTypes(paramIdType);
-        Preconditions.checkArgument(allowedTypes.contains(valueType),
+        Preconditions.requireCondition(allowedTypes.contains(valueType),
                 () -> "Received data type '" + valueType.getSimpleName() + "' is not compatible with parameter id " + paramIdType + ". Expected one of the following data types: " + describeTypes(allowedTypes) + ".");
     }
 
@@ -239,7 +239,7 @@ class CfgCommandsImpl implements CfgCommands {
                 }
                 return null;
             } else {
-                throw new AppException("Device " + device + " does not support MultipleRfid");
+                throw new GenericException("Device " + device + " does not support MultipleRfid");
             }
         });
     }
@@ -270,7 +270,7 @@ class CfgCommandsImpl implements CfgCommands {
                 }
                 return null;
             } else {
-                throw new AppException("Device " + device + " does not support MultipleRfid");
+                throw new GenericException("Device " + device + " does not support MultipleRfid");
             }
         });
     }
@@ -288,8 +288,8 @@ class CfgCommandsImpl implements CfgCommands {
             } else {
                 return getCreateConstructor(cfgClass).newInstance(command);
             }
-        } catch (IllegalAccessException | InvocationTargetException | InstantiationException | FirmwareException e) {
-            throw new AppException("Failed to create an ApCmd object.", e);
+        } catch (IllegalAccessException | InvocationTargetException | InstantiationException | ApplicationException e) {
+            throw new GenericException("Failed to create an ApCmd object.", e);
         }
     }
 
@@ -297,7 +297,7 @@ class CfgCommandsImpl implements CfgCommands {
         try {
             return cfgClass.getConstructor(ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new AppException("Failed to find an appropriate constructor.", e);
+            throw new GenericException("Failed to find an appropriate constructor.", e);
         }
     }
 
@@ -305,7 +305,7 @@ class CfgCommandsImpl implements CfgCommands {
         try {
             return cfgClass.getDeclaredMethod(CREATE_METHOD_NAME, ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new AppException("Failed to find an appropriate create method.", e);
+            throw new GenericException("Failed to find an appropriate create method.", e);
         }
     }
 }

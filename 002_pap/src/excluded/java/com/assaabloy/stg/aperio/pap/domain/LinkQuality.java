@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.icons.FwIcons;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -31,7 +31,7 @@ enum LinkQuality {
 
         // The label is resolved once, in the locale active when the enum loads, so a later locale
         // change is not reflected.
-        this.labelKey = Messages.LocaleHolder.getMessage(labelKey);
+        this.labelKey = Messages.INSTANCE.getMessage(labelKey);
 
         this.icon = icon;
     }

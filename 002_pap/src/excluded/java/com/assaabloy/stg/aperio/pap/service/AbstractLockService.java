@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service;
 
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.SettingsSnapshot;
@@ -27,7 +29,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -118,7 +119,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
     try {
       D deviceSession = queryStatus(applyTo, radioListener);
       R result = executeGuarded(deviceSession, radioListener, command);
-      // Reached only on success; on IllegalArgumentException or FirmwareException executeGuarded
+      // Reached only on success; on IllegalArgumentException or ApplicationException executeGuarded
       // has already detached, so detaching here again is avoided.
       disconnect(deviceSession);
       return result;
@@ -175,7 +176,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
     try {
       return applyTo.openSession(session, ConfigurationStorage.getInstance().getCurrentSettings(),
           radioListener);
-    } catch (FirmwareException fe) {
+    } catch (ApplicationException fe) {
       // The session opener is told about the failure before the exception propagates unchanged.
       session.handleError(applyTo);
       throw fe;
@@ -186,7 +187,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
       StateListener radioListener, ServiceStep<D, R> step) {
     try {
       return step.execute(deviceSession, radioListener);
-    } catch (IllegalArgumentException | FirmwareException fe) {
+    } catch (IllegalArgumentException | ApplicationException fe) {
       disconnectQuietly(deviceSession);
       throw fe;
     }
@@ -195,7 +196,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
   private void disconnectQuietly(AbstractDeviceSession<?> deviceSession) {
     try {
       disconnect(deviceSession);
-    } catch (FirmwareException e) {
+    } catch (ApplicationException e) {
       // A detach failure is logged, not thrown, so the original step exception is the one the
       // caller sees.
       Logger.error(e, "Failed to disconnect from " + deviceSession.getDevice());
@@ -421,7 +422,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
    */
   public <D extends AbstractDeviceSession<?>> VersionPredicate retrieveFirmwareVersion(
       ConfigurableDevice<?, D> configurableDevice, CompositeRadioListener radioListener,
-      FirmwareType firmwareType) {
+      McuFirmwareType firmwareType) {
     Logger.debug(() -> "Retrieving Firmware Version from " + configurableDevice);
 
     return executeCommand(configurableDevice, radioListener,

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service;
 
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
@@ -83,7 +83,7 @@ public class BleComHubService
         } else {
             // Reached when the plan requires neither reset nor lock, so there is no device to run
             // it on.
-            throw new FirmwareException("Firmware upgrade not supported",
+            throw new ApplicationException("Firmware upgrade not supported",
                                         "service-exception.firmware.unsupported.type");
         }
     }
@@ -191,7 +191,7 @@ public class BleComHubService
     }
 
     @Override
-    public void resetToDefault(ComHub hub, CompositeRadioListener feedback) throws FirmwareException {
+    public void resetToDefault(ComHub hub, CompositeRadioListener feedback) throws ApplicationException {
         Logger.debug(() -> "Executing reset to default in " + hub);
 
         // Clearing must come before restoring defaults so the restored configuration is not mixed
@@ -200,14 +200,14 @@ public class BleComHubService
         restoreDefaultConfig(hub, feedback);
     }
 
-    private void clearConfiguration(ComHub hub, CompositeRadioListener feedback) throws FirmwareException {
+    private void clearConfiguration(ComHub hub, CompositeRadioListener feedback) throws ApplicationException {
         executeCommand(hub, feedback, (session, callback) -> {
             session.clearConfiguration();
             return null;
         });
     }
 
-    public <D extends AbstractDeviceSession<?>> void restoreDefaultConfig(ComHub hub, CompositeRadioListener feedback) throws FirmwareException {
+    public <D extends AbstractDeviceSession<?>> void restoreDefaultConfig(ComHub hub, CompositeRadioListener feedback) throws ApplicationException {
         executeCommand(hub, feedback, (session, callback) -> {
             session.reset(ApCmd.APCMD_RESET_PARAM_V3N_CONFIG);
             return null;

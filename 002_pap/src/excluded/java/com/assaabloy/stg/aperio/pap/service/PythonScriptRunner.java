@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPort;
 
 import java.io.IOException;
@@ -41,8 +41,8 @@ public class PythonScriptRunner {
             return process;
         } catch (RuntimeException | IOException e) {
             // Only the message is kept; the cause and its stack trace are not passed to
-            // AppException.
-            throw new AppException(e.getMessage());
+            // GenericException.
+            throw new GenericException(e.getMessage());
         }
     }
 }

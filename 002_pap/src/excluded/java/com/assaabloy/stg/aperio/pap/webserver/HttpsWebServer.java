@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.webserver;
 
 import com.assaabloy.stg.aperio.pap.common.FileStreams;
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -25,7 +25,7 @@ public class HttpsWebServer extends WebServiceServer {
    * Create and start HTTPS Web-service server.
    */
   public HttpsWebServer(Iterable<WebServiceUrisSupplier> webServiceUriSuppliers, String keyStorePath, String password) throws
-      IOException, GeneralSecurityException, FirmwareException {
+      IOException, GeneralSecurityException, ApplicationException {
     super(Protocol.HTTPS);
 
     // The TLS context must be set on the server before publish starts it; a later change would
@@ -41,11 +41,11 @@ public class HttpsWebServer extends WebServiceServer {
   }
 
   private static KeyManager[] createKeyManagers(String path, String password) throws
-      IOException, GeneralSecurityException, FirmwareException {
+      IOException, GeneralSecurityException, ApplicationException {
     InputStream is = FileStreams.openInputStream(path);
     // A missing or empty keystore is refused before loading, with a clear message.
     if (Objects.isNull(is) || is.available() <= 0) {
-      throw new AppException("SSL Keystore file is inaccessible.");
+      throw new GenericException("SSL Keystore file is inaccessible.");
     }
 
     // The same password unlocks both the keystore and its keys.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.webserver;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 import com.assaabloy.stg.aperio.pap.service.storage.serialization.ConfigurationSerializer;
 
@@ -10,14 +10,14 @@ public final class StorageUtils {
   }
 
   /**
-   * Turns the checked storage failure into an unchecked AppException that carries the caller's
+   * Turns the checked storage failure into an unchecked GenericException that carries the caller's
    * message.
    */
   public static String serialize(Object object, String errorMessage) {
     try {
       return ConfigurationSerializer.DataCodec.serialize(object);
     } catch (StorageException e) {
-      throw new AppException(errorMessage, e);
+      throw new GenericException(errorMessage, e);
     }
   }
 
@@ -26,7 +26,7 @@ public final class StorageUtils {
       return ConfigurationSerializer.DataCodec.deserialize(data, type);
     } catch (StorageException e) {
       // The message names the target type, for example "Failed to construct Foo data object".
-      throw new AppException("Failed to construct " + type.getSimpleName() + " data object", e);
+      throw new GenericException("Failed to construct " + type.getSimpleName() + " data object", e);
     }
   }
 }

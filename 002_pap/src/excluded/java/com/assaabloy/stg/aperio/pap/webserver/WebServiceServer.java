@@ -91,8 +91,8 @@ abstract class WebServiceServer {
   private static int readPort() {
     int port = Integer.parseInt(readPortSetting());
     // Accepts only 1 to 65535; a non-numeric setting already fails in parseInt above.
-    Preconditions.check(port <= 0xFFFF, () -> "Invalid port number " + port);
-    Preconditions.check(port > 0, () -> "Port number must be over zero");
+    Preconditions.requireCondition(port <= 0xFFFF, () -> "Invalid port number " + port);
+    Preconditions.requireCondition(port > 0, () -> "Port number must be over zero");
     return port;
   }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
-import com.assaabloy.stg.aperio.pap.util.Encodable;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.webservice.XmlUtils;
 import com.assaabloy.stg.aperio.pap.credentialcfg.CfgEntry;
 import com.assaabloy.stg.aperio.pap.credentialcfg.CfgEntryPair;
@@ -84,7 +84,7 @@ public class ChannelSelectorImpl implements ChannelSelector {
     }
 
     // Adds the parameter as serialized xml unless it holds no value
-    private static void addIfNotOk(final Collection<String> ret, final Encodable record, final ParamIdType paramId) {
+    private static void addIfNotOk(final Collection<String> ret, final UnknownInterface record, final ParamIdType paramId) {
         if (!record.isEmpty()) {
             // The entry key pairs the parameter's key value with its numeric parameter id.
             final CfgEntryPair paramType = new CfgEntryPair(paramId.getKey().getValue(), paramId.getParam().getParamId().getValue());

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Controller;
@@ -8,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.lock.Rs485Hub;
 import com.assaabloy.stg.aperio.pap.domain.lock.UnknownLock;
 import com.assaabloy.stg.aperio.pap.domain.lock.WiegandHub;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacLockRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
@@ -17,7 +20,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPort;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.service.BleComHubService;
 
@@ -213,7 +215,7 @@ public class DeviceControllerImpl implements DeviceController {
 
     private static String[] connQualityLines(final Collection<OnlineLock> lockRecords) {
         // Produces one line per paired lock with its connection-quality counters as int values.
-        return EacAddressingModeFormatter.toStringArray(lockRecords.stream()
+        return GlobalFunctions.toStringArray(lockRecords.stream()
             .map(record -> "ApCmdConnQualityData{"
                 + "macAddress=" + record.getMacAddress()
                 + ", rxPacketsExchanged=" + record.getConnQuality().getRxPacketsExchanged().getIntValue()
@@ -228,6 +230,6 @@ public class DeviceControllerImpl implements DeviceController {
     private ApCmdBleMacAddress toMacAddress(final String key) {
         // The key must be an even-length hex string of MAC bytes, for example "A1B2C3D4E5F6" gives
         // six bytes.
-        return new ApCmdBleMacAddress(ApCmdArrays.hexToBytes(key));
+        return new ApCmdBleMacAddress(ApCmdHelper.toU8Array(key));
     }
 }

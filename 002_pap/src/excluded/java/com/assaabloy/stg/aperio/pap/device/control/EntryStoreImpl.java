@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.h.registry.PanIdComhubRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
@@ -27,7 +28,7 @@ class EntryStoreImpl implements EntryStore {
         // The registry is rebuilt from each listing. The other methods need a PAN id present from
         // the latest listing.
         store.replaceAll(service.listComHubs(CompositeRadioListener.INSTANCE, false));
-        return EacAddressingModeFormatter.toStringArray(store.getPanIds());
+        return GlobalFunctions.toStringArray(store.getPanIds());
     }
 
     @Override
@@ -59,7 +60,7 @@ class EntryStoreImpl implements EntryStore {
 
     private static String[] slotEntryStrings(final Collection<OnlineLock> slotEntries) {
         // One string per paired lock, taken from its slot entry value.
-        return EacAddressingModeFormatter.toStringArray(
+        return GlobalFunctions.toStringArray(
                 slotEntries.stream().map(l -> l.getSlotEntry().getValue()).collect(Collectors.toList())
         );
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -15,7 +15,7 @@ public interface FirmwareInstaller {
     /**
      * The file argument is a filesystem path.
      */
-    void installFirmware(String name, String password, String file) throws FirmwareException, GeneralSecurityException, IOException;
+    void installFirmware(String name, String password, String file) throws ApplicationException, GeneralSecurityException, IOException;
 
     void importKey(String name, String password);
 

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.device.control;
 
 import com.assaabloy.stg.aperio.pap.BuildInfo;
 import com.assaabloy.stg.aperio.pap.app.firmware.FirmwareUpdater;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ class FirmwareInstallerImpl implements FirmwareInstaller {
 
     @Override
     public void installFirmware(final String name, final String password, final String file)
-            throws FirmwareException, GeneralSecurityException, IOException {
+            throws ApplicationException, GeneralSecurityException, IOException {
 
         // Exceptions from the updater propagate unchanged.
         FirmwareUpdater.install(name, password, new File(file));

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 
@@ -32,7 +32,7 @@ class PortConnectorImpl implements PortConnector {
         // returning silently.
         if (service.connectUsbDevice(comPort).isUnknown()) {
 
-            throw new AppException("Unable to find a valid com port.");
+            throw new GenericException("Unable to find a valid com port.");
         }
     }
 

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.firmware.pair.StringPair;
 import com.assaabloy.stg.aperio.pap.util.ApStrings;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.h.registry.UhfMacLockRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
@@ -26,7 +27,7 @@ class RecordSourceImpl implements RecordSource {
     public String[] listIds(final String policy) {
         // Discovery fully replaces the registry contents, so locks not seen this time are dropped.
         store.replaceAll(service.detectConnectedLocks(CompositeRadioListener.INSTANCE, toByteValue(policy)));
-        return EacAddressingModeFormatter.toStringArray(store.getUhfMacs());
+        return GlobalFunctions.toStringArray(store.getUhfMacs());
     }
 
     @Override

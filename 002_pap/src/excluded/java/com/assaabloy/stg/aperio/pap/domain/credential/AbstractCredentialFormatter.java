@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.io.Serializable;
@@ -35,7 +36,7 @@ public abstract class AbstractCredentialFormatter<T extends TypedCredential<?>> 
     }
 
     protected static void appendBytes(TextBuilder text, ApCmdU8... bytes) {
-        text.append(ApCmdArrays.toHexString(bytes));
+        text.append(ApCmdHelper.toHex(bytes));
         // Appends the byte count after the hex, e.g. three bytes give "... 3 bytes".
         appendLength(text, bytes.length);
     }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 
 /**
  * Renders the data as hex in braces followed by the bit length, e.g. "{0A1B} (12 bits)".
@@ -13,7 +14,7 @@ public abstract class CredentialDataFormatter<C extends DataBoundCredential<?, ?
 
         TextBuilder text = new TextBuilder();
         text.append("{");
-        text.append(ApCmdArrays.toHexString(credential.getData()));
+        text.append(ApCmdHelper.toHex(credential.getData()));
         text.append("}");
         text.append(" (").append(credential.getDataLen()).append(" bits)");
         return text.toString();

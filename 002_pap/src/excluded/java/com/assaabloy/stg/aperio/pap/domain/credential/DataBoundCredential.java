@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -49,12 +50,12 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
 
     private static void checkData(ApCmdU8[] data, ApCmdUBaseValue dataLen, int bitLengthLimit) {
 
-        Preconditions.checkNotNull(data, () -> "Data is null");
+        Preconditions.requireNonNull(data, () -> "Data is null");
 
         // Throws when the bit length exceeds the limit for this subclass.
         dataLen.checkMaxValue(bitLengthLimit);
 
-        Preconditions.checkArgument(
+        Preconditions.requireCondition(
                 matchesBitLength(dataLen.getWireValue(), data),
                 () -> "Data " + Arrays.toString(data) + " does not match the bit length " + dataLen);
     }
@@ -86,7 +87,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
          */
         public Bits8Data(String data, String dataLen) {
             this(
-                    ApCmdArrays.fromHexString(data),
+                    ApCmdHelper.toU8Array(data),
                     ApCmdU8.of(Integer.parseInt(dataLen)));
         }
 
@@ -111,7 +112,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
             // NumberFormatException is a subclass, so a non-numeric length is also false.
             try {
                 checkData(
-                        ApCmdArrays.fromHexString(data),
+                        ApCmdHelper.toU8Array(data),
                         ApCmdU8.of(Integer.parseInt(dataLen)),
                         9 * 16);
                 return true;
@@ -134,7 +135,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
          */
         public Bits16Data(String data, String dataLen) {
             this(
-                    ApCmdArrays.fromHexString(data),
+                    ApCmdHelper.toU8Array(data),
                     ApCmdU16.of(Integer.parseInt(dataLen)));
         }
 
@@ -157,7 +158,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
         public static boolean isValid(String data, String dataLen) {
             try {
                 checkData(
-                        ApCmdArrays.fromHexString(data),
+                        ApCmdHelper.toU8Array(data),
                         ApCmdU16.of(Integer.parseInt(dataLen)),
                         24 * 16);
                 return true;

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.CredentialListConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -44,19 +45,19 @@ public class OverrideCredentialList implements Serializable, Iterable<Credential
 
     public final void add(Credential credential) {
 
-        Preconditions.checkNotNull(
+        Preconditions.requireNonNull(
                 credential, () -> "Credential is null");
 
         // Duplicates are found with equals, so credentials differing only in description count as
         // the same.
-        Preconditions.checkArgument(
+        Preconditions.requireCondition(
                 !credentials.contains(credential), () -> "Credential already exists!");
 
         // Capacity is checked after the duplicate test, so a duplicate on a full list reports as a
         // duplicate.
-        Preconditions.checkArgument(
+        Preconditions.requireCondition(
                 hasCapacity(),
-                () -> "Unable to add more credentials than " + EacAddressingModeFormatter.format(MAX_CREDENTIALS));
+                () -> "Unable to add more credentials than " + GlobalFunctions.addQuotationMarks(MAX_CREDENTIALS));
 
         credentials.add(credential);
     }

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
@@ -31,7 +32,7 @@ public class DesfireCredential extends AbstractDesfireCredential<ApCmdMifareDesf
      * Seven zero elements stand for an absent UID, so a real UID of all zeroes also counts as no
      * UID.
      */
-    private static final ApCmdU8[] EMPTY_UID = ApCmdArrays.zeroArray(UID_LENGTH_IN_BYTES);
+    private static final ApCmdU8[] EMPTY_UID = ApCmdHelper.zeroArray(UID_LENGTH_IN_BYTES);
 
     /**
      * Constructor

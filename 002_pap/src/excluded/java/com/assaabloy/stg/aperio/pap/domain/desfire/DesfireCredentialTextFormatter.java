@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -31,7 +32,7 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
      */
     private static void appendData(AbstractDesfireCredential<?> credential, TextBuilder builder) {
         final ApCmdU8[] data = credential.getData();
-        if (ApCmdArrays.hasElements(data)) {
+        if (ApCmdHelper.hasElements(data)) {
 
             // The separator goes only between two sections and never before the first one.
             if (credential.hasUid()) {

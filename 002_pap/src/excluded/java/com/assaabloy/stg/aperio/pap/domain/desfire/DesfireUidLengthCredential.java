@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
@@ -29,7 +30,7 @@ public class DesfireUidLengthCredential extends AbstractDesfireCredential<ApCmdM
     public DesfireUidLengthCredential(ApCmdU8... data) {
         // An empty array marks a missing UID here, instead of the zero-filled placeholder the
         // fixed-length type uses.
-        super(ApCmdArrays.emptyArray(), data);
+        super(ApCmdHelper.emptyArray(), data);
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -34,7 +35,7 @@ public class FirmwareBlock {
      */
     public FirmwareBlock(final BlockDocument.Block block, int chunkSize) {
         // A zero chunk size would cause division by zero when counting chunks.
-        Preconditions.checkNotZero(chunkSize, () -> "Block length must not be zero");
+        Preconditions.requirePositive(chunkSize, () -> "Block length must not be zero");
 
         this.crc = ApCmdU16.of(block.getCrc());
         this.startAddress = ApCmdU32.of(block.getStartAddress());
@@ -64,7 +65,7 @@ public class FirmwareBlock {
     private void parseBlockData(final String data) {
         // The chunks come from the decoded data itself; the declared total length and the CRC are
         // kept as given and are not checked against the data.
-        final ApCmdU8[] byteData = ApCmdArrays.fromHexString(data.replace(":", ""));
+        final ApCmdU8[] byteData = ApCmdHelper.toU8Array(data.replace(":", ""));
 
         for (int index = 0; index < countChunks(byteData.length); index++) {
             int start = (index * chunkSize);

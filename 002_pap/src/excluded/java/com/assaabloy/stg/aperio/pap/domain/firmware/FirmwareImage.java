@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageSource;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +38,7 @@ public class FirmwareImage implements FwImageSource {
         // The firmware type is parsed with Integer.parseInt, so a non-numeric type fails with
         // NumberFormatException while the image is being built.
         this.loadRules = new FirmwareLoadRules(imageDoc.getLoadRules(),
-                FirmwareType.fromId(Integer.parseInt(imageDoc.getFirmwareType())));
+                McuFirmwareType.fromId(Integer.parseInt(imageDoc.getFirmwareType())));
         // Blocks must be parsed before countChunks runs, because the count sums the chunks of the
         // parsed blocks.
         this.blocks = parseBlocks();
@@ -70,7 +71,7 @@ public class FirmwareImage implements FwImageSource {
     }
 
     @Override
-    public FirmwareType getMcuIdentifier() {
+    public McuFirmwareType getMcuIdentifier() {
         return loadRules.getFirmwareVersion();
     }
 

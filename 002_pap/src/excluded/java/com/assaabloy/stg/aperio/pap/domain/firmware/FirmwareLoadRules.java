@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
-import com.assaabloy.stg.aperio.pap.common.exception.HandledException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +17,13 @@ import noNamespace.LoadRulesDocument;
 public class FirmwareLoadRules {
 
     private final List<AllowedFlavorsLoadRule> loadRuleList = new ArrayList<>();
-    private final FirmwareType firmwareVersion;
+    private final McuFirmwareType firmwareVersion;
 
     /**
      * A missing load-rules element gives an empty rule list, so checkRules then passes every
      * device; the firmware type is still recorded.
      */
-    public FirmwareLoadRules(LoadRulesDocument.LoadRules loadRulesInXmlDc, FirmwareType firmwareVersion) {
+    public FirmwareLoadRules(LoadRulesDocument.LoadRules loadRulesInXmlDc, McuFirmwareType firmwareVersion) {
         this.firmwareVersion = firmwareVersion;
         if (loadRulesInXmlDc == null) return;
         // Schema validation runs before any rule is read, so a malformed load-rules element stops
@@ -45,7 +46,7 @@ public class FirmwareLoadRules {
         }
     }
 
-    public FirmwareType getFirmwareVersion() {
+    public McuFirmwareType getFirmwareVersion() {
         return firmwareVersion;
     }
 

@@ -1,18 +1,19 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.util.CommonStrings;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 /**
  * Versions read from a device, together with its firmware type, for display.
  */
 public class FirmwareVersionInfo {
 
-    private final FirmwareType type;
+    private final McuFirmwareType type;
     private final ApCmdFirmwareVersion fwVersion;
     private final ApCmdBootloaderVersion bootloaderVersion;
 
@@ -20,10 +21,10 @@ public class FirmwareVersionInfo {
      * Sentinel for a device whose versions could not be read; toString shows it as the common
      * unknown text.
      */
-    public static final FirmwareVersionInfo UNKNOWN_VERSION = new FirmwareVersionInfo(FirmwareType.UNKNOWN,
+    public static final FirmwareVersionInfo UNKNOWN_VERSION = new FirmwareVersionInfo(McuFirmwareType.UNKNOWN,
             ApCmdFirmwareVersion.UNKNOWN, ApCmdBootloaderVersion.UNKNOWN);
 
-    public FirmwareVersionInfo(FirmwareType type, ApCmdFirmwareVersion fwVersion,
+    public FirmwareVersionInfo(McuFirmwareType type, ApCmdFirmwareVersion fwVersion,
             ApCmdBootloaderVersion bootloaderVersion) {
         super();
         this.type = type;
@@ -39,7 +40,7 @@ public class FirmwareVersionInfo {
         return bootloaderVersion;
     }
 
-    public FirmwareType getType() {
+    public McuFirmwareType getType() {
         return type;
     }
 
@@ -53,13 +54,13 @@ public class FirmwareVersionInfo {
             final TextBuilder textBuilder = new TextBuilder();
             textBuilder.append(type).space()
                     .append(type.getDisplayName(this.fwVersion.getProductId())).newLine()
-                    .append(Messages.INSTANCE.getString("firmware.version"))
+                    .append(Messages.INSTANCE.getMessage("firmware.version"))
                     .colon()
                     .append(fwVersion);
             // The bootloader line is left out when that version is unknown.
             if (!ApCmdBootloaderVersion.UNKNOWN.equals(bootloaderVersion)) {
                 textBuilder.newLine()
-                        .append(Messages.INSTANCE.getString("firmware.bootloader.version"))
+                        .append(Messages.INSTANCE.getMessage("firmware.bootloader.version"))
                         .colon()
                         .append(bootloaderVersion);
             }

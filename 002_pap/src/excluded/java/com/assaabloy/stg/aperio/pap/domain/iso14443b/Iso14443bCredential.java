@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.domain.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
@@ -52,14 +53,14 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
         // The type is checked first, so a wrong type is rejected before uid or data are looked at.
         checkCredType(apCmdCredType);
 
-        Preconditions.checkNotNull(data, () -> "Data is null");
+        Preconditions.requireNonNull(data, () -> "Data is null");
         // The data limit here is 45 elements, three fewer than the Desfire limit of 48; empty data
         // is allowed.
-        Preconditions.checkArgument(data.length <= 45);
+        Preconditions.requireCondition(data.length <= 45);
 
         // The UID is validated by the datagram class. The order matters: cloning uid only
         // afterwards means any failure there happens before a field is set.
-        ApCmdISO14443BUidAndDataCred.validateUid(ApCmdArrays.toUidArray(uid));
+        ApCmdISO14443BUidAndDataCred.validateUid(ApCmdHelper.toUidArray(uid));
 
         // The arrays are cloned so later changes by the caller do not reach the stored credential.
         this.uid = uid.clone();
@@ -69,7 +70,7 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
 
     private void checkCredType(CredentialType credType) {
         // Only ISO14443B_DATA is accepted; every other type fails with its name in the message.
-        Preconditions.checkArgument(credType == CredentialType.ISO14443B_DATA,
+        Preconditions.requireCondition(credType == CredentialType.ISO14443B_DATA,
                 ()-> "The ApCmdCredType: " + credType + " is not a valid ISO14443B type");
     }
 
@@ -92,7 +93,7 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
 
     public boolean hasUid() {
         // An empty UID counts as no UID, so the formatter prints no UID section.
-        return ApCmdArrays.hasElements(uid);
+        return ApCmdHelper.hasElements(uid);
     }
 
     /**
@@ -101,7 +102,7 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
     boolean hasData() {
         // Package-private because the text formatter in this package uses it to decide whether to
         // print data.
-        return ApCmdArrays.hasElements(data);
+        return ApCmdHelper.hasElements(data);
     }
 
     public Iso14443bCredential duplicate() {
@@ -126,7 +127,7 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
 
     @Override
     public String format(final CredentialFormatter formatter) {
-        Preconditions.checkNotNull(formatter, () -> "credentialFormatter is null");
+        Preconditions.requireNonNull(formatter, () -> "credentialFormatter is null");
 
         return formatter.format(this);
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.iso14443b;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 
 /**

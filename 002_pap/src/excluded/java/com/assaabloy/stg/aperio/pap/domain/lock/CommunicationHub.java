@@ -1,13 +1,17 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareVersionInfo;
-import com.assaabloy.stg.aperio.pap.util.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.Duration;
-import com.assaabloy.stg.aperio.pap.util.Encodable;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAddr;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
@@ -35,7 +39,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareImage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -68,7 +71,7 @@ import org.tinylog.Logger;
  * locks paired with it; equality and ordering use the UHF address when present, otherwise the hub
  * address.
  */
-public class CommunicationHub extends ConfigurableDevice implements Encodable {
+public class CommunicationHub extends ConfigurableDevice implements UnknownInterface {
 
     private static final int LEGACY_MAX_LOCKS = 15;
     private static final int MAX_LOCKS = 63;
@@ -205,7 +208,7 @@ public class CommunicationHub extends ConfigurableDevice implements Encodable {
         demo.setPcbId(PcbIdConverter.fromFirmwareImage(FirmwareImage.APERIO_HUB_54));
         // Must run before the pairing below; setFirmwareInfo also replaces the hub flavour, which
         // capability checks read.
-        demo.setFirmwareInfo(new FirmwareVersionInfo(FirmwareType.APCMD_FW_MCU_COMHUB,
+        demo.setFirmwareInfo(new FirmwareVersionInfo(McuFirmwareType.APCMD_FW_MCU_COMHUB,
                 new ApCmdFirmwareVersion(ApCmdU16.of(32769L), ApCmdU8.ONE, ApCmdU8.ZERO,
                         ApCmdU16.of(65535L), ApCmdU8.ONE),
                 new ApCmdBootloaderVersion(ApCmdU8.ONE, ApCmdU8.ZERO, ApCmdU16.of(65535L))));
@@ -262,7 +265,7 @@ public class CommunicationHub extends ConfigurableDevice implements Encodable {
      * @param locks the list of locks that should be paired with this communications hub.
      */
     public final void pairLocks(final List<OnlineLock> locks) {
-        Preconditions.checkArgument(!exceedsMaxLocks(locks.size()),
+        Preconditions.requireCondition(!exceedsMaxLocks(locks.size()),
                 () -> ("Cannot pair more locks. Maximum " + maxLocks() + " has been reached."));
         // Removal runs first so the list never holds more than the new list at any point.
         removeUnpaired(locks);
@@ -339,7 +342,7 @@ public class CommunicationHub extends ConfigurableDevice implements Encodable {
      * Valid only when the UHF address, UHF MAC address and hub address are all known.
      */
     public boolean isValid() {
-        return Checks.allTrue(!getUhfAddress().getValue().isUnknown(),
+        return Preconditions.allTrue(!getUhfAddress().getValue().isUnknown(),
                 !getUhfMacAddress().isUnknown(),
                 !address.getValue().isUnknown());
     }
@@ -500,7 +503,7 @@ public class CommunicationHub extends ConfigurableDevice implements Encodable {
     }
 
     @Override
-    public boolean supportsFirmware(FileFormat fileFormat,
+    public boolean supportsFirmware(FileExtension fileFormat,
                                     Collection officialFirmwareImages) {
         // Without a validator, firmware upgrades are refused rather than attempted.
         if (Objects.isNull(firmwareValidator)) {
@@ -517,7 +520,7 @@ public class CommunicationHub extends ConfigurableDevice implements Encodable {
 
         // The hub address is appended only when no UHF address is present.
         if (!hasUhfAddress() && !address.isUnknown()) {
-            s += " " + EacAddressingModeFormatter.format((Object) address.getValue().getNumericValue());
+            s += " " + GlobalFunctions.addQuotationMarks((Object) address.getValue().getNumericValue());
         }
 
         return s;
@@ -564,7 +567,7 @@ public class CommunicationHub extends ConfigurableDevice implements Encodable {
      * device number 0, and offset-16 EAC addressing mode.
      */
     public boolean usesExtendedAddressing() {
-        return Checks.allTrue(
+        return Preconditions.allTrue(
                 getFirmwareVersion().supports(FirmwareVersion.APCMD_VERSION_GLU_RFIF_VER),
                 isSingleLegacyLock(),
                 ApCmdEacAddressingMode.APCMD_EAC_ADDR_MODE_OFFSET_16 == getEacAddressingMode());

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
 
 /**
@@ -12,7 +12,7 @@ public final class CommunicationHubFactory {
     }
 
     public static CommunicationHub create(final CommunicationHub base) {
-        Preconditions.checkNotNull(base, () -> "base comhub must not null");
+        Preconditions.requireNonNull(base, () -> "base comhub must not null");
 
         // Order matters when a flavour reports several capabilities: Wiegand wins over IP, and IP
         // wins over RS-485.

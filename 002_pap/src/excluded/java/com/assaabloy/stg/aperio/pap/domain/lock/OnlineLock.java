@@ -1,5 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogExportRequest;
 import com.assaabloy.stg.aperio.pap.integration.usb.cable.UsbDeviceKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
@@ -30,7 +36,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.adl.ApCmdAdlEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ApCmdConfCredentialCacheConfirmRandomUid;
@@ -40,7 +45,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEnableSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -55,8 +59,7 @@ import com.assaabloy.stg.aperio.pap.service.step.logs.LogRetriever;
 import com.assaabloy.stg.aperio.pap.service.step.request.InfoRequest;
 import com.assaabloy.stg.aperio.pap.service.step.request.StatusRequest;
 import com.assaabloy.stg.aperio.pap.service.step.request.SystemRequest;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -149,8 +152,8 @@ public class OnlineLock extends BaseLock {
      */
     private static ApCmdBleMacAddress macFromUhfAddress(UhfMacAddress u) {
         ApCmdU8[] uMac = u.toArray();
-        Preconditions.checkArgument(Arrays.equals(macPrefix, ApCmdArrays.slice(0, 2, uMac)), () -> "Invalid macAddress received " + u);
-        return new ApCmdBleMacAddress(ApCmdArrays.slice(2, 6, uMac));
+        Preconditions.requireCondition(Arrays.equals(macPrefix, ApCmdHelper.slice(0, 2, uMac)), () -> "Invalid macAddress received " + u);
+        return new ApCmdBleMacAddress(ApCmdHelper.slice(2, 6, uMac));
     }
 
     public static OnlineLock fromConnectionWithMac(UnknownLock lock, ApCmdBleMacAddress macAddress) {
@@ -225,8 +228,8 @@ public class OnlineLock extends BaseLock {
      * allowed, but moving to a different hub throws.
      */
     public void setComHub(CommunicationHub comHub) {
-        Preconditions.checkNotNull(comHub, () -> "Parameter ComHub is null!?");
-        Preconditions.checkArgument(!isPaired() || comHub.equals(this.comHub), () -> this + " already paired to " + comHub);
+        Preconditions.requireNonNull(comHub, () -> "Parameter ComHub is null!?");
+        Preconditions.requireCondition(!isPaired() || comHub.equals(this.comHub), () -> this + " already paired to " + comHub);
         this.comHub = comHub;
     }
 
@@ -256,8 +259,8 @@ public class OnlineLock extends BaseLock {
     }
 
     @Override
-    public boolean supportsFirmware(FileFormat fileFormat, Collection fileTypes) {
-        return FileFormat.FIRMWARE == fileFormat && fileTypes.stream().anyMatch(FirmwareType::isOnlineLockFirmware);
+    public boolean supportsFirmware(FileExtension fileFormat, Collection fileTypes) {
+        return FileExtension.FIRMWARE == fileFormat && fileTypes.stream().anyMatch(McuFirmwareType::isOnlineLockFirmware);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogExportRequest;
 import com.assaabloy.stg.aperio.pap.integration.usb.cable.UsbDeviceKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
@@ -10,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.service.session.SessionOpener;
 import com.assaabloy.stg.aperio.pap.service.security.session.SecurityKeys;
 import com.assaabloy.stg.aperio.pap.service.step.ServiceStep;
 import com.assaabloy.stg.aperio.pap.service.step.request.SystemRequest;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
 
 import java.util.Collection;
 
@@ -64,7 +65,7 @@ public class UnknownLock extends BaseLock {
      * Firmware updates are never offered for an unidentified lock.
      */
     @Override
-    public boolean supportsFirmware(FileFormat fileFormat, Collection fileTypes) {
+    public boolean supportsFirmware(FileExtension fileFormat, Collection fileTypes) {
         return false;
     }
 

@@ -2,8 +2,8 @@ package com.assaabloy.stg.aperio.pap.domain.logs;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
-import com.assaabloy.stg.aperio.pap.util.Messages;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -38,7 +38,7 @@ public class AuditTrailLog extends AbstractLog {
     public AuditTrailLog(Device2 device,
                          CredentialFormatter credentialFormatter) {
         super(device, DEVICE_TITLE_KEY, PROGRESS_TEXT_KEY, FILE_TAG);
-        Preconditions.checkNotNull(credentialFormatter, () -> "credentialFormatter is null");
+        Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
         this.credentialFormatter = credentialFormatter;
     }
 
@@ -71,8 +71,8 @@ public class AuditTrailLog extends AbstractLog {
         // the access decision to COLUMN_WIDTH (50).
         builder.appendLocalized("log-number")
                 .tab()
-                .append(StringUtils.rightPad(Messages.LocaleHolder.getText("log-date"), getDateWidth()))
-                .append(StringUtils.rightPad(Messages.LocaleHolder.getText("log-access-decision"), COLUMN_WIDTH))
+                .append(StringUtils.rightPad(Messages.INSTANCE.getMessage("log-date"), getDateWidth()))
+                .append(StringUtils.rightPad(Messages.INSTANCE.getMessage("log-access-decision"), COLUMN_WIDTH))
                 .appendLocalized("log-credential");
     }
 
@@ -98,7 +98,7 @@ public class AuditTrailLog extends AbstractLog {
             return ((AbstractApCmdCredential) credential).getData().format(credentialFormatter);
         } catch (IllegalArgumentException e) {
             Logger.error(e, "Failed to create a formatted string from the ApCmdCredential: " + credential);
-            return Messages.LocaleHolder.getText("audit.trail.unknown.credential");
+            return Messages.INSTANCE.getMessage("audit.trail.unknown.credential");
         }
     }
 

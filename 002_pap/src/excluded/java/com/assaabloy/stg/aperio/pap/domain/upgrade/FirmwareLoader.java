@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.core.exception.HandledException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
 import com.assaabloy.stg.aperio.pap.security.firmware.decrypt.FirmwareDecryptor;
 import com.assaabloy.stg.aperio.pap.security.firmware.decrypt.WrongPasswordException;
@@ -30,16 +30,16 @@ public class FirmwareLoader {
     private final FirmwareDecryptor decryptor = new FirmwareDecryptor();
 
     private static AperioFirmwareDocument.AperioFirmware parseFirmware(InputStream inputStream)
-            throws IOException, FirmwareException {
+            throws IOException, ApplicationException {
         // The try-with-resources closes the caller's stream too, so callers must not reuse it
         // after parsing.
         try (InputStream is = inputStream) {
             return AperioFirmwareDocument.Factory.parse(is).getAperioFirmware();
         }
         catch (XmlException e) {
-            // Only XML parse failures become this FirmwareException; I/O errors propagate to the
+            // Only XML parse failures become this ApplicationException; I/O errors propagate to the
             // caller, which wraps them with the file or stream name.
-            throw new FirmwareException("Unable to parse binary firmware upgrade file.", e,
+            throw new ApplicationException("Unable to parse binary firmware upgrade file.", e,
                     "service-exception.error.parse.firmware.file");
         }
     }
@@ -49,7 +49,7 @@ public class FirmwareLoader {
             return fromStream(file.getName(), FileUtils2.openStream(file));
         }
         catch (IOException e) {
-            throw FirmwareException.forFile(file, e);
+            throw ApplicationException.forFile(file, e);
         }
     }
 
@@ -63,9 +63,9 @@ public class FirmwareLoader {
      * @return loaded firmware file
      * @throws HandledException
      *             in case the password is invalid
-     * @throws FirmwareException
+     * @throws ApplicationException
      *             in case the file cannot be read or parsed
-     * @throws AppException
+     * @throws GenericException
      *             in case the file cannot be unpacked
      */
     public FirmwareRegistry loadEncrypted(File file, String protectorPassword) {
@@ -83,12 +83,12 @@ public class FirmwareLoader {
             throw new HandledException("Invalid password", e, "service-exception.error.loading.firmware.file");
         }
         catch (IOException e) {
-            throw FirmwareException.forFile(file, e);
+            throw ApplicationException.forFile(file, e);
         }
         catch (IllegalArgumentException | GeneralSecurityException | CMSException | OperatorCreationException e) {
             // Any other unpack failure, including IllegalArgumentException from the decryptor, is
-            // reported as a generic AppException naming the file.
-            throw new AppException("Failed to unpack firmware upgrade file " + file.getName(), e);
+            // reported as a generic GenericException naming the file.
+            throw new GenericException("Failed to unpack firmware upgrade file " + file.getName(), e);
         }
     }
 
@@ -101,7 +101,7 @@ public class FirmwareLoader {
             return new FirmwareRegistry(parseFirmware(new BufferedInputStream(inputStream)), fileName);
         }
         catch (IOException e) {
-            throw FirmwareException.forStream(fileName, e);
+            throw ApplicationException.forStream(fileName, e);
         }
     }
 }

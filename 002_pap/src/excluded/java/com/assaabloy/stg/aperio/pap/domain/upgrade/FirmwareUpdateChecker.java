@@ -1,8 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
 
 import java.util.Collection;
 
@@ -15,7 +17,7 @@ public final class FirmwareUpdateChecker {
     }
 
     /** Is the update supported by the device or by its sub-device? */
-    public static boolean isSupported(Device device, FileFormat format, Collection<FirmwareType> types) {
+    public static boolean isSupported(Device device, FileExtension format, Collection<McuFirmwareType> types) {
         // The sub-device is only consulted when the main device does not support the update, and
         // only if one exists.
         return device.supports(format, types)

@@ -1,19 +1,21 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacLockRegistry;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.firmware.pcb.PcbIdConverter;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.service.BleComHubService;
 import com.assaabloy.stg.aperio.pap.service.radio.RadioSessionAdapter;
 import com.assaabloy.stg.aperio.pap.service.firmware.FirmwareUpgradeParams;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
 
 import java.io.File;
 
@@ -58,7 +60,7 @@ class ComHubUpgrader extends FirmwareUpgradeHandler<BleComHubService>
         // anything else goes to direct install with hub 4 flavour.
         File file = new File(filePath);
         CommunicationHub hub = this.lockFinder.getComhub(bleMac);
-        if (FileFormat.FIRMWARE.matches(file)) {
+        if (FileExtension.FIRMWARE.matches(file)) {
             // The matchesFlavour result is not used, so it never stops the upgrade here.
             hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
             FirmwareRegistry firmwareRegistry = super.parseImage(file, password);
@@ -79,7 +81,7 @@ class ComHubUpgrader extends FirmwareUpgradeHandler<BleComHubService>
 
         File file = new File(filePath);
         CommunicationHub hub = this.lockFinder.getComhub(bleMac);
-        if (FileFormat.FIRMWARE.matches(file)) {
+        if (FileExtension.FIRMWARE.matches(file)) {
             hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
             FirmwareRegistry firmwareRegistry = super.parseDefaultImage(file);
             super.upgradeImage(hub, file, firmwareRegistry, msuRefId);
@@ -92,15 +94,15 @@ class ComHubUpgrader extends FirmwareUpgradeHandler<BleComHubService>
     private void installComHubFirmware(CommunicationHub comHub, File file) {
         // Only files recognised as IP hub firmware are sent; any other file throws before the
         // radio is used.
-        if (!FileFormat.IP_HUB_FIRMWARE.matches(file)) {
-            throw new FirmwareException("Invalid comhub firmware upgrade file: " + file.getPath(),
+        if (!FileExtension.IP_HUB_FIRMWARE.matches(file)) {
+            throw new ApplicationException("Invalid comhub firmware upgrade file: " + file.getPath(),
                     "service-exception.firmware.invalid.file");
         }
 
         // The version comes from the file's own version data, and the type is always the IP hub
         // MCU type.
         FirmwareUpgradeParams updateHubFirmwareCommand = new FirmwareUpgradeParams(file,
-                loadFirmware(file), FirmwareType.APCMD_FW_MCU_IP_COMHUB);
+                loadFirmware(file), McuFirmwareType.APCMD_FW_MCU_IP_COMHUB);
         getService().executeCommand(ComHubUtils.idOf(comHub), RadioSessionAdapter.DEFAULT,
                 updateHubFirmwareCommand);
     }

@@ -1,7 +1,11 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.BaseLock;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -14,13 +18,11 @@ import com.assaabloy.stg.aperio.pap.domain.image.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware.SecureAreaBlockedPcbChecker;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ImageNames;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.service.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.radio.RadioSessionAdapter;
 import com.assaabloy.stg.aperio.pap.service.firmware.FirmwareUpgradePlan;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 
 import java.io.File;
@@ -75,9 +77,9 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
      * Throws when the device does not support any of the MCU types in the image; the file and the
      * device description go into the message.
      */
-    private static void checkCompatibility(Device device, Collection<FirmwareType> msuRefids, File file) {
-        if (!FirmwareUpdateChecker.isSupported(device, FileFormat.FIRMWARE, msuRefids)) {
-            throw new FirmwareException("Incompatible firmware file. Device: " + device + ", firmware file: " + file,
+    private static void checkCompatibility(Device device, Collection<McuFirmwareType> msuRefids, File file) {
+        if (!FirmwareUpdateChecker.isSupported(device, FileExtension.FIRMWARE, msuRefids)) {
+            throw new ApplicationException("Incompatible firmware file. Device: " + device + ", firmware file: " + file,
                     "incompatible.firmware.file.exception.message", file, device.describe());
         }
     }
@@ -109,8 +111,8 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
      */
     void upgradeImage(Device device, File file, FirmwareRegistry registry, int fwType) {
 
-        // The raw code is turned into a FirmwareType before any check uses it.
-        FirmwareType firmwareType = FirmwareType.fromCode(fwType);
+        // The raw code is turned into a McuFirmwareType before any check uses it.
+        McuFirmwareType firmwareType = McuFirmwareType.fromCode(fwType);
 
         checkCompatibility(device, registry.getMcuTypes(), file);
 
@@ -122,7 +124,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
         service.prepareCommands(device, upgradePlan, RadioSessionAdapter.DEFAULT);
     }
 
-    private boolean requiresSecureArea(FirmwareRegistry registry, FirmwareType firmwareType) {
+    private boolean requiresSecureArea(FirmwareRegistry registry, McuFirmwareType firmwareType) {
         FirmwareImage firmwareImage = registry.getImageFor(firmwareType);
         return SecureAreaBlockedPcbChecker.INSTANCE.hasLoadRule(firmwareImage);
     }
@@ -131,15 +133,15 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
      * When the registry holds several candidate images for the target type, every type in that map
      * must be combined, or the upgrade is refused.
      */
-    private void checkCombinedImages(FirmwareType firmwareType, FirmwareRegistry registry,
+    private void checkCombinedImages(McuFirmwareType firmwareType, FirmwareRegistry registry,
                                      List<McuVersionContainer> deviceMcus) {
         if (registry.getMultiImages().containsKey(firmwareType)) {
-            Map<FirmwareType, List<FirmwareImage>> multipleImages = registry.getMultiImages();
-            for (Map.Entry<FirmwareType, ?> firmwareTypeEntry : multipleImages.entrySet()) {
+            Map<McuFirmwareType, List<FirmwareImage>> multipleImages = registry.getMultiImages();
+            for (Map.Entry<McuFirmwareType, ?> firmwareTypeEntry : multipleImages.entrySet()) {
                 if (firmwareTypeEntry.getKey().isCombined()) {
                     continue; // Ok, it is the same type
                 }
-                throw new FirmwareException("Can not handle combined firmware images for ", firmwareTypeEntry.getKey().toString());
+                throw new ApplicationException("Can not handle combined firmware images for ", firmwareTypeEntry.getKey().toString());
             }
 
             // A non-combined target stops here and its candidates are left unresolved.
@@ -149,7 +151,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
 
             // For a combined target, each type's candidate list is reduced to the one image
             // matching the device's current version.
-            for (Map.Entry<FirmwareType, List<FirmwareImage>> firmwareTypeListEntry : multipleImages.entrySet()) {
+            for (Map.Entry<McuFirmwareType, List<FirmwareImage>> firmwareTypeListEntry : multipleImages.entrySet()) {
                 resolveImageConflict(registry, deviceMcus, firmwareTypeListEntry.getKey(), firmwareTypeListEntry.getValue());
             }
         }
@@ -159,16 +161,16 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
     /*
      * Combined images are rejected on locks whose SE processor conflicts with them.
      */
-    private void checkSeCompatibility(FirmwareType firmwareType, Device device) {
+    private void checkSeCompatibility(McuFirmwareType firmwareType, Device device) {
         // The cast means this must only run for BaseLock devices; validateImage reaches it only
         // after ComHubUtils.isLock.
         if (firmwareType.isCombined() && firmwareType.conflictsWith(((BaseLock) device).getSeProcessor())) {
-            throw new AppException("The image " + firmwareType + " is not compatible with the SE Processor in the lock " + device.getName());
+            throw new GenericException("The image " + firmwareType + " is not compatible with the SE Processor in the lock " + device.getName());
         }
     }
 
     private void resolveImageConflict(FirmwareRegistry registry, List<McuVersionContainer> deviceMcuVersions,
-                                      FirmwareType firmwareType, List<FirmwareImage> firmwareImages) {
+                                      McuFirmwareType firmwareType, List<FirmwareImage> firmwareImages) {
 
         // Takes the first MCU entry with the same identifier; no match throws, and the entry's
         // version is cast to ApCmdSioVersion.
@@ -176,7 +178,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
                 .filter(m -> m.getIdentifier() == firmwareType)
                 .findFirst()
                 .orElseThrow(() ->
-                        new FirmwareException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"))
+                        new ApplicationException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"))
                 .getDeviceVersion();
 
         // The candidate is chosen by a name built from the type and the device's major and minor
@@ -187,7 +189,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
         FirmwareImage firmwareImage = registry.findImage(firmwareType, firmwareImages, fileName);
         if (firmwareImage == null) {
             Logger.error(() -> "Failed to resolve image conflict for msu: " + firmwareType);
-            throw new FirmwareException("Can not handle combined firmware images for ", firmwareType.toString());
+            throw new ApplicationException("Can not handle combined firmware images for ", firmwareType.toString());
         }
 
         // Overwrites the registry entry so later getImageFor calls return the resolved image.
@@ -198,7 +200,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
     /*
      * Power MCU images are rejected when the lock's matching MCU skips the version check or has its image removed.
      */
-    private void checkPowerMcuCompatibility(FirmwareType firmwareType, Device device,
+    private void checkPowerMcuCompatibility(McuFirmwareType firmwareType, Device device,
                                             List<McuVersionContainer> deviceMcuVersions) {
         // Rejected if any matching MCU entry skips its version check or is marked for image
         // removal; non-power types are never rejected here.
@@ -206,15 +208,15 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
                 .anyMatch(m -> m.getIdentifier() == firmwareType &&
                         (m.isVersionCheckSkipped() || m.shouldRemoveFwImage()))
         ) {
-            throw new AppException("The image " + firmwareType + " is not compatible with the Power MCU in the lock " + device.getName());
+            throw new GenericException("The image " + firmwareType + " is not compatible with the Power MCU in the lock " + device.getName());
         }
     }
 
-    private void checkSecureAreaUpgrade(boolean requiresSecureArea, FirmwareType firmwareType, Device device, FirmwareRegistry registry) {
+    private void checkSecureAreaUpgrade(boolean requiresSecureArea, McuFirmwareType firmwareType, Device device, FirmwareRegistry registry) {
         // The cast to PcbDevice runs only when a secure area is required.
         if (requiresSecureArea && !(SecureAreaBlockedPcbChecker.INSTANCE
                 .isAllowed((PcbDevice) device, registry.getImageFor(firmwareType)))) {
-            throw new AppException("It is not possible to upgrade the Secure Area on lock " + device.getName());
+            throw new GenericException("It is not possible to upgrade the Secure Area on lock " + device.getName());
         }
     }
 
@@ -235,7 +237,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
     /**
      * Only locks are validated; other devices skip every check below.
      */
-    private void validateImage(Device device, FirmwareRegistry firmwareRegistry, FirmwareType firmwareType) {
+    private void validateImage(Device device, FirmwareRegistry firmwareRegistry, McuFirmwareType firmwareType) {
         if (ComHubUtils.isLock(device)) {
             boolean requiresSecureArea = requiresSecureArea(firmwareRegistry, firmwareType);
             // MCU versions are fetched over the radio only when a combined, power-MCU or

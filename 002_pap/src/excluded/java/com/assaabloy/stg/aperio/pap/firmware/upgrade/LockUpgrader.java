@@ -1,19 +1,21 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.h.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.h.registry.PanIdComhubRegistry;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.firmware.pcb.PcbIdConverter;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 import com.assaabloy.stg.aperio.pap.service.radio.RadioSessionAdapter;
 import com.assaabloy.stg.aperio.pap.service.firmware.FirmwareUpgradeParams;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
 
 import java.io.File;
 
@@ -40,7 +42,7 @@ class LockUpgrader extends FirmwareUpgradeHandler<UsbComHubService> implements L
         CommunicationHub hub = this.lockRegistry.getComhub(panId);
         // Firmware files take the image path with hub 3 flavour; other files are installed
         // directly with hub 4 flavour.
-        if (FileFormat.FIRMWARE.matches(file)) {
+        if (FileExtension.FIRMWARE.matches(file)) {
             // The matchesFlavour result is ignored, so a flavour mismatch does not stop the
             // upgrade.
             hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
@@ -76,7 +78,7 @@ class LockUpgrader extends FirmwareUpgradeHandler<UsbComHubService> implements L
         // Same routing as the password variant, but the file is parsed without a password.
         File file = new File(filePath);
         CommunicationHub hub = this.lockRegistry.getComhub(panId);
-        if (FileFormat.FIRMWARE.matches(file)) {
+        if (FileExtension.FIRMWARE.matches(file)) {
             hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
             FirmwareRegistry firmwareRegistry = super.parseDefaultImage(file);
             super.upgradeImage(hub, file, firmwareRegistry, firmwareType);
@@ -106,13 +108,13 @@ class LockUpgrader extends FirmwareUpgradeHandler<UsbComHubService> implements L
      * Same as ComHubUpgrader's installer, but the target is addressed by the id of any Device.
      */
     private void installComHubFirmware(Device device, File file) {
-        if (!FileFormat.IP_HUB_FIRMWARE.matches(file)) {
-            throw new FirmwareException("Invalid comhub firmware upgrade file: " + file.getPath(),
+        if (!FileExtension.IP_HUB_FIRMWARE.matches(file)) {
+            throw new ApplicationException("Invalid comhub firmware upgrade file: " + file.getPath(),
                     "service-exception.firmware.invalid.file");
         }
 
         FirmwareUpgradeParams updateHubFirmwareCommand = new FirmwareUpgradeParams(file,
-                loadFirmware(file), FirmwareType.APCMD_FW_MCU_IP_COMHUB);
+                loadFirmware(file), McuFirmwareType.APCMD_FW_MCU_IP_COMHUB);
         getService().executeCommand(ComHubUtils.idOf(device), RadioSessionAdapter.DEFAULT,
                 updateHubFirmwareCommand);
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.control;
 
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.service.security.session.SecurityKeys;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
@@ -27,7 +27,7 @@ public class SettingsFacade {
     public void saveInstallationSettings(InstallationSettings model) {
         // Only this save checks for null; all other methods pass their arguments straight through
         // to storage.
-        Preconditions.checkNotNull(model, () -> "Model was null");
+        Preconditions.requireNonNull(model, () -> "Model was null");
         ConfigurationStorage.getInstance().saveInstallationSettings(model);
     }
 

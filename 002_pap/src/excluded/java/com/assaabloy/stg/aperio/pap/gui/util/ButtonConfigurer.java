@@ -19,7 +19,7 @@ public final class ButtonConfigurer {
      */
     public static void configure(AbstractButton b, String key, Object ... args) {
         // The arguments fill placeholders in the translated label.
-        b.setText(Messages.INSTANCE.translate(key, args));
+        b.setText(Messages.INSTANCE.getMessage(key, args));
         // The mnemonic comes from the same key as the label text.
         b.setMnemonic(Messages.INSTANCE.getMnemonic(key));
         // Using the key as the component name gives each button a stable, language-independent

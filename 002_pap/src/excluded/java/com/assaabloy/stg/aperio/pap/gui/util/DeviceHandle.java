@@ -66,7 +66,7 @@ public class DeviceHandle {
     }
     
     public CommunicationHub getHub() {
-        Preconditions.checkState(hub, () -> "Unable to extract comhub from " + device);
+        Preconditions.requirePresent(hub, () -> "Unable to extract comhub from " + device);
         return hub;
     }
     

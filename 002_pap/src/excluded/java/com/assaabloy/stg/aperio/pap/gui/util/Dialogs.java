@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 
@@ -88,7 +89,7 @@ public class Dialogs {
      * @param ufArgs the message arguments.
      */
     public void showErrorMessage(String i18n_message, String i18n_title, Object... ufArgs) {
-        showTypedMessage(Messages.INSTANCE.translate(i18n_message, ufArgs), Messages.INSTANCE.translate(i18n_title), JOptionPane.ERROR_MESSAGE);
+        showTypedMessage(Messages.INSTANCE.getMessage(i18n_message, ufArgs), Messages.INSTANCE.getMessage(i18n_title), JOptionPane.ERROR_MESSAGE);
     }
 
     /**
@@ -116,7 +117,7 @@ public class Dialogs {
      * @param ufArgs the message arguments.
      */
     public void showInformation(String i18n_message, String i18n_title, Object... ufArgs) {
-        showTypedMessage(Messages.INSTANCE.translate(i18n_message, ufArgs), Messages.INSTANCE.translate(i18n_title), JOptionPane.INFORMATION_MESSAGE);
+        showTypedMessage(Messages.INSTANCE.getMessage(i18n_message, ufArgs), Messages.INSTANCE.getMessage(i18n_title), JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**
@@ -170,7 +171,7 @@ public class Dialogs {
      * @param i18n_title
      */
     public void showWarningMessage(Object message, String i18n_title) {
-        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.translate(i18n_title), JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.getMessage(i18n_title), JOptionPane.WARNING_MESSAGE);
     }
 
     /**
@@ -180,7 +181,7 @@ public class Dialogs {
      */
     public void showPlainMessage(Object message, String i18n_title, Object... optionalArguments) {
         // The message can be a component, such as a panel, which JOptionPane shows as it is.
-        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.translate(i18n_title, optionalArguments), JOptionPane.PLAIN_MESSAGE);
+        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.getMessage(i18n_title, optionalArguments), JOptionPane.PLAIN_MESSAGE);
     }
 
     /**
@@ -190,7 +191,7 @@ public class Dialogs {
      * @param args
      */
     public void showWarning(String message, String title, Object... args) {
-        showTypedMessage(Messages.INSTANCE.translate(message, args), Messages.INSTANCE.translate(title), JOptionPane.WARNING_MESSAGE);
+        showTypedMessage(Messages.INSTANCE.getMessage(message, args), Messages.INSTANCE.getMessage(title), JOptionPane.WARNING_MESSAGE);
     }
 
     /**
@@ -257,8 +258,8 @@ public class Dialogs {
     // private methods
     private int showConfirm(int optionType, String key, String title, Object... optionalArguments) {
         return JOptionPane.showConfirmDialog(parent,
-                Messages.INSTANCE.translate(key, optionalArguments),
-                Messages.INSTANCE.translate(title),
+                Messages.INSTANCE.getMessage(key, optionalArguments),
+                Messages.INSTANCE.getMessage(title),
                 optionType);
     }
 
@@ -269,7 +270,7 @@ public class Dialogs {
      */
     public boolean confirmOverwrite(File file) {
         // Only the file name is shown, not the full path.
-        return isConfirmed("dialog.save.file.exists.message", "dialog.save.file.exists.title", EacAddressingModeFormatter.format((Object) file.getName()));
+        return isConfirmed("dialog.save.file.exists.message", "dialog.save.file.exists.title", GlobalFunctions.addQuotationMarks((Object) file.getName()));
     }
 
     /**
@@ -281,8 +282,8 @@ public class Dialogs {
         // the ErrorChoice codes. Closing the dialog gives CLOSE.
         Object[] buttons = { ErrorChoice.SAVE, ErrorChoice.RETRY };
         int code = JOptionPane.showOptionDialog(parent, 
-                Messages.INSTANCE.translate("save.debug.log.error.message"),
-                Messages.INSTANCE.translate("service-exception.title"),
+                Messages.INSTANCE.getMessage("save.debug.log.error.message"),
+                Messages.INSTANCE.getMessage("service-exception.title"),
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.ERROR_MESSAGE, 
                 null,

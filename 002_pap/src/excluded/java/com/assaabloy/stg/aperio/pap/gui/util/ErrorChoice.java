@@ -21,7 +21,7 @@ public enum ErrorChoice {
         this.code = code;
         // The message is translated once, when the enum is first loaded, so a later change of
         // language is not reflected.
-        this.message = Messages.INSTANCE.translate(key);
+        this.message = Messages.INSTANCE.getMessage(key);
     }
     
     static ErrorChoice fromCode(int code) {

@@ -71,7 +71,7 @@ public final class TitledPanels {
 		panel.setBorder(createBorder(title, builder));
 
 		if (!note.isEmpty()) {
-			MultiLineLabel multilineNote = new MultiLineLabel(Messages.INSTANCE.translate(note));
+			MultiLineLabel multilineNote = new MultiLineLabel(Messages.INSTANCE.getMessage(note));
 			builder.add(multilineNote).growx();
             // This line break comes after the note, so the child always starts on a fresh row.
             builder.newLine();
@@ -83,7 +83,7 @@ public final class TitledPanels {
 			// This line break comes before the warning, so the child's row is not left with a
 			// trailing empty line when there is no warning.
 			builder.newLine();
-			JPanel warningPanel = MessagePanels.iconMessagePanel(Severity.YELLOW.style().icon(), Messages.INSTANCE.translate(warning));
+			JPanel warningPanel = MessagePanels.iconMessagePanel(Severity.YELLOW.style().icon(), Messages.INSTANCE.getMessage(warning));
 			builder.add(warningPanel).growx();
 		}
 
@@ -97,7 +97,7 @@ public final class TitledPanels {
 		return BorderFactory.createCompoundBorder(
                 BorderFactory.createTitledBorder(
                         BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
-                        Messages.INSTANCE.translate(titleKey),
+                        Messages.INSTANCE.getMessage(titleKey),
                         TitledBorder.LEADING,
                         TitledBorder.TOP,
                         titleFont()),

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.view.event.ModelEvent;
 import com.assaabloy.stg.aperio.pap.gui.view.event.listener.ModelChangeListener;
 import com.assaabloy.stg.aperio.pap.gui.view.event.registry.ModelRegistry;
@@ -82,10 +82,10 @@ public abstract class BaseView<C, P extends ModelPanel<M>, M extends Serializabl
                     close();
                 } else {
                     final int choice = JOptionPane.showConfirmDialog(getPresenter(),
-                            Messages.LocaleHolder.get("dialog.text.save",
-                                    Messages.LocaleHolder.get(BaseView.this.getTitle())
+                            Messages.INSTANCE.getMessage("dialog.text.save",
+                                    Messages.INSTANCE.getMessage(BaseView.this.getTitle())
                             ),
-                            Messages.LocaleHolder.get("dialog.text.confirm"),
+                            Messages.INSTANCE.getMessage("dialog.text.confirm"),
                             JOptionPane.YES_NO_CANCEL_OPTION);
 
                     switch (choice) {
@@ -94,7 +94,7 @@ public abstract class BaseView<C, P extends ModelPanel<M>, M extends Serializabl
                                 // If saving fails the error is shown and the dialog stays open.
                                 save();
                                 close();
-                            } catch (final FirmwareException ex) {
+                            } catch (final ApplicationException ex) {
                                 Logger.error(ex, "Unable to save model");
                                 JOptionPane.showMessageDialog(getPresenter(), ex.getMessage());
                             }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.h.logwindow;
 
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.h.logwindow;
 
 import com.assaabloy.stg.aperio.pap.util.FileUtils2;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.AWTException;
 import java.awt.MenuItem;

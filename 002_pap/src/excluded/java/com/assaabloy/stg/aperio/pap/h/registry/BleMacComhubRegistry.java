@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +29,7 @@ public class BleMacComhubRegistry {
     public CommunicationHub getComhub(String bleMac) {
         CommunicationHub comhub = comhubsByBleMac.get(toMacAddress(bleMac));
         // An unknown address fails here instead of returning null.
-        Preconditions.checkNotNull(comhub, () -> "Invalid bleMacAddress: " + bleMac);
+        Preconditions.requireNonNull(comhub, () -> "Invalid bleMacAddress: " + bleMac);
         return comhub;
     }
 
@@ -38,7 +39,7 @@ public class BleMacComhubRegistry {
     }
 
     private ApCmdBleMacAddress toMacAddress(String bleMac) {
-        return new ApCmdBleMacAddress(ApCmdArrays.parseHex(bleMac));
+        return new ApCmdBleMacAddress(ApCmdHelper.toU8Array(bleMac));
     }
 
     public OnlineLock findPairedDevice(String comhubMac, String lockMac) {
@@ -50,6 +51,6 @@ public class BleMacComhubRegistry {
         }
 
         // Also thrown when the comhub has no paired locks.
-        throw new AppException("The comhub " + comhubMac + " is not paired with " + toMacAddress(lockMac));
+        throw new GenericException("The comhub " + comhubMac + " is not paired with " + toMacAddress(lockMac));
     }
 }

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,8 +31,8 @@ public class BleMacLockRegistry {
     public Device2 getLock(String bleMac) {
         // The key is parsed from hex, so the lookup matches by address bytes rather than by the
         // exact string.
-        Device2 lock = locksByBleMac.get(new ApCmdBleMacAddress(ApCmdArrays.parseHex(bleMac)));
-        Preconditions.checkNotNull(lock, () -> "BleMacAddress not found: " + bleMac);
+        Device2 lock = locksByBleMac.get(new ApCmdBleMacAddress(ApCmdHelper.toU8Array(bleMac)));
+        Preconditions.requireNonNull(lock, () -> "BleMacAddress not found: " + bleMac);
         return lock;
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.Objects;
 
@@ -17,7 +17,7 @@ public class OfflineLockHolder {
 
     public void setLock(ComHub comHub) {
         // Setting while a lock is held fails rather than replacing it.
-        Preconditions.checkState(Objects.isNull(lock), () -> "There is an offline lock already connected.");
+        Preconditions.requireCondition(Objects.isNull(lock), () -> "There is an offline lock already connected.");
         lock = comHub;
     }
 
@@ -27,7 +27,7 @@ public class OfflineLockHolder {
     }
 
     private void checkConnected() {
-        Preconditions.checkNotNull(lock, () -> "No offline lock is currently connected.");
+        Preconditions.requireNonNull(lock, () -> "No offline lock is currently connected.");
     }
 
     public void clearLock() {

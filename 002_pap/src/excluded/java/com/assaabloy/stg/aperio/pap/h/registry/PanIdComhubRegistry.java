@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.Map;
 import java.util.Set;
@@ -44,7 +44,7 @@ public class PanIdComhubRegistry {
 
     public CommunicationHub getComhub(long panId) {
         CommunicationHub comhub = comhubsByPanId.get(panId);
-        Preconditions.checkNotNull(comhub, () -> "Invalid pan Id: " + panId);
+        Preconditions.requireNonNull(comhub, () -> "Invalid pan Id: " + panId);
         return comhub;
     }
 
@@ -62,6 +62,6 @@ public class PanIdComhubRegistry {
             }
         }
 
-        throw new AppException("The comhub " + panId + " is not paired with " + uhfMac);
+        throw new GenericException("The comhub " + panId + " is not paired with " + uhfMac);
     }
 }

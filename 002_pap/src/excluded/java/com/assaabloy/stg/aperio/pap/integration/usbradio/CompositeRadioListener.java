@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.common.CommandMessage;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
 import com.assaabloy.stg.aperio.pap.common.CommonStrings;
 import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.common.EventContext;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
      * and remove drops only the first copy.
      */
     private final Collection<RadioListener> listeners = new ArrayList<>();
-    private final Map<Device, FirmwareException> channelSettings = new LinkedHashMap<>();
+    private final Map<Device, ApplicationException> channelSettings = new LinkedHashMap<>();
     /**
      * Only one state listener is held; setting a new one replaces the previous one. It starts as a
      * no-op so state events need no null check.
@@ -52,7 +53,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
     }
     
     @Override
-    public void onCommand(CommandMessage command, EventContext context) {
+    public void onCommand(TimeoutConfiguration command, EventContext context) {
         listeners.forEach(l -> l.onCommand(command, context));
     }
 
@@ -96,7 +97,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
         stateListener.onReset();
     }
 
-    public void putChannelSetting(Device device, FirmwareException role) {
+    public void putChannelSetting(Device device, ApplicationException role) {
         this.channelSettings.put(device, role);
     }
 
@@ -104,7 +105,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
      * Returns the live map, so changes made by the caller show up here; entries keep insertion
      * order.
      */
-    public Map<Device, FirmwareException> getChannelSettings() {
+    public Map<Device, ApplicationException> getChannelSettings() {
         return channelSettings;
     }
     

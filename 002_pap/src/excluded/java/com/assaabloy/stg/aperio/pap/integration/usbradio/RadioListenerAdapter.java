@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.common.CommandMessage;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
 import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.common.EventContext;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -17,7 +18,7 @@ public abstract class RadioListenerAdapter implements RadioListener {
     };
     
     @Override
-    public void onCommand(CommandMessage command, EventContext context) {
+    public void onCommand(TimeoutConfiguration command, EventContext context) {
     }
 
     @Override

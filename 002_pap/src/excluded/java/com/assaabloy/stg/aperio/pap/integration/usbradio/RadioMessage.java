@@ -38,7 +38,7 @@ public class RadioMessage implements Serializable {
         if (message.isEmpty()) {
             this.text = "";
         } else {
-            this.text = Messages.INSTANCE.format(message, variables);
+            this.text = Messages.INSTANCE.getMessage(message, variables);
         }
     }
 

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.RetrieveDeviceDetailOnFirmwareUpgradeCommand;
 import com.assaabloy.stg.aperio.pap.service.session.AbstractDeviceSession;
@@ -29,7 +30,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * The device is restarted first so the details read afterwards reflect the newly loaded image;
      * SE configuration images stop after the restart.
      */
-    void retrieveDetails(S s, FirmwareType fwType) {
+    void retrieveDetails(S s, McuFirmwareType fwType) {
         context.restartAfterUpgrade(s, fwType);
 
         if (fwType.isSeConfiguration()) {
@@ -43,16 +44,16 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
 
     /**
      * Compares the version the session reports for the given MCU against the expected predicate
-     * and throws a FirmwareException carrying the dialog key, device name, expected and actual
+     * and throws a ApplicationException carrying the dialog key, device name, expected and actual
      * values on mismatch.
      */
-    void validateVersion(S s, FirmwareType mcuIdentifier, VersionPredicate expected) {
+    void validateVersion(S s, McuFirmwareType mcuIdentifier, VersionPredicate expected) {
         Logger.trace(() -> "Validating firmware version after firmware upgrade");
         VersionPredicate actual = s.getFirmwareVersion(mcuIdentifier);
         Device device = s.getDevice();
 
         if (!actual.matches(expected)) {
-            throw new FirmwareException(
+            throw new ApplicationException(
                     "Wrong firmware version in device " + device + " after firmware upgrade. Expected: " + expected + ", actual: " + actual,
                     "show.upgraded.firmware.done.dialog.title.fail", device.getName(), expected, actual);
         }
@@ -63,17 +64,17 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * Only lock images can be validated here; any other type throws before the session is
      * consulted.
      */
-    void validateUpgrade(S s, FirmwareType type) {
+    void validateUpgrade(S s, McuFirmwareType type) {
         Logger.trace(() -> "Validating firmware upgrade after firmware upgrade has been made for " + type.name());
         if (!type.isLock()) {
-            throw new AppException("This firmware upgrade validation is not applicable, for this firmware image identifier: " + type.name());
+            throw new GenericException("This firmware upgrade validation is not applicable, for this firmware image identifier: " + type.name());
         }
         // The session must also be a CommandContext, otherwise this cast throws
         // ClassCastException.
         boolean upgraded = ((CommandContext) s).isFirmwareUpgraded(type);
         Device device = s.getDevice();
         if (!upgraded) {
-            throw new AppException("Firmware upgrade was not successful for " + device);
+            throw new GenericException("Firmware upgrade was not successful for " + device);
         }
         Logger.info(() -> "The firmware in " + device + " was upgraded");
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.StateListener;
 import com.assaabloy.stg.aperio.pap.service.command.CommandArguments;
@@ -32,11 +32,11 @@ public class FirmwareUpgradeExecutor<S extends AbstractDeviceSession<?>> impleme
 
         for (CommandResult commandResult : resultSet.toList()) {
             Status status = commandResult.getStatus();
-            // The first FAILURE or NOT_RUN in list order aborts with an AppException; later
+            // The first FAILURE or NOT_RUN in list order aborts with an GenericException; later
             // results are not examined.
             if (status == Status.FAILURE || status == Status.NOT_RUN) {
                 // Fail fast if a step failed or was not run
-                throw new AppException(commandResult.getCommand() + " " + status);
+                throw new GenericException(commandResult.getCommand() + " " + status);
             }
         }
 

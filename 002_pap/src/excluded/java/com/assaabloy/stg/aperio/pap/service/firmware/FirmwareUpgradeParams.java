@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import java.io.File;
 
 import com.assaabloy.stg.aperio.pap.util.common.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -15,9 +16,9 @@ public class FirmwareUpgradeParams {
 
     private final File file;
     private final Version deviceModel;
-    private final FirmwareType mcuId;
+    private final McuFirmwareType mcuId;
 
-    public FirmwareUpgradeParams(File file, Version deviceModel, FirmwareType mcuId) {
+    public FirmwareUpgradeParams(File file, Version deviceModel, McuFirmwareType mcuId) {
         this.file = file;
         this.deviceModel = deviceModel;
         this.mcuId = mcuId;
@@ -31,7 +32,7 @@ public class FirmwareUpgradeParams {
         return deviceModel;
     }
 
-    public FirmwareType getMcuId() {
+    public McuFirmwareType getMcuId() {
         return mcuId;
     }
 

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.StateListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.service.SequencedLogger;
@@ -37,7 +38,7 @@ public class GetMcuVersions<S extends AbstractDeviceSession<?>> implements Servi
     final FwImageInfo item = items.get(0);
 
     progress.emit();
-    final FirmwareType mcuId = item.getMcuIdentifier();
+    final McuFirmwareType mcuId = item.getMcuIdentifier();
     Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + mcuId);
     final VersionPredicate installedMainVersion = session.getFirmwareVersion(mcuId);
     // Read after the main version so the progress steps stay in order; returns EMPTY when the
@@ -64,8 +65,8 @@ public class GetMcuVersions<S extends AbstractDeviceSession<?>> implements Servi
     if (FirmwareFeature.UHF_VERSION_FOR_COMHUB.isSupported(session.getDevice().getFirmwareVersions())) {
       // This progress step is emitted only when the UHF query really happens.
       progress.emit();
-      Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + FirmwareType.COMHUB_UHF);
-      return session.getFirmwareVersion(FirmwareType.COMHUB_UHF);
+      Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + McuFirmwareType.COMHUB_UHF);
+      return session.getFirmwareVersion(McuFirmwareType.COMHUB_UHF);
     }
 
     return ApCmdFirmwareVersion.EMPTY;

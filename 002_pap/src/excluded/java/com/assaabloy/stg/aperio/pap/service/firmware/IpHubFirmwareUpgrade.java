@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.Controller;
-import com.assaabloy.stg.aperio.pap.common.CommandMessage;
 import com.assaabloy.stg.aperio.pap.util.iphub.IpHubFirmwareClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.StateListener;
@@ -54,9 +55,9 @@ public class IpHubFirmwareUpgrade extends AbstractFirmwareUpgrade {
         // The reboot drops the link, so this waits and retries pings until the hub answers. If it
         // never answers, the given message key is used to report the failure.
         comHub.sendPing(new PingRetryConfig(
-                CommandMessage.IPHUB_UPGRADE_WAIT_TIME_BEFORE_FIRST_PING,
-                CommandMessage.IPHUB_UPGRADE_SLEEPTIME_BETWEEN_RETRIES,
-                CommandMessage.IPHUB_UPGRADE_NUMBER_OF_RETRIES
+                TimeoutConfiguration.IPHUB_UPGRADE_WAIT_TIME_BEFORE_FIRST_PING,
+                TimeoutConfiguration.IPHUB_UPGRADE_SLEEPTIME_BETWEEN_RETRIES,
+                TimeoutConfiguration.IPHUB_UPGRADE_NUMBER_OF_RETRIES
         ), "service-exception.waiting.for.device.reset.ip.hub.restart.problems");
 
         comHub.connect();

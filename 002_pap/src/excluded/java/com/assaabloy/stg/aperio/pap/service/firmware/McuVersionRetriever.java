@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.core.exception.CommandException;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.common.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -11,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerModuleType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -63,7 +64,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         SequencedLogger logger = createProgressBar(listener, session, mcuEntries.size());
 
         for (FwImageInfo fwImageInfo : mcuEntries) {
-            FirmwareType mcuIdentifier = fwImageInfo.getMcuIdentifier();
+            McuFirmwareType mcuIdentifier = fwImageInfo.getMcuIdentifier();
 
             Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + mcuIdentifier);
 
@@ -73,7 +74,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         return mcuVersionContainers;
     }
 
-    private void collectVersion(FirmwareType mcuIdentifier, S session, List<McuVersionContainer> mcuVersionContainers, SequencedLogger logger) {
+    private void collectVersion(McuFirmwareType mcuIdentifier, S session, List<McuVersionContainer> mcuVersionContainers, SequencedLogger logger) {
         // Progress moves once per entry here, and once more inside retrieveMcuVersion. So a
         // queried MCU advances the bar twice.
         logger.emit();
@@ -86,7 +87,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         }
     }
 
-    private void collectPowerVersion(S session, List<McuVersionContainer> mcuVersionContainers, FirmwareType mcuIdentifier) {
+    private void collectPowerVersion(S session, List<McuVersionContainer> mcuVersionContainers, McuFirmwareType mcuIdentifier) {
         // Alkaline or absent power modules never count as battery compatible. They fall back to
         // removable or skip-check containers, depending on the other entries.
         if (!isBatteryCompatible(session, mcuIdentifier)) {
@@ -99,12 +100,12 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             Optional<VersionPredicate> entry = ((Device2) session.getDevice()).getPowerMcuFwVersion();
             // A compatible power module implies a stored power MCU version. Throws if
             // retrievePowerMcuVersion failed to store one.
-            Preconditions.checkState(entry.isPresent(), () -> "powerMcuFwVersion is not present");
+            Preconditions.requireCondition(entry.isPresent(), () -> "powerMcuFwVersion is not present");
             mcuVersionContainers.add(McuVersionContainer.of(mcuIdentifier, entry.get()));
         }
     }
 
-    private void addMcuVersion(List<McuVersionContainer> mcuVersionContainers, FirmwareType mcuIdentifier) {
+    private void addMcuVersion(List<McuVersionContainer> mcuVersionContainers, McuFirmwareType mcuIdentifier) {
         if (hasNonPrimaryMcu()) {
             mcuVersionContainers.add(McuVersionContainer.ofRemovable(mcuIdentifier));
         } else {
@@ -112,7 +113,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         }
     }
 
-    private void addGluVersion(List<McuVersionContainer> mcuVersionContainers, FirmwareType firmwareType) {
+    private void addGluVersion(List<McuVersionContainer> mcuVersionContainers, McuFirmwareType firmwareType) {
         // The else-if always holds when it is reached, so the else-if branch is always taken here.
         if (hasMultiplePrimaryMcus() || hasNonPrimaryMcu()) {
             mcuVersionContainers.add(McuVersionContainer.ofRemovable(firmwareType));
@@ -131,7 +132,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         return mcuEntries.stream().filter(e -> e.getMcuIdentifier().isPowerMcu()).count() > minPrimaryMcuCount;
     }
 
-    private void addPowerMcu(List<McuVersionContainer> mcuVersionContainers, FirmwareType mcuIdentifier) {
+    private void addPowerMcu(List<McuVersionContainer> mcuVersionContainers, McuFirmwareType mcuIdentifier) {
         if (hasMultiplePowerMcus()) {
             mcuVersionContainers.add(McuVersionContainer.ofRemovable(mcuIdentifier));
         } else {
@@ -143,7 +144,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         return mcuEntries.stream().filter(e -> e.getMcuIdentifier().isVariantSpecific()).count() > maxPowerMcuCount;
     }
 
-    private void retrieveMcuVersion(FirmwareType mcuIdentifier, S session, List<McuVersionContainer> mcuVersionContainers, SequencedLogger logger) {
+    private void retrieveMcuVersion(McuFirmwareType mcuIdentifier, S session, List<McuVersionContainer> mcuVersionContainers, SequencedLogger logger) {
         logger.emit();
         try {
             // The container is added only if both reads succeed. Otherwise a CommandException
@@ -158,7 +159,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         }
     }
 
-    private boolean isBatteryCompatible(S session, FirmwareType mcuIdentifier) {
+    private boolean isBatteryCompatible(S session, McuFirmwareType mcuIdentifier) {
         Optional<ApCmdPowerModuleType> powerModuleType = ((Device2) session.getDevice()).getPowerModuleType();
         if (powerModuleType.isPresent() && ApCmdPowerModuleType.ALKALINE != powerModuleType.get()) {
             return mcuIdentifier.supportsPowerModule(powerModuleType.get());
@@ -167,7 +168,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         }
     }
 
-    private Optional<String> retrieveBinaryName(S session, FirmwareType mcuIdentifier) {
+    private Optional<String> retrieveBinaryName(S session, McuFirmwareType mcuIdentifier) {
         // The binary name is read only for the GLU main MCU, and only on firmware that supports
         // the feature. In every other case it is empty.
         if (!FirmwareFeature.BINARY_NAME.isSupported(session.getDevice().getFirmwareVersion()) || !isGluMain(mcuIdentifier)) {
@@ -177,14 +178,14 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             final String name = new ApCmdExtendedBinaryName(session.readParam(ExtendedParamId.EXTENDED_BINARY_NAME)).toString();
             Logger.trace(() -> "Retrieved Lock Binary Name " + name);
             return Optional.of(name);
-        } catch (FirmwareException e) {
+        } catch (ApplicationException e) {
             Logger.info(e, "Lock doesn't respond to get request for parameter: " + ExtendedParamId.EXTENDED_BINARY_NAME);
             return Optional.empty();
         }
     }
 
-    private boolean isGluMain(FirmwareType mcuIdentifier) {
-        return mcuIdentifier == FirmwareType.APCMD_FW_MCU_GLU_MAIN;
+    private boolean isGluMain(McuFirmwareType mcuIdentifier) {
+        return mcuIdentifier == McuFirmwareType.APCMD_FW_MCU_GLU_MAIN;
     }
 
     private void retrievePowerMcuVersion(S session) {
@@ -193,14 +194,14 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
         try {
             session.getDevice().setExtendedParameter(
                     ExtendedParamId.EXTENDED_INFO_POWER_MCU_FW_VERSION,
-                    session.readFirmwareInfo(FirmwareType.POWER_MCU).getVersion());
-        } catch (FirmwareException | IllegalArgumentException e) {
+                    session.readFirmwareInfo(McuFirmwareType.POWER_MCU).getVersion());
+        } catch (ApplicationException | IllegalArgumentException e) {
             Logger.error(e, "Failed to retrieve power MCU firmware version for device " + session.getDevice().getIdentifier());
         }
 
         try {
             retrievePowerModuleType(session);
-        } catch (FirmwareException e) {
+        } catch (ApplicationException e) {
             Logger.error(e, "Failed to retrieve Power Module Type for device " + session.getDevice().getIdentifier());
         }
     }
@@ -220,7 +221,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             session.getDevice().setExtendedParameter(
                     ExtendedParamId.EXTENDED_INFO_SECURE_HW_VERSION,
                     session.readSecureHwVersion());
-        } catch (FirmwareException e) {
+        } catch (ApplicationException e) {
             Logger.error(e, "Unable to retrieved Extended Secure Hardware Version for device " + session.getDevice().getIdentifier());
         }
     }
@@ -233,7 +234,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             session.getDevice().setParameter(
                     ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO,
                     sioVersion);
-        } catch (FirmwareException e) {
+        } catch (ApplicationException e) {
             Logger.error(e, "Unable to retrieve SioVersion for device " + session.getDevice().getIdentifier());
         }
     }

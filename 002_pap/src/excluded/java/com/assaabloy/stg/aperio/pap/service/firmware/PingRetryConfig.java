@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
-import com.assaabloy.stg.aperio.pap.common.CommandMessage;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 import org.apache.commons.lang3.builder.ToStringStyle;
@@ -11,29 +12,29 @@ import org.apache.commons.lang3.builder.ToStringStyle;
 public class PingRetryConfig {
 
     /**
-     * Each field holds a CommandMessage setting, not a raw number. Its value is read only when it
+     * Each field holds a TimeoutConfiguration setting, not a raw number. Its value is read only when it
      * is needed.
      */
-    private final CommandMessage waitBeforeFirstPing;
-    private final CommandMessage sleepBetweenRetries;
-    private final CommandMessage numberOfRetries;
+    private final TimeoutConfiguration waitBeforeFirstPing;
+    private final TimeoutConfiguration sleepBetweenRetries;
+    private final TimeoutConfiguration numberOfRetries;
 
     /**
      * @param waitBeforeFirstPing initial delay
      * @param sleepBetweenRetries time between each retry
      * @param numberOfRetries maximum number of retries
      */
-    public PingRetryConfig(CommandMessage waitBeforeFirstPing, CommandMessage sleepBetweenRetries, CommandMessage numberOfRetries) {
+    public PingRetryConfig(TimeoutConfiguration waitBeforeFirstPing, TimeoutConfiguration sleepBetweenRetries, TimeoutConfiguration numberOfRetries) {
         this.waitBeforeFirstPing = waitBeforeFirstPing;
         this.sleepBetweenRetries = sleepBetweenRetries;
         this.numberOfRetries = numberOfRetries;
     }
 
-    public CommandMessage getWaitBeforeFirstPing() {
+    public TimeoutConfiguration getWaitBeforeFirstPing() {
         return waitBeforeFirstPing;
     }
 
-    public CommandMessage getSleepBetweenRetries() {
+    public TimeoutConfiguration getSleepBetweenRetries() {
         return sleepBetweenRetries;
     }
 

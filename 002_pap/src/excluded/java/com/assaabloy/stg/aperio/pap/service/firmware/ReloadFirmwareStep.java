@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.firmware.ConfigurationRule;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareUpgradeRule;
@@ -12,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.StateListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.code.ApCmdCodeHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VerificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.service.command.CommandArguments;
@@ -55,7 +56,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
         return null;
     }
 
-    private static String resetMessageKey(FirmwareType firmwareType) {
+    private static String resetMessageKey(McuFirmwareType firmwareType) {
         return firmwareType.isLock() ? "upgrade-firmware.resetting.lock" : "upgrade-firmware.resetting.comhub";
     }
 
@@ -68,7 +69,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
     private void reloadAll(S s, ConnectParams stateListener) {
         for (int index = 0; index < firmwares.size(); index++) {
             FirmwareImage image = firmwares.get(index);
-            FirmwareType mcuIdentifier = image.getMcuIdentifier();
+            McuFirmwareType mcuIdentifier = image.getMcuIdentifier();
             // Load rules for images without fixed rules are refreshed from the device's SIO info
             // before the compatibility check uses them.
             if (!mcuIdentifier.hasFixedLoadRules() && !mcuIdentifier.isSio()) {
@@ -76,7 +77,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
             }
             // validate consistency of given firmware against the firmware of the device
             if (isIncompatible(s, image)) {
-                throw new FirmwareException("Firmware was not compatible with device.", "upgrade-firmware.rule.configurationNotAllowed");
+                throw new ApplicationException("Firmware was not compatible with device.", "upgrade-firmware.rule.configurationNotAllowed");
             }
             s.upgradeFirmware(image, stateListener);
             Logger.info(() -> "Reload firmware in " + s.getDevice());
@@ -104,7 +105,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
     private void reloadAndWait(S s, StateListener stateListener, FirmwareImage image) {
         Logger.debug(() -> "Waiting for device to restart");
 
-        FirmwareType firmwareType = image.getMcuIdentifier();
+        McuFirmwareType firmwareType = image.getMcuIdentifier();
         stateListener.onMessage(new RadioMessage(0, -1, resetMessageKey(firmwareType), new Object[0]));
 
         retrieveDetails(s, firmwareType);
@@ -120,12 +121,12 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
             actual = s.getExtendedSioAssemblyVersion();
             expected = FirmwareVersionResolver.resolveBootloaderVersion(image);
         } else {
-            actual = s.getFirmwareVersion(FirmwareType.SE_ASSEMBLIES);
+            actual = s.getFirmwareVersion(McuFirmwareType.SE_ASSEMBLIES);
             expected = FirmwareVersionResolver.resolveVersion(image);
         }
 
         if (!actual.matches(expected)) {
-            throw new FirmwareException(
+            throw new ApplicationException(
                     "Wrong firmware version in device " + device + " after firmware upgrade. Expected: " + expected + ", actual: " + actual,
                     "show.upgraded.firmware.done.dialog.title.fail", device.getName(), expected, actual);
         }
@@ -133,7 +134,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
     }
 
     private void verifyFirmware(S s, FirmwareImage image) {
-        FirmwareType fwType = image.getMcuIdentifier();
+        McuFirmwareType fwType = image.getMcuIdentifier();
         // SE assemblies get both version and upgrade checks, SE configuration only the upgrade
         // check, others a version check plus an upgrade check for lock types.
         if (fwType.isSeAssemblies()) {
@@ -153,7 +154,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
         return index < lastIndex();
     }
 
-    private void verifyUpgrade(S s, FirmwareType type) {
+    private void verifyUpgrade(S s, McuFirmwareType type) {
         // Upgrade validation runs only when the device supports it and the image type code matches
         // a VerificationType; otherwise it is skipped with a debug log.
         if (FirmwareFeature.MCU_FW_UPGRADE_VERIFICATION.isSupported(s.getDevice().getRfIfcVersion()) && isKnownImageId(type)) {

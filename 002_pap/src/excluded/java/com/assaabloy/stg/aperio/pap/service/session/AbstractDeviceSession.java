@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.core.exception.CommandException;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.core.exception.LogException;
 import com.assaabloy.stg.aperio.pap.core.exception.AlreadyInUseException;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareBlock;
@@ -14,7 +16,7 @@ import com.assaabloy.stg.aperio.pap.util.CallbackTimeout;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.util.EventContext;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.CollectionJoiner;
 import com.assaabloy.stg.aperio.pap.gui.view.event.ModelEvent;
 import com.assaabloy.stg.aperio.pap.gui.view.event.registry.ModelRegistry;
@@ -47,7 +49,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwUpgradeInitExtended;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.ApCmdLogGet;
@@ -144,7 +145,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
     public ReadAperioCommand readParamOrReport(ParamIdType paramId, final String report) {
         try {
             return readParam(paramId);
-        } catch (FirmwareException | IllegalArgumentException e) {
+        } catch (ApplicationException | IllegalArgumentException e) {
             device.reportReadFailure(paramId, report);
             throw e;
         }
@@ -161,7 +162,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
                 createParamCommand(paramId, msgContext));
 
         ParamIdType receivedParamId = extractParamId(msgContext, receivedData);
-        Preconditions.check(paramId.equals(receivedParamId), () -> "Invalid return param Id. " +
+        Preconditions.requireCondition(paramId.equals(receivedParamId), () -> "Invalid return param Id. " +
                 "Expected: " + paramId + ", Received: " + receivedParamId);
         return receivedData;
     }
@@ -410,7 +411,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * Extended types are checked before bootloader types, and anything else is read as plain SIO
      * firmware.
      */
-    public VersionPredicate getFirmwareVersion(FirmwareType firmwareType) {
+    public VersionPredicate getFirmwareVersion(McuFirmwareType firmwareType) {
         if (firmwareType.isExtended()) {
             return getExtendedFirmwareVersion(firmwareType);
         } else if (firmwareType.isBootloader()) {
@@ -424,14 +425,14 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * SIO firmware on a device type with SE_ASSEMBLIES_VERSION is read through the extended
      * assembly parameter. All other cases are read as an SIO version.
      */
-    protected VersionPredicate getExtendedFirmwareVersion(FirmwareType firmwareType) {
+    protected VersionPredicate getExtendedFirmwareVersion(McuFirmwareType firmwareType) {
         return firmwareType.isSio()
                 && SE_ASSEMBLIES_VERSION.isSupportedBy(getDevice().getDeviceType())
                 ? getExtendedSioAssemblyVersion()
                 : getSioVersion(firmwareType);
     }
 
-    public ApCmdSioVersion getSioVersion(FirmwareType firmwareType) {
+    public ApCmdSioVersion getSioVersion(McuFirmwareType firmwareType) {
         return new ApCmdSioVersion(readFirmwareVersionCommand(firmwareType));
     }
 
@@ -439,21 +440,21 @@ public abstract class AbstractDeviceSession<D extends Device> {
         return new ApCmdExtendedSioAssemblyVersion(readParam(EXTENDED_INFO_SIO_ASSEMBLY_VERSION));
     }
 
-    private ReadAperioCommand readFirmwareVersionCommand(FirmwareType firmwareType) {
+    private ReadAperioCommand readFirmwareVersionCommand(McuFirmwareType firmwareType) {
         return readParam(firmwareType.getParamId());
     }
 
     /**
      * CommandException is caught first and passed on unchanged so it is not recorded as a read
-     * failure. This assumes it is a subtype of FirmwareException or IllegalArgumentException,
+     * failure. This assumes it is a subtype of ApplicationException or IllegalArgumentException,
      * since otherwise the first catch would add nothing.
      */
-    public ApCmdFirmwareVersion getSioFirmwareInfo(FirmwareType firmwareType) {
+    public ApCmdFirmwareVersion getSioFirmwareInfo(McuFirmwareType firmwareType) {
         try {
             return new ApCmdFirmwareVersion(readFirmwareVersionCommand(firmwareType));
         } catch (CommandException commandException) {
             throw commandException;
-        } catch (FirmwareException | IllegalArgumentException e) {
+        } catch (ApplicationException | IllegalArgumentException e) {
             getDevice().reportReadFailure(firmwareType.getParamId(), "");
             throw e;
         }
@@ -461,7 +462,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
     /**
      * Waits the configured delay, pings with retries and expects the fixed PING_PAYLOAD echoed
-     * back. Any FirmwareException, including a wrong echo, is wrapped with the device and the
+     * back. Any ApplicationException, including a wrong echo, is wrapped with the device and the
      * report.
      */
     public void sendPing(PingRetryConfig config, String report) {
@@ -478,21 +479,21 @@ public abstract class AbstractDeviceSession<D extends Device> {
             if (apCmdPingRsp.getEchoData().equals(PING_PAYLOAD)) {
                 Logger.info(() -> "Valid ping response received from " + device);
             } else {
-                throw new FirmwareException("Invalid ping response " + apCmdPingRsp.getEchoData() + " from " + device + ". Expected " + PING_PAYLOAD, report);
+                throw new ApplicationException("Invalid ping response " + apCmdPingRsp.getEchoData() + " from " + device + ". Expected " + PING_PAYLOAD, report);
             }
-        } catch (FirmwareException e) {
-            throw new FirmwareException("Exception during send Ping and wait for response to " + device, e, report);
+        } catch (ApplicationException e) {
+            throw new ApplicationException("Exception during send Ping and wait for response to " + device, e, report);
         }
     }
 
     /**
      * Types without a bootloader give NONE without asking the device.
      */
-    private ApCmdBootloaderVersion getBootloaderVersion(FirmwareType firmwareType) {
+    private ApCmdBootloaderVersion getBootloaderVersion(McuFirmwareType firmwareType) {
         if (firmwareType.hasBootloader()) {
             try {
                 return new ApCmdBootloaderVersion(readParam(firmwareType.getBootloaderParamId()));
-            } catch (FirmwareException | IllegalArgumentException e) {
+            } catch (ApplicationException | IllegalArgumentException e) {
                 getDevice().reportReadFailure(firmwareType.getBootloaderParamId(), "");
                 throw e;
             }
@@ -501,7 +502,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         }
     }
 
-    public FirmwareVersionInfo getFirmwareInfo(FirmwareType firmwareType) {
+    public FirmwareVersionInfo getFirmwareInfo(McuFirmwareType firmwareType) {
         ApCmdFirmwareVersion firmwareVersion = getSioFirmwareInfo(firmwareType);
         ApCmdBootloaderVersion bootloaderVersion = getBootloaderVersion(firmwareType);
         FirmwareVersionInfo firmwareVersionInfo = new FirmwareVersionInfo(firmwareType, firmwareVersion, bootloaderVersion);
@@ -550,7 +551,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * one.
      */
     void startSession(SecurityMode securityMode, SessionStartConfig timeoutConfig, RadioListener radioListener) {
-        Preconditions.check(securityMode.isDefined(), () -> "Security mode " + securityMode.name() + " not supported");
+        Preconditions.requireCondition(securityMode.isDefined(), () -> "Security mode " + securityMode.name() + " not supported");
 
         try {
             // Tells the listener the longest time the start may take: one timeout per try. For
@@ -559,7 +560,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
             Logger.debug(() -> "Tries to start session with " + device + " in " + securityMode);
             sessionController.start(securityMode, timeoutConfig, radioListener, this.timeoutConfig);
             Logger.info(() -> "Session started with " + device + " in " + securityMode);
-        } catch (FirmwareException e) {
+        } catch (ApplicationException e) {
             if (Logger.isDebugEnabled()) {
                 Logger.error(e, () -> "Unable to start session with " + device + " in " + securityMode);
             } else {
@@ -586,7 +587,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         SecurityMode securityMode = resolveSecurityMode(device);
         try {
             startSession(securityMode, timeoutConfig, radioListener);
-        } catch (FirmwareException exception) {
+        } catch (ApplicationException exception) {
             if (!shouldTryOtherSecurityMode.shouldTryOtherMode()) {
                 Logger.warn(() -> "Failed to start session.");
                 throw exception;
@@ -604,7 +605,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
     private void readRfifVersion() {
         try {
             device.setRfIfcVersion(getRfIfcVersion());
-        } catch (IllegalArgumentException | FirmwareException e) {
+        } catch (IllegalArgumentException | ApplicationException e) {
             Logger.warn(e, () -> "Failed to retrieve RFIF version from " + device);
         }
     }
@@ -629,7 +630,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         Logger.info(() -> "Stopping the session with " + device);
         try {
             sessionController.stop();
-        } catch (IllegalArgumentException | FirmwareException e) {
+        } catch (IllegalArgumentException | ApplicationException e) {
             Logger.error(e, () -> "Failed to stop " + device + " session. Sleeping to let the device time out");
             waitForSessionTimeout();
         }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbble.adapter.BleAdapter;
@@ -36,9 +36,9 @@ public class BleSessionAdapter {
         try {
             bleAdapter.initialize();
         } catch (Exception e) {
-            // Any initialization failure, checked or unchecked, surfaces as an AppException with
+            // Any initialization failure, checked or unchecked, surfaces as an GenericException with
             // the cause kept.
-            throw new AppException("An error occurred when initializing BLE Communication", e);
+            throw new GenericException("An error occurred when initializing BLE Communication", e);
         }
     }
 

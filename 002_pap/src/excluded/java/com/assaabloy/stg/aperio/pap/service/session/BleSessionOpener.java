@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
-import com.assaabloy.stg.aperio.pap.common.exception.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
@@ -11,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbble.adapter.BleAdapter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.service.firmware.PingRetryConfig;
 import com.assaabloy.stg.aperio.pap.service.mutualauth.state.SessionNegotiator;
 import com.assaabloy.stg.aperio.pap.util.Duration;
@@ -69,7 +70,7 @@ public class BleSessionOpener extends SessionOpener<BleAdapter> {
     }
 
     @Override
-    public void restartAfterUpgrade(final AbstractDeviceSession<?> session, final FirmwareType firmwareType) {
+    public void restartAfterUpgrade(final AbstractDeviceSession<?> session, final McuFirmwareType firmwareType) {
         ConfigurableDevice device = (ConfigurableDevice) session.getDevice();
         final ApCmdBleMacAddress macAddr = device.getMacAddress();
 

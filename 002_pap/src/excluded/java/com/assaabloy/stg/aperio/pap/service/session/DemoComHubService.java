@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.error.device.CommandException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.logs.EventLog;
@@ -19,7 +21,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
@@ -114,7 +115,7 @@ public class DemoComHubService extends ComHubService {
   public void readRfifVersion() { }
 
   @Override
-  public VersionPredicate getFirmwareVersion(final FirmwareType type) {
+  public VersionPredicate getFirmwareVersion(final McuFirmwareType type) {
     // Versions come from DemoStore, so GetMcuVersions compares against those values in demo mode.
     return DemoStore.firmwareVersion(type);
   }

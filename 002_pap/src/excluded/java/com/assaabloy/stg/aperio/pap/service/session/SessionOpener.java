@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Controller;
@@ -10,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.AperioClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.service.security.session.SecurityKeys;
 import com.assaabloy.stg.aperio.pap.util.Duration;
@@ -144,7 +145,7 @@ public abstract class SessionOpener<T extends AperioClient> {
 
     public abstract void handleError(final Device lock);
 
-    public abstract void restartAfterUpgrade(final AbstractDeviceSession<?> session, FirmwareType firmwareType);
+    public abstract void restartAfterUpgrade(final AbstractDeviceSession<?> session, McuFirmwareType firmwareType);
 
     public final T getConnector() {
         return this.sessionFactory.getConnector();

@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
-import com.assaabloy.stg.aperio.pap.error.device.FirmwareException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -9,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.domain.lock.UnknownLock;
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.connector.UsbRadioConnector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.service.mutualauth.state.SessionNegotiator;
 
 import org.tinylog.Logger;
@@ -75,17 +76,17 @@ public class UsbRadioService extends SessionOpener<UsbRadioConnector> {
 
   @Override
   public void handleError(final Device device) {
-    // Unpairing while handling an error must not hide the first error, so a FirmwareException is
+    // Unpairing while handling an error must not hide the first error, so a ApplicationException is
     // only logged.
     try {
       isLegacyFirmware(device);
     }
-    catch (final FirmwareException e) {
+    catch (final ApplicationException e) {
       Logger.warn(e, "Failed to unpair the connection device.");
     }
   }
 
-  @Override public void restartAfterUpgrade(final AbstractDeviceSession<?> session, final FirmwareType firmwareType) {
+  @Override public void restartAfterUpgrade(final AbstractDeviceSession<?> session, final McuFirmwareType firmwareType) {
     // Waits up to the restart timeout of the firmware type for the device to answer again, then
     // reconnects.
     session.readParamOrReport(firmwareType.getRestartTimeout(), "service-exception.waiting.for.device.reset.after.firmware-upgrade");

@@ -1,8 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.common.exception.TimeoutException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -13,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usb.UsbDeviceManager;
 import com.assaabloy.stg.aperio.pap.integration.usb.UsbDeviceManager.DeviceEntry;
 import com.assaabloy.stg.aperio.pap.integration.usb.UsbTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.service.firmware.PingRetryConfig;
 import com.assaabloy.stg.aperio.pap.service.mutualauth.state.SessionNegotiator;
 import com.assaabloy.stg.aperio.pap.service.security.session.SecurityKeys;
@@ -115,14 +116,14 @@ public class UsbSessionOpener extends SessionOpener<UsbTransactionClient> {
             try {
                 UsbTransactionClient client = getTransactionClient((UsbAttachedDevice) lock);
 
-                // A missing client becomes an AppException, which is not caught below and so
+                // A missing client becomes an GenericException, which is not caught below and so
                 // propagates to the caller.
                 if (Objects.isNull(client)) {
-                    throw new AppException("Unable to find transactionClient");
+                    throw new GenericException("Unable to find transactionClient");
                 }
 
                 client.release();
-            } catch (FirmwareException ex) {
+            } catch (ApplicationException ex) {
                 Logger.error(ex, "Failed to handle connection error");
             }
         } else {
@@ -132,7 +133,7 @@ public class UsbSessionOpener extends SessionOpener<UsbTransactionClient> {
     }
 
     @Override
-    public void restartAfterUpgrade(final AbstractDeviceSession<?> session, FirmwareType firmwareType) {
+    public void restartAfterUpgrade(final AbstractDeviceSession<?> session, McuFirmwareType firmwareType) {
         CommandContext<?> commandContext = (CommandContext<?>) session;
 
         UsbAttachedDevice device = (UsbAttachedDevice) commandContext.getDevice();

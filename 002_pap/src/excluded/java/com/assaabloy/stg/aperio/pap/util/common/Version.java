@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.util.common;
 
 import com.assaabloy.stg.aperio.pap.util.ApStrings;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.util.StgStringBuilder;
@@ -46,9 +46,9 @@ public class Version implements Comparable {
     }
 
     private static Version create(int major, int minor, long buildNumber, Suffix moreInfo) {
-        Preconditions.checkArgument(major > -1, () -> "Major version value must be positive: " + major);
-        Preconditions.checkArgument(minor > -1, () -> "Minor version must be positive: " + minor);
-        Preconditions.checkArgument(buildNumber > -1, () -> "Build number must be positive: " + buildNumber);
+        Preconditions.requireCondition(major > -1, () -> "Major version value must be positive: " + major);
+        Preconditions.requireCondition(minor > -1, () -> "Minor version must be positive: " + minor);
+        Preconditions.requireCondition(buildNumber > -1, () -> "Build number must be positive: " + buildNumber);
         return new Version(major, minor, buildNumber, moreInfo);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.util.common;
 
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class XmlValidator {
      * returned as a failure result.
      */
     public ValidationResult validate2(String schemaToUseRelativePath, File xmlFile) {
-        Preconditions.checkNotNull(xmlFile, () -> "xmlFile must be provided");
+        Preconditions.requireNonNull(xmlFile, () -> "xmlFile must be provided");
 
         try {
             final var factory = createSchemaFactory();
@@ -61,7 +61,7 @@ public class XmlValidator {
         // root.
         final String path = "/com/assaabloy/stg/aperio/pap" + resourceRelativePath;
         final var resource = getClass().getResource(path);
-        Preconditions.checkNotNull(resource, () -> "Resource: " + path + " is not found");
+        Preconditions.requireNonNull(resource, () -> "Resource: " + path + " is not found");
         return resource;
     }
 }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.util.iphub;
 
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.service.firmware.PingRetryConfig;
-import com.assaabloy.stg.aperio.pap.util.CommandMessage;
 import com.assaabloy.stg.aperio.pap.util.FileUtils2;
 
 import java.io.File;
@@ -23,9 +24,9 @@ public class IpHubFirmwareClient extends TFTPClient {
     public static final String FIRMWARE_FILE_NAME = "iphub.fw";
 
     private static final PingRetryConfig PING_SETTINGS = new PingRetryConfig(
-            CommandMessage.IPHUB_UPGRADE_WAIT_TIME_BEFORE_FIRST_IP_PING,
-            CommandMessage.IPHUB_UPGRADE_SLEEPTIME_BETWEEN_IP_PING_RETRIES,
-            CommandMessage.IPHUB_UPGRADE_NUMBER_OF_IP_PING_RETRIES
+            TimeoutConfiguration.IPHUB_UPGRADE_WAIT_TIME_BEFORE_FIRST_IP_PING,
+            TimeoutConfiguration.IPHUB_UPGRADE_SLEEPTIME_BETWEEN_IP_PING_RETRIES,
+            TimeoutConfiguration.IPHUB_UPGRADE_NUMBER_OF_IP_PING_RETRIES
     );
 
     // standard TFTP port
@@ -66,7 +67,7 @@ public class IpHubFirmwareClient extends TFTPClient {
 
     /**
      * Checks reachability before opening the socket so an absent hub fails fast; all I/O failures
-     * are rethrown as FirmwareException with a message key.
+     * are rethrown as ApplicationException with a message key.
      */
     public void uploadFirmware(File firmware, String ipAddress) {
         // The firmware stream is opened first, so an unreadable file surfaces as a connection
@@ -79,9 +80,9 @@ public class IpHubFirmwareClient extends TFTPClient {
             sendFile(FIRMWARE_FILE_NAME, TFTP.OCTET_MODE, input, ipAddress, port);
             Logger.trace(() -> "Firmware upgrade file transfer to IP Hub completed successfully");
         } catch (UnknownHostException unknownHostException) {
-            throw new FirmwareException("Unable to resolve IP Hub address when sending firmware file.", unknownHostException, "ip.hub.firmware.upgrade.unknown.host.message");
+            throw new ApplicationException("Unable to resolve IP Hub address when sending firmware file.", unknownHostException, "ip.hub.firmware.upgrade.unknown.host.message");
         } catch (IOException ioException) {
-            throw new FirmwareException("Problems while connecting to IP Hub: " + ipAddress, ioException, "ip.hub.firmware.upgrade.connection.problem.message");
+            throw new ApplicationException("Problems while connecting to IP Hub: " + ipAddress, ioException, "ip.hub.firmware.upgrade.connection.problem.message");
         }
     }
 

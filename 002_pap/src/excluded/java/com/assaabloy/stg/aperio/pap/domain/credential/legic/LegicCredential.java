@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.legic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
@@ -7,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -51,11 +52,11 @@ public class LegicCredential extends DescribedCredential<ApCmdLegicCred> {
 	public LegicCredential(final ApCmdU8[] uid, final ApCmdU8[] data, final CredentialType legicCredType) {
 		super();
 		this.validateType(legicCredType);
-		Preconditions.checkNotNull((Object) uid, () -> "Uid is null");
-		Preconditions.checkNotNull((Object) data, () -> "Data is null");
+		Preconditions.requireNonNull((Object) uid, () -> "Uid is null");
+		Preconditions.requireNonNull((Object) data, () -> "Data is null");
 		// UID is at most 10 entries and data at most 45. Empty arrays pass both checks.
-		Preconditions.checkArgument(uid.length <= 10);
-		Preconditions.checkArgument(data.length <= 45);
+		Preconditions.requireCondition(uid.length <= 10);
+		Preconditions.requireCondition(data.length <= 45);
 		// Copies are stored so that later changes to the caller's arrays cannot alter this
 		// credential.
 		this.uid = uid.clone();
@@ -99,15 +100,15 @@ public class LegicCredential extends DescribedCredential<ApCmdLegicCred> {
 	}
 
 	/**
-	 * Tells whether ApCmdArrays considers the UID present; the formatter uses this to skip the UID
+	 * Tells whether ApCmdHelper considers the UID present; the formatter uses this to skip the UID
 	 * section.
 	 */
 	public boolean hasUid() {
-		return ApCmdArrays.isPresent(uid);
+		return ApCmdHelper.isPresent(uid);
 	}
 
 	boolean hasData() {
-		return ApCmdArrays.isPresent(data);
+		return ApCmdHelper.isPresent(data);
 	}
 
 	/**
@@ -136,7 +137,7 @@ public class LegicCredential extends DescribedCredential<ApCmdLegicCred> {
 
 	@Override
 	public String format(final CredentialFormatter credentialFormatter) {
-		Preconditions.checkNotNull(credentialFormatter, () -> "credentialFormatter is null");
+		Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
 		return credentialFormatter.format(this);
 	}
 

@@ -27,7 +27,7 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
     {
         if (credential.hasUid())
         {
-            tb.append(Messages.INSTANCE.get("credential.uid")).newLine();
+            tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
             appendBytes(tb, credential.getUid());
         }
     }
@@ -43,7 +43,7 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
                 tb.appendSeparator();
             }
 
-            tb.append(Messages.INSTANCE.get("credential.data")).newLine();
+            tb.append(Messages.INSTANCE.getMessage("credential.data")).newLine();
             appendBytes(tb, credential.getData());
         }
     }

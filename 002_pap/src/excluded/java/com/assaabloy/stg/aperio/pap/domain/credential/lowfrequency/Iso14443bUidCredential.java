@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -38,7 +39,7 @@ public class Iso14443bUidCredential extends DescribedCredential<ApCmdISO14443BUi
 
 	@Override
 	public String format(final CredentialFormatter credentialFormatter) {
-		Preconditions.checkNotNull(credentialFormatter, () -> "credentialFormatter is null");
+		Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
 		return credentialFormatter.format(this);
 	}
 
@@ -68,7 +69,7 @@ public class Iso14443bUidCredential extends DescribedCredential<ApCmdISO14443BUi
 	 * Computed on each call from the stored array and never cached.
 	 */
 	public ApCmdU8 getUidChecksum() {
-		return ApCmdArrays.getChecksum(uid);
+		return ApCmdHelper.getChecksum(uid);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class Iso14443bUidCredentialFormatter extends AbstractCredentialFor
 	@Override
 	protected String describe(final Iso14443bUidCredential credential) {
 		TextBuilder tb = new TextBuilder();
-		tb.append(Messages.INSTANCE.get("credential.uid")).newLine();
+		tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
 		appendBytes(tb, credential.getUid());
 		return tb.toString();
 	}

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
@@ -7,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -97,11 +98,11 @@ public class MifareCredential extends DescribedCredential<ApCmdMifareCred> {
     }
 
     boolean hasUid() {
-        return ApCmdArrays.isPresent(uid);
+        return ApCmdHelper.isPresent(uid);
     }
 
     boolean hasData() {
-        return ApCmdArrays.isPresent(data);
+        return ApCmdHelper.isPresent(data);
     }
 
     public static boolean isValidUid(final ApCmdU8... uid) {
@@ -114,7 +115,7 @@ public class MifareCredential extends DescribedCredential<ApCmdMifareCred> {
 
     @Override
     public String format(final CredentialFormatter credentialFormatter) {
-        Preconditions.checkNotNull(credentialFormatter, () -> "credentialFormatter is null");
+        Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
         return credentialFormatter.format(this);
     }
 

@@ -23,7 +23,7 @@ public abstract class MifareCredentialFormatter extends AbstractCredentialFormat
 
 	private void appendUid(final TextBuilder tb, final MifareCredential credential) {
 		if (hasUid(credential)) {
-			tb.append(Messages.INSTANCE.get("credential.uid")).newLine();
+			tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
 			ApCmdU8[] uid = credential.getUid();
 			tb.append(formatUid(uid));
 			// The length appended is the number of UID entries, not the length of the formatted
@@ -42,7 +42,7 @@ public abstract class MifareCredentialFormatter extends AbstractCredentialFormat
 			if (hasUid(credential)) {
 				tb.appendSeparator();
 			}
-			tb.append(Messages.INSTANCE.get("credential.sectordata")).newLine();
+			tb.append(Messages.INSTANCE.getMessage("credential.sectordata")).newLine();
 			appendBytes(tb, credential.getData());
 		}
 	}

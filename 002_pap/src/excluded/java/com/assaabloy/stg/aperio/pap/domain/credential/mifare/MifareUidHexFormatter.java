@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.HexUidFormatComponent;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.UidFormatComponent;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -17,7 +18,7 @@ public final class MifareUidHexFormatter extends MifareCredentialFormatter {
 
     @Override
     public String formatUid(final ApCmdU8... uid) {
-        return ApCmdArrays.toHexString(uid);
+        return ApCmdHelper.toHex(uid);
     }
 
     @Override

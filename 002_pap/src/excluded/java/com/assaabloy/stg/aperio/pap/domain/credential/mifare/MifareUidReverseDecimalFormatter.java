@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.ReverseDecimalUidFormatComponent;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.UidFormatComponent;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -19,7 +20,7 @@ public final class MifareUidReverseDecimalFormatter extends MifareCredentialForm
     public String formatUid(final ApCmdU8... uid) {
         // Reverses the entries first and then converts, so {01,02} is written as the decimal form
         // of {02,01}.
-        return ApCmdArrays.toDecimalString(this.reverseUid(uid));
+        return ApCmdHelper.toDecimalString(this.reverseUid(uid));
     }
 
     @Override

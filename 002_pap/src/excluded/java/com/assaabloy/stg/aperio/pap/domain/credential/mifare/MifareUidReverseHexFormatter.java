@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.ReverseHexUidFormatComponent;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.UidFormatComponent;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -21,7 +22,7 @@ public final class MifareUidReverseHexFormatter extends MifareCredentialFormatte
     {
         // Reverses the entries, not the characters: {0A,1B} is written as the hex of {1B,0A}, not
         // with its digits flipped.
-        return ApCmdArrays.toHexString(reverseUid(uid));
+        return ApCmdHelper.toHex(reverseUid(uid));
     }
 
     @Override

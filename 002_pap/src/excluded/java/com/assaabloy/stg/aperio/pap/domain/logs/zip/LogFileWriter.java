@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.logs.Log;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -47,10 +47,10 @@ public class LogFileWriter {
 
   public void writeAuditLog(Log log, Path output) {
     try {
-      // An IOException is rethrown as an unchecked AppException that carries the output path.
+      // An IOException is rethrown as an unchecked GenericException that carries the output path.
       TextFileWriter.INSTANCE.writeText(output.toFile(), log.toText());
     } catch (IOException e) {
-      throw new AppException("Failed to write " + output + " to the file.", e);
+      throw new GenericException("Failed to write " + output + " to the file.", e);
     }
   }
 

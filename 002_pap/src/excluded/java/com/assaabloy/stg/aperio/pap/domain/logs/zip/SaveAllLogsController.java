@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 
@@ -31,7 +32,7 @@ public class SaveAllLogsController {
 
   private boolean tryUserExportFileSelection(LogExportRequest exportRequest) {
     fileChooser.setSelectedFile(suggestFileName(exportRequest));
-    fileChooser.saveDialog(dialogs.getOwnerWindow(), FileFormat.ZIP);
+    fileChooser.saveDialog(dialogs.getOwnerWindow(), FileExtension.ZIP);
     return fileChooser.isApproved();
   }
 

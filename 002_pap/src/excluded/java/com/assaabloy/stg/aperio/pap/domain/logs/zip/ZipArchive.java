@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.util.FileUtils2;
 
 import java.io.BufferedInputStream;
@@ -55,7 +56,7 @@ public class ZipArchive {
   }
 
   private File toZipFile(File zipFile) {
-    return FileFormat.ZIP.matches(zipFile) ? zipFile : FileUtils2.withExtension(zipFile, FileFormat.ZIP);
+    return FileExtension.ZIP.matches(zipFile) ? zipFile : FileUtils2.withExtension(zipFile, FileExtension.ZIP);
   }
 
 

@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade.afw;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageInfo;
@@ -8,8 +10,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageIn
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwStatus;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ReleaseInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 
 import java.util.ArrayList;
@@ -35,9 +36,9 @@ public class FirmwareRegistry {
 
     private final AperioFirmwareDocument.AperioFirmware firmware;
 
-    private final SortedMap<FirmwareType, FirmwareImage> images = new TreeMap<>(new McuTypeComparator());
+    private final SortedMap<McuFirmwareType, FirmwareImage> images = new TreeMap<>(new McuTypeComparator());
 
-    private final SortedMap<FirmwareType, List<FirmwareImage>> doubledTypes = new TreeMap<>(new McuTypeComparator());
+    private final SortedMap<McuFirmwareType, List<FirmwareImage>> doubledTypes = new TreeMap<>(new McuTypeComparator());
     private final String fileName;
     private final FirmwareVersion version;
 
@@ -57,12 +58,12 @@ public class FirmwareRegistry {
     private void loadImages() {
         for (ImageDocument.Image image : firmware.getImageArray()) {
             int mcuType= 0;
-            FirmwareType firmwareType;
+            McuFirmwareType firmwareType;
             try {
                 // A non-numeric type and an unknown code both land here and the image is skipped;
                 // for a non-numeric type the log shows 0.
                 mcuType = Integer.parseInt(image.getFirmwareType());
-                firmwareType = FirmwareType.fromCode(mcuType);
+                firmwareType = McuFirmwareType.fromCode(mcuType);
             }
             catch (IllegalArgumentException e) {
                 Logger.error("The firmware type: " + mcuType + " with binary name: " + image.getBinaryName()+
@@ -85,7 +86,7 @@ public class FirmwareRegistry {
         }
     }
 
-    public FwImageInfo getImageInfo(FirmwareType mcuType) {
+    public FwImageInfo getImageInfo(McuFirmwareType mcuType) {
         return toImageInfo(mcuType, getImage(mcuType));
     }
 
@@ -99,7 +100,7 @@ public class FirmwareRegistry {
     /**
      * Returns the first image whose binary name equals str exactly, or null; str must not be null.
      */
-    public FirmwareImage findByBinaryName(FirmwareType mcuType, List<FirmwareImage> imgs,  String str) {
+    public FirmwareImage findByBinaryName(McuFirmwareType mcuType, List<FirmwareImage> imgs,  String str) {
         FirmwareImage fimage = null;
         for(FirmwareImage img: imgs) {
             if (str.equals(toImageInfo(mcuType,img).getBinaryName())) {
@@ -110,7 +111,7 @@ public class FirmwareRegistry {
         return fimage;
     }
 
-    public FirmwareImage findByBinaryNameContaining(FirmwareType mcuType, List<FirmwareImage> imgs, CharSequence str) {
+    public FirmwareImage findByBinaryNameContaining(McuFirmwareType mcuType, List<FirmwareImage> imgs, CharSequence str) {
         FirmwareImage fimage = null;
         for(FirmwareImage img: imgs) {
             FwImageInfo info = toImageInfo(mcuType, img);
@@ -126,7 +127,7 @@ public class FirmwareRegistry {
     }
 
 
-    public SortedMap<FirmwareType, List<FirmwareImage>> getDoubledTypes() {
+    public SortedMap<McuFirmwareType, List<FirmwareImage>> getDoubledTypes() {
         return Collections.unmodifiableSortedMap(doubledTypes);
     }
 
@@ -134,7 +135,7 @@ public class FirmwareRegistry {
      * The installed version is unknown here and status starts as not started; the flavour is set
      * only when the image declares one.
      */
-    private static FwImageInfo toImageInfo(FirmwareType mcuType, FirmwareImage firmwareImage) {
+    private static FwImageInfo toImageInfo(McuFirmwareType mcuType, FirmwareImage firmwareImage) {
         final ImageDocument.Image image = firmwareImage.getImage();
         Version version = Version.fromParts(image.getMajorVersion(), image.getMinorVersion(), image.getBuildNumber());
         String flavour = null;
@@ -148,15 +149,15 @@ public class FirmwareRegistry {
     public ReleaseInfo getReleaseInfo() {
         final ReleaseInfoDocument.ReleaseInfo releaseInfo = firmware.getReleaseInfo();
         // Fails when the file has no release information instead of returning null.
-        Preconditions.checkNotNull(releaseInfo, () -> "No Release information in firmware file");
+        Preconditions.requireNonNull(releaseInfo, () -> "No Release information in firmware file");
         return new ReleaseInfo(Version.fromParts(releaseInfo.getMajorVersion(), releaseInfo.getMinorVersion(),
                 releaseInfo.getBuildNumber()), releaseInfo.getNotes());
     }
 
-    public Set<FirmwareType> getMcuTypes() {
+    public Set<McuFirmwareType> getMcuTypes() {
         // Copies into a set with the same comparator, so callers get the registry's ordering and
         // cannot change the map.
-        Set<FirmwareType> types = new TreeSet<>(images.comparator());
+        Set<McuFirmwareType> types = new TreeSet<>(images.comparator());
         types.addAll(images.keySet());
         return types;
     }
@@ -165,10 +166,10 @@ public class FirmwareRegistry {
         return new ArrayList<>(images.values());
     }
 
-    public FirmwareImage getImage(FirmwareType mcuType) {
+    public FirmwareImage getImage(McuFirmwareType mcuType) {
         FirmwareImage image = images.get(mcuType);
         // Fails rather than returning null when no image of that type was loaded.
-        Preconditions.checkNotNull(image,
+        Preconditions.requireNonNull(image,
                 () -> "The provided file does not contain an image with mcu identifier " + mcuType);
         return image;
     }
@@ -184,7 +185,7 @@ public class FirmwareRegistry {
         images.entrySet().removeIf(e -> e.getKey().isDisabled());
     }
 
-    public void removeImage(FirmwareType mcuType) {
+    public void removeImage(McuFirmwareType mcuType) {
         images.remove(mcuType);
     }
 
@@ -204,7 +205,7 @@ public class FirmwareRegistry {
                 return new FirmwareVersion(major, minor);
             }
             catch (NumberFormatException e) {
-                throw new AppException("Unable to parse AFW file version " + version + " from file " + fileName);
+                throw new GenericException("Unable to parse AFW file version " + version + " from file " + fileName);
             }
         }
         else {
@@ -213,7 +214,7 @@ public class FirmwareRegistry {
         }
     }
 
-    public void putImage(FirmwareType mcuType, FirmwareImage firmwareImage) {
+    public void putImage(McuFirmwareType mcuType, FirmwareImage firmwareImage) {
         images.put(mcuType, firmwareImage);
     }
 

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade.afw;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwVersionComparator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.enumutil.ApCmdCodeHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.io.Serializable;
 
@@ -59,17 +60,17 @@ public class McuTypeComparator implements FwVersionComparator, Serializable
         }
     }
 
-    public int compareTypes(final FirmwareType o1, final FirmwareType o2) {
+    public int compareTypes(final McuFirmwareType o1, final McuFirmwareType o2) {
         final int result = McuType.fromDatagram(o1).ordinal() - McuType.fromDatagram(o2).ordinal();
-        // Ties, which happen for types sharing OTHER_DEVICE, fall back to FirmwareType's natural
+        // Ties, which happen for types sharing OTHER_DEVICE, fall back to McuFirmwareType's natural
         // order so distinct types never compare equal in the TreeMap.
         return result == 0 ? o1.compareTo(o2) : result;
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        final FirmwareType type1 = (FirmwareType) o1;
-        final FirmwareType type2 = (FirmwareType) o2;
+        final McuFirmwareType type1 = (McuFirmwareType) o1;
+        final McuFirmwareType type2 = (McuFirmwareType) o2;
         return compareTypes(type1, type2);
     }
 }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.util.document;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -23,12 +24,12 @@ public final class UidFilter extends SpecificationDocument {
     }
 
     /**
-     * The upper bound is the unsigned value of the byte array that ApCmdArrays.bytesForSize builds
+     * The upper bound is the unsigned value of the byte array that ApCmdHelper.bytesForSize builds
      * for this size; uidLength must pass the precondition first.
      */
     static long toUidValue(final int uidLength) {
-        Preconditions.checkArgument(uidLength, () -> "Invalid uid size " + uidLength);
-        return ApCmdArrays.toUnsignedLong(ApCmdArrays.bytesForSize(uidLength));
+        Preconditions.requireCondition(uidLength, () -> "Invalid uid size " + uidLength);
+        return ApCmdHelper.toUnsignedLong(ApCmdHelper.bytesForSize(uidLength));
     }
 
 }

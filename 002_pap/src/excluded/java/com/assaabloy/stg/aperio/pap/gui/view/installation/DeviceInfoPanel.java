@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.common.CommandParameter;
 import com.assaabloy.stg.aperio.pap.common.CommonStrings;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.common.Describable;
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.PapTextField;
@@ -60,11 +61,11 @@ public abstract class DeviceInfoPanel extends JPanel {
     }
 
     /**
-     * The label text goes through EacAddressingModeFormatter, while the field name built from the
+     * The label text goes through GlobalFunctions, while the field name built from the
      * same raw name stays unformatted.
      */
     protected void addLabeledField(PanelBuilder builder, Device device, String name, Object value) {
-        builder.addLabel(EacAddressingModeFormatter.format(name));
+        builder.addLabel(GlobalFunctions.addQuotationMarks(name));
         createTextField(builder, device, value, name);
     }
 

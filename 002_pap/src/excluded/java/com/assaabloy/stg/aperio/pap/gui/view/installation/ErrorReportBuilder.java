@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.gui.util.component.report.ReportPanel;
 
@@ -15,9 +15,9 @@ final class ErrorReportBuilder extends ReportPanel.ReportBuilderBase {
     private ErrorReportBuilder() {
     }
 
-    static ErrorReportBuilder fromErrorMap(final Map<Device, FirmwareException> errorMap) {
+    static ErrorReportBuilder fromErrorMap(final Map<Device, ApplicationException> errorMap) {
         ErrorReportBuilder result = new ErrorReportBuilder();
-        for (Map.Entry<Device, FirmwareException> p : errorMap.entrySet()) {
+        for (Map.Entry<Device, ApplicationException> p : errorMap.entrySet()) {
             result.addKey(p.getKey().describe());
             // The cast to Object picks the addValue overload that takes an Object.
             result.addValue((Object) p.getValue().getLocalizedMessage());

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.SettingsSnapshot;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
@@ -66,7 +66,7 @@ class OnlineScanWorker extends InstallationSwingWorkerBase {
 	}
 
 	@Override
-	protected Object doInBackground2() throws FirmwareException, InvocationTargetException, InterruptedException, IOException {
+	protected Object doInBackground2() throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
 		return scanComHubs();
 	}
 }

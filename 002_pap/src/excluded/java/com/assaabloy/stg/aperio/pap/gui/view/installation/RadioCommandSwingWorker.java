@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.service.AbstractLockService;
@@ -53,7 +53,7 @@ public abstract class RadioCommandSwingWorker<T, C extends AbstractLockService<?
 	protected RadioCommandSwingWorker(final Dialogs errorHandler, final C service, final String localizedText, final Object... args) {
 		// The connection opens while the worker is being constructed, before it is known whether
 		// execution will be blocked.
-		this(errorHandler, service, service.openConnection(Messages.LocaleHolder.getString(localizedText, args), errorHandler.getOwnerWindow()));
+		this(errorHandler, service, service.openConnection(Messages.INSTANCE.getMessage(localizedText, args), errorHandler.getOwnerWindow()));
 	}
 
 	private RadioCommandSwingWorker(final Dialogs errorHandler, final C service, final CompositeRadioListener usbRadio) {
@@ -128,7 +128,7 @@ public abstract class RadioCommandSwingWorker<T, C extends AbstractLockService<?
 	 * @return Some information as a return value
 	 */
 	protected abstract T doInBackground2()
-			throws FirmwareException, InvocationTargetException, InterruptedException, IOException;
+			throws ApplicationException, InvocationTargetException, InterruptedException, IOException;
 
 	/**
 	 * Handle results of the executed method

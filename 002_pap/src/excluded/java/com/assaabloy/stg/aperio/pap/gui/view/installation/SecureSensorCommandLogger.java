@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.util.ConfigText;
 import com.assaabloy.stg.aperio.pap.gui.util.component.text.RichText;
@@ -53,7 +53,7 @@ public class SecureSensorCommandLogger extends RichText.Builder {
 				// the loop increment adds the last step of the group
 				commandIndex = commandIndex + SENSOR_GROUP_SIZE - 1;
 			} else if (command.isEnabled()) {
-				final String commandName = Messages.LocaleHolder.getString(command.getName());
+				final String commandName = Messages.INSTANCE.getMessage(command.getName());
 
 				addTitle(commandName);
 				subTextAppender.appendSubText(command);
@@ -87,7 +87,7 @@ public class SecureSensorCommandLogger extends RichText.Builder {
 		final UpdateConfSecureSensor7Command configSensor7 = (UpdateConfSecureSensor7Command) commands.get(groupBeginning + 6);
 		final UpdateConfSecureSensor8Command configSensor8 = (UpdateConfSecureSensor8Command) commands.get(groupBeginning + 7);
 
-		final String commandName = Messages.LocaleHolder.getString(configSensor1.getName());
+		final String commandName = Messages.INSTANCE.getMessage(configSensor1.getName());
 		addTitle(commandName);
 
 		final TextBuilder subText = new TextBuilder();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
 import com.assaabloy.stg.aperio.pap.common.ApStrings;
-import com.assaabloy.stg.aperio.pap.common.Encodable;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextColor;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -89,7 +89,7 @@ class UsbStatusPanel extends JPanel {
 
         getStatusLabel().setIcon(usbStatus.icon);
 
-        getStatusLabel().setText(TextUtils.wrapHtml(TextUtils.colored(usbStatus.color, TextUtils.formatText(Messages.LocaleHolder.getMessage(usbStatus.labelKey)) + statusSuffix(serialDevice))));
+        getStatusLabel().setText(TextUtils.wrapHtml(TextUtils.colored(usbStatus.color, TextUtils.formatText(Messages.INSTANCE.getMessage(usbStatus.labelKey)) + statusSuffix(serialDevice))));
     }
 
     /**
@@ -150,7 +150,7 @@ class UsbStatusPanel extends JPanel {
         /**
          * Only emptiness decides the state; the device contents are not otherwise checked.
          */
-        public static UsbStatus fromStatus(final Encodable status) {
+        public static UsbStatus fromStatus(final UnknownInterface status) {
             if (status.isEmpty()) {
                 return DISCONECTED;
             }

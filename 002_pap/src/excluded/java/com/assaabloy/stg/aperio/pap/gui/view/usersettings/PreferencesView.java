@@ -58,7 +58,7 @@ public class PreferencesView extends BaseView<UserSettingsStore, UserSettingsPan
         Logger.debug(() -> "Saving model");
 
         SettingsSnapshot panelModel = getPanel().getSettings();
-        Preconditions.checkNotNull(panelModel, () -> "Model to save is null");
+        Preconditions.requireNonNull(panelModel, () -> "Model to save is null");
 
         // Compared before saveSettings and setModel, because setModel replaces the old model that
         // the comparison reads.

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.cable;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.core.exception.TimeoutException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
@@ -54,7 +54,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
 
     /**
      * Claims interface 0 and opens exactly one bulk OUT and one bulk IN pipe; a device with any
-     * other endpoint count fails with an AppException.
+     * other endpoint count fails with an GenericException.
      */
     @Override
     public void connect(UsbDevice resource) {
@@ -62,10 +62,10 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
 
         try {
             final UsbConfiguration usbConfiguration = resource.getUsbConfiguration(CONFIGURATION_NUMBER);
-            Preconditions.checkNotNull(usbConfiguration, () -> "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
+            Preconditions.requireNonNull(usbConfiguration, () -> "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
 
             usbInterface = usbConfiguration.getUsbInterface(INTERFACE_NUMBER);
-            Preconditions.checkNotNull(usbInterface, () -> "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
+            Preconditions.requireNonNull(usbInterface, () -> "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
 
             Logger.debug(() -> "Claiming device " + resource);
             usbInterface.claim();
@@ -74,16 +74,16 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
             final List<UsbEndpoint> usbEndpoints = usbInterface.getUsbEndpoints();
             // Both pipes come from these endpoints, so a third endpoint or a missing one is
             // rejected here before any pipe opens.
-            Preconditions.checkSize(usbEndpoints, 2, "number of endpoints");
+            Preconditions.requireSize(usbEndpoints, 2, "number of endpoints");
 
             //get the bulk endpoints
             // we need two endpoints for the device communication: bulk in and bulk out
             outPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_OUT);
             inPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_IN);
         } catch (UsbException | IllegalArgumentException e) {
-            throw new AppException("Unable to open USB device: " + resource, e);
+            throw new GenericException("Unable to open USB device: " + resource, e);
         } catch (UsbDisconnectedException e) {
-            throw new FirmwareException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
+            throw new ApplicationException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
         }
     }
 
@@ -144,7 +144,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
             final byte[] buff = frame.encode();
             outPipe.syncSubmit(buff);
         } catch (UsbException e) {
-            throw new AppException("Failed to send data frame", e);
+            throw new GenericException("Failed to send data frame", e);
         }
     }
 
@@ -163,7 +163,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
             } while (!frameDecoder.readChecksum());
             return frameDecoder.decode();
         } catch (UsbException | IOException e) {
-            throw new AppException("Failed to receive data frame", e);
+            throw new GenericException("Failed to receive data frame", e);
         }
     }
 

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.util.CommandMessage;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.util.EventContext;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 import java.io.DataInputStream;
@@ -49,13 +50,13 @@ public class StreamFrameParser extends AbstractFrameParser {
     protected byte[] readBytes(final int length) throws IOException {
         final byte[] bytes = new byte[length];
         // A single timeout covers the whole read, not each individual byte.
-        final Duration timeout = Duration.of(CommandMessage.TIMEOUT_USB_RADIO_HCI_FRAME_PARSER);
+        final Duration timeout = Duration.of(TimeoutConfiguration.TIMEOUT_USB_RADIO_HCI_FRAME_PARSER);
         for (int i = 0; i < length; i++) {
             // Polls until a byte is available. If no byte arrives before the parser timeout, this
             // fails with IllegalArgumentException.
             while (stream.available() == 0) {
-                EventContext.sleep(CommandMessage.WAIT_TIME_BETWEEN_BYTES_USB_RADIO_HCI_FRAME_PARSER);
-                Preconditions.checkArgument(timeout.isNotExpired(), () -> "Tried to read " + length + " bytes of data, but received " + Arrays.toString(bytes));
+                EventContext.sleep(TimeoutConfiguration.WAIT_TIME_BETWEEN_BYTES_USB_RADIO_HCI_FRAME_PARSER);
+                Preconditions.requireCondition(timeout.isNotExpired(), () -> "Tried to read " + length + " bytes of data, but received " + Arrays.toString(bytes));
             }
             bytes[i] = stream.readByte();
         }

@@ -9,7 +9,7 @@ final class DataFrame extends HciFrame {
 
     public DataFrame(HciHeader header, int sequence, DataBuffer payload, int payloadId) {
         super(header, sequence);
-        Preconditions.checkNotNull(payload, ()->"Payload cannot be null");
+        Preconditions.requireNonNull(payload, ()->"Payload cannot be null");
         this.payload = payload;
         this.payloadId = payloadId;
     }

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.frame;
 
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.ConnectionInfo;
 import com.assaabloy.stg.commons.util.HexStringUtils;
@@ -19,7 +20,7 @@ public abstract class HciFrame implements ConnectionInfo {
     private final HciHeader header;
 
     protected HciFrame(HciHeader header, int sequence) {
-        Preconditions.checkNotNull(header, ()->"header cannot be null");
+        Preconditions.requireNonNull(header, ()->"header cannot be null");
         this.header = header;
         this.sequence = sequence;
     }
@@ -53,6 +54,6 @@ public abstract class HciFrame implements ConnectionInfo {
     @Override
     public String toString() {
         // The string starts with the full encoded bytes in hex, followed by the type and sequence.
-        return HexStringUtils.toHex(getKeyData()) + " - HCIFrame (type = " + EacAddressingModeFormatter.formatValue((Object) getDevice().name()) + ", sequence = " + EacAddressingModeFormatter.formatNumber(getSequence()) + ")";
+        return HexStringUtils.toHex(getKeyData()) + " - HCIFrame (type = " + GlobalFunctions.addQuotationMarks((Object) getDevice().name()) + ", sequence = " + GlobalFunctions.addBrackets(getSequence()) + ")";
     }
 }

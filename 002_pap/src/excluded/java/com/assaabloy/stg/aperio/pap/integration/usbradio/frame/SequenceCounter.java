@@ -25,7 +25,7 @@ public class SequenceCounter {
     }
 
     public static void checkSequence(int value) {
-        Preconditions.checkArgument(value >= MIN_SEQUENCE && value <= MAX_SEQUENCE, ()-> "Illegal sequence number: " + value);
+        Preconditions.requireCondition(value >= MIN_SEQUENCE && value <= MAX_SEQUENCE, ()-> "Illegal sequence number: " + value);
     }
 
     public int getValue() {

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
-import com.assaabloy.stg.aperio.pap.common.Encodable;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 
 import java.io.Serializable;
 import java.util.Objects;
 
-public class ComPort implements Encodable, Serializable, Comparable {
+public class ComPort implements UnknownInterface, Serializable, Comparable {
 
     private static final long serialVersionUID = 1L;
 

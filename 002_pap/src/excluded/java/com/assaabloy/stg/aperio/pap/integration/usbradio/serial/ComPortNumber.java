@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
-import com.assaabloy.stg.aperio.pap.common.ApStrings;
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 
@@ -59,7 +59,7 @@ public class ComPortNumber implements Serializable, Comparable {
             int portNumber = Integer.parseInt(portString.substring(COM_PREFIX.length()));
             // The number must pass checkValid, so -1, the unknown value, should not come out of
             // here.
-            Preconditions.checkValid(portNumber, () -> "Invalid com port number: " + portNumber);
+            Preconditions.requirePositive(portNumber, () -> "Invalid com port number: " + portNumber);
             return new ComPortNumber(portNumber);
         } catch (IndexOutOfBoundsException e) {
             throw Exceptions.wrapWithMessage("Unable to parse \"" + portString + "\"", e);
@@ -71,7 +71,7 @@ public class ComPortNumber implements Serializable, Comparable {
     }
 
     private static boolean isUnknownName(String string) {
-        return ApStrings.UNKNOWN.equals(string) || "NULL".equals(string);
+        return UiConstants.UNKNOWN.equals(string) || "NULL".equals(string);
     }
 
     public boolean isUnknown() {
@@ -83,7 +83,7 @@ public class ComPortNumber implements Serializable, Comparable {
      */
     public String toPortName() {
         if (isUnknown()) {
-            return ApStrings.UNKNOWN;
+            return UiConstants.UNKNOWN;
         } else {
             return COM_PREFIX + this.number;
         }
@@ -94,7 +94,7 @@ public class ComPortNumber implements Serializable, Comparable {
      */
     public String toDisplayName() {
         if (isUnknown()) {
-            return ApStrings.UNKNOWN;
+            return UiConstants.UNKNOWN;
         } else {
             return "COM " + number;
         }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 
-public final class NoSuchComPortException extends AppException {
+public final class NoSuchComPortException extends GenericException {
 
     public NoSuchComPortException(ComPort comPort, Throwable cause) {
         // Uses ComPort.toString, giving e.g. "ComPort{ComPortNumber{7}} no such port."

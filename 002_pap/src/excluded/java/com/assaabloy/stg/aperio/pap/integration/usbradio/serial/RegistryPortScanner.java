@@ -2,8 +2,8 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
 import static com.sun.jna.platform.win32.WinNT.KEY_READ;
 
-import com.assaabloy.stg.aperio.pap.service.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.common.CommonStrings;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import org.apache.commons.lang3.StringUtils;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
@@ -18,7 +18,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.SystemUtils;
 import org.tinylog.Logger;
 
@@ -67,7 +66,7 @@ class RegistryPortScanner {
             // Only one trailing "&0000" is removed; a key without it is returned unchanged.
             return StringUtils.removeEnd(lastKey, ZERO_SUFFIX);
         }
-        return CommonStrings.EMPTY;
+        return StringUtils.EMPTY;
     }
 
     /**
@@ -102,7 +101,7 @@ class RegistryPortScanner {
         }
         // No known root at all is treated as a firmware error instead of an empty device list.
         if (roots.isEmpty()){
-            throw new FirmwareException("Missing registry root path in registry", "service-exception.missing-root-path-in-register");
+            throw new ApplicationException("Missing registry root path in registry", "service-exception.missing-root-path-in-register");
         }
         return roots;
     }
@@ -124,7 +123,7 @@ class RegistryPortScanner {
         if (s.length > SECOND_SEGMENT_INDEX) {
             return s[FIRST_SEGMENT_INDEX];
         }
-        return CommonStrings.EMPTY;
+        return StringUtils.EMPTY;
     }
 
     private static String parentPath(String path) {
@@ -139,7 +138,7 @@ class RegistryPortScanner {
 
     public Iterable<SerialDevice> getDevices() {
         // The check happens before any registry access, so non-Windows systems fail here.
-        Preconditions.checkArgument(SystemUtils.IS_OS_WINDOWS, () -> "Device name query not supported for " + SystemUtils.OS_NAME);
+        Preconditions.requireCondition(SystemUtils.IS_OS_WINDOWS, () -> "Device name query not supported for " + SystemUtils.OS_NAME);
 
         return scanDevices();
     }
@@ -157,7 +156,7 @@ class RegistryPortScanner {
             if (registry.valueExists(option, PARENT_ID_PREFIX, KEY_READ)) {
                 // Both sides are lower-cased with the application locale, so the match ignores
                 // case and is a substring match.
-                if (registry.getStringValue(option, PARENT_ID_PREFIX, KEY_READ).toLowerCase(Messages.LocaleHolder.getLocale()).contains(instanceId.toLowerCase(Messages.LocaleHolder.getLocale()))) {
+                if (registry.getStringValue(option, PARENT_ID_PREFIX, KEY_READ).toLowerCase(Messages.INSTANCE.getLocale()).contains(instanceId.toLowerCase(Messages.INSTANCE.getLocale()))) {
                     return option;
                 }
             }
@@ -224,7 +223,7 @@ class RegistryPortScanner {
 
     private boolean matchesKey(String path, String key, String expectedValue) {
         if (registry.valueExists(path, key, KEY_READ)) {
-            return registry.getStringValue(path, key, KEY_READ).toLowerCase(Messages.LocaleHolder.getLocale()).contains(expectedValue.toLowerCase(Messages.LocaleHolder.getLocale()));
+            return registry.getStringValue(path, key, KEY_READ).toLowerCase(Messages.INSTANCE.getLocale()).contains(expectedValue.toLowerCase(Messages.INSTANCE.getLocale()));
         }
         String subPath = parentPath(path);
         // The search moves up one key at a time until the value is found or the parent cannot be

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.util.Duration;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgCmdRsp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdResponseCode;
@@ -28,7 +29,7 @@ class BusyReceivedState implements NegotiationState {
 
   private void checkNotBusy(ApCmdMsgCmdRsp cmdRsp) {
     if (ApCmdResponseCode.APCMD_RSP_NOT_BUSY != cmdRsp.getResponseCode()) {
-      throw new AppException("Expected " + ApCmdResponseCode.APCMD_RSP_NOT_BUSY + ", got : " + cmdRsp);
+      throw new GenericException("Expected " + ApCmdResponseCode.APCMD_RSP_NOT_BUSY + ", got : " + cmdRsp);
     }
   }
 
@@ -42,6 +43,6 @@ class BusyReceivedState implements NegotiationState {
 
   @Override
   public String toString() {
-    return EacAddressingModeFormatter.format((Object) "Busy Received State");
+    return GlobalFunctions.addQuotationMarks((Object) "Busy Received State");
   }
 }

@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.util.CommandMessage;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdChallengeReq;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
@@ -44,7 +46,7 @@ class ChallengeRequestState implements NegotiationState {
       transitionToTokenReceived(stateContext, response);
       return false;
     } catch (SecurityAPIException e) {
-      throw new AppException("Unable to generate challenge response", e);
+      throw new GenericException("Unable to generate challenge response", e);
     }
   }
 
@@ -58,8 +60,8 @@ class ChallengeRequestState implements NegotiationState {
     ReadAperioCommand rspCmd;
     if (device.getSecurityMode().isUnknown()) {
       Logger.info(() -> "Trying to communicate with " + device + " with unknown security mode.");
-      rspCmd = radio.sendAndReceiveWithRetry(device.getAddress(), CommandMessage.CHALLENGE_REQUEST_UNKNOWN_SECURITY_MODE_RESPONSE_TIMEOUT,
-                                             (int) CommandMessage.CHALLENGE_REQUEST_UNKNOWN_SECURITY_MODE_RESPONSE_NUMBER_OF_RETRIES.getValue(),
+      rspCmd = radio.sendAndReceiveWithRetry(device.getAddress(), TimeoutConfiguration.CHALLENGE_REQUEST_UNKNOWN_SECURITY_MODE_RESPONSE_TIMEOUT,
+                                             (int) TimeoutConfiguration.CHALLENGE_REQUEST_UNKNOWN_SECURITY_MODE_RESPONSE_NUMBER_OF_RETRIES.getValue(),
                                              ApCmdMsgId.APCMD_MSGID_CHALLENGE_RSP, challengeToken);
 
     } else {
@@ -81,6 +83,6 @@ class ChallengeRequestState implements NegotiationState {
 
   @Override
   public String toString() {
-    return EacAddressingModeFormatter.format((Object) "Challenge Request Received State");
+    return GlobalFunctions.addQuotationMarks((Object) "Challenge Request Received State");
   }
 }

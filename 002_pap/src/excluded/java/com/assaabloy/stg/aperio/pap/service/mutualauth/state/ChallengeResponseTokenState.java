@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
 import com.assaabloy.stg.aperio.pap.service.security.session.SessionCipher;
 import com.assaabloy.stg.commons.security.exception.SecurityAPIException;
@@ -23,10 +24,10 @@ class ChallengeResponseTokenState implements NegotiationState {
   private void verifyToken(ApCmdResponseToken response) {
     try {
       if (!session.verifyResponse(response.getToken())) {
-        throw new AppException("Invalid response token. Response: " + response);
+        throw new GenericException("Invalid response token. Response: " + response);
       }
     } catch (SecurityAPIException e) {
-      throw new AppException("Unable to verify response token. Response: " + response, e);
+      throw new GenericException("Unable to verify response token. Response: " + response, e);
     }
   }
 
@@ -36,7 +37,7 @@ class ChallengeResponseTokenState implements NegotiationState {
 
   @Override
   public String toString() {
-    return EacAddressingModeFormatter.format((Object) "Challenge Response Token Received State");
+    return GlobalFunctions.addQuotationMarks((Object) "Challenge Response Token Received State");
   }
 
 }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.commons.statemachine.StateContext;
 
 class IdleState implements NegotiationState {
@@ -14,6 +15,6 @@ class IdleState implements NegotiationState {
 
   @Override
   public String toString() {
-    return EacAddressingModeFormatter.format((Object) "Idle State");
+    return GlobalFunctions.addQuotationMarks((Object) "Idle State");
   }
 }

@@ -1,13 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
 import com.assaabloy.stg.aperio.pap.common.exception.AlreadyInUseException;
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.common.exception.NegotiationException;
 import com.assaabloy.stg.aperio.pap.common.exception.NoResponseException;
-import com.assaabloy.stg.aperio.pap.common.exception.TimeoutException;
+import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.util.CommandMessage;
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListener;
@@ -56,7 +57,7 @@ public class SessionNegotiator {
     stateMachine.registerState(tokenState, idleState, new ResponseTransition(NegotiationStage.DONE));
   }
 
-  public byte[] negotiate(final Device device, CommandMessage timeout, int retries, SessionCipher session, RadioListener radioListener,
+  public byte[] negotiate(final Device device, TimeoutConfiguration timeout, int retries, SessionCipher session, RadioListener radioListener,
                           Duration busyStateTimeout) {
     challengeState.setSession(session);
     tokenState.setSession(session);
@@ -71,13 +72,13 @@ public class SessionNegotiator {
   private byte[] runNegotiation(SessionCipher session, Device device, RadioListener radioListener) {
     try {
       boolean endState;
-      Duration timeout = Duration.fromNow(CommandMessage.MUTUAL_CHALLENGE_RESPONSE_NEGOTIATION_SESSION_TIMEOUT, clock);
+      Duration timeout = Duration.fromNow(TimeoutConfiguration.MUTUAL_CHALLENGE_RESPONSE_NEGOTIATION_SESSION_TIMEOUT, clock);
 
       boolean disconnected = false;
       do {
         Logger.debug(() -> "In negotiation state " + stateMachine.state());
         if (timeout.isExpired(clock)) {
-          throw new AlreadyInUseException("Timeout while negotiating session. Waited for " + CommandMessage.MUTUAL_CHALLENGE_RESPONSE_NEGOTIATION_SESSION_TIMEOUT +
+          throw new AlreadyInUseException("Timeout while negotiating session. Waited for " + TimeoutConfiguration.MUTUAL_CHALLENGE_RESPONSE_NEGOTIATION_SESSION_TIMEOUT +
                                           " without being able to complete the session negotiation. In state " + stateMachine.state());
         }
         // The listener is notified only once, on first reaching the challenge or busy state
@@ -91,7 +92,7 @@ public class SessionNegotiator {
       } while (!endState);
       device.setEncType(session.getEncType());
       return session.newSessionKey();
-    } catch (SecurityAPIException | FirmwareException e) {
+    } catch (SecurityAPIException | ApplicationException e) {
       NegotiationState currentState = stateMachine.state();
       resetAfterError(e);
       return wrapFailure(e, currentState);
@@ -102,7 +103,7 @@ public class SessionNegotiator {
     if ((currentState instanceof ChallengeRequestState) && (e instanceof TimeoutException || e instanceof NoResponseException)) {
       throw new NegotiationException("Unable to negotiate session. Exception in state " + currentState, e);
     } else {
-      throw new AppException("Unable to negotiate session. Exception in state " + currentState, e);
+      throw new GenericException("Unable to negotiate session. Exception in state " + currentState, e);
     }
   }
 

@@ -1,12 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
+
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.common.exception.NoResponseException;
-import com.assaabloy.stg.aperio.pap.common.exception.TimeoutException;
+import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.util.CommandMessage;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -25,7 +27,7 @@ import org.tinylog.Logger;
 class StartState implements NegotiationState {
   private final AperioClient radio;
   private final StateMachine<NegotiationState> stateMachine;
-  private CommandMessage     timeout;
+  private TimeoutConfiguration     timeout;
   private int                retries;
   private SessionCipher      session;
 
@@ -42,7 +44,7 @@ class StartState implements NegotiationState {
       return handleResponse(stateContext, response);
     } catch (NoResponseException | TimeoutException e) {
       if (ComHubUtils.isComHub(device)) {
-        throw new AppException("Received time out");
+        throw new GenericException("Received time out");
       }
       return handleUnsupportedMode(stateContext);
     }
@@ -56,7 +58,7 @@ class StartState implements NegotiationState {
         ApCmdResponseCode expected = ApCmdResponseCode.APCMD_RSP_BUSY;
         ApCmdResponseCode actual = ((ApCmdMsgCmdRsp) response).getResponseCode();
         if (actual != expected) {
-          throw new AppException("Expected ApCmdRspCode to be " + expected + " but was " + actual);
+          throw new GenericException("Expected ApCmdRspCode to be " + expected + " but was " + actual);
         }
         stateContext.changeState(new ResponseTransition(NegotiationStage.BUSY_RECEIVED, response));
         return false;
@@ -66,7 +68,7 @@ class StartState implements NegotiationState {
         return false;
 
       default:
-        throw new AppException("Expected " + ApCmdMsgId.APCMD_MSGID_CMD_RSP + " or " +  ApCmdMsgId.APCMD_MSGID_CHALLENGE_REQ + ", but received " + response + ". Current state: " + stateMachine.state());
+        throw new GenericException("Expected " + ApCmdMsgId.APCMD_MSGID_CMD_RSP + " or " +  ApCmdMsgId.APCMD_MSGID_CHALLENGE_REQ + ", but received " + response + ". Current state: " + stateMachine.state());
     }
   }
 
@@ -84,7 +86,7 @@ class StartState implements NegotiationState {
                                          new ApCmdPayload[]{session.getEncType()});
   }
 
-  void setTimeout(CommandMessage timeout) {
+  void setTimeout(TimeoutConfiguration timeout) {
     this.timeout = timeout;
   }
 
@@ -98,6 +100,6 @@ class StartState implements NegotiationState {
 
   @Override
   public String toString() {
-    return EacAddressingModeFormatter.format((Object) ("Start State" + EacAddressingModeFormatter.enclose((Object) (timeout + ", retries: " + retries))));
+    return GlobalFunctions.addQuotationMarks((Object) ("Start State" + GlobalFunctions.addBrackets((Object) (timeout + ", retries: " + retries))));
   }
 }

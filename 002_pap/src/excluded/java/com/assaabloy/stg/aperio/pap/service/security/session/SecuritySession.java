@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.security.session;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.core.exception.InvalidCrcException;
-import com.assaabloy.stg.aperio.pap.util.Encodable;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.SecureCommandUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.frame.ByteBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.apache.commons.lang3.ArrayUtils;
 
-public class SecuritySession implements Encodable {
+public class SecuritySession implements UnknownInterface {
 
     private static final int CRC_LENGTH = 2;
     private final byte[] key;
@@ -31,13 +31,13 @@ public class SecuritySession implements Encodable {
     }
 
     public byte[] encrypt(byte[] request) {
-        Preconditions.checkNotNull(request, () -> "Request must not be null");
-        Preconditions.checkNotEmpty(request, () -> "Request must not be empty");
+        Preconditions.requireNonNull(request, () -> "Request must not be null");
+        Preconditions.requireNonEmptyBytes(request, () -> "Request must not be empty");
 
         try {
             return cipher.encrypt(encryptWithPadding(request), key);
         } catch (SecurityAPIException e) {
-            throw new AppException("Encode problem: " + HexStringUtils.toHex(request), e);
+            throw new GenericException("Encode problem: " + HexStringUtils.toHex(request), e);
         }
     }
 
@@ -94,7 +94,7 @@ public class SecuritySession implements Encodable {
             byte[] decrypted = cipher.decrypt(command.getPayload(), key);
             return toCommand(stripCrc(decrypted));
         } catch (SecurityAPIException e) {
-            throw new AppException("Unable to decrypt message. ReadAperioCommand: " + command, e);
+            throw new GenericException("Unable to decrypt message. ReadAperioCommand: " + command, e);
         }
     }
 

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.security.session;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.security.SecurityAPI;
@@ -43,7 +44,7 @@ public class SessionCipher {
     }
 
     public ApCmdU8[] generateMutualResponse(ApCmdDatagram apCmdDatagram) throws SecurityAPIException {
-        return ApCmdArrays.toU8Array(api.generateResponseMutualAB(new ByteArray(apCmdDatagram.getBytes()), pid, sid).toArray());
+        return ApCmdHelper.toU8Array(api.generateResponseMutualAB(new ByteArray(apCmdDatagram.getBytes()), pid, sid).toArray());
     }
 
     public boolean verifyResponse(byte[] payloadBytes) throws SecurityAPIException {
@@ -70,7 +71,7 @@ public class SessionCipher {
         if (encType == ApCmdEncType.APCMD_ENCTYPE_AES128_ECB_CRC) {
             setEncType(ApCmdEncType.APCMD_ENCTYPE_AES128);
         } else {
-            throw new AppException("Received time out");
+            throw new GenericException("Received time out");
         }
     }
 

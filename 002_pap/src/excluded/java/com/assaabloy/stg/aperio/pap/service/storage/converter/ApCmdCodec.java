@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.storage.converter;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.core.StringCodec;
@@ -16,23 +17,23 @@ public final class ApCmdCodec {
     }
 
     /**
-     * Bytes come from ApCmdArrays, so the Base64 layout follows whatever byte order it uses for
+     * Bytes come from ApCmdHelper, so the Base64 layout follows whatever byte order it uses for
      * 16-bit values.
      */
     public static String encodeU16(ApCmdU16... values) {
-        return toBase64(ApCmdArrays.toBytes(values));
+        return toBase64(ApCmdHelper.toByteArray(values));
     }
 
     public static ApCmdU16[] decodeU16(String value) {
-        return ApCmdArrays.toU16s(fromBase64(value));
+        return ApCmdHelper.toU16Array(fromBase64(value));
     }
 
     public static String encodeU8(ApCmdU8... values) {
-        return toBase64(ApCmdArrays.toBytes(values));
+        return toBase64(ApCmdHelper.toByteArray(values));
     }
 
     public static ApCmdU8[] decodeU8(String value) {
-        return ApCmdArrays.toU8s(fromBase64(value));
+        return ApCmdHelper.toU8Array(fromBase64(value));
     }
 
     private static String toBase64(byte[] values) {

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.storage.converter;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.converters.MarshallingContext;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
@@ -8,7 +9,7 @@ import com.thoughtworks.xstream.io.HierarchicalStreamReader;
 import com.thoughtworks.xstream.io.HierarchicalStreamWriter;
 
 /**
- * Stores an ApCmdU8 array as hex text through ApCmdArrays, matching only the exact ApCmdU8[]
+ * Stores an ApCmdU8 array as hex text through ApCmdHelper, matching only the exact ApCmdU8[]
  * class.
  */
 public class ApCmdU8ArrayExactConverter extends ClassMatchingConverter {
@@ -21,12 +22,12 @@ public class ApCmdU8ArrayExactConverter extends ClassMatchingConverter {
 
 	@Override
 	public void marshal(Object source, HierarchicalStreamWriter writer, MarshallingContext context) {
-		writer.setValue(ApCmdArrays.toHexString((ApCmdU8[]) source));
+		writer.setValue(ApCmdHelper.toHex((ApCmdU8[]) source));
 	}
 
 	@Override
 	public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
-		return ApCmdArrays.fromHexString(reader.getValue());
+		return ApCmdHelper.toU8Array(reader.getValue());
 	}
 
 }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.storage.converter;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.desfire.DesfireUidLengthCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.converters.ConversionException;
 import com.thoughtworks.xstream.converters.UnmarshallingContext;
@@ -36,7 +37,7 @@ public class MifareDesfireCredentialConverter extends ClassFilteredReflectionCon
 
         DesfireUidLengthCredential credential = buildCredential(kvps);
         // A stored UID equal to the empty seven-byte array is rebuilt as a credential without UID
-        if (Arrays.equals(credential.getUid(), ApCmdArrays.empty(UID_LENGTH))) {
+        if (Arrays.equals(credential.getUid(), ApCmdHelper.createEmptyArray(UID_LENGTH))) {
             DesfireUidLengthCredential cred = new DesfireUidLengthCredential(credential.getData());
             cred.setDescription(credential.getDescription());
             return cred;

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.combo;
 
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.event.ActionListener;
@@ -31,9 +31,9 @@ abstract class BaseComboBox<E extends Serializable> extends JPanel {
 	}
 
 	private void checkItems(E[] items, E defaultItem) {
-		Checks.checkNotNull(items, () -> "Null items are not allowed");
+		Preconditions.requireNonNull(items, () -> "Null items are not allowed");
 		// A null default is allowed even when the array holds no null.
-		Checks.checkArgument(Objects.isNull(defaultItem) || Arrays.asList(items).contains(defaultItem),
+		Preconditions.requireCondition(Objects.isNull(defaultItem) || Arrays.asList(items).contains(defaultItem),
 			() -> "The default item must be either null or an item that is in the provided item list.");
 	}
 

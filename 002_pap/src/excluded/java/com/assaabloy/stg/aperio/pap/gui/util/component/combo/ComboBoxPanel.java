@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.combo;
 
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowUtils;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -48,13 +48,13 @@ public class ComboBoxPanel<E extends Serializable> extends JPanel{
 	}
 
 	private void checkItems(E[] items, E defaultItem) {
-		Checks.checkNotNull(items, () -> "Null items are not allowed");
-		Checks.checkArgument(Arrays.asList(items).contains(defaultItem),
+		Preconditions.requireNonNull(items, () -> "Null items are not allowed");
+		Preconditions.requireCondition(Arrays.asList(items).contains(defaultItem),
 			() -> "The default item must be an item that is in the provided item list.");
 	}
 	
 	private void requireNonNull(E item) {
-		Checks.checkNotNull(item, () -> "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
+		Preconditions.requireNonNull(item, () -> "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
 	}
 
 	private void initSelection(E defaultItem) {
@@ -85,10 +85,10 @@ public class ComboBoxPanel<E extends Serializable> extends JPanel{
 	}
 	
 	public void setUnavailableItems(Set<E> unavailableItems) {
-		Checks.checkNotNull(unavailableItems, () -> "Unavailable item set cannot be null");
+		Preconditions.requireNonNull(unavailableItems, () -> "Unavailable item set cannot be null");
 		// Rejects only a set equal to all items. A set holding every item plus extras passes this
 		// check.
-		Checks.checkArgument(!items.equals(unavailableItems), () -> "Unable to set all items to unavailable");
+		Preconditions.requireCondition(!items.equals(unavailableItems), () -> "Unable to set all items to unavailable");
 		
 		this.unavailableItems = new HashSet<>(unavailableItems);
 		

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.table;
 
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.common.icons.FwIcons;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -144,7 +145,7 @@ public class MovablePanel<T extends CheckableItem<?>> extends JPanel {
 
 	private boolean hasSelection() {
 		// getSelectedRow returns -1 when no row is selected.
-		return EacAddressingModeFormatter.isValidIndex(getSelectedRow());
+		return GlobalFunctions.isSelectedItem(getSelectedRow());
 	}
 
 	private int getSelectedRow() {

@@ -56,7 +56,7 @@ public abstract class NamedRangeField<T extends Serializable> extends ValidatedT
      * dropped by longValue.
      */
     protected long parseNumber() throws ParseException {
-        return NumberFormat.getNumberInstance(Messages.LocaleHolder.getLocale()).parse(getText()).longValue();
+        return NumberFormat.getNumberInstance(Messages.INSTANCE.getLocale()).parse(getText()).longValue();
     }
 
     protected final void setRangeText(final long minValue, final long maxValue){

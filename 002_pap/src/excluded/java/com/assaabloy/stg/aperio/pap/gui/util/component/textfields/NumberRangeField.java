@@ -62,7 +62,7 @@ public abstract class NumberRangeField<T extends Serializable> extends Validated
      * fractional value is truncated by longValue.
      */
     public long parseNumber() throws ParseException {
-        return NumberFormat.getNumberInstance(Messages.LocaleHolder.getLocale()).parse(getText()).longValue();
+        return NumberFormat.getNumberInstance(Messages.INSTANCE.getLocale()).parse(getText()).longValue();
     }
 
     /**

@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.KeyAwareTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.document.HexDocument;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Dimension;
@@ -63,7 +64,7 @@ public abstract class SectorDataCredentialPanel<T extends ApCmdCredentialData>
         final JPanel panel = new JPanel();
         final PanelBuilder builder = new PanelBuilder(panel);
 
-        builder.add(new JLabel(Messages.INSTANCE.get("credential.format.uid.hex"))).growboth();
+        builder.add(new JLabel(Messages.INSTANCE.getMessage("credential.format.uid.hex"))).growboth();
         builder.newLine();
         builder.add(getDataArea()).growboth();
         builder.finish();
@@ -111,7 +112,7 @@ public abstract class SectorDataCredentialPanel<T extends ApCmdCredentialData>
 
     public ApCmdU8[] getData() {
         // Parses the current area text as hex into unsigned byte values.
-        return ApCmdArrays.parseHex(getDataArea().getText());
+        return ApCmdHelper.toU8Array(getDataArea().getText());
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidInputPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import javax.swing.JPanel;
 
@@ -35,7 +35,7 @@ public abstract class UidCredentialPanel<T extends ApCmdCredentialData>
     @Override
     protected JPanel createContentPanel() {
         // This fails if the layout is built before the constructor has set uidInput.
-        Preconditions.checkNotNull(uidInput, () -> "No UID input panel is set");
+        Preconditions.requireNonNull(uidInput, () -> "No UID input panel is set");
 
         final JPanel panel = new JPanel();
         final FormBuilder builder = new FormBuilder(panel);

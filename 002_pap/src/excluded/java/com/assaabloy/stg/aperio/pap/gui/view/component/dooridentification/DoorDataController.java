@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.dooridentification;
 
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.common.FileFormat;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
@@ -91,7 +92,7 @@ public class DoorDataController {
                     getPanel().getClearButton().setEnabled(false);
                     getPanel().getExportButton().setEnabled(false);
                     getPanel().showConfiguration( null, NO_DATA_MESSAGE);
-                } catch (FirmwareException ex) {
+                } catch (ApplicationException ex) {
                     Logger.error(ex, () -> REMOVE_FAILED_MESSAGE);
                     dialogs.showError(REMOVE_FAILED_MESSAGE, "Error");
                 }
@@ -109,9 +110,9 @@ public class DoorDataController {
                     dialogs.showInformation("aperio.offline.door.identification.export.no.data.text", "aperio.offline.door.identification.export.no.data.title");
                 } else {
                     PersistentFileChooser chooser = new PersistentFileChooser(DoorDataController.class);
-                    chooser.configure("aperio.offline.door.identification.data.export.title", "aperio.offline.door.identification.data.export.format", FileFormat.XML);
+                    chooser.configure("aperio.offline.door.identification.data.export.title", "aperio.offline.door.identification.data.export.format", FileExtension.XML);
                     chooser.setSelectedFile(new File(DEFAULT_EXPORT_FILE_NAME));
-                    chooser.saveDialog(getPanel(), FileFormat.XML);
+                    chooser.saveDialog(getPanel(), FileExtension.XML);
                     if (chooser.isApproved()) {
                         // Export failures are shown inside exportToFile and do not stop the save
                         // below.
@@ -120,7 +121,7 @@ public class DoorDataController {
                             // Saving after export lets storage record the export; if it fails,
                             // door results stay in place, as the log says.
                             ConfigurationStorage.getInstance().save(siteConfiguration);
-                        } catch (FirmwareException ex) {
+                        } catch (ApplicationException ex) {
                             Logger.error(ex, () -> "Unable to save SiteConfiguration after export, DoorResults will not be removed");
                         }
                     }
@@ -133,7 +134,7 @@ public class DoorDataController {
         try {
             siteConfiguration.exportData(to);
             dialogs.showInformation("aperio.offline.door.identification.export.result.success", "exportimport.dialog.export.result.title");
-        } catch (FirmwareException ex) {
+        } catch (ApplicationException ex) {
             dialogs.showError("aperio.offline.door.identification.export.result.failed", ex);
         }
     }
@@ -143,7 +144,7 @@ public class DoorDataController {
             if (configuration != null) {
                 ConfigurationStorage.getInstance().save(configuration);
             }
-        } catch (FirmwareException ex) {
+        } catch (ApplicationException ex) {
             dialogs.showException(ex);
         }
     }
@@ -165,7 +166,7 @@ public class DoorDataController {
                     getPanel().getExportButton().setEnabled(false);
                     getPanel().showConfiguration( null, NO_DATA_MESSAGE);
                     return true;
-                } catch (FirmwareException ex) {
+                } catch (ApplicationException ex) {
                     Logger.error(ex, () -> REMOVE_FAILED_MESSAGE);
                     dialogs.showError(REMOVE_FAILED_MESSAGE, "Error");
                     return false;

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.dooridentification;
 
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
-import com.assaabloy.stg.aperio.pap.common.FileFormat;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.common.XmlFileDetector;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfigurationSet;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
@@ -32,7 +33,7 @@ class ImportDataAction extends AbstractAction {
     @Override
     public void actionPerformed(final ActionEvent event) {
         PersistentFileChooser chooser = new PersistentFileChooser(DoorDataController.class);
-        chooser.configure("aperio.offline.door.identification.data.import.title", "aperio.offline.door.identification.data.import.format", FileFormat.XML);
+        chooser.configure("aperio.offline.door.identification.data.import.title", "aperio.offline.door.identification.data.import.format", FileExtension.XML);
         chooser.setName("fileChooser");
         chooser.openDialog(controller.getPanel());
 
@@ -41,7 +42,7 @@ class ImportDataAction extends AbstractAction {
         if (chooser.isApproved()) {
             try {
                 importFile(chooser.getSelectedFile());
-            } catch (IllegalArgumentException | FirmwareException ex) {
+            } catch (IllegalArgumentException | ApplicationException ex) {
                 Logger.warn(ex, "Selected data file does not contain valid lock-identification data");
                 controller.setDataImported(false);
                 controller.getDialogs().showWarning("door.detail.data.xml.upload.failure.dialog.text",
@@ -97,9 +98,9 @@ class ImportDataAction extends AbstractAction {
             case OSS:
                 return new OssXmlParser().parse(f);
             case OSS_ENCRYPTED:
-                throw new AppException("Encrypted OSS files not supported");
+                throw new GenericException("Encrypted OSS files not supported");
             default:
-                throw new AppException("Unknown file");
+                throw new GenericException("Unknown file");
         }
     }
 

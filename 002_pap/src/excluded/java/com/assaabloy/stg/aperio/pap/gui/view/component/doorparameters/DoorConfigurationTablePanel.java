@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doorparameters;
 
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.view.component.doortable.ConfigurationTableModel;
@@ -109,7 +110,7 @@ public class DoorConfigurationTablePanel<T extends DoorConfiguration, E extends 
    */
   public DoorConfiguration getSelectedConfiguration() {
     int row = getTable().getSelectedRow();
-    if (EacAddressingModeFormatter.isValidRow(row)) {
+    if (GlobalFunctions.isSelectedItem(row)) {
       final DoorConfiguration configuration = model.getRow(sorter.convertRowIndexToModel(row));
       if (configuration != null && configuration.isCompatibleWithMaxAllowedGroupValueAndMaxAllowedDoorGroups(maxAllowedGroupValue, maxAllowedDoorGroups)) {
         return configuration;

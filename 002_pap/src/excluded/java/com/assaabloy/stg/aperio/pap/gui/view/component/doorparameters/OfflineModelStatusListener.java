@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doorparameters;
 
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 
@@ -33,7 +34,7 @@ class OfflineModelStatusListener implements ListSelectionListener {
   @Override
   public void valueChanged(final ListSelectionEvent event) {
     int selectedRow = configurationPanel.getTable().getSelectedRow();
-    if (EacAddressingModeFormatter.isValidRow(selectedRow)) {
+    if (GlobalFunctions.isSelectedItem(selectedRow)) {
       updateStatus(selectedRow);
     }
   }
@@ -68,7 +69,7 @@ class OfflineModelStatusListener implements ListSelectionListener {
   }
 
   private void showMessage(String key, Object... values) {
-    statusLabel.setText(Messages.localeHolder.getMessage(key, values));
+    statusLabel.setText(Messages.INSTANCE.getMessage(key, values));
   }
 
 }

@@ -35,7 +35,7 @@ public final class DoorDetailTableModel extends ConfigurationTableModel<DoorConf
         
         // All elements must be Door; this check makes the filter on the next line redundant but
         // harmless, and the casts in the static getters rely on it.
-        Preconditions.checkElementsOfType(doors, Door.class, () -> "Must have a list of Door's");
+        Preconditions.requireInstancesOf(doors, Door.class, () -> "Must have a list of Door's");
         this.doors.addAll(doors.stream().filter(d -> d instanceof Door).map(Door.class::cast).collect(Collectors.toList()));
         reload();
     }
@@ -100,7 +100,7 @@ public final class DoorDetailTableModel extends ConfigurationTableModel<DoorConf
         private final ColumnView column;
 
         DoorDetailColumn(final Class<?> type, final String key, final int width) {
-            this.column = new ColumnView(type, Messages.LocaleHolder.getString(key), width);
+            this.column = new ColumnView(type, Messages.INSTANCE.getMessage(key), width);
         }
 
         @Override

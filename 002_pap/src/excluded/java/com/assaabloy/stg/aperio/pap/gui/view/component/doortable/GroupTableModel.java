@@ -17,7 +17,7 @@ public class GroupTableModel extends AbstractTableModel {
         Integer.class
     };
 
-    private static final List<String> columnNames = Collections.singletonList(Messages.LocaleHolder.getString("door.identification.data.label.group"));
+    private static final List<String> columnNames = Collections.singletonList(Messages.INSTANCE.getMessage("door.identification.data.label.group"));
 
     private static final Integer[] columnWidths = {
         defaultWidth

@@ -34,7 +34,7 @@ public class IdentificationTableModel extends ConfigurationTableModel<DoorConfig
         
         // Every door must be a DoorIdentificationModel; the check runs before the cast below so a
         // wrong element fails with this message, not a ClassCastException.
-        Preconditions.checkElementsOfType(doors, DoorIdentificationModel.class, () -> "Must have a list of DoorIdentificationModel's");
+        Preconditions.requireInstancesOf(doors, DoorIdentificationModel.class, () -> "Must have a list of DoorIdentificationModel's");
         identifications.addAll(doors.stream().map(DoorIdentificationModel.class::cast).collect(Collectors.toList()));
         reload();
     }
@@ -65,7 +65,7 @@ public class IdentificationTableModel extends ConfigurationTableModel<DoorConfig
         private final ColumnView view;
 
         IdentificationColumn(final Class<?> type, final String key, final int width) {
-            view = new ColumnView(type, Messages.LocaleHolder.getString(key), width);
+            view = new ColumnView(type, Messages.INSTANCE.getMessage(key), width);
         }
 
         @Override

@@ -15,7 +15,7 @@ public class ProductDataTableModel extends AbstractTableModel {
         String.class
     };
     
-    private static final List<String> columnNames = Collections.singletonList(Messages.LocaleHolder.getString("door.identification.data.label.product-data"));
+    private static final List<String> columnNames = Collections.singletonList(Messages.INSTANCE.getMessage("door.identification.data.label.product-data"));
     
     private static final Integer[] columnWidths = {
         defaultWidth

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.service.AbstractLockService;
 
@@ -11,7 +15,7 @@ import java.util.Optional;
 
 import org.tinylog.Logger;
 
-import com.assaabloy.stg.aperio.pap.exception.firmware.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.persistence.StorageException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareUpdateChecker;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
@@ -21,9 +25,7 @@ import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.domain.lock.DeviceType;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 
@@ -52,7 +54,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
     }
 
     @Override
-    void readFile(Dialogs dialogs) throws FirmwareException, StorageException {
+    void readFile(Dialogs dialogs) throws ApplicationException, StorageException {
         // The registry must be loaded before any other method here uses it, since they all read
         // the firmware field.
         firmware = loader.load(getFirmwareFile(), dialogs);
@@ -63,7 +65,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
 
     @Override
     protected boolean isDeviceCompatible() {
-        return FirmwareUpdateChecker.isSupported(getDevice(), FileFormat.FIRMWARE, firmware.getMcuTypes());
+        return FirmwareUpdateChecker.isSupported(getDevice(), FileExtension.FIRMWARE, firmware.getMcuTypes());
     }
 
     /**
@@ -92,32 +94,32 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
         }
     }
 
-    private boolean isMissing(Collection<McuVersionContainer> containers, FirmwareType mcuIdentifier) {
+    private boolean isMissing(Collection<McuVersionContainer> containers, McuFirmwareType mcuIdentifier) {
         return findIdentifier(containers, mcuIdentifier).shouldRemoveFwImage();
     }
 
-    private boolean isDuplicate(Collection<McuVersionContainer> containers, FirmwareType mcuIdentifier) {
+    private boolean isDuplicate(Collection<McuVersionContainer> containers, McuFirmwareType mcuIdentifier) {
         return findIdentifier(containers, mcuIdentifier).isVersionCheckSkipped();
     }
 
-    private McuVersionContainer findIdentifier(Collection<McuVersionContainer> containers, FirmwareType mcuIdentifier) {
+    private McuVersionContainer findIdentifier(Collection<McuVersionContainer> containers, McuFirmwareType mcuIdentifier) {
         Optional<McuVersionContainer> firstContainer = containers.stream()
                 .filter(m -> m.getIdentifier() == mcuIdentifier)
                 .findFirst();
         // Fails when the device reported no version for this identifier, rather than treating it
         // as missing.
-        Preconditions.checkState(
+        Preconditions.requireCondition(
                 firstContainer.isPresent(),
                 () -> "Missing ApCmdFwMcuIdentifier: " + mcuIdentifier + " in " + containers
         );
         return firstContainer.get();
     }
 
-    private void selectImage(List<McuVersionContainer> versions, FirmwareType mcuIdentifier, List<FirmwareImage> images) {
+    private void selectImage(List<McuVersionContainer> versions, McuFirmwareType mcuIdentifier, List<FirmwareImage> images) {
         McuVersionContainer container = versions.stream()
                 .filter(m -> m.getIdentifier() == mcuIdentifier)
                 .findFirst()
-                .orElseThrow(() -> new FirmwareException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"));
+                .orElseThrow(() -> new ApplicationException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"));
         // Cannot trigger when called from onVersionsRetrieved, which already skips these
         // containers; it guards other callers.
         if (container.shouldRemoveFwImage()) {
@@ -136,14 +138,14 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
             Logger.error(() -> "Failed to resolve image conflict for msu: " + mcuIdentifier);
             // With no matching image the upgrade is stopped instead of guessing which image to
             // use.
-            throw new FirmwareException("Can not handle combined firmware images for ", mcuIdentifier.toString());
+            throw new ApplicationException("Can not handle combined firmware images for ", mcuIdentifier.toString());
         }
     }
 
     abstract void supportsMainPsb();
 
     @Override
-    void resetTarget(FirmwareType type) {
+    void resetTarget(McuFirmwareType type) {
         firmware.clearImage(type);
     }
 

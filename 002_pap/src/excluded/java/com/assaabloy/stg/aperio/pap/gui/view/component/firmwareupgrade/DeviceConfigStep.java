@@ -8,7 +8,7 @@ import com.assaabloy.stg.commons.swing.common.PanelBuilder;
  */
 class DeviceConfigStep extends FwPanelBase {
     DeviceConfigStep() {
-        buildWithLabel(Messages.INSTANCE.getString("fw-upgrade.config.device-configuration"));
+        buildWithLabel(Messages.INSTANCE.getMessage("fw-upgrade.config.device-configuration"));
     }
 
     @Override

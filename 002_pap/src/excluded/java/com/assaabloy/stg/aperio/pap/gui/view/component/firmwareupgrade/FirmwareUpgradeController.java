@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.exception.firmware.FirmwareException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.exception.firmware.InvalidAfwFileException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
@@ -15,7 +17,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationCallback;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.RadioCommandSwingWorker;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
@@ -75,7 +76,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
     }
 
     /**************************** Abstract Methods ****************************/
-    abstract void readFile(final Dialogs dialogs) throws FirmwareException, StorageException;
+    abstract void readFile(final Dialogs dialogs) throws ApplicationException, StorageException;
     abstract ImageListModel<T> createController(final ImageListView view);
     abstract T createView(final ImageListView view, final Window parent);
     abstract boolean isDeviceCompatible();
@@ -132,7 +133,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
 
     /******************************* Impl Methods *****************************/
     @Override
-    public void open(final Dialogs dialogs, InstallationCallback callback) throws FirmwareException, StorageException {
+    public void open(final Dialogs dialogs, InstallationCallback callback) throws ApplicationException, StorageException {
         Logger.info(() -> "Opening firmware file: " + this.firmwareFile.getName());
         try {
             this.readFile(dialogs);
@@ -156,12 +157,12 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
                 // list. Every later step works on that reduced list.
                 final List<McuVersionContainer> versions=(List<McuVersionContainer>) getResult();
                 try{
-                    // A FirmwareException from the hooks is rethrown as ExecutionException. When
+                    // A ApplicationException from the hooks is rethrown as ExecutionException. When
                     // that happens no marking runs and the view is never shown.
                     onVersionsRetrieved(versions, dialogs);
                     onPrepared();
                 }
-                catch (FirmwareException e){
+                catch (ApplicationException e){
                     throw new ExecutionException(e.getMessage(),e);
                 }
                 markSameVersions(images,versions);
@@ -205,7 +206,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
             }
 
             @Override
-            protected Object executeCommand() throws FirmwareException, InvocationTargetException,
+            protected Object executeCommand() throws ApplicationException, InvocationTargetException,
                     InterruptedException, IOException {
                 return retrieveVersions();
             }
@@ -230,7 +231,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
      * replaces the earlier. Images whose type uses the device version are not compared at all.
      */
     private void markSameVersions(List<FwImageInfo> images,List<McuVersionContainer> versions) {
-        final Map<FirmwareType, McuVersionContainer> versionMap = new HashMap<>();
+        final Map<McuFirmwareType, McuVersionContainer> versionMap = new HashMap<>();
         for (final McuVersionContainer mcu : versions) {
             versionMap.put(mcu.getIdentifier(), mcu);
         }
@@ -285,8 +286,8 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
         }
     }
 
-    private boolean isGluMain(FirmwareType fwType){
-        return fwType==FirmwareType.APCMD_FW_MCU_GLU_MAIN;
+    private boolean isGluMain(McuFirmwareType fwType){
+        return fwType==McuFirmwareType.APCMD_FW_MCU_GLU_MAIN;
     }
 
     protected void onVersionsRetrieved(final List<McuVersionContainer> versions, final Dialogs dialogs) {
@@ -309,7 +310,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
 
     private boolean hasPsbImage(){
         return images.stream()
-                .anyMatch(image->Arrays.asList(FirmwareType.PSB_AND_MAIN_APPLICATION, FirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION)
+                .anyMatch(image->Arrays.asList(McuFirmwareType.PSB_AND_MAIN_APPLICATION, McuFirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION)
                 .contains(image.getMcuIdentifier())&&image.isSelected());
     }
 
@@ -319,7 +320,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
      */
     private void markPendingImages(List<FwImageInfo> images){
             images.stream()
-              .filter(image->Arrays.asList(FirmwareType.APCMD_FW_MCU_GLU_MAIN, FirmwareType.APCMD_FW_MCU_COMHUB)
+              .filter(image->Arrays.asList(McuFirmwareType.APCMD_FW_MCU_GLU_MAIN, McuFirmwareType.APCMD_FW_MCU_COMHUB)
               .contains(image.getMcuIdentifier())&&image.getGroup().isEmpty()).forEach(this::processImage);
     }
 
@@ -368,8 +369,8 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
         return versions;
     }
 
-    private FirmwareException createIncompatibleError() {
-        return new FirmwareException("Incompatible firmware file. Device: " + this.device + ", firmware file: " + this.firmwareFile.getName(),
+    private ApplicationException createIncompatibleError() {
+        return new ApplicationException("Incompatible firmware file. Device: " + this.device + ", firmware file: " + this.firmwareFile.getName(),
                 "incompatible.firmware.file.exception.message", this.firmwareFile.getName(), this.device.getDisplayName());
     }
 
@@ -403,7 +404,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
         return images.stream()
                 .map(FwImageInfo::getMcuIdentifier)
                 .distinct()
-                .anyMatch(fwType -> FirmwareType.SE_FIRMWARE == fwType);
+                .anyMatch(fwType -> McuFirmwareType.SE_FIRMWARE == fwType);
     }
 
     /**
@@ -411,7 +412,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
      * name must match. For example, the same version with a different binary name counts as
      * different.
      */
-    private boolean isSameVersion(FirmwareType fwType, Optional<String> binaryName, FwImageInfo image, VersionPredicate imageVersion,
+    private boolean isSameVersion(McuFirmwareType fwType, Optional<String> binaryName, FwImageInfo image, VersionPredicate imageVersion,
                                   VersionPredicate deviceVersion) {
         final boolean match=deviceVersion.matches(imageVersion);
         if(isGluMain(fwType)&&binaryName.isPresent()){
@@ -474,7 +475,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
         setImages(imagesUpdated);
     }
 
-    abstract void resetTarget(FirmwareType identifier);
+    abstract void resetTarget(McuFirmwareType identifier);
 
     /**
      * A ComHub device is its own target. Any other device is upgraded through its parent.

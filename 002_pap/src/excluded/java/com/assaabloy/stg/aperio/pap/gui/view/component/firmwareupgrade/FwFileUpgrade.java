@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareUpdateChecker;
 
 import java.awt.Window;
@@ -12,12 +16,10 @@ import com.assaabloy.stg.aperio.pap.domain.upgrade.file.FwFileHeader;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.exception.firmware.FirmwareFormatException;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 import com.assaabloy.stg.aperio.pap.service.firmware.FirmwareUpgradeParams;
 
@@ -60,7 +62,7 @@ public class FwFileUpgrade extends FirmwareUpgradeController {
     }
 
     private ReleaseInfo createInfo(Version version) {
-        return new ReleaseInfo(version, Messages.INSTANCE.getString("ip.hub.firmware.upgrade.info"));
+        return new ReleaseInfo(version, Messages.INSTANCE.getMessage("ip.hub.firmware.upgrade.info"));
     }
 
     protected FirmwareTransferStep getSioVersion(ImageListView view) {
@@ -71,12 +73,12 @@ public class FwFileUpgrade extends FirmwareUpgradeController {
 
     private FwImageInfo createItem(Version version) {
         // A single image has no secondary version, so it is given UNKNOWN.
-        return new FwImageInfo(FirmwareType.APCMD_FW_MCU_IP_COMHUB, version, Version.UNKNOWN, null,
+        return new FwImageInfo(McuFirmwareType.APCMD_FW_MCU_IP_COMHUB, version, Version.UNKNOWN, null,
                 FwStatus.NOT_STARTED, true, false, null, null);
     }
 
     private FwImageInfo createCombinedItem(Version mainVersion, Version uhfVersion) {
-        return new FwImageInfo(FirmwareType.IP_COMHUB_MAIN_AND_UHF, mainVersion, uhfVersion, null,
+        return new FwImageInfo(McuFirmwareType.IP_COMHUB_MAIN_AND_UHF, mainVersion, uhfVersion, null,
                 FwStatus.NOT_STARTED, true, false, null, null);
     }
 
@@ -92,7 +94,7 @@ public class FwFileUpgrade extends FirmwareUpgradeController {
     protected boolean isDeviceCompatible() {
         return FirmwareUpdateChecker.isSupported(
                 getDevice(),
-                FileFormat.IP_HUB_FIRMWARE,
+                FileExtension.IP_HUB_FIRMWARE,
                 Collections.singletonList(((FwImageInfo) getImages().get(0)).getMcuIdentifier())
         );
     }
@@ -105,7 +107,7 @@ public class FwFileUpgrade extends FirmwareUpgradeController {
     }
 
     @Override
-    void resetTarget(FirmwareType type) {
+    void resetTarget(McuFirmwareType type) {
     }
 
     @Override

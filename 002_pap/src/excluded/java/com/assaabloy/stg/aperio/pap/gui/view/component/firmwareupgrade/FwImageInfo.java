@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.util.common.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.util.Objects;
 
@@ -14,7 +15,7 @@ public class FwImageInfo implements FwImageSource {
      * Identity fields are final; relatedVersion, status, selected, blocked and
      * sameVersionAsInDevice change as the upgrade list is edited and run.
      */
-    private final FirmwareType mcuIdentifier;
+    private final McuFirmwareType mcuIdentifier;
     private final Version version;
     private       Version relatedVersion;
     private final String  flavour;
@@ -30,7 +31,7 @@ public class FwImageInfo implements FwImageSource {
      * sameVersionAsInDevice is not a constructor argument and starts false; set it through its
      * package-private setter.
      */
-    public FwImageInfo(FirmwareType mcuIdentifier, Version version, Version relatedVersion, String flavour, FwStatus status, boolean selected, boolean blocked, String binaryName, String group) {
+    public FwImageInfo(McuFirmwareType mcuIdentifier, Version version, Version relatedVersion, String flavour, FwStatus status, boolean selected, boolean blocked, String binaryName, String group) {
         this.mcuIdentifier = mcuIdentifier;
         this.version = version;
         this.relatedVersion = relatedVersion;
@@ -61,7 +62,7 @@ public class FwImageInfo implements FwImageSource {
      */
 
     @Override
-    public FirmwareType getMcuIdentifier() {
+    public McuFirmwareType getMcuIdentifier() {
         return mcuIdentifier;
     }
 

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.util.common.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.util.Objects;
 
@@ -10,7 +11,7 @@ import java.util.Objects;
  */
 public class FwImageInfoData {
 
-    private final FirmwareType mcuIdentifier;
+    private final McuFirmwareType mcuIdentifier;
     private final String       version;
     /**
      * Not a constructor argument; stays null until setRelatedVersion is called.
@@ -28,7 +29,7 @@ public class FwImageInfoData {
      */
     private boolean sameVersionAsInDevice;
 
-    public FwImageInfoData(FirmwareType mcuIdentifier, String version, String flavour, FwStatus status, boolean selected, boolean blocked, String binaryName, String group) {
+    public FwImageInfoData(McuFirmwareType mcuIdentifier, String version, String flavour, FwStatus status, boolean selected, boolean blocked, String binaryName, String group) {
         this.mcuIdentifier = mcuIdentifier;
         this.version = version;
         this.flavour = flavour;

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -30,7 +31,7 @@ public final class FwImageInfos {
     }
 
     private static boolean isMainApplicationType(FwImageInfo info) {
-        return Arrays.asList(FirmwareType.PSB_AND_MAIN_APPLICATION, FirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION)
+        return Arrays.asList(McuFirmwareType.PSB_AND_MAIN_APPLICATION, McuFirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION)
                 .contains(info.getMcuIdentifier());
     }
 
@@ -50,7 +51,7 @@ public final class FwImageInfos {
     }
 
     private static boolean isComHubOrGlu(FwImageInfo info) {
-        return Arrays.asList(FirmwareType.APCMD_FW_MCU_COMHUB, FirmwareType.APCMD_FW_MCU_GLU_MAIN)
+        return Arrays.asList(McuFirmwareType.APCMD_FW_MCU_COMHUB, McuFirmwareType.APCMD_FW_MCU_GLU_MAIN)
                 .contains(info.getMcuIdentifier());
     }
 

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 
 /**
  * Minimal view of an image: its firmware type and binary name.
@@ -9,7 +10,7 @@ public interface FwImageSource {
     /**
      * Returns the firmware type identifier of this binary.
      */
-    FirmwareType getMcuIdentifier();
+    McuFirmwareType getMcuIdentifier();
 
     /**
      * Returns the name of the binary.

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -16,8 +17,8 @@ public class FwVersionOrderBasicComparator implements Serializable, Comparator {
     /**
      * Compares type by group.
      */
-    public int compareByGroup(FirmwareType t1, FirmwareType t2) {
-        // Group declaration position decides, and the FirmwareType natural order breaks ties; SE
+    public int compareByGroup(McuFirmwareType t1, McuFirmwareType t2) {
+        // Group declaration position decides, and the McuFirmwareType natural order breaks ties; SE
         // codes have no group here and sort as OTHER_DEVICE.
         int compare = FwVersionOrderBasicGroup.groupOf(t1).ordinal() - FwVersionOrderBasicGroup.groupOf(t2).ordinal();
         if (compare == 0) {
@@ -28,8 +29,8 @@ public class FwVersionOrderBasicComparator implements Serializable, Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Casts without checks; non-FirmwareType arguments throw ClassCastException.
-        return compareByGroup((FirmwareType)o1, (FirmwareType)o2);
+        // Casts without checks; non-McuFirmwareType arguments throw ClassCastException.
+        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
     }
 
     /*

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.io.Serializable;
 
@@ -13,13 +14,13 @@ public class FwVersionOrderComparator implements FwVersionComparator, Serializab
     /**
      * Compares type by group.
      */
-    public int compareByGroup(FirmwareType t1, FirmwareType t2) {
+    public int compareByGroup(McuFirmwareType t1, McuFirmwareType t2) {
         // Types are ordered by the position of their group in the enum declaration, not by rank;
         // ordinals are small, so the subtraction cannot overflow.
         int compare = FwVersionOrderGroup.groupOf(t1).ordinal() - FwVersionOrderGroup.groupOf(t2).ordinal();
         if (compare == 0) {
             // Within one group, which only OTHER_DEVICE can hold more than one type, the
-            // FirmwareType natural order breaks the tie.
+            // McuFirmwareType natural order breaks the tie.
             return t1.compareTo(t2);
         }
         return compare;
@@ -27,8 +28,8 @@ public class FwVersionOrderComparator implements FwVersionComparator, Serializab
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Casts without checks; passing anything but FirmwareType throws ClassCastException.
-        return compareByGroup((FirmwareType)o1, (FirmwareType)o2);
+        // Casts without checks; passing anything but McuFirmwareType throws ClassCastException.
+        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
     }
 
     /*

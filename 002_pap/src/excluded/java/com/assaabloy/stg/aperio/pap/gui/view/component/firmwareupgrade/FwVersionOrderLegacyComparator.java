@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.io.Serializable;
 
@@ -13,12 +14,12 @@ public class FwVersionOrderLegacyComparator implements FwVersionComparator, Seri
     /**
      * Compares type by group.
      */
-    public int compareByGroup(FirmwareType t1, FirmwareType t2) {
+    public int compareByGroup(McuFirmwareType t1, McuFirmwareType t2) {
         // Groups are ordered by declaration position, not rank; unmatched types fall into
         // OTHER_DEVICE.
         int compare = FwVersionOrderLegacyGroup.groupOf(t1).ordinal() - FwVersionOrderLegacyGroup.groupOf(t2).ordinal();
         if (compare == 0) {
-            // Ties, possible only inside OTHER_DEVICE, fall back to FirmwareType natural order.
+            // Ties, possible only inside OTHER_DEVICE, fall back to McuFirmwareType natural order.
             return t1.compareTo(t2);
         }
         return compare;
@@ -26,8 +27,8 @@ public class FwVersionOrderLegacyComparator implements FwVersionComparator, Seri
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Casts without checks; non-FirmwareType arguments throw ClassCastException.
-        return compareByGroup((FirmwareType)o1, (FirmwareType)o2);
+        // Casts without checks; non-McuFirmwareType arguments throw ClassCastException.
+        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
     }
 
     /*

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 import java.io.Serializable;
 
@@ -15,8 +16,8 @@ public class FwVersionOrderSt33Comparator implements FwVersionComparator, Serial
     /**
      * Compares type by group.
      */
-    public int compareByGroup(FirmwareType t1, FirmwareType t2) {
-        // Group position in declaration order decides; within a group, the FirmwareType natural
+    public int compareByGroup(McuFirmwareType t1, McuFirmwareType t2) {
+        // Group position in declaration order decides; within a group, the McuFirmwareType natural
         // order decides.
         int compare = FwVersionOrderSt33Group.groupOf(t1).ordinal() - FwVersionOrderSt33Group.groupOf(t2).ordinal();
         if (compare == 0) {
@@ -27,8 +28,8 @@ public class FwVersionOrderSt33Comparator implements FwVersionComparator, Serial
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Casts without checks; non-FirmwareType arguments throw ClassCastException.
-        return compareByGroup((FirmwareType)o1, (FirmwareType)o2);
+        // Casts without checks; non-McuFirmwareType arguments throw ClassCastException.
+        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
     }
 
     /*

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -14,27 +15,27 @@ public class FwVersionTarget {
      * Equality and hashing use both fields by reflection, so the exact and match-all targets of
      * one type are different keys.
      */
-    private final FirmwareType mcuIdentifier;
+    private final McuFirmwareType mcuIdentifier;
     private final boolean      matchAll;
 
     /**
      * Creates a target for the given firmware type with match-all unset.
      */
-    public static FwVersionTarget ofExact(FirmwareType mcuIdentifier) {
+    public static FwVersionTarget ofExact(McuFirmwareType mcuIdentifier) {
         return new FwVersionTarget(mcuIdentifier, false);
     }
 
     /**
      * Creates a target for the given firmware type with match-all set.
      */
-    public static FwVersionTarget ofAll(FirmwareType mcuIdentifier) {
+    public static FwVersionTarget ofAll(McuFirmwareType mcuIdentifier) {
         return new FwVersionTarget(mcuIdentifier, true);
     }
 
     /**
      * Private so instances come only from the two factories.
      */
-    private FwVersionTarget(FirmwareType mcuIdentifier, boolean matchAll) {
+    private FwVersionTarget(McuFirmwareType mcuIdentifier, boolean matchAll) {
         this.mcuIdentifier = mcuIdentifier;
         this.matchAll = matchAll;
     }
@@ -43,7 +44,7 @@ public class FwVersionTarget {
      * Getters:
      */
 
-    public FirmwareType getMcuIdentifier() {
+    public McuFirmwareType getMcuIdentifier() {
         return this.mcuIdentifier;
     }
 

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareUpdateChecker;
 
 import java.awt.Window;
@@ -10,12 +14,10 @@ import java.util.List;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 import com.assaabloy.stg.aperio.pap.service.firmware.FirmwareUpgradeParams;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageRequest;
@@ -39,7 +41,7 @@ public class IpHubFirmwareUpgrade extends FirmwareUpgradeController {
     }
 
     private ReleaseInfo createInfo(Version version) {
-        return new ReleaseInfo(version, Messages.INSTANCE.getString("ip.hub.firmware.upgrade.info"));
+        return new ReleaseInfo(version, Messages.INSTANCE.getMessage("ip.hub.firmware.upgrade.info"));
     }
 
     protected FirmwareTransferStep getSioVersion(ImageListView view) {
@@ -61,7 +63,7 @@ public class IpHubFirmwareUpgrade extends FirmwareUpgradeController {
         // Compatibility is checked against the MCU identifier of the first image alone.
         return FirmwareUpdateChecker.isSupported(
                 getDevice(),
-                FileFormat.IP_HUB_FIRMWARE,
+                FileExtension.IP_HUB_FIRMWARE,
                 Collections.singletonList(((FwImageInfo) getImages().get(0)).getMcuIdentifier())
         );
     }
@@ -74,7 +76,7 @@ public class IpHubFirmwareUpgrade extends FirmwareUpgradeController {
     }
 
     @Override
-    void resetTarget(FirmwareType type) {
+    void resetTarget(McuFirmwareType type) {
     }
 
     @Override

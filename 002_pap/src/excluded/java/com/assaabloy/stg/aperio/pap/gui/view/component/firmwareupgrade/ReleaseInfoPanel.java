@@ -32,11 +32,11 @@ class ReleaseInfoPanel extends DialogPanel {
 
         PanelBuilder builder = new PanelBuilder(this);
         builder.addMargin();
-        builder.addSeparator(Messages.INSTANCE.getString("fw.aperio.version"));
+        builder.addSeparator(Messages.INSTANCE.getMessage("fw.aperio.version"));
         builder.newLine();
         builder.add(new JLabel("   " + releaseInfo.getVersion()));
         builder.newLine();
-        builder.addSeparator(Messages.INSTANCE.getString("description"));
+        builder.addSeparator(Messages.INSTANCE.getMessage("description"));
         builder.newLine();
 
         // Horizontal scrolling is turned off because the area wraps lines at word boundaries.
@@ -63,7 +63,7 @@ class ReleaseInfoPanel extends DialogPanel {
     }
 
     private JButton createCloseButton() {
-        return new PapButton(new AbstractAction(Messages.INSTANCE.getString("button.text.close")) {
+        return new PapButton(new AbstractAction(Messages.INSTANCE.getMessage("button.text.close")) {
             @Override
             public void actionPerformed(ActionEvent e) {
                 close();

@@ -8,7 +8,7 @@ import com.assaabloy.stg.commons.swing.common.PanelBuilder;
  */
 class RetrieveAllLogsStep extends FwPanelBase {
     RetrieveAllLogsStep() {
-        buildWithLabel(Messages.INSTANCE.getString("fw-upgrade.config.retrieve-all-logs"));
+        buildWithLabel(Messages.INSTANCE.getMessage("fw-upgrade.config.retrieve-all-logs"));
     }
 
     @Override

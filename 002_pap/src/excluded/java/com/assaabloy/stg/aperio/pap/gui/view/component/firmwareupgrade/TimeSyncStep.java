@@ -8,7 +8,7 @@ import com.assaabloy.stg.commons.swing.common.PanelBuilder;
  */
 class TimeSyncStep extends FwPanelBase {
     TimeSyncStep() {
-        buildWithLabel(Messages.INSTANCE.getString("command.time-sync"));
+        buildWithLabel(Messages.INSTANCE.getMessage("command.time-sync"));
     }
 
     @Override

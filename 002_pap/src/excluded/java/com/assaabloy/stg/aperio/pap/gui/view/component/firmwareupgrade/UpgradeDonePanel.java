@@ -32,7 +32,7 @@ final class UpgradeDonePanel extends FwPanelBase {
         JLabel label = new JLabel();
         label.setText(versionText());
 
-        builder.addLabel(Messages.INSTANCE.getString("show.upgraded.firmware.done.dialog.fwversion.selected.label"));
+        builder.addLabel(Messages.INSTANCE.getMessage("show.upgraded.firmware.done.dialog.fwversion.selected.label"));
         builder.add(label);
     }
 
@@ -41,7 +41,7 @@ final class UpgradeDonePanel extends FwPanelBase {
             JLabel label = new JLabel();
             label.setText(info.getFlavour());
             label.setName("LabelFlavour");
-            builder.addLabel(Messages.INSTANCE.getString("show.upgraded.firmware.done.dialog.fwversion.flavour"));
+            builder.addLabel(Messages.INSTANCE.getMessage("show.upgraded.firmware.done.dialog.fwversion.flavour"));
             builder.add(label);
             builder.newLine();
         }
@@ -58,7 +58,7 @@ final class UpgradeDonePanel extends FwPanelBase {
         }
         return info.getVersion() +
                 " " +
-                Messages.INSTANCE.getString("text.and") +
+                Messages.INSTANCE.getMessage("text.and") +
                 " " +
                 version;
     }

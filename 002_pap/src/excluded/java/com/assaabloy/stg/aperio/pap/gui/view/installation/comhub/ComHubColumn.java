@@ -79,7 +79,7 @@ enum ComHubColumn implements ViewSupplier {
      * initialisation.
      */
     ComHubColumn(final Class<?> valueClass, final String messageKey) {
-        this.columnInfo = new ColumnInfo(valueClass, Messages.INSTANCE.get(messageKey));
+        this.columnInfo = new ColumnInfo(valueClass, Messages.INSTANCE.getMessage(messageKey));
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class ComHubsToScanDialog extends SelectionDialog {
     private ComHubsToScanDialog(final Window parent, final InstallationController listener) {
         super(parent, AppContext.COMHUBS_TO_SCAN_SELECTION);
         this.listener = listener;
-        setTitle(Messages.INSTANCE.get("comHubsToScanSelection.title"));
+        setTitle(Messages.INSTANCE.getMessage("comHubsToScanSelection.title"));
     }
 
     /**
@@ -132,11 +132,11 @@ public final class ComHubsToScanDialog extends SelectionDialog {
         final DataScrollPane scroll = new DataScrollPane(getTable());
 
         setPreferredSize(DEFAULT_SIZE);
-        String headline = Messages.INSTANCE.get("comHubsToScanSelection.headline");
-        String description = Messages.INSTANCE.get(
+        String headline = Messages.INSTANCE.getMessage("comHubsToScanSelection.headline");
+        String description = Messages.INSTANCE.getMessage(
                 "comHubsToScanSelection.headline.description",
-                Messages.INSTANCE.get("comhub"),
-                TextFormatter.format((Object) Messages.INSTANCE.get(getDetailsButtonText()))
+                Messages.INSTANCE.getMessage("comhub"),
+                TextFormatter.format((Object) Messages.INSTANCE.getMessage(getDetailsButtonText()))
         );
         buildContent(
                 scroll,

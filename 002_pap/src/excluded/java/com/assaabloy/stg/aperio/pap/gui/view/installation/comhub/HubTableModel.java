@@ -6,8 +6,8 @@ import com.assaabloy.stg.aperio.pap.domain.lock.LockDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 import com.assaabloy.stg.aperio.pap.util.CommonStrings;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.util.Messages;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.device.DeviceErrors;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.DeviceTableModelBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.InstallationTableModel;
@@ -39,7 +39,7 @@ final class HubTableModel extends InstallationTableModel<Device, HubTableModel.H
 
         // Every selected device must be a CommunicationHub; otherwise construction stops before
         // any rows are built.
-        Preconditions.requireAllOf(selectedDevices, CommunicationHub.class, () -> "Must have a list of com hubs");
+        Preconditions.requireInstancesOf(selectedDevices, CommunicationHub.class, () -> "Must have a list of com hubs");
 
         // The hubs are kept apart from the selected devices so reload() can rebuild rows from the
         // hubs' current paired locks each time.
@@ -112,7 +112,7 @@ final class HubTableModel extends InstallationTableModel<Device, HubTableModel.H
         }
 
         HubColumn(Class<?> clazz, String nameBundleKey) {
-            column = new DeviceTableModelBase(clazz, Messages.LOCALE_HOLDER.get(nameBundleKey));
+            column = new DeviceTableModelBase(clazz, Messages.INSTANCE.getMessage(nameBundleKey));
         }
 
         @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.model.SecurityModeCell;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.icon.FwIcons;
 
 import java.awt.Component;

@@ -38,7 +38,7 @@ class IpAddressField extends JTextField {
                 .and(new SpecificationDocument.DigitsOnlySpec())))));
         // The tooltip is built from the same bounds as the filter, so changing MIN_VALUE or
         // MAX_VALUE updates both.
-        setToolTipText(Messages.INSTANCE.format("ip.address.block.tooltip", MIN_VALUE, MAX_VALUE));
+        setToolTipText(Messages.INSTANCE.getMessage("ip.address.block.tooltip", MIN_VALUE, MAX_VALUE));
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringValidator;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -61,7 +62,7 @@ public final class HexField extends com.assaabloy.stg.aperio.pap.gui.util.compon
     }
 
     protected ApCmdU8[] parseBytes() {
-        return ApCmdArrays.fromHex(getText());
+        return ApCmdHelper.toU8Array(getText());
     }
 
     protected ApCmdU8[] emptyValue() {
@@ -70,7 +71,7 @@ public final class HexField extends com.assaabloy.stg.aperio.pap.gui.util.compon
 
     @Override
     protected String format(ApCmdU8[] value) {
-        return ApCmdArrays.toHex(value);
+        return ApCmdHelper.toHex(value);
     }
 
     @Override

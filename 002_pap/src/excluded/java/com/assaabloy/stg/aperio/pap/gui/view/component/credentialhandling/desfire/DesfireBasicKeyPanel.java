@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
@@ -70,7 +70,7 @@ public class DesfireBasicKeyPanel extends DesfireKeyPanelBase {
     @Override
     public void setModel(DesfireBasicKeyModel model) {
         // Fails on an unknown model; callers must only pass models produced by uid, se or create.
-        Checks.checkState(!model.isUnknown(), () -> "Unknown model should never be set.");
+        Preconditions.requireCondition(!model.isUnknown(), () -> "Unknown model should never be set.");
         setCommand(model.getCommand());
         final ApCmdParamMifareDesfireCfg config = model.getConfig();
         setMode(config.getMode());

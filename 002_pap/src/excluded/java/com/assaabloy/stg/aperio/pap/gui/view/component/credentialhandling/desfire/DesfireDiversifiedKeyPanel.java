@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -110,7 +110,7 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
 
     @Override
     public void setModel(DesfireDiversifiedKeyModel model) {
-        Checks.checkState(!model.isUnknown(), () -> "Unknown model should never be set.");
+        Preconditions.requireCondition(!model.isUnknown(), () -> "Unknown model should never be set.");
         setCommand(model.getCommand());
 
         final ApCmdParamMifareDesfireCfg config = model.getConfig();

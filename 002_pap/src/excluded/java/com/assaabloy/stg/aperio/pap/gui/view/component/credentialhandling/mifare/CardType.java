@@ -21,7 +21,7 @@ enum CardType implements CardTypeValue
   private CardType(CredentialType datagramType, String labelKey)
   {
     this.datagramType = datagramType;
-    label = Messages.INSTANCE.getString(labelKey, new Object[0]);
+    label = Messages.INSTANCE.getMessage(labelKey, new Object[0]);
   }
 
   @Override

@@ -30,7 +30,7 @@ public abstract class CardTypePanel<C extends CardTypeValue> extends JPanel
    */
   protected CardTypePanel(C selected, C[] types)
   {
-    Preconditions.checkArgument(Arrays.asList(types).contains(selected));
+    Preconditions.requireCondition(Arrays.asList(types).contains(selected));
     this.selected = selected;
     this.cardTypes = types.clone();
   }

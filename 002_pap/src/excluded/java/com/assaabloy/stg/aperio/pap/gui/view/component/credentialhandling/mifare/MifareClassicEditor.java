@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareClassicCredentialType;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -84,7 +84,7 @@ public class MifareClassicEditor extends MifareConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.get("mifareClassic", new Object[0]);
+        return Messages.INSTANCE.getMessage("mifareClassic", new Object[0]);
     }
 
     @Override

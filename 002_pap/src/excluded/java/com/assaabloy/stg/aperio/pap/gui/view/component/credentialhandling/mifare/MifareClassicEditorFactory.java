@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifar
 
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialEditorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 /**
  * Wrapper for mifare classic
@@ -24,7 +24,7 @@ public class MifareClassicEditorFactory extends CredentialEditorFactory<MifareCl
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.get("mifareClassic", new Object[0]);
+        return Messages.INSTANCE.getMessage("mifareClassic", new Object[0]);
     }
 
 }

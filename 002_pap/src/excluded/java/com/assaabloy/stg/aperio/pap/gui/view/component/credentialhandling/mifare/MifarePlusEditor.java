@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
@@ -8,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.HexFiel
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.NumberTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
@@ -17,8 +18,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.KeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusKey;
 import com.assaabloy.stg.aperio.pap.observer.Observable;
-import com.assaabloy.stg.aperio.pap.util.Checks;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.CardLayout;
 import java.util.LinkedHashMap;
@@ -37,12 +38,12 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
      * Default key used for the diversification sector when the default SIS checkbox is ticked;
      * buildSettings sends it in place of whatever the field holds.
      */
-    private static final ApCmdU8[] defaultKey = ApCmdArrays.fromHexString("11111111111111111111111111111111");
+    private static final ApCmdU8[] defaultKey = ApCmdHelper.toU8Array("11111111111111111111111111111111");
     /**
      * Default read key sent for the read-key sector when the default SIS checkbox is ticked,
      * ignoring the read key field.
      */
-    private static final ApCmdU8[] defaultReadKey = ApCmdArrays.fromHexString("11111111111111111111111111111111");
+    private static final ApCmdU8[] defaultReadKey = ApCmdHelper.toU8Array("11111111111111111111111111111111");
 
     private NonNullComboBox<KeyDiversificationType> diversificationTypeBox;
     private HexField readKeyField2;
@@ -90,7 +91,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                 sectorOk = isSectorConfigValid();
                 keysOk = isKeyFieldsValid();
             }
-            valid = Checks.allTrue(
+            valid = Preconditions.allTrue(
                 getDefaultCredential() == command,
                 isSelectionValid(),
                 sectorOk,
@@ -102,7 +103,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
     }
 
     private boolean isKeyFieldsValid() {
-        return Checks.allTrue(
+        return Preconditions.allTrue(
             getReadKeyField2().isInputValid(),
             getSectorField2().isInputValid(),
             getBlockStartField().isInputValid(),
@@ -251,7 +252,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.get("mifarePlus", new Object[0]);
+        return Messages.INSTANCE.getMessage("mifarePlus", new Object[0]);
     }
 
     /**
@@ -519,7 +520,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     JCheckBox getDefaultSisCheckBox() {
         if (defaultSisCheckBox == null) {
-            defaultSisCheckBox = new JCheckBox(Messages.INSTANCE.get("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
+            defaultSisCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
             defaultSisCheckBox.setName("defaultSisCheckBox");
             defaultSisCheckBox.addActionListener(event -> {
                 if (event.getSource() instanceof JCheckBox) {

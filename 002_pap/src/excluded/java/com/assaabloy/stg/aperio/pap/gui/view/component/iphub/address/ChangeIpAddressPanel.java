@@ -37,7 +37,7 @@ public class ChangeIpAddressPanel extends ConfigurationDialog {
     // Sets the initial save state; without it the button keeps the dialog default until the first
     // key release.
     updateSaveState();
-    addPanel(ipAddressPanel, Messages.localeHolder.getMessage("ip.hub.configure.ip.address.panel.title"), Messages.localeHolder.getMessage("ip.hub.configure.ip.address.panel.description"));
+    addPanel(ipAddressPanel, Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.title"), Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.description"));
   }
 
   private void updateSaveState() {

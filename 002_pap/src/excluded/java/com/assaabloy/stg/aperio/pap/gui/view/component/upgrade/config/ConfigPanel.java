@@ -53,8 +53,8 @@ public class ConfigPanel extends OkCancelPanel implements ConfigChangeListener {
     }
 
     private static Banner createBanner() {
-        String title = Messages.INSTANCE.getString("fw-upgrade.config.banner.title");
-        String description = Messages.INSTANCE.getString("fw-upgrade.config.banner.info");
+        String title = Messages.INSTANCE.getMessage("fw-upgrade.config.banner.title");
+        String description = Messages.INSTANCE.getMessage("fw-upgrade.config.banner.info");
         return new Banner(title, description);
     }
 
@@ -66,7 +66,7 @@ public class ConfigPanel extends OkCancelPanel implements ConfigChangeListener {
         builder.add(createBanner()).growboth();
         addItems(builder);
         builder.newLine();
-        builder.addLabel(Messages.INSTANCE.getString("wizard.page.device-update.config.settings.name"));
+        builder.addLabel(Messages.INSTANCE.getMessage("wizard.page.device-update.config.settings.name"));
         builder.add(getNameField()).growx();
         builder.newLine();
         builder.add(createButtonPanel()).south().growx();

@@ -71,7 +71,7 @@ final class DeviceConfigItem extends ConfigItem {
 
     private JCheckBox getCheckBox() {
         if (applyCheckBox == null) {
-            applyCheckBox = new JCheckBox(Messages.INSTANCE.getString("fw-upgrade.config.apply-device-configuration"));
+            applyCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("fw-upgrade.config.apply-device-configuration"));
             applyCheckBox.setName("ApplyDeviceConfigurationCheckBox");
             applyCheckBox.addActionListener(e -> refresh());
         }

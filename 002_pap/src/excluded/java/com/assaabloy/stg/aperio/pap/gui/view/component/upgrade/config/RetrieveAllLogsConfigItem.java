@@ -75,7 +75,7 @@ final class RetrieveAllLogsConfigItem extends ConfigItem {
 
     private JCheckBox getCheckBox() {
         if (applyCheckBox == null) {
-            applyCheckBox = new JCheckBox(Messages.INSTANCE.getString("fw-upgrade.config.apply-retrieve-all-logs"));
+            applyCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("fw-upgrade.config.apply-retrieve-all-logs"));
             applyCheckBox.setName("RetrieveAllLogsCheckBox");
             applyCheckBox.addActionListener(e -> refresh());
         }

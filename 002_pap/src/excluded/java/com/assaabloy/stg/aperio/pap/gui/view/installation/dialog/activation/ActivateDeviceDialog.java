@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.activation;
 
-import com.assaabloy.stg.aperio.pap.resources.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.resources.icons.FwIcons;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -43,7 +43,7 @@ public class ActivateDeviceDialog extends JDialog {
         setModal(true);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setIconImages(FwIcons.getIcons());
-        setTitle(Messages.LOCALE.get("activate.device"));
+        setTitle(Messages.INSTANCE.getMessage("activate.device"));
         setPreferredSize(DEFAULT_SIZE);
         setResizable(false);
         getContentPane().add(getContentPanel());

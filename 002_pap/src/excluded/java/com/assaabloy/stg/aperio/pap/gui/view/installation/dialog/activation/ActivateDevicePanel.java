@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.activation;
 
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.resources.ApStrings;
-import com.assaabloy.stg.aperio.pap.resources.EacAddressingModeFormatter;
-import com.assaabloy.stg.aperio.pap.resources.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.control.ProgressTicker;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
@@ -38,7 +39,7 @@ public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listen
     private JLabel getTimeLeftLabel() {
         if (timeLeftLabel == null) {
             timeLeftLabel = new JLabel(
-                Messages.LOCALE.get("progressbar.time.left", "00"));
+                Messages.INSTANCE.getMessage("progressbar.time.left", "00"));
             timeLeftLabel.setFont(ApStrings.TIME_LEFT_FONT);
             timeLeftLabel.setName("TimeLeftLabel");
             // The label reads its value out for the progress bar.
@@ -49,8 +50,8 @@ public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listen
 
     private JLabel getTitleLabel() {
         if (titleLabel == null) {
-            titleLabel = new JLabel(Messages.LOCALE.get("activate.device"));
-            titleLabel.setFont(EacAddressingModeFormatter.getFont(FONT_SIZE));
+            titleLabel = new JLabel(Messages.INSTANCE.getMessage("activate.device"));
+            titleLabel.setFont(GlobalFunctions.createBoldFontWithSize(FONT_SIZE));
             // The title describes no component.
             titleLabel.setLabelFor(null);
         }
@@ -77,7 +78,7 @@ public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listen
             // number shown.
             bar.setMaximum(subCode);
             bar.setValue(code);
-            getTimeLeftLabel().setText(Messages.LOCALE.get("progressbar.time.left", code));
+            getTimeLeftLabel().setText(Messages.INSTANCE.getMessage("progressbar.time.left", code));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.progress;
 
-import com.assaabloy.stg.aperio.pap.resources.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.resources.icons.FwIcons;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
 
@@ -96,7 +96,7 @@ public class ProgressDialog extends JDialog {
      */
     public void showTimedOut(final String timeOutMillis) {
         getProgressPanel().setIndeterminate(true);
-        String text = Messages.LOCALE.get("progressbar-text.timed.out", timeOutMillis);
+        String text = Messages.INSTANCE.getMessage("progressbar-text.timed.out", timeOutMillis);
         getProgressPanel().setMessage(text);
     }
 

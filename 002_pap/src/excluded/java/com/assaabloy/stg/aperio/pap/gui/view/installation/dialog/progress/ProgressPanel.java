@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.progress;
 
-import com.assaabloy.stg.aperio.pap.resources.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -64,7 +64,7 @@ public class ProgressPanel extends JPanel {
 
 
     private void setMessageKey(String key) {
-        setMessage(Messages.LOCALE.get(key));
+        setMessage(Messages.INSTANCE.getMessage(key));
         // The initial wait message shows no percent text while the bar is indeterminate.
         getProgressBar().setStringPainted(false);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table.popup;
 
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.BaseLock;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -18,7 +18,7 @@ import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.service.storage.StoredFirmware;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.util.Features;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.Component;
 import java.awt.event.ActionListener;
@@ -257,7 +257,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
             try {
                 StoredFirmware firmware = ConfigurationStorage.getInstance().getFirmware(name);
                 controller.applyFirmware(device, firmware);
-            } catch (FirmwareException e) {
+            } catch (ApplicationException e) {
                 new Dialogs(null).showException(e);
             }
         });
@@ -272,7 +272,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
         item.addActionListener(event -> {
             try {
                 ConfigurationStorage.getInstance().deleteFirmware(fileName);
-            } catch (FirmwareException e) {
+            } catch (ApplicationException e) {
                 new Dialogs(null).showException(e);
             }
         });

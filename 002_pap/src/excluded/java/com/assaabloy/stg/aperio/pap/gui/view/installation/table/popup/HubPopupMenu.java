@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.domain.lock.Controller;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.HubController;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;

@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.ProgressTaskContext;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.util.Features;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.event.ActionListener;
 import java.util.function.Consumer;

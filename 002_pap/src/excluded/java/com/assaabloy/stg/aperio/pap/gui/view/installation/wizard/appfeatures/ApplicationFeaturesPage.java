@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeatures;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.common.CommandParameter;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.data.AppFeatureCatalog;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.model.AppFeature;
@@ -36,7 +36,7 @@ public class ApplicationFeaturesPage extends ApplicabilityStepBase {
 
     public ApplicationFeaturesPage(ApplicationFeaturesModel deviceConfig, boolean warningMode) {
         // The catalog features are resolved before the superclass is built, so a missing catalog
-        // aborts construction with a FirmwareException.
+        // aborts construction with a ApplicationException.
         super(new ApplicationFeaturesConfigPage(loadFeatureData(deviceConfig), PAGE_TITLE_KEY, PAGE_DESCRIPTION_KEY, TITLE_KEY, AppContext.ENABLE_APPLICATION_FEATURE), Optional.of(deviceConfig));
         this.warningMode = warningMode;
     }
@@ -46,7 +46,7 @@ public class ApplicationFeaturesPage extends ApplicabilityStepBase {
      * and device type from the given configuration.
      */
     private static ApplicationFeaturesModel loadFeatureData(ApplicationFeaturesModel deviceConfig) {
-        AppFeatureCatalog featureData = ConfigurationStorage.getInstance().getAppFeatureCatalog().orElseThrow(() -> new FirmwareException("Unable to load application feature data.", "service-exception.load.application-feature-data"));
+        AppFeatureCatalog featureData = ConfigurationStorage.getInstance().getAppFeatureCatalog().orElseThrow(() -> new ApplicationException("Unable to load application feature data.", "service-exception.load.application-feature-data"));
         Collection<ApplicationFeatureItem> featureItems = toFeatureItems(featureData.getFeatures(deviceConfig.getDeviceType()));
         return new ApplicationFeaturesModel(featureItems, deviceConfig.getEnabledValue(), deviceConfig.getDeviceType());
     }

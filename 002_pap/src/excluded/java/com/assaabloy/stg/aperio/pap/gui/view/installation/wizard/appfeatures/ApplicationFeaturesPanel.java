@@ -111,7 +111,7 @@ public class ApplicationFeaturesPanel extends JPanel {
         private final ApplicationFeatureFlag featureEnum;
 
         public FeatureCheckBox(ApplicationFeatureFlag featureEnum) {
-            super(Messages.INSTANCE.getString(featureEnum.getMessageKey()));
+            super(Messages.INSTANCE.getMessage(featureEnum.getMessageKey()));
             this.featureEnum = featureEnum;
             // The name is derived from the enum constant so each checkbox can be found by name.
             setName(featureEnum + "EnumCheckBox");

@@ -39,8 +39,8 @@ public abstract class BlePageBase<M extends BleConfigurationModel> extends Value
     }
 
     private static Banner buildTitleInfo() {
-        return new Banner(Messages.INSTANCE.getString("wizard.page.ble.title"),
-                Messages.INSTANCE.getString("wizard.page.ble.information"));
+        return new Banner(Messages.INSTANCE.getMessage("wizard.page.ble.title"),
+                Messages.INSTANCE.getMessage("wizard.page.ble.information"));
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class BlePageBase<M extends BleConfigurationModel> extends Value
      */
     private JCheckBox enableCheckBox() {
         if (enableBleCheckBox == null) {
-            enableBleCheckBox = new JCheckBox(Messages.INSTANCE.getString("wizard.page.ble.enable"));
+            enableBleCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.page.ble.enable"));
             enableBleCheckBox.setName("EnableBleCheckBox");
             enableBleCheckBox.addActionListener(e -> onBleCheckChanged());
         }

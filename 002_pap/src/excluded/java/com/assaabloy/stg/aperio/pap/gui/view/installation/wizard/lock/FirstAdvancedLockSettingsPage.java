@@ -18,7 +18,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.PageModel
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public class FirstAdvancedLockSettingsPage extends LockSettingsPage
         {
             items.add(
                 new SensorEventsStep(createSensorConfig(lock,
-                    Preconditions.checkPresent(lock.getSensorEvents()))));
+                    Preconditions.requirePresent(lock.getSensorEvents()))));
         }
 
         return items;
@@ -103,7 +103,7 @@ public class FirstAdvancedLockSettingsPage extends LockSettingsPage
         if (isEnabledAppFeatures(lock))
         {
             return SensorEventValue.of(events.getActiveEvents(), events.getReportedEvents(),
-                Preconditions.checkPresent(lock.getExtendedSensorEvents()).getEvents());
+                Preconditions.requirePresent(lock.getExtendedSensorEvents()).getEvents());
         }
         return SensorEventValue.of(events.getActiveEvents(), events.getReportedEvents());
     }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ChannelMaskPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OfflinePanelBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardContext;
@@ -94,7 +94,7 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
                 // Fails if the lock reports no search order, which an applicable lock is expected
                 // to have.
                 final ConfigurableRfidSearchStep searchPage =
-                        new ConfigurableRfidSearchStep(new RfidProtocolSelection(Preconditions.checkPresent(lock.getRfidSearchOrder())),
+                        new ConfigurableRfidSearchStep(new RfidProtocolSelection(Preconditions.requirePresent(lock.getRfidSearchOrder())),
                                 wizardContext.getModel(), lock.getFirmwareVersion());
                 pageCollection.add(searchPage);
                 wizardContext.registerStep(searchPage);
@@ -152,9 +152,9 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
      * "absent" apart from "disabled".
      */
     private static CredentialCachePhase1Config buildCacheConfig(OnlineLock lock) {
-        ApCmdConfCredentialCache ccc = Preconditions.checkPresent(lock.getConfCredentialCache());
+        ApCmdConfCredentialCache ccc = Preconditions.requirePresent(lock.getConfCredentialCache());
         if (lock.hasCredentialCacheConfirmRandomUid()) {
-            return CredentialCachePhase1Config.fromCache(ccc, Preconditions.checkPresent(lock.getCredentialCacheConfirmRandomUid()));
+            return CredentialCachePhase1Config.fromCache(ccc, Preconditions.requirePresent(lock.getCredentialCacheConfirmRandomUid()));
         } else {
             return CredentialCachePhase1Config.fromCache(ccc, CredentialCacheMode.NOT_SUPPORTED);
         }
@@ -165,12 +165,12 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
      * precondition.
      */
     private static CredentialCachePhase2Config buildDynamicCacheConfig(OnlineLock lock) {
-        ApCmdConfCredentialCacheDynamic cacheDynamic = Preconditions.checkPresent(lock.getConfCredentialCacheDynamic());
-        ApCmdConfCredentialCacheSize cacheSize = Preconditions.checkPresent(lock.getConfCredentialCacheSize());
+        ApCmdConfCredentialCacheDynamic cacheDynamic = Preconditions.requirePresent(lock.getConfCredentialCacheDynamic());
+        ApCmdConfCredentialCacheSize cacheSize = Preconditions.requirePresent(lock.getConfCredentialCacheSize());
 
         if (lock.hasCredentialCacheConfirmRandomUid()) {
             return CredentialCachePhase2Config.fromParts(cacheDynamic,
-                    cacheSize, Preconditions.checkPresent(lock.getCredentialCacheConfirmRandomUid()));
+                    cacheSize, Preconditions.requirePresent(lock.getCredentialCacheConfirmRandomUid()));
         } else {
             return CredentialCachePhase2Config.fromParts(cacheDynamic,
                     cacheSize, CredentialCacheMode.NOT_SUPPORTED);
@@ -214,9 +214,9 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
             if (ExtendedBleConfigPage.isApplicable(lock)) {
                 // Fails if the BLE enabled flag, settings or service code has not been read from
                 // the lock.
-                ExtendedBleSettingsModel extendedBleSettingsModel = ExtendedBleSettingsModel.create(Preconditions.checkPresent(lock.getBleEnabled()),
-                        Preconditions.checkPresent(lock.getBleSettings()),
-                        Preconditions.checkPresent(lock.getBleLockServiceCode()).getValue(),
+                ExtendedBleSettingsModel extendedBleSettingsModel = ExtendedBleSettingsModel.create(Preconditions.requirePresent(lock.getBleEnabled()),
+                        Preconditions.requirePresent(lock.getBleSettings()),
+                        Preconditions.requirePresent(lock.getBleLockServiceCode()).getValue(),
                         model);
 
                 DesfireStatusListener desfireStatusListener = new DesfireStatusListener(model);

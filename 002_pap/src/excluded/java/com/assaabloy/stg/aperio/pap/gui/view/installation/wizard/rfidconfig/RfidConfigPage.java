@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
@@ -67,7 +68,7 @@ public class RfidConfigPage extends WizardPage {
 
 	@Override
 	public void initialize() {
-		setupPage(createComboPanel(), TITLE_KEY, DESCRIPTION_KEY, Messages.INSTANCE.getString("rfid.reader"));
+		setupPage(createComboPanel(), TITLE_KEY, DESCRIPTION_KEY, Messages.INSTANCE.getMessage("rfid.reader"));
 		// Must run after setupPage has built the components, otherwise the buttons would start in
 		// their default enabled state.
 		updateButtonStates();
@@ -243,7 +244,7 @@ public class RfidConfigPage extends WizardPage {
 		final int row = getTable().getSelectedRow();
 		// getSelectedRow returns -1 when nothing is selected; this guard keeps removeRow from
 		// being called with it.
-		if (EacAddressingModeFormatter.isValidIndex(row)) {
+		if (GlobalFunctions.isSelectedItem(row)) {
 			tableModel.removeRow(row);
 			// Keeps a selection after deleting, e.g. deleting row 2 of 3 selects the new row 2,
 			// and deleting the last row selects the row before it.
@@ -265,10 +266,10 @@ public class RfidConfigPage extends WizardPage {
 
 		getAddButton().setEnabled(canAdd);
 		getChangeButton().setEnabled(
-				EacAddressingModeFormatter.isValidIndex(getTable().getSelectedRow())
+				GlobalFunctions.isSelectedItem(getTable().getSelectedRow())
 		);
 		getDeleteButton().setEnabled(
-				EacAddressingModeFormatter.isValidIndex(getTable().getSelectedRow())
+				GlobalFunctions.isSelectedItem(getTable().getSelectedRow())
 		);
 		getClearButton().setEnabled(!tableModel.isEmpty());
 	}

@@ -38,9 +38,9 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	private final ApCmdRfIfcVersion firmwareVersion;
 
 	private static final String[] columnNames = {
-			Messages.INSTANCE.getString("rfid-configuration.type"),
-			Messages.INSTANCE.getString("rfid-configuration.description"),
-			Messages.INSTANCE.getString("rfid-configuration.details")
+			Messages.INSTANCE.getMessage("rfid-configuration.type"),
+			Messages.INSTANCE.getMessage("rfid-configuration.description"),
+			Messages.INSTANCE.getMessage("rfid-configuration.details")
 	};
 
 	private final List<Entry> entries = new ArrayList<>();
@@ -101,7 +101,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	public void addRow(final CredentialDefinition<?> item, final CredentialSelectionView config) {
 		// The credential and its editing view must be of the same credential type; a mismatch
 		// throws before anything is changed.
-		Preconditions.checkArgument(item.getCredentialType() == config.getCredentialType());
+		Preconditions.requireCondition(item.getCredentialType() == config.getCredentialType());
 
 		// The new row index is taken before the add so the insert event names exactly the appended
 		// row.
@@ -116,7 +116,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	}
 
 	public void updateRow(final int row, final CredentialDefinition<?> item, final CredentialSelectionView config) {
-		Preconditions.checkArgument(item.getCredentialType() == config.getCredentialType());
+		Preconditions.requireCondition(item.getCredentialType() == config.getCredentialType());
 
 		final CredentialCommand oldKey = entries.get(row).getKey();
 

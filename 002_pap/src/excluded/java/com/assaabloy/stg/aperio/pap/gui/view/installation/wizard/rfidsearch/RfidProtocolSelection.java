@@ -32,10 +32,10 @@ public class RfidProtocolSelection implements CommandParameter {
     static final Map<RfidProtocol, String> protocolTooltips = new ConcurrentHashMap<>();
 
     static {
-        protocolTooltips.put(RFID_PROTOCOL_14443A, Messages.INSTANCE.getString("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
-        protocolTooltips.put(RFID_PROTOCOL_14443B, Messages.INSTANCE.getString("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
-        protocolTooltips.put(RFID_PROTOCOL_15693, Messages.INSTANCE.getString("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
-        protocolTooltips.put(RFID_PROTOCOL_14443A_ECP, Messages.INSTANCE.getString("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
+        protocolTooltips.put(RFID_PROTOCOL_14443A, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
+        protocolTooltips.put(RFID_PROTOCOL_14443B, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
+        protocolTooltips.put(RFID_PROTOCOL_15693, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
+        protocolTooltips.put(RFID_PROTOCOL_14443A_ECP, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
     }
 
     private final List<ProtocolEntry> entries;

@@ -14,7 +14,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
 import com.assaabloy.stg.aperio.pap.util.FileType;
 import com.assaabloy.stg.aperio.pap.util.FileUtils;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.util.common.ValidationResult;
 import com.assaabloy.stg.aperio.pap.util.xml.XsdValidator;
@@ -59,7 +59,7 @@ public class ScheduleUploadPanel extends JPanel {
         builder.addMargin();
         builder.newLine();
 
-        builder.addLabel(Messages.LOCALE_HOLDER.get("schedule.upload.file.text")).growx();
+        builder.addLabel(Messages.INSTANCE.getMessage("schedule.upload.file.text")).growx();
 
         // add "Upload" button
         builder.add(createUploadButton());
@@ -146,7 +146,7 @@ public class ScheduleUploadPanel extends JPanel {
     private String buildValidationMessage(ValidationResult validationResult) {
         TextBuilder sb = new TextBuilder();
 
-        sb.append(Messages.LOCALE_HOLDER.get("schedule.data.file.validation.failure.dialog.text"));
+        sb.append(Messages.INSTANCE.getMessage("schedule.data.file.validation.failure.dialog.text"));
         sb.newLine();
         sb.append(validationResult.getError().getMessage());
 
@@ -195,11 +195,11 @@ public class ScheduleUploadPanel extends JPanel {
     private static String buildScheduleNumberMessage(
             ApCmdScheduleNumber timeStamp, String formattedTimeStamp) {
         if (timeStamp.isInvalid()) {
-            return Messages.LOCALE_HOLDER.get(
+            return Messages.INSTANCE.getMessage(
                     "invalid.schedule.number.display.message",
                     formattedTimeStamp);
         } else {
-            return Messages.LOCALE_HOLDER.get(
+            return Messages.INSTANCE.getMessage(
                     "valid.schedule.number.display.message",
                     formattedTimeStamp,
                     timeStamp);

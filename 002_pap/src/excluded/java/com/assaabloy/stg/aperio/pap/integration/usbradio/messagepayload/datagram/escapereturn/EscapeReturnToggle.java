@@ -20,7 +20,7 @@ public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPa
      */
     EscapeReturnToggle(long value, String descriptionKey) {
         this.value = ApCmdU8.of(value);
-        this.description = Messages.HOLDER.getMessage(descriptionKey);
+        this.description = Messages.INSTANCE.getMessage(descriptionKey);
     }
 
     public static EscapeReturnToggle fromValue(ApCmdU8 value) {

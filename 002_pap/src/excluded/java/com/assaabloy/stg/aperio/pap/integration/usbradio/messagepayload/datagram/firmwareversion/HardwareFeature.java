@@ -44,6 +44,6 @@ public enum HardwareFeature implements ApCmdMaskedEnum {
 
     @Override
     public String toString() {
-        return Messages.LocaleHolder.getMessage(label);
+        return Messages.INSTANCE.getMessage(label);
     }
 }

@@ -38,6 +38,6 @@ public enum RfidTechnology implements ApCmdMaskedEnum {
 
     @Override
     public String toString() {
-        return Messages.LocaleHolder.getMessage(label);
+        return Messages.INSTANCE.getMessage(label);
     }
 }

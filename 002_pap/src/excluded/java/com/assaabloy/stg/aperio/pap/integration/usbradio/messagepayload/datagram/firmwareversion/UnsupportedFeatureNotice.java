@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
 import com.assaabloy.stg.aperio.pap.notice.base.Notice;
-import com.assaabloy.stg.aperio.pap.ui.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.ui.severity.Severity;
 
 /**

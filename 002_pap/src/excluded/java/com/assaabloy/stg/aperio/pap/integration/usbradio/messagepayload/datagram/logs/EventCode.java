@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.i18n.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
@@ -88,7 +88,7 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
         @Override
         public String formatValue(ApCmdBaseValue value) {
             if (value.isZero()) {
-                return Messages.INSTANCE.getString("eventlog.ok");
+                return Messages.INSTANCE.getMessage("eventlog.ok");
             }
             return super.formatValue(value);
         }
@@ -148,12 +148,12 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
         @Override
         public String formatValue(ApCmdBaseValue value) {
             if (value.isZero()) {
-                return Messages.INSTANCE.getString("boolean.field.description.disabled", Integer.valueOf(0));
+                return Messages.INSTANCE.getMessage("boolean.field.description.disabled", Integer.valueOf(0));
             }
             // Compares with a 16-bit value of 1, so a value of another width or type is not
             // matched and falls through to hex.
             if (value.equals(ApCmdU16.of(1L))) {
-                return Messages.INSTANCE.getString("boolean.field.description.enabled", Integer.valueOf(0));
+                return Messages.INSTANCE.getMessage("boolean.field.description.enabled", Integer.valueOf(0));
             }
             return super.formatValue(value);
         }
@@ -226,7 +226,7 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
     EventCode(int code, EventMask mask, String description, Severity severity) {
         // The description is looked up once, when the enum constant is created, so the text is
         // fixed in whatever language the messages resolve to at class load time.
-        this.description = Messages.INSTANCE.getString(description);
+        this.description = Messages.INSTANCE.getMessage(description);
         // The stored code is the event number plus its category offset, e.g. 0x0025 with the
         // report offset 0x4000 gives 0x4025; the same event number in two categories therefore
         // yields two distinct codes.

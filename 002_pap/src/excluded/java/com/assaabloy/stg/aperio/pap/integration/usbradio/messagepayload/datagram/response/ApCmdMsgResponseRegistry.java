@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdChallengeReq;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Only the command response, challenge request and response token ids have factories. Every other
- * id makes create throw AppException, including ids that fromCode accepts.
+ * id makes create throw GenericException, including ids that fromCode accepts.
  */
 public final class ApCmdMsgResponseRegistry implements ApCmdMsgResponseFactory {
     // Use Singleton pattern to share state
@@ -36,7 +36,7 @@ public final class ApCmdMsgResponseRegistry implements ApCmdMsgResponseFactory {
         // consumed.
         command.rewind();
         // An unknown id byte fails inside fromCode before the handler lookup, not with the
-        // AppException below.
+        // GenericException below.
         ApCmdMsgId messageId = ApCmdMsgId.fromCode(command.readU8());
 
         ApCmdMsgResponseFactory f = handlers.get(messageId);
@@ -45,7 +45,7 @@ public final class ApCmdMsgResponseRegistry implements ApCmdMsgResponseFactory {
             // just past the id byte.
             return f.create(command.copy());
         }
-        throw new AppException("Unable to handle payload response with message id: "+ messageId);
+        throw new GenericException("Unable to handle payload response with message id: "+ messageId);
     }
 
     private static class CmdRspFactory implements ApCmdMsgResponseFactory {

@@ -20,7 +20,7 @@ public final class UhfMessageCallback {
 
         final ApCmdU8 payloadLength = cmd.readU8();
         // Lengths above 0x61 (97 bytes) are rejected before any payload is read.
-        Preconditions.checkArgument(payloadLength.getWireValue() <= MAX_PAYLOAD_SIZE,
+        Preconditions.requireCondition(payloadLength.getWireValue() <= MAX_PAYLOAD_SIZE,
                 () -> "UhfMsgCb payload is too large");
 
         // The payload is copied into its own command, so reads from it cannot advance the outer

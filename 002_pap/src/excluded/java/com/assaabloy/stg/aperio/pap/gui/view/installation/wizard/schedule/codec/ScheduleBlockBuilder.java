@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.codec;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleData;
@@ -51,7 +52,7 @@ class ScheduleBlockBuilder {
                 if (bytes != null) {
                     // Blocks are numbered from 0 in transmit order.
                     result.add(new ApCmdScheduleData(ApCmdU16.of(i),
-                            ApCmdArrays.toPayload(bytes)));
+                            ApCmdHelper.toPayload(bytes)));
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleEnd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleInit;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
-import com.assaabloy.stg.aperio.pap.util.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.commons.util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -160,7 +160,7 @@ public class ScheduleByteConverter {
      * IllegalArgumentException.
      */
     int toYearOffset(int year) {
-        Checks.checkArgument(year >= Calendar.getInstance().get(Calendar.YEAR),
+        Preconditions.requireCondition(year >= Calendar.getInstance().get(Calendar.YEAR),
                 () -> "Invalid year: " + year + ". Year should be greater or equal to current year.");
 
         return year - BASE_YEAR;

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.smartcredentia
 
 import com.assaabloy.stg.aperio.pap.model.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.model.DisplayEntryFactory;
-import com.assaabloy.stg.aperio.pap.model.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.model.TimeValue;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credential.cache.CredentialCacheConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.mifareclassic;
 
 import com.assaabloy.stg.aperio.pap.app.WizardPage;
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
@@ -229,7 +229,7 @@ public final class OfflineMifareStep extends PageStep {
     JCheckBox getMifareSecurityCheckBox() {
         if (mifareSecurityCheckBox == null) {
             mifareSecurityCheckBox = new JCheckBox(
-                    Messages.INSTANCE.getString("wizard.enable.offline-mifare-security", new Object[0]));
+                    Messages.INSTANCE.getMessage("wizard.enable.offline-mifare-security", new Object[0]));
             mifareSecurityCheckBox.setName("mifareSecurityCheckBox");
             mifareSecurityCheckBox.addActionListener(e -> {
                 updateMasterKeyField();
@@ -294,7 +294,7 @@ public final class OfflineMifareStep extends PageStep {
         // Runs first so the two count fields show their valid or invalid mark before the overall
         // result is computed.
         clampSectorCounts();
-        return Checks.allTrue(
+        return Preconditions.allTrue(
             getKeyField().hasValidValue(),
             sectorsFit(),
             getSectorTable().hasAllPhysicalSectors(),
@@ -404,7 +404,7 @@ public final class OfflineMifareStep extends PageStep {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getString("mifareClassic.offline", new Object[0]);
+        return Messages.INSTANCE.getMessage("mifareClassic.offline", new Object[0]);
     }
 
     /**

@@ -31,7 +31,7 @@ public class OfflineMifareStepFactory extends PageStepFactory<MifareSettings> {
     
     @Override
     public String toString() {
-        return Messages.INSTANCE.getString("mifareClassic.offline", new Object[0]);
+        return Messages.INSTANCE.getMessage("mifareClassic.offline", new Object[0]);
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.mifareclassic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.awt.Color;
@@ -32,7 +33,7 @@ final class SectorRow {
          * are not picked up.
          */
         SectorType(String key) {
-            this.label = Messages.INSTANCE.getString(key, new Object[0]);
+            this.label = Messages.INSTANCE.getMessage(key, new Object[0]);
         }
         
         String getLabel() {
@@ -72,16 +73,16 @@ final class SectorRow {
      */
     private String numberText() {
         if (index == 0) {
-            return Messages.INSTANCE.getString("wizard.mifare.configuration.start.sector", new Object[0]);
+            return Messages.INSTANCE.getMessage("wizard.mifare.configuration.start.sector", new Object[0]);
         }
         return Integer.toString(index);
     }
 
     JComboBox<ApCmdU8> getPhysicalBox() {
         if (physicalBox == null) {
-            // Offers the physical sectors from ApCmdArrays.range(1, 39). With no initial
+            // Offers the physical sectors from ApCmdHelper.createU8ArrayWithValueRange(1, 39). With no initial
             // selection, a newly shown row is marked as missing.
-            physicalBox = new JComboBox<>(ApCmdArrays.range(1, 39));
+            physicalBox = new JComboBox<>(ApCmdHelper.createU8ArrayWithValueRange(1, 39));
             physicalBox.setSelectedItem(null);
             physicalBox.setPreferredSize(comboSize);
             

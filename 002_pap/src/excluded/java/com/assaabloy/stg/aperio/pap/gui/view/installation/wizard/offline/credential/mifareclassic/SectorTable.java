@@ -53,7 +53,7 @@ class SectorTable extends JPanel {
     }
 
     private void addHeading(String messageKey) {
-        final JLabel label = new JLabel(Messages.INSTANCE.getString(messageKey, new Object[0]));
+        final JLabel label = new JLabel(Messages.INSTANCE.getMessage(messageKey, new Object[0]));
         label.setFont(label.getFont().deriveFont(Font.BOLD));
         label.setLabelFor(null);
         this.add(label);

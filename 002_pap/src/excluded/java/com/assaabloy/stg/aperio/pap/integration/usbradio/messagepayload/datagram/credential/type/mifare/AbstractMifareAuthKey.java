@@ -25,7 +25,7 @@ public abstract class AbstractMifareAuthKey implements KeyConfig {
     public void validate(final ApCmdU8... key) {
         // The check is against getMaxDataLength(), not KEY_LENGTH, so a subclass that overrides it
         // changes the accepted size.
-        Preconditions.checkArrayLength(key, getMaxDataLength(), "MIFARE authentication key");
+        Preconditions.requireArrayLength(key, getMaxDataLength(), "MIFARE authentication key");
     }
     
 }

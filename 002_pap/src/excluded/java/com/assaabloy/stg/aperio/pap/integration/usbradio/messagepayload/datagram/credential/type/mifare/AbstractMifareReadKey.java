@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -22,7 +23,7 @@ public abstract class AbstractMifareReadKey extends ApCmdDatagram implements Mif
     public AbstractMifareReadKey(KeyConfig config) {
         // The key is sized to the config's maximum data length, so a blank key still serialises at
         // full width.
-        this.keyValue = ApCmdArrays.createArray(config.getMaxDataLength());
+        this.keyValue = ApCmdHelper.createArray(config.getMaxDataLength());
     }
 
     public AbstractMifareReadKey(KeyConfig config, ApCmdU8... keyValue) {
@@ -40,7 +41,7 @@ public abstract class AbstractMifareReadKey extends ApCmdDatagram implements Mif
 
     @Override
     public String getDisplayValue() {
-        return ApCmdArrays.toDisplayString(keyValue);
+        return ApCmdHelper.toDisplayString(keyValue);
     }
 
     @Override

@@ -96,7 +96,7 @@ public abstract class ApCmdParamMifareCfg extends ApCmdDatagram implements Descr
     public static void validateBlockRange(final ApCmdU8 sector, final ApCmdU8 blockStart, final ApCmdU8 blockLength) {
         validateSector(sector);
         validateDataLength(blockLength);
-        Preconditions.checkArgument(isBlockRangeValid(sector, blockStart, blockLength),
+        Preconditions.requireCondition(isBlockRangeValid(sector, blockStart, blockLength),
                      () -> "Specified block read range " +
                              blockStart + " - " +
                              blockLength + " at sector " +
