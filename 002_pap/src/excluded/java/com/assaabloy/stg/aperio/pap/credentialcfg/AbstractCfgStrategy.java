@@ -21,10 +21,10 @@ import java.util.List;
  */
 public abstract class AbstractCfgStrategy implements CfgStrategy {
 
-    static final int MULTI_RFID_PARAM_ID = ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX.getCode().getIntValue();
-    static final int APPAR_EXT_CAT_ID = ParamCategory.APPAR_EXT_CAT_EXTENDED.getCode().getIntValue();
-    static final int APPAR_LEGACY_CAT_ID = ParamCategory.APPAR_EXT_CAT_LEGACY.getCode().getIntValue();
-    static final int CONF_RFID_PARAM_ID = ParamId.APCMD_PARAMID_CONF_RFID.getCode().getIntValue();
+    static final int MULTI_RFID_PARAM_ID = ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX.getCode().toInt();
+    static final int APPAR_EXT_CAT_ID = ParamCategory.APPAR_EXT_CAT_EXTENDED.getCode().toInt();
+    static final int APPAR_LEGACY_CAT_ID = ParamCategory.APPAR_EXT_CAT_LEGACY.getCode().toInt();
+    static final int CONF_RFID_PARAM_ID = ParamId.APCMD_PARAMID_CONF_RFID.getCode().toInt();
 
     /**
      * True when cartId is in the list and the value found there equals internalId plus
@@ -99,7 +99,7 @@ public abstract class AbstractCfgStrategy implements CfgStrategy {
 
     private ApCmdMultiRfidActiveIndex newActiveIndexCfg(final int cfgIndex) {
         // The index is sent as an unsigned byte, so only values a U8 can hold fit.
-        return new ApCmdMultiRfidActiveIndex(ApCmdU8.of(cfgIndex));
+        return new ApCmdMultiRfidActiveIndex(new ApCmdU8(cfgIndex));
     }
 
     @Override

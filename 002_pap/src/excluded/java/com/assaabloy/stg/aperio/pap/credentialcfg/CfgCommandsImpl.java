@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.webserver.StorageUtils;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacLockRegistry;
@@ -16,7 +18,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
 import com.assaabloy.stg.aperio.pap.service.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.BleComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
@@ -276,7 +277,7 @@ class CfgCommandsImpl implements CfgCommands {
     }
 
     private static ReadAperioCommand toCommand(final byte[] data) {
-        return new ReadAperioCommand(new UhfApiBytes(data));
+        return new ReadAperioCommand(new Payload(data));
     }
 
     private static Object instantiateCmd(final Class<?> cfgClass, final ReadAperioCommand command) {

@@ -30,7 +30,7 @@ public class DesfireCfgStrategy extends AbstractCfgStrategy {
 
     @Override
     public CredentialConfig defaultCfg() {
-        return new ApCmdParamMifareDesfireCfg(CredentialCommand.APCMD_MIFARE_ILLEGAL_CFG, ApCmdU32.MAX, DesfireType.INVALID, ApCmdU8.MAX,
-                ApCmdU16.MAX, ApCmdU16.MAX, ConfigState.APCMD_CFG_ACTIVE);
+        return new ApCmdParamMifareDesfireCfg(CredentialCommand.APCMD_MIFARE_ILLEGAL_CFG, ApCmdU32.MAX, DesfireType.INVALID, ApCmdU8.UNDEFINED,
+                ApCmdU16.UNDEFINED, ApCmdU16.UNDEFINED, ConfigState.APCMD_CFG_ACTIVE);
     }
 }

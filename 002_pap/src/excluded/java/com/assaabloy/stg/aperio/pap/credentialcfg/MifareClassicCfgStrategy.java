@@ -28,7 +28,7 @@ public class MifareClassicCfgStrategy extends AbstractCfgStrategy {
 
     @Override
     public CredentialConfig defaultCfg() {
-        return ApCmdParamMifareClassicCfg.create(CredentialCommand.APCMD_MIFARE_ILLEGAL_CFG, new ApCmdMifareClassicReadKey(), ApCmdU8.MAX,
-                ApCmdU8.MAX, ApCmdU8.MAX, ConfigState.APCMD_CFG_ACTIVE);
+        return ApCmdParamMifareClassicCfg.create(CredentialCommand.APCMD_MIFARE_ILLEGAL_CFG, new ApCmdMifareClassicReadKey(), ApCmdU8.UNDEFINED,
+                ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ConfigState.APCMD_CFG_ACTIVE);
     }
 }

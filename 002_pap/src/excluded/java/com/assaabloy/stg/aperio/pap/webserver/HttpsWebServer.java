@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.webserver;
 
-import com.assaabloy.stg.aperio.pap.common.FileStreams;
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -42,7 +43,7 @@ public class HttpsWebServer extends WebServiceServer {
 
   private static KeyManager[] createKeyManagers(String path, String password) throws
       IOException, GeneralSecurityException, ApplicationException {
-    InputStream is = FileStreams.openInputStream(path);
+    InputStream is = IoUtils.resourceStream(path);
     // A missing or empty keystore is refused before loading, with a clear message.
     if (Objects.isNull(is) || is.available() <= 0) {
       throw new GenericException("SSL Keystore file is inaccessible.");

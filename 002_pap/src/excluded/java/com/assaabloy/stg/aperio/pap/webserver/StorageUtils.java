@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.webserver;
 
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
-import com.assaabloy.stg.aperio.pap.service.storage.serialization.ConfigurationSerializer;
+import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 
 public final class StorageUtils {
 
@@ -15,7 +15,7 @@ public final class StorageUtils {
    */
   public static String serialize(Object object, String errorMessage) {
     try {
-      return ConfigurationSerializer.DataCodec.serialize(object);
+      return XStreamSerializer.INSTANCE.toXml(object);
     } catch (StorageException e) {
       throw new GenericException(errorMessage, e);
     }
@@ -23,7 +23,7 @@ public final class StorageUtils {
 
   public static <T> T deserialize(String data, Class<T> type) {
     try {
-      return ConfigurationSerializer.DataCodec.deserialize(data, type);
+      return XStreamSerializer.INSTANCE.fromXml(data, type);
     } catch (StorageException e) {
       // The message names the target type, for example "Failed to construct Foo data object".
       throw new GenericException("Failed to construct " + type.getSimpleName() + " data object", e);

@@ -78,7 +78,7 @@ abstract class WebServiceLoggingAspect {
   }
 
   private static String joinLines(Collection<String> strings) {
-    return CollectionJoiner.join(strings, ",\n");
+    return CollectionJoiner.joinWith(strings, ",\n");
   }
 
   @AfterReturning(pointcut = OPERATION_POINTCUT, returning = "result")

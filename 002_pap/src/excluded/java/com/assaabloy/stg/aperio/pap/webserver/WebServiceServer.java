@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.webserver;
 
+import com.assaabloy.stg.aperio.pap.common.Configuration2;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.SystemProperties;
 import com.assaabloy.stg.aperio.pap.h.logwindow.LogWindow;
 import com.assaabloy.stg.aperio.pap.h.logwindow.TrayLogWindow;
 import com.sun.net.httpserver.HttpServer;
@@ -101,7 +102,7 @@ abstract class WebServiceServer {
     // A missing or non-numeric system property falls back to the stored setting, so the command
     // line takes precedence only when it is usable.
     if (Objects.isNull(fromSystem) || !NumberUtils.isNumber(fromSystem)) {
-      return SystemProperties.get(PORT_PROPERTY);
+      return Configuration2.getProperty(PORT_PROPERTY);
     }
     return fromSystem;
   }

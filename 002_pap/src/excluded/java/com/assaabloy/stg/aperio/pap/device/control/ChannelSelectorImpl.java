@@ -96,7 +96,7 @@ public class ChannelSelectorImpl implements ChannelSelector {
     private static ApCmdChannelMask buildChannelMask(final String... channels) {
         final List<ApCmdChannel> ph = new ArrayList<>(channels.length);
         for (String channel : channels) {
-            ph.add(ApCmdChannel.of(ApCmdU8.fromString(channel)));
+            ph.add(ApCmdChannel.of(new ApCmdU8(Long.parseLong(channel))));
         }
         return new ApCmdChannelMask(ph);
     }

@@ -124,7 +124,7 @@ public class DeviceControllerImpl implements DeviceController {
         if (value.equals("Unknown")) {
             return SecurityMode.UNKNOWN;
         } else {
-            return SecurityMode.of(ApCmdU8.fromString(value));
+            return SecurityMode.of(new ApCmdU8(Long.parseLong(value)));
         }
     }
 
@@ -218,11 +218,11 @@ public class DeviceControllerImpl implements DeviceController {
         return GlobalFunctions.toStringArray(lockRecords.stream()
             .map(record -> "ApCmdConnQualityData{"
                 + "macAddress=" + record.getMacAddress()
-                + ", rxPacketsExchanged=" + record.getConnQuality().getRxPacketsExchanged().getIntValue()
-                + ", rxPacketsWithError=" + record.getConnQuality().getRxPacketsWithError().getIntValue()
-                + ", connectionEventNumber=" + record.getConnQuality().getConnectionEventNumber().getIntValue()
-                + ", missedConnectionEvents=" + record.getConnQuality().getMissedConnectionEvents().getIntValue()
-                + ", rssi=" + record.getConnQuality().getRssi().getIntValue()
+                + ", rxPacketsExchanged=" + record.getConnQuality().getRxPacketsExchanged().toInt()
+                + ", rxPacketsWithError=" + record.getConnQuality().getRxPacketsWithError().toInt()
+                + ", connectionEventNumber=" + record.getConnQuality().getConnectionEventNumber().toInt()
+                + ", missedConnectionEvents=" + record.getConnQuality().getMissedConnectionEvents().toInt()
+                + ", rssi=" + record.getConnQuality().getRssi().toInt()
                 + '}')
             .collect(Collectors.toList()));
     }

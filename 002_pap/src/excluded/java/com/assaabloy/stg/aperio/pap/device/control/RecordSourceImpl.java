@@ -43,7 +43,7 @@ class RecordSourceImpl implements RecordSource {
         if (ApStrings.UNKNOWN.equals(policy.toUpperCase(Locale.ROOT))) {
             return SecurityMode.UNKNOWN;
         } else {
-            return SecurityMode.of(ApCmdU8.fromString(policy));
+            return SecurityMode.of(new ApCmdU8(Long.parseLong(policy)));
         }
     }
 }

@@ -56,7 +56,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
         dataLen.checkMaxValue(bitLengthLimit);
 
         Preconditions.requireCondition(
-                matchesBitLength(dataLen.getWireValue(), data),
+                matchesBitLength(dataLen.getValue(), data),
                 () -> "Data " + Arrays.toString(data) + " does not match the bit length " + dataLen);
     }
 
@@ -88,7 +88,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
         public Bits8Data(String data, String dataLen) {
             this(
                     ApCmdHelper.toU8Array(data),
-                    ApCmdU8.of(Integer.parseInt(dataLen)));
+                    new ApCmdU8(Integer.parseInt(dataLen)));
         }
 
         /**
@@ -113,7 +113,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
             try {
                 checkData(
                         ApCmdHelper.toU8Array(data),
-                        ApCmdU8.of(Integer.parseInt(dataLen)),
+                        new ApCmdU8(Integer.parseInt(dataLen)),
                         9 * 16);
                 return true;
             } catch (IllegalArgumentException ex) {
@@ -136,7 +136,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
         public Bits16Data(String data, String dataLen) {
             this(
                     ApCmdHelper.toU8Array(data),
-                    ApCmdU16.of(Integer.parseInt(dataLen)));
+                    new ApCmdU16(Integer.parseInt(dataLen)));
         }
 
         /**
@@ -159,7 +159,7 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
             try {
                 checkData(
                         ApCmdHelper.toU8Array(data),
-                        ApCmdU16.of(Integer.parseInt(dataLen)),
+                        new ApCmdU16(Integer.parseInt(dataLen)),
                         24 * 16);
                 return true;
             } catch (IllegalArgumentException ex) {

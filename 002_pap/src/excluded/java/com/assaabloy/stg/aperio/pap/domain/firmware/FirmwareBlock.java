@@ -37,9 +37,9 @@ public class FirmwareBlock {
         // A zero chunk size would cause division by zero when counting chunks.
         Preconditions.requirePositive(chunkSize, () -> "Block length must not be zero");
 
-        this.crc = ApCmdU16.of(block.getCrc());
-        this.startAddress = ApCmdU32.of(block.getStartAddress());
-        this.totalDataLength = ApCmdU32.of(block.getTotalBlockDataLength());
+        this.crc = new ApCmdU16(block.getCrc());
+        this.startAddress = new ApCmdU32(block.getStartAddress());
+        this.totalDataLength = new ApCmdU32(block.getTotalBlockDataLength());
         this.chunkSize = chunkSize;
 
         // The hex text may contain colons as separators; they are removed before decoding.
@@ -73,7 +73,7 @@ public class FirmwareBlock {
 
             // The last chunk may be shorter. For example, 200 bytes with chunkSize 90 give chunks
             // of 90, 90 and 20 bytes.
-            dataChunks.add(new ApCmdFwUpgradeData(ApCmdU16.of(index), Arrays.copyOfRange(byteData, start, Math.min(end, byteData.length))));
+            dataChunks.add(new ApCmdFwUpgradeData(new ApCmdU16(index), Arrays.copyOfRange(byteData, start, Math.min(end, byteData.length))));
         }
     }
 

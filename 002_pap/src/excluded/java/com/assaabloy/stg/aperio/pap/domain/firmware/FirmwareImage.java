@@ -81,7 +81,7 @@ public class FirmwareImage implements FwImageSource {
 
     public ApCmdU8 getBlockSize() {
         // For example, a declared size of 128 becomes 90, while a declared size of 64 stays 64.
-        return ApCmdU8.of(Math.min(imageDoc.getBlockSize(), MAX_BLOCK_SIZE));
+        return new ApCmdU8(Math.min(imageDoc.getBlockSize(), MAX_BLOCK_SIZE));
     }
 
     public int getTotalChunks() {

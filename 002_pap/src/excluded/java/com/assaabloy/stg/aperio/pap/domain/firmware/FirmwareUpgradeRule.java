@@ -185,11 +185,11 @@ public final class FirmwareUpgradeRule extends FirmwareRule {
 
     private static ApCmdBootloaderVersion toBootloaderVersion(final String major, final String minor,
                                                               final String build) {
-        return new ApCmdBootloaderVersion(toApCmdU8(major), toApCmdU8(minor), ApCmdU16.fromString(build));
+        return new ApCmdBootloaderVersion(toApCmdU8(major), toApCmdU8(minor), new ApCmdU16(Long.parseLong(build)));
     }
 
     private static ApCmdU8 toApCmdU8(final String version) {
-        return ApCmdU8.fromString(version);
+        return new ApCmdU8(Long.parseLong(version));
     }
 
     private static ApCmdSioVersion toSioVersion(final String major, final String minor) {
@@ -199,7 +199,7 @@ public final class FirmwareUpgradeRule extends FirmwareRule {
     private ApCmdFirmwareVersion toFwVersion(final String major, final String minor, final String build) {
         // Fields that the file does not specify are set to UNKNOWN; the comparison then relies on
         // how ApCmdFirmwareVersion treats UNKNOWN.
-        return new ApCmdFirmwareVersion(ApCmdU16.UNKNOWN, toApCmdU8(major), toApCmdU8(minor), ApCmdU16.fromString(build),
+        return new ApCmdFirmwareVersion(ApCmdU16.UNKNOWN, toApCmdU8(major), toApCmdU8(minor), new ApCmdU16(Long.parseLong(build)),
                 ApCmdU8.UNKNOWN);
     }
 

@@ -75,8 +75,8 @@ public class FlashParamChecker {
     }
 
     private ApCmdExtendedInfoFlashParamVersion toFlashParamVersion(final FlashParamVersionDocument.FlashParamVersion flashParamVersion) {
-        return new ApCmdExtendedInfoFlashParamVersion(ApCmdU16.fromString(flashParamVersion.getMajorVersion()),
-                ApCmdU16.fromString(flashParamVersion.getMinorVersion()), ApCmdU16.fromString(flashParamVersion.getPatchVersion()));
+        return new ApCmdExtendedInfoFlashParamVersion(new ApCmdU16(Long.parseLong(flashParamVersion.getMajorVersion())),
+                new ApCmdU16(Long.parseLong(flashParamVersion.getMinorVersion())), new ApCmdU16(Long.parseLong(flashParamVersion.getPatchVersion())));
     }
 
     /**

@@ -166,9 +166,9 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
         // Fixed address 1, channel 13, link quality 127 and the given RF version make a demo hub;
         // the result is always a DemoCommunicationHub.
         final CommunicationHub communicationHub =
-                new CommunicationHub(new UhfAddress(ApCmdU16.of(1L)),
-                        new ApCmdAddr(ApCmdU16.of(1L)), ApCmdChannel.CH_13,
-                        new UhfLinkQuality(ApCmdU8.of(127L)), ApCmdU8.of(rfVersion));
+                new CommunicationHub(new UhfAddress(new ApCmdU16(1L)),
+                        new ApCmdAddr(new ApCmdU16(1L)), ApCmdChannel.CH_13,
+                        new UhfLinkQuality(new ApCmdU8(127L)), new ApCmdU8(rfVersion));
         configure(communicationHub, ApCmdChannelMask.createDefault(), SecurityMode.APCMD_SECMODE_MANUFACTURE, firmwareVersion);
         return createDemo(communicationHub);
     }
@@ -183,7 +183,7 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
         // base.
         demo.setFirmwareVersion(base.getFirmwareVersion());
         demo.setLockAccessDecisionTimeOut(ApCmdLockAccessDecisionTimeOut.DEFAULT);
-        demo.setDipSwitchValue(new ApCmdDipSwitchValue(ApCmdU8.ONE));
+        demo.setDipSwitchValue(new ApCmdDipSwitchValue(new ApCmdU8(1)));
         demo.setComHubEacAddress(ComHubEacAddress.DEFAULT);
         demo.setEacAddressingMode(ApCmdEacAddressingMode.DEFAULT);
         demo.setChannelMask(ApCmdChannelMask.createDefault());
@@ -191,27 +191,27 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
         demo.setUhfMacAddress(UhfMacAddress.createDefault());
         demo.setAttributes(Collections.emptySet());
         demo.setPhysicalLocation(new ApCmdPhyLoc("DEMO Location"));
-        demo.setRemoteOpen(new ApCmdRemoteOpen(ApCmdU32.of(255L)));
-        demo.setRemoteUnlockTimeToLive(new ApCmdParamIdRemoteUnlockTimeToLive(ApCmdU16.of(255L)));
-        demo.setMifareUidReverseByteOrder(new ApCmdConfMifareUidReverseByteOrder(ApCmdU16.of(255L)));
+        demo.setRemoteOpen(new ApCmdRemoteOpen(new ApCmdU32(255L)));
+        demo.setRemoteUnlockTimeToLive(new ApCmdParamIdRemoteUnlockTimeToLive(new ApCmdU16(255L)));
+        demo.setMifareUidReverseByteOrder(new ApCmdConfMifareUidReverseByteOrder(new ApCmdU16(255L)));
         demo.setMifareAadpMessageSelection(new ApCmdConfMifareAADPMessageSelection(ApCmdU8.ZERO));
 
-        demo.setFwVersion(ApCmdU8.of(2L));
+        demo.setFwVersion(new ApCmdU8(2L));
         demo.setParameter(
                 ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION,
-                new ApCmdHwVersion(ApCmdU8.of(255L),
-                        ApCmdU32.of(287454020L),
-                        ApCmdU8.of(24L),
-                        ApCmdU8.of(17L),
-                        ApCmdU8.of(255L),
-                        ApCmdU8.of(255L)));
+                new ApCmdHwVersion(new ApCmdU8(255L),
+                        new ApCmdU32(287454020L),
+                        new ApCmdU8(24L),
+                        new ApCmdU8(17L),
+                        new ApCmdU8(255L),
+                        new ApCmdU8(255L)));
         demo.setPcbId(PcbIdConverter.fromFirmwareImage(FirmwareImage.APERIO_HUB_54));
         // Must run before the pairing below; setFirmwareInfo also replaces the hub flavour, which
         // capability checks read.
         demo.setFirmwareInfo(new FirmwareVersionInfo(McuFirmwareType.APCMD_FW_MCU_COMHUB,
-                new ApCmdFirmwareVersion(ApCmdU16.of(32769L), ApCmdU8.ONE, ApCmdU8.ZERO,
-                        ApCmdU16.of(65535L), ApCmdU8.ONE),
-                new ApCmdBootloaderVersion(ApCmdU8.ONE, ApCmdU8.ZERO, ApCmdU16.of(65535L))));
+                new ApCmdFirmwareVersion(new ApCmdU16(32769L), new ApCmdU8(1), ApCmdU8.ZERO,
+                        new ApCmdU16(65535L), new ApCmdU8(1)),
+                new ApCmdBootloaderVersion(new ApCmdU8(1), ApCmdU8.ZERO, new ApCmdU16(65535L))));
         // Pairs one lock with device number 0, which makes the demo hub a single legacy lock hub
         // for isSingleLegacyLock.
         demo.pairLocks(
@@ -330,7 +330,7 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
      */
     public final int supportedLockCount() {
         if (getFirmwareVersion().supports(FirmwareVersion.APCMD_VERSION_GLU_RFIF_VER)) {
-            return this.rfIfcVersion.getIntValue();
+            return this.rfIfcVersion.toInt();
         } else if (getFirmwareVersion().supports(FirmwareVersion.APCMD_VERSION_ADDITIONAL_PRE_PAIRED_MAC)) {
             return 8;
         } else {

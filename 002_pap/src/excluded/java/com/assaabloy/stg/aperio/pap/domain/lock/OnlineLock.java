@@ -180,8 +180,8 @@ public class OnlineLock extends BaseLock {
         ol.set(fwVersion);
         // Uses the same number for the device number and the EAC address, so they stay in step.
         ol.deviceNumber = new DeviceNumber(no);
-        ol.eacAddress = new LockEacAddress(ApCmdU8.of(no));
-        ol.set(new UhfAddressValue(ApCmdU16.of(1L))); // Use address 0001 in demo mode
+        ol.eacAddress = new LockEacAddress(new ApCmdU8(no));
+        ol.set(new UhfAddressValue(new ApCmdU16(1L))); // Use address 0001 in demo mode
         ol.set(EncType.APCMD_ENCTYPE_NONE);
         ol.set(new ApCmdPhyLoc("DEMO Location"));
         ol.set(ApCmdChannelMask.createDefault());

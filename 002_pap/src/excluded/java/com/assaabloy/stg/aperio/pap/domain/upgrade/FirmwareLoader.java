@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
 import com.assaabloy.stg.aperio.pap.security.firmware.decrypt.FirmwareDecryptor;
 import com.assaabloy.stg.aperio.pap.security.firmware.decrypt.WrongPasswordException;
-import com.assaabloy.stg.aperio.pap.util.FileUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -46,7 +47,7 @@ public class FirmwareLoader {
 
     public FirmwareRegistry load(File file) {
         try {
-            return fromStream(file.getName(), FileUtils2.openStream(file));
+            return fromStream(file.getName(), IoUtils.openInput(file));
         }
         catch (IOException e) {
             throw ApplicationException.forFile(file, e);

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.h.logwindow;
 
-import com.assaabloy.stg.aperio.pap.util.FileUtils2;
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.AWTException;
@@ -117,7 +118,7 @@ public class TrayLogWindow extends LogWindow {
     private void createTrayIcon() throws AWTException, IOException {
         // Failure to read the logo throws IOException, which the caller logs before continuing
         // without the tray.
-        trayIcon = new TrayIcon(ImageIO.read(FileUtils2.openResource(LOGO_PATH)),
+        trayIcon = new TrayIcon(ImageIO.read(IoUtils.resourceStream(LOGO_PATH)),
                 Messages.INSTANCE.getMessage("webservice.system-tray.tooltip", new Object[0]), trayMenu);
         trayIcon.addMouseListener(createMouseAdapter());
         systemTray.add(trayIcon);

@@ -20,7 +20,7 @@ public enum RadioRole implements ApCmdPayload {
     
     RadioRole(int coordinator, String desc) {
         this.description = desc;
-        this.code = ApCmdU8.of(coordinator);
+        this.code = new ApCmdU8(coordinator);
     }
     
     /**

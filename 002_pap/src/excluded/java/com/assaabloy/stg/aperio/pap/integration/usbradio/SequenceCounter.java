@@ -26,7 +26,7 @@ public final class SequenceCounter {
             this.sequence = 0;
         }
 
-        ApCmdU8 seq = ApCmdU8.of(sequence);
+        ApCmdU8 seq = new ApCmdU8(sequence);
 
         this.sequence++;
 

@@ -100,7 +100,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
     static final int MAX_ATTEMPTS = 3;
     private static final int MAX_LOG_ENTRIES = 200;
-    private static final ApCmdU16 PING_PAYLOAD = ApCmdU16.of(0x42L);
+    private static final ApCmdU16 PING_PAYLOAD = new ApCmdU16(0x42L);
 
     private SessionController sessionController;
     private AperioClient connection;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.error.device.CommandException;
@@ -24,7 +26,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.security.session.SecurityKeys;
@@ -45,10 +46,10 @@ public class DemoComHubService extends ComHubService {
   private void initDemoValues() {
     demoValues.put(ParamId.APCMD_PARAMID_CONF_STATUS, ApCmdStatusConf.DEFAULT_INTERVAL);
     demoValues.put(ParamId.APCMD_PARAMID_CONF_EAC_ADDRESSING_MODE, ApCmdEacAddressingMode.DEFAULT);
-    demoValues.put(ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE, new ApCmdDipSwitchValue(ApCmdU8.ONE));
+    demoValues.put(ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE, new ApCmdDipSwitchValue(new ApCmdU8(1)));
     demoValues.put(ParamId.APCMD_PARAMID_CONF_LOCK_ACCESS_DECISION_TMO, ApCmdLockAccessDecisionTimeOut.DEFAULT);
     demoValues.put(ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN, ApCmdRemoteOpen.DISABLED);
-    demoValues.put(ParamId.APCMD_PARAMID_CONF_EAC_ADDRESS, new ComHubEacAddress(ApCmdU8.ONE));
+    demoValues.put(ParamId.APCMD_PARAMID_CONF_EAC_ADDRESS, new ComHubEacAddress(new ApCmdU8(1)));
     demoValues.put(ParamId.APCMD_PARAMID_CONF_REMOTE_UNLOCK_TIME_TO_LIVE, ApCmdParamIdRemoteUnlockTimeToLive.DEFAULT);
   }
 
@@ -93,7 +94,7 @@ public class DemoComHubService extends ComHubService {
     if (demoValues.containsKey(id)) {
       // The stored payload is encoded to bytes so callers decode it just as they would a device
       // reply.
-      return new ReadAperioCommand(new UhfApiBytes(demoValues.get(id).encode().getBytes()));
+      return new ReadAperioCommand(new Payload(demoValues.get(id).encode().getBytes()));
     }
     else {
       throw new CommandException("DEMO MODE", getDevice());

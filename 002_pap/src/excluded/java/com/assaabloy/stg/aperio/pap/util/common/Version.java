@@ -54,7 +54,7 @@ public class Version implements Comparable {
 
     public static Version fromApCmd(ApCmdU8 apMajor, ApCmdU8 apMinor, ApCmdU16 apBuild) {
         // Skips validation, so device values produce a version without going through create.
-        return new Version(apMajor.getIntValue(), apMinor.getIntValue(), apBuild.getWireValue(), Suffix.EMPTY);
+        return new Version(apMajor.toInt(), apMinor.toInt(), apBuild.getValue(), Suffix.EMPTY);
     }
 
     /**
@@ -241,15 +241,15 @@ public class Version implements Comparable {
     }
 
     public ApCmdU8 majorAsU8() {
-        return ApCmdU8.of(major);
+        return new ApCmdU8(major);
     }
 
     public ApCmdU8 minorAsU8() {
-        return ApCmdU8.of(minor);
+        return new ApCmdU8(minor);
     }
 
     public ApCmdU16 buildAsU16() {
-        return ApCmdU16.of(getBuildNumber());
+        return new ApCmdU16(getBuildNumber());
     }
 
     public long getBuildNumber() {
@@ -257,7 +257,7 @@ public class Version implements Comparable {
     }
 
     public ApCmdU8 buildAsU8() {
-        return ApCmdU8.of(buildNumber);
+        return new ApCmdU8(buildNumber);
     }
 
     @Override

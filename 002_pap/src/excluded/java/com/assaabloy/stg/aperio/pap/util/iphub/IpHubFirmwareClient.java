@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.util.iphub;
 
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.service.firmware.PingRetryConfig;
-import com.assaabloy.stg.aperio.pap.util.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +73,7 @@ public class IpHubFirmwareClient extends TFTPClient {
     public void uploadFirmware(File firmware, String ipAddress) {
         // The firmware stream is opened first, so an unreadable file surfaces as a connection
         // problem before any ping is sent.
-        try (var input = FileUtils2.openBufferedStream(firmware)) {
+        try (var input = IoUtils.openInput(firmware)) {
             verifyConnection(ipAddress);
             Logger.debug(() -> "Opening a connection with IP Hub for firmware upgrade.");
             open();

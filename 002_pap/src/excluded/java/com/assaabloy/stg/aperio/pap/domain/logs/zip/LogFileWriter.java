@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.TextFileWriter;
-import com.assaabloy.stg.aperio.pap.service.storage.serialization.ConfigurationSerializer;
+import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -42,7 +42,7 @@ public class LogFileWriter {
   }
 
   public void writeDebugLog(DeviceDebugLog debugLog, Path output) {
-    ConfigurationSerializer.INSTANCE.serialize(debugLog, output.toFile());
+    XStreamSerializer.INSTANCE.writeToFile(debugLog, output.toFile());
   }
 
   public void writeAuditLog(Log log, Path output) {

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
-import com.assaabloy.stg.aperio.pap.util.FileUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -24,7 +25,7 @@ public class ZipArchive {
   private static void addFileToZip(ZipOutputStream zipOut, Path input) throws IOException {
     byte[] buffer = new byte[bufferSize];
 
-    try (BufferedInputStream fileIn = FileUtils2.openInputStream(input)) {
+    try (BufferedInputStream fileIn = IoUtils.openInput(input)) {
       // Only the file name is stored, so entries sit flat at the root of the archive with no
       // directories.
       zipOut.putNextEntry(new ZipEntry(input.getFileName().toString()));
@@ -47,7 +48,7 @@ public class ZipArchive {
     File result = toZipFile(zipFile);
     // Opening and closing the stream creates or empties the file now. An unusable target then
     // fails before any log is written.
-    try (OutputStream output = FileUtils2.createOutputStream(result)) {
+    try (OutputStream output = IoUtils.newOutputStream(result)) {
       output.flush();
     }
     // Set only after creation succeeds. compress and getFileName depend on it, so createFile must
@@ -56,7 +57,7 @@ public class ZipArchive {
   }
 
   private File toZipFile(File zipFile) {
-    return FileExtension.ZIP.matches(zipFile) ? zipFile : FileUtils2.withExtension(zipFile, FileExtension.ZIP);
+    return FileExtension.ZIP.matches(zipFile) ? zipFile : IoUtils.resolve(zipFile, FileExtension.ZIP);
   }
 
 
@@ -74,7 +75,7 @@ public class ZipArchive {
    */
   public void compress(Iterable<Path> paths) throws IOException {
     // Overwrites the file created by createFile with the finished archive.
-    try (BufferedOutputStream bos = FileUtils2.openBufferedOutputStream(zipFile);
+    try (BufferedOutputStream bos = IoUtils.openOutput(zipFile);
          ZipOutputStream zipOut = new ZipOutputStream(bos)) {
       zipOut.setLevel(Deflater.BEST_COMPRESSION);
       this.addFilesToZip(zipOut, paths);

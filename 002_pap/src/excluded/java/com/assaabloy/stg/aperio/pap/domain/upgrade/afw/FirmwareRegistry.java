@@ -140,7 +140,7 @@ public class FirmwareRegistry {
         Version version = Version.fromParts(image.getMajorVersion(), image.getMinorVersion(), image.getBuildNumber());
         String flavour = null;
         if (image.isSetFirmwareFlavor()) {
-            flavour = mcuType.toFlavour(ApCmdU16.of(Integer.parseInt(image.getFirmwareFlavor()))).toString();
+            flavour = mcuType.toFlavour(new ApCmdU16(Integer.parseInt(image.getFirmwareFlavor()))).toString();
         }
         Logger.trace(()->"Firmware image "+image.getBinaryName());
         return new FwImageInfo(mcuType, version, Version.UNKNOWN, flavour, FwStatus.NOT_STARTED, true, false, image.getBinaryName(), image.getGroup());

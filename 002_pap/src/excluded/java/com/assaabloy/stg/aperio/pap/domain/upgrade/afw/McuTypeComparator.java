@@ -54,7 +54,7 @@ public class McuTypeComparator implements FwVersionComparator, Serializable
         private static McuType fromDatagram(ApCmdCodeHolder typeContainer) {
             // Linear scan per comparison; matching is on the type's wire value.
             for (McuType mcuType : values())
-                if (mcuType.code == typeContainer.getCode().getWireValue())
+                if (mcuType.code == typeContainer.getCode().getValue())
                     return mcuType;
             return OTHER_DEVICE;
         }

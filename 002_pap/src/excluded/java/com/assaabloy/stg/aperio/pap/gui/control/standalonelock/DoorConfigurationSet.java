@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.control.standalonelock;
 
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
-import com.assaabloy.stg.aperio.pap.service.storage.serializer.ConfigurationSerializer;
+import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 import com.thoughtworks.xstream.annotations.XStreamOmitField;
@@ -134,13 +134,13 @@ public class DoorConfigurationSet
     public String serialize()
         throws StorageException
     {
-        return ConfigurationSerializer.DataCodec.encode( this );
+        return XStreamSerializer.INSTANCE.toXml( this );
     }
 
     @Override
     public void exportData( final File targetFile )
     {
-        ConfigurationSerializer.DataCodec.export( this, targetFile );
+        XStreamSerializer.INSTANCE.writeToFile( this, targetFile );
     }
 
     private boolean hasDoorNameExceedingLimit()

@@ -19,7 +19,7 @@ public final class UidFilter extends SpecificationDocument {
         super(
             new DigitsOnlySpec().
             and(new MinValueSpec(minValue)).
-            and(new MaxValueSpec(toUidValue(uidLength.getIntValue())))
+            and(new MaxValueSpec(toUidValue(uidLength.toInt())))
         );
     }
 

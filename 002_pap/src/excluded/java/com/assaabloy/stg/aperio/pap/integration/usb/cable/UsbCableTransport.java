@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.cable;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
-import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
-import com.assaabloy.stg.aperio.pap.integration.TransactionClient;
+import com.assaabloy.stg.aperio.pap.integration.DataLink;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.FrameDecoder;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.FrameEncoder;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.RadioFrame;
@@ -34,7 +35,7 @@ import org.tinylog.Logger;
 /**
  * Sends and receives frames over a direct USB cable connection.
  */
-public class UsbCableTransport implements TransactionClient<UsbDevice> {
+public class UsbCableTransport implements DataLink<UsbDevice> {
 
     /**
      * Configuration numbers in USB start at 1, so this picks the device's first configuration.
@@ -57,7 +58,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
      * other endpoint count fails with an GenericException.
      */
     @Override
-    public void connect(UsbDevice resource) {
+    public void open(UsbDevice resource) {
         Logger.trace(() -> "open: " + resource);
 
         try {
@@ -108,7 +109,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
      * throwing, so the later steps still run.
      */
     @Override
-    public void disconnect() {
+    public void close() {
         // usbInterface is only set by connect, so calling this before connect throws a
         // NullPointerException.
         if (!usbInterface.isClaimed()) {
@@ -138,7 +139,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
     }
 
     @Override
-    public void send(DataBuffer data) {
+    public void send(Payload data) {
         try {
             final RadioFrame frame = frameEncoder.encode(data);
             final byte[] buff = frame.encode();

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.frame;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.frame.FrameReader;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -68,7 +69,7 @@ public class FrameDecoder extends FrameReader {
             throw new IllegalStateException("The entire frame is not received");
         }
         final byte[] payloadArray = readPayload(header.getBodyLength()).getBytes();
-        return new ReadAperioCommand(new UhfApiBytes(payloadArray));
+        return new ReadAperioCommand(new Payload(payloadArray));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.frame;
 
-import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.crc.CRC16;
 
 /**
@@ -8,10 +9,10 @@ import com.assaabloy.stg.crc.CRC16;
  */
 public class FrameEncoder {
 
-    public RadioFrame encode(DataBuffer data) {
-        final FrameHeader header = new FrameHeader(data.size());
+    public RadioFrame encode(Payload data) {
+        final FrameHeader header = new FrameHeader(data.getLength());
         final CRC16 headerChecksum = new CRC16(header.getHeader());
-        final CRC16 payloadChecksum = new CRC16(data.toBytes());
+        final CRC16 payloadChecksum = new CRC16(data.getBytes());
         return new RadioFrame(header, headerChecksum.getChecksum(), data, payloadChecksum.getChecksum());
     }
 }

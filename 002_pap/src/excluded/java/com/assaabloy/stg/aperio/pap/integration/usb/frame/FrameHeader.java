@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.frame;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.framing.FrameHeaderBase;
 
 /**
  * The length byte at index 2 holds the body length minus one; for example a 20-byte body is stored
  * as 19.
  */
-class FrameHeader extends FrameHeaderBase {
+class FrameHeader extends com.assaabloy.stg.aperio.pap.integration.usbradio.frame.FrameHeader {
 
     private static final int LENGTH_INDEX = 2;
     private static final byte LENGTH_OFFSET = 1;

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.frame;
 
-import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.frame.ByteBuilder;
 
 /**
@@ -11,17 +12,17 @@ public class RadioFrame {
 
     private final FrameHeader header;
     private final int headerChecksum;
-    private final DataBuffer payload;
+    private final Payload payload;
     private final int payloadChecksum;
 
-    public RadioFrame(FrameHeader header, int headerChecksum, DataBuffer payload, int payloadChecksum) {
+    public RadioFrame(FrameHeader header, int headerChecksum, Payload payload, int payloadChecksum) {
         this.header = header;
         this.headerChecksum = headerChecksum;
         this.payload = payload;
         this.payloadChecksum = payloadChecksum;
     }
 
-    public DataBuffer getPayload() {
+    public Payload getPayload() {
         return payload;
     }
 
@@ -33,7 +34,7 @@ public class RadioFrame {
         return new ByteBuilder()
             .writeBytes(header.getHeader())
             .writeShort(headerChecksum)
-            .writeBytes(payload.toBytes())
+            .writeBytes(payload.getBytes())
             .writeShort(payloadChecksum)
             .toBytes();
     }

@@ -25,7 +25,7 @@ public enum DeviceStatusFlag implements ApCmdMaskedEnum {
     private final String description;
 
     DeviceStatusFlag(int code, String desc) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         this.description = desc;
     }
 
@@ -53,9 +53,9 @@ public enum DeviceStatusFlag implements ApCmdMaskedEnum {
         if (!systemTypes.isEmpty()) {
             int encoded = 0;
             for (DeviceStatusFlag stype : systemTypes) {
-                encoded |= stype.code.getIntValue();
+                encoded |= stype.code.toInt();
             }
-            return ApCmdU8.of(encoded);
+            return new ApCmdU8(encoded);
         }
         return ApCmdU8.UNKNOWN;
     }

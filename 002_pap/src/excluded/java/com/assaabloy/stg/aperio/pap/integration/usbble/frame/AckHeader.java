@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 
 public class AckHeader extends FrameHeader {
 
-    private static final ApCmdU16 ZERO_CRC = ApCmdU16.of(0L);
+    private static final ApCmdU16 ZERO_CRC = new ApCmdU16(0L);
 
     /**
      * The high bit of the second header byte marks an ACK. StreamFrameParser tests that bit to
@@ -23,7 +23,7 @@ public class AckHeader extends FrameHeader {
     }
 
     private static byte headerByte(final ApCmdU8 sequence) {
-        return withAckFlag(encodeSequence(sequence.getIntValue()));
+        return withAckFlag(encodeSequence(sequence.toInt()));
     }
 
     private static byte withAckFlag(final byte value) {

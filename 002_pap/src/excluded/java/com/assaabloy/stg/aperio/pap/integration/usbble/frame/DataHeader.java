@@ -13,7 +13,7 @@ public class DataHeader extends FrameHeader {
     }
 
     public DataHeader(final ApCmdU8 sequence, final ApCmdU16 length) {
-        super(encodeSequence(sequence.getIntValue()), length, sequence);
+        super(encodeSequence(sequence.toInt()), length, sequence);
     }
 
     /**

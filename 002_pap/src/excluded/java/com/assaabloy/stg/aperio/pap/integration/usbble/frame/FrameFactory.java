@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.crc.CRC16;
@@ -16,13 +17,13 @@ public class FrameFactory {
      * @param sequenceNumber        sequence number, 0 or otherwise.
      * @return {@link DataFrame} object as described.
      */
-    public static DataFrame createDataFrame(final DataBuffer payload, final int sequenceNumber) {
+    public static DataFrame createDataFrame(final Payload payload, final int sequenceNumber) {
         // The header's length field carries the payload size.
-        final DataHeader header = new DataHeader(ApCmdU8.of(sequenceNumber), ApCmdU16.of(payload.size()));
+        final DataHeader header = new DataHeader(new ApCmdU8(sequenceNumber), new ApCmdU16(payload.size()));
         // Each CRC covers only its own section, matching the checks in AbstractFrameParser.
         final CRC16 headerCrc = new CRC16(header.bytes());
         final CRC16 payloadCrc = new CRC16(payload.toBytes());
-        return new DataFrame(header, ApCmdU16.of(headerCrc.getChecksum()), payload, ApCmdU16.of(payloadCrc.getChecksum()));
+        return new DataFrame(header, new ApCmdU16(headerCrc.getChecksum()), payload, new ApCmdU16(payloadCrc.getChecksum()));
     }
 
     /**
@@ -32,8 +33,8 @@ public class FrameFactory {
      */
     public static AckFrame createAckFrame(final int sequenceNumber) {
         // An ACK carries only the sequence being acknowledged.
-        final AckHeader header = new AckHeader(ApCmdU8.of(sequenceNumber));
+        final AckHeader header = new AckHeader(new ApCmdU8(sequenceNumber));
         final CRC16 crc = new CRC16(header.bytes());
-        return new AckFrame(header, ApCmdU16.of(crc.getChecksum()));
+        return new AckFrame(header, new ApCmdU16(crc.getChecksum()));
     }
 }

@@ -26,7 +26,7 @@ public class StreamFrameParser extends AbstractFrameParser {
     }
 
     private static HciFrame parseAckFrame(RawFrame frame) {
-        return new AckFrame(new AckHeader(frame.bytes()), ApCmdU16.of(frame.crc()));
+        return new AckFrame(new AckHeader(frame.bytes()), new ApCmdU16(frame.crc()));
     }
 
     public HciFrame parseFrame() throws IOException {
@@ -43,7 +43,7 @@ public class StreamFrameParser extends AbstractFrameParser {
         // Reads exactly the payload length declared in the header. A zero length passes the CRC
         // check, then FramePayload rejects it.
         final RawFrame payload = readPayload(header.sequenceNumber());
-        return new DataFrame(header, ApCmdU16.of(frame.crc()), new FramePayload(payload.bytes()), ApCmdU16.of(payload.crc()));
+        return new DataFrame(header, new ApCmdU16(frame.crc()), new FramePayload(payload.bytes()), new ApCmdU16(payload.crc()));
     }
 
     @Override

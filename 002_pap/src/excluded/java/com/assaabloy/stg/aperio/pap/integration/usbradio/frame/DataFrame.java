@@ -1,20 +1,21 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.frame;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
 
 final class DataFrame extends HciFrame {
-    private final DataBuffer payload;
+    private final Payload payload;
     private final int payloadId;
 
-    public DataFrame(HciHeader header, int sequence, DataBuffer payload, int payloadId) {
+    public DataFrame(HciHeader header, int sequence, Payload payload, int payloadId) {
         super(header, sequence);
         Preconditions.requireNonNull(payload, ()->"Payload cannot be null");
         this.payload = payload;
         this.payloadId = payloadId;
     }
 
-    public DataBuffer getPayload() {
+    public Payload getPayload() {
         return payload;
     }
 
@@ -27,7 +28,7 @@ final class DataFrame extends HciFrame {
     public byte[] getKeyData() {
         // Layout is header, sequence short, payload bytes, then payloadId as a short.
         return buildHeader()
-                       .writeBytes(payload.toBytes())
+                       .writeBytes(payload.getBytes())
                        .writeShort(payloadId)
                        .toBytes();
     }

@@ -18,7 +18,7 @@ public abstract class FrameHeader {
     private final byte[] header;
 
     public FrameHeader(byte[] header) {
-        Preconditions.checkLength(header, HEADER_LENGTH, "Header");
+        Preconditions.requireByteLength(header, HEADER_LENGTH, "Header");
         // The array is copied in and out so callers cannot change the stored header.
         this.header = header.clone();
     }

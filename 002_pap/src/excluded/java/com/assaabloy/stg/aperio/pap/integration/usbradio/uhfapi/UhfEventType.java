@@ -18,7 +18,7 @@ public enum UhfEventType implements ApCmdPayload {
     private final ApCmdU8 code;
 
     UhfEventType(int code) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
     }
 
     /**

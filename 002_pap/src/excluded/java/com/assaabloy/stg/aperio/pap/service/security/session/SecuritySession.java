@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.security.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.core.exception.InvalidCrcException;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
@@ -7,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.SecureCommandUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.frame.ByteBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
 import com.assaabloy.stg.commons.security.exception.SecurityAPIException;
 import com.assaabloy.stg.commons.util.ByteUtils;
 import com.assaabloy.stg.commons.util.HexStringUtils;
@@ -117,7 +118,7 @@ public class SecuritySession implements UnknownInterface {
     }
 
     private ReadAperioCommand toCommand(byte[] decrypted) {
-        return new ReadAperioCommand(new UhfApiBytes(SecureCommandUtil.withPrefix(decrypted)));
+        return new ReadAperioCommand(new Payload(SecureCommandUtil.withPrefix(decrypted)));
     }
 
     private char readCrc(byte[] decrypted) {

@@ -32,7 +32,7 @@ public abstract class AbstractCredentialDataConverter<T extends ApCmdUBaseValue,
 
         @Override
         protected DataBoundCredential<ApCmdU16, ApCmdBitsLengthCred.DataLengthU16> createCredential(ApCmdU8[] data, int dataLengthInBits) {
-            return new SeosCredentialData(data, ApCmdU16.of(dataLengthInBits));
+            return new SeosCredentialData(data, new ApCmdU16(dataLengthInBits));
         }
 
         @Override
@@ -48,7 +48,7 @@ public abstract class AbstractCredentialDataConverter<T extends ApCmdUBaseValue,
 
         @Override
         protected DataBoundCredential<ApCmdU8, ApCmdBitsLengthCred.DataLengthU8> createCredential(ApCmdU8[] data, int dataLengthInBits) {
-            return new LowFrequencyCredential(data, ApCmdU8.of(dataLengthInBits));
+            return new LowFrequencyCredential(data, new ApCmdU8(dataLengthInBits));
         }
 
         @Override
@@ -64,7 +64,7 @@ public abstract class AbstractCredentialDataConverter<T extends ApCmdUBaseValue,
 
         @Override
         protected DataBoundCredential<ApCmdU8, ApCmdBitsLengthCred.DataLengthU8> createCredential(ApCmdU8[] data, int dataLengthInBits) {
-            return new IClassCredential(data, ApCmdU8.of(dataLengthInBits));
+            return new IClassCredential(data, new ApCmdU8(dataLengthInBits));
         }
 
         @Override
@@ -86,7 +86,7 @@ public abstract class AbstractCredentialDataConverter<T extends ApCmdUBaseValue,
         writer.startNode(DATA_LENGTH_IN_BITS_NODE);
         // The wire value of the length is stored as decimal text, and unmarshal reads it back with
         // Integer.parseInt.
-        writer.setValue(String.valueOf(credential.getDataLen().getWireValue()));
+        writer.setValue(String.valueOf(credential.getDataLen().getValue()));
         writer.endNode();
 
         // The description node is written only when one is set, so reading treats its absence as

@@ -21,7 +21,7 @@ public class ApCmdU16Converter extends BaseValueConverter {
   }
 
   ApCmdU16 fromString(String s) {
-    return ApCmdU16.fromString(s);
+    return new ApCmdU16(Long.parseLong(s));
   }
 
   @Override

@@ -22,7 +22,7 @@ public class ApCmdU32Converter extends BaseValueConverter {
   }
 
   ApCmdU32 fromString(String s) {
-    return ApCmdU32.of(Long.parseLong(s));
+    return new ApCmdU32(Long.parseLong(s));
   }
 
   @Override

@@ -21,7 +21,7 @@ public class ApCmdU8Converter extends BaseValueConverter {
   }
 
   ApCmdU8 fromString(String s) {
-    return ApCmdU8.fromString(s);
+    return new ApCmdU8(Long.parseLong(s));
   }
 
   @Override

@@ -39,7 +39,7 @@ public class CredentialXmlConverter extends ClassMatchingConverter {
         writer.startNode(DATA_LENGTH_TAG);
         // The wire value is written as a plain decimal integer and parsed back with
         // Integer.parseInt.
-        writer.setValue(String.valueOf(value.getDataLength().getWireValue()));
+        writer.setValue(String.valueOf(value.getDataLength().getValue()));
         writer.endNode();
 
         // The description element is left out when null, so reading it back yields null again.
@@ -71,7 +71,7 @@ public class CredentialXmlConverter extends ClassMatchingConverter {
             } else if (DATA_TAG.equals(reader.getNodeName())) {
                 data = ApCmdCodec.decodeU8(reader.getValue());
             } else if (DATA_LENGTH_TAG.equals(reader.getNodeName())) {
-                dataLength = ApCmdU16.of(Integer.parseInt(reader.getValue()));
+                dataLength = new ApCmdU16(Integer.parseInt(reader.getValue()));
             } else if (DESCRIPTION_TAG.equals(reader.getNodeName())) {
                 description = reader.getValue();
             }

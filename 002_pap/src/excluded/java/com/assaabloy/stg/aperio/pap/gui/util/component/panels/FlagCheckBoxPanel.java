@@ -50,7 +50,7 @@ public class FlagCheckBoxPanel<E extends ApCmdMaskedEnum> extends JPanel { // NO
   }
 
   public ApCmdU8 getValue() {
-    return ApCmdU8.of(computeValue());
+    return new ApCmdU8(computeValue());
   }
 
   /**

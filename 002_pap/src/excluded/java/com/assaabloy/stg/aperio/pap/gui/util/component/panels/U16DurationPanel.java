@@ -18,7 +18,7 @@ public class U16DurationPanel extends DurationPanel {
   }
 
   public ApCmdU16 getU16Value() {
-    return ApCmdU16.of(getDurationSeconds());
+    return new ApCmdU16(getDurationSeconds());
   }
 
   @Override

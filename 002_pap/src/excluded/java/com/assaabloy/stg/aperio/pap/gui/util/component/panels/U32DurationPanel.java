@@ -18,7 +18,7 @@ public class U32DurationPanel extends DurationPanel {
   }
 
   public ApCmdU32 getU32Value() {
-    return ApCmdU32.of(getDurationSeconds());
+    return new ApCmdU32(getDurationSeconds());
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.common.XmlFileDetector;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfigurationSet;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
-import com.assaabloy.stg.aperio.pap.service.storage.serialization.ConfigurationSerializer;
+import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.importexport.OssXmlParser;
 import com.assaabloy.stg.aperio.pap.service.storage.xml.XMLInfo;
 
@@ -94,7 +94,7 @@ class ImportDataAction extends AbstractAction {
         // The detected format alone picks the reader; the file extension plays no part.
         switch (info.format) {
             case APERIO_OFFLINE:
-                return ConfigurationSerializer.DataCodec.read(f, DoorConfigurationSet.class);
+                return XStreamSerializer.INSTANCE.readFromFile(f, DoorConfigurationSet.class);
             case OSS:
                 return new OssXmlParser().parse(f);
             case OSS_ENCRYPTED:

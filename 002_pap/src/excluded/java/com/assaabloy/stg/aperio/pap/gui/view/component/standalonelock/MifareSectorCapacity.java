@@ -25,11 +25,11 @@ public final class MifareSectorCapacity {
     int capacity = 0;
     final ApCmdU8[] sectorAllocation = sectors.getSectors();
 
-    int index = sectors.getPrimarySectorCount().getIntValue() + sectors.getSecondarySectorCount().getIntValue() + 1;
+    int index = sectors.getPrimarySectorCount().toInt() + sectors.getSecondarySectorCount().toInt() + 1;
     // When the counts reach past the array end, the loop is skipped and the result is 0.
     if (sectorAllocation.length - index > 0) {
       for (int sectorNumber = index; sectorNumber < sectorAllocation.length; sectorNumber++) {
-        capacity += blocksInSector(sectorAllocation[sectorNumber].getIntValue()) * SMALL_SECTOR_LIMIT;
+        capacity += blocksInSector(sectorAllocation[sectorNumber].toInt()) * SMALL_SECTOR_LIMIT;
       }
     }
     return capacity;
@@ -41,7 +41,7 @@ public final class MifareSectorCapacity {
     // A zero result, which includes no sectors past the start index, falls back to the hub's
     // reported credential capacity.
     if (capacity <= 0) {
-      return comHub.getCredentialCapacity().getWireValue().getIntValue();
+      return comHub.getCredentialCapacity().getValue().toInt();
     }
     return capacity;
   }
@@ -62,13 +62,13 @@ public final class MifareSectorCapacity {
 
   public static boolean isWithinSectorLimit(final ApCmdMifareSectors sectors, final ApCmdU16 numOfSectors) {
     // An unknown or non-positive sector count always passes, even when sectors is null.
-    if (numOfSectors.isUnknown() || numOfSectors.getWireValue() <= 0) {
+    if (numOfSectors.isUnknown() || numOfSectors.getValue() <= 0) {
       return true;
     }
     if (sectors == null) {
       return false;
     }
-    return (numOfSectors.getWireValue() <= countAllocatedBlocks(sectors));
+    return (numOfSectors.getValue() <= countAllocatedBlocks(sectors));
   }
 
 }

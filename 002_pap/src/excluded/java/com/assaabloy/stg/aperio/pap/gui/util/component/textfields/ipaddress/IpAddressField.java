@@ -56,7 +56,7 @@ class IpAddressField extends JTextField {
     ApCmdU8 toApCmd() {
         // Safe to parse because the document only ever holds up to three digits with a value of at
         // most 255.
-        return hasNoText() ? ApCmdU8.UNKNOWN : ApCmdU8.of(Integer.parseInt(getText()));
+        return hasNoText() ? ApCmdU8.UNKNOWN : new ApCmdU8(Integer.parseInt(getText()));
     }
 
     /**

@@ -133,7 +133,7 @@ public class IpAddressPanel extends JPanel {
         int i = 0;
         for (IpAddressField ipAddressField : blocks) {
             // Assumes the address has at least four octets.
-            ipAddressField.setText(String.valueOf(octets[i].getWireValue()));
+            ipAddressField.setText(String.valueOf(octets[i].getValue()));
             i++;
         }
     }

@@ -23,7 +23,7 @@ public class NumberTextField extends NumericField {
     }
 
     protected ApCmdU8 toU8(long value) {
-        return ApCmdU8.of(value);
+        return new ApCmdU8(value);
     }
 
     @Override

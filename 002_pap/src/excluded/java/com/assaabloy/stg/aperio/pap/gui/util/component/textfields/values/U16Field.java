@@ -23,7 +23,7 @@ public class U16Field extends NumericField {
     }
 
     protected ApCmdU16 toU16(long value) {
-        return ApCmdU16.of(value);
+        return new ApCmdU16(value);
     }
 
     @Override

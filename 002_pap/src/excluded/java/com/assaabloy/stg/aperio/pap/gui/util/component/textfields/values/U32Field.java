@@ -23,7 +23,7 @@ public class U32Field extends NumericField {
     }
 
     protected ApCmdU32 toU32(long value) {
-        return ApCmdU32.of(value);
+        return new ApCmdU32(value);
     }
 
     @Override

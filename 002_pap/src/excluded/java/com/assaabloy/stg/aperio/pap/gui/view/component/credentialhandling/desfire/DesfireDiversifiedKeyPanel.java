@@ -72,10 +72,10 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
     private static final int defaultKeyNumber = 0x14;
     private static final int defaultKeyTypeLength = 8;
 
-    private static final ApCmdU32 defaultAccessRights = ApCmdU32.of(defaultKeyValue);
+    private static final ApCmdU32 defaultAccessRights = new ApCmdU32(defaultKeyValue);
     private static final ApCmdU8 defaultKeyDiversification = ApCmdU8.ZERO;
-    private static final ApCmdU16 defaultKeyLength = ApCmdU16.of(defaultKeyTypeLength);
-    private static final ApCmdU16 defaultKeyDataLength = ApCmdU16.of(defaultKeyNumber);
+    private static final ApCmdU16 defaultKeyLength = new ApCmdU16(defaultKeyTypeLength);
+    private static final ApCmdU16 defaultKeyDataLength = new ApCmdU16(defaultKeyNumber);
 
     private final ComboBoxModel<DesfireKeyType> originalModel;
     private final ComboBoxModel<DesfireKeyType> nativeAlgorithmModel = new DefaultComboBoxModel<>(nativeAlgorithms);

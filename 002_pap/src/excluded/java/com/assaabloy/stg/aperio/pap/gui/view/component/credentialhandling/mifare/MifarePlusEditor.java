@@ -286,16 +286,16 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
     }
 
     private void setDiversificationParams(final long sector, final long blockStart, final long length, final MifareKeyType keyType) {
-        setSectorValue(ApCmdU8.of(sector));
-        setBlockStartValue(ApCmdU8.of(blockStart));
-        setDataLengthValue(ApCmdU8.of(length));
+        setSectorValue(new ApCmdU8(sector));
+        setBlockStartValue(new ApCmdU8(blockStart));
+        setDataLengthValue(new ApCmdU8(length));
         setReadKeyType2(keyType);
     }
 
     private void setReadKeyParams(final long sector, final long blockStart, final long length, final MifareKeyType keyType) {
-        setSector(ApCmdU8.of(sector));
-        setBlockStart(ApCmdU8.of(blockStart));
-        setLength(ApCmdU8.of(length));
+        setSector(new ApCmdU8(sector));
+        setBlockStart(new ApCmdU8(blockStart));
+        setLength(new ApCmdU8(length));
         setReadKeyType(keyType);
     }
 
@@ -316,14 +316,14 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                     getSelectedCredential(),
                     getReadKeyType(),
                     defaultReadKey,
-                    ApCmdU8.of(1),
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(9),
+                    new ApCmdU8(1),
+                    new ApCmdU8(0),
+                    new ApCmdU8(9),
                     getReadKeyType2(),
                     defaultKey,
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(16),
+                    new ApCmdU8(0),
+                    new ApCmdU8(0),
+                    new ApCmdU8(16),
                     true
                 );
             } else {

@@ -75,7 +75,7 @@ public class IpAddressFieldsPanel extends JPanel {
       // The DHCP fields are filled only when they are shown, so controller DHCP data is not read
       // for older firmware.
       getDhcpAddressField().setAddress(controller.getDhcpAddress());
-      getDhcpCheckBox().setValue(controller.getDhcpSetting().getWireValue());
+      getDhcpCheckBox().setValue(controller.getDhcpSetting().getValue());
     }
 
   }

@@ -65,7 +65,7 @@ public class ApplicationFeaturesPage extends ApplicabilityStepBase {
      * makes next() throw NoSuchElementException.
      */
     private static ApplicationFeatureItem toFeatureItem(AppFeature appFeature) {
-        ApCmdU32 appFeatureMask = ApCmdU32.of(appFeature.getMask());
+        ApCmdU32 appFeatureMask = new ApCmdU32(appFeature.getMask());
         ApplicationFeatureFlag featureEnum = ApplicationFeatureFlag.fromMask(appFeatureMask).iterator().next();
         return new ApplicationFeatureItem(appFeature, featureEnum.getMessageKey());
     }

@@ -61,9 +61,9 @@ public class ApplicationFeaturesPanel extends JPanel {
      *                            bit mask
      */
     public void setFeatureValue(ApCmdBaseValue enableFeaturesValue) {
-        long enabledAppFeaturesMask = enableFeaturesValue.getWireValue();
+        long enabledAppFeaturesMask = enableFeaturesValue.getValue();
         for (FeatureCheckBox checkBox: featureBoxes) {
-            long featureBit = checkBox.featureEnum.getBitValue().getWireValue();
+            long featureBit = checkBox.featureEnum.getBitValue().getValue();
             // A checkbox is ticked only when every bit of its feature is set in the mask; with
             // mask 0b0101, a feature of 0b0100 is ticked and one of 0b0110 is not.
             checkBox.setSelected((featureBit & enabledAppFeaturesMask) == featureBit);
@@ -79,7 +79,7 @@ public class ApplicationFeaturesPanel extends JPanel {
     public ApCmdU8 toU8() {
         // The mask is built as a long, so bits above those the narrower type holds must not be
         // set.
-        return ApCmdU8.of(selectedFeatureMask());
+        return new ApCmdU8(selectedFeatureMask());
     }
 
     /**
@@ -89,7 +89,7 @@ public class ApplicationFeaturesPanel extends JPanel {
      * @return the selected features wrapped in {@link ApCmdU32}
      */
     public ApCmdU32 toU32() {
-        return ApCmdU32.of(selectedFeatureMask());
+        return new ApCmdU32(selectedFeatureMask());
     }
 
     /**
@@ -100,7 +100,7 @@ public class ApplicationFeaturesPanel extends JPanel {
         long featureMask = 0L;
         for (FeatureCheckBox checkBox: featureBoxes) {
             if (checkBox.isSelected()) {
-                featureMask |= checkBox.featureEnum.getBitValue().getWireValue();
+                featureMask |= checkBox.featureEnum.getBitValue().getValue();
             }
         }
         return featureMask;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule;
 
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
 import com.assaabloy.stg.aperio.pap.app.HelpTopic;
 import com.assaabloy.stg.aperio.pap.core.exception.PapException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -13,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
 import com.assaabloy.stg.aperio.pap.util.FileType;
-import com.assaabloy.stg.aperio.pap.util.FileUtils;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.util.common.ValidationResult;
@@ -112,7 +113,7 @@ public class ScheduleUploadPanel extends JPanel {
         // exceptions from later steps reach the warning dialog.
         xsdValidator.validate("/schemas/schedule.xsd", scheduleFile);
 
-        try (InputStream is = FileUtils.openStream(scheduleFile)) {
+        try (InputStream is = IoUtils.openInput(scheduleFile)) {
             ScheduleParser sp = new ScheduleParser();
 
             ScheduleData scheduleData = sp.parse(is);
@@ -120,7 +121,7 @@ public class ScheduleUploadPanel extends JPanel {
             // if the lock's schedule number is valid and newer than the uploaded schedule's number,
             // the upload is rejected with an error message.
             if (!scheduleNumber.isInvalid()
-                    && scheduleNumber.getMaxValue().getWireValue() > scheduleData.getScheduleNumber().getWireValue()) {
+                    && scheduleNumber.getMaxValue().getValue() > scheduleData.getScheduleNumber().getValue()) {
                 // On rejection, neither the schedule nor the data panel is changed.
                 dialogs.showWarning("schedule.number.data.file.upload.failure.dialog.text",
                         "schedule.number.data.file.upload.failure.dialog.title");

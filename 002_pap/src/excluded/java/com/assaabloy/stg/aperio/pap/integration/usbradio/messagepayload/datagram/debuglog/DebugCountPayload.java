@@ -15,6 +15,6 @@ public class DebugCountPayload {
     }
 
     public int getCount() {
-        return count.getIntValue();
+        return count.toInt();
     }
 }

@@ -18,11 +18,11 @@ public class DebugLogRecord {
         this.timestamp = command.readU32();
         this.wrapped = command.readBoolean();
         // The data length is sent as a single byte in front of the data
-        this.data = command.readU8s(command.readU8().getIntValue());
+        this.data = command.readU8s(command.readU8().toInt());
     }
 
     public long getTimestamp() {
-        return timestamp.getWireValue();
+        return timestamp.getValue();
     }
 
     public boolean isWrapped() {

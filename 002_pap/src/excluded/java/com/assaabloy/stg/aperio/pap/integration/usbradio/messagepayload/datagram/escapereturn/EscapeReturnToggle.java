@@ -19,7 +19,7 @@ public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPa
      * The description is resolved from messages once, when the enum class loads, not on each call.
      */
     EscapeReturnToggle(long value, String descriptionKey) {
-        this.value = ApCmdU8.of(value);
+        this.value = new ApCmdU8(value);
         this.description = Messages.INSTANCE.getMessage(descriptionKey);
     }
 

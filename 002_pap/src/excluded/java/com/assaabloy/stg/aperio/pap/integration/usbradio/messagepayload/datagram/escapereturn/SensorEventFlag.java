@@ -26,16 +26,16 @@ public enum SensorEventFlag implements ApCmdMaskedEnum {
      * MAX is used as the "no sensors" mask, which is a different value from
      * ALL_SENSOR_EVENTS_DISABLED (0).
      */
-    public static final ApCmdU8 NO_SENSORS_MASK = ApCmdU8.MAX;
+    public static final ApCmdU8 NO_SENSORS_MASK = ApCmdU8.UNDEFINED;
     /**
      * 251 is 0b11111011: every bit set except the handle bit 0b00000100.
      */
-    public static final ApCmdU8 MASK_WITHOUT_HANDLE = ApCmdU8.of(251L);
+    public static final ApCmdU8 MASK_WITHOUT_HANDLE = new ApCmdU8(251L);
     private final ApCmdU8 bitMask;
     private final String description;
 
     SensorEventFlag(int bitMask, String description) {
-        this.bitMask = ApCmdU8.of(bitMask);
+        this.bitMask = new ApCmdU8(bitMask);
         this.description = description;
     }
 
@@ -65,9 +65,9 @@ public enum SensorEventFlag implements ApCmdMaskedEnum {
         for (SensorEventFlag SensorEventFlag : sensorEvents) {
             // ORs the flag bits together; for example DOOR (0b10) plus HANDLE (0b100) gives 6.
             // Duplicate flags do not change the result.
-            bitmask |= SensorEventFlag.bitMask.getIntValue();
+            bitmask |= SensorEventFlag.bitMask.toInt();
         }
-        return ApCmdU8.of(bitmask);
+        return new ApCmdU8(bitmask);
     }
 
     @Override

@@ -33,7 +33,7 @@ public enum HardwareFeature implements ApCmdMaskedEnum {
      * follows the current locale.
      */
     HardwareFeature(final int code, String label) {
-        this.value = ApCmdU16.of(code);
+        this.value = new ApCmdU16(code);
         this.label = label;
     }
 

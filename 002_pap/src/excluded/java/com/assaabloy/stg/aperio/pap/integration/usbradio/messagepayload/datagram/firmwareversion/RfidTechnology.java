@@ -27,7 +27,7 @@ public enum RfidTechnology implements ApCmdMaskedEnum {
     private final String label;
 
     RfidTechnology(final int code, String label) {
-        this.value = ApCmdU16.of(code);
+        this.value = new ApCmdU16(code);
         this.label = label;
     }
 

@@ -152,7 +152,7 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
             }
             // Compares with a 16-bit value of 1, so a value of another width or type is not
             // matched and falls through to hex.
-            if (value.equals(ApCmdU16.of(1L))) {
+            if (value.equals(new ApCmdU16(1L))) {
                 return Messages.INSTANCE.getMessage("boolean.field.description.enabled", Integer.valueOf(0));
             }
             return super.formatValue(value);
@@ -230,7 +230,7 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
         // The stored code is the event number plus its category offset, e.g. 0x0025 with the
         // report offset 0x4000 gives 0x4025; the same event number in two categories therefore
         // yields two distinct codes.
-        this.code = ApCmdU16.of(code + mask.getValue());
+        this.code = new ApCmdU16(code + mask.getValue());
         this.severity = severity;
     }
 

@@ -19,7 +19,7 @@ public class LockLogEntry extends EventCodeLogEntry<LockEventCode> {
 
   @Override
   public boolean isKnown() {
-    return !ApCmdU16.MAX.equals(getLogCode());
+    return !ApCmdU16.UNDEFINED.equals(getLogCode());
   }
 
   @Override

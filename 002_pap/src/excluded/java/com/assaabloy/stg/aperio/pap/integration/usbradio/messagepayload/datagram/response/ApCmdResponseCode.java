@@ -37,7 +37,7 @@ public enum ApCmdResponseCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPay
 
     //CONSTRUCTOR
     ApCmdResponseCode(int code, String description) {
-        this(ApCmdU8.of(code), description);
+        this(new ApCmdU8(code), description);
     }
     /**
      * Both constructors end here, so every constant holds an ApCmdU8 code.

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.response.callback;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
 
 public final class UhfMessageCallback {
     private final ApCmdU16 sourceAddress;
@@ -20,12 +21,12 @@ public final class UhfMessageCallback {
 
         final ApCmdU8 payloadLength = cmd.readU8();
         // Lengths above 0x61 (97 bytes) are rejected before any payload is read.
-        Preconditions.requireCondition(payloadLength.getWireValue() <= MAX_PAYLOAD_SIZE,
+        Preconditions.requireCondition(payloadLength.getValue() <= MAX_PAYLOAD_SIZE,
                 () -> "UhfMsgCb payload is too large");
 
         // The payload is copied into its own command, so reads from it cannot advance the outer
         // command's position.
-        payloadCommand = new ReadAperioCommand(new UhfApiBytes(cmd.readBytes(payloadLength.getIntValue())));
+        payloadCommand = new ReadAperioCommand(new Payload(cmd.readBytes(payloadLength.toInt())));
     }
 
     public ReadAperioCommand getPayload() {

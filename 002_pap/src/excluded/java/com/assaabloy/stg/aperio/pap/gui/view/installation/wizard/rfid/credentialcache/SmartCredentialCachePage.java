@@ -30,11 +30,11 @@ public abstract class SmartCredentialCachePage<M extends SmartCredentialCacheMod
      * 720 hours.
      */
     private static final int MAX_VALID_HOURS = 24 * 30; // 30 days
-    private static final ApCmdU32 MIN_VALID_SECONDS = ApCmdU32.of(60L); // 1 minute
+    private static final ApCmdU32 MIN_VALID_SECONDS = new ApCmdU32(60L); // 1 minute
     /**
      * 60 * 60 * 720 = 2,592,000 seconds, that is 30 days.
      */
-    private static final ApCmdU32 MAX_VALID_SECONDS = ApCmdU32.of(60L * 60 * MAX_VALID_HOURS);
+    private static final ApCmdU32 MAX_VALID_SECONDS = new ApCmdU32(60L * 60 * MAX_VALID_HOURS);
 
     private final ApCmdRfIfcVersion rfIfcVersion;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * every byte added, and later cuts the whole stream into 61-byte data commands.
  */
 class ScheduleBlockBuilder {
-    private static final ApCmdU8 END_MARKER = ApCmdU8.MAX;
+    private static final ApCmdU8 END_MARKER = ApCmdU8.UNDEFINED;
     private final List<byte[]> blocks;
     private final CRC16 crc = new CRC16();
     /**
@@ -51,7 +51,7 @@ class ScheduleBlockBuilder {
 
                 if (bytes != null) {
                     // Blocks are numbered from 0 in transmit order.
-                    result.add(new ApCmdScheduleData(ApCmdU16.of(i),
+                    result.add(new ApCmdScheduleData(new ApCmdU16(i),
                             ApCmdHelper.toPayload(bytes)));
                 }
             }

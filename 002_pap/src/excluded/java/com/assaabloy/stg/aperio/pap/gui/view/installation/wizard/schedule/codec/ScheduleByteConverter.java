@@ -57,9 +57,9 @@ public class ScheduleByteConverter {
             } else {
                 // The init command announces the total byte count and the 61-byte chunk size used
                 // by toScheduleDataList; the end command carries the CRC of all bytes.
-                return new Schedule(new ApCmdScheduleInit(ApCmdU16.of(length),
-                        ApCmdU8.of(61L)),
-                        new ApCmdScheduleEnd(ApCmdU16.of(blockBuilder.getChecksum())),
+                return new Schedule(new ApCmdScheduleInit(new ApCmdU16(length),
+                        new ApCmdU8(61L)),
+                        new ApCmdScheduleEnd(new ApCmdU16(blockBuilder.getChecksum())),
                         blockBuilder.toScheduleDataList(), scheduleData.getScheduleNumber());
             }
         } catch (IOException e) {
@@ -75,7 +75,7 @@ public class ScheduleByteConverter {
         Map<ScheduleKey, Map<Integer, Set<ScheduleInterval>>> scheduleTypes = scheduleData.getScheduleTypes();
 
         // schedule number (4 bytes), licenses (2 bytes)
-        bytes.addBytes(encodeTimeAndCount(scheduleData.getScheduleNumber().getWireValue(), 0));
+        bytes.addBytes(encodeTimeAndCount(scheduleData.getScheduleNumber().getValue(), 0));
 
         // event dates
         bytes.addBytes(encodeExceptionData(scheduleData.getExceptions()));

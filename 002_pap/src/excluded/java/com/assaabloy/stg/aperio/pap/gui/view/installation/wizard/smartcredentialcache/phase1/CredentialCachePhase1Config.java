@@ -91,12 +91,12 @@ public final class CredentialCachePhase1Config extends CredentialCacheConfig {
                     ? Arrays.asList(new ConfigProperty("smart-credential-cache.number-of-elements",
                             cache.getNumberOfElements()),
                             new ConfigProperty("smart-credential-cache.valid-time",
-                                    TimeValue.of((double) cache.getValidTime().getWireValue())
+                                    TimeValue.of((double) cache.getValidTime().getValue())
                                     .toDisplayString()), mode.getDisplayProperties().get(0))
                     : Arrays.asList(new ConfigProperty("smart-credential-cache.number-of-elements",
                             cache.getNumberOfElements()),
                             new ConfigProperty("smart-credential-cache.valid-time",
-                                    TimeValue.of((double) cache.getValidTime().getWireValue())
+                                    TimeValue.of((double) cache.getValidTime().getValue())
                                     .toDisplayString()));
         } else {
             // A disabled cache shows one "disabled" text entry, and the mode is not shown.

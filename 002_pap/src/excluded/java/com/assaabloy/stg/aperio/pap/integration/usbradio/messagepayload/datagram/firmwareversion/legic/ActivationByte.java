@@ -23,7 +23,7 @@ public enum ActivationByte
 
 	private ActivationByte(int code)
 	{
-		this.code = ApCmdU8.of(code);
+		this.code = new ApCmdU8(code);
 	}
 
 	@Override

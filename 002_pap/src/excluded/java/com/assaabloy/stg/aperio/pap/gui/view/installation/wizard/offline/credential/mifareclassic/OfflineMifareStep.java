@@ -38,16 +38,16 @@ import javax.swing.border.EtchedBorder;
 public final class OfflineMifareStep extends PageStep {
 
     private static final Dimension tableSize = new Dimension(400, 300);
-    private static final ApCmdU8 defaultKey = ApCmdU8.ONE;
+    private static final ApCmdU8 defaultKey = new ApCmdU8(1);
     private static final ApCmdU8[] defaultKeys = {defaultKey};
     private static final boolean keyBDefault = true;
     /**
-     * Six bytes, each ApCmdU8.MAX, matching the six-byte key field; getSettings sends this when
+     * Six bytes, each ApCmdU8.UNDEFINED, matching the six-byte key field; getSettings sends this when
      * the default-key box is ticked.
      */
     private static final ApCmdU8[] blankKeys = new ApCmdU8[6];
     static {
-        Arrays.fill(blankKeys, ApCmdU8.MAX);
+        Arrays.fill(blankKeys, ApCmdU8.UNDEFINED);
     }
 
     private JCheckBox defaultKeyCheckBox;
@@ -190,7 +190,7 @@ public final class OfflineMifareStep extends PageStep {
                     // array because it only reads enabled boxes.
                     if (numberOfSectorsField.hasValidValue()) {
                         getSectorTable().enableSectors(
-                                (int) ((ApCmdU8) numberOfSectorsField.getValue()).getWireValue());
+                                (int) ((ApCmdU8) numberOfSectorsField.getValue()).getValue());
                     } else {
                         getSectorTable().hideAllSectors();
                     }
@@ -320,9 +320,9 @@ public final class OfflineMifareStep extends PageStep {
         if (getNumberOfSectorsField().hasValidValue()
                 && getAlarmSectorsField().hasValidValue()
                 && getScheduledOpenSectorsField().hasValidValue()) {
-            return ((ApCmdU8) getAlarmSectorsField().getValue()).getWireValue()
-                    + ((ApCmdU8) getScheduledOpenSectorsField().getValue()).getWireValue()
-                    < ((ApCmdU8) getNumberOfSectorsField().getValue()).getWireValue();
+            return ((ApCmdU8) getAlarmSectorsField().getValue()).getValue()
+                    + ((ApCmdU8) getScheduledOpenSectorsField().getValue()).getValue()
+                    < ((ApCmdU8) getNumberOfSectorsField().getValue()).getValue();
         }
         return false;
     }
@@ -334,7 +334,7 @@ public final class OfflineMifareStep extends PageStep {
     public void loadSettings(final MifareSettings s) {
         getKeyField().setValue(s.getKey().getKeyValue());
         final ApCmdMifareSectors sectorConfig = s.getSectors();
-        getNumberOfSectorsField().setValue(ApCmdU8.of(sectorConfig.getSectorCount()));
+        getNumberOfSectorsField().setValue(new ApCmdU8(sectorConfig.getSectorCount()));
         getAlarmSectorsField().setValue(sectorConfig.getAlarmSectors());
         getScheduledOpenSectorsField().setValue(sectorConfig.getScheduledOpenSectors());
         // The security fields are touched only when supported, because otherwise they are never
@@ -408,7 +408,7 @@ public final class OfflineMifareStep extends PageStep {
     }
 
     /**
-     * Resets to one enabled sector whose physical sector is ApCmdU8.ONE, with no alarm or
+     * Resets to one enabled sector whose physical sector is new ApCmdU8(1), with no alarm or
      * scheduled-open sectors. The key field is cleared and is editable only when the box is
      * unticked.
      */

@@ -78,8 +78,8 @@ class SectorTable extends JPanel {
      * 1–2 alarm, 3–5 scheduled-open and the rest default.
      */
     void updateSectorTypes(ApCmdU8 alarmSectors, ApCmdU8 scheduledOpenSectors) {
-        int alarmRange = alarmSectors.getIntValue();
-        int scheduledOpenRange = alarmRange + scheduledOpenSectors.getIntValue();
+        int alarmRange = alarmSectors.toInt();
+        int scheduledOpenRange = alarmRange + scheduledOpenSectors.toInt();
 
         for (int i = 1; i < rows.size(); i++) {
             if (i <= alarmRange) {
@@ -135,7 +135,7 @@ class SectorTable extends JPanel {
                 ++count;
             }
         }
-        return ApCmdU8.of(count);
+        return new ApCmdU8(count);
     }
 
     ApCmdU8 countScheduledOpenSectors() {
@@ -145,7 +145,7 @@ class SectorTable extends JPanel {
                 ++count;
             }
         }
-        return ApCmdU8.of(count);
+        return new ApCmdU8(count);
     }
 
     boolean hasAllPhysicalSectors() {

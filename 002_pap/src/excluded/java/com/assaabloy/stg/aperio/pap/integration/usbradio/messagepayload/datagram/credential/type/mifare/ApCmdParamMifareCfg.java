@@ -115,9 +115,9 @@ public abstract class ApCmdParamMifareCfg extends ApCmdDatagram implements Descr
     }
     
     private static boolean isBlockRangeValid(final ApCmdU8 sector, final ApCmdU8 blockStart, final ApCmdU8 blockLength) {
-        final int sectorInt = sector.getIntValue();
-        final int blockStartInt = blockStart.getIntValue();
-        final int blockLengthInt = blockLength.getIntValue();
+        final int sectorInt = sector.toInt();
+        final int blockStartInt = blockStart.toInt();
+        final int blockLengthInt = blockLength.toInt();
         if (sectorInt < 0 || blockStartInt < 0 || blockLengthInt < 0) {
             return false;
         }
@@ -155,7 +155,7 @@ public abstract class ApCmdParamMifareCfg extends ApCmdDatagram implements Descr
     private static String describeCardType(final ApCmdU8 sector) {
         // The same sector threshold as maxBlockForSector, so the error message names the card type
         // whose limit was applied.
-        return sector.getWireValue() < CLASSIC_4K_SECTOR? "CLASSIC 1K" : "CLASSIC 4K";
+        return sector.getValue() < CLASSIC_4K_SECTOR? "CLASSIC 1K" : "CLASSIC 4K";
     }
 
     /**

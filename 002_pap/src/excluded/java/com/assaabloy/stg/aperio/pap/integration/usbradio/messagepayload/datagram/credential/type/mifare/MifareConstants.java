@@ -58,13 +58,13 @@ public class MifareConstants {
      * 0x040404 fits in 24 bits, so it is below MAX_24_BIT, and is widened to an unsigned 32-bit
      * wire value.
      */
-    public final static ApCmdU32 APCMD_VALUE_U32 = ApCmdU32.of(APCMD_VALUE);
+    public final static ApCmdU32 APCMD_VALUE_U32 = new ApCmdU32(APCMD_VALUE);
     public final static ApCmdU8 ZERO_BYTE = ApCmdU8.ZERO;
     /**
      * The lengths are sent as unsigned 16-bit values: 8 for a UID and 20 for key data.
      */
-    public final static ApCmdU16 SHORT_LENGTH = ApCmdU16.of(UID_LENGTH);
-    public final static ApCmdU16 LONG_LENGTH = ApCmdU16.of(KEY_DATA_LENGTH);
+    public final static ApCmdU16 SHORT_LENGTH = new ApCmdU16(UID_LENGTH);
+    public final static ApCmdU16 LONG_LENGTH = new ApCmdU16(KEY_DATA_LENGTH);
 
     public static final DesfireAuthMode[] ALL_KEY_FORMATS = {
             DesfireAuthMode.DES,

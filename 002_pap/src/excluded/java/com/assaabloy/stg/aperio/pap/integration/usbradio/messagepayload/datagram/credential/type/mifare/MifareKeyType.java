@@ -24,7 +24,7 @@ public enum MifareKeyType
     private final ApCmdU8 code;
 
     private MifareKeyType(int value, String name) {
-        code = ApCmdU8.of(value);
+        code = new ApCmdU8(value);
         label = name;
     }
     public static MifareKeyType fromValue(ApCmdU8 value) {

@@ -25,7 +25,7 @@ public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCm
      * DEFAULT has a null readKey and 255 for sector, start and length. Calling getProperties on it
      * dereferences readKey, so it suits only serialisation paths that never display it.
      */
-    public static final ApCmdExtendedParamMifarePlusDiversificationCfg DEFAULT = new ApCmdExtendedParamMifarePlusDiversificationCfg(null, ApCmdU8.MAX, ApCmdU8.MAX, ApCmdU8.MAX);
+    public static final ApCmdExtendedParamMifarePlusDiversificationCfg DEFAULT = new ApCmdExtendedParamMifarePlusDiversificationCfg(null, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED);
 
     @XStreamAlias("readKey")
     private final ApCmdMifarePlusSL3ReadKey readKey;

@@ -36,7 +36,7 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
         // UID reading forces diversification to NONE whatever the caller passed, so
         // isDiversificationEnabled is false for it.
         if (readerCommand == CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG_UID) {
-            return new ApCmdParamMifarePlusSL3CfgWithKeyDiversification(readerCommand, new ApCmdMifarePlusSL3ReadKey(), ApCmdU8.MAX, ApCmdU8.MAX, ApCmdU8.MAX,
+            return new ApCmdParamMifarePlusSL3CfgWithKeyDiversification(readerCommand, new ApCmdMifarePlusSL3ReadKey(), ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED,
                     configState, KeyDiversificationType.NONE);
         } else if (readerCommand == CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG) {
             validateBlockRange(block, blockStart, blockLength);

@@ -27,7 +27,7 @@ public enum KeyDiversificationType implements Describable, ApCmdCodeHolder, ApCm
     private final String label;
 
     KeyDiversificationType(final int value, final String friendlyNameKey) {
-        this.code = ApCmdU8.of(value);
+        this.code = new ApCmdU8(value);
         // The label is resolved once, when the enum class is loaded, so a change of message locale
         // afterwards is not reflected.
         this.label = Messages.INSTANCE.getMessage(friendlyNameKey);
