@@ -1,0 +1,76 @@
+package com.assaabloy.stg.aperio.pap.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Locale;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.context.support.ReloadableResourceBundleMessageSource;
+
+/**
+ * The translation bundle that ResourceBundlePAP and Messages read must hold every key the built code looks up
+ * literally, and the mnemonic of every key whose mnemonic it asks for.
+ */
+class TranslationBundleTest {
+
+    private static final String BASENAME = "/com/assaabloy/stg/aperio/pap/res/translation";
+    private static final String[] PARTS = {"001_pap", "002_pap", "003_pap"};
+    private static final Pattern LOOKUP = Pattern.compile(
+            "(?:TRANSLATOR|Messages(?:\\.INSTANCE)?)\\s*\\.\\s*(translate|getMessage|getMnemonic)\\(\\s*\"([^\"]+)\"");
+
+    @Test
+    void bundleHoldsEveryKeyTheBuiltCodeLooksUp() throws IOException {
+        Properties bundle = new Properties();
+        try (InputStream in = getClass().getResourceAsStream(BASENAME + ".properties")) {
+            assertNotNull(in, "translation bundle missing");
+            bundle.load(in);
+        }
+        Set<String> missing = new TreeSet<>();
+        for (String part : PARTS) {
+            Path root = Paths.get(part, "src", "main", "java");
+            if (!Files.isDirectory(root)) {
+                continue;
+            }
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                    Matcher m = LOOKUP.matcher(Files.readString(file, StandardCharsets.UTF_8));
+                    while (m.find()) {
+                        String key = "getMnemonic".equals(m.group(1)) ? m.group(2) + ".mnemonic" : m.group(2);
+                        // A literal ending in a dot is a prefix that the code completes at run time.
+                        if (!key.endsWith(".") && !bundle.containsKey(key)) {
+                            missing.add(key + " (" + file.getFileName() + ")");
+                        }
+                    }
+                }
+            }
+        }
+        assertTrue(missing.isEmpty(), "keys missing from the bundle: " + missing);
+    }
+
+    @Test
+    void messageSourceSetUpAsTheProgramDoesResolvesTheBundle() {
+        ReloadableResourceBundleMessageSource source = new ReloadableResourceBundleMessageSource();
+        source.setBasename(BASENAME);
+        source.setFallbackToSystemLocale(false);
+        // Images and Icons build the product image folder from this key.
+        assertEquals("default", source.getMessage("imagePath", null, Locale.GERMAN));
+        // Texts pass through unformatted, so placeholders stay for the plain replacement.
+        assertTrue(source.getMessage("wizard.title", null, Locale.ENGLISH).contains("{0}"));
+        assertFalse(source.getMessage("menu.file.mnemonic", null, Locale.ENGLISH).isEmpty());
+    }
+}
