@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,7 +10,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.Locale;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
@@ -20,7 +18,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.context.support.ReloadableResourceBundleMessageSource;
 
 /**
  * The translation bundle that ResourceBundlePAP and Messages read must hold every key the built code looks up
@@ -63,14 +60,9 @@ class TranslationBundleTest {
     }
 
     @Test
-    void messageSourceSetUpAsTheProgramDoesResolvesTheBundle() {
-        ReloadableResourceBundleMessageSource source = new ReloadableResourceBundleMessageSource();
-        source.setBasename(BASENAME);
-        source.setFallbackToSystemLocale(false);
-        // Images and Icons build the product image folder from this key.
-        assertEquals("default", source.getMessage("imagePath", null, Locale.GERMAN));
-        // Texts pass through unformatted, so placeholders stay for the plain replacement.
-        assertTrue(source.getMessage("wizard.title", null, Locale.ENGLISH).contains("{0}"));
-        assertFalse(source.getMessage("menu.file.mnemonic", null, Locale.ENGLISH).isEmpty());
+    void translatorFillsPlaceholdersAndMarksAMissingKey() {
+        assertEquals("Configure Lock 1", ResourceBundlePAP.TRANSLATOR.translate("wizard.title", "Lock 1"));
+        assertEquals("{no.such.key}", ResourceBundlePAP.TRANSLATOR.translate("no.such.key"));
+        assertEquals('F', ResourceBundlePAP.TRANSLATOR.getMnemonic("menu.file"));
     }
 }
