@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.storage;
 
-import com.assaabloy.stg.aperio.pap.VersionInfo;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.TextUtils;
+import com.assaabloy.stg.aperio.pap.ApplicationVersion;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
@@ -36,14 +36,14 @@ public class DeviceConfiguration implements Serializable {
 	 * they were created with.
 	 */
 	@SuppressWarnings("unused") // read by XStream
-	private final String version = VersionInfo.configurationVersion;
+	private final String version = ApplicationVersion.PAP_CONFIGURATION_VERSION;
 	
 
 	public DeviceConfiguration(final List<UpdateCommand> selectedUpdateCommands,
 	                           final String configurationName) {
 		
 		// A null, empty or whitespace-only name is rejected before any field is set.
-		Preconditions.requireTrue(!StringUtils.isBlank(configurationName));
+		Validate.isTrue(!StringUtils.isBlank(configurationName));
 		
 		this.selectedUpdateCommands = wrapCommands(selectedUpdateCommands);
 		this.configurationName = configurationName;
@@ -78,7 +78,7 @@ public class DeviceConfiguration implements Serializable {
 	@Override
 	public String toString() {
 		// Only a hash bucket of the name is printed, never the name itself.
-		return TextUtils.hashBucket(configurationName);
+		return GlobalFunctions.getCensoredString(configurationName);
 	}
 
 

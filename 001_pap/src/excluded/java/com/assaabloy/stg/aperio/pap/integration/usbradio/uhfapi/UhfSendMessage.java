@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
-import com.assaabloy.stg.aperio.pap.integration.ByteArrayUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.CapabilitiesBytePrepender;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
-public class UhfSendMessage implements Encodable {
+public class UhfSendMessage implements ApCmdDataType {
 
   private static final long serialVersionUID = 972449231704149274L;
   private final ApCmdU16 destinationAddress;
@@ -22,17 +22,17 @@ public class UhfSendMessage implements Encodable {
   public UhfSendMessage(final ApCmdU16 destinationAddress, final ApCmdU8 txOptions, final byte[] bytes) {
     this.destinationAddress = destinationAddress;
     this.txOptions = txOptions;
-    this.payload = ApCmdValueUtils.fromBytesU8(ByteArrayUtils.transform(bytes.clone()));
+    this.payload = ApCmdHelper.toU8Array(CapabilitiesBytePrepender.prependCapabilitiesByte(bytes.clone()));
     // The length is taken from the converted payload and stored as a U8, so it is only faithful
     // for payloads of 255 bytes or fewer.
-    this.payloadLength = ApCmdU8.of(payload.length);
+    this.payloadLength = new ApCmdU8(payload.length);
   }
 
   @Override
-  public ApCmdPayload toBytes() {
+  public ConvertToApCmd toApCmd() {
     // Field order on the wire is command id, destination, tx options, length, then the payload
     // bytes.
-    return ApCmdPayload.fromDatagrams(UhfCommandId.UHF_SEND_MESSAGE, destinationAddress, txOptions, payloadLength)
-        .appendDatagramGroups(payload);
+    return ConvertToApCmd.create(UhfRequestResponseId.UHF_SEND_MESSAGE, destinationAddress, txOptions, payloadLength)
+        .addArrays(payload);
   }
 }

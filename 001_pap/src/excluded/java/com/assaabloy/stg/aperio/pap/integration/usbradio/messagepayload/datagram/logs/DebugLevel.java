@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ExceptionWrapper;
 
 /**
  * Definitions for software debugging purposes
@@ -28,8 +28,8 @@ public enum DebugLevel {
                 return debugLevel;
             }
         }
-        // Any value other than 0 to 3 or 255 fails with the error built by ErrorFactory.
-        throw ErrorFactory.create("There is no DebugLevel: " + value);
+        // Any value other than 0 to 3 or 255 fails with the error built by ExceptionWrapper.
+        throw ExceptionWrapper.createRuntimeException("There is no DebugLevel: " + value);
     }
 
 }

@@ -1,27 +1,25 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 
 /**
  * Base datagram for a Mifare key type followed by the encoded read key supplied by the subclass.
  */
 public abstract class AbstractApCmdMifareReadKey
-        extends ApCmdDatagram
-        implements Encodable {
-    private final MifareKeyType mifareKeyType;
+        extends ApCmd
+        implements ApCmdDataType {
+    private final ApCmdMifareKeyType mifareKeyType;
 
-    protected AbstractApCmdMifareReadKey(final MifareKeyType mifareKeyType) {
+    protected AbstractApCmdMifareReadKey(final ApCmdMifareKeyType mifareKeyType) {
         // The INVALID type is refused here but set by the no-argument constructor, so that
         // constructor is the only path to it.
-        Preconditions.requireCondition(
-                !mifareKeyType.getValue().equals(
-                        MifareKeyType.APCMD_MIFARE_INVALID.getValue()
-                ),
-                () -> "Use of invalid Mifare key type is not allowed");
+        Validate.isTrue(
+                mifareKeyType != ApCmdMifareKeyType.APCMD_MIFARE_INVALID,
+                "Use of invalid Mifare key type is not allowed");
         this.mifareKeyType = mifareKeyType;
     }
 
@@ -29,34 +27,34 @@ public abstract class AbstractApCmdMifareReadKey
      * Leaves the key type as APCMD_MIFARE_INVALID; toBytes still encodes that value.
      */
     protected AbstractApCmdMifareReadKey() {
-        mifareKeyType = MifareKeyType.APCMD_MIFARE_INVALID;
+        mifareKeyType = ApCmdMifareKeyType.APCMD_MIFARE_INVALID;
     }
 
-    public MifareKeyType getMifareKeyType() {
+    public ApCmdMifareKeyType getMifareKeyType() {
         return mifareKeyType;
     }
 
-    public abstract MifareKeySpecBase getReadKey();
+    public abstract MifareReadKey getKeyValue();
 
     @Override
     public String toString() {
         // Calls getReadKey, so a subclass must return a non-null key before this is used.
-        return new TranslatedStringBuilder()
-                .appendLabeled("rfid-configuration.mifare.auth-key", mifareKeyType)
-                .newLine2()
-                .appendLabeled("rfid-configuration.mifare.readkey", getReadKey().getDisplayValue())
+        return new PapStringBuilder()
+                .appendTitleAndText("rfid-configuration.mifare.auth-key", mifareKeyType)
+                .addBlankLine()
+                .appendTitleAndText("rfid-configuration.mifare.readkey", getKeyValue().getKeyInHexString())
                 .toString();
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Key type comes first, then the key's encodable groups, in that order.
-        return ApCmdPayload
-                .fromDatagrams(
+        return ConvertToApCmd
+                .create(
                         mifareKeyType
                 )
-                .appendDatagramGroups(
-                        getReadKey().toEncodables()
+                .addArrays(
+                        getKeyValue().getKey()
                 );
     }
 }

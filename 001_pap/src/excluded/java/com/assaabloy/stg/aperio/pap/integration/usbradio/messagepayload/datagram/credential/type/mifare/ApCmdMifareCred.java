@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
 import java.util.Arrays;
@@ -24,8 +25,8 @@ public class ApCmdMifareCred extends ApCmdCredentialData {
      * Keep the longest length last, because getMaxUidLength reads the final entry.
      */
     private static final ApCmdU8[] SUPPORTED_UID_LENGTHS = new ApCmdU8[] {
-            ApCmdU8.of(4L), // (0x04h, 4 bytes)
-            ApCmdU8.of(7L), // (0x07h, 7 bytes)
+            new ApCmdU8(4L), // (0x04h, 4 bytes)
+            new ApCmdU8(7L), // (0x07h, 7 bytes)
     };
 
     /**
@@ -58,33 +59,33 @@ public class ApCmdMifareCred extends ApCmdCredentialData {
      * array sizes.
      */
     public ApCmdMifareCred(final ApCmdU8[] uids, final ApCmdU8... sectorDataIn) {
-        checkUids(uids);
+        validateUid(uids);
         // Sector data may hold 0 to 48 entries according to checkRange, which is a different test
         // from isValidSectorData, where the minimum is 1.
-        checkSectorData(sectorDataIn);
-        uidLen = ApCmdValueUtils.toU8Length(uids);
+        validateSectorData(sectorDataIn);
+        uidLen = ApCmdHelper.createU8FromArrayLength(uids);
         uid = uids.clone();
-        dataLength = ApCmdValueUtils.toU8Length(sectorDataIn);
+        dataLength = ApCmdHelper.createU8FromArrayLength(sectorDataIn);
         sectorData = sectorDataIn.clone(); // defensive copies
     }
 
-    public ApCmdMifareCred(final ReadAperioCommand cmd) {
+    public ApCmdMifareCred(final ReadAperioCommand cmd) throws ServiceException {
         uidLen = cmd.readU8();
-        checkUidLength(uidLen);
+        validateUidLength(uidLen);
         // The maximum is 7, taken from the last supported length.
-        uid = cmd.readU8Array(uidLen, getMaxUidLength());
+        uid = cmd.readToU8ArrayAndSkipRemainingBytes(uidLen, getMaxUidLength());
 
         final ApCmdU8 dl = cmd.readU8();
         // An over-long length is replaced and its bytes are not read, so any bytes after it are
         // left for traceRemainingBytes.
-        if (dl.getEffectiveValue() > 0x30) { // too long: keep an empty, zero-filled sector instead
+        if (dl.toLong() > 0x30) { // too long: keep an empty, zero-filled sector instead
             dataLength = ApCmdU8.ZERO;
-            sectorData = ApCmdValueUtils.newFilledU8Array(0x30);
+            sectorData = ApCmdHelper.createEmptyArray(0x30);
         } else {
             dataLength = dl;
-            sectorData = cmd.readU8Array(dl, 0x30);
+            sectorData = cmd.readToU8ArrayAndSkipRemainingBytes(dl, 0x30);
         }
-        cmd.traceRemainingBytes(getClass());
+        cmd.checkAllIsRead(getClass());
     }
 
     /**
@@ -97,20 +98,20 @@ public class ApCmdMifareCred extends ApCmdCredentialData {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // With a 4-byte UID and 16 data bytes the payload is 1 + 7 + 1 + 48 = 57 bytes, whatever
         // the actual lengths are.
-        return ApCmdPayload
-                .fromValues(
+        return ConvertToApCmd
+                .create(
                         uidLen
                 )
-                .appendU8Fill(
+                .addArrayAndFillOutZero(
                         uid, getMaxUidLength()
                 )
-                .appendValues(
+                .add(
                         dataLength
                 )
-                .appendU8Fill(
+                .addArrayAndFillOutZero(
                         sectorData, 0x30 // 48 bytes
                 );
     }
@@ -121,7 +122,7 @@ public class ApCmdMifareCred extends ApCmdCredentialData {
      * @return the maximum length of the uid.
      */
     public static int getMaxUidLength() {
-        return SUPPORTED_UID_LENGTHS[SUPPORTED_UID_LENGTHS.length - 1].getIntValue();
+        return SUPPORTED_UID_LENGTHS[SUPPORTED_UID_LENGTHS.length - 1].toInt();
     }
 
     /**
@@ -156,31 +157,31 @@ public class ApCmdMifareCred extends ApCmdCredentialData {
         return sectorData.clone(); // defensive copy
     }
 
-    public static void checkSectorData(final ApCmdU8... sectorDataIn) {
-        Preconditions.requireNonNull(sectorDataIn, () -> "Sector readAperioCommand is null");
-        ApCmdValueUtils.checkRange(sectorDataIn.length, 0x30, "sector readAperioCommand length");
+    public static void validateSectorData(final ApCmdU8... sectorDataIn) {
+        Validate.notNull(sectorDataIn, "Sector readAperioCommand is null");
+        ApCmdHelper.validateMaxValue(sectorDataIn.length, 0x30, "sector readAperioCommand length");
     }
 
     /**
      * Unlike checkSectorData, this needs at least one entry and returns false instead of throwing.
      */
-    public static boolean isValidSectorData(final ApCmdU8... sectorDataIn) {
+    public static boolean isSectorDataWithinRange(final ApCmdU8... sectorDataIn) {
         return sectorDataIn != null &&
-                ApCmdValueUtils.isInRange(sectorDataIn.length, 1L, 0x30L);
+                ApCmdHelper.isValueWithinRange(sectorDataIn.length, 1L, 0x30L);
     }
 
-    public static void checkUids(final ApCmdU8... uids) {
-        Preconditions.requireNonNull(uids, () -> "uid is null");
-        checkUidLength(ApCmdValueUtils.toU8Length(uids));
+    public static void validateUid(final ApCmdU8... uids) {
+        Validate.notNull(uids, "uid is null");
+        validateUidLength(ApCmdHelper.createU8FromArrayLength(uids));
     }
 
     /**
      * Accepts 0, 4 or 7.
      */
-    public static void checkUidLength(final ApCmdU8 length) {
-        Preconditions.requireCondition(
+    public static void validateUidLength(final ApCmdU8 length) {
+        Validate.isTrue(
                 ArrayUtils.contains(VALID_UID_LENGTHS, length),
-                () -> "Length of uid " + length + " does not match supported uid lengths " +
+                "Length of uid " + length + " does not match supported uid lengths " +
                         Arrays.toString(VALID_UID_LENGTHS));
     }
 }

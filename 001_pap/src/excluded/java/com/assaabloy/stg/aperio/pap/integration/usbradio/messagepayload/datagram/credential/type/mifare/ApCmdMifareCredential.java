@@ -1,28 +1,27 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
 
-import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.domain.mifare.MifareCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.domain.credentials.mifare.MifareCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 
 /**
  * Mifare credential whose type is given by the caller, so one class serves several credential
  * types.
  */
-public class ApCmdMifareCredential extends AbstractApCmdCredential<ApCmdMifareCred> {
+public class ApCmdMifareCredential extends ApCmdCredential<ApCmdMifareCred> {
     private static final long serialVersionUID = -1438647090249321216L;
 
     public ApCmdMifareCredential(
             final ApCmdU8[] uids,
             final ApCmdU8[] data,
-            CredentialType credential) {
+            ApCmdCredType credential) {
         this(new ApCmdMifareCred(uids, data), credential);
     }
 
     public ApCmdMifareCredential(
             final ApCmdMifareCred cred,
-            final CredentialType type) {
+            final ApCmdCredType type) {
         super(type, cred);
     }
 
@@ -30,12 +29,9 @@ public class ApCmdMifareCredential extends AbstractApCmdCredential<ApCmdMifareCr
      * The domain object gets copies of the UID and sector data, together with the type of this
      * credential.
      */
-    public MifareCredential toDomainCredential() {
-        return new MifareCredential(getCredentialData().getUid(), getCredentialData().getSectorData(), getType());
+    @Override
+    public MifareCredential toCredential() {
+        return new MifareCredential(getCredentialData().getUid(), getCredentialData().getSectorData(), getCredType());
     }
 
-    @Override
-    public DomainCredential getDescriptor() {
-        return toDomainCredential();
-    }
 }
