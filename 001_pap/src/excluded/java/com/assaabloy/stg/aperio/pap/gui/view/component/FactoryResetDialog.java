@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -76,7 +76,7 @@ public class FactoryResetDialog extends BaseDialog {
 		return Messages.INSTANCE.getMessage("factory.reset.confirmation.dialog.title");
 	}
 
-	private static HelpTopic dialogFunction() {
-		return HelpTopic.RESET_TO_DEFAULT;
+	private static HelpIDKey dialogFunction() {
+		return HelpIDKey.RESET_TO_DEFAULT;
 	}
 }

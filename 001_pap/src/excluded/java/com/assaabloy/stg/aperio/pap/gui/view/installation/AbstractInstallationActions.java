@@ -5,7 +5,7 @@ import static com.assaabloy.stg.aperio.pap.util.Conditions.requireCondition;
 import static com.assaabloy.stg.aperio.pap.util.Devices.asOfflineLock;
 import static com.assaabloy.stg.aperio.pap.util.Devices.isOfflineLock;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
@@ -338,7 +338,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 			// Only the manufacture mode asks for confirmation; declining returns before any
 			// command is queued, while other modes are sent straight away.
 			if (APCMD_SECMODE_MANUFACTURE == securityMode) {
-				ConfirmationDialog confirmation = confirmDialogFactory.create(HelpTopic.SECURITY_MODE_CHANGE_RIGHT_CLICK_MENU, "encryption-key-configuration", "wizard.page.encryption-key-configuration.change.manufacture.alert", "lockorsensor");
+				ConfirmationDialog confirmation = confirmDialogFactory.create(HelpIDKey.SECURITY_MODE_CHANGE_RIGHT_CLICK_MENU, "encryption-key-configuration", "wizard.page.encryption-key-configuration.change.manufacture.alert", "lockorsensor");
 				dialogs.showDialogContent(confirmation);
 				if (!confirmation.isConfirmed()) {
 					return;

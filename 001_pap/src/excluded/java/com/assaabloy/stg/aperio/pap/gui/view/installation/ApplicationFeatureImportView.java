@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.FileType;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -64,7 +64,7 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
         form.addComponent(getDataPanel()).growboth();
         form.newLine();
 
-        form.addComponent(new FunctionButton(this, HelpTopic.IMPORT_APPLICATION_FEATURE));
+        form.addComponent(new FunctionButton(this, HelpIDKey.IMPORT_APPLICATION_FEATURE));
         form.addHorizontalSpacer();
         form.addComponent(getButtonPanel()).east();
         form.finish();

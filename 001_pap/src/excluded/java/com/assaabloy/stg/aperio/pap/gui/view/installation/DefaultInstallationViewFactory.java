@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 
 public class DefaultInstallationViewFactory implements InstallationViewFactory {
 
     @Override
-    public ConfirmationDialog create(HelpTopic helpTopic, String titleKey, String infoKey, String... paramKeys) {
+    public ConfirmationDialog create(HelpIDKey helpTopic, String titleKey, String infoKey, String... paramKeys) {
         // Always uses the warning icon; the layout is built before the dialog is returned, so
         // callers get it ready to show.
         ConfirmationDialog confirmationDialog = new ConfirmationDialog(Icons.WARNING_ICON, helpTopic, titleKey, infoKey, paramKeys);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -120,7 +120,7 @@ public class DeviceUpdateConfirmationPage extends WizardPage {
     private JPanel createButtons() {
         JPanel panel = new JPanel();
         FormBuilder formBuilder = new FormBuilder(panel);
-        formBuilder.addComponent(new FunctionButton(this, HelpTopic.DEVICE_UPDATE_APPLY_CONFIGURATION));
+        formBuilder.addComponent(new FunctionButton(this, HelpIDKey.DEVICE_UPDATE_APPLY_CONFIGURATION));
         formBuilder.addHorizontalSpacer();
         formBuilder.addComponent(getConfirmButton());
         formBuilder.addComponent(createCancelButton());

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.FileType;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -64,7 +64,7 @@ public class LockBodyTypeImportView extends AbstractView<LockBodyTypeManager, Lo
         form.addComponent(getDataPanel()).growboth();
         form.newLine();
 
-        form.addComponent(new FunctionButton(this, HelpTopic.IMPORT_LOCK_BODY_TYPE));
+        form.addComponent(new FunctionButton(this, HelpIDKey.IMPORT_LOCK_BODY_TYPE));
         form.addHorizontalSpacer();
         form.addComponent(getButtonPanel()).east();
         form.finish();

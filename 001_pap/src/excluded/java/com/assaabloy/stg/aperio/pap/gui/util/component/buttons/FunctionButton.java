@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.buttons;
 
-import com.assaabloy.stg.aperio.pap.app.HelpManager;
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.PAPHelp;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 
@@ -23,15 +23,15 @@ public class FunctionButton extends JButton {
     private static final String TOOLTIP = Messages.INSTANCE.getMessage("button.text.help.tooltip") + " (" + KeyEvent.getKeyText(KeyEvent.VK_F1) + ")";
     public static final int DEFAULT_MODIFIERS = 2;
 
-    public FunctionButton(Component component, HelpTopic topic) {
+    public FunctionButton(Component component, HelpIDKey topic) {
         super(Icons.HELP_ICON.getIcon());
         setName("HelpButton");
         setToolTipText(TOOLTIP);
         fitToSquareSize();
         // Registering the topic ties F1 help for the component to the same topic this button
         // opens.
-        HelpManager.INSTANCE.setHelpId(component, topic);
-        addActionListener(e -> HelpManager.INSTANCE.showHelpFor(component));
+        PAPHelp.INSTANCE.registerHelpID(component, topic);
+        addActionListener(e -> PAPHelp.INSTANCE.show(component));
     }
 
     private void fitToSquareSize() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.changeipaddress;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
@@ -22,7 +22,7 @@ public class ChangeIpAddressDialog extends BaseDialog {
    private final ApCmdRfIfcVersion firmwareVersion;
 
    public ChangeIpAddressDialog(Window window, IpSettings ipSettings, ApCmdRfIfcVersion firmwareVersion) {
-      super(window, HelpTopic.CHANGE_IP_ADDRESS);
+      super(window, HelpIDKey.CHANGE_IP_ADDRESS);
 
       this.firmwareVersion = firmwareVersion;
       // The firmware version decides whether the panel shows and sends the DHCP controls.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
@@ -15,7 +15,7 @@ abstract class ChannelMaskDialog extends BaseDialog {
 	private final ApCmdChannelMask channelMask;
 	private final ChannelMaskModel model;
 
-	ChannelMaskDialog(Window window, DeviceInfo deviceInfo, ApCmdChannelMask mask, HelpTopic title) {
+	ChannelMaskDialog(Window window, DeviceInfo deviceInfo, ApCmdChannelMask mask, HelpIDKey title) {
 		super(window, title);
 		channelMask = mask;
 		// The model gets the device's current mask first and the given mask second.

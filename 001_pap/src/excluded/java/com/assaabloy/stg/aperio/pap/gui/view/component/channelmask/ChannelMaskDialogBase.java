@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
@@ -20,7 +20,7 @@ abstract class ChannelMaskDialogBase extends BaseDialog {
 	private final ApCmdChannelMask deviceMask;
 	private final ChannelMaskModel model;
 
-	ChannelMaskDialogBase(Window window, DeviceInfo deviceInfo, ApCmdChannelMask mask, HelpTopic title) {
+	ChannelMaskDialogBase(Window window, DeviceInfo deviceInfo, ApCmdChannelMask mask, HelpIDKey title) {
 		super(window, title);
 		deviceMask = deviceInfo.getChannelMask();
 		// Argument order is the reverse of ChannelMaskDialog: the given mask first, then the

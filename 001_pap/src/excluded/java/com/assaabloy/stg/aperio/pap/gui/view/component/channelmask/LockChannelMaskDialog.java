@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
@@ -11,7 +11,7 @@ public abstract class LockChannelMaskDialog extends ChannelMaskDialog {
 
 	public LockChannelMaskDialog(Window window, DeviceInfo deviceInfo) {
 		// Here the preferred mask and the device mask are the same value.
-		super(window, deviceInfo, deviceInfo.getChannelMask(), HelpTopic.CHANGE_LOCK_CHANNEL_MASK);
+		super(window, deviceInfo, deviceInfo.getChannelMask(), HelpIDKey.CHANGE_LOCK_CHANNEL_MASK);
 
 		initContent(
 			PanelFactory.marginPanel(getModel()),

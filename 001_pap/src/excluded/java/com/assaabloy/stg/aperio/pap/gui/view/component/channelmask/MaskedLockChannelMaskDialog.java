@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
@@ -12,7 +12,7 @@ public abstract class MaskedLockChannelMaskDialog extends ChannelMaskDialogBase 
 
 	public MaskedLockChannelMaskDialog(Window window, DeviceInfo deviceInfo, ApCmdChannelMask mask) {
 		// The caller supplies the mask the model lists first; the device mask comes second.
-		super(window, deviceInfo, mask, HelpTopic.CHANGE_LOCK_CHANNEL_MASK);
+		super(window, deviceInfo, mask, HelpIDKey.CHANGE_LOCK_CHANNEL_MASK);
 
 		initContent(
 			PanelFactory.marginPanel(getModel()),

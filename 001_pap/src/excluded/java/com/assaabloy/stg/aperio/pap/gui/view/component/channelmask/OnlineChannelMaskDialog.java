@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -19,7 +19,7 @@ public abstract class OnlineChannelMaskDialog extends ChannelMaskDialog {
 
 	public OnlineChannelMaskDialog(Window window, DeviceInfo deviceInfo) {
 		// The preferred mask comes from LockTypes rather than straight from the device.
-		super(window, deviceInfo, LockTypes.channelMaskOf(deviceInfo), HelpTopic.CHANGE_ONLINE_DEVICE_CHANNEL_MASK);
+		super(window, deviceInfo, LockTypes.channelMaskOf(deviceInfo), HelpIDKey.CHANGE_ONLINE_DEVICE_CHANNEL_MASK);
 
 		initContentWithButton(
 				PanelFactory.marginPanel(getModel()),

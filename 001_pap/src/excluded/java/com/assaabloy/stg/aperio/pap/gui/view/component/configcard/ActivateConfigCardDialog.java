@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.configcard;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -16,7 +16,7 @@ public class ActivateConfigCardDialog extends BaseDialog {
 	private final CardValueField cardField = new CardValueField();
 
 	public ActivateConfigCardDialog(Window owner) {
-		super(owner, HelpTopic.ACTIVATE_READING_CONFIG_CARD);
+		super(owner, HelpIDKey.ACTIVATE_READING_CONFIG_CARD);
 		cardField.addValueKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ComboPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
@@ -28,7 +28,7 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
     private JPanel selectorPanel;
     private JPanel cardLayoutPanel;
 
-    public CardTypeConfigPanel(HelpTopic helpTopic) {
+    public CardTypeConfigPanel(HelpIDKey helpTopic) {
         super(helpTopic);
     }
 

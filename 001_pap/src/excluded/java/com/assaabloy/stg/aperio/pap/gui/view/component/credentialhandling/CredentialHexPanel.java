@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -35,7 +35,7 @@ public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends 
    */
   public CredentialHexPanel(final String title,
                             final int maxLength,
-                            final HelpTopic helpTopic) {
+                            final HelpIDKey helpTopic) {
     super(title, helpTopic);
     this.maxLength = maxLength;
   }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -25,14 +25,14 @@ public abstract class CredentialOverridePanel<T extends ApCmdCredentialData> ext
     private JButton cancelButton;
     private JTextField descriptionField;
     private final DescriptionPopup credentialBanner;
-    private final HelpTopic helpTopic;
+    private final HelpIDKey helpTopic;
 
     /**
      * Empty until OK is pressed; getCredential throws while empty.
      */
     private transient Optional<DomainCredential<T>> credentialResult = Optional.empty();
 
-    public CredentialOverridePanel(String titleKey, HelpTopic helpTopic) {
+    public CredentialOverridePanel(String titleKey, HelpIDKey helpTopic) {
         this.helpTopic = helpTopic;
         // OK starts disabled until the subclass input is valid.
         getOkButton().setEnabled(false);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.iclass.DomainIClassCredential;
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  */
 public class IClassOverridePanel extends CredentialInputPanel.BitsLengthEditorBase<ApCmdBitsLengthCred.DataLengthU8> {
     public IClassOverridePanel() {
-        super(HelpTopic.OVERRIDE_CREDENTIAL_ICLASS);
+        super(HelpIDKey.OVERRIDE_CREDENTIAL_ICLASS);
     }
 
     protected DomainIClassCredential buildIClassCredential() {

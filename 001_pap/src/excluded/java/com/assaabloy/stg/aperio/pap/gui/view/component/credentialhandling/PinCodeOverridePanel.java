@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.pin.PinNumberInfo;
@@ -28,7 +28,7 @@ public class PinCodeOverridePanel extends CredentialOverridePanel<ApCmdPinNumber
     private JTextField pinField;
 
     public PinCodeOverridePanel() {
-        super("new-override.info.pincode", HelpTopic.OVERRIDE_CREDENTIAL_PIN);
+        super("new-override.info.pincode", HelpIDKey.OVERRIDE_CREDENTIAL_PIN);
         buildLayout();
     }
 

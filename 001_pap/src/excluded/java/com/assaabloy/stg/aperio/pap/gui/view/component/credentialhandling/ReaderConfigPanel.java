@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.datagram.DatagramView;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -42,13 +42,13 @@ public abstract class ReaderConfigPanel<R> extends CredentialConfigPanel<R> {
     // While any card type is unavailable, the enabled checkbox cannot be toggled
     private Set<CredentialConfig> disabledCardTypes = Collections.emptySet();
 
-    public ReaderConfigPanel(String titleKey, HelpTopic helpTopic) {
+    public ReaderConfigPanel(String titleKey, HelpIDKey helpTopic) {
         // Without a parent config the selector panel omits the parent field and selections are not
         // forwarded.
         this(null, titleKey, helpTopic);
     }
 
-    public ReaderConfigPanel(DatagramView parentConfig, String titleKey, HelpTopic helpTopic) {
+    public ReaderConfigPanel(DatagramView parentConfig, String titleKey, HelpIDKey helpTopic) {
         super(helpTopic);
 
         this.parentConfig = parentConfig;

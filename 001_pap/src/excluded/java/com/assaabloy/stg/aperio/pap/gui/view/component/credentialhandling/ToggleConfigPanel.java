@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.datagram.DatagramView;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -26,11 +26,11 @@ public abstract class ToggleConfigPanel<R> extends CredentialConfigPanel<R> {
     final String title;
     private JCheckBox enabledCheckBox;
 
-    public ToggleConfigPanel(String titleKey, HelpTopic helpTopic) {
+    public ToggleConfigPanel(String titleKey, HelpIDKey helpTopic) {
         this(null, titleKey, helpTopic);
     }
 
-    public ToggleConfigPanel(DatagramView parentConfig, String titleKey, HelpTopic helpTopic) {
+    public ToggleConfigPanel(DatagramView parentConfig, String titleKey, HelpIDKey helpTopic) {
         super(helpTopic);
 
         this.parentConfig = parentConfig;

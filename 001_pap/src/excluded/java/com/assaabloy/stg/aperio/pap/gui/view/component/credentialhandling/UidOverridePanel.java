@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 public abstract class UidOverridePanel<T extends ApCmdCredentialData> extends CredentialOverridePanel<T> {
     protected final UidFormatHolder uidInput;
 
-    protected UidOverridePanel(String titleKey, HelpTopic helpTopic, UidFormatHolder uidInput) {
+    protected UidOverridePanel(String titleKey, HelpIDKey helpTopic, UidFormatHolder uidInput) {
         super(titleKey, helpTopic);
         this.uidInput = uidInput;
         // Set before buildLayout, since createInputPanel reads uidInput and rejects null.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.energycounter;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounterState;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -257,7 +257,7 @@ public class EnergyCounterDialog extends JDialog {
 		return Messages.INSTANCE.getMessage("energy-counter.dialog.title");
 	}
 
-	private static HelpTopic dialogFunction() {
-		return HelpTopic.SET_ENERGY_COUNTER;
+	private static HelpIDKey dialogFunction() {
+		return HelpIDKey.SET_ENERGY_COUNTER;
 	}
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
@@ -113,7 +113,7 @@ class BasicUpgradeComponent extends FirmwareUpgradePanel
         var builder = new FormBuilder(panel);
 
         builder.addComponent(new FunctionButton(this,
-            HelpTopic.APPLYING_A_STORED_FIRMWARE_CONFIGURATION));
+            HelpIDKey.APPLYING_A_STORED_FIRMWARE_CONFIGURATION));
         builder.addComponent(createReleaseInfoButton());
         if (hasSkippedFirmware())
         {

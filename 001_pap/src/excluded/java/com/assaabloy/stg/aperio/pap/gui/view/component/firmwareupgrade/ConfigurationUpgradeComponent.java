@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 
 import java.io.File;
 import java.util.List;
@@ -173,7 +173,7 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
         // The buttons are added in order: help, release info, an optional skipped label, a spacer,
         // then close and start.
         builder.addComponent(new FunctionButton(this,
-            HelpTopic.APPLYING_A_STORED_FIRMWARE_CONFIGURATION));
+            HelpIDKey.APPLYING_A_STORED_FIRMWARE_CONFIGURATION));
         builder.addComponent(createReleaseInfoButton());
         if (hasSkippedFirmware())
         {

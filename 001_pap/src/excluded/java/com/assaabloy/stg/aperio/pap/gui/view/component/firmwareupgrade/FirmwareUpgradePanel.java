@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
@@ -185,7 +185,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    JComponent createButtonBar() {
       JPanel buttonPanel = new JPanel();
       FormBuilder formBuilder = new FormBuilder(buttonPanel);
-      formBuilder.addComponent(new FunctionButton(this, HelpTopic.FIRMWARE_UPGRADE));
+      formBuilder.addComponent(new FunctionButton(this, HelpIDKey.FIRMWARE_UPGRADE));
       formBuilder.addComponent(createReleaseInfoButton());
 
       if (hasSkippedFirmware()) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.DefaultInstallationViewFactory;
@@ -18,7 +18,7 @@ public class UpgradeDisruptionWarning implements Confirmable
     public boolean confirmed()
     {
         var confirmation = dialogFactory.create(
-                HelpTopic.UNKNOWN,
+                HelpIDKey.UNKNOWN,
                 "upgrade-firmware.function.disruption.warning.title",
                 "upgrade-firmware.function.disruption.warning"
             );

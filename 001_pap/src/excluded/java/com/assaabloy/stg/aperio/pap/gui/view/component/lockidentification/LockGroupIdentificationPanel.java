@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
@@ -62,8 +62,8 @@ final class LockGroupIdentificationPanel extends LockIdentificationPanel {
     }
 
     @Override
-    public HelpTopic getDialogType() {
-        return HelpTopic.CHANGE_LOCK_IDENTIFICATION_DETAILS;
+    public HelpIDKey getDialogType() {
+        return HelpIDKey.CHANGE_LOCK_IDENTIFICATION_DETAILS;
     }
 
     @Override

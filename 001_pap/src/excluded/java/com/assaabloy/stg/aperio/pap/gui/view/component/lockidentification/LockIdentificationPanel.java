@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -68,5 +68,5 @@ public abstract class LockIdentificationPanel extends JPanel {
         fields.attachKeyListener(listener);
     }
 
-    public abstract HelpTopic getDialogType();
+    public abstract HelpIDKey getDialogType();
 }

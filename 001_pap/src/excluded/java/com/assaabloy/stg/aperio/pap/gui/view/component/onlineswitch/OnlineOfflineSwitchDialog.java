@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.onlineswitch;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
@@ -121,10 +121,10 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
         return Messages.INSTANCE.getMessage(messageKey, describeLock(lock), switchState);
     }
     
-    private static HelpTopic helpTopicFor(DeviceInfo lock) {
+    private static HelpIDKey helpTopicFor(DeviceInfo lock) {
         // Matches getSwitchStateText: offline locks get the switch-to-online topic, all others
         // switch-to-offline.
-        return LockTypes.isOfflineLock(lock) ? HelpTopic.SWITCH_TO_ONLINE : HelpTopic.SWITCH_TO_OFFLINE;
+        return LockTypes.isOfflineLock(lock) ? HelpIDKey.SWITCH_TO_ONLINE : HelpIDKey.SWITCH_TO_OFFLINE;
     }
 
     private JLabel getWarningImageLabel()

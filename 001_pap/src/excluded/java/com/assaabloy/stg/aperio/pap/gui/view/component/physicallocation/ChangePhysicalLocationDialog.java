@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.physicallocation;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
@@ -19,7 +19,7 @@ public abstract class ChangePhysicalLocationDialog extends BaseDialog {
      * Subclasses supply applyLocation; this dialog only gathers the new location text.
      */
     public ChangePhysicalLocationDialog(Window parent, DeviceInfo device, ApCmdPhyLoc location) {
-        super(parent, HelpTopic.CHANGE_PHYSICAL_LOCATION);
+        super(parent, HelpIDKey.CHANGE_PHYSICAL_LOCATION);
         setTitle(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changePhysicalLocation"));
 
         this.locationPanel = new PhysicalLocationPanel(location);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -63,7 +63,7 @@ public final class ComHubsToScanDialog extends BaseDialog2 {
 	private JButton rescanButton;
 
 	private ComHubsToScanDialog(Window owner, InstallationController listener) {
-		super(owner, HelpTopic.COMHUBS_TO_SCAN_SELECTION);
+		super(owner, HelpIDKey.COMHUBS_TO_SCAN_SELECTION);
 		this.listener = listener;
 		setTitle(Messages.INSTANCE.getMessage("comHubsToScanSelection.title"));
 	}

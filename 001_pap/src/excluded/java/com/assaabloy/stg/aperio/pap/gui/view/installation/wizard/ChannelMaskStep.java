@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.ChannelMaskPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
@@ -17,7 +17,7 @@ import java.util.Optional;
 public abstract class ChannelMaskStep<C extends UpdateDeviceChannelMaskCommand>
   extends DeviceConfigurationPanel<ApCmdChannelMask> {
 
-  protected ChannelMaskStep(ApCmdChannelMask channelMask, HelpTopic helpTopic) {
+  protected ChannelMaskStep(ApCmdChannelMask channelMask, HelpIDKey helpTopic) {
     super(new ChannelMaskPanel(channelMask, channelMask, helpTopic), Optional.of(channelMask));
   }
 

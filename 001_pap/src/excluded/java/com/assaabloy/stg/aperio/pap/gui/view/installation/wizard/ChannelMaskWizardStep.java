@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.ChannelMaskPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
@@ -17,7 +17,7 @@ import java.util.Optional;
 public abstract class ChannelMaskWizardStep<C extends UpdateDeviceChannelMaskCommand>
   extends OptionalConfigurationStep<ApCmdChannelMask> {
 
-  protected ChannelMaskWizardStep(ApCmdChannelMask channelMask, HelpTopic helpTopic) {
+  protected ChannelMaskWizardStep(ApCmdChannelMask channelMask, HelpIDKey helpTopic) {
     // The same channel mask is passed twice to the panel and is also the stored configuration.
     super(new ChannelMaskPanel(channelMask, channelMask, helpTopic),
           Optional.empty(),

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -42,7 +42,7 @@ public class OnlineWizard extends UpdateWizard<AbstractDevice<?, ?>> {
 	public void show(AbstractDeviceService<?> service, JPanel panelContext, AbstractDevice<?, ?> selectedDevice) {
 		// Must be set before the base show, because createDescriptors reads it.
 		wizardState = new DeviceSelection(selectedDevice);
-		show(service, panelContext, selectedDevice, HelpTopic.WIZARD_ONLINE);
+		show(service, panelContext, selectedDevice, HelpIDKey.WIZARD_ONLINE);
 	}
 
 	public ComHub getComHub() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -20,7 +20,7 @@ public abstract class SerializableComboPanel<S extends Serializable> extends Abs
 	private final String labelKey;
 	private NonNullComboBox<S> comboBox;
 
-	public SerializableComboPanel(S[] items, String titleKey, String descriptionKey, String labelKey, HelpTopic helpTopic) {
+	public SerializableComboPanel(S[] items, String titleKey, String descriptionKey, String labelKey, HelpIDKey helpTopic) {
 		super(helpTopic);
 		// Copies the array so later changes by the caller do not alter the combo entries.
 		this.items = items.clone();

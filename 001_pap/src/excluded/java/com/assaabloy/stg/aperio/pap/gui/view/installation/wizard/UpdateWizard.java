@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.app.HelpManager;
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.PAPHelp;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -42,7 +42,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 	 * property router must exist before createDescriptors, since pages built there may fire
 	 * property changes.
 	 */
-	protected void show(AbstractDeviceService<?> service, JPanel panelContext, D deviceInfo, HelpTopic helpTopic) {
+	protected void show(AbstractDeviceService<?> service, JPanel panelContext, D deviceInfo, HelpIDKey helpTopic) {
 		device = deviceInfo;
 		deviceUpdate = DeviceUpdate.create();
 
@@ -62,7 +62,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 		dialog.pack();
 		dialog.setLocationRelativeTo(panelContext);
 		dialog.setIconImages(Icons.getAppImages());
-		HelpManager.INSTANCE.setHelpId(dialog, helpTopic);
+		PAPHelp.INSTANCE.registerHelpID(dialog, helpTopic);
 		// Blocks until the modal dialog closes; only codes 0, 1 and 2 are accepted afterwards.
 		int returnCode = wizard.showModalDialog();
 		checkReturnCode(returnCode);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main.installation;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.BaseTabPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -105,7 +105,7 @@ public class CreateInstallationPanel extends BaseTabPanel implements Installatio
 
         FormBuilder builder = new FormBuilder(panel);
 
-        builder.addComponent(new FunctionButton(this, HelpTopic.CREATE_INSTALLATION));
+        builder.addComponent(new FunctionButton(this, HelpIDKey.CREATE_INSTALLATION));
         builder.addComponent(createImportButton());
         builder.addHorizontalSpacer();
         builder.addComponent(getCreateButton());

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main.installation;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.app.InstallationManager;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
@@ -35,7 +35,7 @@ public class ImportInstallationPanel extends BaseComponent {
     private final DialogHelper dialogs = new DialogHelper(this);
 
     public ImportInstallationPanel() {
-        super(HelpTopic.IMPORT_INSTALLATION, "button.text.import");
+        super(HelpIDKey.IMPORT_INSTALLATION, "button.text.import");
 
         PanelBuilder builder = new PanelBuilder(this);
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -36,7 +36,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
   private JPanel innerPanel;
 
   AppleWalletIdView() {
-    super(HelpTopic.APPLE_WALLET_ID);
+    super(HelpIDKey.APPLE_WALLET_ID);
     buildLayout();
     // Applies the checkbox state to the freshly built fields; the box starts selected.
     updateFromCheckbox();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -49,7 +49,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
     final ApCmdRfIfcVersion rfIfcVersion;
 
     DesfireConfigPanel(ApCmdRfIfcVersion rfIfcVersion) {
-        super("desfire", HelpTopic.ONLINE_RFID_MIFARE_DESFIRE);
+        super("desfire", HelpIDKey.ONLINE_RFID_MIFARE_DESFIRE);
         this.rfIfcVersion = rfIfcVersion;
     }
 

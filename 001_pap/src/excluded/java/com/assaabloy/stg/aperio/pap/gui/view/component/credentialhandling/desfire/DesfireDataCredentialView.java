@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.AbstractDesfireCredential;
@@ -14,7 +14,7 @@ public class DesfireDataCredentialView extends CredentialHexPanel<ApCmdMifareDes
   public DesfireDataCredentialView()
   {
     // 48 is passed to the superclass as is; its meaning is defined there.
-    super("new-override.info.desfire", 48, HelpTopic.OVERRIDE_CREDENTIAL_DESFIRE_DATA);
+    super("new-override.info.desfire", 48, HelpIDKey.OVERRIDE_CREDENTIAL_DESFIRE_DATA);
     initialize();
   }
 

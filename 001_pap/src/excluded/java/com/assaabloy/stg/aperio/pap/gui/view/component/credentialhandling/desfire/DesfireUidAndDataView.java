@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.AbstractDesfireCredential;
@@ -16,7 +16,7 @@ public class DesfireUidAndDataView extends CredentialHexPanel<ApCmdMifareDesfire
 
   public DesfireUidAndDataView()
   {
-    super("new-override.info.desfire", 48, HelpTopic.OVERRIDE_CREDENTIAL_DESFIRE_UID_AND_DATA);
+    super("new-override.info.desfire", 48, HelpIDKey.OVERRIDE_CREDENTIAL_DESFIRE_UID_AND_DATA);
     // Edits in the UID field refresh the OK button state like the hex data does.
     uidField.setChangeListener(this::updateOkState);
     initialize();

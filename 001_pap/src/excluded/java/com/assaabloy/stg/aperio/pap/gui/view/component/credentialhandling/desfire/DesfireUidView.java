@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.DomainUidCredential;
@@ -13,7 +13,7 @@ public class DesfireUidView extends UidOverridePanel<ApCmdMifareDesfireUidLength
 {
   public DesfireUidView()
   {
-    super("new-override.info.desfire", HelpTopic.OVERRIDE_CREDENTIAL_DESFIRE_UID, new UidFormatHolder(new UidHexFormat()));
+    super("new-override.info.desfire", HelpIDKey.OVERRIDE_CREDENTIAL_DESFIRE_UID, new UidFormatHolder(new UidHexFormat()));
   }
 
   /**

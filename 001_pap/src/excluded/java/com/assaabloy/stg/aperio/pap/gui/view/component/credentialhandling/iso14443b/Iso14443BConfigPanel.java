@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -43,7 +43,7 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 
 
 	Iso14443BConfigPanel() {
-        super(HelpTopic.ONLINE_RFID_ISO_1443B_UID_DATA);
+        super(HelpIDKey.ONLINE_RFID_ISO_1443B_UID_DATA);
         this.buildLayout(this::buildContent);
     }
 	

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -21,7 +21,7 @@ public class Iso14443BOverridePanel extends CredentialHexPanel<ApCmdISO14443BUid
 
     public Iso14443BOverridePanel() {
         // The data limit of 45 matches MAX_DATA_LENGTH in the config panel.
-        super("new-override.info.iso14443b", MAX_DATA_LENGTH, HelpTopic.OVERRIDE_CREDENTIAL_ISO14443B_UID_DATA);
+        super("new-override.info.iso14443b", MAX_DATA_LENGTH, HelpIDKey.OVERRIDE_CREDENTIAL_ISO14443B_UID_DATA);
         // Recomputes the OK state whenever the UID changes, in addition to changes in the hex
         // data.
         uidField.addChangeListener(this::updateOkState);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -39,7 +39,7 @@ public final class LegicCredentialEditor extends CredentialConfigPanel {
 	private transient ActionListener changeListener;
 	
 	public LegicCredentialEditor() {
-		super(HelpTopic.ONLINE_RFID_LEGIC);
+		super(HelpIDKey.ONLINE_RFID_LEGIC);
 		// The Ok state is refreshed once the UI is built, so the dialog does not open with an
 		// enabled Ok button before any card type is chosen.
 		buildUi();

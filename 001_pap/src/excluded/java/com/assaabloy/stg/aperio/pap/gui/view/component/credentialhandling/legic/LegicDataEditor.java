@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -17,7 +17,7 @@ public class LegicDataEditor extends CredentialHexPanel<ApCmdLegicCred> {
     public LegicDataEditor() {
         // The data field is capped at 45 entries, matching the upper bound isInputValid enforces
         // on the parsed sector.
-        super("new-override.info.data", 45, HelpTopic.OVERRIDE_CREDENTIAL_LEGIC_DATA);
+        super("new-override.info.data", 45, HelpIDKey.OVERRIDE_CREDENTIAL_LEGIC_DATA);
         buildLayout();
     }
 

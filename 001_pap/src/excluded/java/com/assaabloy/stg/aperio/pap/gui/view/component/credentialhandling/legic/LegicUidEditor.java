@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.legic.LegicCredential;
@@ -16,7 +16,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 public class LegicUidEditor extends UidOverridePanel<ApCmdLegicCred> {
 
     public LegicUidEditor() {
-        super("new-override.info.data", HelpTopic.OVERRIDE_CREDENTIAL_LEGIC_UID, new UidFormatHolder(new LegicUidFormat()));
+        super("new-override.info.data", HelpIDKey.OVERRIDE_CREDENTIAL_LEGIC_UID, new UidFormatHolder(new LegicUidFormat()));
     }
 
     protected LegicCredential createLegicCredential() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.iso14443b.Iso14443BUidCredential;
@@ -15,7 +15,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 public class Iso14443BUidEditor extends UidOverridePanel<ApCmdISO14443BUidCred> {
 
     public Iso14443BUidEditor(UidFormatHolder holder) {
-        super("new-override.info.uid", HelpTopic.OVERRIDE_CREDENTIAL_ISO14443B, holder);
+        super("new-override.info.uid", HelpIDKey.OVERRIDE_CREDENTIAL_ISO14443B, holder);
     }
 
     protected Iso14443BUidCredential createIso14443BCredential() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -25,7 +25,7 @@ public final class LowFrequencyPanel extends CredentialConfigPanel {
     private final ApCmdRfIfcVersion firmwareVersion;
 
     private LowFrequencyPanel(boolean hasNoneOption, boolean allowAll, ApCmdRfIfcVersion firmwareVersion) {
-        super(HelpTopic.ONLINE_RFID_LOW_FREQUENCY);
+        super(HelpIDKey.ONLINE_RFID_LOW_FREQUENCY);
         this.hasNoneOption = hasNoneOption;
         this.allowAll = allowAll;
         this.firmwareVersion = firmwareVersion;

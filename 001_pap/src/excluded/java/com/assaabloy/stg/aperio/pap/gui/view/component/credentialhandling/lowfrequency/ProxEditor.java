@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.iso14443b.ProxCredential;
@@ -13,7 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 public class ProxEditor extends CredentialInputPanel.BitsLengthEditorBase<ApCmdBitsLengthCred.DataLengthU8> {
 
     public ProxEditor() {
-        super(HelpTopic.OVERRIDE_CREDENTIAL_PROX);
+        super(HelpIDKey.OVERRIDE_CREDENTIAL_PROX);
     }
 
     protected ProxCredential createProxCredential() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -26,7 +26,7 @@ public class MifareClassicPanel2 extends MifareConfigPanel {
     private Map<CredentialConfig, JPanel> panels;
 
     public MifareClassicPanel2(ApCmdRfIfcVersion version) {
-        super("mifareClassic", new MifareSmallKeySpec(), version, HelpTopic.ONLINE_RFID_MIFARE_CLASSIC);
+        super("mifareClassic", new MifareSmallKeySpec(), version, HelpIDKey.ONLINE_RFID_MIFARE_CLASSIC);
     }
 
     @Override

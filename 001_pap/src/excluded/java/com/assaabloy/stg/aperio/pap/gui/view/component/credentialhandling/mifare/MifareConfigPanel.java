@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -41,7 +41,7 @@ public abstract class MifareConfigPanel<R> extends ReaderConfigPanel<R> {
 	private JLabel authKeyLabel;
 	private final MifareKeyLimits keyConfig;
 
-	protected MifareConfigPanel(final String name, final MifareKeyLimits keyConfig, final ApCmdRfIfcVersion rfidVersion, final HelpTopic helpTopic) {
+	protected MifareConfigPanel(final String name, final MifareKeyLimits keyConfig, final ApCmdRfIfcVersion rfidVersion, final HelpIDKey helpTopic) {
 		super(name, helpTopic);
 		this.keyConfig = keyConfig;
 		this.rfidVersion = rfidVersion;

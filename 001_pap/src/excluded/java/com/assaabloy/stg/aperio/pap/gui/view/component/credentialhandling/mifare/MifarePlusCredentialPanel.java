@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
@@ -30,7 +30,7 @@ public class MifarePlusCredentialPanel extends MifareConfigPanel {
     public MifarePlusCredentialPanel(ApCmdRfIfcVersion rfidVersion) {
         // Passes the Mifare Plus key limits so the shared Mifare panel checks keys against Mifare
         // Plus sizes.
-        super("mifarePlus", new MifarePlusKeyLimits(), rfidVersion, HelpTopic.ONLINE_RFID_MIFARE_PLUS);
+        super("mifarePlus", new MifarePlusKeyLimits(), rfidVersion, HelpIDKey.ONLINE_RFID_MIFARE_PLUS);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
 import com.assaabloy.stg.aperio.pap.api.DatagramView;
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -102,7 +102,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     }
 
     public MifarePlusPanel(ApCmdRfIfcVersion rfidVersion) {
-        super("mifarePlus", new MifarePlusKeyLimits(), rfidVersion, HelpTopic.ONLINE_RFID_MIFARE_PLUS);
+        super("mifarePlus", new MifarePlusKeyLimits(), rfidVersion, HelpIDKey.ONLINE_RFID_MIFARE_PLUS);
     }
 
     @Override

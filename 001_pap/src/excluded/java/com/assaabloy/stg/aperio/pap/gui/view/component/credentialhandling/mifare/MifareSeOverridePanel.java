@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.se.MifareSeCredential;
@@ -17,7 +17,7 @@ public class MifareSeOverridePanel extends CredentialInputPanel.InputPanel<ApCmd
     private MifareSeCardTypePanel cardTypePanel;
 
     public MifareSeOverridePanel() {
-        super(HelpTopic.OVERRIDE_CREDENTIAL_MIFARE_SE);
+        super(HelpIDKey.OVERRIDE_CREDENTIAL_MIFARE_SE);
     }
 
     /**

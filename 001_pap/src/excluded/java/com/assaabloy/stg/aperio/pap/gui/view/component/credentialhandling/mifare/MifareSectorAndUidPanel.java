@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -19,7 +19,7 @@ public class MifareSectorAndUidPanel extends CredentialHexPanel<ApCmdMifareCred>
     private final UidFormatHolder uidInput;
 
     public MifareSectorAndUidPanel(final UidFormatHolder uidInput, final CardTypeInputPanel cardTypeInput) {
-        super("new-override.info.mifare.sectorAndUid", 48, HelpTopic.OVERRIDE_CREDENTIAL_MIFARE_SECTOR_UID);
+        super("new-override.info.mifare.sectorAndUid", 48, HelpIDKey.OVERRIDE_CREDENTIAL_MIFARE_SECTOR_UID);
 
         // Both inputs are required; the listeners below and the layout depend on them.
         Preconditions.requireNonNull(uidInput, () -> "UID input panel not set");

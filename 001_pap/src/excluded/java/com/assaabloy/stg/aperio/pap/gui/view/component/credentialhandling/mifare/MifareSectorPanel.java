@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -18,7 +18,7 @@ public class MifareSectorPanel extends CredentialHexPanel<ApCmdMifareCred> {
     private final CardTypeInputPanel cardTypeInput;
 
     public MifareSectorPanel(final CardTypeInputPanel cardTypeInput) {
-        super("new-override.info.mifare.sector", 48, HelpTopic.OVERRIDE_CREDENTIAL_MIFARE_SECTOR);
+        super("new-override.info.mifare.sector", 48, HelpIDKey.OVERRIDE_CREDENTIAL_MIFARE_SECTOR);
 
         // The card type input is required; the listener and layout below use it.
         Preconditions.requireNonNull(cardTypeInput, () -> "Card type input panel not set");

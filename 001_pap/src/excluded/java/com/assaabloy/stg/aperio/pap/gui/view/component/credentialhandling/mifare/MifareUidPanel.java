@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -22,7 +22,7 @@ public class MifareUidPanel extends CredentialOverridePanel<ApCmdMifareCred> {
     private final UidFormatHolder uidInput;
 
     public MifareUidPanel(final UidFormatHolder uidInput, final CardTypeInputPanel cardTypeInputPanel) {
-        super("new-override.info.uid", HelpTopic.OVERRIDE_CREDENTIAL_MIFARE_UID);
+        super("new-override.info.uid", HelpIDKey.OVERRIDE_CREDENTIAL_MIFARE_UID);
 
         // Both inputs are required; a null one fails here, before any listener is added.
         Preconditions.requireNonNull(uidInput, () -> "UID input panel not set");

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -45,7 +45,7 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
     private final CardProvider provider;
 
     AppleWalletPanel(final CardProvider provider) {
-        super(CardProvider.CBORD == provider ? HelpTopic.CBORD : HelpTopic.OTHER_SEOS);
+        super(CardProvider.CBORD == provider ? HelpIDKey.CBORD : HelpIDKey.OTHER_SEOS);
         this.provider = provider;
         // Layout must exist before refresh, because refresh reads the checkbox and inner panel it
         // creates.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -32,7 +32,7 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
 
     DisableMobileCredentialsView(CardProvider mode, OnlineLock lockState)
     {
-        super(HelpTopic.DISABLE_MOBILE_CREDENTIALS);
+        super(HelpIDKey.DISABLE_MOBILE_CREDENTIALS);
         this.mode = mode;
         this.lockState = lockState;
         // Layout is built during construction, so mode and lockState must be assigned before this

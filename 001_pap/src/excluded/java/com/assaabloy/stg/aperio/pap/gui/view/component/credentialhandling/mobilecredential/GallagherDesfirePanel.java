@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -50,7 +50,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
     private static final int LOCK_SERVICE_CODE_LENGTH = 1;
 
     public GallagherDesfirePanel() {
-        super(HelpTopic.GALLAGHER_DESFIRE);
+        super(HelpIDKey.GALLAGHER_DESFIRE);
 
         initLayout();
         refresh();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -67,7 +67,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
      * entries follows that map's iteration order and not the declaration order.
      */
     MobileCredentialPanel(OnlineLock lock, final Map<CardProvider, JPanel> panels) {
-        super(HelpTopic.MOBILE_CREDENTIALS);
+        super(HelpIDKey.MOBILE_CREDENTIALS);
         this.lock = lock;
         panelsByProvider = panels;
         // Passed as a Consumer so the config panel's content is filled in while buildLayout runs,

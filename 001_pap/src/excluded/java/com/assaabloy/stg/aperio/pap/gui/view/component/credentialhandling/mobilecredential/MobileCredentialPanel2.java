@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -62,7 +62,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     private JScrollPane scrollPane;
 
     MobileCredentialPanel2(final ApCmdRfIfcVersion rfIfcVersion, final CardProvider mode) {
-        super(CardProvider.TRANSACT == mode ? HelpTopic.TRANSACT : HelpTopic.OTHER_MIFARE_2GO);
+        super(CardProvider.TRANSACT == mode ? HelpIDKey.TRANSACT : HelpIDKey.OTHER_MIFARE_2GO);
         this.rfIfcVersion = rfIfcVersion;
         this.mode = mode;
         // The layout has to be built before reset, because reset reads both sub-panels and the

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
@@ -14,7 +14,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 public class NfcOverrideCredentialPanel extends StidCredentialDataHandler {
 
     public NfcOverrideCredentialPanel() {
-        super("new-override.info.data", 48, HelpTopic.STID_OVERRIDE_CREDENTIAL);
+        super("new-override.info.data", 48, HelpIDKey.STID_OVERRIDE_CREDENTIAL);
         initComponents();
     }
 

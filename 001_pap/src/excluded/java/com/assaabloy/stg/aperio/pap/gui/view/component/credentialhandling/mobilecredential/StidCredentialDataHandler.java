@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialHexPanel;
@@ -20,7 +20,7 @@ public abstract class StidCredentialDataHandler
 
     protected StidCredentialDataHandler(final String title,
                                         final int length,
-                                        final HelpTopic helpTopic) {
+                                        final HelpIDKey helpTopic) {
 
         super(title, length, helpTopic);
     }

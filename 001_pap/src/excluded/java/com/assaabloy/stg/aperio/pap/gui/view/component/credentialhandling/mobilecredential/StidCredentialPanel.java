@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -74,7 +74,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
      * validates its fields.
      */
     public StidCredentialPanel() {
-        super(HelpTopic.STID);
+        super(HelpIDKey.STID);
         buildLayout();
         refreshState();
     }

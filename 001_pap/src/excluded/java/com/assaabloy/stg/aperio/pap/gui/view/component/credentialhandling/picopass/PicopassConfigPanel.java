@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
@@ -57,7 +57,7 @@ public class PicopassConfigPanel extends CredentialConfigPanel {
     private NonNullComboBox<PicopassReadKeyType> readKeyTypeSelector;
 
     public PicopassConfigPanel() {
-        super(HelpTopic.ONLINE_RFID_ICLASS_PICOPASS);
+        super(HelpIDKey.ONLINE_RFID_ICLASS_PICOPASS);
         buildContent(this::buildLayout);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -46,7 +46,7 @@ public class PicopassOverridePanel extends CredentialOverridePanel<ApCmdPicopass
     private JTextArea dataTextArea;
 
     public PicopassOverridePanel() {
-        super("new-override.info.picopass", HelpTopic.OVERRIDE_CREDENTIAL_PICOPASS);
+        super("new-override.info.picopass", HelpIDKey.OVERRIDE_CREDENTIAL_PICOPASS);
         buildLayout();
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -28,7 +28,7 @@ public class PivPanel extends ToggleConfigPanel {
 	private JPanel innerPanel;
 
 	PivPanel() {
-		super("piv", HelpTopic.ONLINE_PIV);
+		super("piv", HelpIDKey.ONLINE_PIV);
 		// Layout is built from the constructor, so fields are created lazily by their getters
 		// rather than in declarations.
 		buildLayout(this::layoutPanel);

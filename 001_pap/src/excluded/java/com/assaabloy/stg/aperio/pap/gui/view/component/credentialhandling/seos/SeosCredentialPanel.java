@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.seos;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.seos.SeosCredential;
@@ -13,7 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 public class SeosCredentialPanel extends CredentialInputPanel.Base<ApCmdBitsLengthCred.DataLengthU16> {
 
 	public SeosCredentialPanel() {
-		super(HelpTopic.OVERRIDE_CREDENTIAL_SEOS);
+		super(HelpIDKey.OVERRIDE_CREDENTIAL_SEOS);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ultralight;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigView;
@@ -21,7 +21,7 @@ public class MifareUltralightConfigPanel extends CredentialConfigPanel {
      * is applied.
      */
     public MifareUltralightConfigPanel() {
-        super(HelpTopic.ONLINE_RFID_MIFARE_ULTRALIGHT);
+        super(HelpIDKey.ONLINE_RFID_MIFARE_ULTRALIGHT);
         buildLayout();
     }
 

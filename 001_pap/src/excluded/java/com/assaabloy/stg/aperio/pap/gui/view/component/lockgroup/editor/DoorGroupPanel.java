@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockgroup.editor;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorGroupData;
@@ -133,7 +133,7 @@ public class DoorGroupPanel extends LockIdentificationPanel {
     }
 
     @Override
-    public HelpTopic getDialogType() {
-        return HelpTopic.CHANGE_LOCK_IDENTIFICATION_DETAILS_SOAA;
+    public HelpIDKey getDialogType() {
+        return HelpIDKey.CHANGE_LOCK_IDENTIFICATION_DETAILS_SOAA;
     }
 }

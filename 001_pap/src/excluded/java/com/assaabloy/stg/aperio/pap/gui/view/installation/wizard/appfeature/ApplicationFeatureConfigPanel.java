@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.common.MessageGroup;
@@ -32,7 +32,7 @@ public class ApplicationFeatureConfigPanel extends DeviceConfigurationPanel {
     public ApplicationFeatureConfigPanel(final ApplicationFeatureGroup group, final boolean showWarning, final boolean isOfflineLock) {
         // The page receives a group rebuilt from the bundle (filtered for offline locks), and the
         // panel keeps the original group as its configuration.
-        super(new ApplicationFeaturesPage(filterGroup(group, isOfflineLock), PAGE_NAME, PAGE_DESCRIPTION, TITLE_KEY, HelpTopic.ENABLE_APPLICATION_FEATURE), Optional.of(group));
+        super(new ApplicationFeaturesPage(filterGroup(group, isOfflineLock), PAGE_NAME, PAGE_DESCRIPTION, TITLE_KEY, HelpIDKey.ENABLE_APPLICATION_FEATURE), Optional.of(group));
         this.showWarning = showWarning;
     }
 

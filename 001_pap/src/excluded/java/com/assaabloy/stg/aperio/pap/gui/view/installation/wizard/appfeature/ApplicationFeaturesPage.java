@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -21,7 +21,7 @@ public class ApplicationFeaturesPage extends AbstractPage {
     private final String label;
     private ApplicationFeaturesComponent component;
 
-    public ApplicationFeaturesPage(final ApplicationFeatureGroup group, final String title, final String description, final String label, final HelpTopic helpTopic) {
+    public ApplicationFeaturesPage(final ApplicationFeatureGroup group, final String title, final String description, final String label, final HelpIDKey helpTopic) {
         super(helpTopic);
         this.group = group;
         this.title = title;

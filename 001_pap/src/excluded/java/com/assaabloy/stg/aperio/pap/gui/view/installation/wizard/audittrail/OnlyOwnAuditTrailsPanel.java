@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -18,7 +18,7 @@ public class OnlyOwnAuditTrailsPanel extends AbstractPage {
     private NonNullComboBox<OnlyOwnAuditTrailsSwitch> comboBox;
 
     public OnlyOwnAuditTrailsPanel() {
-        super(HelpTopic.ACCESS_EVENT_LOG_RESTRICTION);
+        super(HelpIDKey.ACCESS_EVENT_LOG_RESTRICTION);
     }
 
     @Override

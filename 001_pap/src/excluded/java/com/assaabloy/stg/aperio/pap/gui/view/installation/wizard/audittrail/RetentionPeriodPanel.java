@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -24,7 +24,7 @@ public class RetentionPeriodPanel extends AbstractPage {
     private BoundedIntField intervalField;
 
     public RetentionPeriodPanel() {
-        super(HelpTopic.MAXIMUM_AUDIT_TRAIL_RETENTION_PERIOD);
+        super(HelpIDKey.MAXIMUM_AUDIT_TRAIL_RETENTION_PERIOD);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.cardreaddetection;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -19,7 +19,7 @@ class CardDetectionPanel extends AbstractPage {
 
 	CardDetectionPanel()
 	{
-		super(HelpTopic.CARD_READ_DETECTION_CONFIGURATION);
+		super(HelpIDKey.CARD_READ_DETECTION_CONFIGURATION);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.desfire;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -66,7 +66,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
      * construct once, during construction.
      */
     public DesfireOfflineConfigPanel() {
-        super(HelpTopic.OFFLINE_RFID_MIFARE_DESFIRE);
+        super(HelpIDKey.OFFLINE_RFID_MIFARE_DESFIRE);
         buildLayout();
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
@@ -16,7 +16,7 @@ public abstract class ChangeEacAddressDialog extends BaseDialog2 {
     private final EacAddressPanel addressPanel;
 
     protected ChangeEacAddressDialog( Window owner, ComHubEacAddress oldAddress, int groupSize ) {
-        super( owner, HelpTopic.CHANGE_EAC_ADDRESS );
+        super( owner, HelpIDKey.CHANGE_EAC_ADDRESS );
         setTitle( Messages.getMessage( "configuration.change-eac-address" ) );
         // OK stays disabled until the user makes a final selection in the list.
         setOkEnabled( false );

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 public class DipSwitchPanel extends AbstractPage {
 
     public DipSwitchPanel() {
-        super( HelpTopic.EAC_SETTING_DIP_SWITCH );
+        super( HelpIDKey.EAC_SETTING_DIP_SWITCH );
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -22,7 +22,7 @@ public final class EacAddressingModePanel extends AbstractPage {
     private JLabel exampleLabel;
 
     public EacAddressingModePanel() {
-        super( HelpTopic.EAC_SETTING_ADDRESSING_MODE );
+        super( HelpIDKey.EAC_SETTING_ADDRESSING_MODE );
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Deadline;
 import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -21,7 +21,7 @@ public class LockAccessDecisionTimeOutPanel extends AbstractPage {
     private RangeField timeoutField;
 
     public LockAccessDecisionTimeOutPanel() {
-        super( HelpTopic.EAC_SETTING_LOCK_ACCESS_DECISION_TIMEOUT );
+        super( HelpIDKey.EAC_SETTING_LOCK_ACCESS_DECISION_TIMEOUT );
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
@@ -18,7 +18,7 @@ public abstract class RemoteOpenPanelBase<M extends RemoteUnlockSetting> extends
     final boolean liveEnabled;
 
     RemoteOpenPanelBase( boolean liveEnabled ) {
-        super( HelpTopic.EAC_SETTING_REMOTE_UNLOCK );
+        super( HelpIDKey.EAC_SETTING_REMOTE_UNLOCK );
         this.liveEnabled = liveEnabled;
     }
 

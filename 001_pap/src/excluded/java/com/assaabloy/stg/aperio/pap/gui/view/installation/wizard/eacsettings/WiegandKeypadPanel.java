@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -35,7 +35,7 @@ public class WiegandKeypadPanel extends AbstractPage {
     };
 
     public WiegandKeypadPanel() {
-        super( HelpTopic.PIN_OVER_WIEGAND );
+        super( HelpIDKey.PIN_OVER_WIEGAND );
     }
 
     @Override

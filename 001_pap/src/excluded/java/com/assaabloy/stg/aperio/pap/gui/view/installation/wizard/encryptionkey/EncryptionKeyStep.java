@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.MessageGroup;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
@@ -18,7 +18,7 @@ import java.util.Optional;
  */
 public abstract class EncryptionKeyStep extends OptionalConfigurationStep {
 
-  public EncryptionKeyStep(SecurityMode mode, HelpTopic topic) {
+  public EncryptionKeyStep(SecurityMode mode, HelpIDKey topic) {
     super(new SecurityModePanel(mode, topic), Optional.of(SecurityModeSetting.UNKNOWN), Optional.empty());
   }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -21,7 +21,7 @@ class SecurityModePanel extends AbstractPage {
    */
   private JCheckBox manufactureCheckbox;
 
-  SecurityModePanel(SecurityMode mode, HelpTopic topic) {
+  SecurityModePanel(SecurityMode mode, HelpIDKey topic) {
 
     super(topic);
     this.manufacture = mode.isManufacture();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class StandardSecurityModeStep extends EncryptionKeyStep {
   public StandardSecurityModeStep(com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode mode) {
-    super(mode, HelpTopic.SECURITY_MODE);
+    super(mode, HelpIDKey.SECURITY_MODE);
   }
 
   @Override

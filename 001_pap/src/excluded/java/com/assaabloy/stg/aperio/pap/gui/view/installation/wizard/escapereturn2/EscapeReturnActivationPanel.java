@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn2;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.SerializableComboPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfEscapeAndReturnActivationIndication;
 
@@ -16,6 +16,6 @@ public class EscapeReturnActivationPanel extends SerializableComboPanel<ApCmdCon
     public EscapeReturnActivationPanel() {
         super(ApCmdConfEscapeAndReturnActivationIndication.values(),
                 "escape-and-return-activation-indication.panel.title", "escape-and-return-activation-indication.panel.information", "escape-and-return-activation-indication.title",
-                HelpTopic.ESCAPE_RETURN_ACTIVATION_INDICATION);
+                HelpIDKey.ESCAPE_RETURN_ACTIVATION_INDICATION);
     }
 }

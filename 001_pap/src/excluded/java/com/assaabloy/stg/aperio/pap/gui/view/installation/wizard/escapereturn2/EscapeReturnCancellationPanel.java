@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn2;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.SerializableComboPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfEscapeAndReturnCancellationIndication;
 
@@ -17,6 +17,6 @@ public class EscapeReturnCancellationPanel extends SerializableComboPanel<ApCmdC
     public EscapeReturnCancellationPanel() {
         super(ApCmdConfEscapeAndReturnCancellationIndication.values(),
                 "escape-and-return-cancellation-indication.panel.title", "escape-and-return-cancellation-indication.panel.information", "escape-and-return-cancellation-indication.title",
-                HelpTopic.ESCAPE_RETURN_CANCELLATION_INDICATION);
+                HelpIDKey.ESCAPE_RETURN_CANCELLATION_INDICATION);
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -71,7 +71,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
      * flags are fixed for the page's lifetime and decide which optional checkboxes exist.
      */
     EscapeReturnPage(EscapeReturnMediator mediator, boolean privacyMode, boolean ingress, ApCmdRfIfcVersion rfIfcVersion) {
-        super(HelpTopic.ESCAPE_RETURN_AND_PRIVACY_MODE_CONF);
+        super(HelpIDKey.ESCAPE_RETURN_AND_PRIVACY_MODE_CONF);
         this.mediator = mediator;
         this.rfIfcVersion = rfIfcVersion;
         this.showPrivacyMode = privacyMode;

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -29,7 +29,7 @@ public class PrivacyModePage extends AbstractPage {
      * <p>Constructor.</p>
      */
     public PrivacyModePage() {
-        super(HelpTopic.UNKNOWN);
+        super(HelpIDKey.UNKNOWN);
     }
 
     @Override

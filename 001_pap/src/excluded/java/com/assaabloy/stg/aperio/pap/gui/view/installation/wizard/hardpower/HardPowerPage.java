@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -18,7 +18,7 @@ public class HardPowerPage extends AbstractPage {
     private static final Dimension dialogSize = new Dimension(350, 170);
     private JCheckBox       enableCheckBox;
 
-    HardPowerPage(HelpTopic helpTopic) {
+    HardPowerPage(HelpIDKey helpTopic) {
 
         super(helpTopic);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.MessageGroup;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
@@ -25,7 +25,7 @@ public class HardPowerWizardStep extends DeviceConfigurationPanel
     public HardPowerWizardStep(HardPowerConfigurationModel hardPowerConfigurationModel) {
 
         super(
-            new HardPowerPage(HelpTopic.HARD_POWER),
+            new HardPowerPage(HelpIDKey.HARD_POWER),
             Optional.of(hardPowerConfigurationModel)
         );
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ignorerex;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -28,7 +28,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
 
     public IgnoreRexPage(RexStateController controller) {
 
-        super(HelpTopic.IGNORE_REX);
+        super(HelpIDKey.IGNORE_REX);
         this.controller = controller;
     }
 

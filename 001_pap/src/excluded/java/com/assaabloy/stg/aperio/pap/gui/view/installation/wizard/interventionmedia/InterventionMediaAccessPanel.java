@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -12,7 +12,7 @@ public class InterventionMediaAccessPanel extends AbstractPage {
     private JCheckBox checkBox;
 
     public InterventionMediaAccessPanel() {
-        super(HelpTopic.INVERVENTION_MEDIA_CREDENTIAL);
+        super(HelpIDKey.INVERVENTION_MEDIA_CREDENTIAL);
     }
 
     @Override

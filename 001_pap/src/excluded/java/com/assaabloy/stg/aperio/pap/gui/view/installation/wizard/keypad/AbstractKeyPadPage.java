@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -30,7 +30,7 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
   private JPanel cardPanel;
   private BoundedNumberField pinLengthField;
 
-  AbstractKeyPadPage(HelpTopic helpTopic) {
+  AbstractKeyPadPage(HelpIDKey helpTopic) {
     super(helpTopic);
   }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
@@ -21,7 +21,7 @@ public final class KeypadConfigPanel extends AbstractKeyPadPage {
     private JLabel asciiLabel;
 
     public KeypadConfigPanel() {
-        super(HelpTopic.KEYPAD);
+        super(HelpIDKey.KEYPAD);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 
 import javax.swing.JPanel;
@@ -12,7 +12,7 @@ import javax.swing.JPanel;
 public class SimplifiedKeypadConfigPanel extends AbstractKeyPadPage {
 
     public SimplifiedKeypadConfigPanel() {
-        super(HelpTopic.KEYPAD);
+        super(HelpIDKey.KEYPAD);
     }
 
     /**

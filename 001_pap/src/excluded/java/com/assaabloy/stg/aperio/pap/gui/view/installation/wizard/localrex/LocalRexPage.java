@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.localrex;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -29,7 +29,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
      * The callback receives every user toggle of the check box, keyed by RexMode.LOCAL_REX.
      */
     public LocalRexPage(RexStateController callback) {
-        super(HelpTopic.LOCAL_REX);
+        super(HelpIDKey.LOCAL_REX);
         this.callback = callback;
     }
 

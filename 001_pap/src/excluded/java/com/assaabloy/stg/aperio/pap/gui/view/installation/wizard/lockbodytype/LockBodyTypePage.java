@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lockbodytype;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.SerializableComboPanel;
 
 public class LockBodyTypePage extends SerializableComboPanel<LockBodyTypeOption> {
@@ -13,7 +13,7 @@ public class LockBodyTypePage extends SerializableComboPanel<LockBodyTypeOption>
         super(items,
             "wizard.page.lock-body-type-configuration", "wizard.page.lock-body-type-configuration.description",
             "lock-body-type.title",
-            HelpTopic.CONFIGURE_LOCK_BODY_TYPE);
+            HelpIDKey.CONFIGURE_LOCK_BODY_TYPE);
     }
 
 }

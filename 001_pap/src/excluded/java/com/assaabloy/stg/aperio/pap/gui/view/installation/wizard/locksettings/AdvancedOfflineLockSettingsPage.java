@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
@@ -68,7 +68,7 @@ public class AdvancedOfflineLockSettingsPage extends AbstractLockSettingsPage {
         if (HardPowerWizardStep.isHardPowerSupported(featuresField)) {
             panel.add(new HardPowerWizardStep(getHardPowerSettings(lock)));
         }
-        panel.add(new BatteryCheckIntervalPanel(lock.getBatteryCheckInterval(), HelpTopic.BATTERY_CHECK_INTERVAL_OFFLINE));
+        panel.add(new BatteryCheckIntervalPanel(lock.getBatteryCheckInterval(), HelpIDKey.BATTERY_CHECK_INTERVAL_OFFLINE));
         // OSS locks get the extended locking panel with lock open settings; all others get the
         // basic one.
         if (lock.isOss()) {
@@ -76,7 +76,7 @@ public class AdvancedOfflineLockSettingsPage extends AbstractLockSettingsPage {
         } else {
             panel.add(new OfflineLockingPanel(BasicLockingConfiguration.fromDomain(lock)));
         }
-        panel.add(new CardReadIndicationPanel(lock, HelpTopic.CARD_READ_INDICATION_OFFLINE));
+        panel.add(new CardReadIndicationPanel(lock, HelpIDKey.CARD_READ_INDICATION_OFFLINE));
         panel.add(new ApplicationFeaturesPanel(lock.getEnabledApplicationFeatures()));
         return panel;
     }
@@ -86,9 +86,9 @@ public class AdvancedOfflineLockSettingsPage extends AbstractLockSettingsPage {
      */
     private static Iterable<ConfigurationPageItem> createSimplePanels(OfflineLock lock) {
         return Arrays.asList(
-                new BasicBatteryCheckIntervalPanel(HelpTopic.BATTERY_CHECK_INTERVAL_OFFLINE),
+                new BasicBatteryCheckIntervalPanel(HelpIDKey.BATTERY_CHECK_INTERVAL_OFFLINE),
                 new BasicOfflineLockingPanel(),
-                new BasicCardReadIndicationPanel(HelpTopic.CARD_READ_INDICATION_OFFLINE),
+                new BasicCardReadIndicationPanel(HelpIDKey.CARD_READ_INDICATION_OFFLINE),
                 new BasicApplicationFeaturesPanel(lock.getEnabledApplicationFeatures())
         );
     }

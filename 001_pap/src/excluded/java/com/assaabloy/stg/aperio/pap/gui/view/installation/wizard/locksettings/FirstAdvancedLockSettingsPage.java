@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -66,7 +66,7 @@ public class FirstAdvancedLockSettingsPage extends AbstractLockSettingsPage {
     private static Iterable<ConfigurationPageItem> createBasicPanels() {
         Collection<ConfigurationPageItem> result = new ArrayList<>();
         result.add(new BasicOnlineLockingPanel());
-        result.add(new BasicCardReadIndicationPanel(HelpTopic.CARD_READ_INDICATION));
+        result.add(new BasicCardReadIndicationPanel(HelpIDKey.CARD_READ_INDICATION));
         result.add(new BasicSensorEventsPanel());
         return result;
     }
@@ -74,7 +74,7 @@ public class FirstAdvancedLockSettingsPage extends AbstractLockSettingsPage {
     private static Iterable<ConfigurationPageItem> createDeviceAwarePanels(OnlineWizard context) {
         Collection<ConfigurationPageItem> result = new ArrayList<>();
         result.add(new OnlineLockingPanel(BasicLockingConfiguration.fromDomain(context.getOnlineLock())));
-        result.add(new CardReadIndicationPanel(context.getOnlineLock(), HelpTopic.CARD_READ_INDICATION));
+        result.add(new CardReadIndicationPanel(context.getOnlineLock(), HelpIDKey.CARD_READ_INDICATION));
         final OnlineLock lockDevice = context.getOnlineLock();
         if (SensorEventsPanel.isSupported(lockDevice)) {
             // The lock must have sensor events once SensorEventsPanel.isSupported holds, or

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
@@ -72,7 +72,7 @@ public class SecondAdvancedLockSettingsPage extends AbstractLockSettingsPage {
         if (isSupported()) {
             panels.addAll(createDeviceAwarePanels(context));
         } else {
-            panels.add(new BasicBatteryCheckIntervalPanel(HelpTopic.BATTERY_CHECK_INTERVAL));
+            panels.add(new BasicBatteryCheckIntervalPanel(HelpIDKey.BATTERY_CHECK_INTERVAL));
             // Even the basic path picks the fixed polling panel by firmware version.
             if (FirmwareFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(context.getOnlineLock().getFirmwareVersion())) {
                 panels.add(new BasicFixedPollingIntervalPanel());
@@ -89,7 +89,7 @@ public class SecondAdvancedLockSettingsPage extends AbstractLockSettingsPage {
             HardPowerConfigurationModel state = getHardPower(lockDevice);
             panels.add(new HardPowerWizardStep(state));
         }
-        panels.add(new BatteryCheckIntervalPanel(lockDevice.getBatteryCheckInterval(), HelpTopic.BATTERY_CHECK_INTERVAL));
+        panels.add(new BatteryCheckIntervalPanel(lockDevice.getBatteryCheckInterval(), HelpIDKey.BATTERY_CHECK_INTERVAL));
         // No polling panel at all when the firmware lacks polling interval support.
         if (FirmwareFeature.POLLING_INTERVAL.isSupportedBy(lockDevice.getFirmwareVersion())) {
             if (FirmwareFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(lockDevice.getFirmwareVersion())) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -58,7 +58,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
   private final ApCmdRfIfcVersion rfIfcVersion;
 
   public OfflineMifareClassicStep(final ApCmdRfIfcVersion rfIfcVersion) {
-    super(HelpTopic.OFFLINE_RFID_MIFARE_CLASSIC);
+    super(HelpIDKey.OFFLINE_RFID_MIFARE_CLASSIC);
     this.rfIfcVersion = rfIfcVersion;
 
     // The layout is built before the constructor returns, so every lazy getter has already created

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic2;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -41,7 +41,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	private static final boolean ENABLE_DEFAULT = true;
 	
 	public MifareClassicPanel(ApCmdRfIfcVersion rfIfcVersion, boolean offlineEnabled) {
-		super(HelpTopic.OFFLINE_RFID_SOAA_MIFARE_CLASSIC);
+		super(HelpIDKey.OFFLINE_RFID_SOAA_MIFARE_CLASSIC);
 		this.rfIfcVersion = rfIfcVersion;
 		this.offlineEnabled = offlineEnabled;
 		buildPanel();

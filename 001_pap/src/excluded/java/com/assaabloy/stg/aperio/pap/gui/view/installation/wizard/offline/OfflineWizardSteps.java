@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.PropertyHandler;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
@@ -29,7 +29,7 @@ import javax.swing.JPanel;
 public class OfflineWizardSteps extends UpdateWizard<OfflineLock> {
 
     public void show(AbstractDeviceService<?> context, JPanel parent, OfflineLock payload) {
-        show(context, parent, payload, HelpTopic.WIZARD_OFFLINE);
+        show(context, parent, payload, HelpIDKey.WIZARD_OFFLINE);
     }
 
     /**

@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.event.KeyAdapter;
@@ -21,7 +21,7 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
    private BoundedNumberField timeoutTextField;
 
    public OfflineDetectionFeaturePanel() {
-      super(HelpTopic.OFFLINE_DETECTION);
+      super(HelpIDKey.OFFLINE_DETECTION);
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol.RFID_PROTOCOL_14443A_ECP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol.RFID_PROTOCOL_14443B;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -46,7 +46,7 @@ public class RfidSearchOrderPanel extends AbstractPage {
 
 	public RfidSearchOrderPanel(ApCmdRfIfcVersion version)
 	{
-		super(HelpTopic.SEARCH_ORDER);
+		super(HelpIDKey.SEARCH_ORDER);
 		this.version = version;
 	}
 

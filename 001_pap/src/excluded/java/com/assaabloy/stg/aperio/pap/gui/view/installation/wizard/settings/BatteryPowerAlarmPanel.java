@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -19,7 +19,7 @@ public class BatteryPowerAlarmPanel extends AbstractPage {
 
     private BoundedNumberField intervalField;
 
-    public BatteryPowerAlarmPanel(HelpTopic topic) {
+    public BatteryPowerAlarmPanel(HelpIDKey topic) {
         super(topic);
     }
 

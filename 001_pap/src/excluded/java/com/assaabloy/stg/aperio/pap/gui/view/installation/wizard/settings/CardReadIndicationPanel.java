@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -16,7 +16,7 @@ public class CardReadIndicationPanel extends AbstractPage {
     private NonNullComboBox<ApCmdCardReadInd> cardReadComboBox;
     private final ApCmdCardReadInd[] cardReadIndications;
 
-    public CardReadIndicationPanel(HelpTopic topic, ApCmdCardReadInd... cardReadIndications) {
+    public CardReadIndicationPanel(HelpIDKey topic, ApCmdCardReadInd... cardReadIndications) {
         super(topic);
         // The varargs array is cloned so a caller changing its own array later cannot alter the
         // combo's choices.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -25,7 +25,7 @@ public class PollingIntervalPanel extends AbstractPage {
     private JCheckBox fixedPollingCheckBox;
 
     public PollingIntervalPanel() {
-        super(HelpTopic.POLLING_INTERVAL);
+        super(HelpIDKey.POLLING_INTERVAL);
     }
 
     private static DescriptionPopup createHeader() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -38,7 +38,7 @@ public class SensorEventsPanel extends AbstractPage {
     private final boolean handleDetectionSupported;
 
     public SensorEventsPanel(boolean handleDetectionSupported) {
-        super(HelpTopic.SENSOR_EVENTS);
+        super(HelpIDKey.SENSOR_EVENTS);
         this.handleDetectionSupported = handleDetectionSupported;
     }
 

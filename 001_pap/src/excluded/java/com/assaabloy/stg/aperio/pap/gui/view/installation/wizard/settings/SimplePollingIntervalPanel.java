@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -24,7 +24,7 @@ public class SimplePollingIntervalPanel extends AbstractPage {
     private BoundedIntField intervalField;
 
     public SimplePollingIntervalPanel() {
-        super(HelpTopic.POLLING_INTERVAL);
+        super(HelpIDKey.POLLING_INTERVAL);
     }
 
     @Override

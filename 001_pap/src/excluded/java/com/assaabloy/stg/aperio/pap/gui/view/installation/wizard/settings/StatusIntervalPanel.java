@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -22,7 +22,7 @@ public class StatusIntervalPanel extends AbstractPage {
     private BoundedNumberField intervalField;
 
     public StatusIntervalPanel() {
-        super(HelpTopic.STATUS_REPORT_INTERVAL);
+        super(HelpIDKey.STATUS_REPORT_INTERVAL);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.CheckBoxPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -13,7 +13,7 @@ public class ToggleModePanel extends AbstractPage {
     private CheckBoxPanel toggleModeField;
 
     public ToggleModePanel() {
-        super(HelpTopic.TOGGLE_MODE);
+        super(HelpIDKey.TOGGLE_MODE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaadesfire;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -38,7 +38,7 @@ public class SoaaDesfireConfigPanel extends AbstractCredentialPanel {
      * Creates the panel and builds its layout.
      */
     public SoaaDesfireConfigPanel() {
-        super(HelpTopic.OFFLINE_RFID_SOAA_MIFARE_DESFIRE);
+        super(HelpIDKey.OFFLINE_RFID_SOAA_MIFARE_DESFIRE);
         buildLayout();
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.table.SelectionTable;
@@ -27,7 +27,7 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 	private static final int COLUMNS = 30;
 
 	public LegicSoaa2ConfigPanel() {
-		super( HelpTopic.UNKNOWN );
+		super( HelpIDKey.UNKNOWN );
 		buildUi();
 	}
 

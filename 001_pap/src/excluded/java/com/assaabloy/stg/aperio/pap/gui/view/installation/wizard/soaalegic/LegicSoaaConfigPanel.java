@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
@@ -14,7 +14,7 @@ public class LegicSoaaConfigPanel extends AbstractCredentialConfigPanel {
 	private HexTextField searchField;
 
 	public LegicSoaaConfigPanel() {
-		super( HelpTopic.OFFLINE_RFID_OSS_LEGIC );
+		super( HelpIDKey.OFFLINE_RFID_OSS_LEGIC );
 		buildUi();
 	}
 

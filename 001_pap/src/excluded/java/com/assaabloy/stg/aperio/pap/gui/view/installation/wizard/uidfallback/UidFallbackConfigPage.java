@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -13,7 +13,7 @@ public class UidFallbackConfigPage extends AbstractPage {
     private JCheckBox enableCheckBox;
 
     public UidFallbackConfigPage() {
-        super(HelpTopic.UID_CSN_FALLBACK);
+        super(HelpIDKey.UID_CSN_FALLBACK);
     }
 
     /**

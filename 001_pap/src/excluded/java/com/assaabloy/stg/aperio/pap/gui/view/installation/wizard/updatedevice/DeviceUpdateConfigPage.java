@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -41,7 +41,7 @@ class DeviceUpdateConfigPage extends BaseComponent {
      * it while the layout is being built.
      */
     DeviceUpdateConfigPage(List<UpdateCommand> commands, List<String> existingNames) {
-        super(HelpTopic.DEVICE_UPDATE_SAVE_CONFIGURATION);
+        super(HelpIDKey.DEVICE_UPDATE_SAVE_CONFIGURATION);
         commandTableModel = new CommandTableModel(commands);
         buildLayout();
         // The save listener gets the same name field and model instances that the layout uses, so

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.BasicLockingConfiguration;
@@ -21,7 +21,7 @@ public class BasicParamLockingPage extends ParamLockingPageBase<BasicLockingConf
    * @param unitFormat
    *          the unit format used when building the locking parameters
    */
-  public BasicParamLockingPage(HelpTopic helpTopic, JammedIndication[] buzzers,
+  public BasicParamLockingPage(HelpIDKey helpTopic, JammedIndication[] buzzers,
       Duration unitFormat) {
 
     // The buzzers array is cloned by the base class.

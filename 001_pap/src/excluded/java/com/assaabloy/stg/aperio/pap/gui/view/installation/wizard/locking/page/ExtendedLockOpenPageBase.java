@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.RangeField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.ExtendedLockOpenConfiguration;
@@ -20,11 +20,11 @@ abstract class ExtendedLockOpenPageBase
 
   ExtendedLockOpenPageBase(JammedIndication... buzz) {
     // The close alarm timeout of the default locking parameters serves as the unit format.
-    super(HelpTopic.LOCKING_PARAMETERS_SOAA, buzz, ApCmdParamLocking.DEFAULT.getCloseAlarmTimeout());
+    super(HelpIDKey.LOCKING_PARAMETERS_SOAA, buzz, ApCmdParamLocking.DEFAULT.getCloseAlarmTimeout());
   }
 
   ExtendedLockOpenPageBase() {
-    super(HelpTopic.LOCKING_PARAMETERS_SOAA, JammedIndication.getSelectedValues(),
+    super(HelpIDKey.LOCKING_PARAMETERS_SOAA, JammedIndication.getSelectedValues(),
         ApCmdParamLocking.DEFAULT.getCloseAlarmTimeout());
   }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -79,7 +79,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
    * @param unitFormat
    *          the unit format used when building the locking parameters.
    */
-  ParamLockingPageBase(HelpTopic helpTopic, JammedIndication[] buzzers, Duration unitFormat) {
+  ParamLockingPageBase(HelpIDKey helpTopic, JammedIndication[] buzzers, Duration unitFormat) {
     super(helpTopic);
     this.indicators = buzzers.clone();
     this.unitFormat = unitFormat;

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -25,7 +25,7 @@ public final class SiteCodePanel extends AbstractPage {
     private BoundedValueTextField siteCodeField;
 
     public SiteCodePanel() {
-        super(HelpTopic.OFFLINE_GENERAL_SETTINGS);
+        super(HelpIDKey.OFFLINE_GENERAL_SETTINGS);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.securitymode;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey.EncryptionKeyStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.security.SecurityModeSelection;
@@ -17,7 +17,7 @@ import java.util.List;
 class SecurityModeCommandStep extends EncryptionKeyStep {
 
     SecurityModeCommandStep(SecurityMode securityMode) {
-        super(securityMode, HelpTopic.SECURITY_MODE_OFFLINE);
+        super(securityMode, HelpIDKey.SECURITY_MODE_OFFLINE);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.securitymode;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey.EncryptionKeyTask;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.security.SecurityModeSelection;
@@ -18,7 +18,7 @@ class SecurityModeDialogStep extends EncryptionKeyTask {
 
     SecurityModeDialogStep(SecurityMode securityMode) {
         // The current mode is wrapped in a SecurityModeSelection before it reaches the base task.
-        super(new SecurityModeSelection(securityMode), HelpTopic.SECURITY_MODE_OFFLINE);
+        super(new SecurityModeSelection(securityMode), HelpIDKey.SECURITY_MODE_OFFLINE);
     }
 
     @Override

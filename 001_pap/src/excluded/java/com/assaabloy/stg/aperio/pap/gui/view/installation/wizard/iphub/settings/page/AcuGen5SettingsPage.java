@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
@@ -26,7 +26,7 @@ public class AcuGen5SettingsPage extends IpHubSettingsPage {
     private BoundedIntField portField;
 
     public AcuGen5SettingsPage() {
-        super(HelpTopic.ACU_SETTINGS_GEN5);
+        super(HelpIDKey.ACU_SETTINGS_GEN5);
     }
 
     @Override

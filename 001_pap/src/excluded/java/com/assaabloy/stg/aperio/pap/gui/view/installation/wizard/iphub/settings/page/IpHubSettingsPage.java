@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -27,7 +27,7 @@ abstract class IpHubSettingsPage<M extends AbstractSettingsModel> extends Abstra
      *
      * @param pageHelp the page help
      */
-    IpHubSettingsPage(HelpTopic pageHelp) {
+    IpHubSettingsPage(HelpIDKey pageHelp) {
         super(pageHelp);
         // getPageSize is overridable and is called from the constructor, so an override runs
         // before the subclass's own fields are initialised and must not depend on them.

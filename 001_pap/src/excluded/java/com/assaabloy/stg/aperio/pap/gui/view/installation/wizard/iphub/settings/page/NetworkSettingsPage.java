@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.NetworkSettingsModel;
@@ -27,7 +27,7 @@ public class NetworkSettingsPage extends IpHubSettingsPage {
      * Create a new network settings page
      */
     public NetworkSettingsPage() {
-        super(HelpTopic.IP_HUB_NETWORK_AND_ACU_SETTINGS);
+        super(HelpIDKey.IP_HUB_NETWORK_AND_ACU_SETTINGS);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
@@ -60,7 +60,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
      * Create new settings
      */
     public TlsSettingsPage(){
-        super(HelpTopic.TLS_SETTINGS);
+        super(HelpIDKey.TLS_SETTINGS);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -56,7 +56,7 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
     };
 
 
-    protected CredentialCacheBasePanel(final HelpTopic helpTopic, final ApCmdRfIfcVersion rfIfcVersion) {
+    protected CredentialCacheBasePanel(final HelpIDKey helpTopic, final ApCmdRfIfcVersion rfIfcVersion) {
         super(helpTopic);
         this.rfIfcVersion = rfIfcVersion;
     }

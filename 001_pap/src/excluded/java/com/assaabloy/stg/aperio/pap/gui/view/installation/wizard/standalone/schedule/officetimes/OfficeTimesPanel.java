@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.officetimes;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -34,7 +34,7 @@ public final class OfficeTimesPanel extends AbstractPage {
     private final ActionListener     changeListener = event -> updateState();
 
     public OfficeTimesPanel() {
-        super(HelpTopic.SCHEDULED_OPEN);
+        super(HelpIDKey.SCHEDULED_OPEN);
     }
 
     @Override

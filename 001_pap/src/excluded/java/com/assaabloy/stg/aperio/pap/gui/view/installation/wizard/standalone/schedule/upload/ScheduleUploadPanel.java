@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.upload;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.FileType;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -57,7 +57,7 @@ public class ScheduleUploadPanel extends JPanel {
         builder.addLabel(Messages.INSTANCE.getMessage("schedule.upload.file.text")).growx();
 
         builder.add(createUploadButton());
-        builder.add(new FunctionButton(this, HelpTopic.UPLOAD_SCHEDULE));
+        builder.add(new FunctionButton(this, HelpIDKey.UPLOAD_SCHEDULE));
 
         builder.newLine();
         builder.addSpacing();
