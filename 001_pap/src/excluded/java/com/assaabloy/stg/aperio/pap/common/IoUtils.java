@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.common;
 
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import org.apache.commons.lang.Validate;
 import static com.assaabloy.stg.aperio.pap.common.UiConstants.WILDCARD;
 
 import com.assaabloy.stg.aperio.pap.gui.util.DisplayUtil;
@@ -56,11 +58,11 @@ public final class IoUtils {
         InputStream maybeStream = IoUtils.class.getResourceAsStream(syntheticResoucePath);
         // A missing resource fails here with the file name in the message instead of surfacing
         // later as a null stream.
-        return Preconditions.requireNonNull(maybeStream,
-                () -> "Unable to get resource as stream for file \"" + relativeFileName + "\"");
+        return Validate.notNull(maybeStream,
+                "Unable to get resource as stream for file \"" + relativeFileName + "\"");
     }
 
-    public static File resolve(File origin, FileType fileType) {
+    public static File resolve(File origin, FileExtension fileType) {
         return new File(fileType.withExtension(origin.getPath()));
     }
 
@@ -68,15 +70,15 @@ public final class IoUtils {
      * Builds a filter string such as "(*.a;*.b)" from the types' wildcard patterns; an empty
      * argument list is rejected.
      */
-    public static String toPatternList(FileType... fileTypes) {
+    public static String toPatternList(FileExtension... fileTypes) {
         Preconditions.requireNonEmptyArray(fileTypes, () -> "Invalid parameters to the API");
         String joined = DisplayUtil.join(wildcardPatterns(fileTypes), ";");
         return TextUtils.parenthesize(joined);
     }
 
-    private static Iterable<String> wildcardPatterns(FileType... fileTypes) {
+    private static Iterable<String> wildcardPatterns(FileExtension... fileTypes) {
         Collection<String> result = new ArrayList<>(fileTypes.length);
-        for (FileType fileType : fileTypes) {
+        for (FileExtension fileType : fileTypes) {
             result.add(fileType.withExtension(WILDCARD));
         }
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.common;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -36,7 +37,7 @@ public final class NumberFormats {
      * least one decimal, so 2 formats as "2.0".
      */
     private static NumberFormat numberFormat() {
-        NumberFormat result = DecimalFormat.getInstance(Messages.INSTANCE.getLocale());
+        NumberFormat result = DecimalFormat.getInstance(ResourceBundlePAP.TRANSLATOR.getLocale());
         result.setGroupingUsed(false);
         result.setMinimumFractionDigits(1);
         return result;

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.common;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 
 import java.io.BufferedReader;
@@ -49,7 +50,7 @@ public class PropertiesFile {
             // A value containing a further '=' splits into more than two tokens and is rejected,
             // as is a line with no '='.
             String[] tokens = line.split("=");
-            Preconditions.requireCondition(tokens.length == 2, () -> "Missing equal sign " + entry);
+            Validate.isTrue(tokens.length == 2, "Missing equal sign " + entry);
             // A later duplicate key replaces the earlier value.
             entries.put(tokens[0].trim(), tokens[1].trim());
         }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.common;
 
+import org.apache.commons.lang.Validate;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -12,7 +13,7 @@ public class ResourceProperties {
 
   public ResourceProperties(String propertiesResourcePath) {
     try (InputStream in = IoUtils.resourceStream(propertiesResourcePath)) {
-      Preconditions.requireNonNull(in, () -> TextDecorator.quote((Object) propertiesResourcePath) + " invalid resource path.");
+      Validate.notNull(in, TextDecorator.quote((Object) propertiesResourcePath) + " invalid resource path.");
       properties.load(in);
 
     } catch (IOException e) {
@@ -22,7 +23,7 @@ public class ResourceProperties {
 
   public String getProperty(String key) {
     String property = properties.getProperty(key);
-    Preconditions.requireNonNull(property, () -> TextDecorator.quote((Object) key) + " invalid property key.");
+    Validate.notNull(property, TextDecorator.quote((Object) key) + " invalid property key.");
 
     return property;
   }

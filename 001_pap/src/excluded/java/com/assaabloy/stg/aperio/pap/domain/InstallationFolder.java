@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.WarningException;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class InstallationFolder {
         directory = new File(parentDir, installationName);
         // The installation file sits inside its own directory and takes the installation name,
         // e.g. parentDir/Foo/Foo plus the INSTALLATION extension.
-        installationFile = new File(directory, FileType.INSTALLATION.withExtension(installationName));
+        installationFile = new File(directory, FileExtension.INSTALLATION.withExtension(installationName));
         name = installationName;
     }
 
@@ -75,7 +75,7 @@ public class InstallationFolder {
     private static boolean hasInstallationFile(File directory) {
         // Non-recursive. One file with the INSTALLATION extension anywhere directly in the
         // directory is enough, whatever its name.
-        return !FileUtils.listFiles(directory, new String[]{FileType.INSTALLATION.toString()}, false).isEmpty();
+        return !FileUtils.listFiles(directory, new String[]{FileExtension.INSTALLATION.toString()}, false).isEmpty();
     }
 
     /**
@@ -94,7 +94,7 @@ public class InstallationFolder {
         // the installation file.
         if (!directory.mkdirs()) {
             Logger.error(errorMessage + ", directory: " + directory.getAbsolutePath());
-            throw new GenericException(errorMessage);
+            throw new ServiceException(errorMessage);
         }
     }
 }

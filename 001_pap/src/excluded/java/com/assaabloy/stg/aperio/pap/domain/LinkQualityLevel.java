@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -29,7 +29,7 @@ enum LinkQualityLevel {
         this.max = max;
         // The label is resolved once, when the enum class loads, using the locale active at that
         // moment.
-        this.label = Messages.INSTANCE.getMessage(labelKey);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
         this.icon = icon;
     }
 
@@ -57,7 +57,7 @@ enum LinkQualityLevel {
         return UNKNOWN;
     }
 
-    String getLabel() {
+    String getTitleTranslationKey() {
         return label;
     }
 

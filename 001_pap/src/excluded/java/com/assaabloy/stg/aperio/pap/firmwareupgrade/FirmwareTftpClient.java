@@ -5,7 +5,7 @@ import static com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration.IPHUB_UPG
 import static com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration.IPHUB_UPGRADE_WAIT_TIME_BEFORE_FIRST_IP_PING;
 
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.RetryPolicy;
 
 import java.io.BufferedInputStream;

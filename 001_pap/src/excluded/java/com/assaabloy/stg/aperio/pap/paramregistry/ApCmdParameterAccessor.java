@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;
@@ -7,13 +8,11 @@ import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
 import com.assaabloy.stg.aperio.pap.api.device.parameter.defaults.DefaultPayloadRegistry;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -125,9 +124,9 @@ class ApCmdParameterAccessor implements ParameterAccessor {
             return getCreateConstructor(type).newInstance(message);
         } catch (IllegalAccessException
                 | InvocationTargetException | InstantiationException
-                | ApplicationException e) {
+                | ServiceException e) {
             // Reflection failures are wrapped, so callers see a single unchecked exception type.
-            throw new GenericException("Failed to create an ApCmd object.", e);
+            throw new ServiceException("Failed to create an ApCmd object.", e);
         }
     }
 
@@ -143,7 +142,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
             // not a supertype.
             return type.getConstructor(ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new GenericException("Failed to find an appropriate constructor.", e);
+            throw new ServiceException("Failed to find an appropriate constructor.", e);
         }
     }
 
@@ -216,7 +215,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
             // the method must be static for the null receiver used by the caller.
             return type.getDeclaredMethod(createMethodName, ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new GenericException("Failed to find an appropriate create method.", e);
+            throw new ServiceException("Failed to find an appropriate create method.", e);
         }
     }
 
@@ -285,7 +284,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
                 validateValueType(configMessage);
                 // Values are written one by one in the given order, and there is no rollback. A
                 // failing validation stops the loop with the earlier parameters already written.
-                state.updateParameter(configMessage.getParamId(), (Encodable) configMessage.getValue());
+                state.updateParameter(configMessage.getParamId(), (ApCmdDataType) configMessage.getValue());
             }
             return null;
         });
@@ -302,8 +301,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
         // contains compares classes by identity.
         var valueType = configMessage.getValue().getClass();
         Set<Class<?>> paramTypes = typeRegistry.getAcceptedTypes(paramId);
-        Preconditions.requireCondition(paramTypes.contains(valueType), () ->
-                "Received data type '" + valueType.getSimpleName() + "' " +
+        Validate.isTrue(paramTypes.contains(valueType), "Received data type '" + valueType.getSimpleName() + "' " +
                 "is not compatible with parameter id " + paramId + ". Expected one of " +
                 "the following data types: " + joinTypeNames(paramTypes) + ".");
     }
@@ -421,10 +419,10 @@ class ApCmdParameterAccessor implements ParameterAccessor {
                 // commands are built.
                 for (ConfigMessage configMessage : statusRegistry.buildConfigs(lock.getRfIfcVersion(),
                         statusRegistry.parseIntList(activeIndexes))) {
-                    state.updateParameter(configMessage.getParamId(), (Encodable) configMessage.getValue());
+                    state.updateParameter(configMessage.getParamId(), (ApCmdDataType) configMessage.getValue());
                 }
             } else {
-                throw new GenericException("Device " + lock + " does not support MultipleRfid");
+                throw new ServiceException("Device " + lock + " does not support MultipleRfid");
             }
             return null;
         });
@@ -480,10 +478,10 @@ class ApCmdParameterAccessor implements ParameterAccessor {
                 // does not clear statusRegistry first.
                 for (ConfigMessage configMessage : statusRegistry.collectForIndexes(
                         readMultiRfid, statusRegistry.parseIntList(activeIndexes))) {
-                    state.updateParameter(configMessage.getParamId(), (Encodable) configMessage.getValue());
+                    state.updateParameter(configMessage.getParamId(), (ApCmdDataType) configMessage.getValue());
                 }
             } else {
-                throw new GenericException("Device " + lock + " does not support MultipleRfid");
+                throw new ServiceException("Device " + lock + " does not support MultipleRfid");
             }
             return null;
         });

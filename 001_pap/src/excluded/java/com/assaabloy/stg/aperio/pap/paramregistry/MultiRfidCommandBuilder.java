@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.configuration.RfidConfigurationLimits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
@@ -60,7 +60,7 @@ public abstract class MultiRfidCommandBuilder implements CommandBuilder {
         if (objects.size() > maxConfigs) {
             // The message names the DESFire configuration type whatever type the objects hold, so
             // it reads the same for every subclass.
-            throw new GenericException("Rfif version " + rfidVersion + " does not support " + objects.size() +
+            throw new ServiceException("Rfif version " + rfidVersion + " does not support " + objects.size() +
                     " " + CredentialConfig.APCMD_MIFARE_DESFIRE_CFG + " configurations, max number is " +
                     maxConfigs);
         }

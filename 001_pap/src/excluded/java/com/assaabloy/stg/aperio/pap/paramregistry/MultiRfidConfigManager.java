@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ReaderConfigType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.RfidConfig;
@@ -65,7 +65,7 @@ public class MultiRfidConfigManager {
         } else if (isDesfireKeyDiversification(configParam)) {
             keyDiversificationConfigs.add(configParam);
         } else {
-            throw new GenericException("WebServiceParameterData contains invalid data for MultipleRfid configuration "
+            throw new ServiceException("WebServiceParameterData contains invalid data for MultipleRfid configuration "
                                            + configParam.getClass().getSimpleName());
         }
     }
@@ -75,7 +75,7 @@ public class MultiRfidConfigManager {
      */
     private MultiRfidParamFactory getFactory(ReaderConfigType readerType) {
         if (!factoriesByReaderType.containsKey(readerType)) {
-            throw new GenericException("There is no additional MultipleRfid parameter factory for reader type: "
+            throw new ServiceException("There is no additional MultipleRfid parameter factory for reader type: "
                                            + readerType);
         }
         return factoriesByReaderType.get(readerType);
@@ -128,9 +128,9 @@ public class MultiRfidConfigManager {
      */
     public void checkMultiRfidSupport(ParameterData rfidParams) {
         if (isRfidConfig(rfidParams)) {
-            Preconditions.requireCondition(
+            Validate.isTrue(
                 ((RfidConfig) rfidParams.getPayload()).supportsMultiRfid(),
-                () -> "Received Rfid configuration does not support MultipleRfid");
+                "Received Rfid configuration does not support MultipleRfid");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
@@ -263,9 +263,9 @@ class ParamRegistry<T> {
     public T getValue(final ParameterId parameterId) {
         // A missing id is rejected here, before the lookup, rather than returning null. The
         // message is built by a supplier, so the string is only made when the check fails.
-        Preconditions.requireCondition(
+        Validate.isTrue(
                 values.containsKey(parameterId),
-                () -> "parameterId " + parameterId + " is not supported."
+                "parameterId " + parameterId + " is not supported."
         );
         // An id that is present but mapped to null passes the check above and returns null.
         // Callers cannot tell that case apart from a real value without looking at the map.

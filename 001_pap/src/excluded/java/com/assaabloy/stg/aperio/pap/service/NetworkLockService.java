@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
@@ -209,7 +209,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	}
 
 	@Override
-	public void resetToDefault(OfflineLock device, RadioListenerHub hub) throws ApplicationException {
+	public void resetToDefault(OfflineLock device, RadioListenerHub hub) throws ServiceException {
 		Logger.debug(() -> "Executing reset to default in " + device);
 		// Settings are cleared first and the V3n parameter reset comes second; both run through
 		// the same hub.
@@ -218,7 +218,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 		resetParamV3n(device, hub);
 	}
 
-	private void resetParamV3n(OfflineLock device, RadioListenerHub hub) throws ApplicationException {
+	private void resetParamV3n(OfflineLock device, RadioListenerHub hub) throws ServiceException {
 		// The lambda returns null because the reset yields no result to hand back.
 		executeCommand(device, hub, (session, listener) -> {
 			session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_PARAM_V3N_CONFIG);

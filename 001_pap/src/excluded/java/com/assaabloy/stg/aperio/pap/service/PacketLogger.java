@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
 import com.assaabloy.stg.aperio.pap.integration.LoggablePacket;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
@@ -19,11 +19,11 @@ import org.tinylog.TaggedLogger;
  * inside suppliers, so nothing is formatted unless the channel's info level is enabled.
  */
 public class PacketLogger {
-    public static void logOutgoing(LogChannel channel, UhfCommandId id, Encodable... payloads) {
+    public static void logOutgoing(LogChannel channel, UhfCommandId id, ApCmdDataType... payloads) {
         logMessage(LogDirection.SENDING, channel, () -> id + " " + Arrays.toString(payloads));
     }
 
-    public static void logOutgoing(LogChannel channel, ApCmdMsgId id, Encodable... payloads) {
+    public static void logOutgoing(LogChannel channel, ApCmdMsgId id, ApCmdDataType... payloads) {
         logMessage(LogDirection.SENDING, channel, () -> id + " " + Arrays.toString(payloads));
     }
 

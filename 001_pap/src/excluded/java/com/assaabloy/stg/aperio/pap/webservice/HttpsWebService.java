@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.webservice;
 
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -23,7 +22,7 @@ import javax.net.ssl.SSLContext;
 public class HttpsWebService extends WebService2 {
 
     public HttpsWebService(Iterable<WebServiceEndpoint> endpoints, String keystorePath, String password)
-            throws IOException, GeneralSecurityException, ApplicationException {
+            throws IOException, GeneralSecurityException, ServiceException {
         super(Protocol.HTTPS);
 
         SSLContext sslContext = SSLContext.getInstance("TLS");
@@ -39,12 +38,12 @@ public class HttpsWebService extends WebService2 {
     }
 
     private static KeyManager[] loadKeyManagers(String keystorePath, String password)
-            throws IOException, GeneralSecurityException, ApplicationException {
+            throws IOException, GeneralSecurityException, ServiceException {
 
         InputStream keystore = IoUtils.resourceStream(keystorePath);
         // A missing resource or a stream reporting no available bytes is treated as inaccessible.
         if (Objects.isNull(keystore) || keystore.available() <= 0) {
-            throw new GenericException("SSL Keystore file is inaccessible.");
+            throw new ServiceException("SSL Keystore file is inaccessible.");
         }
 
         // The same password opens the keystore and recovers the key, so both must match.

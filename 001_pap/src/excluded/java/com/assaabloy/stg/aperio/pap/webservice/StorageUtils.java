@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.webservice;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 
@@ -17,7 +17,7 @@ public final class StorageUtils {
         try {
             return XStreamSerializer.INSTANCE.toXml(data);
         } catch (StorageException cause) {
-            throw new GenericException(errorMessage, cause);
+            throw new ServiceException(errorMessage, cause);
         }
     }
 
@@ -27,7 +27,7 @@ public final class StorageUtils {
         } catch (StorageException cause) {
             // The message names the target class, for example "Failed to construct Foo data
             // object".
-            throw new GenericException("Failed to construct " + dataClass.getSimpleName() + " data object", cause);
+            throw new ServiceException("Failed to construct " + dataClass.getSimpleName() + " data object", cause);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -33,11 +33,11 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
     }
 
     private static void checkData(ApCmdU8[] data, ApCmdUBaseValue len, int bitsLen) {
-        Preconditions.requireNonNull(data, () -> "Data is null");
+        Validate.notNull(data, "Data is null");
         // Rejects lengths above bitsLen, which is 144 or 384 in the nested classes.
         len.validateUpTo(bitsLen);
-        Preconditions.requireCondition(matchesBitLength(len.getEffectiveValue(), data),
-                () -> "Data " + Arrays.toString(data) + " does not match the bit length " + len);
+        Validate.isTrue(matchesBitLength(len.toLong(), data),
+                "Data " + Arrays.toString(data) + " does not match the bit length " + len);
     }
 
     // The data must have exactly as many bytes as needed to hold the given number of bits
@@ -54,7 +54,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
          * The hex data is split into bytes, and bitLen is a decimal count of bits, not bytes.
          */
         public Credential144(String hex, String bitLen) {
-            this(ApCmdValueUtils.parseU8Hex(hex), ApCmdU8.valueOf(Integer.parseInt(bitLen)));
+            this(ApCmdHelper.parseU8Hex(hex), ApCmdU8.valueOf(Integer.parseInt(bitLen)));
         }
 
         public Credential144(ApCmdU8[] data, ApCmdU8 len) {
@@ -68,7 +68,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
          */
         public static boolean isValid(String hex, String bitsLen) {
             try {
-                CredentialData.checkData(ApCmdValueUtils.parseU8Hex(hex), ApCmdU8.valueOf(Integer.parseInt(bitsLen)), 144);
+                CredentialData.checkData(ApCmdHelper.parseU8Hex(hex), ApCmdU8.valueOf(Integer.parseInt(bitsLen)), 144);
                 return true;
             } catch (IllegalArgumentException exception) {
                 return false;
@@ -81,7 +81,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
      */
     public static abstract class Credential384<T extends ApCmdCredentialData> extends CredentialData<ApCmdU16, T> {
         public Credential384(String hex, String bitLen) {
-            this(ApCmdValueUtils.parseU8Hex(hex), ApCmdU16.valueOf(Integer.parseInt(bitLen)));
+            this(ApCmdHelper.parseU8Hex(hex), ApCmdU16.valueOf(Integer.parseInt(bitLen)));
         }
 
         public Credential384(ApCmdU8[] data, ApCmdU16 len) {
@@ -90,7 +90,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
 
         public static boolean isValid(String hex, String bitsLen) {
             try {
-                CredentialData.checkData(ApCmdValueUtils.parseU8Hex(hex), ApCmdU16.valueOf(Integer.parseInt(bitsLen)), 384);
+                CredentialData.checkData(ApCmdHelper.parseU8Hex(hex), ApCmdU16.valueOf(Integer.parseInt(bitsLen)), 384);
                 return true;
             } catch (IllegalArgumentException exception) {
                 return false;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.io.Serializable;
@@ -34,12 +34,12 @@ public abstract class ValueFormatter<T extends DomainCredential<?>> implements S
     /**
      * Appends the byte count after the joined hex with no separator between them.
      */
-    protected static void appendHex(TranslatedStringBuilder sb, ApCmdU8... data) {
-        sb.append(ApCmdValueUtils.joinToString(data));
+    protected static void appendHex(PapStringBuilder sb, ApCmdU8... data) {
+        sb.append(ApCmdHelper.toHex(data));
         appendByteCount(sb, data.length);
     }
 
-    protected static void appendByteCount(TranslatedStringBuilder sb, int count) {
+    protected static void appendByteCount(PapStringBuilder sb, int count) {
         sb.appendParentheses(count + " bytes");
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
@@ -126,8 +126,8 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 
 	@Override
 	public final void setUhfLink(UhfShortAddress uhfAddress) {
-		Preconditions.requireNonNull(uhfAddress,
-				() -> "Given uhfAddress was null");
+		Validate.notNull(uhfAddress,
+				"Given uhfAddress was null");
 		this.uhfAddress = uhfAddress;
 	}
 
@@ -138,8 +138,8 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 
 	@Override
 	public void setUhfMacAddress(UhfMacAddress macAddress) {
-		Preconditions.requireNonNull(macAddress,
-				() -> "Given uhfMacAddress was null");
+		Validate.notNull(macAddress,
+				"Given uhfMacAddress was null");
 		this.macAddress = macAddress;
 	}
 
@@ -192,7 +192,7 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 
 	@Override
 	public boolean isConnected() {
-		return !macAddress.isSatisfied();
+		return !macAddress.isUnknown();
 	}
 
 	@Override
@@ -368,13 +368,13 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	}
 
 	public final String getLocalizedName() {
-		return Messages.INSTANCE.getMessage(getLabel());
+		return ResourceBundlePAP.TRANSLATOR.translate(getTitleTranslationKey());
 	}
 
 	public String getLocalizedLowerName() {
 		// Lower-casing uses the message locale, not the JVM default, so it matches the language of
 		// the localized name.
-		return getLocalizedName().toLowerCase(Messages.INSTANCE.getLocale());
+		return getLocalizedName().toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale());
 	}
 
 	public boolean matchesProtocol(DeviceType deviceType) {
@@ -413,7 +413,7 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 
 	@Override
 	public boolean isReady() {
-		return !bleMacAddress.isSatisfied();
+		return !bleMacAddress.isUnknown();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import java.util.Collection;
@@ -11,5 +11,5 @@ import java.util.Collection;
 public interface CompatibilityCheck {
 
 
-    boolean isCompatible(FileType fileType, Collection<McuFirmwareType> firmwareInfo);
+    boolean isCompatible(FileExtension fileType, Collection<McuFirmwareType> firmwareInfo);
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
@@ -36,7 +36,7 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
      */
     DeviceInfo snapshot();
 
-    String getLabel();
+    String getTitleTranslationKey();
 
     /**
      * hasParam, isParamSet and getParam are separate queries, so a missing parameter is found
@@ -122,7 +122,7 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
      * Checks a firmware file type against the device's reported firmware types, in the same form
      * as CompatibilityCheck.
      */
-    boolean checkFirmware(FileType fileType, Collection<McuFirmwareType> firmwareInfo);
+    boolean checkFirmware(FileExtension fileType, Collection<McuFirmwareType> firmwareInfo);
 
     boolean hasPendingUpdate();
 

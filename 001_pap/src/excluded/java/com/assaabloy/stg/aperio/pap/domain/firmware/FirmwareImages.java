@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
@@ -156,7 +156,7 @@ public class FirmwareImages {
 	
 	public FirmwareSource getReleaseInfo() {
 		ReleaseInfo releaseInfo = firmware.getReleaseInfo();
-		Preconditions.requireNonNull(releaseInfo, () -> "No Release information in firmware file");
+		Validate.notNull(releaseInfo, "No Release information in firmware file");
 		FirmwareSource result = new FirmwareSource(
 				Version.fromStrings(releaseInfo.getMajorVersion(), releaseInfo.getMinorVersion(),
 						releaseInfo.getBuildNumber()),
@@ -177,7 +177,7 @@ public class FirmwareImages {
 
 	public FirmwareImage getImage(McuFirmwareType type) {
 		// Throws for a type that is absent instead of returning null.
-		Preconditions.requireCondition(images.containsImage(type), () -> "The provided file does not contain an image with mcu identifier " + type);
+		Validate.isTrue(images.containsImage(type), "The provided file does not contain an image with mcu identifier " + type);
 		return images.getImage(type);
 	}
 

@@ -71,7 +71,7 @@ public class FirmwareTypeComparator implements FirmwareVersionComparator, Serial
         private static McuDevice forDatagram(CodedValue cv) {
             for (McuDevice value : values()) {
                 // A linear scan per lookup; codes are unique, so at most one constant matches.
-                if (value.code == cv.getCode().getEffectiveValue()) {
+                if (value.code == cv.getCode().toLong()) {
                     return value;
                 }
             }

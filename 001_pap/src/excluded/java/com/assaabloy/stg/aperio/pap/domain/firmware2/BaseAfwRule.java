@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleAfwFileException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId2;
@@ -19,7 +19,7 @@ abstract class BaseAfwRule {
       throws IncompatibleAfwFileException {
     try {
       return service.readParameter(paramId);
-    } catch (ApplicationException e) {
+    } catch (ServiceException e) {
       Logger.error(
           e,
           "Required paramId:" + paramId + " in afw file is not supported by the device. ");

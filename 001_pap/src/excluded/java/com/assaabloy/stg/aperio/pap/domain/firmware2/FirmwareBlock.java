@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -27,9 +27,9 @@ public class FirmwareBlock {
     public FirmwareBlock(BlockDocument.Block blockAfw, int partSize) {
         // A zero or negative part size would cause division by zero in countParts.
         Preconditions.requirePositive(partSize, () -> "Block length must not be zero");
-        crc = ApCmdU16.of(blockAfw.getCrc());
-        startAddress = ApCmdU32.of(blockAfw.getStartAddress());
-        totalDataLength = ApCmdU32.of(blockAfw.getTotalBlockDataLength());
+        crc = new ApCmdU16(blockAfw.getCrc());
+        startAddress = new ApCmdU32(blockAfw.getStartAddress());
+        totalDataLength = new ApCmdU32(blockAfw.getTotalBlockDataLength());
         this.partSize = partSize;
         parts = splitIntoParts(blockAfw.getBlockData().trim(), partSize);
     }
@@ -53,7 +53,7 @@ public class FirmwareBlock {
     private Parts splitIntoParts(String rawData, int partSize) {
         // Colon separators are removed so "0A:1B" parses the same as "0A1B".
         rawData = rawData.replace(":", "");
-        ApCmdU8[] data = ApCmdValueUtils.parseU8Hex(rawData);
+        ApCmdU8[] data = ApCmdHelper.parseU8Hex(rawData);
         int numberOfParts = countParts(data.length);
         Collection<ApCmdFwUpgradeData> partList = new ArrayList<>();
 
@@ -63,7 +63,7 @@ public class FirmwareBlock {
             int from = i * partSize;
             // Clamped so the last part is short rather than running past the data.
             int to = Math.min(from + partSize, data.length);
-            ApCmdFwUpgradeData part = new ApCmdFwUpgradeData(ApCmdU16.of(i), Arrays.copyOfRange(data, from, to));
+            ApCmdFwUpgradeData part = new ApCmdFwUpgradeData(new ApCmdU16(i), Arrays.copyOfRange(data, from, to));
             partList.add(part);
         }
 

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFlavour;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class FirmwareFlavorRule {
         // Each flavour id is a decimal string; a non-numeric id throws NumberFormatException here.
         for (String flavorId : flavorIds) {
             FirmwareFlavour flavour =
-                    firmwareVersion.fromId(ApCmdU16.of(Integer.parseInt(flavorId)));
+                    firmwareVersion.fromId(new ApCmdU16(Integer.parseInt(flavorId)));
             flavors.add(flavour);
         }
     }
@@ -58,11 +58,11 @@ public class FirmwareFlavorRule {
     @Override
 
     public String toString() {
-        return Messages.INSTANCE.getMessage("upgrade-firmware.rule.flavornotallowed", describeFlavors());
+        return ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.rule.flavornotallowed", describeFlavors());
     }
 
     private String describeFlavors() {
-        TranslatedStringBuilder sb = new TranslatedStringBuilder();
+        PapStringBuilder sb = new PapStringBuilder();
         for (Iterator<FirmwareFlavour> iterator = listableFlavors().iterator(); iterator.hasNext(); ) {
             FirmwareFlavour flavour = iterator.next();
 

@@ -66,7 +66,7 @@ public class FirmwareImage implements FirmwareItem {
     private static Iterable<FirmwareBlock> buildBlocks(ImageDocument.Image image, ApCmdValueFactory valueFactory) {
         Collection<FirmwareBlock> blocks = new ArrayList<>();
         for (BlockDocument.Block block : image.getBlockArray()) {
-            blocks.add(new FirmwareBlock(block, valueFactory.encode(image.getBlockSize()).getIntValue()));
+            blocks.add(new FirmwareBlock(block, valueFactory.encode(image.getBlockSize()).toInt()));
         }
         return blocks;
     }

@@ -74,9 +74,9 @@ public class FlashParamVersionChecker {
 
     private ApCmdExtendedInfoFlashParamVersion toApCmd(FlashParamVersionDocument.FlashParamVersion flashParamVersion) {
         return new ApCmdExtendedInfoFlashParamVersion(
-                ApCmdU16.of(flashParamVersion.getMajorVersion()),
-                ApCmdU16.of(flashParamVersion.getMinorVersion()),
-                ApCmdU16.of(flashParamVersion.getPatchVersion()));
+                new ApCmdU16(flashParamVersion.getMajorVersion()),
+                new ApCmdU16(flashParamVersion.getMinorVersion()),
+                new ApCmdU16(flashParamVersion.getPatchVersion()));
     }
 
     /**

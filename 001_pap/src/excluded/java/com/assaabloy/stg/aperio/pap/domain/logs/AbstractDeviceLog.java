@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 
 /**
@@ -14,15 +14,15 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 public abstract class AbstractDeviceLog<D extends DeviceInfo> implements DiagnosticsLog {
 
   protected AbstractDeviceLog(D device, String titleKey) {
-    Preconditions.requireNonNull(device, () -> "Device was null");
+    Validate.notNull(device, "Device was null");
     this.device = device;
     // The title is fixed here, so a later change to the device's firmware name does not change it.
-    title = Messages.INSTANCE.getMessage(titleKey, device.getFirmwareName());
+    title = ResourceBundlePAP.TRANSLATOR.translate(titleKey, device.getFirmwareName());
   }
 
-  protected void writeCreationLine(TranslatedStringBuilder text) {
+  protected void writeCreationLine(PapStringBuilder text) {
     // The timestamp is taken when the line is written, not when the log was created.
-    text.appendFormatted("text.created", nowText()).newLine();
+    text.appendTranslate("text.created", nowText()).newLine();
   }
 
   private static String nowText() {

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.domain.logs;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
 import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -45,7 +45,7 @@ public abstract class AbstractLog<D extends DeviceInfo, E extends LogEntry>
 
   @Override
   public String buildFileName(LocalDateTime dateTime) {
-    TranslatedStringBuilder title = new TranslatedStringBuilder();
+    PapStringBuilder title = new PapStringBuilder();
     title.append(filePrefix).append(SEPARATOR).append(getDevice().getDescription())
         .append(SEPARATOR);
     if (!extraTag.isEmpty()) {
@@ -64,10 +64,10 @@ public abstract class AbstractLog<D extends DeviceInfo, E extends LogEntry>
 
   @Override
   public String buildReport() {
-    final TranslatedStringBuilder itemText = new TranslatedStringBuilder();
+    final PapStringBuilder itemText = new PapStringBuilder();
     itemText.append(getTitle()).newLine();
     writeCreationLine(itemText);
-    itemText.appendFormatted("pap-version").append(": " + VersionInfo.VERSION)
+    itemText.appendTranslate("pap-version").append(": " + VersionInfo.VERSION)
         .newLine().append("====================================================").newLine();
     TextTableFormatter ttf = new TextTableFormatter();
     Table table = new Table();

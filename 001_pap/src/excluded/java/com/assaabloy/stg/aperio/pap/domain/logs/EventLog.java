@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
@@ -55,11 +55,11 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
   protected Row buildTable(String tableIndex, EventLogEntry<?> e) {
     List<Column> cols = new ArrayList<>();
 
-    cols.add(new Column(Messages.INSTANCE.getMessage("log-number"), NUMBER_WIDTH));
-    cols.add(new Column(Messages.INSTANCE.getMessage("log-date"), DATE_WIDTH));
-    cols.add(new Column(Messages.INSTANCE.getMessage("eventlog.severity"), SEVERITY_WIDTH));
-    cols.add(new Column(Messages.INSTANCE.getMessage("eventlog.event"), EVENT_WIDTH));
-    cols.add(new Column(Messages.INSTANCE.getMessage("eventlog.extra-info"), EXTRA_WIDTH));
+    cols.add(new Column(ResourceBundlePAP.TRANSLATOR.translate("log-number"), NUMBER_WIDTH));
+    cols.add(new Column(ResourceBundlePAP.TRANSLATOR.translate("log-date"), DATE_WIDTH));
+    cols.add(new Column(ResourceBundlePAP.TRANSLATOR.translate("eventlog.severity"), SEVERITY_WIDTH));
+    cols.add(new Column(ResourceBundlePAP.TRANSLATOR.translate("eventlog.event"), EVENT_WIDTH));
+    cols.add(new Column(ResourceBundlePAP.TRANSLATOR.translate("eventlog.extra-info"), EXTRA_WIDTH));
 
     List<String> data = new ArrayList<>();
     data.add(tableIndex);
@@ -79,7 +79,7 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
     // column.
     if (fullEventLog) {
       if (e.hasFirmwareEventText()) {
-        cols.add(new Column(Messages.INSTANCE.getMessage("eventlog.firmware-event-text"),
+        cols.add(new Column(ResourceBundlePAP.TRANSLATOR.translate("eventlog.firmware-event-text"),
             FIRMWARE_WIDTH));
         data.add(e.getFirmwareEventText());
       }
@@ -113,7 +113,7 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
 
   private String formatEvent(EventLogEntry<?> e) {
     // The result is the event group label in brackets, then a space, then the event text.
-    return TextUtils.bracket((Object) e.getEvent().getType().getGroup().getLabel()) + " "
+    return TextUtils.bracket((Object) e.getEvent().getType().getGroup().getTitleTranslationKey()) + " "
         + e.getEvent().toString();
   }
 

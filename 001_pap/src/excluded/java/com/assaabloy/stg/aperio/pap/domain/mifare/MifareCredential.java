@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.domain.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareCredential;
@@ -89,11 +89,11 @@ public class MifareCredential extends BaseCredential<ApCmdMifareCred> {
 	 * of the text.
 	 */
 	boolean hasUids() {
-		return ApCmdValueUtils.isNonEmpty(uid);
+		return ApCmdHelper.isNonEmpty(uid);
 	}
 
 	boolean hasData() {
-		return ApCmdValueUtils.isNonEmpty(data);
+		return ApCmdHelper.isNonEmpty(data);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class MifareCredential extends BaseCredential<ApCmdMifareCred> {
 
 	@Override
 	public String format(CredentialFormatter credentialFormatter) {
-		Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
+		Validate.notNull(credentialFormatter, "credentialFormatter is null");
 		return credentialFormatter.format(this);
 	}
 
@@ -119,7 +119,7 @@ public class MifareCredential extends BaseCredential<ApCmdMifareCred> {
 	}
 
 	@Override
-	public AbstractApCmdCredential toAbstractCredential() {
+	public ApCmdCredential toAbstractCredential() {
 		return toApCmdCredential();
 	}
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.CredentialDisplayModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -15,16 +15,16 @@ import org.apache.commons.lang3.ArrayUtils;
 public abstract class MifareCredentialFormatter extends ValueFormatter<MifareCredential> {
 	@Override
 	protected String format(MifareCredential credential) {
-		TranslatedStringBuilder sb = new TranslatedStringBuilder();
+		PapStringBuilder sb = new PapStringBuilder();
 		appendUid(sb, credential);
 		appendData(sb, credential);
 		return sb.toString();
 	}
 
-	private void appendUid(TranslatedStringBuilder sb, MifareCredential credential) {
+	private void appendUid(PapStringBuilder sb, MifareCredential credential) {
 		// When there is no uid, the label and byte count are left out entirely.
 		if (hasUid(credential)) {
-			sb.append(Messages.INSTANCE.getMessage("credential.uid")).appendColonAndSpace();
+			sb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).appendColonAndSpace();
 			ApCmdU8[] uid = credential.getUids();
 			sb.append(formatUids(uid));
 			// The byte count is taken from the unformatted array, so a reversed display still
@@ -37,13 +37,13 @@ public abstract class MifareCredentialFormatter extends ValueFormatter<MifareCre
 		return credential.hasUids();
 	}
 
-	private static void appendData(TranslatedStringBuilder sb, MifareCredential credential) {
+	private static void appendData(PapStringBuilder sb, MifareCredential credential) {
 		if (credential.hasData()) {
 			// Separate the sector data from a preceding uid
 			if (hasUid(credential)) {
 				sb.appendSeparator();
 			}
-			sb.append(Messages.INSTANCE.getMessage("credential.sectordata")).appendColonAndSpace();
+			sb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.sectordata")).appendColonAndSpace();
 			appendHex(sb, credential.getData());
 		}
 	}

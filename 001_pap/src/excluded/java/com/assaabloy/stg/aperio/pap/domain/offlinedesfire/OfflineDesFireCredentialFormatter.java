@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.offlinedesfire;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 
 public class OfflineDesFireCredentialFormatter extends ValueFormatter<OfflineDesFireCredential> {
@@ -8,7 +8,7 @@ public class OfflineDesFireCredentialFormatter extends ValueFormatter<OfflineDes
 
 	@Override
 	protected String format(OfflineDesFireCredential credential) {
-		TranslatedStringBuilder sb = new TranslatedStringBuilder();
+		PapStringBuilder sb = new PapStringBuilder();
 		// Only the hex uid is printed, with no label or byte count.
 		appendHex(sb, credential.getUids());
 		return sb.toString();

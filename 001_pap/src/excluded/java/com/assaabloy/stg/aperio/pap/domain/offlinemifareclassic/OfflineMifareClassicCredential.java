@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.offlinemifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinemifareclassic.ApCmdOfflineMifareClassicCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinemifareclassic.ApCmdOfflineMifareClassicCredential;
@@ -45,7 +45,7 @@ public class OfflineMifareClassicCredential extends BaseCredential<ApCmdOfflineM
 
 	@Override
 	public String format(CredentialFormatter credentialFormatter) {
-		Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
+		Validate.notNull(credentialFormatter, "credentialFormatter is null");
 		return credentialFormatter.format(this);
 	}
 
@@ -64,7 +64,7 @@ public class OfflineMifareClassicCredential extends BaseCredential<ApCmdOfflineM
 	}
 
 	@Override
-	public AbstractApCmdCredential toAbstractCredential() {
+	public ApCmdCredential toAbstractCredential() {
 		return toApCmdCredential();
 	}
 

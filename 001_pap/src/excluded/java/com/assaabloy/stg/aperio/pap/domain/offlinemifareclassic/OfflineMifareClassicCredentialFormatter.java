@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.offlinemifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 
 public class OfflineMifareClassicCredentialFormatter extends ValueFormatter<OfflineMifareClassicCredential> {
@@ -8,7 +8,7 @@ public class OfflineMifareClassicCredentialFormatter extends ValueFormatter<Offl
 
 	@Override
 	protected String format(OfflineMifareClassicCredential credential) {
-		TranslatedStringBuilder sb = new TranslatedStringBuilder();
+		PapStringBuilder sb = new PapStringBuilder();
 		// Only the hex uid is printed, with no label, separator or byte count.
 		appendHex(sb, credential.getUids());
 		return sb.toString();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.soaalegic;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 
 /**
@@ -16,7 +16,7 @@ public class SoaaLegicCredentialFormatter extends ValueFormatter<SoaaLegicCreden
 
     @Override
     protected String format(SoaaLegicCredential credential) {
-        TranslatedStringBuilder sb = new TranslatedStringBuilder();
+        PapStringBuilder sb = new PapStringBuilder();
         // getCardId returns a fresh copy, so appendHex cannot alter the credential.
         appendHex(sb, credential.getCardId());
         return sb.toString();

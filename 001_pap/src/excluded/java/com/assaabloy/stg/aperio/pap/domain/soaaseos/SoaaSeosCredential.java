@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.soaaseos;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -48,7 +48,7 @@ public class SoaaSeosCredential extends BaseCredential<ApCmdSoaaSeosCred> {
 
     @Override
     public String format(CredentialFormatter credentialFormatter) {
-        Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
+        Validate.notNull(credentialFormatter, "credentialFormatter is null");
         return credentialFormatter.format(this);
     }
 

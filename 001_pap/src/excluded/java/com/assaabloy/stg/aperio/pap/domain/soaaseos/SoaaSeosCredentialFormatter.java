@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.soaaseos;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 
 /**
@@ -15,7 +15,7 @@ public final class SoaaSeosCredentialFormatter extends ValueFormatter<SoaaSeosCr
 
     @Override
     protected String format(SoaaSeosCredential credential) {
-        TranslatedStringBuilder sb = new TranslatedStringBuilder();
+        PapStringBuilder sb = new PapStringBuilder();
         // getCardId returns a fresh copy, so appendHex cannot alter the credential.
         appendHex(sb, credential.getCardId());
         return sb.toString();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.stid;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
@@ -34,7 +34,7 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
     public StidCredential(final ApCmdU8[] data, final ApCmdU8 dataLengthInBytes, final CredentialType credType) {
         // The Object cast makes the call take the single-object overload, not a varargs form that
         // would check each element.
-        Preconditions.requireNonNull((Object) data, () -> "Data is null");
+        Validate.notNull((Object) data, "Data is null");
         ApCmdStidCredentialData.validateByte(dataLengthInBytes);
         ApCmdStidCredentialData.validateData(data);
         // Only STID_BLE and STID_NFC are accepted; any other type throws. A null credType throws a
@@ -65,7 +65,7 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
 
     @Override
     public String format(CredentialFormatter credentialFormatter) {
-        Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
+        Validate.notNull(credentialFormatter, "credentialFormatter is null");
         return credentialFormatter.format(this);
     }
 

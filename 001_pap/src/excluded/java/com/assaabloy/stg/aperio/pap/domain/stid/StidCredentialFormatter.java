@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.stid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -19,11 +19,11 @@ public class StidCredentialFormatter extends ValueFormatter<StidCredential> {
 
     @Override
     protected String format(StidCredential credential) {
-        TranslatedStringBuilder sb = new TranslatedStringBuilder();
+        PapStringBuilder sb = new PapStringBuilder();
 
         // Without this check an empty credential would still print a label followed by nothing.
-        if (ApCmdValueUtils.isNonEmpty(credential.getData())) {
-            sb.append2(Messages.INSTANCE.getMessage("credential.data"))
+        if (ApCmdHelper.isNonEmpty(credential.getData())) {
+            sb.append2(ResourceBundlePAP.TRANSLATOR.translate("credential.data"))
                     .appendColonAndSpace();
 
             appendHex(sb, credential.getData());

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
@@ -23,7 +23,7 @@ public final class FirmwareCompatibility {
      * @return {@code true} if allowed; or {@code false} otherwise
      */
     public static boolean isUpdateAllowed(final DeviceInfo deviceInfo,
-                                         final FileType fileType,
+                                         final FileExtension fileType,
                                          Collection<McuFirmwareType> expectedTypes) {
 
         // The connection device is consulted only when a pending update exists. Because of

@@ -4,8 +4,7 @@ import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImages;
 import com.assaabloy.stg.aperio.pap.domain.firmware.U16ValueFactory;
 import com.assaabloy.stg.aperio.pap.domain.firmware.U8ValueFactory;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.WarningException;
 import com.assaabloy.stg.aperio.pap.firmware.CmsVerifier;
 import com.assaabloy.stg.aperio.pap.firmware.InvalidPasswordException;
@@ -35,7 +34,7 @@ public class FirmwareFileLoader {
      * The try-with-resources closes the caller's stream, so callers must not reuse it. XML parse
      * errors become an ApplicationException with a message key.
      */
-    private static AperioFirmware parseFirmware(final InputStream stream) throws IOException, ApplicationException {
+    private static AperioFirmware parseFirmware(final InputStream stream) throws IOException, ServiceException {
         try (InputStream resource = stream) {
             return AperioFirmwareDocument.Factory.parse(resource).getAperioFirmware();
         } catch (final XmlException ex) {
@@ -54,7 +53,7 @@ public class FirmwareFileLoader {
         try {
             return this.loadStream(file.getName(), IoUtils.openInput(file));
         } catch (final IOException ex) {
-            throw ApplicationException.unableToReadFile(file, ex);
+            throw ServiceException.unableToReadFile(file, ex);
         }
     }
 
@@ -68,7 +67,7 @@ public class FirmwareFileLoader {
         try {
             return this.loadUnsignedStream(file.getName(), IoUtils.openInput(file));
         } catch (final IOException ex) {
-            throw ApplicationException.unableToReadFile(file, ex);
+            throw ServiceException.unableToReadFile(file, ex);
         }
     }
 
@@ -106,9 +105,9 @@ public class FirmwareFileLoader {
         } catch (InvalidPasswordException ex) {
             throw new WarningException("Invalid password", ex, "service-exception.error.loading.firmware.file");
         } catch (IOException e) {
-            throw ApplicationException.unableToReadFile(file, e);
+            throw ServiceException.unableToReadFile(file, e);
         } catch (IllegalArgumentException | GeneralSecurityException | CMSException | OperatorCreationException ex) {
-            throw new GenericException(String.format("Failed to unpack firmware upgrade file %s", file.getName()), ex);
+            throw new ServiceException(String.format("Failed to unpack firmware upgrade file %s", file.getName()), ex);
         }
     }
 
@@ -126,7 +125,7 @@ public class FirmwareFileLoader {
             // and the two load paths differ only in this choice.
             return new FirmwareImages(parseFirmware(new BufferedInputStream(inputStream)), fileName, new U8ValueFactory());
         } catch (final IOException ex) {
-            throw ApplicationException.unableToReadPath(fileName, ex);
+            throw ServiceException.unableToReadPath(fileName, ex);
         }
     }
 
@@ -142,7 +141,7 @@ public class FirmwareFileLoader {
 
             return new FirmwareImages(parseFirmware(new BufferedInputStream(inputStream)), fileName, new U16ValueFactory());
         } catch (final IOException ex) {
-            throw ApplicationException.unableToReadPath(fileName, ex);
+            throw ServiceException.unableToReadPath(fileName, ex);
         }
     }
 }

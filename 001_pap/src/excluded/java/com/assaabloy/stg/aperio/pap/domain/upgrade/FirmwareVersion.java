@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersioned;
 
@@ -160,7 +160,7 @@ public class FirmwareVersion implements FirmwareVersioned {
                 major = Integer.parseInt(version.substring(0, pos));
                 minor = Integer.parseInt(version.substring(pos + 1));
             } catch (final NumberFormatException ex) {
-                throw new GenericException("Unable to parse AFW file version " + version + " from file " + path);
+                throw new ServiceException("Unable to parse AFW file version " + version + " from file " + path);
             }
 
             return new FirmwareVersion(major, minor);

@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.error.exception;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 /**
  * A null cause is passed explicitly. The dialog gets its own title and is never reported.
  */
-public class IncompatibleAfwFileException extends ApplicationException
+public class IncompatibleAfwFileException extends ServiceException
 {
 
     public IncompatibleAfwFileException(String message, String key, Object... args)
@@ -16,7 +18,7 @@ public class IncompatibleAfwFileException extends ApplicationException
     @Override
     public String getTitle()
     {
-        return Messages.INSTANCE.getMessage("incompatible.afw-file.dialog.title");
+        return ResourceBundlePAP.TRANSLATOR.translate("incompatible.afw-file.dialog.title");
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.error.exception;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.icon.StatusIconType;
 
 /**
  * Yellow and not reportable, meant for user-correctable conditions such as an invalid name.
  */
-public final class WarningException extends ApplicationException
+public final class WarningException extends ServiceException
 {
 
     public WarningException(String message, String key, Object... args)

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
@@ -14,8 +14,7 @@ import com.assaabloy.stg.aperio.pap.domain.firmware.upgradefile.FirmwareFileVers
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.SecureAreaChecker;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.SecureAreaStatus;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.BinaryNameResolver;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -67,7 +66,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
      * normally when the update is allowed.
      */
     protected static void verifyFirmwareCompatible(DeviceInfo device, Collection<McuFirmwareType> types, File file) {
-        if (!FirmwareCompatibility.isUpdateAllowed(device, FileType.FIRMWARE, types)) {
+        if (!FirmwareCompatibility.isUpdateAllowed(device, FileExtension.FIRMWARE, types)) {
             throw new ApplicationException("Incompatible firmware file. Device: " + device + ", firmware file: " + file,
                     "incompatible.firmware.file.exception.message", file, device.getFirmwareName());
         }
@@ -132,7 +131,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
         // The cast assumes every lock reaching here is an ExtendedDevice; any other DeviceInfo
         // fails with ClassCastException.
         if (type.isSecureElement() && type.isUnsupportedBy(((ExtendedDevice) device).getSioHwFlavour())) {
-            throw new GenericException("The image " + type + " is not compatible with the SE Processor in the lock "
+            throw new ServiceException("The image " + type + " is not compatible with the SE Processor in the lock "
                     + device.getHardwareName());
         }
     }
@@ -172,7 +171,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
         if (type.isPowerMcu()) {
             for (McuVersionContainer mcuVersion : mcuVersions) {
                 if (mcuVersion.getType() == type && (mcuVersion.isRequired() || mcuVersion.isBootloader())) {
-                    throw new GenericException("The image " + type + " is not compatible with the Power MCU in the lock "
+                    throw new ServiceException("The image " + type + " is not compatible with the Power MCU in the lock "
                             + device.getHardwareName());
                 }
             }
@@ -183,7 +182,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
                                         DeviceInfo device, FirmwareImages images) {
         if (secureArea.containsSecureArea() && !SecureAreaChecker.isAllowed((ExtendedDeviceInfo) device,
                 images.getImage(type))) {
-            throw new GenericException("It is not possible to upgrade the Secure Area on lock " + device.getHardwareName());
+            throw new ServiceException("It is not possible to upgrade the Secure Area on lock " + device.getHardwareName());
         }
     }
 

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware.compatibility.FirmwareCheckFactory;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -35,7 +35,7 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
     public void upgradeHub(long panId, String filePath, String password, int typeId) {
         File file = new File(filePath);
         ComHub hub = hubLookup.getDevice(panId);
-        if (FileType.FIRMWARE.hasExtension(file)) {
+        if (FileExtension.FIRMWARE.hasExtension(file)) {
             // The validator is set on the hub before parsing, so the compatibility check that
             // follows can use it.
             hub.setFirmwareFileValidator(FirmwareCheckFactory.create(PcbId.APERIO_HUB_3));
@@ -52,7 +52,7 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
     public void upgradeHubFirmware(long panId, String filePath, int typeId) {
         File file = new File(filePath);
         ComHub hub = hubLookup.getDevice(panId);
-        if (FileType.FIRMWARE.hasExtension(file)) {
+        if (FileExtension.FIRMWARE.hasExtension(file)) {
             hub.setFirmwareFileValidator(FirmwareCheckFactory.create(PcbId.APERIO_HUB_3));
             upgradeFromParsedFile(hub, file, parseFirmware(file), typeId);
         } else {
@@ -66,7 +66,7 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
      * other extension is rejected.
      */
     private void upgradeComHub(DeviceInfo device, File file) {
-        if (FileType.IP_HUB_FIRMWARE.hasExtension(file)) {
+        if (FileExtension.IP_HUB_FIRMWARE.hasExtension(file)) {
             getService().buildHubCommands(LockTypes.asIpHub(device),
                     BaseDeviceOperation.INSTANCE,
                     new UpgradeContext(file, loadFirmware(file), McuFirmwareType.APCMD_FW_MCU_IP_COMHUB));

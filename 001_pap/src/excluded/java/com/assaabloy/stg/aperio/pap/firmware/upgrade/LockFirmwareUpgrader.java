@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImages;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -66,7 +66,7 @@ class LockFirmwareUpgrader extends AbstractFirmwareUpgrader<NetworkLockService>
         // found for that id.
         ComHub hub = deviceRepository.getComHub(lockId);
         // A file without the firmware extension is rejected before it is opened or parsed.
-        if (FileType.FIRMWARE.hasExtension(file)) {
+        if (FileExtension.FIRMWARE.hasExtension(file)) {
             upgradeFromParsedFile(hub, file, parseEncryptedFirmware(file, password), typeId);
         } else {
             throw new ApplicationException(INCOMPATIBLE_FILE_MESSAGE + hub + FILE_NAME_LABEL + file.getName(),
@@ -78,7 +78,7 @@ class LockFirmwareUpgrader extends AbstractFirmwareUpgrader<NetworkLockService>
     public void upgradeLock(String lockId, String filePath, int typeId) {
         File file = new File(filePath);
         ComHub hub = deviceRepository.getComHub(lockId);
-        if (FileType.FIRMWARE.hasExtension(file)) {
+        if (FileExtension.FIRMWARE.hasExtension(file)) {
             upgradeFromParsedFile(hub, file, parseFirmware(file), typeId);
         } else {
             throw new ApplicationException(INCOMPATIBLE_FILE_MESSAGE + hub + FILE_NAME_LABEL + file.getName(),
@@ -90,7 +90,7 @@ class LockFirmwareUpgrader extends AbstractFirmwareUpgrader<NetworkLockService>
     public void upgradeLockWithKeyVersions(String lockId, String filePath, String password, String... typeIds) {
         File file = new File(filePath);
         ComHub hub = deviceRepository.getComHub(lockId);
-        if (FileType.FIRMWARE.hasExtension(file)) {
+        if (FileExtension.FIRMWARE.hasExtension(file)) {
             installFirmware(file, hub, parseEncryptedFirmwareFile(file, password), typeIds);
         } else {
             throw new ApplicationException(INCOMPATIBLE_FILE_MESSAGE + hub + FILE_NAME_LABEL + file.getName(),
@@ -102,7 +102,7 @@ class LockFirmwareUpgrader extends AbstractFirmwareUpgrader<NetworkLockService>
     public void upgradeLockVersions(String lockId, String filePath, String... typeIds) {
         File file = new File(filePath);
         ComHub hub = deviceRepository.getComHub(lockId);
-        if (FileType.FIRMWARE.hasExtension(file)) {
+        if (FileExtension.FIRMWARE.hasExtension(file)) {
             installFirmware(file, hub, readFirmware(file), typeIds);
         } else {
             throw new ApplicationException(INCOMPATIBLE_FILE_MESSAGE + hub + FILE_NAME_LABEL + file.getName(),

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.control;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.ComPortSettings;
 import com.assaabloy.stg.aperio.pap.domain.Language;
 import com.assaabloy.stg.aperio.pap.domain.LanguageRegistry;
@@ -129,7 +129,7 @@ public class UserSettingsStore {
      * called here.
      */
     public void saveUserSettings(Session model) {
-        Preconditions.requireNonNull(model, () -> "UserSettings was null");
+        Validate.notNull(model, "UserSettings was null");
 
         putSetting(UserSettingKey.LOCALE, model.getLanguage().getCode());
         ComPortSettings comPortSettings = model.getComPortSettings();

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import javax.swing.AbstractButton;
@@ -13,7 +14,7 @@ public final class ButtonLabeler {
     private ButtonLabeler() {}
 
     public static void applyTextAndMnemonic(AbstractButton button, String itemName, Object... args) {
-        button.setText(Messages.INSTANCE.getMessage(itemName, args));
+        button.setText(ResourceBundlePAP.TRANSLATOR.translate(itemName, args));
         button.setMnemonic(Messages.INSTANCE.getMnemonic(itemName));
         button.setName(itemName);
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -44,7 +44,7 @@ public class DeviceSelection {
     public boolean hasComHub() {
         // The default, unconfigured hub is treated as "satisfied", so "not satisfied" here means a
         // real hub is present.
-        return !comHub.isSatisfied();
+        return !comHub.isUnknown();
     }
 
     public boolean isComHubDevice() {
@@ -61,7 +61,7 @@ public class DeviceSelection {
 
     public ComHub getComHub() {
         // Never null, since the field starts as the default instance.
-        Preconditions.requireNonNull(comHub, () -> "Unable to extract comhub from " + device);
+        Validate.notNull(comHub, "Unable to extract comhub from " + device);
         return comHub;
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -27,7 +27,7 @@ public final class MessagePanels {
     public static JPanel iconMessagePanel(Icon icon, String message) {
         // Unlike messagePanel, this variant takes a message key rather than text that is already
         // resolved.
-        return messagePanel(icon, Messages.INSTANCE.getMessage(message));
+        return messagePanel(icon, ResourceBundlePAP.TRANSLATOR.translate(message));
     }
 
     public static JPanel messagePanel(Icon icon, String message) {

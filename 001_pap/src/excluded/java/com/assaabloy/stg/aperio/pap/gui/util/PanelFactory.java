@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.StatusIconType;
 import com.assaabloy.stg.commons.swing.common.MultiLineLabel;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -48,7 +48,7 @@ public final class PanelFactory {
         panel.setBorder(createTitledBorder(title, builder));
         // An empty note is skipped rather than looked up, so no blank label row is added.
         if (!note.isEmpty()) {
-            builder.add(new MultiLineLabel(Messages.INSTANCE.getMessage(note)))
+            builder.add(new MultiLineLabel(ResourceBundlePAP.TRANSLATOR.translate(note)))
                     .growx();
             builder.newLine();
         }
@@ -58,7 +58,7 @@ public final class PanelFactory {
         if (!footer.isEmpty()) {
             builder.newLine();
             builder.add(MessagePanels.messagePanel(StatusIconType.YELLOW.getIcon().getSmallIcon(),
-                            Messages.INSTANCE.getMessage(footer)))
+                            ResourceBundlePAP.TRANSLATOR.translate(footer)))
                     .growx();
         }
         builder.finish();
@@ -69,7 +69,7 @@ public final class PanelFactory {
         return BorderFactory.createCompoundBorder(
                 BorderFactory.createTitledBorder(
                         BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
-                        Messages.INSTANCE.getMessage(title), TitledBorder.LEADING, TitledBorder.TOP, titleFont()),
+                        ResourceBundlePAP.TRANSLATOR.translate(title), TitledBorder.LEADING, TitledBorder.TOP, titleFont()),
                 builder.createMarginBorder());
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.util.component.DialogDecorator;
 
@@ -102,7 +102,7 @@ public final class WindowLayout {
 
     private static JDialog createDialog(DialogContent content, Window parent) {
         JDialog dialog = new JDialog(parent);
-        dialog.setTitle(Messages.INSTANCE.getMessage(content.getTitleKey()));
+        dialog.setTitle(ResourceBundlePAP.TRANSLATOR.translate(content.getTitleKey()));
         // The content must be a Component; other DialogContent implementations fail with
         // ClassCastException.
         dialog.add((Component) content);

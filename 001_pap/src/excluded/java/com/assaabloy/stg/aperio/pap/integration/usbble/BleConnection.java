@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.Datagram;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FrameParser;
@@ -62,7 +62,7 @@ public class BleConnection {
                 openConnection(info);
                 connected = true;
             } catch (final RuntimeException e) {
-                throw new GenericException("An error occurred when initializing BLE Communication", e);
+                throw new ServiceException("An error occurred when initializing BLE Communication", e);
             }
         } else {
             // A second connect while connected throws without making a new socket.
@@ -90,7 +90,7 @@ public class BleConnection {
             pollingThread.start();
 
         } catch (final Exception e) {
-            throw new GenericException("An error occurred when establishing a socket connection to " + pairingInfo.getAddress(), e);
+            throw new ServiceException("An error occurred when establishing a socket connection to " + pairingInfo.getAddress(), e);
         }
     }
 
@@ -139,7 +139,7 @@ public class BleConnection {
     }
 
     public void dispatchFrames() throws IOException {
-        Preconditions.requireNonNull(frameReceiver, () -> "Missing frame receiver");
+        Validate.notNull(frameReceiver, "Missing frame receiver");
         for (HciFrame frame : readFrames()) {
             frameReceiver.onFrame(frame);
         }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -20,10 +20,10 @@ public enum BleDeviceType {
     private final String description;
 
     BleDeviceType(final int code, final String description) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         // Resolved once at enum load, so the locale active at that moment stays fixed for the
         // whole run.
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     /**

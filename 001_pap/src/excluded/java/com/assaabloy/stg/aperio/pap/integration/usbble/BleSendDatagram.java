@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
 import com.assaabloy.stg.aperio.pap.integration.ByteUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
 /**
  * Wire order is the command id, the device address, the 16-bit length and then the payload bytes.
  */
-public class BleSendDatagram implements Encodable {
+public class BleSendDatagram implements ApCmdDataType {
 
     private static final long serialVersionUID = -3953928419911717571L;
 
@@ -23,14 +23,14 @@ public class BleSendDatagram implements Encodable {
         this.deviceAddress = deviceId;
         // The length is taken after ByteUtils.encode, so it counts the encoded bytes and not the
         // raw input.
-        this.payload = ApCmdValueUtils.fromBytesU8(ByteUtils.encode(payload.clone()));
-        this.payloadLength = ApCmdU16.of(this.payload.length);
+        this.payload = ApCmdHelper.toU8Array(ByteUtils.encode(payload.clone()));
+        this.payloadLength = new ApCmdU16(this.payload.length);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(UhfCommandId.BLE_SEND_MESSAGE, deviceAddress, payloadLength)
-                .appendDatagramGroups(payload);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(UhfCommandId.BLE_SEND_MESSAGE, deviceAddress, payloadLength)
+                .addArrays(payload);
     }
 
 }

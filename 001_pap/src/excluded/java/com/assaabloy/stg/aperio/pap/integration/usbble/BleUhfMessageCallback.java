@@ -24,7 +24,7 @@ public final class BleUhfMessageCallback {
         final ApCmdU8 payloadLength = notification.readU8();
         // The nested command reads only the payload bytes, so a parser cannot run past the end of
         // this message.
-        this.payloadCommand = new ReadAperioCommand(new FramePayload(notification.readBytes(payloadLength.intValue())));
+        this.payloadCommand = new ReadAperioCommand(new FramePayload(notification.readToByteArray(payloadLength.intValue())));
     }
 
     public ReadAperioCommand getPayloadCommand() {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.DataLink;
 import com.assaabloy.stg.aperio.pap.integration.Payload;
@@ -25,14 +25,14 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
      * ACK is accepted only when its sequence equals the current value.
      */
     private static final SequenceNumber sendSequence = new SequenceNumber(); //has nothing to do with receive sequence
-    private static final Deadline ackTimeout = Deadline.fromMillis(1_000);
-    private static final Deadline dataTimeout = Deadline.fromMillis(2_000);
-    private static final Deadline commandTimeout = Deadline.fromMillis(10_000);
+    private static final TimeWrapper ackTimeout = TimeWrapper.setMilliseconds(1_000);
+    private static final TimeWrapper dataTimeout = TimeWrapper.setMilliseconds(2_000);
+    private static final TimeWrapper commandTimeout = TimeWrapper.setMilliseconds(10_000);
     private final static int retryLimit = 3;
 
-    private static final Deadline sendTimeout = Deadline.fromMillis(2_000);
-    private static final Deadline consumeWait = Deadline.fromMillis(10);
-    private static final Deadline pollInterval = Deadline.fromMillis(25);
+    private static final TimeWrapper sendTimeout = TimeWrapper.setMilliseconds(2_000);
+    private static final TimeWrapper consumeWait = TimeWrapper.setMilliseconds(10);
+    private static final TimeWrapper pollInterval = TimeWrapper.setMilliseconds(25);
 
 
     /**
@@ -169,7 +169,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
                 final int finalSendCount = sendCount;
                 Logger.trace(() -> "BleDatalink: " + payload + ", sendCount " + finalSendCount + ", " + sendSequence.getValue());
             } catch (IOException ex) {
-                throw new GenericException("Failed to send data frame.", ex);
+                throw new ServiceException("Failed to send data frame.", ex);
             } finally {
                 sendSequence.increment();
             }
@@ -181,8 +181,8 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
      * arrives just before expiry is still seen. Returns false on timeout and never clears the
      * buffer.
      */
-    private boolean waitForFrame(final Deadline timeout) {
-        final Deadline endTime = Deadline.deadlineFromInterval(timeout);
+    private boolean waitForFrame(final TimeWrapper timeout) {
+        final TimeWrapper endTime = TimeWrapper.deadlineFromInterval(timeout);
         Logger.trace(() -> "Waiting for frame. Maximum timeout " + timeout);
         synchronized (connection) {
             while (!hasReceivedFrame()) {
@@ -192,7 +192,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
                     connection.wait(pollInterval.getEpochMillis());
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
-                    throw new GenericException("Interrupted while waiting for USB radio input. Thread: "
+                    throw new ServiceException("Interrupted while waiting for USB radio input. Thread: "
                             + Thread.currentThread().getId(), e);
                 }
         
@@ -262,8 +262,8 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
      * frame so the producer can deliver the next one. Throws UsbRadioTimeoutException once the
      * overall deadline passes.
      */
-    private HciFrame awaitFrameOfType(final Deadline timeout, final FrameType type) {
-        final Deadline endTime = Deadline.deadlineFromInterval(timeout);
+    private HciFrame awaitFrameOfType(final TimeWrapper timeout, final FrameType type) {
+        final TimeWrapper endTime = TimeWrapper.deadlineFromInterval(timeout);
         HciFrame receivedFrame = null;
         Logger.trace(() -> "Waiting for expected frame ");
         while (receivedFrame == null || type != receivedFrame.getType()) {
@@ -300,7 +300,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
     public void onFrameReceived(HciFrame frame) {
         synchronized (connection) {
             try {
-                Deadline timeout = Deadline.deadlineFromInterval(sendTimeout);
+                TimeWrapper timeout = TimeWrapper.deadlineFromInterval(sendTimeout);
                 while (hasReceivedFrame()) {
                     waitForConsumed();
                     if (timeout.hasPassed()) {

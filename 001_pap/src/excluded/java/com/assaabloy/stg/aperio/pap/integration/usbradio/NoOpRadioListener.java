@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -22,7 +22,7 @@ public abstract class NoOpRadioListener implements RadioListener {
     }
 
     @Override
-    public void onEvent(Deadline deadline,
+    public void onEvent(TimeWrapper deadline,
                         Sleeper sleeper) {
     }
 

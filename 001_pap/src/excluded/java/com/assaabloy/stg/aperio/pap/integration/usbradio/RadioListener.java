@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -15,7 +15,7 @@ public interface RadioListener extends EventListener {
     void onResponse(TimeoutConfiguration timeoutConfiguration,
                     Sleeper sleeper);
 
-    void onEvent(Deadline deadline,
+    void onEvent(TimeWrapper deadline,
                  Sleeper sleeper);
 
     void onConnected();

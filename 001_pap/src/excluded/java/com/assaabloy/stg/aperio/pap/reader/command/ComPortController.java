@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 
@@ -30,7 +30,7 @@ class ComPortController implements LockModel {
     private void verifyPort(ComPortNumber com) {
         // An empty connect result means no port was connected, and that is reported as an error.
         if (service.connect(com).isEmpty()) {
-            throw new GenericException("Unable to find a valid com port.");
+            throw new ServiceException("Unable to find a valid com port.");
         }
     }
 

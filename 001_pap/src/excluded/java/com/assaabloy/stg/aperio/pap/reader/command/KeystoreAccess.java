@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -13,7 +13,7 @@ public interface KeystoreAccess {
     String getKeystoreType();
 
     void exportKeystore(String alias, String password, String destinationPath)
-            throws ApplicationException, GeneralSecurityException, IOException;
+            throws ServiceException, GeneralSecurityException, IOException;
 
     void addEntry(String alias, String password);
 

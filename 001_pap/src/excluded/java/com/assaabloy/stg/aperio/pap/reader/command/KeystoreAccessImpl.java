@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.reader.command;
 
 import com.assaabloy.stg.aperio.pap.VersionInfo;
 import com.assaabloy.stg.aperio.pap.app.InstallationManager;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ class KeystoreAccessImpl implements KeystoreAccess {
     }
 
     @Override
-    public void exportKeystore(String alias, String password, String destinationPath) throws ApplicationException, GeneralSecurityException, IOException {
+    public void exportKeystore(String alias, String password, String destinationPath) throws ServiceException, GeneralSecurityException, IOException {
         // Creates a new installation at the destination file, protected by the password.
         InstallationManager.INSTANCE.createInstallation(alias, password.toCharArray(), new File(destinationPath));
     }

@@ -14,7 +14,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
@@ -215,7 +215,7 @@ public class ReaderCommandsImpl implements ReaderCommands {
     }
 
     private ApCmdBleMacAddress toBleMacAddress(String addressHex) {
-        return new ApCmdBleMacAddress(ApCmdValueUtils.parseHex(addressHex));
+        return new ApCmdBleMacAddress(ApCmdHelper.parseHex(addressHex));
     }
 
     private OnlineLock createOnlineLock(String addressHex, String securityModeCode) {

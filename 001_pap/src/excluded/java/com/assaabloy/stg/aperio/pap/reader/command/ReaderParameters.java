@@ -73,7 +73,7 @@ public class ReaderParameters implements FirmwareFeature {
      * and the code of its value type.
      */
     private static void addParameter(Collection<String> list, Condition parameter, ParamIdType id) {
-        if (!parameter.isSatisfied()) {
+        if (!parameter.isUnknown()) {
             ParameterPairCache pairData = new ParameterPairCache(id.getCode().getValue(),
                     id.getValueType().getCode().getValue());
             String jsonData = StorageUtils.serialize(new ConfigMessage(pairData, parameter),

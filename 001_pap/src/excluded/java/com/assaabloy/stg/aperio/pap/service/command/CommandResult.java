@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.StatusIconType;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleCommandException;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
@@ -29,7 +29,7 @@ public final class CommandResult {
         }
 
         public String getLocalizedMessage() {
-            return Messages.INSTANCE.getMessage(messageKey);
+            return ResourceBundlePAP.TRANSLATOR.translate(messageKey);
         }
     }
 

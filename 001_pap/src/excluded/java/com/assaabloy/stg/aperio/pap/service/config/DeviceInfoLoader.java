@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.service.config;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2.DeviceInfoLog;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCalibValues;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCountFailedAuthorizations;
@@ -143,7 +143,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
         try {
             messages.writeFirmware(
                     readParameter(McuFirmwareType.APCMD_FW_MCU_GLU_SDR));
-        } catch (final ApplicationException | IllegalArgumentException ex) {
+        } catch (final ServiceException | IllegalArgumentException ex) {
             Logger.error(ex, () -> "Lock doesn't respond to get request for parameter: " + McuFirmwareType.APCMD_FW_MCU_GLU_SDR);
         }
     }
@@ -153,7 +153,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
             messages.putFirmwareVersion(
                     readParameter(McuFirmwareType.APCMD_FW_MCU_GLU_UHF),
                     McuFirmwareType.APCMD_FW_MCU_GLU_UHF);
-        } catch (final ApplicationException | IllegalArgumentException ex) {
+        } catch (final ServiceException | IllegalArgumentException ex) {
                 Logger.info(ex, () -> "Failed to retrieve " + McuFirmwareType.APCMD_FW_MCU_GLU_UHF);
         }
     }
@@ -212,7 +212,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
             // rethrown here first; otherwise the next catch would swallow it and loadSecureInfo
             // could not stop the whole secure block.
             throw unknown;
-        } catch (final ApplicationException ex) {
+        } catch (final ServiceException ex) {
             // Any other read failure still records the secure MCU firmware version, as an empty
             // string, so the field is present even when the read fails.
             info.putValue(McuFirmwareType.APCMD_FW_MCU_GLU_SEC.getFirmwareVersionParam(), "");
@@ -229,7 +229,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
             try {
                 final ReadAperioCommand aperioCommand = readCommand(ApCmdParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO);
                 info.putValue(ApCmdParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO, new ApCmdMainConfigInfo(aperioCommand));
-            } catch (final ApplicationException | IllegalArgumentException ex) {
+            } catch (final ServiceException | IllegalArgumentException ex) {
                 // A failed read still stores an empty string under this key, so hasParam may be
                 // true while the value is not an ApCmdMainConfigInfo.
                 info.putValue(ApCmdParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO, "");
@@ -321,7 +321,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
         if (FirmwareFeature.VERIFY_KCV.isSupportedBy(info.getDevice().getRfIfcVersion()) && hasRfidConfigurations(info)) {
             try {
                 ((ExtendedDevice) info.getDevice()).setRetrievalStatus(getDevice().checkAllKcv());
-            } catch (final ApplicationException ex) {
+            } catch (final ServiceException ex) {
                 Logger.warn(ex,"Unable to retrieve Soda Ready State from " + info.getDevice() + " : ");
             }
         }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDipSwitchValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -35,7 +35,7 @@ public class DipSwitchStep extends AbstractIpConfig {
             if (deviceInfoReport.getDevice().getFirmwareVersion().isAtLeast(FirmwareFeature2.APCMD_VERSION_GLU_RFIF_VER)) {
                 deviceInfoReport.getDevice().setDipSwitchValue(new ApCmdDipSwitchValue(readParam(ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE, ApCmdDipSwitchValue.getParameterName())));
             }
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             Logger.error(e, () -> "Failed to retrieve parameter: " + ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE);
         }
     }

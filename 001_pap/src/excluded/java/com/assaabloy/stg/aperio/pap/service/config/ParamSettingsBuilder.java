@@ -40,7 +40,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidSearchOrder;
 import com.assaabloy.stg.aperio.pap.service.pairing.DeviceSession;
 
@@ -277,7 +277,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         log.getDevice().setChannelMask(getSession().getChannelMask());
         // Only the system reset counter is read here, not the full counter set added in
         // addCounters.
-        addRawParams(log, new ParamIdentifier[]{ParamId.APCMD_PARAMID_CNT_SYS_RESETS});
+        addRawParams(log, new ParamId[]{ParamId.APCMD_PARAMID_CNT_SYS_RESETS});
         addRawParam(log, ParamId.APCMD_PARAMID_INFO_MAIN_PRODUCTION_DATE);
         addFirmwareVersion(McuFirmwareType.APCMD_FW_MCU_GLU_MAIN, log);
         addReportDetails(log);

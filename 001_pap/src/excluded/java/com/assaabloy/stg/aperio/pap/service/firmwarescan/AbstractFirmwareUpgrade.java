@@ -6,8 +6,7 @@ import com.assaabloy.stg.aperio.pap.domain.firmware2.AfwConfigurationValidator;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareVariantRule;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FlashParamVersionChecker;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareBitMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
@@ -177,7 +176,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
         // Non-GLU types throw here before any command is sent, so callers must filter by type
         // first.
         if (!productType.isGluFirmware()) {
-            throw new GenericException(
+            throw new ServiceException(
                     "This firmware upgrade validation is not applicable, for this firmware image identifier: "
                             + productType.name());
         }
@@ -189,7 +188,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
         if (success) {
             Logger.info(() -> "The firmware in " + deviceInfo + " was upgraded");
         } else {
-            throw new GenericException("Firmware upgrade was not successful for " + deviceInfo);
+            throw new ServiceException("Firmware upgrade was not successful for " + deviceInfo);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
@@ -40,7 +40,7 @@ public class DeviceUpdateStep<S extends AbstractDeviceSession<?>> implements Com
                     // scan with an exception.
                     if (status == CommandResult.Status.FAILURE
                             || status == CommandResult.Status.NOT_RUN) {
-                        throw new GenericException(result.getCommand() + " " + status);
+                        throw new ServiceException(result.getCommand() + " " + status);
                     }
                 });
 

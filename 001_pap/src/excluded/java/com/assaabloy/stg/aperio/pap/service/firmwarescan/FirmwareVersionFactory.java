@@ -50,11 +50,11 @@ public final class FirmwareVersionFactory {
 
         if (version.isKnown()) {
             return new FirmwareVersion(
-                    ApCmdU16.DEFAULT,
+                    ApCmdU16.UNKNOWN,
                     version.toApCmdMajor(),
                     version.toApCmdMinor(),
                     version.toApCmdBuildU16(),
-                    ApCmdU8.DEFAULT);
+                    ApCmdU8.UNKNOWN);
         } else {
             return FirmwareVersion.EMPTY;
         }

@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
@@ -44,8 +44,8 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
      * Reference version that BLE firmware versions are compared against.
      **/
     private static final Version DEFAULT_VERSION = Version.fromApCmd(
-            ApCmdU8.of(3L), ApCmdU8.of(0L),
-            ApCmdU16.of(0L));
+            new ApCmdU8(3L), new ApCmdU8(0L),
+            new ApCmdU16(0L));
 
     private static final int MIN_CHECK_COUNT = 1;
     private static final int MAX_CHECK_COUNT = 3;
@@ -66,15 +66,15 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
     private static <S extends AbstractDeviceSession<?>> void readPowerMcuVersion(S session) {
         try {
             session.getDevice().setParam(ExtendedParamId.EXTENDED_INFO_POWER_MCU_FW_VERSION,
-                    session.getFirmwareInfo(McuFirmwareType.POWER_MCU).toBytes());
-        } catch (ApplicationException | IllegalArgumentException e) {
+                    session.getFirmwareInfo(McuFirmwareType.POWER_MCU).toApCmd());
+        } catch (ServiceException | IllegalArgumentException e) {
             Logger.error(e, "Failed to retrieve power MCU firmware version for device " + session.getDevice().getHardwareName());
         }
 
         try {
             readPowerModuleType(session);
         }
-        catch (ApplicationException ex) {
+        catch (ServiceException ex) {
             Logger.error(ex, "Failed to retrieve Power Module Type for device " + session.getDevice().getHardwareName());
         }
     }
@@ -89,7 +89,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
     private static <S extends AbstractDeviceSession<?>> void readSecureHwVersion(S session) {
         try {
             session.getDevice().setParam(ExtendedParamId.EXTENDED_INFO_SECURE_HW_VERSION, session.getExtendedSecureHwVersion());
-        }catch (ApplicationException ex){
+        }catch (ServiceException ex){
             Logger.error(ex, "Unable to retrieved Extended Secure Hardware Version for device " + session.getDevice().getHardwareName());
         }
     }
@@ -105,7 +105,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
             } else
                 session.getDevice().setParam(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION,
                         session.getExtendedHwVersion());
-        }catch (ApplicationException ex){
+        }catch (ServiceException ex){
             Logger.error(ex, "Unable to retrieved Extended Main Hardware Version for device " + session.getDevice().getHardwareName());
         }
     }
@@ -114,7 +114,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         try {
             ApCmdSioVersion apCmdSioVersion = new ApCmdSioVersion(session.extractParamId(ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO, ApCmdSioVersion.getTitleKey()));
             session.getDevice().setParam(ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO, apCmdSioVersion);
-        }catch (ApplicationException ex){
+        }catch (ServiceException ex){
             Logger.error(ex, "Unable to retrieve SioVersion for device " + session.getDevice().getHardwareName());
         }
     }
@@ -241,7 +241,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
             String lockBinaryName = binaryName.toString();
             Logger.trace(() -> "Retrieved Lock Binary Name " + lockBinaryName);
             return Optional.of(lockBinaryName);
-        } catch (ApplicationException ex) {
+        } catch (ServiceException ex) {
             Logger.info(ex, "Lock doesn't respond to get request for parameter: "
                     + ExtendedParamId.EXTENDED_BINARY_NAME);
         }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgCmdRsp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdRspCode;
@@ -17,7 +17,7 @@ class BusyReceivedState implements NegotiationState {
 
     private static final int TIMEOUT_MS = 500;
 
-    private Deadline deadline;
+    private TimeWrapper deadline;
 
     private final AperioTransactionClient integration;
 
@@ -41,19 +41,19 @@ class BusyReceivedState implements NegotiationState {
 
     private void verifyNotBusy(ApCmdMsgCmdRsp response) {
         if (ApCmdRspCode.APCMD_RSP_NOT_BUSY != response.getResponseCode()) {
-            throw new GenericException("Expected " + ApCmdRspCode.APCMD_RSP_NOT_BUSY + ", got : " + response);
+            throw new ServiceException("Expected " + ApCmdRspCode.APCMD_RSP_NOT_BUSY + ", got : " + response);
         }
     }
 
-    void setDeadline(Deadline deadline) {
+    void setDeadline(TimeWrapper deadline) {
         this.deadline = deadline;
     }
 
     /**
      * Requires setDeadline to have been called first; a null base deadline throws here.
      */
-    private Deadline computeDeadline() {
-        return Deadline.fromMillis(deadline.getEpochMillis() + TIMEOUT_MS);
+    private TimeWrapper computeDeadline() {
+        return TimeWrapper.setMilliseconds(deadline.getEpochMillis() + TIMEOUT_MS);
     }
 
     // *** Object methods ***

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdChallengeReq;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
@@ -52,7 +52,7 @@ class ChallengeRequestReceivedState implements NegotiationState {
             changeToTokenState(context, buildChallengeToken(device, response));
             return false;
         } catch (SecurityAPIException e) {
-            throw new GenericException("Unable to generate challenge response", e);
+            throw new ServiceException("Unable to generate challenge response", e);
         }
     }
 

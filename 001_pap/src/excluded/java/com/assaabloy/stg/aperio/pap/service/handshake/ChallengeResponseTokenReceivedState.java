@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usb.UsbTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
@@ -56,12 +56,12 @@ class ChallengeResponseTokenReceivedState implements NegotiationState {
 
     private void verifyResponseToken(final ApCmdResponseToken response) {
         try {
-            boolean verified = session.verifyResponse(response.toBytes());
+            boolean verified = session.verifyResponse(response.toApCmd());
             if (!verified) {
-                throw new GenericException("Invalid response token. Response: " + response);
+                throw new ServiceException("Invalid response token. Response: " + response);
             }
         } catch (SecurityAPIException e) {
-            throw new GenericException("Unable to verify response token. Response: " + response, e);
+            throw new ServiceException("Unable to verify response token. Response: " + response, e);
         }
     }
 
@@ -153,7 +153,7 @@ class ChallengeResponseTokenReceivedState implements NegotiationState {
         try {
             return session.extractVersion(response);
         } catch (SecurityAPIException e) {
-            throw new GenericException("Unable to verify encryption mode in response token. Response: " + response, e);
+            throw new ServiceException("Unable to verify encryption mode in response token. Response: " + response, e);
         }
     }
 

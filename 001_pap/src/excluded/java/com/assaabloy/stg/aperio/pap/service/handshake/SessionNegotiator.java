@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.ProcessTimeoutException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
@@ -31,7 +30,7 @@ public class SessionNegotiator {
     /**
      * Session timeout taken from the default lock access decision timeout.
      */
-    public static final Deadline SESSION_TIMEOUT = ApCmdLockAccessDecisionTimeOut.DEFAULT.toDeadline();
+    public static final TimeWrapper SESSION_TIMEOUT = ApCmdLockAccessDecisionTimeOut.DEFAULT.toDeadline();
 
     private final ChallengeRequestReceivedState challengeRequestState;
     private final StateMachine<NegotiationState> stateMachine;
@@ -81,7 +80,7 @@ public class SessionNegotiator {
      * @param waitUpTo   the deadline used as base when waiting for the device to stop being busy
      * @return session key byte array
      */
-    public byte[] negotiate(final DeviceInfo device, TimeoutConfiguration timeout, int retries, SecurityWrapper session, RadioListener listener, Deadline waitUpTo) {
+    public byte[] negotiate(final DeviceInfo device, TimeoutConfiguration timeout, int retries, SecurityWrapper session, RadioListener listener, TimeWrapper waitUpTo) {
         // The states are shared across calls, so each negotiation overwrites their session,
         // deadline, timeout and retries before the loop runs.
         challengeRequestState.setSession(session);
@@ -98,7 +97,7 @@ public class SessionNegotiator {
         try {
             // The overall negotiation deadline is checked once per state step, so a single
             // blocking step can run past it before the timeout is thrown.
-            Deadline deadline = Deadline.deadlineFromConfigurationAt(TimeoutConfiguration.MUTUAL_CHALLENGE_RESPONSE_NEGOTIATION_SESSION_TIMEOUT, clock);
+            TimeWrapper deadline = TimeWrapper.deadlineFromConfigurationAt(TimeoutConfiguration.MUTUAL_CHALLENGE_RESPONSE_NEGOTIATION_SESSION_TIMEOUT, clock);
             boolean eventFired = false;
             while (true) {
                 Logger.debug(() -> "In negotiation state " + stateMachine.state());
@@ -125,7 +124,7 @@ public class SessionNegotiator {
                     return wrapper.generateSessionKey();
                 }
             }
-        } catch (SecurityAPIException | ApplicationException e) {
+        } catch (SecurityAPIException | ServiceException e) {
             // The failing state is captured before the reset, because the reset moves the machine
             // back to its start state.
             var state = stateMachine.state();
@@ -140,7 +139,7 @@ public class SessionNegotiator {
         if (state instanceof ChallengeRequestReceivedState && (e instanceof ProcessTimeoutException || e instanceof UsbRadioTimeoutException)) {
             throw new WrappedException(FAILURE_MESSAGE_PREFIX + state, e);
         } else {
-            throw new GenericException(FAILURE_MESSAGE_PREFIX + state, e);
+            throw new ServiceException(FAILURE_MESSAGE_PREFIX + state, e);
         }
     }
 

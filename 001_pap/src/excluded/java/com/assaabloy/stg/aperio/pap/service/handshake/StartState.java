@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.ProcessTimeoutException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
@@ -50,7 +50,7 @@ class StartState implements NegotiationState {
             // A timeout is fatal for offline locks; for other devices it is treated as an
             // unsupported mode, so the encryption is lowered and the session start is retried.
             if (LockTypes.isOfflineLock(device)) {
-                throw new GenericException("Received time out");
+                throw new ServiceException("Received time out");
             } else {
                 return handleUnsupportedMode(context);
             }
@@ -71,7 +71,7 @@ class StartState implements NegotiationState {
                     return false;
                 }
                 if (rspCode != ApCmdRspCode.APCMD_RSP_BUSY) {
-                    throw new GenericException("Expected ApCmdRspCode to be " + ApCmdRspCode.APCMD_RSP_BUSY + " but was " + rspCode);
+                    throw new ServiceException("Expected ApCmdRspCode to be " + ApCmdRspCode.APCMD_RSP_BUSY + " but was " + rspCode);
                 }
                 context.changeState(new NegotiationTransition(NegotiationEvent.BUSY_RECEIVED, response));
                 return false;
@@ -79,7 +79,7 @@ class StartState implements NegotiationState {
                 context.changeState(new NegotiationTransition(NegotiationEvent.CHALLENGE_REQUEST_RECEIVED, response));
                 return false;
             default:
-                throw new GenericException("Expected " + ApCmdMsgId.APCMD_MSGID_CMD_RSP + " or " + ApCmdMsgId.APCMD_MSGID_CHALLENGE_REQ + ", but received " +
+                throw new ServiceException("Expected " + ApCmdMsgId.APCMD_MSGID_CMD_RSP + " or " + ApCmdMsgId.APCMD_MSGID_CHALLENGE_REQ + ", but received " +
                         response + ". Current state: " + stateMachine.state());
         }
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
@@ -19,7 +19,7 @@ public class BaseDeviceOperation extends RadioListenerHub implements CommandChan
     public final static BaseDeviceOperation INSTANCE = new BaseDeviceOperation() {
         @Override
         public String toString() {
-            return MessageConstants.UNKNOWN_TEXT;
+            return CommonTranslatedMessages.UNKNOWN;
         }
     };
 

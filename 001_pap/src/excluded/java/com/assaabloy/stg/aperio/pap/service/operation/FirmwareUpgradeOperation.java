@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
@@ -55,10 +55,10 @@ public class FirmwareUpgradeOperation<D extends AbstractDeviceSession<?>> implem
             hubsSelector.send(new FormattedMessage("upgrade-firmware.resetting.lock"));
             // hasTarget was just checked, so a null here means the result list is inconsistent and
             // fails fast.
-            FirmwareUpgradePlan target = Preconditions.requireNonNull(resultCollector.getTarget());
+            FirmwareUpgradePlan target = Validate.notNull(resultCollector.getTarget());
             try {
                 upgradeOperationFactory.apply(target).execute(session, hubsSelector);
-            } catch (ApplicationException e) {
+            } catch (ServiceException e) {
                 // Mark the first result as failure and continue the configuration
                 // process.
                 resultCollector.markFirstAsFailure();

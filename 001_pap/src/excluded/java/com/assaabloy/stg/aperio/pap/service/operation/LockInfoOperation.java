@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.service.operation;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
@@ -88,7 +88,7 @@ public class LockInfoOperation implements CommandStep {
     private void fillPanId(OnlineLock l, DeviceSession pairing, UhfMacAddress mac) {
         try {
             panIdService.findPanId(pairing).ifPresent(panId -> setPanId(l, panId));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // Consume exception to enable processing of other information.
             Logger.debug(() -> "Unable to fetch PanId for lock with Mac address:" + mac);
         }

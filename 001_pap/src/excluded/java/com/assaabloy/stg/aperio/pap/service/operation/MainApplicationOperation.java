@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.service.operation;
 
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
@@ -85,7 +85,7 @@ public class MainApplicationOperation implements CommandStep {
     private void fillPanId(OnlineLock lock, DeviceSession pairing) {
         try {
             panIdService.findPanId(pairing).ifPresent(panId -> setPanId(lock, panId));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // Consume exception to enable processing of other information.
             Logger.debug(() -> "Could not fetch PanId for lock with BLE mac address:" + lock.getBleMacAddress());
         }

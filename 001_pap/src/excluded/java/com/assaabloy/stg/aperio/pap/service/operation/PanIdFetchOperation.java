@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -43,7 +43,7 @@ public class PanIdFetchOperation implements CommandStep {
     private void fillPanIdForMac(OnlineLock l, DeviceSession pairing, ApCmdBleMacAddress mac) {
         try {
             panIdService.findPanId(pairing).ifPresent(panId -> l.setParam(ParamId.APCMD_PARAMID_INFO_UHF_CURRENT_PANID, panId));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // Consume exception to enable processing of other information.
             Logger.debug(() -> "Could not fetch PanId for lock with BleMacAddress:" + mac);
         }

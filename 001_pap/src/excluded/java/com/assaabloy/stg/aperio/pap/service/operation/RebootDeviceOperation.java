@@ -23,7 +23,7 @@ public class RebootDeviceOperation implements CommandStep {
     private void sendReboot(AbstractDeviceSession<?> session) {
         DeviceInfo l = session.getDevice();
         RebootPingPolicy radioSessionPolicy = l.getRadioSession();
-        if (!radioSessionPolicy.isSatisfied()) {
+        if (!radioSessionPolicy.isUnknown()) {
             try {
                 Logger.debug(() -> "Sending reboot command: " + radioSessionPolicy + " to " + l);
                 session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_REBOOT);

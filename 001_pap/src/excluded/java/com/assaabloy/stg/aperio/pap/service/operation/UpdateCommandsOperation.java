@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleCommandException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.error.exception.WarningException;
@@ -125,7 +125,7 @@ public class UpdateCommandsOperation<D extends AbstractDeviceSession<?>> impleme
             result = CommandResult.incompatibleCommand(e);
         } catch (WarningException e) {
             throw e;
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             Logger.error(e, "Failed to send command: " +
                     command.getClass().getSimpleName() + ", to: " + session.getDevice());
             result = CommandResult.failure(command);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
@@ -25,14 +25,14 @@ import org.tinylog.Logger;
 public abstract class AbstractSession<T extends AperioTransactionClient> {
 
     protected final SessionFactory<T> factory;
-    protected final Deadline timeout;
+    protected final TimeWrapper timeout;
     private final AperioTransactionClient connection;
 
     /**
      * The same client is handed to the factory and kept here; createSession passes the kept one on
      * to every session it builds.
      */
-    protected AbstractSession(T connection, Deadline timeout, Deadline retryInitialDelay) {
+    protected AbstractSession(T connection, TimeWrapper timeout, TimeWrapper retryInitialDelay) {
         factory = new SessionFactory<>(connection, retryInitialDelay);
         this.timeout = timeout;
         this.connection = connection;
@@ -111,7 +111,7 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
     }
 
     abstract void prepareSession(OnlineLock device);
-    abstract Deadline timeoutFor(OnlineLock device);
+    abstract TimeWrapper timeoutFor(OnlineLock device);
 
     /**
      * Returns false whenever the hub's RF interface version is satisfied. Otherwise it is true
@@ -119,7 +119,7 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
      */
     public static boolean isEncryptionRequired(ComHub device, DeviceInfo deviceInfo) {
         ApCmdRfIfcVersion rfIfcVersion = device.getRfIfcVersion();
-        if(rfIfcVersion.isSatisfied()) {
+        if(rfIfcVersion.isUnknown()) {
             return false;
         }
 
@@ -188,6 +188,6 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
      */
     private boolean supportsDesfire(DeviceInfo deviceInfo) {
         ApCmdRfIfcVersion rfIfcVersion = deviceInfo.getRfIfcVersion();
-        return !rfIfcVersion.isSatisfied() && !rfIfcVersion.isOlderThan(RfIfcVersionFeature.APCMD_VERSION_24_DESFIRE_UID_LENGTH);
+        return !rfIfcVersion.isUnknown() && !rfIfcVersion.isOlderThan(RfIfcVersionFeature.APCMD_VERSION_24_DESFIRE_UID_LENGTH);
     }
 }

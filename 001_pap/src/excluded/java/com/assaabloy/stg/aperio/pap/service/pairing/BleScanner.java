@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbble.datagram.BleUhfScanCb;
@@ -39,7 +39,7 @@ public class BleScanner {
         try {
             dongle.initialize();
         } catch (Exception e) {
-            throw new GenericException("An error occurred when initializing BLE Communication", e);
+            throw new ServiceException("An error occurred when initializing BLE Communication", e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -24,8 +24,8 @@ import org.tinylog.Logger;
  */
 public class BleSession extends AbstractSession<BleUhfDongle> {
 
-    private static final Deadline defaultTimeout = SessionNegotiator.SESSION_TIMEOUT;
-    private static final Deadline zeroDelay = Deadline.fromSeconds(0.0);
+    private static final TimeWrapper defaultTimeout = SessionNegotiator.SESSION_TIMEOUT;
+    private static final TimeWrapper zeroDelay = TimeWrapper.fromSeconds(0.0);
     private final BleScanner scanner;
 
     private final Sleeper waiter;
@@ -46,7 +46,7 @@ public class BleSession extends AbstractSession<BleUhfDongle> {
     void prepareSession(OnlineLock device) { }
 
     @Override
-    Deadline timeoutFor(OnlineLock device) { return defaultTimeout; }
+    TimeWrapper timeoutFor(OnlineLock device) { return defaultTimeout; }
 
     @Override
     void prepareSession(ComHub device) { }

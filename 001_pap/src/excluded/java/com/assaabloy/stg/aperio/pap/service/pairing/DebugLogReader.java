@@ -5,12 +5,12 @@ import com.assaabloy.stg.aperio.pap.domain.logs.debug.CrcResult;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLogCrc;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLogEntry;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.debuglog.ApCmdDebugDataGet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.debuglog.DebugDataEndResponse;
@@ -122,7 +122,7 @@ class DebugLogReader
                 this.logAttemptFailure(index, attempt, e);
                 result = CrcResult.COMMUNICATION_TIMEOUT;
             }
-            catch (ApplicationException | IllegalArgumentException e) {
+            catch (ServiceException | IllegalArgumentException e) {
                 this.logAttemptFailure(index, attempt, e);
                 result = CrcResult.COMMUNICATION_ERROR;
             }
@@ -157,7 +157,7 @@ class DebugLogReader
     private void recordEntry(final long index, final ReadResult read) {
         final ApCmdU8[] data = read.getPayload();
         this.debugLog.addEntry(new DeviceDebugLogEntry(index, read.getResult(), data));
-        this.crc.CRC16CCITT(ApCmdValueUtils.toBytesU8(data));
+        this.crc.CRC16CCITT(ApCmdHelper.toBytesU8(data));
     }
     
     /**
@@ -171,7 +171,7 @@ class DebugLogReader
                 final DebugDataEndResponse response = this.fetchCrcData();
                 this.debugLog.setCrc(new DeviceDebugLogCrc(this.crc.getChecksum(), response.getDeviceCrc()));
             }
-            catch (ApplicationException | IllegalArgumentException e) {
+            catch (ServiceException | IllegalArgumentException e) {
                 Logger.warn(e, "Failed to retrieve debug log crc. Attempt: " + attempt);
                 ++attempt;
                 continue;
@@ -183,7 +183,7 @@ class DebugLogReader
     }
     
     private DebugDataEndResponse fetchCrcData() {
-        return new DebugDataEndResponse(this.device.sendCommand(ApCmdMsgId.APCMD_MSGID_DEBUG_DATA_END_GET, new Encodable[0]));
+        return new DebugDataEndResponse(this.device.sendCommand(ApCmdMsgId.APCMD_MSGID_DEBUG_DATA_END_GET, new ApCmdDataType[0]));
     }
     
     /**
@@ -193,7 +193,7 @@ class DebugLogReader
         try {
             this.debugLog.setPanId(this.panIdReader.describePanId(this.device));
         }
-        catch (ApplicationException e) {
+        catch (ServiceException e) {
             Logger.warn(e, "Failed to retrieve Pan Id.");
         }
     }

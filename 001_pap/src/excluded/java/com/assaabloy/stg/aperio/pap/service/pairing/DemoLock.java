@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.LogEntryFactory;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -25,7 +25,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SodaReadyState;
@@ -34,7 +34,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheSize;
@@ -70,11 +70,11 @@ public class DemoLock extends DeviceSession {
 
     public static final int CONFIG_VERSION = 2;
 
-    private final Map<ApCmdParamId, Encodable> parameterValues = new HashMap<>();
+    private final Map<ApCmdParamId, ApCmdDataType> parameterValues = new HashMap<>();
     private final Map<ApCmdParamId, ReadAperioCommand> fakedReadCommands = new HashMap<>();
 
     public DemoLock(AperioTransactionClient transactionClient, OnlineLock lock, LockSettings settings,
-                    Deadline lockResponseDeadline, Deadline pairingDeadline) {
+                    TimeWrapper lockResponseDeadline, TimeWrapper pairingDeadline) {
         super(transactionClient, lock, settings, lockResponseDeadline, pairingDeadline);
         // Parameters must be filled before the faked reads, although the two tables do not depend
         // on each other.
@@ -99,10 +99,10 @@ public class DemoLock extends DeviceSession {
         parameterValues.put(
             ParamId.APCMD_PARAMID_INFO_MAIN_FW_VERSION,
             new FirmwareVersion(
-                ApCmdU16.of(1),
+                new ApCmdU16(1),
                 ApCmdU8.ONE,
                 ApCmdU8.ZERO,
-                ApCmdU16.of(0xFFFF),
+                new ApCmdU16(0xFFFF),
                 ApCmdU8.ZERO
             )
         );
@@ -171,7 +171,7 @@ public class DemoLock extends DeviceSession {
         // A zero setting is passed to the card read detection parameter.
         parameterValues.put(
             ExtendedParamId.EXTENDED_CARD_READ_DETECTION,
-            new ApCmdCardReadDetectionSettings(ApCmdU16.of(0))
+            new ApCmdCardReadDetectionSettings(new ApCmdU16(0))
         );
 
         parameterValues.put(
@@ -210,10 +210,10 @@ public class DemoLock extends DeviceSession {
         // Values in parameterValues take precedence over fakedReadCommands, so a parameter put in
         // both tables is always answered from its encoded value.
         if (parameterValues.containsKey(paramId)) {
-            Encodable value = parameterValues.get(paramId);
+            ApCmdDataType value = parameterValues.get(paramId);
             // Each read encodes the stored value again into a fresh payload, so callers never
             // share a ReadAperioCommand built from parameterValues.
-            return new ReadAperioCommand(new UhfPayload(value.toBytes().getBytes()));
+            return new ReadAperioCommand(new UhfPayload(value.toApCmd().getBytes()));
         } else if (fakedReadCommands.containsKey(paramId)) {
             // These prebuilt commands are returned as they are, so every read of one parameter
             // hands back the same instance.
@@ -265,13 +265,13 @@ public class DemoLock extends DeviceSession {
      * value.
      */
     @Override
-    public void updateParameter(ApCmdParamId apCmdBaseParamId, Encodable value) {
+    public void updateParameter(ApCmdParamId apCmdBaseParamId, ApCmdDataType value) {
         Logger.trace(() -> "Updating " + apCmdBaseParamId + " to " + value + " in " + getDevice());
         DeviceParamDefaults.logSetParam(apCmdBaseParamId, value, getDevice());
     }
 
     @Override
-    public void updateParameterQuietly(ApCmdParamId apCmdBaseParamId, Encodable value) {
+    public void updateParameterQuietly(ApCmdParamId apCmdBaseParamId, ApCmdDataType value) {
         // Unlike updateParameter, the value is left out of the trace line, though it is still
         // passed to logSetParam.
         Logger.trace(() -> "Updating " + apCmdBaseParamId + " in " + getDevice());
@@ -339,9 +339,9 @@ public class DemoLock extends DeviceSession {
             // Each payload is the event's code followed by the 16-bit value 2, so one call yields
             // exactly as many entries as EventLogCode has values.
             logs.addEntry(new ReadAperioCommand(new UhfPayload(
-                    ApCmdPayload.fromValues(eventLogCode.getCode29())
-                        .appendValues(ApCmdU16.of(2))
-                        .toBytes()
+                    ConvertToApCmd.create(eventLogCode.getCode29())
+                        .add(new ApCmdU16(2))
+                        .toApCmd()
             )),new ApCmdTimeStamp(ApCmdTimeStamp.now()));
         }
         return logs;

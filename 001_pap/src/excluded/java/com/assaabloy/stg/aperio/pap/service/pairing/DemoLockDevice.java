@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.LogEntryFactory;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -19,8 +19,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -58,11 +58,11 @@ import org.tinylog.Logger;
 public class DemoLockDevice extends LockSession {
     private static final int RETRY_LIMIT = 2;
     public static final int LOCK_OPEN_TIME = 10000;
-    private final Map<ParamId2, Encodable> fakedParameters;
+    private final Map<ParamId2, ApCmdDataType> fakedParameters;
     private final Map<ParamId2, ReadAperioCommand> readCommands;
 
     public DemoLockDevice(AperioTransactionClient aperioClient, OfflineLock requestedDevice, LockSettings safeBoxSettings,
-            Deadline sessionActiveTimeout, Deadline sessionTimeout) {
+            TimeWrapper sessionActiveTimeout, TimeWrapper sessionTimeout) {
         super(aperioClient, requestedDevice, safeBoxSettings, sessionActiveTimeout, sessionTimeout);
         this.fakedParameters = new HashMap<>();
         this.readCommands = new HashMap<>();
@@ -95,7 +95,7 @@ public class DemoLockDevice extends LockSession {
         this.fakedParameters.put(ParamId.APCMD_PARAMID_STATUS, ApCmdU8.DEFAULT_STATUS);
         // LOCK_OPEN_TIME is 10000, which fits in the unsigned 16-bit field (0 to 65535). A value
         // above 65535 would not fit the field.
-        this.fakedParameters.put(ParamId.APCMD_PARAMID_EXTENDED_LOCK_OPEN_TIME, new ApCmdExtendedLockOpenTime(ApCmdU16.fromLong(LOCK_OPEN_TIME)));
+        this.fakedParameters.put(ParamId.APCMD_PARAMID_EXTENDED_LOCK_OPEN_TIME, new ApCmdExtendedLockOpenTime(new ApCmdU16(LOCK_OPEN_TIME)));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DemoLockDevice extends LockSession {
         if (this.fakedParameters.containsKey(paramId)) {
             // Faked values are encoded again on every read, so each call gets a fresh command. The
             // UTC time was fixed when the constructor ran and does not advance between reads.
-            return new ReadAperioCommand(new UhfPayload(this.fakedParameters.get(paramId).toBytes().toBytes()));
+            return new ReadAperioCommand(new UhfPayload(this.fakedParameters.get(paramId).toApCmd().toApCmd()));
         }
 
         if (this.readCommands.containsKey(paramId)) {
@@ -131,7 +131,7 @@ public class DemoLockDevice extends LockSession {
     }
 
     @Override
-    public void updateParameter(ParamId2 paramId, Encodable apCmdParam) {
+    public void updateParameter(ParamId2 paramId, ApCmdDataType apCmdParam) {
         Logger.trace(() -> "Updating " + paramId + " to " + apCmdParam + " in " + this.getDeviceInfo());
         DemoLockStore.updateParameter(paramId, apCmdParam, this.getDeviceInfo());
     }
@@ -140,7 +140,7 @@ public class DemoLockDevice extends LockSession {
      * Same store update as updateParameter. The trace line leaves out the value.
      */
     @Override
-    public void updateParameterQuietly(ParamId2 paramId, Encodable apCmdParam) {
+    public void updateParameterQuietly(ParamId2 paramId, ApCmdDataType apCmdParam) {
         Logger.trace(() -> "Updating " + paramId + " in " + this.getDeviceInfo());
         DemoLockStore.updateParameter(paramId, apCmdParam, this.getDeviceInfo());
     }
@@ -222,8 +222,8 @@ public class DemoLockDevice extends LockSession {
 
         for (EventLogCode logCode : EventLogCode.values()) {
             ReadAperioCommand cmd = new ReadAperioCommand(
-                    new UhfPayload(ApCmdPayload.fromValues(logCode.getCode29())
-                                                            .appendValues(ApCmdU16.fromLong(2L)).toBytes()));
+                    new UhfPayload(ConvertToApCmd.create(logCode.getCode29())
+                                                            .add(new ApCmdU16(2L)).toApCmd()));
 
             // Timestamps are taken inside the loop, so entries built across a clock tick can
             // differ by that tick.

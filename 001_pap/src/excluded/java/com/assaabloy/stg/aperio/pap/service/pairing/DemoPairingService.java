@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.EventLog;
@@ -20,9 +20,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -52,9 +52,9 @@ public class DemoPairingService extends PairingService {
      * Only the parameters added in initDemoParameters can be read. Writes never change this map,
      * so reads keep returning these defaults.
      */
-    private final Map<ParamId2, Encodable> parameters = new HashMap<>();
+    private final Map<ParamId2, ApCmdDataType> parameters = new HashMap<>();
 
-    public DemoPairingService(AperioTransactionClient client, ComHub device, LockSettings settings, Deadline connectDeadline, Deadline sessionTime) {
+    public DemoPairingService(AperioTransactionClient client, ComHub device, LockSettings settings, TimeWrapper connectDeadline, TimeWrapper sessionTime) {
         super(client, device, settings, connectDeadline, sessionTime);
         initDemoParameters();
     }
@@ -62,10 +62,10 @@ public class DemoPairingService extends PairingService {
     private void initDemoParameters() {
         parameters.put(ParamId.APCMD_PARAMID_CONF_STATUS, ApCmdStatusConf.DEFAULT);
         parameters.put(ParamId.APCMD_PARAMID_CONF_EAC_ADDRESSING_MODE, ApCmdEacAddressingMode.DEFAULT);
-        parameters.put(ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE, new ApCmdDipSwitchValue(ApCmdU8.DEFAULT));
+        parameters.put(ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE, new ApCmdDipSwitchValue(ApCmdU8.UNKNOWN));
         parameters.put(ParamId.APCMD_PARAMID_CONF_LOCK_ACCESS_DECISION_TMO, ApCmdLockAccessDecisionTimeOut.DEFAULT);
         parameters.put(ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN, ApCmdRemoteOpen.DEFAULT);
-        parameters.put(ParamId.APCMD_PARAMID_CONF_EAC_ADDRESS, new ComHubEacAddress(ApCmdU8.DEFAULT));
+        parameters.put(ParamId.APCMD_PARAMID_CONF_EAC_ADDRESS, new ComHubEacAddress(ApCmdU8.UNKNOWN));
         parameters.put(ParamId.APCMD_PARAMID_CONF_REMOTE_UNLOCK_TIME_TO_LIVE, ApCmdParamIdRemoteUnlockTimeToLive.DEFAULT);
         parameters.put(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, ApCmdOfflineDetection.ENABLED);
         parameters.put(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT, ApCmdOfflineDetectionTimeout.DEFAULT);
@@ -82,7 +82,7 @@ public class DemoPairingService extends PairingService {
     }
 
     @Override
-    public void updateParameter(ParamId2 paramId, Encodable data) {
+    public void updateParameter(ParamId2 paramId, ApCmdDataType data) {
         Logger.trace(() -> "Updating " + paramId + " to " + data + " in " + getDevice());
         // The write is only logged and is never stored, so a later readParameter still returns the
         // default.
@@ -91,7 +91,7 @@ public class DemoPairingService extends PairingService {
 
 
     @Override
-    public void updateParameterQuietly(ParamId2 paramId, Encodable parameterData) {
+    public void updateParameterQuietly(ParamId2 paramId, ApCmdDataType parameterData) {
         Logger.trace(() -> "Updating " + paramId + " in " + getDevice());
         DemoData.logSetParam(paramId, parameterData, getDevice());
     }
@@ -116,7 +116,7 @@ public class DemoPairingService extends PairingService {
         // A parameter that is not in the demo map throws UnknownCommandException instead of
         // returning empty data.
         if (parameters.containsKey(paramId))
-            return new ReadAperioCommand(new UhfPayload(parameters.get(paramId).toBytes().toBytes()));
+            return new ReadAperioCommand(new UhfPayload(parameters.get(paramId).toApCmd().toApCmd()));
         else throw new UnknownCommandException("DEMO MODE" , getDevice());
     }
 
@@ -164,7 +164,7 @@ public class DemoPairingService extends PairingService {
         for(LogRecordType type : LogRecordType.values()) {
             // One entry for each record type. The type byte is repeated twice, and every entry is
             // stamped with the current time.
-            var command = new ReadAperioCommand(new UhfPayload(ApCmdPayload.fromValues(type.getValue()).appendValues(type.getValue()).toBytes()));
+            var command = new ReadAperioCommand(new UhfPayload(ConvertToApCmd.create(type.getValue()).add(type.getValue()).toApCmd()));
             var response = new ApCmdTimeStamp(ApCmdTimeStamp.now());
             result.addEntry(command, response);
         }
@@ -173,14 +173,14 @@ public class DemoPairingService extends PairingService {
     private static void addFullLogs(EventLog result) {
         // Fixed text payload that is attached to every full-format entry.
         var revCodeCSR = "RCC_CSR=0x00000000".getBytes(StandardCharsets.UTF_8);
-        var command = ApCmdValueUtils.toBytesU8(revCodeCSR);
+        var command = ApCmdHelper.toBytesU8(revCodeCSR);
         for(LogRecordType type : LogRecordType.values()) {
             var bytesToCommand =
-                    ApCmdPayload.fromValues(type.getValue())
-                    .appendValues(type.getValue())
-                    .appendValues(ApCmdU16.of(command.length))
-                    .appendValues(command)
-                    .toBytes();
+                    ConvertToApCmd.create(type.getValue())
+                    .add(type.getValue())
+                    .add(new ApCmdU16(command.length))
+                    .add(command)
+                    .toApCmd();
             var uhfBytesCommand = new ReadAperioCommand(new UhfPayload(bytesToCommand));
             var uhfBytesResponse = new ApCmdTimeStamp(ApCmdTimeStamp.now());
             result.addEntry(uhfBytesCommand, uhfBytesResponse);

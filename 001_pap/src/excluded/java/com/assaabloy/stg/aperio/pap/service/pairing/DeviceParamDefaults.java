@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.service.pairing;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.main.InhouseLogPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCalibValues;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
@@ -18,7 +18,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -61,12 +61,12 @@ public class DeviceParamDefaults
             return ApCmdBootloaderVersion.DEFAULT_VERSION;
         }
         else {
-            return new FirmwareVersion(ApCmdU16.valueOf(0L), ApCmdU8.DEFAULT, ApCmdU8.INITIAL, ApCmdU16.valueOf(0L), ApCmdU8.DEFAULT);
+            return new FirmwareVersion(ApCmdU16.valueOf(0L), ApCmdU8.UNKNOWN, ApCmdU8.INITIAL, ApCmdU16.valueOf(0L), ApCmdU8.UNKNOWN);
         }
     }
     
     public static FirmwareVersion2 defaultFirmwareVersion() {
-        return new ApCmdSioVersion(ApCmdU8.INITIAL, ApCmdU8.DEFAULT, 0L);
+        return new ApCmdSioVersion(ApCmdU8.INITIAL, ApCmdU8.UNKNOWN, 0L);
     }
     
     public static CommandResult forUpdateCommand(final UpdateCommand command) {
@@ -89,7 +89,7 @@ public class DeviceParamDefaults
      * production date takes the clock time at the moment of the call, so two calls give different
      * maps.
      */
-    public static void putDefaultParams(final Map<ParamId2, Encodable> params) {
+    public static void putDefaultParams(final Map<ParamId2, ApCmdDataType> params) {
         // Both numbers pass through ApCmdU16, so they are meant to fit in 16 bits.
         params.put(ParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO, new ApCmdMainConfigInfo(ApCmdU16.valueOf(1L), ApCmdU16.valueOf(514L)));
         params.put(ParamId.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR, new ApCmdUhfCurrentShortAddress(ApCmdU16.valueOf(1L)));
@@ -123,10 +123,10 @@ public class DeviceParamDefaults
      * The device's parameter mode picks the get-message prefix and the id encoding. A param id the
      * mode cannot encode surfaces as UnknownCommandException from createParamId.
      */
-    protected static void logSetParam(final ParamId2 paramId, final Encodable payload, final DeviceInfo device) {
+    protected static void logSetParam(final ParamId2 paramId, final ApCmdDataType payload, final DeviceInfo device) {
         final ParameterMode parameMode = device.getClockInfo();
-        InhouseLogPanel.getInstance().appendLine("SET param " + paramId.toString() + " " + ApCmdPayload.fromValues(parameMode.getGetMessage()).appendDatagrams(createParamId(paramId, parameMode, device)));
-        InhouseLogPanel.getInstance().appendLine("Payload: " + payload.toBytes());
+        InhouseLogPanel.getInstance().appendLine("SET param " + paramId.toString() + " " + ConvertToApCmd.create(parameMode.getGetMessage()).appendDatagrams(createParamId(paramId, parameMode, device)));
+        InhouseLogPanel.getInstance().appendLine("Payload: " + payload.toApCmd());
     }
     
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -62,12 +62,12 @@ public class ExtendedDoorInfoReader {
      */
     private List<ApCmdU16> extractDoorGroup(ReadAperioCommand response, ApCmdU16 offset) {
         ApCmdU16 receivedOffset = response.readU16();
-        Preconditions.requireCondition(receivedOffset.equals(offset), () -> "Did not received expected offset: " + offset + ", received " + receivedOffset);
+        Validate.isTrue(receivedOffset.equals(offset), "Did not received expected offset: " + offset + ", received " + receivedOffset);
 
-        int doorGroupCount = response.readU16().getIntValue();
+        int doorGroupCount = response.readU16().toInt();
         // Non-positive entries are dropped, so the returned list may be shorter than the count the
         // lock reported.
-        return Arrays.stream(response.readU16s(doorGroupCount))
+        return Arrays.stream(response.readToU16Array(doorGroupCount))
                 .filter(ApCmdBaseValue::isPositive)
                 .collect(Collectors.toList());
     }
@@ -75,13 +75,13 @@ public class ExtendedDoorInfoReader {
     private ApCmdU16 offset(int idx) {
         // Computed as a long so the multiplication cannot overflow int before conversion to a
         // 16-bit value.
-        return ApCmdU16.of((long) idx * ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue());
+        return new ApCmdU16((long) idx * ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue());
     }
 
     private ApCmdU16 length(int idx) {
         // The last chunk asks only for the entries left over past the full chunks, which is zero
         // when MAX_OFFSET divides evenly.
-        return ApCmdU16.of(idx == doorGroupChunksCount()
+        return new ApCmdU16(idx == doorGroupChunksCount()
                 ? (long) remainder()
                 : ApCmdExtendedSoaaDoorInfo.MAX_DOOR_GROUPS_PER_PACKET.intValue());
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
 public class FirmwareLockService extends PairingService {
 
-    public FirmwareLockService(AperioTransactionClient connection, IpSettings device, LockSettings settings, Deadline deadline, Deadline timeoutDeadline) {
+    public FirmwareLockService(AperioTransactionClient connection, IpSettings device, LockSettings settings, TimeWrapper deadline, TimeWrapper timeoutDeadline) {
         super(connection, device, settings, deadline, timeoutDeadline);
     }
 

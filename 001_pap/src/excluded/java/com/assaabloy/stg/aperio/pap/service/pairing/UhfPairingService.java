@@ -1,16 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.DeviceRole;
@@ -63,7 +62,7 @@ public class UhfPairingService {
      * that mask.
      */
     public void pair(ComHub comHub) {
-        Preconditions.requireNonNull(comHub, () -> "ComHub was null");
+        Validate.notNull(comHub, "ComHub was null");
         if (!comHub.isConfigurationComplete()) {
             throw new ApplicationException(comHub + " does not have enough info for pairing", "service-exception.pairing.lacking.information");
         }
@@ -98,7 +97,7 @@ public class UhfPairingService {
     }
 
     private static boolean hasNoAddress(DeviceInfo expected) {
-        return expected.getUhfLink().isSatisfied();
+        return expected.getUhfLink().isUnknown();
     }
 
     /**
@@ -107,9 +106,9 @@ public class UhfPairingService {
      */
     private static List<ComHub> toComHubs(Collection<UhfScanCallback> scanCallbacks) {
         List<ComHub> comHubList = new ArrayList<>(scanCallbacks.size());
-        TranslatedStringBuilder builder = null;
+        PapStringBuilder builder = null;
         if(Logger.isDebugEnabled()){
-            builder = new TranslatedStringBuilder().append("Comhub list from UhfScanCallback").newLine();
+            builder = new PapStringBuilder().append("Comhub list from UhfScanCallback").newLine();
         }
         for (UhfScanCallback callback : scanCallbacks) {
             ComHub comHub = ComHub.create(new UhfShortAddress(callback.getCoordinatorAddress()),
@@ -122,7 +121,7 @@ public class UhfPairingService {
                     callback.getRfifVersion());
 
             // An association group is copied onto the hub only when it is not satisfied.
-            if (!callback.getAssociationGroup().isSatisfied()) {
+            if (!callback.getAssociationGroup().isUnknown()) {
                 comHub.setAssociationGroup(callback.getAssociationGroup());
             }
             if(Objects.nonNull(builder)){
@@ -182,7 +181,7 @@ public class UhfPairingService {
                     pairingSuccess = true;
                     // Leaves only the channel loop; the check below then ends the outer pass loop.
                     break;
-                } catch (ApplicationException lastException) {
+                } catch (ServiceException lastException) {
                     Logger.error(lastException, () -> "Unable to pair with " + describePairing(comHub, channel) + ". Trying with the next channel in the channel mask: " + channelMask);
                 }
             }
@@ -248,11 +247,11 @@ public class UhfPairingService {
             try {
                 usbRadio.performManagementReset();
                 break;
-            } catch (ApplicationException e) {
+            } catch (ServiceException e) {
                 // The cause of the last failed attempt is kept as the cause of the
                 // GenericException.
                 if (++attempt > MAX_RESET_ATTEMPTS) {
-                    throw new GenericException("Unable to reset USB radio after " + MAX_RESET_ATTEMPTS + " attempts", e);
+                    throw new ServiceException("Unable to reset USB radio after " + MAX_RESET_ATTEMPTS + " attempts", e);
                 }
             }
         } while (true);

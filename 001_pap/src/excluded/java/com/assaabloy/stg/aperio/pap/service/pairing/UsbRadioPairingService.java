@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.session.UsbRadioTransactionClient;
@@ -24,7 +24,7 @@ public class UsbRadioPairingService extends AbstractSession<UsbRadioTransactionC
      * Second deadline passed to the superclass. The session-level timeout comes from
      * SessionNegotiator.
      */
-    private static final Deadline timeout2 = Deadline.fromSeconds(10.0);
+    private static final TimeWrapper timeout2 = TimeWrapper.fromSeconds(10.0);
 
     private static final String unsupportedMessage = "The USB radio can not be used for communication with unknown locks";
     /**
@@ -60,7 +60,7 @@ public class UsbRadioPairingService extends AbstractSession<UsbRadioTransactionC
     }
 
     @Override
-    Deadline timeoutFor(OnlineLock lock) {
+    TimeWrapper timeoutFor(OnlineLock lock) {
         // For an online lock the deadline is the hub's lock-access-decision timeout, not the fixed
         // timeout2.
         return lock.getComHub().getLockAccessDecisionTimeOut().toDeadline();
@@ -101,7 +101,7 @@ public class UsbRadioPairingService extends AbstractSession<UsbRadioTransactionC
         // original error.
         try {
             supportsDesfire(device);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             Logger.warn(e, "Failed to unpair the connection device.");
         }
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -8,8 +8,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.ProcessTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbcable.UsbDeviceManager;
 import com.assaabloy.stg.aperio.pap.integration.usbcable.UsbDeviceManager.DeviceEntry;
@@ -33,8 +32,8 @@ import org.tinylog.Logger;
  */
 public class UsbSession extends AbstractSession<UsbTransactionClient> {
 
-    private static final Deadline defaultTimeout = SessionNegotiator.SESSION_TIMEOUT;
-    private static final Deadline zeroDelay = Deadline.fromSeconds(0.0);
+    private static final TimeWrapper defaultTimeout = SessionNegotiator.SESSION_TIMEOUT;
+    private static final TimeWrapper zeroDelay = TimeWrapper.fromSeconds(0.0);
 
     private final UsbDeviceManager clientRegistry;
 
@@ -78,7 +77,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
     }
 
     @Override
-    Deadline timeoutFor(OnlineLock device) {
+    TimeWrapper timeoutFor(OnlineLock device) {
         return defaultTimeout;
     }
 
@@ -133,11 +132,11 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
             try {
                 UsbTransactionClient transactionClient = getClient((ExtendedDeviceInfo) device);
                 if (Objects.isNull(transactionClient)) {
-                    throw new GenericException("Unable to find transactionClient");
+                    throw new ServiceException("Unable to find transactionClient");
                 }
 
                 transactionClient.close();
-            } catch (ApplicationException e) {
+            } catch (ServiceException e) {
                 Logger.error(e, "Failed to handle connection error");
             }
         } else {
@@ -170,7 +169,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
             boolean success;
             try {
                 success = reconnect(deviceWithId);
-            } catch (ApplicationException e) {
+            } catch (ServiceException e) {
                 Logger.debug(() -> "Device not ready on retry " + attemptNumber + "/" + retries + ": " + e.getMessage() + ". Retrying...");
                 waiter.pause(retryPolicy.getSleepTimeBetweenRetries());
                 continue;
@@ -236,7 +235,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
 
         ApCmdRfIfcVersion rfIfcVersion = device.getRfIfcVersion();
         // A null, unsupported or already satisfied version keeps the ECB session as it is.
-        if(rfIfcVersion==null || !rfIfcVersion.isSupported() || rfIfcVersion.isSatisfied()) {
+        if(rfIfcVersion==null || !rfIfcVersion.isSupported() || rfIfcVersion.isUnknown()) {
             return session;
         }
 

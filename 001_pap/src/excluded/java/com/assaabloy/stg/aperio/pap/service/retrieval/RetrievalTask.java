@@ -63,7 +63,7 @@ abstract class RetrievalTask<T> {
         return true;
     }
 
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return label;
     }
 }

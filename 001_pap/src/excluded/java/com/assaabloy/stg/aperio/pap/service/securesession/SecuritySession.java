@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.securesession;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.InfoMessageException;
 import com.assaabloy.stg.aperio.pap.error.exception.PlainMessageException;
 import com.assaabloy.stg.aperio.pap.integration.PayloadConverter;
@@ -41,12 +42,12 @@ public class SecuritySession implements Condition {
     }
 
     public byte[] encrypt(byte[] request) {
-        Preconditions.requireNonNull(request, () -> "Request must not be null");
+        Validate.notNull(request, "Request must not be null");
         Preconditions.requireNonEmptyBytes(request, () -> "Request must not be empty");
         try {
             return wrapper.encrypt(encodeRequest(request), key);
         } catch (SecurityAPIException e) {
-            throw new GenericException("Encode problem: " + HexStringUtils.toHex(request), e);
+            throw new ServiceException("Encode problem: " + HexStringUtils.toHex(request), e);
         }
     }
 
@@ -111,7 +112,7 @@ public class SecuritySession implements Condition {
                 return toCommand(checkCrc(wrapper.decrypt(rAC.readRemainingBytes(), key)));
             }
         } catch (SecurityAPIException e) {
-            throw new GenericException("Unable to decrypt message. ReadAperioCommand: " + rAC, e);
+            throw new ServiceException("Unable to decrypt message. ReadAperioCommand: " + rAC, e);
         }
     }
 
@@ -156,13 +157,13 @@ public class SecuritySession implements Condition {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return NONE.equals(this);
     }
 
     @Override
     public String toString() {
-        if (isSatisfied()) {
+        if (isUnknown()) {
             return "Security session not set";
         } else {
             return "Security session is set";

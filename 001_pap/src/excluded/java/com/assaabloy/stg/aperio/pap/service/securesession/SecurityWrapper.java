@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.securesession;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature2;
 import com.assaabloy.stg.commons.security.SecurityAPI;
@@ -43,11 +43,11 @@ public class SecurityWrapper {
         }
     }
 
-    public ApCmdU8[] generateResponse(ApCmdPayload payload)
+    public ApCmdU8[] generateResponse(ConvertToApCmd payload)
             throws SecurityAPIException {
-        return ApCmdValueUtils.fromBytesU8(
+        return ApCmdHelper.toU8Array(
                 api.generateResponseMutualAB(
-                        new ByteArray(payload.toBytes()),
+                        new ByteArray(payload.toApCmd()),
                         configKeyC, configKeyB)
                         .toArray());
     }
@@ -64,8 +64,8 @@ public class SecurityWrapper {
         return api.generateSessionKey().toArray();
     }
 
-    private static ByteArray toKeyArray(Encodable keyPair) {
-        return new ByteArray(keyPair.toBytes().toBytes());
+    private static ByteArray toKeyArray(ApCmdDataType keyPair) {
+        return new ByteArray(keyPair.toApCmd().toApCmd());
     }
 
     public byte[] encrypt(byte[] request, byte[] key) throws SecurityAPIException {
@@ -84,7 +84,7 @@ public class SecurityWrapper {
         } else if (encryptionType == EncryptionType.APCMD_ENCTYPE_AES128_ECB_CRC) {
             setEncryptionType(EncryptionType.APCMD_ENCTYPE_AES128_ECB);
         } else {
-            throw new GenericException("Received time out");
+            throw new ServiceException("Received time out");
         }
     }
 
@@ -147,12 +147,12 @@ public class SecurityWrapper {
 
     public ApCmdU8 extractVersion(ApCmdResponseToken token)
             throws SecurityAPIException {
-        ByteArray byteArray = new ByteArray(token.toBytes());
+        ByteArray byteArray = new ByteArray(token.toApCmd());
         if (encryptionType.isWithHmac()) {
             byteArray = byteArray.range(0, byteArray.size() - SALT_LENGTH - 1);
-            return ApCmdU8.of(api.extractRfifVersionFromToken(byteArray).get(0));
+            return new ApCmdU8(api.extractRfifVersionFromToken(byteArray).get(0));
         } else {
-            return ApCmdU8.of(api.extractRfifVersionFromToken(byteArray).get(0));
+            return new ApCmdU8(api.extractRfifVersionFromToken(byteArray).get(0));
         }
     }
 

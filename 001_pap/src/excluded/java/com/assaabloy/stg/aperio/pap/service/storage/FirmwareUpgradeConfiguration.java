@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.storage;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfoXmlConverter;
@@ -52,12 +52,12 @@ public class FirmwareUpgradeConfiguration {
                                        final String deviceConfigurationName,
                                        final String logFilesPath) {
 
-      Preconditions.requireNonNull(name);
-      Preconditions.requireNonNull(firmwareFile);
-      Preconditions.requireNonNull(fwImageInfoList);
-      Preconditions.requireNonNull(password);
-      Preconditions.requireNonNull(deviceConfigurationName);
-      Preconditions.requireNonNull(logFilesPath);
+      Validate.notNull(name);
+      Validate.notNull(firmwareFile);
+      Validate.notNull(fwImageInfoList);
+      Validate.notNull(password);
+      Validate.notNull(deviceConfigurationName);
+      Validate.notNull(logFilesPath);
 
       this.name = name;
       this.firmwareFile = firmwareFile;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.storage;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialTechnology;
@@ -155,7 +155,7 @@ class MifareUpgrader {
                 .forEach(c -> {
                     UpdateMifareClassicConfigurationCommand mifareCfgCmd = (UpdateMifareClassicConfigurationCommand) c;
                     if (mifareCfgCmd.getConfig().getCfgState() == null) {
-                        mifareCfgCmd.getConfig().setCfgState(ApCmdActiveConfig.APCMD_CFG_ACTIVE);
+                        mifareCfgCmd.getConfig().setCfgState(ApCmdCfgState.APCMD_CFG_ACTIVE);
                         Logger.debug(() -> "UpdateMifareClassicConfigurationCommand had no CfgState set. Setting it to APCMD_CFG_ACTIVE");
                         store.markComplete();
                     }

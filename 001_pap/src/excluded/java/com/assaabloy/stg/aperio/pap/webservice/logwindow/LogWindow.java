@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.webservice.logwindow;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.io.PrintStream;
@@ -65,7 +65,7 @@ public abstract class LogWindow {
     }
 
     private void createFrame() {
-        frame = new JFrame(Messages.INSTANCE.getMessage("webservice.system-tray.tooltip"));
+        frame = new JFrame(ResourceBundlePAP.TRANSLATOR.translate("webservice.system-tray.tooltip"));
         frame.setName("LogWindowFrame");
         configureCloseOperation();
         frame.setLayout(new BorderLayout());

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.webservice.logwindow;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.AWTException;
 import java.awt.MenuItem;
@@ -95,7 +95,7 @@ public class SystemTrayLogWindow extends LogWindow {
     }
 
     private static MenuItem createMenuItem(ActionListener actionListener, String menuItemTitle) {
-        MenuItem item = new MenuItem(Messages.INSTANCE.getMessage(menuItemTitle));
+        MenuItem item = new MenuItem(ResourceBundlePAP.TRANSLATOR.translate(menuItemTitle));
         item.addActionListener(actionListener);
         return item;
     }
@@ -123,7 +123,7 @@ public class SystemTrayLogWindow extends LogWindow {
         // The logo is read from the classpath; a missing resource makes tray setup fail with an
         // exception.
         trayIcon = new TrayIcon(ImageIO.read(IoUtils.resourceStream(LOGO_PATH)),
-                Messages.INSTANCE.getMessage("webservice.system-tray.tooltip"),
+                ResourceBundlePAP.TRANSLATOR.translate("webservice.system-tray.tooltip"),
                 popupMenu);
 
         trayIcon.addMouseListener(createMouseListener());

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.webservice.registry;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +31,7 @@ public class ComHubRegistry {
     }
 
     private ApCmdBleMacAddress toBleMacAddress(String bleMacAddress) {
-        return new ApCmdBleMacAddress(ApCmdValueUtils.parseU8Hex(bleMacAddress));
+        return new ApCmdBleMacAddress(ApCmdHelper.parseU8Hex(bleMacAddress));
     }
 
     public OnlineLock getPairedDevice(String bleMacAddress, String uhfMacAddress) {
@@ -40,6 +40,6 @@ public class ComHubRegistry {
                 .filter(loc -> loc.getUhfMacAddress().getValue().equals(uhfMacAddress))
                 .findFirst().
                         orElseThrow(() ->
-                                new GenericException("The comhub " + bleMacAddress + " is not paired with " + uhfMacAddress));
+                                new ServiceException("The comhub " + bleMacAddress + " is not paired with " + uhfMacAddress));
     }
 }

@@ -4,7 +4,7 @@ import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,7 +29,7 @@ public class DeviceRegistry {
     public ExtendedDeviceInfo getDevice(String bleMacAddress) {
         // The address string is parsed the same way as in the ComHub registry; an unknown one
         // throws.
-        ExtendedDeviceInfo info = devices.get(new ApCmdBleMacAddress(ApCmdValueUtils.parseU8Hex(bleMacAddress)));
+        ExtendedDeviceInfo info = devices.get(new ApCmdBleMacAddress(ApCmdHelper.parseU8Hex(bleMacAddress)));
         requireNonNull(info, () -> "BleMacAddress not found: " + bleMacAddress);
         return info;
     }

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.webservice.registry;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 
 import java.util.Map;
 import java.util.Set;
@@ -50,6 +50,6 @@ public class PanIdRegistry {
                 .filter(loc -> loc.getUhfMacAddress().getValue().equals(uhfMacAddress))
                 .findFirst().
                         orElseThrow(() ->
-                                new GenericException("The comhub " + panId + " is not paired with " + uhfMacAddress));
+                                new ServiceException("The comhub " + panId + " is not paired with " + uhfMacAddress));
     }
 }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.a.desfire;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils.isNonEmpty;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -16,7 +16,7 @@ public final class DesfireCredentialFormatter extends ValueFormatter<AbstractDes
 
     @Override
     protected String describe(AbstractDesfireCredential<?> credential) {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         appendUid(credential, builder);
         appendData(credential, builder);
 
@@ -27,13 +27,13 @@ public final class DesfireCredentialFormatter extends ValueFormatter<AbstractDes
      * The separator depends on hasUid so that a data-only credential does not start with a
      * dangling separator.
      */
-    private static void appendData(AbstractDesfireCredential<?> credential, TranslatedStringBuilder builder) {
+    private static void appendData(AbstractDesfireCredential<?> credential, PapStringBuilder builder) {
         ApCmdU8[] data = credential.getData();
         if (isNonEmpty(data)) {
             if (credential.hasUid()) {
                 builder.appendSeparator();
             }
-            builder.append(Messages.INSTANCE.getMessage("credential.desfire.data")).appendColonAndSpace();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.desfire.data")).appendColonAndSpace();
             appendHex(builder, data);
         }
     }
@@ -42,9 +42,9 @@ public final class DesfireCredentialFormatter extends ValueFormatter<AbstractDes
      * Skipped when the UID equals the placeholder, so that placeholder bytes never appear in the
      * text.
      */
-    private static void appendUid(AbstractDesfireCredential<?> credential, TranslatedStringBuilder builder) {
+    private static void appendUid(AbstractDesfireCredential<?> credential, PapStringBuilder builder) {
         if (credential.hasUid()) {
-            builder.append(Messages.INSTANCE.getMessage("credential.uid")).appendColonAndSpace();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).appendColonAndSpace();
             appendHex(builder, credential.getUid());
         }
     }

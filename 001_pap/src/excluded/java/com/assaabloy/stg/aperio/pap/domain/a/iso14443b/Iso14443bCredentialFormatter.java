@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.a.iso14443b;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 
 /**
@@ -14,16 +14,16 @@ public final class Iso14443bCredentialFormatter extends ValueFormatter<Iso14443b
 
     @Override
     protected String describe(Iso14443bCredential credential) {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         appendUid(credential, builder);
         appendData(credential, builder);
 
         return builder.toString();
     }
 
-    private static void appendUid(Iso14443bCredential credential, TranslatedStringBuilder builder) {
+    private static void appendUid(Iso14443bCredential credential, PapStringBuilder builder) {
         if (credential.hasUid()) {
-            builder.append(Messages.INSTANCE.getMessage("credential.uid")).appendColonAndSpace();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).appendColonAndSpace();
             appendHex(builder, credential.getUid());
         }
     }
@@ -31,12 +31,12 @@ public final class Iso14443bCredentialFormatter extends ValueFormatter<Iso14443b
     /**
      * A separator comes first only when a UID was already written, to avoid a leading separator.
      */
-    private static void appendData(Iso14443bCredential credential, TranslatedStringBuilder builder) {
+    private static void appendData(Iso14443bCredential credential, PapStringBuilder builder) {
         if (credential.hasData()) {
             if (credential.hasUid()) {
                 builder.appendSeparator();
             }
-            builder.append(Messages.INSTANCE.getMessage("credential.data")).appendColonAndSpace();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.data")).appendColonAndSpace();
             appendHex(builder, credential.getData());
         }
     }

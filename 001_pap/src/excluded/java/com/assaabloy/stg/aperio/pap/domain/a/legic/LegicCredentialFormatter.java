@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.a.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 
 /**
@@ -13,16 +13,16 @@ public final class LegicCredentialFormatter extends ValueFormatter<LegicCredenti
 
     @Override
     protected String describe(LegicCredential credential) {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         appendUid(credential, builder);
         appendData(credential, builder);
 
         return builder.toString();
     }
 
-    private static void appendUid(LegicCredential credential, TranslatedStringBuilder builder) {
+    private static void appendUid(LegicCredential credential, PapStringBuilder builder) {
         if (credential.hasUid()) {
-            builder.append(Messages.INSTANCE.getMessage("credential.uid")).appendColonAndSpace();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).appendColonAndSpace();
             appendHex(builder, credential.getUid());
         }
     }
@@ -31,12 +31,12 @@ public final class LegicCredentialFormatter extends ValueFormatter<LegicCredenti
      * The separator is added only when the UID part was written, so data-only output has no
      * leading separator.
      */
-    private static void appendData(LegicCredential credential, TranslatedStringBuilder builder) {
+    private static void appendData(LegicCredential credential, PapStringBuilder builder) {
         if (credential.hasData()) {
             if (credential.hasUid()) {
                 builder.appendSeparator();
             }
-            builder.append(Messages.INSTANCE.getMessage("credential.data")).appendColonAndSpace();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.data")).appendColonAndSpace();
             appendHex(builder, credential.getData());
         }
     }

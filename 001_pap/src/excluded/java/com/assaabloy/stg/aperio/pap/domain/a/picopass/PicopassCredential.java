@@ -1,13 +1,14 @@
 package com.assaabloy.stg.aperio.pap.domain.a.picopass;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.picopass.ApCmdPicopassCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.picopass.ApCmdPicopassCredential;
@@ -30,11 +31,11 @@ public class PicopassCredential extends BaseCredential<ApCmdPicopassCred> {
      * Both are cloned, so later changes to the caller's arrays do not reach this credential.
      */
     public PicopassCredential(final ApCmdU8[] serialNumber, final ApCmdU8... data) {
-        Preconditions.requireNonNull(serialNumber);
-        Preconditions.requireNonNull(data);
+        Validate.notNull(serialNumber);
+        Validate.notNull(data);
         Preconditions.requireArrayLength(serialNumber, 8, "Serial number");
         // The bound is inclusive: 48 entries pass and 49 fail.
-        Preconditions.requireCondition(data.length <= 48, () -> "Max data length must be less or equal than 48");
+        Validate.isTrue(data.length <= 48, "Max data length must be less or equal than 48");
         this.serialNumber = serialNumber.clone();
         this.data = data.clone();
     }
@@ -54,7 +55,7 @@ public class PicopassCredential extends BaseCredential<ApCmdPicopassCred> {
      * The formatter uses this to decide whether to print the data section at all.
      */
     boolean hasData() {
-        return ApCmdValueUtils.isNonEmpty(data);
+        return ApCmdHelper.isNonEmpty(data);
     }
 
     @Override
@@ -82,7 +83,7 @@ public class PicopassCredential extends BaseCredential<ApCmdPicopassCred> {
     }
 
     @Override
-    public AbstractApCmdCredential toAbstractApCmdCredential() {
+    public ApCmdCredential toAbstractApCmdCredential() {
         return toPicopassCredential();
     }
 

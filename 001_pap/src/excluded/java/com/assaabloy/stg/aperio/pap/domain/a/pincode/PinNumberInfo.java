@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.domain.a.pincode;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdPinNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdPinNumberCredential;
@@ -33,7 +33,7 @@ public class PinNumberInfo extends BaseCredential<ApCmdPinNumber> {
      * message then reads "Invalid pin code: null".
      */
     public PinNumberInfo(final String pinCode) {
-        Preconditions.requireCondition(isValidPinCode(pinCode), () -> "Invalid pin code: " + pinCode);
+        Validate.isTrue(isValidPinCode(pinCode), "Invalid pin code: " + pinCode);
         this.pinCode = pinCode;
     }
 
@@ -42,7 +42,7 @@ public class PinNumberInfo extends BaseCredential<ApCmdPinNumber> {
      * the pattern check.
      */
     public PinNumberInfo(final ApCmdU8... pinNumbers) {
-        this.pinCode = new String(ApCmdValueUtils.toBytesU8(pinNumbers), UiConstants.DEFAULT_CHARSET);
+        this.pinCode = new String(ApCmdHelper.toBytesU8(pinNumbers), UiConstants.DEFAULT_CHARSET);
     }
 
     public String getPinCode() {
@@ -77,7 +77,7 @@ public class PinNumberInfo extends BaseCredential<ApCmdPinNumber> {
     }
 
     @Override
-    public AbstractApCmdCredential toAbstractApCmdCredential() {
+    public ApCmdCredential toAbstractApCmdCredential() {
         return toPinNumberCredential();
     }
 

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.a.soaadesfire;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaadesfire.ApCmdSoaaDesFireCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaadesfire.ApCmdSoaaDesFireCredential;
@@ -52,12 +52,12 @@ public class SoaaDesFireCredential extends BaseCredential<ApCmdSoaaDesFireCred> 
     public String format(final CredentialFormatter formatter) {
         // Fails with the message "credentialFormatter is null" instead of a bare
         // NullPointerException from the call below.
-        Preconditions.requireNonNull(formatter, () -> "credentialFormatter is null");
+        Validate.notNull(formatter, "credentialFormatter is null");
         return formatter.format(this);
     }
 
     @Override
-    public AbstractApCmdCredential toAbstractApCmdCredential() {
+    public ApCmdCredential toAbstractApCmdCredential() {
         return toApCmdCredential();
     }
 

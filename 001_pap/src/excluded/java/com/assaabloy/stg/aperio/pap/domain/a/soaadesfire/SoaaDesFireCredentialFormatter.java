@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.a.soaadesfire;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
 
 public final class SoaaDesFireCredentialFormatter extends ValueFormatter<SoaaDesFireCredential> {
@@ -8,7 +8,7 @@ public final class SoaaDesFireCredentialFormatter extends ValueFormatter<SoaaDes
 
     @Override
     protected String describe(final SoaaDesFireCredential credential) {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         // Only the card id in hex is printed, with no label, unlike the Picopass formatter.
         appendHex(builder, credential.getCardId());
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import java.util.Collection;
@@ -13,7 +13,7 @@ public class ComhubFirmwareMatcher {
      * True when the file is firmware and at least one listed type is a general comhub type; an
      * empty collection gives false.
      */
-    static boolean matchesAnyComhub(FileType type, Collection<McuFirmwareType> versions) {
+    static boolean matchesAnyComhub(FileExtension type, Collection<McuFirmwareType> versions) {
         return type.isFirmware() && versions.stream().anyMatch(v ->
                 v  == McuFirmwareType.APCMD_FW_MCU_COMHUB
                         || v == McuFirmwareType.COMHUB_UHF
@@ -25,7 +25,7 @@ public class ComhubFirmwareMatcher {
      * True only for an IP hub firmware file listing exactly one MCU type equal to the expected
      * one; a file that adds any further type is rejected.
      */
-    static boolean matchesSingleComhub(McuFirmwareType expectedVersion, FileType type, Collection<McuFirmwareType> versions) {
+    static boolean matchesSingleComhub(McuFirmwareType expectedVersion, FileExtension type, Collection<McuFirmwareType> versions) {
         return type.isIpHubFirmware()
                 && versions.size() == EXPECTED_COUNT
                 && versions.iterator().next() == expectedVersion;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.CompatibilityCheck;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 
 public class FirmwareCheckFactory {
@@ -26,6 +26,6 @@ public class FirmwareCheckFactory {
                 return new GeneralComhubFirmwareCheck();
         }
         // Reached for any PCB id without a case, since the switch has no default.
-        throw new GenericException("Unknown ApCmdPcbId id " + pcbId);
+        throw new ServiceException("Unknown ApCmdPcbId id " + pcbId);
     }
 }

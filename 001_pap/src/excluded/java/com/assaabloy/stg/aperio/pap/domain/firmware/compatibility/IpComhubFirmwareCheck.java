@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.CompatibilityCheck;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
@@ -12,7 +12,7 @@ import java.util.Collection;
 public class IpComhubFirmwareCheck implements CompatibilityCheck {
 
     @Override
-    public boolean isCompatible(FileType type, Collection<McuFirmwareType> versions) {
+    public boolean isCompatible(FileExtension type, Collection<McuFirmwareType> versions) {
         return ComhubFirmwareMatcher.matchesSingleComhub(McuFirmwareType.APCMD_FW_MCU_IP_COMHUB, type, versions);
     }
 }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.upgradefile;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.version.Version;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,7 +94,7 @@ public final class FirmwareFileVersionReader {
     try {
       var result = xPath.compile(xPathExpression).evaluate(document,
           XPathConstants.NODE);
-      Preconditions.requireNonNull(result, () -> "Error while parsing firmware file");
+      Validate.notNull(result, "Error while parsing firmware file");
       return ((Node) result).getNodeValue();
     } catch (XPathExpressionException e) {
       throw new ApplicationException(PARSE_ERROR_MESSAGE.get(), e,

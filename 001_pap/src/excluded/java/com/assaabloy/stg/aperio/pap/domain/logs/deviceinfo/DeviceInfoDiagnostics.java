@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdSingleU32Parameter;
@@ -25,16 +26,16 @@ public abstract class DeviceInfoDiagnostics<D extends DeviceInfo> extends Device
         super(device);
     }
 
-    protected void writeChannels(final TranslatedStringBuilder sb) {
+    protected void writeChannels(final PapStringBuilder sb) {
         writeChannelMask(sb);
         writeChannelTable(sb);
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
-    private void writeChannelTable(final TranslatedStringBuilder sb) {
-        sb.append(StringUtils.leftPad(Messages.INSTANCE.getMessage("device-info.text.channel"), CHANNEL_WIDTH));
-        sb.append(StringUtils.leftPad(Messages.INSTANCE.getMessage("device-info.text.channel.sends"), SEND_WIDTH));
-        sb.append(StringUtils.leftPad(Messages.INSTANCE.getMessage("device-info.text.channel.receives"), RECEIVE_WIDTH));
+    private void writeChannelTable(final PapStringBuilder sb) {
+        sb.append(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("device-info.text.channel"), CHANNEL_WIDTH));
+        sb.append(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("device-info.text.channel.sends"), SEND_WIDTH));
+        sb.append(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("device-info.text.channel.receives"), RECEIVE_WIDTH));
         sb.newLine();
         sb.append(StringUtils.leftPad(headlineFor("device-info.text.channel"), CHANNEL_WIDTH));
         sb.append(StringUtils.leftPad(headlineFor("device-info.text.channel.sends"), SEND_WIDTH));
@@ -68,7 +69,7 @@ public abstract class DeviceInfoDiagnostics<D extends DeviceInfo> extends Device
         // The footnote explaining the star is written once, and only when at least one cell in the
         // table used it.
         if (noDataFields > 0) {
-            sb.append("* ").appendFormatted("device-info.text.no-data");
+            sb.append("* ").appendTranslate("device-info.text.no-data");
         }
     }
 
@@ -77,22 +78,22 @@ public abstract class DeviceInfoDiagnostics<D extends DeviceInfo> extends Device
      * language.
      */
     protected String headlineFor(final String key) {
-        return makeHeadline(Messages.INSTANCE.getMessage(key).length());
+        return makeHeadline(ResourceBundlePAP.TRANSLATOR.translate(key).length());
     }
 
     /**
      * A non-zero uptime is shown as a duration. A set flag with no non-zero value prints the
      * no-data line. Otherwise the section is left out entirely.
      */
-    protected void writeLastReset(final TranslatedStringBuilder sb) {
+    protected void writeLastReset(final PapStringBuilder sb) {
         if (hasNonZeroValue(ParamId2.APCMD_PARAMID_CNT_UPTIME)) {
             writeTitledLine(sb, "device-info.text.last-reset");
             sb.appendTab().append(formatU32(getU32Param(ParamId2.APCMD_PARAMID_CNT_UPTIME).getValue()));
-            sb.doubleNewLine();
+            sb.addBlankLine();
         } else if (hasData(ParamId2.APCMD_PARAMID_CNT_UPTIME)) {
             writeTitledLine(sb, "device-info.text.last-reset");
-            sb.appendTab().appendFormatted("device-info.text.no-data");
-            sb.doubleNewLine();
+            sb.appendTab().appendTranslate("device-info.text.no-data");
+            sb.addBlankLine();
         }
     }
 
@@ -100,14 +101,14 @@ public abstract class DeviceInfoDiagnostics<D extends DeviceInfo> extends Device
      * The counter value is handed to Duration.fromDouble and rendered as a display string.
      */
     static private String formatU32(ApCmdU32 value) {
-        return com.assaabloy.stg.aperio.pap.common.Duration.fromDouble(value).toDisplayString();
+        return com.assaabloy.stg.aperio.pap.common.ApCmdTimeWrapper.setSeconds(value).toDisplayString();
     }
 
-    protected void writeUhfChannelChanges(TranslatedStringBuilder sb) {
+    protected void writeUhfChannelChanges(PapStringBuilder sb) {
         writeParam(sb, ParamId2.APCMD_PARAMID_CNT_UHF_CHANNEL_CHANGES, "device-info.text.channel-change");
     }
 
-    protected void writeResetCounters(TranslatedStringBuilder sb) {
+    protected void writeResetCounters(PapStringBuilder sb) {
         writeParam(sb, ParamId2.APCMD_PARAMID_DIAGNOSTICS_RESET_CNT, "device-info.text.diagnostics-reset-count");
         writeParam(sb, ParamId2.APCMD_PARAMID_CNT_SYS_RESETS, "device-info.text.system-resets");
 
@@ -116,7 +117,7 @@ public abstract class DeviceInfoDiagnostics<D extends DeviceInfo> extends Device
         if (hasNonZeroValue(ParamId2.APCMD_PARAMID_CNT_UHF_RETRIES_CH_24)
                 && hasNonZeroValue(ParamId2.APCMD_PARAMID_CNT_UHF_RETRIES_CH_25)
                 && hasNonZeroValue(ParamId2.APCMD_PARAMID_CNT_UHF_RETRIES_CH_26)) {
-            sb.appendTab().appendFormatted("device-info.text.reset.debug.info").appendColonAndSpace();
+            sb.appendTab().appendTranslate("device-info.text.reset.debug.info").appendColonAndSpace();
             sb.append("24").append(TextUtils.bracket(getParam(ParamId2.APCMD_PARAMID_CNT_UHF_RETRIES_CH_24))).appendSeparator();
             sb.append("25").append(TextUtils.bracket(getParam(ParamId2.APCMD_PARAMID_CNT_UHF_RETRIES_CH_25))).appendSeparator();
             sb.append("26").append(TextUtils.bracket(getParam(ParamId2.APCMD_PARAMID_CNT_UHF_RETRIES_CH_26))).newLine();

@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
 import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
-import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareInfo;
@@ -53,7 +53,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     /**
      * Built once, when the class loads, from whatever translation is active at that moment.
      */
-    protected static final String NO_DATA_TEXT = new TranslatedStringBuilder().appendTab().appendFormatted(NO_DATA_KEY).toString();
+    protected static final String NO_DATA_TEXT = new PapStringBuilder().appendTab().appendTranslate(NO_DATA_KEY).toString();
     
     /**
      * These start as non-null placeholders, so the writers can run before any setter has been
@@ -111,7 +111,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     protected FirmwareInfo getMcuInfo() { return mcuInfo; }
 
     protected void checkMcuId(FirmwareInfo info, McuFirmwareType expected) {
-        Preconditions.requireCondition(expected == info.getMcuId(), () -> "Wrong MCU identifier " + info.getMcuId() + " expected " + expected);
+        Validate.isTrue(expected == info.getMcuId(), "Wrong MCU identifier " + info.getMcuId() + " expected " + expected);
     }
 
     @Override
@@ -139,9 +139,9 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * Writes a value line when the parameter holds a value. If it has none, a set flag writes a
      * no-data line. Otherwise nothing is written.
      */
-    protected void writeParam(TranslatedStringBuilder sb, ParamId param, String labelKey) {
+    protected void writeParam(PapStringBuilder sb, ParamId param, String labelKey) {
         if (hasValue(param)) {
-            sb.appendTab().appendFormatted(labelKey).appendColonAndSpace();
+            sb.appendTab().appendTranslate(labelKey).appendColonAndSpace();
             sb.append(getParam(param)).newLine();
         } else if (hasData(param)){
             writeNoDataOnly(sb, labelKey);
@@ -152,9 +152,9 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * The first parameter must hold a Labelled value, because it is cast to one here. Any further
      * parameters without a value are dropped by paramsToItems.
      */
-    protected void writeParams(TranslatedStringBuilder sb, ParamId param, ParamId... moreParams) {
+    protected void writeParams(PapStringBuilder sb, ParamId param, ParamId... moreParams) {
         if (hasValue(param)) {
-            writeSection(sb, (Labelled) getParam(param), paramsToItems(moreParams));
+            writeSection(sb, (Presentable) getParam(param), paramsToItems(moreParams));
         } else if (hasData(param) && !paramText(param).isEmpty()) {
             writeNoDataSection(sb, paramText(param));
         }
@@ -163,9 +163,9 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     /**
      * The stored value must be a MessageGroup, because it is cast to one here.
      */
-    protected void writeRecord(TranslatedStringBuilder sb, ParamId param, String labelKey) {
+    protected void writeRecord(PapStringBuilder sb, ParamId param, String labelKey) {
         if (hasValue(param)) {
-            writeItems(sb, (MessageGroup) getParam(param));
+            writeItems(sb, (ValuePairProvider) getParam(param));
         } else if (hasData(param)){
             writeNoDataOnly(sb, labelKey);
         }
@@ -179,11 +179,11 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * The order of the calls below fixes the layout of the report header, so reordering them
      * changes the output file.
      */
-    protected void writeDeviceInfo(final TranslatedStringBuilder sb) {
-        sb.appendFormatted("device-info.text.title", getDevice().getFirmwareName());
+    protected void writeDeviceInfo(final PapStringBuilder sb) {
+        sb.appendTranslate("device-info.text.title", getDevice().getFirmwareName());
         writePhysicalLocation(sb, getDevice().getPhyLocation());
         writePapVersion(sb);
-        sb.doubleNewLine();
+        sb.addBlankLine();
         writeRadioMac(sb);
         // The UHF link must also be a Condition for this cast to work. Its text is appended only
         // when it is not satisfied.
@@ -194,28 +194,28 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         writeParamOrNone(sb, ParamId2.APCMD_PARAMID_INFO_UHF_CURRENT_PANID, ApCmdPanId.getTitleKey());
         writeDetails(sb, getDevice());
         writeCommonInfo(sb);
-        sb.appendLabeled("rfif-version", getDevice().getRfIfcVersion()).newLine();
+        sb.appendTitleAndText("rfif-version", getDevice().getRfIfcVersion()).newLine();
         sb.append(getDevice().getState()).newLine();
         writeExtra(sb);
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
-    private void writeRadioMac(final TranslatedStringBuilder sb) {
+    private void writeRadioMac(final PapStringBuilder sb) {
         if (LockTypes.isIpHub(getDevice())) {
-            sb.appendFormatted("device-info.text.radio.mac.address");
+            sb.appendTranslate("device-info.text.radio.mac.address");
             sb.append(" ");
         }
         sb.append(getDevice().getUhfMacAddress());
     }
 
-    private void writeEthMac(final TranslatedStringBuilder sb) {
+    private void writeEthMac(final PapStringBuilder sb) {
         if (LockTypes.isIpHub(getDevice())) {
             // This cast relies on isIpHub returning true only for devices that implement
             // IpSettings.
             final IpSettings ipsDevice = (IpSettings)getDevice();
             if (!ipsDevice.getEthMacAddress().isEmpty()) {
                 // Only the first message string of the Ethernet MAC is printed.
-                sb.append(MessageStrings.toStrings(ipsDevice.getEthMacAddress().getMessages()).get(0));
+                sb.append(MessageStrings.toStrings(ipsDevice.getEthMacAddress().getValuePairs()).get(0));
                 sb.newLine();
             }
         }
@@ -225,9 +225,9 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * Unlike writeParam, this is not indented. When no value is present, paramsToItems yields
      * nothing, so no line is written.
      */
-    private void writeParamOrNone(TranslatedStringBuilder sb, ParamId param, String labelKey) {
+    private void writeParamOrNone(PapStringBuilder sb, ParamId param, String labelKey) {
         if (hasData(param)) {
-            sb.appendFormatted(labelKey).appendColonAndSpace().appendFormatted(NO_DATA_KEY).newLine();
+            sb.appendTranslate(labelKey).appendColonAndSpace().appendTranslate(NO_DATA_KEY).newLine();
         } else {
             writeItemLines(sb, false, paramsToItems(param));
         }
@@ -236,14 +236,14 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     /**
      * A null info skips the whole section, including the blank lines that would follow it.
      */
-    protected void writeHwSection(TranslatedStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
+    protected void writeHwSection(PapStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
         if (null != info) {
             writeHwSectionDetail(sb, titleKey, info, param);
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
-    protected void writeHwSectionDetail(TranslatedStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
+    protected void writeHwSectionDetail(PapStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
         if (hasData(param)) {
             writeNoData(sb, titleKey);
         } else if (null != info) {
@@ -261,7 +261,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * The main hardware version takes priority. The extended radio version is the fallback, and a
      * no-data line is written when both are null.
      */
-    protected void writeHwVersion(TranslatedStringBuilder sb, String titleKey, BaseApCmdHwVersion hw) {
+    protected void writeHwVersion(PapStringBuilder sb, String titleKey, BaseApCmdHwVersion hw) {
         writeTitledLine(sb, titleKey);
         ApCmdExtendedHwVersion rfHw = (ApCmdExtendedHwVersion) getParam(ExtendedParamId.EXTENDED_INFO_RADIO_HW_VERSION);
         if (null != hw) {
@@ -271,10 +271,10 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         } else {
             sb.append(NO_DATA_TEXT).newLine();
         }
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
-    protected void writeHwVersionFields(final TranslatedStringBuilder sb, BaseApCmdHwVersion hw) {
+    protected void writeHwVersionFields(final PapStringBuilder sb, BaseApCmdHwVersion hw) {
         writeKeyValue(sb, "device-info.text.bom-revision", hw.getReserved1());
         writeKeyValue(sb, "device-info.text.pcb-id", hw.getPcbId());
         writeKeyValue(sb, "device-info.text.pcb-serial-number", hw.getPcbSerialNo());
@@ -282,34 +282,34 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         writeKeyValue(sb, "device-info.text.pcb-version", hw.getPcbVersionMajor() + "." + hw.getPcbVersionMinor());
     }
 
-    protected void writeExtendedHwVersion(final TranslatedStringBuilder sb, ApCmdExtendedHwVersion hw) {
+    protected void writeExtendedHwVersion(final PapStringBuilder sb, ApCmdExtendedHwVersion hw) {
         writeExtendedHwFields(sb, hw);
         writeKeyValue(sb, "device-info.text.pcb-hw-version", hw.getPcbHwVersion());
     }
 
-    protected void writeSecureHwVersion(final TranslatedStringBuilder sb, ApCmdExtendedSecureHwVersion hw) {
+    protected void writeSecureHwVersion(final PapStringBuilder sb, ApCmdExtendedSecureHwVersion hw) {
         writeExtendedHwFields(sb, hw);
         writeKeyValue(sb, "device-info.text.lock-body-type", hw.getLockBodyType());
     }
 
-    protected void writeExtendedHwFields(final TranslatedStringBuilder sb, BaseExtendedHwVersion hw) {
+    protected void writeExtendedHwFields(final PapStringBuilder sb, BaseExtendedHwVersion hw) {
         writeKeyValue(sb, "device-info.text.bom-revision", hw.getBomRevision());
         writeKeyValue(sb, "device-info.text.pcb-id", hw.getPcbId());
         writeKeyValue(sb, "device-info.text.pcb-serial-number", hw.getPcbSerialNo());
         writeKeyValue(sb, "device-info.text.pcb-version", hw.getPcbVersionMajor() + "." + hw.getPcbVersionMinor());
     }
 
-    protected void writeVersionSection(TranslatedStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
+    protected void writeVersionSection(PapStringBuilder sb, String titleKey, FirmwareInfo info, ParamId param) {
         if (hasData(param)) {
             writeNoDataSection(sb, titleKey);
         } else if (null != info) {
             writeTitledLine(sb, titleKey);
             writeKeyValue(sb, "device-info.text.version", info.getBootloaderVersion());
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
-    protected void writeFirmwareVersions(final TranslatedStringBuilder sb) {
+    protected void writeFirmwareVersions(final PapStringBuilder sb) {
         writeDeviceSection(sb, deviceType);
         writeLegicVersions(sb);
         writeHwSection(sb, "device-info.text.fw-version.title", radioInfo, ParamId2.APCMD_PARAMID_INFO_MAIN_FW_VERSION);
@@ -317,43 +317,43 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         writeVersionSection(sb, "device-info.text.bl-version.title", radioInfo, ParamId2.APCMD_PARAMID_INFO_MAIN_BOOTLOADER_VERSION);
     }
 
-    private static void writeParenthesized(final TranslatedStringBuilder sb, Condition condition) {
-        if (!condition.isSatisfied()) {
+    private static void writeParenthesized(final PapStringBuilder sb, Condition condition) {
+        if (!condition.isUnknown()) {
             sb.append(" (").append(condition).append(")");
         }
     }
 
-    protected void writeHwSectionByKey(final TranslatedStringBuilder sb, String titleKey) {
+    protected void writeHwSectionByKey(final PapStringBuilder sb, String titleKey) {
         writeHwVersion(sb, titleKey, (BaseApCmdHwVersion)getParam(ParamId2.APCMD_PARAMID_INFO_MAIN_HW_VERSION));
     }
 
-    protected void writeTitledLine(TranslatedStringBuilder sb, String key) {
-        String title = TextUtils.capitalize(Messages.INSTANCE.getMessage(key));
+    protected void writeTitledLine(PapStringBuilder sb, String key) {
+        String title = TextUtils.capitalize(ResourceBundlePAP.TRANSLATOR.translate(key));
         sb.append(title).newLine();
         // The underline matches the capitalized title's length. For example, a 12-character title
         // gets 12 headline characters.
         sb.append(makeHeadline(title.length())).newLine();
     }
 
-    protected void writeChannelMask(TranslatedStringBuilder sb) {
+    protected void writeChannelMask(PapStringBuilder sb) {
         writeTitledLine(sb, "channel-mask");
         if (hasData(ParamId2.APCMD_PARAMID_CONF_UHF_CHANNELMASK)) {
-            sb.appendTab().appendFormatted(NO_DATA_KEY);
-            sb.doubleNewLine();
+            sb.appendTab().appendTranslate(NO_DATA_KEY);
+            sb.addBlankLine();
         } else {
             sb.appendTab().append(getDevice().getChannelMask());
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
     /**
      * An empty section writes nothing at all, not even its title.
      */
-    protected void writeSection(TranslatedStringBuilder sb, Labelled section, MessageGroup... items) {
+    protected void writeSection(PapStringBuilder sb, Presentable section, ValuePairProvider... items) {
         if (!section.isEmpty()) {
-            writeTitledLine(sb, section.getLabel());
+            writeTitledLine(sb, section.getTitleTranslationKey());
             writeItems(sb, section, items);
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
@@ -361,14 +361,14 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * Same as writeSection but without the trailing blank lines, so the caller can append more
      * items under the same title.
      */
-    protected void writeOpenSection(TranslatedStringBuilder sb, Labelled section, MessageGroup... items) {
+    protected void writeOpenSection(PapStringBuilder sb, Presentable section, ValuePairProvider... items) {
         if (!section.isEmpty()) {
-            writeTitledLine(sb, section.getLabel());
+            writeTitledLine(sb, section.getTitleTranslationKey());
             writeItems(sb, section, items);
         }
     }
 
-    protected void writeSectionOrNoData(TranslatedStringBuilder sb, Labelled section, ParamId param, String noDataKey, MessageGroup... items) {
+    protected void writeSectionOrNoData(PapStringBuilder sb, Presentable section, ParamId param, String noDataKey, ValuePairProvider... items) {
         if (hasData(param)) {
             writeNoDataSection(sb, noDataKey);
         } else {
@@ -376,7 +376,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         }
     }
 
-    protected void writeOpenSectionOrNoData(TranslatedStringBuilder sb, Labelled section, ParamId param, String noDataKey, MessageGroup... items) {
+    protected void writeOpenSectionOrNoData(PapStringBuilder sb, Presentable section, ParamId param, String noDataKey, ValuePairProvider... items) {
         if (hasData(param)) {
             writeNoData(sb, noDataKey);
         } else {
@@ -387,29 +387,29 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     /**
      * The extra items are written only when the main group is non-empty.
      */
-    protected void writeItems(TranslatedStringBuilder sb, MessageGroup items, MessageGroup... moreItems) {
+    protected void writeItems(PapStringBuilder sb, ValuePairProvider items, ValuePairProvider... moreItems) {
         if (!items.isEmpty()) {
             writeItemLines(sb, true, items);
             writeItemLines(sb, true, moreItems);
         }
     }
 
-    protected void writeNoDataSection(final TranslatedStringBuilder sb, String key) {
+    protected void writeNoDataSection(final PapStringBuilder sb, String key) {
         writeNoData(sb, key);
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
-    private void writeNoData(final TranslatedStringBuilder sb, String key) {
+    private void writeNoData(final PapStringBuilder sb, String key) {
         writeTitledLine(sb, key);
-        sb.appendTab().appendFormatted(NO_DATA_KEY).newLine();
+        sb.appendTab().appendTranslate(NO_DATA_KEY).newLine();
     }
 
     /**
      * Null values are skipped silently, so missing fields leave no line behind.
      */
-    protected void writeKeyValue(final TranslatedStringBuilder sb, String key, Object value) {
+    protected void writeKeyValue(final PapStringBuilder sb, String key, Object value) {
         if (null != value) {
-            sb.appendTab().appendLabeled(key, value).newLine();
+            sb.appendTab().appendTitleAndText(key, value).newLine();
         }
     }
 
@@ -419,7 +419,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         return stamp != null ? formatCalendar(stamp.getCalendar()) : NO_DATA_TEXT;
     }
 
-    protected void writeStatus(final TranslatedStringBuilder sb) {
+    protected void writeStatus(final PapStringBuilder sb) {
         writeParams(sb, ParamId2.APCMD_PARAMID_CONF_STATUS);
     }
 
@@ -428,7 +428,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * character, the line ends up longer than the title.
      */
     String makeHeadline(int length) {
-        return StringUtils.repeat(Messages.INSTANCE.getMessage("system.headline.char"), length);
+        return StringUtils.repeat(ResourceBundlePAP.TRANSLATOR.translate("system.headline.char"), length);
     }
 
     /**
@@ -439,7 +439,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         return (ApCmdSingleU32Parameter) getParam(param);
     }
 
-    public void writeItemLines(final TranslatedStringBuilder sb, final boolean indented, final MessageGroup... items) {
+    public void writeItemLines(final PapStringBuilder sb, final boolean indented, final ValuePairProvider... items) {
         for (String s : MessageStrings.toStrings(Arrays.asList(items))) {
             if (indented) {
                 sb.appendTab();
@@ -448,32 +448,32 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         }
     }
 
-    private void writeLegicVersions(final TranslatedStringBuilder sb) {
+    private void writeLegicVersions(final PapStringBuilder sb) {
         writeParams(sb, ExtendedParamId.EXTENDED_LEGIC_VERSIONS);
         writeParams(sb, ExtendedParamId.EXTENDED_LEGIC_VERSIONS_2);
     }
 
-    private void writePhysicalLocation(final TranslatedStringBuilder sb, ApCmdPhyLoc physicalLocation) {
+    private void writePhysicalLocation(final PapStringBuilder sb, ApCmdPhyLoc physicalLocation) {
         if (hasData(ParamId2.APCMD_PARAMID_INFO_PHYSICAL_LOCATION)) {
-            sb.appendSeparator().appendFormatted(NO_DATA_KEY);
+            sb.appendSeparator().appendTranslate(NO_DATA_KEY);
         } else if (!physicalLocation.isUnset()) {
             sb.appendSeparator().append(physicalLocation.getDisplayValue());
         }
     }
 
-    abstract protected void writeExtra(final TranslatedStringBuilder sb);
+    abstract protected void writeExtra(final PapStringBuilder sb);
 
-    abstract protected void writeDetails(final TranslatedStringBuilder sb, D device);
+    abstract protected void writeDetails(final PapStringBuilder sb, D device);
 
     /**
      * On a com hub with an EAC flash parameter, the section is kept open so the flash item can be
      * appended under the device title before the section is closed.
      */
-    private void writeDeviceSection(final TranslatedStringBuilder sb, Labelled deviceType) {
+    private void writeDeviceSection(final PapStringBuilder sb, Presentable deviceType) {
         if (LockTypes.isComHub(getDevice()) && hasEacFlashParam()) {
             writeOpenSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, DeviceType.getTitleKey());
             writeItemLines(sb, true, eacFlashItems());
-            sb.doubleNewLine();
+            sb.addBlankLine();
         } else {
             writeSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, DeviceType.getTitleKey());
         }
@@ -488,43 +488,43 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * present, otherwise B. The caller has already checked that at least one has a value, so the
      * result is not null.
      */
-    private MessageGroup[] eacFlashItems() {
+    private ValuePairProvider[] eacFlashItems() {
         ApCmdEacOemFlashParamA paramA = null;
         if (hasValue(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A)) {
             paramA = (ApCmdEacOemFlashParamA)getParam(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A);
             if (paramA.isOemCodeUsed()) {
-                return new MessageGroup[] { paramA };
+                return new ValuePairProvider[] { paramA };
             }
         }
         ApCmdEacOemFlashParamB paramB = null;
         if (hasValue(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_B)) {
             paramB = (ApCmdEacOemFlashParamB)getParam(ParamId2.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_B);
             if (paramB.isOemCodeUsed()) {
-                return new MessageGroup[] { paramB };
+                return new ValuePairProvider[] { paramB };
             }
         }
         if (Objects.nonNull(paramA)) {
-            return new MessageGroup[] { paramA };
+            return new ValuePairProvider[] { paramA };
         }
-        return new MessageGroup[] { paramB };
+        return new ValuePairProvider[] { paramB };
     }
 
-    protected void writePapVersion(final TranslatedStringBuilder sb) {
+    protected void writePapVersion(final PapStringBuilder sb) {
         sb.newLine();
-        sb.appendFormatted("pap-version").append(": " + VersionInfo.pap);
+        sb.appendTranslate("pap-version").append(": " + VersionInfo.pap);
     }
 
     /**
      * Parameters without a value are filtered out, so the array may be empty. Every value kept
      * must be a MessageGroup, or toArray throws ArrayStoreException.
      */
-    private MessageGroup[] paramsToItems(ParamId... params) {
-        return Arrays.stream(params).filter(this::hasValue).map(this::getParam).toArray(MessageGroup[]::new);
+    private ValuePairProvider[] paramsToItems(ParamId... params) {
+        return Arrays.stream(params).filter(this::hasValue).map(this::getParam).toArray(ValuePairProvider[]::new);
     }
 
-    protected void writeNoDataOnly(TranslatedStringBuilder sb, String labelKey) {
-        sb.appendTab().appendFormatted(labelKey).appendColonAndSpace();
-        sb.appendFormatted(NO_DATA_KEY).newLine();
+    protected void writeNoDataOnly(PapStringBuilder sb, String labelKey) {
+        sb.appendTab().appendTranslate(labelKey).appendColonAndSpace();
+        sb.appendTranslate(NO_DATA_KEY).newLine();
     }
     /**
      * Com hubs and devices whose RF interface version is unknown are not supported.

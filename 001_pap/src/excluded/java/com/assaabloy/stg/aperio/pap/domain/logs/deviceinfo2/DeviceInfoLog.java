@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareInfo;
@@ -68,7 +68,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	/**
 	 * Sections are written in this fixed order, which sets their order in the output text.
 	 */
-	void writeAll(TranslatedStringBuilder builder) {
+	void writeAll(PapStringBuilder builder) {
 		writeDeviceInfo(builder);
 		writeExtendedGenericInfo(builder);
 		writeMcuSection(builder);
@@ -84,9 +84,9 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		writeBattery(builder);
 	}
 
-	protected void writeExtendedGenericInfo(TranslatedStringBuilder builder) {
+	protected void writeExtendedGenericInfo(PapStringBuilder builder) {
 		if (this.hasValue(ExtendedParamId.EXTENDED_GENERIC_INFO)) {
-			final Labelled extendedGenericInfo = this.getParam(ExtendedParamId.EXTENDED_GENERIC_INFO);
+			final Presentable extendedGenericInfo = this.getParam(ExtendedParamId.EXTENDED_GENERIC_INFO);
 			// A value whose text is empty writes nothing, not even a no-data section.
 			if (!extendedGenericInfo.toString().isEmpty()) {
 				writeSection(builder, extendedGenericInfo);
@@ -100,20 +100,20 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	 * Subclasses write their own MCU section, placed between the extended generic info and the
 	 * RFID configurations.
 	 */
-	abstract void writeMcuSection(TranslatedStringBuilder builder);
+	abstract void writeMcuSection(PapStringBuilder builder);
 
 	/**
 	 * Production dates, firmware versions, board versions and status messages are written in this
 	 * order.
 	 */
-	protected void writeBoardsAndVersions(TranslatedStringBuilder builder) {
+	protected void writeBoardsAndVersions(PapStringBuilder builder) {
 		writeProductionDates(builder);
 		writeFirmwareVersions(builder);
 		writeVersions(builder);
 		writeStatusMessages(builder);
 	}
 
-	private void writeStatusMessages(TranslatedStringBuilder builder) {
+	private void writeStatusMessages(PapStringBuilder builder) {
 		// When hasData reports true for the status parameter, only a no-data section is written
 		// and the device flags are not listed at all.
 		if (hasData(ParamId.APCMD_PARAMID_STATUS)) {
@@ -135,7 +135,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		}
 	}
 
-	protected void writeCalibValues(TranslatedStringBuilder builder) {
+	protected void writeCalibValues(PapStringBuilder builder) {
 		// A true hasData result writes only the no-data section, and the stored calibration
 		// parameter is not read.
 		if (hasData(ParamId.APCMD_PARAMID_INFO_SECURE_CALIB_VALUE)) {
@@ -163,27 +163,27 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		return !ApCmdU16.UNDEFINED.equals(apCmdU16);
 	}
 
-	private void writeLocking(TranslatedStringBuilder builder) {
+	private void writeLocking(PapStringBuilder builder) {
 		writeParams(builder, ParamId.APCMD_PARAMID_CONF_LOCKING);
 	}
 
-	private void writeLockOpenTime(TranslatedStringBuilder builder) {
+	private void writeLockOpenTime(PapStringBuilder builder) {
 		writeParams(builder, ParamId.APCMD_PARAMID_EXTENDED_LOCK_OPEN_TIME);
 	}
 
-	private void writeRfidConfigurations(TranslatedStringBuilder builder) {
+	private void writeRfidConfigurations(PapStringBuilder builder) {
 		writeParamSection(builder, ExtendedParamId.EXTENDED_RFID_CONFIGURATIONS);
 	}
 
-	private void writePowerAlarm(TranslatedStringBuilder builder) {
+	private void writePowerAlarm(PapStringBuilder builder) {
 		writeParams(builder, ParamId.APCMD_PARAMID_CONF_POWER_ALARM);
 	}
 
-	private void writeCardReadIndication(TranslatedStringBuilder builder) {
+	private void writeCardReadIndication(PapStringBuilder builder) {
 		writeParams(builder, ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION);
 	}
 
-	private void writeVersions(TranslatedStringBuilder builder) {
+	private void writeVersions(PapStringBuilder builder) {
 		// For radio, secure and power, the firmware line comes first, then the hardware line, then
 		// the bootloader line. SDR has only a firmware line.
 		writeHwSection(builder, "device-info.text.fw-version-radio.title", getRadioFirmware(), ParamId.APCMD_PARAMID_INFO_RADIO_FW_VERSION);
@@ -210,7 +210,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	}
 
 	@Override
-	protected void writeHwSectionByKey(TranslatedStringBuilder builder, String sectionTitleKey) {
+	protected void writeHwSectionByKey(PapStringBuilder builder, String sectionTitleKey) {
 		writeTitledLine(builder, sectionTitleKey);
 		ApCmdMainConfigInfo configInfo;
 
@@ -242,7 +242,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 				((ApCmdMainConfigInfo) getParam(ParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO)).getMainFeatures().contains(ApCmdFeature.BLE);
 	}
 
-	private void writeBleFirmware(TranslatedStringBuilder builder, String titleKey, FirmwareInfo info) {
+	private void writeBleFirmware(PapStringBuilder builder, String titleKey, FirmwareInfo info) {
 		// BLE details need both the main-features flag and firmware info; when either is missing,
 		// the whole block, including the MAC address and module version, is left out.
 		if (this.isBleSupported() && info != null) {
@@ -253,14 +253,14 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		}
 	}
 
-	private void writeRfidTechnologies(TranslatedStringBuilder builder, ApCmdMainConfigInfo configInfo) {
+	private void writeRfidTechnologies(PapStringBuilder builder, ApCmdMainConfigInfo configInfo) {
 		if (getDevice().supports(FirmwareFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES)) {
 			writeKeyValue(builder, "device-info.text.supported-rfid-technologies", configInfo.getRfidTechnologies());
 		}
 	}
 
 	private void writeSecureSection(
-			TranslatedStringBuilder builder,
+			PapStringBuilder builder,
 			String sectionTitleKey,
 			ApCmdSecHwVersion sechwVersion) {
 		final ApCmdExtendedSecureHwVersion extendedSechwVersion = getParam(ExtendedParamId.EXTENDED_INFO_SECURE_HW_VERSION);
@@ -278,7 +278,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		}
 	}
 
-	private void writeEnergyCounters(TranslatedStringBuilder builder) {
+	private void writeEnergyCounters(PapStringBuilder builder) {
 		// The energy section always gets its title, even if none of the three parameters has a
 		// value.
 		writeTitledLine(builder, "device-info.text.energy-counter-values");
@@ -288,7 +288,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		builder.endSection();
 	}
 
-	void writeDiagnostics(TranslatedStringBuilder builder) {
+	void writeDiagnostics(PapStringBuilder builder) {
 		// Both voltage records share one description key, so each of them, when present, appears
 		// under the same label.
 		writeTitledLine(builder, "device-info.text.diagnostic-counters");
@@ -302,7 +302,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	/**
 	 * The base counters come first, then the additional counters, then the extended ones.
 	 */
-	void writeDiagnosticCounters(TranslatedStringBuilder builder) {
+	void writeDiagnosticCounters(PapStringBuilder builder) {
 		writeParam(builder, ParamId.APCMD_PARAMID_CNT_AUTH_READINGS, "device-info.text.authorized-readings");
 		writeParam(builder, ParamId.APCMD_PARAMID_CNT_READINGS, "device-info.text.readings");
 		writeParam(builder, ParamId.APCMD_PARAMID_CNT_OPERATIONS, "device-info.text.operations");
@@ -312,7 +312,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		writeExtendedCounters(builder);
 	}
 
-	void writeHardPower(TranslatedStringBuilder builder) {
+	void writeHardPower(PapStringBuilder builder) {
 		// Hard power shows only when the device enables it and its RF interface version supports
 		// it.
 		if (isHardPowerEnabled(getDevice()) && FirmwareFeature.HARD_POWER.isSupportedBy(getDevice().getRfIfcVersion())){
@@ -320,7 +320,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		}
 	}
 
-	void writeDataRetention(TranslatedStringBuilder builder) {
+	void writeDataRetention(PapStringBuilder builder) {
 		if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getRfIfcVersion())) {
 			writeParams(builder, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD);
 		}
@@ -335,7 +335,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		return false;
 	}
 
-	private void writeProductionDates(TranslatedStringBuilder builder) {
+	private void writeProductionDates(PapStringBuilder builder) {
 		writeTitledLine(builder, "device-info.text.production-date");
 
 		// Each board date follows the same rule: a true hasData result writes the label with the
@@ -367,7 +367,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		builder.endSection();
 	}
 
-	void writeDeviceTime(TranslatedStringBuilder builder, Calendar date) {
+	void writeDeviceTime(PapStringBuilder builder, Calendar date) {
 		// This changes the caller's Calendar in place to the device's time zone before it is
 		// formatted.
 		date.setTimeZone(getDevice().getTimeZone());
@@ -376,14 +376,14 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		builder.endSection();
 	}
 
-	private void writeSecureSensors(TranslatedStringBuilder builder) {
+	private void writeSecureSensors(PapStringBuilder builder) {
 		// Sensor 1 decides whether the section appears at all; sensors 2 to 8 are written only
 		// inside it, each skipped when it has no value.
 		if (this.hasValue(ExtendedParamId.EXTENDED_CONF_SECURE_SENSOR_1_CONF)) {
 			writeTitledLine(builder, "secure-area-sensors.title");
 			// Sensors go to a separate builder first so that an empty result can be detected
 			// before anything is indented into the main builder.
-			final TranslatedStringBuilder secureSensorsStringBuilder = new TranslatedStringBuilder();
+			final PapStringBuilder secureSensorsStringBuilder = new PapStringBuilder();
 
 			writeSensor(secureSensorsStringBuilder, ExtendedParamId.EXTENDED_CONF_SECURE_SENSOR_1_CONF);
 			writeSensor(secureSensorsStringBuilder, ExtendedParamId.EXTENDED_CONF_SECURE_SENSOR_2_CONF);
@@ -407,7 +407,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		}
 	}
 
-	private void writeSensor(TranslatedStringBuilder builder, ParamId2 paramId) {
+	private void writeSensor(PapStringBuilder builder, ParamId2 paramId) {
 		if (this.hasValue(paramId)) {
 			ApCmdConfSecureSensor sensor = this.getParam(paramId);
 			if (!sensor.isDisabled()) {
@@ -419,15 +419,15 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		}
 	}
 
-	private void writeBattery(TranslatedStringBuilder builder) {
+	private void writeBattery(PapStringBuilder builder) {
 		writeParams(builder, ExtendedParamId.EXTENDED_CONF_BATTERY);
 	}
 
-	private void writeParamSection(TranslatedStringBuilder builder, ParamId2 paramId) {
+	private void writeParamSection(PapStringBuilder builder, ParamId2 paramId) {
 		if (this.hasValue(paramId)) {
-			final Labelled parameter = this.getParam(paramId);
-			writeTitledLine(builder, parameter.getLabel());
-			final List<String> lines = MessageStrings.messagesToStrings(parameter.getMessages());
+			final Presentable parameter = this.getParam(paramId);
+			writeTitledLine(builder, parameter.getTitleTranslationKey());
+			final List<String> lines = MessageStrings.messagesToStrings(parameter.getValuePairs());
 			// The lines come from the parameter's messages in order, and an empty list still gives
 			// a titled, empty section.
 			for (int i = 0; i < lines.size(); i++) {
@@ -443,7 +443,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 		}
 	}
 
-	protected void writeKcvCheck(TranslatedStringBuilder builder) {
+	protected void writeKcvCheck(PapStringBuilder builder) {
 		// The retrieval status is written only when KCV checking is supported and offline SODA is
 		// enabled in the RFID configurations.
 		if (FirmwareFeature.VERIFY_KCV.isSupportedBy(getDevice().getRfIfcVersion()) && isOfflineSodaEnabled(getDevice())) {
@@ -459,7 +459,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	}
 
 	protected void writeParamWithTitle(
-			TranslatedStringBuilder builder,
+			PapStringBuilder builder,
 			String sectionTitleKey,
 			ParamId2 paramId) {
 		// Without power firmware nothing is written, not even the end of a section. With it, the

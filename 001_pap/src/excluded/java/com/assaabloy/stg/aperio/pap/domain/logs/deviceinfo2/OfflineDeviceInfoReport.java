@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TextWrapper;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -55,13 +55,13 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
 
     @Override
     public String build() {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         addParameters(builder);
         addBasicParams(builder);
         addToggleAndSiteCode(builder);
         addOfficeTimes(builder);
         addDeviceStatus(builder);
-        builder.newLine2();
+        builder.addBlankLine();
         addVersions(builder);
         addDataRetentionPeriod(builder);
         addOnlyOwnAuditTrails(builder);
@@ -72,7 +72,7 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
         return builder.toString();
     }
 
-    private void addMifareSecurity(TranslatedStringBuilder builder) {
+    private void addMifareSecurity(PapStringBuilder builder) {
         // Mifare security is written only when the firmware supports it and the lock is a standard
         // Classic offline lock.
         if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(getDevice().getFirmwareVersion())
@@ -81,13 +81,13 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
         }
     }
 
-    private void addDataRetentionPeriod(TranslatedStringBuilder builder) {
+    private void addDataRetentionPeriod(PapStringBuilder builder) {
         if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getFirmwareVersion())) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD);
         }
     }
 
-    private void addOnlyOwnAuditTrails(TranslatedStringBuilder builder) {
+    private void addOnlyOwnAuditTrails(PapStringBuilder builder) {
         // This reuses the data retention firmware feature as its gate, plus a lock-level check, so
         // firmware without data retention never shows this line.
         if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getFirmwareVersion())
@@ -96,14 +96,14 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
         }
     }
 
-    private void addInterventionMediaAccess(TranslatedStringBuilder builder) {
+    private void addInterventionMediaAccess(PapStringBuilder builder) {
         if (FirmwareFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(getDevice().getFirmwareVersion())
                 && getDevice().isOfflineSoaa()) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS);
         }
     }
 
-    private void addCounters(TranslatedStringBuilder builder) {
+    private void addCounters(PapStringBuilder builder) {
         // The counters section is skipped completely when no counter or voltage parameter has
         // either a value or an error; an error on any one of them is enough to show the section.
         if (Arrays.stream(COUNTER_PARAM_IDS).anyMatch(this::hasParamValue)
@@ -119,22 +119,22 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
      * writes nothing.
      */
     @Override
-    protected void addDeviceSpecificInfo(TranslatedStringBuilder builder, OfflineLock lock) {
+    protected void addDeviceSpecificInfo(PapStringBuilder builder, OfflineLock lock) {
 
     }
 
-    private void addOfficeTimes(TranslatedStringBuilder builder) {
+    private void addOfficeTimes(PapStringBuilder builder) {
         writeValue(builder, getDevice().getOfficeTimes(), ParamId.APCMD_PARAMID_OFFICE_TIMES,
                 ApCmdOfficeTimes.getDefaultTitleKey());
     }
 
     @Override
-    protected void writeExtra(TranslatedStringBuilder builder) {
-        builder.append2(Messages.INSTANCE.getMessage("device-info.text-offline-version"));
-        builder.newLine2();
+    protected void writeExtra(PapStringBuilder builder) {
+        builder.append2(ResourceBundlePAP.TRANSLATOR.translate("device-info.text-offline-version"));
+        builder.addBlankLine();
     }
 
-    private void addToggleAndSiteCode(TranslatedStringBuilder builder) {
+    private void addToggleAndSiteCode(PapStringBuilder builder) {
         OfflineLock lock = getDevice();
         // toggle mode
         ApCmdPermanentToggleMode mode = lock.getPermanentToggleMode();
@@ -147,7 +147,7 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
         addDoorInfo(builder, lock);
     }
 
-    private void addDoorInfo(TranslatedStringBuilder builder, OfflineLock lock) {
+    private void addDoorInfo(PapStringBuilder builder, OfflineLock lock) {
         // OSS locks with extended door info firmware show a separate door id and door group list;
         // older OSS firmware uses the SOAA door info parameter; every other lock uses the plain
         // door info parameter.
@@ -170,59 +170,59 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
      * given label and is not taken from doorId, but doorId must still be non-null for its title
      * key.
      */
-    private void addSoaaDoorId(TranslatedStringBuilder builder, ApCmdExtendedSoaaDoorId doorId, String text) {
+    private void addSoaaDoorId(PapStringBuilder builder, ApCmdExtendedSoaaDoorId doorId, String text) {
         writeTitle(builder, doorId.getTitleKey());
         if (hasParamError(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID)) {
-            writeLine(builder, text, Messages.INSTANCE.getMessage("device-info.text.no-data"));
+            writeLine(builder, text, ResourceBundlePAP.TRANSLATOR.translate("device-info.text.no-data"));
         } else {
             writeSingle(builder, doorId);
         }
     }
 
-    protected void addSoaaDoorInfo(TranslatedStringBuilder builder, Labelled labelled, String text) {
+    protected void addSoaaDoorInfo(PapStringBuilder builder, Presentable labelled, String text) {
         // On error the no-data line is followed by a blank line, which matches the blank line that
         // writeWrapped ends with, so spacing is the same in both cases.
         if (hasParamError(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO)) {
-            writeLine(builder, text, Messages.INSTANCE.getMessage("device-info.text.no-data"));
-            builder.doubleNewLine();
+            writeLine(builder, text, ResourceBundlePAP.TRANSLATOR.translate("device-info.text.no-data"));
+            builder.addBlankLine();
         } else {
             writeWrapped(builder, labelled);
         }
     }
 
     // Writes the first message with its value wrapped over indented continuation lines
-    private void writeWrapped(TranslatedStringBuilder builder, MessageGroup group) {
-        String title = TextUtils.capitalize(group.getMessages().get(0).getTitle());
-        List<String> lines = TextWrapper.wrap(group.getMessages().get(0).getValue(), 20);
+    private void writeWrapped(PapStringBuilder builder, ValuePairProvider group) {
+        String title = TextUtils.capitalize(group.getValuePairs().get(0).getTitle());
+        List<String> lines = TextWrapper.wrap(group.getValuePairs().get(0).getValue(), 20);
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
             if (i == 0) {
                 builder.appendTab();
                 builder.append2(title);
                 builder.appendColonAndSpace();
-                builder.append2(line).newLine2();
+                builder.append2(line).addBlankLine();
             } else {
                 builder.appendTab();
-                builder.append2("             " + line).newLine2();
+                builder.append2("             " + line).addBlankLine();
             }
         }
-        builder.doubleNewLine();
+        builder.addBlankLine();
     }
 
     /**
      * Writes the first message of the group as one tabbed "Title: value" line. An empty group
      * throws.
      */
-    private void writeSingle(TranslatedStringBuilder builder, MessageGroup group) {
-        Message formatted = group.getMessages().get(0);
+    private void writeSingle(PapStringBuilder builder, ValuePairProvider group) {
+        ValuePair formatted = group.getValuePairs().get(0);
         String title = TextUtils.capitalize(formatted.getTitle());
         builder.appendTab();
         builder.append2(title);
         builder.appendColonAndSpace();
-        builder.append2(formatted.getValue()).newLine2();
+        builder.append2(formatted.getValue()).addBlankLine();
     }
 
-    private void addTimeZone(TranslatedStringBuilder builder) {
+    private void addTimeZone(PapStringBuilder builder) {
         OfflineLock lock = getDevice();
         writeValue(builder, lock.getTimeZone2(), ParamId.APCMD_PARAMID_TIMEZONE, ApCmdTimeZone.getDefaultTitleKey());
         // Legacy firmware reports daylight saving through the basic parameter, which has its own
@@ -234,7 +234,7 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
         }
     }
 
-    private void addDaylightSaving(TranslatedStringBuilder builder, OfflineLock lock) {
+    private void addDaylightSaving(PapStringBuilder builder, OfflineLock lock) {
         if (hasParamError(ParamId.APCMD_PARAMID_DAYLIGHT_SAVING)) {
             writeUnavailable(builder, DST_DESCRIPTION_KEY);
         } else {
@@ -250,12 +250,12 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
     /**
      * Despite its name this writes real DST text under the DST title, with no line break after it.
      */
-    private void writeNoData(TranslatedStringBuilder builder, String text) {
+    private void writeNoData(PapStringBuilder builder, String text) {
         writeTitle(builder, DST_DESCRIPTION_KEY);
         builder.append2(text);
     }
 
-    private void addExtendedDaylightSaving(TranslatedStringBuilder builder, OfflineLock lock) {
+    private void addExtendedDaylightSaving(PapStringBuilder builder, OfflineLock lock) {
         if (hasParamError(ExtendedParamId.EXTENDED_DAYLIGHT_SAVING)) {
             writeUnavailable(builder, DST_DESCRIPTION_KEY);
         } else {
@@ -269,7 +269,7 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
     }
 
     @Override
-    void addDeviceTime(TranslatedStringBuilder builder) {
+    void addDeviceTime(PapStringBuilder builder) {
         if (utcTime != null) {
             writeDeviceTime(builder, utcTime.getCalendar());
         } else {
@@ -284,7 +284,7 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
         this.utcTime = utcTime;
     }
 
-    private void addBasicParams(TranslatedStringBuilder builder) {
+    private void addBasicParams(PapStringBuilder builder) {
         // Mifare security is placed among the Classic card settings, which puts it right after the
         // SOAA Mifare Classic configuration.
         writeGroups(builder, getDevice().getMifareSectors());

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.DateFormats;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -29,7 +29,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
 
     @Override
     public String build() {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         addParameters(builder);
         addEnabledApplFeatures(builder);
         addBleEnabled(builder);
@@ -62,7 +62,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
      * The dynamic, size, static, state and random-UID-confirm parameters are passed in one call,
      * so they are written together between the main cache entry and its statistics.
      */
-    public void addCredentialCache(TranslatedStringBuilder builder) {
+    public void addCredentialCache(PapStringBuilder builder) {
         writeParam(builder, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE);
         writeParam(builder, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_DYNAMIC,
           ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_SIZE,
@@ -72,7 +72,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
         writeParam(builder, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATS);
     }
 
-    private void addEscapeAndReturn(TranslatedStringBuilder builder) {
+    private void addEscapeAndReturn(PapStringBuilder builder) {
         OnlineLock lock = getDevice();
         // Legacy firmware always shows escape and return; newer firmware shows it only when the
         // enabled application features parameter is present and has it turned on.
@@ -88,13 +88,13 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
         return features.isPresent() && features.get().isEscapeReturnEnabled();
     }
 
-    private void addEscapeAndReturnOnIngress(DeviceInfo device, TranslatedStringBuilder builder) {
+    private void addEscapeAndReturnOnIngress(DeviceInfo device, PapStringBuilder builder) {
         if (FirmwareFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isSupportedBy(device.getFirmwareVersion())) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS);
         }
     }
 
-    private void addPrivacyMode(TranslatedStringBuilder builder) {
+    private void addPrivacyMode(PapStringBuilder builder) {
         OnlineLock lock = getDevice();
         // Same gate as escape and return: legacy firmware always, otherwise only when the enabled
         // features say privacy mode is on.
@@ -108,12 +108,12 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
         return features.isPresent() && features.get().isPrivacyMode();
     }
 
-    private void addEscapeAndReturnUi(TranslatedStringBuilder builder) {
+    private void addEscapeAndReturnUi(PapStringBuilder builder) {
         writeParam(builder, ExtendedParamId.EXTENDED_CONF_ESCAPE_AND_RETURN_UI_ACTIVATION);
         writeParam(builder, ExtendedParamId.EXTENDED_CONF_ESCAPE_AND_RETURN_UI_CANCELLATION);
     }
 
-    void addIgnoreRex(TranslatedStringBuilder builder) {
+    void addIgnoreRex(PapStringBuilder builder) {
         // Enabled Appl features
         if (isIgnoreRexEnabled((ExtendedDeviceInfo) getDevice())
                 && FirmwareFeature.IGNORE_REX.isSupportedBy(getDevice().getFirmwareVersion())) {
@@ -132,7 +132,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
         return false;
     }
 
-    void addLocalRexDecision(TranslatedStringBuilder builder) {
+    void addLocalRexDecision(PapStringBuilder builder) {
         // Enabled Appl features
         if (isLocalRexEnabled(getDevice())
                 && FirmwareFeature.LOCAL_REX_DECISION.isSupportedBy(getDevice().getFirmwareVersion())) {
@@ -146,7 +146,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
     }
 
     @Override
-    void addDeviceTime(TranslatedStringBuilder builder) {
+    void addDeviceTime(PapStringBuilder builder) {
         // An error beats a value. When there is neither, nothing is written at all, unlike an
         // error, which writes unavailable.
         if (hasParamError(ParamId.APCMD_PARAMID_TIME)) {
@@ -181,27 +181,27 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
     }
 
     @Override
-    protected void writeExtra(TranslatedStringBuilder builder) {
-        builder.append2(Messages.INSTANCE.getMessage("device-info.text-online-version"));
-        builder.newLine2();
+    protected void writeExtra(PapStringBuilder builder) {
+        builder.append2(ResourceBundlePAP.TRANSLATOR.translate("device-info.text-online-version"));
+        builder.addBlankLine();
     }
 
     @Override
-    protected void addDeviceSpecificInfo(TranslatedStringBuilder builder, OnlineLock lock) {
+    protected void addDeviceSpecificInfo(PapStringBuilder builder, OnlineLock lock) {
         if (lock.isHubConnected()) {
-            builder.appendFormatted("hub-mac-address")
+            builder.appendTranslate("hub-mac-address")
                    .appendColonAndSpace()
                    .append2(lock.getComHub()
                                 .getMacAddressText())
-                   .newLine2();
+                   .addBlankLine();
         }
     }
 
-    private void addSensorEvents(TranslatedStringBuilder builder) {
+    private void addSensorEvents(PapStringBuilder builder) {
         writeParam(builder, ParamId.APCMD_PARAMID_CONF_SENSOR_EVENTS);
     }
 
-    private void addPollingInterval(TranslatedStringBuilder builder) {
+    private void addPollingInterval(PapStringBuilder builder) {
         // The combined form needs both firmware support and a fixed-interval value. It writes the
         // application interval with no break, then the fixed settings, then one blank line.
         // Otherwise only the normal interval parameter is written.
@@ -214,33 +214,33 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
             writeValueWithoutBreak(builder, applicationPollingInterval, ParamId.APPAR_ID_CONF_UHF_POLL_INTERVAL,
               ApCmdPollingInterval.titleKey());
             appendGroups(builder, true, fixedPollingConf);
-            builder.doubleNewLine();
+            builder.addBlankLine();
         } else {
             writeParam(builder, ParamId.APPAR_ID_CONF_UHF_POLL_INTERVAL);
         }
     }
 
-    private void addEnabledApplFeatures(TranslatedStringBuilder builder) {
+    private void addEnabledApplFeatures(PapStringBuilder builder) {
         writeParam(builder, ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES);
     }
 
-    private void addCardReadDetection(TranslatedStringBuilder builder) {
+    private void addCardReadDetection(PapStringBuilder builder) {
         writeParam(builder, ExtendedParamId.EXTENDED_CARD_READ_DETECTION);
     }
 
-    private void addBleEnabled(TranslatedStringBuilder builder) {
+    private void addBleEnabled(PapStringBuilder builder) {
         if (isBleSupported()) {
             writeParam(builder, ExtendedParamId.EXTENDED_BLE_ENABLED);
         }
     }
 
-    private void addBleSettings(TranslatedStringBuilder builder) {
+    private void addBleSettings(PapStringBuilder builder) {
         if (isBleSupported()) {
             writeParam(builder, ExtendedParamId.EXTENDED_BLE_SETTINGS);
         }
     }
 
-    private void addBleLockServiceCode(TranslatedStringBuilder builder) {
+    private void addBleLockServiceCode(PapStringBuilder builder) {
         if (isBleSupported()) {
             writeParam(builder, ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE);
         }

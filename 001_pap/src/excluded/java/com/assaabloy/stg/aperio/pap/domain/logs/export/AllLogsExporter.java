@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.export;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.component.TextFileWriter;
 import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 
@@ -36,7 +36,7 @@ public class AllLogsExporter {
      */
     public String buildFileName(DeviceInfo deviceInfo, String suffix, String extension,
             LocalDateTime time) {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         builder.append(FILE_PREFIX);
         appendFileName(builder, deviceInfo, suffix, extension, time);
         return builder.toString();
@@ -51,7 +51,7 @@ public class AllLogsExporter {
         try {
             TextFileWriter.INSTANCE.write(file.toFile(), diagnosticsLog.buildReport());
         } catch (IOException e) {
-            throw new GenericException("Failed to write " + file + " to the file.", e);
+            throw new ServiceException("Failed to write " + file + " to the file.", e);
         }
     }
 
@@ -65,7 +65,7 @@ public class AllLogsExporter {
         }
     }
 
-    private void appendFileName(TranslatedStringBuilder builder, DeviceInfo deviceInfo, String suffix,
+    private void appendFileName(PapStringBuilder builder, DeviceInfo deviceInfo, String suffix,
             String extension, ChronoLocalDateTime<LocalDate> time) {
         builder.append(deviceInfo.getDescription()).append(SEPARATOR);
         // An empty suffix is skipped so the name does not get a doubled separator; a null suffix

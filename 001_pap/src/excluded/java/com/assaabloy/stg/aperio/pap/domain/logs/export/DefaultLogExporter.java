@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.domain.logs.export;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -141,7 +141,7 @@ public class DefaultLogExporter implements LogExporter {
             allLogsExporter.writeDebugLog(debugLog, file);
             writtenPaths.add(file);
             result.add(ExportStatus.success(fileName));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // A failed entry also deletes the files written before it, so the zip holds only
             // entries written after the failure.
             removeUncompressedQuietly();
@@ -154,7 +154,7 @@ public class DefaultLogExporter implements LogExporter {
             allLogsExporter.writeLog(diagnosticsLog, file);
             writtenPaths.add(file);
             result.add(ExportStatus.success(fileName));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             removeUncompressedQuietly();
             result.add(ExportStatus.failure(fileName));
         }

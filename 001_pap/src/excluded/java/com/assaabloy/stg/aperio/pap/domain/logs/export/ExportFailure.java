@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.export;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 /**
  * Application exception for a failed export, carrying a message key and its parameters for
  * display.
  */
-public class ExportFailure extends ApplicationException {
+public class ExportFailure extends ServiceException {
     /**
      * Serial version UID.
      */

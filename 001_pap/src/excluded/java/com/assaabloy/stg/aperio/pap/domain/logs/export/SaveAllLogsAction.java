@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.export;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 
@@ -29,7 +29,7 @@ public class SaveAllLogsAction {
 
     public void save(ExportRequest exportRequest) {
         fileChooser.setSelectedFile(buildFileName(exportRequest));
-        fileChooser.chooseSaveFile(messages.getParentWindow(), FileType.ZIP);
+        fileChooser.chooseSaveFile(messages.getParentWindow(), FileExtension.ZIP);
         if (fileChooser.isApproved()) {
             exportTo(fileChooser.getChosenFile(), exportRequest);
         }

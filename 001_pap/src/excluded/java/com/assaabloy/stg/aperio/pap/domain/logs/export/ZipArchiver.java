@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.export;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 
 import java.io.BufferedInputStream;
@@ -53,11 +53,11 @@ public class ZipArchiver {
     }
 
     private File zipFileFor(File file) {
-        if (FileType.ZIP.hasExtension(file)) {
+        if (FileExtension.ZIP.hasExtension(file)) {
             return file;
         }
         // Adds the zip extension when the chosen name lacks it.
-        return IoUtils.resolve(file, FileType.ZIP);
+        return IoUtils.resolve(file, FileExtension.ZIP);
     }
 
     private void addEntries(ZipOutputStream zipOutputStream, Iterable<Path> allFiles)

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.wizardreport;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.DeviceInfoDiagnostics;
@@ -52,7 +52,7 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      */
     @Override
     public String render() {
-        TranslatedStringBuilder sb = new TranslatedStringBuilder();
+        PapStringBuilder sb = new PapStringBuilder();
 
         writeDeviceInfo(sb);
         addPairedLocks(sb);
@@ -93,28 +93,28 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * When hasData is true the production date is shown as "no data"; otherwise the formatted
      * timestamp is written. The title is written in both branches.
      */
-    private void addProductionDate(final TranslatedStringBuilder sb) {
+    private void addProductionDate(final PapStringBuilder sb) {
         if (hasData(ParamId.APCMD_PARAMID_INFO_MAIN_PRODUCTION_DATE)) {
             writeTitledLine(sb, "device-info.text.production-date");
-            writeKeyValue(sb, "device-info.text.main-board-production-date", Messages.INSTANCE.getMessage("device-info.text.no-data"));
+            writeKeyValue(sb, "device-info.text.main-board-production-date", ResourceBundlePAP.TRANSLATOR.translate("device-info.text.no-data"));
         } else {
             writeTitledLine(sb, "device-info.text.production-date");
             writeKeyValue(sb, "device-info.text.main-board-production-date", formatTimeStamp(ParamId.APCMD_PARAMID_INFO_MAIN_PRODUCTION_DATE));
         }
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
     /**
      * Radio firmware and bootloader versions are only shown when the hub's RF interface version
      * supports the UHF version feature.
      */
-    private void addRadioVersionIfSupported(final TranslatedStringBuilder sb) {
+    private void addRadioVersionIfSupported(final PapStringBuilder sb) {
         if (FirmwareFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(getDevice().getRfIfcVersion())) {
             addRadioVersions(sb);
         }
     }
 
-    private void addRadioVersions(final TranslatedStringBuilder sb)
+    private void addRadioVersions(final PapStringBuilder sb)
     {
         writeHwSection(sb, "device-info.text.fw-version-radio.title", getVersionSource(), ParamId.APCMD_PARAMID_INFO_RADIO_FW_VERSION);
         writeVersionSection(sb, "device-info.text.bl-version-radio.title", getVersionSource(), ParamId.APCMD_PARAMID_INFO_RADIO_BOOTLOADER_VERSION);
@@ -125,13 +125,13 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * one has a value; if neither has a value nothing is written, not even the header. If either
      * has hasData set, a no-data section is written instead.
      */
-    private void addRemoteOpen(final TranslatedStringBuilder sb) {
+    private void addRemoteOpen(final PapStringBuilder sb) {
         if (!hasData(ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN) && !hasData(ParamId.APCMD_PARAMID_CONF_REMOTE_UNLOCK_TIME_TO_LIVE)) {
             if (hasValue(ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN) || hasValue(ParamId.APCMD_PARAMID_CONF_REMOTE_UNLOCK_TIME_TO_LIVE)) {
                 writeTitledLine(sb, "remote-open.panel.header");
                 addRemoteOpenCommand(sb);
                 writeParam(sb, ParamId.APCMD_PARAMID_CONF_REMOTE_UNLOCK_TIME_TO_LIVE, "command.eac.remote-unlock-ttl");
-                sb.doubleNewLine();
+                sb.addBlankLine();
             }
         } else {
             writeNoDataSection(sb, "remote-open.panel.header");
@@ -142,7 +142,7 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * Hubs with the Wiegand capability write the full remote open record; others fall back to the
      * enabled flag alone.
      */
-    private void addRemoteOpenCommand(TranslatedStringBuilder sb){
+    private void addRemoteOpenCommand(PapStringBuilder sb){
         if (getDevice().hasFlavour(HubCapability.APCMD_HUB_CAPABILITY_WIEGAND)) {
             writeRecord(sb, ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN, ApCmdRemoteOpen.titleKey());
         } else {
@@ -154,34 +154,34 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * Cast relies on the parameter stored under CONF_REMOTE_OPEN being an ApCmdRemoteOpen; nothing
      * is written without a value.
      */
-    private void addRemoteOpenLegacy(final TranslatedStringBuilder sb) {
+    private void addRemoteOpenLegacy(final PapStringBuilder sb) {
         if (hasValue(ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN)) {
             writeItems(sb, MessageStrings.group(Collections.singletonList(
                     ((ApCmdRemoteOpen) getParam(ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN)).getEnabledProperty())));
         }
     }
 
-    abstract void writeChannelTable(final TranslatedStringBuilder sb);
+    abstract void writeChannelTable(final PapStringBuilder sb);
 
-    private void addDiagnosticCounters(final TranslatedStringBuilder sb) {
+    private void addDiagnosticCounters(final PapStringBuilder sb) {
         writeTitledLine(sb, "device-info.text.diagnostic-counters");
         writeCounters(sb);
         writeExtendedCounters(sb);
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
-    private void addMifareUidByteOrder(final TranslatedStringBuilder sb) {
+    private void addMifareUidByteOrder(final PapStringBuilder sb) {
         final ApCmdConfMifareUidReverseByteOrder mifareUidReverseByteOrder = getDevice().getMifareUidReverseByteOrder();
 
         // Section is skipped when the byte order is still the default.
         if (!mifareUidReverseByteOrder.isDefault()) {
             writeTitledLine(sb, "wizard.page.mifare-uid-reverse-byte-order.title");
             writeItems(sb, mifareUidReverseByteOrder);
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
-    private void addMifareAadpSelection(final TranslatedStringBuilder sb) {
+    private void addMifareAadpSelection(final PapStringBuilder sb) {
         ApCmdConfMifareAADPMessageSelection mifareAadpMessageSelection = getDevice().getMifareAadpMessageSelection();
 
         // Compared by reference against the DEFAULT constant, so only that instance suppresses the
@@ -189,7 +189,7 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
         if (mifareAadpMessageSelection != ApCmdConfMifareAADPMessageSelection.DEFAULT) {
             writeTitledLine(sb, "wizard.page.mifare-aadp-message-selection.title");
             writeItems(sb, mifareAadpMessageSelection);
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
@@ -198,7 +198,7 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * interface version. With no locks a single placeholder line is written, so the title never
      * stands alone.
      */
-    private void addPairedLocks(final TranslatedStringBuilder sb) {
+    private void addPairedLocks(final PapStringBuilder sb) {
         final List<OnlineLock> pairedLocks = getDevice().getPairedLocks();
 
         writeTitledLine(sb, "device-info.text.paired-locks.title");
@@ -216,34 +216,34 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
             }
         } else {
             sb.appendTab();
-            sb.appendFormatted("device-info.text.no-paired-locks").newLine();
+            sb.appendTranslate("device-info.text.no-paired-locks").newLine();
         }
 
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
-    private static void addMacAddress(final TranslatedStringBuilder sb, final UhfMacAddress mac) {
+    private static void addMacAddress(final PapStringBuilder sb, final UhfMacAddress mac) {
         sb.appendValue(mac);
     }
 
-    private static void addRadioSetting(final TranslatedStringBuilder sb, final UhfShortAddress radioSetting) {
+    private static void addRadioSetting(final PapStringBuilder sb, final UhfShortAddress radioSetting) {
         sb.appendSpace().appendParentheses(radioSetting);
     }
 
-    private static void addEacAddress(final TranslatedStringBuilder sb, final LockEacAddress eacAddress) {
+    private static void addEacAddress(final PapStringBuilder sb, final LockEacAddress eacAddress) {
         sb
-                .appendLabeled("device-info.text.eac-address", eacAddress);
+                .appendTitleAndText("device-info.text.eac-address", eacAddress);
     }
 
-    private static void addRfVersion(final TranslatedStringBuilder sb, final ApCmdRfIfcVersion rfVersion) {
-        sb.appendLabeled("rfif-version", rfVersion);
+    private static void addRfVersion(final PapStringBuilder sb, final ApCmdRfIfcVersion rfVersion) {
+        sb.appendTitleAndText("rfif-version", rfVersion);
     }
 
-    protected void addOfflineDetectionEnabled(final TranslatedStringBuilder sb) {
+    protected void addOfflineDetectionEnabled(final PapStringBuilder sb) {
         writeParams(sb, ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE);
     }
 
-    protected void addOfflineDetectionTimeout(final TranslatedStringBuilder sb) {
+    protected void addOfflineDetectionTimeout(final PapStringBuilder sb) {
         writeParams(sb, ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT);
     }
 
@@ -251,16 +251,16 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * Table is written only when offline detection is present and enabled; an empty Optional skips
      * it like a disabled one.
      */
-    private void addOfflineDetectionDiagnostics(final TranslatedStringBuilder sb) {
+    private void addOfflineDetectionDiagnostics(final PapStringBuilder sb) {
         final Optional<ApCmdOfflineDetection> offlineDetectionEnabled = getDevice().getOfflineDetectionEnabled();
         if (offlineDetectionEnabled.isPresent() && offlineDetectionEnabled.get().isEnabled()) {
             writeTitledLine(sb, "offline.detection.diagnostics");
             sb.newLine();
-            sb.appendText(StringUtils.leftPad(Messages.INSTANCE.getMessage("offline.detection.diagnostics.device-short-address"), SHORT_ADDRESS_WIDTH));
-            sb.appendText(StringUtils.leftPad(Messages.INSTANCE.getMessage("mac-address"), MAC_ADDRESS_WIDTH));
-            sb.appendText(StringUtils.leftPad(Messages.INSTANCE.getMessage("offline.detection.diagnostics.received-polls"), RECEIVED_POLLS_WIDTH));
-            sb.appendText(StringUtils.leftPad(Messages.INSTANCE.getMessage("offline.detection.diagnostics.missed-polls"), MISSED_POLLS_WIDTH));
-            sb.appendText(StringUtils.leftPad(Messages.INSTANCE.getMessage("offline.detection.diagnostics.offline-events"), OFFLINE_EVENTS_WIDTH));
+            sb.appendText(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("offline.detection.diagnostics.device-short-address"), SHORT_ADDRESS_WIDTH));
+            sb.appendText(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("mac-address"), MAC_ADDRESS_WIDTH));
+            sb.appendText(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("offline.detection.diagnostics.received-polls"), RECEIVED_POLLS_WIDTH));
+            sb.appendText(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("offline.detection.diagnostics.missed-polls"), MISSED_POLLS_WIDTH));
+            sb.appendText(StringUtils.leftPad(ResourceBundlePAP.TRANSLATOR.translate("offline.detection.diagnostics.offline-events"), OFFLINE_EVENTS_WIDTH));
             sb.newLine();
             // Second header row pads headlineFor of each label to the same widths as the labels
             // above.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.wizardreport;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 
@@ -14,17 +14,17 @@ public class EacSettingsReport extends DeviceInfoReport {
     }
 
     @Override
-    void writeChannelTable(TranslatedStringBuilder sb) {
+    void writeChannelTable(PapStringBuilder sb) {
         addProductionDate(sb);
     }
 
     @Override
-    protected void writeExtra(TranslatedStringBuilder sb) {
+    protected void writeExtra(PapStringBuilder sb) {
 
     }
 
     @Override
-    protected void onConfigured(TranslatedStringBuilder sb, ComHub device) {
+    protected void onConfigured(PapStringBuilder sb, ComHub device) {
 
     }
 
@@ -32,11 +32,11 @@ public class EacSettingsReport extends DeviceInfoReport {
      * Despite the name, writes the EAC settings block: addressing mode, DIP switch value and EAC
      * address, in that order.
      */
-    private void addProductionDate(TranslatedStringBuilder sb) {
+    private void addProductionDate(PapStringBuilder sb) {
         writeTitledLine(sb, "wizard.page.eac-settings");
         writeParam(sb,ParamId.APCMD_PARAMID_CONF_EAC_ADDRESSING_MODE, "addressing.mode.eac-addressing-mode");
         writeParam(sb,ParamId.APCMD_PARAMID_DIP_SWITCH_VALUE, "eac-address.dip.switch.value");
         writeParam(sb,ParamId.APCMD_PARAMID_CONF_EAC_ADDRESS, "eac-address");
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.wizardreport;
 
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
@@ -31,7 +31,7 @@ public class IpHubReport extends DeviceInfoReport {
      * DeviceInfoReport, so the shared sections still run from render().
      */
     @Override
-    void writeChannelTable(TranslatedStringBuilder sb) {
+    void writeChannelTable(PapStringBuilder sb) {
         addProductionDate(sb);
         addRemoteOpenCommand(sb);
         addRadioVersionIfSupported(sb);
@@ -40,12 +40,12 @@ public class IpHubReport extends DeviceInfoReport {
     }
 
     @Override
-    protected void writeExtra(TranslatedStringBuilder sb) {
+    protected void writeExtra(PapStringBuilder sb) {
 
     }
 
     @Override
-    protected void onConfigured(TranslatedStringBuilder sb, ComHub device) {
+    protected void onConfigured(PapStringBuilder sb, ComHub device) {
 
     }
 
@@ -53,7 +53,7 @@ public class IpHubReport extends DeviceInfoReport {
      * Despite the name, writes the static network settings; the IP address is left out while DHCP
      * is on, since the DHCP section reports the address.
      */
-    private void addProductionDate(final TranslatedStringBuilder sb) {
+    private void addProductionDate(final PapStringBuilder sb) {
         writeTitledLine(sb, "ip.hub.wizard.network.settings");
 
         if(!hasEacFlashParam()) {
@@ -66,7 +66,7 @@ public class IpHubReport extends DeviceInfoReport {
             writeRecord(sb, ParamId.APCMD_PARAMID_CONF_TLS_ENABLE, ApCmdTlsEnable.getKey());
         }
         writeRecord(sb, ParamId.APCMD_PARAMID_CONF_ACU_IP_ADDRESS, ApCmdACUIPAddress.getKey());
-        sb.doubleNewLine();
+        sb.addBlankLine();
     }
 
     /**
@@ -82,26 +82,26 @@ public class IpHubReport extends DeviceInfoReport {
      * Despite the name, writes the TLS mode when the firmware supports the TLS cipher list
      * feature.
      */
-    private void addRadioVersionIfSupported(final  TranslatedStringBuilder sb) {
+    private void addRadioVersionIfSupported(final  PapStringBuilder sb) {
         IpSettings ipHub =LockTypes.asIpHub(getDevice());
         if (FirmwareFeature.TLS_CIPHER_LIST.isSupportedBy(ipHub.getRfIfcVersion())) {
             writeTitledLine(sb, "ip.hub.info.tls.mode");
             sb.appendTab();
             sb.appendValue(ipHub.getTlsEnable()).newLine();
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
     /**
      * Despite the name, lists cipher suites only when TLS is on and the list differs from UNSET.
      */
-    private void addRadioVersions(final TranslatedStringBuilder sb)
+    private void addRadioVersions(final PapStringBuilder sb)
     {
         IpSettings ipHub = LockTypes.asIpHub(getDevice());
         if (ipHub.isTlsEnabled() && !ipHub.getTlsCipherList().equals(ApCmdTlsCipherList.UNSET)) {
             writeTitledLine(sb, "ip.hub.tls.cipher.suites");
             writeItems(sb, ipHub.getTlsCipherList());
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
@@ -109,13 +109,13 @@ public class IpHubReport extends DeviceInfoReport {
      * Despite the name, writes the TLS minimum version only when TLS is on and the version is
      * known.
      */
-    private void addRemoteOpen(final TranslatedStringBuilder sb) {
+    private void addRemoteOpen(final PapStringBuilder sb) {
         IpSettings ipHub = LockTypes.asIpHub(getDevice());
         if (ipHub.isTlsEnabled() && ipHub.getIpHubState() != TlsMinVersion.UNKNOWN) {
             writeTitledLine(sb, "ip.hub.tls.min.version");
             sb.appendTab();
             sb.appendText(ipHub.getIpHubState().toString()).newLine();
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 
@@ -124,7 +124,7 @@ public class IpHubReport extends DeviceInfoReport {
      * are shown only while DHCP is enabled, otherwise just the flag. Nothing is written without a
      * DHCP value.
      */
-    private void addRemoteOpenCommand(TranslatedStringBuilder sb) {
+    private void addRemoteOpenCommand(PapStringBuilder sb) {
         if (hasValue(ParamId.APCMD_PARAMID_CONF_DHCP_ENABLE)) {
             writeTitledLine(sb, "ip.hub.wizard.dhcp.network.settings");
             if (((ApCmdEnableDhcp)getParam(ParamId.APCMD_PARAMID_CONF_DHCP_ENABLE)).getDhcpEnabled().isTrue()) {
@@ -136,7 +136,7 @@ public class IpHubReport extends DeviceInfoReport {
                 writeRecord(sb, ParamId.APCMD_PARAMID_CONF_DHCP_ENABLE, ApCmdEnableDhcp.getKey());
             }
 
-            sb.doubleNewLine();
+            sb.addBlankLine();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -35,7 +35,7 @@ public class CheckBoxPanel extends JPanel
     public CheckBoxPanel(final String labelName, final ApCmdBoolean toggle)
     {
         // Set check box label name
-        checkBox = new JCheckBox(Messages.INSTANCE.getMessage(labelName), toggle.booleanValue());
+        checkBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate(labelName), toggle.booleanValue());
 
         // Built after the check box is assigned, since the layout adds that field to the panel.
         layoutComponents();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
+import org.apache.commons.lang.Validate;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -17,9 +17,9 @@ public class TextFileWriter
 
     public void write(final File file, final String text) throws IOException
     {
-        Preconditions.requireNonNull(file, () -> "Give file was null, " + text);
+        Validate.notNull(file, "Give file was null, " + text);
         // The cast selects the Object overload of requireNonNull.
-        Preconditions.requireNonNull((Object) text, () -> "Given content was null, " + file.getName());
+        Validate.notNull((Object) text, "Given content was null, " + file.getName());
 
         // Creates the file if it does not exist; the return value is ignored because an existing
         // file is simply overwritten below.

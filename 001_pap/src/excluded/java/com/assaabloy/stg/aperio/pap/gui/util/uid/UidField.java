@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.util.uid;
 
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -38,6 +38,6 @@ public final class UidField extends ValidatedDocument
                 () -> "Invalid uid size " + uidSize);
         // The largest uid for the size is the value of a byte array of that length as built by
         // newDefaultU8Array.
-        return ApCmdValueUtils.toLong(ApCmdValueUtils.newDefaultU8Array(uidSize));
+        return ApCmdHelper.byteArrayToLong(ApCmdHelper.newDefaultU8Array(uidSize));
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
@@ -64,16 +64,16 @@ public class FactoryResetDialog extends BaseDialog {
 	}
 
 	private String createMessage() {
-		return Messages.INSTANCE.getMessage("dialog.info.factory.reset", describeDevice(device));
+		return ResourceBundlePAP.TRANSLATOR.translate("dialog.info.factory.reset", describeDevice(device));
 	}
 
 	private static String describeDevice(DeviceInfo device) {
 		// The label is a message key and is translated, while the hardware name is shown as is.
-		return Messages.INSTANCE.getMessage(device.getLabel()) + " " + device.getHardwareName();
+		return ResourceBundlePAP.TRANSLATOR.translate(device.getTitleTranslationKey()) + " " + device.getHardwareName();
 	}
 
 	private static String buildTitle() {
-		return Messages.INSTANCE.getMessage("factory.reset.confirmation.dialog.title");
+		return ResourceBundlePAP.TRANSLATOR.translate("factory.reset.confirmation.dialog.title");
 	}
 
 	private static HelpIDKey dialogFunction() {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode.APCMD_SECMODE_MANUFACTURE;
 import static com.assaabloy.stg.aperio.pap.util.Conditions.requireCondition;
 import static com.assaabloy.stg.aperio.pap.util.Devices.asOfflineLock;
@@ -11,8 +12,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.NoPasswordException;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.AllLogsExporter;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.SaveAllLogsAction;
@@ -67,8 +67,7 @@ import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.Door;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.ManufacturerData;
-import com.assaabloy.stg.aperio.pap.common.FileType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,19 +142,19 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	private static PersistentFileChooser createFirmwareChooser() {
 		PersistentFileChooser chooser = new PersistentFileChooser(AbstractInstallationActions.class);
 		chooser.setTitleAndFilter("upgrade-firmware.open-file.title", "upgrade-firmware.open-file.format",
-				FileType.FIRMWARE, FileType.IP_HUB_FIRMWARE);
+				FileExtension.FIRMWARE, FileExtension.IP_HUB_FIRMWARE);
 		return chooser;
 	}
 
 	private static PersistentFileChooser createDebugLogChooser() {
 		PersistentFileChooser chooser = new PersistentFileChooser(DeviceDebugLog.class);
-		chooser.setDialogTitle(Messages.INSTANCE.getMessage("save.debug.log.file.chooser.title"));
+		chooser.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("save.debug.log.file.chooser.title"));
 		return chooser;
 	}
 
 	private static PersistentFileChooser createAllLogsChooser() {
 		PersistentFileChooser chooser = new PersistentFileChooser(SaveAllLogsAction.class);
-		chooser.setDialogTitle(Messages.INSTANCE.getMessage("save.all.logs.file.chooser.title"));
+		chooser.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("save.all.logs.file.chooser.title"));
 		return chooser;
 	}
 
@@ -228,7 +227,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 			// Runs only when the wizard returned without an ApplicationException, so the panel is
 			// refreshed after a completed wizard but not after one that failed.
 			view.onModelChange();
-		} catch (ApplicationException ex) {
+		} catch (ServiceException ex) {
 			dialogs.showException(ex);
 		}
 	}
@@ -250,7 +249,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 			}
 			DeviceUpdateConfirmationPage page = new DeviceUpdateConfirmationPage(device, deviceConfig, this);
 			dialogs.showDialogContent(page);
-		} catch (ApplicationException ex) {
+		} catch (ServiceException ex) {
 			dialogs.showException(ex);
 		}
 	}
@@ -432,7 +431,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 				}
 
 				return applyDoorChannelMask(device, doorConfiguration);
-			} catch (ApplicationException ex) {
+			} catch (ServiceException ex) {
 				Logger.error(ex, () -> "Unable to load door details data for offline lock: " + device.getHardwareName());
 				return false;
 			}
@@ -468,7 +467,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	private void synchronizeDoorDetails(DoorConfiguration doorConfiguration) {
 		try {
 			ConfigurationStorage.getInstance().synchronizeDoorConfiguration(doorConfiguration);
-		} catch (ApplicationException ex) {
+		} catch (ServiceException ex) {
 			Logger.error(ex,
 					() -> "Unable to synchronize door details data, for offline lock: " + doorConfiguration.getMacAddress());
 		}
@@ -525,7 +524,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 			} else {
 				changeSectorIdentification(offlineLock, siteConfiguration);
 			}
-		} catch (ApplicationException ex) {
+		} catch (ServiceException ex) {
 			dialogs.showException(ex);
 		}
 	}
@@ -673,7 +672,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 			upgradeView.apply(dialogs, view);
 		} catch (NoPasswordException canceled) {
 			Logger.info(canceled, () -> "User canceled upgrade Firmware.");
-		} catch (ApplicationException ex) {
+		} catch (ServiceException ex) {
 			dialogs.showException(ex);
 		}
 	}
@@ -690,7 +689,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 			upgradeView.apply(dialogs, view);
 		} catch (NoPasswordException canceled) {
 			Logger.info(canceled, () -> "User canceled upgrade Firmware From Configuration.");
-		} catch (ApplicationException ex) {
+		} catch (ServiceException ex) {
 			dialogs.showException(ex);
 		}
 	}
@@ -718,7 +717,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	ConfigurationApplier createFileUpgrade(DeviceInfo device, File file) {
 		// Only files with the firmware extension are accepted here, even though the chooser also
 		// offers the IP hub firmware type.
-		if (FileType.FIRMWARE.hasExtension(file)) {
+		if (FileExtension.FIRMWARE.hasExtension(file)) {
 			return new FileFirmwareUpgradeView(service, device, file, firmwareSource.getFirmwareFiles(),
 					new ImageUpgradeFactory(file), new UpgradeDisruptionWarning());
 		} else {
@@ -737,7 +736,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 					firmwareSource.getFirmwareFilesFor(configuration.getPassword()),
 					new ConfigurationUpgradeFactory(configuration.getFirmwareFile()), logSource, new UpgradeDisruptionWarning());
 		}
-		throw new GenericException("Firmware file does not exist");
+		throw new ServiceException("Firmware file does not exist");
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
@@ -33,7 +33,7 @@ class ActivateSearchForConfigCardSwingWorker<C extends AbstractDeviceService<?>>
         // Called only to surface any exception from the background call; if it fails, the success
         // message is never shown.
         getResult();
-        getProgressDisplay().showInfo(Messages.INSTANCE.getMessage("activate.search.for.config.card.success.dialog.text", configurationValue.getValue()), "activate.configuration.card.setting.panel.title");
+        getProgressDisplay().showInfo(ResourceBundlePAP.TRANSLATOR.translate("activate.search.for.config.card.success.dialog.text", configurationValue.getValue()), "activate.configuration.card.setting.panel.title");
     }
 
     @Override

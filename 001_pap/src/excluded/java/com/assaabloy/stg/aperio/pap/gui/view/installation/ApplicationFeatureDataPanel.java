@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -54,8 +54,8 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
     }
 
     private static DescriptionPopup createTitleItem() {
-        String header = Messages.INSTANCE.getMessage("menu.installation.item.import.application.feature.data");
-        String description = Messages.INSTANCE.getMessage("import.application-feature.data.description");
+        String header = ResourceBundlePAP.TRANSLATOR.translate("menu.installation.item.import.application.feature.data");
+        String description = ResourceBundlePAP.TRANSLATOR.translate("import.application-feature.data.description");
         return new DescriptionPopup(header, description);
     }
 
@@ -71,7 +71,7 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
         final JPanel panel = new JPanel();
         FormBuilder form = new FormBuilder(panel);
 
-        form.addComponent(new JLabel(Messages.INSTANCE.getMessage("application-feature.data.file.description")));
+        form.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("application-feature.data.file.description")));
         form.addComponent(getVersionLabel()).growx();
         form.newLine();
         form.addComponent(createScrollPane(getTextArea())).growboth();
@@ -142,7 +142,7 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
         // Clearing first means the label is always rebuilt from scratch; a version of 1.0f would
         // show as "1.0".
         label.setText("");
-        label.setText(Messages.INSTANCE.getMessage("application-feature.data.file.version") + ": " + version);
+        label.setText(ResourceBundlePAP.TRANSLATOR.translate("application-feature.data.file.version") + ": " + version);
     }
 
     @Override

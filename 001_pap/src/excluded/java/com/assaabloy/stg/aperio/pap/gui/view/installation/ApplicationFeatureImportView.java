@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.FileType;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
@@ -97,7 +97,7 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
                     getStore().saveFeatureData();
                     closeView();
                     successNotifier.showSuccess("application-feature.file.upload.success.dialog.text", getTitleKey());
-                } catch (ApplicationException exc) {
+                } catch (ServiceException exc) {
                     errorNotifier.showError(UPLOAD_FAILURE_TEXT_KEY, exc);
                 }
             });
@@ -111,7 +111,7 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
             // views.
             fileChooser = new PersistentFileChooser(ApplicationFeatureImportView.class);
             fileChooser.setName("fileChooser");
-            fileChooser.setTitleAndFilter("application-feature.data.file.title", "application-feature.data.file.format", FileType.XML);
+            fileChooser.setTitleAndFilter("application-feature.data.file.title", "application-feature.data.file.format", FileExtension.XML);
         }
         return fileChooser;
     }
@@ -136,7 +136,7 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
             // An empty result means the importer already handled the problem through
             // errorNotifier, so nothing more is done here.
             installer.readFile(file, errorNotifier).ifPresent(this::importStream);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             errorNotifier.showError(UPLOAD_FAILURE_TEXT_KEY, e);
         }
     }
@@ -147,7 +147,7 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
             FeatureBundle featureBundle = getStore().loadFeatureData(is);
             getDataPanel().setData(featureBundle);
             getOkButton().setEnabled(true);
-        } catch (IOException | ApplicationException e) {
+        } catch (IOException | ServiceException e) {
             // On failure the text is cleared and OK is disabled again, so data from an earlier
             // good import cannot be saved after a bad one.
             resetPanel();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.FeatureBundle;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 
@@ -35,7 +35,7 @@ public class ApplicationFeatureStore {
             // previously loaded bundle in place.
             featureData = new FeatureDataXmlReader().read(inputStream);
         } catch (IOException | ParserConfigurationException | SAXException e) {
-            throw new GenericException("Unable to import application feature data from file", e);
+            throw new ServiceException("Unable to import application feature data from file", e);
         }
         return featureData;
     }
@@ -46,7 +46,7 @@ public class ApplicationFeatureStore {
      */
     public void saveFeatureData() {
         // loadFeatureData must have succeeded at least once before this is called.
-        Preconditions.requireNonNull(featureData, () -> "Application feature data was null");
+        Validate.notNull(featureData, "Application feature data was null");
 
         // Existing stored data is synchronized with the bundle, not overwritten; a first save
         // stores it as it is.

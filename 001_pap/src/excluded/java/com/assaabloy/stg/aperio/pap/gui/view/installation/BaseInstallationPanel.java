@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ReadOnlyTextField;
@@ -45,9 +45,9 @@ public abstract class BaseInstallationPanel extends JPanel {
     /**
      * Adds a 'label : value' field for each message of the group that has a value.
      */
-    protected final void addEntries(PanelBuilder panel, DeviceInfo device, Labelled group) {
+    protected final void addEntries(PanelBuilder panel, DeviceInfo device, Presentable group) {
         if (!group.isEmpty()) {
-            group.getMessages().stream()
+            group.getValuePairs().stream()
                     .filter(message -> !message.getValue().isEmpty())
                     .forEach(message -> addLabeledField(panel, device, getDisplayText(group, message), message.getValue()));
         }
@@ -57,9 +57,9 @@ public abstract class BaseInstallationPanel extends JPanel {
      * With skip-title set, the group's localized label is shown instead of the message's own
      * title.
      */
-    protected static String getDisplayText(Labelled labelled, Message message) {
+    protected static String getDisplayText(Presentable labelled, ValuePair message) {
         if (message.hasSkipTitle()) {
-            return Messages.INSTANCE.getMessage(labelled.getLabel());
+            return ResourceBundlePAP.TRANSLATOR.translate(labelled.getTitleTranslationKey());
         }
         return message.getTitle();
     }
@@ -77,24 +77,24 @@ public abstract class BaseInstallationPanel extends JPanel {
      * Only the first message of the group is shown; an empty group adds nothing.
      */
     protected final void addSingleValueField(PanelBuilder panel, DeviceInfo device,
-            MessageGroup messageGroup, String messageKey) {
+            ValuePairProvider messageGroup, String messageKey) {
         if (!messageGroup.isEmpty()) {
-            Object value = messageGroup.getMessages().get(0).getValue();
+            Object value = messageGroup.getValuePairs().get(0).getValue();
             addValueField(panel, device, value, messageKey);
         }
     }
 
     protected final void addValueField(PanelBuilder panel, DeviceInfo device, Object value, String messageKey) {
-        addLabeledField(panel, device, Messages.INSTANCE.getMessage(messageKey), value);
+        addLabeledField(panel, device, ResourceBundlePAP.TRANSLATOR.translate(messageKey), value);
     }
 
     /**
      * An empty group adds no blank line and no heading, so empty sections leave no gap.
      */
-    protected final void addSection(PanelBuilder panel, DeviceInfo device, Labelled group) {
+    protected final void addSection(PanelBuilder panel, DeviceInfo device, Presentable group) {
         if (!group.isEmpty()) {
             addBlankLine(panel);
-            panel.addLabel(Messages.INSTANCE.getMessage(group.getLabel()) + ":");
+            panel.addLabel(ResourceBundlePAP.TRANSLATOR.translate(group.getTitleTranslationKey()) + ":");
             panel.newLine();
             addEntries(panel, device, group);
         }
@@ -114,14 +114,14 @@ public abstract class BaseInstallationPanel extends JPanel {
         field.setText(valueToString(recordValue));
         // The component name is the device label plus the message key plus "Field", so it depends
         // on the displayed text, not a fixed key.
-        field.setName(deviced.getLabel() + messageKey + "Field");
+        field.setName(deviced.getTitleTranslationKey() + messageKey + "Field");
         panel.add(field).growx();
         panel.newLine();
     }
 
     private static String valueToString(Object value) {
         // A null value shows the "unknown" text rather than "null".
-        return (value == null) ? MessageConstants.UNKNOWN_TEXT : value.toString();
+        return (value == null) ? CommonTranslatedMessages.UNKNOWN : value.toString();
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class BaseInstallationPanel extends JPanel {
     protected final void addStatusMessages(PanelBuilder panel, DeviceInfo device) {
         Set<StatusBits> flags = device.getFlags();
         if ((flags != null) && !flags.isEmpty()) {
-            panel.addLabel(Messages.INSTANCE.getMessage("device.status.message.title"));
+            panel.addLabel(ResourceBundlePAP.TRANSLATOR.translate("device.status.message.title"));
             for (String msg : StatusBits.describe(flags)) {
                 panel.addField(new ReadOnlyTextField(msg)).growx();
                 panel.newLine();

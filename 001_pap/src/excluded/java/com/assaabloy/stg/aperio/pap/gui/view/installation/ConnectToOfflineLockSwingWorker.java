@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -51,7 +51,7 @@ class ConnectToOfflineLockSwingWorker extends InstallationSwingWorker {
     }
 
     @Override
-    protected Object runInBackground() throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+    protected Object runInBackground() throws ServiceException, InvocationTargetException, InterruptedException, IOException {
         return performConnect();
     }
 }

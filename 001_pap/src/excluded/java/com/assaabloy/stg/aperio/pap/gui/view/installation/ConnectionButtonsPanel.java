@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
@@ -103,9 +103,9 @@ class ConnectionButtonsPanel extends JPanel {
 
     private static JPanel createTitlePanel(String key) {
         JPanel p = new JPanel();
-        String messageText = Messages.INSTANCE.getMessage(key);
+        String messageText = ResourceBundlePAP.TRANSLATOR.translate(key);
         // Titles are upper-cased using the message locale, not the default one.
-        messageText = messageText.toUpperCase(Messages.INSTANCE.getLocale());
+        messageText = messageText.toUpperCase(ResourceBundlePAP.TRANSLATOR.getLocale());
         p.add(new JLabel(messageText));
         return p;
     }
@@ -195,7 +195,7 @@ class ConnectionButtonsPanel extends JPanel {
                     return HtmlUtils.wrapHtml(
                             getToolTipText()
                                     + "<br>"
-                                    + Messages.INSTANCE.getMessage("connect.action.description.second.row")
+                                    + ResourceBundlePAP.TRANSLATOR.translate("connect.action.description.second.row")
                                     + " "
                                     + SettingsStorageGateway.INSTANCE.getInstallationSettings().getConnectionHint());
                 }

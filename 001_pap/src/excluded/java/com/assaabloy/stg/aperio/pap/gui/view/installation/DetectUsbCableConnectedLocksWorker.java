@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
@@ -65,7 +65,7 @@ class DetectUsbCableConnectedLocksWorker extends InstallationSwingWorker<List<Ex
 
     @Override
     protected List<ExtendedDeviceInfo> performInBackground()
-            throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+            throws ServiceException, InvocationTargetException, InterruptedException, IOException {
         return detectDevices();
     }
 }

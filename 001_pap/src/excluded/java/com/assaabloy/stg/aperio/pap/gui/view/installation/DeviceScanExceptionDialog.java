@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlColor;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.LabelFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.component.DialogDecorator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
@@ -36,7 +36,7 @@ public class DeviceScanExceptionDialog extends JDialog {
      * @param parent parent window
      * @param errors errors collected during scan
      */
-    public DeviceScanExceptionDialog(final Window parent, final Map<DeviceInfo, ApplicationException> errors) {
+    public DeviceScanExceptionDialog(final Window parent, final Map<DeviceInfo, ServiceException> errors) {
         // Settings are added, packed and then centered over the parent in that order, so the size
         // is known before positioning.
         super(parent);
@@ -75,11 +75,11 @@ public class DeviceScanExceptionDialog extends JDialog {
      * @param errors the errors collected during the scan
      * @return JPanel
      */
-    private JPanel buildPanel(final Map<DeviceInfo, ApplicationException> errors) {
+    private JPanel buildPanel(final Map<DeviceInfo, ServiceException> errors) {
         JPanel panel = new JPanel();
         PanelBuilder builder = new PanelBuilder(panel);
         builder.addMargin();
-        builder.addLabel(LabelFactory.iconLabel(Messages.INSTANCE.getMessage("device.scan.exception.display.dialog.heading"),
+        builder.addLabel(LabelFactory.iconLabel(ResourceBundlePAP.TRANSLATOR.translate("device.scan.exception.display.dialog.heading"),
                                    HtmlColor.BLACK, Icons.WARNING_ICON)).hcenter();
         builder.newLine();
         // The error table is built from the map of device to exception, one entry per failed

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WizardPage;
@@ -83,7 +83,7 @@ public class DeviceUpdateConfirmationPage extends WizardPage {
             // Must be set before getConfirmButton first runs, because the button reads it only
             // when it is created; initLayout builds the content before the buttons.
             configurationInvalid = true;
-            parameterList.setMessage((Object) Messages.INSTANCE.getMessage(result.getMessageKey()));
+            parameterList.setMessage((Object) ResourceBundlePAP.TRANSLATOR.translate(result.getMessageKey()));
             parameterList.setPreferredSize(LARGE_SIZE);
         } else {
             parameterList.setPreferredSize(SMALL_SIZE);
@@ -133,7 +133,7 @@ public class DeviceUpdateConfirmationPage extends WizardPage {
         description.setOpaque(false);
         description.setEditable(false);
         description.setFocusable(false);
-        description.setText(Messages.INSTANCE.getMessage("wizard.page.device-update-confirmation.description"));
+        description.setText(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update-confirmation.description"));
         return description;
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
@@ -45,7 +45,7 @@ class DisconnectFromOfflineLockWorker extends InstallationSwingWorker<Void, ComH
 
     @Override
     protected Void performInBackground()
-            throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+            throws ServiceException, InvocationTargetException, InterruptedException, IOException {
         return disconnectDevice();
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.PopupBuilder;
 
 import java.util.Map;
@@ -15,9 +15,9 @@ final class ErrorModelBuilder extends PopupBuilder.Builder {
     private ErrorModelBuilder() {
     }
 
-    static ErrorModelBuilder fromErrors(Map<DeviceInfo, ApplicationException> errors) {
+    static ErrorModelBuilder fromErrors(Map<DeviceInfo, ServiceException> errors) {
         ErrorModelBuilder m = new ErrorModelBuilder();
-        for (Map.Entry<DeviceInfo, ApplicationException> entry : errors.entrySet()) {
+        for (Map.Entry<DeviceInfo, ServiceException> entry : errors.entrySet()) {
             m.addTitle(entry.getKey().getFirmwareName());
             // The cast to Object selects the Object overload of addMessage.
             m.addMessage((Object) entry.getValue().getLocalizedMessage());

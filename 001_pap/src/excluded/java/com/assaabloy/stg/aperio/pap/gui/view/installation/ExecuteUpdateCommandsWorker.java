@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -50,7 +50,7 @@ class ExecuteUpdateCommandsWorker<C extends AbstractDeviceService<?>> extends
 
     @Override
     protected CommandResultList performInBackground()
-            throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+            throws ServiceException, InvocationTargetException, InterruptedException, IOException {
         return executeCommands();
     }
 

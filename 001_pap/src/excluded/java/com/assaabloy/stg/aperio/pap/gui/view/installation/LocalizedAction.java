@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import javax.swing.AbstractAction;
 
@@ -14,8 +14,8 @@ abstract class LocalizedAction extends AbstractAction {
     final InstallationController parentView;
 
     LocalizedAction(String name, String shortDescription, InstallationController parentView) {
-        this.name = Messages.INSTANCE.getMessage(name);
-        this.shortDescription = Messages.INSTANCE.getMessage(shortDescription);
+        this.name = ResourceBundlePAP.TRANSLATOR.translate(name);
+        this.shortDescription = ResourceBundlePAP.TRANSLATOR.translate(shortDescription);
         this.parentView = parentView;
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -54,8 +54,8 @@ public class LockBodyTypeDataPanel extends AbstractDataPanel {
     }
 
     private static DescriptionPopup createTitleItem() {
-        String header = Messages.INSTANCE.getMessage("menu.installation.item.import.lock-body-type.data");
-        String description = Messages.INSTANCE.getMessage("import.lock-body-type.data.description");
+        String header = ResourceBundlePAP.TRANSLATOR.translate("menu.installation.item.import.lock-body-type.data");
+        String description = ResourceBundlePAP.TRANSLATOR.translate("import.lock-body-type.data.description");
         return new DescriptionPopup(header, description);
     }
 
@@ -71,7 +71,7 @@ public class LockBodyTypeDataPanel extends AbstractDataPanel {
         final JPanel panel = new JPanel();
         FormBuilder form = new FormBuilder(panel);
 
-        form.addComponent(new JLabel(Messages.INSTANCE.getMessage("lock-body-type.data.file.description")));
+        form.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("lock-body-type.data.file.description")));
         form.addComponent(getVersionLabel()).growx();
         form.newLine();
         form.addComponent(createScrollPane(getTextArea())).growboth();
@@ -142,7 +142,7 @@ public class LockBodyTypeDataPanel extends AbstractDataPanel {
         JLabel label = getVersionLabel();
         label.setText("");
         // The float is printed as Java renders it, so a version of 2.0f shows as "2.0".
-        label.setText(Messages.INSTANCE.getMessage("lock-body-type.data.file.version") + ": " + version);
+        label.setText(ResourceBundlePAP.TRANSLATOR.translate("lock-body-type.data.file.version") + ": " + version);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.FileType;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
@@ -98,7 +98,7 @@ public class LockBodyTypeImportView extends AbstractView<LockBodyTypeManager, Lo
                     closeView();
                     successNotifier.showSuccess("lock-body-type.data.file.upload.success.dialog.text",
                             getTitleKey());
-                } catch (ApplicationException exc) {
+                } catch (ServiceException exc) {
                     errorNotifier.showError(UPLOAD_FAILURE_TEXT_KEY, exc);
                 }
             });
@@ -113,7 +113,7 @@ public class LockBodyTypeImportView extends AbstractView<LockBodyTypeManager, Lo
             fileChooser = new PersistentFileChooser(LockBodyTypeImportView.class);
             fileChooser.setName("fileChooser");
             fileChooser.setTitleAndFilter("lock-body-type.data.file.title",
-                    "lock-body-type.data.file.format", FileType.XML);
+                    "lock-body-type.data.file.format", FileExtension.XML);
         }
         return fileChooser;
     }
@@ -138,7 +138,7 @@ public class LockBodyTypeImportView extends AbstractView<LockBodyTypeManager, Lo
             // An empty result means the importer already reported the problem, so nothing more is
             // done here.
             installer.readFile(file, errorNotifier).ifPresent(this::importStream);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             errorNotifier.showError(UPLOAD_FAILURE_TEXT_KEY, e);
         }
     }
@@ -149,7 +149,7 @@ public class LockBodyTypeImportView extends AbstractView<LockBodyTypeManager, Lo
             LockBodyTypeData lockBodyTypeData = getStore().importFrom(is);
             getDataPanel().setData(lockBodyTypeData);
             getOkButton().setEnabled(true);
-        } catch (IOException | ApplicationException e) {
+        } catch (IOException | ServiceException e) {
             // On failure the text is cleared and OK is disabled again, so an earlier good import
             // cannot be saved after a bad file.
             resetPanel();

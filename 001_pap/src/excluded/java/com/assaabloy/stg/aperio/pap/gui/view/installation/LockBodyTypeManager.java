@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.LockBodyTypeData;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 
@@ -34,7 +34,7 @@ public class LockBodyTypeManager {
             bodyType = new LockBodyTypeParser().parse(stream);
             return bodyType;
         } catch (IOException | ParserConfigurationException | SAXException e) {
-            throw new GenericException("Unable to import lock body type data from file", e);
+            throw new ServiceException("Unable to import lock body type data from file", e);
         }
     }
 
@@ -42,7 +42,7 @@ public class LockBodyTypeManager {
      * Fails when nothing has been imported yet.
      */
     public void save() {
-        Preconditions.requireNonNull(bodyType, () -> "Lock body type data was null");
+        Validate.notNull(bodyType, "Lock body type data was null");
         ConfigurationStorage.getInstance().saveLockBodyTypeData(bodyType);
     }
 }

@@ -103,16 +103,16 @@ public class OfflineDoorInfoCommands {
      */
     private static List<AbstractOfflineCommand> createDoorInfoCommands(RfidConfigurationType type, ApCmdRfIfcVersion version) {
         if (isStandardOfflineType(type)) {
-            return Collections.singletonList(new UpdateDoorInfoCommand(new ApCmdDoorInfo(ApCmdU16.DEFAULT, ApCmdU16.DEFAULT)));
+            return Collections.singletonList(new UpdateDoorInfoCommand(new ApCmdDoorInfo(ApCmdU16.UNKNOWN, ApCmdU16.UNKNOWN)));
         } else if (isSoaaType(type)) {
             if (version.accept(FirmwareFeature.EXTENDED_SOAA_DOOR_INFO)) {
                 return Arrays.asList(
                         new UpdateExtendedSoaaDoorInfoCommand(ApCmdExtendedSoaaDoorInfo.DEFAULT),
-                        new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.DEFAULT))
+                        new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.UNKNOWN))
                 );
             }
             return Collections.singletonList(
-                    new UpdateSoaaDoorInfoCommand(new ApCmdSoaaDoorInfo(ApCmdU16.DEFAULT, Collections.emptySet()))
+                    new UpdateSoaaDoorInfoCommand(new ApCmdSoaaDoorInfo(ApCmdU16.UNKNOWN, Collections.emptySet()))
             );
         } else {
             throw new IllegalStateException("Unable to create Door Information for the rfid type: " + type);

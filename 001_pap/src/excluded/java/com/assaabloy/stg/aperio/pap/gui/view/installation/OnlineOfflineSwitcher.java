@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -51,8 +51,8 @@ public class OnlineOfflineSwitcher<C extends AbstractDeviceService<?>> {
 				// The device info still describes the state before the switch, so an offline lock
 				// is reported as now online.
 				String nowOnlineOffline = LockTypes.isOfflineLock(device)
-						? Messages.INSTANCE.getMessage("text.online")
-						: Messages.INSTANCE.getMessage("text.offline");
+						? ResourceBundlePAP.TRANSLATOR.translate("text.online")
+						: ResourceBundlePAP.TRANSLATOR.translate("text.offline");
 				Logger.debug(() -> "Successfully sent update commands to " + device.getFirmwareName()
 						+ " to switch to Aperio " + nowOnlineOffline);
 				OnlineOfflineSwitcher.this.dialogs.showSuccessMessage(buildSuccessMessage(device, nowOnlineOffline),
@@ -70,11 +70,11 @@ public class OnlineOfflineSwitcher<C extends AbstractDeviceService<?>> {
 
 	private static String buildSuccessMessage(ExtendedDeviceInfo device, String nowOnlineOffline) {
 		StringBuilder builder = new StringBuilder();
-		builder.append(Messages.INSTANCE.getMessage("dialog.success.info.online-offline-switching",
+		builder.append(ResourceBundlePAP.TRANSLATOR.translate("dialog.success.info.online-offline-switching",
 				OnlineOfflineSwitchDialog.getDisplayName(device),
 				nowOnlineOffline));
 		appendComHubUnpairNote(builder, device);
-		builder.append(Messages.INSTANCE.getMessage("dialog.success.info.online-offline-switching.instructions", nowOnlineOffline));
+		builder.append(ResourceBundlePAP.TRANSLATOR.translate("dialog.success.info.online-offline-switching.instructions", nowOnlineOffline));
 		return builder.toString();
 	}
 
@@ -84,7 +84,7 @@ public class OnlineOfflineSwitcher<C extends AbstractDeviceService<?>> {
 	 */
 	private static void appendComHubUnpairNote(StringBuilder builder, ExtendedDeviceInfo device) {
 		if (device.hasPendingUpdate() && LockTypes.isComHub(device.snapshot())) {
-			builder.append(Messages.INSTANCE.getMessage("dialog.success.info.online-offline-switching.comhub-unpair",
+			builder.append(ResourceBundlePAP.TRANSLATOR.translate("dialog.success.info.online-offline-switching.comhub-unpair",
 					OnlineOfflineSwitchDialog.getDisplayName(device)));
 		}
 	}

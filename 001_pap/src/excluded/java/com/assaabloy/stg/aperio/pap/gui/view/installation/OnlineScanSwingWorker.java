@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable.ComHubsToScanDialog;
@@ -59,7 +59,7 @@ class OnlineScanSwingWorker extends InstallationSwingWorker {
     }
 
     @Override
-    protected Object runInBackground() throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+    protected Object runInBackground() throws ServiceException, InvocationTargetException, InterruptedException, IOException {
         return performScan();
     }
 }

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.PairingFlow;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 
@@ -24,7 +24,7 @@ class PairComHubWithLockWorker extends DeviceActionTask {
 	}
 
 	@Override
-	protected List<OnlineLock> performTask() throws ApplicationException, InvocationTargetException, InterruptedException {
+	protected List<OnlineLock> performTask() throws ServiceException, InvocationTargetException, InterruptedException {
 		PairingFlow pairingFlow = new PairingFlow((ComHubService) getService(), hub, getRadio(), getDialogs());
 		return pairingFlow.runPairing();
 	}

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
@@ -46,7 +46,7 @@ public abstract class RadioCommunicationSwingWorker<T, C extends AbstractDeviceS
         // Connects through the service during construction, before the guard is checked, so a
         // worker that ends up blocked has still connected.
         this(progressDisplay, service, service.connect(
-                Messages.INSTANCE.getMessage(message, messageArgs),
+                ResourceBundlePAP.TRANSLATOR.translate(message, messageArgs),
                 progressDisplay.getParentWindow()));
     }
 
@@ -119,7 +119,7 @@ public abstract class RadioCommunicationSwingWorker<T, C extends AbstractDeviceS
         };
     }
 
-    protected abstract T runInBackground() throws ApplicationException, InvocationTargetException, InterruptedException, IOException;
+    protected abstract T runInBackground() throws ServiceException, InvocationTargetException, InterruptedException, IOException;
 
     protected abstract void handleResult() throws ExecutionException, InterruptedException;
 

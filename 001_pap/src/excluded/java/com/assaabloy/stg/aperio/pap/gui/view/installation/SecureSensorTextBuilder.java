@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.StringGroups;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.text.CommandDescription;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea.ApCmdConfSecureSensor;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -54,7 +54,7 @@ public class SecureSensorTextBuilder extends CommandDescription.Builder {
             } else if (!command.hasDescription()) {
                 i += 1;
             } else {
-                appendTitle(Messages.INSTANCE.getMessage(command.getMessageKey()));
+                appendTitle(ResourceBundlePAP.TRANSLATOR.translate(command.getMessageKey()));
                 subTextAppender.appendSubText(command);
                 i += 1;
             }
@@ -88,9 +88,9 @@ public class SecureSensorTextBuilder extends CommandDescription.Builder {
         final UpdateConfSecureSensor7Command cmd7 = (UpdateConfSecureSensor7Command) cmds.get(first + 6);
         final UpdateConfSecureSensor8Command cmd8 = (UpdateConfSecureSensor8Command) cmds.get(first + 7);
 
-        appendTitle(Messages.INSTANCE.getMessage(cmd1.getMessageKey()));
+        appendTitle(ResourceBundlePAP.TRANSLATOR.translate(cmd1.getMessageKey()));
 
-        final TranslatedStringBuilder sb = new TranslatedStringBuilder();
+        final PapStringBuilder sb = new PapStringBuilder();
         appendSensor(sb, cmd1.getSensorConfig());
         appendSensor(sb, cmd2.getSensorConfig());
         appendSensor(sb, cmd3.getSensorConfig());
@@ -103,7 +103,7 @@ public class SecureSensorTextBuilder extends CommandDescription.Builder {
         appendText(sb.toString());
     }
 
-    private static void appendSensor(final TranslatedStringBuilder sb, final ApCmdConfSecureSensor cfg) {
+    private static void appendSensor(final PapStringBuilder sb, final ApCmdConfSecureSensor cfg) {
         if (!cfg.isDisabled()) {
             sb.appendSeparatorIfNotEmpty();
             sb.append(cfg);

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
@@ -51,7 +51,7 @@ class SwitchComHubSwingWorker extends DeviceActionTask {
     }
 
     private String successMessage() {
-        return Messages.INSTANCE.getMessage("switch.comhub.success.dialog.message", comHub.getFirmwareName(), firmwareVersion.toString());
+        return ResourceBundlePAP.TRANSLATOR.translate("switch.comhub.success.dialog.message", comHub.getFirmwareName(), firmwareVersion.toString());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
@@ -43,7 +43,7 @@ public class UpdateResultPanel extends JPanel {
         // With no results at all, a single "nothing to update" label takes the place of the
         // groups.
         if (results.isEmpty()) {
-            builder.add(new JLabel(Messages.INSTANCE.getMessage("wizard.page.device-update.nothing-to-update")));
+            builder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.nothing-to-update")));
         } else {
             addGroupedResults(builder, results);
         }
@@ -92,7 +92,7 @@ public class UpdateResultPanel extends JPanel {
     }
 
     private static String describeResult(CommandResult result) {
-        String message = Messages.INSTANCE.getMessage(result.getCommand().getDescriptionKey());
+        String message = ResourceBundlePAP.TRANSLATOR.translate(result.getCommand().getDescriptionKey());
         // Details, when present, are appended after a space to the localized description.
         if(result.hasDetails()) {
             message = message + " " + TextUtils.format(result.getDetails());

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Configuration2;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
@@ -153,16 +153,16 @@ public class FirmwareUpgrade {
          */
         FirmwareVariant(int tribeeVersion, DeviceType stickType, String fileEnd, String programmer, String split) {
             final Collection<String> firmwareFiles = findFirmwareFiles(firmwareDir(tribeeVersion), fileEnd);
-            Preconditions.requireCondition(firmwareFiles.size() == 1,
-                    () -> "Should only be one firmware file, but was " + firmwareFiles);
+            Validate.isTrue(firmwareFiles.size() == 1,
+                    "Should only be one firmware file, but was " + firmwareFiles);
             this.stickType = stickType;
             programmerPath = firmwareDir(tribeeVersion) + programmer;
             firmwareFile = firmwareFiles.iterator().next();
             // The version is the text after the first separator, e.g. "fw_1.2.3.bin" split on "_"
             // gives "1.2.3.bin", which parses as "1.2.3".
             final String toTrim = firmwareFile.split(split)[1];
-            Preconditions.requireCondition(toTrim.endsWith(fileEnd),
-                    () -> "Missing expected end " + fileEnd + " in " + toTrim);
+            Validate.isTrue(toTrim.endsWith(fileEnd),
+                    "Missing expected end " + fileEnd + " in " + toTrim);
             firmwareVersion = Version.parse(toTrim.replace(fileEnd, ""));
         }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.RadioCommunicationSwingWorker;
@@ -29,7 +29,7 @@ public final class FirmwareUpgradeWorker extends RadioCommunicationSwingWorker {
 
 
     @Override
-    protected Object runInBackground() throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+    protected Object runInBackground() throws ServiceException, InvocationTargetException, InterruptedException, IOException {
         return blockedMessage();
     }
 

@@ -113,7 +113,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
                 UsbSerialDevice status = usbRadioService.connect(tryPortNumber);
                 // An unsatisfied status is the connected case; a satisfied one falls through to
                 // the pause and another attempt.
-                if (!status.isSatisfied()) {
+                if (!status.isUnknown()) {
                     publishStatus(status, current);
                     FirmwareUpgrade upgrade = FirmwareUpgrade.forStick(status, usbRadioService.getFirmwareVersion());
                     if (upgrade.isUpgradeRequired()) {

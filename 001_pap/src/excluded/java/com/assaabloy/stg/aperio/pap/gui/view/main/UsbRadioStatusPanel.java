@@ -66,7 +66,7 @@ class UsbRadioStatusPanel extends JPanel {
      * in parentheses.
      */
     private static String suffixFor(UsbSerialDevice status) {
-        return status.isSatisfied() ? "" : " (" + status.getDescription() + ")";
+        return status.isUnknown() ? "" : " (" + status.getDescription() + ")";
     }
 
     private enum ConnectionState {
@@ -88,7 +88,7 @@ class UsbRadioStatusPanel extends JPanel {
          * device is not usable.
          */
         public static ConnectionState fromStatus(Condition condition) {
-            return condition.isSatisfied() ? DISCONECTED : CONNECTED;
+            return condition.isUnknown() ? DISCONECTED : CONNECTED;
         }
     }
 
@@ -101,7 +101,7 @@ class UsbRadioStatusPanel extends JPanel {
         getStatusLabel().repaint();
 
         //If the stick is connected show the firmware version as tooltip
-        if (!stickStatus.isSatisfied()) {
+        if (!stickStatus.isUnknown()) {
             getStatusLabel().setToolTipText(firmwareVersion.format());
             getStatusLabel().revalidate();
             getStatusLabel().repaint();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 
 /**
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.common.TextUtils;
  */
 class WindowTitle {
 
-   private String title = Messages.INSTANCE.getMessage("system.full.name");
+   private String title = ResourceBundlePAP.TRANSLATOR.translate("system.full.name");
 
    WindowTitle() {
    }

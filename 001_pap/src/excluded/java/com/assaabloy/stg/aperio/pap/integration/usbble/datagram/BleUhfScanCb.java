@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbble.datagram;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 
@@ -14,7 +14,7 @@ import java.util.Collections;
 /**
  * Parses a BLE scan callback: a 16-bit device count followed by one fixed-size record per device.
  */
-public class BleUhfScanCb extends ApCmdDatagram {
+public class BleUhfScanCb extends ApCmd {
     private static final int BLE_MAC_ADDRESS_LENGTH = 6;
 
     private final Collection<BleDevice> devices;
@@ -26,7 +26,7 @@ public class BleUhfScanCb extends ApCmdDatagram {
     public BleUhfScanCb(ReadAperioCommand extractedPayload) {
         ApCmdU16 deviceCount = extractedPayload.readU16();
         devices = readDevices(deviceCount, extractedPayload);
-        extractedPayload.traceRemainingBytes(getClass());
+        extractedPayload.checkAllIsRead(getClass());
     }
 
     private static Collection<BleDevice> readDevices(ApCmdU16 deviceCount,
@@ -35,7 +35,7 @@ public class BleUhfScanCb extends ApCmdDatagram {
         // Each record is 8 bytes: 6 MAC bytes, 1 signal-strength byte, then 1 device-type byte. A
         // count of 0 yields an empty collection.
         for (int index = 0; index < deviceCount.getValue(); ++index) {
-            var macAddressValues = extractedPayload.readU8s(BLE_MAC_ADDRESS_LENGTH);
+            var macAddressValues = extractedPayload.readToU8Array(BLE_MAC_ADDRESS_LENGTH);
             var signalStrengthLevel = SignalStrengthLevel.fromU8(extractedPayload.readU8());
             var rawBleDeviceType = extractedPayload.readU8();
             items.add(new BleDevice(BleDeviceType.fromCode(rawBleDeviceType),

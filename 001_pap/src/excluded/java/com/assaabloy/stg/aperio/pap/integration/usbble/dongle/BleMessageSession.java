@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.dongle;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.PlainMessageException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
@@ -16,8 +16,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FramePayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.HandleSource;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CompatibilityMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
@@ -76,7 +76,7 @@ public class BleMessageSession {
             TimeoutConfiguration configuredTimeout,
             int allowedRetries,
             ApCmdMsgId messageId,
-            Encodable... messageParts
+            ApCmdDataType... messageParts
     ) {
         // A message carrying a CompatibilityMode part always uses the compatibility-mode timeout,
         // whatever the caller passed.
@@ -89,7 +89,7 @@ public class BleMessageSession {
 
             // Each attempt gets a new deadline and a new handle, so a late callback from an
             // earlier attempt carries an old handle and can be told apart.
-            Deadline deadline = Deadline.deadlineFromConfigurationAt(timeout, clock);
+            TimeWrapper deadline = TimeWrapper.deadlineFromConfigurationAt(timeout, clock);
             ApCmdU8 handle = handleSource.nextHandle();
             sendMessage(messageId, handle, createUhfRequest(timeout), messageParts);
 
@@ -121,7 +121,7 @@ public class BleMessageSession {
         return () -> sendUhfCommand(timeout);
     }
 
-    private TimeoutConfiguration resolveTimeout(TimeoutConfiguration configuredTimeout, Encodable[] messageParts) {
+    private TimeoutConfiguration resolveTimeout(TimeoutConfiguration configuredTimeout, ApCmdDataType[] messageParts) {
         // An empty messageParts array has no CompatibilityMode, so the configured timeout is kept.
         if (Arrays.stream(messageParts).anyMatch(CompatibilityMode.class::isInstance)) {
             return TimeoutConfiguration.BLE_CHANGE_COMPATIBILITY_MODE_TIMEOUT;
@@ -134,7 +134,7 @@ public class BleMessageSession {
             ApCmdMsgId messageId,
             ApCmdU8 handle,
             ResultSupplier<UhfResponse> resultSupplier,
-            Encodable... messageParts
+            ApCmdDataType... messageParts
     ) {
         Logger.trace(() -> "Sending message " + messageId + " with handle " + handle);
         sendEncodedMessage(handle, messageId, messageParts);
@@ -160,7 +160,7 @@ public class BleMessageSession {
      * Callbacks with another handle are dropped and waiting goes on, until the matching handle
      * arrives or the deadline is reached.
      */
-    private UhfResponse awaitCallbackResult(Deadline deadline, TimeoutConfiguration timeoutTime, ApCmdU8 handle) {
+    private UhfResponse awaitCallbackResult(TimeWrapper deadline, TimeoutConfiguration timeoutTime, ApCmdU8 handle) {
         while (true) {
             ReadAperioCommand cb = waitForCallback(UhfCommandId.BLE_SEND_MESSAGE_CALLBACK, timeoutTime);
             BleFrameHeader frame = new BleFrameHeader(cb);
@@ -177,15 +177,15 @@ public class BleMessageSession {
         }
     }
 
-    private void sendEncodedMessage(ApCmdU8 handle, ApCmdMsgId messageId, Encodable... datagrams) {
+    private void sendEncodedMessage(ApCmdU8 handle, ApCmdMsgId messageId, ApCmdDataType... datagrams) {
         PacketLogger.logOutgoing(PacketLogger.LogChannel.V3N, messageId, datagrams);
 
         // The payload is encrypted as a whole after encoding, and the BleSendDatagram wrapping the
         // handle stays unencrypted.
-        byte[] payloadContent = ApCmdPayload.fromDatagrams(messageId).appendDatagrams(datagrams).toBytes();
+        byte[] payloadContent = ConvertToApCmd.create(messageId).appendDatagrams(datagrams).toApCmd();
         if (messageId.isEncrypted()) {
             if (!hasSecuritySession()) {
-                throw new GenericException("Security session is unknown, unable to encrypt message.");
+                throw new ServiceException("Security session is unknown, unable to encrypt message.");
             }
             sendRawMessage(handle, securitySession.encrypt(payloadContent));
         } else {
@@ -194,7 +194,7 @@ public class BleMessageSession {
     }
 
     private void sendRawMessage(ApCmdU8 handle, byte[] request) {
-        final byte[] bytes = new BleSendDatagram(handle, request).toBytes().getBytes();
+        final byte[] bytes = new BleSendDatagram(handle, request).toApCmd().getBytes();
         transmit(bytes);
     }
 
@@ -203,10 +203,10 @@ public class BleMessageSession {
     }
 
     ReadAperioCommand waitForCallback(UhfCommandId expectedCommand, TimeoutConfiguration maxTimeout) {
-        return waitForCallbackUntilTimeout(expectedCommand, Deadline.fromConfigurationMillis(maxTimeout));
+        return waitForCallbackUntilTimeout(expectedCommand, TimeWrapper.fromConfigurationMillis(maxTimeout));
     }
 
-    ReadAperioCommand waitForCallbackWithTimer(UhfCommandId expectedCommand, Deadline maxTimeout) {
+    ReadAperioCommand waitForCallbackWithTimer(UhfCommandId expectedCommand, TimeWrapper maxTimeout) {
         return waitForCallbackUntilTimeout(expectedCommand, maxTimeout);
     }
 
@@ -215,8 +215,8 @@ public class BleMessageSession {
      * UsbRadioTimeoutException thrown. Since this is a do-while, at least one receive is tried
      * even with a passed deadline.
      */
-    ReadAperioCommand waitForCallbackUntilTimeout(UhfCommandId expectedCommand, Deadline timeout) {
-        Deadline endTime = Deadline.deadlineFromInterval(timeout);
+    ReadAperioCommand waitForCallbackUntilTimeout(UhfCommandId expectedCommand, TimeWrapper timeout) {
+        TimeWrapper endTime = TimeWrapper.deadlineFromInterval(timeout);
         do {
             try {
                 ReadAperioCommand receiveCmd = receiveCommand();
@@ -247,14 +247,14 @@ public class BleMessageSession {
      * Sends a command with no handle and no encryption, then reads its direct response. A failed
      * response leads to a pause and a resend, up to maxRetries attempts in all.
      */
-    ReadAperioCommand sendAndVerify(UhfCommandId command, Encodable... datagrams) {
+    ReadAperioCommand sendAndVerify(UhfCommandId command, ApCmdDataType... datagrams) {
         int attemptCount = 0;
         ReadAperioCommand response;
 
         do {
             attemptCount++;
             Logger.debug(() -> "Sending " + command);
-            transmit(ApCmdPayload.fromDatagrams(command).appendDatagrams(datagrams).toBytes());
+            transmit(ConvertToApCmd.create(command).appendDatagrams(datagrams).toApCmd());
             PacketLogger.logOutgoingCommand(PacketLogger.LogChannel.V3N, command, datagrams);
 
             response = receiveCommand();
@@ -289,7 +289,7 @@ public class BleMessageSession {
         return decodeUhfMessage(waitForCallback(UhfCommandId.UHF_MESSAGE_CALLBACK, timeout));
     }
 
-    ReadAperioCommand waitForUhfCallbackWithTimer(Deadline deadline) {
+    ReadAperioCommand waitForUhfCallbackWithTimer(TimeWrapper deadline) {
         return decodeUhfMessage(waitForCallbackWithTimer(UhfCommandId.UHF_MESSAGE_CALLBACK, deadline));
     }
 
@@ -300,7 +300,7 @@ public class BleMessageSession {
 
     ReadAperioCommand decryptUhfMessage(TimeoutConfiguration timeout) {
         if (!hasSecuritySession()) {
-            throw new GenericException("Security session is unknown, unable to decrypt message.");
+            throw new ServiceException("Security session is unknown, unable to decrypt message.");
         }
         return securitySession.decrypt(waitForUhfCallback(timeout));
     }
@@ -319,7 +319,7 @@ public class BleMessageSession {
      * Encryption and decryption need this to be true.
      */
     boolean hasSecuritySession() {
-        return !securitySession.isSatisfied();
+        return !securitySession.isUnknown();
     }
 
     @FunctionalInterface

@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.dongle;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.integration.AbstractAperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbble.datagram.BleUhfScanCb;
 import com.assaabloy.stg.aperio.pap.integration.usbble.UsbBleDataLink;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
@@ -43,7 +43,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
     }
 
     public void pair(ApCmdBleMacAddress macAddress) {
-        Preconditions.requireNonNull(macAddress, () -> "BLE MAC address may not be null!");
+        Validate.notNull(macAddress, "BLE MAC address may not be null!");
 
         Logger.debug(() -> "Waiting for pairing with " + macAddress);
 
@@ -76,7 +76,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
     }
 
     @Override
-    public ReadAperioCommand sendAndReceive(UhfShortAddress target, ApCmdMsgId messageId, Encodable... messageParts) {
+    public ReadAperioCommand sendAndReceive(UhfShortAddress target, ApCmdMsgId messageId, ApCmdDataType... messageParts) {
         return sendAndReceive(target, TimeoutConfiguration.BLE_CALLBACK_RESPONSE_TIMEOUT, messageId, messageParts);
     }
 
@@ -88,7 +88,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
         return session.waitForCallback(UhfCommandId.UHF_EVENT_CALLBACK, TimeoutConfiguration.BLE_UHF_PAIR_CALLBACK_TIMEOUT);
     }
 
-    protected void sendCommand(UhfCommandId command, Encodable... data) {
+    protected void sendCommand(UhfCommandId command, ApCmdDataType... data) {
         session.sendAndVerify(command, data);
     }
 
@@ -98,7 +98,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
      */
     protected <T extends Enum<?>> void expectEqual(T expected, T actual) {
         if (!actual.equals(expected)) {
-            throw new GenericException("Request failed. Expected: " + TextUtils.bracket(expected) + ", received: " + TextUtils.bracket(actual));
+            throw new ServiceException("Request failed. Expected: " + TextUtils.bracket(expected) + ", received: " + TextUtils.bracket(actual));
         }
     }
 
@@ -108,7 +108,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
             TimeoutConfiguration requestTimeoutMs,
             int maxRetries,
             ApCmdMsgId messageId,
-            Encodable... messageParts
+            ApCmdDataType... messageParts
     ) {
         return session.sendWithRetries(target, requestTimeoutMs, maxRetries, messageId, messageParts);
     }
@@ -126,7 +126,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
     }
 
     @Override
-    public ReadAperioCommand read(Deadline maxTimeout) {
+    public ReadAperioCommand read(TimeWrapper maxTimeout) {
         return session.waitForUhfCallbackWithTimer(maxTimeout);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.Payload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -20,7 +20,7 @@ public class DataFrame extends HciFrame {
      */
     public DataFrame(DataFrameHeader header, ApCmdU16 command, Payload payload, ApCmdU16 command2) {
         super(header, command);
-        Preconditions.requireNonNull(payload, () -> "Payload cannot be null");
+        Validate.notNull(payload, "Payload cannot be null");
         this.payload = payload;
         this.command2 = command2;
     }
@@ -35,7 +35,7 @@ public class DataFrame extends HciFrame {
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] toApCmd() {
         // command2 is not null-checked in the constructor, so a null one fails only here.
         return toUsbRadioFrame().append(payload.getBytes()).append(command2.getBytes()).build();
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.SequenceNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -30,7 +30,7 @@ public abstract class FrameHeader {
     private final int sequence;
 
     public FrameHeader(byte[] bytes) {
-        Preconditions.requireCondition(bytes.length == HEADER_LENGTH, () -> "Header must be exactly " + HEADER_LENGTH + " bytes");
+        Validate.isTrue(bytes.length == HEADER_LENGTH, "Header must be exactly " + HEADER_LENGTH + " bytes");
         this.bytes = bytes.clone();
         sequence = decodeSequence(bytes);
         SequenceNumber.checkRange(sequence);
@@ -61,7 +61,7 @@ public abstract class FrameHeader {
         return (bytes[1] & sequenceMask) >> 4;
     }
 
-    public byte[] toBytes() {
+    public byte[] toApCmd() {
         return bytes.clone();
     }
     

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -53,15 +53,15 @@ public class FrameParser extends FrameReader {
      * before the deadline, requireCondition fails and reports the bytes read so far.
      */
     @Override
-    protected byte[] readBytes(int nbrOfBytes) throws IOException {
+    protected byte[] readToByteArray(int nbrOfBytes) throws IOException {
         byte[] bytes = new byte[nbrOfBytes];
-        Deadline endTime = Deadline.deadlineFromConfiguration(TimeoutConfiguration.TIMEOUT_USB_RADIO_HCI_FRAME_PARSER);
+        TimeWrapper endTime = TimeWrapper.deadlineFromConfiguration(TimeoutConfiguration.TIMEOUT_USB_RADIO_HCI_FRAME_PARSER);
         for (int i = 0; i < nbrOfBytes; i++) {
             // Poll until a byte is available or the parser timeout expires
             while (input.available() == 0) {
                 Sleeper.sleep(TimeoutConfiguration.WAIT_TIME_BETWEEN_BYTES_USB_RADIO_HCI_FRAME_PARSER);
-                Preconditions.requireCondition(endTime.isPending(),
-                        () -> "Tried to read " + nbrOfBytes + " bytes of data, but received " + Arrays.toString(bytes));
+                Validate.isTrue(endTime.isPending(),
+                        "Tried to read " + nbrOfBytes + " bytes of data, but received " + Arrays.toString(bytes));
             }
             bytes[i] = input.readByte();
         }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.Payload;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
@@ -20,9 +20,9 @@ public class FramePayload implements Payload {
      * @param bytes The payload
      */
     public FramePayload(byte[] bytes) {
-        Preconditions.requireNonNull(bytes, () -> "Payload was null");
-        Preconditions.requireCondition(bytes.length >= MIN_LENGTH,
-                () -> "Illegal payload length: " + bytes.length);
+        Validate.notNull(bytes, "Payload was null");
+        Validate.isTrue(bytes.length >= MIN_LENGTH,
+                "Illegal payload length: " + bytes.length);
         this.bytes = bytes.clone();
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.BleEncodable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameBuilder;
@@ -24,7 +24,7 @@ public abstract class HciFrame implements BleEncodable {
 
 
     protected HciFrame(FrameHeader header, ApCmdU16 command) {
-        Preconditions.requireNonNull(header, () -> "header cannot be null");
+        Validate.notNull(header, "header cannot be null");
         this.header = header;
         this.command = command;
     }
@@ -42,7 +42,7 @@ public abstract class HciFrame implements BleEncodable {
 
 
     FrameBuilder toUsbRadioFrame() {
-        return new FrameBuilder().append(header.toBytes()).append(command.getBytes());
+        return new FrameBuilder().append(header.toApCmd()).append(command.getBytes());
     }
 
      /**
@@ -64,7 +64,7 @@ public abstract class HciFrame implements BleEncodable {
       */
      @Override
      public String toString() {
-         return HexStringUtils.toHex(toBytes())
+         return HexStringUtils.toHex(toApCmd())
                  + " - BLE HCIFrame (type = "
                  + TextUtils.quote(getType().name()) + ", sequence = "
                  + TextUtils.bracket(getSequence()) + ")";

@@ -40,7 +40,7 @@ public class ComPort implements Condition, Serializable, Comparable {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // True only for a port equal to UNKNOWN.
         return UNKNOWN.equals(this);
     }

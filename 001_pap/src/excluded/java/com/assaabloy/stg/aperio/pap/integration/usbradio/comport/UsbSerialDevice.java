@@ -65,7 +65,7 @@ public class UsbSerialDevice implements Condition, Serializable, Comparable {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return UNKNOWN.equals(this);
     }
 

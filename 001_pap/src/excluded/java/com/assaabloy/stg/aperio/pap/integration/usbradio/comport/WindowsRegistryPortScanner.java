@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import static com.sun.jna.platform.win32.WinNT.KEY_READ;
 
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.sun.jna.platform.win32.WinReg;
 
@@ -65,7 +65,7 @@ class WindowsRegistryPortScanner {
         if (!shortKey.isEmpty()) {
             return StringUtils.removeEnd(shortKey, SUFFIX_0000);
         }
-        return MessageConstants.UNKNOWN_TEXT;
+        return CommonTranslatedMessages.UNKNOWN;
     }
 
     /**
@@ -116,7 +116,7 @@ class WindowsRegistryPortScanner {
             return parts[PATH_PARTS_MIN];
         }
 
-        return MessageConstants.UNKNOWN_TEXT;
+        return CommonTranslatedMessages.UNKNOWN;
     }
 
     private static String parentPath(String path) {
@@ -131,8 +131,8 @@ class WindowsRegistryPortScanner {
     }
 
     public Iterable<UsbSerialDevice> listPorts() {
-        Preconditions.requireCondition(SystemUtils.IS_OS_WINDOWS,
-                                       () -> "Device name query not supported for " + SystemUtils.OS_NAME);
+        Validate.isTrue(SystemUtils.IS_OS_WINDOWS,
+                                       "Device name query not supported for " + SystemUtils.OS_NAME);
         return collectPorts();
     }
 
@@ -157,8 +157,8 @@ class WindowsRegistryPortScanner {
         for (String parentKey : parentKeys) {
             if (registry.valueExists(parentKey, PARENT_ID_PREFIX, KEY_READ)) {
                 if (registry.readString(parentKey, PARENT_ID_PREFIX, KEY_READ)
-                        .toLowerCase(Messages.INSTANCE.getLocale())
-                        .contains(key.toLowerCase(Messages.INSTANCE.getLocale()))) {
+                        .toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale())
+                        .contains(key.toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()))) {
                     return parentKey;
                 }
             }
@@ -250,8 +250,8 @@ class WindowsRegistryPortScanner {
         // value is found.
         if (registry.valueExists(childKey, keyName, KEY_READ)) {
             return registry.readString(childKey, keyName, KEY_READ)
-                    .toLowerCase(Messages.INSTANCE.getLocale())
-                    .contains(matchString.toLowerCase(Messages.INSTANCE.getLocale()));
+                    .toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale())
+                    .contains(matchString.toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()));
         }
 
         var parentPath = parentPath(childKey);

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.hci;
 
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireCondition;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
@@ -49,10 +49,10 @@ public class HciFrameReader extends FrameParser {
   }
 
   @Override
-  protected byte[] readBytes(final int size) throws IOException {
+  protected byte[] readToByteArray(final int size) throws IOException {
     byte[] read = new byte[size];
 
-    Deadline timeout = Deadline.deadlineFromConfiguration(TimeoutConfiguration.TIMEOUT_USB_RADIO_HCI_FRAME_PARSER);
+    TimeWrapper timeout = TimeWrapper.deadlineFromConfiguration(TimeoutConfiguration.TIMEOUT_USB_RADIO_HCI_FRAME_PARSER);
     for (int i = 0; i < size; i++) {
       while (input.available() == 0) {
         Sleeper.sleep(TimeoutConfiguration.WAIT_TIME_BETWEEN_BYTES_USB_RADIO_HCI_FRAME_PARSER);

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.hci;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import static com.assaabloy.stg.aperio.pap.common.Deadline.fromMillis;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.DataLink;
 import com.assaabloy.stg.aperio.pap.integration.Payload;
@@ -22,27 +22,27 @@ import org.tinylog.Logger;
 public class UsbRadioDataLink implements DataLink<ComPort>, FrameReceiver {
 
   /** ACK Timeout Tack (ms). */
-  private static final Deadline ackTimeout = fromMillis(120);
+  private static final TimeWrapper ackTimeout = fromMillis(120);
 
   /** Frame timeout. This timeout is used while waiting for a data frame to arrive. */
-  private static final Deadline frameTimeout = fromMillis(800);
+  private static final TimeWrapper frameTimeout = fromMillis(800);
   /**
    * Max send count.
    */
   private static final int MAX_SEND_COUNT = 3;
 
   /** Maximum time to wait for a received frame to be consumed. */
-  private static final Deadline consumeTimeout = fromMillis(1000);
+  private static final TimeWrapper consumeTimeout = fromMillis(1000);
 
   /**
    * While waiting for a received frame to be consumed, the wait steps shall be of this value.
    */
-  private static final Deadline pollTimeout = fromMillis(10);
+  private static final TimeWrapper pollTimeout = fromMillis(10);
 
   /**
    * While waiting for a frame, the wait steps shall be of this value.
    */
-  private static final Deadline waitStep = fromMillis(25);
+  private static final TimeWrapper waitStep = fromMillis(25);
 
   /** Next sequence number to be send. */
   private static final SequenceNumber sendSequence = new SequenceNumber();
@@ -192,7 +192,7 @@ public class UsbRadioDataLink implements DataLink<ComPort>, FrameReceiver {
           }
         }
       } catch (IOException e) {
-        throw new GenericException("Failed to send data frame.", e);
+        throw new ServiceException("Failed to send data frame.", e);
       } finally {
         // The sequence advances whether the send succeeded, timed out or failed, so the next
         // payload always gets a new number.
@@ -201,9 +201,9 @@ public class UsbRadioDataLink implements DataLink<ComPort>, FrameReceiver {
     }
   }
 
-  private boolean waitForFrame(final Deadline timeout) {
+  private boolean waitForFrame(final TimeWrapper timeout) {
 
-    Deadline fullTimeout = Deadline.deadlineFromInterval(timeout);
+    TimeWrapper fullTimeout = TimeWrapper.deadlineFromInterval(timeout);
 
     Logger.trace(() -> "Waiting for frame. Maximum timeout " + timeout);
 
@@ -215,7 +215,7 @@ public class UsbRadioDataLink implements DataLink<ComPort>, FrameReceiver {
           usbConnection.wait(waitStep.getEpochMillis());
         } catch (InterruptedException e) {
           Thread.currentThread().interrupt();
-          throw new GenericException("Interrupted while waiting for USB radio input. Thread: "
+          throw new ServiceException("Interrupted while waiting for USB radio input. Thread: "
               + Thread.currentThread().getId(), e);
         }
         // The deadline is checked only after a wait step, so a frame already present returns at
@@ -275,7 +275,7 @@ public class UsbRadioDataLink implements DataLink<ComPort>, FrameReceiver {
     synchronized (usbConnection) {
       try {
         // Wait for the previously received frame to be consumed
-        final Deadline timeout = Deadline.deadlineFromInterval(consumeTimeout);
+        final TimeWrapper timeout = TimeWrapper.deadlineFromInterval(consumeTimeout);
         // If frame was not handled within consumeTimeout, consider it as failed
         while (hasReceivedFrame()) {
           waitForConsumption();
@@ -303,8 +303,8 @@ public class UsbRadioDataLink implements DataLink<ComPort>, FrameReceiver {
     return receivedFrame;
   }
 
-  private HciFrame receiveFrame(final Deadline timeout, final FrameType type) {
-    final Deadline fullTimeout = Deadline.deadlineFromInterval(timeout);
+  private HciFrame receiveFrame(final TimeWrapper timeout, final FrameType type) {
+    final TimeWrapper fullTimeout = TimeWrapper.deadlineFromInterval(timeout);
     HciFrame frame = null;
 
     // Loops until a frame of the requested type arrives; frames of other types are logged and

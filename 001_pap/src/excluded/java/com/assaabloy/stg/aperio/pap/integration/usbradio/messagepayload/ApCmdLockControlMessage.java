@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
 /**
  * Payload for a lock control command: a one-byte control code followed by a four-byte unlock
  * duration.
  */
 public class ApCmdLockControlMessage
-      extends ApCmdDatagram implements Encodable {
+      extends ApCmd implements ApCmdDataType {
 
    /**
     * Fixed serialVersionUID keeps stored instances readable as long as the fields stay compatible.
@@ -29,10 +29,10 @@ public class ApCmdLockControlMessage
 
    @Override
    public
-   ApCmdPayload encode() {
+   ConvertToApCmd encode() {
       // The order of the values sets the wire layout: code first, then duration, 5 bytes in total.
-      return ApCmdPayload
-            .fromValues(lockControlCode, unlockDurationTime);
+      return ConvertToApCmd
+            .create(lockControlCode, unlockDurationTime);
    }
 
    @Override

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.session;
 
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.UsbRadioDataLink;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -81,7 +81,7 @@ public class QueuedReceiver {
                     Sleeper.sleep(TimeoutConfiguration.WAIT_TIME_USB_RADIO_QUEUED_RECEIVER);
                     continue;
                 }
-            } catch (ApplicationException exception) {
+            } catch (ServiceException exception) {
                 Logger.debug(() -> "No frame received in QueuedReceiver");
                 continue;
             }
@@ -96,7 +96,7 @@ public class QueuedReceiver {
                 // our own commands are not.
                 if (!response.isResponse) {
                     // Answer messages that are not responses
-                    transport.send(new UhfPayload(response.responseId.getResponseId().toBytes()));
+                    transport.send(new UhfPayload(response.responseId.getResponseId().toApCmd()));
                 }
 
                 return response;

@@ -1,17 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.session;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.PlainMessageException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.HandleSequence;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.UsbRadioDataLink;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
@@ -48,7 +47,7 @@ class UhfMessenger {
     /**
      * Wait used between retries of an unsuccessful send.
      */
-    private static final Deadline RETRY_DELAY = Deadline.fromMillis(200L);
+    private static final TimeWrapper RETRY_DELAY = TimeWrapper.setMilliseconds(200L);
 
     /**
      * Maximum number of attempts when sending a command.
@@ -95,7 +94,7 @@ class UhfMessenger {
                                      TimeoutConfiguration timeout,
                                      int maxHealthRetries,
                                      ApCmdMsgId messageId,
-                                     Encodable... datagrams) {
+                                     ApCmdDataType... datagrams) {
 
         for (int attempt = 0; attempt <= maxHealthRetries; attempt++) {
             if (attempt > 0) {
@@ -105,7 +104,7 @@ class UhfMessenger {
 
             // The deadline is rebuilt on every attempt, so each retry gets the full configured
             // time.
-            var deadline = Deadline.deadlineFromConfigurationAt(timeout, clock);
+            var deadline = TimeWrapper.deadlineFromConfigurationAt(timeout, clock);
 
             // A new handle per attempt keeps a late callback from an earlier attempt from being
             // taken as the answer to this one.
@@ -124,7 +123,7 @@ class UhfMessenger {
                 } else {
                     return receiveMatching(timeout);
                 }
-            } catch (ApplicationException exception) {
+            } catch (ServiceException exception) {
                 Logger.error(exception, () -> "Error occurred while receiving message callback");
 
                 // PlainMessageException is passed straight to the caller instead of being retried.
@@ -147,7 +146,7 @@ class UhfMessenger {
                              ApCmdMsgId messageId,
                              ApCmdU8 handle,
                              Provider<UhfResult> provider,
-                             Encodable... datagrams) {
+                             ApCmdDataType... datagrams) {
         Logger.trace(() -> "Sending message " + messageId + " with handle " + handle);
 
         sendEncoded(address, handle, messageId, datagrams);
@@ -163,7 +162,7 @@ class UhfMessenger {
     /**
      * Waits for the send message callback carrying the given handle, or until the deadline is reached.
      */
-    private UhfResult waitForCallback(Deadline deadline, TimeoutConfiguration config, ApCmdU8 handle) {
+    private UhfResult waitForCallback(TimeWrapper deadline, TimeoutConfiguration config, ApCmdU8 handle) {
         // Callbacks with another handle are skipped until the right one arrives. Once the deadline
         // has passed, even a mismatched callback's result is returned, so the caller may check a
         // result that does not belong to its handle.
@@ -187,17 +186,17 @@ class UhfMessenger {
     /**
      * Convenience method for datagram->{@link ApCmdPayload}.
      */
-    private void sendEncoded(UhfShortAddress address, ApCmdU8 handle, ApCmdMsgId messageId, Encodable... datagrams) {
+    private void sendEncoded(UhfShortAddress address, ApCmdU8 handle, ApCmdMsgId messageId, ApCmdDataType... datagrams) {
         // Logged before encryption, so the packet log shows the plain datagrams.
         PacketLogger.logOutgoing(LogChannel.USB_RADIO_DEVICE, messageId, datagrams);
-        var message = ApCmdPayload.fromDatagrams(messageId)
+        var message = ConvertToApCmd.create(messageId)
                                   .appendDatagrams(datagrams)
-                                  .toBytes();
+                                  .toApCmd();
 
         if (messageId.isEncrypted()) {
             // An encrypted id with no active session is refused rather than sent in clear.
             if (!hasSecuritySession()) {
-                throw new GenericException("Security session is unknown, can't encrypt message.");
+                throw new ServiceException("Security session is unknown, can't encrypt message.");
             } else {
                 sendFrame(address, handle, securitySession.encrypt(message));
             }
@@ -208,7 +207,7 @@ class UhfMessenger {
 
     private void sendFrame(UhfShortAddress address, ApCmdU8 handle, byte[] message) {
         var frame = new UhfSendMessage(address.getValue(), handle, message);
-        sendRaw(frame.encode().toBytes());
+        sendRaw(frame.encode().toApCmd());
     }
 
     private void sendRaw(byte[] message) {
@@ -216,13 +215,13 @@ class UhfMessenger {
     }
 
     ReadAperioCommand receiveOfType(UhfCommandId expectedId, TimeoutConfiguration config) {
-        return receiveOfType(expectedId, Deadline.fromConfigurationMillis(config));
+        return receiveOfType(expectedId, TimeWrapper.fromConfigurationMillis(config));
     }
 
-    private ReadAperioCommand receiveOfType(UhfCommandId expectedId, Deadline deadline) {
+    private ReadAperioCommand receiveOfType(UhfCommandId expectedId, TimeWrapper deadline) {
         // The timing window is fixed here, before the buffer scan, so time spent scanning counts
         // against it.
-        Deadline startTime = Deadline.deadlineFromInterval(deadline);
+        TimeWrapper startTime = TimeWrapper.deadlineFromInterval(deadline);
         // Try to parse any waiting messages first
         var it = unexpectedBuffer.iterator();
         // Messages buffered by earlier reads are checked first, oldest first. A match is taken out
@@ -245,7 +244,7 @@ class UhfMessenger {
                 // Every received command is acknowledged with its response id, including ones that
                 // are buffered or ignored, so the radio gets an answer whatever this call is
                 // waiting for.
-                sendRaw(callbackId.getResponseId().toBytes());
+                sendRaw(callbackId.getResponseId().toApCmd());
                 PacketLogger.logOutgoing(LogChannel.USB_RADIO_DEVICE, callbackId);
                 // Is the callback what we were waiting for?
                 if (callbackId == expectedId) {
@@ -292,7 +291,7 @@ class UhfMessenger {
      * result asks for it. There are at most MAX_RETRIES = 3 sends with a RETRY_DELAY pause after
      * each retryable result, and the last result must be a success.
      */
-    ReadAperioCommand sendAndValidate(UhfMessageType expected, UhfCommandId commandId, Encodable... datagrams) {
+    ReadAperioCommand sendAndValidate(UhfMessageType expected, UhfCommandId commandId, ApCmdDataType... datagrams) {
         int retryCount = 0;
         UhfResult result;
         ReadAperioCommand response;
@@ -301,7 +300,7 @@ class UhfMessenger {
             retryCount++;
             final int iteration = retryCount;
             Logger.debug(() -> "Sending " + commandId);
-            sendRaw(ApCmdPayload.fromDatagrams(commandId).appendDatagrams(datagrams).toBytes());
+            sendRaw(ConvertToApCmd.create(commandId).appendDatagrams(datagrams).toApCmd());
             PacketLogger.logOutgoing(LogChannel.USB_RADIO, commandId, datagrams);
             response = receiveCommand();
 
@@ -327,7 +326,7 @@ class UhfMessenger {
         return extractPayload(receiveOfType(UhfCommandId.UHF_MESSAGE_CALLBACK, config));
     }
 
-    ReadAperioCommand receiveMatching(Deadline timeout) {
+    ReadAperioCommand receiveMatching(TimeWrapper timeout) {
         return extractPayload(receiveOfType(UhfCommandId.UHF_MESSAGE_CALLBACK, timeout));
     }
 
@@ -339,7 +338,7 @@ class UhfMessenger {
     ReadAperioCommand receiveDecrypted(TimeoutConfiguration config) {
         // Without a session the receive is refused rather than returned undecrypted.
         if (!hasSecuritySession()) {
-            throw new GenericException("Security session is unknown, can't decrypt message.");
+            throw new ServiceException("Security session is unknown, can't decrypt message.");
         } else {
             return securitySession.decrypt(receiveMatching(config));
         }
@@ -358,7 +357,7 @@ class UhfMessenger {
      * Returns true while the session is not satisfied, for example NONE.
      */
     boolean hasSecuritySession() {
-        return !securitySession.isSatisfied();
+        return !securitySession.isUnknown();
     }
 
     /**
@@ -382,7 +381,7 @@ class UhfMessenger {
     /**
      * Sends an unpair request and waits for its result and the following event or send message callback.
      */
-    ReadAperioCommand unpair(Encodable... datagrams) {
+    ReadAperioCommand unpair(ApCmdDataType... datagrams) {
         final int maxRetries = 3;
         // A fresh queue per unpair keeps messages queued here separate from other operations.
         QueuedReceiver queuedReceiver = new QueuedReceiver(transport);
@@ -398,9 +397,9 @@ class UhfMessenger {
             }
             QueuedReceiver.QueuedResponse firstUnpairResponse;
             try {
-                sendRaw(ApCmdPayload.fromDatagrams(UhfCommandId.UHF_UNPAIR).appendDatagrams(datagrams).toBytes());
+                sendRaw(ConvertToApCmd.create(UhfCommandId.UHF_UNPAIR).appendDatagrams(datagrams).toApCmd());
                 firstUnpairResponse = queuedReceiver.receive(Collections.singletonList(UhfCommandId.UHF_UNPAIR));
-            } catch (ApplicationException exception) {
+            } catch (ServiceException exception) {
                 Logger.error(exception, "Failed to send/receive unpair");
                 continue;
             }
@@ -427,7 +426,7 @@ class UhfMessenger {
                 return null;
             } else {
                 Logger.error(() -> "Received a unhandled Unpair response: " + secondUnpairResponse.responseId);
-                throw new GenericException("Unknown response during unpair");
+                throw new ServiceException("Unknown response during unpair");
             }
         }
         throw new UsbRadioTimeoutException("Time out while waiting for response.");

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 
 import java.util.Arrays;
 
@@ -12,7 +12,7 @@ import java.util.Arrays;
  * Each constant carries a request id and a response id that differ only in the top bit of the
  * 16-bit value, so both directions share one table.
  */
-public enum UhfCommandId implements Encodable {
+public enum UhfCommandId implements ApCmdDataType {
   UHF_INIT(0x00),
   UHF_RESERVED_1(0x01),
   UHF_RESERVED_2(0x02),
@@ -70,8 +70,8 @@ public enum UhfCommandId implements Encodable {
   private final ApCmdU16 responseId;
 
   UhfCommandId(final int id) {
-    this.requestId = ApCmdU16.of(id);
-    this.responseId = ApCmdU16.of(RESPONSE_FLAG | id);
+    this.requestId = new ApCmdU16(id);
+    this.responseId = new ApCmdU16(RESPONSE_FLAG | id);
   }
 
   /**
@@ -107,14 +107,14 @@ public enum UhfCommandId implements Encodable {
    */
   public static UhfCommandId fromRequestId(final int requestId) {
     return Arrays.stream(values())
-        .filter(uhfCommandId -> uhfCommandId.requestId.equals(ApCmdU16.of(requestId)))
+        .filter(uhfCommandId -> uhfCommandId.requestId.equals(new ApCmdU16(requestId)))
         .findFirst()
         .orElseThrow(() -> ErrorFactory.create("There is no UhfRequestResponseId with request id: " + requestId));
   }
 
   @Override
-  public ApCmdPayload toBytes() {
-    return ApCmdPayload.fromValues(requestId);
+  public ConvertToApCmd toApCmd() {
+    return ConvertToApCmd.create(requestId);
   }
 
   @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Result byte of a parameter request. Codes 1 to 3 are parameter-specific, and 0x70 to 0x73 match
  * UhfResult.
  */
-public enum UhfParamResult implements CodedValue, Encodable, UhfStatus {
+public enum UhfParamResult implements CodedValue, ApCmdDataType, UhfStatus {
     SUCCESS(0, "request was successfully executed"),
     FAIL(1, "unspecified failure"),
     FAIL_ID(2, "parameter is not defined in this node"),
@@ -31,20 +31,20 @@ public enum UhfParamResult implements CodedValue, Encodable, UhfStatus {
     }
 
     UhfParamResult(final int code, final String message) {
-        this(ApCmdU8.of(code), message);
+        this(new ApCmdU8(code), message);
     }
 
     public static UhfParamResult fromCode(ApCmdU8 code) {
-        return EnumUtils.findEnum(code, values());
+        return ApCmdEnumHelper.getValueByCode(code, values());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Only SUCCESS is satisfied.
         return this == SUCCESS;
     }

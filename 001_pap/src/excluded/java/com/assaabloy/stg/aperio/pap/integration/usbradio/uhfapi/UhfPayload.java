@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.Payload;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
@@ -18,12 +18,12 @@ public class UhfPayload implements Payload {
     private final byte[] data;
 
     public UhfPayload(byte[] data) {
-        Preconditions.requireNonNull(data, () -> "Payload was null");
+        Validate.notNull(data, "Payload was null");
         // The array is copied before the length check, so later changes to the caller's array do
         // not affect it. Empty or over-long input throws.
         this.data = data.clone();
-        Preconditions.requireCondition(getLength() >= MIN_LENGTH && getLength() <= MAX_LENGTH,
-                () -> "Illegal payload length: " + getLength());
+        Validate.isTrue(getLength() >= MIN_LENGTH && getLength() <= MAX_LENGTH,
+                "Illegal payload length: " + getLength());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -21,12 +21,12 @@ public class UhfResponseParser {
         Logger.trace(() -> "Parsing response: " + requestedCommand + ", " + cmd);
         UhfCommandId responseId = UhfCommandId.fromResponseCommand(cmd);
         // Throws if the response belongs to a different command than the one requested.
-        Preconditions.requireCondition(requestedCommand == responseId,
-                () -> "Expected responseId " + requestedCommand + ", but received " + responseId);
+        Validate.isTrue(requestedCommand == responseId,
+                "Expected responseId " + requestedCommand + ", but received " + responseId);
         UhfStatus response = UhfResultType.fromCode(resultType, cmd.readU8());
         // A trailing byte is read as a parameter id and only logged; it does not change the
         // returned status.
-        if (cmd.hasRemaining()) {
+        if (cmd.existsMoreToRead()) {
             ApCmdU8 paramId = cmd.readU8();
             Logger.debug(() -> "Response parameter id: " + ParamId.fromU8(paramId));
         }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -9,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Result code in UHF communication responses
  */
-public enum UhfResultCode implements EnumUtils.CodedValue, Encodable, UhfResult {
+public enum UhfResultCode implements EnumUtils.CodedValue, ApCmdDataType, UhfResult {
   /**
    * INVALID_VALUE uses the U8 type's own invalid marker rather than a wire code, so lookups that
    * fall back to it stay inside this enum.
@@ -31,7 +32,7 @@ public enum UhfResultCode implements EnumUtils.CodedValue, Encodable, UhfResult 
   private final String description;
 
   UhfResultCode(final int code, String description) {
-    this(ApCmdU8.of(code), description);
+    this(new ApCmdU8(code), description);
   }
 
   UhfResultCode(final ApCmdU8 code, final String description) {
@@ -40,19 +41,19 @@ public enum UhfResultCode implements EnumUtils.CodedValue, Encodable, UhfResult 
   }
 
   public static UhfResultCode fromCode(final ApCmdU8 code) {
-    return EnumUtils.findEnum(code, values());
+    return ApCmdEnumHelper.getValueByCode(code, values());
   }
 
   @Override
-  public ApCmdPayload toBytes() {
-    return ApCmdPayload.fromValues(code);
+  public ConvertToApCmd toApCmd() {
+    return ConvertToApCmd.create(code);
   }
 
   /**
    * Only SUCCESS counts as satisfied; every other code, including INVALID_VALUE, is a failure.
    */
   @Override
-  public boolean isSatisfied() {
+  public boolean isUnknown() {
     return this == SUCCESS;
   }
 

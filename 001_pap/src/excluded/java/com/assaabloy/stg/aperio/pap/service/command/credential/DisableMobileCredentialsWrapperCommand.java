@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
@@ -20,7 +20,7 @@ import java.util.List;
  * own title and message.
  */
 @XStreamAlias("DisableMobileCredentialsWrapperCommand")
-public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand implements MessageGroup, Displayable {
+public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand implements ValuePairProvider, Displayable {
 
     private static final long serialVersionUID = 2523370829316552233L;
 
@@ -56,14 +56,14 @@ public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand 
     }
 
     @Override
-    public List<MessageGroup> getGroups() {
+    public List<ValuePairProvider> getGroups() {
         // Only this wrapper's own message is shown; the children's groups are not listed.
-        return Arrays.asList(new MessageGroup[]{this});
+        return Arrays.asList(new ValuePairProvider[]{this});
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.disable-all.details")));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all.details")));
     }
 
     @Override

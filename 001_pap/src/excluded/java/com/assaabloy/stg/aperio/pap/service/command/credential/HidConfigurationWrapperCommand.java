@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
@@ -18,7 +18,7 @@ import java.util.List;
  * Runs its child commands in order and reports the combined message groups of all children.
  */
 @XStreamAlias("HidConfigurationWrapperCommand")
-public class HidConfigurationWrapperCommand extends AbstractLockCommand implements MessageGroup {
+public class HidConfigurationWrapperCommand extends AbstractLockCommand implements ValuePairProvider {
     private static final long serialVersionUID = -6546164531998215233L;
 
     @XStreamAlias("commands")
@@ -55,15 +55,15 @@ public class HidConfigurationWrapperCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Collections.singletonList(
-                MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mobile-credentials-hid-details")));
+                ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mobile-credentials-hid-details")));
     }
 
     @Override
-    public List<MessageGroup> getGroups() {
+    public List<ValuePairProvider> getGroups() {
         // The capacity of 3 is only an initial size; any number of child groups fits.
-        List<MessageGroup> groups = new ArrayList<>(3);
+        List<ValuePairProvider> groups = new ArrayList<>(3);
         for (AbstractLockCommand command : commands) {
             groups.addAll(command.getGroups());
         }

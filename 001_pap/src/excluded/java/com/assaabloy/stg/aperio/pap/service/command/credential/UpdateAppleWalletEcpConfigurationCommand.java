@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
@@ -64,7 +64,7 @@ public class UpdateAppleWalletEcpConfigurationCommand extends AbstractLockComman
     }
 
     @Override
-    public List<MessageGroup> getGroups() {
+    public List<ValuePairProvider> getGroups() {
         // The parameter object itself supplies the displayed messages.
         return Collections.singletonList(paramAppleWalletEcpCfg);
     }

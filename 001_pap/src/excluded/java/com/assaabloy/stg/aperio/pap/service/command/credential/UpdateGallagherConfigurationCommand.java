@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.GallagherDesfireConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
@@ -30,13 +30,13 @@ import org.tinylog.Logger;
  * credential, then BLE settings or a fallback service code.
  */
 @XStreamAlias("UpdateGallagherConfigurationCommand")
-public class UpdateGallagherConfigurationCommand extends AbstractLockCommand implements MessageGroup, Displayable {
+public class UpdateGallagherConfigurationCommand extends AbstractLockCommand implements ValuePairProvider, Displayable {
 
     /**
      * Fixed multi-RFID slot index for Gallagher, shared by all instances and written first in
      * execute.
      */
-    private static final Encodable GALLAGHER_INDEX = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(9L));
+    private static final ApCmdDataType GALLAGHER_INDEX = new ApCmdMultiRfidActiveIndex(new ApCmdU8(9L));
 
     @XStreamAlias("gallagherDesfireConfiguration")
     private final GallagherDesfireConfiguration gallagherDesfireConfiguration;
@@ -79,8 +79,8 @@ public class UpdateGallagherConfigurationCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public List<MessageGroup> getGroups() {
-        final List<MessageGroup> messageGroups = new ArrayList<>();
+    public List<ValuePairProvider> getGroups() {
+        final List<ValuePairProvider> messageGroups = new ArrayList<>();
         // Configuration details come first, followed by this command's own enabled/disabled line.
         messageGroups.add(gallagherDesfireConfiguration);
         messageGroups.add(this);
@@ -102,15 +102,15 @@ public class UpdateGallagherConfigurationCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // The state text comes from the BLE enabled flag, which is the same flag that chooses the
         // branch in execute.
-        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.gallagher.state",
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.gallagher.state",
                 describeEnabledState(isGallagherEnabled()))));
     }
 
     private String describeEnabledState(boolean value) {
-        return Messages.INSTANCE.getMessage(value ? "boolean.field.description.enabled" : "boolean.field.description.disabled");
+        return ResourceBundlePAP.TRANSLATOR.translate(value ? "boolean.field.description.enabled" : "boolean.field.description.disabled");
     }
 
     @Override

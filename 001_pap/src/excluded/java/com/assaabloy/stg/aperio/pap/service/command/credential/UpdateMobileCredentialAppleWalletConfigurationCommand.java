@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.CardProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
@@ -30,7 +30,7 @@ import org.tinylog.Logger;
 @XStreamAlias("UpdateMobileCredentialAppleWalletConfigurationCommand")
 public class UpdateMobileCredentialAppleWalletConfigurationCommand
     extends AbstractLockCommand
-    implements Labelled, Displayable, StateReporter
+    implements Presentable, Displayable, StateReporter
 {
     @XStreamAlias("appleWalletEcpConfiguration")
     private final ApCmdParamAppleWalletEcpCfg paramAppleWalletEcpCfg;
@@ -79,7 +79,7 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public List<MessageGroup> getConfigs() {
+    public List<ValuePairProvider> getConfigs() {
         // The command describes itself as its only group, through getMessages.
         return Collections.singletonList(this);
     }
@@ -95,15 +95,15 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public List<Message> getMessages() {
-        final var messages = new ArrayList<Message>();
+    public List<ValuePair> getValuePairs() {
+        final var messages = new ArrayList<ValuePair>();
         if (isEnabled()) {
             // The card provider's toString is passed as the message argument, so its text shows in
             // the enable or disable wording.
-            messages.add(MessageFactory.skipTitle(Messages.INSTANCE.getMessage(
+            messages.add(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate(
                 getEnableKey(), mobileCredentialCardProvider.toString())));
         } else {
-            messages.add(MessageFactory.skipTitle(Messages.INSTANCE.getMessage(
+            messages.add(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate(
                 getDisableKey(), mobileCredentialCardProvider.toString())));
         }
         return messages;
@@ -118,7 +118,7 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always false, so the command is never treated as already satisfied.
         return false;
     }

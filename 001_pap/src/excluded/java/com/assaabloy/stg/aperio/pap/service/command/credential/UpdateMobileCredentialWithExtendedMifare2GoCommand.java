@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.AppleWalletDesfireConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.Mifare2GoDesfireConfiguration;
@@ -12,9 +13,9 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobile
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -37,14 +38,14 @@ import org.tinylog.Logger;
 @XStreamAlias("UpdateMobileCredentialWithExtendedMifare2GoCommand")
 public class UpdateMobileCredentialWithExtendedMifare2GoCommand
         extends AbstractLockCommand
-        implements MessageGroup, Displayable, StateReporter {
+        implements ValuePairProvider, Displayable, StateReporter {
     /**
      * Slot indexes: 6 is the Apple Wallet private config, 7 is Apple Wallet DESFire and 8 is
      * Mifare2Go DESFire.
      */
-    private static final Encodable MOB_WALLET_DESFIRE_PRIV = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(6L));
-    private static final Encodable MOB_WALLET_DESFIRE = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(7L));
-    private static final Encodable MOB_MF2GO_DESFIRE = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(8L));
+    private static final ApCmdDataType MOB_WALLET_DESFIRE_PRIV = new ApCmdMultiRfidActiveIndex(new ApCmdU8(6L));
+    private static final ApCmdDataType MOB_WALLET_DESFIRE = new ApCmdMultiRfidActiveIndex(new ApCmdU8(7L));
+    private static final ApCmdDataType MOB_MF2GO_DESFIRE = new ApCmdMultiRfidActiveIndex(new ApCmdU8(8L));
 
     private static final long serialVersionUID = -3738155825017260222L;
 
@@ -146,8 +147,8 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
     }
 
     @Override
-    public List<MessageGroup> getConfigs() {
-        final List<MessageGroup> configs = new ArrayList<>();
+    public List<ValuePairProvider> getConfigs() {
+        final List<ValuePairProvider> configs = new ArrayList<>();
 
         // Only the provider's own config is listed, ahead of this command; NONE or any other
         // provider lists only this command.
@@ -186,28 +187,28 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // For NONE a single disable-all line is shown; otherwise one line joins the iOS and
         // Android states with a comma, and both configs must be present.
         if (mobileCredentialCardProvider == CardProvider.NONE) {
-            return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.
+            return Collections.singletonList(ValuePairFactory.createSingleValuePair(Messages.INSTANCE.
                     getMessage("rfid-configuration.mob-cred.disable-all.details")));
         } else {
-            return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.
+            return Collections.singletonList(ValuePairFactory.createSingleValuePair(Messages.INSTANCE.
                     getMessage("rfid-configuration.mob-cred.ios.enabled", describeFlag(appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig()))
                             + ", " +
-                            Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.android.enabled", describeFlag(mifare2GoDesfireConfiguration.getDesfireConfig().getActiveConfig()))));
+                            ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.android.enabled", describeFlag(mifare2GoDesfireConfiguration.getDesfireConfig().getActiveConfig()))));
         }
     }
 
-    private String describeFlag(final ApCmdActiveConfig apCmdActiveConfig) {
-        return Messages.INSTANCE.getMessage(apCmdActiveConfig.isActive()
+    private String describeFlag(final ApCmdCfgState apCmdActiveConfig) {
+        return ResourceBundlePAP.TRANSLATOR.translate(apCmdActiveConfig.isActive()
                 ? "boolean.field.description.enabled"
                 : "boolean.field.description.disabled");
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always false, so the command is never treated as already satisfied.
         return false;
     }

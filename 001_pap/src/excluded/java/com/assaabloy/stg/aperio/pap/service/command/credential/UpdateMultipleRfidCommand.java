@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
@@ -38,7 +38,7 @@ public class UpdateMultipleRfidCommand extends AbstractLockCommand
     public UpdateMultipleRfidCommand(final int index, final AbstractLockCommand rfidCommand) {
         // The index becomes an unsigned 8-bit value; the range ApCmdU8.of accepts for it is not
         // checked here.
-        indexCommand = new ApCmdMultiRfidActiveIndex(ApCmdU8.of(index));
+        indexCommand = new ApCmdMultiRfidActiveIndex(new ApCmdU8(index));
         this.rfidCommand = rfidCommand;
     }
 
@@ -57,7 +57,7 @@ public class UpdateMultipleRfidCommand extends AbstractLockCommand
     }
 
     @Override
-    public List<MessageGroup> getConfigs() {
+    public List<ValuePairProvider> getConfigs() {
         // A copy is returned, so changes to the list do not reach the wrapped command's own list.
         return new ArrayList<>(rfidCommand.getConfigs());
     }

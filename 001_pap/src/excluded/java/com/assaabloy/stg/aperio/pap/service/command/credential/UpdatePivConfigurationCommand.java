@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareFileLoader;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -11,8 +11,7 @@ import com.assaabloy.stg.aperio.pap.domain.firmware2.AfwConfigurationValidator;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareVariantRule;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FlashParamVersionChecker;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleCommandException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivChuidFormat;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivConfiguration;
@@ -79,11 +78,11 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
 
     private void validateSeProcessor(DeviceInfo deviceInfo, SeProcessorType seProcessorType) {
         if(seProcessorType.isUndefined()){
-            throw new GenericException("Unable to retrieve SE Processor CPU type for device: "+
+            throw new ServiceException("Unable to retrieve SE Processor CPU type for device: "+
                     deviceInfo.getHardwareName() + ", unable to load Piv Configuration ");
         }
         if(!seProcessorType.isSupported()){
-            throw new GenericException("SE Processor CPU type for device: "+
+            throw new ServiceException("SE Processor CPU type for device: "+
                     deviceInfo.getHardwareName() + ", is not supported");
         }
     }
@@ -97,7 +96,7 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
             try{
                 seProcessorType = service.getSioVersion(
                         McuFirmwareType.SE_FIRMWARE).getSeProcessorType();
-            } catch(ApplicationException e){
+            } catch(ServiceException e){
                 Logger.warn(e, "Unable to retrieve SE Processor CPU type for device: "+
                         deviceInfo.getHardwareName() + ", unable to load Piv Configuration ");
                 // A failed query becomes UNDEFINED instead of propagating, and validateSeProcessor
@@ -150,28 +149,28 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
     }
 
     @Override
-    public List<MessageGroup> getDetails() {
+    public List<ValuePairProvider> getDetails() {
         return Collections.singletonList(createLockDetails());
     }
 
-    private MessageGroup createLockDetails() {
+    private ValuePairProvider createLockDetails() {
         return new MessageGroup() {
             @Override
-            public boolean isSatisfied(){
+            public boolean isUnknown(){
                 // Always false, so this summary group never reports itself as satisfied.
                 return false;
             }
 
             @Override
-            public List<Message> getMessages() {
+            public List<ValuePair> getValuePairs() {
                 // An enabled configuration shows only the CHUID format description; a disabled one
                 // falls back to the config's own messages.
                 if (apCmdPivCfg.getData().isEnabled()) {
-                    List<Message> piv = new ArrayList<>();
-                    piv.add(MessageFactory.skipTitle(pivConfiguration.getDescription()));
+                    List<ValuePair> piv = new ArrayList<>();
+                    piv.add(ValuePairFactory.createSingleValuePair(pivConfiguration.getDescription()));
                     return piv;
                 }
-                return apCmdPivCfg.getMessages();
+                return apCmdPivCfg.getValuePairs();
             }
         };
     }

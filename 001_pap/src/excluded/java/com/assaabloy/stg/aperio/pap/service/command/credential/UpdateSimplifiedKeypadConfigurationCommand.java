@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -19,7 +19,7 @@ public class UpdateSimplifiedKeypadConfigurationCommand extends AbstractLockComm
 
     public UpdateSimplifiedKeypadConfigurationCommand(ApCmdParamSimplifiedKeyPadCfg keyPadCfg){
         // Rejects a null configuration at construction, so execute and getDetails never see null.
-        Preconditions.requireNonNull(keyPadCfg);
+        Validate.notNull(keyPadCfg);
         this.keyPadCfg = keyPadCfg;
     }
 
@@ -35,7 +35,7 @@ public class UpdateSimplifiedKeypadConfigurationCommand extends AbstractLockComm
     }
 
     @Override
-    public List<MessageGroup> getDetails() {
+    public List<ValuePairProvider> getDetails() {
         // The keypad config itself is the only detail group shown.
         return Collections.singletonList(keyPadCfg);
     }

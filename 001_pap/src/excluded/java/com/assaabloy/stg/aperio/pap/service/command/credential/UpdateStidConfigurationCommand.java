@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.StidConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
@@ -29,7 +29,7 @@ import java.util.Optional;
 import org.tinylog.Logger;
 
 @XStreamAlias("UpdateStidConfigurationCommand")
-public class UpdateStidConfigurationCommand extends AbstractLockCommand implements MessageGroup, Displayable, StateReporter {
+public class UpdateStidConfigurationCommand extends AbstractLockCommand implements ValuePairProvider, Displayable, StateReporter {
     private static final long serialVersionUID = -8567237614625025723L;
     @XStreamAlias("stidConfiguration")
     private final StidConfiguration stidConfiguration;
@@ -39,7 +39,7 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public void execute(AbstractLockService<?> service) throws ApplicationException {
+    public void execute(AbstractLockService<?> service) throws ServiceException {
         Logger.trace(() -> "Sending Stid RFID-configuration");
         // The RFID configuration is always written first, whether STID is enabled or not.
         service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, stidConfiguration.getRfidConfig());
@@ -49,7 +49,7 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
             service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.ENABLED);
             service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, BleCredentialType.STID);
             service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_MOBILE_SITE_ID, new ApCmdParamMobileSiteId(
-                    ApCmdU32.DEFAULT, ApCmdBoolean.DEFAULT));
+                    ApCmdU32.UNKNOWN, ApCmdBoolean.DEFAULT));
         } else {
             // Disabling only switches the BLE credential back to SEOS; BLE stays enabled and the
             // site id is left untouched.
@@ -63,8 +63,8 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public List<MessageGroup> getDetails() {
-        List<MessageGroup> details = new ArrayList<>();
+    public List<ValuePairProvider> getDetails() {
+        List<ValuePairProvider> details = new ArrayList<>();
         details.add(stidConfiguration);
         // This command adds itself as a second group so its enabled or disabled state line follows
         // the configuration's details.
@@ -97,18 +97,18 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Collections.singletonList(
-                MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.stid.state", getEnabledDescription(isEnabled()))));
+                ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.stid.state", getEnabledDescription(isEnabled()))));
     }
 
     private String getEnabledDescription(boolean isEnabled) {
-        return Messages.INSTANCE.getMessage(isEnabled ? "boolean.field.description.enabled" :
+        return ResourceBundlePAP.TRANSLATOR.translate(isEnabled ? "boolean.field.description.enabled" :
                 "boolean.field.description.disabled");
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always false, so this state group is never reported as satisfied.
         return false;
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -53,11 +53,11 @@ public abstract class AbstractUpdateOfflineCommand extends AbstractOfflineComman
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // Groups are concatenated in command order, and duplicates across commands are kept.
-        List<MessageGroup> messageGroups = new ArrayList<>(EXPECTED_NUMBER_OF_COMMANDS);
+        List<ValuePairProvider> messageGroups = new ArrayList<>(EXPECTED_NUMBER_OF_COMMANDS);
         for (AbstractLockCommand command : commands) {
-            messageGroups.addAll(command.getMessageGroups());
+            messageGroups.addAll(command.getExtendedDescription());
         }
         return messageGroups;
     }

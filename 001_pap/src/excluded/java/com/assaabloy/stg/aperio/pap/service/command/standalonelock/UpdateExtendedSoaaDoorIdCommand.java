@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
@@ -34,7 +34,7 @@ public class UpdateExtendedSoaaDoorIdCommand extends AbstractOfflineCommand {
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedSoaaDoorId);
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
@@ -38,7 +38,7 @@ public class UpdateExtendedSoaaDoorInfoCommand extends AbstractOfflineCommand {
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedSoaaDoorInfo);
     }
 }

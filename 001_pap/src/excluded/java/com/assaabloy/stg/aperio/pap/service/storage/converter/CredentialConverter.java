@@ -70,7 +70,7 @@ public class CredentialConverter extends BaseConverter {
                 data = HexCodec.fromHex(reader.getValue());
             } else if (DATA_LENGTH_TAG.equals(reader.getNodeName())) {
                 // Parsed as a decimal int, so a non-numeric value throws NumberFormatException.
-                dataLength = ApCmdU16.of(Integer.parseInt(reader.getValue()));
+                dataLength = new ApCmdU16(Integer.parseInt(reader.getValue()));
             } else if (DESCRIPTION_TAG.equals(reader.getNodeName())) {
                 description = reader.getValue();
             }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.support.device.command;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialOverrides;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivChuidFormat;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.MultipleRfidCommands;
@@ -172,12 +172,12 @@ class DefaultLockCommands implements LockCommands {
         commandRunner.setAssociationGroup(
                 lockSelector.getPairedDevice(lockId, deviceId),
                 RadioListenerHub.EMPTY,
-                ApCmdU32.of(Long.parseLong(associationGroup)));
+                new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
     public void setAllAssociationGroup(String associationGroup) {
-        commandRunner.setAssociationGroup(readerSelector.getLock(), RadioListenerHub.EMPTY, ApCmdU32.of(Long.parseLong(associationGroup)));
+        commandRunner.setAssociationGroup(readerSelector.getLock(), RadioListenerHub.EMPTY, new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
@@ -185,7 +185,7 @@ class DefaultLockCommands implements LockCommands {
         commandExecutor.setAssociationGroup(
                 (ExtendedDevice) groupSelector.getDevice(deviceId),
                 RadioListenerHub.EMPTY,
-                ApCmdU32.of(Long.parseLong(associationGroup)));
+                new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
@@ -201,7 +201,7 @@ class DefaultLockCommands implements LockCommands {
             final OfflineLock device = LockTypes.asOfflineLock(deviceInfo);
             commandExecutor.factoryReset(device, RadioListenerHub.EMPTY);
         } else {
-            throw new GenericException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");
+            throw new ServiceException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");
         }
     }
 
@@ -249,7 +249,7 @@ class DefaultLockCommands implements LockCommands {
                 UpdateCommand newUpdateCommand = XStreamSerializer.INSTANCE.fromXml(updateCommand, UpdateCommand.class);
                 deserializedCommands.add(newUpdateCommand);
             } catch (StorageException e) {
-                throw new GenericException("The XML contains data that can't be transformed: " + updateCommand);
+                throw new ServiceException("The XML contains data that can't be transformed: " + updateCommand);
             }
         }
 
@@ -310,7 +310,7 @@ class DefaultLockCommands implements LockCommands {
     public void setAssociationGroupById(String deviceId, String associationGroup) {
         deviceSelector.setAssociationGroup(
                 (ExtendedDevice)offlineLockSelector.getDevice(deviceId),
-                RadioListenerHub.EMPTY, ApCmdU32.of(Long.parseLong(associationGroup)));
+                RadioListenerHub.EMPTY, new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
@@ -336,7 +336,7 @@ class DefaultLockCommands implements LockCommands {
             final OfflineLock device = LockTypes.asOfflineLock(deviceInfo);
             deviceSelector.factoryReset(device, RadioListenerHub.EMPTY);
         } else {
-            throw new GenericException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");
+            throw new ServiceException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");
         }
     }
 
@@ -412,7 +412,7 @@ class DefaultLockCommands implements LockCommands {
     @Override
     public void sendLockControl(String lockCommand, String debounceCounter, String deviceId) {
         final ApCmdLockControlMessage controlCmd = new ApCmdLockControlMessage(
-                LockCommand.codeFor(lockCommand), ApCmdU32.of(Long.parseLong(debounceCounter)));
+                LockCommand.codeFor(lockCommand), new ApCmdU32(Long.parseLong(debounceCounter)));
 
         commandExecutor.sendLockControl((ExtendedDevice) groupSelector.getDevice(deviceId), RadioListenerHub.EMPTY, controlCmd);
     }
@@ -422,7 +422,7 @@ class DefaultLockCommands implements LockCommands {
         try {
             return Long.parseLong(commandBody);
         } catch(NumberFormatException e) {
-            throw new GenericException("The provided " + "associationGroup" + " is not a number between 0 - 65539");
+            throw new ServiceException("The provided " + "associationGroup" + " is not a number between 0 - 65539");
         }
     }
 
@@ -476,7 +476,7 @@ class DefaultLockCommands implements LockCommands {
 
     private static UpdateAssociationGroupCommand associationGroupCommand(long associationGroup) {
         return new UpdateAssociationGroupCommand(
-                            new ApCmdAssociationGroup(ApCmdU16.of(associationGroup)));
+                            new ApCmdAssociationGroup(new ApCmdU16(associationGroup)));
     }
 
     private static <S extends AbstractDeviceSession<?>> String runCommands(AbstractDeviceService<?> commandRunner, DeviceInfo device,
@@ -512,7 +512,7 @@ class DefaultLockCommands implements LockCommands {
     }
 
     private static String describeResults(CommandResultList results) {
-        final TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        final PapStringBuilder builder = new PapStringBuilder();
         for (CommandResult result : results.getResults()) {
             builder.append(result.getMessage());
             builder.appendNewLineIfNotEmpty();

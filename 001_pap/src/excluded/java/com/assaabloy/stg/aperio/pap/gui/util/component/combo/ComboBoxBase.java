@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.combo;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.event.ActionListener;
@@ -37,10 +37,10 @@ abstract class ComboBoxBase<E extends Serializable> extends JPanel
 
     private void checkArguments(final E[] items, final E defaultItem)
     {
-        Preconditions.requireNonNull(items, () -> "Null items are not allowed");
+        Validate.notNull(items, "Null items are not allowed");
         // A null default is allowed, which leaves the combo box with no selection at first.
-        Preconditions.requireCondition(Objects.isNull(defaultItem) || Arrays.asList(items).contains(defaultItem),
-                () -> "The default item must be either null or an item that is in the provided item list.");
+        Validate.isTrue(Objects.isNull(defaultItem) || Arrays.asList(items).contains(defaultItem),
+                "The default item must be either null or an item that is in the provided item list.");
     }
 
     private void initSelection(final E item)

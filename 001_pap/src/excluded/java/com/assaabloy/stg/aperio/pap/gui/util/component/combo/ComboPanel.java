@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.combo;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -76,10 +76,10 @@ public class ComboPanel<E extends Serializable> extends JPanel
 
     private void validateArguments(final E[] items, final E defaultItem)
     {
-        Preconditions.requireNonNull(items, () -> "Null items are not allowed");
+        Validate.notNull(items, "Null items are not allowed");
         // A null default passes only if the array itself contains null.
-        Preconditions.requireCondition(Arrays.asList(items).contains(defaultItem),
-                () -> "The default item must be an item that is in the provided item list.");
+        Validate.isTrue(Arrays.asList(items).contains(defaultItem),
+                "The default item must be an item that is in the provided item list.");
     }
 
     /**
@@ -90,7 +90,7 @@ public class ComboPanel<E extends Serializable> extends JPanel
      */
     private void checkNotNull(final E element)
     {
-        Preconditions.requireNonNull(element, () -> "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
+        Validate.notNull(element, "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
     }
 
     /**
@@ -149,10 +149,10 @@ public class ComboPanel<E extends Serializable> extends JPanel
      */
     public void setUnavailableItems(final Set<E> unavailable)
     {
-        Preconditions.requireNonNull(unavailable, () -> "Unavailable item set cannot be null");
+        Validate.notNull(unavailable, "Unavailable item set cannot be null");
 
         // Only the exact full set is refused; a superset of the items still passes.
-        Preconditions.requireCondition(!items.equals(unavailable), () -> "Unable to set all items to unavailable");
+        Validate.isTrue(!items.equals(unavailable), "Unable to set all items to unavailable");
 
         // Copied so later changes to the caller's set do not affect which items are blocked.
         unavailableItems = new HashSet<>(unavailable);

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.combo;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
+import org.apache.commons.lang.Validate;
 import java.io.Serializable;
 
 /**
@@ -51,7 +51,7 @@ public class NonNullComboBox<E extends Serializable> extends ComboBoxBase<E>
      */
     private void checkNotNull(final E e)
     {
-        Preconditions.requireNonNull(e, () -> "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
+        Validate.notNull(e, "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.popup2;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -110,7 +110,7 @@ public class DeviceUpdatePanel extends JPanel
             // The text is inserted at the end and always followed by a line break from
             // TranslatedStringBuilder.
             document.insertString(document.getLength(),
-                    new TranslatedStringBuilder().append(object).newLine().toString(), attributeSet);
+                    new PapStringBuilder().append(object).newLine().toString(), attributeSet);
         }
         catch (final BadLocationException ble)
         {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.popup2;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.DurationInputField;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -95,8 +95,8 @@ public abstract class DurationPanel<T extends ApCmdUBaseValue> extends JPanel
 
         // The requested hour maximum may not exceed the derived limit. The one-argument
         // constructor passes exactly that limit.
-        Preconditions.requireCondition(maxNumberOfHours <= limitHours,
-                () -> "maxNumberOfHours must be below or equal to " + limitHours);
+        Validate.isTrue(maxNumberOfHours <= limitHours,
+                "maxNumberOfHours must be below or equal to " + limitHours);
 
         minHours = minNumberOfHours;
         maxHours = maxNumberOfHours;
@@ -123,13 +123,13 @@ public abstract class DurationPanel<T extends ApCmdUBaseValue> extends JPanel
         final PanelBuilder builder = new PanelBuilder(this);
 
         builder.add(getHourField());
-        hourLabel = new JLabel(Messages.INSTANCE.getMessage("duration.hours", new Object[0]) + " "
-                + Messages.INSTANCE.getMessage("text.and", new Object[0]));
+        hourLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("duration.hours", new Object[0]) + " "
+                + ResourceBundlePAP.TRANSLATOR.translate("text.and", new Object[0]));
         hourLabel.setLabelFor(getHourField());
         builder.add(hourLabel);
 
         builder.add(getMinuteField());
-        minuteLabel = new JLabel(Messages.INSTANCE.getMessage("duration.minutes", new Object[0]));
+        minuteLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("duration.minutes", new Object[0]));
         minuteLabel.setLabelFor(getMinuteField());
         builder.add(minuteLabel);
 
@@ -167,7 +167,7 @@ public abstract class DurationPanel<T extends ApCmdUBaseValue> extends JPanel
     public void setValue(final T value)
     {
         // Seconds below a whole minute are dropped. Example: 3725 s is 62 min, shown as 1 h 2 min.
-        long totalMinutes = value.getEffectiveValue() / 60;
+        long totalMinutes = value.toLong() / 60;
 
         long hours = totalMinutes / 60;
         long minutes = totalMinutes % 60;

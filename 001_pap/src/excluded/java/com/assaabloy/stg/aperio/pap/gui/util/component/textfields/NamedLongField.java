@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
@@ -87,7 +87,7 @@ public abstract class NamedLongField<T extends Serializable> extends ValidatedFi
     {
         // The text is parsed with the message locale; only a leading number is read, and any
         // fraction is truncated.
-        return NumberFormat.getNumberInstance(Messages.INSTANCE.getLocale()).parse(getText()).longValue();
+        return NumberFormat.getNumberInstance(ResourceBundlePAP.TRANSLATOR.getLocale()).parse(getText()).longValue();
     }
 
     /**

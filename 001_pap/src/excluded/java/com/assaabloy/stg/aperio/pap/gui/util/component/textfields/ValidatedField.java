@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
@@ -40,8 +40,8 @@ public abstract class ValidatedField<T> extends JTextField
     public ValidatedField(final TextRule[] rules, final StringSpecification[] constraints)
     {
         // At least one rule or one constraint is needed. Null arrays fail here on length.
-        Preconditions.requireCondition(rules.length > 0 || constraints.length > 0,
-                () -> "At least one specification must be provided.");
+        Validate.isTrue(rules.length > 0 || constraints.length > 0,
+                "At least one specification must be provided.");
 
         // These are shallow copies, so later changes to the caller's arrays do not affect
         // validation.

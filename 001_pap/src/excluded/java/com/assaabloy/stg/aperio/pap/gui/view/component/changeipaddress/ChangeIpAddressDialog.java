@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.changeipaddress;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
@@ -41,8 +41,8 @@ public class ChangeIpAddressDialog extends BaseDialog {
       // Run once after loading so OK matches the loaded address before any key is pressed.
       updateIpFields();
 
-      String title = Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.title");
-      String description = Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.description");
+      String title = ResourceBundlePAP.TRANSLATOR.translate("ip.hub.configure.ip.address.panel.title");
+      String description = ResourceBundlePAP.TRANSLATOR.translate("ip.hub.configure.ip.address.panel.description");
       setContent(ipAddressPanel, title, description);
    }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
@@ -20,7 +20,7 @@ abstract class ChannelMaskDialog extends BaseDialog {
 		channelMask = mask;
 		// The model gets the device's current mask first and the given mask second.
 		model = new ChannelMaskModel(deviceInfo.getChannelMask(), mask);
-		setTitle(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changechannelmask"));
+		setTitle(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changechannelmask"));
 	}
 
 	protected abstract void applyMask(ApCmdChannelMask channelMask);

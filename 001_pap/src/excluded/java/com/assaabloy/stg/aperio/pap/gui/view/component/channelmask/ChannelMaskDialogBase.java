@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
@@ -26,7 +26,7 @@ abstract class ChannelMaskDialogBase extends BaseDialog {
 		// Argument order is the reverse of ChannelMaskDialog: the given mask first, then the
 		// device mask.
 		model = new ChannelMaskModel(mask, deviceInfo.getChannelMask());
-		setTitle(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changechannelmask"));
+		setTitle(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changechannelmask"));
 	}
 
 	protected abstract void applyMask(ApCmdChannelMask channelMask);

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
@@ -16,8 +16,8 @@ public abstract class MaskedLockChannelMaskDialog extends ChannelMaskDialogBase 
 
 		initContent(
 			PanelFactory.marginPanel(getModel()),
-			Messages.INSTANCE.getMessage("change-channel-mask-dialog.title", deviceInfo.getFirmwareName()),
-			Messages.INSTANCE.getMessage("lock-change-channel-mask-dialog.info", 3)
+			ResourceBundlePAP.TRANSLATOR.translate("change-channel-mask-dialog.title", deviceInfo.getFirmwareName()),
+			ResourceBundlePAP.TRANSLATOR.translate("lock-change-channel-mask-dialog.info", 3)
 		);
 	}
 }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.channelmask;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
@@ -24,8 +24,8 @@ public abstract class OnlineChannelMaskDialog extends ChannelMaskDialog {
 		initContentWithButton(
 				PanelFactory.marginPanel(getModel()),
 				createSelectButton(),
-				Messages.INSTANCE.getMessage("change-channel-mask-dialog.title", deviceInfo.getFirmwareName()),
-				Messages.INSTANCE.getMessage("change-channel-mask-dialog.info", 3)
+				ResourceBundlePAP.TRANSLATOR.translate("change-channel-mask-dialog.title", deviceInfo.getFirmwareName()),
+				ResourceBundlePAP.TRANSLATOR.translate("change-channel-mask-dialog.info", 3)
 		);
 	}
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.configcard;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 
@@ -29,11 +29,11 @@ public class ActivateConfigCardDialog extends BaseDialog {
 		refresh();
 		initContent(
 			cardField,
-			Messages.INSTANCE.getMessage("activate.configuration.card.setting.panel.title"),
-			Messages.INSTANCE.getMessage("activate.configuration.card.setting.panel.description")
+			ResourceBundlePAP.TRANSLATOR.translate("activate.configuration.card.setting.panel.title"),
+			ResourceBundlePAP.TRANSLATOR.translate("activate.configuration.card.setting.panel.description")
 		);
 
-		super.setTitle(Messages.INSTANCE.getMessage("activate.configuration.card.setting.panel.title"));
+		super.setTitle(ResourceBundlePAP.TRANSLATOR.translate("activate.configuration.card.setting.panel.title"));
 	}
 
 	private void refresh(){

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ComboPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -75,7 +75,7 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
             PanelBuilder builder = new PanelBuilder(selectorPanel);
 
             builder.addMargin();
-            builder.addLabel(Messages.INSTANCE.getMessage("rfid-configuration.cardtype"));
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.cardtype"));
             builder.add(getCardTypeSelector()).growboth();
 
             builder.finish();

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -64,7 +64,7 @@ public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends 
     final JPanel panel = new JPanel();
     final PanelBuilder builder = new PanelBuilder(panel);
 
-    builder.add(new JLabel(Messages.INSTANCE.getMessage("credential.format.uid.hex")))
+    builder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex")))
         .growboth();
     builder.newLine();
     builder.add(getDataInput())
@@ -111,7 +111,7 @@ public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends 
   }
 
   public ApCmdU8[] getSectorData() {
-    return ApCmdValueUtils.parseU8Hex(getDataInput().getText());
+    return ApCmdHelper.parseU8Hex(getDataInput().getText());
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelBase;
@@ -36,8 +36,8 @@ public abstract class CredentialOverridePanel<T extends ApCmdCredentialData> ext
         this.helpTopic = helpTopic;
         // OK starts disabled until the subclass input is valid.
         getOkButton().setEnabled(false);
-        credentialBanner = new DescriptionPopup(Messages.INSTANCE.getMessage("new-override.title"),
-                                                Messages.INSTANCE.getMessage(titleKey));
+        credentialBanner = new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("new-override.title"),
+                                                ResourceBundlePAP.TRANSLATOR.translate(titleKey));
         credentialBanner.setName("PanelInformationBanner");
     }
 
@@ -89,7 +89,7 @@ public abstract class CredentialOverridePanel<T extends ApCmdCredentialData> ext
 
         formBuilder.addSpacer();
         // Adds the help button only when the help topic is not satisfied.
-        if (!helpTopic.isSatisfied()) {
+        if (!helpTopic.isUnknown()) {
             formBuilder.addComponent(new FunctionButton(this, helpTopic));
             formBuilder.addHorizontalSpacer();
         }

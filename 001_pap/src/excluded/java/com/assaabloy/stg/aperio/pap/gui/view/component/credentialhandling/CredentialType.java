@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 /**
  * Labels are resolved once, when the enum class is loaded, so a later change of language does not
@@ -27,7 +28,7 @@ public enum CredentialType {
     private final String label;
 
     CredentialType(String key) {
-        label = Messages.INSTANCE.getMessage(key);
+        label = ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 
     @Override

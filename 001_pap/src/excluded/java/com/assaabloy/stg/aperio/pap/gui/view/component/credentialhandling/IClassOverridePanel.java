@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.iclass.DomainIClassCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdBitsLengthCred;
@@ -21,7 +21,7 @@ public class IClassOverridePanel extends CredentialInputPanel.BitsLengthEditorBa
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.iclass");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.iclass");
     }
 
     @Override

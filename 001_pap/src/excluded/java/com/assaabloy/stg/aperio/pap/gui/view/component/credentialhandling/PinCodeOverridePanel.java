@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.pin.PinNumberInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
@@ -64,7 +64,7 @@ public class PinCodeOverridePanel extends CredentialOverridePanel<ApCmdPinNumber
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.pincode");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.pincode");
     }
 
     private JTextField getPinField() {

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.datagram.DatagramView;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.RestrictedComboPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -52,7 +52,7 @@ public abstract class ReaderConfigPanel<R> extends CredentialConfigPanel<R> {
         super(helpTopic);
 
         this.parentConfig = parentConfig;
-        title = Messages.INSTANCE.getMessage(titleKey);
+        title = ResourceBundlePAP.TRANSLATOR.translate(titleKey);
     }
 
     protected abstract Map<CredentialConfig, JPanel> getCardPanels();
@@ -93,7 +93,7 @@ public abstract class ReaderConfigPanel<R> extends CredentialConfigPanel<R> {
     protected JCheckBox getEnabledCheckBox() {
         if (enabledCheckBox == null) {
             JCheckBox enabledCheckbox = new JCheckBox(
-                    Messages.INSTANCE.getMessage("command.rfid-configuration.enabled", title, Messages.INSTANCE.getMessage("rfid.reader")));
+                    ResourceBundlePAP.TRANSLATOR.translate("command.rfid-configuration.enabled", title, ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));
             enabledCheckbox.setName("EnabledCheckBox");
             enabledCheckbox.addActionListener(l -> updateEnabledState());
             enabledCheckbox.setSelected(true);
@@ -119,7 +119,7 @@ public abstract class ReaderConfigPanel<R> extends CredentialConfigPanel<R> {
             PanelBuilder builder = new PanelBuilder(selectorPanel);
 
             builder.addMargin();
-            builder.addLabel(Messages.INSTANCE.getMessage("rfid-configuration.cardtype"));
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.cardtype"));
             builder.add(getCardTypeSelector()).growboth();
             builder.newLine();
 
@@ -147,7 +147,7 @@ public abstract class ReaderConfigPanel<R> extends CredentialConfigPanel<R> {
                         .show(getCardLayoutPanel(), cardTypeSelector.getSelected().toString());
                 updateEnabledState();
                 if (getParentConfig() != null) {
-                    Encodable s = cardTypeSelector.getSelected();
+                    ApCmdDataType s = cardTypeSelector.getSelected();
                     getParentConfig().handleDatagram(s);
                 }
             });

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.datagram.DatagramView;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -34,7 +34,7 @@ public abstract class ToggleConfigPanel<R> extends CredentialConfigPanel<R> {
         super(helpTopic);
 
         this.parentConfig = parentConfig;
-        title = Messages.INSTANCE.getMessage(titleKey);
+        title = ResourceBundlePAP.TRANSLATOR.translate(titleKey);
     }
 
     protected final void buildLayout(Consumer<PanelBuilder> builderConsumer) {
@@ -84,7 +84,7 @@ public abstract class ToggleConfigPanel<R> extends CredentialConfigPanel<R> {
      * is created.
      */
     protected String getEnabledLabel() {
-        return Messages.INSTANCE.getMessage("command.rfid-configuration.enabled", title, Messages.INSTANCE.getMessage("rfid.reader"));
+        return ResourceBundlePAP.TRANSLATOR.translate("command.rfid-configuration.enabled", title, ResourceBundlePAP.TRANSLATOR.translate("rfid.reader"));
     }
 
     protected void onChecked(boolean checked) {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
@@ -27,7 +27,7 @@ public abstract class UidOverridePanel<T extends ApCmdCredentialData> extends Cr
 
     @Override
     protected JPanel createInputPanel() {
-        Preconditions.requireNonNull(uidInput, () -> "No UID input panel is set");
+        Validate.notNull(uidInput, "No UID input panel is set");
         JPanel p = new JPanel();
         FormBuilder formBuilder = new FormBuilder(p);
         formBuilder.addTitledField(getUidTitle(), uidInput);

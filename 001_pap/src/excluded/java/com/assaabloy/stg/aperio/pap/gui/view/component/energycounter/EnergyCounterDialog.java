@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.energycounter;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounterState;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
@@ -91,8 +91,8 @@ public class EnergyCounterDialog extends JDialog {
 		FormBuilder builder = new FormBuilder(panel);
 		builder.addMargin();
 		builder.addComponent(new DescriptionPopup(
-			Messages.INSTANCE.getMessage("energy-counter.dialog.text1"),
-			Messages.INSTANCE.getMessage("energy-counter.dialog.text2"))
+			ResourceBundlePAP.TRANSLATOR.translate("energy-counter.dialog.text1"),
+			ResourceBundlePAP.TRANSLATOR.translate("energy-counter.dialog.text2"))
 		).growboth();
 		builder.newLine();
 		builder.addComponent(createFieldsPanel()).growboth();
@@ -231,7 +231,7 @@ public class EnergyCounterDialog extends JDialog {
 
 		protected ApCmdU32 parseHours() throws ParseException {
 			// Converts hours to seconds, for example 5 becomes 18000.
-			return ApCmdU32.fromLong(parseLongValue() * 3600L);
+			return new ApCmdU32(parseLongValue() * 3600L);
 		}
 
 		@Override
@@ -254,7 +254,7 @@ public class EnergyCounterDialog extends JDialog {
 	}
 
 	private String buildTitle() {
-		return Messages.INSTANCE.getMessage("energy-counter.dialog.title");
+		return ResourceBundlePAP.TRANSLATOR.translate("energy-counter.dialog.title");
 	}
 
 	private static HelpIDKey dialogFunction() {

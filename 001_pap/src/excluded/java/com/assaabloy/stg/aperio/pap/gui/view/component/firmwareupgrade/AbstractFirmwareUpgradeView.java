@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceType;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareCompatibility;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImages;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.SecureAreaChecker;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
@@ -44,7 +44,7 @@ public abstract class AbstractFirmwareUpgradeView extends
     }
 
     @Override
-    void loadFile(final DialogHelper dialogHelper) throws ApplicationException, NoPasswordException {
+    void loadFile(final DialogHelper dialogHelper) throws ServiceException, NoPasswordException {
         // imageSet stays null until this runs, so canUpgrade, checkDevices and the before and
         // after hooks must not be called before the file is loaded.
         imageSet = fileLoader.unpack(super.getFirmwareFile(), dialogHelper);
@@ -56,7 +56,7 @@ public abstract class AbstractFirmwareUpgradeView extends
     @Override
     protected boolean canUpgrade() {
         // Allowed only if every MCU type found in the unpacked file is accepted for this device.
-        return FirmwareCompatibility.isUpdateAllowed(getDeviceInfo(), FileType.FIRMWARE, imageSet.getMcuTypes());
+        return FirmwareCompatibility.isUpdateAllowed(getDeviceInfo(), FileExtension.FIRMWARE, imageSet.getMcuTypes());
     }
 
     /**

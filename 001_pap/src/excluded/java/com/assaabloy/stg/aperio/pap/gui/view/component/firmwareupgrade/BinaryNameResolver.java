@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
@@ -19,7 +19,7 @@ public class BinaryNameResolver {
      * @param minorVersion Minor version
      * @return Binary name
      */
-    public static String resolveBinaryName(Encodable mcuType, ApCmdU8 majorVersion, ApCmdU8 minorVersion) {
+    public static String resolveBinaryName(ApCmdDataType mcuType, ApCmdU8 majorVersion, ApCmdU8 minorVersion) {
         // The first enum entry whose type and version range match wins. The range check is not a
         // plain version interval: the minorFrom bound is waived when the major version is below
         // majorTo, but minorTo is always enforced. Example: major FIRST, minor 82 gives R7; minor
@@ -31,7 +31,7 @@ public class BinaryNameResolver {
                         (minorVersion.getValue() >= binary.minorFrom.getValue() || majorVersion.getValue() < binary.majorTo.getValue()) &&
                         minorVersion.getValue() <= binary.minorTo.getValue()
         ).findFirst().map(binary -> binary.transitionName)
-                .orElseThrow(() -> new GenericException("Binary name for " + mcuType.toString()
+                .orElseThrow(() -> new ServiceException("Binary name for " + mcuType.toString()
                         + " majorVersion= " + majorVersion + " minorVersion=" + minorVersion + " does not exist"));
     }
 

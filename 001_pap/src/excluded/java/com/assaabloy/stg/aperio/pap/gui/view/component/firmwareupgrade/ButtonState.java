@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 /**
  * Each constant resolves its button label once, when the enum is first loaded, so a later change
@@ -19,7 +20,7 @@ enum ButtonState {
         private final String text;
 
         ButtonState(String key) {
-            this.text = Messages.INSTANCE.getMessage(key);
+            this.text = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         String getText() {

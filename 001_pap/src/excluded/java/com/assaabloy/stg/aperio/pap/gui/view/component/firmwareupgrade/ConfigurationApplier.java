@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.security.NoPasswordException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationPanel;
@@ -11,5 +11,5 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationPanel;
 public interface ConfigurationApplier
 {
     void apply(DialogHelper source, InstallationPanel installationPanel)
-        throws ApplicationException, NoPasswordException;
+        throws ServiceException, NoPasswordException;
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import org.apache.commons.lang3.StringUtils;
@@ -15,7 +16,7 @@ class DeviceConfigurationPanel extends FirmwareUpgradeRow
     {
         Preconditions.requireNotEmpty(name, () -> "Device configuration must have a name");
         // A name made only of whitespace is rejected, as well as an empty one.
-        Preconditions.requireCondition(!StringUtils.isBlank(name), () -> "Space is not allowed in device configuration");
+        Validate.isTrue(!StringUtils.isBlank(name), "Space is not allowed in device configuration");
 
         this.name = name;
         build();

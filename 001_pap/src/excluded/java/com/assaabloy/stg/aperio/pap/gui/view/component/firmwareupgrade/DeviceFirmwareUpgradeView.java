@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImageComparator;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareTypeComparator;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.LogExporter;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;

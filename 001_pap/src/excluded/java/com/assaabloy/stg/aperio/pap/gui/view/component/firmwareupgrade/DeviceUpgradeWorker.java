@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -165,7 +165,7 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
                 configuration = engine.loadDeviceConfiguration(configName);
                 configCommands.addAll(configuration.getSelectedUpdateCommands());
             }
-        } catch (ApplicationException x) {
+        } catch (ServiceException x) {
             errorReporter.showError("service-exception.error.loading.configuration", x);
         }
     }

@@ -24,14 +24,14 @@ abstract class FirmwareComponent extends JPanel {
     public void setEnabled(boolean b) {
         super.setEnabled(b);
         getCheckBox().setEnabled(b);
-        getLabel().setEnabled(b);
+        getTitleTranslationKey().setEnabled(b);
     }
 
     @Override
     public final void setName(String name) {
         super.setName("FwComponent_" + name);
         getCheckBox().setName("CheckBox_" + name);
-        getLabel().setName("Label_" + name);
+        getTitleTranslationKey().setName("Label_" + name);
         getStatusLabel().setName("FwComponent_" + name + "_statusIcon");
     }
 
@@ -76,7 +76,7 @@ abstract class FirmwareComponent extends JPanel {
         return checkBox;
     }
 
-    JLabel getLabel() {
+    JLabel getTitleTranslationKey() {
         if (label == null) {
             label = new JLabel();
         }

@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceType;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleAfwFileException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationPanel;
@@ -79,7 +79,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
     @Override
     public void apply(final DialogHelper dialogHelper, final InstallationPanel panel)
-            throws ApplicationException, NoPasswordException {
+            throws ServiceException, NoPasswordException {
         Logger.info(() -> "Opening firmware file: " + firmwareFile.getName());
 
         try {
@@ -121,7 +121,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
                         beforeUpgrade();
                         checkDevices(mcuVersions, dialogHelper);
                     }
-                } catch (ApplicationException ex) {
+                } catch (ServiceException ex) {
                     // ApplicationException is wrapped so that it leaves handleResult through the
                     // worker's declared ExecutionException.
                     throw new ExecutionException(ex.getMessage(), ex);
@@ -178,7 +178,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
             @Override
             protected Object runInBackground() throws
-                    ApplicationException, InvocationTargetException, InterruptedException, IOException {
+                    ServiceException, InvocationTargetException, InterruptedException, IOException {
                 return fetchMcuVersions();
             }
         }.warnIfBlocked();
@@ -325,7 +325,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
     }
 
     abstract void loadFile(final DialogHelper dialogHelper)
-            throws ApplicationException, NoPasswordException;
+            throws ServiceException, NoPasswordException;
 
     abstract FirmwareStepAction<T> createController(FirmwareUpgradePanel controller);
 
@@ -402,7 +402,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         return firmwareScanItems;
     }
 
-    private ApplicationException incompatibleFirmwareException() {
+    private ServiceException incompatibleFirmwareException() {
         return new ApplicationException(
                 "Incompatible firmware file." +
                         " Device: " + deviceInfo +

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareCompatibility;
 import com.assaabloy.stg.aperio.pap.domain.firmware.upgradefile.FirmwareFileVersionReader;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -60,12 +60,12 @@ public class FirmwareFileUpgradePage
                 break;
             default:
                 // Any other format, such as "3", stops loading here, so no source or image is set.
-                throw new GenericException("Unknown Fw file. File format version: " + formatVersion);
+                throw new ServiceException("Unknown Fw file. File format version: " + formatVersion);
         }
     }
 
     private FirmwareSource createFirmwareSource(final Version firmwareVersion) {
-        return new FirmwareSource(firmwareVersion, Messages.INSTANCE.getMessage("ip.hub.firmware.upgrade.info"));
+        return new FirmwareSource(firmwareVersion, ResourceBundlePAP.TRANSLATOR.translate("ip.hub.firmware.upgrade.info"));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FirmwareFileUpgradePage
 
     @Override
     protected boolean canUpgrade() {
-        return FirmwareCompatibility.isUpdateAllowed(getDeviceInfo(), FileType.IP_HUB_FIRMWARE,
+        return FirmwareCompatibility.isUpdateAllowed(getDeviceInfo(), FileExtension.IP_HUB_FIRMWARE,
                 Collections.singletonList(((FirmwareImageInfo) getFirmwareImages().get(0)).getProductType()));
     }
 

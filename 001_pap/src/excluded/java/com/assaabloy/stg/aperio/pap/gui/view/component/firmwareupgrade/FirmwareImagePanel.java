@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlColor;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.navigation.NavigationEvent;
 import com.assaabloy.stg.aperio.pap.gui.view.navigation.link.ViewLink;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -59,8 +59,8 @@ final class FirmwareImagePanel extends FirmwareComponent
 
         builder.add(getStatusLabel());
         updateLabel();
-        getLabel().setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 6));
-        builder.add(getLabel());
+        getTitleTranslationKey().setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 6));
+        builder.add(getTitleTranslationKey());
 
         setName(item.getProductType().name());
         builder.finish();
@@ -120,7 +120,7 @@ final class FirmwareImagePanel extends FirmwareComponent
         {
             sb.append(" ");
             sb.append(HtmlUtils.colorSpan(HtmlColor.RED,
-                Messages.INSTANCE.getMessage("upgrade-firmware.incompatible-image")));
+                ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.incompatible-image")));
         }
         sb.append("</b>");
 
@@ -145,10 +145,10 @@ final class FirmwareImagePanel extends FirmwareComponent
         // An image already installed and not blocked is greyed out as a whole.
         if (item.isSameVersionAsInDevice() && !item.isBlocked())
         {
-            getLabel().setForeground(Color.gray);
+            getTitleTranslationKey().setForeground(Color.gray);
         }
 
-        getLabel().setText(sb.toString());
+        getTitleTranslationKey().setText(sb.toString());
     }
 
     private boolean hasExtraDetail()

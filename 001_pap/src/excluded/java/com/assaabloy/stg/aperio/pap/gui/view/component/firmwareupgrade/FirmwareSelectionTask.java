@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 
@@ -25,7 +25,7 @@ class FirmwareSelectionTask extends FirmwareStepAction<DeviceUpgradeWorker> {
       final Confirmable panel) {
       super(selectedList.size(), callback, panel);
       // Rejects an empty list, which also protects the reads of the first item below.
-      Preconditions.requireCondition(!selectedList.isEmpty(), () -> "Empty FW list");
+      Validate.isTrue(!selectedList.isEmpty(), "Empty FW list");
       firmwareList = Collections.unmodifiableList(selectedList);
       targetType = version;
 

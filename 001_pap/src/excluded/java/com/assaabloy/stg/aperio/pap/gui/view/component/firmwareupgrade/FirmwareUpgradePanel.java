@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.AbstractTitledView;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -216,7 +216,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
       builder.add(rowPanel).growx();
       builder.finish();
 
-      container.add(FramePanelFactory.createBoldFrame(Messages.INSTANCE.getMessage(rowPanel.getDescription()), "", row),
+      container.add(FramePanelFactory.createBoldFrame(ResourceBundlePAP.TRANSLATOR.translate(rowPanel.getDescription()), "", row),
             constraints);
    }
 
@@ -239,7 +239,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    static JLabel createUpgradeNotNeededLabel() {
       JLabel label = new JLabel();
       label.setName("upgradeNotNeededInfoLabel");
-      label.setText(Messages.INSTANCE.getMessage("upgrade-firmware.upgrade-not-needed.info"));
+      label.setText(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.upgrade-not-needed.info"));
       return label;
    }
 
@@ -268,7 +268,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    void saveToStorage(final FirmwareUpgradeConfiguration config) {
       try {
          ConfigurationStorage.getInstance().saveFwUpgradeConfiguration(config);
-      } catch (ApplicationException exception) {
+      } catch (ServiceException exception) {
          dialogManager.showException(exception);
       }
    }
@@ -306,7 +306,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
 
          progressContainer.add(getCardPanel(), BorderLayout.CENTER);
          progressContainer.add(FramePanelFactory.createBoldFrame(
-               Messages.INSTANCE.getMessage("upgrade-firmware.progressinfo"), "", getProgressPanel()),
+               ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.progressinfo"), "", getProgressPanel()),
                BorderLayout.SOUTH);
       }
 
@@ -317,7 +317,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
       if (noOptionPanel == null) {
          noOptionPanel = new JPanel(new BorderLayout());
 
-         JLabel label = new JLabel(Messages.INSTANCE.getMessage("upgrade-firmware.no-option-selected.info"));
+         JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.no-option-selected.info"));
          label.setName("noMcuSelectedInfo");
          label.setFont(TextUtils.plainFont(13));
          label.setIcon(Icons.BLUE_STATUS_ICON.getIcon());
@@ -398,7 +398,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
 
       builder.finish();
       return FramePanelFactory
-            .createBoldFrame(Messages.INSTANCE.getMessage("upgrade-firmware.firmware.images"), "", firmwarePanel);
+            .createBoldFrame(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.firmware.images"), "", firmwarePanel);
    }
 
    /**
@@ -501,7 +501,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    }
 
    void showUpgradeDone() {
-      getProgressPanel().setMessage(Messages.INSTANCE.getMessage("upgrade-firmware.done.success"));
+      getProgressPanel().setMessage(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.done.success"));
    }
 
    /**

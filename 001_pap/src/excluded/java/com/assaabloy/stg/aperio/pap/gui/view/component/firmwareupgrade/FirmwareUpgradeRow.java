@@ -37,8 +37,8 @@ abstract class FirmwareUpgradeRow extends FirmwareComponent {
 
 
         // Right padding keeps the label text apart from whatever follows in the layout.
-        getLabel().setBorder(BorderFactory.createEmptyBorder(0, 0, 0, rightPadding));
-        builder.add(getLabel());
+        getTitleTranslationKey().setBorder(BorderFactory.createEmptyBorder(0, 0, 0, rightPadding));
+        builder.add(getTitleTranslationKey());
         builder.finish();
     }
 
@@ -49,6 +49,6 @@ abstract class FirmwareUpgradeRow extends FirmwareComponent {
         String text = "<html>"
                 + "<b>" + getTitle() + "</b><br>"
                 + "</html>";
-        getLabel().setText(text);
+        getTitleTranslationKey().setText(text);
     }
 }

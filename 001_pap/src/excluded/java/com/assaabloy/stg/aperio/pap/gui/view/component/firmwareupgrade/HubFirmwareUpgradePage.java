@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -43,7 +43,7 @@ public class HubFirmwareUpgradePage
     }
 
     private FirmwareSource createFirmwareSource(final Version firmwareInfo) {
-        return new FirmwareSource(firmwareInfo, Messages.INSTANCE.getMessage("ip.hub.firmware.upgrade.info"));
+        return new FirmwareSource(firmwareInfo, ResourceBundlePAP.TRANSLATOR.translate("ip.hub.firmware.upgrade.info"));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class HubFirmwareUpgradePage
     protected boolean canUpgrade() {
         // Compatibility is judged by the product type of the single image against the hub firmware
         // file type.
-        return FirmwareCompatibility.isUpdateAllowed(getDeviceInfo(), FileType.IP_HUB_FIRMWARE,
+        return FirmwareCompatibility.isUpdateAllowed(getDeviceInfo(), FileExtension.IP_HUB_FIRMWARE,
                 Collections.singletonList(((FirmwareImageInfo) getFirmwareImages().get(0)).getProductType()));
     }
 

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 /**
  * Optional row for retrieving all logs.
@@ -17,7 +18,7 @@ class RetrieveAllLogsPanel extends FirmwareUpgradeRow
     String getTitle()
     {
         // The title is a resolved message, while the description is returned as a key.
-        return Messages.INSTANCE.getMessage("fw-upgrade.config.retrieve-all-logs");
+        return ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.retrieve-all-logs");
     }
 
     @Override

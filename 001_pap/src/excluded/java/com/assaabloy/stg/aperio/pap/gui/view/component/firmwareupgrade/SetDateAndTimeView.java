@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 @SuppressWarnings("serial")
 class SetDateAndTimeView extends FirmwareUpgradeRow {
@@ -15,7 +16,7 @@ class SetDateAndTimeView extends FirmwareUpgradeRow {
 
     @Override
     String getTitle() {
-        return Messages.INSTANCE.getMessage("upgrade-firmware.set-time-and-date");
+        return ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.set-time-and-date");
     }
 
     @Override

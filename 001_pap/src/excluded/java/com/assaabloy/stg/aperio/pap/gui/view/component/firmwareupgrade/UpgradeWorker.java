@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.control.worker.WorkerFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
@@ -31,8 +31,8 @@ abstract class UpgradeWorker<C extends AbstractDeviceService<?>> {
     private SwingWorker<Void, Void> worker;
 
     UpgradeWorker(C updateService, DeviceInfo device, FirmwareUpgradePanel panel, Window parent) {
-        Preconditions.requireNonNull(device, () -> "Device is null");
-        Preconditions.requireNonNull(panel, () -> "FirmwareUpgradePanel is null");
+        Validate.notNull(device, "Device is null");
+        Validate.notNull(panel, "FirmwareUpgradePanel is null");
         this.service = updateService;
         this.device = device;
         this.panel = panel;

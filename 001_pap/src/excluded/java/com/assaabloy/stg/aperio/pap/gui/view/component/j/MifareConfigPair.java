@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.j;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareAADPMessageSelection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareUidReverseByteOrder;
 
@@ -15,7 +15,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Groups the UID byte-order and AADP selection commands so both are sent together as one message
  * group.
  */
-public class MifareConfigPair implements MessageGroup {
+public class MifareConfigPair implements ValuePairProvider {
 
     final ApCmdConfMifareUidReverseByteOrder uidReverseByteOrder;
     final ApCmdConfMifareAADPMessageSelection aadpSelection;
@@ -35,16 +35,16 @@ public class MifareConfigPair implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // UID byte-order messages come first, then the AADP selection messages; neither field may
         // be null or this throws.
-        List<Message> messages = new ArrayList<Message>(uidReverseByteOrder.getMessages());
-        messages.addAll(aadpSelection.getMessages());
+        List<ValuePair> messages = new ArrayList<ValuePair>(uidReverseByteOrder.getValuePairs());
+        messages.addAll(aadpSelection.getValuePairs());
         return messages;
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always reports unsatisfied, so callers never treat this group as already done.
         return false;
     }

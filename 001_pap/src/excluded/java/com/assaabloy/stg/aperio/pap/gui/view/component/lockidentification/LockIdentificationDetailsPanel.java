@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.BaseComponent;
@@ -70,7 +70,7 @@ public class LockIdentificationDetailsPanel extends BaseComponent {
         // Without imported data there are no radio buttons and no card panel, and the manual panel
         // is added directly.
         if (hasImportedData()) {
-            builder.addLabel(Messages.INSTANCE.getMessage("aperio.offline.lock.details.data.selection.label"));
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("aperio.offline.lock.details.data.selection.label"));
             // The imported button is created first and selected when data exists; the manual
             // button is selected only when there is none, so the button group starts with exactly
             // one selection.
@@ -104,7 +104,7 @@ public class LockIdentificationDetailsPanel extends BaseComponent {
 
     private static DescriptionPopup createTitleBar(final String docDialogInfo) {
         return new DescriptionPopup(
-                Messages.INSTANCE.getMessage("doc.change.lock.identification.dialog.title"), docDialogInfo, TITLE_WIDTH);
+                ResourceBundlePAP.TRANSLATOR.translate("doc.change.lock.identification.dialog.title"), docDialogInfo, TITLE_WIDTH);
     }
 
     private void updateEnabledState() {
@@ -117,7 +117,7 @@ public class LockIdentificationDetailsPanel extends BaseComponent {
     }
 
     private JRadioButton createRadioButton(final String key, final String name, final String cardId, final boolean selected) {
-        JRadioButton radioButton = new JRadioButton(Messages.INSTANCE.getMessage(key));
+        JRadioButton radioButton = new JRadioButton(ResourceBundlePAP.TRANSLATOR.translate(key));
         radioButton.setName(name);
         radioButton.addActionListener(updateListener);
         // Two listeners: one revalidates OK, the other switches the visible card to match the

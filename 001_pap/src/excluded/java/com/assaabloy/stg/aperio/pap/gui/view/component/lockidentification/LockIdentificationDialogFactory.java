@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
@@ -33,7 +33,7 @@ public class LockIdentificationDialogFactory {
         // The two numbers 5 and 21 and maxGroup fill placeholders in the localized info text; the
         // getSoaaDialogInfo message is filled the same way with the door id length in place of
         // maxGroup.
-        return Messages.INSTANCE.getMessage("doc.change.lock.identification.dialog.info", 5, 21, maxGroup);
+        return ResourceBundlePAP.TRANSLATOR.translate("doc.change.lock.identification.dialog.info", 5, 21, maxGroup);
     }
 
     /**
@@ -70,7 +70,7 @@ public class LockIdentificationDialogFactory {
     }
 
     private static String getSoaaDialogInfo(final int doorIdLength) {
-        return Messages.INSTANCE.getMessage("soaa.change.lock.identification.dialog.info", 5, 21, doorIdLength);
+        return ResourceBundlePAP.TRANSLATOR.translate("soaa.change.lock.identification.dialog.info", 5, 21, doorIdLength);
     }
     private int getDoorIdLength(DeviceInfo deviceInfo) {
         int doorIdLength;

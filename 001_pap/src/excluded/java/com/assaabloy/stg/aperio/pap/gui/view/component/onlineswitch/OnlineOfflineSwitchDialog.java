@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.onlineswitch;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -48,7 +48,7 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
     }
 
     public static String describeLock(DeviceInfo lock) {
-        return Messages.INSTANCE.getMessage("lock") + " " + lock.getHardwareName();
+        return ResourceBundlePAP.TRANSLATOR.translate("lock") + " " + lock.getHardwareName();
     }
 
     private void initialize()
@@ -111,14 +111,14 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
     {
         // The text names the target state, so an offline lock yields "online" and every other lock
         // yields "offline".
-        return LockTypes.isOfflineLock(lock) ? Messages.INSTANCE.getMessage("text.online") : Messages.INSTANCE.getMessage("text.offline");
+        return LockTypes.isOfflineLock(lock) ? ResourceBundlePAP.TRANSLATOR.translate("text.online") : ResourceBundlePAP.TRANSLATOR.translate("text.offline");
     }
 
     private String buildMessage(String switchState, String messageKey)
     {
         // The message gets two arguments in this order: the lock description, then the target
         // state.
-        return Messages.INSTANCE.getMessage(messageKey, describeLock(lock), switchState);
+        return ResourceBundlePAP.TRANSLATOR.translate(messageKey, describeLock(lock), switchState);
     }
     
     private static HelpIDKey helpTopicFor(DeviceInfo lock) {
@@ -142,7 +142,7 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
 	{
 		if(warningTextLabel == null)
 		{
-			warningTextLabel = new JLabel(Messages.INSTANCE.getMessage("dialog.info.online-offline-switchin.warning-message"));
+			warningTextLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("dialog.info.online-offline-switchin.warning-message"));
 			warningTextLabel.setName("WarningTextLabel");
 		}
 		return warningTextLabel;

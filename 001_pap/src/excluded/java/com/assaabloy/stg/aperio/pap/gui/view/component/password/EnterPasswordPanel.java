@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.password;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.password.PapPasswordField;
@@ -37,8 +37,8 @@ public class EnterPasswordPanel extends BaseComponent
 
     private static DescriptionPopup createRequirementsLabel(String requirementsKey)
     {
-        return new DescriptionPopup( Messages.INSTANCE.getMessage(ENTER_PASSWORD_KEY),
-                                       Messages.INSTANCE.getMessage(requirementsKey) );
+        return new DescriptionPopup( ResourceBundlePAP.TRANSLATOR.translate(ENTER_PASSWORD_KEY),
+                                       ResourceBundlePAP.TRANSLATOR.translate(requirementsKey) );
     }
 
     private PapPasswordField getPasswordField()

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.physicallocation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
@@ -20,7 +20,7 @@ public abstract class ChangePhysicalLocationDialog extends BaseDialog {
      */
     public ChangePhysicalLocationDialog(Window parent, DeviceInfo device, ApCmdPhyLoc location) {
         super(parent, HelpIDKey.CHANGE_PHYSICAL_LOCATION);
-        setTitle(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changePhysicalLocation"));
+        setTitle(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changePhysicalLocation"));
 
         this.locationPanel = new PhysicalLocationPanel(location);
         locationPanel.addLocationKeyListener(new KeyAdapter() {
@@ -33,9 +33,9 @@ public abstract class ChangePhysicalLocationDialog extends BaseDialog {
         enableSubmit();
         
             initContent(locationPanel,
-                  Messages.INSTANCE.getMessage("change-physical-location-dialog.title",
+                  ResourceBundlePAP.TRANSLATOR.translate("change-physical-location-dialog.title",
                                                device.getFirmwareName()),
-					Messages.INSTANCE.getMessage("change-physical-location-dialog.info", 21 )
+					ResourceBundlePAP.TRANSLATOR.translate("change-physical-location-dialog.info", 21 )
 					);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ColumnEnum;
@@ -67,7 +67,7 @@ enum ComHubTableColumn implements ColumnEnum {
 	 * Columns built this way take their header text from the message bundle.
 	 */
 	ComHubTableColumn(Class<?> type, String bundleKey) {
-		column = new ColumnInfo(type, Messages.INSTANCE.getMessage(bundleKey));
+		column = new ColumnInfo(type, ResourceBundlePAP.TRANSLATOR.translate(bundleKey));
 	}
 
 	abstract Object getValue(ComHub comHub, Map<ComHub, Boolean> selectionMap);

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -67,7 +67,7 @@ final class ComHubTableModel extends DeviceTableModel<DeviceInfo, ComHubModelCol
 		// the unknown text.
 		if (LockTypes.isLock(d)) return d.getUhfMacAddress().getShortId();
 		else if (d.isConnected()) return "";
-		else return MessageConstants.UNKNOWN_TEXT;
+		else return CommonTranslatedMessages.UNKNOWN;
 	}
 
 	private static LockEacAddress getEacAddress(DeviceInfo d) {
@@ -92,7 +92,7 @@ final class ComHubTableModel extends DeviceTableModel<DeviceInfo, ComHubModelCol
 		}
 
 		ComHubModelColumn(Class<?> type, String bundleKey) {
-			this.column = new ColumnInfo(type, Messages.INSTANCE.getMessage(bundleKey));
+			this.column = new ColumnInfo(type, ResourceBundlePAP.TRANSLATOR.translate(bundleKey));
 		}
 
 		@Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
@@ -65,7 +65,7 @@ public final class ComHubsToScanDialog extends BaseDialog2 {
 	private ComHubsToScanDialog(Window owner, InstallationController listener) {
 		super(owner, HelpIDKey.COMHUBS_TO_SCAN_SELECTION);
 		this.listener = listener;
-		setTitle(Messages.INSTANCE.getMessage("comHubsToScanSelection.title"));
+		setTitle(ResourceBundlePAP.TRANSLATOR.translate("comHubsToScanSelection.title"));
 	}
 
 	public static ComHubsToScanDialog show(Window owner, InstallationController listener) {
@@ -82,10 +82,10 @@ public final class ComHubsToScanDialog extends BaseDialog2 {
 		TableMenu popup = new TableMenu(getTable());
 
 		setPreferredSize(dialogSize);
-		String headline = Messages.INSTANCE.getMessage("comHubsToScanSelection.headline");
-		String description = Messages.INSTANCE.getMessage("comHubsToScanSelection.headline.description",
-				Messages.INSTANCE.getMessage("comhub"),
-				TextUtils.quote((Object) Messages.INSTANCE.getMessage(getDetailsButtonText())));
+		String headline = ResourceBundlePAP.TRANSLATOR.translate("comHubsToScanSelection.headline");
+		String description = ResourceBundlePAP.TRANSLATOR.translate("comHubsToScanSelection.headline.description",
+				ResourceBundlePAP.TRANSLATOR.translate("comhub"),
+				TextUtils.quote((Object) ResourceBundlePAP.TRANSLATOR.translate(getDetailsButtonText())));
 		initContent(popup, getRescanButton(), headline, description);
 	}
 

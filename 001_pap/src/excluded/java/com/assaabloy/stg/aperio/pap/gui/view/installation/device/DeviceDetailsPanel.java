@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.device;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.BaseInstallationPanel;
@@ -27,7 +27,7 @@ public class DeviceDetailsPanel extends BaseInstallationPanel {
     builder.finish();
   }
 
-  private void addPanId(PanelBuilder builder, DeviceInfo device, Labelled pan) {
+  private void addPanId(PanelBuilder builder, DeviceInfo device, Presentable pan) {
     // A PAN id equal to ApCmdPanId.NONE adds no row at all, rather than a row showing an empty or
     // placeholder value.
     if (pan.equals(ApCmdPanId.NONE)) {

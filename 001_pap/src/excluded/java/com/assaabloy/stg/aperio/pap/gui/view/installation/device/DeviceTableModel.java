@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.device;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ColumnEnum;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ColumnInfo;
@@ -52,7 +52,7 @@ public class DeviceTableModel
     Column(Class<?> type, String header) {
       // The header is translated once, when the enum constant is created, so a later locale change
       // does not update it.
-      renderer = new ColumnInfo(type, Messages.INSTANCE.getMessage(header));
+      renderer = new ColumnInfo(type, ResourceBundlePAP.TRANSLATOR.translate(header));
     }
 
     abstract Object getValue(ExtendedDeviceInfo model);

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 
 /**
@@ -26,7 +26,7 @@ public abstract class ErrorItemBase<D extends DeviceInfo> implements ErrorItem {
     public String getHeadline() {
         // The headline key is the body key plus ".headline", e.g.
         // "device.error.comhub_eac_offline.headline".
-        return Messages.INSTANCE.getMessage(deviceErrorKey()+".headline");
+        return ResourceBundlePAP.TRANSLATOR.translate(deviceErrorKey()+".headline");
     }
 
     private String deviceErrorKey() {
@@ -42,14 +42,14 @@ public abstract class ErrorItemBase<D extends DeviceInfo> implements ErrorItem {
     public String toString() {
         // describe() returns this text too, so changing it changes what callers show as the
         // description.
-        return Messages.INSTANCE.getMessage(deviceErrorKey(), device.getFirmwareName());
+        return ResourceBundlePAP.TRANSLATOR.translate(deviceErrorKey(), device.getFirmwareName());
     }
 
     /**
      * Null maps to the shared unknown text, so table cells never show "null".
      */
     protected String textOf(Object object) {
-        return object == null ? MessageConstants.UNKNOWN_TEXT : object.toString();
+        return object == null ? CommonTranslatedMessages.UNKNOWN : object.toString();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
 import com.assaabloy.stg.aperio.pap.gui.util.component.DialogDecorator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
@@ -74,7 +74,7 @@ public class DiagnosticsLogDialog extends JDialog {
         DialogDecorator.decorate(this);
 
         // Set last, after layout and decoration, and read when the save button is clicked.
-        fileChooser.setDialogTitle(Messages.INSTANCE.getMessage("save-to-file.title"));
+        fileChooser.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("save-to-file.title"));
     }
 
     private JPanel createContentPanel() {
@@ -105,14 +105,14 @@ public class DiagnosticsLogDialog extends JDialog {
             var time = LocalDateTime.now();
             saveButton.addActionListener(e -> {
                 fileChooser.setSelectedFile(new File(log.createFileName(time)));
-                fileChooser.chooseSaveFile(this, FileType.TXT);
+                fileChooser.chooseSaveFile(this, FileExtension.TXT);
                 if (fileChooser.isApproved()) {
                     try {
                         TextFileWriter.INSTANCE.write(fileChooser.getChosenFile(), log.getContent());
                     } catch (IOException ex) {
                         // A write failure only shows a message; the dialog stays open so the user
                         // can try another file.
-                        JOptionPane.showMessageDialog(null, Messages.INSTANCE.getMessage("dialog.write.to.file.failure") + " - " + ex);
+                        JOptionPane.showMessageDialog(null, ResourceBundlePAP.TRANSLATOR.translate("dialog.write.to.file.failure") + " - " + ex);
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -35,7 +35,7 @@ public class ShowCardDialogListener implements RadioListener {
     }
 
     @Override
-    public void onEvent(final Deadline deadline, final Sleeper sleeper) {
+    public void onEvent(final TimeWrapper deadline, final Sleeper sleeper) {
         Logger.debug(() -> "Showing the \"show card dialog\". Time to wait for lock activation: " + deadline);
         DialogVisibility.show(activateDialog);
         ticker = new ProgressTicker(deadline, sleeper, activateDialog.getActivatePanel());

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ public class LockBodyType extends LockBodyBase {
    * the class is loaded.
    */
   public static final LockBodyType UNASSIGNED =
-      new LockBodyType(0, Messages.INSTANCE.getMessage("device.type.text.unassigned"));
+      new LockBodyType(0, ResourceBundlePAP.TRANSLATOR.translate("device.type.text.unassigned"));
   public static final LockBodyType UNDEFINED =
-      new LockBodyType(255, Messages.INSTANCE.getMessage("device.type.text.undefined"));
+      new LockBodyType(255, ResourceBundlePAP.TRANSLATOR.translate("device.type.text.undefined"));
 
   @XStreamAlias("id")
   private final int typeCode;
@@ -91,7 +91,7 @@ public class LockBodyType extends LockBodyBase {
 
   @Override
   public String describe() {
-    TranslatedStringBuilder translatedStringBuilder = new TranslatedStringBuilder();
+    PapStringBuilder translatedStringBuilder = new PapStringBuilder();
     translatedStringBuilder.append(typeName).newLine();
 
     sensors.forEach(sensor -> LockBodyFormatter.appendSensor(translatedStringBuilder, sensor));

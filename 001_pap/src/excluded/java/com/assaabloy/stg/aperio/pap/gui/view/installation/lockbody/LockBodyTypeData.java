@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
@@ -79,11 +79,11 @@ public class LockBodyTypeData extends LockBodyBase {
 
   @Override
   public String describe() {
-    TranslatedStringBuilder translatedStringBuilder = new TranslatedStringBuilder();
+    PapStringBuilder translatedStringBuilder = new PapStringBuilder();
     translatedStringBuilder
         .append("Valid for ")
         .append(joinProducts());
-    translatedStringBuilder.doubleNewLine();
+    translatedStringBuilder.addBlankLine();
 
     bodyTypes.forEach(bodyType -> LockBodyFormatter.appendBodyType(translatedStringBuilder, bodyType));
 

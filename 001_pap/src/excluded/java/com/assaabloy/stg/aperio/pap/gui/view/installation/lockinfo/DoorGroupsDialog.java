@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.TextWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
@@ -42,7 +42,7 @@ public class DoorGroupsDialog extends JDialog {
    * @param title  the text to display at the top of the dialog.
    * @param value  the door groups data of a lock.
    */
-  public DoorGroupsDialog(Window parent, String title, Labelled value) {
+  public DoorGroupsDialog(Window parent, String title, Presentable value) {
     super(parent);
     initialize(title, value);
   }
@@ -61,7 +61,7 @@ public class DoorGroupsDialog extends JDialog {
    * @param title  the text to display at the top of the dialog
    * @param object the door groups data for the lock.
    */
-  private void initialize(String title, Labelled object) {
+  private void initialize(String title, Presentable object) {
     setTitle(title);
     Container contentPane = getContentPane();
     contentPane.add(createScrollPane(object));
@@ -71,7 +71,7 @@ public class DoorGroupsDialog extends JDialog {
     setLocationRelativeTo(getParent());
   }
 
-  private JScrollPane createScrollPane(Labelled object) {
+  private JScrollPane createScrollPane(Presentable object) {
     JPanel contentPanel = new JPanel();
     JScrollPane scrollPane = new JScrollPane(contentPanel);
     scrollPane.setPreferredSize(new Dimension(WIDTH, HEIGHT));
@@ -81,10 +81,10 @@ public class DoorGroupsDialog extends JDialog {
     final FormBuilder fb = new FormBuilder(contentPanel);
     fb.addMargin();
     // The label is a message key and is translated before it is shown.
-    String doorGroups = Messages.INSTANCE.getMessage(object.getLabel());
+    String doorGroups = ResourceBundlePAP.TRANSLATOR.translate(object.getTitleTranslationKey());
     fb.addComponent(new JLabel(doorGroups + ":"));
     fb.newLine();
-    fb.addComponent(createDoorGroupsArea((MessageGroup) object)).growboth();
+    fb.addComponent(createDoorGroupsArea((ValuePairProvider) object)).growboth();
     fb.newLine();
     fb.addComponent(createButtonPanel()).growx();
     fb.finish();
@@ -95,10 +95,10 @@ public class DoorGroupsDialog extends JDialog {
    * Shows the first message value wrapped by TextWrapper with a limit of 10. Each resulting piece
    * becomes one line, and the area gets as many rows as there are lines.
    */
-  private JComponent createDoorGroupsArea(MessageGroup doorPanels) {
+  private JComponent createDoorGroupsArea(ValuePairProvider doorPanels) {
     JPanel textPanel = new JPanel();
     final FormBuilder fb = new FormBuilder(textPanel);
-    final String value = doorPanels.getMessages().get(INITIAL_OFFSET).getValue();
+    final String value = doorPanels.getValuePairs().get(INITIAL_OFFSET).getValue();
     List<String> lines = TextWrapper.wrap(value, WRAP_LENGTH);
     JTextArea doorGroupsField = new JTextArea(lines.size(), TEXT_COLUMNS);
     doorGroupsField.setEditable(false);

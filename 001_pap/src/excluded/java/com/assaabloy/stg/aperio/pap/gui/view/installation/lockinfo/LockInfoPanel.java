@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -36,7 +36,7 @@ import javax.swing.JTextField;
 public class LockInfoPanel extends BaseInstallationPanel {
   private static final int DATE_STYLE = DateFormat.MEDIUM;
   private static final int MAX_TEXT_WIDTH = 338;
-  private final DateFormat dateFormat = DateFormat.getDateInstance(DATE_STYLE, Messages.INSTANCE.getLocale());
+  private final DateFormat dateFormat = DateFormat.getDateInstance(DATE_STYLE, ResourceBundlePAP.TRANSLATOR.getLocale());
 
   public LockInfoPanel(OfflineLock lock) {
     final PanelBuilder mainPanel = createPanelBuilder();
@@ -74,21 +74,21 @@ public class LockInfoPanel extends BaseInstallationPanel {
       ApCmdExtendedSoaaDoorId extendedSoaaDoorId,
       ApCmdExtendedSoaaDoorInfo extendedSoaaDoorInfo) {
     addBlankLine(mainPanel);
-    final String nameRow = Messages.INSTANCE.getMessage(extendedSoaaDoorId.getTitleKey());
+    final String nameRow = ResourceBundlePAP.TRANSLATOR.translate(extendedSoaaDoorId.getTitleKey());
     mainPanel.addLabel(nameRow + ":");
     mainPanel.newLine();
     addPairRow(mainPanel, lock, extendedSoaaDoorId, extendedSoaaDoorInfo);
   }
 
   protected void addPairRow(
-      PanelBuilder mainPanel, OfflineLock lock, Labelled extendedSoaaDoorId, Labelled extendedSoaaDoorInfo) {
+      PanelBuilder mainPanel, OfflineLock lock, Presentable extendedSoaaDoorId, Presentable extendedSoaaDoorInfo) {
     addSimpleRow(mainPanel, lock, extendedSoaaDoorId);
     addAdaptiveRow(mainPanel, lock, extendedSoaaDoorInfo);
   }
 
-  private void addSimpleRow(PanelBuilder mainPanel, DeviceInfo lock, Labelled extendedSoaaDoorId) {
+  private void addSimpleRow(PanelBuilder mainPanel, DeviceInfo lock, Presentable extendedSoaaDoorId) {
     // Shows only the first message. The list must not be empty.
-    Message message = extendedSoaaDoorId.getMessages().get(0);
+    ValuePair message = extendedSoaaDoorId.getValuePairs().get(0);
     String uiKey = getDisplayText(extendedSoaaDoorId, message);
     addLabeledField(mainPanel, lock, uiKey, (Object) message.getValue());
   }
@@ -97,8 +97,8 @@ public class LockInfoPanel extends BaseInstallationPanel {
    * Text no wider than 338 px at the default font is shown in full. Longer text is cut, and a link
    * that opens the full dialog is added.
    */
-  private void addAdaptiveRow(PanelBuilder mainPanel, DeviceInfo lock, Labelled extendedSoaaDoorInfo) {
-    Message firstMessage = extendedSoaaDoorInfo.getMessages().get(0);
+  private void addAdaptiveRow(PanelBuilder mainPanel, DeviceInfo lock, Presentable extendedSoaaDoorInfo) {
+    ValuePair firstMessage = extendedSoaaDoorInfo.getValuePairs().get(0);
     if (fitsWidth(firstMessage.getValue(), MAX_TEXT_WIDTH, TextUtils.defaultFont())) {
       addTextRow(mainPanel, lock, extendedSoaaDoorInfo);
     } else {
@@ -106,8 +106,8 @@ public class LockInfoPanel extends BaseInstallationPanel {
     }
   }
 
-  private void addMoreInfoRow(PanelBuilder mainPanel, DeviceInfo lock, Labelled extendedSoaaDoorInfo) {
-    Message message = extendedSoaaDoorInfo.getMessages().get(0);
+  private void addMoreInfoRow(PanelBuilder mainPanel, DeviceInfo lock, Presentable extendedSoaaDoorInfo) {
+    ValuePair message = extendedSoaaDoorInfo.getValuePairs().get(0);
     String uiKey = getDisplayText(extendedSoaaDoorInfo, message);
     mainPanel.addLabel(TextUtils.capitalize(uiKey));
     InfoTextField contentField = new InfoTextField();
@@ -118,7 +118,7 @@ public class LockInfoPanel extends BaseInstallationPanel {
     mainPanel.add(contentField).growx();
     mainPanel.newLine();
     mainPanel.addLabel("");
-    JLabel doorGroups = new JLabel(Messages.INSTANCE.getMessage("lock.group.more.information"));
+    JLabel doorGroups = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("lock.group.more.information"));
     doorGroups.setName("lockGroupsMoreInfoLabel");
     doorGroups.setFont(TextUtils.defaultFont());
     doorGroups.setIcon(Icons.BLUE_STATUS_ICON.getIcon());
@@ -140,8 +140,8 @@ public class LockInfoPanel extends BaseInstallationPanel {
     });
   }
 
-  private void addTextRow(PanelBuilder mainPanel, DeviceInfo lock, Labelled extendedSoaaDoorInfo) {
-    Message message = extendedSoaaDoorInfo.getMessages().get(0);
+  private void addTextRow(PanelBuilder mainPanel, DeviceInfo lock, Presentable extendedSoaaDoorInfo) {
+    ValuePair message = extendedSoaaDoorInfo.getValuePairs().get(0);
     String uiKey = getDisplayText(extendedSoaaDoorInfo, message);
     mainPanel.addLabel(TextUtils.capitalize(uiKey));
     InfoTextField contentField = new InfoTextField();
@@ -149,7 +149,7 @@ public class LockInfoPanel extends BaseInstallationPanel {
     // so the cast holds. A missing door groups text is shown as the unknown text.
     ApCmdExtendedSoaaDoorInfo doorInfo = (ApCmdExtendedSoaaDoorInfo) extendedSoaaDoorInfo;
     String doorGroups = (doorInfo.getDoorGroupsText() == null)
-        ? MessageConstants.UNKNOWN_TEXT : doorInfo.getDoorGroupsText();
+        ? CommonTranslatedMessages.UNKNOWN : doorInfo.getDoorGroupsText();
     contentField.setText(doorGroups);
     contentField.setName(lock.getDeviceName() + uiKey + "Field");
     mainPanel.add(contentField).growx();
@@ -235,7 +235,7 @@ public class LockInfoPanel extends BaseInstallationPanel {
       return;
     }
     addBlankLine(mainPanel);
-    mainPanel.addLabel(Messages.INSTANCE.getMessage("dst.command.description") + ":");
+    mainPanel.addLabel(ResourceBundlePAP.TRANSLATOR.translate("dst.command.description") + ":");
     for (int i = 0; i < dstTimes.length; i += 2) {
       ApCmdUTCTime start = dstTimes[i];
       if (start.isDefault()) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
@@ -53,7 +53,7 @@ class LockTableModel extends DeviceTableModel<OfflineLock, LockTableModel.Column
     private final ColumnInfo columnInfo;
 
     Column(final Class<?> type, String textKey) {
-      columnInfo = new ColumnInfo(type, Messages.INSTANCE.getMessage(textKey));
+      columnInfo = new ColumnInfo(type, ResourceBundlePAP.TRANSLATOR.translate(textKey));
     }
 
     Column(final Class<?> type, int width) {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.gui.control.ProgressTicker;
 import com.assaabloy.stg.aperio.pap.gui.util.component.description.DescriptionPopup;
@@ -15,7 +15,7 @@ import java.awt.event.WindowEvent;
  * Wizard page that runs a 30 second pairing countdown, shown through the card panel.
  */
 public class PairingCountdownPage extends WizardPage {
-  private static final Deadline COUNTDOWN_DURATION = Deadline.fromSeconds(30.0);
+  private static final TimeWrapper COUNTDOWN_DURATION = TimeWrapper.fromSeconds(30.0);
 
   private final Sleeper countdownModel = new Sleeper();
   private transient ProgressTicker countdownTask;
@@ -29,7 +29,7 @@ public class PairingCountdownPage extends WizardPage {
   private void buildLayout() {
     PanelBuilder lb = new PanelBuilder(this);
     lb.addMargin();
-    DescriptionPopup header = new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.page.pairing.description"));
+    DescriptionPopup header = new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.pairing.description"));
     lb.add(header).growboth();
     lb.newLine();
     lb.add(getShowCardPanel()).hcenter().growy();

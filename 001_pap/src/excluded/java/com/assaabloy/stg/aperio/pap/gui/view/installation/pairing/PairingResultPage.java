@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.InfoTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.description.DescriptionPopup;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -32,8 +32,8 @@ public class PairingResultPage extends WizardPage {
     PanelBuilder lb = new PanelBuilder(this);
     lb.addMargin();
     DescriptionPopup header = new DescriptionPopup(
-        Messages.INSTANCE.getMessage("wizard.page.pairing-result"),
-        Messages.INSTANCE.getMessage("wizard.page.pairing-result.description"));
+        ResourceBundlePAP.TRANSLATOR.translate("wizard.page.pairing-result"),
+        ResourceBundlePAP.TRANSLATOR.translate("wizard.page.pairing-result.description"));
     lb.add(header).growx();
     lb.newLine();
     lb.add(getResultField()).growboth();
@@ -57,7 +57,7 @@ public class PairingResultPage extends WizardPage {
    */
   private InfoTextArea getResultField() {
     if (resultField == null) {
-      resultField = new InfoTextArea(Messages.INSTANCE.getMessage("wizard.page.pairing-result.waiting") + "...");
+      resultField = new InfoTextArea(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.pairing-result.waiting") + "...");
       resultField.setName("ResultField");
       resultField.setBorder(createResultBorder());
     }

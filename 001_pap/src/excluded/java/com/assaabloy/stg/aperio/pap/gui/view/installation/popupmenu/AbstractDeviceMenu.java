@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -7,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.MessageMenuItem;
@@ -99,7 +100,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      */
     private Component createApplyConfigurationItem(D device) {
 
-        ConfigurationMenu applyMenu = new ConfigurationMenu(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.applyDeviceConfiguration"));
+        ConfigurationMenu applyMenu = new ConfigurationMenu(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.applyDeviceConfiguration"));
 
         addConfigurationNames(device, applyMenu, ConfigurationStorage.getInstance().listDeviceConfigurationNames());
 
@@ -143,7 +144,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     protected JMenuItem createConfigureItem(D device) {
-        JMenuItem openItem = new MessageMenuItem(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.configure"));
+        JMenuItem openItem = new MessageMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.configure"));
 
         // Control state is read while the menu is built, so the item opens configuration or
         // read-only settings as control was at that moment.
@@ -163,7 +164,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     JMenuItem createDeviceInfoItem(D device) {
-        JMenuItem infoItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.device-info"));
+        JMenuItem infoItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.device-info"));
         // The device is cast to AbstractDevice, so D must really be an AbstractDevice here or a
         // ClassCastException is thrown on click.
         infoItem.addActionListener(event -> controller.showDeviceInfo((AbstractDevice) device));
@@ -177,7 +178,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     JMenuItem createEventLogItem(D device) {
-        JMenuItem eventLogItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.lock.eventlog"));
+        JMenuItem eventLogItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.lock.eventlog"));
         eventLogItem.addActionListener(event -> getController().showEventLog((AbstractDevice) device));
         return eventLogItem;
     }
@@ -211,7 +212,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
     }
 
     private JMenuItem createDebugLogItem(ExtendedDeviceInfo device) {
-        JMenuItem debugLogItem = new JMenuItem(Messages.INSTANCE.getMessage("retrieve.debug.log"));
+        JMenuItem debugLogItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("retrieve.debug.log"));
         debugLogItem.addActionListener(successEvent -> getController().retrieveDebugLog(device));
         return debugLogItem;
     }
@@ -223,7 +224,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     JMenuItem createAuditTrailItem(ExtendedDeviceInfo lock) {
-        JMenuItem auditTrailItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.lock.audit-trail"));
+        JMenuItem auditTrailItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.lock.audit-trail"));
         auditTrailItem.addActionListener(successEvent -> getController().showAuditTrail(lock));
         return auditTrailItem;
     }
@@ -236,7 +237,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      */
     JMenuItem createRetrieveAllLogsItem(D device) {
 
-        JMenuItem retrieveAllLogsItem = new JMenuItem(Messages.INSTANCE.getMessage("retrieve.all.logs"));
+        JMenuItem retrieveAllLogsItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("retrieve.all.logs"));
         retrieveAllLogsItem.addActionListener(successEvent -> getController().retrieveAllLogs(device));
         return retrieveAllLogsItem;
     }
@@ -263,7 +264,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @param device the device info
      */
     void addEnergyCounterItem(JComponent parent, D device) {
-        JMenuItem energyCounter = new JMenuItem(Messages.INSTANCE.getMessage("energy-counter.popupmenu.set-energy-counter"));
+        JMenuItem energyCounter = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("energy-counter.popupmenu.set-energy-counter"));
         // The cast means the energy counter item only works for devices that are
         // ExtendedDeviceInfo.
         energyCounter.addActionListener(e -> getController().setEnergyCounter((ExtendedDeviceInfo) device));
@@ -295,7 +296,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     private JMenuItem createChangeChannelMaskItem(D device) {
-        JMenuItem changeChannelItem = new MessageMenuItem(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changechannelmask"));
+        JMenuItem changeChannelItem = new MessageMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changechannelmask"));
         changeChannelItem.addActionListener(createChannelMaskListener(device));
 
         return changeChannelItem;
@@ -316,7 +317,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     JMenuItem createChangePhysicalLocationItem(DeviceInfo device) {
-        JMenuItem changePhysicalItem = new MessageMenuItem(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changePhysicalLocation"));
+        JMenuItem changePhysicalItem = new MessageMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changePhysicalLocation"));
         changePhysicalItem.addActionListener(openEvent -> getController().changePhysicalLocation(device));
         return changePhysicalItem;
     }
@@ -345,7 +346,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     JMenuItem createRestartItem(DeviceInfo device) {
-        JMenuItem restartItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.restart"));
+        JMenuItem restartItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.restart"));
         restartItem.addActionListener(event -> getController().restart(device));
         return restartItem;
     }
@@ -357,7 +358,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     JMenuItem createResetToDefaultItem(DeviceInfo device) {
-        JMenuItem resetToDefaultItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.hub.reset.to.default"));
+        JMenuItem resetToDefaultItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.hub.reset.to.default"));
         resetToDefaultItem.addActionListener(event -> getController().resetToDefault(device));
         return resetToDefaultItem;
     }
@@ -384,7 +385,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
 
     private JMenuItem createFirmwareUpgradeMenu() {
 
-        JMenu menu = new JMenu(Messages.INSTANCE.getMessage("popupmenu.applyFirmwareUpgrade"));
+        JMenu menu = new JMenu(ResourceBundlePAP.TRANSLATOR.translate("popupmenu.applyFirmwareUpgrade"));
 
         // Each stored configuration gets its own submenu holding an apply item and a delete item.
         for (String configName : ConfigurationStorage.getInstance().listFwUpgradeConfigurations()) {
@@ -402,7 +403,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
     }
 
     private JMenuItem createApplyFirmwareItem(String configName) {
-        JMenuItem applyFirmwareVersionItem = new JMenuItem(Messages.INSTANCE.getMessage("popupmenu.applyFirmwareUpgrade.apply"));
+        JMenuItem applyFirmwareVersionItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("popupmenu.applyFirmwareUpgrade.apply"));
         applyFirmwareVersionItem.addActionListener(successEvent -> {
             try {
                 // The configuration is loaded on click rather than while building, so a load
@@ -411,7 +412,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
                 // This uses the device captured at construction, not a device passed in by the
                 // caller.
                 controller.installFirmware(device, firmwareUpgradeConfiguration);
-            } catch (ApplicationException ex) {
+            } catch (ServiceException ex) {
                 new DialogHelper(null).showException(ex);
             }
         });
@@ -420,13 +421,13 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
     }
 
     private JMenuItem createDeleteFirmwareItem(String configName) {
-        JMenuItem deleteFirmwareVersionItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.delete"));
+        JMenuItem deleteFirmwareVersionItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.delete"));
         deleteFirmwareVersionItem.addActionListener(successEvent -> {
             try {
                 // Deleting does not rebuild this open menu; the entry disappears the next time the
                 // menu is shown.
                 ConfigurationStorage.getInstance().deleteFwUpgradeConfiguration(configName);
-            } catch (ApplicationException ex) {
+            } catch (ServiceException ex) {
                 new DialogHelper(null).showException(ex);
             }
         });
@@ -437,13 +438,13 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
     abstract boolean isEnabledFor(D device);
 
     private JMenuItem createFirmwareUpgradeItem(D device) {
-        JMenuItem item = new MessageMenuItem(Messages.INSTANCE.getMessage("button.text.firmware-upgrade"));
+        JMenuItem item = new MessageMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.firmware-upgrade"));
 
         // When disabled, a tooltip explains why, but the listener is still attached as usual.
         boolean enabled = isEnabledFor(device);
         item.setEnabled(enabled);
         if (!enabled) {
-            item.setToolTipText(Messages.INSTANCE.getMessage("button.tooltip.firmware-upgrade"));
+            item.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("button.tooltip.firmware-upgrade"));
         }
 
         item.addActionListener(successEvent -> controller.upgradeFirmware(device));
@@ -509,7 +510,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     JMenuItem createActivateSearchConfigCardItem(ExtendedDevice<?, ?> device) {
-        JMenuItem item = new MessageMenuItem(Messages.INSTANCE.getMessage("button.text.online.popupmenu.activate-search-config-cards"));
+        JMenuItem item = new MessageMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.online.popupmenu.activate-search-config-cards"));
         item.addActionListener(successEvent -> getController().activateSearchConfigCards(device));
 
         return item;
@@ -542,9 +543,9 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
     private JMenuItem createDownloadKeyItem(ExtendedDeviceInfo device) {
         // The key type is the opposite of the device kind: an offline lock gets the online key and
         // any other device gets the offline key.
-        String identification = LockTypes.isOfflineLock(device) ? Messages.INSTANCE.getMessage("text.online") : Messages.INSTANCE.getMessage("text.offline");
+        String identification = LockTypes.isOfflineLock(device) ? ResourceBundlePAP.TRANSLATOR.translate("text.online") : ResourceBundlePAP.TRANSLATOR.translate("text.offline");
 
-        String text = Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.downloadEncryptionKey", identification);
+        String text = ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.downloadEncryptionKey", identification);
         JMenuItem downloadKeyItem = new MessageMenuItem(text);
         downloadKeyItem.addActionListener(actionEvent -> getController().downloadEncryptionKey(device));
 
@@ -601,7 +602,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @return the menu item
      */
     protected JMenuItem createUpdateTimeItem(DeviceInfo device) {
-        JMenuItem updateTimeItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.update.time"));
+        JMenuItem updateTimeItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.update.time"));
         updateTimeItem.addActionListener(e -> getController().updateTime(device));
         return updateTimeItem;
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
@@ -64,14 +64,14 @@ public class HubMenu extends HubPopupMenu {
     }
 
     private JMenuItem createChangeSettingsItem(IpSettings ipSettings) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("ip.hub.popup.menu.item.change.settings"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.change.settings"));
         // The controller must be a ComHubInstallationView or this cast fails on click.
         item.addActionListener(e -> ((ComHubInstallationView) getController()).configureIpHub(ipSettings));
         return item;
     }
 
     private JMenuItem createRestartHubItem(IpSettings ipSettings) {
-        JMenuItem restartComHub = new JMenuItem(Messages.INSTANCE.getMessage("ip.hub.popup.menu.item.restart.comhub"));
+        JMenuItem restartComHub = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.restart.comhub"));
         restartComHub.addActionListener(e -> ((ComHubInstallationView) getController()).restartComHub(ipSettings));
         return restartComHub;
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.DeviceSelection;
@@ -176,15 +176,15 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallat
 
     private JMenuItem createPairLockItem(ComHub hub) {
         var item = new JMenuItem(
-                Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.pairLock",
-                        Messages.INSTANCE.getMessage("lockorsensor")));
+                ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.pairLock",
+                        ResourceBundlePAP.TRANSLATOR.translate("lockorsensor")));
         item.addActionListener(e -> getView().startInstallation(hub));
         return item;
     }
 
     private JMenuItem createUnpairItem(DeviceSelection selection) {
         var item = new JMenuItem(
-                Messages.INSTANCE.getMessage("button.text.lock.popupmenu.unpairLock",
+                ResourceBundlePAP.TRANSLATOR.translate("button.text.lock.popupmenu.unpairLock",
                         selection.getLock().getLocalizedName(),
                         selection.getComHub().getLocalizedName()));
         item.addActionListener(e -> getView().unpairLock(selection.getLock()));
@@ -192,14 +192,14 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallat
     }
 
     private JMenuItem createChangeEacAddressItem(ComHub hub) {
-        var item = new MessageMenuItem(Messages.INSTANCE.getMessage("configuration.change-eac-address"));
+        var item = new MessageMenuItem(ResourceBundlePAP.TRANSLATOR.translate("configuration.change-eac-address"));
         item.addActionListener(e -> getView().changeEacAddress(hub));
         return item;
     }
 
     private JMenuItem createSwitchComHubItem(ComHub hub, ApCmdHwVersion hwVersion, PcbId switchTo) {
         var item = new JMenuItem(
-                Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.switch.comhub", switchTo.toString()));
+                ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.switch.comhub", switchTo.toString()));
 
         item.addActionListener(e -> getView().switchComHub(hub, hwVersion, switchTo));
         return item;

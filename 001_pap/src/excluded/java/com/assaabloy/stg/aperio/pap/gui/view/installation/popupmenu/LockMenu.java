@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -124,13 +124,13 @@ public class LockMenu extends AbstractDeviceMenu {
     }
 
     private JMenuItem createIdentificationDetailsItem() {
-        JMenuItem identificationDetailsItem = new MessageMenuItem(Messages.INSTANCE.getMessage("doc.menu.lock.identification.details"));
+        JMenuItem identificationDetailsItem = new MessageMenuItem(ResourceBundlePAP.TRANSLATOR.translate("doc.menu.lock.identification.details"));
         identificationDetailsItem.addActionListener(event -> getController().showIdentificationDetails((OfflineLock) getDevice()));
         return identificationDetailsItem;
     }
 
     private JMenuItem createResetLockToDefaultItem() {
-        JMenuItem resetToDefaultItem = new JMenuItem(Messages.INSTANCE.getMessage("button.text.lock.reset.to.default"));
+        JMenuItem resetToDefaultItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.lock.reset.to.default"));
         resetToDefaultItem.addActionListener(event -> getController().resetLockToDefault((OfflineLock) getDevice()));
         return resetToDefaultItem;
     }

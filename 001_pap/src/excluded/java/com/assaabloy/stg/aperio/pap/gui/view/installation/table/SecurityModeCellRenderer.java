@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable.SecurityModeValue;
 
@@ -37,7 +37,7 @@ public class SecurityModeCellRenderer implements TableCellRenderer {
 
 	private static JLabel createLabel(Icon icon, String key) {
 		JLabel label = new JLabel(icon);
-		label.setToolTipText(Messages.INSTANCE.getMessage(key));
+		label.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate(key));
 		label.setLabelFor(null);
 		return label;
 	}

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 
 import java.awt.Component;
@@ -20,7 +20,7 @@ public class UhfLinkQualityCellRenderer extends JLabel implements TableCellRende
 
         // Any value other than a UhfLinkQuality, null included, fails the precondition rather than
         // rendering blank.
-        Preconditions.requireCondition(value instanceof UhfLinkQuality, () -> "Object value should be of type UhfLinkQuality... " + value);
+        Validate.isTrue(value instanceof UhfLinkQuality, "Object value should be of type UhfLinkQuality... " + value);
 
         UhfLinkQuality uhfLinkQuality = (UhfLinkQuality) value;
         // The icon and tooltip are set again on every call, so no earlier cell's state carries

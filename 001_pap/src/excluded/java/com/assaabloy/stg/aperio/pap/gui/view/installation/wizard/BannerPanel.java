@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -52,9 +52,9 @@ public abstract class BannerPanel extends JPanel {
     PanelBuilder builder = new PanelBuilder(bannerPanel);
     // The same descriptionData is passed to both the title and the description translation, so
     // placeholders in either key draw from one argument list.
-    DescriptionPopup descriptionPopup = new DescriptionPopup(Messages.INSTANCE.getMessage(title,
+    DescriptionPopup descriptionPopup = new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate(title,
                                                                                            descriptionData),
-                                                             Messages.INSTANCE.getMessage(description,
+                                                             ResourceBundlePAP.TRANSLATOR.translate(description,
                                                                                            descriptionData),
                                                              BANNER_WIDTH);
     descriptionPopup.setName("Banner");// NON-NLS

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.StackedPanelPage;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public abstract class CompositeWizardPanel extends WizardStepPanel<StackedPanelP
    * including a satisfied condition.
    */
   protected static <U extends Condition> U requireConfig(Optional<U> condition) {
-    if (condition.isPresent() && !condition.get().isSatisfied()) {
+    if (condition.isPresent() && !condition.get().isUnknown()) {
       return condition.get();
     } else {
       throw new ApplicationException("no known configuration in device",

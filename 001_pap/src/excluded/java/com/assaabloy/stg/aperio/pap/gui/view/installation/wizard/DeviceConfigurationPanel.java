@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
 import java.util.Optional;
@@ -10,7 +10,7 @@ import java.util.Optional;
 /**
  * Configuration page that needs a known stored configuration; construction fails otherwise.
  */
-public abstract class DeviceConfigurationPanel<P extends MessageGroup> extends PanelController<IncludeOptionPanel, P> {
+public abstract class DeviceConfigurationPanel<P extends ValuePairProvider> extends PanelController<IncludeOptionPanel, P> {
 
 	protected DeviceConfigurationPanel(AbstractPage<P> panel, Optional<P> configured) {
 		super(panel, configured);
@@ -34,7 +34,7 @@ public abstract class DeviceConfigurationPanel<P extends MessageGroup> extends P
 	}
 
 	@Override
-	protected MessageGroup resolveConfig() {
+	protected ValuePairProvider resolveConfig() {
 		return currentConfig.orElseGet(storedConfig::get);
 	}
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
@@ -15,7 +15,7 @@ import java.util.Optional;
  * When neither a selection nor a known stored configuration exists, the preset configuration
  * is offered for editing.
  */
-public abstract class OptionalConfigurationStep<C extends MessageGroup>
+public abstract class OptionalConfigurationStep<C extends ValuePairProvider>
   extends PanelController<KeyTitle, C> {
 
   /**
@@ -30,13 +30,13 @@ public abstract class OptionalConfigurationStep<C extends MessageGroup>
     super(component, storedConfig);
     // At least one of preset or stored must be present; otherwise getNewConfig could call get on
     // two empty optionals.
-    Preconditions.requireCondition(presetConfig.isPresent() || storedConfig.isPresent(),
-                                   () -> "no configuration present");
+    Validate.isTrue(presetConfig.isPresent() || storedConfig.isPresent(),
+                                   "no configuration present");
     this.presetConfig = presetConfig;
   }
 
   @Override
-  protected MessageGroup resolveConfig() {
+  protected ValuePairProvider resolveConfig() {
     // A stored configuration that is present but empty counts as unknown, so an empty group is
     // shown instead.
     if (currentConfig.isPresent()) {

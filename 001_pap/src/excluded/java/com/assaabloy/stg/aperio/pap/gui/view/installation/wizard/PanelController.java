@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -18,7 +18,7 @@ import javax.swing.JPanel;
  * Wizard step that performs configuration action on a stored configuration,
  * using a panel as front end.
  */
-public abstract class PanelController<P extends ValueEditPanel, C extends MessageGroup>
+public abstract class PanelController<P extends ValueEditPanel, C extends ValuePairProvider>
   implements ConfigurationPageItem {
 
   protected final Optional<C> storedConfig;
@@ -40,7 +40,7 @@ public abstract class PanelController<P extends ValueEditPanel, C extends Messag
    * The remove button is enabled only while a selection exists.
    */
   protected void refresh() {
-    MessageGroup config = resolveConfig();
+    ValuePairProvider config = resolveConfig();
     getPanel().showValue(config);
     getPanel().setRemoveEnabled(currentConfig.isPresent());
   }
@@ -76,7 +76,7 @@ public abstract class PanelController<P extends ValueEditPanel, C extends Messag
   /**
    * Retrieve the configuration from the device or the selected configuration if any
    */
-  protected abstract MessageGroup resolveConfig();
+  protected abstract ValuePairProvider resolveConfig();
 
   protected abstract void applyConfig(DeviceUpdate update, C config);
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
+import org.apache.commons.lang.Validate;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +38,7 @@ public class PropertyChangeRouter {
 	 */
 	private PropertyChangeHandler getHandler(CredentialKeyType key) {
 		PropertyChangeHandler handler = handlers.get(key);
-		Preconditions.requireNonNull(handler, () -> "PropertyChangeSupport not found for property change key: " + key);
+		Validate.notNull(handler, "PropertyChangeSupport not found for property change key: " + key);
 		return handler;
 	}
 

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 /**
  * Width is in pixels for the column; the three-argument and two-argument constructors default to
@@ -12,10 +13,10 @@ public enum RowType {
    * NUMBER is the only type that is not allowed, while it and DETAILS are the only visible ones.
    */
   NUMBER(25, Visibility.SHOW, "#", Permission.DENY),
-  CREDENTIAL(300, Messages.INSTANCE.getMessage("credential")),
-  RFID_TYPE(150, Messages.INSTANCE.getMessage("rfid-configuration.type")),
-  DESCRIPTION(200, Messages.INSTANCE.getMessage("description")),
-  DETAILS(400, Visibility.SHOW, Messages.INSTANCE.getMessage("rfid-configuration.details"));
+  CREDENTIAL(300, ResourceBundlePAP.TRANSLATOR.translate("credential")),
+  RFID_TYPE(150, ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.type")),
+  DESCRIPTION(200, ResourceBundlePAP.TRANSLATOR.translate("description")),
+  DETAILS(400, Visibility.SHOW, ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.details"));
 
   private final int width;
   private final Visibility visibility;
@@ -49,7 +50,7 @@ public enum RowType {
     return width;
   }
 
-  String getLabel() {
+  String getTitleTranslationKey() {
     return label;
   }
 

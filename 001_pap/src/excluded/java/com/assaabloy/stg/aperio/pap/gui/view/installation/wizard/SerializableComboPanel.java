@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -43,8 +43,8 @@ public abstract class SerializableComboPanel<S extends Serializable> extends Abs
 	private DescriptionPopup createLabels() {
 		// The label key is used as the popup title and the description key as its body.
 		return new DescriptionPopup(
-				Messages.INSTANCE.getMessage(labelKey),
-				Messages.INSTANCE.getMessage(descriptionKey));
+				ResourceBundlePAP.TRANSLATOR.translate(labelKey),
+				ResourceBundlePAP.TRANSLATOR.translate(descriptionKey));
 	}
 
 	private NonNullComboBox<S> getComboBox() {

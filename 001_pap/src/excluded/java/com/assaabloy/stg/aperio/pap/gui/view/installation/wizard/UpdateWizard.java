@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.app.PAPHelp;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -95,7 +95,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 		int index = panelDescriptors.indexOf(currentPage);
 		// indexOf gives -1 for an unknown descriptor, which must be rejected before listIterator
 		// is called with it.
-		Preconditions.requireCondition(TextUtils.isSet(index), () -> "Descriptor " + currentPage + " not found.");
+		Validate.isTrue(TextUtils.isSet(index), "Descriptor " + currentPage + " not found.");
 		ListIterator<PanelDescriptor> iterator = panelDescriptors.listIterator(index);
 		// Steps over currentPage itself so the search starts at the following entry.
 		iterator.next();
@@ -114,7 +114,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 	 */
 	public PanelDescriptor previousPanel(PanelDescriptor currentPage) {
 		int index = panelDescriptors.indexOf(currentPage);
-		Preconditions.requireCondition(TextUtils.isSet(index), () -> "Descriptor " + currentPage + " not found.");
+		Validate.isTrue(TextUtils.isSet(index), "Descriptor " + currentPage + " not found.");
 		ListIterator<PanelDescriptor> iterator = panelDescriptors.listIterator(index);
 		while (iterator.hasPrevious()) {
 			PanelDescriptor current = iterator.previous();
@@ -129,11 +129,11 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 		// Set before construction so the new wizard is built without a cancel icon; this is a
 		// static switch and affects later wizards too.
 		Wizard.useCancelIcon(false);
-		return new Wizard<>(wizardTitle(), Messages.INSTANCE.getLocale());
+		return new Wizard<>(wizardTitle(), ResourceBundlePAP.TRANSLATOR.getLocale());
 	}
 
 	private String wizardTitle() {
-		return Messages.INSTANCE.getMessage("wizard.title", getDevice().getFirmwareName());
+		return ResourceBundlePAP.TRANSLATOR.translate("wizard.title", getDevice().getFirmwareName());
 	}
 
 	public D getDevice() {
@@ -153,7 +153,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 	 * class.
 	 */
 	public void removeCommand(Class<? extends UpdateCommand> commandClass) {
-		Preconditions.requireNonNull(commandClass, () -> "The command class was null");
+		Validate.notNull(commandClass, "The command class was null");
 		checkDeviceUpdate();
 
 		logCommand(commandClass, "Removing");
@@ -201,7 +201,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 	}
 
 	public void addCommand(UpdateCommand command, Boolean enabled) {
-		Preconditions.requireNonNull(command, () -> "The update command was null");
+		Validate.notNull(command, "The update command was null");
 		checkDeviceUpdate();
 
 		logCommand(command.getClass(), "Adding");
@@ -216,7 +216,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 	 * updateCommand.
 	 */
 	public void addUpdateCommand(UpdateCommand command, Boolean enabled) {
-		Preconditions.requireNonNull(command, () -> "The update command was null");
+		Validate.notNull(command, "The update command was null");
 		checkDeviceUpdate();
 
 		logCommand(command.getClass(), "Adding");
@@ -240,7 +240,7 @@ public abstract class UpdateWizard<D extends DeviceInfo> {
 	}
 
 	private void checkDeviceUpdate() {
-		Preconditions.requireNonNull(this.deviceUpdate, () -> "DeviceUpdate not initialized");
+		Validate.notNull(this.deviceUpdate, "DeviceUpdate not initialized");
 	}
 
 	private static void logCommand(Class<? extends UpdateCommand> commandClass, String message) {

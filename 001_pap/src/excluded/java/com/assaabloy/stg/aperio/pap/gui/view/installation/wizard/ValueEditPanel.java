@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.InfoTextArea;
@@ -67,8 +67,8 @@ public abstract class ValueEditPanel extends BannerPanel {
   /**
    * Each message group becomes one line of the description, so the text is replaced, not appended.
    */
-  public void showValue(MessageGroup config) {
-    getDescriptionField().setText(joinText(config.getMessages()));
+  public void showValue(ValuePairProvider config) {
+    getDescriptionField().setText(joinText(config.getValuePairs()));
   }
 
   public void addChangeListener(ActionListener listener) {
@@ -135,9 +135,9 @@ public abstract class ValueEditPanel extends BannerPanel {
     return descriptionField;
   }
 
-  private static String joinText(List<Message> messages) {
+  private static String joinText(List<ValuePair> messages) {
     List<String> lines = MessageStrings.groupsToStrings(MessageStrings.toGroups(messages));
-    TranslatedStringBuilder sb = new TranslatedStringBuilder();
+    PapStringBuilder sb = new PapStringBuilder();
     for (String line : lines) {
       sb.append(line).newLine();
     }

@@ -54,7 +54,7 @@ public abstract class WizardStepPanel<T extends BannerPanel, U extends UpdateWiz
   public boolean isApplicable() {
     // Every condition must hold; an empty condition list makes the page applicable.
     for (Condition condition : getRequiredSettings().getConditions()) {
-      if (!condition.isSatisfied()) {
+      if (!condition.isUnknown()) {
         return false;
       }
     }

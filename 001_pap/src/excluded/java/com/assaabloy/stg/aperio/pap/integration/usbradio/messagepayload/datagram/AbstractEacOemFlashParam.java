@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -17,8 +17,8 @@ import java.util.List;
  * OEM code is in use.
  */
 @XStreamAlias("AbstractEacOemFlashParam")
-public abstract class AbstractEacOemFlashParam extends ApCmdDatagram
-        implements Labelled, Encodable {
+public abstract class AbstractEacOemFlashParam extends ApCmd
+        implements Presentable, ApCmdDataType {
 
     @XStreamAlias("eacOemFlashParam")
     private final ApCmdU32 eacOemFlashParam;
@@ -30,13 +30,13 @@ public abstract class AbstractEacOemFlashParam extends ApCmdDatagram
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
 
-        return ApCmdPayload.fromValues(eacOemFlashParam);
+        return ConvertToApCmd.create(eacOemFlashParam);
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
 
         // Always false, so this condition never counts as met, whatever the parameter holds.
         return false;
@@ -52,13 +52,13 @@ public abstract class AbstractEacOemFlashParam extends ApCmdDatagram
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
 
         if (isOemCodeUsed()) {
-            return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("oem.code-used")));
+            return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("oem.code-used")));
         }
 
-        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("oem.code-not-used")));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("oem.code-not-used")));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Codes cluster by category: grants are 0x1 to 0x8, and each denial or special case has its own
  * high nibble (0x10, 0x20, and so on).
  */
-public enum AccessResult implements CodedValue, Encodable {
+public enum AccessResult implements CodedValue, ApCmdDataType {
     APCMD_ACCESS_DENIED(                                      0x0, "access.denied"),
     APCMD_ACCESS_GRANTED(                                     0x1, "access.granted"),
     APCMD_ACCESS_GRANTED_OFFICE_MODE(                         0x2, "access.granted.office.mode"),
@@ -45,7 +45,7 @@ public enum AccessResult implements CodedValue, Encodable {
     AccessResult(ApCmdU8 code, String textKey) {
         this.code = code;
         // Text is translated once, when the enum class loads.
-        this.text = Messages.INSTANCE.getMessage(textKey);
+        this.text = ResourceBundlePAP.TRANSLATOR.translate(textKey);
     }
 
     public ApCmdU8 getCodeU8() {
@@ -61,8 +61,8 @@ public enum AccessResult implements CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override

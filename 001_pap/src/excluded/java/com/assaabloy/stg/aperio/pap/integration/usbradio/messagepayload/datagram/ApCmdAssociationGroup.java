@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -18,7 +18,7 @@ import java.util.List;
  * Wraps a 16-bit association group. DEFAULT, group 0, counts as the satisfied state.
  */
 @XStreamAlias("ApCmdAssociationGroup")
-public class ApCmdAssociationGroup extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdAssociationGroup extends ApCmd implements Presentable, ApCmdDataType {
 
     public static final ApCmdAssociationGroup DEFAULT = new ApCmdAssociationGroup(ApCmdU16.ZERO);
 
@@ -35,7 +35,7 @@ public class ApCmdAssociationGroup extends ApCmdDatagram implements Labelled, En
 
     public ApCmdAssociationGroup(ApCmdU16 associationGroup) {
 
-        Preconditions.requireNonNull(associationGroup, () -> "The associationGroup object may not be null.");
+        Validate.notNull(associationGroup, "The associationGroup object may not be null.");
 
         this.associationGroup = associationGroup;
     }
@@ -47,7 +47,7 @@ public class ApCmdAssociationGroup extends ApCmdDatagram implements Labelled, En
     public ApCmdAssociationGroup(ReadAperioCommand parser) {
 
         this.associationGroup = parser.readU16();
-        parser.traceRemainingBytes(this.getClass());
+        parser.checkAllIsRead(this.getClass());
     }
 
     public static String typeName() {
@@ -62,10 +62,10 @@ public class ApCmdAssociationGroup extends ApCmdDatagram implements Labelled, En
 
         if (bleDeviceTypeValue.isLock()) {
             if (associationGroup < 0 || associationGroup > MAX_ASSOCIATION_GROUP)
-                throw new GenericException("AssociationGroup for a lock is between 0 to " + MAX_ASSOCIATION_GROUP);
+                throw new ServiceException("AssociationGroup for a lock is between 0 to " + MAX_ASSOCIATION_GROUP);
         } else {
             if (associationGroup < 1 || associationGroup > MAX_ASSOCIATION_GROUP)
-                throw new GenericException("AssociationGroup for a comHub is between 1 to " + MAX_ASSOCIATION_GROUP);
+                throw new ServiceException("AssociationGroup for a comHub is between 1 to " + MAX_ASSOCIATION_GROUP);
         }
     }
 
@@ -75,8 +75,8 @@ public class ApCmdAssociationGroup extends ApCmdDatagram implements Labelled, En
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(associationGroup);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(associationGroup);
     }
 
     @Override
@@ -85,17 +85,17 @@ public class ApCmdAssociationGroup extends ApCmdDatagram implements Labelled, En
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return typeName();
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(toString()));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Satisfied only when the group equals DEFAULT, which is 0.
         return DEFAULT.equals(this);
     }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -17,7 +17,7 @@ import java.util.List;
  * Six-byte BLE MAC address, shown as colon-separated bytes.
  */
 @XStreamAlias("BleMacAddress")
-public class ApCmdBleMacAddress extends ApCmdDatagram implements MessageGroup, Encodable {
+public class ApCmdBleMacAddress extends ApCmd implements ValuePairProvider, ApCmdDataType {
 
     /**
      * Every byte is ApCmdU8.UNKNOWN, so EMPTY can be told apart from an all-zero address.
@@ -55,13 +55,13 @@ public class ApCmdBleMacAddress extends ApCmdDatagram implements MessageGroup, E
     public ApCmdBleMacAddress(ReadAperioCommand parser) {
 
         // Consumes exactly MAC_LENGTH bytes from the parser.
-        this.address = parser.readU8s(MAC_LENGTH);
+        this.address = parser.readToU8Array(MAC_LENGTH);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
 
-        return ApCmdPayload.fromValues().appendDatagramGroups(address);
+        return ConvertToApCmd.create().addArrays(address);
     }
 
     @Override
@@ -71,15 +71,15 @@ public class ApCmdBleMacAddress extends ApCmdDatagram implements MessageGroup, E
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
 
         // Always false, so a MAC address never counts as a met condition.
         return false;
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
 
-        return Collections.singletonList(new Message("mac-address", toString()));
+        return Collections.singletonList(new ValuePair("mac-address", toString()));
     }
 }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
  * read from or written to the device.
  */
 @XStreamAlias("ApCmdConfMifareAADPMessageSelection")
-public class ApCmdConfMifareAADPMessageSelection extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdConfMifareAADPMessageSelection extends ApCmd implements Presentable, ApCmdDataType {
 
     private static final long serialVersionUID = 1L;
     public static final ApCmdConfMifareAADPMessageSelection defaultInstance = new ApCmdConfMifareAADPMessageSelection();
@@ -46,7 +46,7 @@ public class ApCmdConfMifareAADPMessageSelection extends ApCmdDatagram implement
      * dereferenced.
      */
     public boolean isMessageSelected(MifareAadpMessageSelection messageSelection) {
-        if (isSatisfied()) {
+        if (isUnknown()) {
             return false;
         }
 
@@ -58,25 +58,25 @@ public class ApCmdConfMifareAADPMessageSelection extends ApCmdDatagram implement
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(MifareAadpMessageSelection.toBitMask(messageSelectionBitMaskSet));
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(MifareAadpMessageSelection.toBitMask(messageSelectionBitMaskSet));
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Yields one message per selected entry, or none when the instance equals the default.
-        return isSatisfied() ? Collections.emptyList() : messageSelectionBitMaskSet.stream()
-                .map(ms -> MessageFactory.skipTitle(ms.toString()))
+        return isUnknown() ? Collections.emptyList() : messageSelectionBitMaskSet.stream()
+                .map(ms -> ValuePairFactory.createSingleValuePair(ms.toString()))
                 .collect(Collectors.toList());
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return defaultInstance.equals(this);
     }
 }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdS8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -15,7 +15,7 @@ import java.util.List;
  * Connection quality response for one BLE link. Layout: a zero 16-bit prefix, the MAC address,
  * four 16-bit counters, then a signed 8-bit RSSI.
  */
-public class ApCmdConnQualityData extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdConnQualityData extends ApCmd implements Presentable, ApCmdDataType {
 
     /**
      * Sentinel built from empty or undefined fields; an instance equal to it counts as satisfied.
@@ -35,8 +35,8 @@ public class ApCmdConnQualityData extends ApCmdDatagram implements Labelled, Enc
      * order, so the order of these reads must not change.
      */
     public ApCmdConnQualityData(ReadAperioCommand command) {
-        Preconditions.requireCondition(ApCmdU16.ZERO.equals(command.readU16()),
-                () -> "First two byte should always be 0000, but was " + command);
+        Validate.isTrue(ApCmdU16.ZERO.equals(command.readU16()),
+                "First two byte should always be 0000, but was " + command);
         macAddress = new ApCmdBleMacAddress(command);
         rxPacketsExchanged = command.readU16();
         rxPacketsWithError = command.readU16();
@@ -57,7 +57,7 @@ public class ApCmdConnQualityData extends ApCmdDatagram implements Labelled, Enc
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return "conn.quality.data.response";
     }
 
@@ -66,19 +66,19 @@ public class ApCmdConnQualityData extends ApCmdDatagram implements Labelled, Enc
      * through the reading constructor.
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(macAddress, rxPacketsExchanged, rxPacketsWithError, missedConnectionEvents, rssi);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(macAddress, rxPacketsExchanged, rxPacketsWithError, missedConnectionEvents, rssi);
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Arrays.asList(
-                new Message("conn.quality.data.mac-address", getMacAddress()),
-                new Message("conn.quality.data.rx-packets-exchanged", getRxPacketsExchanged()),
-                new Message("conn.quality.data.rx-packets-with-error", getRxPacketsWithError()),
-                new Message("conn.quality.data.connection-event-number", getConnectionEventNumber()),
-                new Message("conn.quality.data.missed-connection-events", getMissedConnectionEvents()),
-                new Message("conn.quality.data.rssi", getRssi())
+                new ValuePair("conn.quality.data.mac-address", getMacAddress()),
+                new ValuePair("conn.quality.data.rx-packets-exchanged", getRxPacketsExchanged()),
+                new ValuePair("conn.quality.data.rx-packets-with-error", getRxPacketsWithError()),
+                new ValuePair("conn.quality.data.connection-event-number", getConnectionEventNumber()),
+                new ValuePair("conn.quality.data.missed-connection-events", getMissedConnectionEvents()),
+                new ValuePair("conn.quality.data.rssi", getRssi())
         );
     }
 
@@ -119,7 +119,7 @@ public class ApCmdConnQualityData extends ApCmdDatagram implements Labelled, Enc
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return defaultInstance.equals(this);
     }
 }

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
  * Request for connection quality data at a given index, encoded as one unsigned byte.
  */
-public class ApCmdConnQualityGet extends ApCmdDatagram implements Encodable {
+public class ApCmdConnQualityGet extends ApCmd implements ApCmdDataType {
     private static final long serialVersionUID = -2739846972738997909L;
 
     private final ApCmdU8 index;
@@ -15,11 +15,11 @@ public class ApCmdConnQualityGet extends ApCmdDatagram implements Encodable {
      * The index must fit the unsigned byte that ApCmdU8.of builds.
      */
     public ApCmdConnQualityGet(int queryIndex) {
-        this.index = ApCmdU8.of(queryIndex);
+        this.index = new ApCmdU8(queryIndex);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(index);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(index);
     }
 }

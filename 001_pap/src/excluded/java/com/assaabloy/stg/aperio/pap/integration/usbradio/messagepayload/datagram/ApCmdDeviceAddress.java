@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -9,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * One-byte reset operation codes; low values reset firmware, 0x4x and 0x50 reset parameters, 0x81
  * restarts the UHF module.
  */
-public enum ApCmdDeviceAddress implements EnumUtils.CodedValue, Encodable {
+public enum ApCmdDeviceAddress implements EnumUtils.CodedValue, ApCmdDataType {
 
     /**
      * Only reboot and permanent firmware load ask for confirmation.
@@ -47,15 +48,15 @@ public enum ApCmdDeviceAddress implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     /**
      * Accepts a long but the value is wrapped as a U8 before matching.
      */
     public static ApCmdDeviceAddress fromValue(long value) {
-        return EnumUtils.findEnum(ApCmdU8.valueOf(value), ApCmdDeviceAddress.values());
+        return ApCmdEnumHelper.getValueByCode(ApCmdU8.valueOf(value), ApCmdDeviceAddress.values());
     }
 
     public ApCmdU8 getCodeU8() {

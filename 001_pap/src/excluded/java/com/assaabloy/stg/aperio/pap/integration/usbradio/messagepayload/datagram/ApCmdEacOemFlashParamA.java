@@ -21,7 +21,7 @@ public class ApCmdEacOemFlashParamA extends AbstractEacOemFlashParam {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getParamAKey();
     }
 }

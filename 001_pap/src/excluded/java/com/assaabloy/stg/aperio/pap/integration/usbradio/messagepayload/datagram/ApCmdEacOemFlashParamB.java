@@ -21,7 +21,7 @@ public class ApCmdEacOemFlashParamB extends AbstractEacOemFlashParam {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getParamBKey();
     }
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
@@ -18,7 +18,7 @@ import java.util.List;
  * Binary name of the device, read as a fixed-length, space-padded byte field.
  */
 @XStreamAlias("ApCmdExtendedBinaryName")
-public class ApCmdExtendedBinaryName extends ApCmdDatagram implements Labelled {
+public class ApCmdExtendedBinaryName extends ApCmd implements Presentable {
 
     private static final long serialVersionUID = 5463917760827619524L;
 
@@ -31,22 +31,22 @@ public class ApCmdExtendedBinaryName extends ApCmdDatagram implements Labelled {
     private final ApCmdU8[] binaryName;
 
     public ApCmdExtendedBinaryName(ReadAperioCommand readAperioCommand) {
-        this.binaryName = readAperioCommand.readU8s(BINARY_NAME_MAX_LENGTH);
+        this.binaryName = readAperioCommand.readToU8Array(BINARY_NAME_MAX_LENGTH);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return "device-info.text.binary-name";
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(toString()));
     }
 
     /**
@@ -55,7 +55,7 @@ public class ApCmdExtendedBinaryName extends ApCmdDatagram implements Labelled {
      */
     @Override
     public String toString() {
-        return new String(ApCmdValueUtils.toBytesU8(binaryName), UiConstants.DEFAULT_CHARSET).trim();
+        return new String(ApCmdHelper.toBytesU8(binaryName), UiConstants.DEFAULT_CHARSET).trim();
     }
 
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -23,7 +24,7 @@ import java.util.List;
  * holds the service code type.
  */
 @XStreamAlias(value = "ApCmdExtendedBleLockServiceCode")
-public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedBleLockServiceCode extends ApCmd implements Presentable, ApCmdDataType {
 
     private static final long serialVersionUID = -4614980707304301699L;
     private static final int SERVICE_CODE_INDEX = 2;
@@ -35,12 +36,12 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements La
     private final ServiceCodeType extendedBleLockServiceCode;
 
     public ApCmdExtendedBleLockServiceCode(ReadAperioCommand readAperioCommand) {
-        bleLockServiceCodeRaw = readAperioCommand.readU8s(BLE_LOCK_SERVICE_CODE_LENGTH);
+        bleLockServiceCodeRaw = readAperioCommand.readToU8Array(BLE_LOCK_SERVICE_CODE_LENGTH);
         // A leading 0xAA byte marks a Gallagher service code
         if (bleLockServiceCodeRaw[0].equals(ApCmdU8.valueOf(0xAA))) {
             extendedBleLockServiceCode = ServiceCodeType.GALLAGHER;
         } else {
-            this.extendedBleLockServiceCode = EnumUtils.findEnum(bleLockServiceCodeRaw[SERVICE_CODE_INDEX], ServiceCodeType.values());
+            this.extendedBleLockServiceCode = ApCmdEnumHelper.getValueByCode(bleLockServiceCodeRaw[SERVICE_CODE_INDEX], ServiceCodeType.values());
         }
     }
 
@@ -53,16 +54,16 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements La
 
     public ApCmdExtendedBleLockServiceCode(ServiceCodeType serviceCodeType, ApCmdU8 serviceCode) {
         // HID is also accepted here, and is stored as HID while being encoded in the 0xAA form.
-        Preconditions.requireCondition(
+        Validate.isTrue(
                 serviceCodeType == ServiceCodeType.GALLAGHER || serviceCodeType == ServiceCodeType.HID,
-                () -> "Gallagher Constructor used on a non-Gallagher ExtendedBleLockServiceCode.");
+                "Gallagher Constructor used on a non-Gallagher ExtendedBleLockServiceCode.");
         this.extendedBleLockServiceCode = serviceCodeType;
         // 0xAA form: the marker byte, a zero byte, then the caller's service code byte.
         bleLockServiceCodeRaw = new ApCmdU8[] {ApCmdU8.valueOf(0xAA), ApCmdU8.valueOf(0), serviceCode};
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getServiceCodeKey();
     }
 
@@ -71,18 +72,18 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements La
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(extendedBleLockServiceCode.label));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(extendedBleLockServiceCode.label));
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(bleLockServiceCodeRaw);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(bleLockServiceCodeRaw);
     }
 
     public ServiceCodeType getServiceCode() {
@@ -98,9 +99,9 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements La
 
     public enum ServiceCodeType
             implements
-                Labelled,
+                Presentable,
                 EnumUtils.CodedValue,
-                Encodable {
+                ApCmdDataType {
 
         ASSA_ABLOY(ApCmdU8.valueOf(1L), "extended-ble.lock.service-code.assaabloy"),
         HID(ApCmdU8.valueOf(2L), "extended-ble.lock.service-code.hid"),
@@ -111,7 +112,7 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements La
 
         ServiceCodeType(ApCmdU8 code, String commKey) {
             this.code = code;
-            this.label = Messages.INSTANCE.getMessage(commKey);
+            this.label = ResourceBundlePAP.TRANSLATOR.translate(commKey);
         }
 
         public boolean isGallagher() {
@@ -123,27 +124,27 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmdDatagram implements La
         }
 
         @Override
-        public ApCmdPayload toBytes() {
-            return ApCmdPayload.fromValues(code);
+        public ConvertToApCmd toApCmd() {
+            return ConvertToApCmd.create(code);
         }
 
         @Override
-        public String getLabel() {
+        public String getTitleTranslationKey() {
             return getServiceCodeKey();
         }
 
         @Override
-        public List<Message> getMessages() {
+        public List<ValuePair> getValuePairs() {
             // The Gallagher type gives no message line.
             if (isGallagher()) {
                 return Collections.emptyList();
             } else {
-                return Arrays.asList(new Message(getServiceCodeKey(), label));
+                return Arrays.asList(new ValuePair(getServiceCodeKey(), label));
             }
         }
 
         @Override
-        public boolean isSatisfied() {
+        public boolean isUnknown() {
             return false;
         }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 @XStreamAlias(value = "ApCmdExtendedBleModuleVersion")
-public class ApCmdExtendedBleModuleVersion extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedBleModuleVersion extends ApCmd implements Presentable, ApCmdDataType {
 
     /**
      * Default instance holding ApCmdU8.DEFAULT; isSatisfied compares against it.
@@ -28,22 +28,22 @@ public class ApCmdExtendedBleModuleVersion extends ApCmdDatagram implements Labe
      * Default constructor for the default instance.
      */
     private ApCmdExtendedBleModuleVersion() {
-        this.bleModuleVersion = ApCmdU8.DEFAULT;
+        this.bleModuleVersion = ApCmdU8.UNKNOWN;
     }
 
     public ApCmdExtendedBleModuleVersion(ReadAperioCommand readAperioCommand) {
         // Reads one byte; any bytes still left in the command are only traced.
         this.bleModuleVersion = readAperioCommand.readU8();
-        readAperioCommand.traceRemainingBytes(getClass());
+        readAperioCommand.checkAllIsRead(getClass());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(bleModuleVersion);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(bleModuleVersion);
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return DEFAULT.equals(this);
     }
 
@@ -52,18 +52,18 @@ public class ApCmdExtendedBleModuleVersion extends ApCmdDatagram implements Labe
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getModuleVersionKey();
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Shows the version as a plain integer, not as raw byte text.
-        return Collections.singletonList(new Message(getLabel(), bleModuleVersion.getIntValue()));
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), bleModuleVersion.toInt()));
     }
 
     public int getModuleVersion() {
-        return bleModuleVersion.getIntValue();
+        return bleModuleVersion.toInt();
     }
 
 }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdS8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -17,7 +17,7 @@ import java.util.List;
  * bytes.
  */
 @XStreamAlias(value = "ApCmdExtendedBleSettings")
-public class ApCmdExtendedBleSettings extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedBleSettings extends ApCmd implements Presentable, ApCmdDataType {
 
     private static final long serialVersionUID = 1L;
 
@@ -54,7 +54,7 @@ public class ApCmdExtendedBleSettings extends ApCmdDatagram implements Labelled,
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getSettingsKey();
     }
 
@@ -63,14 +63,14 @@ public class ApCmdExtendedBleSettings extends ApCmdDatagram implements Labelled,
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // The same field order as the reading constructor, so decoding then encoding gives back
         // the same bytes.
-        return ApCmdPayload.fromValues(advertisementTimeout, activatedFeaturesBitMask, tapLimit, twistAndGoLimit, seamlessLimit, appSpecificLimit, powerLevel);
+        return ConvertToApCmd.create(advertisementTimeout, activatedFeaturesBitMask, tapLimit, twistAndGoLimit, seamlessLimit, appSpecificLimit, powerLevel);
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
@@ -107,10 +107,10 @@ public class ApCmdExtendedBleSettings extends ApCmdDatagram implements Labelled,
      * displayed.
      */
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
-        messages.add(new Message("extended-ble-settings.tapLimit", getTapLimit()));
-        messages.add(new Message("extended-ble-settings.powerLevel", getPowerLevel()));
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
+        messages.add(new ValuePair("extended-ble-settings.tapLimit", getTapLimit()));
+        messages.add(new ValuePair("extended-ble-settings.powerLevel", getPowerLevel()));
         return messages;
     }
 

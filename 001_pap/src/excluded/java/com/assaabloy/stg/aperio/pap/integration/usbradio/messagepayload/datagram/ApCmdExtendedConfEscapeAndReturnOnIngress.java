@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -15,7 +15,7 @@ import java.util.List;
  * Datagram holding one boolean setting, encoded as a single value.
  */
 @XStreamAlias("ApCmdExtendedConfEscapeAndReturnOnIngress")
-public class ApCmdExtendedConfEscapeAndReturnOnIngress extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedConfEscapeAndReturnOnIngress extends ApCmd implements Presentable, ApCmdDataType {
 
     private final ApCmdBoolean escapeAndReturnOnIngress;
 
@@ -40,8 +40,8 @@ public class ApCmdExtendedConfEscapeAndReturnOnIngress extends ApCmdDatagram imp
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(escapeAndReturnOnIngress);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(escapeAndReturnOnIngress);
     }
 
     /**
@@ -50,13 +50,13 @@ public class ApCmdExtendedConfEscapeAndReturnOnIngress extends ApCmdDatagram imp
      */
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage(
+        return ResourceBundlePAP.TRANSLATOR.translate(
                 escapeAndReturnOnIngress.isTrue() ? "boolean.field.description.enabled"
                                                       : "boolean.field.description.disabled");
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return labelKey();
     }
 
@@ -65,13 +65,13 @@ public class ApCmdExtendedConfEscapeAndReturnOnIngress extends ApCmdDatagram imp
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Shows a single message that pairs the label key with the localised state text.
-        return Collections.singletonList(new Message(getLabel(), this.toString()));
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), this.toString()));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 }

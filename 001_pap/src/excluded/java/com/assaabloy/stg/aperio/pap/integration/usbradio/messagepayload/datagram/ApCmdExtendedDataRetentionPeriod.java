@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -18,7 +18,7 @@ import java.util.List;
  * 3653 days; a 16-bit unsigned field can hold them.
  */
 @XStreamAlias("ApCmdExtendedDataRetentionPeriod")
-public class ApCmdExtendedDataRetentionPeriod extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedDataRetentionPeriod extends ApCmd implements Presentable, ApCmdDataType {
 
     /**
      * MIN_PERIOD_DAYS and MAX_PERIOD_DAYS are not enforced by this class; the constructors take
@@ -48,12 +48,12 @@ public class ApCmdExtendedDataRetentionPeriod extends ApCmdDatagram implements L
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(enabled, auditTrailRetentionPeriod);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(enabled, auditTrailRetentionPeriod);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return titleKey();
     }
 
@@ -62,19 +62,19 @@ public class ApCmdExtendedDataRetentionPeriod extends ApCmdDatagram implements L
     }
 
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
         // The enabled or disabled text is added without a title. The period is added only when the
         // flag is true, so a disabled setting shows one message.
-        messages.add(MessageFactory.skipTitle(isEnabled() ? Messages.INSTANCE.getMessage("audit-trail-records-enable") : Messages.INSTANCE.getMessage("audit-trail-records-disable")));
+        messages.add(ValuePairFactory.createSingleValuePair(isEnabled() ? ResourceBundlePAP.TRANSLATOR.translate("audit-trail-records-enable") : ResourceBundlePAP.TRANSLATOR.translate("audit-trail-records-disable")));
         if (isEnabled()) {
-            messages.add(new Message("audit-trail-retention-period.days", auditTrailRetentionPeriod.getEffectiveValue()));
+            messages.add(new ValuePair("audit-trail-retention-period.days", auditTrailRetentionPeriod.toLong()));
         }
         return messages;
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

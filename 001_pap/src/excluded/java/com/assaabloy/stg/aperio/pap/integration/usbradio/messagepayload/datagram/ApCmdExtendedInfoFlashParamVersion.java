@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
@@ -16,7 +16,7 @@ import java.util.List;
  * Datagram holding a major, minor and patch version, read and written in that order.
  */
 @XStreamAlias("ApCmdExtendedInfoFlashParamVersion")
-public class ApCmdExtendedInfoFlashParamVersion extends ApCmdDatagram implements Labelled, FirmwareVersioned, Encodable {
+public class ApCmdExtendedInfoFlashParamVersion extends ApCmd implements Presentable, FirmwareVersioned, ApCmdDataType {
 
     private static final long serialVersionUID = 2759349980623826400L;
 
@@ -39,7 +39,7 @@ public class ApCmdExtendedInfoFlashParamVersion extends ApCmdDatagram implements
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return titleKey();
     }
 
@@ -48,12 +48,12 @@ public class ApCmdExtendedInfoFlashParamVersion extends ApCmdDatagram implements
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(majorVersion, minorVersion, patchVersion);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(majorVersion, minorVersion, patchVersion);
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
@@ -70,11 +70,11 @@ public class ApCmdExtendedInfoFlashParamVersion extends ApCmdDatagram implements
     }
 
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
-        messages.add(new Message("device-info.text.flash-param-major-version", getMajorVersion()));
-        messages.add(new Message("device-info.text.flash-param-minor-version", getMinorVersion()));
-        messages.add(new Message("device-info.text.flash-param-patch-version", getPatchVersion()));
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
+        messages.add(new ValuePair("device-info.text.flash-param-major-version", getMajorVersion()));
+        messages.add(new ValuePair("device-info.text.flash-param-minor-version", getMinorVersion()));
+        messages.add(new ValuePair("device-info.text.flash-param-patch-version", getPatchVersion()));
         return messages;
     }
 

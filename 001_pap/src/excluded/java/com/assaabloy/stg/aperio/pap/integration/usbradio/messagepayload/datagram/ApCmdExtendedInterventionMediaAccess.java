@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 
 @XStreamAlias("ApCmdExtendedInterventionMediaAccess")
-public class ApCmdExtendedInterventionMediaAccess extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedInterventionMediaAccess extends ApCmd implements Presentable, ApCmdDataType {
 
     @XStreamAlias("interventionMediaAccess")
     private final ApCmdBoolean interventionMediaAccess;
@@ -27,12 +27,12 @@ public class ApCmdExtendedInterventionMediaAccess extends ApCmdDatagram implemen
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(interventionMediaAccess);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(interventionMediaAccess);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return titleKey();
     }
 
@@ -41,13 +41,13 @@ public class ApCmdExtendedInterventionMediaAccess extends ApCmdDatagram implemen
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(toString()));
     }
 
     @Override
     public String toString() {
-        return interventionMediaAccess.isTrue() ? Messages.INSTANCE.getMessage("intervention-media-access-enabled") : Messages.INSTANCE.getMessage("intervention-media-access-disabled");
+        return interventionMediaAccess.isTrue() ? ResourceBundlePAP.TRANSLATOR.translate("intervention-media-access-enabled") : ResourceBundlePAP.TRANSLATOR.translate("intervention-media-access-disabled");
     }
 
     public ApCmdBoolean getInterventionMediaAccess() {
@@ -55,7 +55,7 @@ public class ApCmdExtendedInterventionMediaAccess extends ApCmdDatagram implemen
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -24,7 +24,7 @@ import org.tinylog.Logger;
  * OK bit and a separate NOK bit.
  */
 @XStreamAlias("ApCmdFwUpgradeResult")
-public class ApCmdFwUpgradeResult extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdFwUpgradeResult extends ApCmd implements Presentable, ApCmdDataType {
 
     /**
      * DEFAULT holds an UNSET mask. isDefault compares against it, so only an unset result counts
@@ -68,15 +68,15 @@ public class ApCmdFwUpgradeResult extends ApCmdDatagram implements Labelled, Enc
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
 
-        return ApCmdPayload.fromValues(
+        return ConvertToApCmd.create(
                 fwUpgradeBitMask
         );
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
 
         return getTitleKey();
     }
@@ -86,9 +86,9 @@ public class ApCmdFwUpgradeResult extends ApCmdDatagram implements Labelled, Enc
         return "fw-upgrade.mcu.title";
     }
 
-    private static void addMessage(final List<Message> messages, String key) {
+    private static void addMessage(final List<ValuePair> messages, String key) {
 
-        messages.add(MessageFactory.skipTitle(Messages.INSTANCE.getMessage(key)));
+        messages.add(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate(key)));
     }
 
     /**
@@ -104,10 +104,10 @@ public class ApCmdFwUpgradeResult extends ApCmdDatagram implements Labelled, Enc
      * success or fail text, with no type name.
      */
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
         for (FirmwareBitMask firmwareBitMask : FirmwareBitMask.values()) {
-            McuFirmwareType mcuFirmwareType = McuFirmwareType.fromId(firmwareBitMask.getCode().getEffectiveValue());
+            McuFirmwareType mcuFirmwareType = McuFirmwareType.fromId(firmwareBitMask.getCode().toLong());
             if (isSuccessFor(mcuFirmwareType)) {
                 addMessage(messages, "fw-upgrade.mcu.result.success");
             } else {

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -18,7 +19,7 @@ import java.util.List;
  * Single-byte flag; UNKNOWN holds ApCmdU8.UNDEFINED rather than a real wire code.
  */
 @XStreamAlias("ApCmdOfflineDetection")
-public enum ApCmdOfflineDetection implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum ApCmdOfflineDetection implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
 
     /**
      * UNKNOWN takes part in findEnum matching like the others, with UNDEFINED as its code.
@@ -34,14 +35,14 @@ public enum ApCmdOfflineDetection implements Labelled, EnumUtils.CodedValue, Enc
 
     ApCmdOfflineDetection(ApCmdU8 code, String descriptionKey) {
         this.code = code;
-        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     /**
      * Consumes one byte from the command.
      */
     public static ApCmdOfflineDetection fromCommand(ReadAperioCommand readAperioCommand) {
-        return EnumUtils.findEnum(readAperioCommand.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(readAperioCommand.readU8(), values());
     }
 
     /**
@@ -56,12 +57,12 @@ public enum ApCmdOfflineDetection implements Labelled, EnumUtils.CodedValue, Enc
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -70,8 +71,8 @@ public enum ApCmdOfflineDetection implements Labelled, EnumUtils.CodedValue, Enc
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
     public String getDescription() {
@@ -82,7 +83,7 @@ public enum ApCmdOfflineDetection implements Labelled, EnumUtils.CodedValue, Enc
      * Only UNKNOWN is satisfied, the reverse of what isEnabled reports.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return this == UNKNOWN;
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -16,7 +16,7 @@ import java.util.List;
  * that wire order.
  */
 @XStreamAlias("ApCmdOfflineDetectionDiagnostic")
-public class ApCmdOfflineDetectionDiagnostic extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdOfflineDetectionDiagnostic extends ApCmd implements Presentable, ApCmdDataType {
 
     private static final long serialVersionUID = 2234255877749429548L;
 
@@ -47,19 +47,19 @@ public class ApCmdOfflineDetectionDiagnostic extends ApCmdDatagram implements La
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(
                 receivedPolls,
                 missedPolls,
                 offlineEvents);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
 
         // Unlike the other labels in this package, this returns the already translated text rather
         // than a key.
-        return Messages.INSTANCE.getMessage("offline.detection.diagnostics");
+        return ResourceBundlePAP.TRANSLATOR.translate("offline.detection.diagnostics");
     }
 
     @Override
@@ -70,12 +70,12 @@ public class ApCmdOfflineDetectionDiagnostic extends ApCmdDatagram implements La
     }
 
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
 
-        messages.add(new Message("offline.detection.diagnostics.received-polls", getReceivedPolls()));
-        messages.add(new Message("offline.detection.diagnostics.missed-polls", getMissedPolls()));
-        messages.add(new Message("offline.detection.diagnostics.offline-events", getOfflineEvents()));
+        messages.add(new ValuePair("offline.detection.diagnostics.received-polls", getReceivedPolls()));
+        messages.add(new ValuePair("offline.detection.diagnostics.missed-polls", getMissedPolls()));
+        messages.add(new ValuePair("offline.detection.diagnostics.offline-events", getOfflineEvents()));
 
         return messages;
     }

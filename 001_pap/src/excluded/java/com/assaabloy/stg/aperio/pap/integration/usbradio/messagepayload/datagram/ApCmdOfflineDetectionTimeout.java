@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -14,7 +14,7 @@ import java.util.List;
  * Offline detection timeout stored as one unsigned byte, so the range 1 through 255 fits the u8.
  */
 @XStreamAlias("ApCmdOfflineDetectionTimeout")
-public class ApCmdOfflineDetectionTimeout extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdOfflineDetectionTimeout extends ApCmd implements Presentable, ApCmdDataType {
 
     private static final long serialVersionUID = 4786310877704358854L;
 
@@ -23,7 +23,7 @@ public class ApCmdOfflineDetectionTimeout extends ApCmdDatagram implements Label
     /**
      * The default of 3 lies within MIN_TIMEOUT to MAX_TIMEOUT.
      */
-    public static final ApCmdOfflineDetectionTimeout DEFAULT = new ApCmdOfflineDetectionTimeout(ApCmdU8.of(3));
+    public static final ApCmdOfflineDetectionTimeout DEFAULT = new ApCmdOfflineDetectionTimeout(new ApCmdU8(3));
 
     public static final long MIN_TIMEOUT = 1;
     public static final long MAX_TIMEOUT = 255L;
@@ -48,8 +48,8 @@ public class ApCmdOfflineDetectionTimeout extends ApCmdDatagram implements Label
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(offlineDetectionTimeout);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(offlineDetectionTimeout);
     }
 
     /**
@@ -57,11 +57,11 @@ public class ApCmdOfflineDetectionTimeout extends ApCmdDatagram implements Label
      */
     @Override
     public String toString() {
-        return String.valueOf(offlineDetectionTimeout.getIntValue());
+        return String.valueOf(offlineDetectionTimeout.toInt());
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -77,7 +77,7 @@ public class ApCmdOfflineDetectionTimeout extends ApCmdDatagram implements Label
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), toString()));
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -10,7 +10,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * Fixed seven-byte record: U16 version, U8 revision, U8 patch, U16 build, U8 status.
  */
 @XStreamAlias("ApCmdRfidHfFrontEndVersion")
-public class ApCmdRfidHfFrontEndVersion extends ApCmdDatagram implements Encodable {
+public class ApCmdRfidHfFrontEndVersion extends ApCmd implements ApCmdDataType {
 
     private static final long serialVersionUID = 1L;
 
@@ -32,7 +32,7 @@ public class ApCmdRfidHfFrontEndVersion extends ApCmdDatagram implements Encodab
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(version, revision, patch, build, status);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(version, revision, patch, build, status);
     }
 }

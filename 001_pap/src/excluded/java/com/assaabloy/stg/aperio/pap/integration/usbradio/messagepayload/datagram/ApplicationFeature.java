@@ -33,7 +33,7 @@ public enum ApplicationFeature implements BitHashEntry {
     private final String messageKey;
 
     ApplicationFeature(int code, boolean flagged, String description, String messageKey) {
-        this.code = ApCmdU32.of(code);
+        this.code = new ApCmdU32(code);
         this.flagged = flagged;
         this.description = description;
         this.messageKey = messageKey;
@@ -60,9 +60,9 @@ public enum ApplicationFeature implements BitHashEntry {
         } else {
             int mask = 0;
             for (ApplicationFeature each : features) {
-                mask = mask | each.code.getIntValue();
+                mask = mask | each.code.toInt();
             }
-            return ApCmdU32.of(mask);
+            return new ApCmdU32(mask);
         }
     }
 
@@ -77,8 +77,8 @@ public enum ApplicationFeature implements BitHashEntry {
     private static ApCmdU32 keepKnownBits(ApCmdU32 commandValue) {
         ApCmdU32 knownBits = toMask(Arrays.asList(values()));
         long knownBitsValue = knownBits.getStoredValue();
-        long valuesValue = commandValue.getEffectiveValue() & knownBitsValue;
-        return ApCmdU32.of(valuesValue);
+        long valuesValue = commandValue.toLong() & knownBitsValue;
+        return new ApCmdU32(valuesValue);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Wire codes are 0 to 2; UNKNOWN carries the ApCmdU8 sentinel so an unknown state can still be
  * represented.
  */
-public enum AssociationStatus implements CodedValue, Encodable {
+public enum AssociationStatus implements CodedValue, ApCmdDataType {
     UNKNOWN(ApCmdU8.UNKNOWN_VALUE),
     AP_CMD_ASSOC_STATUS_NONE(0),
     AP_CMD_ASSOC_STATUS_PERMANENT(1),
@@ -33,12 +33,12 @@ public enum AssociationStatus implements CodedValue, Encodable {
      * The result for a byte outside 0 to 2 is whatever EnumUtils.findEnum yields.
      */
     public static AssociationStatus fromCode(ApCmdU8 code) {
-        return EnumUtils.findEnum(code, AssociationStatus.values());
+        return ApCmdEnumHelper.getValueByCode(code, AssociationStatus.values());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     public ApCmdU8 getCodeU8() {

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -19,10 +20,10 @@ import java.util.List;
  * so it stands for a device that does not report the setting.
  */
 @XStreamAlias("ApCmdBleEnabled")
-public enum BleStatus implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum BleStatus implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
     NOT_SUPPORTED(ApCmdU8.UNKNOWN, "command.status.unknown-command"),
-    DISABLED(ApCmdU8.of(0x00L), "extended.conf.ble.disabled"),
-    ENABLED(ApCmdU8.of(0x01L), "extended.conf.ble.enabled");
+    DISABLED(new ApCmdU8(0x00L), "extended.conf.ble.disabled"),
+    ENABLED(new ApCmdU8(0x01L), "extended.conf.ble.enabled");
 
     private final ApCmdU8 code;
     private final String description;
@@ -31,7 +32,7 @@ public enum BleStatus implements Labelled, EnumUtils.CodedValue, Encodable {
         code = c;
         // The key is turned into display text once, when the constant is built, so getMessages
         // returns text, not a key.
-        description = Messages.INSTANCE.getMessage(desc);
+        description = ResourceBundlePAP.TRANSLATOR.translate(desc);
     }
 
     /**
@@ -39,7 +40,7 @@ public enum BleStatus implements Labelled, EnumUtils.CodedValue, Encodable {
      * EnumUtils.findEnum.
      */
     public static BleStatus fromCommand(final ReadAperioCommand command) {
-        return EnumUtils.findEnum(command.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
     }
 
     public boolean isEnabled () {
@@ -58,13 +59,13 @@ public enum BleStatus implements Labelled, EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Encodes as the single code byte, with no length or tag.
-        return ApCmdPayload.fromValues(code);
+        return ConvertToApCmd.create(code);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -73,8 +74,8 @@ public enum BleStatus implements Labelled, EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
@@ -29,8 +29,8 @@ public enum CardReadDetectionSettings implements EnumUtils.CodedValue,
     private final String description;
 
     CardReadDetectionSettings(final int code, final String description) {
-        this.code = ApCmdU16.of(code);
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.code = new ApCmdU16(code);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     /**
@@ -56,16 +56,16 @@ public enum CardReadDetectionSettings implements EnumUtils.CodedValue,
 
         int bits = 0;
         for (final CardReadDetectionSettings option : settings) {
-            bits |= option.code.getIntValue();
+            bits |= option.code.toInt();
         }
-        return ApCmdU16.of(bits);
+        return new ApCmdU16(bits);
     }
 
     private static ApCmdU16 filterSupported(final ApCmdU16 bitmask) {
         // OR of every code: 0 | 1 = 0x0001. A new constant with a new bit is picked up here
         // automatically.
         final long supported = toBitMask(Arrays.asList(values())).getStoredValue();
-        return ApCmdU16.of(bitmask.getEffectiveValue() & supported);
+        return new ApCmdU16(bitmask.toLong() & supported);
     }
 
     @Override

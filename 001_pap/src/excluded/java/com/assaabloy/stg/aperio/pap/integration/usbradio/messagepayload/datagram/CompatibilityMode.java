@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -18,11 +19,11 @@ import java.util.List;
  * One-byte compatibility mode. UNKNOWN holds ApCmdU8.UNKNOWN, not a byte the device sends.
  */
 @XStreamAlias("ApCmdConfDeviceCompatibilityMode")
-public enum CompatibilityMode implements Labelled, EnumUtils.CodedValue,
-        Encodable {
+public enum CompatibilityMode implements Presentable, EnumUtils.CodedValue,
+        ApCmdDataType {
     UNKNOWN(ApCmdU8.UNKNOWN, "device.compatibility.mode.unknown"),
-    MODE_V3(ApCmdU8.of( 0x00L), "device.compatibility.mode.v3"),
-    MODE_V3N(ApCmdU8.of( 0x01L), "device.compatibility.mode.v3n");
+    MODE_V3(new ApCmdU8( 0x00L), "device.compatibility.mode.v3"),
+    MODE_V3N(new ApCmdU8( 0x01L), "device.compatibility.mode.v3n");
 
 
     /**
@@ -37,14 +38,14 @@ public enum CompatibilityMode implements Labelled, EnumUtils.CodedValue,
     CompatibilityMode(final ApCmdU8 c, final String descriptionKey) {
         code = c;
         // Stores resolved text, not the key; getDescription and getMessages both return that text.
-        description = Messages.INSTANCE.getMessage(descriptionKey);
+        description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     /**
      * Consumes one byte from the command and matches it against the constants' codes.
      */
     public static CompatibilityMode fromCommand(final ReadAperioCommand command) {
-        return EnumUtils.findEnum(command.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
     }
 
     public ApCmdU8 getU8Code() {
@@ -52,13 +53,13 @@ public enum CompatibilityMode implements Labelled, EnumUtils.CodedValue,
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Encodes as the single mode byte.
-        return ApCmdPayload.fromValues(code);
+        return ConvertToApCmd.create(code);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -67,8 +68,8 @@ public enum CompatibilityMode implements Labelled, EnumUtils.CodedValue,
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
     public String getDescription() {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -16,7 +16,7 @@ import java.util.List;
  * that order.
  */
 @XStreamAlias("ApCmdDeviceInfo")
-public class DeviceInfo implements Labelled, Encodable {
+public class DeviceInfo implements Presentable, ApCmdDataType {
     /**
      * Shared placeholder with every field UNKNOWN and the type UNDEFINED.
      */
@@ -51,7 +51,7 @@ public class DeviceInfo implements Labelled, Encodable {
         this.serialNumber = command.readU32();
         this.reserved2 = command.readU32();
         // Hands any bytes left past the ten read to traceRemainingBytes.
-        command.traceRemainingBytes(this.getClass());
+        command.checkAllIsRead(this.getClass());
     }
 
     private DeviceInfo(final DeviceType type, final ApCmdU8 reserved1, final ApCmdU32 serialNumber, final ApCmdU32 reserved2) {
@@ -66,7 +66,7 @@ public class DeviceInfo implements Labelled, Encodable {
      * of this instance is copied.
      */
     public DeviceInfo withType(final DeviceType type) {
-        final DeviceInfo result = new DeviceInfo(type, ApCmdU8.ZERO, ApCmdU32.of(0x12345678L), ApCmdU32.of(0x00000000L));
+        final DeviceInfo result = new DeviceInfo(type, ApCmdU8.ZERO, new ApCmdU32(0x12345678L), new ApCmdU32(0x00000000L));
         result.rawDeviceType = type.getCode();
         return result;
     }
@@ -80,7 +80,7 @@ public class DeviceInfo implements Labelled, Encodable {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -89,10 +89,10 @@ public class DeviceInfo implements Labelled, Encodable {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Arrays.asList(
-            new Message("device-info.text.version-type", type),
-            new Message("device-info.text.serial-number", serialNumber));
+            new ValuePair("device-info.text.version-type", type),
+            new ValuePair("device-info.text.serial-number", serialNumber));
     }
 
     @Override
@@ -103,11 +103,11 @@ public class DeviceInfo implements Labelled, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(rawDeviceType)
-                .appendValues(reserved1)
-                .appendValues(serialNumber)
-                .appendValues(reserved2);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(rawDeviceType)
+                .add(reserved1)
+                .add(serialNumber)
+                .add(reserved2);
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -18,7 +19,7 @@ import java.util.List;
  * One-byte device state. UNKNOWN holds ApCmdU8.UNKNOWN, not a device byte.
  */
 @XStreamAlias("ApCmdDeviceState")
-public enum DeviceState implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum DeviceState implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
     UNKNOWN(ApCmdU8.UNKNOWN, "text.unknown"),
     VIRGIN_STATE(0x00, "virgin.device-state"),
     CONNECTABLE_STATE(0x01, "connectable.device-state"),
@@ -29,7 +30,7 @@ public enum DeviceState implements Labelled, EnumUtils.CodedValue, Encodable {
     private final String description;
 
     DeviceState(final int deviceStateValue, final String description) {
-        this(ApCmdU8.of(deviceStateValue), description);
+        this(new ApCmdU8(deviceStateValue), description);
     }
 
     DeviceState(final ApCmdU8 code, final String description) {
@@ -42,17 +43,17 @@ public enum DeviceState implements Labelled, EnumUtils.CodedValue, Encodable {
      * Consumes one byte, then does the same lookup as fromCode.
      */
     public static DeviceState fromCommand(final ReadAperioCommand command) {
-        return EnumUtils.findEnum(command.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
     }
 
     public static DeviceState fromCode(final ApCmdU8 code) {
-        return EnumUtils.findEnum(code, values());
+        return ApCmdEnumHelper.getValueByCode(code, values());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Encodes as the single state byte.
-        return ApCmdPayload.fromValues(code);
+        return ConvertToApCmd.create(code);
     }
 
     @Override
@@ -62,7 +63,7 @@ public enum DeviceState implements Labelled, EnumUtils.CodedValue, Encodable {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage(description);
+        return ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     public ApCmdU8 getU8Code() {
@@ -70,15 +71,15 @@ public enum DeviceState implements Labelled, EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         // The label is a fixed key shared by all constants.
         return "device.state";
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Uses the translated text from toString, not the raw key.
-        return Collections.singletonList(MessageFactory.skipTitle(toString()));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(toString()));
     }
 
     @Override

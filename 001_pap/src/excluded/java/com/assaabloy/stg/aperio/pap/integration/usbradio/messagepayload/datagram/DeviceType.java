@@ -103,7 +103,7 @@ public enum DeviceType implements EnumUtils.CodedValue {
      * that point.
      */
     DeviceType(int code, String... messageKeys) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         this.description = EnumUtils.joinTranslated( messageKeys );
     }
 

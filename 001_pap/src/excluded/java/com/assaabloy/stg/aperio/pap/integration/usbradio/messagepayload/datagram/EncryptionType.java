@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -19,12 +20,12 @@ import static com.assaabloy.stg.commons.security.SecurityAPI.Mode.ECB;
  * Each type records its wire code, whether it adds a CRC or an HMAC, the cipher mode, the lowest
  * legacy firmware version that supports it, and the block length in bytes.
  */
-public enum EncryptionType implements EnumUtils.CodedValue, Encodable{
+public enum EncryptionType implements EnumUtils.CodedValue, ApCmdDataType{
     APCMD_ENCTYPE_NONE(0x00, false, false, ECB, FirmwareVersion.of(ApCmdU8.NONE), 0x00),
-    APCMD_ENCTYPE_AES128_ECB(0x01, false, false, ECB, FirmwareVersion.of(ApCmdU8.of(0x00)), 0x30), //48 (3 Blocks)
-    APCMD_ENCTYPE_AES128_ECB_CRC(0x02, true, false, ECB, FirmwareVersion.of(ApCmdU8.of(0x18)), 0x30), //48 (3 Blocks)
-    APCMD_ENCTYPE_AES128_CBC_CRC(0x03, true, false, CBC, FirmwareVersion.of(ApCmdU8.of(0x3A)), 0x30), //48 (3 Blocks)
-    APCMD_ENCTYPE_AES128_CBC_HMAC_HKDF(0x04, false, true, CBC_HMAC_HKDF, FirmwareVersion.of(ApCmdU8.of(0x3F)), 0x34), //52 (3 1/4 Blocks)
+    APCMD_ENCTYPE_AES128_ECB(0x01, false, false, ECB, FirmwareVersion.of(new ApCmdU8(0x00)), 0x30), //48 (3 Blocks)
+    APCMD_ENCTYPE_AES128_ECB_CRC(0x02, true, false, ECB, FirmwareVersion.of(new ApCmdU8(0x18)), 0x30), //48 (3 Blocks)
+    APCMD_ENCTYPE_AES128_CBC_CRC(0x03, true, false, CBC, FirmwareVersion.of(new ApCmdU8(0x3A)), 0x30), //48 (3 Blocks)
+    APCMD_ENCTYPE_AES128_CBC_HMAC_HKDF(0x04, false, true, CBC_HMAC_HKDF, FirmwareVersion.of(new ApCmdU8(0x3F)), 0x34), //52 (3 1/4 Blocks)
     /**
      * Transparent mode has no cipher mode, so getMode throws for it.
      */
@@ -38,7 +39,7 @@ public enum EncryptionType implements EnumUtils.CodedValue, Encodable{
     private final int blockLength;
 
     EncryptionType(int code, boolean withCrc, boolean withHmac, Mode mode, FirmwareVersion firmwareVersion, int blockLength) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         this.withCrc = withCrc;
         this.withHmac = withHmac;
         this.mode = mode;
@@ -64,7 +65,7 @@ public enum EncryptionType implements EnumUtils.CodedValue, Encodable{
     }
 
     public static EncryptionType fromCode(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(value, values());
     }
 
     /**
@@ -84,8 +85,8 @@ public enum EncryptionType implements EnumUtils.CodedValue, Encodable{
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     public int getBlockLength() {

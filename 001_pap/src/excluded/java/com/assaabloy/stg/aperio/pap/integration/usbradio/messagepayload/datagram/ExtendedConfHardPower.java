@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower.HardPowerConfigurationModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -20,9 +21,9 @@ import java.util.List;
  * support the setting.
  */
 @XStreamAlias(value = "ApCmdExtendedConfHardPower")
-public enum ExtendedConfHardPower implements Labelled, EnumUtils.CodedValue, Encodable {
-    DISABLED(ApCmdU8.of(0x00), "extended.conf.hard-power.disabled"),
-    ENABLED(ApCmdU8.of(0x01), "extended.conf.hard-power.enabled"),
+public enum ExtendedConfHardPower implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+    DISABLED(new ApCmdU8(0x00), "extended.conf.hard-power.disabled"),
+    ENABLED(new ApCmdU8(0x01), "extended.conf.hard-power.enabled"),
     NOT_SUPPORTED(ApCmdU8.UNKNOWN_COMMAND, "command.status.unknown-command");
 
     /**
@@ -43,7 +44,7 @@ public enum ExtendedConfHardPower implements Labelled, EnumUtils.CodedValue, Enc
      */
     ExtendedConfHardPower(ApCmdU8 code, String descriptionKey) {
         this.code = code;
-        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     /**
@@ -51,7 +52,7 @@ public enum ExtendedConfHardPower implements Labelled, EnumUtils.CodedValue, Enc
      * byte that matches no constant depends on EnumUtils.findEnum.
      */
     public static ExtendedConfHardPower fromCommand(ReadAperioCommand command) {
-        return EnumUtils.findEnum(command.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
     }
 
     public boolean isEnabled() {
@@ -67,8 +68,8 @@ public enum ExtendedConfHardPower implements Labelled, EnumUtils.CodedValue, Enc
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     /**
@@ -76,7 +77,7 @@ public enum ExtendedConfHardPower implements Labelled, EnumUtils.CodedValue, Enc
      * description.
      */
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -85,8 +86,8 @@ public enum ExtendedConfHardPower implements Labelled, EnumUtils.CodedValue, Enc
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
     public String getDescription() {

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -19,10 +20,10 @@ import java.util.List;
  * differ between the two.
  */
 @XStreamAlias(value = "ApCmdExtendedConfIgnoreRex")
-public enum ExtendedConfIgnoreRex implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum ExtendedConfIgnoreRex implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
     NOT_SUPPORTED(ApCmdU8.UNKNOWN_COMMAND, "command.status.unknown-command"),
-    DISABLED(ApCmdU8.of(0x00), "extended.conf.ignore-rex.disabled"),
-    ENABLED(ApCmdU8.of(0x01), "extended.conf.ignore-rex.enabled");
+    DISABLED(new ApCmdU8(0x00), "extended.conf.ignore-rex.disabled"),
+    ENABLED(new ApCmdU8(0x01), "extended.conf.ignore-rex.enabled");
 
     @XStreamAlias(value = "code")
     private final ApCmdU8 code;
@@ -36,14 +37,14 @@ public enum ExtendedConfIgnoreRex implements Labelled, EnumUtils.CodedValue, Enc
      */
     ExtendedConfIgnoreRex(ApCmdU8 code, String descriptionKey) {
         this.code = code;
-        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     /**
      * Uses up one byte of the command; the unknown-command status byte maps to NOT_SUPPORTED.
      */
     public static ExtendedConfIgnoreRex fromCommand(ReadAperioCommand command) {
-        return EnumUtils.findEnum(command.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
     }
 
     public boolean isEnabled() {
@@ -59,15 +60,15 @@ public enum ExtendedConfIgnoreRex implements Labelled, EnumUtils.CodedValue, Enc
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     /**
      * Returns the shared title key, so every constant has the same label.
      */
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -76,8 +77,8 @@ public enum ExtendedConfIgnoreRex implements Labelled, EnumUtils.CodedValue, Enc
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
     public String getDescription() {

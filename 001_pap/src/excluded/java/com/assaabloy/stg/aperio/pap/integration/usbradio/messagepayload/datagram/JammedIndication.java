@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -14,7 +14,7 @@ import java.util.Optional;
  * Each constant carries a wire code, a message key translated on every toString call, and a token
  * used as an external text name.
  */
-public enum JammedIndication implements EnumUtils.CodedValue, Encodable{
+public enum JammedIndication implements EnumUtils.CodedValue, ApCmdDataType{
 
 	/**
 	 * UNKNOWN holds the shared unknown code and is the fallback of fromCode, so it never takes one
@@ -43,7 +43,7 @@ public enum JammedIndication implements EnumUtils.CodedValue, Encodable{
 
 
 	JammedIndication(int code, String text, String token){
-		this(ApCmdU8.of(code), text, token);
+		this(new ApCmdU8(code), text, token);
 	}
 
 	JammedIndication(ApCmdU8 code, String text, String token){
@@ -82,13 +82,13 @@ public enum JammedIndication implements EnumUtils.CodedValue, Encodable{
 	}
 	
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(code);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(code);
 	}
 	
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage(text);
+		return ResourceBundlePAP.TRANSLATOR.translate(text);
 	}
 
 	/**

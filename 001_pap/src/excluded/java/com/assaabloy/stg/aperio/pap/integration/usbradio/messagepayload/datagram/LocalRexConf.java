@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -19,10 +20,10 @@ import java.util.List;
  * holds text already translated when the enum is loaded, not the message key.
  */
 @XStreamAlias("ApCmdExtendedConfLocalRexDecision")
-public enum LocalRexConf implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum LocalRexConf implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
 
-    DISABLED(ApCmdU8.of(0L), "extended.conf.local-rex.disabled"),
-    ENABLED(ApCmdU8.of(1L), "extended.conf.local-rex.enabled");
+    DISABLED(new ApCmdU8(0L), "extended.conf.local-rex.disabled"),
+    ENABLED(new ApCmdU8(1L), "extended.conf.local-rex.enabled");
 
     @XStreamAlias("code")
     private final ApCmdU8 code;
@@ -34,7 +35,7 @@ public enum LocalRexConf implements Labelled, EnumUtils.CodedValue, Encodable {
         this.code = code;
         // The key is resolved once, at class load, so the stored description stays in the language
         // active at that moment.
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     public boolean isEnabled() {
@@ -47,7 +48,7 @@ public enum LocalRexConf implements Labelled, EnumUtils.CodedValue, Encodable {
      */
     public static LocalRexConf fromCommand(ReadAperioCommand command) {
         ApCmdU8 commandCode = command.readU8();
-        return EnumUtils.findEnum(commandCode, LocalRexConf.values());
+        return ApCmdEnumHelper.getValueByCode(commandCode, LocalRexConf.values());
     }
 
     public ApCmdU8 getCode() {
@@ -55,8 +56,8 @@ public enum LocalRexConf implements Labelled, EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     public static String getTitle() {
@@ -64,15 +65,15 @@ public enum LocalRexConf implements Labelled, EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitle();
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // The translated description is wrapped so the message list shows the value without
         // repeating the title.
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
     public String getDescription() {
@@ -80,7 +81,7 @@ public enum LocalRexConf implements Labelled, EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always reports unsatisfied, whichever constant this is.
         return false;
     }

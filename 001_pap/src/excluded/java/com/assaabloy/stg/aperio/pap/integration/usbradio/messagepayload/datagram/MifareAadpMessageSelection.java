@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
@@ -30,17 +31,17 @@ public enum MifareAadpMessageSelection implements EnumUtils.CodedValue,
     private final String description;
 
     MifareAadpMessageSelection(final long code, final String description) {
-        this.code = ApCmdU8.of(code);
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.code = new ApCmdU8(code);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     public static MifareAadpMessageSelection fromCommand(final ReadAperioCommand command) {
-        return EnumUtils.findEnum(command.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
     }
 
     public static List<MifareAadpMessageSelection> fromBitMask(final ApCmdU8 bits) {
         // Rejects any mask for which isSatisfied() returns true, before matching.
-        Preconditions.requireCondition(!bits.isSatisfied(), () -> "bitMask cannot be unknown.");
+        Validate.isTrue(!bits.isUnknown(), "bitMask cannot be unknown.");
 
         final Set<MifareAadpMessageSelection> result = new BitMaskSet<>(values()).findMatching(bits);
         return new ArrayList<>(result);
@@ -58,10 +59,10 @@ public enum MifareAadpMessageSelection implements EnumUtils.CodedValue,
         int bits = 0;
         for (final MifareAadpMessageSelection option : msgSelections) {
             // Codes are ORed, so a repeated option changes nothing.
-            bits |= option.code.getIntValue();
+            bits |= option.code.toInt();
         }
 
-        return ApCmdU8.of(bits);
+        return new ApCmdU8(bits);
     }
 
     @Override

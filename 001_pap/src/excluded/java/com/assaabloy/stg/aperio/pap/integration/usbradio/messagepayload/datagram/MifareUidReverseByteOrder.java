@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
@@ -34,7 +34,7 @@ public enum MifareUidReverseByteOrder implements EnumUtils.CodedValue,
     private final String description;
 
     MifareUidReverseByteOrder(final long code, final String description) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         // Unlike the sibling enums, this keeps the message key; toString looks up the text on
         // every call.
         this.description = description;
@@ -55,7 +55,7 @@ public enum MifareUidReverseByteOrder implements EnumUtils.CodedValue,
 
     public static List<MifareUidReverseByteOrder> fromBitMask(final ApCmdU16 bits) {
         // Rejects any mask for which isSatisfied() returns true.
-        Preconditions.requireCondition(!bits.isSatisfied(), () -> "BitMask cannot be unknown.");
+        Validate.isTrue(!bits.isUnknown(), "BitMask cannot be unknown.");
 
         return new ArrayList<>(new BitMaskSet<>(MifareUidReverseByteOrder.values()).findMatching(filterSupported(bits)));
     }
@@ -67,16 +67,16 @@ public enum MifareUidReverseByteOrder implements EnumUtils.CodedValue,
 
         int bits = 0;
         for (final MifareUidReverseByteOrder option : uidReverseByteOrderConf) {
-            bits |= option.code.getIntValue();
+            bits |= option.code.toInt();
         }
-        return ApCmdU16.of(bits);
+        return new ApCmdU16(bits);
     }
 
     private static ApCmdU16 filterSupported(final ApCmdU16 bitmask) {
         // Supported mask is 0x01|0x02|0x04|0x08|0x10 = 0x1F. Example: 0x0123 & 0x1F = 0x03, which
         // gives MIFARE_CLASSIC and MIFARE_DESFIRE.
         final long supported = toBitMask(getSupportedValues()).getStoredValue();
-        return ApCmdU16.of(bitmask.getEffectiveValue() & supported);
+        return new ApCmdU16(bitmask.toLong() & supported);
     }
 
     @Override
@@ -86,7 +86,7 @@ public enum MifareUidReverseByteOrder implements EnumUtils.CodedValue,
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage(description);
+        return ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     public ApCmdU8 getU8Code() {

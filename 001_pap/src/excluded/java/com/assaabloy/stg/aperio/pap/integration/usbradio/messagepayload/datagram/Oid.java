@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -18,8 +18,8 @@ public enum Oid {
     private final ApCmdU8[] idBytes;
 
     Oid(String oidString, String idString) {
-        this.oidBytes = ApCmdValueUtils.parseU8Hex(oidString);
-        this.idBytes = ApCmdValueUtils.parseU8Hex(idString);
+        this.oidBytes = ApCmdHelper.parseU8Hex(oidString);
+        this.idBytes = ApCmdHelper.parseU8Hex(idString);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -23,14 +23,14 @@ public enum PadLength implements CodedValue {
      */
     PadLength(long apCmdCode, String textKey) {
         this.code = ApCmdU8.valueOf(apCmdCode);
-        this.text = Messages.INSTANCE.getMessage(textKey);
+        this.text = ResourceBundlePAP.TRANSLATOR.translate(textKey);
     }
 
     /**
      * The lookup result for a byte other than 0 to 2 is whatever EnumUtils.findEnum yields.
      */
     public static PadLength fromCode(ApCmdU8 code) {
-        return EnumUtils.findEnum(code, values());
+        return ApCmdEnumHelper.getValueByCode(code, values());
     }
 
     public String getText() {

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -13,7 +14,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * and is also what toString shows.
  */
 @XStreamAlias("ApCmdExtendedPowerModuleType")
-public enum PowerModuleType implements EnumUtils.CodedValue, Encodable{
+public enum PowerModuleType implements EnumUtils.CodedValue, ApCmdDataType{
 
     ALKALINE(0,"power.module.type.alkaline"),
     STM8(1,"power.module.type.lithium.stm8"),
@@ -26,8 +27,8 @@ public enum PowerModuleType implements EnumUtils.CodedValue, Encodable{
     private final String description;
 
     PowerModuleType(int code, String descriptionKey) {
-        this.code = ApCmdU8.of(code);
-        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.code = new ApCmdU8(code);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     public ApCmdU8 getCode() {
@@ -40,16 +41,16 @@ public enum PowerModuleType implements EnumUtils.CodedValue, Encodable{
      */
     public static PowerModuleType fromCommand(ReadAperioCommand command) {
         ApCmdU8 commandCode = command.readU8();
-        return EnumUtils.findEnum(commandCode, PowerModuleType.values());
+        return ApCmdEnumHelper.getValueByCode(commandCode, PowerModuleType.values());
     }
 
     public static PowerModuleType fromCode(ApCmdU8 code) {
-        return EnumUtils.findEnum(code, PowerModuleType.values());
+        return ApCmdEnumHelper.getValueByCode(code, PowerModuleType.values());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Codes are one unsigned byte; fromCommand consumes exactly one U8 from the command.
  */
-public enum SensorEventMode implements CodedValue, Encodable {
+public enum SensorEventMode implements CodedValue, ApCmdDataType {
     APCMD_SENSOR_EV_MODE_ENABLED(0x00, "sensor-events.mode.enabled"),
     APCMD_SENSOR_EV_MODE_DISABLED_AT_UNLOCK(0x01, "sensor-events.mode.disabled");
 
@@ -27,12 +27,12 @@ public enum SensorEventMode implements CodedValue, Encodable {
      * than 0x00 or 0x01 is left to EnumUtils.findEnum.
      */
     public static SensorEventMode fromCommand(ReadAperioCommand command) {
-        return EnumUtils.findEnum(command.readU8(), values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     @Override
@@ -43,6 +43,6 @@ public enum SensorEventMode implements CodedValue, Encodable {
     @Override
     public String toString() {
         // The message is looked up on each call rather than cached in the constructor.
-        return Messages.INSTANCE.getMessage(text);
+        return ResourceBundlePAP.TRANSLATOR.translate(text);
     }
 }

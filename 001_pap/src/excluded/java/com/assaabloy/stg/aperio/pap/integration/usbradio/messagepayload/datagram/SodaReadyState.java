@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -19,7 +19,7 @@ public enum SodaReadyState {
 
     SodaReadyState(int code, String textKey) {
         this.code = ApCmdU8.valueOf(code);
-        this.text = Messages.INSTANCE.getMessage(textKey);
+        this.text = ResourceBundlePAP.TRANSLATOR.translate(textKey);
     }
 
     public String getText() {

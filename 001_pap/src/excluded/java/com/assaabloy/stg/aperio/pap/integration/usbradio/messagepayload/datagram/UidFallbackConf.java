@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -18,10 +19,10 @@ import java.util.List;
  * One-byte flag, 0 disabled and 1 enabled; descriptions are translated when the enum is loaded.
  */
 @XStreamAlias("ApCmdExtendedUidFallback")
-public enum UidFallbackConf implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum UidFallbackConf implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
 
-    DISABLED(ApCmdU8.of(0L), "extended.conf.uid.fallback.disabled"),
-    ENABLED(ApCmdU8.of(1L), "extended.conf.uid.fallback.enabled");
+    DISABLED(new ApCmdU8(0L), "extended.conf.uid.fallback.disabled"),
+    ENABLED(new ApCmdU8(1L), "extended.conf.uid.fallback.enabled");
 
     @XStreamAlias("code")
     private final ApCmdU8 code;
@@ -31,7 +32,7 @@ public enum UidFallbackConf implements Labelled, EnumUtils.CodedValue, Encodable
 
     UidFallbackConf(ApCmdU8 code, String description) {
         this.code = code;
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     /**
@@ -39,7 +40,7 @@ public enum UidFallbackConf implements Labelled, EnumUtils.CodedValue, Encodable
      */
     public static UidFallbackConf fromCommand(ReadAperioCommand command) {
         ApCmdU8 commandCode = command.readU8();
-        return EnumUtils.findEnum(commandCode, UidFallbackConf.values());
+        return ApCmdEnumHelper.getValueByCode(commandCode, UidFallbackConf.values());
     }
 
     public boolean isEnabled() {
@@ -51,15 +52,15 @@ public enum UidFallbackConf implements Labelled, EnumUtils.CodedValue, Encodable
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     /**
      * The label is the untranslated title key, shared by both constants.
      */
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitle();
     }
 
@@ -68,10 +69,10 @@ public enum UidFallbackConf implements Labelled, EnumUtils.CodedValue, Encodable
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // The translated description is wrapped so the message list shows only the value, without
         // the title.
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
     public String getDescription() {
@@ -82,7 +83,7 @@ public enum UidFallbackConf implements Labelled, EnumUtils.CodedValue, Encodable
      * Always reports unsatisfied, whichever constant this is.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 @XStreamAlias("ApCmdExtendedStatusVoltageSource")
-public enum VoltageSourceStatus implements EnumUtils.CodedValue, Encodable {
+public enum VoltageSourceStatus implements EnumUtils.CodedValue, ApCmdDataType {
     /**
      * UNKNOWN uses the shared ApCmdU8.UNKNOWN code and its description is stored untranslated,
      * unlike the other constants whose keys are translated in the long constructor.
@@ -24,8 +25,8 @@ public enum VoltageSourceStatus implements EnumUtils.CodedValue, Encodable {
      * Battery and emergency power carry wire codes 0 and 1 and get translated descriptions.
      */
     VoltageSourceStatus(long code, String descriptionKey) {
-        this.code = ApCmdU8.of(code);
-        description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.code = new ApCmdU8(code);
+        description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     VoltageSourceStatus(ApCmdU8 code, String description) {
@@ -38,7 +39,7 @@ public enum VoltageSourceStatus implements EnumUtils.CodedValue, Encodable {
      * it.
      */
     public static VoltageSourceStatus fromCode(ApCmdU8 code) {
-        return EnumUtils.findEnum(code, VoltageSourceStatus.values());
+        return ApCmdEnumHelper.getValueByCode(code, VoltageSourceStatus.values());
     }
 
     public String getDescription() {
@@ -50,8 +51,8 @@ public enum VoltageSourceStatus implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
@@ -34,7 +34,7 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 	private final ApCmdAssociationGroup apCmdAssociationGroup;
 
 	public UpdateAssociationGroupCommand(ApCmdAssociationGroup apCmdAssociationGroup) {
-		Preconditions.requireNonNull(apCmdAssociationGroup, () -> "The apCmdAssociationGroup object may not be null.");
+		Validate.notNull(apCmdAssociationGroup, "The apCmdAssociationGroup object may not be null.");
 		this.apCmdAssociationGroup = apCmdAssociationGroup;
 	}
 
@@ -52,13 +52,13 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 	}
 
 	@Override
-	public String getLabel() {
-		return apCmdAssociationGroup.getLabel();
+	public String getTitleTranslationKey() {
+		return apCmdAssociationGroup.getTitleTranslationKey();
 	}
 
 	@Override
-	public List<MessageGroup> getMessages() {
-		return Collections.singletonList((MessageGroup) apCmdAssociationGroup);
+	public List<ValuePairProvider> getValuePairs() {
+		return Collections.singletonList((ValuePairProvider) apCmdAssociationGroup);
 	}
 
 	private void writeAssociationGroup(AbstractDeviceSession<?> session) {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -30,7 +30,7 @@ public class UpdateDeviceStateCommand extends UpdateCommand {
 
 	public UpdateDeviceStateCommand(DeviceState apCmdDeviceState) {
 		// Checked at construction, so the later send, log and message list never see a null state.
-		Preconditions.requireNonNull(apCmdDeviceState, () -> "The apCmdDeviceState object may not be null.");
+		Validate.notNull(apCmdDeviceState, "The apCmdDeviceState object may not be null.");
 		this.apCmdDeviceState = apCmdDeviceState;
 	}
 
@@ -54,13 +54,13 @@ public class UpdateDeviceStateCommand extends UpdateCommand {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getTitleTranslationKey() {
 		// A fixed label key, since the label does not depend on the state sent.
 		return "device.state.command";
 	}
 
 	@Override
-	public List<MessageGroup> getMessages() {
-		return Collections.<MessageGroup>singletonList(apCmdDeviceState);
+	public List<ValuePairProvider> getValuePairs() {
+		return Collections.<ValuePairProvider>singletonList(apCmdDeviceState);
 	}
 }

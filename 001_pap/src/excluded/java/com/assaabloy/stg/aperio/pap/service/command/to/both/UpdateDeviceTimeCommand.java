@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
@@ -52,13 +52,13 @@ public final class UpdateDeviceTimeCommand extends UpdateCommand {
 	}
 
 	@Override
-	public String getLabel() {
+	public String getTitleTranslationKey() {
 		return "command.time-sync";
 	}
 
 	@Override
-	public List<MessageGroup> getMessages() {
+	public List<ValuePairProvider> getValuePairs() {
 		// Builds a single message from a fixed key with no arguments, shown without a title.
-		return MessageStrings.toGroups(Collections.singletonList(Messages.skipTitle(MessageFactory.INSTANCE.getMessage("command.time-sync.extended", new Object[0]))));
+		return MessageStrings.toGroups(Collections.singletonList(Messages.skipTitle(ValuePairFactory.INSTANCE.getMessage("command.time-sync.extended", new Object[0]))));
 	}
 }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdResetParam;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
@@ -24,16 +24,16 @@ public class ResetToFactoryDefaultCommand extends AbstractComHubCommand {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return "command.reset.to.factory.default";
     }
 
     @Override
-    public List<MessageGroup> getMessages() {
+    public List<ValuePairProvider> getValuePairs() {
         // The extended text is shown without a title, wrapped as the command's only message group.
-        String extendedMessage = Messages.INSTANCE.getMessage("command.reset.to.factory.default.extended");
+        String extendedMessage = ResourceBundlePAP.TRANSLATOR.translate("command.reset.to.factory.default.extended");
         return MessageStrings.toGroups(
-                Collections.singletonList(MessageFactory.skipTitle(extendedMessage)));
+                Collections.singletonList(ValuePairFactory.createSingleValuePair(extendedMessage)));
     }
     
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
@@ -47,12 +47,12 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return "switch.comhub";
     }
 
     @Override
-    public List<MessageGroup> getMessages() {
-        return Collections.<MessageGroup>singletonList(apCmdHwVersion);
+    public List<ValuePairProvider> getValuePairs() {
+        return Collections.<ValuePairProvider>singletonList(apCmdHwVersion);
     }
 }

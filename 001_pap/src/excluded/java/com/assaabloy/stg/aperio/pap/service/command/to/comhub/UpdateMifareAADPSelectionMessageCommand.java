@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareAADPMessageSelection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -36,14 +36,14 @@ public class UpdateMifareAADPSelectionMessageCommand extends AbstractComHubComma
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         // Label and message both come from the selection object, so it must not be null; the
         // constructor does not check this.
-        return mifareAADPMessageSelection.getLabel();
+        return mifareAADPMessageSelection.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessages() {
-        return Collections.<MessageGroup>singletonList(mifareAADPMessageSelection);
+    public List<ValuePairProvider> getValuePairs() {
+        return Collections.<ValuePairProvider>singletonList(mifareAADPMessageSelection);
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
@@ -30,7 +30,7 @@ public class UpdateOfflineDetectionFeatureCommand extends AbstractComHubCommand 
     public UpdateOfflineDetectionFeatureCommand(final ApCmdOfflineDetection apCmdOfflineDetection) {
         // Rejects a null payload at construction, so apply, describe and getPayloads never see
         // one.
-        Preconditions.requireNonNull(apCmdOfflineDetection, () -> "The apCmdOfflineDetection is null");
+        Validate.notNull(apCmdOfflineDetection, "The apCmdOfflineDetection is null");
         this.apCmdOfflineDetection = apCmdOfflineDetection;
     }
 
@@ -55,7 +55,7 @@ public class UpdateOfflineDetectionFeatureCommand extends AbstractComHubCommand 
 
 
     @Override
-    public List<MessageGroup> getPayloads() {
+    public List<ValuePairProvider> getPayloads() {
         // Always exactly one payload, the same object that apply writes.
         return Collections.singletonList(this.apCmdOfflineDetection);
     }

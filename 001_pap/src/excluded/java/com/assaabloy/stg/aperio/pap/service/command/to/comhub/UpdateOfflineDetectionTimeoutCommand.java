@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
@@ -27,7 +27,7 @@ public class UpdateOfflineDetectionTimeoutCommand extends AbstractComHubCommand 
     
     public UpdateOfflineDetectionTimeoutCommand(final ApCmdOfflineDetectionTimeout apCmdOfflineDetectionTimeout) {
         // Null is rejected here, so later calls can dereference the payload without checks.
-        Preconditions.requireNonNull(apCmdOfflineDetectionTimeout, () -> "The apCmdOfflineDetectionTimeout is null");
+        Validate.notNull(apCmdOfflineDetectionTimeout, "The apCmdOfflineDetectionTimeout is null");
         this.apCmdOfflineDetectionTimeout = apCmdOfflineDetectionTimeout;
     }
     
@@ -45,7 +45,7 @@ public class UpdateOfflineDetectionTimeoutCommand extends AbstractComHubCommand 
         return this.apCmdOfflineDetectionTimeout.getDescription();
     }
     @Override
-    public List<MessageGroup> getPayloads() {
+    public List<ValuePairProvider> getPayloads() {
         // One payload only, identical to the one written under the timeout parameter id.
         return Collections.singletonList(this.apCmdOfflineDetectionTimeout);
     }

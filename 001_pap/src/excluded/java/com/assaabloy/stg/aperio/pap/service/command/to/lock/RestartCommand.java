@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
@@ -35,7 +35,7 @@ public class RestartCommand extends AbstractLockCommand {
      * Shows one extended explanation message, without its title, as the only parameter group.
      */
     @Override
-    public List<MessageGroup> getParameters() {
-        return MessageStrings.toGroups(Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("command.restart.extended"))));
+    public List<ValuePairProvider> getParameters() {
+        return MessageStrings.toGroups(Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("command.restart.extended"))));
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -30,7 +30,7 @@ public class UpdateBleEnableCommand extends AbstractLockCommand {
      * The status is required; null is rejected before it is stored.
      */
     public UpdateBleEnableCommand(final BleStatus apCmdBleEnabled) {
-        Preconditions.requireNonNull(apCmdBleEnabled, () -> "The apCmdBleEnabled can't be null!");
+        Validate.notNull(apCmdBleEnabled, "The apCmdBleEnabled can't be null!");
 
         this.apCmdBleEnabled = apCmdBleEnabled;
     }
@@ -42,11 +42,11 @@ public class UpdateBleEnableCommand extends AbstractLockCommand {
 
     @Override
     public String getCommandName() {
-        return apCmdBleEnabled.getLabel();
+        return apCmdBleEnabled.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getParameters() {
+    public List<ValuePairProvider> getParameters() {
         return Collections.singletonList(apCmdBleEnabled);
     }
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
@@ -31,7 +31,7 @@ import org.tinylog.Logger;
  * parameter; it is also its own message group, listing one message per selected feature.
  */
 @XStreamAlias("UpdateConfEnabledAppFeaturesCommand")
-public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand implements Labelled {
+public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand implements Presentable {
 
     private static final String DELIMITER = ",";
     private static final String PREFIX = "[";
@@ -105,7 +105,7 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public List<MessageGroup> getTargets() {
+    public List<ValuePairProvider> getTargets() {
         return Collections.singletonList(this);
     }
 
@@ -114,8 +114,8 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
      * otherwise the "changed" message.
      */
     @Override
-    public List<Message> getMessages() {
-        final List<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        final List<ValuePair> messages = new ArrayList<>();
         appFeatures.stream()
             .map(UpdateConfEnabledAppFeaturesCommand::toWizardFeature)
             .forEach(appFeature -> {
@@ -128,15 +128,15 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
         return messages;
     }
 
-    private static void addMessage(final List<Message> messages, final String key) {
-        messages.add(MessageFactory.fromFirst(Messages.INSTANCE.getMessage(key)));
+    private static void addMessage(final List<ValuePair> messages, final String key) {
+        messages.add(ValuePairFactory.fromFirst(ResourceBundlePAP.TRANSLATOR.translate(key)));
     }
 
     /**
      * Always false, so this command never counts as already satisfied.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
@@ -163,7 +163,7 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
      * feature makes next() throw NoSuchElementException.
      */
     private static WizardFeatureItem toWizardFeature(final AppFeature appFeature) {
-        final ApplicationFeature feature = ApplicationFeature.fromMask(ApCmdU32.fromInt(appFeature.getFeatureMask())).iterator().next();
+        final ApplicationFeature feature = ApplicationFeature.fromMask(new ApCmdU32(appFeature.getFeatureMask())).iterator().next();
         return new WizardFeatureItem(appFeature, feature.getMessageKey());
     }
 }

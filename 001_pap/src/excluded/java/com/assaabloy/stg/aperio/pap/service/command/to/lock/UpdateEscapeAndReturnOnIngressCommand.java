@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -34,11 +34,11 @@ public final class UpdateEscapeAndReturnOnIngressCommand extends AbstractLockCom
 
     @Override
     public String getTitleKey() {
-        return escapeReturnOnIngressConf.getLabel();
+        return escapeReturnOnIngressConf.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getTargets() {
+    public List<ValuePairProvider> getTargets() {
         return Collections.singletonList(escapeReturnOnIngressConf);
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -28,7 +28,7 @@ public class UpdateExtendedBleLockServiceCodeCommand extends AbstractLockCommand
      * Null is rejected here, so apply can rely on a value being present.
      */
     public UpdateExtendedBleLockServiceCodeCommand(final ApCmdExtendedBleLockServiceCode apCmdExtendedBleLockServiceCode) {
-        Preconditions.requireNonNull(apCmdExtendedBleLockServiceCode, () -> "The apCmdExtendedBleLockServiceCode is null");
+        Validate.notNull(apCmdExtendedBleLockServiceCode, "The apCmdExtendedBleLockServiceCode is null");
         this.apCmdExtendedBleLockServiceCode = apCmdExtendedBleLockServiceCode;
     }
 
@@ -46,11 +46,11 @@ public class UpdateExtendedBleLockServiceCodeCommand extends AbstractLockCommand
 
     @Override
     public String getTitleKey() {
-        return apCmdExtendedBleLockServiceCode.getLabel();
+        return apCmdExtendedBleLockServiceCode.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getTargets() {
+    public List<ValuePairProvider> getTargets() {
         return Collections.singletonList(apCmdExtendedBleLockServiceCode);
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -26,7 +26,7 @@ public class UpdateExtendedBleSettingsCommand extends AbstractLockCommand {
      * Null is rejected at construction, so the later getLabel and update calls need no checks.
      */
     public UpdateExtendedBleSettingsCommand(final ApCmdExtendedBleSettings apCmdExtendedBleSettings) {
-        Preconditions.requireNonNull(apCmdExtendedBleSettings, () -> "The apCmdExtendedBleSettings is null!");
+        Validate.notNull(apCmdExtendedBleSettings, "The apCmdExtendedBleSettings is null!");
         this.apCmdExtendedBleSettings = apCmdExtendedBleSettings;
     }
 
@@ -38,11 +38,11 @@ public class UpdateExtendedBleSettingsCommand extends AbstractLockCommand {
 
     @Override
     public String getTitleKey() {
-        return apCmdExtendedBleSettings.getLabel();
+        return apCmdExtendedBleSettings.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getTargets() {
+    public List<ValuePairProvider> getTargets() {
         return Collections.singletonList(apCmdExtendedBleSettings);
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
@@ -29,8 +29,8 @@ public class UpdateExtendedConfCredentialCacheConfirmRandomUidCommand extends Ab
             ConfCredCacheRandomUidCheck apCmdExtendedConfCredCacheConfirmRandomUidState) {
         // Rejecting null here keeps execute, getDescription and isRandomUidConfirmed from failing
         // later on a null payload.
-        Preconditions.requireNonNull(apCmdExtendedConfCredCacheConfirmRandomUidState,
-                () -> "The apCmdExtendedConfCredCacheConfirmRandomUidState can't be null!");
+        Validate.notNull(apCmdExtendedConfCredCacheConfirmRandomUidState,
+                "The apCmdExtendedConfCredCacheConfirmRandomUidState can't be null!");
         this.apCmdExtendedConfCredCacheConfirmRandomUidState = apCmdExtendedConfCredCacheConfirmRandomUidState;
     }
 
@@ -51,11 +51,11 @@ public class UpdateExtendedConfCredentialCacheConfirmRandomUidCommand extends Ab
 
     @Override
     public String getDescription() {
-        return apCmdExtendedConfCredCacheConfirmRandomUidState.getLabel();
+        return apCmdExtendedConfCredCacheConfirmRandomUidState.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedConfCredCacheConfirmRandomUidState);
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
@@ -28,7 +28,7 @@ public class UpdateExtendedConfHardPowerCommand extends AbstractLockCommand {
 
 	public UpdateExtendedConfHardPowerCommand(ExtendedConfHardPower apCmdExtendedConfHardPower) {
 		// The payload must not be null, since every method reads it.
-		Preconditions.requireNonNull(apCmdExtendedConfHardPower, () -> "The apCmdExtendedConfHardPower is null");
+		Validate.notNull(apCmdExtendedConfHardPower, "The apCmdExtendedConfHardPower is null");
 		this.apCmdExtendedConfHardPower = apCmdExtendedConfHardPower;
 	}
 
@@ -47,11 +47,11 @@ public class UpdateExtendedConfHardPowerCommand extends AbstractLockCommand {
 
 	@Override
 	public String getDescription() {
-		return apCmdExtendedConfHardPower.getLabel();
+		return apCmdExtendedConfHardPower.getTitleTranslationKey();
 	}
 
 	@Override
-	public List<MessageGroup> getMessageGroups() {
+	public List<ValuePairProvider> getExtendedDescription() {
 		return Collections.singletonList(apCmdExtendedConfHardPower);
 	}
 

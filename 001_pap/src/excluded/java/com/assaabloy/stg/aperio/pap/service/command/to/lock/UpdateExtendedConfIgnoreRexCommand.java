@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
@@ -28,7 +28,7 @@ public class UpdateExtendedConfIgnoreRexCommand extends AbstractLockCommand {
 
 	public UpdateExtendedConfIgnoreRexCommand(ExtendedConfIgnoreRex apCmdExtendedConfIgnoreRex) {
 		// The payload must not be null, since every method reads it.
-		Preconditions.requireNonNull(apCmdExtendedConfIgnoreRex, () -> "The apCmdExtendedConfIgnoreRex is null");
+		Validate.notNull(apCmdExtendedConfIgnoreRex, "The apCmdExtendedConfIgnoreRex is null");
 		this.apCmdExtendedConfIgnoreRex = apCmdExtendedConfIgnoreRex;
 	}
 
@@ -46,11 +46,11 @@ public class UpdateExtendedConfIgnoreRexCommand extends AbstractLockCommand {
 
 	@Override
 	public String getDescription() {
-		return apCmdExtendedConfIgnoreRex.getLabel();
+		return apCmdExtendedConfIgnoreRex.getTitleTranslationKey();
 	}
 
 	@Override
-	public List<MessageGroup> getMessageGroups() {
+	public List<ValuePairProvider> getExtendedDescription() {
 		return Collections.singletonList(apCmdExtendedConfIgnoreRex);
 	}
 

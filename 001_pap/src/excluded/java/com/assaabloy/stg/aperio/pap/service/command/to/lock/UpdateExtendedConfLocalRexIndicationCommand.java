@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
@@ -29,8 +29,8 @@ public class UpdateExtendedConfLocalRexIndicationCommand extends AbstractLockCom
     public UpdateExtendedConfLocalRexIndicationCommand(
             LocalRexConf apCmdExtendedConfLocalRexDecision) {
         // The payload must not be null, since every method reads it.
-        Preconditions.requireNonNull(apCmdExtendedConfLocalRexDecision,
-                () -> "The apCmdExtendedConfLocalRexDecision is null");
+        Validate.notNull(apCmdExtendedConfLocalRexDecision,
+                "The apCmdExtendedConfLocalRexDecision is null");
         this.apCmdExtendedConfLocalRexDecision = apCmdExtendedConfLocalRexDecision;
     }
 
@@ -50,11 +50,11 @@ public class UpdateExtendedConfLocalRexIndicationCommand extends AbstractLockCom
 
     @Override
     public String getDescription() {
-        return apCmdExtendedConfLocalRexDecision.getLabel();
+        return apCmdExtendedConfLocalRexDecision.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedConfLocalRexDecision);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
@@ -44,11 +44,11 @@ public class UpdateExtendedDataRetentionPeriodCommand extends AbstractLockComman
 
 	@Override
 	public String getDescription() {
-		return apCmdExtendedDataRetentionPeriod.getLabel();
+		return apCmdExtendedDataRetentionPeriod.getTitleTranslationKey();
 	}
 
 	@Override
-	public List<MessageGroup> getMessageGroups() {
+	public List<ValuePairProvider> getExtendedDescription() {
 		return Collections.singletonList(apCmdExtendedDataRetentionPeriod);
 	}
 

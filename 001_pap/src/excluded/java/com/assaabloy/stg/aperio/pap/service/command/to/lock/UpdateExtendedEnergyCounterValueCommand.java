@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedEnergyCounterValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -21,8 +21,8 @@ public class UpdateExtendedEnergyCounterValueCommand extends AbstractLockCommand
     public UpdateExtendedEnergyCounterValueCommand(
             ApCmdExtendedEnergyCounterValue apCmdExtendedEnergyCounterValue) {
         // The payload must not be null, since execute and getDescription read it.
-        Preconditions.requireNonNull(apCmdExtendedEnergyCounterValue,
-                () -> "The apCmdExtendedEnergyCounterValue is null!");
+        Validate.notNull(apCmdExtendedEnergyCounterValue,
+                "The apCmdExtendedEnergyCounterValue is null!");
         this.apCmdExtendedEnergyCounterValue = apCmdExtendedEnergyCounterValue;
     }
 
@@ -35,6 +35,6 @@ public class UpdateExtendedEnergyCounterValueCommand extends AbstractLockCommand
 
     @Override
     public String getDescription() {
-        return apCmdExtendedEnergyCounterValue.getLabel();
+        return apCmdExtendedEnergyCounterValue.getTitleTranslationKey();
     }
 }

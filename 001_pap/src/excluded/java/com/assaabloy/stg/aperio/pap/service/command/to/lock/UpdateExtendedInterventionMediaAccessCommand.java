@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInterventionMediaAccess;
@@ -51,11 +51,11 @@ public class UpdateExtendedInterventionMediaAccessCommand extends AbstractLockCo
 
 	@Override
 	public String getDescription() {
-		return apCmdExtendedInterventionMediaAccess.getLabel();
+		return apCmdExtendedInterventionMediaAccess.getTitleTranslationKey();
 	}
 
 	@Override
-	public List<MessageGroup> getMessageGroups() {
+	public List<ValuePairProvider> getExtendedDescription() {
 		return Collections.singletonList(apCmdExtendedInterventionMediaAccess);
 	}
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareMasterKey;
@@ -42,11 +42,11 @@ public class UpdateExtendedMifareMasterKeyCommand extends AbstractOfflineCommand
 
     @Override
     public String getDescription() {
-        return apCmdExtendedMifareMasterKey.getLabel();
+        return apCmdExtendedMifareMasterKey.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedMifareMasterKey);
     }
 

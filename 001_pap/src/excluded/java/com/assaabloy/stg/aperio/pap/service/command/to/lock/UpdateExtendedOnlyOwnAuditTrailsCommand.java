@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
@@ -55,13 +55,13 @@ public class UpdateExtendedOnlyOwnAuditTrailsCommand extends AbstractLockCommand
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
 
-        return apCmdExtendedOnlyOwnAuditTrails.getLabel();
+        return apCmdExtendedOnlyOwnAuditTrails.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
 
         // The single message group is the payload itself, so what is shown matches what is sent.
         return Collections.singletonList(apCmdExtendedOnlyOwnAuditTrails);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -57,12 +57,12 @@ public class UpdateExtendedRfidConfigurationsCommand extends AbstractLockCommand
     }
 
     @Override
-    public String getLabel() {
-        return apCmdExtendedRfidConfigurations.getLabel();
+    public String getTitleTranslationKey() {
+        return apCmdExtendedRfidConfigurations.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedRfidConfigurations);
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.UidFallbackConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
@@ -28,7 +28,7 @@ public class UpdateExtendedUidFallbackCommand extends AbstractLockCommand  {
 
         // The payload is required up front because execute, getLabel, getMessageGroups and
         // isUidFallbackEnabled all dereference it without further checks.
-        Preconditions.requireNonNull(apCmdExtendedUidFallback, () -> "The apCmdExtendedUidFallback is null");
+        Validate.notNull(apCmdExtendedUidFallback, "The apCmdExtendedUidFallback is null");
 
         this.apCmdExtendedUidFallback = apCmdExtendedUidFallback;
     }
@@ -41,13 +41,13 @@ public class UpdateExtendedUidFallbackCommand extends AbstractLockCommand  {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
 
-        return apCmdExtendedUidFallback.getLabel();
+        return apCmdExtendedUidFallback.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
 
         return Collections.singletonList(apCmdExtendedUidFallback);
     }

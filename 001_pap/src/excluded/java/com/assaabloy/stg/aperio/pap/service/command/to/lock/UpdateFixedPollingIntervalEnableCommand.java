@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
@@ -30,7 +30,7 @@ public class UpdateFixedPollingIntervalEnableCommand extends AbstractLockCommand
 
         // Null is rejected here because execute and getMessageGroups dereference the payload
         // unconditionally.
-        Preconditions.requireNonNull(apCmdFixedPollingConf, () -> "The Fixed Polling configuration object may not be null.");
+        Validate.notNull(apCmdFixedPollingConf, "The Fixed Polling configuration object may not be null.");
         this.apCmdFixedPollingConf = apCmdFixedPollingConf;
     }
 
@@ -48,14 +48,14 @@ public class UpdateFixedPollingIntervalEnableCommand extends AbstractLockCommand
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
 
         // A fixed label is used instead of one taken from the payload.
         return "status-fixed-polling-configuration";
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
 
         return Collections.singletonList(apCmdFixedPollingConf);
     }

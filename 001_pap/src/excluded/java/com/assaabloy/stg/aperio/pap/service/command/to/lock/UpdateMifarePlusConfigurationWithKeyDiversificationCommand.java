@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdParamMifarePlusSL3CfgWithKeyDiversification;
@@ -59,21 +59,21 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
 
-        return mifarePlusSL3CfgWithKeyDiversification.getLabel();
+        return mifarePlusSL3CfgWithKeyDiversification.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getMessageGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
 
         // IOSMART shows a single untitled localized message instead of the payload, so its
         // settings are not listed.
         if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == MifarePlusDiversificationType.IOSMART) {
             return Collections.singletonList(new MessageGroup() {
                 @Override
-                public List<Message> getMessages() {
-                    return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("extended.rfid-configuration.mifare-plus.key.diversification-type.iosmart")));
+                public List<ValuePair> getValuePairs() {
+                    return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("extended.rfid-configuration.mifare-plus.key.diversification-type.iosmart")));
                 }
 
                 @Override

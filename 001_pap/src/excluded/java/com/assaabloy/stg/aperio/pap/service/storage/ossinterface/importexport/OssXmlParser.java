@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.importexport;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.Configuration;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 
@@ -49,7 +49,7 @@ public class OssXmlParser {
             return parse(inputStream);
         } catch (IOException e) {
             Logger.error(e, "Error reading file");
-            throw new GenericException("Error reading file", e);
+            throw new ServiceException("Error reading file", e);
         }
     }
 
@@ -64,7 +64,7 @@ public class OssXmlParser {
             root = doc.getDocumentElement();
         } catch (final Exception e) {
             Logger.error(e, "error parsing OSS xml");
-            throw new GenericException("Error parsing xml", e);
+            throw new ServiceException("Error parsing xml", e);
         }
 
         final Configuration conf = new Configuration();

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.ossinterface.XMLVersion;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.OSSStreamWrapper;
@@ -255,7 +255,7 @@ public class Configuration implements SiteConfiguration {
             }
             doorResults = new ArrayList<>();
         } catch (RuntimeException | ParserConfigurationException | StorageException | IOException e) {
-            throw new GenericException("Failed to export", e);
+            throw new ServiceException("Failed to export", e);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.BaseDoorModel;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
@@ -241,17 +241,17 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         if (isValidName()) {
             updateCommands.add(new UpdatePhysicalLocationCommand(new ApCmdPhyLoc(getTruncatedName())));
         }
-        updateCommands.add(new UpdateSiteCodeCommand(new ApCmdSiteCode(ApCmdU32.of(siteId))));
+        updateCommands.add(new UpdateSiteCodeCommand(new ApCmdSiteCode(new ApCmdU32(siteId))));
 
         // Door id and groups are sent one of two ways. Firmware with EXTENDED_SOAA_DOOR_INFO gets
         // them as two separate extended commands. Older firmware gets a single combined command.
         // The two paths are never both taken.
         if (offlineLock.supportsFeature(FirmwareFeature.EXTENDED_SOAA_DOOR_INFO)) {
-            updateCommands.add(new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.of(id))));
+            updateCommands.add(new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(new ApCmdU16(id))));
             updateCommands.add(new UpdateExtendedSoaaDoorInfoCommand(new ApCmdExtendedSoaaDoorInfo(new ArrayList<>(getGroupList()))));
         }
         else {
-            updateCommands.add(new UpdateSoaaDoorInfoCommand(new ApCmdSoaaDoorInfo(ApCmdU16.of(id), getGroupList())));
+            updateCommands.add(new UpdateSoaaDoorInfoCommand(new ApCmdSoaaDoorInfo(new ApCmdU16(id), getGroupList())));
         }
 
         // getManufacturerCommands is called on manufacturerData, so it must not be null here. A
@@ -268,7 +268,7 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
                 // example 5 becomes 5000. The cast to long stops the int multiplication from
                 // overflowing before ApCmdU16.of receives the value.
                 final long extendedLockTime = ((long) extendedUnlockTime) * 1000L;
-                updateCommands.add(new UpdateExtendedLockOpenTimeCommand(new ApCmdExtendedLockOpenTime(ApCmdU16.of(extendedLockTime))));
+                updateCommands.add(new UpdateExtendedLockOpenTimeCommand(new ApCmdExtendedLockOpenTime(new ApCmdU16(extendedLockTime))));
             }
         }
 
@@ -280,12 +280,12 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
 
     @Override
     public void validateModel() {
-        Preconditions.requireNonNull((Object) this.name,
-                () -> "Door " + String.valueOf(this.id) + " missing mandatory field: name");
-        Preconditions.requireNonNull(this.defaultUnlockTime,
-                () -> "Door " + String.valueOf(this.id) + " missing mandatory field: defaultUnlockTime");
-        Preconditions.requireNonNull(this.extendedUnlockTime,
-                () -> "Door " + String.valueOf(this.id) + " missing mandatory field: extendedUnlockTime");
+        Validate.notNull((Object) this.name,
+                "Door " + String.valueOf(this.id) + " missing mandatory field: name");
+        Validate.notNull(this.defaultUnlockTime,
+                "Door " + String.valueOf(this.id) + " missing mandatory field: defaultUnlockTime");
+        Validate.notNull(this.extendedUnlockTime,
+                "Door " + String.valueOf(this.id) + " missing mandatory field: extendedUnlockTime");
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.timezone.TimeZoneCodec;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
@@ -15,7 +16,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerAlarm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCardReadInd;
@@ -179,7 +180,7 @@ public class ManufacturerData implements Serializable {
             ApCmdU8.fromString(this.parameters.get(PARAM_BATTERY_CHECK_INTERVAL)))));
       }
     } catch (RuntimeException e) {
-      throw new GenericException("Invalid configuration", e);
+      throw new ServiceException("Invalid configuration", e);
     }
 
     return commands;
@@ -225,16 +226,16 @@ public class ManufacturerData implements Serializable {
         // non-numeric seconds value, for example, fails in Long.parseLong.
         consumer.accept(this.parameters.get(key));
       } catch (RuntimeException e) {
-        throw new GenericException("Parameter " + key + " contains an invalid value", e);
+        throw new ServiceException("Parameter " + key + " contains an invalid value", e);
       }
     }
   }
 
-  private Duration secondsWrapper(final long secs) {
-    return new Duration(Deadline.fromSeconds(secs));
+  private ApCmdTimeWrapper secondsWrapper(final long secs) {
+    return new ApCmdTimeWrapper(TimeWrapper.fromSeconds(secs));
   }
 
-  private Duration secondsWrapper(final String secs) {
+  private ApCmdTimeWrapper secondsWrapper(final String secs) {
     return secondsWrapper(Long.parseLong(secs));
   }
 
@@ -293,7 +294,7 @@ public class ManufacturerData implements Serializable {
     List<Long> channelList = rawChannels.stream().map(Long::parseLong)
         .collect(Collectors.toList());
     return Optional.of(new ApCmdChannelMask(channelList.stream()
-        .map(c -> ApCmdChannel.fromCode(ApCmdU8.fromLong(c))).collect(Collectors.toList())));
+        .map(c -> ApCmdChannel.fromCode(new ApCmdU8(c))).collect(Collectors.toList())));
   }
 
 
@@ -417,14 +418,14 @@ public class ManufacturerData implements Serializable {
     if (Arrays.stream(TimeZone.getAvailableIDs()).noneMatch(
         s -> StringUtils.equals(s, this.parameters.getOrDefault(PARAM_TIMEZONE, "Europe/Berlin")))) {
       warnings.add(
-          Messages.INSTANCE.getMessage(PARAMTER_WARNING, listIndex, PARAM_TIMEZONE));
+          ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_TIMEZONE));
     }
 
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_TRY_TO_UNLOCK_TIMOUT, "3")
         , ApCmdParamLocking.MIN_TRY_OPEN_TIMEOUT.toU16Rounded().getValue()
         , ApCmdParamLocking.MAX_TRY_OPEN_TIMEOUT.toU16Rounded().getValue(), PARAM_TRY_TO_UNLOCK_TIMOUT)) {
       warnings.add(
-          Messages.INSTANCE.getMessage(PARAMTER_WARNING, listIndex, PARAM_TRY_TO_UNLOCK_TIMOUT));
+          ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_TRY_TO_UNLOCK_TIMOUT));
     }
 
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_LOCK_JAMMED_RETRY_PERIOD, "3")
@@ -435,7 +436,7 @@ public class ManufacturerData implements Serializable {
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_LOCK_JAMMED_TIMEOUT, "10")
         , 10, 65535, PARAM_LOCK_JAMMED_RETRY_PERIOD)) {
       warnings.add(
-          Messages.INSTANCE.getMessage(PARAMTER_WARNING, listIndex, PARAM_LOCK_JAMMED_TIMEOUT));
+          ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_LOCK_JAMMED_TIMEOUT));
     }
     try {
       // Parse failures and more than three channels both land in the catch and produce the same
@@ -446,13 +447,13 @@ public class ManufacturerData implements Serializable {
       }
     } catch (Exception e) {
       warnings.add(
-          Messages.INSTANCE.getMessage(PARAMTER_WARNING, listIndex, PARAM_RADIO_CHANNELS));
+          ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_RADIO_CHANNELS));
     }
 
     if (!jammedIndicatorValues().contains(this.parameters.getOrDefault(PARAM_LOCK_JAMMED_INDICATION
         , "LED"))) {
       warnings.add(
-          Messages.INSTANCE.getMessage(PARAMTER_WARNING, listIndex, PARAM_LOCK_JAMMED_INDICATION));
+          ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_LOCK_JAMMED_INDICATION));
     }
 
     // The comparison is case-sensitive, so "TRUE" is warned about here even though
@@ -460,12 +461,12 @@ public class ManufacturerData implements Serializable {
     if (!Arrays
         .asList(Boolean.toString(true), Boolean.toString(false)).contains(
             this.parameters.getOrDefault(PARAM_TOGGLE_MODE, Boolean.toString(true)))) {
-      warnings.add(Messages.INSTANCE.getMessage(PARAMTER_WARNING, listIndex, PARAM_TOGGLE_MODE));
+      warnings.add(ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_TOGGLE_MODE));
     }
     if (!cardReadIndicatorValues().contains(this.parameters
         .getOrDefault(PARAM_CARD_READ_INDICATION, "LED"))) {
       warnings.add(
-          Messages.INSTANCE.getMessage(PARAMTER_WARNING, listIndex, PARAM_CARD_READ_INDICATION));
+          ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_CARD_READ_INDICATION));
     }
     if (!valueBetween(this.parameters.getOrDefault(PARAM_BATTERY_CHECK_INTERVAL, "1"), 1, 255)) {
       warnings
@@ -483,7 +484,7 @@ public class ManufacturerData implements Serializable {
   private boolean isInvalidCmdValue(final String val,
       final long min, final long max, final String key) {
     try {
-      ApCmdValueUtils.checkRange(Long.parseLong(val), min, max, key);
+      ApCmdHelper.checkRange(Long.parseLong(val), min, max, key);
       return false;
     } catch (IllegalArgumentException e) {
       return true;

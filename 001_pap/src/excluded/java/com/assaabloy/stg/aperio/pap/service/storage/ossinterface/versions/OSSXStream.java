@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.versions;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.ossinterface.XMLVersion;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.XStreamException;
@@ -56,24 +55,24 @@ public abstract class OSSXStream {
     }
 
     public SiteConfiguration deserialize(File xmlFile) {
-        Preconditions.requireNonNull(xmlFile, () -> "The xml file to deserialize was null");
+        Validate.notNull(xmlFile, "The xml file to deserialize was null");
 
         try {
             // The cast throws ClassCastException, which the catch does not handle, when the root
             // element maps to an allowed class other than SiteConfiguration.
             return (SiteConfiguration) xStream.fromXML(xmlFile);
         } catch (XStreamException e) {
-            throw new GenericException("Failed to deserialize the xml in the file " + xmlFile, e);
+            throw new ServiceException("Failed to deserialize the xml in the file " + xmlFile, e);
         }
     }
 
     public SiteConfiguration deserialize(String xmlString) {
-        Preconditions.requireNonNull((Object) xmlString, () -> "The xml string to deserialize was null");
+        Validate.notNull((Object) xmlString, "The xml string to deserialize was null");
 
         try {
             return (SiteConfiguration) xStream.fromXML(xmlString);
         } catch (XStreamException e) {
-            throw new GenericException("Failed to deserialize the xml in the file " + xmlString, e);
+            throw new ServiceException("Failed to deserialize the xml in the file " + xmlString, e);
         }
     }
 
@@ -81,9 +80,9 @@ public abstract class OSSXStream {
         try (BufferedOutputStream os = IoUtils.openOutput(destination)) {
             xStream.toXML(siteConfiguration, os);
         } catch (FileNotFoundException | NoSuchFileException e) {
-            throw ApplicationException.fileNotFound(destination, e);
+            throw ServiceException.fileNotFound(destination, e);
         } catch (XStreamException | IOException e) {
-            throw new GenericException("Failed to serialize " + siteConfiguration + " to the file " + destination, e);
+            throw new ServiceException("Failed to serialize " + siteConfiguration + " to the file " + destination, e);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -40,7 +40,7 @@ class IpAddressBlockField extends JTextField {
                 new ValidatedDocument.MinValue(minBlockValue).and(
                     new ValidatedDocument.MaxLength(maxDigits).and( // max 3 digits, e.g. 255
                         new ValidatedDocument.DigitsOnly())))));
-    this.setToolTipText(Messages.INSTANCE.getMessage("ip.address.block.tooltip", minBlockValue,
+    this.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("ip.address.block.tooltip", minBlockValue,
         maxBlockValue));
   }
 
@@ -54,9 +54,9 @@ class IpAddressBlockField extends JTextField {
    */
   ApCmdU8 toApCmd() {
     if (!isBlank()) {
-      return ApCmdU8.of(Integer.parseInt(this.getText()));
+      return new ApCmdU8(Integer.parseInt(this.getText()));
     } else {
-      return ApCmdU8.DEFAULT;
+      return ApCmdU8.UNKNOWN;
     }
   }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.NumberFormats;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ValidatedField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
@@ -17,9 +17,9 @@ import java.text.ParseException;
  */
 public class RangeField extends ValidatedField {
 
-  private final Duration maximum;
+  private final ApCmdTimeWrapper maximum;
 
-  public RangeField(Duration minimum, Duration maximum) {
+  public RangeField(ApCmdTimeWrapper minimum, ApCmdTimeWrapper maximum) {
     super(new TextRule[]{new TextRule.DoubleAtLeast(minimum.toSeconds())},
           new StringSpecification[]{new ValidatedDocument.MaxDecimal(maximum.toSeconds())});
     this.maximum = maximum;
@@ -31,19 +31,19 @@ public class RangeField extends ValidatedField {
    * Both the document check and this parse go through NumberFormats.parseDouble, so they read the
    * text the same way.
    */
-  protected Duration parseValue() {
+  protected ApCmdTimeWrapper parseValue() {
     try {
-      return new Duration(Deadline.fromSeconds(NumberFormats.parseDouble(this.getText())));
+      return new ApCmdTimeWrapper(TimeWrapper.fromSeconds(NumberFormats.parseDouble(this.getText())));
     } catch (ParseException e) {
       throw new IllegalStateException("Attempt to retrieve invalid value.", e);
     }
   }
 
-  protected Duration getMaximum() {
+  protected ApCmdTimeWrapper getMaximum() {
     return maximum;
   }
 
-  protected String formatBound(Duration duration) {
+  protected String formatBound(ApCmdTimeWrapper duration) {
     return NumberFormats.formatDouble(duration.toSeconds());
   }
 
@@ -51,13 +51,13 @@ public class RangeField extends ValidatedField {
    * The hint shows the bounds in the same format that toText uses. For example, minimum 0.5s and
    * maximum 10s give a hint of the form "min - max".
    */
-  private void displayRange(Duration minimum, Duration maximum) {
+  private void displayRange(ApCmdTimeWrapper minimum, ApCmdTimeWrapper maximum) {
     this.setHint(formatBound(minimum) + " - " + formatBound(maximum));
   }
 
   @Override
   protected String toText(Object object) {
-    return formatBound((Duration) object);
+    return formatBound((ApCmdTimeWrapper) object);
   }
 
   @Override

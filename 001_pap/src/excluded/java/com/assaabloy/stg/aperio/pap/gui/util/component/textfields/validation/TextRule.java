@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.NumberFormats;
 
 import java.io.Serializable;
@@ -121,7 +121,7 @@ public interface TextRule extends Serializable {
      * English locale. The result is truncated to a long, so "2.9" is read as 2.
      */
     private static long parseLocalized(String text) throws ParseException {
-      return NumberFormat.getNumberInstance(Messages.INSTANCE.getLocale())
+      return NumberFormat.getNumberInstance(ResourceBundlePAP.TRANSLATOR.getLocale())
           .parse(text)
           .longValue();
     }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -86,8 +86,8 @@ public final class AppleWalletConfig extends CredentialConfig {
   @Override
   public String getDisplayName() {
     return isEnabled()
-        ? Messages.INSTANCE.getMessage("rfid-configuration.apple.wallet.id")
-        : Messages.INSTANCE.getMessage("rfid-configuration.disable");
+        ? ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.apple.wallet.id")
+        : ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.disable");
   }
 
   public boolean isEnabled() {
@@ -101,7 +101,7 @@ public final class AppleWalletConfig extends CredentialConfig {
   }
 
   @Override
-  public List<Message> getEntries() {
+  public List<ValuePair> getEntries() {
     return new ArrayList<>(getConfig().getEntryMessages());
   }
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -185,7 +186,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
 
   @Override
   public String toString() {
-    return Messages.INSTANCE.getMessage("apple.wallet.id");
+    return ResourceBundlePAP.TRANSLATOR.translate("apple.wallet.id");
   }
 
   private JCheckBox getEnabledBox() {
@@ -193,8 +194,8 @@ public class AppleWalletIdView extends CredentialConfigPanel {
       enabledBox = new JCheckBox(
           Messages.INSTANCE
               .getMessage("command.rfid-configuration.enabled",
-                  Messages.INSTANCE.getMessage("appleWalletId"),
-                  Messages.INSTANCE.getMessage("rfid.reader")));
+                  ResourceBundlePAP.TRANSLATOR.translate("appleWalletId"),
+                  ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));
       enabledBox.setName("EnabledCheckBox");
       enabledBox.setSelected(true);
       enabledBox.addActionListener(e -> updateFromCheckbox());

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
@@ -22,7 +22,7 @@ public class AppleWalletIdViewFactory extends CredentialDescriptorBase<AppleWall
 
   @Override
   public String toString() {
-    return Messages.INSTANCE.getMessage("apple.wallet.id");
+    return ResourceBundlePAP.TRANSLATOR.translate("apple.wallet.id");
   }
 
   @Override

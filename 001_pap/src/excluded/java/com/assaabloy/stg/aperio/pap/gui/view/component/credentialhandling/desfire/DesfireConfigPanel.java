@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
@@ -230,7 +230,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
     private DesfireKeyType[] getAvailableKeyTypes() {
         // Satisfied or pre-V3 firmware gets the plain DES list; otherwise the free-access list is
         // offered only if the firmware accepts that feature.
-        if (rfIfcVersion.isSatisfied() || rfIfcVersion.isOlderThanAperioV3Lock()) {
+        if (rfIfcVersion.isUnknown() || rfIfcVersion.isOlderThanAperioV3Lock()) {
             return MifareConstants.DES_KEY_ALGOS.clone();
         } else if (rfIfcVersion.accept(FirmwareFeature.DESFIRE_FREE_ACCESS)) {
             return MifareConstants.FREE_ACCESS_ALGOS.clone();
@@ -286,7 +286,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("desfire");
+        return ResourceBundlePAP.TRANSLATOR.translate("desfire");
     }
 
     @Override

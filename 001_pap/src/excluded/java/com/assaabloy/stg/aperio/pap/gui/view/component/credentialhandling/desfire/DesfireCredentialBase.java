@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.DesfireKeyConfig;
@@ -35,12 +35,12 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
                                     ApCmdReadKeyCfg readKeyCfg) {
         // Validation runs before the parameter block is built, so an out-of-range id, start or
         // length fails here instead of producing a command.
-        Preconditions.requireCondition(ApCmdParamMifareDesfireCfg.isValidApplicationId(applicationId.getValue()),
-                         () -> "invalid application id " + applicationId);
-        Preconditions.requireCondition(ApCmdParamMifareDesfireCfg.isValidDataStart(fileStartPos.getValue()),
-                         () -> "invalid file start position " + fileStartPos);
-        Preconditions.requireCondition(ApCmdParamMifareDesfireCfg.isValidDataLength(dataLength.getValue()),
-                         () -> "invalid data length " + dataLength);
+        Validate.isTrue(ApCmdParamMifareDesfireCfg.isValidApplicationId(applicationId.getValue()),
+                         "invalid application id " + applicationId);
+        Validate.isTrue(ApCmdParamMifareDesfireCfg.isValidDataStart(fileStartPos.getValue()),
+                         "invalid file start position " + fileStartPos);
+        Validate.isTrue(ApCmdParamMifareDesfireCfg.isValidDataLength(dataLength.getValue()),
+                         "invalid data length " + dataLength);
 
         // This constructor always builds an enabled full DESFire config; UID and SE variants go
         // through the other constructor.
@@ -53,7 +53,7 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
      * INVALID and there is no read key, so getReadKeyCfg returns null here.
      */
     protected DesfireCredentialBase(boolean enabled, CredentialConfigType theCfg) {
-        this.desfireCfg = createDesfireCfg(enabled, theCfg, ApCmdU32.DEFAULT, ApCmdU8.DEFAULT, ApCmdU16.DEFAULT, ApCmdU16.DEFAULT, ApCmdMifareDesfireDataStoreType.INVALID);
+        this.desfireCfg = createDesfireCfg(enabled, theCfg, ApCmdU32.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdU16.UNKNOWN, ApCmdU16.UNKNOWN, ApCmdMifareDesfireDataStoreType.INVALID);
         this.readKeyCfg = null;
     }
 
@@ -84,8 +84,8 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
      */
     public static ApCmdReadKeyCfg createKeyCfg(DesfireKeyType keyType, String keyNumber, String keyValue) {
         // the key itself is secret, so only its length goes into the message
-        Preconditions.requireCondition(isValidKey(keyValue, keyType),
-                () -> "invalid key length " + (keyValue == null ? "null" : String.valueOf(keyValue.length())));
+        Validate.isTrue(isValidKey(keyValue, keyType),
+                "invalid key length " + (keyValue == null ? "null" : String.valueOf(keyValue.length())));
         // The key number string is parsed by ApCmdDESFireReadKeyInfo, so its format rules apply
         // there, not here.
         final ApCmdDESFireReadKeyCfg keyCfg = new ApCmdDESFireReadKeyCfg(new ApCmdDESFireReadKeyInfo(keyType, ApCmdDESFireReadKeyInfo.parseKeyNumber(keyNumber)), keyValue);
@@ -100,7 +100,7 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
                                                                ApCmdU16 dataLength,
                                                                ApCmdMifareDesfireDataStoreType dataStoreType) {
         return new ApCmdParamMifareDesfireCfg(configType, applicationId, dataStoreType, fileId, fileStartPos, dataLength,
-                                              ApCmdActiveConfig.fromBoolean(enabled));
+                                              ApCmdCfgState.fromBoolean(enabled));
     }
 
     public ApCmdParamMifareDesfireCfg getDesfireCfg() {
@@ -137,14 +137,14 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
     public String getDisplayName() {
         if (isEnabled()) {
             if (desfireCfg.getConfig() == CredentialConfigType.APCMD_MIFARE_DESFIRE_CFG_UID) {
-                return Messages.INSTANCE.getMessage("rfid-configuration.uid");
+                return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.uid");
             } else if (desfireCfg.getConfig() == CredentialConfigType.APCMD_MIFARE_DESFIRE_CFG_SE) {
-                return Messages.INSTANCE.getMessage("rfid-configuration.se");
+                return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.se");
             }
             // Any enabled config that is neither UID nor SE falls back to the full DESFire label.
-            return Messages.INSTANCE.getMessage("rfid-configuration.desfire.cfg");
+            return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.desfire.cfg");
         } else {
-            return Messages.INSTANCE.getMessage("rfid-configuration.disable");
+            return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.disable");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -76,9 +76,9 @@ public final class DesfireCredentialConfig extends DesfireCredentialBase {
      */
     @Override
     public List<String> getLabels() {
-        final List<Message> items = new ArrayList<>(getDesfireCfg().getLabelMessages());
+        final List<ValuePair> items = new ArrayList<>(getDesfireCfg().getLabelMessages());
         if (getDesfireCfg().getConfig().isDesfireConfig()) {
-            items.addAll(getReadKeyCfg().getMessages());
+            items.addAll(getReadKeyCfg().getValuePairs());
         }
         return MessageStrings.messagesToStrings(items);
     }
@@ -87,10 +87,10 @@ public final class DesfireCredentialConfig extends DesfireCredentialBase {
      * Same rule as getLabels, but with the full messages rather than the label messages.
      */
     @Override
-    public List<Message> getCfgItems() {
-        final List<Message> items = new ArrayList<>(getDesfireCfg().getMessages());
+    public List<ValuePair> getCfgItems() {
+        final List<ValuePair> items = new ArrayList<>(getDesfireCfg().getValuePairs());
         if (getDesfireCfg().getConfig().isDesfireConfig()) {
-            items.addAll(getReadKeyCfg().getMessages());
+            items.addAll(getReadKeyCfg().getValuePairs());
         }
         return items;
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
@@ -101,7 +101,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
   public void loadConfig(DesfireKeyDiversificationConfig config)
   {
     // Loading an unknown config fails fast instead of showing a half-filled form.
-    Preconditions.requireCondition(!config.isUnknown(), () -> "Unknown model should never be set.");
+    Validate.isTrue(!config.isUnknown(), "Unknown model should never be set.");
 
     setConfigured(config.isConfigured());
     ApCmdParamMifareDesfireCfg apCmdMifareDesfireCfg = config.getDesfireConfig();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
@@ -24,6 +24,6 @@ public abstract class DesfireHandlerBase<M extends DesfireCredentialBase<?>> ext
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("desfire");
+        return ResourceBundlePAP.TRANSLATOR.translate("desfire");
     }
 }

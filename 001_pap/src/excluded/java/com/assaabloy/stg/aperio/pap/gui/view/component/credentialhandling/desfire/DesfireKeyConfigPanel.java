@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -74,7 +74,7 @@ public class DesfireKeyConfigPanel extends DesfireConfigPanel {
     public void applyModel(DesfireCredentialConfig model) {
         // Unknown models have no valid card type or fields to show, so they are rejected before
         // any state changes.
-        Preconditions.requireCondition(!model.isUnknown(), () -> "Unknown model should never be set.");
+        Validate.isTrue(!model.isUnknown(), "Unknown model should never be set.");
 
         setChecked(model.isEnabled());
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -123,26 +123,26 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
         if (keyDiversification != null
                 && ApCmdMifareDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
             return Collections.singletonList(
-                    Messages.INSTANCE.getMessage("rfid-configuration.desfire.key.diversification-type.sifer-p",
+                    ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.desfire.key.diversification-type.sifer-p",
                             new Object[0]));
         }
 
-        List<Message> messages = new ArrayList<>(getDesfireCfg().getDescriptionMessages());
+        List<ValuePair> messages = new ArrayList<>(getDesfireCfg().getDescriptionMessages());
 
         // Read key and diversification details only apply to an application-based DESFire config;
         // UID and SE configs describe the data store part only.
         if (getDesfireCfg().getConfig().isDesfireConfig()) {
-            messages.addAll(getReadKeyCfg().getMessages());
+            messages.addAll(getReadKeyCfg().getValuePairs());
             // Reached only when isDesfireConfig holds, which assumes a non-null diversification;
             // that holds for instances built through create or createEncryptedSiferDefault.
-            messages.addAll(keyDiversification.getMessages());
+            messages.addAll(keyDiversification.getValuePairs());
         }
 
         return MessageStrings.messagesToStrings(messages);
     }
 
     @Override
-    public List<Message> getEntries() {
+    public List<ValuePair> getEntries() {
         // SIFER-P exposes no editable entries, matching the single fixed line returned by
         // describe.
         if (keyDiversification != null
@@ -152,11 +152,11 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
 
         // Unlike describe, this starts from getMessages rather than getDescriptionMessages, so
         // entries and description may list different data store messages.
-        List<Message> messages = new ArrayList<>(getDesfireCfg().getMessages());
+        List<ValuePair> messages = new ArrayList<>(getDesfireCfg().getValuePairs());
 
         if (getDesfireCfg().getConfig().isDesfireConfig()) {
-            messages.addAll(getReadKeyCfg().getMessages());
-            messages.addAll(keyDiversification.getMessages());
+            messages.addAll(getReadKeyCfg().getValuePairs());
+            messages.addAll(keyDiversification.getValuePairs());
         }
 
         return messages;

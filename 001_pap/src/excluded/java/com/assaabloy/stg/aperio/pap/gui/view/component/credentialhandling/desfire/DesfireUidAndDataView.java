@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.AbstractDesfireCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.DomainUidCredential;
@@ -58,7 +58,7 @@ public class DesfireUidAndDataView extends CredentialHexPanel<ApCmdMifareDesfire
   @Override
   public String toString()
   {
-    return Messages.INSTANCE.getMessage("credential.type.desfire.uiddata");
+    return ResourceBundlePAP.TRANSLATOR.translate("credential.type.desfire.uiddata");
   }
 
   /**

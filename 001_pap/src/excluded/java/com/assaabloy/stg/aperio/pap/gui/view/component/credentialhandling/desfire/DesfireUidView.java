@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.DomainUidCredential;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.UidOverridePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireUidLengthCred;
 
 public class DesfireUidView extends UidOverridePanel<ApCmdMifareDesfireUidLengthCred>
@@ -21,7 +21,7 @@ public class DesfireUidView extends UidOverridePanel<ApCmdMifareDesfireUidLength
    */
   protected DomainUidCredential createButtonPanel()
   {
-    return new DomainUidCredential(uidInput.getUid(), ApCmdValueUtils.emptyU8Array());
+    return new DomainUidCredential(uidInput.getUid(), ApCmdHelper.emptyU8Array());
   }
 
   @Override
@@ -33,7 +33,7 @@ public class DesfireUidView extends UidOverridePanel<ApCmdMifareDesfireUidLength
   @Override
   public String toString()
   {
-    return Messages.INSTANCE.getMessage("credential.type.desfire.uid");
+    return ResourceBundlePAP.TRANSLATOR.translate("credential.type.desfire.uid");
   }
 
   @Override

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.CredentialDisplayModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import javax.swing.text.Document;
@@ -18,7 +18,7 @@ public class UidHexFormat implements CredentialDisplayModel {
 
     @Override
     public String getFormatLabel() {
-        return Messages.INSTANCE.getMessage("credential.format.uid.hex");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex");
     }
 
     @Override
@@ -50,10 +50,10 @@ public class UidHexFormat implements CredentialDisplayModel {
 
     @Override
     public ApCmdU8[] parseUid(final String displayField) {
-        final ApCmdU8[] uids = ApCmdValueUtils.parseU8Hex(displayField);
+        final ApCmdU8[] uids = ApCmdHelper.parseU8Hex(displayField);
         // Rejects an empty result as well as anything over 7 values, so blank input fails here
         // instead of yielding an empty UID.
-        Preconditions.requireCondition(uids.length != 0 && uids.length <= 7, () -> "Unsupported length of uid");
+        Validate.isTrue(uids.length != 0 && uids.length <= 7, "Unsupported length of uid");
         return uids;
     }
 }

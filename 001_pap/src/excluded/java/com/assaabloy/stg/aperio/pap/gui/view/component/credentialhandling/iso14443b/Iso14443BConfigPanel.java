@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
@@ -75,10 +75,10 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 	 */
 	private void updateTooltips() {
 		if(!isFileIdAndOffsetValid()) {
-		    getFileIdField().setToolTipText(Messages.INSTANCE.getMessage("rfid-configuration.iso14443b.offset.tooltip"));
-			getOffsetField().setToolTipText(Messages.INSTANCE.getMessage("rfid-configuration.iso14443b.offset.tooltip"));
+		    getFileIdField().setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.iso14443b.offset.tooltip"));
+			getOffsetField().setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.iso14443b.offset.tooltip"));
 		} else if (!isAidValid()) {
-			getFileIdField().setToolTipText(Messages.INSTANCE.getMessage("rfid-configuration.iso14443b.aid.tooltip"));
+			getFileIdField().setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.iso14443b.aid.tooltip"));
 		} else {
 			getFileIdField().setToolTipText(null);
 			getOffsetField().setToolTipText(null);
@@ -172,7 +172,7 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
     
     @Override
     public String toString() {
-    	return Messages.INSTANCE.getMessage("iso");
+    	return ResourceBundlePAP.TRANSLATOR.translate("iso");
     }
 
 	/**

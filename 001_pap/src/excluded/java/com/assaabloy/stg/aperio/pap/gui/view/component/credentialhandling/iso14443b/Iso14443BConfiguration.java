@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -88,9 +88,9 @@ public final class Iso14443BConfiguration extends CredentialConfig {
         // Reference comparison of reader types decides which label is shown; any type other than
         // the UID type is labelled UID and data.
         if (params.getReaderType() == params.getUidReaderType()) {
-            return Messages.INSTANCE.getMessage("rfid-configuration.iso14443b.type.uid");
+            return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.iso14443b.type.uid");
         } else {
-            return Messages.INSTANCE.getMessage("rfid-configuration.iso14443b.type.uidanddata");
+            return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.iso14443b.type.uidanddata");
         }
     }
 
@@ -100,8 +100,8 @@ public final class Iso14443BConfiguration extends CredentialConfig {
     }
 
     @Override
-    public List<Message> getFieldValues() {
-        return params.getMessages();
+    public List<ValuePair> getFieldValues() {
+        return params.getValuePairs();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -76,6 +76,6 @@ public class Iso14443BOverridePanel extends CredentialHexPanel<ApCmdISO14443BUid
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.iso14443B.data");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.iso14443B.data");
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -129,7 +129,7 @@ final class LegicConfigPanel extends JPanel {
 	
 	JCheckBox getInclSearchStrCheckBox() {
 		if (inclSearchStrCheckBox == null) {
-			inclSearchStrCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("legic-configuration.data.inclsearchstrindata"));
+			inclSearchStrCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("legic-configuration.data.inclsearchstrindata"));
 			inclSearchStrCheckBox.setName("InclSearchStrInDataCheckBox");
 		}
 		return inclSearchStrCheckBox;

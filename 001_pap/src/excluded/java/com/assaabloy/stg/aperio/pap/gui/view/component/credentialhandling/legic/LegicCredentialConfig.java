@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -178,7 +178,7 @@ public final class LegicCredentialConfig extends CredentialConfig {
 	public String getModeName() {
 		// The mode's isSatisfied value is the name shown for it, and the editor also uses it as a
 		// card key.
-		return getMode().isSatisfied();
+		return getMode().isUnknown();
 	}
 	
 	@Override
@@ -187,8 +187,8 @@ public final class LegicCredentialConfig extends CredentialConfig {
 	}
 	
 	@Override
-	public List<Message> getValidationMessages() {
-		return config.getMessages();
+	public List<ValuePair> getValidationMessages() {
+		return config.getValuePairs();
 	}
 	
 	@Override

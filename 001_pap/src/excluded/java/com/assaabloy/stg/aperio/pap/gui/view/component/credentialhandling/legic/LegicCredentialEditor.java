@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.SelectionTable;
@@ -79,7 +79,7 @@ public final class LegicCredentialEditor extends CredentialConfigPanel {
 	
 	private JCheckBox getLegacyPrimeUidCheckBox() {
 		if (legacyPrimeUidCheckBox == null) {
-			legacyPrimeUidCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("legic-configuration.support.legacy.uid.mode.prime.short"));
+			legacyPrimeUidCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("legic-configuration.support.legacy.uid.mode.prime.short"));
 			legacyPrimeUidCheckBox.setName("UseLegacyPrimeUIDCheckBox");
 		}
 		return legacyPrimeUidCheckBox;
@@ -132,7 +132,7 @@ public final class LegicCredentialEditor extends CredentialConfigPanel {
 			configTypeCombo = new NonNullComboBox<>(LegicUidMode.values());
 			configTypeCombo.setComboName("ConfigurationTypeComboBox");
 			configTypeCombo.addSelectionListener(e -> {
-				String cardName = configTypeCombo.getSelected().isSatisfied();
+				String cardName = configTypeCombo.getSelected().isUnknown();
 				((CardLayout) getCardPanel().getLayout()).show(getCardPanel(), cardName);
 				refreshOkState();
 			});
@@ -146,8 +146,8 @@ public final class LegicCredentialEditor extends CredentialConfigPanel {
 	private JPanel getCardPanel() {
 		if (cardPanel == null) {
 			cardPanel = new JPanel(new CardLayout());
-			cardPanel.add(new JPanel(), LegicUidMode.UID_ONLY.isSatisfied());
-			cardPanel.add(getConfigPanel(), LegicUidMode.UID_AND_DATA.isSatisfied());
+			cardPanel.add(new JPanel(), LegicUidMode.UID_ONLY.isUnknown());
+			cardPanel.add(getConfigPanel(), LegicUidMode.UID_AND_DATA.isUnknown());
 		}
 		return cardPanel;
 	}
@@ -211,7 +211,7 @@ public final class LegicCredentialEditor extends CredentialConfigPanel {
 	
 	public void setConfig(LegicCredentialConfig config) {
 		// A config reporting itself as unknown is rejected before any field is changed.
-		Preconditions.requireCondition(!config.isUnknown(), () -> "Unknown model should never be set.");
+		Validate.isTrue(!config.isUnknown(), "Unknown model should never be set.");
 		
 		getAllowedCardTypesTable().setSelection(config.getUid());
 		getLegacyPrimeUidCheckBox().setSelected(config.isLegacyPrimeUid());
@@ -288,7 +288,7 @@ public final class LegicCredentialEditor extends CredentialConfigPanel {
 	
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("legic");
+		return ResourceBundlePAP.TRANSLATOR.translate("legic");
 	}
 	
 	@Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
@@ -24,7 +24,7 @@ public class LegicCredentialHandler extends CredentialDescriptorBase<LegicCreden
 	
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("legic");
+		return ResourceBundlePAP.TRANSLATOR.translate("legic");
 	}
 	
 	/**

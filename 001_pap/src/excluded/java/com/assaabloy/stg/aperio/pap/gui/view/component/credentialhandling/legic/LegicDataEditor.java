@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.legic.LegicCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialHexPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ChipType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdLegicCred;
 
@@ -34,7 +34,7 @@ public class LegicDataEditor extends CredentialHexPanel<ApCmdLegicCred> {
     protected LegicCredential createLegicCredential() {
         // A data credential carries an empty UID and the sector data, with the chip type left
         // unknown.
-        return new LegicCredential(ApCmdValueUtils.emptyU8Array(), getSectorData(), ChipType.LEGIC_UNKNOWN);
+        return new LegicCredential(ApCmdHelper.emptyU8Array(), getSectorData(), ChipType.LEGIC_UNKNOWN);
     }
 
     /**
@@ -56,7 +56,7 @@ public class LegicDataEditor extends CredentialHexPanel<ApCmdLegicCred> {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.legic.data", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.legic.data", new Object[0]);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.legic.LegicCredential;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.UidOverridePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ChipType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdLegicCred;
 
 /**
@@ -22,12 +22,12 @@ public class LegicUidEditor extends UidOverridePanel<ApCmdLegicCred> {
     protected LegicCredential createLegicCredential() {
         // A UID credential carries the entered UID and an empty sector, mirroring LegicDataEditor,
         // which does the reverse.
-        return new LegicCredential(uidInput.getUid(), ApCmdValueUtils.emptyU8Array(), ChipType.LEGIC_UNKNOWN);
+        return new LegicCredential(uidInput.getUid(), ApCmdHelper.emptyU8Array(), ChipType.LEGIC_UNKNOWN);
     }
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.legic.uid", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.legic.uid", new Object[0]);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.CredentialDisplayModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import javax.swing.text.Document;
@@ -20,7 +20,7 @@ public class LegicUidFormat implements CredentialDisplayModel {
 
     @Override
     public String getFormatName() {
-        return Messages.INSTANCE.getMessage("credential.format.uid.hex", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex", new Object[0]);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class LegicUidFormat implements CredentialDisplayModel {
     @Override
     public ApCmdU8[] parseUids(String text) {
 
-        ApCmdU8[] uids = ApCmdValueUtils.parseU8Hex(text);
+        ApCmdU8[] uids = ApCmdHelper.parseU8Hex(text);
         Preconditions.requireNonEmptyArray(uids, () -> "Zero length UIDs are not supported");
         return uids;
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.iso14443b.Iso14443BUidCredential;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.UidOverridePanel;
@@ -25,7 +25,7 @@ public class Iso14443BUidEditor extends UidOverridePanel<ApCmdISO14443BUidCred> 
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.iso14443B.uid", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.iso14443B.uid", new Object[0]);
     }
 
     @Override

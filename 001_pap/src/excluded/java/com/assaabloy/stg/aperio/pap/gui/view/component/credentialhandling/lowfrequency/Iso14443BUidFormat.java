@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.CredentialDisplayModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.lowfrequency.ApCmdISO14443BUidCred;
 
@@ -18,7 +18,7 @@ public class Iso14443BUidFormat implements CredentialDisplayModel {
 
     @Override
     public String getFormatName() {
-        return Messages.INSTANCE.getMessage("credential.format.uid.hex", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex", new Object[0]);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class Iso14443BUidFormat implements CredentialDisplayModel {
      */
     @Override
     public ApCmdU8[] parseUids(String text) {
-        ApCmdU8[] ret = ApCmdValueUtils.parseU8Hex(text);
+        ApCmdU8[] ret = ApCmdHelper.parseU8Hex(text);
         ApCmdISO14443BUidCred.checkUids(ret);
         return ret;
     }

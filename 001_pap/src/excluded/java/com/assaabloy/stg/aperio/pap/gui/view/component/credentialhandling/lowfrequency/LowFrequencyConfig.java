@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommandType;
@@ -60,10 +60,10 @@ public class LowFrequencyConfig extends CredentialConfig {
     }
 
     @Override
-    public List<Message> getItems() {
+    public List<ValuePair> getItems() {
         // A disabled config lists no items, even though createCommand still builds an update from
         // the reader type.
-        return isDisabled() ? Collections.emptyList() : createConfig().getMessages();
+        return isDisabled() ? Collections.emptyList() : createConfig().getValuePairs();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
@@ -50,7 +50,7 @@ public class LowFrequencyEditor extends CredentialDescriptorBase<LowFrequencyCon
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("lowFrequency", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("lowFrequency", new Object[0]);
     }
 
     /**

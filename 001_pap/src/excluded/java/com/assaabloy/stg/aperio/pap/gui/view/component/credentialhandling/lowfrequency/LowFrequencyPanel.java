@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
@@ -89,7 +89,7 @@ public final class LowFrequencyPanel extends CredentialConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("lowFrequency", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("lowFrequency", new Object[0]);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SdrModulationsEnabled;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SdrOutput;
 
@@ -41,8 +41,8 @@ public enum LowFrequencyReaderType {
         return sdrOutput;
     }
 
-    public String getLabel() {
-        return Messages.INSTANCE.getMessage(labelKey, new Object[0]);
+    public String getTitleTranslationKey() {
+        return ResourceBundlePAP.TRANSLATOR.translate(labelKey, new Object[0]);
     }
 
     /**
@@ -50,7 +50,7 @@ public enum LowFrequencyReaderType {
      */
     @Override
     public String toString() {
-        return getLabel();
+        return getTitleTranslationKey();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.iso14443b.ProxCredential;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialInputPanel;
@@ -23,7 +23,7 @@ public class ProxEditor extends CredentialInputPanel.BitsLengthEditorBase<ApCmdB
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("lowFrequency", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("lowFrequency", new Object[0]);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialComponent;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
@@ -30,7 +30,7 @@ public class MifareClassicFactory extends CredentialDescriptorBase<MifareConfigV
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareClassic");
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic");
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialKind;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareClassicReadKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareClassicCfg;
@@ -30,7 +30,7 @@ public final class MifareClassicPanel extends CredentialConfig {
 			final com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialHandling config) {
 		// A non-sector configuration gets an empty read key and default sector, start and length
 		// values.
-		this.config = ApCmdParamMifareClassicCfg.create(config, new ApCmdMifareClassicReadKey(), ApCmdU8.DEFAULT, ApCmdU8.DEFAULT, ApCmdU8.DEFAULT, ApCmdActiveConfig.fromBoolean(enabled));
+		this.config = ApCmdParamMifareClassicCfg.create(config, new ApCmdMifareClassicReadKey(), ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdCfgState.fromBoolean(enabled));
 		this.updateCommand = new UpdateMifareClassicConfigurationCommand(this.config);
 	}
 
@@ -51,7 +51,7 @@ public final class MifareClassicPanel extends CredentialConfig {
 				sector,
 				dataStart,
 				dataLength,
-				ApCmdActiveConfig.fromBoolean(enabled)
+				ApCmdCfgState.fromBoolean(enabled)
 		);
 		this.updateCommand = new UpdateMifareClassicConfigurationCommand(this.config);
 	}
@@ -116,14 +116,14 @@ public final class MifareClassicPanel extends CredentialConfig {
 			// The default reader type shows as UID, the required type as sector, and any other
 			// active type as SE.
 			if (config.getConfig() == config.getDefaultReaderType()) {
-				name = Messages.INSTANCE.getMessage("rfid-configuration.uid");
+				name = ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.uid");
 			} else if (config.getConfig() == config.getRequiredReaderType()) {
-				name = Messages.INSTANCE.getMessage("rfid-configuration.sector");
+				name = ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.sector");
 			} else {
-				name = Messages.INSTANCE.getMessage("rfid-configuration.se");
+				name = ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.se");
 			}
 		} else {
-			name = Messages.INSTANCE.getMessage("rfid-configuration.disable");
+			name = ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.disable");
 		}
 		return name;
 	}
@@ -134,8 +134,8 @@ public final class MifareClassicPanel extends CredentialConfig {
 	}
 
 	@Override
-	public List<Message> getErrors() {
-		return config.getMessages();
+	public List<ValuePair> getErrors() {
+		return config.getValuePairs();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
@@ -73,7 +73,7 @@ public class MifareClassicPanel2 extends MifareConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareClassic");
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic");
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -216,7 +216,7 @@ public abstract class MifareConfigPanel<R> extends ReaderConfigPanel<R> {
 
 	private JLabel getComponent() {
 		if (authKeyLabel == null) {
-			authKeyLabel = new JLabel(Messages.INSTANCE.getMessage("rfid-configuration.mifare.auth-key"));
+			authKeyLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mifare.auth-key"));
 		}
 		return authKeyLabel;
 	}

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
@@ -60,10 +60,10 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
         this.config = ApCmdParamMifarePlusSL3CfgWithKeyDiversification.create(
             CredentialConfigType.APCMD_MIFARE_PLUS_SL3_CFG_UID,
             null,
-            ApCmdU8.DEFAULT,
-            ApCmdU8.DEFAULT,
-            ApCmdU8.DEFAULT,
-            ApCmdActiveConfig.fromBoolean(active),
+            ApCmdU8.UNKNOWN,
+            ApCmdU8.UNKNOWN,
+            ApCmdU8.UNKNOWN,
+            ApCmdCfgState.fromBoolean(active),
             MifarePlusDiversificationType.NONE);
         this.diversificationCfg = ApCmdExtendedParamMifarePlusDiversificationCfg.DEFAULT;
         this.updateCommand = new UpdateMifarePlusConfigurationWithKeyDiversificationCommand(config, diversificationCfg);
@@ -116,7 +116,7 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
             sector,
             startBlock,
             length,
-            ApCmdActiveConfig.fromBoolean(active),
+            ApCmdCfgState.fromBoolean(active),
             MifarePlusDiversificationType.NONE);
 
         return new MifarePlusConfigPanel(diversification, ApCmdExtendedParamMifarePlusDiversificationCfg.DEFAULT, false);
@@ -147,7 +147,7 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
             sector,
             startBlock,
             length,
-            ApCmdActiveConfig.fromBoolean(active),
+            ApCmdCfgState.fromBoolean(active),
             MifarePlusDiversificationType.SIS);
 
         // The extended config gets its own key type, keys and block range, separate from the
@@ -164,16 +164,16 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
     public static MifarePlusConfigPanel createIoSmart(final boolean active) {
         final ApCmdParamMifarePlusSL3CfgWithKeyDiversification diversification = ApCmdParamMifarePlusSL3CfgWithKeyDiversification.create(
             CredentialConfigType.APCMD_MIFARE_PLUS_SL3_CFG,
-            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdValueUtils.parseU8Hex("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")),
+            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdHelper.parseU8Hex("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")),
             ApCmdU8.valueOf(1L),
             ApCmdU8.valueOf(5L),
             ApCmdU8.valueOf(11L),
-                ApCmdActiveConfig.fromBoolean(active),
+                ApCmdCfgState.fromBoolean(active),
                 MifarePlusDiversificationType.IOSMART);
 
         // The extended block range is left at the defaults; only the extended key is set.
         final ApCmdExtendedParamMifarePlusDiversificationCfg cfg = new ApCmdExtendedParamMifarePlusDiversificationCfg(
-            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdValueUtils.parseU8Hex("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")), ApCmdU8.DEFAULT, ApCmdU8.DEFAULT, ApCmdU8.DEFAULT);
+            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdHelper.parseU8Hex("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")), ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN);
 
         return new MifarePlusConfigPanel(diversification, cfg, true);
     }
@@ -238,12 +238,12 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
             // A card type equal to the reader's default type is shown as UID reading; any other
             // enabled type is shown as a sector read.
             if (config.getConfig() == config.getDefaultReaderType()) {
-                return Messages.INSTANCE.getMessage("rfid-configuration.uid");
+                return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.uid");
             } else {
-                return Messages.INSTANCE.getMessage("rfid-configuration.sector");
+                return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.sector");
             }
         } else {
-            return Messages.INSTANCE.getMessage("rfid-configuration.disable");
+            return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.disable");
         }
     }
 
@@ -252,15 +252,15 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
         // IoSmart uses fixed settings, so it is described with one fixed message instead of
         // listing its parameters.
         if(MifarePlusDiversificationType.IOSMART == config.getDiversificationType()) {
-            return Collections.singletonList(Messages.INSTANCE.getMessage("rfid-configuration.desfire.key.diversification-type.io-smart"));
+            return Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.desfire.key.diversification-type.io-smart"));
         }
 
-        final List<Message> list = new ArrayList<>(config.getDescriptionMessages());
+        final List<ValuePair> list = new ArrayList<>(config.getDescriptionMessages());
 
         // Extended parameters are listed only when diversification is in use, so the DEFAULT
         // extended config never shows up for plain sector reads.
         if(config.hasDiversification()) {
-            list.addAll(diversificationCfg.getMessages());
+            list.addAll(diversificationCfg.getValuePairs());
         }
 
         // With hiding on, messages are grouped before conversion so key material can be shown in
@@ -272,7 +272,7 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
     }
     
     @Override
-    public List<Message> getErrors() {
+    public List<ValuePair> getErrors() {
         // IoSmart settings are fixed, so they are never reported as having errors.
         if(config != null && MifarePlusDiversificationType.IOSMART == config.getDiversificationType()) {
             return Collections.emptyList();
@@ -281,11 +281,11 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
         // With diversification, errors from the extended config are appended after those of the
         // main config.
         if(config.hasDiversification()) {
-            final List<Message> list = config.getMessages();
-            list.addAll(diversificationCfg.getMessages());
+            final List<ValuePair> list = config.getValuePairs();
+            list.addAll(diversificationCfg.getValuePairs());
             return list;
         } else {
-            return config.getMessages();
+            return config.getValuePairs();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -76,7 +76,7 @@ public class MifarePlusCredentialPanel extends MifareConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifarePlus");
+        return ResourceBundlePAP.TRANSLATOR.translate("mifarePlus");
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.api.DatagramView;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -12,8 +12,8 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextF
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
@@ -97,8 +97,8 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     private Map<CredentialConfig, JPanel> panelsByType;
 
     static {
-        sisDiversificationKeys = ApCmdValueUtils.parseU8Hex("11111111111111111111111111111111");
-        sisReadKeys = ApCmdValueUtils.parseU8Hex("11111111111111111111111111111111");
+        sisDiversificationKeys = ApCmdHelper.parseU8Hex("11111111111111111111111111111111");
+        sisReadKeys = ApCmdHelper.parseU8Hex("11111111111111111111111111111111");
     }
 
     public MifarePlusPanel(ApCmdRfIfcVersion rfidVersion) {
@@ -111,7 +111,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     }
 
     @Override
-    public void handleDatagram(Encodable datagram) {
+    public void handleDatagram(ApCmdDataType datagram) {
         updateForDatagram(datagram);
     }
 
@@ -325,7 +325,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifarePlus");
+        return ResourceBundlePAP.TRANSLATOR.translate("mifarePlus");
     }
 
     /**
@@ -388,9 +388,9 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      */
     private void setSisFieldValues(long sectorValue, long blockStartValue, long dataLengthValue,
             MifareKeyType mifareKeyType) {
-        setSectorValue(ApCmdU8.of(sectorValue));
-        setBlockStartValue(ApCmdU8.of(blockStartValue));
-        setDataLengthValue(ApCmdU8.of(dataLengthValue));
+        setSectorValue(new ApCmdU8(sectorValue));
+        setBlockStartValue(new ApCmdU8(blockStartValue));
+        setDataLengthValue(new ApCmdU8(dataLengthValue));
         setReadKeyType(mifareKeyType);
     }
 
@@ -399,9 +399,9 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      */
     private void setDefaultFieldValues(long sectorValue, long blockStartValue, long dataLengthValue,
             MifareKeyType mifareKeyType) {
-        setSector(ApCmdU8.of(sectorValue));
-        setStartBlock(ApCmdU8.of(blockStartValue));
-        setLength(ApCmdU8.of(dataLengthValue));
+        setSector(new ApCmdU8(sectorValue));
+        setStartBlock(new ApCmdU8(blockStartValue));
+        setLength(new ApCmdU8(dataLengthValue));
         setSelectedKeyType(mifareKeyType);
     }
 
@@ -427,14 +427,14 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
                         getSelectedConfig(),
                         getSelectedKeyType(),
                         sisReadKeys,
-                        ApCmdU8.of(1),
-                        ApCmdU8.of(0),
-                        ApCmdU8.of(9),
+                        new ApCmdU8(1),
+                        new ApCmdU8(0),
+                        new ApCmdU8(9),
                         getReadKeyType(),
                         sisDiversificationKeys,
-                        ApCmdU8.of(0),
-                        ApCmdU8.of(0),
-                        ApCmdU8.of(16),
+                        new ApCmdU8(0),
+                        new ApCmdU8(0),
+                        new ApCmdU8(16),
                         true
                 );
             } else {
@@ -648,7 +648,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     JCheckBox getDefaultSisCheckBox() {
         if (defaultSisCheckBox == null) {
             defaultSisCheckBox =
-                    new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mifare.plus.sis.default.diversification"));
+                    new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mifare.plus.sis.default.diversification"));
             defaultSisCheckBox.setName("defaultSisCheckBox");
             defaultSisCheckBox.addActionListener((ActionEvent event) -> {
                 if (event.getSource() instanceof JCheckBox) {
@@ -681,7 +681,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      * The checkbox is available only when the datagram is exactly the SL3 config constant. Any
      * other datagram hides it.
      */
-    private void updateForDatagram(Encodable datagram) {
+    private void updateForDatagram(ApCmdDataType datagram) {
         setDefaultSisCheckBoxAvailable(CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG == datagram);
     }
 

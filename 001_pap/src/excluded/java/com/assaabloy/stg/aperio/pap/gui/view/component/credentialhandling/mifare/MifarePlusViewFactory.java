@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
@@ -33,7 +33,7 @@ public class MifarePlusViewFactory extends CredentialDescriptorBase<MifarePlusVa
 
     @Override
     public String toString(){
-        return Messages.INSTANCE.getMessage("mifarePlus");
+        return ResourceBundlePAP.TRANSLATOR.translate("mifarePlus");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CardType;
 
 public enum MifareSeCardType implements CardTypeProvider {
@@ -24,7 +24,7 @@ public enum MifareSeCardType implements CardTypeProvider {
         this.datagramType = datagramType;
         // The title is resolved once, when the enum is initialised, so later message changes are
         // not picked up.
-        this.title = Messages.INSTANCE.getMessage(titleKey);
+        this.title = ResourceBundlePAP.TRANSLATOR.translate(titleKey);
     }
 
     @Override

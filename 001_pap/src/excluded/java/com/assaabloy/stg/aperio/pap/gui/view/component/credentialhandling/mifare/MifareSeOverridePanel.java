@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.se.MifareSeCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -32,7 +32,7 @@ public class MifareSeOverridePanel extends CredentialInputPanel.InputPanel<ApCmd
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.mifare.se");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.mifare.se");
     }
 
     @Override

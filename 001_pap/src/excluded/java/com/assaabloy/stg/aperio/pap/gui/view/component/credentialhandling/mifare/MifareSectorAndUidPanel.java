@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.mifare.MifareCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -22,8 +22,8 @@ public class MifareSectorAndUidPanel extends CredentialHexPanel<ApCmdMifareCred>
         super("new-override.info.mifare.sectorAndUid", 48, HelpIDKey.OVERRIDE_CREDENTIAL_MIFARE_SECTOR_UID);
 
         // Both inputs are required; the listeners below and the layout depend on them.
-        Preconditions.requireNonNull(uidInput, () -> "UID input panel not set");
-        Preconditions.requireNonNull(cardTypeInput, () -> "Card type input panel not set");
+        Validate.notNull(uidInput, "UID input panel not set");
+        Validate.notNull(cardTypeInput, "Card type input panel not set");
 
         this.uidInput = uidInput;
         this.cardTypeInput = cardTypeInput;
@@ -66,7 +66,7 @@ public class MifareSectorAndUidPanel extends CredentialHexPanel<ApCmdMifareCred>
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.mifare.sectorAndUid");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.mifare.sectorAndUid");
     }
 
     private boolean isSectorValid() {

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.mifare.MifareCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialHexPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareCred;
 
 /**
@@ -21,7 +21,7 @@ public class MifareSectorPanel extends CredentialHexPanel<ApCmdMifareCred> {
         super("new-override.info.mifare.sector", 48, HelpIDKey.OVERRIDE_CREDENTIAL_MIFARE_SECTOR);
 
         // The card type input is required; the listener and layout below use it.
-        Preconditions.requireNonNull(cardTypeInput, () -> "Card type input panel not set");
+        Validate.notNull(cardTypeInput, "Card type input panel not set");
 
         this.cardTypeInput = cardTypeInput;
         cardTypeInput.addUpdateListener(this::updateOkState);
@@ -48,7 +48,7 @@ public class MifareSectorPanel extends CredentialHexPanel<ApCmdMifareCred> {
 
     protected MifareCredential buildCredential() {
         // No UID is entered here, so an empty U8 array stands in for it.
-        return new MifareCredential(ApCmdValueUtils.emptyU8Array(), getSectorData(), getCardTypeInput().getCardType());
+        return new MifareCredential(ApCmdHelper.emptyU8Array(), getSectorData(), getCardTypeInput().getCardType());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class MifareSectorPanel extends CredentialHexPanel<ApCmdMifareCred> {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.mifare.sector");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.mifare.sector");
     }
 
     private boolean isSectorValid() {

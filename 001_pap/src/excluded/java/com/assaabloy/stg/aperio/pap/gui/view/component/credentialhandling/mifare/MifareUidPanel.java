@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.mifare.MifareCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialOverridePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareCred;
 
 import javax.swing.JPanel;
@@ -25,8 +25,8 @@ public class MifareUidPanel extends CredentialOverridePanel<ApCmdMifareCred> {
         super("new-override.info.uid", HelpIDKey.OVERRIDE_CREDENTIAL_MIFARE_UID);
 
         // Both inputs are required; a null one fails here, before any listener is added.
-        Preconditions.requireNonNull(uidInput, () -> "UID input panel not set");
-        Preconditions.requireNonNull(cardTypeInputPanel, () -> "Card type input panel not set");
+        Validate.notNull(uidInput, "UID input panel not set");
+        Validate.notNull(cardTypeInputPanel, "Card type input panel not set");
 
         this.uidInput = uidInput;
         this.cardTypeInput = cardTypeInputPanel;
@@ -60,7 +60,7 @@ public class MifareUidPanel extends CredentialOverridePanel<ApCmdMifareCred> {
 
     protected MifareCredential buildCredential() {
         return new MifareCredential(this.uidInput.getUid(),
-                ApCmdValueUtils.emptyU8Array(), this.cardTypeInput.getCardType());
+                ApCmdHelper.emptyU8Array(), this.cardTypeInput.getCardType());
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MifareUidPanel extends CredentialOverridePanel<ApCmdMifareCred> {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.mifare.uid");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.mifare.uid");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
@@ -24,7 +24,7 @@ enum StandardCardType implements CardTypeProvider {
 		this.datagramType = datagramType;
 		// The label is looked up once, when the enum constant is initialised, so it follows the
 		// message language in effect at that time.
-		this.label = Messages.INSTANCE.getMessage(labelKey);
+		this.label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
 	}
 
 	@Override

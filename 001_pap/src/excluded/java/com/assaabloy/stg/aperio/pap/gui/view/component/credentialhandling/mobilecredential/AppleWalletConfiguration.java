@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
@@ -50,11 +50,11 @@ public class AppleWalletConfiguration extends CredentialOption {
     /**
      * Labels come from the wrapped config's getMessages, and details from its getDetails.
      */
-    public List<Message> getLabels() {
-        return config.getMessages();
+    public List<ValuePair> getLabels() {
+        return config.getValuePairs();
     }
 
-    public List<Message> getDetails() {
+    public List<ValuePair> getDetails() {
         return config.getDetails();
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.Val
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
@@ -251,7 +251,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
         if (asciiFormatRadio == null) {
 
-            asciiFormatRadio = new JRadioButton(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.ascii-format"),
+            asciiFormatRadio = new JRadioButton(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.ascii-format"),
                     true);
             asciiFormatRadio.setName("appleWalletDesfireAsciiFormatRadioButton");
             asciiFormatRadio.addItemListener(e -> {
@@ -273,7 +273,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
         if (binaryFormatRadio == null) {
 
-            binaryFormatRadio = new JRadioButton(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.binary-format"),
+            binaryFormatRadio = new JRadioButton(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.binary-format"),
                     false);
             binaryFormatRadio.setName("appleWalletDesfireBinaryFormatRadioButton");
             binaryFormatRadio.addItemListener(e -> {
@@ -411,7 +411,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected JCheckBox getEnableCheckBox() {
 
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.os.ios"));
+            enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.os.ios"));
             enableCheckBox.setName("enableAppleWalletDesfireConfigurationCheckBox");
             // The configuration starts enabled. Toggling it re-runs onConfigChanged, which enables
             // or disables the whole wrapper panel.
@@ -800,7 +800,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
         getDiversificationTypeComboBox().selectItem(keyDiversification.getDiversificationType());
         ApCmdDESFireReadKeyInfo keyInfo = desfireConfig.getReadKeyInfo();
-        getKeyValueArea().setText(ApCmdValueUtils.toHexString(desfireConfig.getKeyValue()));
+        getKeyValueArea().setText(ApCmdHelper.toHexString(desfireConfig.getKeyValue()));
         getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
         getCmacPadLengthComboBox().selectItem(PadLength.fromCode(desfireConfig.getCmacPadLength()));
         getIvTypeComboBox().selectItem(keyDiversification.getIv());
@@ -811,7 +811,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         ApCmdDesfireKeyDiversification privKeyDiversification = config.getPrivKeyDiversification();
         getPrivDiversificationAlgorithmComboBox().selectItem(config.getPrivDiversificationAlgorithm());
         getPrivDiversificationTypeComboBox().selectItem(privKeyDiversification.getDiversificationType());
-        getPrivKeyValueArea().setText(ApCmdValueUtils.toHexString(privConfig.getKeyValue()));
+        getPrivKeyValueArea().setText(ApCmdHelper.toHexString(privConfig.getKeyValue()));
         ApCmdDESFireReadKeyInfo privKeyInfo = privConfig.getReadKeyInfo();
         getPrivKeyNumberField().setText(Integer.toString(privKeyInfo.getKeyNumber().ordinal()));
         applySelection(getEnableCheckBox().isSelected());
@@ -847,7 +847,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     }
 
     private JLabel createLabel(String labelKey) {
-        JLabel label = new JLabel(Messages.INSTANCE.getMessage(labelKey));
+        JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(labelKey));
         label.setVisible(isConfigVisible());
         return label;
     }

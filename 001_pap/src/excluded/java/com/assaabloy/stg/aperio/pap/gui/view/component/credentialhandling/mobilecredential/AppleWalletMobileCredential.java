@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
@@ -106,7 +106,7 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
     @Override public List<String> getDetails()
     {
         // Gives exactly one line, chosen by the enabled flag held in the configuration.
-        return Collections.singletonList(Messages.INSTANCE.getMessage(isEnabled() ? getEnableKey() : getDisableKey()));
+        return Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate(isEnabled() ? getEnableKey() : getDisableKey()));
     }
 
     private String getEnableKey()
@@ -119,9 +119,9 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
         return "rfid-configuration.mob-cred.apple.wallet.disable";
     }
 
-    @Override public List<Message> getLabels()
+    @Override public List<ValuePair> getLabels()
     {
-        return Collections.singletonList(MessageFactory.skipTitle(getMode().toString()));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(getMode().toString()));
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -242,14 +242,14 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("apple.wallet.id");
+        return ResourceBundlePAP.TRANSLATOR.translate("apple.wallet.id");
     }
 
     private JCheckBox getEnabledCheckBox() {
         if (enabledCheckBox == null) {
-            enabledCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("command.rfid-configuration.enabled",
-                    Messages.INSTANCE.getMessage("appleWalletId"),
-                    Messages.INSTANCE.getMessage("rfid.reader")));
+            enabledCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("command.rfid-configuration.enabled",
+                    ResourceBundlePAP.TRANSLATOR.translate("appleWalletId"),
+                    ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));
             enabledCheckBox.setName("enabledCheckBox");
             // Starts selected, so a new panel shows its fields enabled until a configuration says
             // otherwise.

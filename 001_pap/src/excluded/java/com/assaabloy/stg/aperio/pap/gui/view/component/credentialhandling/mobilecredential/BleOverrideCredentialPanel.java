@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
@@ -31,6 +31,6 @@ public class BleOverrideCredentialPanel extends StidCredentialDataHandler {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("stid.ble.card.type");
+        return ResourceBundlePAP.TRANSLATOR.translate("stid.ble.card.type");
     }
 }

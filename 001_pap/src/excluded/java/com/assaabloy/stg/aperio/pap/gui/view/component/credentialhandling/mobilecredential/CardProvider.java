@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.ble.BleConfigurationModel;
@@ -142,7 +142,7 @@ public enum CardProvider {
     CardProvider(final String displayNameKey, final FirmwareFeature requiredVersion, final boolean requiresAuthentication, final boolean hasConfigPanel) {
         // The message is looked up once, when the enum class is initialised, so the display text
         // does not change afterwards.
-        this.displayName = Messages.INSTANCE.getMessage(displayNameKey);
+        this.displayName = ResourceBundlePAP.TRANSLATOR.translate(displayNameKey);
         this.requiredVersion = requiredVersion;
         this.requiresAuthentication = requiresAuthentication;
         this.hasConfigPanel = hasConfigPanel;

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -145,7 +145,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
 
     @Override public List<String> getDetails()
     {
-        return Collections.singletonList(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.disable-all.details"));
+        return Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all.details"));
     }
 
     @Override
@@ -155,8 +155,8 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
         return CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
     }
 
-    @Override public List<Message> getLabels()
+    @Override public List<ValuePair> getLabels()
     {
-        return Collections.singletonList(MessageFactory.skipTitle(CardProvider.NONE.toString()));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(CardProvider.NONE.toString()));
     }
 }

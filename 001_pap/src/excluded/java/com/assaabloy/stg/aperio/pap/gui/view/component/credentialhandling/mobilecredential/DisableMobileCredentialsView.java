@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -82,7 +82,7 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
             innerPanel.setName("innerPanel");
             FormBuilder formBuilder = new FormBuilder(innerPanel);
             formBuilder.addMargin();
-            formBuilder.addComponent(new JLabel(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.disable-all")));
+            formBuilder.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all")));
             formBuilder.finish();
         }
         return innerPanel;
@@ -118,7 +118,7 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
 
     @Override public String toString()
     {
-        return Messages.INSTANCE.getMessage("mobile-credentials");
+        return ResourceBundlePAP.TRANSLATOR.translate("mobile-credentials");
     }
 
     @Override public ConfigSource asConfigSource()

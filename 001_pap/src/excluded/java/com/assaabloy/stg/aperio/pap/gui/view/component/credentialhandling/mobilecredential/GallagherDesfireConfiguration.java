@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamBleDesfireCfg;
@@ -20,7 +20,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Bundles the five Gallagher DESFire command parameters chosen for one mobile credential option so
  * they can be passed around and compared as one value.
  */
-public class GallagherDesfireConfiguration extends CredentialOption implements MessageGroup {
+public class GallagherDesfireConfiguration extends CredentialOption implements ValuePairProvider {
 
     private final ApCmdParamBleDesfireCfg apCmdParamBleDesfireCfg;
     private final ApCmdDesfireKeyDiversification desfireKeyDiversification;
@@ -66,17 +66,17 @@ public class GallagherDesfireConfiguration extends CredentialOption implements M
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Always yields a single message whose title is skipped. Only the card-provider label is
         // shown, whatever the field values.
-        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.gallagher-desfire")));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.gallagher-desfire")));
     }
 
     /**
      * Always false for this option, regardless of the stored parameters.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.action.ActionTextArea;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireCredentialBase;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
@@ -95,9 +95,9 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
 
     public JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.gallagher.use.mobile.credential",
-                    Messages.INSTANCE.getMessage("gallagher"),
-                    Messages.INSTANCE.getMessage("rfid.reader")));
+            enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.gallagher.use.mobile.credential",
+                    ResourceBundlePAP.TRANSLATOR.translate("gallagher"),
+                    ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));
             enableCheckBox.setName("enableConfigurationCheckBox");
             // Starts selected, so a new panel validates its empty fields at once and the OK button
             // starts disabled.
@@ -109,9 +109,9 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
 
     public JCheckBox getTwoFactorCheckBox() {
         if (twoFactorCheckBox == null) {
-            twoFactorCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.gallagher.use.two.factor.authentication",
-                    Messages.INSTANCE.getMessage("gallagher"),
-                    Messages.INSTANCE.getMessage("rfid.reader")));
+            twoFactorCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.gallagher.use.two.factor.authentication",
+                    ResourceBundlePAP.TRANSLATOR.translate("gallagher"),
+                    ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));
             twoFactorCheckBox.setName("twoFactorAuthenticationCheckBox");
             twoFactorCheckBox.setSelected(true);
             twoFactorCheckBox.addActionListener(e -> refresh());
@@ -251,7 +251,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
     }
 
     protected String getProviderLabel() {
-        return Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.gallagher-desfire");
+        return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.gallagher-desfire");
     }
 
     @Override
@@ -302,9 +302,9 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
 
         if (enabled) {
             getTwoFactorCheckBox().setSelected(mobileCredential.getKeyConfig().isTwoFactorAuthentication());
-            getKeyValueTextArea().setText(ApCmdValueUtils.joinToString(mobileCredential.getKeyConfig().getKey()));
+            getKeyValueTextArea().setText(ApCmdHelper.toHex(mobileCredential.getKeyConfig().getKey()));
             // The 32-bit site id is split into bytes for the four-byte hex field.
-            getSiteIdTextField().setBytes(ApCmdValueUtils.toU8Array(ApCmdValueUtils.toBytes(new ApCmdU32[]{
+            getSiteIdTextField().setBytes(ApCmdHelper.toU8Array(ApCmdHelper.toApCmd(new ApCmdU32[]{
                     mobileCredential.getSiteIdConfig().getSiteId()})));
             // Only the byte at index 2 of the code bytes is shown in the one-byte field, so the
             // code must hold at least three bytes.
@@ -324,7 +324,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.gallagher-desfire");
+        return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.gallagher-desfire");
     }
 
     @Override

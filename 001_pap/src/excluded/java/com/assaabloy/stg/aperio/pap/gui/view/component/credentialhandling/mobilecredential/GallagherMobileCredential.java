@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -90,7 +90,7 @@ public final class GallagherMobileCredential extends MobileCredentialModel
                         ApCmdMifareDesfireKeyDiversificationType.CMAC,
                         ApCmdMifareDesfireIv.NXP_UID_KEYNR_AID_IV),
                 BleCredentialType.DESFIRE,
-                new ApCmdParamMobileSiteId(ApCmdU32.valueOf(ApCmdValueUtils.toLong(siteCode)), ApCmdBoolean.TRUE),
+                new ApCmdParamMobileSiteId(ApCmdU32.valueOf(ApCmdHelper.byteArrayToLong(siteCode)), ApCmdBoolean.TRUE),
                 new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.GALLAGHER, serviceCode[0]));
     }
 
@@ -126,14 +126,14 @@ public final class GallagherMobileCredential extends MobileCredentialModel
         return CredentialConfig.APCMD_MOB_BLE_DESFIRE;
     }
 
-    @Override public List<Message> getLabels()
+    @Override public List<ValuePair> getLabels()
     {
-        return Collections.singletonList(MessageFactory.skipTitle(CardProvider.GALLAGHER.toString()));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(CardProvider.GALLAGHER.toString()));
     }
 
     @Override public List<String> getDetails()
     {
-        return Collections.singletonList(Messages.INSTANCE.getMessage(getStatusKey()));
+        return Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate(getStatusKey()));
     }
 
     private String getStatusKey()

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.Val
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
@@ -114,7 +114,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
      */
     protected JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.os.android",
+            enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.os.android",
                     new Object[0]));
             enableCheckBox.setName("enableMifare2GoConfigurationCheckBox");
             enableCheckBox.setSelected(true);
@@ -178,7 +178,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
      */
     protected JCheckBox getWriteCommitCheckBox() {
         if (writeCommitCheckBox == null) {
-            writeCommitCheckBox = new JCheckBox(Messages.INSTANCE.getMessage(
+            writeCommitCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate(
                     "rfid-configuration.mob-cred.mifare2go.desfire.write.commit.active", new Object[0]));
             writeCommitCheckBox.setName("writeAndCommitActiveCheckBox");
             writeCommitCheckBox.setSelected(false);
@@ -271,7 +271,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     private JLabel getTciLabel() {
         if (tciLabel == null) {
-            tciLabel = new JLabel(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.mifare2go.desfire.tci",
+            tciLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.mifare2go.desfire.tci",
                     new Object[0]));
             tciLabel.setVisible(mode.requiresAuthenticationFlag());
             tciLabel.setName("mifare2GoTciLabel");
@@ -320,7 +320,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     protected JRadioButton getAsciiFormatRadio() {
         if (asciiFormatRadio == null) {
-            asciiFormatRadio = new JRadioButton(Messages.INSTANCE.getMessage(
+            asciiFormatRadio = new JRadioButton(ResourceBundlePAP.TRANSLATOR.translate(
                     "rfid-configuration.mob-cred.ascii-format", new Object[0]), true);
             asciiFormatRadio.setName("mifare2GoAsciiFormatRadioButton");
             asciiFormatRadio.addItemListener(e -> {
@@ -339,7 +339,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     protected JRadioButton getBinaryFormatRadio() {
         if (binaryFormatRadio == null) {
-            binaryFormatRadio = new JRadioButton(Messages.INSTANCE.getMessage(
+            binaryFormatRadio = new JRadioButton(ResourceBundlePAP.TRANSLATOR.translate(
                     "rfid-configuration.mob-cred.binary-format", new Object[0]), false);
             binaryFormatRadio.setName("mifare2GoBinaryFormatRadioButton");
             binaryFormatRadio.addItemListener(e -> {
@@ -700,7 +700,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         ApCmdDesfireKeyDiversification diversification = config.getKeyDiversification();
         getDiversificationTypeCombo().setSelected(diversification.getDiversificationType());
         // The text must fit the document installed for the key type chosen above.
-        getKeyValueArea().setText(ApCmdValueUtils.joinToString(mifareCfg.getKeyValue()));
+        getKeyValueArea().setText(ApCmdHelper.toHex(mifareCfg.getKeyValue()));
         getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
         getCmacPadLengthCombo().setSelected(PadLength.fromCode(mifareCfg.getCmacPadLength()));
         getIvTypeCombo().setSelected(diversification.getIv());
@@ -710,7 +710,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         getWriteCommitCheckBox().setSelected(writeCfg.isActive());
         getWriteCommitFileIdField().setValue(writeCfg.getFileId());
         getWriteCommitFileStartPosField().setValue(writeCfg.getFileStartPosition());
-        getWriteCommitDataArea().setText(ApCmdValueUtils.joinToString(writeCfg.getData()));
+        getWriteCommitDataArea().setText(ApCmdHelper.toHex(writeCfg.getData()));
         // This runs last, so the write-and-commit fields follow the restored checkbox.
         setConfigActive(getEnableCheckBox().isSelected());
     }
@@ -783,7 +783,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     }
 
     private JLabel createLabel(String messageCode) {
-        JLabel label = new JLabel(Messages.INSTANCE.getMessage(messageCode, new Object[0]));
+        JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(messageCode, new Object[0]));
         label.setVisible(isEditable());
         return label;
     }

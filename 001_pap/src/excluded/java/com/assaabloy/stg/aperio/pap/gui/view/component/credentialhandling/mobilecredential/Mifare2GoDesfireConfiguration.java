@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
@@ -27,7 +27,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Mifare 2Go DESFire read configuration, with ready-made ASCII and binary presets and an
  * all-invalid default.
  */
-public class Mifare2GoDesfireConfiguration implements MessageGroup {
+public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
 
     /**
      * These presets are built during static initialisation, before the fields declared below them
@@ -42,7 +42,7 @@ public class Mifare2GoDesfireConfiguration implements MessageGroup {
      * ISO_APPLICATION_ID_LENGTH.
      */
     private static final String UNKNOWN_ISO = "FFFFFFFFFF";
-    private static final ApCmdU8[] UNKNOWN_ISO_APPLICATION_ID = ApCmdValueUtils.parseU8Hex(UNKNOWN_ISO);
+    private static final ApCmdU8[] UNKNOWN_ISO_APPLICATION_ID = ApCmdHelper.parseU8Hex(UNKNOWN_ISO);
     private static final int ISO_APPLICATION_ID_LENGTH = 5;
     /**
      * Data window read from the file. The binary preset reads 8 units from offset 0, and the ASCII
@@ -141,8 +141,8 @@ public class Mifare2GoDesfireConfiguration implements MessageGroup {
      */
     private static ApCmdParamMobileMifare2GODesfireCfg binaryCfg() {
         return new ApCmdParamMobileMifare2GODesfireCfg(
-                ApCmdU8.valueOf(ApCmdValueUtils.parseU8Hex("A00000067660091E").length),
-                ApCmdValueUtils.parseU8Hex("A00000067660091E"),
+                ApCmdU8.valueOf(ApCmdHelper.parseU8Hex("A00000067660091E").length),
+                ApCmdHelper.parseU8Hex("A00000067660091E"),
                 "BBBBDA",                                             // 3 byte format for mifare 2Go
                 ApCmdMifareDesfireDataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
@@ -156,8 +156,8 @@ public class Mifare2GoDesfireConfiguration implements MessageGroup {
 
     private static ApCmdParamMobileMifare2GODesfireCfg asciiCfg() {
         return new ApCmdParamMobileMifare2GODesfireCfg(
-                ApCmdU8.valueOf(ApCmdValueUtils.parseU8Hex("A00000067660091E").length),
-                ApCmdValueUtils.parseU8Hex("A00000067660091E"),
+                ApCmdU8.valueOf(ApCmdHelper.parseU8Hex("A00000067660091E").length),
+                ApCmdHelper.parseU8Hex("A00000067660091E"),
                 "BBBBB3",                                             // 3 byte format for mifare 2Go
                 ApCmdMifareDesfireDataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
@@ -177,12 +177,12 @@ public class Mifare2GoDesfireConfiguration implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.other-mifare2go-desfire")));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.other-mifare2go-desfire")));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GoCommitWriteCfg;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Wraps the Mifare 2Go commit/write parameters as a selectable message group.
  */
-public class Mifare2GoDesfireWriteCommitConfiguration implements MessageGroup {
+public class Mifare2GoDesfireWriteCommitConfiguration implements ValuePairProvider {
 
     private final ApCmdParamMobileMifare2GoCommitWriteCfg mifare2GODesfireWriteCommitCfg;
 
@@ -41,13 +41,13 @@ public class Mifare2GoDesfireWriteCommitConfiguration implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Uses the same message key as Mifare2GoDesfireConfiguration, so both show the same label.
-        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.other-mifare2go-desfire")));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.other-mifare2go-desfire")));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always false, regardless of the wrapped parameters.
         return false;
     }

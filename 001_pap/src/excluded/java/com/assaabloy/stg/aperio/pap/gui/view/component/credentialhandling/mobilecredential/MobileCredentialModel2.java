@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
@@ -145,7 +145,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
         // read; any other provider needs both DESFire configs to be non-null or this throws.
         return type == CardProvider.NONE
                 ? Collections.singletonList(
-                Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.disable-all.details"))
+                ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all.details"))
                 : Collections.singletonList(
                 describeEnabledStates(
                         appleWalletDesfire.getDesfireConfig().getActiveConfig(),
@@ -154,9 +154,9 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Collections.singletonList(
-                MessageFactory.skipTitle(
+                ValuePairFactory.createSingleValuePair(
                         type.toString()
                 ));
     }
@@ -253,16 +253,16 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     /**
      * Builds one summary line in iOS then Android order, each part showing enabled or disabled.
      */
-    protected String describeEnabledStates(final ApCmdActiveConfig iOS, final ApCmdActiveConfig Android) {
+    protected String describeEnabledStates(final ApCmdCfgState iOS, final ApCmdCfgState Android) {
 
-        return Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.ios.enabled",
+        return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.ios.enabled",
                 describeEnabledState(iOS)) + ", " +
-                Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.android.enabled",
+                ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.android.enabled",
                         describeEnabledState(Android));
     }
 
-    private String describeEnabledState(ApCmdActiveConfig config) {
-        return Messages.INSTANCE.getMessage(config.isActive()
+    private String describeEnabledState(ApCmdCfgState config) {
+        return ResourceBundlePAP.TRANSLATOR.translate(config.isActive()
                 ? "boolean.field.description.enabled"
                 : "boolean.field.description.disabled");
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ComboPanel;
@@ -138,7 +138,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mobile-credentials");
+        return ResourceBundlePAP.TRANSLATOR.translate("mobile-credentials");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
             PanelBuilder builder = new PanelBuilder(selectorPanel);
             builder.addMargin();
 
-            builder.addLabel(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider"));
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider"));
             builder.add(getProviderCombo()).growboth();
 
             builder.newLine();

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.ConfigurationSplitPane;
@@ -14,7 +14,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireCredentialBase;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
@@ -518,7 +518,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mobile-credentials", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mobile-credentials", new Object[0]);
     }
 
     @Override
@@ -549,7 +549,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
             final ApCmdParamMobileMifare2GODesfireCfg cfg = MobileCredentialModel2
                     .createMobileMifare2GoDesfireConfig(
                             getMifare2GoKeyBytes(),
-                            ApCmdValueUtils.joinToString(mifare2GoPanel.getApplicationIdField().getValue()),
+                            ApCmdHelper.toHex(mifare2GoPanel.getApplicationIdField().getValue()),
                             (ApCmdMifareDesfireDataStoreType)mifare2GoPanel.getDataStoreTypeCombo().getSelectedItem(),
                             (ApCmdU8) mifare2GoPanel.getFileIdField().getValue(),
                             counterLow,
@@ -582,7 +582,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
                         mifare2GoPanel.getWriteCommitCheckBox().isSelected(),
                         (ApCmdU8) mifare2GoPanel.getWriteCommitFileIdField().getValue(),
                         (ApCmdU16) mifare2GoPanel.getWriteCommitFileStartPosField().getValue(),
-                        ApCmdValueUtils.parseU8Hex(mifare2GoPanel.getWriteCommitDataArea().getText()))
+                        ApCmdHelper.parseU8Hex(mifare2GoPanel.getWriteCommitDataArea().getText()))
                 );
             } else {
                 return Mifare2GoDesfireWriteCommitConfiguration.disabled();
@@ -663,8 +663,8 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     private String getAppleWalletKeyData() {
         final HexTextField fileIdComp = getAppleWalletPanel().getApplicationIdField();
         return fileIdComp.isEnabled() && fileIdComp.hasValidValue()
-                ? ApCmdValueUtils.joinToString(fileIdComp.getValue())
-                : ApCmdValueUtils.joinToString(getDefaultAppleWalletConfiguration().getDesfireConfig().getApplicationId());
+                ? ApCmdHelper.toHex(fileIdComp.getValue())
+                : ApCmdHelper.toHex(getDefaultAppleWalletConfiguration().getDesfireConfig().getApplicationId());
     }
 
     private ApCmdU8 getAppleWalletKeyIndex() {
@@ -677,8 +677,8 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     private String getAppleWalletPrivKeyData() {
         final HexTextField privApplicationField = getAppleWalletPanel().getPrivApplicationIdField();
         return privApplicationField.isEnabled() && privApplicationField.hasValidValue()
-                ? ApCmdValueUtils.joinToString(privApplicationField.getValue())
-                : ApCmdValueUtils.joinToString(getDefaultAppleWalletConfiguration().getPrivConfig().getApplicationId());
+                ? ApCmdHelper.toHex(privApplicationField.getValue())
+                : ApCmdHelper.toHex(getDefaultAppleWalletConfiguration().getPrivConfig().getApplicationId());
     }
 
     private ApCmdU16 getAppleWalletCounterLow() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
@@ -31,7 +31,7 @@ public class MobileCredentialTabFactory<C extends CredentialOption> extends Cred
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mobile-credentials");
+        return ResourceBundlePAP.TRANSLATOR.translate("mobile-credentials");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
@@ -29,6 +29,6 @@ public class NfcOverrideCredentialPanel extends StidCredentialDataHandler {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("stid.nfc.card.type");
+        return ResourceBundlePAP.TRANSLATOR.translate("stid.nfc.card.type");
     }
 }

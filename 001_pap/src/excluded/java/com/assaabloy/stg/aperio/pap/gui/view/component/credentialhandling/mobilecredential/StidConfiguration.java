@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ReaderType;
@@ -20,7 +20,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Exposes the StID parameter fields directly. Every accessor delegates to the wrapped config, so a
  * null config makes every accessor except getStidCfg throw NullPointerException.
  */
-public class StidConfiguration extends CredentialOption implements MessageGroup {
+public class StidConfiguration extends CredentialOption implements ValuePairProvider {
 
     private final ApCmdParamStidCfg apCmdParamStidCfg;
 
@@ -74,12 +74,12 @@ public class StidConfiguration extends CredentialOption implements MessageGroup 
 
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.stid")));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.stid")));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always false, regardless of the wrapped parameters.
         return false;
     }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -15,7 +15,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Config
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialCategory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireCredentialBase;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
@@ -111,7 +111,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
             fb.addField(getUnlockRequiredCheckBox());
             fb.addField(getTypeByteAsPrefixCheckBox());
             fb.addComponent(new MultiLineLabel(
-                    Messages.INSTANCE.getMessage("rfid-configuration.stid.over-aadp-credentials.available")));
+                    ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.stid.over-aadp-credentials.available")));
             fb.addField(getCredentialTypeComboBox());
             fb.addLabelAndField("rfid-configuration.stid.site.code",
                     getSiteCodeField());
@@ -153,10 +153,10 @@ public class StidCredentialPanel extends CredentialConfigPanel {
 
     public JCheckBox getEnableCheckBox() {
         if (Objects.isNull(enableCheckBox)) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage(
+            enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate(
                     "rfid-configuration.stid.use.mobile.credential",
-                    Messages.INSTANCE.getMessage("stid"),
-                    Messages.INSTANCE.getMessage(READER_TYPE_KEY)));
+                    ResourceBundlePAP.TRANSLATOR.translate("stid"),
+                    ResourceBundlePAP.TRANSLATOR.translate(READER_TYPE_KEY)));
             enableCheckBox.setName("enableConfigurationCheckBox");
             enableCheckBox.setSelected(true);
             enableCheckBox.addActionListener(e -> refreshState());
@@ -166,10 +166,10 @@ public class StidCredentialPanel extends CredentialConfigPanel {
 
     public JCheckBox getUnlockRequiredCheckBox() {
         if (Objects.isNull(unlockRequiredCheckBox)) {
-            unlockRequiredCheckBox = new JCheckBox(Messages.INSTANCE.getMessage(
+            unlockRequiredCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate(
                     "rfid-configuration.use.unlock.requried",
-                    Messages.INSTANCE.getMessage("stid"),
-                    Messages.INSTANCE.getMessage(READER_TYPE_KEY)));
+                    ResourceBundlePAP.TRANSLATOR.translate("stid"),
+                    ResourceBundlePAP.TRANSLATOR.translate(READER_TYPE_KEY)));
             unlockRequiredCheckBox.setName("unlockRequiredCheckBox");
             unlockRequiredCheckBox.setSelected(true);
             unlockRequiredCheckBox.addActionListener(e -> refreshState());
@@ -188,10 +188,10 @@ public class StidCredentialPanel extends CredentialConfigPanel {
 
     public JCheckBox getTypeByteAsPrefixCheckBox() {
         if (Objects.isNull(typeByteAsPrefixCheckBox)) {
-            typeByteAsPrefixCheckBox = new JCheckBox(Messages.INSTANCE.getMessage(
+            typeByteAsPrefixCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate(
                     "rfid-configuration.type-byte.as.prefix.enabled",
-                    Messages.INSTANCE.getMessage("stid"),
-                    Messages.INSTANCE.getMessage(READER_TYPE_KEY)));
+                    ResourceBundlePAP.TRANSLATOR.translate("stid"),
+                    ResourceBundlePAP.TRANSLATOR.translate(READER_TYPE_KEY)));
             typeByteAsPrefixCheckBox.setName("typeByteAsPrefixCheckBox");
             typeByteAsPrefixCheckBox.setSelected(false);
             typeByteAsPrefixCheckBox.setToolTipText("Add STid credential type byte as a prefix");
@@ -304,7 +304,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     }
 
     protected String getCardProviderName() {
-        return Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.stid");
+        return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.stid");
     }
 
     @Override
@@ -341,10 +341,10 @@ public class StidCredentialPanel extends CredentialConfigPanel {
                     selectedFlag(getUnlockRequiredCheckBox()),
                     getCredentialTypeComboBox().getSelected(),
                     selectedFlag(getTypeByteAsPrefixCheckBox()),
-                    ApCmdU16.of(ApCmdValueUtils.toLong(getSiteCodeField().getFieldValue())),
+                    new ApCmdU16(ApCmdHelper.byteArrayToLong(getSiteCodeField().getFieldValue())),
                     (ApCmdU8) getLengthField().getFieldValue(),
                     (ApCmdU16) getOffsetField().getFieldValue(),
-                    ApCmdValueUtils.parseU8Hex(getKeyTextArea().getText())
+                    ApCmdHelper.parseU8Hex(getKeyTextArea().getText())
             );
         }
         return StidCredentialSettings.createDefault();
@@ -385,8 +385,8 @@ public class StidCredentialPanel extends CredentialConfigPanel {
             getUnlockRequiredCheckBox().setSelected(configuration.getUnlockRequired().longValue() > 0);
             getCredentialTypeComboBox().setSelected(configuration.getCredentialType());
             getTypeByteAsPrefixCheckBox().setSelected(configuration.getTypeBytePrefix().longValue() > 0);
-            getKeyTextArea().setText(ApCmdValueUtils.joinToString(configuration.getKey()));
-            getSiteCodeField().setFieldValue(ApCmdValueUtils.fromRawValue(configuration.getSiteCode().getRawValue()));
+            getKeyTextArea().setText(ApCmdHelper.toHex(configuration.getKey()));
+            getSiteCodeField().setFieldValue(ApCmdHelper.fromRawValue(configuration.getSiteCode().getRawValue()));
             getLengthField().setFieldValue(configuration.getLength());
             getOffsetField().setFieldValue(configuration.getOffset());
         }
@@ -404,7 +404,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.card-provider.stid");
+        return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.stid");
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialCategory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -123,10 +123,10 @@ public final class StidCredentialSettings extends AbstractMobileCredentialHandle
     }
 
     @Override
-    public List<Message> getStatusList() {
+    public List<ValuePair> getStatusList() {
         // The status list always holds exactly one entry, the provider name without a title,
         // whatever the configuration contains.
-        return Collections.singletonList(MessageFactory.skipTitle(CardProvider.STID.toString()));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(CardProvider.STID.toString()));
     }
 
     @Override
@@ -134,8 +134,8 @@ public final class StidCredentialSettings extends AbstractMobileCredentialHandle
         // Exactly one label, chosen by the enabled flag.
         return Collections.singletonList(
                 configuration.isEnabled()
-                        ? Messages.INSTANCE.getMessage(ENABLE_LABEL_KEY)
-                        : Messages.INSTANCE.getMessage(DISABLE_LABEL_KEY));
+                        ? ResourceBundlePAP.TRANSLATOR.translate(ENABLE_LABEL_KEY)
+                        : ResourceBundlePAP.TRANSLATOR.translate(DISABLE_LABEL_KEY));
     }
 
     public UpdateStidConfigurationCommand toUpdateStidCommand() {

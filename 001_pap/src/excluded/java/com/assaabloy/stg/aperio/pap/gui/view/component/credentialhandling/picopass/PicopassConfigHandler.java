@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
@@ -23,7 +23,7 @@ public class PicopassConfigHandler extends CredentialDescriptorBase<PicopassCred
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("rfid-configuration.picopass.cfg");
+        return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.picopass.cfg");
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -73,7 +73,7 @@ public class PicopassConfigPanel extends CredentialConfigPanel {
             cardTypePanel= new JPanel();
             PanelBuilder pb= new PanelBuilder(cardTypePanel);
             pb.addMargin();
-            pb.addLabel(Messages.INSTANCE.getMessage("rfid-configuration.cardtype"));
+            pb.addLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.cardtype"));
             pb.add(getCardTypeSelector()).growboth();
             pb.finish();
         }
@@ -162,7 +162,7 @@ public class PicopassConfigPanel extends CredentialConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("rfid-configuration.picopass.cfg");
+        return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.picopass.cfg");
     }
 
     @Override

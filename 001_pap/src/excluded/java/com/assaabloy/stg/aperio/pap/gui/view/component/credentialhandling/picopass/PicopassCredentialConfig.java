@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -83,8 +83,8 @@ public final class PicopassCredentialConfig extends CredentialConfig {
    }
 
    @Override
-   public List<Message> getItems() {
-      return cfg.getMessages();
+   public List<ValuePair> getItems() {
+      return cfg.getValuePairs();
    }
 
    @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.picopass.PicopassDomainCredential;
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.Actio
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialOverridePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.picopass.ApCmdPicopassCred;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -119,7 +119,7 @@ public class PicopassOverridePanel extends CredentialOverridePanel<ApCmdPicopass
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.picopass");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.picopass");
     }
 
     private UidFormatHolder getSerialNumberField() {
@@ -137,7 +137,7 @@ public class PicopassOverridePanel extends CredentialOverridePanel<ApCmdPicopass
 
         pb.add(getDataCheckBox());
         pb.newLine();
-        pb.add(new JLabel(Messages.INSTANCE.getMessage("credential.format.uid.hex"))).growboth();
+        pb.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex"))).growboth();
         pb.newLine();
         pb.add(getDataTextArea()).growboth();
 
@@ -151,7 +151,7 @@ public class PicopassOverridePanel extends CredentialOverridePanel<ApCmdPicopass
 
     private JCheckBox getDataCheckBox() {
         if (dataCheckBox == null) {
-            dataCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("data.enter"));
+            dataCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("data.enter"));
             dataCheckBox.setName("EnterDataCheckBox");
             dataCheckBox.addActionListener(e -> onEnterDataToggled());
         }
@@ -184,7 +184,7 @@ public class PicopassOverridePanel extends CredentialOverridePanel<ApCmdPicopass
     }
 
     private ApCmdU8[] getDataBytes() {
-        return ApCmdValueUtils.parseU8Hex(getDataTextArea().getText());
+        return ApCmdHelper.parseU8Hex(getDataTextArea().getText());
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.CredentialDisplayModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import javax.swing.text.Document;
@@ -19,7 +19,7 @@ public class PicopassSerialNumberFormat implements CredentialDisplayModel {
 
     @Override
     public String getFormatLabel() {
-        return Messages.INSTANCE.getMessage("credential.format.picopass.serial-number.hex");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.format.picopass.serial-number.hex");
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PicopassSerialNumberFormat implements CredentialDisplayModel {
      */
     @Override
     public ApCmdU8[] parseValue(String raw) {
-        ApCmdU8[] result= ApCmdValueUtils.parseU8Hex(raw);
+        ApCmdU8[] result= ApCmdHelper.parseU8Hex(raw);
         Preconditions.requireNonEmptyArray(result, () -> "Zero length UIDs are not supported");
         Preconditions.requireArrayLength(result, UID_LENGTH, "serial number");
         return result;

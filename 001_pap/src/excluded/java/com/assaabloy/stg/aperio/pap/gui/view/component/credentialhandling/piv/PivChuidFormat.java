@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 /**
  * Each constant pairs a message key for its display text with a name that, joined with a
@@ -24,7 +25,7 @@ public enum PivChuidFormat {
 	PivChuidFormat(String displayNameResourceKey, String chuidResourceName) {
 		// The description is resolved once, when the enum class is initialized, so a later change
 		// of locale in Messages is not reflected.
-		description = Messages.INSTANCE.getMessage(displayNameResourceKey);
+		description = ResourceBundlePAP.TRANSLATOR.translate(displayNameResourceKey);
 		chuidName = chuidResourceName;
 	}
 

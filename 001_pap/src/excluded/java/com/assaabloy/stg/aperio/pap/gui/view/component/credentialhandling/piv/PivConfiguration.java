@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv.ApCmdPivCfg;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -30,7 +30,7 @@ public final class PivConfiguration extends CredentialConfig {
 	private PivConfiguration(PivChuidFormat chuidFormat, boolean enabled) {
 		this.chuidFormat = chuidFormat;
 		this.apCmdConfig = new ApCmdPivCfg(ApCmdCredentialType.APCMD_PIV,
-				enabled ? ApCmdActiveConfig.APCMD_CFG_ACTIVE : ApCmdActiveConfig.APCMD_CFG_NO_ACTIVE);
+				enabled ? ApCmdCfgState.APCMD_CFG_ACTIVE : ApCmdCfgState.APCMD_CFG_NO_ACTIVE);
 	}
 
 	public static PivConfiguration forFormat(PivChuidFormat chuidFormat) {
@@ -72,9 +72,9 @@ public final class PivConfiguration extends CredentialConfig {
 	}
 
 	@Override
-	public String getLabel() {
-		return isEnabled() ? Messages.INSTANCE.getMessage("boolean.field.description.enable")
-			: Messages.INSTANCE.getMessage("rfid-configuration.disable");
+	public String getTitleTranslationKey() {
+		return isEnabled() ? ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enable")
+			: ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.disable");
 	}
 
 	public boolean isEnabled() {
@@ -92,11 +92,11 @@ public final class PivConfiguration extends CredentialConfig {
 	}
 
 	@Override
-	public List<Message> getDisplayItems() {
-		List<Message> displayItems = new ArrayList<>();
+	public List<ValuePair> getDisplayItems() {
+		List<ValuePair> displayItems = new ArrayList<>();
 		// Unlike getValues, this ignores the active flag, so a disabled configuration lists the
 		// DISABLED description.
-		displayItems.add(MessageFactory.skipTitle(chuidFormat.getDescription()));
+		displayItems.add(ValuePairFactory.createSingleValuePair(chuidFormat.getDescription()));
 		return displayItems;
 	}
 

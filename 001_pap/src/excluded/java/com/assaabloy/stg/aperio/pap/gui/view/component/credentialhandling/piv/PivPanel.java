@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -63,8 +63,8 @@ public class PivPanel extends ToggleConfigPanel {
 	}
 
 	private static DescriptionPopup createInformationPanel() {
-		return new DescriptionPopup(Messages.INSTANCE.getMessage(titleKey),
-			Messages.INSTANCE.getMessage(descriptionKey));
+		return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate(titleKey),
+			ResourceBundlePAP.TRANSLATOR.translate(descriptionKey));
 	}
 
 	protected NonNullComboBox<PivChuidFormat> getChuidComboBox() {
@@ -88,7 +88,7 @@ public class PivPanel extends ToggleConfigPanel {
 
 	@Override
 	protected String getEnabledLabel() {
-		return Messages.INSTANCE.getMessage("piv.checkbox.title");
+		return ResourceBundlePAP.TRANSLATOR.translate("piv.checkbox.title");
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class PivPanel extends ToggleConfigPanel {
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("piv");
+		return ResourceBundlePAP.TRANSLATOR.translate("piv");
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
@@ -23,7 +23,7 @@ public class PivPanelFactory extends CredentialDescriptorBase<PivConfiguration> 
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("piv");
+		return ResourceBundlePAP.TRANSLATOR.translate("piv");
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -56,7 +56,7 @@ public enum SeProcessorType {
 	 */
 	SeProcessorType(int cpu, String msgName, String suffix, SupportStatus isSupported) {
 		cpuType = ApCmdU8.d(cpu);
-		displayName = Messages.INSTANCE.getMessage(msgName);
+		displayName = ResourceBundlePAP.TRANSLATOR.translate(msgName);
 		firmwareSuffix = suffix;
 		supportStatus = isSupported;
 	}
@@ -68,8 +68,8 @@ public enum SeProcessorType {
 		}
 
 		// Throws for WIN32, ST33 and UNDEFINED, which have no firmware files.
-		Preconditions.requireCondition(isSupported(),
-				() -> "SeProcessor " + this + " is not supported and therefore has no path to firmware file");
+		Validate.isTrue(isSupported(),
+				"SeProcessor " + this + " is not supported and therefore has no path to firmware file");
 		return "piv-configurations" +
 				File.separatorChar + name() +
 				File.separatorChar + chuidName +

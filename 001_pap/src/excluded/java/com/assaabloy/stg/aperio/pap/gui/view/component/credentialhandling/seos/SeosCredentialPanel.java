@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.seos;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.seos.SeosCredential;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialInputPanel;
@@ -27,7 +27,7 @@ public class SeosCredentialPanel extends CredentialInputPanel.Base<ApCmdBitsLeng
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("credential.type.seos");
+		return ResourceBundlePAP.TRANSLATOR.translate("credential.type.seos");
 	}
 
 	@Override

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.UidField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare.UidFormat;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.util.ByteUtils;
 
@@ -26,8 +27,8 @@ public class DecimalUidFormat extends UidFormat {
     }
 
 	@Override
-	public String getLabel() {
-		return Messages.INSTANCE.getMessage("credential.format.uid.decimal");
+	public String getTitleTranslationKey() {
+		return ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.decimal");
 	}
 	
 	/**
@@ -38,9 +39,9 @@ public class DecimalUidFormat extends UidFormat {
         Preconditions.requireNonEmpty(uidStr, () -> "Illegal UID string");
         // The converted bytes are then padded up to uidLength; if the conversion already yields
         // uidLength bytes, the padding array has length zero and nothing is appended.
-        ApCmdU8[] decimalUidBytes = ApCmdValueUtils.fromBytesU8(ByteUtils.longToByteArray(Long.parseLong(uidStr), uidLength.intValue()));
+        ApCmdU8[] decimalUidBytes = ApCmdHelper.toU8Array(ByteUtils.longToByteArray(Long.parseLong(uidStr), uidLength.intValue()));
         // pad the converted bytes up to the requested uid length
-        return ArrayUtils.addAll(decimalUidBytes, ApCmdValueUtils.newFilledU8Array(uidLength.intValue() - decimalUidBytes.length));
+        return ArrayUtils.addAll(decimalUidBytes, ApCmdHelper.createEmptyArray(uidLength.intValue() - decimalUidBytes.length));
     }
 	
 	@Override
@@ -55,8 +56,8 @@ public class DecimalUidFormat extends UidFormat {
      */
     @Override
     public Document createDocument(ApCmdU8 uidLength) {
-        Preconditions.requireCondition(Arrays.asList(getSupportedLengths()).contains(uidLength),
-            () -> "Uid length " + uidLength + " not supported. Allowed values " + Arrays.toString(getSupportedLengths()));
+        Validate.isTrue(Arrays.asList(getSupportedLengths()).contains(uidLength),
+            "Uid length " + uidLength + " not supported. Allowed values " + Arrays.toString(getSupportedLengths()));
         return new UidField(uidLength);
     }
 

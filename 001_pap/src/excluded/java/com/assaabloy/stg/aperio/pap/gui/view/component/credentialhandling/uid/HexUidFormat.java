@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare.UidFormat;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareCred;
 
@@ -26,17 +26,17 @@ public class HexUidFormat extends UidFormat {
      */
     @Override
     public ApCmdU8[] encode(final String uidStr) {
-        final ApCmdU8[] uidBytes = ApCmdValueUtils.parseU8Hex(uidStr);
-        final ApCmdU8 uidLength = ApCmdValueUtils.toU8Length(uidBytes);
-        Preconditions.requireCondition(uidLength.isNonZero(), () -> "Zero length of uid supported uid length");
-        Preconditions.requireCondition(ArrayUtils.contains(ApCmdMifareCred.getSupportedUidLengths(), uidLength),
-            () -> "Length of uid " + uidLength + " does not match supported uid lengths " + Arrays.toString(ApCmdMifareCred.getSupportedUidLengths()));
+        final ApCmdU8[] uidBytes = ApCmdHelper.parseU8Hex(uidStr);
+        final ApCmdU8 uidLength = ApCmdHelper.createU8FromArrayLength(uidBytes);
+        Validate.isTrue(uidLength.isNonZero(), "Zero length of uid supported uid length");
+        Validate.isTrue(ArrayUtils.contains(ApCmdMifareCred.getSupportedUidLengths(), uidLength),
+            "Length of uid " + uidLength + " does not match supported uid lengths " + Arrays.toString(ApCmdMifareCred.getSupportedUidLengths()));
         return uidBytes;
     }
 
 	@Override
-	public String getLabel() {
-		return Messages.INSTANCE.getMessage("credential.format.uid.hex");
+	public String getTitleTranslationKey() {
+		return ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex");
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -12,8 +12,8 @@ import org.apache.commons.lang3.ArrayUtils;
 public class ReverseDecimalUidFormat extends DecimalUidFormat {
 
     @Override
-    public String getLabel() {
-        return Messages.INSTANCE.getMessage("credential.format.uid.decimal.reverse");
+    public String getTitleTranslationKey() {
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.decimal.reverse");
     }
 
 	@Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -11,8 +11,8 @@ import org.apache.commons.lang3.ArrayUtils;
 public class ReverseHexUidFormat extends HexUidFormat {
 
     @Override
-    public String getLabel() {
-        return Messages.INSTANCE.getMessage("credential.format.uid.hex.reverse");
+    public String getTitleTranslationKey() {
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex.reverse");
     }
 
     @Override

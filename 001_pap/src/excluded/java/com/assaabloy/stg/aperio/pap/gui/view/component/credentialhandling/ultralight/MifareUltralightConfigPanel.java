@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ultralight;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigView;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -61,7 +61,7 @@ public class MifareUltralightConfigPanel extends CredentialConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareUltralight");
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareUltralight");
     }
 
     /**
@@ -79,9 +79,9 @@ public class MifareUltralightConfigPanel extends CredentialConfigPanel {
      */
     private JCheckBox getCheckBox() {
         if (enabledCheckBox == null) {
-            enabledCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("command.rfid-configuration.enabled",
-                Messages.INSTANCE.getMessage("mifareUltralight"),
-                Messages.INSTANCE.getMessage("rfid.reader")));
+            enabledCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("command.rfid-configuration.enabled",
+                ResourceBundlePAP.TRANSLATOR.translate("mifareUltralight"),
+                ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));
             enabledCheckBox.setName("EnabledCheckBox");
             enabledCheckBox.setSelected(true);
         }

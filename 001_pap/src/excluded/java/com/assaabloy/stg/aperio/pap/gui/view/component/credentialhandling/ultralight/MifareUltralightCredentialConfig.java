@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ultralight;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.ultralight.ApCmdMifareUltralightCfg;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -32,7 +32,7 @@ public class MifareUltralightCredentialConfig extends CredentialConfig {
      * to one shared configuration.
      */
     public MifareUltralightCredentialConfig(boolean enable) {
-        this.config = new ApCmdMifareUltralightCfg(ApCmdActiveConfig.fromBoolean(enable));
+        this.config = new ApCmdMifareUltralightCfg(ApCmdCfgState.fromBoolean(enable));
         this.command = new UpdateMifareUltralightConfigurationCommand(config);
     }
 
@@ -59,7 +59,7 @@ public class MifareUltralightCredentialConfig extends CredentialConfig {
      */
     @Override
     public String getTitle() {
-        return isUidEnabled() ? Messages.INSTANCE.getMessage("rfid-configuration.uid") : Messages.INSTANCE.getMessage("rfid-configuration.disable");
+        return isUidEnabled() ? ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.uid") : ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.disable");
     }
 
     /**
@@ -71,8 +71,8 @@ public class MifareUltralightCredentialConfig extends CredentialConfig {
     }
 
     @Override
-    public List<Message> getConfigItems() {
-        return config.getMessages();
+    public List<ValuePair> getConfigItems() {
+        return config.getValuePairs();
     }
 
     public boolean isUidEnabled() {

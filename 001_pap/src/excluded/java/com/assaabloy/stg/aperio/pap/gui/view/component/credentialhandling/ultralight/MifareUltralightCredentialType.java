@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ultralight;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
@@ -28,7 +28,7 @@ public class MifareUltralightCredentialType extends CredentialDescriptorBase<Mif
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareUltralight");
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareUltralight");
     }
 
     /**

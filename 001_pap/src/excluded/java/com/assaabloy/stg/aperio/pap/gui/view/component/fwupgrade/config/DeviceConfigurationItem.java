@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBox;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -68,7 +68,7 @@ final class DeviceConfigurationItem extends FwUpgradeConfigurationItem {
 
    private JCheckBox getApplyCheckBox() {
       if (applyCheckBox == null) {
-         applyCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("fw-upgrade.config.apply-device-configuration"));
+         applyCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.apply-device-configuration"));
          applyCheckBox.setName("ApplyDeviceConfigurationCheckBox");
          applyCheckBox.addActionListener(actionEvent -> onSelectionChanged());
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.banner.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.document.NameDocument;
@@ -45,8 +45,8 @@ public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgr
    }
 
    private static DescriptionPopup createBanner() {
-      return new DescriptionPopup(Messages.INSTANCE.getMessage("fw-upgrade.config.banner.title"),
-                                  Messages.INSTANCE.getMessage("fw-upgrade.config.banner.info"));
+      return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.banner.title"),
+                                  ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.banner.info"));
    }
 
    private void buildLayout() {
@@ -56,7 +56,7 @@ public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgr
       panelBuilder.add(createBanner()).growboth();
       addItems(panelBuilder);
       panelBuilder.newLine();
-      panelBuilder.addLabel(Messages.INSTANCE.getMessage("wizard.page.device-update.config.settings.name"));
+      panelBuilder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.config.settings.name"));
       panelBuilder.add(getNameField()).growx();
       panelBuilder.newLine();
       panelBuilder.add(getCancelButton()).south().growx();

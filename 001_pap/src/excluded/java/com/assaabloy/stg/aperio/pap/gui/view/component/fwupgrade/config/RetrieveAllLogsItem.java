@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FileSelectionButton;
 import com.assaabloy.stg.commons.swing.DocumentAdapter;
@@ -71,7 +71,7 @@ final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
 
    private JCheckBox getRetrieveLogsCheckBox() {
       if (retrieveLogsCheckBox == null) {
-         retrieveLogsCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("fw-upgrade.config.apply-retrieve-all-logs"));
+         retrieveLogsCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.apply-retrieve-all-logs"));
          retrieveLogsCheckBox.setName("RetrieveAllLogsCheckBox");
          retrieveLogsCheckBox.addActionListener(e -> onSelectionChanged());
       }

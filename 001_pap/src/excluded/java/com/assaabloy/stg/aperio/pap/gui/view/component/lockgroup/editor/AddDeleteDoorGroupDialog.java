@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockgroup.editor;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -71,7 +71,7 @@ public class AddDeleteDoorGroupDialog extends BaseComponent {
         JPanel infoPanel = new JPanel();
         FormBuilder fb = new FormBuilder(infoPanel);
         fb.addMargin();
-        fb.addComponent(createInfoDialog(Messages.INSTANCE.getMessage("soaa.add.delete.door.group.dialog.info", String.valueOf(maxGroups)))).growboth();
+        fb.addComponent(createInfoDialog(ResourceBundlePAP.TRANSLATOR.translate("soaa.add.delete.door.group.dialog.info", String.valueOf(maxGroups)))).growboth();
         fb.newLine();
         JScrollPane scroller = new JScrollPane(createTextArea(filter));
         scroller.setVerticalScrollBarPolicy(22);
@@ -130,7 +130,7 @@ public class AddDeleteDoorGroupDialog extends BaseComponent {
     }
 
     private static DescriptionPopup createInfoDialog(String description) {
-        return new DescriptionPopup(Messages.INSTANCE.getMessage("soaa.add.delete.door.group.dialog.title"), description, MAX_WIDTH);
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("soaa.add.delete.door.group.dialog.title"), description, MAX_WIDTH);
     }
 
     @Override

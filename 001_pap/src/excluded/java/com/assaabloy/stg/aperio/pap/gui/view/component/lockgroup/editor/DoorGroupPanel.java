@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockgroup.editor;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorGroupData;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
@@ -109,7 +109,7 @@ public class DoorGroupPanel extends LockIdentificationPanel {
         if (editButton == null) {
             editButton = new PapButton("soaa.add.delete.door.group.button.label");
             editButton.setName("addDeleteGroupButton");
-            editButton.setToolTipText(Messages.INSTANCE.getMessage("soaa.add.delete.door.group.button.tooltip"));
+            editButton.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("soaa.add.delete.door.group.button.tooltip"));
             editButton.addActionListener(e -> {
                 // The dialog is given this panel's lockGroups instance, and getResult writes the
                 // edited ids into that same instance.

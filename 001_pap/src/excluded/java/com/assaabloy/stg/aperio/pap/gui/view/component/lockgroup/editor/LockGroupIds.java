@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockgroup.editor;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
@@ -39,8 +39,8 @@ public class LockGroupIds {
     private void validateIds(Collection<String> ids) {
         // Non-numeric pieces make parseInt throw NumberFormatException before any range check.
         for (Integer id : ids.stream().map(Integer::parseInt).collect(Collectors.toList())) {
-            Preconditions.requireCondition(id <= MAX_LOCK_GROUP_ID, () -> "Lock Group Id cannot be > " + MAX_LOCK_GROUP_ID);
-            Preconditions.requireCondition(id > 0, () -> "Lock Group Id must be > 0");
+            Validate.isTrue(id <= MAX_LOCK_GROUP_ID, "Lock Group Id cannot be > " + MAX_LOCK_GROUP_ID);
+            Validate.isTrue(id > 0, "Lock Group Id must be > 0");
         }
     }
 

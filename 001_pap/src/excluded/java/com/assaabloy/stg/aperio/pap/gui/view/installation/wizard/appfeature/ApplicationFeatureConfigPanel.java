@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -67,7 +67,7 @@ public class ApplicationFeatureConfigPanel extends DeviceConfigurationPanel {
 
     private static WizardFeatureItem createItem(AppFeature feature) {
         // Takes the first decoded feature; bits that decode to none make next() throw.
-        final ApplicationFeature appFeature = ApplicationFeature.fromMask(ApCmdU32.of(feature.getBits())).iterator().next();
+        final ApplicationFeature appFeature = ApplicationFeature.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
         return new WizardFeatureItem(feature, appFeature.getMessageKey());
     }
 
@@ -97,7 +97,7 @@ public class ApplicationFeatureConfigPanel extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected void addUpdateCommands(DeviceUpdate update, MessageGroup group) {
+    protected void addUpdateCommands(DeviceUpdate update, ValuePairProvider group) {
         applyGroup(update, (ApplicationFeatureGroup) group);
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-public class ApplicationFeatureGroup implements MessageGroup {
+public class ApplicationFeatureGroup implements ValuePairProvider {
 
     private final Collection<WizardFeatureItem> items;
     private final Optional<ApCmdEnabledApplicationFeatures> enabledFeatures;
@@ -89,7 +89,7 @@ public class ApplicationFeatureGroup implements MessageGroup {
      * example 0x1 + 0x4 gives 0x5.
      */
     public ApCmdU32 getMask() {
-        return ApCmdU32.of(items.stream()
+        return new ApCmdU32(items.stream()
                 .mapToLong(WizardFeatureItem::getDisabledBits) //disabledBits
                 .sum());
     }
@@ -99,8 +99,8 @@ public class ApplicationFeatureGroup implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
-        ArrayList<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        ArrayList<ValuePair> messages = new ArrayList<>();
 
         // An empty item list shows a single "no features enabled" line instead of an empty
         // summary.
@@ -122,8 +122,8 @@ public class ApplicationFeatureGroup implements MessageGroup {
         return messages;
     }
 
-    private static void addMessage(List<Message> messages, String messageKey) {
-        messages.add(MessageFactory.skipTitle(Messages.INSTANCE.getMessage(messageKey)));
+    private static void addMessage(List<ValuePair> messages, String messageKey) {
+        messages.add(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate(messageKey)));
     }
 
     @Override

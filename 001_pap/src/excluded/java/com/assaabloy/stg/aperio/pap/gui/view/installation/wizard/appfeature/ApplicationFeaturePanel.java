@@ -113,7 +113,7 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
     private static WizardFeatureItem createItem(AppFeature feature, ApCmdEnabledApplicationFeatures features) {
         // Uses the first feature decoded from the bits; the bits must name a known feature or
         // next() throws.
-        final ApplicationFeature appFeature = ApplicationFeature.fromMask(ApCmdU32.of(feature.getBits())).iterator().next();
+        final ApplicationFeature appFeature = ApplicationFeature.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
         // A feature the device does not report as enabled gets value 0, so it starts unchecked.
         return features.hasFeature(appFeature) ? new WizardFeatureItem(feature, appFeature.getMessageKey())
                 : new WizardFeatureItem(new AppFeature(feature.getCode(), feature.getBits(), 0), appFeature.getMessageKey());

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -48,9 +48,9 @@ public class ApplicationFeaturesComponent extends JPanel {
      * overlap leaves it unchecked.
      */
     public void setValue(ApCmdBaseValue value) {
-        long enabled = value.getEffectiveValue();
+        long enabled = value.toLong();
         for (FeatureCheckBox checkBox : checkBoxes) {
-            long featureBit = checkBox.feature.getMask().getEffectiveValue();
+            long featureBit = checkBox.feature.getMask().toLong();
             checkBox.setSelected((enabled & featureBit) == featureBit);
         }
     }
@@ -59,11 +59,11 @@ public class ApplicationFeaturesComponent extends JPanel {
      * The same bits are wrapped as an 8-bit value; whether higher bits survive depends on ApCmdU8.
      */
     public ApCmdU8 getU8Value() {
-        return ApCmdU8.of(computeSelectedBits());
+        return new ApCmdU8(computeSelectedBits());
     }
 
     public ApCmdU32 getValue() {
-        return ApCmdU32.of(computeSelectedBits());
+        return new ApCmdU32(computeSelectedBits());
     }
 
     private long computeSelectedBits() {
@@ -73,7 +73,7 @@ public class ApplicationFeaturesComponent extends JPanel {
         // 0x5, and with none checked it is 0.
         for (FeatureCheckBox checkBox : checkBoxes) {
             if (checkBox.isSelected()) {
-                long bits = checkBox.feature.getMask().getEffectiveValue();
+                long bits = checkBox.feature.getMask().toLong();
                 enabled |= bits;
             }
         }
@@ -86,7 +86,7 @@ public class ApplicationFeaturesComponent extends JPanel {
         private final ApplicationFeature feature;
 
         public FeatureCheckBox(final ApplicationFeature feature) {
-            super(Messages.INSTANCE.getMessage(feature.getMessageKey()));
+            super(ResourceBundlePAP.TRANSLATOR.translate(feature.getMessageKey()));
             this.feature = feature;
             // The name is built from the feature's toString so each box can be looked up on its
             // own.

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -54,7 +54,7 @@ public class ApplicationFeaturesPage extends AbstractPage {
     }
 
     private DescriptionPopup createDescriptionPopup() {
-        return new DescriptionPopup(Messages.INSTANCE.getMessage(label), Messages.INSTANCE.getMessage(description));
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate(label), ResourceBundlePAP.TRANSLATOR.translate(description));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -28,7 +28,7 @@ public class WizardFeatureItem {
     public ApplicationFeature getFeature() {
         // Takes the first feature decoded from the enabled bits, so it assumes those bits name at
         // least one known feature; an empty set makes next() throw NoSuchElementException.
-        return ApplicationFeature.fromMask(ApCmdU32.of(feature.getBits())).iterator().next();
+        return ApplicationFeature.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
     }
 
     public String getKey() {
@@ -65,7 +65,7 @@ public class WizardFeatureItem {
     @Override
     public String toString() {
         // Shows the localized text for the key, so lists and combo boxes display the feature name.
-        return Messages.INSTANCE.getMessage(key);
+        return ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -26,12 +26,12 @@ public class OnlyOwnAuditTrailsPanel extends AbstractPage {
         FormBuilder formBuilder = new FormBuilder(this);
         formBuilder.begin();
 
-        formBuilder.add(new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.only-own-audit-trails.header"), Messages.INSTANCE.getMessage(
+        formBuilder.add(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.only-own-audit-trails.header"), ResourceBundlePAP.TRANSLATOR.translate(
                 "wizard.only-own-audit-trails.information"))).growboth();
 
         formBuilder.newSection();
 
-        formBuilder.add(new JLabel(Messages.INSTANCE.getMessage("wizard.enable.only-own-audit-trails")));
+        formBuilder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.only-own-audit-trails")));
         formBuilder.addAndWrap(getComboBox());
 
         formBuilder.add(getFooter()).south().growx();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 
@@ -14,7 +14,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
  * Wizard value for the only-own-audit-trails restriction, wrapping one
  * ApCmdExtendedOnlyOwnAuditTrails.
  */
-public class OnlyOwnAuditTrailsSetting implements MessageGroup {
+public class OnlyOwnAuditTrailsSetting implements ValuePairProvider {
 
     /**
      * Both constants are built while the class initializes. Reflection equality makes new enabled
@@ -49,8 +49,8 @@ public class OnlyOwnAuditTrailsSetting implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return apCmd.getMessages();
+    public List<ValuePair> getValuePairs() {
+        return apCmd.getValuePairs();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
@@ -49,7 +49,7 @@ public class OnlyOwnAuditTrailsWizard extends DeviceConfigurationPanel {
      * The value must be an OnlyOwnAuditTrailsSetting, or the cast throws.
      */
     @Override
-    protected void applyValue(DeviceUpdate deviceUpdate, MessageGroup value) {
+    protected void applyValue(DeviceUpdate deviceUpdate, ValuePairProvider value) {
         applySetting(deviceUpdate, (OnlyOwnAuditTrailsSetting)value);
     }
 

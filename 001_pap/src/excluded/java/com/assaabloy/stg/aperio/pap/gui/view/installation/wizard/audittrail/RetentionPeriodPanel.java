@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -34,15 +34,15 @@ public class RetentionPeriodPanel extends AbstractPage {
         FormBuilder formBuilder = new FormBuilder(this);
         formBuilder.begin();
 
-        formBuilder.add(new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.audit-trail-retention-restriction.header"), Messages.INSTANCE.getMessage(
+        formBuilder.add(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.audit-trail-retention-restriction.header"), ResourceBundlePAP.TRANSLATOR.translate(
                 "wizard.audit-trail-retention-restriction.information"))).growboth();
 
         formBuilder.newSection();
 
-        formBuilder.add(new JLabel(Messages.INSTANCE.getMessage("wizard.enable.audit-trail-retention-period")));
+        formBuilder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.audit-trail-retention-period")));
         formBuilder.addAndWrap(getComboBox());
 
-        formBuilder.add(new JLabel(Messages.INSTANCE.getMessage("audit-trail-retention-period.days")));
+        formBuilder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("audit-trail-retention-period.days")));
         formBuilder.addAndWrap(getIntervalField());
         formBuilder.add(getFooter()).south().growx();
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -15,7 +15,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
  * Wizard value for the audit trail retention period. It wraps one
  * ApCmdExtendedDataRetentionPeriod, which also supplies the messages shown for this setting.
  */
-public class RetentionPeriodSetting implements MessageGroup {
+public class RetentionPeriodSetting implements ValuePairProvider {
 
     /**
      * DEFAULT is declared above DEFAULT_PERIOD_DAYS, but it still sees 30 because that field is a
@@ -47,7 +47,7 @@ public class RetentionPeriodSetting implements MessageGroup {
      * setting is disabled, so the stored period of a disabled lock is not kept.
      */
     private static RetentionPeriodSetting createDefault() {
-        return new RetentionPeriodSetting(ApCmdBoolean.FALSE, ApCmdU16.of(DEFAULT_PERIOD_DAYS));
+        return new RetentionPeriodSetting(ApCmdBoolean.FALSE, new ApCmdU16(DEFAULT_PERIOD_DAYS));
     }
 
     public ApCmdExtendedDataRetentionPeriod getApCmdExtendedDataRetentionPeriod() {
@@ -67,8 +67,8 @@ public class RetentionPeriodSetting implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return apCmd.getMessages();
+    public List<ValuePair> getValuePairs() {
+        return apCmd.getValuePairs();
     }
 
     /**

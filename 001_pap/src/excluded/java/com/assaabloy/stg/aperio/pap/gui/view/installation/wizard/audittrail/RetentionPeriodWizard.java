@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedDataRetentionPeriodCommand;
@@ -57,7 +57,7 @@ public class RetentionPeriodWizard extends DeviceConfigurationPanel {
      * The value must be a RetentionPeriodSetting, or the cast throws.
      */
     @Override
-    protected void applyValue(DeviceUpdate deviceUpdate, MessageGroup value) {
+    protected void applyValue(DeviceUpdate deviceUpdate, ValuePairProvider value) {
         applySetting(deviceUpdate, (RetentionPeriodSetting)value);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 
 /**
@@ -20,14 +20,14 @@ public enum RetentionSwitch {
      */
     private RetentionSwitch(ApCmdBoolean value, String labelKey) {
         this.apCmdValue = value;
-        this.label = Messages.INSTANCE.getMessage(labelKey);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
     }
 
     public ApCmdBoolean getApCmdValue() {
         return apCmdValue;
     }
 
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return label;
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.cardreaddetection;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -44,7 +44,7 @@ class CardDetectionPanel extends AbstractPage {
 	private static DescriptionPopup createSettingsHeader()
 	{
 		return new DescriptionPopup(
-			Messages.INSTANCE.getMessage(TITLE_KEY), Messages.INSTANCE.getMessage(DESCRIPTION_KEY));
+			ResourceBundlePAP.TRANSLATOR.translate(TITLE_KEY), ResourceBundlePAP.TRANSLATOR.translate(DESCRIPTION_KEY));
 	}
 
 	public ApCmdCardReadDetectionSettings getSettings()

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.cardreaddetection;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
@@ -58,7 +58,7 @@ public class CardDetectionSetupStep extends DeviceConfigurationPanel
 	 * ApCmdCardReadDetectionSettings.
 	 */
 	@Override
-	protected void sendSettings(DeviceUpdate lock, MessageGroup value)
+	protected void sendSettings(DeviceUpdate lock, ValuePairProvider value)
 	{
 		sendSettings(lock, (ApCmdCardReadDetectionSettings) value);
 	}

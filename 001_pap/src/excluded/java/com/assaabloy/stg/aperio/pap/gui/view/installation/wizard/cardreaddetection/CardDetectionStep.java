@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.cardreaddetection;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -47,7 +47,7 @@ public class CardDetectionStep extends OptionalConfigurationStep {
 	 * ClassCastException here.
 	 */
 	@Override
-	protected void sendSettings(DeviceUpdate lock, MessageGroup value)
+	protected void sendSettings(DeviceUpdate lock, ValuePairProvider value)
 	{
 		sendSettings(lock, (ApCmdCardReadDetectionSettings) value);
 	}

@@ -32,7 +32,7 @@ public class LockTypeCondition implements Condition {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // The offline check runs first, so an offline lock is judged only by OFFLINE_LOCK even if
         // it would also pass the hub checks.
         if (LockTypes.isOfflineLock(device)) {

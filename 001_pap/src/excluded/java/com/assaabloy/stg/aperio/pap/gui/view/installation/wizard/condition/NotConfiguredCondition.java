@@ -14,7 +14,7 @@ public class NotConfiguredCondition implements Condition {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return !config.getConfigurationState().isConfigured();
     }
 

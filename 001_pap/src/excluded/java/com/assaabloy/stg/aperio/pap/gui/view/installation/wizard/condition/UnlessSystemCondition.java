@@ -14,7 +14,7 @@ public class UnlessSystemCondition implements Condition {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return !system.isOss();
     }
 }

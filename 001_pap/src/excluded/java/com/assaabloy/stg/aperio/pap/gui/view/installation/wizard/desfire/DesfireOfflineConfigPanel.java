@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.desfire;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -301,7 +301,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
         ApCmdMifareDesfirePcdCode pcdCode = keyConfig.getKeySettings().getPcdCode();
         // A satisfied PCD code is treated as unset and shows an empty key number, which then fails
         // isKeyNumberFilled; otherwise the ordinal is shown, e.g. ordinal 1 gives "1".
-        String keyNumber = pcdCode.isSatisfied() ? "" : String.valueOf(pcdCode.ordinal());
+        String keyNumber = pcdCode.isUnknown() ? "" : String.valueOf(pcdCode.ordinal());
         getKeyNumberField().setText(keyNumber);
 
         getKeyValueField().setText(keyConfig.getKeyValue());
@@ -413,7 +413,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("desfire.offline");
+        return ResourceBundlePAP.TRANSLATOR.translate("desfire.offline");
     }
 
     @Override

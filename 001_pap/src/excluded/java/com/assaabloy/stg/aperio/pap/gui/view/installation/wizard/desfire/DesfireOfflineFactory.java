@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.base.AbstractConfigFactory;
@@ -28,7 +28,7 @@ public class DesfireOfflineFactory extends AbstractConfigFactory<OfflineDesfireC
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("desfire.offline");
+        return ResourceBundlePAP.TRANSLATOR.translate("desfire.offline");
     }
 
     @Override

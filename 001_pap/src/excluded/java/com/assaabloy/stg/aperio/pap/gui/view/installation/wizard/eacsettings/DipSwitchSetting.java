@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.util.Collections;
@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * Shows one message for the switch state; equality depends only on the state.
  */
-public class DipSwitchSetting implements MessageGroup {
+public class DipSwitchSetting implements ValuePairProvider {
 
     private static final long serialVersionUID = 1L;
 
@@ -23,16 +23,16 @@ public class DipSwitchSetting implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Collections.singletonList( createLabel() );
     }
 
-    private Message createLabel() {
+    private ValuePair createLabel() {
         if( state.isEnabled() ) {
-            return MessageFactory.skipTitle( Messages.getMessage( "dip.switch.status.enabled" ) );
+            return ValuePairFactory.createSingleValuePair( Messages.getMessage( "dip.switch.status.enabled" ) );
         }
         else {
-            return MessageFactory.skipTitle( Messages.getMessage( "dip.switch.status.disabled" ) );
+            return ValuePairFactory.createSingleValuePair( Messages.getMessage( "dip.switch.status.disabled" ) );
         }
     }
 
@@ -42,7 +42,7 @@ public class DipSwitchSetting implements MessageGroup {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

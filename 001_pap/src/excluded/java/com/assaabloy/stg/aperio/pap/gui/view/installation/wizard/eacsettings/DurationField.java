@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.IndentedPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.PopupComponent;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 
@@ -84,7 +84,7 @@ class DurationField extends ValueFieldBase<ApCmdU32> {
   }
 
   @Override
-  public ApCmdDatagram toSetting() {
+  public ApCmd toSetting() {
     return getRemoteOpen();
   }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.RangeField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -38,8 +38,8 @@ public class LockAccessDecisionTimeOutPanel extends AbstractPage {
         if( timeoutField == null ) {
             // Bounds are 500 ms and 10 s; input outside them makes isInputValid false.
             timeoutField = new RangeField(
-                    new Duration( Deadline.fromMillis( 500L ) ),
-                    new Duration( Deadline.fromMillis( 10000L ) ) );
+                    new ApCmdTimeWrapper( TimeWrapper.setMilliseconds( 500L ) ),
+                    new ApCmdTimeWrapper( TimeWrapper.setMilliseconds( 10000L ) ) );
             timeoutField.setName( "LockAccessDecisionTimeOut" );
             timeoutField.setColumns( COLUMNS );
             timeoutField.addKeyListener( new KeyAdapter() {
@@ -60,7 +60,7 @@ public class LockAccessDecisionTimeOutPanel extends AbstractPage {
      */
     public ApCmdLockAccessDecisionTimeOut getTimeoutSetting() {
         return new ApCmdLockAccessDecisionTimeOut(
-                ( (Duration) getTimeoutField().getCurrentValue() ).toU16()
+                ( (ApCmdTimeWrapper) getTimeoutField().getCurrentValue() ).toU16()
         );
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamIdRemoteUnlockTimeToLive;
@@ -52,14 +52,14 @@ public final class RemoteOpenConfig extends RemoteUnlockSetting {
   }
 
   @Override
-  public List<Message> getMessages() {
-    var messages = new ArrayList<Message>();
+  public List<ValuePair> getValuePairs() {
+    var messages = new ArrayList<ValuePair>();
 
     if (this.usesRemoteOpen) {
       messages.add(getMessage());
     } else {
       if (needsCommand()) {
-        messages.add(MessageFactory.fromFirst(getTtl()));
+        messages.add(ValuePairFactory.fromFirst(getTtl()));
       }
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamIdRemoteUnlockTimeToLive;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 
@@ -34,19 +34,19 @@ public final class RemoteOpenSetting extends RemoteUnlockSetting {
     }
 
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
         messages.add( createDescriptionMessage() );
 
         // The time-to-live line is added only when that setting is not disabled.
         if( isLiveEnabled() ) {
-            messages.add( MessageFactory.skipTitle( getTitleKey() ) );
+            messages.add( ValuePairFactory.createSingleValuePair( getTitleKey() ) );
         }
         return messages;
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Satisfied only when both parts equal the defaults.
         return DEFAULT.equals( this );
     }

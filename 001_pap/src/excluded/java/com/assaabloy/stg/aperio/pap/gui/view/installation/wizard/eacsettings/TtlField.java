@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.PopupComponent;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.TtlPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamIdRemoteUnlockTimeToLive;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
@@ -53,7 +53,7 @@ class TtlField extends ValueFieldBase<ApCmdU16> {
   }
 
   @Override
-  public ApCmdDatagram toSetting() {
+  public ApCmd toSetting() {
     return getTtl();
   }
 

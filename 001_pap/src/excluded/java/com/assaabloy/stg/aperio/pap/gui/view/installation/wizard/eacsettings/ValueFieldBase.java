@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ValueField;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 import java.awt.event.KeyListener;
@@ -28,7 +28,7 @@ abstract class ValueFieldBase<V extends ApCmdUBaseValue> {
 
     abstract void applyTo( RemoteUnlockSetting setting );
 
-    abstract ApCmdDatagram toDatagram();
+    abstract ApCmd toDatagram();
 
     /**
      * Created on first use, so createField may rely on subclass state set after this constructor.

@@ -81,7 +81,7 @@ public class WiegandKeypadPanel extends AbstractPage {
 
     protected void setKeypad( ApCmdWiegandKeypad keypad ) {
         // A satisfied setting is shown as card mode and ignores its other fields.
-        if( keypad.isSatisfied() || keypad.getOperatingMode() == OperatingMode.CARD ) {
+        if( keypad.isUnknown() || keypad.getOperatingMode() == OperatingMode.CARD ) {
             getOperatingModeBox().setSelected( OperatingMode.CARD );
         }
         else {

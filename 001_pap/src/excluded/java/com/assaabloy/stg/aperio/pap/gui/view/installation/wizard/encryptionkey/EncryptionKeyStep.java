@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -35,7 +35,7 @@ public abstract class EncryptionKeyStep extends OptionalConfigurationStep {
   }
 
   @Override
-  protected void applyCommand(DeviceUpdate update, MessageGroup message) {
+  protected void applyCommand(DeviceUpdate update, ValuePairProvider message) {
     applyMode(update, (SecurityModeSetting) message);
   }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
@@ -67,11 +67,11 @@ class SecurityModePanel extends AbstractPage {
   }
 
   private static String buildTitle(final boolean manufacture) {
-    String type = Messages.INSTANCE.getMessage("wizard.page.encryption-key-configuration.change.manufacture");
+    String type = ResourceBundlePAP.TRANSLATOR.translate("wizard.page.encryption-key-configuration.change.manufacture");
     if (manufacture) {
-      type = Messages.INSTANCE.getMessage("wizard.page.encryption-key-configuration.change.customer");
+      type = ResourceBundlePAP.TRANSLATOR.translate("wizard.page.encryption-key-configuration.change.customer");
     }
-    return Messages.INSTANCE.getMessage("wizard.page.encryption-key-configuration.change", type);
+    return ResourceBundlePAP.TRANSLATOR.translate("wizard.page.encryption-key-configuration.change", type);
   }
 
   private static JLabel buildAlertLabel(final boolean manufacture) {
@@ -82,9 +82,9 @@ class SecurityModePanel extends AbstractPage {
 
       label =
           new JLabel(
-              Messages.INSTANCE.getMessage(
+              ResourceBundlePAP.TRANSLATOR.translate(
                   "wizard.page.encryption-key-configuration.change.manufacture.alert",
-                  Messages.INSTANCE.getMessage("lockorsensor")),
+                  ResourceBundlePAP.TRANSLATOR.translate("lockorsensor")),
               Icons.WARNING_ICON,
               SwingConstants.LEADING);
 

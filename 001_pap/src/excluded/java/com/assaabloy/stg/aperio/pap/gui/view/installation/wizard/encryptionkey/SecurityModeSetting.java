@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 
 import java.util.Collections;
@@ -14,7 +14,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 /**
  * Immutable wrapper around a security mode; UNKNOWN means no change and sends no messages.
  */
-public class SecurityModeSetting implements MessageGroup {
+public class SecurityModeSetting implements ValuePairProvider {
   private static final long serialVersionUID = 1L;
   public static final SecurityModeSetting UNKNOWN = new SecurityModeSetting(SecurityMode.UNKNOWN);
   private final SecurityMode mode;
@@ -37,9 +37,9 @@ public class SecurityModeSetting implements MessageGroup {
   }
 
   @Override
-  public List<Message> getMessages() {
+  public List<ValuePair> getValuePairs() {
     // A disabled setting sends nothing; otherwise the messages come from the mode.
-    return isDisabled() ? Collections.emptyList() : getMode().getMessages();
+    return isDisabled() ? Collections.emptyList() : getMode().getValuePairs();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -27,8 +27,8 @@ public class EscapeReturnIngressOnlyPage extends EscapeReturnPageBase {
     public EscapeReturnIngressOnlyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // No privacy mode on this lock, so NOT_SUPPORTED is used; escape-return and ingress must
         // both be present.
-        super(page, Preconditions.requireNonNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
-                Preconditions.requireNonNull(lock.getEscapeAndReturnOnIngress()), mediator);
+        super(page, Validate.notNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
+                Validate.notNull(lock.getEscapeAndReturnOnIngress()), mediator);
     }
 
     protected IncludeOptionPanel buildPageInfo() {

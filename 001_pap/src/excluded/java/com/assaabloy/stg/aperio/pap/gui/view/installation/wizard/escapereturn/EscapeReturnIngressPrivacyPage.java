@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -31,9 +31,9 @@ public class EscapeReturnIngressPrivacyPage extends EscapeReturnPageBase {
     public EscapeReturnIngressPrivacyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // This page needs all three lock settings; any missing one fails construction with a
         // message naming the lock and the absent setting.
-        super(page, Preconditions.requireNonNull(lock.getEscapeReturn(), () -> LOCK_PREFIX + lock + " doesn't have ApCmdConfEscapeReturn"),
-                Preconditions.requireNonNull(lock.getPrivacyMode(), () -> LOCK_PREFIX + lock + " doesn't have ApCmdConfPrivacyMode"),
-                Preconditions.requireNonNull(lock.getEscapeAndReturnOnIngress(), () -> LOCK_PREFIX + lock + " doesn't have ApCmdExtendedConfEscapeAndReturnOnIngress"),
+        super(page, Validate.notNull(lock.getEscapeReturn(), LOCK_PREFIX + lock + " doesn't have ApCmdConfEscapeReturn"),
+                Validate.notNull(lock.getPrivacyMode(), LOCK_PREFIX + lock + " doesn't have ApCmdConfPrivacyMode"),
+                Validate.notNull(lock.getEscapeAndReturnOnIngress(), LOCK_PREFIX + lock + " doesn't have ApCmdExtendedConfEscapeAndReturnOnIngress"),
                 mediator);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -26,7 +26,7 @@ public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
     public EscapeReturnOnlyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // This lock has no privacy mode, so NOT_SUPPORTED and a disabled ingress stand in for it;
         // only escape-return is required to be non-null.
-        super(page, Preconditions.requireNonNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
+        super(page, Validate.notNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
                 ApCmdExtendedConfEscapeAndReturnOnIngress.disabled(), mediator);
     }
 

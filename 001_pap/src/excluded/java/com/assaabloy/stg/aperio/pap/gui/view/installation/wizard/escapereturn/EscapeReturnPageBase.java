@@ -37,7 +37,7 @@ abstract class EscapeReturnPageBase extends DeviceConfigurationPanel<EscapeRetur
         if (!escapeReturn.hasDefaultUnlockTime()) {
             // When the lock reports no default, 240 is used as the unlock time, but the config
             // still records that no default was present.
-            unlockTime = ApCmdU8.of(240L);
+            unlockTime = new ApCmdU8(240L);
         }
 
         return new EscapeReturnConfig(escapeReturn.isEnabled(), escapeReturn.hasDefaultUnlockTime(),

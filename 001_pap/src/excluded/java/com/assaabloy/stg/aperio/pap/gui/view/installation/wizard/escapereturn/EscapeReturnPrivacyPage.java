@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -27,8 +27,8 @@ public class EscapeReturnPrivacyPage extends EscapeReturnPageBase {
     public EscapeReturnPrivacyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // Escape-return and privacy mode must exist on the lock or construction fails with a
         // message naming the lock. Ingress is fixed at false because this page never writes it.
-        super(page, Preconditions.requireNonNull(lock.getEscapeReturn(), () -> "lock " + lock + " doesn't have ApCmdConfEscapeReturn"),
-                Preconditions.requireNonNull(lock.getPrivacyMode(), () -> "lock " + lock + " doesn't have ApCmdConfPrivacyMode"),
+        super(page, Validate.notNull(lock.getEscapeReturn(), "lock " + lock + " doesn't have ApCmdConfEscapeReturn"),
+                Validate.notNull(lock.getPrivacyMode(), "lock " + lock + " doesn't have ApCmdConfPrivacyMode"),
                 new ApCmdExtendedConfEscapeAndReturnOnIngress(ApCmdBoolean.FALSE), mediator);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -52,7 +52,7 @@ class EscapeReturnAndPrivacyModePage extends OptionalConfigurationStep {
     }
 
     @Override
-    protected void applyCommands(DeviceUpdate d, MessageGroup o) {
+    protected void applyCommands(DeviceUpdate d, ValuePairProvider o) {
         applySettings(d, (EscapeReturnConfig) o);
     }
 

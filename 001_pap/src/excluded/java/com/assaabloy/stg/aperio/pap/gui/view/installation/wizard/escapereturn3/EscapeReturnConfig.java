@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
@@ -21,7 +21,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 /**
  * Configuration for configuring Escape Return functionality.
  */
-public class EscapeReturnConfig implements MessageGroup {
+public class EscapeReturnConfig implements ValuePairProvider {
 
     private static final long serialVersionUID = 1L;
 
@@ -32,7 +32,7 @@ public class EscapeReturnConfig implements MessageGroup {
     public static final EscapeReturnConfig DEFAULT = new EscapeReturnConfig(
         false,
         true,
-        ApCmdU8.of(240L),
+        new ApCmdU8(240L),
         ApCmdConfPrivacyMode.DISABLED,
         false);
 
@@ -94,8 +94,8 @@ public class EscapeReturnConfig implements MessageGroup {
      * when escape-return is enabled.
      */
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
 
         addPrivacyModeCommand(messages);
 
@@ -106,7 +106,7 @@ public class EscapeReturnConfig implements MessageGroup {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Always false, so this group is never treated as already applied.
         return false;
     }
@@ -157,31 +157,31 @@ public class EscapeReturnConfig implements MessageGroup {
         return ingressEnabledFlag;
     }
 
-    private void addPrivacyModeCommand(Collection<Message> messages) {
+    private void addPrivacyModeCommand(Collection<ValuePair> messages) {
         ApCmdConfPrivacyMode privacyMode = getPrivacyMode();
 
         // A satisfied privacy mode is not sent. This is expected for NOT_SUPPORTED.
-        if (!privacyMode.isSatisfied()) {
-            messages.add(MessageFactory.fromFirst(privacyMode));
+        if (!privacyMode.isUnknown()) {
+            messages.add(ValuePairFactory.fromFirst(privacyMode));
         }
     }
 
-    private Collection<Message> escapeReturnCommands() {
-        List<Message> messages = escapeReturnCommand().getMessages();
+    private Collection<ValuePair> escapeReturnCommands() {
+        List<ValuePair> messages = escapeReturnCommand().getValuePairs();
 
         // A single message marked skip-title is replaced by one built from the command itself
         // through MessageFactory.fromFirst. A command with several messages is passed through
         // unchanged.
         if (messages.size() == 1 && messages.get(0).hasSkipTitle()) {
-            return Collections.singletonList(MessageFactory.fromFirst(escapeReturnCommand()));
+            return Collections.singletonList(ValuePairFactory.fromFirst(escapeReturnCommand()));
         } else {
             return messages;
         }
     }
 
-    private Collection<? extends Message> ingressCommands() {
+    private Collection<? extends ValuePair> ingressCommands() {
         if (isEscapeReturnEnabled()) {
-            return Collections.singletonList(MessageFactory.fromFirst(ingressCommand()));
+            return Collections.singletonList(ValuePairFactory.fromFirst(ingressCommand()));
         } else {
             // Escape & Return on Ingress is only sent if Escape & Return is enabled
             return Collections.emptyList();

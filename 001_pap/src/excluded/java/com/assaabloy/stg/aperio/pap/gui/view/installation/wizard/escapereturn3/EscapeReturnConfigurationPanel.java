@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
@@ -112,7 +112,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
             }
             // Reached when the lock supports none of the escape return, privacy, local REX or
             // ignore REX features; isConfigurable returns false for such locks.
-            throw new GenericException("not supporting neither escape and return nor privacy mode");
+            throw new ServiceException("not supporting neither escape and return nor privacy mode");
         }
 
         public String getTitleKey() {

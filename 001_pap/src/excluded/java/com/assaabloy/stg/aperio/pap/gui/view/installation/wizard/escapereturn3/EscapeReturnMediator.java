@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 
@@ -194,7 +194,7 @@ public class EscapeReturnMediator implements RexStateController {
                     if (getState(RexMode.LOCAL_REX).isChecked()) {
                         throwWarning(
                             "Ignore REX and Local REX should not be enabled at the same time",
-                            Messages.INSTANCE.getMessage(
+                            ResourceBundlePAP.TRANSLATOR.translate(
                                 "panel.enabler.mediator.warning.message.ignore.rex.and.local.rex.mutual.exclusive"
                             )
                         );
@@ -204,7 +204,7 @@ public class EscapeReturnMediator implements RexStateController {
                     if (getState(RexMode.LOCAL_REX).isChecked()) {
                         throwWarning(
                             "Escape and Return and Local REX should not be enabled at the same time",
-                            Messages.INSTANCE.getMessage(
+                            ResourceBundlePAP.TRANSLATOR.translate(
                                 "panel.enabler.mediator.warning.message.escape.return.and.local.rex.mutual.exclusive"
                             )
                         );
@@ -214,7 +214,7 @@ public class EscapeReturnMediator implements RexStateController {
                     if (getState(RexMode.IGNORE_REX).isChecked()) {
                         throwWarning(
                             "Ignore REX and Local REX should not be enabled at the same time",
-                            Messages.INSTANCE.getMessage(
+                            ResourceBundlePAP.TRANSLATOR.translate(
                                 "panel.enabler.mediator.warning.message.ignore.rex.and.local.rex.mutual.exclusive"
                             )
                         );
@@ -222,7 +222,7 @@ public class EscapeReturnMediator implements RexStateController {
                     if (getState(RexMode.ESCAPE_AND_RETURN).isChecked()) {
                         throwWarning(
                             "Escape and Return and Local REX should not be enabled at the same time",
-                            Messages.INSTANCE.getMessage(
+                            ResourceBundlePAP.TRANSLATOR.translate(
                                 "panel.enabler.mediator.warning.message.escape.return.and.local.rex.mutual.exclusive"
                             )
                         );

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -156,7 +156,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
 
         // The unlock time is only written when the value reports itself as not satisfied.
         // Otherwise the field keeps whatever it currently holds.
-        if (!config.getUnlockTime().isSatisfied()) {
+        if (!config.getUnlockTime().isUnknown()) {
             unlockTimeField().setValue(config.getUnlockTime());
         }
 
@@ -186,7 +186,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
         if (message.isEmpty()) {
             label.setVisible(false);
         } else {
-            label.setText(Messages.INSTANCE.getMessage(message));
+            label.setText(ResourceBundlePAP.TRANSLATOR.translate(message));
             label.setVisible(true);
         }
 
@@ -210,7 +210,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
         if (showPrivacyMode) {
             if (Objects.isNull(privacyModeCheckBox)) {
                 privacyModeCheckBox =
-                    new JCheckBox(Messages.INSTANCE.getMessage("enable.privacy.mode"));
+                    new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("enable.privacy.mode"));
                 privacyModeCheckBox.setName("enablePrivacyModeCheckBox");
                 privacyModeCheckBox.addActionListener(event -> onPrivacyModeToggled());
             }
@@ -225,7 +225,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
         if (showIngress) {
             if (Objects.isNull(ingressCheckBox)) {
                 ingressCheckBox =
-                    new JCheckBox(Messages.INSTANCE.getMessage("enable.escape.return.on.ingress"));
+                    new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("enable.escape.return.on.ingress"));
                 ingressCheckBox.setName(escapeReturnOnIngressCheckBoxName);
                 ingressCheckBox.addActionListener(event -> onIngressToggled());
             }
@@ -238,7 +238,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
 
     private JCheckBox escapeAndReturnCheckBox() {
         if (Objects.isNull(escapeAndReturnCheckBox)) {
-            escapeAndReturnCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("enable.escape.return"));
+            escapeAndReturnCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("enable.escape.return"));
             escapeAndReturnCheckBox.setName("enableEscapeAndReturnCheckBox");
             escapeAndReturnCheckBox.addActionListener(event -> onEscapeAndReturnToggled());
         }
@@ -254,7 +254,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
         if (Objects.isNull(automaticRelockCheckBox)) {
 
             if (rfIfcVersion.isCompatibleWith(FirmwareFeature2.APCMD_VERSION_36_V3_DEBUG_LOG)) {
-                JCheckBox box = new JCheckBox(Messages.INSTANCE.getMessage("enable.automatic.relock"));
+                JCheckBox box = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("enable.automatic.relock"));
                 box.setName("enableAutomaticLockingCheckBox");
                 box.addActionListener(event -> onAutomaticRelockToggled());
                 automaticRelockCheckBox = Optional.of(box);
@@ -288,7 +288,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
         try {
             mediator.setCheckState(EscapeReturnMediator.RexMode.ESCAPE_AND_RETURN,
                     CheckState.fromBoolean(isEscapeAndReturnSelected()));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             throw new IllegalStateException(e);
         }
 
@@ -356,7 +356,7 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
     private JLabel unlockTimeLabel() {
         if (Objects.isNull(unlockTimeLabel)) {
             unlockTimeLabel =
-                new JLabel(Messages.INSTANCE.getMessage("default.unlock.time.field.label"));
+                new JLabel(ResourceBundlePAP.TRANSLATOR.translate("default.unlock.time.field.label"));
             unlockTimeLabel.setName("unlockTimeFieldLabel");
             unlockTimeLabel.setLabelFor(unlockTimeField());
         }
@@ -397,13 +397,13 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
     private DescriptionPopup createDescription() {
         if (showPrivacyMode) {
             return new DescriptionPopup(
-                Messages.INSTANCE.getMessage(privacyModeTitleKey),
-                Messages.INSTANCE.getMessage(privacyModeContentKey)
+                ResourceBundlePAP.TRANSLATOR.translate(privacyModeTitleKey),
+                ResourceBundlePAP.TRANSLATOR.translate(privacyModeContentKey)
             );
         } else {
             return new DescriptionPopup(
-                Messages.INSTANCE.getMessage(escapeReturnTitleKey),
-                Messages.INSTANCE.getMessage(escapeReturnContentKey)
+                ResourceBundlePAP.TRANSLATOR.translate(escapeReturnTitleKey),
+                ResourceBundlePAP.TRANSLATOR.translate(escapeReturnContentKey)
             );
         }
     }

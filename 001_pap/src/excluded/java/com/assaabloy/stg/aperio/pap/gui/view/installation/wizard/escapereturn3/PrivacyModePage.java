@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -74,15 +74,15 @@ public class PrivacyModePage extends AbstractPage {
      */
     private static DescriptionPopup createDescription() {
         return new DescriptionPopup(
-            Messages.INSTANCE.getMessage(titleKey),
-            Messages.INSTANCE.getMessage(contentKey)
+            ResourceBundlePAP.TRANSLATOR.translate(titleKey),
+            ResourceBundlePAP.TRANSLATOR.translate(contentKey)
         );
     }
 
     private JCheckBox privacyModeCheckBoxComponent() {
         if (Objects.isNull(privacyModeCheckBox)) {
             privacyModeCheckBox = new JCheckBox(
-                Messages.INSTANCE.getMessage("boolean.field.description.enable")
+                ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enable")
             );
             privacyModeCheckBox.setName("enablePrivacyModeCheckBox");
         }

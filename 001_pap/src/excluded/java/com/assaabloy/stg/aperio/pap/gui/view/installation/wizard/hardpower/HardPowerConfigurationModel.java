@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Data model for hard power configuration.
  */
-public final class HardPowerConfigurationModel implements MessageGroup {
+public final class HardPowerConfigurationModel implements ValuePairProvider {
 
     private static final long serialVersionUID = -2480766145419440806L;
 
@@ -56,7 +56,7 @@ public final class HardPowerConfigurationModel implements MessageGroup {
      * Always false for this group, whatever the enabled flag is.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
 
         return false;
     }
@@ -67,11 +67,11 @@ public final class HardPowerConfigurationModel implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
 
         // Returns a fresh list each call, so callers can change it without touching the wrapped
         // state.
-        return new ArrayList<>(hardPower.getMessages());
+        return new ArrayList<>(hardPower.getValuePairs());
     }
 
     public boolean isEnabled() {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -47,7 +47,7 @@ public class HardPowerPage extends AbstractPage {
     private static DescriptionPopup createHeader() {
 
         return new DescriptionPopup(
-            Messages.INSTANCE.getMessage( "wizard.page.hard-power.title" ),
+            ResourceBundlePAP.TRANSLATOR.translate( "wizard.page.hard-power.title" ),
             getInformationText()
         );
     }
@@ -57,9 +57,9 @@ public class HardPowerPage extends AbstractPage {
      */
     private static String getInformationText() {
 
-        return Messages.INSTANCE.getMessage("wizard.page.hard-power.information" ) +
+        return ResourceBundlePAP.TRANSLATOR.translate("wizard.page.hard-power.information" ) +
                "<br><b>" +
-               Messages.INSTANCE.getMessage("wizard.page.hard-power.information-row2") +
+               ResourceBundlePAP.TRANSLATOR.translate("wizard.page.hard-power.information-row2") +
                "</b>";
     }
 
@@ -70,7 +70,7 @@ public class HardPowerPage extends AbstractPage {
     private JCheckBox getEnableCheckBox() {
 
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox( Messages.INSTANCE.getMessage("wizard.page.hard-power.enable") );
+            enableCheckBox = new JCheckBox( ResourceBundlePAP.TRANSLATOR.translate("wizard.page.hard-power.enable") );
             enableCheckBox.setName("enableHardPowerCheckBox");
             // Every toggle fires a state change; the page holds no other state to refresh.
             enableCheckBox.addActionListener(e -> refreshState());

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -67,7 +67,7 @@ public class HardPowerWizardStep extends DeviceConfigurationPanel
      * throws ClassCastException.
      */
     @Override
-    protected void sendUpdate(DeviceUpdate deviceUpdate, MessageGroup messageGroup) {
+    protected void sendUpdate(DeviceUpdate deviceUpdate, ValuePairProvider messageGroup) {
 
         sendUpdate(deviceUpdate, (HardPowerConfigurationModel)messageGroup);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -50,7 +50,7 @@ public class DipSwitchSimpleStep extends DeviceConfigurationPanel {
      * The payload must be a DipSwitchSetting, otherwise the cast throws ClassCastException.
      */
     @Override
-    protected void applyUpdate(DeviceUpdate update, MessageGroup payload) {
+    protected void applyUpdate(DeviceUpdate update, ValuePairProvider payload) {
         applyDipSwitch(update, (DipSwitchSetting) payload);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -55,7 +55,7 @@ public class DipSwitchStep extends OptionalConfigurationStep {
     }
 
     @Override
-    protected void applyUpdate(DeviceUpdate update, MessageGroup payload) {
+    protected void applyUpdate(DeviceUpdate update, ValuePairProvider payload) {
         applyDipSwitch(update, (DipSwitchSetting) payload);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -44,7 +44,7 @@ public class EacAddressingModeSimpleStep extends DeviceConfigurationPanel {
      * The payload must be an ApCmdEacAddressingMode, otherwise the cast throws ClassCastException.
      */
     @Override
-    protected void applyUpdate(DeviceUpdate update, MessageGroup messages) {
+    protected void applyUpdate(DeviceUpdate update, ValuePairProvider messages) {
         applyAddressingMode(update,
                             (ApCmdEacAddressingMode) messages);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -46,7 +46,7 @@ public class EacAddressingModeStep extends OptionalConfigurationStep {
      * ClassCastException.
      */
     @Override
-    protected void applyUpdate(DeviceUpdate update, MessageGroup messages) {
+    protected void applyUpdate(DeviceUpdate update, ValuePairProvider messages) {
         applyAddressingMode(update,
                             (ApCmdEacAddressingMode) messages);
     }

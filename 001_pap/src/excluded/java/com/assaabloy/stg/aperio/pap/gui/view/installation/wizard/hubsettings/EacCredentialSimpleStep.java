@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.j.MifareConfigPair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.mifare.MifareConfigPanel;
@@ -62,7 +62,7 @@ public class EacCredentialSimpleStep extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected void applyUpdate(DeviceUpdate deviceUpdate, MessageGroup payload) {
+    protected void applyUpdate(DeviceUpdate deviceUpdate, ValuePairProvider payload) {
         applyCredentialSettings(deviceUpdate,
                                 (MifareConfigPair) payload);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.j.MifareConfigPair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.mifare.MifareConfigPanel;
@@ -65,7 +65,7 @@ class EacCredentialStep extends OptionalConfigurationStep {
      * The payload must be a MifareConfigPair, otherwise the cast throws ClassCastException.
      */
     @Override
-    protected void applyUpdate(DeviceUpdate deviceUpdate, MessageGroup payload) {
+    protected void applyUpdate(DeviceUpdate deviceUpdate, ValuePairProvider payload) {
         applyCredentialSettings(deviceUpdate,
                                 (MifareConfigPair) payload);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -45,7 +45,7 @@ public class LockAccessTimeoutSimpleStep extends DeviceConfigurationPanel {
      * ClassCastException.
      */
     @Override
-    protected void applyUpdate(DeviceUpdate update, MessageGroup messages) {
+    protected void applyUpdate(DeviceUpdate update, ValuePairProvider messages) {
         applyTimeOut(update,
                      (ApCmdLockAccessDecisionTimeOut) messages);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -43,7 +43,7 @@ public class LockAccessTimeoutStep extends OptionalConfigurationStep {
      * ClassCastException.
      */
     @Override
-    protected void applyUpdate(DeviceUpdate update, MessageGroup messages) {
+    protected void applyUpdate(DeviceUpdate update, ValuePairProvider messages) {
         applyTimeOut(update,
                      (ApCmdLockAccessDecisionTimeOut) messages);
     }

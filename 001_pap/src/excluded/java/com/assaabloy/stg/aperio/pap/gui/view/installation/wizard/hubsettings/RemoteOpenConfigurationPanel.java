@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.DurationPage;
@@ -82,7 +82,7 @@ class RemoteOpenConfigurationPanel extends DeviceConfigurationPanel<RemoteOpenCo
         } else if (hasUnlockDuration(config)) {
             return new TtlPage(createState(config));
         } else {
-            throw new GenericException("Panel must not be displayed if both unlockDuration and ttl is not supported by hub.");
+            throw new ServiceException("Panel must not be displayed if both unlockDuration and ttl is not supported by hub.");
         }
     }
 

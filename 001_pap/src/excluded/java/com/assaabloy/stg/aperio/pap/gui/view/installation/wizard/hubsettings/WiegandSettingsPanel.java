@@ -28,7 +28,7 @@ public class WiegandSettingsPanel extends CompositeWizardPanel {
      * The page is shown only while the hub's keypad setting is not yet satisfied.
      */
     public static boolean shouldShow(ComHub hub) {
-        return !hub.getWiegandKeypad().isSatisfied();
+        return !hub.getWiegandKeypad().isUnknown();
     }
 
     private static ConfigurationPageItem createStep(OnlineWizard wizard) {

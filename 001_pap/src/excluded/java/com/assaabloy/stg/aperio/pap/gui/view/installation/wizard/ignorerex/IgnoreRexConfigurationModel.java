@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ignorerex;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Data model for ignore rex configuration.
  */
-public final class IgnoreRexConfigurationModel implements MessageGroup {
+public final class IgnoreRexConfigurationModel implements ValuePairProvider {
 
     private static final long serialVersionUID = 5956823422517544714L;
 
@@ -56,7 +56,7 @@ public final class IgnoreRexConfigurationModel implements MessageGroup {
      * Always false for this group, whatever the enabled flag is.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
 
         return false;
     }
@@ -67,11 +67,11 @@ public final class IgnoreRexConfigurationModel implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
 
         // Returns a fresh list each call, so callers can change it without touching the wrapped
         // state.
-        return new ArrayList<>(ignoreRex.getMessages());
+        return new ArrayList<>(ignoreRex.getValuePairs());
     }
 
     public boolean isEnabled() {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ignorerex;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -53,8 +53,8 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
     private static DescriptionPopup createHeader() {
 
         return new DescriptionPopup(
-            Messages.INSTANCE.getMessage( "wizard.page.ignore-rex.title" ),
-            Messages.INSTANCE.getMessage("wizard.page.ignore-rex.information" )
+            ResourceBundlePAP.TRANSLATOR.translate( "wizard.page.ignore-rex.title" ),
+            ResourceBundlePAP.TRANSLATOR.translate("wizard.page.ignore-rex.information" )
         );
     }
 
@@ -65,7 +65,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
     private JCheckBox getEnableCheckBox() {
 
         if (ignoreRexCheckBox == null) {
-            ignoreRexCheckBox = new JCheckBox( Messages.INSTANCE.getMessage("wizard.page.ignore-rex.enable") );
+            ignoreRexCheckBox = new JCheckBox( ResourceBundlePAP.TRANSLATOR.translate("wizard.page.ignore-rex.enable") );
             ignoreRexCheckBox.setName("enableIgnoreRexCheckBox");
             ignoreRexCheckBox.addActionListener(e -> onEnableToggled());
         }
@@ -99,7 +99,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
 
         try {
             controller.setCheckState(EscapeReturnMediator.RexMode.IGNORE_REX, CheckState.fromBoolean(isChecked()));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // Rethrown unchecked because an action listener cannot throw checked exceptions.
             throw new IllegalStateException(e);
         }
@@ -138,7 +138,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
         if (key.isEmpty()) {
             label.setVisible(false);
         } else {
-            label.setText( Messages.INSTANCE.getMessage( key ) );
+            label.setText( ResourceBundlePAP.TRANSLATOR.translate( key ) );
             label.setVisible(true);
         }
         // Revalidate and repaint so a change in visibility or text length updates the layout.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ignorerex;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -104,7 +104,7 @@ public class IgnoreRexWizardStep extends DeviceConfigurationPanel
      * throws ClassCastException.
      */
     @Override
-    protected void sendUpdate(DeviceUpdate deviceUpdate, MessageGroup messageGroup) {
+    protected void sendUpdate(DeviceUpdate deviceUpdate, ValuePairProvider messageGroup) {
 
         sendUpdate( deviceUpdate, (IgnoreRexConfigurationModel)messageGroup );
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -19,8 +19,8 @@ public class InterventionMediaAccessPanel extends AbstractPage {
     public void buildLayout() {
         FormBuilder builder = new FormBuilder(this);
         builder.addMargin();
-        builder.addComponent(new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.intervention-media-access.header"),
-                Messages.INSTANCE.getMessage("wizard.intervention-media-access.information"))).growboth();
+        builder.addComponent(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.intervention-media-access.header"),
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.intervention-media-access.information"))).growboth();
         builder.newLine();
         builder.addField(getCheckBox());
         // The footer goes to the south edge, below the description and check box.
@@ -34,7 +34,7 @@ public class InterventionMediaAccessPanel extends AbstractPage {
      */
     final JCheckBox getCheckBox() {
         if (checkBox == null) {
-            checkBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.enable.intervention-media-access"));
+            checkBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.intervention-media-access"));
             checkBox.setName("interventionMediaAccessCheckBox");
         }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInterventionMediaAccess;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 
@@ -10,7 +10,7 @@ import java.util.List;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-public class InterventionMediaAccessSetting implements MessageGroup {
+public class InterventionMediaAccessSetting implements ValuePairProvider {
     /**
      * Shared constants built once when the class loads; the factory methods below still return new
      * instances on each call.
@@ -42,7 +42,7 @@ public class InterventionMediaAccessSetting implements MessageGroup {
      * Always false, whatever the state of the command.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
@@ -55,8 +55,8 @@ public class InterventionMediaAccessSetting implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return command.getMessages();
+    public List<ValuePair> getValuePairs() {
+        return command.getValuePairs();
     }
 
     @Override

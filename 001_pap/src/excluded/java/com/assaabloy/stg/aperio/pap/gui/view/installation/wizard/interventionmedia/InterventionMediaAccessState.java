@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 
 /**
@@ -17,14 +17,14 @@ public enum InterventionMediaAccessState {
 	
 	InterventionMediaAccessState(ApCmdBoolean commandValue, String labelKey) {
 		this.apCmdValue = commandValue;
-        this.label = Messages.INSTANCE.getMessage(labelKey);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
 	}
 	
 	public ApCmdBoolean getCommandValue() {
         return apCmdValue;
     }
 	
-	public String getLabel() {
+	public String getTitleTranslationKey() {
 		return label;
 	}
 	

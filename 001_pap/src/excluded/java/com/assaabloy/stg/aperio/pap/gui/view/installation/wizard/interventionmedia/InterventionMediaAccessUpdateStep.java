@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
 import com.assaabloy.stg.aperio.pap.common.ControlState;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
@@ -49,7 +49,7 @@ public class InterventionMediaAccessUpdateStep extends DeviceConfigurationPanel 
     }
 
     @Override
-    protected void applyTo(DeviceUpdate update, MessageGroup value) {
+    protected void applyTo(DeviceUpdate update, ValuePairProvider value) {
         applyCommand(update, (InterventionMediaAccessSetting) value);
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
@@ -20,7 +20,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Base for keypad configurations. It checks end characters and reads mode, length and end
  * character from the wrapped parameter config.
  */
-abstract class AbstractKeyPadConfig implements MessageGroup {
+abstract class AbstractKeyPadConfig implements ValuePairProvider {
 
   /**
    * Modes offered in the selector; the disabled mode is left out and comes from the enable
@@ -50,7 +50,7 @@ abstract class AbstractKeyPadConfig implements MessageGroup {
   AbstractKeyPadConfig(KeypadMode keypadMode, Delimiter endChar) {
     if (KeypadMode.APCMD_KEYPAD_USE_END_CHAR == keypadMode) {
       // The end character is checked only in end-char mode; other modes take any delimiter.
-      Preconditions.requireCondition(Arrays.asList(endChars).contains(endChar), () -> "End character " + endChar + " not supported. Allowed characters:" + Arrays.toString(endChars));
+      Validate.isTrue(Arrays.asList(endChars).contains(endChar), "End character " + endChar + " not supported. Allowed characters:" + Arrays.toString(endChars));
     }
   }
 
@@ -62,7 +62,7 @@ abstract class AbstractKeyPadConfig implements MessageGroup {
   }
 
   Delimiter findEndChar() {
-    Preconditions.requireCondition(isEndCharMode(), () -> "End character cannot be retrieved for " + getConfig());
+    Validate.isTrue(isEndCharMode(), "End character cannot be retrieved for " + getConfig());
     // Returns null when the stored end character matches none of the allowed delimiters.
     return Stream.of(endChars).filter(endChar -> endChar.toApCmdU8().equals(getConfig().getEndCharValue())).findFirst().orElse(null);
   }
@@ -85,7 +85,7 @@ abstract class AbstractKeyPadConfig implements MessageGroup {
 
   ApCmdU8 getLength() {
     // Length is meaningful only in fixed-length mode; other modes fail here.
-    Preconditions.requireCondition(isFixedLength(), () -> "Length cannot be retrieved for " + getConfig());
+    Validate.isTrue(isFixedLength(), "Length cannot be retrieved for " + getConfig());
     return getConfig().getPinLength();
   }
 
@@ -106,9 +106,9 @@ abstract class AbstractKeyPadConfig implements MessageGroup {
   }
 
   @Override
-  public List<Message> getMessages() {
+  public List<ValuePair> getValuePairs() {
     // An empty config produces no messages and getConfig is never called, so a null wrapped config
     // is not used.
-    return isEmpty() ? Collections.emptyList() : getConfig().getMessages();
+    return isEmpty() ? Collections.emptyList() : getConfig().getValuePairs();
   }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -57,7 +57,7 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
 
   JCheckBox getEnableCheckBox() {
     if (enableCheckBox == null) {
-      enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("keypad.enable"));
+      enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("keypad.enable"));
       enableCheckBox.setName("EnableCheckBox");
       // Toggling enable re-enables or disables the whole subtree and rechecks input.
       enableCheckBox.addActionListener(event -> refresh());
@@ -70,7 +70,7 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
       operationPanel = new JPanel();
       operationPanel.setName("KeyPadOperationPanel");
       PanelBuilder builder = new PanelBuilder(operationPanel);
-      builder.addLabel(Messages.INSTANCE.getMessage("keypad.operation.mode"));
+      builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("keypad.operation.mode"));
       builder.add(getModeCombo());
       builder.finish();
     }
@@ -149,7 +149,7 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
     JPanel panel = new JPanel();
     panel.setName("PinCodeLengthPanel");
     PanelBuilder builder = new PanelBuilder(panel);
-    builder.addLabel(Messages.INSTANCE.getMessage("keypad.pincode.length"));
+    builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("keypad.pincode.length"));
     builder.add(getPinLengthField());
     builder.finish();
     return panel;

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -37,7 +37,7 @@ public class KeyPadWizardPage extends OptionalConfigurationStep {
   }
 
   @Override
-  protected void saveConfig(DeviceUpdate update, MessageGroup panel) {
+  protected void saveConfig(DeviceUpdate update, ValuePairProvider panel) {
     // The cast relies on the panel value always being a KeyPadConfig.
     saveConfig(update, (KeyPadConfig) panel);
   }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -44,7 +44,7 @@ public class KeypadConfigPage extends //NOSONAR
     public static boolean isAvailable(final ExtendedDeviceInfo deviceInfo) {
         if (isSupported()) {
             return deviceInfo.isExtended() &&
-                    Preconditions.requireNonNull(deviceInfo.getMainConfigInfo()).getFeatures().contains(ApCmdFeature.KEYPAD);
+                    Validate.notNull(deviceInfo.getMainConfigInfo()).getFeatures().contains(ApCmdFeature.KEYPAD);
         } else {
             return true;
         }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ValueComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
@@ -68,7 +68,7 @@ public final class KeypadConfigPanel extends AbstractKeyPadPage {
     JPanel createEndCharPanel() {
         JPanel panel = new JPanel();
         PanelBuilder builder = new PanelBuilder(panel);
-        builder.addLabel(Messages.INSTANCE.getMessage("keypad.pincode.endchar"));
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("keypad.pincode.endchar"));
         builder.add(getEndCharCombo());
         builder.add(createLengthPanel()).growx();
         builder.finish();
@@ -118,7 +118,7 @@ public final class KeypadConfigPanel extends AbstractKeyPadPage {
      * delimiter or its length.
      */
     protected void applyConfiguration(final KeyPadConfig config) {
-        if (config.isSatisfied()) {
+        if (config.isUnknown()) {
             getEnableCheckBox().setSelected(true);
             getModeCombo().setSelectedValue(KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
             getPinLengthField().reset();

@@ -74,7 +74,7 @@ public final class SimplifiedKeypadConfig extends AbstractKeyPadConfig {
      * or made for the lock.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return DISABLED.equals(this);
     }
 

@@ -20,7 +20,7 @@ public class SimplifiedKeypadConfigPanel extends AbstractKeyPadPage {
      * the page copies the config's enable flag, its mode and, in fixed-length mode, its length.
      */
     protected void applyConfiguration(final SimplifiedKeypadConfig config) {
-        if (config.isSatisfied()) {
+        if (config.isUnknown()) {
             getEnableCheckBox().setSelected(true);
             getModeCombo().setSelectedValue(KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
             getPinLengthField().reset();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.localrex;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Immutable wrapper around one LocalRexConf value; it never reports itself as satisfied.
  */
-public final class LocalRexConfigModel implements MessageGroup {
+public final class LocalRexConfigModel implements ValuePairProvider {
 
     public static final LocalRexConfigModel DISABLED_CONFIG = disabled();
 
@@ -47,9 +47,9 @@ public final class LocalRexConfigModel implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Returns a fresh list so callers can modify it without touching the setting's messages.
-        return new ArrayList<>(decision.getMessages());
+        return new ArrayList<>(decision.getValuePairs());
     }
 
     /**
@@ -61,7 +61,7 @@ public final class LocalRexConfigModel implements MessageGroup {
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

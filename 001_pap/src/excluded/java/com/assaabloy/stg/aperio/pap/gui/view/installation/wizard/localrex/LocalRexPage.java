@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.localrex;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -36,8 +36,8 @@ public class LocalRexPage extends AbstractPage implements StateListener {
 
     private static DescriptionPopup createHeader() {
         return new DescriptionPopup(
-                Messages.INSTANCE.getMessage("wizard.page.local-rex.title"),
-                Messages.INSTANCE.getMessage("wizard.page.local-rex.information"));
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.page.local-rex.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.page.local-rex.information"));
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
     private JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
             enableCheckBox = new JCheckBox(
-                    Messages.INSTANCE.getMessage("wizard.page.local-rex.enable"));
+                    ResourceBundlePAP.TRANSLATOR.translate("wizard.page.local-rex.enable"));
             enableCheckBox.setName("enableLocalRexDecisionCheckBox");
             // Only user actions fire this listener; setSelected in applyModel does not, so loading
             // a model never notifies the controller.
@@ -99,7 +99,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
         if (message.isEmpty()) {
             informationLabel.setVisible(false);
         } else {
-            informationLabel.setText(Messages.INSTANCE.getMessage(message));
+            informationLabel.setText(ResourceBundlePAP.TRANSLATOR.translate(message));
             informationLabel.setVisible(true);
         }
         // Revalidate because the visibility change alters the layout, not just the painted text.
@@ -115,7 +115,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
         updateState();
         try {
             callback.setCheckState(EscapeReturnMediator.RexMode.LOCAL_REX, CheckState.fromBoolean(isLocalRexEnabled()));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // The listener cannot throw checked exceptions, so a controller failure is rethrown
             // unchecked on the event thread.
             throw new IllegalStateException(e);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.localrex;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -45,7 +45,7 @@ public class LocalRexUpdateStep extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected void addCommands(DeviceUpdate deviceUpdate, MessageGroup group) {
+    protected void addCommands(DeviceUpdate deviceUpdate, ValuePairProvider group) {
         addCommands(deviceUpdate, (LocalRexConfigModel) group);
     }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lockbodytype;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.fileimport.lockbody.LockBodyType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.Sensor;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-public class LockBodyTypeOption implements MessageGroup {
+public class LockBodyTypeOption implements ValuePairProvider {
     private static final long serialVersionUID = 1L;
 
     private static final int SENSOR_COUNT = 8;
@@ -128,8 +128,8 @@ public class LockBodyTypeOption implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(MessageFactory.skipTitle(toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(toString()));
     }
 
     public ApCmdConfSecureLockBodyType getBodyType() {
@@ -155,7 +155,7 @@ public class LockBodyTypeOption implements MessageGroup {
      * Always false, so the option is never treated as already applied.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

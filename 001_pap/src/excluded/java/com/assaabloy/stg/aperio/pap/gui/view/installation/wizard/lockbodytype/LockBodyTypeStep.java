@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lockbodytype;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.fileimport.lockbody.LockBodyType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -110,7 +110,7 @@ public class LockBodyTypeStep extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected void applyOption(final DeviceUpdate update, final MessageGroup option) {
+    protected void applyOption(final DeviceUpdate update, final ValuePairProvider option) {
         applyLockBodyItem(update, (LockBodyTypeOption) option);
     }
 

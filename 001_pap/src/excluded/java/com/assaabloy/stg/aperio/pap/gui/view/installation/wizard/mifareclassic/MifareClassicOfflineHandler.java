@@ -54,7 +54,7 @@ public class MifareClassicOfflineHandler extends AbstractOfflineHandler {
      */
     private ApCmdExtendedMifareSecurity resolveMifareSecurity(OfflineLock offlineLock) {
         if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getFirmwareVersion())) {
-            if (offlineLock.getMifareSectors().isSatisfied()) {
+            if (offlineLock.getMifareSectors().isUnknown()) {
                 return ApCmdExtendedMifareSecurity.DISABLED;
             } else {
                 return offlineLock.getTypedParam(
@@ -83,7 +83,7 @@ public class MifareClassicOfflineHandler extends AbstractOfflineHandler {
 
         // An unsatisfied key means there is something to write; with a satisfied key nothing is
         // queued, door info included.
-        if (!mifareConfig.getMifareKey().isSatisfied()) {
+        if (!mifareConfig.getMifareKey().isUnknown()) {
             // mifare key config
             UpdateOfflineMifareCommand offlineMifareConfig = new UpdateOfflineMifareCommand(
                     new UpdateOfflineMifareKeyCommand(mifareConfig.getMifareKey()));

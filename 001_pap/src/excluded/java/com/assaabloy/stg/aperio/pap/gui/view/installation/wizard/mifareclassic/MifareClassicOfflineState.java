@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.configuration.MobileCredentialConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.BaseWizardStep;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareMasterKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareSecurity;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -84,19 +84,19 @@ public class MifareClassicOfflineState extends BaseWizardStep {
     }
 
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
         // Key messages are reported only for an unsatisfied key; sector messages are always
         // included.
-        if (!this.mifareKey.isSatisfied()) {
-            messages.addAll(this.mifareKey.getMessages());
+        if (!this.mifareKey.isUnknown()) {
+            messages.addAll(this.mifareKey.getValuePairs());
         }
-        messages.addAll(this.sectors.getMessages());
+        messages.addAll(this.sectors.getValuePairs());
         return messages;
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Depends on equals from the base class, which is not defined here; satisfied means equal
         // to DEFAULT_SETTINGS.
         return DEFAULT_SETTINGS.equals(this);
@@ -104,7 +104,7 @@ public class MifareClassicOfflineState extends BaseWizardStep {
 
     public boolean isSecurityEnabled() {
         // Any security setting that is not satisfied counts as enabled.
-        return !getSecurity().isSatisfied();
+        return !getSecurity().isUnknown();
     }
 
     public boolean isMasterKeyEnabled() {
@@ -117,7 +117,7 @@ public class MifareClassicOfflineState extends BaseWizardStep {
     }
 
     @Override
-    public Encodable getCommand() {
+    public ApCmdDataType getCommand() {
         return getSectors();
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credentials.base.AbstractWizardFactory;
@@ -31,7 +31,7 @@ public class OfflineMifareClassicFactory extends AbstractWizardFactory<MifareCla
 
   @Override
   public String toString() {
-    return Messages.INSTANCE.getMessage("mifareClassic.offline");
+    return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic.offline");
   }
 
   @Override

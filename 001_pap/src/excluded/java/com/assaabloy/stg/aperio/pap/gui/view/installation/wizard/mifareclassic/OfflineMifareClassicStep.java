@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.PanelScrollPane;
@@ -14,7 +14,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credential
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credentials.base.WizardStepState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareMasterKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareSecurity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
@@ -45,7 +45,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
    * Built once when the class loads; a default-key credential always carries these bytes, whatever
    * the key field shows.
    */
-  private static final ApCmdU8[] defaultKeyValues = ApCmdValueUtils.toU8Array(EncryptedConfig.OFFLINE_MIFARE_KEY);
+  private static final ApCmdU8[] defaultKeyValues = ApCmdHelper.toU8Array(EncryptedConfig.OFFLINE_MIFARE_KEY);
 
   private JCheckBox defaultKeyCheckBox;
   private HexTextField keyTextField;
@@ -228,7 +228,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
    */
   JCheckBox getMifareSecurityCheckBox() {
     if (mifareSecurityCheckBox == null) {
-      mifareSecurityCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.enable.offline-mifare-security"));
+      mifareSecurityCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.offline-mifare-security"));
       mifareSecurityCheckBox.setName("mifareSecurityCheckBox");
       mifareSecurityCheckBox.addActionListener(e -> {
         resetMasterKeyField();
@@ -288,7 +288,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
   }
 
   @Override
-  public boolean isSatisfied() {
+  public boolean isUnknown() {
     // Runs on every satisfaction check, so the alarm and scheduled-open fields are disabled as
     // soon as the counts become inconsistent.
     updateSectorFieldLimits();
@@ -383,13 +383,13 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
   }
 
   @Override
-  public String getLabel() {
+  public String getTitleTranslationKey() {
     return "rfid-configuration.mifare.offline.title";
   }
 
   @Override
   public String toString() {
-    return Messages.INSTANCE.getMessage("mifareClassic.offline");
+    return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic.offline");
   }
 
   private void resetToDefaultKey() {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.awt.Color;
@@ -46,14 +46,14 @@ final class SectorRow {
 
   private String getSectorNameText() {
     return sectorIndex == 0
-            ? Messages.INSTANCE.getMessage("wizard.mifare.configuration.start.sector")
+            ? ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.start.sector")
             : Integer.toString(sectorIndex);
   }
 
   JComboBox<ApCmdU8> getPhysicalSectorCombo() {
     if (physicalSectorCombo == null) {
       // The choices are physical sectors 1 through 39; null selection means none chosen yet.
-      physicalSectorCombo = new JComboBox<>(ApCmdValueUtils.u8Range(1, 39));
+      physicalSectorCombo = new JComboBox<>(ApCmdHelper.u8Range(1, 39));
       physicalSectorCombo.setSelectedItem(null);
       physicalSectorCombo.setPreferredSize(comboBoxSize);
       physicalSectorCombo.addItemListener(listener);
@@ -93,12 +93,12 @@ final class SectorRow {
   }
 
   void setDefaultType() {
-    getSectorTypeLabel().setText(SectorType.DEFAULT.getLabel());
+    getSectorTypeLabel().setText(SectorType.DEFAULT.getTitleTranslationKey());
     sectorType = SectorType.DEFAULT;
   }
 
   void setAlarmType() {
-    getSectorTypeLabel().setText(SectorType.ALARM.getLabel());
+    getSectorTypeLabel().setText(SectorType.ALARM.getTitleTranslationKey());
     sectorType = SectorType.ALARM;
   }
 
@@ -107,7 +107,7 @@ final class SectorRow {
   }
 
   void setScheduledOpenType() {
-    getSectorTypeLabel().setText(SectorType.SCHEDULED_OPEN.getLabel());
+    getSectorTypeLabel().setText(SectorType.SCHEDULED_OPEN.getTitleTranslationKey());
     sectorType = SectorType.SCHEDULED_OPEN;
   }
 
@@ -127,10 +127,10 @@ final class SectorRow {
      * not change them.
      */
     SectorType(final String labelKey) {
-      label = Messages.INSTANCE.getMessage(labelKey);
+      label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
     }
 
-    String getLabel() {
+    String getTitleTranslationKey() {
       return label;
     }
   }

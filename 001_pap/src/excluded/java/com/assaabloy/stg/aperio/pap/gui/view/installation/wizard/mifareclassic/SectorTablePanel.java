@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareSectors;
 
@@ -58,7 +58,7 @@ class SectorTablePanel extends JPanel {
   }
 
   private void addHeaderLabel(final String key) {
-    JLabel label = new JLabel(Messages.INSTANCE.getMessage(key));
+    JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(key));
     label.setFont(label.getFont().deriveFont(Font.BOLD));
     label.setLabelFor(null);
     add(label);

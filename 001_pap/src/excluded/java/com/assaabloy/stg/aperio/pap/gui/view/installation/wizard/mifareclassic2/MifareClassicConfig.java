@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic2;
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.domain.PapProfile;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.BaseWizardStep;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareMasterKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareSecurity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
@@ -83,20 +83,20 @@ public class MifareClassicConfig extends BaseWizardStep {
 	}
 
 	@Override
-	public List<Message> getMessages() {
-		List<Message> messages = new ArrayList<>();
+	public List<ValuePair> getValuePairs() {
+		List<ValuePair> messages = new ArrayList<>();
 		// Key messages appear only when the key is unsatisfied; card setup messages are always
 		// added.
-		if (!key.isSatisfied())
-			messages.addAll(key.getMessages());
+		if (!key.isUnknown())
+			messages.addAll(key.getValuePairs());
 		
-		messages.addAll(cfg.getMessages());
+		messages.addAll(cfg.getValuePairs());
 		
 		return messages;
 	}
 
 	@Override
-	public boolean isSatisfied() {
+	public boolean isUnknown() {
 		// Satisfied means equal to DEFAULT, so any entered key, sector or block makes the step
 		// unsatisfied.
 		return DEFAULT.equals(this);
@@ -104,7 +104,7 @@ public class MifareClassicConfig extends BaseWizardStep {
 
 	public boolean isSecurityUpdateNeeded() {
 		// Needs both a security mode that is not satisfied and the useAlva profile flag.
-		return !getSecurity().isSatisfied() && PapProfile.useAlva;
+		return !getSecurity().isUnknown() && PapProfile.useAlva;
 	}
 	
 	public boolean isMasterKeyRequired() {
@@ -117,7 +117,7 @@ public class MifareClassicConfig extends BaseWizardStep {
 	}
 
 	@Override
-	public Encodable getCommand() {
+	public ApCmdDataType getCommand() {
 		return getCfg();
 	}
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic2;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.RfidConfigurationPanel;
@@ -32,7 +32,7 @@ public class MifareClassicConfigurator extends RfidConfigurator<MifareClassicCon
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("soaa.mifare.classic");
+		return ResourceBundlePAP.TRANSLATOR.translate("soaa.mifare.classic");
 	}
 
 	@Override

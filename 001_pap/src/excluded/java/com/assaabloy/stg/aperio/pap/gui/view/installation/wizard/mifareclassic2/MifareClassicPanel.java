@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic2;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credent
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.RfidConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareMasterKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareSecurity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
@@ -37,7 +37,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	/**
 	 * Used as the key whenever the default key box is ticked.
 	 */
-	private static final ApCmdU8[] DEFAULT_KEY = ApCmdValueUtils.parseU8Hex(EncryptedConfig.SOAA_MIFARE_KEY);
+	private static final ApCmdU8[] DEFAULT_KEY = ApCmdHelper.parseU8Hex(EncryptedConfig.SOAA_MIFARE_KEY);
 	private static final boolean ENABLE_DEFAULT = true;
 	
 	public MifareClassicPanel(ApCmdRfIfcVersion rfIfcVersion, boolean offlineEnabled) {
@@ -107,7 +107,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	
 	final JCheckBox getSecurityCheckBox() {
 		if (securityCheckBox == null) {
-			securityCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.enable.offline-mifare-security"));
+			securityCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.offline-mifare-security"));
 			securityCheckBox.setName("mifareSecurityCheckBox");
 			securityCheckBox.addActionListener(e -> {
 				onSecurityToggled();
@@ -218,7 +218,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("soaa.mifare.classic");
+		return ResourceBundlePAP.TRANSLATOR.translate("soaa.mifare.classic");
 	}
 
 	private MifareClassicConfig createConfig(ApCmdU8[] key, boolean skippable) {

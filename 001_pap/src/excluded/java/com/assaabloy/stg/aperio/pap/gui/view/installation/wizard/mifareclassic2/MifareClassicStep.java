@@ -68,7 +68,7 @@ public class MifareClassicStep extends RfidConfigurationStep {
 		
 		// A satisfied card config also yields DISABLED; only otherwise is the stored parameter
 		// read, with STANDARD when the lock has none.
-		if (lock.getSoaaMifareClassicCfg().isSatisfied())
+		if (lock.getSoaaMifareClassicCfg().isUnknown())
 			return ApCmdExtendedMifareSecurity.DISABLED;
 		
 		return lock.getTypedParam(ExtendedParamId.EXTENDED_CONF_MIFARE_SECURITY, ApCmdExtendedMifareSecurity.class).orElse(ApCmdExtendedMifareSecurity.STANDARD);
@@ -89,7 +89,7 @@ public class MifareClassicStep extends RfidConfigurationStep {
 	
 	private void applyMifareCommands(OfflineWizardSteps wizardSteps, MifareClassicConfig step, boolean writeCardSetup) {
 		// A satisfied key means nothing was entered, so no command and no door info are added.
-		if (step.getKey().isSatisfied())
+		if (step.getKey().isUnknown())
 			return;
 		
 		UpdateSoaaMifareClassicCommand command = new UpdateSoaaMifareClassicCommand(new UpdateSoaaMifareClassicKeyCommand(step.getKey()));

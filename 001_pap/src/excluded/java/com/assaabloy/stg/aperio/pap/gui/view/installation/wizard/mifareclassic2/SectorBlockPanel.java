@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic2;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaMifareClassicCfg;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -26,9 +26,9 @@ class SectorBlockPanel extends JPanel {
 
 	private void buildLayout() {
 		PanelBuilder pb = new PanelBuilder(this);
-		pb.addLabel(Messages.INSTANCE.getMessage("soaa.mifare.classic.sector"));
+		pb.addLabel(ResourceBundlePAP.TRANSLATOR.translate("soaa.mifare.classic.sector"));
 		pb.add(getSectorCombo());
-		pb.addLabel(Messages.INSTANCE.getMessage("soaa.mifare.classic.block"));
+		pb.addLabel(ResourceBundlePAP.TRANSLATOR.translate("soaa.mifare.classic.block"));
 		pb.add(getBlockCombo());
 		pb.finish();
 	}
@@ -36,7 +36,7 @@ class SectorBlockPanel extends JPanel {
 	private JComboBox<ApCmdU8> getSectorCombo() {
 		if (sectorCombo == null) {
 			// Sectors offered are 0 to 39 inclusive, 40 entries.
-			sectorCombo = new JComboBox<>(ApCmdValueUtils.u8Range(0, 39));
+			sectorCombo = new JComboBox<>(ApCmdHelper.u8Range(0, 39));
 			sectorCombo.setSelectedItem(null);
 			sectorCombo.setPrototypeDisplayValue(ApCmdU8.MAX_VALUE);
 			// The block combo starts empty and disabled; the sector listener is given it to update

@@ -2,8 +2,8 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offlinedetecti
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Pairs the feature flag with its timeout as one message group; equality and hash are by field
  * reflection, so both fields count.
  */
-public final class OfflineDetectionFeatureConfig implements MessageGroup {
+public final class OfflineDetectionFeatureConfig implements ValuePairProvider {
 
    private static final long serialVersionUID = -3842914190440455818L;
 
@@ -53,13 +53,13 @@ public final class OfflineDetectionFeatureConfig implements MessageGroup {
    }
 
    @Override
-   public List<Message> getMessages() {
+   public List<ValuePair> getValuePairs() {
       // The feature messages come first; the list is copied so adding timeout messages never
       // changes the feature's own list.
-      List<Message> messages = new ArrayList<Message>(apCmdOfflineDetection.getMessages());
+      List<ValuePair> messages = new ArrayList<ValuePair>(apCmdOfflineDetection.getValuePairs());
       // the timeout messages are only sent when a timeout value is set
       if ( apCmdOfflineDetectionTimeout.getValue().isSet()  ) {
-         messages.addAll(apCmdOfflineDetectionTimeout.getMessages());
+         messages.addAll(apCmdOfflineDetectionTimeout.getValuePairs());
       }
       return messages;
    }
@@ -75,7 +75,7 @@ public final class OfflineDetectionFeatureConfig implements MessageGroup {
     * Always false, so this group never reports itself as satisfied.
     */
    @Override
-   public boolean isSatisfied() {
+   public boolean isUnknown() {
       return false;
    }
 

@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateOfflineDetectionFeatureCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateOfflineDetectionTimeoutCommand;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +59,7 @@ public class OfflineDetectionFeaturePage extends DeviceConfigurationPanel {
     * The value must be an OfflineDetectionFeatureConfig or the cast throws ClassCastException.
     */
    @Override
-   protected void applyConfiguration(DeviceUpdate deviceUpdate, MessageGroup value) {
+   protected void applyConfiguration(DeviceUpdate deviceUpdate, ValuePairProvider value) {
       applyConfiguration(deviceUpdate, (OfflineDetectionFeatureConfig)value);
    }
 

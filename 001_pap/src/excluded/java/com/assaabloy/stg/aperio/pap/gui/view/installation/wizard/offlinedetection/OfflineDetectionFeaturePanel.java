@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offlinedetection;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
@@ -44,13 +44,13 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
    }
 
    private static DescriptionPopup createHeader() {
-      return new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.page.offline.detection.feature.title"),
-            Messages.INSTANCE.getMessage("wizard.page.offline.detection.feature.information"));
+      return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.offline.detection.feature.title"),
+            ResourceBundlePAP.TRANSLATOR.translate("wizard.page.offline.detection.feature.information"));
    }
 
    private JCheckBox getEnableCheckBox() {
       if (enableCheckBox == null) {
-         enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.page.offline.detection.feature.enable"));
+         enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.offline.detection.feature.enable"));
          enableCheckBox.setName("enableOfflineDetectionFeatureCheckBox");
 
          enableCheckBox.addActionListener(event -> onEnableToggled());

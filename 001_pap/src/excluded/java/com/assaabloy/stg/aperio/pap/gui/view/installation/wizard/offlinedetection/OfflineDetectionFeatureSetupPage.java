@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateOfflineDetectionFeatureCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateOfflineDetectionTimeoutCommand;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +56,7 @@ public class OfflineDetectionFeatureSetupPage extends OptionalConfigurationStep 
     * cast throws ClassCastException.
     */
    @Override
-   protected void applyConfiguration(DeviceUpdate deviceUpdate, MessageGroup value) {
+   protected void applyConfiguration(DeviceUpdate deviceUpdate, ValuePairProvider value) {
       applyConfiguration(deviceUpdate, (OfflineDetectionFeatureConfig)value);
    }
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.overridecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialOverrides;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ class CredentialTableModel extends AbstractTableModel {
     * change them.
     */
    private static final String[] COLUMN_NAMES = {"#",
-         Messages.INSTANCE.getMessage("credential"),
-         Messages.INSTANCE.getMessage("description") };
+         ResourceBundlePAP.TRANSLATOR.translate("credential"),
+         ResourceBundlePAP.TRANSLATOR.translate("description") };
 
    private final CredentialOverrides credentials = new CredentialOverrides();
    private final CredentialFormatter domainModel;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.overridecredential;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -9,8 +11,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ScrollableTable;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialOverridePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.BannerPanel;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -51,7 +51,7 @@ public class OverrideCredentialPage extends BannerPanel {
     * not null-checked.
     */
    private OverrideCredentialPage(CredentialOverridePanel<?>[] inputPanels, CredentialTableModel tableModel) {
-      Preconditions.requireNonNull(inputPanels, () -> "credentialInputPanels is null");
+      Validate.notNull(inputPanels, "credentialInputPanels is null");
       this.inputPanels = inputPanels.clone();
       this.tableModel = tableModel;
    }
@@ -205,8 +205,8 @@ public class OverrideCredentialPage extends BannerPanel {
          getTableModel().addCredential(cardTypePanel.getCredential());
       } catch (IllegalArgumentException e) {
          Logger.warn(e, "Given value already exists");
-         JOptionPane.showMessageDialog(null, Messages.INSTANCE.getMessage("dialog.text.alreadyexists"),
-               Messages.INSTANCE.getMessage("dialog.title.error"), JOptionPane.ERROR_MESSAGE);
+         JOptionPane.showMessageDialog(null, ResourceBundlePAP.TRANSLATOR.translate("dialog.text.alreadyexists"),
+               ResourceBundlePAP.TRANSLATOR.translate("dialog.title.error"), JOptionPane.ERROR_MESSAGE);
       }
 
       updateButtons();
@@ -226,7 +226,7 @@ public class OverrideCredentialPage extends BannerPanel {
 
    private JCheckBox getRemoveAllCheckBox() {
       if (removeAllCheckBox == null) {
-         removeAllCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.page.override-credential.force-remove-all"));
+         removeAllCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.override-credential.force-remove-all"));
          removeAllCheckBox.setName("RemoveAllCredentialsCheckBox");
          // Ticking remove-all disables the whole page editor, not just the buttons.
          removeAllCheckBox.addActionListener(event -> setEnabled(!removeAllCheckBox.isSelected()));

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.util.component.checklist.CheckListItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidSearchOrder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol;
@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
-public class RfidSearchModel implements MessageGroup {
+public class RfidSearchModel implements ValuePairProvider {
 	private static final long serialVersionUID = 1L;
 	
 	/**
@@ -26,10 +26,10 @@ public class RfidSearchModel implements MessageGroup {
 	static final Map<RfidProtocol, String> PROTOCOL_TOOLTIPS = new ConcurrentHashMap<>();
 	
 	static {
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443A, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443B, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_15693, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443A_ECP, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
+		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443A, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
+		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443B, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
+		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_15693, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
+		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443A_ECP, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
 	}
 	
 	private final List<ProtocolEntry> entries;
@@ -154,7 +154,7 @@ public class RfidSearchModel implements MessageGroup {
 	 * the empty instance has none.
 	 */
 	@Override
-	public boolean isSatisfied() {
+	public boolean isUnknown() {
 		return emptyModelInstance().equals(this);
 	}
 	
@@ -175,8 +175,8 @@ public class RfidSearchModel implements MessageGroup {
 	}
 
 	@Override
-	public List<Message> getMessages() {
-		return Collections.singletonList(MessageFactory.skipTitle(toString()));
+	public List<ValuePair> getValuePairs() {
+		return Collections.singletonList(ValuePairFactory.createSingleValuePair(toString()));
 	}
 	
     /**

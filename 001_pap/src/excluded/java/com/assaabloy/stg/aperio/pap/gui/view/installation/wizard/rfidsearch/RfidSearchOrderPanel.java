@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol.RFID_PROTOCOL_14443A_ECP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol.RFID_PROTOCOL_14443B;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.table.EntryTable;
@@ -64,8 +64,8 @@ public class RfidSearchOrderPanel extends AbstractPage {
 
 	private static DescriptionPopup createHeader()
 	{
-		return new DescriptionPopup(Messages.INSTANCE.getMessage(TITLE_KEY),
-				Messages.INSTANCE.getMessage(DESCRIPTION_KEY));
+		return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate(TITLE_KEY),
+				ResourceBundlePAP.TRANSLATOR.translate(DESCRIPTION_KEY));
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class RfidSearchOrderPanel extends AbstractPage {
 					.findFirst();
 			// Throws when the partner protocol is absent from the entries, since the swap needs
 			// both rows.
-			Preconditions.requireCondition(bEntry.isPresent(), () -> "ApCmdRfidProtocol " + protocol + " is missing in " + entries);
+			Validate.isTrue(bEntry.isPresent(), "ApCmdRfidProtocol " + protocol + " is missing in " + entries);
 			return bEntry.get();
 		}
 	}

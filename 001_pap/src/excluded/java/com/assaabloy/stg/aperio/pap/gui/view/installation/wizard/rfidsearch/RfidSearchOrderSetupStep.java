@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CredentialChangeListener;
@@ -107,7 +107,7 @@ public class RfidSearchOrderSetupStep extends DeviceConfigurationPanel implement
 	}
 
 	@Override
-	protected void sendSettings(DeviceUpdate lock, MessageGroup value)
+	protected void sendSettings(DeviceUpdate lock, ValuePairProvider value)
 	{
 		sendSearchOrder(lock, (RfidSearchModel) value);
 	}

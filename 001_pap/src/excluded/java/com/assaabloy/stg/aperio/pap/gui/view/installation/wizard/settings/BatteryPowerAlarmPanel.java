@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -28,8 +28,8 @@ public class BatteryPowerAlarmPanel extends AbstractPage {
         FormBuilder builder = new FormBuilder(this);
         builder.addMargin();
 
-        DescriptionPopup header = new DescriptionPopup(Messages.INSTANCE.getMessage("battery-power-alarm"),
-                Messages.INSTANCE.getMessage("battery-power-alarm.information"));
+        DescriptionPopup header = new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("battery-power-alarm"),
+                ResourceBundlePAP.TRANSLATOR.translate("battery-power-alarm.information"));
         builder.addComponent(header).growboth();
         builder.newLine();
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -28,8 +28,8 @@ public class CardReadIndicationPanel extends AbstractPage {
         FormBuilder builder = new FormBuilder(this);
         builder.addMargin();
 
-        DescriptionPopup header = new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.card-read-indication.title"),
-                Messages.INSTANCE.getMessage("card-read-indication.information"));
+        DescriptionPopup header = new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.card-read-indication.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("card-read-indication.information"));
         builder.addComponent(header).growboth();
         builder.newLine();
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
@@ -29,8 +29,8 @@ public class PollingIntervalPanel extends AbstractPage {
     }
 
     private static DescriptionPopup createHeader() {
-        return new DescriptionPopup(Messages.INSTANCE.getMessage("polling-interval.title"),
-                Messages.INSTANCE.getMessage("polling-interval.information"));
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("polling-interval.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("polling-interval.information"));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class PollingIntervalPanel extends AbstractPage {
 
     private JCheckBox getDisablePollingCheckBox() {
         if (disablePollingCheckBox == null) {
-            disablePollingCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("disable.polling.checkbox"), false);
+            disablePollingCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("disable.polling.checkbox"), false);
             disablePollingCheckBox.setName("disablePollingIntervalCheckBox");
             // Toggling disable re-enables or greys out the interval and fixed-polling controls and
             // tells the wizard to revalidate.
@@ -83,7 +83,7 @@ public class PollingIntervalPanel extends AbstractPage {
 
     private JCheckBox getFixedPollingCheckBox() {
         if (fixedPollingCheckBox == null) {
-            fixedPollingCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("fixed.polling.checkbox"), false);
+            fixedPollingCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("fixed.polling.checkbox"), false);
             fixedPollingCheckBox.setName("enableFixedPollingIntervalCheckBox");
             fixedPollingCheckBox.addActionListener(e -> {
                 updateEnabledState();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPollingInterval;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
 
@@ -14,7 +14,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Immutable pairing of fixed-polling mode and interval, shown to the user as a message group.
  */
-public class PollingIntervalSetting implements MessageGroup {
+public class PollingIntervalSetting implements ValuePairProvider {
     private final FixedPollingConf mode;
     private final ApCmdPollingInterval interval;
 
@@ -58,10 +58,10 @@ public class PollingIntervalSetting implements MessageGroup {
      * Interval messages come before mode messages; this order is what the user sees.
      */
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
-        messages.addAll(interval.getMessages());
-        messages.addAll(mode.getMessages());
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
+        messages.addAll(interval.getValuePairs());
+        messages.addAll(mode.getValuePairs());
         return messages;
     }
 
@@ -69,7 +69,7 @@ public class PollingIntervalSetting implements MessageGroup {
      * Always false for this group.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.IndentedPanel;
@@ -47,8 +47,8 @@ public class SensorEventsPanel extends AbstractPage {
         FormBuilder builder = new FormBuilder(this);
         builder.addMargin();
 
-        DescriptionPopup header = new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.sensor-events.header"),
-                Messages.INSTANCE.getMessage("sensor-events.information"));
+        DescriptionPopup header = new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.sensor-events.header"),
+                ResourceBundlePAP.TRANSLATOR.translate("sensor-events.information"));
         builder.addComponent(header).growboth();
         builder.newLine();
         // Optional controls are added only when present, so unsupported devices show only the
@@ -101,7 +101,7 @@ public class SensorEventsPanel extends AbstractPage {
     private Optional<JCheckBox> getHandleDetectionCheckBox() {
         if (isHandleDetectionSupported()) {
             if (handleDetectionCheckBox == null) {
-                handleDetectionCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("enable.handle.detection"));
+                handleDetectionCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("enable.handle.detection"));
                 handleDetectionCheckBox.setName("enableHandleDetectionCheckBox");
             }
             return Optional.of(handleDetectionCheckBox);
@@ -202,7 +202,7 @@ public class SensorEventsPanel extends AbstractPage {
     private Optional<JCheckBox> getMasterCheckBox() {
         if (isHandleDetectionSupported()) {
             if (masterCheckBox == null) {
-                masterCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("sensor-events.master.checkbox"));
+                masterCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("sensor-events.master.checkbox"));
                 masterCheckBox.setName("enableSensorEventsMasterCheckBox");
                 masterCheckBox.addActionListener(e -> {
                     updateDurationState();
@@ -216,7 +216,7 @@ public class SensorEventsPanel extends AbstractPage {
 
     private JCheckBox getDurationCheckBox() {
         if (durationCheckBox == null) {
-            durationCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("sensor-events.checkbox"));
+            durationCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("sensor-events.checkbox"));
             durationCheckBox.setName("enableDurationCheckBox");
             durationCheckBox.addActionListener(e -> updateDurationFieldEnabled());
         }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SensorEventMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -20,7 +20,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
  * Sensor event mode and unlock threshold, plus handle-sensor flags that only the factory methods
  * set.
  */
-public class SensorEventsSetting implements MessageGroup {
+public class SensorEventsSetting implements ValuePairProvider {
     private static final long serialVersionUID = 1L;
     /**
      * Built with the plain constructor, so both handle-sensor flags are false and no handle label
@@ -73,16 +73,16 @@ public class SensorEventsSetting implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Copied into a new list so the handle-sensor label can be appended without touching the
         // datagram's list.
-        List<Message> messages = new ArrayList<>(toConfSensorEvents().getMessages());
+        List<ValuePair> messages = new ArrayList<>(toConfSensorEvents().getValuePairs());
         addHandleSensorLabel(messages);
         return messages;
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
@@ -135,16 +135,16 @@ public class SensorEventsSetting implements MessageGroup {
      * Adds the label only when handle sensing is supported, so unsupported devices show no handle
      * line.
      */
-    private void addHandleSensorLabel(Collection<Message> messageList) {
+    private void addHandleSensorLabel(Collection<ValuePair> messageList) {
 
         if (handleSensorSupported) {
             String value;
             if (handleSensorEnabled) {
-                value = Messages.INSTANCE.getMessage("boolean.field.description.enabled");
+                value = ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enabled");
             } else {
-                value = Messages.INSTANCE.getMessage("boolean.field.description.disabled");
+                value = ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.disabled");
             }
-            messageList.add(new Message("handle.sensor.mode.label", value));
+            messageList.add(new ValuePair("handle.sensor.mode.label", value));
         }
     }
 }

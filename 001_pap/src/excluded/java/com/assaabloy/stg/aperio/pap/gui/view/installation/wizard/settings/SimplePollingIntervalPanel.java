@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
@@ -43,8 +43,8 @@ public class SimplePollingIntervalPanel extends AbstractPage {
     }
 
     private static DescriptionPopup createHeader() {
-        return new DescriptionPopup(Messages.INSTANCE.getMessage("polling-interval.title"),
-                Messages.INSTANCE.getMessage("polling-interval.information"));
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("polling-interval.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("polling-interval.information"));
     }
 
     /**
@@ -64,7 +64,7 @@ public class SimplePollingIntervalPanel extends AbstractPage {
 
     private JCheckBox getDisableCheckBox() {
         if (disableCheckBox == null) {
-            disableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("disable.polling.checkbox"), false);
+            disableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("disable.polling.checkbox"), false);
             disableCheckBox.setName("disablePollingIntervalCheckBox");
             disableCheckBox.addActionListener(e -> {
                 updateEnabledState();

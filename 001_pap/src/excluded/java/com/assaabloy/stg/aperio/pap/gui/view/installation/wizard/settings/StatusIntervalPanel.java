@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -31,8 +31,8 @@ public class StatusIntervalPanel extends AbstractPage {
 
         builder.addMargin();
         builder.addComponent(new DescriptionPopup(
-            Messages.INSTANCE.getMessage("status-configuration"),
-            Messages.INSTANCE.getMessage("status-configuration.information"))).growboth();
+            ResourceBundlePAP.TRANSLATOR.translate("status-configuration"),
+            ResourceBundlePAP.TRANSLATOR.translate("status-configuration.information"))).growboth();
         builder.newLine();
 
         builder.addLabelAndField("status-configuration.msg-interval", getIntervalField());

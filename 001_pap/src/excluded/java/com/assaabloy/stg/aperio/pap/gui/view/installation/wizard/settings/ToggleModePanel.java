@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.CheckBoxPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -21,8 +21,8 @@ public class ToggleModePanel extends AbstractPage {
         PanelBuilder builder = new PanelBuilder(this);
 
         builder.addMargin();
-        builder.add(new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.toggle.mode.title"),
-                Messages.INSTANCE.getMessage("wizard.toggle.mode.panel.description"))).growboth();
+        builder.add(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.toggle.mode.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.toggle.mode.panel.description"))).growboth();
         builder.newLine();
 
         builder.add(getCheckBoxField()).west();
@@ -59,7 +59,7 @@ public class ToggleModePanel extends AbstractPage {
      * push their toggle value into it.
      */
     public void setMode(final ApCmdPermanentToggleMode mode) {
-        if (!mode.isSatisfied()) {
+        if (!mode.isUnknown()) {
             getCheckBoxField().setValue(mode.getToggleMode());
         }
     }

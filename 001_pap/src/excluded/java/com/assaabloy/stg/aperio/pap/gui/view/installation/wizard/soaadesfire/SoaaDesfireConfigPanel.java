@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaadesfire;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.rfid.common.AbstractCredentialPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.rfid.common.CredentialEditor;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -24,7 +24,7 @@ public class SoaaDesfireConfigPanel extends AbstractCredentialPanel {
     /**
      * The default key is parsed from the stored hex value once, when the class loads.
      */
-    private static final ApCmdU8[] DEFAULT_KEY = ApCmdValueUtils.parseU8Hex(EncryptedConfig.SOAA_DESFIRE_KEY);
+    private static final ApCmdU8[] DEFAULT_KEY = ApCmdHelper.parseU8Hex(EncryptedConfig.SOAA_DESFIRE_KEY);
 
     private static final boolean ENABLED_FLAG = true;
 
@@ -166,7 +166,7 @@ public class SoaaDesfireConfigPanel extends AbstractCredentialPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("soaa.mifare.desfire", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("soaa.mifare.desfire", new Object[0]);
     }
 
     private SoaaDesfireSetting buildConfig(final ApCmdU8[] key, final boolean enabledFlag) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaadesfire;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.rfid.common.AbstractCredentialPanel;
@@ -26,7 +26,7 @@ public class SoaaDesfireFactory extends AbstractCredentialPanelFactory<SoaaDesfi
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("soaa.mifare.desfire", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("soaa.mifare.desfire", new Object[0]);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaadesfire;
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.rfid.BaseWizardStep;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireKey;
 
@@ -74,20 +74,20 @@ public class SoaaDesfireSetting extends BaseWizardStep {
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Configuration messages come first; key messages are added only when the key is not
         // satisfied.
-        final List<Message> result = new ArrayList<>(cfg.getMessages());
+        final List<ValuePair> result = new ArrayList<>(cfg.getValuePairs());
 
-        if (!key.isSatisfied()) {
-            result.addAll(key.getMessages());
+        if (!key.isUnknown()) {
+            result.addAll(key.getValuePairs());
         }
 
         return result;
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Satisfied means equal to DEFAULT as a whole, so it depends on how the base class and the
         // fields define equality.
         return DEFAULT.equals(this);
@@ -100,7 +100,7 @@ public class SoaaDesfireSetting extends BaseWizardStep {
     }
 
     @Override
-    public Encodable getCommand() {
+    public ApCmdDataType getCommand() {
         return getDesFireCfg();
     }
 }

@@ -56,7 +56,7 @@ public class SoaaDesfireWizardStep extends AbstractRfidCredentialStep {
                                       final boolean includeCardSetup) {
         // Commands are queued only when the key is not satisfied; a satisfied key adds nothing,
         // not even the door info reset.
-        if (!config.getKey().isSatisfied()) {
+        if (!config.getKey().isUnknown()) {
             final UpdateSoaaDesFireCommand cmd = new UpdateSoaaDesFireCommand(new UpdateSoaaDesFireKeyCommand(config.getKey()));
 
             // The card setup carrying the application ID rides inside the key command, so it is
@@ -84,9 +84,9 @@ public class SoaaDesfireWizardStep extends AbstractRfidCredentialStep {
             // ID; older firmware gets one legacy command with a default door and an empty set.
             if (FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(target.getDevice().getFirmwareVersion())) {
                 target.addCommand(new UpdateExtendedSoaaDoorInfoCommand(ApCmdExtendedSoaaDoorInfo.EMPTY));
-                target.addCommand(new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.DEFAULT)));
+                target.addCommand(new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.UNKNOWN)));
             } else {
-                target.addCommand(new UpdateSoaaDoorInfoCommand(new ApCmdSoaaDoorInfo(ApCmdU16.DEFAULT,
+                target.addCommand(new UpdateSoaaDoorInfoCommand(new ApCmdSoaaDoorInfo(ApCmdU16.UNKNOWN,
                         Collections.<ApCmdU16>emptySet())));
             }
         }

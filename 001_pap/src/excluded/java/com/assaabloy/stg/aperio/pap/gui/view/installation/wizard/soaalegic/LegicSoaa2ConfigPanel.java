@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.table.SelectionTable;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -105,7 +105,7 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage( "soaa.legic" );
+		return ResourceBundlePAP.TRANSLATOR.translate( "soaa.legic" );
 	}
 
 	private JPanel buildCardTypesPanel() {

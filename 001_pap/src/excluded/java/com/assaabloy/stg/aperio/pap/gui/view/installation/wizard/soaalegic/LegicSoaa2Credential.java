@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.MobileCredentialConfiguration;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.LegicParameter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
@@ -48,8 +48,8 @@ public class LegicSoaa2Credential extends MobileCredentialConfiguration {
 	}
 
 	@Override
-	public List<Message> getDetails() {
-		return cfg.getMessages();
+	public List<ValuePair> getDetails() {
+		return cfg.getValuePairs();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class LegicSoaa2Credential extends MobileCredentialConfiguration {
 	}
 
 	@Override
-	public Encodable toPayload() {
+	public ApCmdDataType toPayload() {
 		// The payload is the ApCmdSoaaLegicCfg2 itself, which the cast in LegicSoaa2Step depends
 		// on.
 		return getConfig();

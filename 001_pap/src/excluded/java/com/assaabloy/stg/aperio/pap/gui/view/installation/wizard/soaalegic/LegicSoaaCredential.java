@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.MobileCredentialConfiguration;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg;
@@ -49,8 +49,8 @@ public class LegicSoaaCredential extends MobileCredentialConfiguration {
 	}
 
 	@Override
-	public List<Message> getDetails() {
-		return cfg.getMessages();
+	public List<ValuePair> getDetails() {
+		return cfg.getValuePairs();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class LegicSoaaCredential extends MobileCredentialConfiguration {
 	}
 
 	@Override
-	public Encodable toPayload() {
+	public ApCmdDataType toPayload() {
 		// The payload is the configuration object itself. LegicSoaaStep relies on this when it
 		// casts the payload to ApCmdSoaaLegicCfg.
 		return getConfig();

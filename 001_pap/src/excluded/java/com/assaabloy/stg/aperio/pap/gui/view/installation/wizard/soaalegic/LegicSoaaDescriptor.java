@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.AbstractCredentialConfigPanel;
@@ -24,7 +24,7 @@ public class LegicSoaaDescriptor extends AbstractMobileCredentialHandler<LegicSo
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage( "soaa.legic" );
+		return ResourceBundlePAP.TRANSLATOR.translate( "soaa.legic" );
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -32,8 +32,8 @@ public class UidFallbackConfigPage extends AbstractPage {
 
     private static DescriptionPopup createPopupInfo() {
         return new DescriptionPopup(
-                Messages.INSTANCE.getMessage("wizard.page.conf.uid.fallback.popup.title"),
-                Messages.INSTANCE.getMessage("wizard.page.conf.uid.fallback.information")
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.page.conf.uid.fallback.popup.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.page.conf.uid.fallback.information")
         );
     }
 
@@ -42,7 +42,7 @@ public class UidFallbackConfigPage extends AbstractPage {
      */
     private JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.page.conf.uid.fallback.enable"));
+            enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.conf.uid.fallback.enable"));
             enableCheckBox.setName("enableUidFallbackCheckBox");
             enableCheckBox.addActionListener(e -> onCheckBoxToggled());
         }

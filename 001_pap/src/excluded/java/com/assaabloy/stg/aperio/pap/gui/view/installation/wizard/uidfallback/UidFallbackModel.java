@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.UidFallbackConf;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Immutable; only two modes are ever built, through the factory methods.
  */
-public final class UidFallbackModel implements MessageGroup {
+public final class UidFallbackModel implements ValuePairProvider {
 
     /**
      * Shared preset; disabled() still returns a fresh instance each call, so compare with equals
@@ -52,8 +52,8 @@ public final class UidFallbackModel implements MessageGroup {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return new ArrayList<>(mode.getMessages());
+    public List<ValuePair> getValuePairs() {
+        return new ArrayList<>(mode.getValuePairs());
     }
 
     public boolean isEnabled() {
@@ -64,7 +64,7 @@ public final class UidFallbackModel implements MessageGroup {
      * Always false, so this model is never treated as the satisfied state.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

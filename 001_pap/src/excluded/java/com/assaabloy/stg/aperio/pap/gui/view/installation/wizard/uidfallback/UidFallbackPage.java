@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -41,7 +41,7 @@ public class UidFallbackPage extends OptionalConfigurationStep {
      * The cast fails if this page is given a group other than UidFallbackModel.
      */
     @Override
-    protected void sendSearchOrder(DeviceUpdate deviceUpdate, MessageGroup messageGroup) {
+    protected void sendSearchOrder(DeviceUpdate deviceUpdate, ValuePairProvider messageGroup) {
         sendSearchOrder(deviceUpdate, (UidFallbackModel) messageGroup);
     }
 

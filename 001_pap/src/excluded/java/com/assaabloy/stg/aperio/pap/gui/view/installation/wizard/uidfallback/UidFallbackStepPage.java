@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
@@ -46,7 +46,7 @@ public class UidFallbackStepPage extends DeviceConfigurationPanel {
      * Same cast rule as in UidFallbackPage: only UidFallbackModel is accepted.
      */
     @Override
-    protected void sendSearchOrder(DeviceUpdate deviceUpdate, MessageGroup messageGroup) {
+    protected void sendSearchOrder(DeviceUpdate deviceUpdate, ValuePairProvider messageGroup) {
         sendSearchOrder(deviceUpdate, (UidFallbackModel) messageGroup);
     }
 

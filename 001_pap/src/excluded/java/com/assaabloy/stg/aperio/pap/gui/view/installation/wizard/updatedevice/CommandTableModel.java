@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -32,8 +32,8 @@ class CommandTableModel extends AbstractTableModel implements SelectableCommands
     /**
      * The checkbox column header comes from the "text.empty" message key.
      */
-    private static final String[] COLUMN_NAMES = { Messages.INSTANCE.getMessage("text.empty"),
-            Messages.INSTANCE.getMessage("wizard.page.device-update") };
+    private static final String[] COLUMN_NAMES = { ResourceBundlePAP.TRANSLATOR.translate("text.empty"),
+            ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update") };
 
     private final List<UpdateRow> rows;
 
@@ -72,7 +72,7 @@ class CommandTableModel extends AbstractTableModel implements SelectableCommands
             case COLUMN_NAME:
                 // The name column shows the capitalized, localized title of the command rather
                 // than its class name.
-                return TextUtils.capitalize(Messages.INSTANCE.getMessage(rows.get(rowIndex).getCommand().getTitleKey()));
+                return TextUtils.capitalize(ResourceBundlePAP.TRANSLATOR.translate(rows.get(rowIndex).getCommand().getTitleKey()));
             default:
                 throw ErrorFactory.unsupportedColumn(columnIndex);
         }
@@ -114,7 +114,7 @@ class CommandTableModel extends AbstractTableModel implements SelectableCommands
     @Override
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
         // Setting values on any column other than the checkbox column is rejected.
-        Preconditions.requireCondition(columnIndex == COLUMN_SELECTED, () -> "Unable edit the device update command column");
+        Validate.isTrue(columnIndex == COLUMN_SELECTED, "Unable edit the device update command column");
         Boolean selected = (Boolean) value;
         rows.get(rowIndex).setSelected(selected);
         // if any dependent form is selected, select all that are extended rfid, otherwise unselect all

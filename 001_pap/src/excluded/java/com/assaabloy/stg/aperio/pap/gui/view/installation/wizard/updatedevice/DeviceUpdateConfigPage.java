@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.UidDocument;
@@ -58,10 +58,10 @@ class DeviceUpdateConfigPage extends BaseComponent {
         builder.addMargin();
         builder.add(createBannerPanel()).growboth();
         builder.newLine();
-        builder.addLabel(Messages.INSTANCE.getMessage("wizard.page.device-update.config.settings.name"));
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.config.settings.name"));
         builder.add(getNameField()).growx();
         builder.newLine();
-        builder.add(FramePanelFactory.createBoldFrame(Messages.INSTANCE.getMessage("config.contains.info"),
+        builder.add(FramePanelFactory.createBoldFrame(ResourceBundlePAP.TRANSLATOR.translate("config.contains.info"),
                 "", createCommandTablePanel())).growx();
         builder.newLine();
         builder.add(getButtonPanel()).south().growx();
@@ -69,8 +69,8 @@ class DeviceUpdateConfigPage extends BaseComponent {
     }
 
     private static DescriptionPopup createBannerPanel() {
-        return new DescriptionPopup(Messages.INSTANCE.getMessage("wizard.page.device-update.config.banner"),
-                Messages.INSTANCE.getMessage("wizard.page.device-update.config.banner.info"));
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.config.banner"),
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.config.banner.info"));
     }
 
     private JComponent createCommandTablePanel() {

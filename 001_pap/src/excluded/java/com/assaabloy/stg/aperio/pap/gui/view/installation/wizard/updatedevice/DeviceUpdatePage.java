@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.SecureSensorTextBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.BannerPanel;
@@ -45,7 +45,7 @@ public class DeviceUpdatePage extends BannerPanel {
         topPanel.setPreferredSize(PREFERRED_SIZE);
         PanelBuilder builder = new PanelBuilder(topPanel);
         builder.addMargin();
-        builder.addLabel(Messages.INSTANCE.getMessage("wizard.page.device-update.label") + ":");
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.label") + ":");
         builder.newLine();
         builder.add(getCommandSelector()).growboth();
         builder.newLine();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.MultiLineTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.UpdateResultPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.BannerPanel;
@@ -74,7 +74,7 @@ public class DeviceUpdateResultPage extends BannerPanel {
         JPanel errorPanel = new JPanel();
         PanelBuilder pb = new PanelBuilder(errorPanel);
         pb.addMargin();
-        pb.add(new MultiLineTextField(Messages.INSTANCE.getMessage(
+        pb.add(new MultiLineTextField(ResourceBundlePAP.TRANSLATOR.translate(
                 "wizard.page.device-update.fail"))).growx();
         pb.finish();
         errorPanel.setName("ErrorMessagePanel");

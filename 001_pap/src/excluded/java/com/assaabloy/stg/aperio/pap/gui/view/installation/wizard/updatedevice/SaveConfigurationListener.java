@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -52,7 +52,7 @@ public final class SaveConfigurationListener implements ActionListener {
             SettingsStorageGateway.INSTANCE.saveDeviceConfiguration(configuration);
             // Only a hash bucket of the configuration name is logged, never the name itself.
             Logger.trace(() -> "User saved configuration " + TextUtils.hashBucket(configuration.getConfigurationName()));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // A storage failure is shown to the user in a dialog and not rethrown, so the wizard
             // stays open.
             errorHandler.showException(e);

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.RadioCommunicationSwingWorker;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
@@ -60,7 +60,7 @@ public class SendConfigurationWorker extends RadioCommunicationSwingWorker {
     }
 
     @Override
-    protected Object runInBackground() throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+    protected Object runInBackground() throws ServiceException, InvocationTargetException, InterruptedException, IOException {
         return blockedMessage();
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
@@ -45,7 +45,7 @@ public class UpdateDevicePanel extends WizardStepPanel<DeviceUpdatePage, UpdateW
       // Queues the device-time command and the ComHub remote-open update before displayingPanel
       // reads the command list, so they are included in what the user sees.
       updateDeviceTime();
-      getWizard().getModel().setNextFinishButtonText(Messages.INSTANCE.getMessage("text.apply"));
+      getWizard().getModel().setNextFinishButtonText(ResourceBundlePAP.TRANSLATOR.translate("text.apply"));
    }
 
    private void ensureListener() {

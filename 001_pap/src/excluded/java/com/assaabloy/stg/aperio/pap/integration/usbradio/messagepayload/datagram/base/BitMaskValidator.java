@@ -19,7 +19,7 @@ public class BitMaskValidator<T extends BitHashEntry> {
 
     public BitMaskValidator(T[] enumValues) {
         for (T enumValue : enumValues) {
-        	if (!enumValue.getBitValue().isSatisfied()) {
+        	if (!enumValue.getBitValue().isUnknown()) {
 	            entries.add(enumValue);
 			}
         }
@@ -34,7 +34,7 @@ public class BitMaskValidator<T extends BitHashEntry> {
      */
     public Set<T> findMatching(ApCmdUBaseValue bitMask) {
         Set<T> matchingEntries = new LinkedHashSet<>();
-        if (!bitMask.isSatisfied()) {
+        if (!bitMask.isUnknown()) {
             long filterMaskValue = bitMask.getStoredValue();
 
 			for (T entry : entries) {

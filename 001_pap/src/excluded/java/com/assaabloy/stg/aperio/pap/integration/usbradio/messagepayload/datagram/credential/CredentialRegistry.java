@@ -23,7 +23,7 @@ public class CredentialRegistry {
      * Keyed by credential type, so each type has at most one reader; a later registration for the
      * same type replaces the earlier one.
      */
-    private final Map<CredentialType, ApCmdCredentialReader> factories = new ConcurrentHashMap<>();
+    private final Map<CredentialType, ApCmdCredentialFactory> factories = new ConcurrentHashMap<>();
 
     /**
      * Registration order only matters when two readers report the same type, because the last one
@@ -70,7 +70,7 @@ public class CredentialRegistry {
      * The key comes from the reader's own getType(), not from the caller, so the constructor
      * argument passed to the parameterised factories decides which slot they fill.
      */
-    private void register(final ApCmdCredentialReader factory) {
+    private void register(final ApCmdCredentialFactory factory) {
         this.factories.put(factory.getType(), factory);
     }
 
@@ -80,7 +80,7 @@ public class CredentialRegistry {
      */
     public ApCmdCredential createCredential(final CredentialType type, final ReadAperioCommand command) {
 
-        final ApCmdCredentialReader factory = this.factories.get(type);
+        final ApCmdCredentialFactory factory = this.factories.get(type);
 
         if (null == factory) {
             // The message is built lazily in a supplier, so the string is only assembled if the
@@ -88,7 +88,7 @@ public class CredentialRegistry {
             Logger.warn(() -> new StringBuilder()
                     .append("No applicable Credential factory found for ").append(type)
                     .append(". Returning UNKNOWN credential").toString());
-            return AbstractApCmdCredential.NULL_CREDENTIAL;
+            return ApCmdCredential.NULL_CREDENTIAL;
         }
 
         // Only IllegalArgumentException is turned into the UNKNOWN credential, on the assumption
@@ -97,7 +97,7 @@ public class CredentialRegistry {
             return factory.createCredential(command);
         } catch (final IllegalArgumentException e) {
             Logger.error(e, "Failed to create credential for " + type + ". Returning UNKNOWN credential");
-            return AbstractApCmdCredential.NULL_CREDENTIAL;
+            return ApCmdCredential.NULL_CREDENTIAL;
         }
     }
 

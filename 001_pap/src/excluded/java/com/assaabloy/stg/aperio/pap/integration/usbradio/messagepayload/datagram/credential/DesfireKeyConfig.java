@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
  * A single-byte key configuration code that is written into the command payload.
  */
-public enum DesfireKeyConfig implements Encodable {
+public enum DesfireKeyConfig implements ApCmdDataType {
 
     APCMD_MIFARE_DESFIRE_KEY_CFG(0),
     /**
@@ -19,7 +19,7 @@ public enum DesfireKeyConfig implements Encodable {
     private final ApCmdU8 code;
 
     DesfireKeyConfig(final int code) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
     }
 
     DesfireKeyConfig(final ApCmdU8 code) {
@@ -27,8 +27,8 @@ public enum DesfireKeyConfig implements Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
 }

@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Reader for CredentialType.UNKNOWN. It always yields the shared NULL_CREDENTIAL, whatever the
  * command holds.
  */
-public class UnknownCredentialFactory extends ApCmdCredentialReader
+public class UnknownCredentialFactory extends ApCmdCredentialFactory
 {
     public UnknownCredentialFactory()
     {
@@ -21,6 +21,6 @@ public class UnknownCredentialFactory extends ApCmdCredentialReader
         // constructor does with the command.
         new ApCmdNullCredentialData(command);
         
-        return AbstractApCmdCredential.NULL_CREDENTIAL;
+        return ApCmdCredential.NULL_CREDENTIAL;
     }
 }

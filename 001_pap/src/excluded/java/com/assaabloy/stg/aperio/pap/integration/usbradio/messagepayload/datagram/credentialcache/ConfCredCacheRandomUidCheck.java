@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.CodedValue;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -22,11 +22,11 @@ import java.util.List;
  * code and so can stand for a device that lacks the setting.
  */
 @XStreamAlias("ApCmdExtendedConfCredCacheConfirmRandomUidState")
-public enum ConfCredCacheRandomUidCheck implements Labelled, CodedValue, Encodable {
+public enum ConfCredCacheRandomUidCheck implements Presentable, CodedValue, ApCmdDataType {
 
     NOT_SUPPORTED(ApCmdU8.UNDEFINED, "command.status.unknown-command"),
-    DISABLED(ApCmdU8.of(0L), "boolean.field.description.disabled"),
-    ENABLED(ApCmdU8.of(1L), "boolean.field.description.enabled");
+    DISABLED(new ApCmdU8(0L), "boolean.field.description.disabled"),
+    ENABLED(new ApCmdU8(1L), "boolean.field.description.enabled");
 
     private static final String TITLE_KEY = "smart-credential-cache.random.uid.check";
 
@@ -37,7 +37,7 @@ public enum ConfCredCacheRandomUidCheck implements Labelled, CodedValue, Encodab
         this.value = value;
         // The description is resolved once, when the enum is initialised, so it keeps the message
         // text current at that moment.
-        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     /**
@@ -65,12 +65,12 @@ public enum ConfCredCacheRandomUidCheck implements Labelled, CodedValue, Encodab
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{value});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{value});
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -79,15 +79,15 @@ public enum ConfCredCacheRandomUidCheck implements Labelled, CodedValue, Encodab
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(TITLE_KEY, description));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(TITLE_KEY, description));
     }
 
     /**
      * Only NOT_SUPPORTED counts as satisfied; DISABLED and ENABLED both return false.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return this == NOT_SUPPORTED;
     }
 

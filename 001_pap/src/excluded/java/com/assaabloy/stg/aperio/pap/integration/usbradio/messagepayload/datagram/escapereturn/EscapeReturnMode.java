@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -10,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Mode codes sent as one unsigned byte: 0 disabled, 1 enabled.
  */
-public enum EscapeReturnMode implements EnumUtils.CodedValue, Encodable {
+public enum EscapeReturnMode implements EnumUtils.CodedValue, ApCmdDataType {
     DISABLED(0, "boolean.field.description.disabled"),
     ENABLED(1, "boolean.field.description.enabled");
 
@@ -22,14 +23,14 @@ public enum EscapeReturnMode implements EnumUtils.CodedValue, Encodable {
      */
     EscapeReturnMode(long value, String key) {
         this.code = ApCmdU8.valueOf(value);
-        this.label = Messages.INSTANCE.getMessage(key);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 
     public static EscapeReturnMode fromCode(ApCmdU8 code) {
-        return EnumUtils.findEnum(code, values());
+        return ApCmdEnumHelper.getValueByCode(code, values());
     }
 
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return label;
     }
 
@@ -38,8 +39,8 @@ public enum EscapeReturnMode implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     /**

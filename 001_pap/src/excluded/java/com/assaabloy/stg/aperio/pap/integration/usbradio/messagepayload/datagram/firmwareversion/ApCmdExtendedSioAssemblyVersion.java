@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -19,7 +19,7 @@ import org.apache.commons.lang.builder.EqualsBuilder;
  * 255 unsupported.
  */
 @XStreamAlias("ApCmdExtendedSioAssemblyVersion")
-public class ApCmdExtendedSioAssemblyVersion extends ApCmdDatagram implements Labelled, FirmwareVersioned {
+public class ApCmdExtendedSioAssemblyVersion extends ApCmd implements Presentable, FirmwareVersioned {
 
     private static final ApCmdU8 ASSEMBLY_VERSION_UNKNOWN = ApCmdU8.valueOf(254);
     private static final ApCmdU8 ASSEMBLY_VERSION_UNSUPPORTED = ApCmdU8.valueOf(255);
@@ -50,7 +50,7 @@ public class ApCmdExtendedSioAssemblyVersion extends ApCmdDatagram implements La
         versionMajor = readAperioCommand.readU8();
         versionMinor = readAperioCommand.readU8();
         assemblyVersion = readAperioCommand.readU8();
-        readAperioCommand.traceRemainingBytes(getClass());
+        readAperioCommand.checkAllIsRead(getClass());
     }
 
     private ApCmdExtendedSioAssemblyVersion() {
@@ -82,10 +82,10 @@ public class ApCmdExtendedSioAssemblyVersion extends ApCmdDatagram implements La
     @Override
     public String toString() {
         if (isUnknown()) {
-            return Messages.INSTANCE.getMessage("sio.version.assemblies.unknown");
+            return ResourceBundlePAP.TRANSLATOR.translate("sio.version.assemblies.unknown");
         }
         if (isUnsupported()) {
-            return Messages.INSTANCE.getMessage("sio.version.assemblies.unsupported");
+            return ResourceBundlePAP.TRANSLATOR.translate("sio.version.assemblies.unsupported");
         }
         return MessageStrings.groupsToStrings(Collections.singletonList(this)).get(0);
     }
@@ -104,7 +104,7 @@ public class ApCmdExtendedSioAssemblyVersion extends ApCmdDatagram implements La
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitle();
     }
 
@@ -116,9 +116,9 @@ public class ApCmdExtendedSioAssemblyVersion extends ApCmdDatagram implements La
      * Formats as major.minor.assembly, for example 8.132.255.
      */
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Collections.singletonList(
-                new Message("device-info.text.version", versionMajor + "." + versionMinor + "." + assemblyVersion)
+                new ValuePair("device-info.text.version", versionMajor + "." + versionMinor + "." + assemblyVersion)
         );
     }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Same layout as AbstractApCmdFwUpgradeInit, but the block size is a 16-bit value, which allows
  * blocks larger than 255 bytes.
  */
-public class ApCmdFwUpgradeInit3 extends ApCmdDatagram implements Encodable {
+public class ApCmdFwUpgradeInit3 extends ApCmd implements ApCmdDataType {
 
     private final ApCmdU32 startAddressInFlash;
     private final ApCmdUBaseValue totalFirmwareDataLengthInBytes;
@@ -47,7 +47,7 @@ public class ApCmdFwUpgradeInit3 extends ApCmdDatagram implements Encodable {
      * width of the final field.
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(startAddressInFlash, totalFirmwareDataLengthInBytes, mcuId, firstBlock, dataBlockSize);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(startAddressInFlash, totalFirmwareDataLengthInBytes, mcuId, firstBlock, dataBlockSize);
     }
 }

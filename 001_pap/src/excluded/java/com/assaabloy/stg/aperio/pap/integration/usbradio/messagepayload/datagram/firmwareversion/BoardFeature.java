@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -47,6 +47,6 @@ public enum BoardFeature implements BitHashEntry
     public String toString()
     {
         // Looked up on every call, unlike FirmwareFeature, which resolves its label once.
-        return Messages.INSTANCE.getMessage(label);
+        return ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 }

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -37,12 +38,12 @@ public enum CardTechnology implements EnumUtils.CodedValue
     {
         this.code = code;
         // The label is resolved once, when the enum class is initialised.
-        this.label = Messages.INSTANCE.getMessage(key);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 
     public static CardTechnology fromCode(ApCmdU16 v)
     {
-        return EnumUtils.findEnum(v, CardTechnology.values());
+        return ApCmdEnumHelper.getValueByCode(v, CardTechnology.values());
     }
 
     public ApCmdU16 getU16Code()

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.StatusIconType;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 /**
  * Not reportable and shown with a yellow icon, so this is treated as a user-facing warning rather
  * than a failure to report.
  */
-public class FeatureNotSupportedException extends ApplicationException {
+public class FeatureNotSupportedException extends ServiceException {
 
     public FeatureNotSupportedException(final FirmwareFeature feature, final ApCmdRfIfcVersion currentVersion) {
         // The message is built from the feature and the current interface version, so it can name
@@ -23,7 +23,7 @@ public class FeatureNotSupportedException extends ApplicationException {
 
     @Override
     public String getTitle() {
-        return Messages.INSTANCE.getMessage("unsupported.aperio-feature.dialog.title");
+        return ResourceBundlePAP.TRANSLATOR.translate("unsupported.aperio-feature.dialog.title");
     }
 
     @Override

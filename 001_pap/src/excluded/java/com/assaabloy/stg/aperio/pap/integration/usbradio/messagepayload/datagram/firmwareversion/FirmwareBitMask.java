@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -13,7 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Firmware update status bits (u32), each paired with a component code and a success flag.
  */
-public enum FirmwareBitMask implements BitHashEntry, Encodable {
+public enum FirmwareBitMask implements BitHashEntry, ApCmdDataType {
 
     /**
      * Masks are not unique: SE, ST33J and main-application entries reuse the same bit pairs and
@@ -63,7 +63,7 @@ public enum FirmwareBitMask implements BitHashEntry, Encodable {
     FirmwareBitMask(ApCmdU32 mask, ApCmdU8 code, boolean success, final String label) {
         // The label is resolved once, when the enum class loads, so it stays in the language
         // active at that moment.
-        this.label = Messages.INSTANCE.getMessage(label);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(label);
         this.success = success;
         this.code = code;
         this.mask = mask;
@@ -78,9 +78,9 @@ public enum FirmwareBitMask implements BitHashEntry, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Only the u32 mask is encoded; the code and success flag are not written.
-        return ApCmdPayload.fromValues(mask);
+        return ConvertToApCmd.create(mask);
     }
 
     @Override

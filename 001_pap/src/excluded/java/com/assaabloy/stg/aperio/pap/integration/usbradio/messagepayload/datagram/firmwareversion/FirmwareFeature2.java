@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.util.Arrays;
 
-public enum FirmwareFeature2 implements Encodable {
+public enum FirmwareFeature2 implements ApCmdDataType {
     /**
      * UNKNOWN is declared first, so if another constant ever shared its code, fromCode would
      * return UNKNOWN for that code because the search stops at the first match.
@@ -95,7 +95,7 @@ public enum FirmwareFeature2 implements Encodable {
     }
 
     FirmwareFeature2(final int code, final DefinitionState definition) {
-        this(ApCmdU8.of(code), definition);
+        this(new ApCmdU8(code), definition);
     }
 
     FirmwareFeature2(final ApCmdU8 code, final DefinitionState definition) {
@@ -136,8 +136,8 @@ public enum FirmwareFeature2 implements Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     private enum DefinitionState {

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.version.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -16,7 +16,7 @@ import java.util.Objects;
  * Five fields read in wire order: u16 id, u8 major, u8 minor, u16 build, u8 flags.
  */
 @XStreamAlias("ApCmdFwVersion")
-public class FirmwareVersion implements Condition, FirmwareVersioned, Encodable {
+public class FirmwareVersion implements Condition, FirmwareVersioned, ApCmdDataType {
 
     /**
      * Sentinel for an unknown version, built from the empty value of each field.
@@ -35,7 +35,7 @@ public class FirmwareVersion implements Condition, FirmwareVersioned, Encodable 
              input.readU8());
         // Called after all five fields are read, so any bytes left in the input are only traced
         // and otherwise ignored.
-        input.traceRemainingBytes(getClass());
+        input.checkAllIsRead(getClass());
     }
 
     public FirmwareVersion(ApCmdU16 firmwareId, ApCmdU8 major, ApCmdU8 minor, ApCmdU16 build, ApCmdU8 flags){
@@ -49,7 +49,7 @@ public class FirmwareVersion implements Condition, FirmwareVersioned, Encodable 
      * True only when this equals EMPTY, meaning the condition holds while no version is known.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return EMPTY.equals(this);
     }
 
@@ -85,7 +85,7 @@ public class FirmwareVersion implements Condition, FirmwareVersioned, Encodable 
     public String toString(){
         // EMPTY is shown as the unknown text instead of a formatted version.
         if (EMPTY.equals(this)) {
-            return MessageConstants.UNKNOWN_TEXT;
+            return CommonTranslatedMessages.UNKNOWN;
         }
         return version.format();
     }
@@ -94,13 +94,13 @@ public class FirmwareVersion implements Condition, FirmwareVersioned, Encodable 
      * Field order must match the reading constructor so that a round trip yields an equal object.
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(
                 firmwareId)
-                .appendValues(version.toApCmdMajor())
-                .appendValues(version.toApCmdMinor())
-                .appendValues(version.toApCmdBuildU16())
-                .appendValues(flags);
+                .add(version.toApCmdMajor())
+                .add(version.toApCmdMinor())
+                .add(version.toApCmdBuildU16())
+                .add(flags);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -60,7 +60,7 @@ public enum LockModel implements EnumUtils.CodedValue
     @Override
     public String toString()
     {
-        return Messages.INSTANCE.getMessage(this.label);
+        return ResourceBundlePAP.TRANSLATOR.translate(this.label);
     }
 
     public ApCmdU16 getU16Code()

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -28,7 +28,7 @@ public enum ReaderTypeFeature implements BitHashEntry {
     private final String key;
 
     ReaderTypeFeature(int value, String key) {
-        this.value = ApCmdU16.of(value);
+        this.value = new ApCmdU16(value);
         this.key = key;
     }
 
@@ -41,6 +41,6 @@ public enum ReaderTypeFeature implements BitHashEntry {
     public String toString() {
         // The key is a message-bundle lookup, so the shown text depends on the active locale
         // rather than the constant name.
-        return Messages.INSTANCE.getMessage(key);
+        return ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 }

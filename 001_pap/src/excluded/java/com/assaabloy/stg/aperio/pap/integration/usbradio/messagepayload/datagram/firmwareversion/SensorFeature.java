@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -22,7 +22,7 @@ public enum SensorFeature implements BitHashEntry {
     private final String key;
 
     SensorFeature(int value, String key) {
-        this.value = ApCmdU16.of(value);
+        this.value = new ApCmdU16(value);
         this.key = key;
     }
 
@@ -35,6 +35,6 @@ public enum SensorFeature implements BitHashEntry {
     public String toString() {
         // Resolves the key through the message bundle, so renaming a key requires a matching
         // bundle entry or the label text is lost.
-        return Messages.INSTANCE.getMessage(key);
+        return ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 }

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -18,7 +18,7 @@ import java.util.List;
  * Single boolean flag for turning DHCP on or off on the IP hub.
  */
 @XStreamAlias("ApCmdEnableDhcp")
-public class ApCmdEnableDhcp extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdEnableDhcp extends ApCmd implements Presentable, ApCmdDataType {
 
     public static final ApCmdEnableDhcp ENABLED = new ApCmdEnableDhcp(ApCmdBoolean.TRUE);
     public static final ApCmdEnableDhcp DISABLED = new ApCmdEnableDhcp(ApCmdBoolean.FALSE);
@@ -34,7 +34,7 @@ public class ApCmdEnableDhcp extends ApCmdDatagram implements Labelled, Encodabl
     /**
      * Reads exactly one boolean; unlike the other datagrams here, leftover bytes are not traced.
      */
-    public ApCmdEnableDhcp(ReadAperioCommand responsePayloadReader) throws ApplicationException {
+    public ApCmdEnableDhcp(ReadAperioCommand responsePayloadReader) throws ServiceException {
         this.enableDhcp = responsePayloadReader.readBoolean();
     }
 
@@ -47,8 +47,8 @@ public class ApCmdEnableDhcp extends ApCmdDatagram implements Labelled, Encodabl
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(enableDhcp);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(enableDhcp);
     }
 
     public ApCmdBoolean getDhcpEnabledValue() {
@@ -57,18 +57,18 @@ public class ApCmdEnableDhcp extends ApCmdDatagram implements Labelled, Encodabl
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("dhcp.enable." + enableDhcp.getValue());
+        return ResourceBundlePAP.TRANSLATOR.translate("dhcp.enable." + enableDhcp.getValue());
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getKey();
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // The label is the message key and the display value is the translated on/off text.
-        return Collections.singletonList(new Message(getLabel(), toString()));
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), toString()));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskValidator;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -22,8 +22,8 @@ import java.util.stream.Collectors;
  * The TLS cipher suites held as one 32-bit bit mask, with each suite owning one bit.
  */
 @XStreamAlias("ApCmdTlsCipherList")
-public class ApCmdTlsCipherList extends ApCmdDatagram
-        implements Labelled, Encodable {
+public class ApCmdTlsCipherList extends ApCmd
+        implements Presentable, ApCmdDataType {
 
     /**
      * Zero mask, meaning no suites are selected; isDefault compares against this instance.
@@ -36,7 +36,7 @@ public class ApCmdTlsCipherList extends ApCmdDatagram
 
     public ApCmdTlsCipherList(ReadAperioCommand responsePayloadReader) {
         tlsCipherSuites = responsePayloadReader.readU32();
-        responsePayloadReader.traceRemainingBytes(getClass());
+        responsePayloadReader.checkAllIsRead(getClass());
     }
 
     public ApCmdTlsCipherList(ApCmdU32 tlsCipherSuites) {
@@ -48,7 +48,7 @@ public class ApCmdTlsCipherList extends ApCmdDatagram
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getKey();
     }
 
@@ -57,8 +57,8 @@ public class ApCmdTlsCipherList extends ApCmdDatagram
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(tlsCipherSuites);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(tlsCipherSuites);
     }
 
     @Override
@@ -87,19 +87,19 @@ public class ApCmdTlsCipherList extends ApCmdDatagram
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // Same empty guard as getSuites; a zero mask produces no messages at all.
         if ((null == tlsCipherSuites) || tlsCipherSuites.equals(ApCmdU32.ZERO)) {
             return Collections.emptyList();
         }
 
-        List<Message> messages = new ArrayList<>();
+        List<ValuePair> messages = new ArrayList<>();
         // Unlike getSuites, this keeps whatever order the returned set gives and does not sort by
         // code.
         Set<TlsCipherSuite> suites = TlsCipherSuite.fromMask(tlsCipherSuites);
         for (TlsCipherSuite suite : suites) {
             // Each suite's text is its translated name followed by its status description.
-            messages.add(MessageFactory.skipTitle(suite.toString()));
+            messages.add(ValuePairFactory.createSingleValuePair(suite.toString()));
         }
         return messages;
     }

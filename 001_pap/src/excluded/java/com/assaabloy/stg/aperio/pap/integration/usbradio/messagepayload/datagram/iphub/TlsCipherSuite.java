@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskValidator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -38,7 +38,7 @@ public enum TlsCipherSuite implements BitHashEntry {
     TlsCipherSuite(int mask, String name, CipherStatus status, boolean supported, int code) {
         this.mask = ApCmdU32.valueOf(mask);
         // The name is translated once, when the enum class loads, not on each call.
-        this.name = Messages.INSTANCE.getMessage(name);
+        this.name = ResourceBundlePAP.TRANSLATOR.translate(name);
         this.status = status;
         this.supported = supported;
         this.code = code;
@@ -105,7 +105,7 @@ public enum TlsCipherSuite implements BitHashEntry {
 
         private final String description;
 
-        CipherStatus(String description) {this.description = Messages.INSTANCE.getMessage(description);}
+        CipherStatus(String description) {this.description = ResourceBundlePAP.TRANSLATOR.translate(description);}
 
         public String getDescription() {
             return description;

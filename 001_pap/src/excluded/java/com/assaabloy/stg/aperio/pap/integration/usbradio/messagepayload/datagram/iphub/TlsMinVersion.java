@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -18,7 +19,7 @@ import java.util.List;
  * Lowest TLS version the hub accepts, encoded as a 16-bit code.
  */
 @XStreamAlias("ApCmdTlsMinVersion")
-public enum TlsMinVersion implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum TlsMinVersion implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
     /**
      * The high byte holds the major number and the low byte the minor, e.g. 0x0102 displays as
      * "1.2".
@@ -39,22 +40,22 @@ public enum TlsMinVersion implements Labelled, EnumUtils.CodedValue, Encodable {
 
     TlsMinVersion(ApCmdU16 code, String label) {
         this.code = code;
-        this.label = Messages.INSTANCE.getMessage(label);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 
     public static TlsMinVersion read(ReadAperioCommand payload) {
         // Matches the 16-bit code read from the payload against the constants; what happens for an
         // unmatched code is left to EnumUtils.
-        return EnumUtils.findEnum(payload.readU16(), values());
+        return ApCmdEnumHelper.getValueByCode(payload.readU16(), values());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getKey();
     }
 
@@ -76,8 +77,8 @@ public enum TlsMinVersion implements Labelled, EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), toString()));
     }
 
     public static TlsMinVersion[] supportedVersions() {

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 /**
  * Each constant pairs a protocol minimum version with a localized label; the label is resolved
@@ -16,7 +17,7 @@ public enum TlsVersion {
 
     TlsVersion(TlsMinVersion minVersion, String key) {
         this.minVersion = minVersion;
-        this.label = Messages.INSTANCE.getMessage(key);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 
     public TlsMinVersion getMinVersion() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 
@@ -21,7 +21,7 @@ public final class BatReplacementDescriber {
         return String.format(
                 "%s %s",
                 TextUtils.bracket((Object) batReplacementData.toHexStringWithPrefix()),
-                Messages.INSTANCE.getMessage(BAT_REPLACEMENT_KEY,
-                        String.format(Messages.INSTANCE.getLocale(), "%.2f", batReplacementData.getEffectiveValue() / SCALE_DIVISOR)));
+                ResourceBundlePAP.TRANSLATOR.translate(BAT_REPLACEMENT_KEY,
+                        String.format(ResourceBundlePAP.TRANSLATOR.getLocale(), "%.2f", batReplacementData.toLong() / SCALE_DIVISOR)));
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
@@ -37,8 +37,8 @@ public class ComHubEventCode extends BaseEventCode {
      * Encodes the resolved enum code, so an unknown raw code is written back as 0xFFFF.
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromDatagrams(getEventType());
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(getEventType());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -29,8 +29,8 @@ public class ComHubEventDataLog extends EventLog<ComHubEventCode> {
         super(command, timeStamp, new ComHubEventCode(command.readU16()));
         this.dataLength = command.readU16();
         // A length of zero gives an empty array, so hasTextData is false.
-        this.data = command.readU8s(dataLength.getIntValue());
-        command.traceRemainingBytes(this.getClass());
+        this.data = command.readToU8Array(dataLength.toInt());
+        command.checkAllIsRead(this.getClass());
     }
 
     @Override
@@ -47,17 +47,17 @@ public class ComHubEventDataLog extends EventLog<ComHubEventCode> {
     @Override
     public String getFullText() {
         // Decoded with the UI default charset and trimmed of surrounding whitespace.
-        return new String(ApCmdValueUtils.toBytesU8(data), UiConstants.DEFAULT_CHARSET).trim();
+        return new String(ApCmdHelper.toBytesU8(data), UiConstants.DEFAULT_CHARSET).trim();
     }
 
     @Override
     public String getDescription() {
         // Same rule as ComHubEventLog: 0xFFFF is never shown as a counter.
         if (getEventCode().getEventType().isReportable() &&
-                getRawCode().getEffectiveValue() != 0xFFFF) {
+                getRawCode().toLong() != 0xFFFF) {
             return TextUtils.bracket((Object) getRawCode().toHexStringWithPrefix()) +
-                    " " + Messages.INSTANCE.getMessage("comhub.event.log.extra_info.counter") +
-                    " " + getRawCode().getIntValue();
+                    " " + ResourceBundlePAP.TRANSLATOR.translate("comhub.event.log.extra_info.counter") +
+                    " " + getRawCode().toInt();
         } else if (getEventCode().getEventType().isDhcpEvent()) {
             return NetworkEventLog.describe(this);
         } else {

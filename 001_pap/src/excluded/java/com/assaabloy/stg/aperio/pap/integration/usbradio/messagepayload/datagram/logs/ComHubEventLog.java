@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -20,7 +20,7 @@ public class ComHubEventLog extends EventLog<ComHubEventCode> {
         // The event code U16 is read here, before the parent constructor reads the raw value; the
         // argument is evaluated first.
         super(command, timeStamp, new ComHubEventCode(command.readU16()));
-        command.traceRemainingBytes(this.getClass());
+        command.checkAllIsRead(this.getClass());
         this.timeZone = timezone;
     }
 
@@ -47,10 +47,10 @@ public class ComHubEventLog extends EventLog<ComHubEventCode> {
     public String getDescription() {
         // Reportable events show the raw value as a counter, except 0xFFFF, which gets the plain
         // hex form.
-        if (getEventCode().getEventType().isReportable() && getRawCode().getEffectiveValue() != 65535) {
+        if (getEventCode().getEventType().isReportable() && getRawCode().toLong() != 65535) {
             return TextUtils.bracket((Object) getRawCode().toHexStringWithPrefix()) +
-                    " " + Messages.INSTANCE.getMessage("comhub.event.log.extra_info.counter") +
-                    " " + getRawCode().getIntValue();
+                    " " + ResourceBundlePAP.TRANSLATOR.translate("comhub.event.log.extra_info.counter") +
+                    " " + getRawCode().toInt();
         } else if (getEventCode().getEventType().isDhcpEvent()) {
             return NetworkEventLog.describe(this);
         } else {

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -15,7 +16,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
  * Known ComHub event codes with severity, localized description and a reportable flag; codes 0x17
  * to 0x1F are not defined.
  */
-public enum ComHubEventType implements EnumUtils.CodedValue, Encodable {
+public enum ComHubEventType implements EnumUtils.CodedValue, ApCmdDataType {
     ELC_RESTART_BROWN_OUT(0x00, FAILURE, "comhub.event.log.restart.brown.out", true),
     ELC_RESTART_PIN(0x01, NONE, "comhub.event.log.restart.pin", true),
     ELC_RESTART_JTAG(0x02, NONE, "comhub.event.log.restart.jtag", true),
@@ -30,8 +31,8 @@ public enum ComHubEventType implements EnumUtils.CodedValue, Encodable {
     /**
      * The extra arguments fill placeholders in the message text.
      */
-    ELC_LOCK_ASSOCIATED(0x0b, NONE, "comhub.event.log.lock.associated", true, Messages.INSTANCE.getMessage("onlinelock")),
-    ELC_LOCK_DISASSOCIATED(0x0c, NONE, "comhub.event.log.lock.disassociated", true, Messages.INSTANCE.getMessage("onlinelock")),
+    ELC_LOCK_ASSOCIATED(0x0b, NONE, "comhub.event.log.lock.associated", true, ResourceBundlePAP.TRANSLATOR.translate("onlinelock")),
+    ELC_LOCK_DISASSOCIATED(0x0c, NONE, "comhub.event.log.lock.disassociated", true, ResourceBundlePAP.TRANSLATOR.translate("onlinelock")),
     ELC_MAIN_MCU_FW_REPLACED(0x0d, NONE, "comhub.event.log.main.mcu.fw.replaced", true),
     ELC_RADIO_MCU_FW_REPLACED(0x0e, NONE, "comhub.event.log.radio.mcu.fw.replaced", true),
     ELC_TCP_DISCONNECTING_MISSING_EAC_RESPONSE(0x0f, FAILURE, "comhub.event.log.tcp.disconnecting.missing.eac.response", true),
@@ -60,17 +61,17 @@ public enum ComHubEventType implements EnumUtils.CodedValue, Encodable {
      * not update it.
      */
     ComHubEventType(int code, Severity severity, String key, boolean reportable, Object... args) {
-        this.code = ApCmdU16.of(code);
+        this.code = new ApCmdU16(code);
         this.severity = severity;
         this.reportable = reportable;
-        description = Messages.INSTANCE.getMessage(key, args);
+        description = ResourceBundlePAP.TRANSLATOR.translate(key, args);
     }
 
     /**
      * Callers check isKnownCode first, as ComHubEventCode does.
      */
     public static ComHubEventType fromCode(ApCmdU16 code) {
-        return EnumUtils.findEnum(code, values());
+        return ApCmdEnumHelper.getValueByCode(code, values());
     }
 
     public static boolean isKnownCode(ApCmdU16 code) {
@@ -104,9 +105,9 @@ public enum ComHubEventType implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Encodes just the 16-bit code.
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -17,7 +17,7 @@ public class CredentialCacheLog {
     public static String describe(ApCmdBaseValue value) {
         return String.format("%s %s",
                 TextUtils.bracket((Object) value.toHexStringWithPrefix()),
-                CredentialCacheResult.fromCode(ApCmdU16.of(value.getEffectiveValue())).getDescription());
+                CredentialCacheResult.fromCode(new ApCmdU16(value.toLong())).getDescription());
     }
 
     private enum CredentialCacheResult {
@@ -38,8 +38,8 @@ public class CredentialCacheLog {
          * locale is not reflected here.
          */
         CredentialCacheResult(int intCode, String key) {
-            code = ApCmdU16.of(intCode);
-            description = Messages.INSTANCE.getMessage(key);
+            code = new ApCmdU16(intCode);
+            description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         /**

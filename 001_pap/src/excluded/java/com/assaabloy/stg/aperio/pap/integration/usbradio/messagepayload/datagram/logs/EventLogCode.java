@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.EventLogCode.EventCodeMask.*;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
-public enum EventLogCode implements EnumUtils.CodedValue, Encodable {
+public enum EventLogCode implements EnumUtils.CodedValue, ApCmdDataType {
     DEBUG_EV_CODE(0x00, "event.log.debug", Severity.NONE),
     SOFT_REBOOT_EV(0x09, ADD_REPORT_EV_CODE_MASK, "event.log.soft_reboot_ev", Severity.NONE),
     SYSTEM_RESET_EV(0x10, ADD_REPORT_EV_CODE_MASK, "event.log.system_reset_ev", Severity.NONE),
@@ -204,9 +204,9 @@ public enum EventLogCode implements EnumUtils.CodedValue, Encodable {
             // Only two values get a word: l() gives "disabled" and exactly ApCmdU16.d(1) gives
             // "enabled". Any other value falls back to the generic numeric text.
             if (code.l()) {
-                return Messages.INSTANCE.getMessage("boolean.field.description.disabled", 0);
+                return ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.disabled", 0);
             } else if (code.equals(ApCmdU16.d(1))) {
-                return Messages.INSTANCE.getMessage("boolean.field.description.enabled", 0);
+                return ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enabled", 0);
             } else {
                 return super.describe(code);
             }
@@ -285,7 +285,7 @@ public enum EventLogCode implements EnumUtils.CodedValue, Encodable {
      * description text is fixed when the enum class loads.
      */
     EventLogCode(int code, EventCodeMask mask, String description, Severity severity) {
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
         this.code = ApCmdU16.d(code + mask.getMask());
         this.severity = severity;
     }
@@ -298,8 +298,8 @@ public enum EventLogCode implements EnumUtils.CodedValue, Encodable {
      * Encodes the full masked 16-bit code, not the unmasked event value.
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     public String describe(ApCmdBaseValue v) {

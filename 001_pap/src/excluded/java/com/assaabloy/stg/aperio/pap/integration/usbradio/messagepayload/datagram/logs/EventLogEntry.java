@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialRegistry;
 
@@ -37,11 +37,11 @@ public abstract class EventLogEntry implements Timestamped {
         if (credentialFlag.isTrue()) {
             this.credential = new CredentialRegistry().createCredential(credentialType, command);
         } else {
-            this.credential = AbstractApCmdCredential.NULL_CREDENTIAL;
+            this.credential = ApCmdCredential.NULL_CREDENTIAL;
         }
 
         // Runs after all fields are read, so anything it reports is left over past this entry.
-        command.traceRemainingBytes(this.getClass());
+        command.checkAllIsRead(this.getClass());
     }
 
     @Override

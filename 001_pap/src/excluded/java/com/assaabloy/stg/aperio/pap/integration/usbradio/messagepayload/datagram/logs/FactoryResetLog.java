@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
@@ -21,7 +21,7 @@ public class FactoryResetLog {
     public static String describe(ApCmdBaseValue value) {
         return String.format("%s %s",
                 TextUtils.bracket((Object) value.toHexStringWithPrefix()),
-                String.join(", ", getDescriptions(FactoryResetError.matching(ApCmdU16.of(value.getEffectiveValue())))));
+                String.join(", ", getDescriptions(FactoryResetError.matching(new ApCmdU16(value.toLong())))));
     }
 
     private static List<String> getDescriptions(Collection<FactoryResetError> factoryResetErrors) {
@@ -43,8 +43,8 @@ public class FactoryResetLog {
         private final String description;
 
         FactoryResetError(int intCode, String key) {
-            this.code = ApCmdU16.of(intCode);
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.code = new ApCmdU16(intCode);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         /**

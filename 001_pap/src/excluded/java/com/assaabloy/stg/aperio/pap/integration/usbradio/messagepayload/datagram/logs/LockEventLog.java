@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -15,7 +15,7 @@ public class LockEventLog extends EventLog<LockEventCode> {
 
     public LockEventLog(ReadAperioCommand command, ApCmdTimeStamp timeStamp) {
         super(command, timeStamp, new LockEventCode(command.readU16()));
-        command.traceRemainingBytes(this.getClass());
+        command.checkAllIsRead(this.getClass());
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LockEventLog extends EventLog<LockEventCode> {
         // Debug events read the two U16 values as a location; other events let the code describe
         // the raw value.
         if (getEventCode().isDebugEvent()) {
-            return new TranslatedStringBuilder()
+            return new PapStringBuilder()
                     .append(getEventCode())
                     .appendSpace()
                     .append(getEventCode().getDebugLevel())

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
@@ -46,7 +46,7 @@ public class NetworkEventLog {
      */
     public static String describe(LogEntry<?> logEntry) {
         ApCmdU16 codeValue = logEntry.getCode();
-        int intValue = codeValue.getIntValue();
+        int intValue = codeValue.toInt();
         StringBuilder descriptions = new StringBuilder();
         DhcpState dhcpState = getState(DhcpState.class, intValue);
         descriptions.append(TextUtils.bracket((Object) codeValue.toHexStringWithPrefix())).append(" ").append(dhcpState.getDescription());
@@ -119,7 +119,7 @@ public class NetworkEventLog {
 
         DhcpState(int value, String key) {
             this.value = value;
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         public int getValue() {
@@ -149,7 +149,7 @@ public class NetworkEventLog {
 
         IpCoopState(int value, String key) {
             this.value = value;
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         public int getValue() {
@@ -174,7 +174,7 @@ public class NetworkEventLog {
 
         IpState(int value, String key) {
             this.value = value;
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         public int getValue() {
@@ -196,7 +196,7 @@ public class NetworkEventLog {
 
         IpAddressChange(int value, String key) {
             this.value = value;
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         public int getValue() {
@@ -223,7 +223,7 @@ public class NetworkEventLog {
 
         NetmaskChange(int value, String key) {
             this.value = value;
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         public int getValue() {
@@ -250,7 +250,7 @@ public class NetworkEventLog {
 
         GatewayChange(int value, String key) {
             this.value = value;
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         public int getValue() {
@@ -277,7 +277,7 @@ public class NetworkEventLog {
 
         DhcpServerChange(int value, String key) {
             this.value = value;
-            this.description = Messages.INSTANCE.getMessage(key);
+            this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
         }
 
         public int getValue() {

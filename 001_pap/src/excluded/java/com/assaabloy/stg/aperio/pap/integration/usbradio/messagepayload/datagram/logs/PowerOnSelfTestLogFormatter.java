@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
@@ -24,15 +24,15 @@ public final class PowerOnSelfTestLogFormatter {
 		if (powerOnSelfTestValue.isZero()) {
 			return String.format("%s %s",
 					TextUtils.bracket(powerOnSelfTestValue.toHexStringWithPrefix()),
-					Messages.INSTANCE.getMessage("eventlog.ok")
+					ResourceBundlePAP.TRANSLATOR.translate("eventlog.ok")
 			);
 		} else {
 			// A non-zero value lists the enum names of the set bits, such as 0x0005 giving
 			// "LED_TEST, CARD_READER_TEST", inside the power_on_self_test_data message.
 			return String.format("%s %s",
 					TextUtils.bracket(powerOnSelfTestValue.toHexStringWithPrefix()),
-					Messages.INSTANCE.getMessage("event.log.power_on_self_test_data", String.join(", ", toNames(
-							SelfTest.decode(ApCmdU16.of(powerOnSelfTestValue.getEffectiveValue()))
+					ResourceBundlePAP.TRANSLATOR.translate("event.log.power_on_self_test_data", String.join(", ", toNames(
+							SelfTest.decode(new ApCmdU16(powerOnSelfTestValue.toLong()))
 					)))
 			);
 		}
@@ -67,7 +67,7 @@ public final class PowerOnSelfTestLogFormatter {
 		BLE_COM_TEST(1 << 13);
 
 		private SelfTest(final int code) {
-			this.code = ApCmdU16.of(code);
+			this.code = new ApCmdU16(code);
 		}
 
 		private final ApCmdU16 code;

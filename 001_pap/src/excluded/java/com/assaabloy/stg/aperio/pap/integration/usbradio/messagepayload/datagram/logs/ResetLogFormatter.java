@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
@@ -35,10 +35,10 @@ public class ResetLogFormatter {
 		private final String description;
 
 		ResetReason(final int code, String descriptionKey) {
-			this.code = ApCmdU16.of(code);
+			this.code = new ApCmdU16(code);
 			// The description is looked up once, when the enum class loads, so it stays in the
 			// locale that was active at that moment.
-			this.description = Messages.INSTANCE.getMessage(descriptionKey);
+			this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
 		}
 
 		public static Set<ResetReason> decode(ApCmdU16 bitHashValue) {
@@ -66,7 +66,7 @@ public class ResetLogFormatter {
 	public static String format(ApCmdBaseValue resetValue) {
 		// The value is narrowed to 16 bits before decoding, so bits above bit 15 play no part in
 		// the result.
-		Set<ResetReason> codes = ResetReason.decode(ApCmdU16.of(resetValue.getEffectiveValue()));
+		Set<ResetReason> codes = ResetReason.decode(new ApCmdU16(resetValue.toLong()));
 		return String.format("%s %s", TextUtils.bracket(resetValue.toHexStringWithPrefix()), String.join(", ", toDescriptions(codes)));
 	}
 

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+
 
 public enum Severity {
     NONE(0, "event.code.severity.none"),
@@ -13,7 +14,7 @@ public enum Severity {
 
     Severity(int level, String key) {
         this.level = level;
-        this.description = Messages.INSTANCE.getMessage(key);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 
     public int getLevel() {

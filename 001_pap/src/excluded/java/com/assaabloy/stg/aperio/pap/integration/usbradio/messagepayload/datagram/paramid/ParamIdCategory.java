@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -11,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Each category decides how a 16-bit code turns into a concrete param id. The code is sent as one
  * byte.
  */
-public enum ParamIdCategory implements EnumUtils.CodedValue, Encodable {
+public enum ParamIdCategory implements EnumUtils.CodedValue, ApCmdDataType {
 
 	/**
 	 * The legacy category resolves through ParamId's 16-bit lookup, even though the legacy
@@ -61,14 +62,14 @@ public enum ParamIdCategory implements EnumUtils.CodedValue, Encodable {
 	private final ApCmdU8 code;
 
 	private ParamIdCategory(long code) {
-		this.code = ApCmdU8.of(code);
+		this.code = new ApCmdU8(code);
 	}
 
 	/**
 	 * Lookup is by the byte code. How an unknown byte is handled is left to EnumUtils.findEnum.
 	 */
 	public static ParamIdCategory fromCode(ApCmdU8 code) {
-		return EnumUtils.findEnum(code, ParamIdCategory.values());
+		return ApCmdEnumHelper.getValueByCode(code, ParamIdCategory.values());
 	}
 
 	/**
@@ -78,8 +79,8 @@ public enum ParamIdCategory implements EnumUtils.CodedValue, Encodable {
 	abstract CategorizedParamId resolveParamId(ApCmdU16 code);
 
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(code);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(code);
 	}
 
 	public ApCmdU8 getCode() {

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 /**
  * Builds "NAME (Category: X, ParamId: 0x...)" once, in the constructor. The description text is
  * fixed at construction time.
  */
-class ParamIdStringBuilder<P extends Enum<P> & CategorizedParamId> extends TranslatedStringBuilder {
+class ParamIdStringBuilder<P extends Enum<P> & CategorizedParamId> extends PapStringBuilder {
 
 	private final P constant;
 

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -16,7 +17,7 @@ import java.util.List;
  * APCMD RFID Search Order protocol list enumeration
  */
 @XStreamAlias("ApCmdRfidProtocol")
-public enum RfidProtocol implements EnumUtils.CodedValue, Encodable {
+public enum RfidProtocol implements EnumUtils.CodedValue, ApCmdDataType {
     /**
      * Codes are the single bytes sent on the wire in the search order list; labels are resolved
      * from message keys once, when the enum is first loaded.
@@ -34,13 +35,13 @@ public enum RfidProtocol implements EnumUtils.CodedValue, Encodable {
     private final String label;
 
     RfidProtocol(int code, String labelKey) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         this.label = Messages.getMessage(labelKey);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     public ApCmdU8 getU8() {
@@ -53,7 +54,7 @@ public enum RfidProtocol implements EnumUtils.CodedValue, Encodable {
     }
 
     public static RfidProtocol fromU8(ApCmdU8 in) {
-        return EnumUtils.findEnum(in, values());
+        return ApCmdEnumHelper.getValueByCode(in, values());
     }
 
     /**

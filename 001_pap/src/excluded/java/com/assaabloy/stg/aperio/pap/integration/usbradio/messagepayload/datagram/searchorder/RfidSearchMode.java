@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -10,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * APCMD RFID search mode enumeration
  */
-public enum RfidSearchMode implements EnumUtils.CodedValue, Encodable {
+public enum RfidSearchMode implements EnumUtils.CodedValue, ApCmdDataType {
     /**
      * The code is the single mode byte that starts the search order datagram: 0 for fixed order, 1
      * for auto order.
@@ -21,19 +22,19 @@ public enum RfidSearchMode implements EnumUtils.CodedValue, Encodable {
     private final ApCmdU8 code;
 
     RfidSearchMode(int code) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
     }
 
     /**
      * Maps the first byte of a decoded search order to a mode by matching its code.
      */
     public static RfidSearchMode fromU8(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(value, values());
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     public ApCmdU8 getU8() {

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -13,20 +14,20 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  *
  */
 @XStreamAlias("ApCmdMask")
-public enum PxMask implements EnumUtils.CodedValue, Encodable {
+public enum PxMask implements EnumUtils.CodedValue, ApCmdDataType {
 
     /**
      * Each constant is a single pin bit, with PXn equal to 1 << n, e.g. PX3 = 8. Only one pin can
      * be represented at a time, not a combination of bits.
      */
-    PX0(ApCmdU8.of(1), "Px0"),
-    PX1(ApCmdU8.of(2), "Px1"),
-    PX2(ApCmdU8.of(4), "Px2"),
-    PX3(ApCmdU8.of(8), "Px3"),
-    PX4(ApCmdU8.of(16), "Px4"),
-    PX5(ApCmdU8.of(32), "Px5"),
-    PX6(ApCmdU8.of(64), "Px6"),
-    PX7(ApCmdU8.of(128), "Px7"),
+    PX0(new ApCmdU8(1), "Px0"),
+    PX1(new ApCmdU8(2), "Px1"),
+    PX2(new ApCmdU8(4), "Px2"),
+    PX3(new ApCmdU8(8), "Px3"),
+    PX4(new ApCmdU8(16), "Px4"),
+    PX5(new ApCmdU8(32), "Px5"),
+    PX6(new ApCmdU8(64), "Px6"),
+    PX7(new ApCmdU8(128), "Px7"),
     /**
      * Placeholder used by ApCmdConfSecureSensor.undefined().
      */
@@ -45,7 +46,7 @@ public enum PxMask implements EnumUtils.CodedValue, Encodable {
      * single-pin constants.
      */
     public static PxMask fromU8(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(value, values());
     }
 
     public ApCmdU8 getU8() {
@@ -58,8 +59,8 @@ public enum PxMask implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -13,14 +14,14 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  *
  */
 @XStreamAlias("ApCmdPort")
-public enum SensorPort implements EnumUtils.CodedValue, Encodable {
+public enum SensorPort implements EnumUtils.CodedValue, ApCmdDataType {
 
     /**
      * Port codes are sequential from zero: PB 0, PC 1, PD 2.
      */
     PB(ApCmdU8.ZERO, "port PB"),
-    PC(ApCmdU8.of(1), "port PC"),
-    PD(ApCmdU8.of(2), "port PD"),
+    PC(new ApCmdU8(1), "port PC"),
+    PD(new ApCmdU8(2), "port PD"),
     /**
      * Placeholder used by ApCmdConfSecureSensor.undefined().
      */
@@ -38,7 +39,7 @@ public enum SensorPort implements EnumUtils.CodedValue, Encodable {
      * Maps a port byte read from the stream to its constant by matching the code.
      */
     public static SensorPort fromU8(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(value, values());
     }
 
     public ApCmdU8 getU8() {
@@ -51,8 +52,8 @@ public enum SensorPort implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -13,21 +14,21 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  *
  */
 @XStreamAlias("ApCmdSensorTypeMask")
-public enum SensorTypeMask implements EnumUtils.CodedValue, Encodable {
+public enum SensorTypeMask implements EnumUtils.CodedValue, ApCmdDataType {
     /**
      * Each constant is one bit of the sensor type byte. The combined values are not listed, so a
      * byte with several bits set matches no constant here.
      */
-    BOLT_OUT_BIT_MASK(ApCmdU8.of(1), "DX"),
-    DOOR_BIT_MASK(ApCmdU8.of(2), "DPS"),
-    HANDLE_BIT_MASK(ApCmdU8.of(4), "RX"),
-    KEY_CYLINDER_BIT_MASK(ApCmdU8.of(8), "CX"),
+    BOLT_OUT_BIT_MASK(new ApCmdU8(1), "DX"),
+    DOOR_BIT_MASK(new ApCmdU8(2), "DPS"),
+    HANDLE_BIT_MASK(new ApCmdU8(4), "RX"),
+    KEY_CYLINDER_BIT_MASK(new ApCmdU8(8), "CX"),
     /**
      * Shares the label "DX" with BOLT_OUT_BIT_MASK, so the two cannot be told apart in the display
      * text.
      */
-    BOLT_IN_BIT_MASK(ApCmdU8.of(16), "DX"),
-    LATCH_BOLT_BIT_MASK(ApCmdU8.of(32), "LX"),
+    BOLT_IN_BIT_MASK(new ApCmdU8(16), "DX"),
+    LATCH_BOLT_BIT_MASK(new ApCmdU8(32), "LX"),
     /**
      * ApCmdConfSecureSensor.isUndefined() compares against this constant.
      */
@@ -42,7 +43,7 @@ public enum SensorTypeMask implements EnumUtils.CodedValue, Encodable {
     }
 
     public static SensorTypeMask fromU8(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(value, values());
     }
 
     public ApCmdU8 getU8() {
@@ -55,8 +56,8 @@ public enum SensorTypeMask implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Objects;
 
 @XStreamAlias("ApCmdExtendedSoaaDoorId")
-public class ApCmdExtendedSoaaDoorId extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedSoaaDoorId extends ApCmd implements Presentable, ApCmdDataType {
 
     public static final ApCmdExtendedSoaaDoorId UNKNOWN = new ApCmdExtendedSoaaDoorId(ApCmdU16.UNKNOWN);
 
@@ -30,7 +30,7 @@ public class ApCmdExtendedSoaaDoorId extends ApCmdDatagram implements Labelled, 
      */
     public ApCmdExtendedSoaaDoorId(ApCmdU16 doorId) {
         this.doorId = doorId;
-        Preconditions.requireNonNull(doorId, () -> "Door id cannot be null");
+        Validate.notNull(doorId, "Door id cannot be null");
     }
 
     /**
@@ -41,8 +41,8 @@ public class ApCmdExtendedSoaaDoorId extends ApCmdDatagram implements Labelled, 
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(getDoorId());
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(getDoorId());
     }
 
     public ApCmdU16 getDoorId() {
@@ -51,7 +51,7 @@ public class ApCmdExtendedSoaaDoorId extends ApCmdDatagram implements Labelled, 
 
     public String getDoorIdText() {
         return isUndefined()
-                ? Messages.INSTANCE.getMessage("device.type.text.undefined")
+                ? ResourceBundlePAP.TRANSLATOR.translate("device.type.text.undefined")
                 : doorId.toString();
     }
 
@@ -65,7 +65,7 @@ public class ApCmdExtendedSoaaDoorId extends ApCmdDatagram implements Labelled, 
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getDoorIdKey();
     }
 
@@ -74,9 +74,9 @@ public class ApCmdExtendedSoaaDoorId extends ApCmdDatagram implements Labelled, 
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Collections.singletonList(
-                new Message(getDoorIdKey(), getDoorIdText()));
+                new ValuePair(getDoorIdKey(), getDoorIdText()));
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.DisplayUtil;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU16ArrayConverter;
@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 @XStreamAlias("ApCmdExtendedSoaaDoorInfo")
-public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdExtendedSoaaDoorInfo extends ApCmd implements Presentable, ApCmdDataType {
 
     public static final Integer MAX_OFFSET = 1024;
     public static final Integer MAX_DOOR_GROUPS_PER_PACKET = 20;
@@ -44,7 +44,7 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled
         }
 
         @Override
-        public ApCmdPayload toBytes() {
+        public ConvertToApCmd toApCmd() {
             throw new IllegalStateException("toApCmd() was called on ApCmdExtendedSoaaDoorInfo.UNKNOWN");
         }
     };
@@ -79,7 +79,7 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled
     }
 
     ApCmdExtendedSoaaDoorInfo(ApCmdU16 offset, ApCmdU16 noOfDoorGroups, List<ApCmdU16> apCmdU16s) {
-        Preconditions.requireNonNull(apCmdU16s, () -> "Door groups cannot be null");
+        Validate.notNull(apCmdU16s, "Door groups cannot be null");
         this.offset = offset;
         this.noOfDoorGroups = noOfDoorGroups;
         this.doorGroups = apCmdU16s.toArray(new ApCmdU16[0]);
@@ -93,12 +93,12 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled
         this.noOfDoorGroups = reader.readU16();
         // The count read from the stream decides how many U16 values are read. No packet limit is
         // applied here.
-        this.doorGroups = reader.readU16Array(noOfDoorGroups.getIntValue());
+        this.doorGroups = reader.readU16Array(noOfDoorGroups.toInt());
     }
 
     private static void checkGroupLimit(ApCmdU16... doorGroups) {
-        Preconditions.requireCondition(doorGroups.length <= MAX_DOOR_GROUPS_PER_PACKET,
-                () -> "Number of allowed door groups in packet:" + doorGroups.length
+        Validate.isTrue(doorGroups.length <= MAX_DOOR_GROUPS_PER_PACKET,
+                "Number of allowed door groups in packet:" + doorGroups.length
                         + " exceeds the allowed limit:" + MAX_DOOR_GROUPS_PER_PACKET);
     }
 
@@ -162,9 +162,9 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Groups are padded to 20 U16 values, so each packet has a fixed length.
-        return ApCmdPayload.fromValues(offset, noOfDoorGroups)
+        return ConvertToApCmd.create(offset, noOfDoorGroups)
                 .appendU16Padded(doorGroups, MAX_DOOR_GROUPS_PER_PACKET);
     }
 
@@ -172,7 +172,7 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled
         if (hasDoorGroups()) {
             return DisplayUtil.formatDoorGroups(doorGroups);
         } else {
-            return Messages.INSTANCE.getMessage("device.type.text.undefined");
+            return ResourceBundlePAP.TRANSLATOR.translate("device.type.text.undefined");
         }
     }
 
@@ -181,7 +181,7 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getDoorGroupsKey();
     }
 
@@ -190,9 +190,9 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmdDatagram implements Labelled
     }
 
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>();
-        messages.add(new Message(getLabel(), getDoorGroupsText()));
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>();
+        messages.add(new ValuePair(getTitleTranslationKey(), getDoorGroupsText()));
         return messages;
     }
 

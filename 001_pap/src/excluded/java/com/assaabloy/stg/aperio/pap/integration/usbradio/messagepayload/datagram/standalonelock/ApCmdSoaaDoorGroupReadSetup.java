@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -11,8 +11,8 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  */
 @XStreamAlias ( "ApCmdSoaaDoorGroupReadSetup" )
 public class ApCmdSoaaDoorGroupReadSetup
-    extends ApCmdDatagram
-    implements Encodable
+    extends ApCmd
+    implements ApCmdDataType
 {
   private static final long serialVersionUID = -3556914359688952431L;
   
@@ -36,9 +36,9 @@ public class ApCmdSoaaDoorGroupReadSetup
   }
 
   @Override
-  public ApCmdPayload toBytes()
+  public ConvertToApCmd toApCmd()
   {
     // Wire order is offset then count, each as U16.
-    return ApCmdPayload.fromValues( offset, noOfDoorGroups );
+    return ConvertToApCmd.create( offset, noOfDoorGroups );
   }
 }

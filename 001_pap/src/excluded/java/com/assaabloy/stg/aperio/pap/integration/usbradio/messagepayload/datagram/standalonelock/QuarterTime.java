@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +22,7 @@ public class QuarterTime
   public QuarterTime( final ApCmdU8 quarter )
   {
     validateQuarter( quarter );
-    final int value = quarter.getIntValue();
+    final int value = quarter.toInt();
     // Example: quarter 37 gives hour 9 and minute 15, that is 09:15.
     hour = value / 4;
     minute = (value % 4) * 15;
@@ -39,9 +39,9 @@ public class QuarterTime
     validateQuarter( start );
     validateQuarter( end );
     // Rejects equal quarters, which also excludes the case where both are zero.
-    Preconditions.requireCondition(
+    Validate.isTrue(
         (start.isPositive() || end.isPositive()) && !start.equals( end ),
-        () -> "Start quarter can never be equal to end quarter" );
+        "Start quarter can never be equal to end quarter" );
   }
 
   private static void validateQuarter( final ApCmdU8 quarter )

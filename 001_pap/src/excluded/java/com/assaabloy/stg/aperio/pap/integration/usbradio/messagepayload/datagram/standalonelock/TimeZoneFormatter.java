@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.timezone.TimeZoneCodec;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -19,18 +19,18 @@ public final class TimeZoneFormatter
    */
   public static String formatZone( final ApCmdU8 timeZoneIdKey )
   {
-    final TranslatedStringBuilder sb = new TranslatedStringBuilder();
+    final PapStringBuilder sb = new PapStringBuilder();
     if ( TimeZoneCodec.containsKey( timeZoneIdKey ) )
     {
       final TimeZone zone = TimeZoneCodec.getTimeZone( timeZoneIdKey );
-      sb.append( formatOffset( zone ) ).appendSpace().append( zone.getDisplayName( Messages.INSTANCE.getLocale() ) ).appendSeparator().append( zone.getID() );
+      sb.append( formatOffset( zone ) ).appendSpace().append( zone.getDisplayName( ResourceBundlePAP.TRANSLATOR.getLocale() ) ).appendSeparator().append( zone.getID() );
     }
     return sb.toString();
   }
 
   static String formatOffset(final TimeZone tz)
   {
-    final TranslatedStringBuilder sb = new TranslatedStringBuilder();
+    final PapStringBuilder sb = new PapStringBuilder();
     // A null zone yields an empty string.
     if (tz != null)
     {

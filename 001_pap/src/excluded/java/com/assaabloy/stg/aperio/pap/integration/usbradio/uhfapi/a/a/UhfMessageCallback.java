@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.a.a;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -22,11 +22,11 @@ public final class UhfMessageCallback {
     command.readBoolean(); // read and ignored
     final ApCmdU8 length = command.readU8();
 
-    Preconditions.requireCondition(length.getEffectiveValue() <= MAX_PAYLOAD_LENGTH, () -> "UhfMsgCb payload is too large");
+    Validate.isTrue(length.toLong() <= MAX_PAYLOAD_LENGTH, "UhfMsgCb payload is too large");
 
     // Reads exactly the declared number of bytes and wraps them in a fresh reader, so the caller
     // parses the payload independently of the outer command.
-    payload = new ReadAperioCommand(new UhfPayload(command.readBytes(length.getIntValue())));
+    payload = new ReadAperioCommand(new UhfPayload(command.readToByteArray(length.toInt())));
   }
 
   public ReadAperioCommand getPayload() {

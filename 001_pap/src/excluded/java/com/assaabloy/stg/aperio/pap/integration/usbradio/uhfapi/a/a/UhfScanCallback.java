@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.a.a;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
@@ -59,19 +59,19 @@ public final class UhfScanCallback {
       // whole scan result.
       try {
         securityMode = SecurityMode.fromCode(command.readU8());
-      } catch (IllegalArgumentException | ApplicationException e) { // NOSONAR
+      } catch (IllegalArgumentException | ServiceException e) { // NOSONAR
         Logger.debug(e, "Unable to parse security mode, could be an old hub.");
         securityMode = SecurityMode.UNKNOWN;
       }
 
       // The association group is optional at the end of the record and is read only when bytes
       // remain.
-      if (command.hasRemaining()) {
+      if (command.existsMoreToRead()) {
         associationGroup = new ApCmdAssociationGroup(command.readU16());
       }
 
       // Any bytes left after the known fields are traced rather than treated as an error.
-      command.traceRemainingBytes(getClass());
+      command.checkAllIsRead(getClass());
     }
   }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaalegic;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
@@ -46,11 +46,11 @@ public class UpdateSoaaLegicCardSetupCommand2 extends AbstractOfflineCommand {
 
     @Override
     public String describe() {
-        return cardSetup.getLabel();
+        return cardSetup.getTitleTranslationKey();
     }
 
     @Override
-    public List<MessageGroup> getPayloads() {
+    public List<ValuePairProvider> getPayloads() {
         return Collections.singletonList(cardSetup);
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AcuIpAddressSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -46,5 +46,5 @@ public class UpdateIpHubAcuSettingsGen5Command extends UpdateIpHubCommand {
    }
    
    @Override
-   public List<MessageGroup> getSettingsModels() { return Arrays.asList( acuSettingsGen5Model.getAcuIPAddress() ); }
+   public List<ValuePairProvider> getSettingsModels() { return Arrays.asList( acuSettingsGen5Model.getAcuIPAddress() ); }
 }

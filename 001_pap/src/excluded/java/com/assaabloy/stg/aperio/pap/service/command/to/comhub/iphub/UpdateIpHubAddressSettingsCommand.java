@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -38,7 +38,7 @@ public class UpdateIpHubAddressSettingsCommand extends UpdateIpHubCommand {
    }
    
    @Override
-   public void configure( final PairingService pairingService ) throws ApplicationException {
+   public void configure( final PairingService pairingService ) throws ServiceException {
       final IpSettings ipSettings = LockTypes.ipSettingsOf( pairingService.getDevice() );
       
       // The DHCP flag is written before the IP address; both are always written, whether DHCP is

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsCipherList;
@@ -69,7 +69,7 @@ public class UpdateTlsSettingsCommand extends UpdateIpHubCommand {
    }
    
    @Override
-   public List<MessageGroup> getSettingsModels() {
+   public List<ValuePairProvider> getSettingsModels() {
       // Mirrors configure: the version and cipher list groups are listed only when TLS is enabled,
       // otherwise only the enable flag.
       if ( apCmdTlsEnable.getTlsEnabled().isEnabled() ) {

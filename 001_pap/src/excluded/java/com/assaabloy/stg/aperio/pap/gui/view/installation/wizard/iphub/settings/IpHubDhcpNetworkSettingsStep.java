@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
@@ -42,7 +42,7 @@ public class IpHubDhcpNetworkSettingsStep extends OptionalConfigurationStep {
     }
 
     @Override
-    protected void applyTo(DeviceUpdate update, MessageGroup value) {
+    protected void applyTo(DeviceUpdate update, ValuePairProvider value) {
         applyModel(update, (DhcpNetworkSettingsModel) value);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -49,7 +49,7 @@ public class TlsSettingsStepPage extends OptionalConfigurationStep {
     }
 
     @Override
-    protected void applyModel(DeviceUpdate deviceUpdate, MessageGroup model) {
+    protected void applyModel(DeviceUpdate deviceUpdate, ValuePairProvider model) {
         sendSettings(deviceUpdate, (TlsSettingsModel) model);
     }
 

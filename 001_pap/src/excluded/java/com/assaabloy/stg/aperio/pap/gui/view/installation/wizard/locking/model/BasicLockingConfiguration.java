@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
@@ -66,8 +66,8 @@ public final class BasicLockingConfiguration extends LockingConfiguration {
    * Obtains the messages for the locking configuration.
    */
   @Override
-  public List<Message> getMessages() {
+  public List<ValuePair> getValuePairs() {
     // Only the locking parameters yield messages; this class has no other state.
-    return locking.getMessages();
+    return locking.getValuePairs();
   }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
@@ -86,14 +86,14 @@ public final class ExtendedLockOpenConfiguration extends LockingConfiguration {
    * Obtains the messages for the locking configuration.
    */
   @Override
-  public List<Message> getMessages() {
+  public List<ValuePair> getValuePairs() {
     // The list returned by locking is extended in place below, so getMessages on locking must hand
     // back a list that can be modified.
-    List<Message> messages = locking.getMessages();
+    List<ValuePair> messages = locking.getValuePairs();
 
     // The extended time's messages are added only while it is not satisfied.
-    if (!extendedLockOpenTime.isSatisfied()) {
-      messages.addAll(extendedLockOpenTime.getMessages());
+    if (!extendedLockOpenTime.isUnknown()) {
+      messages.addAll(extendedLockOpenTime.getValuePairs());
     }
 
     return messages;

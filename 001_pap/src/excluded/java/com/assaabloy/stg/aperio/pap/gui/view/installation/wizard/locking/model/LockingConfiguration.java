@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model;
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
@@ -17,7 +17,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Base class for representing the locking configuration.
  */
-public abstract class LockingConfiguration implements MessageGroup {
+public abstract class LockingConfiguration implements ValuePairProvider {
 
   /**
    * Shared with subclasses so they can build their messages from the locking parameters directly.
@@ -41,7 +41,7 @@ public abstract class LockingConfiguration implements MessageGroup {
   static <U extends Condition> void requireConfigured(Optional<U> condition) {
     // An absent value and a satisfied one are both rejected, so the value must be present and not
     // satisfied for a configuration to count as known.
-    if (!condition.isPresent() || condition.get().isSatisfied()) {
+    if (!condition.isPresent() || condition.get().isUnknown()) {
       throw new ApplicationException("no known configuration in device",
           "service-exception.retrieving-configuration-failed");
     }
@@ -89,7 +89,7 @@ public abstract class LockingConfiguration implements MessageGroup {
   }
 
   @Override
-  public boolean isSatisfied() {
+  public boolean isUnknown() {
     // Always false, so a locking configuration is never treated as already satisfied.
     return false;
   }

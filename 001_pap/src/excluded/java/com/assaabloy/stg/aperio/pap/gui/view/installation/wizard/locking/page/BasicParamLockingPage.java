@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.BasicLockingConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
@@ -22,7 +22,7 @@ public class BasicParamLockingPage extends ParamLockingPageBase<BasicLockingConf
    *          the unit format used when building the locking parameters
    */
   public BasicParamLockingPage(HelpIDKey helpTopic, JammedIndication[] buzzers,
-      Duration unitFormat) {
+      ApCmdTimeWrapper unitFormat) {
 
     // The buzzers array is cloned by the base class.
     super(helpTopic, buzzers, unitFormat);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
-import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
@@ -21,7 +21,7 @@ public class ExtendedLockOpenCheckPage extends ExtendedLockOpenPageBase {
 
     if (getExtendedLockOpenCheckBox().isSelected()) {
       lockOpenTime = new ApCmdExtendedLockOpenTime(
-          ((Duration) getExtendedLockOpenField().getValue()).toU16());
+          ((ApCmdTimeWrapper) getExtendedLockOpenField().getValue()).toU16());
     }
 
     return lockOpenTime;
@@ -45,7 +45,7 @@ public class ExtendedLockOpenCheckPage extends ExtendedLockOpenPageBase {
 
   @Override
   protected void applyExtendedLockOpenTime(ApCmdExtendedLockOpenTime lockOpenTime) {
-    boolean extendedTimeConfigured = lockOpenTime.isSatisfied();
+    boolean extendedTimeConfigured = lockOpenTime.isUnknown();
     // The box is checked only when an extended time is configured, meaning not satisfied.
     getExtendedLockOpenCheckBox().setSelected(!extendedTimeConfigured);
     applyLockOpenTime(lockOpenTime);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
-import com.assaabloy.stg.aperio.pap.common.Duration;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
@@ -24,7 +24,7 @@ public class ExtendedLockOpenOnlyPage extends ExtendedLockOpenPageBase {
   protected ApCmdExtendedLockOpenTime buildExtendedLockOpenTime() {
     // Always builds a time from the field, since this page has no option to turn it off.
     return new ApCmdExtendedLockOpenTime(
-        ((Duration) getExtendedLockOpenField().getValue()).toU16());
+        ((ApCmdTimeWrapper) getExtendedLockOpenField().getValue()).toU16());
   }
 
   @Override

@@ -77,7 +77,7 @@ abstract class ExtendedLockOpenPageBase
   void applyLockOpenTime(ApCmdExtendedLockOpenTime lockOpenTime) {
     // A satisfied extended time means none is configured, so the field is disabled and shows the
     // default.
-    boolean enableTimeout = lockOpenTime.isSatisfied();
+    boolean enableTimeout = lockOpenTime.isUnknown();
     getExtendedLockOpenField().setEnabled(!enableTimeout);
 
     if (enableTimeout) {

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Duration;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -44,7 +44,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
   private NonNullComboBox<JammedIndication> indicationModeCombo;
   private JLabel indicationModeLabel;
 
-  private final Duration unitFormat;
+  private final ApCmdTimeWrapper unitFormat;
 
   /**
    * Package-visible so subclasses can pass the same indicators to their configuration; a length of
@@ -79,7 +79,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
    * @param unitFormat
    *          the unit format used when building the locking parameters.
    */
-  ParamLockingPageBase(HelpIDKey helpTopic, JammedIndication[] buzzers, Duration unitFormat) {
+  ParamLockingPageBase(HelpIDKey helpTopic, JammedIndication[] buzzers, ApCmdTimeWrapper unitFormat) {
     super(helpTopic);
     this.indicators = buzzers.clone();
     this.unitFormat = unitFormat;
@@ -204,7 +204,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
         builder.append("<br><br>");
       }
 
-      builder.append("<b>").append(Messages.INSTANCE.getMessage(key)).append("</b>");
+      builder.append("<b>").append(ResourceBundlePAP.TRANSLATOR.translate(key)).append("</b>");
       builder.append("<br>").append(translateTooltip(key));
       addDoubleBreak = true;
     }
@@ -255,7 +255,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
   }
 
   private static String translateTooltip(String key) {
-    return Messages.INSTANCE.getMessage(key + ".tooltip");
+    return ResourceBundlePAP.TRANSLATOR.translate(key + ".tooltip");
   }
 
   /**
@@ -323,14 +323,14 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
   private JCheckBox getLockJammedRetryCheckBox() {
     if (lockJammedRetryCheckBox == null) {
       lockJammedRetryCheckBox = new JCheckBox(
-          Messages.INSTANCE.getMessage("param-locking.checkbox-lock-jammed-retry"),
+          ResourceBundlePAP.TRANSLATOR.translate("param-locking.checkbox-lock-jammed-retry"),
           !ApCmdParamLocking.DEFAULT.getLockJammedRetryPeriod().isZero());
       // The period field's enabled state is synced to the checkbox's initial value before
       // listeners are attached.
       updateRetryEnabled();
       lockJammedRetryCheckBox.setName("lockJammedRetryCheckBox");
       lockJammedRetryCheckBox
-          .setToolTipText(Messages.INSTANCE.getMessage("param-locking.checkbox-lock-jammed-retry.tooltip"));
+          .setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("param-locking.checkbox-lock-jammed-retry.tooltip"));
       lockJammedRetryCheckBox.addActionListener(event -> {
         updateRetryEnabled();
         notifyChanged();
@@ -392,8 +392,8 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
    */
   final ApCmdParamLocking buildLocking() {
     return new ApCmdParamLocking(
-        ((Duration) (getTryOpenTimeoutField().getValue())).toU16(),
-        ((Duration) getLockOpenTimeField().getValue()).toU16(),
+        ((ApCmdTimeWrapper) (getTryOpenTimeoutField().getValue())).toU16(),
+        ((ApCmdTimeWrapper) getLockOpenTimeField().getValue()).toU16(),
         unitFormat.toU8(),
         (ApCmdU16) getLockJammedTimeoutField().getValue(),
         getRetryPeriod(),

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
@@ -39,7 +39,7 @@ public class SiteCodeDialogStep extends DeviceConfigurationPanel {
      * Casts the generic payload to ApCmdSiteCode; any other type throws ClassCastException.
      */
     @Override
-    protected void applyCommand(DeviceUpdate deviceUpdate, MessageGroup payload) {
+    protected void applyCommand(DeviceUpdate deviceUpdate, ValuePairProvider payload) {
         applySiteCode(deviceUpdate, (ApCmdSiteCode)payload);
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -45,7 +45,7 @@ public final class SiteCodePanel extends AbstractPage {
     private JPanel createContent() {
         JPanel panel = new JPanel();
         PanelBuilder builder = new PanelBuilder(panel);
-        builder.addLabel(Messages.INSTANCE.getMessage("wizard.mifare.configuration.site.code", new Object[0])).hcenter();
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.site.code", new Object[0])).hcenter();
         builder.add(getSiteCodeField()).hcenter();
         builder.finish();
         return panel;

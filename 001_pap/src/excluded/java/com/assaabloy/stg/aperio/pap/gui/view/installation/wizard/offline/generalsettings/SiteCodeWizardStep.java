@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
@@ -41,7 +41,7 @@ public class SiteCodeWizardStep extends OptionalConfigurationStep {
      * ClassCastException.
      */
     @Override
-    protected void applyCommand(DeviceUpdate deviceUpdate, MessageGroup payload) {
+    protected void applyCommand(DeviceUpdate deviceUpdate, ValuePairProvider payload) {
         applySiteCode(deviceUpdate, (ApCmdSiteCode)payload);
     }
 

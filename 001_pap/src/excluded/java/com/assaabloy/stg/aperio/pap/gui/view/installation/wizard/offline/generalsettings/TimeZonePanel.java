@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.timezone.TimeZoneCodec;
@@ -41,7 +41,7 @@ public class TimeZonePanel implements ConfigurationPageItem {
     public void loadZone() {
         ApCmdU8 key = timeZone.getTimeZoneIdKey();
 
-        ApCmdU8 zoneKey = ApCmdU8.DEFAULT;
+        ApCmdU8 zoneKey = ApCmdU8.UNKNOWN;
         if (key.isSet()) {
             zoneKey = key;
         }
@@ -80,7 +80,7 @@ public class TimeZonePanel implements ConfigurationPageItem {
         PanelBuilder builder = new PanelBuilder(panel);
         builder.addMargin();
         builder.newLine();
-        builder.add(FramePanelFactory.createBoldFrame(Messages.INSTANCE.getMessage("data.on.card.time.zone.settings", new Object[0]), "", createZonePanel())).hcenter()
+        builder.add(FramePanelFactory.createBoldFrame(ResourceBundlePAP.TRANSLATOR.translate("data.on.card.time.zone.settings", new Object[0]), "", createZonePanel())).hcenter()
                 .growx();
         builder.finish();
         return panel;

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
@@ -84,7 +84,7 @@ public class RfidGeneralSettingsPage extends CompositeWizardPanel {
             if (UidFallbackStepPage.isApplicable(lock)) {
                 // Reached only after isApplicable(lock) passes, so a null DESFire UID fallback
                 // value fails here instead of inside the model.
-                pages.add(new UidFallbackStepPage(UidFallbackModel.of(Preconditions.requireNonNull(lock.getDesfireUidFallback()))));
+                pages.add(new UidFallbackStepPage(UidFallbackModel.of(Validate.notNull(lock.getDesfireUidFallback()))));
             }
         } else {
             // Without support, the generic page is added whatever the lock reports.
@@ -103,7 +103,7 @@ public class RfidGeneralSettingsPage extends CompositeWizardPanel {
             final OnlineLock lock = configuration.getLock();
             if (RfidSearchOrderSetupStep.isApplicable(lock)) {
                 final RfidSearchOrderSetupStep cachePage = new RfidSearchOrderSetupStep(
-                        new RfidSearchModel(Preconditions.requireNonNull(lock.getRfidSearchOrder())), configuration.getContext(), lock.getRfIfcVersion());
+                        new RfidSearchModel(Validate.notNull(lock.getRfidSearchOrder())), configuration.getContext(), lock.getRfIfcVersion());
                 pages.add(cachePage);
                 // Registration happens in both branches, so the wizard always holds the
                 // search-order step whenever one was added.
@@ -152,9 +152,9 @@ public class RfidGeneralSettingsPage extends CompositeWizardPanel {
      * extra command and its summary row.
      */
     private static CredentialCacheSettings createCacheSettings(final OnlineLock lock) {
-        final ApCmdConfCredentialCache cache = Preconditions.requireNonNull(lock.getCredentialCacheConf());
+        final ApCmdConfCredentialCache cache = Validate.notNull(lock.getCredentialCacheConf());
         if (lock.hasCredentialCacheConfirmRandomUid()) {
-            return CredentialCacheSettings.fromCache(cache, Preconditions.requireNonNull(lock.getCredentialCacheConfirmRandomUid()));
+            return CredentialCacheSettings.fromCache(cache, Validate.notNull(lock.getCredentialCacheConfirmRandomUid()));
         } else {
             return CredentialCacheSettings.fromCache(cache, ConfCredCacheRandomUidCheck.NOT_SUPPORTED);
         }
@@ -165,11 +165,11 @@ public class RfidGeneralSettingsPage extends CompositeWizardPanel {
      * random-UID state follows the same rule as createCacheSettings.
      */
     private static CredentialCacheConfig createDynamicCacheSettings(final OnlineLock lock) {
-        final ApCmdConfCredentialCacheDynamic dynamic = Preconditions.requireNonNull(lock.getCredentialCacheDynamic());
-        final ApCmdConfCredentialCacheSize size = Preconditions.requireNonNull(lock.getCredentialCacheSize());
+        final ApCmdConfCredentialCacheDynamic dynamic = Validate.notNull(lock.getCredentialCacheDynamic());
+        final ApCmdConfCredentialCacheSize size = Validate.notNull(lock.getCredentialCacheSize());
 
         if (lock.hasCredentialCacheConfirmRandomUid()) {
-            return CredentialCacheConfig.fromCommands(dynamic, size, Preconditions.requireNonNull(lock.getCredentialCacheConfirmRandomUid()));
+            return CredentialCacheConfig.fromCommands(dynamic, size, Validate.notNull(lock.getCredentialCacheConfirmRandomUid()));
         } else {
             return CredentialCacheConfig.fromCommands(dynamic, size, ConfCredCacheRandomUidCheck.NOT_SUPPORTED);
         }

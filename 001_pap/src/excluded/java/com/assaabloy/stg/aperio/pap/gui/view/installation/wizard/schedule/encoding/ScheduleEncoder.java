@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.encoding;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry.ExceptionEntry;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry.ScheduleData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry.ScheduleInterval;
@@ -58,9 +58,9 @@ public class ScheduleEncoder {
 			}
 
 			// Data connected in a sequence is now formed as a ScheduleCommandWrapper.
-			final ApCmdScheduleInit scheduleInit = new ApCmdScheduleInit(ApCmdU16.of(scheduleCount),
-					ApCmdU8.of(61L));
-			final ApCmdScheduleEnd scheduleEnd = new ApCmdScheduleEnd(ApCmdU16.of(model.getScheduleEndValue()));
+			final ApCmdScheduleInit scheduleInit = new ApCmdScheduleInit(new ApCmdU16(scheduleCount),
+					new ApCmdU8(61L));
+			final ApCmdScheduleEnd scheduleEnd = new ApCmdScheduleEnd(new ApCmdU16(model.getScheduleEndValue()));
 
 			return new ScheduleCommandWrapper(scheduleInit, scheduleEnd, model.getCommandData(),
 					scheduleData.getSerialNumber());
@@ -209,8 +209,8 @@ public class ScheduleEncoder {
 	}
 
 	int toYearOffset(int year) {
-		Preconditions.requireCondition(year >= Calendar.getInstance().get(Calendar.YEAR),
-				() -> "Invalid year: " + year + ". Year should be greater or equal to current year.");
+		Validate.isTrue(year >= Calendar.getInstance().get(Calendar.YEAR),
+				"Invalid year: " + year + ". Year should be greater or equal to current year.");
 		// Stores the year as a one-byte offset from 1900, so 2025 becomes 125. Years before the
 		// current one are rejected, and the byte only holds the offset up to 2155.
 		return year - BASE_YEAR;

@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.xml;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry.ExceptionEntry;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry.ScheduleData;
@@ -80,19 +82,19 @@ public class ScheduleXmlParser {
 
 	private static void validateSerialNumber(final long serialNumber) {
 		// Accepted range ends one below the unsigned 32 bit maximum.
-		Preconditions.requireCondition(
+		Validate.isTrue(
 				serialNumber >= 0L && serialNumber <= 4294967294L,
-				() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.schedule.serialnumber",
+				ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.schedule.serialnumber",
 						0L, 4294967294L));
 	}
 
 	private static void validateSchedule(final ScheduleData scheduleData) {
 		// With day numbers limited to 0..6 and duplicates rejected, a size of 7 means every
 		// weekday appears exactly once.
-		Preconditions.requireCondition(scheduleData.getWeekdays().size() == 7,
-				() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.number.of.weekdays", 7));
+		Validate.isTrue(scheduleData.getWeekdays().size() == 7,
+				ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.number.of.weekdays", 7));
 		Preconditions.requireNotEmpty(scheduleData.getSchedules(),
-			() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.number.of.schedules"));
+			() -> ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.number.of.schedules"));
 
 		ScheduleXmlParser.validateExceptions(scheduleData);
 	}
@@ -102,7 +104,7 @@ public class ScheduleXmlParser {
 
 		// Every year listed under exceptions must contain at least one entry.
 		if (!exceptions.keySet().isEmpty()) {
-			exceptions.forEach((year, entries) -> Preconditions.requireCondition(!entries.isEmpty(), () -> Messages.INSTANCE
+			exceptions.forEach((year, entries) -> Validate.isTrue(!entries.isEmpty(), Messages.INSTANCE
 					.getMessage("schedule.data.file.upload.exception.no.entry.nodes")));
 		}
 	}
@@ -112,8 +114,8 @@ public class ScheduleXmlParser {
 		// ignored.
 		final String text = node.getFirstChild().getTextContent();
 
-		Preconditions.requireNonNull(
-			text, () -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.node.content",
+		Validate.notNull(
+			text, ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.node.content",
 				node.getNodeName()));
 
 		return text.trim();
@@ -122,19 +124,19 @@ public class ScheduleXmlParser {
 	private static void validateYears(int year, int controlYear) {
 		// The date's own year must be at least 1901 and must equal the enclosing year tag. A date
 		// filed under the wrong year tag is rejected.
-		Preconditions.requireCondition(year >= 1901,
-				() -> Messages.INSTANCE
+		Validate.isTrue(year >= 1901,
+				Messages.INSTANCE
 						.getMessage("schedule.data.file.upload.exception.invalid.first.year", year, 1901));
-		Preconditions.requireCondition(year == controlYear, () -> Messages.INSTANCE
+		Validate.isTrue(year == controlYear, Messages.INSTANCE
 				.getMessage("schedule.data.file.upload.exception.invalid.year.tag.mismatch", controlYear, year));
 	}
 
 	private void throwParseError(final Exception e) {
-		final TranslatedStringBuilder sb = new TranslatedStringBuilder();
-		sb.append(Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.parse.error"));
-		sb.doubleNewLine();
+		final PapStringBuilder sb = new PapStringBuilder();
+		sb.append(ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.parse.error"));
+		sb.addBlankLine();
 		sb.append(e.getMessage());
-		throw new GenericException(sb.toString(), e.getCause());
+		throw new ServiceException(sb.toString(), e.getCause());
 	}
 
 	/**
@@ -189,19 +191,19 @@ public class ScheduleXmlParser {
 			final DocumentBuilder db = documentBuilderFactory.newDocumentBuilder();
 			final Document document = db.parse(stream);
 			final Element rootElement = document.getDocumentElement();
-			Preconditions.requireNonNull(rootElement,
-					() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.xmldocumentroot"));
-			Preconditions.requireCondition(ROOT_ELEMENT.equalsIgnoreCase(rootElement.getNodeName()),
-					() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.xmldocumentroot"));
+			Validate.notNull(rootElement,
+					ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.xmldocumentroot"));
+			Validate.isTrue(ROOT_ELEMENT.equalsIgnoreCase(rootElement.getNodeName()),
+					ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.xmldocumentroot"));
 
 			// serialNumber
 			final long serialNumber = Long.parseLong(rootElement.getAttribute(NUMBER_ATTR));
 			validateSerialNumber(serialNumber);
-			scheduleData.setSerialNumber(ApCmdU32.of(serialNumber));
+			scheduleData.setSerialNumber(new ApCmdU32(serialNumber));
 
 			// Controls
-			Preconditions.requireCondition(rootElement.hasChildNodes(),
-					() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.no.nodes.in.schedule.data"));
+			Validate.isTrue(rootElement.hasChildNodes(),
+					ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.no.nodes.in.schedule.data"));
 
 			final NodeListIterable nodeIterator = new NodeListIterable(rootElement.getChildNodes());
 
@@ -288,13 +290,13 @@ public class ScheduleXmlParser {
 	void validateScheduleNumber(int scheduleNr) {
 		// Schedule numbers are limited to 2..15. The encoder adds 222 to them, so they map to the
 		// bytes 224..237.
-		Preconditions.requireCondition((scheduleNr >= 2) && (scheduleNr <= 15),
-				() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.schedule.number", scheduleNr));
+		Validate.isTrue((scheduleNr >= 2) && (scheduleNr <= 15),
+				ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.schedule.number", scheduleNr));
 	}
 
 	int parseDate(final String text, final int year) {
 		final GregorianCalendar calendar = (GregorianCalendar) Calendar
-				.getInstance(Messages.INSTANCE.getLocale());
+				.getInstance(ResourceBundlePAP.TRANSLATOR.getLocale());
 		
 		try {
 			final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -305,7 +307,7 @@ public class ScheduleXmlParser {
 			validateYears(calendar.get(Calendar.YEAR), year);
 		} catch (ParseException e) {
 			throw ErrorFactory.create(
-				Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.date", text), e);
+				ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.date", text), e);
 		}
 		// Returns the zero-based day of the year: January 1st is 0 and December 31st of a leap
 		// year is 365, which fits the encoder's 9-bit day field.
@@ -385,17 +387,17 @@ public class ScheduleXmlParser {
 	void validateDayType(int dayTypeValue) {
 		// Day types are limited to 0..63 so they fit the 6 bits the encoder reserves above the day
 		// field.
-		Preconditions.requireCondition(dayTypeValue >= 0 && dayTypeValue <= 63,
-				() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.daytype", dayTypeValue));
+		Validate.isTrue(dayTypeValue >= 0 && dayTypeValue <= 63,
+				ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.daytype", dayTypeValue));
 	}
 
 	void validateDayNumber(int dayNumberValue, Map<Integer, Integer> weekDays) {
-		Preconditions.requireCondition(dayNumberValue >= 0 && dayNumberValue <= 6,
-				() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.daynumber", dayNumberValue));
+		Validate.isTrue(dayNumberValue >= 0 && dayNumberValue <= 6,
+				ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.daynumber", dayNumberValue));
 		// A day number may appear only once. The later duplicate fails instead of overwriting the
 		// first.
-		Preconditions.requireCondition(!weekDays.containsKey(dayNumberValue),
-				() -> Messages.INSTANCE.getMessage("schedule.data.file.upload.exception.invalid.duplicate.daynumber", dayNumberValue));
+		Validate.isTrue(!weekDays.containsKey(dayNumberValue),
+				ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.upload.exception.invalid.duplicate.daynumber", dayNumberValue));
 	}
 
 	private Map<ScheduleType, Map<Integer, Set<ScheduleInterval>>> parseSchedules(final Node node) {
@@ -428,7 +430,7 @@ public class ScheduleXmlParser {
 				specialCount++;
 			}
 		}
-		Preconditions.requireCondition(specialCount <= 1, () -> Messages.INSTANCE
+		Validate.isTrue(specialCount <= 1, Messages.INSTANCE
 				.getMessage("schedule.data.file.upload.exception.invalid.number.of.schedule.type"));
 	}
 
@@ -485,21 +487,21 @@ public class ScheduleXmlParser {
 	}
 
 	int parseTime(final String time) {
-		final String errorMsg = Messages.INSTANCE.getMessage(
+		final String errorMsg = ResourceBundlePAP.TRANSLATOR.translate(
 				"schedule.data.file.upload.exception.invalid.schedule.time", time);
 
-		Preconditions.requireCondition(time.contains(TIME_SEPARATOR), () -> errorMsg);
+		Validate.isTrue(time.contains(TIME_SEPARATOR), errorMsg);
 
 		final int count = 2;
 		final StringTokenizer tokenizer = new StringTokenizer(time, TIME_SEPARATOR);
 		// Exactly two tokens are required. StringTokenizer skips empty tokens, so separators next
 		// to each other do not add one.
-		Preconditions.requireCondition(tokenizer.countTokens() == count, () -> errorMsg);
+		Validate.isTrue(tokenizer.countTokens() == count, errorMsg);
 
 		final int hours = Integer.parseInt(tokenizer.nextToken());
 		final int minutes = Integer.parseInt(tokenizer.nextToken());
 
-		Preconditions.requireCondition(isValidHour(hours) && isValidMinute(minutes), () -> errorMsg);
+		Validate.isTrue(isValidHour(hours) && isValidMinute(minutes), errorMsg);
 
 		// Quarter hours since midnight.
 		return hours * 4 + minutes / 15;

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -10,7 +10,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * Defines a one parameter command which is ApCmdU8.
  */
 @XStreamAlias("ApCmdSingleU8Parameter")
-public class ApCmdSingleU8Parameter extends ApCmdDatagram implements ApCmdValued, Encodable {
+public class ApCmdSingleU8Parameter extends ApCmd implements ApCmdValued, ApCmdDataType {
 
     private static final long serialVersionUID = 6534587975933900923L;
 
@@ -23,9 +23,9 @@ public class ApCmdSingleU8Parameter extends ApCmdDatagram implements ApCmdValued
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // Encodes only the wrapped value, so the payload is exactly the one parameter byte.
-        return value.toBytes();
+        return value.toApCmd();
     }
 
     @Override

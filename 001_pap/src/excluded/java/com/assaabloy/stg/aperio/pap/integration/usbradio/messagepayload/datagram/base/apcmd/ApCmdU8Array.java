@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import java.util.Objects;
  * <p>
  * Array of ApCmdU8 values.
  */
-public final class ApCmdU8Array implements Encodable {
+public final class ApCmdU8Array implements ApCmdDataType {
 
     /**
      * Shared instance with zero elements; the field is not final, so it can be reassigned.
@@ -84,8 +84,8 @@ public final class ApCmdU8Array implements Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(elements);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(elements);
     }
 
     /**
@@ -97,9 +97,9 @@ public final class ApCmdU8Array implements Encodable {
     public ApCmdU8Array requireLength(int... expectedLengths) {
         // Passes when the size matches any one of the given lengths; with no lengths given it
         // always fails.
-        Preconditions.requireCondition(
+        Validate.isTrue(
             contains(elements.length, expectedLengths),
-            () -> "Invalid length " + this + ", expected " + Arrays.toString(expectedLengths) + " but was " + elements.length
+            "Invalid length " + this + ", expected " + Arrays.toString(expectedLengths) + " but was " + elements.length
         );
         return this;
     }
@@ -137,7 +137,7 @@ public final class ApCmdU8Array implements Encodable {
     }
 
     public String toHex() {
-        return toBytes().toHexString();
+        return toApCmd().toHexString();
     }
 
     @Override

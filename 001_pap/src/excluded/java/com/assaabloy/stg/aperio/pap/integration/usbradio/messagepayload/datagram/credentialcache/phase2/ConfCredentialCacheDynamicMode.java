@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.CodedValue;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -16,7 +16,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * device did not report.
  */
 @XStreamAlias("ApCmdConfCredentialCacheDynamicMode")
-public enum ConfCredentialCacheDynamicMode implements CodedValue, Encodable {
+public enum ConfCredentialCacheDynamicMode implements CodedValue, ApCmdDataType {
 
     UNKNOWN(ApCmdU8.UNDEFINED, "text.unknown"),
     DISABLED(0, "boolean.field.description.disabled"),
@@ -29,7 +29,7 @@ public enum ConfCredentialCacheDynamicMode implements CodedValue, Encodable {
      * Convenience constructor that wraps a raw int, used for the 0 and 1 codes.
      */
     ConfCredentialCacheDynamicMode(final int rawValue, final String titleKey) {
-        this.value = ApCmdU8.of(rawValue);
+        this.value = new ApCmdU8(rawValue);
         this.titleKey = titleKey;
     }
 
@@ -51,8 +51,8 @@ public enum ConfCredentialCacheDynamicMode implements CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{value});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{value});
     }
 
     /**
@@ -60,7 +60,7 @@ public enum ConfCredentialCacheDynamicMode implements CodedValue, Encodable {
      */
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage(titleKey);
+        return ResourceBundlePAP.TRANSLATOR.translate(titleKey);
     }
 
 }

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.CodedValue;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -21,10 +21,10 @@ import java.util.List;
  * Static cache running state as a U8 code: 0 is INHIBITED and 1 is RUNNING.
  */
 @XStreamAlias("ApCmdConfCredentialCacheState")
-public enum ConfCredentialCacheState implements Labelled, CodedValue, Encodable {
+public enum ConfCredentialCacheState implements Presentable, CodedValue, ApCmdDataType {
 
-    INHIBITED(ApCmdU8.of(0L), "smart-credential-cache.static.state.inhibited"),
-    RUNNING(ApCmdU8.of(1L), "smart-credential-cache.static.state.running");
+    INHIBITED(new ApCmdU8(0L), "smart-credential-cache.static.state.inhibited"),
+    RUNNING(new ApCmdU8(1L), "smart-credential-cache.static.state.running");
 
     private final ApCmdU8 value;
     private final String titleKey;
@@ -43,8 +43,8 @@ public enum ConfCredentialCacheState implements Labelled, CodedValue, Encodable 
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{value});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{value});
     }
 
     @Override
@@ -53,7 +53,7 @@ public enum ConfCredentialCacheState implements Labelled, CodedValue, Encodable 
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
@@ -61,12 +61,12 @@ public enum ConfCredentialCacheState implements Labelled, CodedValue, Encodable 
      * One line pairing the title key with the localised state name.
      */
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), getDisplayName()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), getDisplayName()));
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -83,6 +83,6 @@ public enum ConfCredentialCacheState implements Labelled, CodedValue, Encodable 
     }
 
     private String getDisplayName() {
-        return Messages.INSTANCE.getMessage(titleKey);
+        return ResourceBundlePAP.TRANSLATOR.translate(titleKey);
     }
 }

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.CodedValue;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -21,10 +21,10 @@ import java.util.List;
  * Static cache on/off setting as a U8 code: 0 is DISABLED and 1 is ENABLED.
  */
 @XStreamAlias("ApCmdConfCredentialCacheStatic")
-public enum ConfCredentialCacheStatic implements Labelled, CodedValue, Encodable {
+public enum ConfCredentialCacheStatic implements Presentable, CodedValue, ApCmdDataType {
 
-    DISABLED(ApCmdU8.of(0L), "boolean.field.description.disabled"),
-    ENABLED(ApCmdU8.of(1L), "boolean.field.description.enabled");
+    DISABLED(new ApCmdU8(0L), "boolean.field.description.disabled"),
+    ENABLED(new ApCmdU8(1L), "boolean.field.description.enabled");
 
     private final ApCmdU8 value;
     private final String titleKey;
@@ -42,8 +42,8 @@ public enum ConfCredentialCacheStatic implements Labelled, CodedValue, Encodable
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{value});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{value});
     }
 
     @Override
@@ -52,7 +52,7 @@ public enum ConfCredentialCacheStatic implements Labelled, CodedValue, Encodable
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -64,12 +64,12 @@ public enum ConfCredentialCacheStatic implements Labelled, CodedValue, Encodable
      * One line pairing the title key with the localised enabled or disabled text.
      */
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), getDisplayName()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), getDisplayName()));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
@@ -82,6 +82,6 @@ public enum ConfCredentialCacheStatic implements Labelled, CodedValue, Encodable
     }
 
     public String getDisplayName() {
-        return Messages.INSTANCE.getMessage(titleKey);
+        return ResourceBundlePAP.TRANSLATOR.translate(titleKey);
     }
 }

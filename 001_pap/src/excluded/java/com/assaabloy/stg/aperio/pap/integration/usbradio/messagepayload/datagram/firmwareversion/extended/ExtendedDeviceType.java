@@ -243,7 +243,7 @@ public enum ExtendedDeviceType implements EnumUtils.CodedValue {
         // Every code here fits in 16 bits, with 0xFFFF the largest. The ranges group by the top
         // hex digit: 0x0xxx for secure boards, 0x1xxx for main boards and 0x2xxx for UHF boards.
         // For example, 0x1005 is MAIN_PCB_E100_V3_HF.
-        this.code = ApCmdU16.fromInt(code);
+        this.code = new ApCmdU16(code);
         // The label is built once, when the enum class is initialised, and stored. It does not
         // follow later changes to the translated texts.
         this.label = EnumUtils.joinTranslated(words);

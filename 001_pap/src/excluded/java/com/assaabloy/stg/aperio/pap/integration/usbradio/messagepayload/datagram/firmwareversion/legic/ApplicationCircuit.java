@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Application circuit code reported by the LEGIC chip. Codes are sparse (0x01, 0x10, 0x12), so
  * decoding matches on the code rather than on the ordinal.
  */
-enum ApplicationCircuit implements CodedValue, Encodable {
+enum ApplicationCircuit implements CodedValue, ApCmdDataType {
 
     STANDARD_READER(0x01, "legic.version.application-circuit.standard-reader"),
     BATTERY_POWERED_READER(0x10, "legic.version.application-circuit.battery-powered-reader"),
@@ -25,18 +25,18 @@ enum ApplicationCircuit implements CodedValue, Encodable {
     private final String label;
 
     ApplicationCircuit(final int code, final String label) {
-        this(ApCmdU8.of(code), label);
+        this(new ApCmdU8(code), label);
     }
 
     ApplicationCircuit(final ApCmdU8 code, final String label) {
         this.code = code;
         // The constructor stores the resolved message text, not the key. toString therefore
         // returns display text that is fixed once the enum initializes.
-        this.label = Messages.INSTANCE.getMessage(label);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 
     public static ApplicationCircuit fromCode(final ApCmdU8 code) {
-        return EnumUtils.findEnum(code, ApplicationCircuit.values());
+        return ApCmdEnumHelper.getValueByCode(code, ApplicationCircuit.values());
     }
 
     public ApCmdU8 getCode() {
@@ -44,9 +44,9 @@ enum ApplicationCircuit implements CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // This encodes one byte, the code.
-        return ApCmdPayload.fromValues(this.code);
+        return ConvertToApCmd.create(this.code);
     }
 
     @Override

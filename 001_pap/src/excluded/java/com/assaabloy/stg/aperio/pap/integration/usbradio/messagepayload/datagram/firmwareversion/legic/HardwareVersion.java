@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * LEGIC hardware version code. The constant names follow the label suffix and not the wire code.
  * For example, HARDWARE_VERSION_V_09 is code 0x04.
  */
-enum HardwareVersion implements CodedValue, Encodable {
+enum HardwareVersion implements CodedValue, ApCmdDataType {
 
     HARDWARE_VERSION_V_01(0x01, "legic.version.hardware-version.01"),
     HARDWARE_VERSION_V_02(0x02, "legic.version.hardware-version.02"),
@@ -31,17 +31,17 @@ enum HardwareVersion implements CodedValue, Encodable {
     private final String label;
 
     HardwareVersion(final int code, final String label) {
-        this(ApCmdU8.of(code), label);
+        this(new ApCmdU8(code), label);
     }
 
     HardwareVersion(final ApCmdU8 code, final String label) {
         this.code = code;
         // The label key is resolved to localized text once, at enum initialization.
-        this.label = Messages.INSTANCE.getMessage(label);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 
     public static HardwareVersion fromCode(final ApCmdU8 code) {
-        return EnumUtils.findEnum(code, HardwareVersion.values());
+        return ApCmdEnumHelper.getValueByCode(code, HardwareVersion.values());
     }
 
     public ApCmdU8 getCode() {
@@ -49,9 +49,9 @@ enum HardwareVersion implements CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // This encodes one byte, the code.
-        return ApCmdPayload.fromValues(this.code);
+        return ConvertToApCmd.create(this.code);
     }
 
     @Override

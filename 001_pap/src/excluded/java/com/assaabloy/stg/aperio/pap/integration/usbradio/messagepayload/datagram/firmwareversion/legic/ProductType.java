@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * LEGIC product type code. Decoding matches on the byte value, not the ordinal, so reordering the
  * constants is harmless.
  */
-enum ProductType implements CodedValue, Encodable {
+enum ProductType implements CodedValue, ApCmdDataType {
 
     SM_4200(0x01, "legic.product-type.SM-4200"),
     SM_4500(0x02, "legic.product-type.SM-4500")
@@ -22,17 +22,17 @@ enum ProductType implements CodedValue, Encodable {
     private final String label;
 
     ProductType(final int code, final String label) {
-        this(ApCmdU8.of(code), label);
+        this(new ApCmdU8(code), label);
     }
 
     ProductType(final ApCmdU8 code, final String label) {
         this.code = code;
         // The label key is resolved to localized text once, and toString returns that text.
-        this.label = Messages.INSTANCE.getMessage(label);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 
     public static ProductType fromCode(final ApCmdU8 code) {
-        return EnumUtils.findEnum(code, ProductType.values());
+        return ApCmdEnumHelper.getValueByCode(code, ProductType.values());
     }
 
     public ApCmdU8 getCode() {
@@ -40,9 +40,9 @@ enum ProductType implements CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // This encodes one byte, the code.
-        return ApCmdPayload.fromValues(this.code);
+        return ConvertToApCmd.create(this.code);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdACUIPAddress;
@@ -31,7 +31,7 @@ public class AcuIpAddressSettingsModel extends AbstractSettingsModel {
     }
 
     @Override
-    Iterable<MessageGroup> asIterable() {
+    Iterable<ValuePairProvider> asIterable() {
       return super.getParts();
     }
   };
@@ -45,7 +45,7 @@ public class AcuIpAddressSettingsModel extends AbstractSettingsModel {
     this.acuIPAddress = acuIPAddress;
   }
 
-  List<MessageGroup> getParts() {
+  List<ValuePairProvider> getParts() {
     // A single part, so iteration yields exactly one group.
     return Collections.singletonList(acuIPAddress);
   }
@@ -60,11 +60,11 @@ public class AcuIpAddressSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  public List<Message> getMessages() {
+  public List<ValuePair> getValuePairs() {
     // A fresh mutable list is returned, so callers may add to it without touching the address's
     // own messages.
-    List<Message> list = new ArrayList<>();
-    list.addAll(acuIPAddress.getMessages());
+    List<ValuePair> list = new ArrayList<>();
+    list.addAll(acuIPAddress.getValuePairs());
     return list;
   }
 
@@ -74,7 +74,7 @@ public class AcuIpAddressSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  Iterable<MessageGroup> asIterable() {
+  Iterable<ValuePairProvider> asIterable() {
     return getParts();
   }
 }

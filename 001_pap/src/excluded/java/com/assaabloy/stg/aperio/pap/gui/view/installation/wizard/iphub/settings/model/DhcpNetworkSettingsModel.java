@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdNetworkMask;
@@ -31,7 +31,7 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
     }
 
     @Override
-    Iterable<MessageGroup> asIterable() {
+    Iterable<ValuePairProvider> asIterable() {
       return super.getParts();
     }
   };
@@ -51,7 +51,7 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
     return EMPTY.equals(this);
   }
 
-  List<MessageGroup> getParts() {
+  List<ValuePairProvider> getParts() {
     // Parts are ordered IP, mask, gateway; getMessages keeps the same order.
     return Arrays.asList(getIpAddress(), getNetworkMask(), getDefaultGateway());
   }
@@ -69,12 +69,12 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  public List<Message> getMessages() {
+  public List<ValuePair> getValuePairs() {
     // The IP is shown through a wrapper group rather than its own messages, so it appears under
     // the DHCP address label.
-    List<Message> list = new ArrayList<>(dhcpAddressEntry().getMessages());
-    list.addAll(networkMask.getMessages());
-    list.addAll(defaultGateway.getMessages());
+    List<ValuePair> list = new ArrayList<>(dhcpAddressEntry().getValuePairs());
+    list.addAll(networkMask.getValuePairs());
+    list.addAll(defaultGateway.getValuePairs());
     return list;
   }
 
@@ -82,13 +82,13 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
    * A new anonymous group is made on every call; it never reports empty, so the address line is
    * always shown.
    */
-  private MessageGroup dhcpAddressEntry() {
+  private ValuePairProvider dhcpAddressEntry() {
     return new MessageGroup() {
       @Override
-      public List<Message> getMessages() {
+      public List<ValuePair> getValuePairs() {
         // The text comes from the address's toString, so changing that output changes what is
         // displayed.
-        return Collections.singletonList(new Message("ip.hub.configure.dhcp.address.panel.field", DhcpNetworkSettingsModel.this.ipAddress.toString()));
+        return Collections.singletonList(new ValuePair("ip.hub.configure.dhcp.address.panel.field", DhcpNetworkSettingsModel.this.ipAddress.toString()));
       }
 
       @Override
@@ -104,7 +104,7 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  Iterable<MessageGroup> asIterable() {
+  Iterable<ValuePairProvider> asIterable() {
     return getParts();
   }
 }

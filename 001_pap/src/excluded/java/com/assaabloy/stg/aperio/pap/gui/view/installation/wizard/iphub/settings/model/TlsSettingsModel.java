@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsCipherList;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsEnable;
@@ -27,7 +27,7 @@ public class TlsSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  Iterable<MessageGroup> asIterable() {
+  Iterable<ValuePairProvider> asIterable() {
     // Iteration always includes all three parts, whether TLS is on or off.
     return Arrays.asList(enableTls, tlsOption, cipherList);
   }
@@ -39,16 +39,16 @@ public class TlsSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  public List<Message> getMessages() {
-    List<Message> list = new ArrayList<>();
+  public List<ValuePair> getValuePairs() {
+    List<ValuePair> list = new ArrayList<>();
     // With TLS off, only the enable flag is listed, so version and ciphers are hidden from the
     // summary.
     if (enableTls.getTlsEnabled().isTrue()) {
-      list.addAll(enableTls.getMessages());
-      list.addAll(tlsOption.getMessages());
-      list.addAll(cipherList.getMessages());
+      list.addAll(enableTls.getValuePairs());
+      list.addAll(tlsOption.getValuePairs());
+      list.addAll(cipherList.getValuePairs());
     } else {
-      list.addAll(enableTls.getMessages());
+      list.addAll(enableTls.getValuePairs());
     }
     return list;
   }

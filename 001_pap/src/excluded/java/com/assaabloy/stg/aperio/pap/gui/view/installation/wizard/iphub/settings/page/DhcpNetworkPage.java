@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.DhcpNetworkSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
@@ -86,7 +86,7 @@ public class DhcpNetworkPage extends IpHubSettingsPage {
         // All three fields share this setup, so each one triggers re-validation on every key
         // release.
         IpAddressTextField ipAddressTextField = new IpAddressTextField();
-        ipAddressTextField.setToolTipText(Messages.INSTANCE.getMessage(tooltipKey));
+        ipAddressTextField.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate(tooltipKey));
         ipAddressTextField.setName(name);
         ipAddressTextField.addKeyListener(new KeyReleaseHandler());
         return ipAddressTextField;

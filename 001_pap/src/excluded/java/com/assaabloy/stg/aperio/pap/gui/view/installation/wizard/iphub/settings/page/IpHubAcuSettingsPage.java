@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.CheckBoxPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
@@ -81,7 +81,7 @@ public class IpHubAcuSettingsPage extends IpHubSettingsPage {
             addressField.addKeyListener(new KeyReleaseHandler());
             addressField.setName("acuAddressField");
             addressField.setToolTipText(
-                Messages.INSTANCE.getMessage("configuration.wizard.ip.hub.acu.address.tooltip"));
+                ResourceBundlePAP.TRANSLATOR.translate("configuration.wizard.ip.hub.acu.address.tooltip"));
         }
         return addressField;
     }
@@ -106,7 +106,7 @@ public class IpHubAcuSettingsPage extends IpHubSettingsPage {
             portField.setColumns(PORT_COLUMNS);
             portField.setHorizontalAlignment(SwingConstants.CENTER);
             portField.setToolTipText(
-                Messages.INSTANCE.getMessage("configuration.wizard.ip.hub.acu.port.tooltip"));
+                ResourceBundlePAP.TRANSLATOR.translate("configuration.wizard.ip.hub.acu.port.tooltip"));
             // Every keystroke triggers onInputChanged so the page re-validates while the user
             // types.
             portField.addKeyListener(new KeyReleaseHandler());

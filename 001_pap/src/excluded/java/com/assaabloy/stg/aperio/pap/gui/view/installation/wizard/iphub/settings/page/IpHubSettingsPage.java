@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AbstractSettingsModel;
@@ -47,8 +47,8 @@ abstract class IpHubSettingsPage<M extends AbstractSettingsModel> extends Abstra
     JLabel createLabel(String messageKeyLabel, String tooltipKey) {
         // Both the label text and the tooltip are resolved through Messages, so callers pass
         // message keys rather than display text.
-        JLabel label = new JLabel(Messages.INSTANCE.getMessage(messageKeyLabel));
-        label.setToolTipText(Messages.INSTANCE.getMessage(tooltipKey));
+        JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(messageKeyLabel));
+        label.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate(tooltipKey));
 
         // Leaves the label unbound, so it does not pass focus or a mnemonic to any field even
         // though it is placed next to one.
@@ -82,8 +82,8 @@ abstract class IpHubSettingsPage<M extends AbstractSettingsModel> extends Abstra
     DescriptionPopup createInfoText(String messageKey, String tooltipKey) {
         // Both arguments are message keys; the first is resolved as the title and the second as
         // the info-button description.
-        return new DescriptionPopup(Messages.INSTANCE.getMessage(messageKey),
-            Messages.INSTANCE.getMessage(tooltipKey));
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate(messageKey),
+            ResourceBundlePAP.TRANSLATOR.translate(tooltipKey));
     }
 
     public Dimension getPageSize() {

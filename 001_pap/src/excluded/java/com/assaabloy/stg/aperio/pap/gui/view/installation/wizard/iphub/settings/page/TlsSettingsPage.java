@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
@@ -100,7 +100,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
                     // Shows the version's label instead of its toString; any other value keeps the
                     // default text.
                     if(value instanceof TlsMinVersion){
-                        setText(((TlsMinVersion) value).getLabel());
+                        setText(((TlsMinVersion) value).getTitleTranslationKey());
                     }
                     return this;
                 }
@@ -125,7 +125,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
 
     private JCheckBox getEnableTlsCheckBox() {
         if (enableTlsCheckBox == null) {
-            enableTlsCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("configuration.wizard.ip.hub.enable.tls"));
+            enableTlsCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("configuration.wizard.ip.hub.enable.tls"));
             enableTlsCheckBox.setName("enableTlsCheckbox");
             enableTlsCheckBox.setHorizontalAlignment(SwingConstants.LEFT);
             // Turning TLS on or off enables or disables every cipher checkbox and the version box
@@ -179,11 +179,11 @@ public class TlsSettingsPage extends IpHubSettingsPage {
     private void applyCipherMask(ApCmdBaseValue value){
         // This is the full bitmask as received from the model; each suite's checkbox is compared
         // against it.
-        long allPossibleValues = value.getEffectiveValue();
+        long allPossibleValues = value.toLong();
 
         for (CipherSuiteCheckBox checkBox : cipherCheckBoxes) {
             TlsCipherSuite tlsCipherSuite = checkBox.suite;
-            long effectiveValue = tlsCipherSuite.getMask().getEffectiveValue();
+            long effectiveValue = tlsCipherSuite.getMask().toLong();
 
             // A box is ticked only when every bit of its suite mask is set; for example, with
             // suite mask 0b0110 and value 0b0100 it stays clear.
@@ -208,7 +208,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
             }
         }
         // The combined mask is wrapped as an unsigned 32-bit command value.
-        ApCmdU32 apCmdU32 = ApCmdU32.of(bitMasks);
+        ApCmdU32 apCmdU32 = new ApCmdU32(bitMasks);
         return apCmdU32;
     }
 
@@ -218,7 +218,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
             // A suite counts only when its box is ticked and the suite itself is enabled.
             if (checkBox.isSelected() && checkBox.suite.isEnabled()) {
                 TlsCipherSuite cs = checkBox.suite;
-                bitMasks = bitMasks | cs.getMask().getEffectiveValue();
+                bitMasks = bitMasks | cs.getMask().toLong();
             }
         }
         return bitMasks;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.IndentedPanel;
@@ -32,11 +32,11 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
      * from the seconds cap below.
      */
     private static final int MAX_VALID_TIME = 12 * 60;
-    private static final ApCmdU32 VALID_TIME_STEP = ApCmdU32.of(60L);
+    private static final ApCmdU32 VALID_TIME_STEP = new ApCmdU32(60L);
     /**
      * Cap in seconds: 30 * 24 * 60 * 60 = 2,592,000, or 30 days.
      */
-    private static final ApCmdU32 MAX_VALID_TIME_SECONDS = ApCmdU32.of(30 * 24 * 60 * 60);
+    private static final ApCmdU32 MAX_VALID_TIME_SECONDS = new ApCmdU32(30 * 24 * 60 * 60);
 
     private final ApCmdRfIfcVersion rfIfcVersion;
 
@@ -97,8 +97,8 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
 
     private static DescriptionPopup createTitlePanel() {
         return new DescriptionPopup(
-                Messages.INSTANCE.getMessage("smart-credential-cache.title"),
-                Messages.INSTANCE.getMessage("smart-credential-cache.information"));
+                ResourceBundlePAP.TRANSLATOR.translate("smart-credential-cache.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("smart-credential-cache.information"));
     }
 
 
@@ -107,7 +107,7 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
      */
     private JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("boolean.field.description.enable"));
+            enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enable"));
             enableCheckBox.setName("enableSmartCredentialCacheCheckBox");
             enableCheckBox.addActionListener(e -> updateEnabledState());
         }
@@ -117,7 +117,7 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
 
     protected JCheckBox getRandomUidCheckBox() {
         if (randomUidCheckBox == null) {
-            randomUidCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("smart-credential-cache.enable.random.uid.check"));
+            randomUidCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("smart-credential-cache.enable.random.uid.check"));
             randomUidCheckBox.setName("enableRandomUidCheckBox");
             randomUidCheckBox.addActionListener(e -> updateEnabledState());
         }

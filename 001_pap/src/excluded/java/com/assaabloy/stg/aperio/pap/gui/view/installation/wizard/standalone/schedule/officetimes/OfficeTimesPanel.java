@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.officetimes;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -56,20 +56,20 @@ public final class OfficeTimesPanel extends AbstractPage {
             timePanel = new JPanel();
 
             final PanelBuilder builder = new PanelBuilder(timePanel);
-            builder.addLabel(Messages.INSTANCE.getMessage("wizard.mifare.configuration.schedule.open.start.time.label")).west();
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.schedule.open.start.time.label")).west();
 
-            builder.addLabel(Messages.INSTANCE.getMessage("wizard.mifare.configuration.schedule.open.hour.field.label")).west();
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.schedule.open.hour.field.label")).west();
             builder.addField(getStartHourBox()).west();
             builder.addLabel(":").hcenter();
-            builder.addLabel(Messages.INSTANCE.getMessage("wizard.mifare.configuration.schedule.open.minute.field.label")).east();
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.schedule.open.minute.field.label")).east();
             builder.addField(getStartMinuteBox()).east();
             builder.newLine();
 
-            builder.addLabel(Messages.INSTANCE.getMessage("wizard.mifare.configuration.schedule.open.end.time.label")).west();
-            builder.addLabel(Messages.INSTANCE.getMessage("wizard.mifare.configuration.schedule.open.hour.field.label")).west();
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.schedule.open.end.time.label")).west();
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.schedule.open.hour.field.label")).west();
             builder.addField(getEndHourBox()).west();
             builder.addLabel(":").hcenter();
-            builder.addLabel(Messages.INSTANCE.getMessage("wizard.mifare.configuration.schedule.open.minute.field.label")).east();
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.schedule.open.minute.field.label")).east();
             builder.addField(getEndMinuteBox()).east();
 
             builder.finish();
@@ -141,7 +141,7 @@ public final class OfficeTimesPanel extends AbstractPage {
      */
     ApCmdU8 toTimeValue(int hours, int minutes) {
         // Time of day as a count of quarter hours since midnight
-        return ApCmdU8.of(hours * 4 + minutes / 15);
+        return new ApCmdU8(hours * 4 + minutes / 15);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class OfficeTimesPanel extends AbstractPage {
 
     protected void setOfficeTimes(ApCmdOfficeTimes officeTimes) {
         // A satisfied value resets every box to 00:00.
-        if (officeTimes.isSatisfied()) {
+        if (officeTimes.isUnknown()) {
             setValues(0, 0, 0, 0);
         }
         else {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.step;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -42,7 +42,7 @@ public class ScheduleUploadStep implements ConfigurationPageItem {
             formBuilder.addMargin();
             formBuilder
                 .addComponent(FramePanelFactory.createBoldFrame(
-                        Messages.INSTANCE.getMessage("wizard.aperio.offline.schedule.xml.data.upload"), "",
+                        ResourceBundlePAP.TRANSLATOR.translate("wizard.aperio.offline.schedule.xml.data.upload"), "",
                         getUploadPanel()))
                 .growboth();
 
@@ -72,7 +72,7 @@ public class ScheduleUploadStep implements ConfigurationPageItem {
     public void addCommands(DeviceUpdate update) {
         ScheduleCommandWrapper schedule = getUploadPanel().getSchedule();
         // An unsatisfied wrapper means a schedule was loaded; the satisfied default adds nothing.
-        if (!schedule.isSatisfied()) {
+        if (!schedule.isUnknown()) {
             // Removing the earlier command before adding keeps only one schedule command in the
             // update when this runs again.
             if (currentSchedule != null) {

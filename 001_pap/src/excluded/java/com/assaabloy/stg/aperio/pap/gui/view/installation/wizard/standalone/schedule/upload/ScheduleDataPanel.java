@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.upload;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.LabelFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ScrollablePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry.ExceptionEntry;
@@ -58,9 +58,9 @@ public class ScheduleDataPanel extends JPanel {
         // empty.
         if (scheduleData.getScheduleNumber().isValid()) {
             b.add(LabelFactory.namedLabel(
-                    Messages.INSTANCE.getMessage("uploaded.schedule.heading.text"), "htmlLabel"));
+                    ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.heading.text"), "htmlLabel"));
             b.newLine();
-            b.addLabel(Messages.INSTANCE.getMessage("uploaded.schedule.data.label.schedule.number", scheduleData.getScheduleNumber()));
+            b.addLabel(ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.label.schedule.number", scheduleData.getScheduleNumber()));
             b.newLine();
             addExceptions(b, scheduleData);
             b.newLine();
@@ -78,13 +78,13 @@ public class ScheduleDataPanel extends JPanel {
         if (isNotEmpty(scheduleData.getExceptions())) {
             final Map<Integer, Set<ExceptionEntry>> exceptionMap = scheduleData.getExceptions();
 
-            b.add(LabelFactory.label(" " + Messages.INSTANCE.getMessage("uploaded.schedule.data.label.exception.data")));
+            b.add(LabelFactory.label(" " + ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.label.exception.data")));
 
             for (Entry<Integer, Set<ExceptionEntry>> exceptionEntry : exceptionMap.entrySet()) {
 
                 b.newLine();
                 // Each exception key is printed before its dates.
-                b.addLabel("  " + exceptionEntry.getKey() + " " + Messages.INSTANCE.getMessage("uploaded.schedule.data.label.exception.date"));
+                b.addLabel("  " + exceptionEntry.getKey() + " " + ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.label.exception.date"));
                 addExceptionDates(b, exceptionEntry);
             }
         }
@@ -102,13 +102,13 @@ public class ScheduleDataPanel extends JPanel {
 
     private static void addWeekInfo(PanelBuilder b, ScheduleData scheduleData) {
         if (isNotEmpty(scheduleData.getWeeks())) {
-            b.add(LabelFactory.label(" " + Messages.INSTANCE.getMessage(
+            b.add(LabelFactory.label(" " + ResourceBundlePAP.TRANSLATOR.translate(
                     "uploaded.schedule.data.week.information")));
             b.newLine();
 
             for (Entry<Integer, Integer> week : scheduleData.getWeeks().entrySet()) {
                 b.newLine();
-                b.addLabel("  " + Messages.INSTANCE.getMessage(
+                b.addLabel("  " + ResourceBundlePAP.TRANSLATOR.translate(
                         "uploaded.schedule.data.week.information.entry", week.getKey(), week.getValue()));
             }
         }
@@ -116,16 +116,16 @@ public class ScheduleDataPanel extends JPanel {
 
     private static void addScheduleEntries(PanelBuilder b, ScheduleData scheduleData) {
         if (isNotEmpty(scheduleData.getSchedules())) {
-            b.add(LabelFactory.label(" " + Messages.INSTANCE.getMessage(
+            b.add(LabelFactory.label(" " + ResourceBundlePAP.TRANSLATOR.translate(
                     "uploaded.schedule.data.schedule.data")));
             b.newLine();
 
             // Each schedule type shows its id and type, then its intervals grouped by day type.
             for (Entry<ScheduleType, Map<Integer, Set<ScheduleInterval>>> entry : scheduleData.getSchedules().entrySet()) {
-                b.addLabel("  " + Messages.INSTANCE.getMessage(
+                b.addLabel("  " + ResourceBundlePAP.TRANSLATOR.translate(
                         "uploaded.schedule.data.schedule.number", entry.getKey().getId()));
                 b.newLine();
-                b.addLabel("  " + Messages.INSTANCE.getMessage("uploaded.schedule.data.schedule.type", entry.getKey().getType()));
+                b.addLabel("  " + ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.schedule.type", entry.getKey().getType()));
                 b.newLine();
                 addDayTypes(b, entry);
             }
@@ -136,7 +136,7 @@ public class ScheduleDataPanel extends JPanel {
             Map<Integer, Set<ScheduleInterval>>> entry) {
         // Unlike the other maps, this map and its sets are not checked for null.
         for (Entry<Integer, Set<ScheduleInterval>> dayEntry : entry.getValue().entrySet()) {
-            b.addLabel("    " + Messages.INSTANCE.getMessage(
+            b.addLabel("    " + ResourceBundlePAP.TRANSLATOR.translate(
                 "uploaded.schedule.data.schedule.day.type", dayEntry.getKey()));
             b.newLine();
             for (ScheduleInterval interval : dayEntry.getValue()) {

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.upload;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.common.version.SchemaValidationException;
 import com.assaabloy.stg.aperio.pap.version.SchemaXmlValidator;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.InfoTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
@@ -54,7 +54,7 @@ public class ScheduleUploadPanel extends JPanel {
         final PanelBuilder builder = new PanelBuilder(this);
         builder.addMargin();
         builder.newLine();
-        builder.addLabel(Messages.INSTANCE.getMessage("schedule.upload.file.text")).growx();
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("schedule.upload.file.text")).growx();
 
         builder.add(createUploadButton());
         builder.add(new FunctionButton(this, HelpIDKey.UPLOAD_SCHEDULE));
@@ -102,7 +102,7 @@ public class ScheduleUploadPanel extends JPanel {
             final ScheduleData data = new ScheduleXmlParser().parse(in);
 
             // The file must not carry an older schedule number than the lock already has
-            if (scheduleNumber.isSatisfied() || scheduleNumber.getNumber().toInt() <= data.getScheduleNumber().toInt()) {
+            if (scheduleNumber.isUnknown() || scheduleNumber.getNumber().toInt() <= data.getScheduleNumber().toInt()) {
                 // The stored schedule changes only on success; a rejected or failing file keeps
                 // the earlier one.
                 scheduleData = new ScheduleEncoder().encodeSchedule(data);
@@ -112,7 +112,7 @@ public class ScheduleUploadPanel extends JPanel {
                 dropHandler.showWarning("schedule.number.data.file.upload.failure.dialog.text", "schedule.number.data.file.upload.failure.dialog.title");
             }
         }
-        catch (IOException | ApplicationException | IllegalArgumentException e) {
+        catch (IOException | ServiceException | IllegalArgumentException e) {
             dropHandler.showWarningContent(createErrorDialog(e.getMessage()), "schedule.data.file.validation.failure.dialog.title");
         }
     }
@@ -124,9 +124,9 @@ public class ScheduleUploadPanel extends JPanel {
     }
 
     private String buildValidationMessage(SchemaValidationException e) {
-        final TranslatedStringBuilder b = new TranslatedStringBuilder();
-        b.append(Messages.INSTANCE.getMessage("schedule.data.file.validation.failure.dialog.text"));
-        b.doubleNewLine();
+        final PapStringBuilder b = new PapStringBuilder();
+        b.append(ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.validation.failure.dialog.text"));
+        b.addBlankLine();
         b.append(e.getError().getMessage());
         return b.toString();
     }
@@ -155,11 +155,11 @@ public class ScheduleUploadPanel extends JPanel {
 
     private static String formatNumberMessage(ApCmdScheduleNumber number, String title) {
         // A satisfied number is shown with the message for a number that is not valid.
-        if (number.isSatisfied()) {
-            return Messages.INSTANCE.getMessage("invalid.schedule.number.display.message", title);
+        if (number.isUnknown()) {
+            return ResourceBundlePAP.TRANSLATOR.translate("invalid.schedule.number.display.message", title);
         }
 
-        return Messages.INSTANCE.getMessage("valid.schedule.number.display.message", title, number);
+        return ResourceBundlePAP.TRANSLATOR.translate("valid.schedule.number.display.message", title, number);
     }
 
     private JPanel getInfoPanel() {
@@ -184,7 +184,7 @@ public class ScheduleUploadPanel extends JPanel {
             // panel.
             fileChooser = new PersistentFileChooser(ScheduleUploadPanel.class);
             fileChooser.setName("fileChooser");
-            fileChooser.setTitleAndFilter("schedule.upload.file.title", "schedule.upload.file.format", FileType.XML);
+            fileChooser.setTitleAndFilter("schedule.upload.file.title", "schedule.upload.file.format", FileExtension.XML);
         }
         return fileChooser;
     }

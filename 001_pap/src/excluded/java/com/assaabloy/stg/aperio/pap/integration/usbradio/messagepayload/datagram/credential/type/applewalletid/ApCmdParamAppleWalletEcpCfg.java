@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LabeledConfig;
 import com.assaabloy.stg.aperio.pap.common.ConfigMessage;
 import com.assaabloy.stg.aperio.pap.common.ConfigMessageFactory;
 import com.assaabloy.stg.aperio.pap.common.DetailedConfig;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
@@ -24,7 +24,7 @@ import java.util.List;
  * subtype and TCI bytes, in that order.
  */
 @XStreamAlias("ApCmdParamAppleWalletEcpCfg")
-public class ApCmdParamAppleWalletEcpCfg extends ApCmdDatagram implements LabeledConfig, DetailedConfig, Encodable {
+public class ApCmdParamAppleWalletEcpCfg extends ApCmd implements LabeledConfig, DetailedConfig, ApCmdDataType {
 	private static final long serialVersionUID = 4113529264787853802L;
 
 	private final CredentialConfig readerType = CredentialConfig.APCMD_APPLE_WALLET_ECP;
@@ -49,29 +49,29 @@ public class ApCmdParamAppleWalletEcpCfg extends ApCmdDatagram implements Labele
 	}
 
 	@Override
-	public ApCmdPayload toBytes() {
+	public ConvertToApCmd toApCmd() {
 		
 		// The enabled flag is not part of the encoded payload; it only affects the messages shown.
-		return ApCmdPayload.fromEncodables(
+		return ConvertToApCmd.create(
 				readerType,
 				terminalRequestedAuthorization,
 				terminalSubtype)
-				.appendDatagramGroups(tci);
+				.addArrays(tci);
 	}
 	
 	@Override
-	public boolean isSatisfied() {
+	public boolean isUnknown() {
 		// Always false, whatever the field values.
 		return false;
 	}
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("rfid-configuration.apple.wallet.ecp.title");
+		return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.apple.wallet.ecp.title");
 	}
 
 	@Override
-	public String getLabel() {
+	public String getTitleTranslationKey() {
 		return "rfid-configuration.apple.wallet.ecp.title";
 	}
 	
@@ -92,7 +92,7 @@ public class ApCmdParamAppleWalletEcpCfg extends ApCmdDatagram implements Labele
 	}
 
 	@Override
-	public List<ConfigMessage> getMessages() {
+	public List<ConfigMessage> getValuePairs() {
 		List<ConfigMessage> messages = new ArrayList<>();
 		// When enabled, the card type comes first, then TCI, subtype and authorization; when
 		// disabled, only the disable label is shown, with an empty value.
@@ -123,7 +123,7 @@ public class ApCmdParamAppleWalletEcpCfg extends ApCmdDatagram implements Labele
 	}
 
 	private void addConfigMessages(List<ConfigMessage> messages) {
-		messages.add(new ConfigMessage("rfid-configuration.apple.wallet.tci", ApCmdValueUtils.joinToString(tci)));
+		messages.add(new ConfigMessage("rfid-configuration.apple.wallet.tci", ApCmdHelper.toHex(tci)));
 		// A null subtype or authorization mode throws here.
 		messages.add(ConfigMessageFactory.skipTitle(getTerminalSubtype().toString()));
 		messages.add(ConfigMessageFactory.skipTitle(getRequestedAuthorization().toString()));

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Terminal authorization mode; the code is encoded as a single U8.
  */
-public enum AppleAuthMode implements EnumUtils.CodedValue, Encodable {
+public enum AppleAuthMode implements EnumUtils.CodedValue, ApCmdDataType {
 	/**
 	 * No bit is set means authorization is not needed.
 	 */
@@ -29,12 +29,12 @@ public enum AppleAuthMode implements EnumUtils.CodedValue, Encodable {
 		this.code = code;
 		// The label is resolved once, when the enum class loads, so later locale changes do not
 		// affect it.
-		this.label = Messages.INSTANCE.getMessage(labelMessageId);
+		this.label = ResourceBundlePAP.TRANSLATOR.translate(labelMessageId);
 	}
 
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(code);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(code);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public enum AppleAuthMode implements EnumUtils.CodedValue, Encodable {
 		return code;
 	}
 
-	public String getLabel() {
+	public String getTitleTranslationKey() {
 		return label;
 	}
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Apple terminal subtype, encoded as a single U8 code. Code 1 is not assigned to any constant.
  */
-public enum AppleTerminalSubtype implements EnumUtils.CodedValue, Encodable {
+public enum AppleTerminalSubtype implements EnumUtils.CodedValue, ApCmdDataType {
 	UNIVERSITY(0, "apple.wallet.terminal.subtype.university.space"),
 	ENTERPRISE(2, "apple.wallet.terminal.subtype.enterprise.space"),
 	HOSPITALITY(3, "apple.wallet.terminal.subtype.hospitality.space"),
@@ -27,12 +27,12 @@ public enum AppleTerminalSubtype implements EnumUtils.CodedValue, Encodable {
 	AppleTerminalSubtype(ApCmdU8 code, String labelMessageId) {
 		this.code = code;
 		// The label is resolved once, at enum class load, not on each toString call.
-		this.label = Messages.INSTANCE.getMessage(labelMessageId);
+		this.label = ResourceBundlePAP.TRANSLATOR.translate(labelMessageId);
 	}
 
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(code);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(code);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public enum AppleTerminalSubtype implements EnumUtils.CodedValue, Encodable {
 		return code;
 	}
 
-	public String getLabel() {
+	public String getTitleTranslationKey() {
 		return label;
 	}
 

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -13,7 +14,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * read and written.
  */
 @XStreamAlias("DataStoreType")
-public enum ApCmdMifareDesfireDataStoreType implements EnumUtils.CodedValue, Encodable {
+public enum ApCmdMifareDesfireDataStoreType implements EnumUtils.CodedValue, ApCmdDataType {
 
     PLAIN(0, "data.store.type.plain"),
     MAC_DATA(1, "data.store.type.data-authenticity"),
@@ -27,12 +28,12 @@ public enum ApCmdMifareDesfireDataStoreType implements EnumUtils.CodedValue, Enc
     private final String label;
 
     ApCmdMifareDesfireDataStoreType(final int code, final String labelKey) {
-        this(ApCmdU8.of(code), labelKey);
+        this(new ApCmdU8(code), labelKey);
     }
 
     ApCmdMifareDesfireDataStoreType(final ApCmdU8 code, final String labelKey) {
         this.code = code;
-        this.label = Messages.INSTANCE.getMessage(labelKey);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
     }
 
     /**
@@ -40,7 +41,7 @@ public enum ApCmdMifareDesfireDataStoreType implements EnumUtils.CodedValue, Enc
      * included.
      */
     public static ApCmdMifareDesfireDataStoreType fromCode(final ApCmdU8 code) {
-        return EnumUtils.findEnum(code, ApCmdMifareDesfireDataStoreType.values());
+        return ApCmdEnumHelper.getValueByCode(code, ApCmdMifareDesfireDataStoreType.values());
     }
 
     @Override
@@ -49,8 +50,8 @@ public enum ApCmdMifareDesfireDataStoreType implements EnumUtils.CodedValue, Enc
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     public ApCmdU8 getU8Code() {

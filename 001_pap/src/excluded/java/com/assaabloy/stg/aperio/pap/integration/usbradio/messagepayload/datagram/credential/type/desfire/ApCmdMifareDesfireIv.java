@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
 /**
  * IV selection sent as one byte. The codes 0 to 3 are part of the wire format, so renumbering
  * breaks existing readers.
  */
-public enum ApCmdMifareDesfireIv implements EnumUtils.CodedValue, Encodable {
+public enum ApCmdMifareDesfireIv implements EnumUtils.CodedValue, ApCmdDataType {
 
     DEFAULT_IV(0),
     NXP_UID_AID_IV(1),
@@ -23,12 +23,12 @@ public enum ApCmdMifareDesfireIv implements EnumUtils.CodedValue, Encodable {
      * Each constant's code is set once here and is never changed afterwards.
      */
     ApCmdMifareDesfireIv(final int value) {
-        this.code = ApCmdU8.of(value);
+        this.code = new ApCmdU8(value);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Each algorithm records the lowest protocol version that supports it: NONE and NXP need version
  * 39, SMART_MAX needs 47 and SIFER_P needs 61.
  */
-public enum ApCmdMifareDesfireKeyDiversificationAlgorithm implements Labelled {
+public enum ApCmdMifareDesfireKeyDiversificationAlgorithm implements Presentable {
     NONE("rfid-configuration.desfire.key.diversification-algorithm.none", ApCmdVersion.APCMD_VERSION_39),
     NXP("rfid-configuration.desfire.key.diversification-algorithm.nxp", ApCmdVersion.APCMD_VERSION_39),
     SMART_MAX("rfid-configuration.desfire.key.diversification-algorithm.smax", ApCmdVersion.APCMD_VERSION_47),
@@ -24,22 +24,22 @@ public enum ApCmdMifareDesfireKeyDiversificationAlgorithm implements Labelled {
     private final ApCmdVersion firmwareVersion;
 
     ApCmdMifareDesfireKeyDiversificationAlgorithm(final String labelKey, final ApCmdVersion firmwareVersion) {
-        this.label = Messages.INSTANCE.getMessage(labelKey);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
         this.firmwareVersion = firmwareVersion;
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.desfire.key.diversification-algorithm";
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), this.toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), this.toString()));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Key diversification type encoded as one byte with codes 0 to 7; the codes are part of the wire
  * format, while labels are for display only.
  */
-public enum ApCmdMifareDesfireKeyDiversificationType implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum ApCmdMifareDesfireKeyDiversificationType implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
 
     NONE(0, "rfid-configuration.desfire.key.diversification-type.none"),
     KTDES1(1, "rfid-configuration.desfire.key.diversification-type.1ktdes"),
@@ -35,13 +35,13 @@ public enum ApCmdMifareDesfireKeyDiversificationType implements Labelled, EnumUt
      * reflects the locale active at that moment and does not change later.
      */
     ApCmdMifareDesfireKeyDiversificationType(final int code, final String labelKey) {
-        this.code = ApCmdU8.of(code);
-        this.label = Messages.INSTANCE.getMessage(labelKey);
+        this.code = new ApCmdU8(code);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     public ApCmdU8 getU8Code() {
@@ -53,17 +53,17 @@ public enum ApCmdMifareDesfireKeyDiversificationType implements Labelled, EnumUt
      * field and is returned by toString.
      */
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.desfire.key.diversification-type";
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), this.label));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), this.label));
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 

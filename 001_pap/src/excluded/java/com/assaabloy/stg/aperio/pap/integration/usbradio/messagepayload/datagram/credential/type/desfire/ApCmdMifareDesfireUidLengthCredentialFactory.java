@@ -3,13 +3,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactory;
 
 /**
  * Reader for CredentialType.MIFARE_DESFIRE_UID_LENGTH payloads, decoded as
  * ApCmdMifareDesfireUidLengthCredential.
  */
-public class ApCmdMifareDesfireUidLengthCredentialFactory extends ApCmdCredentialReader {
+public class ApCmdMifareDesfireUidLengthCredentialFactory extends ApCmdCredentialFactory {
 
     public ApCmdMifareDesfireUidLengthCredentialFactory() {
         super(CredentialType.MIFARE_DESFIRE_UID_LENGTH);

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
  * DESFire Key Type definitions
  */
 public enum DesfireKeyType
-        implements Encodable {
+        implements ApCmdDataType {
 
     // @formatter:off
     DES     (0, "DES"),
@@ -32,7 +32,7 @@ public enum DesfireKeyType
      * The code is wrapped as ApCmdU8, so each value must fit in one unsigned byte.
      */
     private DesfireKeyType(final int code, final String description) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         this.description = description;
     }
 
@@ -42,8 +42,8 @@ public enum DesfireKeyType
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
 }

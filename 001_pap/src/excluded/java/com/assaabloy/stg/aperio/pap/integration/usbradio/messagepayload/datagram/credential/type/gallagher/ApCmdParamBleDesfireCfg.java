@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
@@ -35,8 +35,8 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
      * The default read covers 33 bytes starting at offset 0 of file 0, stored ENCRYPTED, with a
      * CMAC pad length of 2.
      */
-    private static final ApCmdU16 DATA_LENGTH = ApCmdU16.of(33);
-    private static final ApCmdU8 CMAC_PAD_LENGTH = ApCmdU8.of(2);
+    private static final ApCmdU16 DATA_LENGTH = new ApCmdU16(33);
+    private static final ApCmdU8 CMAC_PAD_LENGTH = new ApCmdU8(2);
 
     /** Default settings */
     public static final ApCmdParamBleDesfireCfg DEFAULT = new ApCmdParamBleDesfireCfg();
@@ -56,14 +56,14 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
                 UNKNOWN_APPLICATION_ID, // applicationId
                 ApCmdMifareDesfireDataStoreType.INVALID, // dataStoreType
                 ApCmdU8.ZERO, // fileId
-                ApCmdU16.of(0), // dataStart
-                ApCmdU16.of(0), // dataLength
+                new ApCmdU16(0), // dataStart
+                new ApCmdU16(0), // dataLength
                 false, // isOnlyEphemeral
                 ApCmdDESFireReadKeyInfo.NONE, // keyNumber
                 "", // readKeyNumber
                 ApCmdU8.ZERO); // cmacPadLength
         this.readerType = CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
-        this.diversificationApplicationId = ApCmdValueUtils.parseU8Hex(UNKNOWN_APPLICATION_ID);
+        this.diversificationApplicationId = ApCmdHelper.parseU8Hex(UNKNOWN_APPLICATION_ID);
     }
 
     /**
@@ -86,32 +86,32 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
                 readKeyNumber, // readKeyNumber
                 CMAC_PAD_LENGTH); // cmacPadLength
         this.readerType = CredentialConfig.APCMD_MOB_BLE_DESFIRE;
-        this.diversificationApplicationId = ApCmdValueUtils.parseU8Hex(DIV_APPLICATION_ID);
+        this.diversificationApplicationId = ApCmdHelper.parseU8Hex(DIV_APPLICATION_ID);
     }
 
     /** @return true if two factor authentication is enabled */
     public boolean isTwoFactorAuthEnabled() {
         // The stored application ID is compared with the parsed ENABLED bytes. A DEFAULT instance
         // therefore reports false.
-        return Arrays.equals(getApplicationId(), ApCmdValueUtils.parseU8Hex(TWO_FACTOR_AUTH_ENABLED));
+        return Arrays.equals(getApplicationId(), ApCmdHelper.parseU8Hex(TWO_FACTOR_AUTH_ENABLED));
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public ApCmdPayload toBytes() {
+    public ConvertToApCmd toApCmd() {
         // The field order here is the wire layout: reader type first, then the two ID groups, the
         // fixed values, the read key number padded to 24 bytes, and last the CMAC pad length. Keep
         // this order in step with the receiving side.
-        return ApCmdPayload.fromEncodable(this.readerType)
-                .appendDatagramGroups(
+        return ConvertToApCmd.fromEncodable(this.readerType)
+                .addArrays(
                         this.applicationId,
                         this.diversificationApplicationId)
-                .appendValues(this.dataStoreType, this.fileId, this.dataStart, this.dataLength, this.onlyEphemeral,
+                .add(this.dataStoreType, this.fileId, this.dataStart, this.dataLength, this.onlyEphemeral,
                         this.keyNumber)
                 // read key number padded to 24 bytes
-                .appendU8Padded(this.readKeyNumber, 24)
+                .addArrayAndFillOutUndefined(this.readKeyNumber, 24)
                 .appendAllValues(this.cmacPadLength);
     }
 
@@ -119,7 +119,7 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
      * Is satisfied only, when configuration is {@link #DEFAULT}
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Only the unconfigured DEFAULT instance counts as satisfied. Any instance built with the
         // public constructor returns false.
         return DEFAULT.equals(this);

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -14,7 +14,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * Used to set the siteID of the mobile credential.<br/>
  */
 @XStreamAlias("ApCmdParamMobileSiteId")
-public class ApCmdParamMobileSiteId extends ApCmdDatagram implements Condition, Encodable {
+public class ApCmdParamMobileSiteId extends ApCmd implements Condition, ApCmdDataType {
 
     /**
      * This is the undefined site ID with transmission off. isSatisfied compares against it.
@@ -54,19 +54,19 @@ public class ApCmdParamMobileSiteId extends ApCmdDatagram implements Condition, 
         this.transmitMobileSiteId = command.readBoolean();
 
         // Any bytes left unread after the two fields are traced, not rejected.
-        command.traceRemainingBytes(ApCmdParamMobileSiteId.class);
+        command.checkAllIsRead(ApCmdParamMobileSiteId.class);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.siteId, this.transmitMobileSiteId);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.siteId, this.transmitMobileSiteId);
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // The result is true only while the site ID is still undefined and not transmitted. Once a
         // real site ID is set, the condition is no longer satisfied.
         return UNKNOWN.equals(this);

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -14,7 +15,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  */
 @XStreamAlias("ApCmdParamConfBleCredentialType")
 public enum BleCredentialType
-        implements EnumUtils.CodedValue, Encodable {
+        implements EnumUtils.CodedValue, ApCmdDataType {
     // @formatter:off
     SEOS    (0, "rfid-configuration.ble-advertising.seos"),
     /**
@@ -31,14 +32,14 @@ public enum BleCredentialType
     private final String description;
 
     private BleCredentialType(final int code, final String description) {
-        this(ApCmdU8.of(code), description);
+        this(new ApCmdU8(code), description);
     }
 
     private BleCredentialType(final ApCmdU8 code, final String description) {
         this.code = code;
         // The description holds the localized text looked up from the message key when the enum is
         // initialised, not the key itself.
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     /**
@@ -47,7 +48,7 @@ public enum BleCredentialType
     public static BleCredentialType parse(final ReadAperioCommand command) {
         // This consumes one byte from the command. The result depends on what EnumUtils.findEnum
         // returns for an unknown code.
-        return EnumUtils.findEnum(command.readU8(), BleCredentialType.values());
+        return ApCmdEnumHelper.getValueByCode(command.readU8(), BleCredentialType.values());
     }
 
     @Override
@@ -56,8 +57,8 @@ public enum BleCredentialType
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
  * Reads ISO 14443B credentials from commands and always tags them as ISO14443B_DATA.
  */
-public class ApCmdISO14443BCredentialFactory extends ApCmdCredentialReader
+public class ApCmdISO14443BCredentialFactory extends ApCmdCredentialFactory
 {
     public ApCmdISO14443BCredentialFactory()
     {

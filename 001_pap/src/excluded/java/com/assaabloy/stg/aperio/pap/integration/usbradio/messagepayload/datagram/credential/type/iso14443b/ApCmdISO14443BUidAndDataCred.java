@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
 
 import java.util.Arrays;
@@ -35,17 +35,17 @@ public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
 
     public ApCmdISO14443BUidAndDataCred(ApCmdU8[] uid, ApCmdU8... data)
     {
-        Preconditions.requireNonNull(uid);
-        Preconditions.requireNonNull(data);
+        Validate.notNull(uid);
+        Validate.notNull(data);
         // The UID length is derived before checkUid so both the length rule and the tag limit run
         // before anything is stored.
-        this.uidLen = ApCmdValueUtils.toU8Length(uid);
+        this.uidLen = ApCmdHelper.createU8FromArrayLength(uid);
         checkUid(uidLen);
         this.uidLen.validate(UID_TAG);
         // Arrays are cloned in and out so callers cannot change the stored bytes afterwards.
         this.uid = uid.clone();
 
-        this.dataLen = ApCmdValueUtils.toU8Length(data);
+        this.dataLen = ApCmdHelper.createU8FromArrayLength(data);
         this.dataLen.validate(DATA_TAG);
         this.data = data.clone();
     }
@@ -56,13 +56,13 @@ public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
         // misaligns the rest.
         uidLen = command.readU8();
         uidLen.validate(UID_TAG);
-        uid = command.readU8Array(uidLen, UID_TAG);
+        uid = command.readToU8ArrayAndSkipRemainingBytes(uidLen, UID_TAG);
         dataLen = command.readU8();
         dataLen.validate(DATA_TAG);
-        data = command.readU8Array(dataLen, DATA_TAG);
+        data = command.readToU8ArrayAndSkipRemainingBytes(dataLen, DATA_TAG);
 
         // Bytes left after the data block are only traced, not rejected.
-        command.traceRemainingBytes(getClass());
+        command.checkAllIsRead(getClass());
     }
 
     /**
@@ -71,9 +71,9 @@ public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
      */
     public static void checkUid(ApCmdU8 uidLength)
     {
-        Preconditions.requireCondition(uidLength.isPositive(), () -> "No UID data provided");
-        Preconditions.requireCondition(ArrayUtils.contains(SUPPORTED_UID_LENGTHS, uidLength),
-                () -> "UID length " + uidLength + " does not match supported uid lengths "
+        Validate.isTrue(uidLength.isPositive(), "No UID data provided");
+        Validate.isTrue(ArrayUtils.contains(SUPPORTED_UID_LENGTHS, uidLength),
+                "UID length " + uidLength + " does not match supported uid lengths "
                         + Arrays.toString(SUPPORTED_UID_LENGTHS));
     }
 
@@ -93,14 +93,14 @@ public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
     }
 
     @Override
-    public ApCmdPayload toBytes()
+    public ConvertToApCmd toApCmd()
     {
         // Layout must mirror the parsing constructor so an encoded credential reads back
         // unchanged.
-        return ApCmdPayload.fromValues(uidLen)
-                .appendU8Padded(uid, UID_TAG)
-                .appendValues(dataLen)
-                .appendU8Padded(data, DATA_TAG);
+        return ConvertToApCmd.create(uidLen)
+                .addArrayAndFillOutUndefined(uid, UID_TAG)
+                .add(dataLen)
+                .addArrayAndFillOutUndefined(data, DATA_TAG);
     }
 
     /**
@@ -110,6 +110,6 @@ public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
     public static boolean isValidData(ApCmdU8... bytes)
     {
         return bytes != null
-                && ApCmdValueUtils.isInRange(bytes.length, 1, DATA_TAG);
+                && ApCmdHelper.isValueWithinRange(bytes.length, 1, DATA_TAG);
     }
 }

@@ -3,13 +3,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
  * Wraps ISO 14443B UID-and-data credential data with its credential type.
  */
-public class ApCmdISO14443BUidAndDataCredential extends AbstractApCmdCredential<ApCmdISO14443BUidAndDataCred>
+public class ApCmdISO14443BUidAndDataCredential extends ApCmdCredential<ApCmdISO14443BUidAndDataCred>
 {
     private static final long serialVersionUID = -8038150128000757448L;
 

@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageProvider;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
@@ -27,7 +27,7 @@ import java.util.List;
  * offset and length.
  */
 @XStreamAlias("ApCmdParamISO14443BCfg")
-public class ApCmdParamISO14443BCfg extends ApCmdDatagram implements Labelled, MessageProvider, CredentialInfo
+public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, MessageProvider, CredentialInfo
 {
 
     private static final long serialVersionUID = -8248110315764078640L;
@@ -59,7 +59,7 @@ public class ApCmdParamISO14443BCfg extends ApCmdDatagram implements Labelled, M
             ApCmdU16 offset,
             ApCmdU8 dataLength)
     {
-        Preconditions.requireNonNull(readerType);
+        Validate.notNull(readerType);
         this.readerType = readerType;
         // A null applicationIdentifier fails here with a NullPointerException, since only
         // readerType is checked.
@@ -159,7 +159,7 @@ public class ApCmdParamISO14443BCfg extends ApCmdDatagram implements Labelled, M
     }
 
     @Override
-    public String getLabel()
+    public String getTitleTranslationKey()
     {
         return "rfid-configuration.iso14443b.title";
     }
@@ -171,49 +171,49 @@ public class ApCmdParamISO14443BCfg extends ApCmdDatagram implements Labelled, M
     }
 
     @Override
-    public boolean isSatisfied()
+    public boolean isUnknown()
     {
         // Always false, so this configuration is never reported as satisfied.
         return false;
     }
 
     @Override
-    public ApCmdPayload toBytes()
+    public ConvertToApCmd toApCmd()
     {
         // Order is reader type, AID length, AID bytes, file id, offset, data length; the AID
         // length byte comes from the array given at construction.
-        return ApCmdPayload
-                .fromValues(readerType)
-                .appendValues(applicationIdentifierLength)
-                .appendDatagramGroups(new Encodable[][] { applicationIdentifier })
-                .appendValues(fileIdentifier, offset, dataLength);
+        return ConvertToApCmd
+                .create(readerType)
+                .add(applicationIdentifierLength)
+                .addArrays(new ApCmdDataType[][] { applicationIdentifier })
+                .add(fileIdentifier, offset, dataLength);
     }
 
     @Override
-    public List<Message> getMessages()
+    public List<ValuePair> getValuePairs()
     {
-        List<Message> msgs = new ArrayList<Message>();
+        List<ValuePair> msgs = new ArrayList<ValuePair>();
         // Both branches add the card type, but only the data reader type adds the file fields.
         if (getReaderType() == getDataReaderType())
         {
-            msgs.add(new Message("rfid-configuration.cardtype", getReaderType()));
+            msgs.add(new ValuePair("rfid-configuration.cardtype", getReaderType()));
             addFields(msgs);
         }
         else
         {
-            msgs.add(new Message("rfid-configuration.cardtype", getReaderType()));
+            msgs.add(new ValuePair("rfid-configuration.cardtype", getReaderType()));
         }
 
         return msgs;
     }
 
     @Override
-    public List<Message> getDetailMessages()
+    public List<ValuePair> getDetailMessages()
     {
         // UID configurations have no detail messages.
         if (getReaderType() == getDataReaderType())
         {
-            List<Message> msgs = new ArrayList<Message>();
+            List<ValuePair> msgs = new ArrayList<ValuePair>();
             addFields(msgs);
             return msgs;
         }
@@ -221,17 +221,17 @@ public class ApCmdParamISO14443BCfg extends ApCmdDatagram implements Labelled, M
     }
 
     @Override
-    public ApCmdActiveConfig getActiveConfig()
+    public ApCmdCfgState getActiveConfig()
     {
-        return ApCmdActiveConfig.APCMD_CFG_ACTIVE;
+        return ApCmdCfgState.APCMD_CFG_ACTIVE;
     }
 
-    private void addFields(List<Message> msgs)
+    private void addFields(List<ValuePair> msgs)
     {
-        msgs.add(new Message("rfid-configuration.iso14443b.aid", ApCmdValueUtils.joinToString(getApplicationIdentifier())));
-        msgs.add(new Message("rfid-configuration.iso14443b.file-id", getFileIdentifier()));
-        msgs.add(new Message("rfid-configuration.iso14443b.offset", getOffset()));
-        msgs.add(new Message("rfid-configuration.iso14443b.length", getDataLength()));
+        msgs.add(new ValuePair("rfid-configuration.iso14443b.aid", ApCmdHelper.toHex(getApplicationIdentifier())));
+        msgs.add(new ValuePair("rfid-configuration.iso14443b.file-id", getFileIdentifier()));
+        msgs.add(new ValuePair("rfid-configuration.iso14443b.offset", getOffset()));
+        msgs.add(new ValuePair("rfid-configuration.iso14443b.length", getDataLength()));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Codes are one byte; no checksum is 0xFF rather than zero, since 0x00 already means 8-bit CRC.
  */
-public enum LegicChecksumType implements EnumUtils.CodedValue, Encodable {
+public enum LegicChecksumType implements EnumUtils.CodedValue, ApCmdDataType {
 
 	/**
 	 * CRC of 8 bits
@@ -25,19 +25,19 @@ public enum LegicChecksumType implements EnumUtils.CodedValue, Encodable {
 	/**
 	 * No checksum
 	 */
-	APCMD_LEGIC_CRC_NONE(0xFF, Messages.INSTANCE.getMessage("text.none"));
+	APCMD_LEGIC_CRC_NONE(0xFF, ResourceBundlePAP.TRANSLATOR.translate("text.none"));
 
 	private final ApCmdU8 value;
 	private final String label;
 
 	LegicChecksumType(int value, String label) {
-		this.value = ApCmdU8.of(value);
+		this.value = new ApCmdU8(value);
 		this.label = label;
 	}
 
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(value);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(value);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -13,7 +13,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * LegicAllowedCardType.
  */
 @XStreamAlias("LegicAllowedCardType")
-public enum LegicParameter implements EnumUtils.CodedValue, BitHashEntry, Encodable {
+public enum LegicParameter implements EnumUtils.CodedValue, BitHashEntry, ApCmdDataType {
 
 	/**
 	 * Allowed LEGIC card type, Prime card
@@ -34,13 +34,13 @@ public enum LegicParameter implements EnumUtils.CodedValue, BitHashEntry, Encoda
 	private final String label;
 
 	LegicParameter(int value, String label) {
-		this.value = ApCmdU8.of(value);
+		this.value = new ApCmdU8(value);
 		this.label = label;
 	}
 
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(value);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(value);
 	}
 
 	@Override

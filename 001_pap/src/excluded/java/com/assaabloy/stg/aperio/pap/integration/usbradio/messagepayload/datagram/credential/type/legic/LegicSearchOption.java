@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * LEGIC option flags, combined into a single bit mask.
  */
-public enum LegicSearchOption implements BitHashEntry, Encodable {
+public enum LegicSearchOption implements BitHashEntry, ApCmdDataType {
 
 	/**
 	 * Include search string in data, LEGIC Advant
@@ -28,7 +28,7 @@ public enum LegicSearchOption implements BitHashEntry, Encodable {
 	private final String label;
 
 	LegicSearchOption(int value, String label) {
-		this.value = ApCmdU8.of(value);
+		this.value = new ApCmdU8(value);
 		this.label = label;
 	}
 
@@ -38,9 +38,9 @@ public enum LegicSearchOption implements BitHashEntry, Encodable {
 	public static ApCmdU8 combine(Iterable<LegicSearchOption> values) {
 		int result = 0;
 		for (LegicSearchOption e : values) {
-			result |= e.value.getIntValue();
+			result |= e.value.toInt();
 		}
-		return ApCmdU8.of(result);
+		return new ApCmdU8(result);
 	}
 
 	/**
@@ -51,8 +51,8 @@ public enum LegicSearchOption implements BitHashEntry, Encodable {
 	}
 
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(value);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(value);
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public enum LegicSearchOption implements BitHashEntry, Encodable {
 		return value;
 	}
 
-	public String getLabel() {
+	public String getTitleTranslationKey() {
 		return label;
 	}
 }

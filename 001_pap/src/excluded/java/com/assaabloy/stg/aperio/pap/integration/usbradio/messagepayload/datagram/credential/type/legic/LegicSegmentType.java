@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -10,13 +10,13 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * One-byte segment type codes; 0x00 means no segment type and is the value in the search DEFAULT.
  */
-public enum LegicSegmentType implements EnumUtils.CodedValue, Encodable {
+public enum LegicSegmentType implements EnumUtils.CodedValue, ApCmdDataType {
 
 	/**
 	 * This label is looked up from messages when the enum is loaded, while the other two are fixed
 	 * text.
 	 */
-	APCMD_LEGIC_SEG_TYPE_NONE(0x00, Messages.INSTANCE.getMessage("text.none")),
+	APCMD_LEGIC_SEG_TYPE_NONE(0x00, ResourceBundlePAP.TRANSLATOR.translate("text.none")),
 	APCMD_LEGIC_SEG_TYPE_DATA(0x40, "Data"),
 	APCMD_LEGIC_SEG_TYPE_ACCESS(0x50, "Access");
 
@@ -24,13 +24,13 @@ public enum LegicSegmentType implements EnumUtils.CodedValue, Encodable {
 	private final String label;
 
 	LegicSegmentType(int value, String label) {
-		this.value = ApCmdU8.of(value);
+		this.value = new ApCmdU8(value);
 		this.label = label;
 	}
 
 	@Override
-	public ApCmdPayload toBytes() {
-		return ApCmdPayload.fromValues(value);
+	public ConvertToApCmd toApCmd() {
+		return ConvertToApCmd.create(value);
 	}
 
 	@Override

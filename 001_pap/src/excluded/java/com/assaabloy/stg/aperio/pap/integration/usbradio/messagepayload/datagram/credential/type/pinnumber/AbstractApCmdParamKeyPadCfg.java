@@ -1,18 +1,18 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Configure keypad.
  */
-public abstract class AbstractApCmdParamKeyPadCfg extends ApCmdDatagram implements Labelled, Encodable {
+public abstract class AbstractApCmdParamKeyPadCfg extends ApCmd implements Presentable, ApCmdDataType {
 
     public static final int MIN_PIN_LENGTH = 1;
     public static final int FIXED_PIN_LENGTH = 16;
@@ -41,7 +41,7 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmdDatagram implemen
     AbstractApCmdParamKeyPadCfg(KeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endChar, boolean useHash) {
         switch (apCmdKeypadMode) {
             case APCMD_KEYPAD_USE_END_CHAR:
-                Preconditions.requireCondition(endChar.isPositive(), () -> "Invalid end char: End char cannot be of type: UNDEFINED");
+                Validate.isTrue(endChar.isPositive(), "Invalid end char: End char cannot be of type: UNDEFINED");
                 break;
             case APCMD_KEYPAD_USE_FIXED_LENGTH:
                 pinLength.validateFrom(MIN_PIN_LENGTH);
@@ -98,8 +98,8 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmdDatagram implemen
      * NOT_USED as the second value.
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(
                 getKeypadMode(),
                 selectValue(getKeypadMode())
         );
@@ -117,7 +117,7 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmdDatagram implemen
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         return Collections.singletonList(buildConfigEntry());
     }
 
@@ -125,33 +125,33 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmdDatagram implemen
      * END_CHAR display is left to the subclass, because the plain and simplified variants show the
      * end char differently.
      */
-    private Message buildConfigEntry() {
+    private ValuePair buildConfigEntry() {
         String description = getKeypadMode().getDescription();
 
         switch (getKeypadMode()) {
             case APCMD_KEYPAD_USE_END_CHAR:
                 return buildEntry();
             case APCMD_KEYPAD_USE_FIXED_LENGTH:
-                return new Message(description, getPinLength()); // Length of entered PIN
+                return new ValuePair(description, getPinLength()); // Length of entered PIN
             case APCMD_KEYPAD_DISABLED:
-                return MessageFactory.skipTitle(getKeypadMode().toString());
+                return ValuePairFactory.createSingleValuePair(getKeypadMode().toString());
             default:
-                return MessageFactory.skipTitle(MessageConstants.UNKNOWN_TEXT);
+                return ValuePairFactory.createSingleValuePair(CommonTranslatedMessages.UNKNOWN);
         }
     }
 
-    abstract Message buildEntry();
+    abstract ValuePair buildEntry();
 
     /**
      * Always false for this command.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getConfigKeyName();
     }
 

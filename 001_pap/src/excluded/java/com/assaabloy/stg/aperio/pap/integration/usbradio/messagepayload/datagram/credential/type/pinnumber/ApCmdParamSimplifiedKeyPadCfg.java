@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -33,7 +33,7 @@ public class ApCmdParamSimplifiedKeyPadCfg extends AbstractApCmdParamKeyPadCfg {
     }
 
     @Override
-    Message buildEntry() {
-        return MessageFactory.skipTitle(Messages.INSTANCE.getMessage(getKeypadMode().getDescription()));
+    ValuePair buildEntry() {
+        return ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate(getKeypadMode().getDescription()));
     }
 }

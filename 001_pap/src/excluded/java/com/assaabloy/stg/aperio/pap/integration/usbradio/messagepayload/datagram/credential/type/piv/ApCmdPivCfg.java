@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -19,15 +19,15 @@ import java.util.List;
  * state, and serializes both as its payload.
  */
 @XStreamAlias("ApCmdPivCfg")
-public class ApCmdPivCfg extends ApCmdDatagram implements Labelled, CredentialInfo
+public class ApCmdPivCfg extends ApCmd implements Presentable, CredentialInfo
 {
     public static final String DESCRIPTION_ENABLED_KEY = "boolean.field.description.enabled";
     public static final String DISABLE_KEY = "rfid-configuration.disable";
 
     private final CredentialConfig readerType;
-    private final ApCmdActiveConfig state;
+    private final ApCmdCfgState state;
 
-    public ApCmdPivCfg(CredentialConfig readerType, ApCmdActiveConfig state)
+    public ApCmdPivCfg(CredentialConfig readerType, ApCmdCfgState state)
     {
         this.readerType = readerType;
         this.state = state;
@@ -40,7 +40,7 @@ public class ApCmdPivCfg extends ApCmdDatagram implements Labelled, CredentialIn
     public static ApCmdPivCfg create(boolean b)
     {
         return new ApCmdPivCfg(CredentialConfig.APCMD_PIV,
-                b ? ApCmdActiveConfig.APCMD_CFG_ACTIVE : ApCmdActiveConfig.APCMD_CFG_NO_ACTIVE);
+                b ? ApCmdCfgState.APCMD_CFG_ACTIVE : ApCmdCfgState.APCMD_CFG_NO_ACTIVE);
     }
 
     @Override
@@ -50,26 +50,26 @@ public class ApCmdPivCfg extends ApCmdDatagram implements Labelled, CredentialIn
     }
 
     @Override
-    public ApCmdActiveConfig getData()
+    public ApCmdCfgState getData()
     {
         return state;
     }
 
     @Override
-    public ApCmdPayload toBytes()
+    public ConvertToApCmd toApCmd()
     {
         // The payload order is reader type first, then state.
-        return ApCmdPayload.fromValues(readerType, state);
+        return ConvertToApCmd.create(readerType, state);
     }
 
     /**
      * This configuration never counts as satisfied, so callers checking it always see false.
      */
     @Override
-    public boolean isSatisfied() { return false; }
+    public boolean isUnknown() { return false; }
 
     @Override
-    public String getLabel()
+    public String getTitleTranslationKey()
     {
         return "rfid-configuration.piv";
     }
@@ -79,15 +79,15 @@ public class ApCmdPivCfg extends ApCmdDatagram implements Labelled, CredentialIn
      * disable text.
      */
     @Override
-    public List<Message> getMessages()
+    public List<ValuePair> getValuePairs()
     {
-        List<Message> msgs = new ArrayList<>();
+        List<ValuePair> msgs = new ArrayList<>();
         if (getData().isActive()) {
-            msgs.add(MessageFactory.skipTitle(Messages.INSTANCE.getMessage(DESCRIPTION_ENABLED_KEY, new Object[0])));
+            msgs.add(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate(DESCRIPTION_ENABLED_KEY, new Object[0])));
         }
         else {
 
-            msgs.add(MessageFactory.skipTitle(Messages.INSTANCE.getMessage(DISABLE_KEY, new Object[0])));
+            msgs.add(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate(DISABLE_KEY, new Object[0])));
         }
         return msgs;
     }

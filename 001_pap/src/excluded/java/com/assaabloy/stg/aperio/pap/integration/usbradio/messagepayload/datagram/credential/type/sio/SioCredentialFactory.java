@@ -2,14 +2,14 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
  * Reader for SIO credentials; its factory methods are protected, unlike those of the other
  * readers.
  */
-public class SioCredentialFactory extends ApCmdCredentialReader
+public class SioCredentialFactory extends ApCmdCredentialFactory
 {
 
     public SioCredentialFactory(CredentialType cred)

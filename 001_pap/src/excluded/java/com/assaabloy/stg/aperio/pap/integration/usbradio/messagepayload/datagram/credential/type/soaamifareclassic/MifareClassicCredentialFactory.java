@@ -2,14 +2,14 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
  * Reader registered for SOAA_MIFARE_CLASSIC; it produces the typed credential from a command
  * positioned at the credential body.
  */
-public class MifareClassicCredentialFactory extends ApCmdCredentialReader {
+public class MifareClassicCredentialFactory extends ApCmdCredentialFactory {
     public MifareClassicCredentialFactory() {
         super(CredentialType.SOAA_MIFARE_CLASSIC);
     }

@@ -4,13 +4,13 @@ import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.soaaseos.SoaaSeosCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
  * Wraps a SOAA SEOS credential, tying the payload to CredentialType.SOAA_SEOS.
  */
-public class ApCmdSoaaSeosCredential extends AbstractApCmdCredential<ApCmdSoaaSeosCred> {
+public class ApCmdSoaaSeosCredential extends ApCmdCredential<ApCmdSoaaSeosCred> {
     private static final long serialVersionUID = -732179104861385715L;
 
     /**

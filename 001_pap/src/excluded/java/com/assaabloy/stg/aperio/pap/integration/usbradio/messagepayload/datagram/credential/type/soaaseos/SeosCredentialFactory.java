@@ -2,14 +2,14 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialReader;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
  * Reader registered for SOAA_SEOS; it turns a command positioned at the credential body into a
  * SEOS credential.
  */
-public class SeosCredentialFactory extends ApCmdCredentialReader {
+public class SeosCredentialFactory extends ApCmdCredentialFactory {
     public SeosCredentialFactory() {
         super(CredentialType.SOAA_SEOS);
     }

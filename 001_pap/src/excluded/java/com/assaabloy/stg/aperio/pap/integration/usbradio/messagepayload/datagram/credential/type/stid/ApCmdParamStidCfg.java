@@ -2,13 +2,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -18,7 +18,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * on the way in and the way out.
  */
 @XStreamAlias("ApCmdParamStidCfg")
-public final class ApCmdParamStidCfg extends ApCmdDatagram implements Condition, Encodable {
+public final class ApCmdParamStidCfg extends ApCmd implements Condition, ApCmdDataType {
     /**
      * Reference value for isSatisfied. It uses the private all-zero constructor, so it bypasses
      * the length and offset checks.
@@ -41,7 +41,7 @@ public final class ApCmdParamStidCfg extends ApCmdDatagram implements Condition,
     private final CredentialConfig readerType;
 
     @XStreamAlias("active")
-    private final ApCmdActiveConfig active;
+    private final ApCmdCfgState active;
 
     @XStreamAlias("unlockRequired")
     private final ApCmdU8 unlockRequired;
@@ -70,7 +70,7 @@ public final class ApCmdParamStidCfg extends ApCmdDatagram implements Condition,
      */
     private ApCmdParamStidCfg() {
         this.readerType = CredentialConfig.APCMD_MOB_STID;
-        this.active = ApCmdActiveConfig.APCMD_CFG_NO_ACTIVE;
+        this.active = ApCmdCfgState.APCMD_CFG_NO_ACTIVE;
         this.unlockRequired = ApCmdU8.valueOf(ZERO_VALUE);
         this.mobileCredOverAADP = MobileCredentialType.DESFIRE;
         this.typeByteAsPrefix = ApCmdU8.valueOf(ZERO_VALUE);
@@ -93,7 +93,7 @@ public final class ApCmdParamStidCfg extends ApCmdDatagram implements Condition,
         Preconditions.RangeCheck.of(offset.getValue(), "offset").validateUnsigned(MIN_OFFSET);
 
         this.readerType = CredentialConfig.APCMD_MOB_STID;
-        this.active = ApCmdActiveConfig.fromBoolean(isActive);
+        this.active = ApCmdCfgState.fromBoolean(isActive);
         this.unlockRequired = unlockRequired;
         this.mobileCredOverAADP = mobileCredOverAADP;
         this.typeByteAsPrefix = typeByteAsPrefix;
@@ -106,21 +106,21 @@ public final class ApCmdParamStidCfg extends ApCmdDatagram implements Condition,
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload
-                .fromValues(readerType, siteCode, offset, length, unlockRequired, mobileCredOverAADP,
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd
+                .create(readerType, siteCode, offset, length, unlockRequired, mobileCredOverAADP,
                         typeByteAsPrefix, active)
-                .appendU8Padded(keyU8, KEY_SIZE);
+                .addArrayAndFillOutUndefined(keyU8, KEY_SIZE);
     }
 
     // Satisfied when this configuration equals the default one
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return DEFAULT.equals(this);
     }
 
     public boolean isActive() {
-        return ApCmdActiveConfig.APCMD_CFG_ACTIVE == active;
+        return ApCmdCfgState.APCMD_CFG_ACTIVE == active;
     }
 
     public ApCmdU8 getUnlockRequired() {

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -12,7 +12,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * variants.
  */
 @XStreamAlias("ApCmdStidCredential")
-public class ApCmdStidCredential extends AbstractApCmdCredential<ApCmdStidCredentialData> {
+public class ApCmdStidCredential extends ApCmdCredential<ApCmdStidCredentialData> {
     private static final long serialVersionUID = -1880051531942902086L;
 
     public ApCmdStidCredential(CredentialType type, ApCmdStidCredentialData data) {

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -27,7 +27,7 @@ public class ApCmdStidCredentialData extends ApCmdCredentialData {
 
     public ApCmdStidCredentialData(ApCmdU8[] data) {
         // The cast selects the Object overload of requireNonNull.
-        Preconditions.requireNonNull((Object) data, () -> "Data is null");
+        Validate.notNull((Object) data, "Data is null");
 
         validateData(data);
         this.credentialData = data.clone();
@@ -41,7 +41,7 @@ public class ApCmdStidCredentialData extends ApCmdCredentialData {
     public ApCmdStidCredentialData(ReadAperioCommand command) {
         this.dataLengthInBytes = command.readU8();
         validateByte(this.dataLengthInBytes);
-        this.credentialData = command.readU8Array(this.dataLengthInBytes, MAX_DATA_LENGTH);
+        this.credentialData = command.readToU8ArrayAndSkipRemainingBytes(this.dataLengthInBytes, MAX_DATA_LENGTH);
         validateData(this.credentialData);
 
         // Requires the whole command to be consumed; trailing bytes cause a failure.
@@ -63,8 +63,8 @@ public class ApCmdStidCredentialData extends ApCmdCredentialData {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(dataLengthInBytes).appendU8Padded(credentialData, MAX_DATA_LENGTH);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(dataLengthInBytes).addArrayAndFillOutUndefined(credentialData, MAX_DATA_LENGTH);
     }
 
     public ApCmdU8 getDataLengthInBytes() {

@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
 /**
  * Mobile credential carried over AADP. Each constant encodes as a single byte code: DESFIRE is 0
  * and STID is 1.
  */
-public enum MobileCredentialType implements CodedValue, Encodable {
+public enum MobileCredentialType implements CodedValue, ApCmdDataType {
     DESFIRE(0, "rfid-configuration.mob-cred.desfire.enabled"), STID(1, "rfid-configuration.mob-cred.stid.enabled");
 
     private final ApCmdU8 code;
@@ -27,12 +27,12 @@ public enum MobileCredentialType implements CodedValue, Encodable {
      */
     MobileCredentialType(ApCmdU8 code, String messageKey) {
         this.code = code;
-        this.displayName = Messages.INSTANCE.getMessage(messageKey);
+        this.displayName = ResourceBundlePAP.TRANSLATOR.translate(messageKey);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -18,7 +18,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * Abstract representation of a mobile identification configuration parameter for an ApCmd datagram.
  *
  */
-public abstract class AbstractApCmdParamMobileIdentification extends ApCmdDatagram implements Condition, Encodable {
+public abstract class AbstractApCmdParamMobileIdentification extends ApCmd implements Condition, ApCmdDataType {
 
   /**
    * Maximum key length in bytes.
@@ -48,7 +48,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmdDatagr
   protected final ApCmdU16 dataLength;
 
   @XStreamAlias("active")
-  protected final ApCmdActiveConfig active;
+  protected final ApCmdCfgState active;
 
   @XStreamAlias("desFireReadKeyInfo")
   protected final ApCmdDESFireReadKeyInfo desFireReadKeyInfo;
@@ -75,7 +75,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmdDatagr
                                                 final ApCmdU8 cmacPadLength) {
     // The hex string is parsed before the length check, so a wrong-length identifier is rejected
     // only after parsing succeeds.
-    this.applicationIdentification = ApCmdValueUtils.parseU8Hex(applicationIdentificationHex);
+    this.applicationIdentification = ApCmdHelper.parseU8Hex(applicationIdentificationHex);
     Preconditions.requireArrayLength(applicationIdentification, MAX_APPLICATION_IDENTIFICATION_LENGTH,
                                      "application identification");
     this.storeType = storeType;
@@ -83,12 +83,12 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmdDatagr
     this.dataStart = dataStart;
     this.dataLength = dataLength;
     // The wire form of the active flag comes from ApCmdActiveConfig rather than the raw boolean.
-    this.active = ApCmdActiveConfig.fromBoolean(active);
+    this.active = ApCmdCfgState.fromBoolean(active);
     this.desFireReadKeyInfo = desFireReadKeyInfo;
 
     // The key is not length-checked here; encoding pads it to MAX_KEY_LENGTH_BYTES, and an empty
     // string gives an empty key.
-    this.keyU8 = ApCmdValueUtils.parseU8Hex(keyHex);
+    this.keyU8 = ApCmdHelper.parseU8Hex(keyHex);
     this.cmacPadLength = cmacPadLength;
   }
 
@@ -112,7 +112,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmdDatagr
     return dataLength;
   }
 
-  public ApCmdActiveConfig getActive() {
+  public ApCmdCfgState getActive() {
     return active;
   }
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
@@ -46,25 +46,25 @@ public class ApCmdParamAppleWalletDesfireCfg extends AbstractApCmdParamMobileIde
    */
   protected ApCmdParamAppleWalletDesfireCfg() {
     this("FFFFFF", ApCmdMifareDesfireDataStoreType.INVALID,
-                                     ApCmdU8.DEFAULT_VALUE, ApCmdU16.of(0L), ApCmdU16.of(0L), false,
+                                     ApCmdU8.DEFAULT_VALUE, new ApCmdU16(0L), new ApCmdU16(0L), false,
                                      ApCmdDESFireReadKeyInfo.DEFAULT, "",
                                      ApCmdU8.DEFAULT_VALUE);
 
   }
 
   @Override
-  public ApCmdPayload toBytes() {
+  public ConvertToApCmd toApCmd() {
     // Field order here is the wire order: identifier, store fields, active, key info, key padded
     // to 24 bytes, then CMAC pad length.
-    return ApCmdPayload.forReaderType(READER_TYPE)
-                          .appendArrays(new Encodable[][]{applicationIdentification})
+    return ConvertToApCmd.forReaderType(READER_TYPE)
+                          .appendArrays(new ApCmdDataType[][]{applicationIdentification})
                           .append(storeType, fileId, dataStart, dataLength, active, desFireReadKeyInfo)
                           .appendPadded(keyU8, MAX_KEY_LENGTH_BYTES)
                           .append(new ApCmdBaseValue[]{cmacPadLength});
   }
 
   @Override
-  public boolean isSatisfied() {
+  public boolean isUnknown() {
     // True only when this configuration equals the default INSTANCE, relying on ApCmdDatagram
     // equality.
     return INSTANCE.equals(this);

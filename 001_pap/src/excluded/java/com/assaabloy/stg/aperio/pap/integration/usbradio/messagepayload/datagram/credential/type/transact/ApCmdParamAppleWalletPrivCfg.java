@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.ApCmdToStringStyle;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdActiveConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
@@ -24,7 +24,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  *
  */
 @XStreamAlias("ApCmdParamAppleWalletPrivCfg")
-public class ApCmdParamAppleWalletPrivCfg extends ApCmdDatagram implements Condition, Encodable {
+public class ApCmdParamAppleWalletPrivCfg extends ApCmd implements Condition, ApCmdDataType {
 
   /**
    * Reader type written at the head of every payload from this class.
@@ -45,7 +45,7 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmdDatagram implements Condi
   private final ApCmdU8[] applicationIdentification;
 
   @XStreamAlias("active")
-  private final ApCmdActiveConfig active;
+  private final ApCmdCfgState active;
 
   @XStreamAlias("desFireReadKeyInfo")
   private final ApCmdDESFireReadKeyInfo desFireReadKeyInfo;
@@ -64,12 +64,12 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmdDatagram implements Condi
       // validate key
       ApCmdDESFireReadKeyCfg.validateKey(tdesKeyHex, desFireReadKeyInfo.getKeyType());
     }
-    this.active = ApCmdActiveConfig.fromBoolean(active);
-    this.applicationIdentification = ApCmdValueUtils.parseU8Hex(applicationIdentificationHex);
+    this.active = ApCmdCfgState.fromBoolean(active);
+    this.applicationIdentification = ApCmdHelper.parseU8Hex(applicationIdentificationHex);
     // Exactly three identifier bytes are required after parsing the hex.
     Preconditions.requireArrayLength(applicationIdentification, MAX_APPLICATION_LENGTH, "Application Identification");
     this.desFireReadKeyInfo = desFireReadKeyInfo;
-    this.keyU8 = ApCmdValueUtils.parseU8Hex(tdesKeyHex);
+    this.keyU8 = ApCmdHelper.parseU8Hex(tdesKeyHex);
   }
 
   protected ApCmdParamAppleWalletPrivCfg() {
@@ -81,7 +81,7 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmdDatagram implements Condi
     return applicationIdentification;
   }
 
-  public ApCmdActiveConfig getActive() {
+  public ApCmdCfgState getActive() {
     return active;
   }
 
@@ -94,17 +94,17 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmdDatagram implements Condi
   }
 
   @Override
-  public ApCmdPayload toBytes() {
+  public ConvertToApCmd toApCmd() {
     // Wire order is identifier, active, key info, then the key padded to 24 bytes; unlike the
     // shared mobile layout there are no store fields or CMAC pad length.
-    return ApCmdPayload.forReaderType(readerType)
-                       .appendArrays(new Encodable[][]{applicationIdentification})
+    return ConvertToApCmd.forReaderType(readerType)
+                       .appendArrays(new ApCmdDataType[][]{applicationIdentification})
                        .append(active, desFireReadKeyInfo)
                        .appendPadded(keyU8, MAX_KEY_LENGTH_BYTES);
   }
 
   @Override
-  public boolean isSatisfied() {
+  public boolean isUnknown() {
     // True only when this configuration equals the default INSTANCE.
     return INSTANCE.equals(this);
   }
@@ -113,7 +113,7 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmdDatagram implements Condi
    * Key bytes as one hex string, used for display in toString.
    */
   public String getKeyHexString() {
-    return ApCmdValueUtils.joinToString(keyU8);
+    return ApCmdHelper.toHex(keyU8);
   }
 
   @Override
@@ -123,7 +123,7 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmdDatagram implements Condi
                                                                                           .append(applicationIdentification)
                                                                                           .append(active)
                                                                                           .append(desFireReadKeyInfo)
-                                                                                          .append(Messages.INSTANCE.getMessage(
+                                                                                          .append(ResourceBundlePAP.TRANSLATOR.translate(
                                                                                               "rfid-configuration.desfire.key.value"),
                                                                                                   getKeyHexString());
     return builder.toString();

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
@@ -46,7 +46,7 @@ public class ApCmdParamMobileMifare2GODesfireCfg extends AbstractApCmdParamMobil
     this(ApCmdU8.DEFAULT_VALUE,
          null,
          "FFFFFF", ApCmdMifareDesfireDataStoreType.INVALID,
-                                  ApCmdU8.DEFAULT_VALUE, ApCmdU16.of(0L), ApCmdU16.of(0L), false,
+                                  ApCmdU8.DEFAULT_VALUE, new ApCmdU16(0L), new ApCmdU16(0L), false,
                                   ApCmdDESFireReadKeyInfo.DEFAULT, "",
                                   ApCmdU8.DEFAULT_VALUE);
 
@@ -75,18 +75,18 @@ public class ApCmdParamMobileMifare2GODesfireCfg extends AbstractApCmdParamMobil
   }
 
   @Override
-  public ApCmdPayload toBytes() {
+  public ConvertToApCmd toApCmd() {
     // Wire order is reader type, ISO id length, ISO id, the three-byte identifier, the shared
     // store fields, the key padded to 24 bytes, then the CMAC pad length.
-    return ApCmdPayload.forReaderTypeAndValue(READER_TYPE, isoApplicationIdLength)
-                          .appendArrays(new Encodable[][]{isoApplicationId, applicationIdentification})
+    return ConvertToApCmd.forReaderTypeAndValue(READER_TYPE, isoApplicationIdLength)
+                          .appendArrays(new ApCmdDataType[][]{isoApplicationId, applicationIdentification})
                           .append(storeType, fileId, dataStart, dataLength, active, desFireReadKeyInfo)
                           .appendPadded(keyU8, MAX_KEY_LENGTH_BYTES)
                           .append(new ApCmdBaseValue[]{cmacPadLength});
   }
 
   @Override
-  public boolean isSatisfied() {
+  public boolean isUnknown() {
     // True only when this configuration equals the default INSTANCE.
     return INSTANCE.equals(this);
   }

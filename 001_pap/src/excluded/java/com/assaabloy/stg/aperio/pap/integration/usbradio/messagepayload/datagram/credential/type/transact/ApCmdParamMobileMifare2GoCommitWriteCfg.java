@@ -1,20 +1,20 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Condition;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 
 @XStreamAlias("ApCmdParamMobileMifare2GoCommitWriteCfg")
-public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmdDatagram implements Condition, Encodable {
+public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmd implements Condition, ApCmdDataType {
 
   public static final ApCmdParamMobileMifare2GoCommitWriteCfg INSTANCE = new ApCmdParamMobileMifare2GoCommitWriteCfg();
 
@@ -73,8 +73,8 @@ public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmdDatagram imple
 
     // The check runs after the fields are set but still throws before the object is published; an
     // empty array passes.
-    Preconditions.requireCondition(data.length <= MAX_DATA_LENGTH,
-                                   () -> "Data length must not exceed " + MAX_DATA_LENGTH + " bytes, but was: " +
+    Validate.isTrue(data.length <= MAX_DATA_LENGTH,
+                                   "Data length must not exceed " + MAX_DATA_LENGTH + " bytes, but was: " +
                                        data.length);
   }
 
@@ -88,19 +88,19 @@ public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmdDatagram imple
     dataStart = command.readU16();
     dataLength = command.readU16();
     // dataLength drives the read, so the 64-byte limit is not enforced on this path.
-    data = command.readU8s(dataLength.getIntValue());
-    command.traceRemainingBytes(getClass());
+    data = command.readToU8Array(dataLength.toInt());
+    command.checkAllIsRead(getClass());
   }
 
   @Override
-  public ApCmdPayload toBytes() {
+  public ConvertToApCmd toApCmd() {
     // dataLength is sent as stored and is not recomputed from the data array.
-    return ApCmdPayload.ofValues(new ApCmdBaseValue[]{transmitEnabled, fileId, dataStart, dataLength})
+    return ConvertToApCmd.ofValues(new ApCmdBaseValue[]{transmitEnabled, fileId, dataStart, dataLength})
                        .appendBounded(data, MAX_DATA_LENGTH);
   }
 
   @Override
-  public boolean isSatisfied() {
+  public boolean isUnknown() {
     return INSTANCE.equals(this);
   }
 
@@ -126,7 +126,7 @@ public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmdDatagram imple
 
   public boolean isTransmitEnabled() {
     // Only the value 1 counts as enabled; any other value, such as 2, reads as disabled.
-    return transmitEnabled.getIntValue() == 1;
+    return transmitEnabled.toInt() == 1;
   }
 
 }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.cre
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
@@ -58,7 +58,7 @@ public class CredentialCacheConfigPage extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected void applySettingValue(final DeviceUpdate device, final MessageGroup value) {
+    protected void applySettingValue(final DeviceUpdate device, final ValuePairProvider value) {
         sendCacheCommands(device, (CredentialCacheSettings)value);
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache.phase1;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache.CredentialCacheSettingsBase;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
@@ -79,20 +79,20 @@ public final class CredentialCacheSettings extends CredentialCacheSettingsBase {
     }
 
     @Override
-    public List<Message> getSettingRows() {
+    public List<ValuePair> getSettingRows() {
         if (isCacheEnabled()) {
             if (state.isSupported()) {
                 return Arrays.asList(
-                        new Message("smart-credential-cache.number-of-elements", cache.getNumberOfCredentials()),
-                        new Message("smart-credential-cache.valid-time", Deadline.fromSeconds((double) cache.getValidTime().getValue()).toDisplayString()),
-                        state.getMessages().get(0));
+                        new ValuePair("smart-credential-cache.number-of-elements", cache.getNumberOfCredentials()),
+                        new ValuePair("smart-credential-cache.valid-time", TimeWrapper.fromSeconds((double) cache.getValidTime().getValue()).toDisplayString()),
+                        state.getValuePairs().get(0));
             } else {
                 return Arrays.asList(
-                        new Message("smart-credential-cache.number-of-elements", cache.getNumberOfCredentials()),
-                        new Message("smart-credential-cache.valid-time", Deadline.fromSeconds((double) cache.getValidTime().getValue()).toDisplayString()));
+                        new ValuePair("smart-credential-cache.number-of-elements", cache.getNumberOfCredentials()),
+                        new ValuePair("smart-credential-cache.valid-time", TimeWrapper.fromSeconds((double) cache.getValidTime().getValue()).toDisplayString()));
             }
         }
-        return Collections.singletonList(MessageFactory.fromFirst(Messages.INSTANCE.getMessage("boolean.field.description.disabled")));
+        return Collections.singletonList(ValuePairFactory.fromFirst(ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.disabled")));
     }
 
     @Override

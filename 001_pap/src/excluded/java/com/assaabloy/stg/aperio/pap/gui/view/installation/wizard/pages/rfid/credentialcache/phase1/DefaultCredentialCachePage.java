@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache.phase1;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.common.MessageGroup;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
@@ -49,7 +49,7 @@ public class DefaultCredentialCachePage extends OptionalConfigurationStep {
     }
 
     @Override
-    protected void applySettingValue(DeviceUpdate device, MessageGroup value) {
+    protected void applySettingValue(DeviceUpdate device, ValuePairProvider value) {
         // The value must be a CredentialCacheSettings. Any other MessageGroup throws a
         // ClassCastException.
         sendCacheCommands(device, (CredentialCacheSettings)value);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.steps.rfid.credentialcache.dynamic;
 
-import com.assaabloy.stg.aperio.pap.common.Message;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache.CredentialCacheSettingsBase;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
@@ -45,7 +45,7 @@ public final class CredentialCacheConfig extends CredentialCacheSettingsBase {
     /**
      * The dynamic value becomes the valid time of an enabled dynamic setting.
      */
-    public static CredentialCacheConfig fromValues(ApCmdU32 sizeValue, ApCmdU32 dynamicValue,
+    public static CredentialCacheConfig create(ApCmdU32 sizeValue, ApCmdU32 dynamicValue,
                                                    ConfCredCacheRandomUidCheck cacheMode) {
         return new CredentialCacheConfig(ApCmdConfCredentialCacheDynamic.ofEnabled(dynamicValue),
                 new ApCmdConfCredentialCacheSize(sizeValue), cacheMode);
@@ -59,7 +59,7 @@ public final class CredentialCacheConfig extends CredentialCacheSettingsBase {
                                                      ApCmdConfCredentialCacheSize size,
                                                      ConfCredCacheRandomUidCheck cacheMode) {
         return dynamic.isEnabled() ?
-                fromValues(size.getNumberOfCredentials(), dynamic.getValidTime(), cacheMode) :
+                create(size.getNumberOfCredentials(), dynamic.getValidTime(), cacheMode) :
                 withMode(cacheMode);
     }
 
@@ -69,7 +69,7 @@ public final class CredentialCacheConfig extends CredentialCacheSettingsBase {
 
     // Falls back to the default size when the stored size reports isSatisfied()
     ApCmdConfCredentialCacheSize getSize() {
-        return size.isSatisfied() ? ApCmdConfCredentialCacheSize.DEFAULT_SIZE : size;
+        return size.isUnknown() ? ApCmdConfCredentialCacheSize.DEFAULT_SIZE : size;
     }
 
     public ConfCredCacheRandomUidCheck getCacheMode() {
@@ -77,14 +77,14 @@ public final class CredentialCacheConfig extends CredentialCacheSettingsBase {
     }
 
     @Override
-    public List<Message> getMessages() {
-        List<Message> messages = new ArrayList<>(dynamic.getMessages());
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> messages = new ArrayList<>(dynamic.getValuePairs());
         if (isDynamicEnabled()) {
             if (cacheMode.isSupported()) {
-                messages.addAll(cacheMode.getMessages());
+                messages.addAll(cacheMode.getValuePairs());
             }
             // The stored size is checked here, not the value getSize() would substitute.
-            messages.addAll(size.getMessages());
+            messages.addAll(size.getValuePairs());
         }
 
         return messages;

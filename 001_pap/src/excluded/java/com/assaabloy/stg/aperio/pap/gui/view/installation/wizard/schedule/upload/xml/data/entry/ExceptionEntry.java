@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -49,13 +49,13 @@ public class ExceptionEntry {
     }
 
     private static void validate(ExceptionEntry exceptionEntry) {
-        Preconditions.requireNonNull(exceptionEntry, () -> "Exception Entry is null");
+        Validate.notNull(exceptionEntry, "Exception Entry is null");
         validateYear(exceptionEntry.getStartDay());
         validateYear(exceptionEntry.getEndDay());
         // Equal start and end are allowed, meaning a single day; only an end before the start is
         // rejected.
-        Preconditions.requireCondition(exceptionEntry.getStartDay() <= exceptionEntry.getEndDay(),
-                () -> "End day of year " + exceptionEntry.getEndDay() + " is before start day of year in XML");
+        Validate.isTrue(exceptionEntry.getStartDay() <= exceptionEntry.getEndDay(),
+                "End day of year " + exceptionEntry.getEndDay() + " is before start day of year in XML");
         validateDayType(exceptionEntry.getDayType());
     }
 
@@ -64,11 +64,11 @@ public class ExceptionEntry {
      * DAYS_IN_YEAR.
      */
     private static void validateYear(int year) {
-        ApCmdValueUtils.checkRange(year, 0, DAYS_IN_YEAR, "XML year entry");
+        ApCmdHelper.checkRange(year, 0, DAYS_IN_YEAR, "XML year entry");
     }
 
     private static void validateDayType(int dayType) {
-        ApCmdValueUtils.checkRange(dayType, 0, 63, "XML day type entry");
+        ApCmdHelper.checkRange(dayType, 0, 63, "XML day type entry");
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ExceptionEntry {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("uploaded.schedule.data.exception.entry",
+        return ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.exception.entry",
                 startDay, endDay, dayType);
     }
 }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import org.apache.commons.lang.Validate;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
@@ -30,8 +30,8 @@ public class ScheduleInterval {
     }
 
     private static void validateQuarter(int quarter, String name) {
-        Preconditions.requireCondition(quarter >= MIN_QUARTER && quarter <= MAX_QUARTER,
-                () -> "Invalid " + name + "quarter: " + quarter);
+        Validate.isTrue(quarter >= MIN_QUARTER && quarter <= MAX_QUARTER,
+                "Invalid " + name + "quarter: " + quarter);
     }
 
     public int getStart() {
@@ -56,6 +56,6 @@ public class ScheduleInterval {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("uploaded.schedule.data.schedule.interval.entry",start, end);
+        return ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.schedule.interval.entry",start, end);
     }
 }

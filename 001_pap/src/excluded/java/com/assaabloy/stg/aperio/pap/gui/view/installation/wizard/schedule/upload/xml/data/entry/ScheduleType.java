@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.upload.xml.data.entry;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
+import org.apache.commons.lang.Validate;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ScheduleType {
      * without any check.
      */
     public ScheduleType(Integer id, Integer type) {
-        Preconditions.requireCondition(VALID_TYPES.contains(type), () -> "Invalid schedule type value: " + type);
+        Validate.isTrue(VALID_TYPES.contains(type), "Invalid schedule type value: " + type);
         this.id = id;
         this.type = type;
     }
