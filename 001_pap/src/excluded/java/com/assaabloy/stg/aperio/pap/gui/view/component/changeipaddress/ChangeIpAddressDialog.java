@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.changeipaddress;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
@@ -22,7 +22,7 @@ public class ChangeIpAddressDialog extends BaseDialog {
    private final ApCmdRfIfcVersion firmwareVersion;
 
    public ChangeIpAddressDialog(Window window, IpSettings ipSettings, ApCmdRfIfcVersion firmwareVersion) {
-      super(window, HelpTopic.CHANGE_IP_ADDRESS);
+      super(window, HelpIDKey.CHANGE_IP_ADDRESS);
 
       this.firmwareVersion = firmwareVersion;
       // The firmware version decides whether the panel shows and sends the DHCP controls.
@@ -41,8 +41,8 @@ public class ChangeIpAddressDialog extends BaseDialog {
       // Run once after loading so OK matches the loaded address before any key is pressed.
       updateIpFields();
 
-      String title = Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.title");
-      String description = Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.description");
+      String title = ResourceBundlePAP.TRANSLATOR.translate("ip.hub.configure.ip.address.panel.title");
+      String description = ResourceBundlePAP.TRANSLATOR.translate("ip.hub.configure.ip.address.panel.description");
       setContent(ipAddressPanel, title, description);
    }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 public abstract class UidOverridePanel<T extends ApCmdCredentialData> extends CredentialOverridePanel<T> {
     protected final UidFormatHolder uidInput;
 
-    protected UidOverridePanel(String titleKey, HelpTopic helpTopic, UidFormatHolder uidInput) {
+    protected UidOverridePanel(String titleKey, HelpIDKey helpTopic, UidFormatHolder uidInput) {
         super(titleKey, helpTopic);
         this.uidInput = uidInput;
         // Set before buildLayout, since createInputPanel reads uidInput and rejects null.
@@ -27,7 +27,7 @@ public abstract class UidOverridePanel<T extends ApCmdCredentialData> extends Cr
 
     @Override
     protected JPanel createInputPanel() {
-        Preconditions.requireNonNull(uidInput, () -> "No UID input panel is set");
+        Validate.notNull(uidInput, "No UID input panel is set");
         JPanel p = new JPanel();
         FormBuilder formBuilder = new FormBuilder(p);
         formBuilder.addTitledField(getUidTitle(), uidInput);

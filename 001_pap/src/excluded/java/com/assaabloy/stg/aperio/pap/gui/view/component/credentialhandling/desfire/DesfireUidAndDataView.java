@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.AbstractDesfireCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.desfire.DomainUidCredential;
@@ -16,7 +16,7 @@ public class DesfireUidAndDataView extends CredentialHexPanel<ApCmdMifareDesfire
 
   public DesfireUidAndDataView()
   {
-    super("new-override.info.desfire", 48, HelpTopic.OVERRIDE_CREDENTIAL_DESFIRE_UID_AND_DATA);
+    super("new-override.info.desfire", 48, HelpIDKey.OVERRIDE_CREDENTIAL_DESFIRE_UID_AND_DATA);
     // Edits in the UID field refresh the OK button state like the hex data does.
     uidField.setChangeListener(this::updateOkState);
     initialize();
@@ -58,7 +58,7 @@ public class DesfireUidAndDataView extends CredentialHexPanel<ApCmdMifareDesfire
   @Override
   public String toString()
   {
-    return Messages.INSTANCE.getMessage("credential.type.desfire.uiddata");
+    return ResourceBundlePAP.TRANSLATOR.translate("credential.type.desfire.uiddata");
   }
 
   /**
