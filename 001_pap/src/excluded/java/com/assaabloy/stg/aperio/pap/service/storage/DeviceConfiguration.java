@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.apache.commons.lang.Validate;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.commons.lang3.StringUtils;
@@ -71,6 +72,10 @@ public class DeviceConfiguration implements Serializable {
 	
 	
 	public String getConfigurationName() {
+		return configurationName;
+	}
+
+	public String getName() {
 		return configurationName;
 	}
 
