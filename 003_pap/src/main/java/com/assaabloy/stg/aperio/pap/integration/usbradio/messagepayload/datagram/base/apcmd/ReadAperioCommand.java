@@ -125,6 +125,13 @@ public class ReadAperioCommand {
         return new ApCmdU16((int) getLongValueFromLength(ApCmdU16.UNDEFINED));
     }
 
+    /**
+     * Reads two bytes as a signed (two's complement) value.
+     */
+    public ApCmdS16 readS16() throws ServiceException {
+        return new ApCmdS16((short) readU16().toInt());
+    }
+
     public ApCmdU32 readU32() throws ServiceException {
         return new ApCmdU32(getLongValueFromLength(ApCmdU32.UNDEFINED));
     }
