@@ -1,7 +1,5 @@
 package com.assaabloy.stg.commons.swing.common;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
@@ -18,7 +16,7 @@ public class WindowsUiFixups {
 		if(!checkWindowsUi)
 		{
 			LookAndFeel laf = UIManager.getLookAndFeel();		
-			windowsUi = laf instanceof WindowsLookAndFeel;
+			windowsUi = "Windows".equals(laf.getID());
 			checkWindowsUi = true;
 		}
 		return(windowsUi);

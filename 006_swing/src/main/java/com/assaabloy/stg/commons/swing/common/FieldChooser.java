@@ -83,7 +83,6 @@ public class FieldChooser<T> extends JPanel {
         // Create the models
         this.availableModel = new ListTableModel<T>(availableLabel, availableList);
         this.availableModel.setSortable(true);
-        // The selected model gets the caller's list as passed, not a copy.
         this.selectedModel = new ListTableModel<T>(selectedLabel, selected);
         this.selectedModel.setSortable(sortSelected);
 

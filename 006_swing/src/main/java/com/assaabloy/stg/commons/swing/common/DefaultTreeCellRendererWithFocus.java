@@ -1,9 +1,8 @@
 package com.assaabloy.stg.commons.swing.common;
 
-import com.sun.java.swing.plaf.windows.WindowsBorders;
-
 import java.awt.Component;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JTree;
 import javax.swing.border.Border;
@@ -29,7 +28,7 @@ public class DefaultTreeCellRendererWithFocus extends DefaultTreeCellRenderer {
      */
     private Border getFocusBorder() {
         if (focusBorder == null) {
-            focusBorder = new WindowsBorders.DashedBorder(getBorderSelectionColor(), 1);
+            focusBorder = BorderFactory.createDashedBorder(getBorderSelectionColor(), 1, 1);
         }
         return focusBorder;
     }
