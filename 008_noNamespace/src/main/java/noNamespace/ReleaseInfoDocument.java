@@ -292,6 +292,31 @@ public interface ReleaseInfoDocument extends XmlObject
         void xsetNotes(org.apache.xmlbeans.XmlString notes);
         
         /**
+         * Gets the "supportedProducts" element
+         */
+        noNamespace.SupportedProductsDocument.SupportedProducts getSupportedProducts();
+    
+        /**
+         * True if has "supportedProducts" element
+         */
+        boolean isSetSupportedProducts();
+    
+        /**
+         * Sets the "supportedProducts" element
+         */
+        void setSupportedProducts(noNamespace.SupportedProductsDocument.SupportedProducts supportedProducts);
+    
+        /**
+         * Appends and returns a new empty "supportedProducts" element
+         */
+        noNamespace.SupportedProductsDocument.SupportedProducts addNewSupportedProducts();
+    
+        /**
+         * Unsets the "supportedProducts" element
+         */
+        void unsetSupportedProducts();
+        
+        /**
          * A factory class with static methods for creating instances
          * of this type.
          */

@@ -119,6 +119,7 @@ public class ReleaseInfoDocumentImpl extends XmlComplexContentImpl implements Re
         private static final QName MAJORVERSION = new QName("", "majorVersion");
         private static final QName MINORVERSION = new QName("", "minorVersion");
         private static final QName NOTES = new QName("", "notes");
+        private static final QName SUPPORTEDPRODUCTS = new QName("", "supportedProducts");
 
         /**
          * Gets the "createdDate" element
@@ -584,6 +585,70 @@ public class ReleaseInfoDocumentImpl extends XmlComplexContentImpl implements Re
                 }
 
                 target1.set(value);
+            }
+        }
+
+        /**
+         * Gets the "supportedProducts" element
+         */
+        public noNamespace.SupportedProductsDocument.SupportedProducts getSupportedProducts()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                noNamespace.SupportedProductsDocument.SupportedProducts target = null;
+                target = (noNamespace.SupportedProductsDocument.SupportedProducts)get_store().find_element_user(SUPPORTEDPRODUCTS, 0);
+                if (target == null)
+                {
+                    return null;
+                }
+                return target;
+            }
+        }
+
+        /**
+         * True if has "supportedProducts" element
+         */
+        public boolean isSetSupportedProducts()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                return get_store().count_elements(SUPPORTEDPRODUCTS) != 0;
+            }
+        }
+
+        /**
+         * Sets the "supportedProducts" element
+         */
+        public void setSupportedProducts(noNamespace.SupportedProductsDocument.SupportedProducts supportedProducts)
+        {
+            generatedSetterHelperImpl(supportedProducts, SUPPORTEDPRODUCTS, 0, org.apache.xmlbeans.impl.values.XmlObjectBase.KIND_SETTERHELPER_SINGLETON);
+        }
+
+        /**
+         * Appends and returns a new empty "supportedProducts" element
+         */
+        public noNamespace.SupportedProductsDocument.SupportedProducts addNewSupportedProducts()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                noNamespace.SupportedProductsDocument.SupportedProducts target = null;
+                target = (noNamespace.SupportedProductsDocument.SupportedProducts)get_store().add_element_user(SUPPORTEDPRODUCTS);
+                return target;
+            }
+        }
+
+        /**
+         * Unsets the "supportedProducts" element
+         */
+        public void unsetSupportedProducts()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                get_store().remove_element(SUPPORTEDPRODUCTS, 0);
             }
         }
     }

@@ -29,13 +29,6 @@ class XInternalFrameListener extends InternalFrameAdapter {
     @Override
     public void internalFrameClosing(InternalFrameEvent e) {
         e.getInternalFrame().setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-        XPanelEvent ev = new XPanelEvent(panel);
-        try {
-            panel.firePanelBeforeClosingEvent(ev);
-        } catch (ClosePanelVetoException veto) {
-            return;
-        }
-        panel.firePanelClosingEvent(ev);
-        panel.dispose();
+        panel.closeByUser();
     }
 }

@@ -176,6 +176,21 @@ public class XPanel extends JPanel {
     }
 
     /**
+     * What the user closing the window does: a listener may veto it, else the listeners are told
+     * and the panel is disposed, which closes the window.
+     */
+    void closeByUser() {
+        XPanelEvent ev = new XPanelEvent(this);
+        try {
+            firePanelBeforeClosingEvent(ev);
+        } catch (ClosePanelVetoException veto) {
+            return;
+        }
+        firePanelClosingEvent(ev);
+        dispose();
+    }
+
+    /**
      * Validates every ErroneousAware component in the tree, without stopping at the first failure,
      * so each one shows its own error state. An ErroneousAware component answers for its own
      * children.

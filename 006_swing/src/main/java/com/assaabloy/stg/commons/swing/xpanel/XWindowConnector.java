@@ -34,14 +34,7 @@ class XWindowConnector extends WindowAdapter {
 
     @Override
     public void windowClosing(WindowEvent e) {
-        XPanelEvent ev = new XPanelEvent(panel);
-        try {
-            panel.firePanelBeforeClosingEvent(ev);
-        } catch (ClosePanelVetoException veto) {
-            return;
-        }
-        panel.firePanelClosingEvent(ev);
-        panel.dispose();
+        panel.closeByUser();
     }
 
     @Override

@@ -244,6 +244,66 @@ public interface ImageDocument extends XmlObject
         void xsetFirmwareType(XmlString firmwaretype);
 
         /**
+         * Gets the "binaryName" element
+         */
+        java.lang.String getBinaryName();
+
+        /**
+         * Gets (as xml) the "binaryName" element
+         */
+        XmlString xgetBinaryName();
+
+        /**
+         * True if has "binaryName" element
+         */
+        boolean isSetBinaryName();
+
+        /**
+         * Sets the "binaryName" element
+         */
+        void setBinaryName(java.lang.String binaryName);
+
+        /**
+         * Sets (as xml) the "binaryName" element
+         */
+        void xsetBinaryName(XmlString binaryName);
+
+        /**
+         * Unsets the "binaryName" element
+         */
+        void unsetBinaryName();
+
+        /**
+         * Gets the "group" element
+         */
+        java.lang.String getGroup();
+
+        /**
+         * Gets (as xml) the "group" element
+         */
+        XmlString xgetGroup();
+
+        /**
+         * True if has "group" element
+         */
+        boolean isSetGroup();
+
+        /**
+         * Sets the "group" element
+         */
+        void setGroup(java.lang.String group);
+
+        /**
+         * Sets (as xml) the "group" element
+         */
+        void xsetGroup(XmlString group);
+
+        /**
+         * Unsets the "group" element
+         */
+        void unsetGroup();
+
+        /**
          * This element represents the maximum block size in bytes for the device. This is
          * the size of the block used to deliver the image to the device. (Whole number in
          * bytes)
@@ -516,6 +576,16 @@ public interface ImageDocument extends XmlObject
         void xsetBuildDate(XmlString builddate);
 
         /**
+         * True if has "buildDate" element
+         */
+        boolean isSetBuildDate();
+
+        /**
+         * Unsets the "buildDate" element
+         */
+        void unsetBuildDate();
+
+        /**
          * This element represents the additional dependency resource that must be on the
          * device if there is a specific firmware flavor identifier required for this
          * image. This is an optional element. This is an application specific value.
@@ -555,6 +625,16 @@ public interface ImageDocument extends XmlObject
          * @param dependency the value for <dependency> element of this bean.
          */
         void xsetDependency(XmlString dependency);
+
+        /**
+         * True if has "dependency" element
+         */
+        boolean isSetDependency();
+
+        /**
+         * Unsets the "dependency" element
+         */
+        void unsetDependency();
 
         /**
          * This element represents the total size of this image. The total size is the number of bytes that

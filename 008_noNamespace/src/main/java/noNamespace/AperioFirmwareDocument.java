@@ -104,6 +104,36 @@ public interface AperioFirmwareDocument extends XmlObject
         void removeImage( int i );
 
         /**
+         * Gets the "version" attribute
+         */
+        java.lang.String getVersion( );
+
+        /**
+         * Gets ( as xml ) the "version" attribute
+         */
+        org.apache.xmlbeans.XmlString xgetVersion( );
+
+        /**
+         * True if has "version" attribute
+         */
+        boolean isSetVersion( );
+
+        /**
+         * Sets the "version" attribute
+         */
+        void setVersion( java.lang.String version );
+
+        /**
+         * Sets ( as xml ) the "version" attribute
+         */
+        void xsetVersion( org.apache.xmlbeans.XmlString version );
+
+        /**
+         * Unsets the "version" attribute
+         */
+        void unsetVersion( );
+
+        /**
          * Creates standalone AperioFirmware values; XML is parsed only through the outer document
          * Factory.
          */
