@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.PanelBase;
@@ -25,19 +25,19 @@ public abstract class CredentialOverridePanel<T extends ApCmdCredentialData> ext
     private JButton cancelButton;
     private JTextField descriptionField;
     private final DescriptionPopup credentialBanner;
-    private final HelpTopic helpTopic;
+    private final HelpIDKey helpTopic;
 
     /**
      * Empty until OK is pressed; getCredential throws while empty.
      */
     private transient Optional<DomainCredential<T>> credentialResult = Optional.empty();
 
-    public CredentialOverridePanel(String titleKey, HelpTopic helpTopic) {
+    public CredentialOverridePanel(String titleKey, HelpIDKey helpTopic) {
         this.helpTopic = helpTopic;
         // OK starts disabled until the subclass input is valid.
         getOkButton().setEnabled(false);
-        credentialBanner = new DescriptionPopup(Messages.INSTANCE.getMessage("new-override.title"),
-                                                Messages.INSTANCE.getMessage(titleKey));
+        credentialBanner = new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("new-override.title"),
+                                                ResourceBundlePAP.TRANSLATOR.translate(titleKey));
         credentialBanner.setName("PanelInformationBanner");
     }
 
@@ -89,7 +89,7 @@ public abstract class CredentialOverridePanel<T extends ApCmdCredentialData> ext
 
         formBuilder.addSpacer();
         // Adds the help button only when the help topic is not satisfied.
-        if (!helpTopic.isSatisfied()) {
+        if (!helpTopic.isUnknown()) {
             formBuilder.addComponent(new FunctionButton(this, helpTopic));
             formBuilder.addHorizontalSpacer();
         }

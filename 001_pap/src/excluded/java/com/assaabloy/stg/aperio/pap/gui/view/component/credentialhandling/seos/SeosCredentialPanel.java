@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.seos;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.seos.SeosCredential;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialInputPanel;
@@ -13,7 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 public class SeosCredentialPanel extends CredentialInputPanel.Base<ApCmdBitsLengthCred.DataLengthU16> {
 
 	public SeosCredentialPanel() {
-		super(HelpTopic.OVERRIDE_CREDENTIAL_SEOS);
+		super(HelpIDKey.OVERRIDE_CREDENTIAL_SEOS);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class SeosCredentialPanel extends CredentialInputPanel.Base<ApCmdBitsLeng
 
 	@Override
 	public String toString() {
-		return Messages.INSTANCE.getMessage("credential.type.seos");
+		return ResourceBundlePAP.TRANSLATOR.translate("credential.type.seos");
 	}
 
 	@Override
