@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.app.HelpTopic;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -35,7 +35,7 @@ public class WiegandKeypadPanel extends AbstractPage {
     };
 
     public WiegandKeypadPanel() {
-        super( HelpTopic.PIN_OVER_WIEGAND );
+        super( HelpIDKey.PIN_OVER_WIEGAND );
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WiegandKeypadPanel extends AbstractPage {
 
     protected void setKeypad( ApCmdWiegandKeypad keypad ) {
         // A satisfied setting is shown as card mode and ignores its other fields.
-        if( keypad.isSatisfied() || keypad.getOperatingMode() == OperatingMode.CARD ) {
+        if( keypad.isUnknown() || keypad.getOperatingMode() == OperatingMode.CARD ) {
             getOperatingModeBox().setSelected( OperatingMode.CARD );
         }
         else {
