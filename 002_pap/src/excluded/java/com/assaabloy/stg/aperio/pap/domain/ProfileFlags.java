@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
-import com.assaabloy.stg.aperio.pap.util.PropertiesFile;
+import com.assaabloy.stg.aperio.pap.common.PropertiesFile;
 
 public final class ProfileFlags {
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
 import com.assaabloy.stg.aperio.pap.integration.ConnectionInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;

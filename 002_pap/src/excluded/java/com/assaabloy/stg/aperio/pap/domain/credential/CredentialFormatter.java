@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.domain.credential.card.CardCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.card.CardFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.seos.SeosCredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.seos.SeosCredentialDataFormatter;
-import com.assaabloy.stg.aperio.pap.domain.credential.plaindata.CredentialData;
+import com.assaabloy.stg.aperio.pap.domain.credential.CredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.plaindata.PlainCredentialDataFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.desfiredata.DesFireCredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.desfiredata.DesFireCredentialDataFormatter;

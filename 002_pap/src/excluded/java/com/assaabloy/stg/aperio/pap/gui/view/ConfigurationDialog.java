@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view;
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.EscapeKeyBinder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.banner.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.gui.util.component.banner.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Window;

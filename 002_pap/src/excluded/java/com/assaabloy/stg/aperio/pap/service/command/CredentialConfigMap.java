@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command;
 
+
+import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.Configuration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireCardSetupCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireCommand;

@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.lock.UnknownLock;
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.connector.UsbRadioConnector;
+import com.assaabloy.stg.aperio.pap.gui.view.main.UsbRadioConnector;
 import com.assaabloy.stg.aperio.pap.service.mutualauth.state.SessionNegotiator;
 
 import org.tinylog.Logger;

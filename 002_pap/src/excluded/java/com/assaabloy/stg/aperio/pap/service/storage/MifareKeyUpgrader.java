@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.service.storage;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.details.common.util.NodeListIterable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CardType;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare.CardType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ConfigState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMifareClassicConfigurationCommand;

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeatureData;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.model.AppFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.editor.xml.util.NodeListIterable;
 
 import java.io.IOException;

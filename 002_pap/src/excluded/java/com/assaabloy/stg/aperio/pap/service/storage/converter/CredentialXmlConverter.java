@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.storage.converter;
 
-import com.assaabloy.stg.aperio.pap.domain.credential.generic.CredentialData;
+import com.assaabloy.stg.aperio.pap.domain.credential.CredentialData;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;

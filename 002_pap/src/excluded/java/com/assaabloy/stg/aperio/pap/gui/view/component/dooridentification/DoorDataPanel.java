@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
-import com.assaabloy.stg.aperio.pap.gui.util.component.header.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.view.component.doorparameters.LockIdentificationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.doortable.DoorDetailTableModel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.doortable.IdentificationTableModel;

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.doorparameters;
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.view.component.doortable.ConfigurationTableModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ViewSupplier;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doorparameters;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.view.component.doortable.GroupTableModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 

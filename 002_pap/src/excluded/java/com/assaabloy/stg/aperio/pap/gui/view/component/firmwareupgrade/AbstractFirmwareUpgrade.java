@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+
+import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareLoader;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
@@ -16,7 +18,7 @@ import java.util.Optional;
 import org.tinylog.Logger;
 
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.persistence.StorageException;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareUpdateChecker;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImage;

@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.DeviceComponent;
-import com.assaabloy.stg.aperio.pap.storage.StorageException;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+
+import com.assaabloy.stg.aperio.pap.gui.util.PanelFactory;
 import java.io.File;
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextFormatter;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.view.SelectionDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.InstallationStatusRenderer;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerproductdata;
 
+
+import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareVersionInfo;
 /**
  * Version and hardware details per module: main, radio, Secure Area and power, plus the SE
  * processor. Any part may be null, and callers must check each one before dereferencing. toString

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation;
 
-import com.assaabloy.stg.aperio.pap.common.NumberParser;
+import com.assaabloy.stg.aperio.pap.util.NumberParser;
 import com.assaabloy.stg.commons.specification.Specification;
 
 import java.awt.Toolkit;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation;
 
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.NumberParser;
+import com.assaabloy.stg.aperio.pap.util.NumberParser;
 
 import java.io.Serializable;
 import java.text.NumberFormat;

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.gui.util.document.FileNameDocument;
-import com.assaabloy.stg.aperio.pap.gui.util.component.banner.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.view.component.OkCancelPanel;
 import com.assaabloy.stg.commons.swing.DocumentAdapter;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;

@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.common.CommandParameter;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.data.AppFeatureCatalog;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.model.AppFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ApplicabilityStepBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.LocalizedPageTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.PageTitle;

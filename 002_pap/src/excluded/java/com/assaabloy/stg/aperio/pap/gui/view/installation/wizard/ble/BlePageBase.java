@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.banner.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.view.component.ValueOkCancelPanel;
 
 import javax.swing.JCheckBox;

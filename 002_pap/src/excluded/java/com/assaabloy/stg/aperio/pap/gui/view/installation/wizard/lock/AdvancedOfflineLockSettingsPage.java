@@ -10,13 +10,13 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.paramlocking.Pa
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.paramlocking.ParamLockingWithLockStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.paramlocking.params.LockingParams;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.paramlocking.params.LockingParamsWithLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.CardReadIndicationDefaultStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.CardReadIndicationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.step.CardReadIndicationDefaultStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.step.CardReadIndicationStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.PowerAlarmDefaultStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.PowerAlarmStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settingsstep.ToggleModeWizardPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settingsstep.ToggleModeWizardStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.LockType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.PageModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardPages;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rexignore.RexIgnoreSetter;

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ChannelMaskPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OfflinePanelBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.LockType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.PageModel;
 
 /**

@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.DesfireStat
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.ExtendedBleConfigPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.ExtendedBleSettingsModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.GallagherDesfireStatusModel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.layout.LockType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.layout.PageModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.cardread.CardReadDetectionFallbackStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.cardread.CardReadDetectionStep;

@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDefinition;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialOption;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialSelectionView;

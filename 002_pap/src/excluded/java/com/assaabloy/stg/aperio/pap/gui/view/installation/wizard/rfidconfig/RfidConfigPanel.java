@@ -17,7 +17,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.Pi
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.InstallationWizardContext;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardPageId;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.LockType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.PageModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule;
 
 import com.assaabloy.stg.aperio.pap.gui.util.LabelFactory;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.PapScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.PapScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ExceptionEntry;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleData;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.model.ScheduleData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleInterval;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleKey;
 import com.assaabloy.stg.aperio.pap.common.Messages;

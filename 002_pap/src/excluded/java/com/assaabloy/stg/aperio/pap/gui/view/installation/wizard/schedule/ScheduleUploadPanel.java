@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.codec.ScheduleByteConverter;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.ScheduleParser;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleData;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.model.ScheduleData;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
 import com.assaabloy.stg.aperio.pap.util.FileType;

@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credentialcache;
 
+
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.generalsettings.credentialcache.phase1.SmartCredentialCacheModel;
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.form.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.util.component.form.ValidTimeField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.form.ValidTimeInput;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.numeric.NumericTextField;

@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.HexField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.NumberTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;

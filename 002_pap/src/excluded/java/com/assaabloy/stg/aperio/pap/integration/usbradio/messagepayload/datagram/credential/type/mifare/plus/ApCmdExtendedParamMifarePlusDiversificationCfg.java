@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.display.Describable;
 import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.display.DisplayEntryFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AbstractApCmdParam;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
