@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig.RfidSlotPlanner;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -45,7 +44,7 @@ public abstract class AbstractCfgStrategy implements CfgStrategy {
     void checkCfgCount(final ApCmdRfIfcVersion rfIfcVersion, final Collection<CredentialConfig> cfgList, final int cfgCount) {
         if (cfgList.size() > cfgCount) {
             throw new GenericException("Rfif version " + rfIfcVersion + " does not support " + cfgList.size() + " " +
-                    CredentialCommand.APCMD_MIFARE_DESFIRE_CFG + " configurations, max number is " + cfgCount);
+                    CredentialConfig.APCMD_MIFARE_DESFIRE_CFG + " configurations, max number is " + cfgCount);
         }
     }
 
@@ -103,7 +102,7 @@ public abstract class AbstractCfgStrategy implements CfgStrategy {
     }
 
     @Override
-    public int cfgCountFor(ApCmdRfIfcVersion rfIfcVersion, CredentialCommand command) {
+    public int cfgCountFor(ApCmdRfIfcVersion rfIfcVersion, CredentialConfig command) {
         return RfidSlotPlanner.cfgCountFor(rfIfcVersion, command);
     }
 

@@ -1,6 +1,5 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 
@@ -24,5 +23,5 @@ public interface CfgStrategy {
      */
     List<CfgEntry> buildCfgs(int startingCartId, List<Integer> activeIndexes, int cfgCount, List<CredentialConfig> cfgList, List<CfgEntry> cfgs34, List<CfgEntry> cfgFullAccess);
 
-    int cfgCountFor(ApCmdRfIfcVersion rfIfcVersion, CredentialCommand cmd);
+    int cfgCountFor(ApCmdRfIfcVersion rfIfcVersion, CredentialConfig cmd);
 }

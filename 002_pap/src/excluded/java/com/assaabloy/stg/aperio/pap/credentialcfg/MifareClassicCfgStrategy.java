@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ConfigState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareClassicReadKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareClassicCfg;
@@ -19,7 +19,7 @@ public class MifareClassicCfgStrategy extends AbstractCfgStrategy {
 
     @Override
     public List<CfgEntry> buildCfgList(ApCmdRfIfcVersion rfIfcVersion, List<Integer> activeIndexes, List<CredentialConfig> cfgList, List<CfgEntry> cfgs34, List<CfgEntry> cfgFullAccess) {
-        final int noOfAvailableCfgSlots = cfgCountFor(rfIfcVersion, CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SECTOR);
+        final int noOfAvailableCfgSlots = cfgCountFor(rfIfcVersion, CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR);
         checkCfgCount(rfIfcVersion, cfgList, noOfAvailableCfgSlots);
         // SECTOR_COUNT is the starting cart id, so the first slot gets id 3 and later slots 4, 5
         // and so on.
@@ -28,7 +28,7 @@ public class MifareClassicCfgStrategy extends AbstractCfgStrategy {
 
     @Override
     public CredentialConfig defaultCfg() {
-        return ApCmdParamMifareClassicCfg.create(CredentialCommand.APCMD_MIFARE_ILLEGAL_CFG, new ApCmdMifareClassicReadKey(), ApCmdU8.UNDEFINED,
-                ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ConfigState.APCMD_CFG_ACTIVE);
+        return ApCmdParamMifareClassicCfg.create(CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG, new ApCmdMifareClassicReadKey(), ApCmdU8.UNDEFINED,
+                ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ApCmdCfgState.APCMD_CFG_ACTIVE);
     }
 }

@@ -17,7 +17,7 @@ public enum Language {
     PORTUGUESE ("pt", "use.Portuguese"),
     SWEDISH    ("sv", "use.Swedish");
 
-    private final Language2 locale;
+    private final PapLocale locale;
     private final boolean enabled;
 
     Language(String language, String flagKey) {
@@ -31,12 +31,12 @@ public enum Language {
     }
 
     Language(Locale locale, boolean enabled) {
-        this.locale = new Language2(locale);
+        this.locale = new PapLocale(locale);
         this.enabled = enabled;
     }
 
 
-    public Language2 getLocale() {
+    public PapLocale getLocale() {
         return locale;
     }
 
@@ -51,7 +51,7 @@ public enum Language {
          * Insertion order follows the enum declaration order, and getSupportedLocales returns
          * locales in that order.
          */
-        private static final Set<Language2> SUPPORTED_LOCALES = new LinkedHashSet<>();
+        private static final Set<PapLocale> SUPPORTED_LOCALES = new LinkedHashSet<>();
 
 
         static {
@@ -70,16 +70,16 @@ public enum Language {
         }
 
 
-        public static Language2[] getSupportedLocales() {
-            return SUPPORTED_LOCALES.toArray(new Language2[0]);
+        public static PapLocale[] getSupportedLocales() {
+            return SUPPORTED_LOCALES.toArray(new PapLocale[0]);
         }
 
 
         /**
          * Unsupported or disabled tags fall back to the English locale instead of failing.
          */
-        public static Language2 forTag(String localeTag) {
-            Language2 locale = new Language2(new Locale(localeTag));
+        public static PapLocale forTag(String localeTag) {
+            PapLocale locale = new PapLocale(new Locale(localeTag));
             if (SUPPORTED_LOCALES.contains(locale)) {
                 return locale;
             }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.util.icons.FwIcons;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import javax.swing.Icon;
@@ -13,10 +14,10 @@ enum LinkQuality {
      * The bands cover 0 to 255 with no overlap; UNKNOWN's -1 range is reached only as the fallback
      * when no band matches.
      */
-    GOOD    (100, 255, "uhfLink.quality.good", FwIcons.UHF_LINK_GOOD),
-    OK      (50, 99, "uhfLink.quality.ok", FwIcons.UHF_LINK_OK),
-    BAD     (0, 49, "uhfLink.quality.bad", FwIcons.UHF_LINK_BAD),
-    UNKNOWN (-1, -1, "uhfLink.quality.unknown", FwIcons.UHF_LINK_UNKNOWN);
+    GOOD    (100, 255, "uhfLink.quality.good", Images.UHF_GOOD),
+    OK      (50, 99, "uhfLink.quality.ok", Images.UHF_OK),
+    BAD     (0, 49, "uhfLink.quality.bad", Images.UHF_BAD),
+    UNKNOWN (-1, -1, "uhfLink.quality.unknown", Images.UHF_UNKNOWN);
 
     private final int minQuality;
     private final int maxQuality;

@@ -21,7 +21,7 @@ public class SettingsSnapshot implements Serializable {
      */
     private static final long SERIAL_VERSION = 1L;
 
-    private final Language2 channel;
+    private final PapLocale channel;
     private final boolean active;
     private final RadioSetting radioSetting;
     private final boolean paired;
@@ -30,7 +30,7 @@ public class SettingsSnapshot implements Serializable {
     private final FirmwareVersion firmwareVersion;
     private final boolean ready;
 
-    public SettingsSnapshot(Language2 channel, boolean active, RadioSetting radioSetting, boolean paired, boolean updatable, boolean secure, FirmwareVersion firmwareVersion, boolean ready) {
+    public SettingsSnapshot(PapLocale channel, boolean active, RadioSetting radioSetting, boolean paired, boolean updatable, boolean secure, FirmwareVersion firmwareVersion, boolean ready) {
         this.channel = channel;
         this.active = active;
         this.radioSetting = radioSetting;
@@ -50,7 +50,7 @@ public class SettingsSnapshot implements Serializable {
                 that.getFirmwareVersion(), that.isReady());
     }
 
-    public Language2 getChannel() {
+    public PapLocale getChannel() {
         return channel;
     }
 

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
 import com.assaabloy.stg.aperio.pap.firmware.pair.StringPair;
-import com.assaabloy.stg.aperio.pap.util.ApStrings;
 import com.assaabloy.stg.aperio.pap.h.registry.UhfMacLockRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
@@ -40,7 +41,7 @@ class RecordSourceImpl implements RecordSource {
     private static SecurityMode toByteValue(final String policy) {
         // Unlike DeviceControllerImpl, this check ignores case. Other values must parse as an
         // unsigned byte.
-        if (ApStrings.UNKNOWN.equals(policy.toUpperCase(Locale.ROOT))) {
+        if (UiConstants.UNKNOWN_UPPER.equals(policy.toUpperCase(Locale.ROOT))) {
             return SecurityMode.UNKNOWN;
         } else {
             return SecurityMode.of(new ApCmdU8(Long.parseLong(policy)));

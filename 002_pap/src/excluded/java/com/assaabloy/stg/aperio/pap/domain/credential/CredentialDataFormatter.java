@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 
 /**
  * Renders the data as hex in braces followed by the bit length, e.g. "{0A1B} (12 bits)".
@@ -12,7 +13,7 @@ public abstract class CredentialDataFormatter<C extends DataBoundCredential<?, ?
     @Override
     protected String format(C credential) {
 
-        TextBuilder text = new TextBuilder();
+        TranslatedStringBuilder text = new TranslatedStringBuilder();
         text.append("{");
         text.append(ApCmdHelper.toHex(credential.getData()));
         text.append("}");

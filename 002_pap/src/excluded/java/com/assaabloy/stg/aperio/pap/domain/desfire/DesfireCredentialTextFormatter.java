@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -18,7 +19,7 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
 
     @Override
     protected String format(AbstractDesfireCredential<?> credential) {
-        final TextBuilder builder = new TextBuilder();
+        final TranslatedStringBuilder builder = new TranslatedStringBuilder();
 
         appendUid(credential, builder);
         appendData(credential, builder);
@@ -30,7 +31,7 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
      * The data label is written only when data is present, so a credential with no data shows only
      * its UID.
      */
-    private static void appendData(AbstractDesfireCredential<?> credential, TextBuilder builder) {
+    private static void appendData(AbstractDesfireCredential<?> credential, TranslatedStringBuilder builder) {
         final ApCmdU8[] data = credential.getData();
         if (ApCmdHelper.hasElements(data)) {
 
@@ -45,7 +46,7 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
         }
     }
 
-    private static void appendUid(AbstractDesfireCredential<?> credential, TextBuilder builder) {
+    private static void appendUid(AbstractDesfireCredential<?> credential, TranslatedStringBuilder builder) {
         // For the fixed-length type, an all-zero UID counts as absent and is never printed.
         if (credential.hasUid()) {
             builder.appendText(Messages.INSTANCE.getMessage("credential.uid", new Object[0])).endLine();

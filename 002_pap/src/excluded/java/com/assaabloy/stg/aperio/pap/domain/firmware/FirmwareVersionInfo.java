@@ -1,10 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.util.CommonStrings;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFirmwareVersion;
 
@@ -49,9 +51,9 @@ public class FirmwareVersionInfo {
         // Relies on equals; unless FirmwareVersionInfo overrides it, only this very instance
         // counts as unknown.
         if (UNKNOWN_VERSION.equals(this)) {
-            return CommonStrings.UNKNOWN;
+            return UiConstants.UNKNOWN;
         } else {
-            final TextBuilder textBuilder = new TextBuilder();
+            final TranslatedStringBuilder textBuilder = new TranslatedStringBuilder();
             textBuilder.append(type).space()
                     .append(type.getDisplayName(this.fwVersion.getProductId())).newLine()
                     .append(Messages.INSTANCE.getMessage("firmware.version"))

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+
 import java.util.stream.LongStream;
 
 import noNamespace.SecureAreaBlockedPcbIdDocument;
@@ -7,7 +9,6 @@ import noNamespace.SecureAreaBlockedPcbIdDocument;
 import org.tinylog.Logger;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.code.ApCmdCodeHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.PcbIdentity;
 
 /**
@@ -42,7 +43,7 @@ public class SecureAreaBlockedPcbChecker {
         return isNotBlockedCode(pcbId, secureAreaBlockedPcbId);
     }
 
-    private boolean isNotBlockedCode(ApCmdCodeHolder apCmdCodeHolder, SecureAreaBlockedPcbIdDocument.SecureAreaBlockedPcbId secureAreaBlockedPcbId) {
+    private boolean isNotBlockedCode(CodedValue apCmdCodeHolder, SecureAreaBlockedPcbIdDocument.SecureAreaBlockedPcbId secureAreaBlockedPcbId) {
         // The device is allowed only if none of the listed blocked ids equals the numeric value of
         // its PCB code; an empty list blocks nothing.
         return LongStream.of(secureAreaBlockedPcbId.getBlockedPcbIdArray())

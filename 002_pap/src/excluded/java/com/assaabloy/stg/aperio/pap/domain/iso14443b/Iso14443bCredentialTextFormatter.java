@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 
 /**
  * Text formatter for {@link Iso14443bCredential}.
@@ -14,7 +15,7 @@ public final class Iso14443bCredentialTextFormatter extends AbstractCredentialFo
 
     @Override
     protected String format(final Iso14443bCredential credential) {
-        final TextBuilder builder = new TextBuilder();
+        final TranslatedStringBuilder builder = new TranslatedStringBuilder();
 
         appendUid(credential, builder);
         appendData(credential, builder);
@@ -25,14 +26,14 @@ public final class Iso14443bCredentialTextFormatter extends AbstractCredentialFo
     /**
      * The UID section is printed first, and only when a UID is present.
      */
-    private static void appendUid(final Iso14443bCredential credential, final TextBuilder builder) {
+    private static void appendUid(final Iso14443bCredential credential, final TranslatedStringBuilder builder) {
         if (credential.hasUid()) {
             builder.appendText(Messages.INSTANCE.getMessage("credential.uid", new Object[0])).endLine();
             appendBytes(builder, credential.getUid());
         }
     }
 
-    private static void appendData(final Iso14443bCredential credential, final TextBuilder builder) {
+    private static void appendData(final Iso14443bCredential credential, final TranslatedStringBuilder builder) {
         if (credential.hasData()) {
             // The separator is written only when both sections are present, so a lone data section
             // has none in front.

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
@@ -66,7 +67,7 @@ public class AuditTrailLog extends AbstractLog {
     }
 
     @Override
-    protected void writeHeader(TextBuilder builder) {
+    protected void writeHeader(TranslatedStringBuilder builder) {
         // The header column widths match the entry columns: the date padded to the date width and
         // the access decision to COLUMN_WIDTH (50).
         builder.appendLocalized("log-number")
@@ -77,7 +78,7 @@ public class AuditTrailLog extends AbstractLog {
     }
 
     protected String formatAuditEntry(LogEvent entry) {
-        TextBuilder builder = new TextBuilder();
+        TranslatedStringBuilder builder = new TranslatedStringBuilder();
         builder.append(formatDate(entry)).append(formatMessageId(entry));
         if (entry.hasCredential()) {
             builder.append(formatCredential(entry.getCredential()));

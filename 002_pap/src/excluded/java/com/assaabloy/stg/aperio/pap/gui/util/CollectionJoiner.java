@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.CommonStrings;
+import org.apache.commons.lang3.StringUtils;
+
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -33,7 +34,7 @@ public final class CollectionJoiner {
     public static <E> String join(Collection<E> collection) {
         // An empty collection returns the shared empty constant instead of building a new string.
         if (collection.isEmpty()) {
-            return CommonStrings.EMPTY;
+            return StringUtils.EMPTY;
         }
         return joinWith(collection, ", ");
     }

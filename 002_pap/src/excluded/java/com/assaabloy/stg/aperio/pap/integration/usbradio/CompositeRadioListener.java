@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
-import com.assaabloy.stg.aperio.pap.common.CommonStrings;
 import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.common.EventContext;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
@@ -36,7 +37,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
 
         @Override
         public String toString() {
-            return CommonStrings.NONE;
+            return UiConstants.UNKNOWN;
         }
     };
 

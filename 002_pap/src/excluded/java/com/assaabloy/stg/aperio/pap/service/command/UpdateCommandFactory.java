@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMultipleRfidCommand;
@@ -17,11 +18,11 @@ public class UpdateCommandFactory {
         return create(command, index, version, null);
     }
 
-    public static UpdateCommand create(CredentialAware command, int index, ApCmdRfIfcVersion version, CredentialCommand cc) {
+    public static UpdateCommand create(CredentialAware command, int index, ApCmdRfIfcVersion version, CredentialConfig cc) {
         if (FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isSupported(version)) {
 
             if (command.isExtended()) {
-                if (cc.supportsIndex() || CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SECTOR == cc) {
+                if (cc.supportsIndex() || CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR == cc) {
                     return new UpdateMultipleRfidCommand(index, (AbstractLockCommand) command);
                 }
             }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
@@ -12,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.StateListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.code.ApCmdCodeHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VerificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
@@ -164,7 +165,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
         }
     }
 
-    private boolean isKnownImageId(ApCmdCodeHolder field) {
+    private boolean isKnownImageId(CodedValue field) {
         for (VerificationType verificationType : VerificationType.values()) {
             if (verificationType.getCode().equals(field.getCode())) {
                 return true;

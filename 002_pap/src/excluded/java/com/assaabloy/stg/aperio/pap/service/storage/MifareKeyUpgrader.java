@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.storage;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.details.common.util.NodeListIterable;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare.CardType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ConfigState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMifareClassicConfigurationCommand;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
@@ -112,7 +114,7 @@ class MifareKeyUpgrader {
      * Only MIFARE Classic and MIFARE Plus reader types map to a read key command; any other type
      * throws IllegalArgument and aborts the whole upgrade.
      */
-    private static String readerTypeToCommand(CredentialCommand readerType) {
+    private static String readerTypeToCommand(CredentialConfig readerType) {
         if (readerType.isOfType(CredentialType.MIFARE_CLASSIC)) {
             return "ApCmdMifareClassicReadKey";
         } else if (readerType.isOfType(CredentialType.MIFARE_PLUS)) {
@@ -131,7 +133,7 @@ class MifareKeyUpgrader {
             if ("mifareReaderType".equals(childNode.getNodeName())) {
                 // The first child is assumed to be the type's text node; an empty mifareReaderType
                 // fails with an exception that the caller wraps.
-                readerClass = readerTypeToCommand(CredentialCommand.fromValue(childNode.getFirstChild().getNodeValue()));
+                readerClass = readerTypeToCommand(CredentialConfig.fromName(childNode.getFirstChild().getNodeValue()));
             }
 
             if (readerClass != null && "mifareReadKey".equals(childNode.getNodeName())) {
@@ -172,7 +174,7 @@ class MifareKeyUpgrader {
                     UpdateMifareClassicConfigurationCommand mifareCommand = (UpdateMifareClassicConfigurationCommand) command;
 
                     if (mifareCommand.getParamMifareCfg().getCfgState() == null) {
-                        mifareCommand.getParamMifareCfg().setCfgState(ConfigState.APCMD_CFG_ACTIVE);
+                        mifareCommand.getParamMifareCfg().setCfgState(ApCmdCfgState.APCMD_CFG_ACTIVE);
                         Logger.debug(() -> "UpdateMifareClassicConfigurationCommand had no CfgState set. Setting it to APCMD_CFG_ACTIVE");
 
                         state.markFinished();

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.util.common;
 
-import com.assaabloy.stg.aperio.pap.util.ApStrings;
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -77,7 +78,7 @@ public class Version implements Comparable {
      */
     public static Version parse(String text) {
         try {
-            if (Objects.isNull(text) || ApStrings.NOT_AVAILABLE.equals(text)) {
+            if (Objects.isNull(text) || UiConstants.UNKNOWN_UPPER.equals(text)) {
                 // fall through
             } else {
                 ParsedVersion version = tokenize(text);
@@ -177,7 +178,7 @@ public class Version implements Comparable {
      */
     public String format() {
         if (isUnknown()) {
-            return ApStrings.NOT_AVAILABLE;
+            return UiConstants.UNKNOWN_UPPER;
         }
         StringBuilder result = new StringBuilder();
         for (long value : new long[]{major, minor, buildNumber}) {

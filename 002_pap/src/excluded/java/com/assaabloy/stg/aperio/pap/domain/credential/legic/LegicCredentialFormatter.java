@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.legic;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TextBuilder;
 
 public final class LegicCredentialFormatter extends AbstractCredentialFormatter<LegicCredential>
 {
@@ -15,7 +16,7 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
     @Override
     protected String describe(final LegicCredential credential)
     {
-        final TextBuilder tb = new TextBuilder();
+        final TranslatedStringBuilder tb = new TranslatedStringBuilder();
 
         appendUid(credential, tb);
         appendData(credential, tb);
@@ -23,7 +24,7 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
         return tb.toString();
     }
 
-    private static void appendUid(final LegicCredential credential, final TextBuilder tb)
+    private static void appendUid(final LegicCredential credential, final TranslatedStringBuilder tb)
     {
         if (credential.hasUid())
         {
@@ -32,7 +33,7 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
         }
     }
 
-    private static void appendData(final LegicCredential credential, final TextBuilder tb)
+    private static void appendData(final LegicCredential credential, final TranslatedStringBuilder tb)
     {
         if (credential.hasData())
         {

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TextBuilder;
 
 public final class Iso14443bUidCredentialFormatter extends AbstractCredentialFormatter<Iso14443bUidCredential> {
 	private static final long VERSION = 1L;
@@ -12,7 +13,7 @@ public final class Iso14443bUidCredentialFormatter extends AbstractCredentialFor
 	 */
 	@Override
 	protected String describe(final Iso14443bUidCredential credential) {
-		TextBuilder tb = new TextBuilder();
+		TranslatedStringBuilder tb = new TranslatedStringBuilder();
 		tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
 		appendBytes(tb, credential.getUid());
 		return tb.toString();

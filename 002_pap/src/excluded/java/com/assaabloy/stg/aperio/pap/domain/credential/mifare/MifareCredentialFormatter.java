@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TextBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.UidFormatComponent;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -15,13 +16,13 @@ import org.apache.commons.lang3.ArrayUtils;
 public abstract class MifareCredentialFormatter extends AbstractCredentialFormatter<MifareCredential> {
 	@Override
 	protected String describe(final MifareCredential credential) {
-		TextBuilder tb = new TextBuilder();
+		TranslatedStringBuilder tb = new TranslatedStringBuilder();
 		appendUid(tb, credential);
 		appendSectorData(tb, credential);
 		return tb.toString();
 	}
 
-	private void appendUid(final TextBuilder tb, final MifareCredential credential) {
+	private void appendUid(final TranslatedStringBuilder tb, final MifareCredential credential) {
 		if (hasUid(credential)) {
 			tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
 			ApCmdU8[] uid = credential.getUid();
@@ -36,7 +37,7 @@ public abstract class MifareCredentialFormatter extends AbstractCredentialFormat
 		return credential.hasUid();
 	}
 
-	private static void appendSectorData(final TextBuilder tb, final MifareCredential credential) {
+	private static void appendSectorData(final TranslatedStringBuilder tb, final MifareCredential credential) {
 		if (credential.hasData()) {
 			// A separator goes in only when a UID section came before it.
 			if (hasUid(credential)) {

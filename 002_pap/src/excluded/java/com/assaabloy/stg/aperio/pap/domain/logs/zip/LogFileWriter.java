@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.logs.Log;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.TextFileWriter;
 import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 
@@ -35,7 +36,7 @@ public class LogFileWriter {
   public String buildFileName(Device site, String subtitle, String systemName, LocalDateTime timestamp) {
     // For site "Main", an empty subtitle and system "Sys", the result is
     // "Aperio_all_logs_Main_Sys_" followed by the twelve-digit stamp.
-    TextBuilder builder = new TextBuilder();
+    TranslatedStringBuilder builder = new TranslatedStringBuilder();
     builder.append(filePrefix);
     appendFileName(builder, site, subtitle, systemName, timestamp);
     return builder.toString();
@@ -62,7 +63,7 @@ public class LogFileWriter {
     }
   }
 
-  private void appendFileName(TextBuilder builder, Device site, String subtitle,
+  private void appendFileName(TranslatedStringBuilder builder, Device site, String subtitle,
                               String systemName, ChronoLocalDateTime<LocalDate> timestamp) {
     builder.append(site.getName()).append(separator);
     // Subtitle must not be null here.

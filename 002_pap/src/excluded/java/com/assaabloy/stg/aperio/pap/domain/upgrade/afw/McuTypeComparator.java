@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade.afw;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwVersionComparator;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.enumutil.ApCmdCodeHolder;
 
 import java.io.Serializable;
 
@@ -51,7 +52,7 @@ public class McuTypeComparator implements FwVersionComparator, Serializable
             this.code = code;
         }
 
-        private static McuType fromDatagram(ApCmdCodeHolder typeContainer) {
+        private static McuType fromDatagram(CodedValue typeContainer) {
             // Linear scan per comparison; matching is on the type's wire value.
             for (McuType mcuType : values())
                 if (mcuType.code == typeContainer.getCode().getValue())

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component;
 
-import com.assaabloy.stg.aperio.pap.common.ApStrings;
+import com.assaabloy.stg.aperio.pap.common.TextUtils;
+
 
 import java.awt.Cursor;
 import java.awt.Font;
@@ -20,7 +21,7 @@ public class ReadOnlyTextArea extends JTextArea {
 	}
 
 	public ReadOnlyTextArea(final String text) {
-		this(text, ApStrings.DEFAULT_FONT);
+		this(text, TextUtils.defaultFont());
 	}
 
 	public ReadOnlyTextArea(final String text, final Font font) {

@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Color;
@@ -17,15 +19,15 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 /**
- * The class supply with base for implementation of listing check boxes for classes implementing ApCmdCodeHolder.
+ * The class supply with base for implementation of listing check boxes for classes implementing CodedValue.
  *
- * @param <T> associated ApCmdCodeHolder
+ * @param <T> associated CodedValue
  */
-public abstract class CheckBoxListPanel<T extends ApCmdCodeHolder & Serializable> extends JPanel {
+public abstract class CheckBoxListPanel<T extends CodedValue & Serializable> extends JPanel {
     /**
      * A sorted collection of check boxes, associated with concrete values.
      */
-    private final TreeMap<ApCmdCodeHolder, CheckBox> checkBoxes = new TreeMap<>();
+    private final TreeMap<CodedValue, CheckBox> checkBoxes = new TreeMap<>();
     /**
      * Not read anywhere in this class.
      */
@@ -63,7 +65,7 @@ public abstract class CheckBoxListPanel<T extends ApCmdCodeHolder & Serializable
      * last is kept.
      */
     private void buildCheckBoxes(final List<T> list, final String namePrefix) {
-        for (final ApCmdCodeHolder item : list) {
+        for (final CodedValue item : list) {
             final CheckBox box = new CheckBox(item.toString());
             // For example, namePrefix "Channel_" and code 11 give "Channel_11_Checkbox".
             box.setName(namePrefix + item.getCode() + "_Checkbox");
@@ -82,7 +84,7 @@ public abstract class CheckBoxListPanel<T extends ApCmdCodeHolder & Serializable
     }
 
     protected final void setSelectedItems(final Function<T, Boolean> selected) {
-        for (ApCmdCodeHolder m : items) {
+        for (CodedValue m : items) {
             // The cast is unchecked; items only ever holds T, so it holds.
             checkBoxes.get(m).setSelected(selected.apply((T) m));
         }
@@ -102,7 +104,7 @@ public abstract class CheckBoxListPanel<T extends ApCmdCodeHolder & Serializable
     }
 
     protected void setBoxesEnabled(final boolean enabled) {
-        for (ApCmdCodeHolder m : items) {
+        for (CodedValue m : items) {
             checkBoxes.get(m).updateEnabled(enabled);
         }
     }
@@ -135,12 +137,12 @@ public abstract class CheckBoxListPanel<T extends ApCmdCodeHolder & Serializable
     /**
      * Cached; boxes are laid out one per line in list order with no vertical gap.
      */
-    private JPanel createBoxPanel(final List<? extends ApCmdCodeHolder> list) {
+    private JPanel createBoxPanel(final List<? extends CodedValue> list) {
         if (checkBoxPanel == null) {
             checkBoxPanel = new JPanel();
             final PanelBuilder p = new PanelBuilder(checkBoxPanel);
             p.setVspacing(0);
-            for (ApCmdCodeHolder m : list) {
+            for (CodedValue m : list) {
                 p.add(checkBoxes.get(m));
                 p.newLine();
 

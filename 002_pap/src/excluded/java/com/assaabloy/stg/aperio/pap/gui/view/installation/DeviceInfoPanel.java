@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.common.TextUtils;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
 import com.assaabloy.stg.aperio.pap.common.CommandParameter;
-import com.assaabloy.stg.aperio.pap.common.CommonStrings;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.common.Describable;
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -116,8 +117,8 @@ public abstract class DeviceInfoPanel extends JPanel {
     }
 
     private static String valueToString(final Object value) {
-        // A null value shows as CommonStrings.NULL_TEXT instead of throwing.
-        return value == null ? CommonStrings.NULL_TEXT : value.toString();
+        // A null value shows as "null" instead of throwing.
+        return value == null ? "null" : value.toString();
     }
 
     protected final void addEntryFields(final PanelBuilder builder, final Device device) {

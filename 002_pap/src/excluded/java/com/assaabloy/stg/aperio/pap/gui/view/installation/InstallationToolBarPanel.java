@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
 import com.assaabloy.stg.aperio.pap.common.Fonts;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.icons.FwIcons;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsFacade;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -60,7 +61,7 @@ class InstallationToolBarPanel extends JPanel {
         b.add(createSeparator()).growy();
         // Only the USB section grows, so the cable icon stays pinned to the east edge.
         b.add(createUsbToolBar()).growx();
-        b.add(new JLabel(FwIcons.USB_CABLE_ICON)).east();
+        b.add(new JLabel(Images.TOOLBAR_DETECT)).east();
         b.finish();
     }
 
@@ -145,7 +146,7 @@ class InstallationToolBarPanel extends JPanel {
             QuickScanAction action = QuickScanAction.create(controller);
             quickScanButton = new PapButton(action, KeyEvent.VK_F7);
             quickScanButton.setName("quickScanButton");
-            quickScanButton.setIcon(FwIcons.QUICK_SCAN_ICON);
+            quickScanButton.setIcon(Images.TOOLBAR_QUICK_SCAN);
             quickScanButton.setPreferredSize(getButtonSize(action));
         }
         return quickScanButton;
@@ -157,7 +158,7 @@ class InstallationToolBarPanel extends JPanel {
             // Quick scan uses F7 and full scan uses Ctrl+F7.
             scanButton = new PapButton(action, KeyEvent.VK_F7, InputEvent.CTRL_DOWN_MASK);
             scanButton.setName("scanButton");
-            scanButton.setIcon(FwIcons.SCAN_ICON);
+            scanButton.setIcon(Images.TOOLBAR_SCAN);
             scanButton.setPreferredSize(getButtonSize(action));
         }
         return scanButton;
@@ -168,7 +169,7 @@ class InstallationToolBarPanel extends JPanel {
             RefreshAction action = RefreshAction.create(controller);
             refreshButton = new PapButton(action, KeyEvent.VK_F5);
             refreshButton.setName("refreshButton");
-            refreshButton.setIcon(FwIcons.REFRESH_ICON);
+            refreshButton.setIcon(Images.TOOLBAR_REFRESH);
             refreshButton.setPreferredSize(getButtonSize(action));
         }
         return refreshButton;
@@ -196,7 +197,7 @@ class InstallationToolBarPanel extends JPanel {
             };
 
             connectButton.setName("connectToOfflineLockButton");
-            connectButton.setIcon(FwIcons.CONNECT_ICON);
+            connectButton.setIcon(Images.TOOLBAR_CONNECT);
             connectButton.setPreferredSize(getButtonSize(action));
         }
         return connectButton;
@@ -207,7 +208,7 @@ class InstallationToolBarPanel extends JPanel {
             DisconnectFromOfflineLockAction action = DisconnectFromOfflineLockAction.createDisconnectAction(controller);
             disconnectButton = new PapButton(action, KeyEvent.VK_F12);
             disconnectButton.setName("disconnectFromOfflineLockButton");
-            disconnectButton.setIcon(FwIcons.DISCONNECT_ICON);
+            disconnectButton.setIcon(Images.TOOLBAR_DISCONNECT);
             disconnectButton.setPreferredSize(getButtonSize(action));
         }
         return disconnectButton;
@@ -218,7 +219,7 @@ class InstallationToolBarPanel extends JPanel {
             DetectUsbCableAction action = DetectUsbCableAction.createDetectUsbCableAction(controller);
             detectUsbButton = new PapButton(action, KeyEvent.VK_F9);
             detectUsbButton.setName("detectUsbCableConnectedLocksButton");
-            detectUsbButton.setIcon(FwIcons.DETECT_USB_ICON);
+            detectUsbButton.setIcon(Images.TOOLBAR_DETECT);
             detectUsbButton.setPreferredSize(getButtonSize(action));
         }
         return detectUsbButton;

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.util.ConfigText;
 import com.assaabloy.stg.aperio.pap.gui.util.component.text.RichText;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea.ApCmdConfSecureSensor;
@@ -90,7 +91,7 @@ public class SecureSensorCommandLogger extends RichText.Builder {
 		final String commandName = Messages.INSTANCE.getMessage(configSensor1.getName());
 		addTitle(commandName);
 
-		final TextBuilder subText = new TextBuilder();
+		final TranslatedStringBuilder subText = new TranslatedStringBuilder();
 
 		appendSensor(subText, configSensor1.getSensor());
 		appendSensor(subText, configSensor2.getSensor());
@@ -104,7 +105,7 @@ public class SecureSensorCommandLogger extends RichText.Builder {
 		addLine(subText.toString());
 	}
 
-	private static void appendSensor(final TextBuilder builder, final ApCmdConfSecureSensor configSensor) {
+	private static void appendSensor(final TranslatedStringBuilder builder, final ApCmdConfSecureSensor configSensor) {
 		if (configSensor.isUnconfigured()) {
 			return;
 		}

@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
-import com.assaabloy.stg.aperio.pap.common.ApStrings;
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextColor;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.common.icons.FwIcons;
 import com.assaabloy.stg.aperio.pap.domain.ProfileFlags;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice;
 
@@ -71,7 +73,7 @@ class UsbStatusPanel extends JPanel {
         if (statusLabel == null) {
             statusLabel = new JLabel();
             statusLabel.setName("usbStatusLabel");
-            statusLabel.setFont(ApStrings.STATUS_FONT);
+            statusLabel.setFont(UiConstants.PLAIN_11);
         }
         return statusLabel;
     }
@@ -132,8 +134,8 @@ class UsbStatusPanel extends JPanel {
     }
 
     private enum UsbStatus {
-        CONNECTED("usb-radio.connected", FwIcons.USB_CONNECTED, TextColor.BLACK),
-        DISCONECTED("usb-radio.not-connected", FwIcons.USB_DISCONNECTED, TextColor.RED);
+        CONNECTED("usb-radio.connected", Images.USB_CONNECTED, TextColor.BLACK),
+        DISCONECTED("usb-radio.not-connected", Images.USB_DISCONNECTED, TextColor.RED);
 
         private final String labelKey;
 

@@ -1,14 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.datagram;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumSet;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 import java.util.Collection;
 import java.util.Set;
 
-public enum DeviceStatusFlag implements ApCmdMaskedEnum {
+public enum DeviceStatusFlag implements BitHashInterface {
 
     /**
      * IDLE_STATE has code 0x00, so as a mask it sets no bit and adds nothing when encoded.
@@ -42,7 +44,7 @@ public enum DeviceStatusFlag implements ApCmdMaskedEnum {
      * Turns the status byte into the set of flags whose mask bits are set in it.
      */
     public static Set<DeviceStatusFlag> decode(ApCmdU8 value) {
-        return new ApCmdEnumSet<>(DeviceStatusFlag.values()).decode(value);
+        return new BitHash<>(DeviceStatusFlag.values()).parseBits(value);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.session.CommandContext;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -20,7 +21,7 @@ public class DisableRfidCommand extends AbstractLockCommand implements Credentia
     @Override
     public void runOnComHub(final CommandContext<?> cc) {
         Logger.trace(() -> "Sending Disable Rfid Command");
-        cc.writeParameter(ParamId.APCMD_PARAMID_CONF_RFID, CredentialCommand.APCMD_MIFARE_ILLEGAL_CFG);
+        cc.writeParameter(ParamId.APCMD_PARAMID_CONF_RFID, CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG);
     }
 
     @Override
@@ -34,8 +35,8 @@ public class DisableRfidCommand extends AbstractLockCommand implements Credentia
     }
 
     @Override
-    public CredentialCommand getCredentialType() {
-        return CredentialCommand.APCMD_MIFARE_ILLEGAL_CFG;
+    public CredentialConfig getCredentialType() {
+        return CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
     }
 
     /**

@@ -2,7 +2,6 @@ package com.assaabloy.stg.aperio.pap.service.command.credential;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.WalletCommandStep;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdParamISO14443BCfg;
 import com.assaabloy.stg.aperio.pap.service.command.SetupAware;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.AbstractUpdateConfigurationCommand;
@@ -36,7 +35,7 @@ public final class UpdateISO14443BConfigurationCommand extends AbstractUpdateCon
     }
 
     @Override
-    public CredentialCommand getCredentialType() {
+    public CredentialConfig getCredentialType() {
         return paramIso14443bCfg.getCommandType();
     }
 

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.panels;
 
-import com.assaabloy.stg.aperio.pap.common.TextBuilder;
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.gui.util.ExceptionFactory;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -71,7 +72,7 @@ public class DeviceUpdateTextPanel extends JPanel {
     final StyledDocument doc = getTextPane().getStyledDocument();
     try {
       // Inserting at the document length always appends after the existing text.
-      doc.insertString(doc.getLength(), new TextBuilder().append(what).build().toString(), a);
+      doc.insertString(doc.getLength(), new TranslatedStringBuilder().append(what).build().toString(), a);
     }
     catch (BadLocationException e) {
       throw ExceptionFactory.create(e);

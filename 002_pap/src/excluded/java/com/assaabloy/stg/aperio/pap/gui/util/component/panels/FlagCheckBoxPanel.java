@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.panels;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -13,7 +14,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 @SuppressWarnings("WeakerAccess")
-public class FlagCheckBoxPanel<E extends ApCmdMaskedEnum> extends JPanel { // NOSONAR
+public class FlagCheckBoxPanel<E extends BitHashInterface> extends JPanel { // NOSONAR
 
   private final List<FlagCheckBox> checkBoxes;
 

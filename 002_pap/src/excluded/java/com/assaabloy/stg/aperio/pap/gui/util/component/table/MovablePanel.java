@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.table;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.common.icons.FwIcons;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.event.MouseListener;
@@ -66,7 +67,7 @@ public class MovablePanel<T extends CheckableItem<?>> extends JPanel {
 
 	private JButton getUpButton() {
 		if (upButton == null) {
-			upButton = new JButton(FwIcons.UP_ICON);
+			upButton = new JButton(Images.SORTING_ARROW_UP_ICON);
 			upButton.setName("upButton");
 			upButton.addActionListener(e -> {
 					moveUp();
@@ -78,7 +79,7 @@ public class MovablePanel<T extends CheckableItem<?>> extends JPanel {
 
 	private JButton getDownButton() {
 		if (downButton == null) {
-			downButton = new JButton(FwIcons.DOWN_ICON);
+			downButton = new JButton(Images.SORTING_ARROW_DOWN_ICON);
 			downButton.setName("downButton");
 			downButton.addActionListener(e -> {
 					moveDown();

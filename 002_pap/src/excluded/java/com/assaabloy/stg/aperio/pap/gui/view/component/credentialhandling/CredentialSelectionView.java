@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 
 import java.util.Set;
 
@@ -11,6 +12,6 @@ public interface CredentialSelectionView extends CredentialTypeView {
 
 	CredentialSelectionView copy();
 	
-	void setCredentials(final Set<CredentialCommand> credentials);
+	void setCredentials(final Set<CredentialConfig> credentials);
 	
 }

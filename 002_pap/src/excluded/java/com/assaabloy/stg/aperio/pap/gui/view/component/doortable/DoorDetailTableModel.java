@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
-import com.assaabloy.stg.aperio.pap.common.CommonStrings;
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
@@ -62,7 +63,7 @@ public final class DoorDetailTableModel extends ConfigurationTableModel<DoorConf
         if (md != null) {
             return md.getManufacturerProductName();
         }
-        return CommonStrings.NO_VALUE;
+        return UiConstants.UNKNOWN;
     }
 
     /**

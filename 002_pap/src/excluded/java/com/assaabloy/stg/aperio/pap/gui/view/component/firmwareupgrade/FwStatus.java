@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.icons.FwIcons;
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
 
 import javax.swing.Icon;
 
@@ -9,11 +10,11 @@ import javax.swing.Icon;
  */
 public enum FwStatus {
 
-    NOT_STARTED(FwIcons.FW_NOT_STARTED),
-    DOWNLOADING(FwIcons.FW_DOWNLOADING),
-    COMPLETED(FwIcons.FW_COMPLETED),
-    NEXT(FwIcons.FW_NEXT),
-    ERROR(FwIcons.FW_ERROR);
+    NOT_STARTED(Images.FW_UPGRADE_NOT_STARTED),
+    DOWNLOADING(Images.FW_UPGRADE_DOWNLOADING),
+    COMPLETED(Images.FW_UPGRADE_COMPLETED),
+    NEXT(Images.FW_UPGRADE_NEXT),
+    ERROR(Images.FW_UPGRADE_ERROR);
 
     private final Icon icon;
 

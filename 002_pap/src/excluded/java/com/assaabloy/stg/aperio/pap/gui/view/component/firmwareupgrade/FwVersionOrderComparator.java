@@ -1,8 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 
 import java.io.Serializable;
 
@@ -71,7 +73,7 @@ public class FwVersionOrderComparator implements FwVersionComparator, Serializab
             this.rank = rank;
         }
 
-        private static FwVersionOrderGroup groupOf(ApCmdCodeHolder code) {
+        private static FwVersionOrderGroup groupOf(CodedValue code) {
             for (FwVersionOrderGroup group : values()) {
                 // Linear scan; the first group whose rank equals the code value wins.
                 if (group.rank == code.getCode().getValue()) {

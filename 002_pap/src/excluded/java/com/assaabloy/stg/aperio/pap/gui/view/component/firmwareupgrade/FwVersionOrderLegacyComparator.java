@@ -1,8 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 
 import java.io.Serializable;
 
@@ -70,7 +72,7 @@ public class FwVersionOrderLegacyComparator implements FwVersionComparator, Seri
             this.rank = rank;
         }
 
-        private static FwVersionOrderLegacyGroup groupOf(ApCmdCodeHolder code) {
+        private static FwVersionOrderLegacyGroup groupOf(CodedValue code) {
             for (FwVersionOrderLegacyGroup group : values()) {
                 // The first group whose rank equals the code value wins.
                 if (group.rank == code.getCode().getValue()) {

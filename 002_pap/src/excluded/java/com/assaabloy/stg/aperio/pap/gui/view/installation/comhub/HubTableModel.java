@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhub;
 
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.LockDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.util.CommonStrings;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -83,7 +84,7 @@ final class HubTableModel extends InstallationTableModel<Device, HubTableModel.H
             // rather than "not available".
             return "";
         }
-        return CommonStrings.NOT_AVAILABLE;
+        return UiConstants.UNKNOWN;
     }
 
     private static LockEacAddress eacAddressOf(Device device) {

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.model.SecurityModeCell;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.util.icon.FwIcons;
 
 import java.awt.Component;
 
@@ -23,9 +24,9 @@ public class SecurityModeRenderer implements TableCellRenderer {
      * label is created.
      */
     private final JLabel manufactureLabel =
-            createTooltipLabel(FwIcons.SECURITY_MODE_MANUFACTURE, "security.mode.manufacture.tooltip");
+            createTooltipLabel(Images.SECURITY_MODE_MANUFACTURE, "security.mode.manufacture.tooltip");
     private final JLabel customerLabel =
-            createTooltipLabel(FwIcons.SECURITY_MODE_CUSTOMER, "security.mode.customer.tooltip");
+            createTooltipLabel(Images.SECURITY_MODE_CUSTOMER, "security.mode.customer.tooltip");
 
     public SecurityModeRenderer() {
         blankLabel.setLabelFor(null);

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.updatevalidation;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.CredentialAware;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -57,7 +58,7 @@ public class MultipleRfidCommands {
      * @return a list of {@link UpdateMultipleRfidCommand} whose RFID command matches the given type
      */
     public static List<UpdateMultipleRfidCommand> getCommandsOfType(Collection<UpdateCommand> commands,
-                                                                    CredentialCommand type) {
+                                                                    CredentialConfig type) {
         // Inner commands that are not CredentialAware are skipped rather than cast.
         return commands.stream()
             .filter(UpdateMultipleRfidCommand.class::isInstance)
@@ -79,7 +80,7 @@ public class MultipleRfidCommands {
      * Counts per credential type, for example two DESFire and one classic command give {DESFIRE=2,
      * CLASSIC=1}.
      */
-    public static Map<CredentialCommand, Long> countByTechnology(List<CredentialAware> list) {
+    public static Map<CredentialConfig, Long> countByTechnology(List<CredentialAware> list) {
         return list.stream().collect(Collectors.groupingBy(CredentialAware::getCredentialType, Collectors.counting()));
     }
 

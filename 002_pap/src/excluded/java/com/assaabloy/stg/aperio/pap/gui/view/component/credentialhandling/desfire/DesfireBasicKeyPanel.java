@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
@@ -47,11 +48,11 @@ public class DesfireBasicKeyPanel extends DesfireKeyPanelBase {
 
         // UID and SE commands carry no key configuration, so their models ignore every field on
         // the panel.
-        if (getCommand() == CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_UID) {
+        if (getCommand() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID) {
             return DesfireBasicKeyModel.uidModel();
         }
 
-        if (getCommand() == CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_SE) {
+        if (getCommand() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE) {
             return DesfireBasicKeyModel.seModel();
         }
 

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
@@ -144,11 +145,11 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
             return DesfireDiversifiedKeyModel.unknownModel();
         }
 
-        if (getCommand() == CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_UID) {
+        if (getCommand() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID) {
             return DesfireDiversifiedKeyModel.uidModel();
         }
 
-        if (getCommand() == CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_SE) {
+        if (getCommand() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE) {
             return DesfireDiversifiedKeyModel.seModel();
         }
 

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareClassicCredentialType;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 
@@ -17,29 +18,29 @@ import javax.swing.JPanel;
  */
 public class MifareClassicEditor extends MifareConfigPanel {
 
-    private Map<CredentialCommand, JPanel> panelsByCommand;
+    private Map<CredentialConfig, JPanel> panelsByCommand;
 
     public MifareClassicEditor() {
         super("mifareClassic", new MifareClassicCredentialType(), AppContext.ONLINE_RFID_MIFARE_CLASSIC);
     }
 
     @Override
-    protected CredentialCommand getCredentialType() {
-        return CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_UID;
+    protected CredentialConfig getCredentialType() {
+        return CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_UID;
     }
 
     @Override
-    protected CredentialCommand getDefaultCredential() {
-        return CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SECTOR;
+    protected CredentialConfig getDefaultCredential() {
+        return CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR;
     }
 
     @Override
-    protected Map<CredentialCommand, JPanel> getPanelsByCommand() {
+    protected Map<CredentialConfig, JPanel> getPanelsByCommand() {
         if (panelsByCommand == null) {
             panelsByCommand = new LinkedHashMap<>();
             panelsByCommand.put(getCredentialType(), getEmptyPanel());
             // The SE credential, like UID, takes no parameters, so it shares the empty panel.
-            panelsByCommand.put(CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SE, getEmptyPanel());
+            panelsByCommand.put(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SE, getEmptyPanel());
             panelsByCommand.put(getDefaultCredential(), createPanel());
         }
         return panelsByCommand;
@@ -53,7 +54,7 @@ public class MifareClassicEditor extends MifareConfigPanel {
         if (isActive()) {
             if (getSelectedCredential() == getCredentialType()) {
                 return MifareClassicPanel.createUid();
-            } else if  (getSelectedCredential() == CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SE) {
+            } else if  (getSelectedCredential() == CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SE) {
                 return MifareClassicPanel.createSe();
             } else {
                 return MifareClassicPanel.createSector(

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
@@ -11,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.NumberT
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdParamMifarePlusSL3CfgWithKeyDiversification;
@@ -57,7 +58,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
      * Built lazily by getPanelsByCommand; its insertion order is the order the credential commands
      * were added.
      */
-    private Map<CredentialCommand, JPanel> panelsByCommand;
+    private Map<CredentialConfig, JPanel> panelsByCommand;
 
     public MifarePlusEditor() {
         super("mifarePlus", new MifarePlusKey(), AppContext.ONLINE_RFID_MIFARE_PLUS);
@@ -82,7 +83,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
         // Anything other than the selected default credential leaves the confirm button enabled.
         boolean valid = true;
         if (selected && getSelectedCredential() == getDefaultCredential()) {
-            CredentialCommand command = getSelectedCredential();
+            CredentialConfig command = getSelectedCredential();
             boolean sectorOk = true;
             boolean keysOk = true;
             // The diversification fields are checked only when SIS is chosen; with NONE they are
@@ -131,17 +132,17 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
 
     @Override
-    protected CredentialCommand getCredentialType() {
-        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG_UID;
+    protected CredentialConfig getCredentialType() {
+        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG_UID;
     }
 
     @Override
-    protected CredentialCommand getDefaultCredential() {
-        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG;
+    protected CredentialConfig getDefaultCredential() {
+        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG;
     }
 
     @Override
-    protected Map<CredentialCommand, JPanel> getPanelsByCommand() {
+    protected Map<CredentialConfig, JPanel> getPanelsByCommand() {
         // Built once. The UID credential shows an empty panel and the SL3 config gets the full
         // form.
         if (panelsByCommand == null) {
@@ -548,7 +549,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     private void onCommandChanged(final ApCmdPayload command) {
         setDefaultSisControlsEnabled(
-            CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG == command
+            CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG == command
         );
     }
 

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.activation;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.resources.icons.FwIcons;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Component;
@@ -42,7 +43,7 @@ public class ActivateDeviceDialog extends JDialog {
     private void initialize() {
         setModal(true);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        setIconImages(FwIcons.getIcons());
+        setIconImages(Images.getMainImages());
         setTitle(Messages.INSTANCE.getMessage("activate.device"));
         setPreferredSize(DEFAULT_SIZE);
         setResizable(false);

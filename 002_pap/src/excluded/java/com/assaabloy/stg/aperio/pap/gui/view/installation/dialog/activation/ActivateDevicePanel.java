@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.activation;
 
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.resources.ApStrings;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.control.ProgressTicker;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -40,7 +41,7 @@ public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listen
         if (timeLeftLabel == null) {
             timeLeftLabel = new JLabel(
                 Messages.INSTANCE.getMessage("progressbar.time.left", "00"));
-            timeLeftLabel.setFont(ApStrings.TIME_LEFT_FONT);
+            timeLeftLabel.setFont(UiConstants.PLAIN_14);
             timeLeftLabel.setName("TimeLeftLabel");
             // The label reads its value out for the progress bar.
             timeLeftLabel.setLabelFor(getProgressBar());

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.progress;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.resources.icons.FwIcons;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
 
 import java.awt.Component;
@@ -33,7 +34,7 @@ public class ProgressDialog extends JDialog {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         add(getProgressPanel());
         setModal(true);
-        setIconImages(FwIcons.getIcons());
+        setIconImages(Images.getMainImages());
         // Packing before setLocationRelativeTo gives the dialog its real size, so centring over
         // the owner uses the packed bounds.
         pack();

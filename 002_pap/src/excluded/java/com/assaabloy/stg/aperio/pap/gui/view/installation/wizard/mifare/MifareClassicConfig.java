@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 
 /**
@@ -20,20 +21,20 @@ public class MifareClassicConfig extends MifareConfigBase {
     }
 
     @Override
-    public CredentialCommand getPrimaryCredential() {
-        return CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_UID;
+    public CredentialConfig getPrimaryCredential() {
+        return CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_UID;
     }
 
     @Override
-    public CredentialCommand getSecondaryCredential() {
-        return CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SE;
+    public CredentialConfig getSecondaryCredential() {
+        return CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SE;
     }
 
     @Override
-    public CredentialCommand getTertiaryCredential() {
+    public CredentialConfig getTertiaryCredential() {
         // The sector command is the tertiary one, so its count is compared against the sector
         // limit and threshold in the base class.
-        return CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SECTOR;
+        return CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR;
     }
 
 }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig.CredentialSlotPlanner;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.limits.MifareLimits;
 
@@ -28,15 +29,15 @@ public abstract class MifareConfigBase implements CredentialSlotPlanner {
     }
 
     @Override
-    public Set<CredentialCommand> selectForSlots(Map<CredentialCommand, Integer> credentials, Integer availableSlots) {
+    public Set<CredentialConfig> selectForSlots(Map<CredentialConfig, Integer> credentials, Integer availableSlots) {
         // A missing entry counts as zero. Reaching the UID limit exactly selects every command of
         // the panel.
         if (credentials.getOrDefault(getPrimaryCredential(), ZERO) == MifareLimits.uidLimit(version)) {
-            return CredentialCommand.forCredentialType(getPanel());
+            return CredentialConfig.valueSetFor(getPanel());
         }
         // The same rule applies to the secondary credential at its own per-version limit.
         if (credentials.getOrDefault(getSecondaryCredential(), ZERO) == MifareLimits.secureElementLimit(version)) {
-            return CredentialCommand.forCredentialType(getPanel());
+            return CredentialConfig.valueSetFor(getPanel());
         }
         int sectors = credentials.getOrDefault(getTertiaryCredential(), ZERO);
         // When the available slots equal the total limit, an unconfigured tertiary credential gets
@@ -45,18 +46,18 @@ public abstract class MifareConfigBase implements CredentialSlotPlanner {
             if (sectors == ZERO) {
                 return EnumSet.of(getTertiaryCredential());
             } else {
-                return CredentialCommand.forCredentialType(getPanel());
+                return CredentialConfig.valueSetFor(getPanel());
             }
         }
         // Here the available slots are below the total. Zero or negative tertiary counts select
         // nothing.
         if (sectors > 0) {
             if (sectors == MifareLimits.sectorLimit(version)) {
-                return CredentialCommand.forCredentialType(getPanel());
+                return CredentialConfig.valueSetFor(getPanel());
             } else {
                 // Below the sector limit the tertiary command is dropped and the rest of the panel
                 // is kept, so the returned set must be mutable.
-                Set<CredentialCommand> result = CredentialCommand.forCredentialType(getPanel());
+                Set<CredentialConfig> result = CredentialConfig.valueSetFor(getPanel());
                 result.remove(getTertiaryCredential());
                 return result;
             }
@@ -66,11 +67,11 @@ public abstract class MifareConfigBase implements CredentialSlotPlanner {
     }
 
     @Override
-    public Set<CredentialCommand> selectExtraSlots(Map<CredentialCommand, Integer> credentials, Integer availableSlots) {
+    public Set<CredentialConfig> selectExtraSlots(Map<CredentialConfig, Integer> credentials, Integer availableSlots) {
         // At or above the threshold, extra slots go to the panel's commands other than the
         // tertiary one.
         if (credentials.getOrDefault(getTertiaryCredential(), ZERO) >= MifareLimits.sectorThreshold(version)) {
-            Set<CredentialCommand> result = CredentialCommand.forCredentialType(getPanel());
+            Set<CredentialConfig> result = CredentialConfig.valueSetFor(getPanel());
             result.remove(getTertiaryCredential());
             return result;
         }
@@ -78,7 +79,7 @@ public abstract class MifareConfigBase implements CredentialSlotPlanner {
     }
 
     @Override
-    public int countRequired(Map<CredentialCommand, Integer> credentials) {
+    public int countRequired(Map<CredentialConfig, Integer> credentials) {
         // Only the tertiary count is required; primary and secondary counts are ignored, and a
         // missing entry yields zero.
         return credentials.getOrDefault(getTertiaryCredential(), ZERO);
@@ -98,11 +99,11 @@ public abstract class MifareConfigBase implements CredentialSlotPlanner {
     public abstract CredentialType getPanel();
 
     @Override
-    public abstract CredentialCommand getPrimaryCredential();
+    public abstract CredentialConfig getPrimaryCredential();
 
     @Override
-    public abstract CredentialCommand getSecondaryCredential();
+    public abstract CredentialConfig getSecondaryCredential();
 
     @Override
-    public abstract CredentialCommand getTertiaryCredential();
+    public abstract CredentialConfig getTertiaryCredential();
 }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 
 /**
@@ -20,19 +21,19 @@ public class MifareDesfireConfig extends MifareConfigBase {
     }
 
     @Override
-    public CredentialCommand getPrimaryCredential() {
-        return CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_UID;
+    public CredentialConfig getPrimaryCredential() {
+        return CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID;
     }
 
     @Override
-    public CredentialCommand getSecondaryCredential() {
-        return CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_SE;
+    public CredentialConfig getSecondaryCredential() {
+        return CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE;
     }
 
     @Override
-    public CredentialCommand getTertiaryCredential() {
+    public CredentialConfig getTertiaryCredential() {
         // The plain configuration command is the tertiary one, so its count drives countRequired
         // and the sector checks in the base class.
-        return CredentialCommand.APCMD_MIFARE_DESFIRE_CFG;
+        return CredentialConfig.APCMD_MIFARE_DESFIRE_CFG;
     }
 }

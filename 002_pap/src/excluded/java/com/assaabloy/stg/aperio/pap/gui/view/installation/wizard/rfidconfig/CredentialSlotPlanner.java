@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 
 import java.util.Map;
 import java.util.Set;
@@ -14,20 +15,20 @@ public interface CredentialSlotPlanner {
      * slotsUsed maps each credential command to the number of slots it takes; slotsAvailable is
      * the total the planner may fill.
      */
-    Set<CredentialCommand> selectForSlots(Map<CredentialCommand, Integer> slotsUsed, Integer slotsAvailable);
+    Set<CredentialConfig> selectForSlots(Map<CredentialConfig, Integer> slotsUsed, Integer slotsAvailable);
 
-    Set<CredentialCommand> selectExtraSlots(Map<CredentialCommand, Integer> slotsUsed, Integer slotsAvailable);
+    Set<CredentialConfig> selectExtraSlots(Map<CredentialConfig, Integer> slotsUsed, Integer slotsAvailable);
 
     CredentialType getPanel();
 
     /**
      * Counts the slots this planner's credentials need from slotsUsed.
      */
-    int countRequired(Map<CredentialCommand, Integer> slotsUsed);
+    int countRequired(Map<CredentialConfig, Integer> slotsUsed);
 
-    CredentialCommand getPrimaryCredential();
+    CredentialConfig getPrimaryCredential();
 
-    CredentialCommand getSecondaryCredential();
+    CredentialConfig getSecondaryCredential();
 
-    CredentialCommand getTertiaryCredential();
+    CredentialConfig getTertiaryCredential();
 }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
 import com.assaabloy.stg.aperio.pap.common.Messages;
@@ -14,7 +16,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialSelectionView;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardPage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -288,14 +289,14 @@ public class RfidConfigPage extends WizardPage {
 	private boolean hasAllKeys(final CredentialType credentialType) {
 		// Compares the full set of commands for the type with the set the resolver reports as
 		// taken.
-		return CredentialCommand.forCredentialType(credentialType).equals(getKeysFor(credentialType));
+		return CredentialConfig.valueSetFor(credentialType).equals(getKeysFor(credentialType));
 	}
 
-	private Set<CredentialCommand> getKeysFor(final CredentialType credentialType) {
+	private Set<CredentialConfig> getKeysFor(final CredentialType credentialType) {
 		return resolver.resolveKeys(credentialType, tableModel.getCredentialCounts());
 	}
 
-	private Set<CredentialCommand> getAffectedKeys(final CredentialType credentialType) {
+	private Set<CredentialConfig> getAffectedKeys(final CredentialType credentialType) {
 		return resolver.resolveAffected(credentialType, tableModel.getCredentialCounts());
 	}
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDefinition;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialSelectionView;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
@@ -45,7 +46,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 
 	private final List<Entry> entries = new ArrayList<>();
 	// number of table rows per credential command
-	private final Map<CredentialCommand, Integer> credentialCounts = new ConcurrentHashMap<>();
+	private final Map<CredentialConfig, Integer> credentialCounts = new ConcurrentHashMap<>();
 
 	public RfidConfigTableModel(final ApCmdRfIfcVersion version) {
 		firmwareVersion = version;
@@ -118,11 +119,11 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	public void updateRow(final int row, final CredentialDefinition<?> item, final CredentialSelectionView config) {
 		Preconditions.requireCondition(item.getCredentialType() == config.getCredentialType());
 
-		final CredentialCommand oldKey = entries.get(row).getKey();
+		final CredentialConfig oldKey = entries.get(row).getKey();
 
 		entries.set(row, new Entry(item, config));
 
-		final CredentialCommand newKey = entries.get(row).getKey();
+		final CredentialConfig newKey = entries.get(row).getKey();
 
 		// The old key is dropped entirely rather than decremented, so if other rows shared it, its
 		// count is lost until they are re-added.
@@ -161,7 +162,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 		return RfidSlotPlanner.buildCommands(entries, firmwareVersion);
 	}
 
-	public Map<CredentialCommand, Integer> getCredentialCounts() {
+	public Map<CredentialConfig, Integer> getCredentialCounts() {
 		// Returns a copy so callers can't alter the live counts.
 		return new ConcurrentHashMap<>(credentialCounts);
 	}
@@ -170,7 +171,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	 * Only keys that are in use appear in the result; unknown keys are left out, not mapped to
 	 * zero.
 	 */
-	public Map<CredentialCommand, Integer> getCountsFor(final Collection<CredentialCommand> keys) {
+	public Map<CredentialConfig, Integer> getCountsFor(final Collection<CredentialConfig> keys) {
 		return keys.stream()
 				.filter(credentialCounts::containsKey)
 				.collect(Collectors.toMap(Function.identity(), credentialCounts::get));
@@ -194,7 +195,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 		return entries.get(row).getConfig();
 	}
 
-	public CredentialCommand getKeyAt(final int row) {
+	public CredentialConfig getKeyAt(final int row) {
 		return entries.get(row).getKey();
 	}
 
@@ -217,7 +218,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 			return config.copy();
 		}
 
-		private CredentialCommand getKey() {
+		private CredentialConfig getKey() {
 			return credential.getCommand();
 		}
 	}

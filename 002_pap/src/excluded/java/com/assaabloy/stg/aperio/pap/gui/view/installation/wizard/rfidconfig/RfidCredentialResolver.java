@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 
 import java.util.Collections;
 import java.util.Map;
@@ -23,8 +24,8 @@ class RfidCredentialResolver {
 		}
 	}
 
-	Set<CredentialCommand> resolveKeys(final CredentialType relaxedCredential,
-			final Map<CredentialCommand, Integer> credentialCounts) {
+	Set<CredentialConfig> resolveKeys(final CredentialType relaxedCredential,
+			final Map<CredentialConfig, Integer> credentialCounts) {
 
 		// A registered planner gets the counts and the total required across all planners.
 		if (handlersByCredential.containsKey(relaxedCredential)) {
@@ -37,8 +38,8 @@ class RfidCredentialResolver {
 		return defaultKeys(relaxedCredential, credentialCounts);
 	}
 
-	Set<CredentialCommand> resolveAffected(final CredentialType relaxedCredential,
-			final Map<CredentialCommand, Integer> credentialCounts) {
+	Set<CredentialConfig> resolveAffected(final CredentialType relaxedCredential,
+			final Map<CredentialConfig, Integer> credentialCounts) {
 
 		if (handlersByCredential.containsKey(relaxedCredential)) {
 			return handlersByCredential.get(relaxedCredential).selectExtraSlots(
@@ -52,11 +53,11 @@ class RfidCredentialResolver {
 	}
 
 	// all commands of the type once any of them is in use, otherwise none
-	private Set<CredentialCommand> defaultKeys(final CredentialType relaxedCredential,
-			final Map<CredentialCommand, Integer> credentialCounts) {
+	private Set<CredentialConfig> defaultKeys(final CredentialType relaxedCredential,
+			final Map<CredentialConfig, Integer> credentialCounts) {
 
-		final Set<CredentialCommand> all = CredentialCommand.forCredentialType(relaxedCredential);
-		final Set<CredentialCommand> filtered = all.stream()
+		final Set<CredentialConfig> all = CredentialConfig.valueSetFor(relaxedCredential);
+		final Set<CredentialConfig> filtered = all.stream()
 				.filter(credentialCounts::containsKey)
 				.collect(Collectors.toSet());
 
@@ -64,7 +65,7 @@ class RfidCredentialResolver {
 		return filtered.isEmpty() ? Collections.emptySet() : all;
 	}
 
-	private Integer sumCounts(final Map<CredentialCommand, Integer> credentialCounts) {
+	private Integer sumCounts(final Map<CredentialConfig, Integer> credentialCounts) {
 		int sum = 0;
 		// Adds up the requirements of every registered planner, not only the one for the requested
 		// type.

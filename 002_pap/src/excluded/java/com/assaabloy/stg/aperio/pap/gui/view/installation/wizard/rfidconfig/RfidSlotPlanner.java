@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.limits.MifareLimits;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.CredentialAware;
@@ -18,17 +19,17 @@ import java.util.TreeMap;
 
 public class RfidSlotPlanner {
 
-    private static final Map<CredentialCommand, Integer> legacySlotCounts = legacySlots();
-    private static final Map<CredentialCommand, Integer> slotCounts = defaultSlots();
+    private static final Map<CredentialConfig, Integer> legacySlotCounts = legacySlots();
+    private static final Map<CredentialConfig, Integer> slotCounts = defaultSlots();
 
     static List<UpdateCommand> buildCommands(List<RfidConfigTableModel.Entry> entries, ApCmdRfIfcVersion version) {
         List<UpdateCommand> commands = new ArrayList<>();
         // Reverse key order, so the grouped slot types are emitted from the highest
-        // CredentialCommand down.
-        Map<CredentialCommand, List<CredentialAware>> backToBackMap = new TreeMap<>(Collections.reverseOrder());
+        // CredentialConfig down.
+        Map<CredentialConfig, List<CredentialAware>> backToBackMap = new TreeMap<>(Collections.reverseOrder());
         for (RfidConfigTableModel.Entry entry : entries) {
             CredentialAware<?> config = (CredentialAware<?>) entry.getCredential().getConfig();
-            CredentialCommand slotType = entry.getCredential().getCommandType();
+            CredentialConfig slotType = entry.getCredential().getCommandType();
             // Plain configs and slot types with at most one slot go straight to slot 0 in table
             // order; only extended configs on multi-slot types are grouped.
             if (!config.isExtended() || slotsFor(version, slotType) <= 1) {
@@ -44,8 +45,8 @@ public class RfidSlotPlanner {
             backToBackMap.put(slotType, configs);
         }
         int supportedSlots = MifareLimits.getSupportedSlots(version);
-        for (Map.Entry<CredentialCommand, List<CredentialAware>> configListEntry : backToBackMap.entrySet()) {
-            CredentialCommand slotType = configListEntry.getKey();
+        for (Map.Entry<CredentialConfig, List<CredentialAware>> configListEntry : backToBackMap.entrySet()) {
+            CredentialConfig slotType = configListEntry.getKey();
             // Configs of one type take consecutive slots from the type's first slot, in table
             // order.
             int slot = slotType.getFirstSlot();
@@ -70,7 +71,7 @@ public class RfidSlotPlanner {
      * Phase 1.5 firmware uses the larger table, older multi RFID firmware the legacy one;
      * otherwise, or for a type in neither, the answer is 0.
      */
-    public static int slotsFor(ApCmdRfIfcVersion version, CredentialCommand slotType) {
+    public static int slotsFor(ApCmdRfIfcVersion version, CredentialConfig slotType) {
         int slots = 0;
         if (FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isSupported(version)) {
             if (slotCounts.containsKey(slotType)) {
@@ -84,23 +85,23 @@ public class RfidSlotPlanner {
         return slots;
     }
 
-    private static Map<CredentialCommand, Integer> legacySlots() {
-        Map<CredentialCommand, Integer> counts = new HashMap<>();
+    private static Map<CredentialConfig, Integer> legacySlots() {
+        Map<CredentialConfig, Integer> counts = new HashMap<>();
         // Legacy firmware has only DESFire entries, so Classic types get 0 slots there.
-        counts.put(CredentialCommand.APCMD_MIFARE_DESFIRE_CFG, 2);
-        counts.put(CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_UID,1);
-        counts.put(CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_SE,1);
+        counts.put(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG, 2);
+        counts.put(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID,1);
+        counts.put(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE,1);
         return counts;
     }
 
-    private static Map<CredentialCommand, Integer> defaultSlots() {
-        Map<CredentialCommand, Integer> counts = new HashMap<>();
-        counts.put(CredentialCommand.APCMD_MIFARE_DESFIRE_CFG, 3);
-        counts.put(CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_UID,1);
-        counts.put(CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_SE,1);
-        counts.put(CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SECTOR,3);
-        counts.put(CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_UID,1);
-        counts.put(CredentialCommand.APCMD_MIFARE_CLASSIC_CFG_SE,1);
+    private static Map<CredentialConfig, Integer> defaultSlots() {
+        Map<CredentialConfig, Integer> counts = new HashMap<>();
+        counts.put(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG, 3);
+        counts.put(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID,1);
+        counts.put(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE,1);
+        counts.put(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR,3);
+        counts.put(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_UID,1);
+        counts.put(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SE,1);
         return counts;
     }
 }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule;
 
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 
 import com.assaabloy.stg.aperio.pap.app.HelpTopic;
@@ -16,7 +18,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
 import com.assaabloy.stg.aperio.pap.util.FileType;
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.util.common.ValidationResult;
 import com.assaabloy.stg.aperio.pap.util.xml.XsdValidator;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -145,7 +146,7 @@ public class ScheduleUploadPanel extends JPanel {
     }
 
     private String buildValidationMessage(ValidationResult validationResult) {
-        TextBuilder sb = new TextBuilder();
+        TranslatedStringBuilder sb = new TranslatedStringBuilder();
 
         sb.append(Messages.INSTANCE.getMessage("schedule.data.file.validation.failure.dialog.text"));
         sb.newLine();

@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 
-public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdPayload {
     DISABLED(0, "boolean.field.description.disabled"),
     ENABLED(1, "boolean.field.description.enabled");
 
@@ -24,7 +25,7 @@ public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPa
     }
 
     public static EscapeReturnToggle fromValue(ApCmdU8 value) {
-        return ApCmdEnumUtil.findByCode(value, values());
+        return EnumUtils.findEnum(value, values());
     }
 
     public String getDescription() {

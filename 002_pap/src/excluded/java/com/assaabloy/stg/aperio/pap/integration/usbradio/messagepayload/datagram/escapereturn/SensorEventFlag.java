@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumSet;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -11,7 +13,7 @@ import java.util.Set;
 /**
  * An enumeration of sensor event flags
  */
-public enum SensorEventFlag implements ApCmdMaskedEnum {
+public enum SensorEventFlag implements BitHashInterface {
     ALL_SENSOR_EVENTS_DISABLED  (0b00000000, "All sensorEvents disabled"),
     BOLT_OUT_SENSOR_ENABLED     (0b00000001, "BOLT OUT sensor enabled"),
     DOOR_SENSOR_ENABLED         (0b00000010, "DOOR sensor enabled"),
@@ -49,10 +51,10 @@ public enum SensorEventFlag implements ApCmdMaskedEnum {
     }
 
     /**
-     * Decodes a mask into the set of flags whose bits it contains, using ApCmdEnumSet.
+     * Decodes a mask into the set of flags whose bits it contains, using BitHash.
      */
     public static Set<SensorEventFlag> toSensorEvents(ApCmdU8 maskValue) {
-        return new ApCmdEnumSet<>(values()).fromMask(maskValue);
+        return new BitHash<>(values()).parseBits(maskValue);
     }
 
     public static ApCmdU8 toMask(Collection<SensorEventFlag> sensorEvents) {
@@ -71,7 +73,7 @@ public enum SensorEventFlag implements ApCmdMaskedEnum {
     }
 
     @Override
-    public ApCmdUBaseValue toMaskValue() {
+    public ApCmdUBaseValue getUBaseValue() {
         return getBitMask();
     }
 }

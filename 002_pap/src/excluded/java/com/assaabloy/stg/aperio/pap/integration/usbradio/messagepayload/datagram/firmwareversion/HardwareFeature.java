@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -9,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Each constant is a single bit in a 16-bit mask, so a device report can carry any combination of
  * these features.
  */
-public enum HardwareFeature implements ApCmdMaskedEnum {
+public enum HardwareFeature implements BitHashInterface {
     KEYPAD(0x0001, "feature-keypad"),
     EXT_LED(0x0002, "feature-ext-led"),
     BUZZER(0x0004, "feature-buzzer"),

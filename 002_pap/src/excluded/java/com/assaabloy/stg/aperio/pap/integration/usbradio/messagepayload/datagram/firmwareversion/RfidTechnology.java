@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -9,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Each technology occupies one bit of a 16-bit mask, so several can be reported at once; 0x00008
  * is the same as 0x0008.
  */
-public enum RfidTechnology implements ApCmdMaskedEnum {
+public enum RfidTechnology implements BitHashInterface {
     MIFARE(0x0001, "mifareClassic"),
     DESFIRE(0x0002, "desfire"),
     MIFARE_PLUS(0x0004, "mifarePlus"),

@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 
-public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+public enum EventCode implements EnumUtils.CodedValue, ApCmdPayload {
 
     /**
      * Uses the debug offset 0, so the stored code is exactly 0x0000.
@@ -260,7 +261,7 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
     public static EventCode fromCode(ApCmdU16 code) {
         // Any code that no constant matches, including a category offset without a defined event,
         // maps to UNKNOWN_EVENT_VALUE_EV instead of failing.
-        return ApCmdEnumUtil.find(values(), code, UNKNOWN_EVENT_VALUE_EV);
+        return EnumUtils.findEnumOrDefault(values(), code, UNKNOWN_EVENT_VALUE_EV);
     }
 
     public static EventCode parse(ApCmdU16 code) {

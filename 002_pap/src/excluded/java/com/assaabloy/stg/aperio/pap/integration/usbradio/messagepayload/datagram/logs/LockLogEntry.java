@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.text.TextBuilder;
+import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -27,7 +28,7 @@ public class LockLogEntry extends EventCodeLogEntry<LockEventCode> {
     // Debug events are rendered as the event, its level and a location; all other events are
     // formatted by their event code.
     if (getEventCode().isDebugEvent()) {
-      return new TextBuilder()
+      return new TranslatedStringBuilder()
           .append(getEventCode())
           .separator()
           .append(getEventCode().getDebugLevel())

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueSequence;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -11,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * The codes are not contiguous: values such as 3, 4 and 6 to 15 have no constant, and fromCode
  * does not resolve them.
  */
-public enum ApCmdResponseCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+public enum ApCmdResponseCode implements EnumUtils.CodedValue, ApCmdPayload {
     //@formatter:off
     APCMD_RSP_SUCCESS(0,                      "success"),
     APCMD_RSP_NO_SUCH_CMD(1,                  "command not supported"),
@@ -61,7 +62,7 @@ public enum ApCmdResponseCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPay
     }
 
     public static ApCmdResponseCode fromCode(ApCmdU8 code) {
-        return ApCmdEnumUtil.findByCode(code, ApCmdResponseCode.values());
+        return EnumUtils.findEnum(code, ApCmdResponseCode.values());
     }
 
     //INTERFACE METHODS

@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.legic;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumSet;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -12,7 +14,7 @@ import java.util.Set;
  * Bit flags in the activation byte; each constant's code is its mask.
  */
 public enum ActivationByte
-		implements ApCmdMaskedEnum
+		implements BitHashInterface
 {
 	/**
 	 * Bit 0 of the activation byte, so a byte of 1 or 3 yields a set containing MIFARE.
@@ -34,8 +36,8 @@ public enum ActivationByte
 
 	public static Set<ActivationByte> decode(ApCmdU8 value)
 	{
-		return new ApCmdEnumSet<>(ActivationByte.values(), true)
-				.decode(value);
+		return new BitHash<>(ActivationByte.values(), true)
+				.parseBits(value);
 	}
 
 	public static boolean containsMifare(Collection<ActivationByte> activationBytes)

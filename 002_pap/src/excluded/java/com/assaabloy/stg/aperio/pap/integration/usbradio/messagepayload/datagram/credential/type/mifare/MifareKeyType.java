@@ -1,13 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 
 public enum MifareKeyType
-        implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+        implements EnumUtils.CodedValue, ApCmdPayload {
     /**
      * Wire codes are single unsigned bytes; fromValue resolves a received byte back to a constant
      * by matching these codes.
@@ -28,7 +29,7 @@ public enum MifareKeyType
         label = name;
     }
     public static MifareKeyType fromValue(ApCmdU8 value) {
-        return ApCmdEnumUtil.fromCode(value, values());
+        return EnumUtils.findEnum(value, values());
     }
 
     public ApCmdU8 getCode() {

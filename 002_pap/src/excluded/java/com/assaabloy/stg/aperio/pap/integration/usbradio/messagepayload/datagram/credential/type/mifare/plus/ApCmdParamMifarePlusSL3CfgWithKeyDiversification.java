@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ConfigState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.AbstractApCmdMifareReadKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareCfg;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -25,20 +27,20 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
     private final KeyDiversificationType diversificationType;
 
     private ApCmdParamMifarePlusSL3CfgWithKeyDiversification(
-            CredentialCommand readerCommand, ApCmdMifarePlusSL3ReadKey auth, ApCmdU8 block, ApCmdU8 start,
-            ApCmdU8 size, final ConfigState configState, KeyDiversificationType diversificationType) {
+            CredentialConfig readerCommand, ApCmdMifarePlusSL3ReadKey auth, ApCmdU8 block, ApCmdU8 start,
+            ApCmdU8 size, final ApCmdCfgState configState, KeyDiversificationType diversificationType) {
         super(readerCommand, auth, block, start, size, configState);
         this.diversificationType = diversificationType;
     }
 
-    public static ApCmdParamMifarePlusSL3CfgWithKeyDiversification create(CredentialCommand readerCommand, ApCmdMifarePlusSL3ReadKey authKey, ApCmdU8 block, ApCmdU8 blockStart,
-                                                                          ApCmdU8 blockLength, final ConfigState configState, KeyDiversificationType diversificationType) {
+    public static ApCmdParamMifarePlusSL3CfgWithKeyDiversification create(CredentialConfig readerCommand, ApCmdMifarePlusSL3ReadKey authKey, ApCmdU8 block, ApCmdU8 blockStart,
+                                                                          ApCmdU8 blockLength, final ApCmdCfgState configState, KeyDiversificationType diversificationType) {
         // UID reading forces diversification to NONE whatever the caller passed, so
         // isDiversificationEnabled is false for it.
-        if (readerCommand == CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG_UID) {
+        if (readerCommand == CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG_UID) {
             return new ApCmdParamMifarePlusSL3CfgWithKeyDiversification(readerCommand, new ApCmdMifarePlusSL3ReadKey(), ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED,
                     configState, KeyDiversificationType.NONE);
-        } else if (readerCommand == CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG) {
+        } else if (readerCommand == CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG) {
             validateBlockRange(block, blockStart, blockLength);
             validateDataLength(blockLength);
             validateSector(block);
@@ -59,13 +61,13 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
     }
 
     @Override
-    public CredentialCommand getUidReaderType() {
-        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG_UID;
+    public CredentialConfig getUidReaderType() {
+        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG_UID;
     }
 
     @Override
-    public CredentialCommand getSectorReaderType() {
-        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG;
+    public CredentialConfig getSectorReaderType() {
+        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG;
     }
 
     @Override

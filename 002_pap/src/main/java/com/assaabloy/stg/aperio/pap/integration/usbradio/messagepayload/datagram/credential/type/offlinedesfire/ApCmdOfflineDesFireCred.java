@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinedesfire;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.U8ArrayCredentialData;
@@ -17,7 +18,7 @@ public class ApCmdOfflineDesFireCred extends U8ArrayCredentialData {
      */
     private static final byte MAX_UID_LENGTH = 7;
 
-    public ApCmdOfflineDesFireCred(final ReadAperioCommand cmd) {
+    public ApCmdOfflineDesFireCred(final ReadAperioCommand cmd) throws ServiceException {
         super(cmd, MAX_UID_LENGTH);
     }
 

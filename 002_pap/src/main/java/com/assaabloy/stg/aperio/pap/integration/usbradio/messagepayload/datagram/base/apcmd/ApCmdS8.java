@@ -31,7 +31,7 @@ public class ApCmdS8 extends ApCmdSBaseValue {
     }
 
     @Override
-    int getByteLength() {
+    int getNumberOfBytes() {
         return LENGTH_IN_BYTES;
     }
 
@@ -41,7 +41,7 @@ public class ApCmdS8 extends ApCmdSBaseValue {
     }
 
     @Override
-    long getMaxValue() {
+    long getTypeMaxValue() {
         return Byte.MAX_VALUE;
     }
 

@@ -19,34 +19,34 @@ public abstract class ApCmdSBaseValue extends ApCmdBaseValue {
     abstract long getUnsignedMask();
 
     @Override
-    public long getWireValue() {
+    public long toLong() {
         // Signed values have no unknown state, so the wire value is the stored value.
         return getValue();
     }
 
     @Override
-    public byte[] toBytes() {
-        // Writes getByteLength() bytes; for a negative value this is expected to be the
+    public byte[] toByteRepresentation() {
+        // Writes getNumberOfBytes() bytes; for a negative value this is expected to be the
         // two's-complement bytes.
-        return ByteUtils.longToByteArray(getValue(), getByteLength());
+        return ByteUtils.longToByteArray(getValue(), getNumberOfBytes());
     }
 
     @Override
-    public String toHexString() {
+    public String toHex() {
         // Masking before formatting keeps the width fixed; -2 as S8 gives FE, not a 16-digit
         // string.
-        return String.format(Locale.ROOT, "%0" + (getByteLength() * 2) + "x", getValue() & getUnsignedMask()).toUpperCase(Locale.ROOT);
+        return String.format(Locale.ROOT, "%0" + (getNumberOfBytes() * 2) + "x", getValue() & getUnsignedMask()).toUpperCase(Locale.ROOT);
     }
 
     @Override
-    public String toPrefixedHexString() {
-        return "0x" + toHexString();
+    public String toHexExtended() {
+        return "0x" + toHex();
     }
 
     @Override
-    public void validate(long max, String paramName) {
+    public void validateMaxValue(long max, String paramName) {
         // The lower bound is the type minimum, so negative values pass.
-        checkRange(getMinValue(), max, paramName);
+        validateMaxAndMiniValue(getMinValue(), max, paramName);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinemifareclassic;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.U8ArrayCredentialData;
@@ -13,7 +14,7 @@ public class ApCmdOfflineMifareClassicCred extends U8ArrayCredentialData {
 
     private static final byte MAX_UID_LENGTH = 4;
 
-    public ApCmdOfflineMifareClassicCred(final ReadAperioCommand cmd) {
+    public ApCmdOfflineMifareClassicCred(final ReadAperioCommand cmd) throws ServiceException {
         super(cmd, MAX_UID_LENGTH);
     }
 
