@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
-import com.assaabloy.stg.aperio.pap.common.PropertiesFile;
+import com.assaabloy.stg.aperio.pap.common.ResourceProperties;
 
 public final class ProfileFlags {
 
-    private static final PropertiesFile PROFILE_PROPERTIES = new PropertiesFile("pap-profile.properties");
+    private static final ResourceProperties PROFILE_PROPERTIES = new ResourceProperties("pap-profile.properties");
 
     /**
      * A missing property parses as false, so every flag defaults to off.

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
 import com.assaabloy.stg.aperio.pap.integration.ConnectionInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
@@ -91,13 +91,13 @@ public class ProtocolLogger {
     }
   }
 
-  public static void logSending(Channel channel, UhfCommandId commandId, ApCmdPayload... payloads) {
+  public static void logSending(Channel channel, UhfCommandId commandId, ApCmdDataType... payloads) {
     // Arrays.toString prints an empty vararg as "[]", so a command with no payloads still logs as
     // e.g. "X []".
     logWithDirection(Direction.SENDING, channel, () -> commandId + " " + Arrays.toString(payloads));
   }
 
-  public static void logSending(Channel channel, ApCmdMsgId msgId, ApCmdPayload... payloads) {
+  public static void logSending(Channel channel, ApCmdMsgId msgId, ApCmdDataType... payloads) {
     logWithDirection(Direction.SENDING, channel, () -> msgId + " " + Arrays.toString(payloads));
   }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdData;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Each role is a distinct single bit; toData sends that code as a one-byte payload.
  */
-public enum RadioRole implements ApCmdPayload {
+public enum RadioRole implements ApCmdDataType {
     
     CONFIGURATOR_END_DEVICE(0x01, "USB radio acting as an end device"),
     CONFIGURATOR_COORDINATOR(0x02, "USB radio acting as a coordinator"),

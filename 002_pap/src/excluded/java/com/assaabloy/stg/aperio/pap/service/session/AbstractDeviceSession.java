@@ -30,7 +30,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdMessageContext;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerModuleType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityModeRec;
@@ -189,11 +189,11 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * Uses DEFAULT_CALLBACK_TIMEOUT. Use sendAndReceiveWithTimeout when a message needs a
      * different wait.
      */
-    ReadAperioCommand sendAndReceive2(ApCmdMsgId msgId, ApCmdPayload...data) {
+    ReadAperioCommand sendAndReceive2(ApCmdMsgId msgId, ApCmdDataType...data) {
         return sendAndReceiveWithTimeout(DEFAULT_CALLBACK_TIMEOUT, msgId, data);
     }
 
-    ReadAperioCommand sendAndReceiveWithTimeout(CallbackTimeout timeout, ApCmdMsgId msgId, ApCmdPayload...data) {
+    ReadAperioCommand sendAndReceiveWithTimeout(CallbackTimeout timeout, ApCmdMsgId msgId, ApCmdDataType...data) {
         Logger.trace(() -> "Starting sendAndReceive() to " + device + ".  ApCmdMsgId: " + msgId + ", data: " + CollectionJoiner.join(data));
         ReadAperioCommand readData = connection.sendAndReceive(device.getAddress(), timeout, msgId, data);
         processResponse(readData, msgId);
@@ -363,7 +363,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
     private void sendFwUpgradeMessage(
             ApCmdMsgId apCmdMsgId,
-            ApCmdPayload apCmdPayload,
+            ApCmdDataType apCmdPayload,
             int numberOfBlocksHasBeenSent,
             FirmwareImage firmwareImage) {
         Logger.trace(() -> "Sending " + apCmdPayload.getClass().getSimpleName() + ", message for block " + numberOfBlocksHasBeenSent + " of " + firmwareImage.getBlocks().size());
@@ -474,7 +474,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
                     config.getSleepBetweenRetries(),
                     config.getNumberOfRetries(),
                     APCMD_MSGID_PING,
-                    new ApCmdPayload[]{PING_PAYLOAD});
+                    new ApCmdDataType[]{PING_PAYLOAD});
             ApCmdPingRsp apCmdPingRsp = new ApCmdPingRsp(readAperioCommand);
             if (apCmdPingRsp.getEchoData().equals(PING_PAYLOAD)) {
                 Logger.info(() -> "Valid ping response received from " + device);
@@ -510,7 +510,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         return firmwareVersionInfo;
     }
 
-    private void updateParam(ParamIdType paramId, ApCmdPayload payload) {
+    private void updateParam(ParamIdType paramId, ApCmdDataType payload) {
         ApCmdMessageContext msgContext = device.getMessageContext();
         sendAndReceive2(
                 msgContext.getWriteMsgId(),
@@ -518,7 +518,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
                 payload);
     }
 
-    public void setParam(ParamIdType paramId, ApCmdPayload payload) {
+    public void setParam(ParamIdType paramId, ApCmdDataType payload) {
         Logger.info(() -> "Updating " + paramId + " to " + payload + " in " + device);
         updateParam(paramId, payload);
     }
@@ -539,7 +539,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         }
     }
 
-    public void setParamWithTrace(ParamIdType paramId, ApCmdPayload payload) {
+    public void setParamWithTrace(ParamIdType paramId, ApCmdDataType payload) {
         Logger.trace(() -> "Updating " + paramId + " in " + device);
         updateParam(paramId, payload);
     }

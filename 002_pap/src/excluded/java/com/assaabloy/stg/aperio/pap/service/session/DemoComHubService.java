@@ -15,7 +15,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacAddressingMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdLockAccessDecisionTimeOut;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamIdRemoteUnlockTimeToLive;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityModeRec;
@@ -36,7 +36,7 @@ import java.util.Map;
 import org.tinylog.Logger;
 
 public class DemoComHubService extends ComHubService {
-  private final Map<ParamIdType, ApCmdPayload> demoValues = new HashMap<>();
+  private final Map<ParamIdType, ApCmdDataType> demoValues = new HashMap<>();
 
   public DemoComHubService(final AperioClient mediator, final CommunicationHub hub, final SecurityKeys securityKeys, final Duration sessionTimeout, final Duration serviceToolTime) {
     super(mediator, hub, securityKeys, sessionTimeout, serviceToolTime);
@@ -64,14 +64,14 @@ public class DemoComHubService extends ComHubService {
   }
 
   @Override
-  public void setParam(final ParamIdType paramId, final ApCmdPayload setting) {
+  public void setParam(final ParamIdType paramId, final ApCmdDataType setting) {
     Logger.trace(() -> "Updating " + paramId + " to " + setting + " in " + getDevice());
     // Writes go to DemoStore, not demoValues, so readParam never returns a written value.
     DemoStore.store(paramId, setting, getDevice());
   }
 
   @Override
-  public void setParamWithTrace(final ParamIdType paramId, final ApCmdPayload value) {
+  public void setParamWithTrace(final ParamIdType paramId, final ApCmdDataType value) {
     Logger.trace(() -> "Updating " + paramId + " in " + getDevice());
     DemoStore.store(paramId, value, getDevice());
   }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 import com.assaabloy.stg.crc.CRC16;
 
@@ -13,7 +14,7 @@ public abstract class AbstractFrameParser {
 
     private static void checkSyncByte(final byte[] headerBytes) throws IOException {
         final byte syncByte = headerBytes[0];
-        if (syncByte != FrameHeader.SYNC_BYTE) {
+        if (syncByte != FrameHeader.START_BYTE) {
             throw new IOException("No sync byte at first position, received: " + HexStringUtils.toHex(syncByte));
         }
     }
@@ -49,7 +50,7 @@ public abstract class AbstractFrameParser {
      * Reads CRC_LENGTH bytes as an unsigned big-endian value, for example 0x12,0x34 gives 4660.
      */
     private int readPayloadLength() throws IOException {
-        return bytesToInt(readBytes(HciFrame.CRC_LENGTH));
+        return bytesToInt(readBytes(ApCmdU16.LENGTH_IN_BYTES));
     }
 
     protected RawFrame readPayload(int length) throws IOException {

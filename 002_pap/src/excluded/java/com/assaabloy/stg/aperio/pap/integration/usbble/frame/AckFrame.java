@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.frame.FrameType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 /**
@@ -13,13 +13,13 @@ public class AckFrame extends HciFrame {
     }
 
     @Override
-    public FrameType getDevice() {
+    public FrameType getType() {
         return FrameType.ACK;
     }
 
     @Override
-    public byte[] getKeyData() {
+    public byte[] toBytes() {
         // The key data is the raw header bytes followed by the CRC bytes.
-        return toRadioFrame().toBytes();
+        return toUsbRadioFrame().build();
     }
 }

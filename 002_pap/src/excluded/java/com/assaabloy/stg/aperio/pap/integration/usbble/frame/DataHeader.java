@@ -25,9 +25,9 @@ public class DataHeader extends FrameHeader {
     }
 
     private byte[] lengthBytes() {
-        final byte[] bytes = new byte[HciFrame.CRC_LENGTH];
+        final byte[] bytes = new byte[ApCmdU16.LENGTH_IN_BYTES];
         // Copies the last two header bytes.
-        System.arraycopy(headerBytes, HEADER_LENGTH - HciFrame.CRC_LENGTH, bytes, 0, bytes.length);
+        System.arraycopy(bytes, HEADER_LENGTH - ApCmdU16.LENGTH_IN_BYTES, bytes, 0, bytes.length);
         return bytes;
     }
 

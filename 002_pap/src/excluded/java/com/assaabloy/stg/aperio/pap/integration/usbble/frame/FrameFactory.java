@@ -19,10 +19,10 @@ public class FrameFactory {
      */
     public static DataFrame createDataFrame(final Payload payload, final int sequenceNumber) {
         // The header's length field carries the payload size.
-        final DataHeader header = new DataHeader(new ApCmdU8(sequenceNumber), new ApCmdU16(payload.size()));
+        final DataHeader header = new DataHeader(new ApCmdU8(sequenceNumber), new ApCmdU16(payload.getLength()));
         // Each CRC covers only its own section, matching the checks in AbstractFrameParser.
-        final CRC16 headerCrc = new CRC16(header.bytes());
-        final CRC16 payloadCrc = new CRC16(payload.toBytes());
+        final CRC16 headerCrc = new CRC16(header.toBytes());
+        final CRC16 payloadCrc = new CRC16(payload.getBytes());
         return new DataFrame(header, new ApCmdU16(headerCrc.getChecksum()), payload, new ApCmdU16(payloadCrc.getChecksum()));
     }
 
@@ -34,7 +34,7 @@ public class FrameFactory {
     public static AckFrame createAckFrame(final int sequenceNumber) {
         // An ACK carries only the sequence being acknowledged.
         final AckHeader header = new AckHeader(new ApCmdU8(sequenceNumber));
-        final CRC16 crc = new CRC16(header.bytes());
+        final CRC16 crc = new CRC16(header.toBytes());
         return new AckFrame(header, new ApCmdU16(crc.getChecksum()));
     }
 }

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 
-public enum UhfEventType implements ApCmdPayload {
+public enum UhfEventType implements ApCmdDataType {
     REALIGNED(1),
     PAIRED(2),
     PAIR_FAILED(3),
@@ -32,12 +32,12 @@ public enum UhfEventType implements ApCmdPayload {
                 return id;
             }
         }
-        throw Exceptions.illegalArgument("There is no UhfRequestResponseId with code: " + code.toDebugString());
+        throw Exceptions.illegalArgument("There is no UhfRequestResponseId with code: " + code.toDebugInfo());
     }
 
     @Override
-    public ApCmdDatagram toDatagram() {
+    public ConvertToApCmd toApCmd() {
         // The datagram holds just the single-byte event code.
-        return ApCmdDatagram.of(code);
+        return ConvertToApCmd.create(code);
     }
 }

@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgCmdRsp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
@@ -83,7 +83,7 @@ class StartState implements NegotiationState {
       return radio.sendAndReceive(deviceAddress, ApCmdMsgId.APCMD_MSGID_SESSION_START, session.getEncType());
     }
     return radio.sendAndReceiveWithRetry(deviceAddress, timeout, retries, ApCmdMsgId.APCMD_MSGID_SESSION_START,
-                                         new ApCmdPayload[]{session.getEncType()});
+                                         new ApCmdDataType[]{session.getEncType()});
   }
 
   void setTimeout(TimeoutConfiguration timeout) {

@@ -5,8 +5,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.security.SecurityAPI;
 import com.assaabloy.stg.commons.security.exception.SecurityAPIException;
@@ -43,7 +43,7 @@ public class SessionCipher {
         }
     }
 
-    public ApCmdU8[] generateMutualResponse(ApCmdDatagram apCmdDatagram) throws SecurityAPIException {
+    public ApCmdU8[] generateMutualResponse(ConvertToApCmd apCmdDatagram) throws SecurityAPIException {
         return ApCmdHelper.toU8Array(api.generateResponseMutualAB(new ByteArray(apCmdDatagram.getBytes()), pid, sid).toArray());
     }
 
@@ -55,7 +55,7 @@ public class SessionCipher {
         return api.generateSessionKey().toArray();
     }
 
-    private static ByteArray toByteArray(ApCmdPayload payload) {
+    private static ByteArray toByteArray(ApCmdDataType payload) {
         return new ByteArray(payload.getValue().toBytes());
     }
 

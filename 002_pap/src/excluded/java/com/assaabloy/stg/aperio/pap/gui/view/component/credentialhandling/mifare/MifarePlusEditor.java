@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.HexField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.NumberTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
@@ -72,7 +72,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
     }
 
     @Override
-    public void onCommand(ApCmdPayload command) {
+    public void onCommand(ApCmdDataType command) {
         // Only the SL3 config command makes the default SIS checkbox visible and enabled; any
         // other command hides it.
         onCommandChanged(command);
@@ -547,7 +547,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
         getDefaultSisCheckBox().setVisible(enabled);
     }
 
-    private void onCommandChanged(final ApCmdPayload command) {
+    private void onCommandChanged(final ApCmdDataType command) {
         setDefaultSisControlsEnabled(
             CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG == command
         );

@@ -18,7 +18,7 @@ public class DebugLogRecord {
         this.timestamp = command.readU32();
         this.wrapped = command.readBoolean();
         // The data length is sent as a single byte in front of the data
-        this.data = command.readU8s(command.readU8().toInt());
+        this.data = command.readToU8Array(command.readU8().toInt());
     }
 
     public long getTimestamp() {

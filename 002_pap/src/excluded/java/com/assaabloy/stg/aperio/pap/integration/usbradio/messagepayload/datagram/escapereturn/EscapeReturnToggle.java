@@ -3,13 +3,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
-public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdPayload {
+public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdDataType {
     DISABLED(0, "boolean.field.description.disabled"),
     ENABLED(1, "boolean.field.description.enabled");
 
@@ -37,8 +37,8 @@ public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdPayload {
     }
 
     @Override
-    public ApCmdDatagram toDatagram() {
-        return ApCmdDatagram.of(new ApCmdBaseValue[]{value});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{value});
     }
 
     /**

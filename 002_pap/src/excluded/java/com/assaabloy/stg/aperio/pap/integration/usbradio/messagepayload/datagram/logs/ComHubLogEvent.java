@@ -24,7 +24,7 @@ public class ComHubLogEvent extends EventCodeLogEntry<ComHubEventCode> {
 	public String getDescription() {
 		// The description is only the raw log code in prefixed hex form, not the event type's
 		// text.
-		return getLogCode().toPrefixedHexString();
+		return getLogCode().toHexExtended();
 	}
 
 	@Override

@@ -3,13 +3,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
-public enum EventCode implements EnumUtils.CodedValue, ApCmdPayload {
+public enum EventCode implements EnumUtils.CodedValue, ApCmdDataType {
 
     /**
      * Uses the debug offset 0, so the stored code is exactly 0x0000.
@@ -245,9 +245,9 @@ public enum EventCode implements EnumUtils.CodedValue, ApCmdPayload {
     }
 
     @Override
-    public ApCmdDatagram toPayload() {
+    public ConvertToApCmd toPayload() {
         // The payload is a single 16-bit field holding the full code with its category offset.
-        return ApCmdDatagram.of(new ApCmdBaseValue[]{code});
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     /**
@@ -255,7 +255,7 @@ public enum EventCode implements EnumUtils.CodedValue, ApCmdPayload {
      * override it for known values.
      */
     public String formatValue(ApCmdBaseValue value) {
-        return value.toPrefixedHexString();
+        return value.toHexExtended();
     }
 
     public static EventCode fromCode(ApCmdU16 code) {

@@ -17,7 +17,7 @@ public class ApCmdEchoHolder {
         this.echoData = command.readU16();
 
         // Make sure we are at the end.
-        command.assertEnd(this.getClass());
+        command.checkAllIsRead(this.getClass());
     }
 
     public ApCmdU16 getEchoData() {

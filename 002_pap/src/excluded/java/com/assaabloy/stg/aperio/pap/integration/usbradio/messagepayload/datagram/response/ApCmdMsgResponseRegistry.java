@@ -43,7 +43,7 @@ public final class ApCmdMsgResponseRegistry implements ApCmdMsgResponseFactory {
         if (f != null) {
             // The factory gets a copy, so its reads do not move the caller's reader, which stays
             // just past the id byte.
-            return f.create(command.copy());
+            return f.create(command.createCopy());
         }
         throw new GenericException("Unable to handle payload response with message id: "+ messageId);
     }

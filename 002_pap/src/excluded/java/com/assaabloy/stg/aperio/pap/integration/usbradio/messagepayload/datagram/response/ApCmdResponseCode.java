@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueSequence;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * The codes are not contiguous: values such as 3, 4 and 6 to 15 have no constant, and fromCode
  * does not resolve them.
  */
-public enum ApCmdResponseCode implements EnumUtils.CodedValue, ApCmdPayload {
+public enum ApCmdResponseCode implements EnumUtils.CodedValue, ApCmdDataType {
     //@formatter:off
     APCMD_RSP_SUCCESS(0,                      "success"),
     APCMD_RSP_NO_SUCH_CMD(1,                  "command not supported"),
@@ -51,7 +51,7 @@ public enum ApCmdResponseCode implements EnumUtils.CodedValue, ApCmdPayload {
     //OVERRIDE METHODS
     @Override
     public String toString() {
-        return name() + "(code: " + code.toPrefixedHexString() + ", description: " + description + ")";
+        return name() + "(code: " + code.toHexExtended() + ", description: " + description + ")";
     }
 
     //BUSINESS METHODS

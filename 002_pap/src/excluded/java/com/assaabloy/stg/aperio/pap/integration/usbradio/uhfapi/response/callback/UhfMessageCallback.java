@@ -26,7 +26,7 @@ public final class UhfMessageCallback {
 
         // The payload is copied into its own command, so reads from it cannot advance the outer
         // command's position.
-        payloadCommand = new ReadAperioCommand(new Payload(cmd.readBytes(payloadLength.toInt())));
+        payloadCommand = new ReadAperioCommand(new Payload(cmd.readToByteArray(payloadLength.toInt())));
     }
 
     public ReadAperioCommand getPayload() {
@@ -35,6 +35,6 @@ public final class UhfMessageCallback {
 
     @Override
     public String toString() {
-        return "UhfMessageCallback{sourceAddress: " + sourceAddress.toPrefixedHexString() + "}";
+        return "UhfMessageCallback{sourceAddress: " + sourceAddress.toHexExtended() + "}";
     }
 }

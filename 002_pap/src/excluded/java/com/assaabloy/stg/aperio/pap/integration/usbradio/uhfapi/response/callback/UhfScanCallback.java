@@ -63,7 +63,7 @@ public final class UhfScanCallback {
 
             // This throws if unread bytes remain, which catches layout mismatches. It only runs
             // for results that are not done.
-            cmd.checkFullyRead(getClass());
+            cmd.checkAllIsRead(getClass());
         }
     }
 

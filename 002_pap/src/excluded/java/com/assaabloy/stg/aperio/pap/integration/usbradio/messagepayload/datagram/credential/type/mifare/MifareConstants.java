@@ -3,11 +3,11 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireAuthMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireCommMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfirePcdMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DiversificationAlgorithm;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfirePcdCode;
 
 public class MifareConstants {
     /**
@@ -22,34 +22,34 @@ public class MifareConstants {
      * in MifareReadKeyFactory.
      */
     public static final int KEY_SIZE = BLOCK_SIZE;
-    public static final int DESFIRE_PCD_ORDINAL = DesfirePcdMode.DESFIRE_PCD_D.ordinal();
-    public static final DesfireKeyType[] DES_KEY_TYPES = {
-            DesfireKeyType.KTDES1,
-            DesfireKeyType.KTDES2,
-            DesfireKeyType.KTDES3,
-            DesfireKeyType.AES128,
+    public static final int DESFIRE_PCD_ORDINAL = ApCmdMifareDesfirePcdCode.DESFIRE_PCD_D.ordinal();
+    public static final ApCmdMifareDesfireKeyDiversificationType[] DES_KEY_TYPES = {
+            ApCmdMifareDesfireKeyDiversificationType.KTDES1,
+            ApCmdMifareDesfireKeyDiversificationType.KTDES2,
+            ApCmdMifareDesfireKeyDiversificationType.KTDES3,
+            ApCmdMifareDesfireKeyDiversificationType.AES128,
     };
 
     /**
      * This list holds the same entries as DES_KEY_TYPES with CMAC added at the end.
      */
-    public static final DesfireKeyType[] DES_KEY_TYPES_WITH_CMAC = {
-            DesfireKeyType.KTDES1,
-            DesfireKeyType.KTDES2,
-            DesfireKeyType.KTDES3,
-            DesfireKeyType.AES128,
-            DesfireKeyType.CMAC,
+    public static final ApCmdMifareDesfireKeyDiversificationType[] DES_KEY_TYPES_WITH_CMAC = {
+            ApCmdMifareDesfireKeyDiversificationType.KTDES1,
+            ApCmdMifareDesfireKeyDiversificationType.KTDES2,
+            ApCmdMifareDesfireKeyDiversificationType.KTDES3,
+            ApCmdMifareDesfireKeyDiversificationType.AES128,
+            ApCmdMifareDesfireKeyDiversificationType.CMAC,
     };
 
-    public static final DesfireKeyType[] SMART_MAX_KEY_TYPES = {
-            DesfireKeyType.SMART_MAX,
+    public static final ApCmdMifareDesfireKeyDiversificationType[] SMART_MAX_KEY_TYPES = {
+            ApCmdMifareDesfireKeyDiversificationType.SMART_MAX,
     };
-    public static final DesfireAuthMode[] NATIVE_FORMATS = {
-            DesfireAuthMode.NATIVE,
+    public static final DesfireKeyType[] NATIVE_FORMATS = {
+            DesfireKeyType.NATIVE,
     };
-    public static final DesfireDiversification[] NXP_LEVELS = {
-            DesfireDiversification.NONE,
-            DesfireDiversification.NXP,
+    public static final DiversificationAlgorithm[] NXP_LEVELS = {
+            DiversificationAlgorithm.NONE,
+            DiversificationAlgorithm.NXP,
     };
     public final static int APCMD_VALUE = 0x040404;
     public final static int KEY_DATA_LENGTH = 20;
@@ -66,30 +66,30 @@ public class MifareConstants {
     public final static ApCmdU16 SHORT_LENGTH = new ApCmdU16(UID_LENGTH);
     public final static ApCmdU16 LONG_LENGTH = new ApCmdU16(KEY_DATA_LENGTH);
 
-    public static final DesfireAuthMode[] ALL_KEY_FORMATS = {
-            DesfireAuthMode.DES,
-            DesfireAuthMode.DES_2K,
-            DesfireAuthMode.DES_3K,
-            DesfireAuthMode.AES_128
+    public static final DesfireKeyType[] ALL_KEY_FORMATS = {
+            DesfireKeyType.DES,
+            DesfireKeyType.DES_2K,
+            DesfireKeyType.DES_3K,
+            DesfireKeyType.AES_128
     };
 
-    public static final DesfireAuthMode[] MULTI_KEY_FORMATS = {
-            DesfireAuthMode.DES_2K,
-            DesfireAuthMode.DES_3K,
-            DesfireAuthMode.AES_128
+    public static final DesfireKeyType[] MULTI_KEY_FORMATS = {
+            DesfireKeyType.DES_2K,
+            DesfireKeyType.DES_3K,
+            DesfireKeyType.AES_128
     };
 
 
-    public static final DesfireAuthMode[] FREE_ACCESS_FORMATS = {
-            DesfireAuthMode.DES_2K,
-            DesfireAuthMode.DES_3K,
-            DesfireAuthMode.AES_128,
-            DesfireAuthMode.FREE_ACCESS
+    public static final DesfireKeyType[] FREE_ACCESS_FORMATS = {
+            DesfireKeyType.DES_2K,
+            DesfireKeyType.DES_3K,
+            DesfireKeyType.AES_128,
+            DesfireKeyType.FREE_ACCESS
     };
 
-    public static final DesfireCommMode[] COMM_MODES = {
-            DesfireCommMode.MAC_DATA,
-            DesfireCommMode.PLAIN,
-            DesfireCommMode.ENCRYPTED
+    public static final DataStoreType[] COMM_MODES = {
+            DataStoreType.MAC_DATA,
+            DataStoreType.PLAIN,
+            DataStoreType.ENCRYPTED
     };
 }

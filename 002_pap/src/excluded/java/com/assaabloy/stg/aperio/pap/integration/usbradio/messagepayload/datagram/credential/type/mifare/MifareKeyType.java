@@ -2,13 +2,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
 public enum MifareKeyType
-        implements EnumUtils.CodedValue, ApCmdPayload {
+        implements EnumUtils.CodedValue, ApCmdDataType {
     /**
      * Wire codes are single unsigned bytes; fromValue resolves a received byte back to a constant
      * by matching these codes.
@@ -45,10 +45,9 @@ public enum MifareKeyType
      * Only the one-byte code is sent on the wire; the label is used for display alone.
      */
     @Override
-    public ApCmdDatagram toDatagram() {
-        return ApCmdDatagram.of(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
-    @Override
     public ApCmdUBaseValue getApCmdValue() {
         return getCode();
     }

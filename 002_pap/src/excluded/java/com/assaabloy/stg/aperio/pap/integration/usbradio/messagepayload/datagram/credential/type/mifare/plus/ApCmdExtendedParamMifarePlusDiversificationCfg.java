@@ -4,8 +4,8 @@ import com.assaabloy.stg.aperio.pap.display.Describable;
 import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.display.DisplayEntryFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AbstractApCmdParam;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * old saved data only while the alias is kept.
  */
 @XStreamAlias("ApCmdExtendedParamMifarePlusDiversificationCfg")
-public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCmdParam implements Describable,ApCmdPayload
+public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCmdParam implements Describable,ApCmdDataType
 {
     private static final long serialVersionUID = 1L;
 
@@ -63,10 +63,10 @@ public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCm
     }
 
     @Override
-    public ApCmdDatagram toDatagram() {
+    public ConvertToApCmd toApCmd() {
         // The wire order is read key, sector, data start, then data length; the receiver parses in
         // this order.
-        return ApCmdDatagram.of(readKey, mifareSector, mifareDataStart, mifareDataLength);
+        return ConvertToApCmd.create(readKey, mifareSector, mifareDataStart, mifareDataLength);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 
 import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.AbstractApCmdMifareReadKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareCfg;
@@ -82,10 +82,10 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
     }
 
     @Override
-    public ApCmdDatagram toDatagram() {
+    public ConvertToApCmd toApCmd() {
         // The diversification type is appended after the whole base datagram, so it is always the
         // last field on the wire.
-        return super.toDatagram().append(diversificationType);
+        return super.toApCmd().append(diversificationType);
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.common.Describable;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The enum constants double as wire codes, and toDatagram sends only the one-byte code.
  */
-public enum KeyDiversificationType implements Describable, CodedValue, ApCmdPayload {
+public enum KeyDiversificationType implements Describable, CodedValue, ApCmdDataType {
 
     /**
      * The codes must stay stable because the device reads them as raw bytes.
@@ -36,8 +36,8 @@ public enum KeyDiversificationType implements Describable, CodedValue, ApCmdPayl
     }
 
     @Override
-    public ApCmdDatagram toDatagram() {
-        return ApCmdDatagram.of(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override
