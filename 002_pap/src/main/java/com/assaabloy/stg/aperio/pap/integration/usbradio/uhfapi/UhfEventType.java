@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -25,7 +26,7 @@ public enum UhfEventType implements ApCmdDataType {
      * This reads exactly one U8 and returns the first constant with that code. Any code outside
      * 1..7 throws IllegalArgumentException, and the byte has already been consumed.
      */
-    public static UhfEventType parse(final ReadAperioCommand cmd) {
+    public static UhfEventType parse(final ReadAperioCommand cmd) throws ServiceException {
         final ApCmdU8 code = cmd.readU8();
         for (final UhfEventType id : values()) {
             if (id.code.equals(code)) {
