@@ -41,9 +41,9 @@ public class FlagCheckBoxPanel<E extends BitHashInterface> extends JPanel { // N
   }
 
   public void setValue(ApCmdBaseValue value) {
-    final long value12 = value.longValue();
+    final long value12 = value.getValue();
     for (final FlagCheckBox checkBox : checkBoxes) {
-      final long checkBoxFlagValue = checkBox.value.getMask().longValue();
+      final long checkBoxFlagValue = checkBox.value.getUBaseValue().getValue();
       // A box is checked only when every bit of its mask is set. A mask of 0x06 against a value of
       // 0x02 stays unchecked.
       checkBox.setSelected((checkBoxFlagValue & value12) == checkBoxFlagValue);
@@ -61,7 +61,7 @@ public class FlagCheckBoxPanel<E extends BitHashInterface> extends JPanel { // N
     long value = 0;
     for (final FlagCheckBox checkBox : checkBoxes) {
       if (checkBox.isSelected()) {
-        value |= checkBox.value.getMask().longValue();
+        value |= checkBox.value.getUBaseValue().getValue();
       }
     }
     return value;

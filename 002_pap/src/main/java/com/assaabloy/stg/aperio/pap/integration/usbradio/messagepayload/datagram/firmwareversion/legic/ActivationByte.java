@@ -29,7 +29,7 @@ public enum ActivationByte
 	}
 
 	@Override
-	public ApCmdUBaseValue getMask()
+	public ApCmdUBaseValue getUBaseValue()
 	{
 		return code;
 	}

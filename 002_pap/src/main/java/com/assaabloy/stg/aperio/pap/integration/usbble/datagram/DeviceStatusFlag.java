@@ -63,7 +63,7 @@ public enum DeviceStatusFlag implements BitHashInterface {
     }
 
     @Override
-    public ApCmdUBaseValue getMask() {
+    public ApCmdUBaseValue getUBaseValue() {
         return getCode();
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.panels;
 
-import com.assaabloy.stg.aperio.pap.common.HtmlUtil;
+import com.assaabloy.stg.aperio.pap.gui.util.HtmlUtils;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -55,11 +55,11 @@ public class Banner extends JPanel {
   }
 
   private static String formatHtml(String html) {
-    return HtmlUtil.toHtml("<font face=\"SansSerif\" size=\"" + 3 + "\">" + html + "</font>");
+    return HtmlUtils.wrapHtml("<font face=\"SansSerif\" size=\"" + 3 + "\">" + html + "</font>");
   }
 
   private static String buildHtml(String headLine, String bodyText) {
-    return HtmlUtil.formatHeadline(headLine) + "<br>" + bodyText;
+    return HtmlUtils.textBold(headLine) + "<br>" + bodyText;
   }
 
   private void addContent(String htmlText) {

@@ -20,7 +20,7 @@ public abstract class DoorConfigurationBase
     protected static boolean isGroupValueCompatibleWithMaxAllowedValue( final long maxAllowedUserGroupValue,
                                                                         final ApCmdU16 group )
     {
-        return maxAllowedUserGroupValue <= 0 || maxAllowedUserGroupValue >= group.longValue();
+        return maxAllowedUserGroupValue <= 0 || maxAllowedUserGroupValue >= group.getValue();
     }
 
     /**

@@ -35,7 +35,7 @@ public abstract class DialogView<C, P extends ModelPanel<?>> extends DialogPanel
         if (cancelButton == null) {
             cancelButton = new PapButton("button.text.cancel");
             cancelButton.setName("CancelButton");
-            cancelButton.addActionListener(e -> close());
+            cancelButton.addActionListener(e -> disposeWindowAncestor());
         }
         return cancelButton;
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.panels;
 
-import com.assaabloy.stg.aperio.pap.gui.util.ExceptionFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.event.ActionListener;
@@ -59,7 +59,7 @@ public class ValueRadioGroup<E extends Serializable> extends JPanel {
     }
 
     // Reached only when no button is selected.
-    throw ExceptionFactory.create("Nothing selected");
+    throw Exceptions.illegalArgument("Nothing selected");
   }
 
   public void setSelectedValue(E value) {
