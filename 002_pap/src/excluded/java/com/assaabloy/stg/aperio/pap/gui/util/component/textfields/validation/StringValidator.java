@@ -167,7 +167,7 @@ public interface StringValidator extends Serializable {
         public boolean isValid(String s) {
             try {
                 // Empty and null are rejected before parsing.
-                return s != null && !s.isEmpty() && NumberParser.parseDecimal(s) >= minimum;
+                return s != null && !s.isEmpty() && NumberParser.parseStringToDouble(s) >= minimum;
             } catch (ParseException ex) {
                 return false;
             }

@@ -87,7 +87,7 @@ public class SpecificationDocument extends PlainDocument {
         }
 
         @Override
-        public boolean isSatisfiedBy(Object o) {
+        public boolean isSatisfiedBy(String o) {
             return isDigits((String) o);
         }
     }
@@ -110,7 +110,7 @@ public class SpecificationDocument extends PlainDocument {
         }
 
         @Override
-        public boolean isSatisfiedBy(Object hex) {
+        public boolean isSatisfiedBy(String hex) {
             return isHex((String) hex);
         }
     }
@@ -125,7 +125,7 @@ public class SpecificationDocument extends PlainDocument {
 
         public boolean isAtMost(String value) {
             try {
-                return value != null && NumberParser.parseDecimal(value) <= maxValue;
+                return value != null && NumberParser.parseStringToDouble(value) <= maxValue;
             } catch (ParseException | NumberFormatException ex) {
                 return false;
             }
@@ -137,7 +137,7 @@ public class SpecificationDocument extends PlainDocument {
         }
 
         @Override
-        public boolean isSatisfiedBy(Object value) {
+        public boolean isSatisfiedBy(String value) {
             return isAtMost((String) value);
         }
     }
@@ -165,7 +165,7 @@ public class SpecificationDocument extends PlainDocument {
         }
 
         @Override
-        public boolean isSatisfiedBy(Object value) {
+        public boolean isSatisfiedBy(String value) {
             return isAtMost((String) value);
         }
     }
@@ -194,7 +194,7 @@ public class SpecificationDocument extends PlainDocument {
         }
 
         @Override
-        public boolean isSatisfiedBy(Object value) {
+        public boolean isSatisfiedBy(String value) {
             return isAtLeast((String) value);
         }
     }
@@ -218,7 +218,7 @@ public class SpecificationDocument extends PlainDocument {
         }
 
         @Override
-        public boolean isSatisfiedBy(Object o) {
+        public boolean isSatisfiedBy(String o) {
             return isWithinLength((String) o);
         }
     }
@@ -240,7 +240,7 @@ public class SpecificationDocument extends PlainDocument {
         }
 
         @Override
-        public boolean isSatisfiedBy(Object o) {
+        public boolean isSatisfiedBy(String o) {
             return isNonZero((String) o);
         }
     }
