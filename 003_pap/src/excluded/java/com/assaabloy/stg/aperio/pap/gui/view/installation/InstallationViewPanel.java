@@ -114,7 +114,7 @@ public class InstallationViewPanel extends JPanel implements DeviceSelectionEven
     }
 
     void changeToUsbRadioOfflineConnectedAndUsbCableEnabledState(OfflineLock offlineLockToDisplay) {
-        deviceTablePanel.setModelAndShowOfflineDeviceTable(Collections.<Device<?>>singletonList(offlineLockToDisplay));
+        deviceTablePanel.setModelAndShowOfflineDeviceTable(Collections.singletonList(offlineLockToDisplay));
         deviceConnectionPanel.changeToUsbRadioOfflineConnectedStateAndEnableUsbCableFeatures();
     }
 

@@ -47,7 +47,7 @@ public class UsbRadioInstallationViewController extends InstallationViewControll
 				"progressbar-text.enablePairing", comHub.getName()) {
 			@Override
 			protected List<OnlineLock> communicate() throws ServiceException, InvocationTargetException, InterruptedException {
-				return new ComHubPairingSequence(getCommunicationService(), comHub, getListenerProxy(), getUsefulWindowUtils()).getNewlyPairedLocks();
+				return new ComHubPairingSequence(UsbRadioInstallationViewController.this.getCommunicationService(), comHub, getListenerProxy(), getUsefulWindowUtils()).getNewlyPairedLocks();
 			}
 
 			@Override
@@ -126,7 +126,7 @@ public class UsbRadioInstallationViewController extends InstallationViewControll
 		new CommunicationSwingWorker<Void>(getUsefulWindowUtils(), getCommunicationService(), "progressbar-text.restart.comhub") {
 			@Override
 			protected Void communicate() throws ServiceException {
-				getCommunicationService().restartIpComHub(ipComHub, getListenerProxy());
+				UsbRadioInstallationViewController.this.getCommunicationService().restartIpComHub(ipComHub, getListenerProxy());
 				return null;
 			}
 

@@ -192,6 +192,10 @@ public class FirmwareUpgradePanel extends DialogPanel {
         fwComponents.get(index).setStatus(status);
     }
 
+    List<FwImageInfo> getImageInfoList() {
+        return imageInfoList;
+    }
+
     boolean isFwComponentSelected(int index) {
         return fwComponents.get(index).isComponentSelected();
     }

@@ -89,7 +89,7 @@ public class ApCmdRemoteOpen extends ApCmd implements ApCmdDataType, Presentable
         return new ValuePair("command.remote-open", ResourceBundlePAP.TRANSLATOR.translate("command.remote-open." + enabled));
     }
 
-    ValuePair getDefaultUnlockDurationValuePair() {
+    public ValuePair getDefaultUnlockDurationValuePair() {
         // The duration is taken as seconds when formatted for display.
         return new ValuePair("remote-open.duration", ApCmdTimeWrapper.setSeconds(defaultUnlockDuration).getFormattedString());
     }

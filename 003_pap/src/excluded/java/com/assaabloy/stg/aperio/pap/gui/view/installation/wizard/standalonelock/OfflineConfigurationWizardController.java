@@ -5,8 +5,8 @@ import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryption.OfflineEncryptionConfigurationItemControllerWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.OfflineLockSettingsWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.encryption.OfflineEncryptionConfigurationWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.generalsettings.GeneralSettingsWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.rfidconfiguration.wizard.OfflineRfidConfigurationWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.ScheduleWizardPanelDescriptor;
@@ -36,7 +36,7 @@ public class OfflineConfigurationWizardController extends ConfigurationWizardCon
                 new OfflineRfidConfigurationWizardPanelDescriptor(this),
                 new GeneralSettingsWizardPanelDescriptor(this),
                 new ScheduleWizardPanelDescriptor(this),
-                new OfflineEncryptionConfigurationItemControllerWizardPanelDescriptor(this),
+                new OfflineEncryptionConfigurationWizardPanelDescriptor(this),
                 new OfflineLockChannelMaskWizardPanelDescriptor(this),
                 new OfflineLockSettingsWizardPanelDescriptor(this),
                 new UtcTimeUpdateDeviceWizardPanelDescriptor(this),

@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
  * Codes are sent as unsigned 16-bit values; each constant's code must stay unique because lookup
  * picks by code.
  */
-enum LockBodyType implements ApCmdEnumHelper.BaseEnum {
+public enum LockBodyType implements ApCmdEnumHelper.BaseEnum {
     /**
      * The two translated descriptions are resolved once, when the enum class loads, and do not
      * follow later locale changes.
@@ -63,6 +63,13 @@ enum LockBodyType implements ApCmdEnumHelper.BaseEnum {
      */
     static LockBodyType valueOf(ApCmdU16 codeU16) {
         return ApCmdEnumHelper.getValueByCode(LockBodyType.values(), codeU16, UNDEFINED);
+    }
+
+    /**
+     * The lock body type of the given code; unknown codes give UNDEFINED.
+     */
+    public static LockBodyType getDefaultLockBodyType(int code) {
+        return valueOf(new ApCmdU16(code));
     }
 
     @Override

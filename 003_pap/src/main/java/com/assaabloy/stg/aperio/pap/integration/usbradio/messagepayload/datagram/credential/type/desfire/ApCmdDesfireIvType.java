@@ -1,0 +1,34 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
+
+/**
+ * IV type sent alongside the key diversification type; only a single code exists, so every
+ * diversification setting carries code 0 on the wire.
+ */
+public enum ApCmdDesfireIvType implements ApCmdDataType, ApCmdEnumHelper.BaseEnum {
+	
+	DEFAULT_IV(0);
+	
+	private final ApCmdU8 code;
+
+	private ApCmdDesfireIvType(final int code) {
+		this.code = new ApCmdU8(code);
+	}
+
+	@Override
+	public ConvertToApCmd toApCmd() {
+		// Encodes as exactly one unsigned byte, the code passed to the constructor.
+		return ConvertToApCmd.create(new ApCmdUBaseValue[] {code});
+	}
+	
+	@Override
+	public ApCmdUBaseValue getCode() {
+		return code;
+	}
+}
