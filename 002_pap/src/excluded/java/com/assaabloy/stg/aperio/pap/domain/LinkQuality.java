@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.domain;
 
 import com.assaabloy.stg.aperio.pap.util.image.Images;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import javax.swing.Icon;
@@ -32,7 +32,7 @@ enum LinkQuality {
 
         // The label is resolved once, in the locale active when the enum loads, so a later locale
         // change is not reflected.
-        this.labelKey = Messages.INSTANCE.getMessage(labelKey);
+        this.labelKey = ResourceBundlePAP.TRANSLATOR.translate(labelKey);
 
         this.icon = icon;
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
@@ -36,13 +36,13 @@ public abstract class AbstractCredentialFormatter<T extends TypedCredential<?>> 
         return getClass().hashCode();
     }
 
-    protected static void appendBytes(TranslatedStringBuilder text, ApCmdU8... bytes) {
+    protected static void appendBytes(PapStringBuilder text, ApCmdU8... bytes) {
         text.append(ApCmdHelper.toHex(bytes));
         // Appends the byte count after the hex, e.g. three bytes give "... 3 bytes".
         appendLength(text, bytes.length);
     }
 
-    protected static void appendLength(TranslatedStringBuilder text, int length) {
+    protected static void appendLength(PapStringBuilder text, int length) {
         text.appendSeparated(length + " bytes");
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
@@ -13,7 +13,7 @@ public abstract class CredentialDataFormatter<C extends DataBoundCredential<?, ?
     @Override
     protected String format(C credential) {
 
-        TranslatedStringBuilder text = new TranslatedStringBuilder();
+        PapStringBuilder text = new PapStringBuilder();
         text.append("{");
         text.append(ApCmdHelper.toHex(credential.getData()));
         text.append("}");

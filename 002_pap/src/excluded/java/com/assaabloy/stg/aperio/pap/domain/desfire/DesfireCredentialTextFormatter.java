@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -19,7 +19,7 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
 
     @Override
     protected String format(AbstractDesfireCredential<?> credential) {
-        final TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        final PapStringBuilder builder = new PapStringBuilder();
 
         appendUid(credential, builder);
         appendData(credential, builder);
@@ -31,25 +31,25 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
      * The data label is written only when data is present, so a credential with no data shows only
      * its UID.
      */
-    private static void appendData(AbstractDesfireCredential<?> credential, TranslatedStringBuilder builder) {
+    private static void appendData(AbstractDesfireCredential<?> credential, PapStringBuilder builder) {
         final ApCmdU8[] data = credential.getData();
         if (ApCmdHelper.hasElements(data)) {
 
             // The separator goes only between two sections and never before the first one.
             if (credential.hasUid()) {
                 // if uid appended, add separator first
-                builder.appendSeparator();
+                builder.addSeparator();
             }
 
-            builder.appendText(Messages.INSTANCE.getMessage("credential.desfire.data", new Object[0])).endLine();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.desfire.data", new Object[0])).endLine();
             appendBytes(builder, data);
         }
     }
 
-    private static void appendUid(AbstractDesfireCredential<?> credential, TranslatedStringBuilder builder) {
+    private static void appendUid(AbstractDesfireCredential<?> credential, PapStringBuilder builder) {
         // For the fixed-length type, an all-zero UID counts as absent and is never printed.
         if (credential.hasUid()) {
-            builder.appendText(Messages.INSTANCE.getMessage("credential.uid", new Object[0])).endLine();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid", new Object[0])).endLine();
             appendBytes(builder, credential.getUid());
         }
     }

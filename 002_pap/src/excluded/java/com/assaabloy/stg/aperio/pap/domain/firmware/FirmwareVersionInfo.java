@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFirmwareVersion;
 
@@ -53,16 +53,16 @@ public class FirmwareVersionInfo {
         if (UNKNOWN_VERSION.equals(this)) {
             return UiConstants.UNKNOWN;
         } else {
-            final TranslatedStringBuilder textBuilder = new TranslatedStringBuilder();
+            final PapStringBuilder textBuilder = new PapStringBuilder();
             textBuilder.append(type).space()
                     .append(type.getDisplayName(this.fwVersion.getProductId())).newLine()
-                    .append(Messages.INSTANCE.getMessage("firmware.version"))
+                    .append(ResourceBundlePAP.TRANSLATOR.translate("firmware.version"))
                     .colon()
                     .append(fwVersion);
             // The bootloader line is left out when that version is unknown.
             if (!ApCmdBootloaderVersion.UNKNOWN.equals(bootloaderVersion)) {
                 textBuilder.newLine()
-                        .append(Messages.INSTANCE.getMessage("firmware.bootloader.version"))
+                        .append(ResourceBundlePAP.TRANSLATOR.translate("firmware.bootloader.version"))
                         .colon()
                         .append(bootloaderVersion);
             }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.iso14443b;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 /**
  * Text formatter for {@link Iso14443bCredential}.
@@ -15,7 +15,7 @@ public final class Iso14443bCredentialTextFormatter extends AbstractCredentialFo
 
     @Override
     protected String format(final Iso14443bCredential credential) {
-        final TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        final PapStringBuilder builder = new PapStringBuilder();
 
         appendUid(credential, builder);
         appendData(credential, builder);
@@ -26,25 +26,25 @@ public final class Iso14443bCredentialTextFormatter extends AbstractCredentialFo
     /**
      * The UID section is printed first, and only when a UID is present.
      */
-    private static void appendUid(final Iso14443bCredential credential, final TranslatedStringBuilder builder) {
+    private static void appendUid(final Iso14443bCredential credential, final PapStringBuilder builder) {
         if (credential.hasUid()) {
-            builder.appendText(Messages.INSTANCE.getMessage("credential.uid", new Object[0])).endLine();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid", new Object[0])).endLine();
             appendBytes(builder, credential.getUid());
         }
     }
 
-    private static void appendData(final Iso14443bCredential credential, final TranslatedStringBuilder builder) {
+    private static void appendData(final Iso14443bCredential credential, final PapStringBuilder builder) {
         if (credential.hasData()) {
             // The separator is written only when both sections are present, so a lone data section
             // has none in front.
             if (credential.hasUid()) {
                 // if uid appended, add separator first
-                builder.appendSeparator();
+                builder.addSeparator();
             }
 
             // This uses the message key credential.data, while the Desfire formatter uses
             // credential.desfire.data.
-            builder.appendText(Messages.INSTANCE.getMessage("credential.data", new Object[0])).endLine();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.data", new Object[0])).endLine();
             appendBytes(builder, credential.getData());
         }
     }

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -67,25 +67,25 @@ public class AuditTrailLog extends AbstractLog {
     }
 
     @Override
-    protected void writeHeader(TranslatedStringBuilder builder) {
+    protected void writeHeader(PapStringBuilder builder) {
         // The header column widths match the entry columns: the date padded to the date width and
         // the access decision to COLUMN_WIDTH (50).
-        builder.appendLocalized("log-number")
+        builder.appendTranslate("log-number")
                 .tab()
-                .append(StringUtils.rightPad(Messages.INSTANCE.getMessage("log-date"), getDateWidth()))
-                .append(StringUtils.rightPad(Messages.INSTANCE.getMessage("log-access-decision"), COLUMN_WIDTH))
-                .appendLocalized("log-credential");
+                .append(StringUtils.rightPad(ResourceBundlePAP.TRANSLATOR.translate("log-date"), getDateWidth()))
+                .append(StringUtils.rightPad(ResourceBundlePAP.TRANSLATOR.translate("log-access-decision"), COLUMN_WIDTH))
+                .appendTranslate("log-credential");
     }
 
     protected String formatAuditEntry(LogEvent entry) {
-        TranslatedStringBuilder builder = new TranslatedStringBuilder();
+        PapStringBuilder builder = new PapStringBuilder();
         builder.append(formatDate(entry)).append(formatMessageId(entry));
         if (entry.hasCredential()) {
             builder.append(formatCredential(entry.getCredential()));
         } else {
             // Without credential data the entry shows the command direction code followed by a
             // localized encrypted marker.
-            builder.append(entry.getCommandDirection().getCode()).space().append("<").appendLocalized("encrypted").append(">");
+            builder.append(entry.getCommandDirection().getCode()).space().append("<").appendTranslate("encrypted").append(">");
         }
         return builder.toString();
     }
@@ -99,7 +99,7 @@ public class AuditTrailLog extends AbstractLog {
             return ((AbstractApCmdCredential) credential).getData().format(credentialFormatter);
         } catch (IllegalArgumentException e) {
             Logger.error(e, "Failed to create a formatted string from the ApCmdCredential: " + credential);
-            return Messages.INSTANCE.getMessage("audit.trail.unknown.credential");
+            return ResourceBundlePAP.TRANSLATOR.translate("audit.trail.unknown.credential");
         }
     }
 

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.util;
 
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 
 import java.awt.Component;
@@ -89,7 +89,7 @@ public class Dialogs {
      * @param ufArgs the message arguments.
      */
     public void showErrorMessage(String i18n_message, String i18n_title, Object... ufArgs) {
-        showTypedMessage(Messages.INSTANCE.getMessage(i18n_message, ufArgs), Messages.INSTANCE.getMessage(i18n_title), JOptionPane.ERROR_MESSAGE);
+        showTypedMessage(ResourceBundlePAP.TRANSLATOR.translate(i18n_message, ufArgs), ResourceBundlePAP.TRANSLATOR.translate(i18n_title), JOptionPane.ERROR_MESSAGE);
     }
 
     /**
@@ -117,7 +117,7 @@ public class Dialogs {
      * @param ufArgs the message arguments.
      */
     public void showInformation(String i18n_message, String i18n_title, Object... ufArgs) {
-        showTypedMessage(Messages.INSTANCE.getMessage(i18n_message, ufArgs), Messages.INSTANCE.getMessage(i18n_title), JOptionPane.INFORMATION_MESSAGE);
+        showTypedMessage(ResourceBundlePAP.TRANSLATOR.translate(i18n_message, ufArgs), ResourceBundlePAP.TRANSLATOR.translate(i18n_title), JOptionPane.INFORMATION_MESSAGE);
     }
 
     /**
@@ -171,7 +171,7 @@ public class Dialogs {
      * @param i18n_title
      */
     public void showWarningMessage(Object message, String i18n_title) {
-        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.getMessage(i18n_title), JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog(parent, message, ResourceBundlePAP.TRANSLATOR.translate(i18n_title), JOptionPane.WARNING_MESSAGE);
     }
 
     /**
@@ -181,7 +181,7 @@ public class Dialogs {
      */
     public void showPlainMessage(Object message, String i18n_title, Object... optionalArguments) {
         // The message can be a component, such as a panel, which JOptionPane shows as it is.
-        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.getMessage(i18n_title, optionalArguments), JOptionPane.PLAIN_MESSAGE);
+        JOptionPane.showMessageDialog(parent, message, ResourceBundlePAP.TRANSLATOR.translate(i18n_title, optionalArguments), JOptionPane.PLAIN_MESSAGE);
     }
 
     /**
@@ -191,7 +191,7 @@ public class Dialogs {
      * @param args
      */
     public void showWarning(String message, String title, Object... args) {
-        showTypedMessage(Messages.INSTANCE.getMessage(message, args), Messages.INSTANCE.getMessage(title), JOptionPane.WARNING_MESSAGE);
+        showTypedMessage(ResourceBundlePAP.TRANSLATOR.translate(message, args), ResourceBundlePAP.TRANSLATOR.translate(title), JOptionPane.WARNING_MESSAGE);
     }
 
     /**
@@ -258,8 +258,8 @@ public class Dialogs {
     // private methods
     private int showConfirm(int optionType, String key, String title, Object... optionalArguments) {
         return JOptionPane.showConfirmDialog(parent,
-                Messages.INSTANCE.getMessage(key, optionalArguments),
-                Messages.INSTANCE.getMessage(title),
+                ResourceBundlePAP.TRANSLATOR.translate(key, optionalArguments),
+                ResourceBundlePAP.TRANSLATOR.translate(title),
                 optionType);
     }
 
@@ -282,8 +282,8 @@ public class Dialogs {
         // the ErrorChoice codes. Closing the dialog gives CLOSE.
         Object[] buttons = { ErrorChoice.SAVE, ErrorChoice.RETRY };
         int code = JOptionPane.showOptionDialog(parent, 
-                Messages.INSTANCE.getMessage("save.debug.log.error.message"),
-                Messages.INSTANCE.getMessage("service-exception.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("save.debug.log.error.message"),
+                ResourceBundlePAP.TRANSLATOR.translate("service-exception.title"),
                 JOptionPane.YES_NO_OPTION,
                 JOptionPane.ERROR_MESSAGE, 
                 null,

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.severity.Severity;
 import com.assaabloy.stg.commons.swing.common.MultiLineLabel;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -71,7 +71,7 @@ public final class TitledPanels {
 		panel.setBorder(createBorder(title, builder));
 
 		if (!note.isEmpty()) {
-			MultiLineLabel multilineNote = new MultiLineLabel(Messages.INSTANCE.getMessage(note));
+			MultiLineLabel multilineNote = new MultiLineLabel(ResourceBundlePAP.TRANSLATOR.translate(note));
 			builder.add(multilineNote).growx();
             // This line break comes after the note, so the child always starts on a fresh row.
             builder.newLine();
@@ -83,7 +83,7 @@ public final class TitledPanels {
 			// This line break comes before the warning, so the child's row is not left with a
 			// trailing empty line when there is no warning.
 			builder.newLine();
-			JPanel warningPanel = MessagePanels.iconMessagePanel(Severity.YELLOW.style().icon(), Messages.INSTANCE.getMessage(warning));
+			JPanel warningPanel = MessagePanels.iconMessagePanel(Severity.YELLOW.style().icon(), ResourceBundlePAP.TRANSLATOR.translate(warning));
 			builder.add(warningPanel).growx();
 		}
 
@@ -97,7 +97,7 @@ public final class TitledPanels {
 		return BorderFactory.createCompoundBorder(
                 BorderFactory.createTitledBorder(
                         BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
-                        Messages.INSTANCE.getMessage(titleKey),
+                        ResourceBundlePAP.TRANSLATOR.translate(titleKey),
                         TitledBorder.LEADING,
                         TitledBorder.TOP,
                         titleFont()),

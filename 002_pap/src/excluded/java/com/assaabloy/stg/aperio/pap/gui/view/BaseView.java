@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.view.event.ModelEvent;
 import com.assaabloy.stg.aperio.pap.gui.view.event.listener.ModelChangeListener;
@@ -82,10 +82,10 @@ public abstract class BaseView<C, P extends ModelPanel<M>, M extends Serializabl
                     close();
                 } else {
                     final int choice = JOptionPane.showConfirmDialog(getPresenter(),
-                            Messages.INSTANCE.getMessage("dialog.text.save",
-                                    Messages.INSTANCE.getMessage(BaseView.this.getTitle())
+                            ResourceBundlePAP.TRANSLATOR.translate("dialog.text.save",
+                                    ResourceBundlePAP.TRANSLATOR.translate(BaseView.this.getTitle())
                             ),
-                            Messages.INSTANCE.getMessage("dialog.text.confirm"),
+                            ResourceBundlePAP.TRANSLATOR.translate("dialog.text.confirm"),
                             JOptionPane.YES_NO_CANCEL_OPTION);
 
                     switch (choice) {

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.h.logwindow;
 
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.AWTException;
 import java.awt.MenuItem;
@@ -93,7 +93,7 @@ public class TrayLogWindow extends LogWindow {
     }
 
     private static MenuItem createMenuItem(ActionListener listener, String key) {
-        MenuItem menuItem = new MenuItem(Messages.INSTANCE.getMessage(key, new Object[0]));
+        MenuItem menuItem = new MenuItem(ResourceBundlePAP.TRANSLATOR.translate(key, new Object[0]));
         menuItem.addActionListener(listener);
         return menuItem;
     }
@@ -119,7 +119,7 @@ public class TrayLogWindow extends LogWindow {
         // Failure to read the logo throws IOException, which the caller logs before continuing
         // without the tray.
         trayIcon = new TrayIcon(ImageIO.read(IoUtils.resourceStream(LOGO_PATH)),
-                Messages.INSTANCE.getMessage("webservice.system-tray.tooltip", new Object[0]), trayMenu);
+                ResourceBundlePAP.TRANSLATOR.translate("webservice.system-tray.tooltip", new Object[0]), trayMenu);
         trayIcon.addMouseListener(createMouseAdapter());
         systemTray.add(trayIcon);
     }

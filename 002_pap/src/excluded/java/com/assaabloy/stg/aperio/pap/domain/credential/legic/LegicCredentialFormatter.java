@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.legic;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 public final class LegicCredentialFormatter extends AbstractCredentialFormatter<LegicCredential>
 {
@@ -16,7 +16,7 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
     @Override
     protected String describe(final LegicCredential credential)
     {
-        final TranslatedStringBuilder tb = new TranslatedStringBuilder();
+        final PapStringBuilder tb = new PapStringBuilder();
 
         appendUid(credential, tb);
         appendData(credential, tb);
@@ -24,16 +24,16 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
         return tb.toString();
     }
 
-    private static void appendUid(final LegicCredential credential, final TranslatedStringBuilder tb)
+    private static void appendUid(final LegicCredential credential, final PapStringBuilder tb)
     {
         if (credential.hasUid())
         {
-            tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
+            tb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).newLine();
             appendBytes(tb, credential.getUid());
         }
     }
 
-    private static void appendData(final LegicCredential credential, final TranslatedStringBuilder tb)
+    private static void appendData(final LegicCredential credential, final PapStringBuilder tb)
     {
         if (credential.hasData())
         {
@@ -41,10 +41,10 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
             // not start with one.
             if (credential.hasUid())
             {
-                tb.appendSeparator();
+                tb.addSeparator();
             }
 
-            tb.append(Messages.INSTANCE.getMessage("credential.data")).newLine();
+            tb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.data")).newLine();
             appendBytes(tb, credential.getData());
         }
     }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.lowfrequency;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 public final class Iso14443bUidCredentialFormatter extends AbstractCredentialFormatter<Iso14443bUidCredential> {
 	private static final long VERSION = 1L;
@@ -13,8 +13,8 @@ public final class Iso14443bUidCredentialFormatter extends AbstractCredentialFor
 	 */
 	@Override
 	protected String describe(final Iso14443bUidCredential credential) {
-		TranslatedStringBuilder tb = new TranslatedStringBuilder();
-		tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
+		PapStringBuilder tb = new PapStringBuilder();
+		tb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).newLine();
 		appendBytes(tb, credential.getUid());
 		return tb.toString();
 	}

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uidformat.UidFormatComponent;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -16,15 +16,15 @@ import org.apache.commons.lang3.ArrayUtils;
 public abstract class MifareCredentialFormatter extends AbstractCredentialFormatter<MifareCredential> {
 	@Override
 	protected String describe(final MifareCredential credential) {
-		TranslatedStringBuilder tb = new TranslatedStringBuilder();
+		PapStringBuilder tb = new PapStringBuilder();
 		appendUid(tb, credential);
 		appendSectorData(tb, credential);
 		return tb.toString();
 	}
 
-	private void appendUid(final TranslatedStringBuilder tb, final MifareCredential credential) {
+	private void appendUid(final PapStringBuilder tb, final MifareCredential credential) {
 		if (hasUid(credential)) {
-			tb.append(Messages.INSTANCE.getMessage("credential.uid")).newLine();
+			tb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).newLine();
 			ApCmdU8[] uid = credential.getUid();
 			tb.append(formatUid(uid));
 			// The length appended is the number of UID entries, not the length of the formatted
@@ -37,13 +37,13 @@ public abstract class MifareCredentialFormatter extends AbstractCredentialFormat
 		return credential.hasUid();
 	}
 
-	private static void appendSectorData(final TranslatedStringBuilder tb, final MifareCredential credential) {
+	private static void appendSectorData(final PapStringBuilder tb, final MifareCredential credential) {
 		if (credential.hasData()) {
 			// A separator goes in only when a UID section came before it.
 			if (hasUid(credential)) {
-				tb.appendSeparator();
+				tb.addSeparator();
 			}
-			tb.append(Messages.INSTANCE.getMessage("credential.sectordata")).newLine();
+			tb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.sectordata")).newLine();
 			appendBytes(tb, credential.getData());
 		}
 	}

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.logs.Log;
@@ -36,7 +36,7 @@ public class LogFileWriter {
   public String buildFileName(Device site, String subtitle, String systemName, LocalDateTime timestamp) {
     // For site "Main", an empty subtitle and system "Sys", the result is
     // "Aperio_all_logs_Main_Sys_" followed by the twelve-digit stamp.
-    TranslatedStringBuilder builder = new TranslatedStringBuilder();
+    PapStringBuilder builder = new PapStringBuilder();
     builder.append(filePrefix);
     appendFileName(builder, site, subtitle, systemName, timestamp);
     return builder.toString();
@@ -63,7 +63,7 @@ public class LogFileWriter {
     }
   }
 
-  private void appendFileName(TranslatedStringBuilder builder, Device site, String subtitle,
+  private void appendFileName(PapStringBuilder builder, Device site, String subtitle,
                               String systemName, ChronoLocalDateTime<LocalDate> timestamp) {
     builder.append(site.getName()).append(separator);
     // Subtitle must not be null here.

@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 import com.assaabloy.stg.aperio.pap.common.CommandParameter;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.common.Describable;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.PapTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.entry.EntryDescriptor;
@@ -58,7 +58,7 @@ public abstract class DeviceInfoPanel extends JPanel {
      * so every localized property in one describable gets the same label.
      */
     protected static String resolveAttributeName(final Describable describable, final ConfigProperty p) {
-        return p.isLocalized() ? Messages.INSTANCE.getMessage(describable.getTitleKey()) : p.getName();
+        return p.isLocalized() ? ResourceBundlePAP.TRANSLATOR.translate(describable.getTitleKey()) : p.getName();
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class DeviceInfoPanel extends JPanel {
     }
 
     protected final void addLocalizedField(final PanelBuilder builder, final Device device, final Object value, final String name) {
-        addLabeledField(builder, device, Messages.INSTANCE.getMessage(name), value);
+        addLabeledField(builder, device, ResourceBundlePAP.TRANSLATOR.translate(name), value);
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class DeviceInfoPanel extends JPanel {
     protected final void addSection(final PanelBuilder builder, final Device device, final Describable describable) {
         if (!describable.isEmpty()) {
             addSpacerRow(builder);
-            builder.addLabel(Messages.INSTANCE.getMessage(describable.getTitleKey()) + ":");
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate(describable.getTitleKey()) + ":");
             builder.newLine();
             addAttributeFields(builder, device, describable);
         }
@@ -166,7 +166,7 @@ public abstract class DeviceInfoPanel extends JPanel {
             return;
         }
 
-        builder.addLabel(Messages.INSTANCE.getMessage("device.status.message.title"));
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("device.status.message.title"));
         for (String msg : ApCmdStatus.toMessages(statusMessages)) {
             builder.addField(new PapTextField(msg)).growx();
             builder.newLine();

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 import com.assaabloy.stg.aperio.pap.util.image.Images;
 
 import com.assaabloy.stg.aperio.pap.common.Fonts;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsFacade;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -97,7 +97,7 @@ class InstallationToolBarPanel extends JPanel {
     private static JPanel createTitlePanel(final String titleKey) {
         JPanel panel = new JPanel();
         // Titles are upper-cased with the message locale, so case mapping follows the UI language.
-        JLabel titleLabel = new JLabel(Messages.INSTANCE.getMessage(titleKey).toUpperCase(Messages.INSTANCE.getLocale()));
+        JLabel titleLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(titleKey).toUpperCase(ResourceBundlePAP.TRANSLATOR.getLocale()));
         panel.add(titleLabel);
         return panel;
     }
@@ -190,7 +190,7 @@ class InstallationToolBarPanel extends JPanel {
 
                 private String buildTooltip() {
                     String tip = getToolTipText() + "<br>" +
-                            Messages.INSTANCE.getMessage("connect.action.description.second.row") + " " +
+                            ResourceBundlePAP.TRANSLATOR.translate("connect.action.description.second.row") + " " +
                             SettingsFacade.INSTANCE.getInstallationSettings().getDisplayText();
                     return wrapHtml(tip);
                 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.service.AbstractLockService;
@@ -53,7 +53,7 @@ public abstract class RadioCommandSwingWorker<T, C extends AbstractLockService<?
 	protected RadioCommandSwingWorker(final Dialogs errorHandler, final C service, final String localizedText, final Object... args) {
 		// The connection opens while the worker is being constructed, before it is known whether
 		// execution will be blocked.
-		this(errorHandler, service, service.openConnection(Messages.INSTANCE.getMessage(localizedText, args), errorHandler.getOwnerWindow()));
+		this(errorHandler, service, service.openConnection(ResourceBundlePAP.TRANSLATOR.translate(localizedText, args), errorHandler.getOwnerWindow()));
 	}
 
 	private RadioCommandSwingWorker(final Dialogs errorHandler, final C service, final CompositeRadioListener usbRadio) {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.ConfigText;
 import com.assaabloy.stg.aperio.pap.gui.util.component.text.RichText;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea.ApCmdConfSecureSensor;
@@ -54,7 +54,7 @@ public class SecureSensorCommandLogger extends RichText.Builder {
 				// the loop increment adds the last step of the group
 				commandIndex = commandIndex + SENSOR_GROUP_SIZE - 1;
 			} else if (command.isEnabled()) {
-				final String commandName = Messages.INSTANCE.getMessage(command.getName());
+				final String commandName = ResourceBundlePAP.TRANSLATOR.translate(command.getName());
 
 				addTitle(commandName);
 				subTextAppender.appendSubText(command);
@@ -88,10 +88,10 @@ public class SecureSensorCommandLogger extends RichText.Builder {
 		final UpdateConfSecureSensor7Command configSensor7 = (UpdateConfSecureSensor7Command) commands.get(groupBeginning + 6);
 		final UpdateConfSecureSensor8Command configSensor8 = (UpdateConfSecureSensor8Command) commands.get(groupBeginning + 7);
 
-		final String commandName = Messages.INSTANCE.getMessage(configSensor1.getName());
+		final String commandName = ResourceBundlePAP.TRANSLATOR.translate(configSensor1.getName());
 		addTitle(commandName);
 
-		final TranslatedStringBuilder subText = new TranslatedStringBuilder();
+		final PapStringBuilder subText = new PapStringBuilder();
 
 		appendSensor(subText, configSensor1.getSensor());
 		appendSensor(subText, configSensor2.getSensor());
@@ -105,12 +105,12 @@ public class SecureSensorCommandLogger extends RichText.Builder {
 		addLine(subText.toString());
 	}
 
-	private static void appendSensor(final TranslatedStringBuilder builder, final ApCmdConfSecureSensor configSensor) {
+	private static void appendSensor(final PapStringBuilder builder, final ApCmdConfSecureSensor configSensor) {
 		if (configSensor.isUnconfigured()) {
 			return;
 		}
 
-		builder.appendSeparator();
+		builder.addSeparator();
 		builder.append(configSensor);
 	}
 }

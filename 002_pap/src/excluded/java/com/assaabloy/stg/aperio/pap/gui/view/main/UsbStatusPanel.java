@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextColor;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.ProfileFlags;
@@ -91,7 +91,7 @@ class UsbStatusPanel extends JPanel {
 
         getStatusLabel().setIcon(usbStatus.icon);
 
-        getStatusLabel().setText(TextUtils.wrapHtml(TextUtils.colored(usbStatus.color, TextUtils.formatText(Messages.INSTANCE.getMessage(usbStatus.labelKey)) + statusSuffix(serialDevice))));
+        getStatusLabel().setText(TextUtils.wrapHtml(TextUtils.colored(usbStatus.color, TextUtils.formatText(ResourceBundlePAP.TRANSLATOR.translate(usbStatus.labelKey)) + statusSuffix(serialDevice))));
     }
 
     /**

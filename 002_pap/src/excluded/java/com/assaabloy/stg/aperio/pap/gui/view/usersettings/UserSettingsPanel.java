@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.usersettings;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.LocaleOption;
 import com.assaabloy.stg.aperio.pap.domain.RadioSetting;
 import com.assaabloy.stg.aperio.pap.domain.SettingsSnapshot;
@@ -63,7 +63,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
      * the combo box.
      */
     UserSettingsPanel(LocaleOption... supportedLanguages) {
-        this.portLabel = new JLabel(Messages.INSTANCE.getMessage("user-settings.usb-radio.port"));
+        this.portLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("user-settings.usb-radio.port"));
         this.languages = supportedLanguages.clone();
         buildUi();
     }
@@ -90,11 +90,11 @@ final class UserSettingsPanel extends BaseSettingsPanel {
 
         PanelBuilder builder = new PanelBuilder(localePanel);
 
-        MultiLineLabel languageDescription = new MultiLineLabel(Messages.INSTANCE.getMessage("user-settings.language.description"));
+        MultiLineLabel languageDescription = new MultiLineLabel(ResourceBundlePAP.TRANSLATOR.translate("user-settings.language.description"));
         builder.add(languageDescription).growx();
         builder.newLine();
 
-        JLabel localeLabel = new JLabel(Messages.INSTANCE.getMessage("user-settings.default.language"));
+        JLabel localeLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("user-settings.default.language"));
         localeLabel.setName("applicationLanguageLabel");
 
         localeLabel.setLabelFor(getLocaleComboBox());
@@ -110,7 +110,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
         serialPortPanel.setName("serialPortSettingsPanel");
 
         PanelBuilder builder = new PanelBuilder(serialPortPanel);
-        MultiLineLabel serialPortDescription = new MultiLineLabel(Messages.INSTANCE.getMessage("user-settings.serial-port.description"));
+        MultiLineLabel serialPortDescription = new MultiLineLabel(ResourceBundlePAP.TRANSLATOR.translate("user-settings.serial-port.description"));
         builder.add(serialPortDescription).growx();
         builder.newLine();
 
@@ -149,7 +149,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
      */
     JCheckBox getAutodetectCheckBox() {
         if (autodetectCheckBox == null) {
-            autodetectCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("user-settings.usb-radio.autodetect"));
+            autodetectCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("user-settings.usb-radio.autodetect"));
             autodetectCheckBox.setName("autodetectCheckBox");
 
             autodetectCheckBox.addActionListener(userSettingsListener);
@@ -194,7 +194,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
         builder.add(getDemoModeCheckBox());
         builder.newLine();
 
-        JLabel localeLabel = new JLabel(Messages.INSTANCE.getMessage("user-settings.demo.protocol.version.label"));
+        JLabel localeLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("user-settings.demo.protocol.version.label"));
         localeLabel.setName("demoProtocolVersionLabel");
 
         localeLabel.setLabelFor(getProtocolVersionComboBox());
@@ -228,7 +228,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
         result.setName(name);
         PanelBuilder builder = new PanelBuilder(result);
 
-        MultiLineLabel description = new MultiLineLabel(Messages.INSTANCE.getMessage(descriptionKey));
+        MultiLineLabel description = new MultiLineLabel(ResourceBundlePAP.TRANSLATOR.translate(descriptionKey));
         builder.add(description).growx();
         builder.newLine();
 
@@ -303,7 +303,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
 
     private JCheckBox getAdvancedSettingsCheckBox() {
         if (advancedSettingsCheckBox == null) {
-            advancedSettingsCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("user-settings.advanced-settings"));
+            advancedSettingsCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("user-settings.advanced-settings"));
             advancedSettingsCheckBox.setName("advancedSettingsCheckBox");
             advancedSettingsCheckBox.addActionListener(userSettingsListener);
         }
@@ -312,7 +312,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
 
     private JCheckBox getDeviceAwareCheckBox() {
         if (deviceAwareCheckBox == null) {
-            deviceAwareCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("user-settings.device-aware"));
+            deviceAwareCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("user-settings.device-aware"));
             deviceAwareCheckBox.setName("deviceAwareCheckBox");
             deviceAwareCheckBox.addActionListener(userSettingsListener);
         }
@@ -321,7 +321,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
 
     private JCheckBox getAdvancedTestModeCheckBox() {
         if (advancedTestModeCheckBox == null) {
-            advancedTestModeCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("user-settings.advanced-test-mode"));
+            advancedTestModeCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("user-settings.advanced-test-mode"));
             advancedTestModeCheckBox.setName("AdvancedTestModeCheckBox");
             advancedTestModeCheckBox.addActionListener(userSettingsListener);
         }
@@ -331,7 +331,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
 
     private JCheckBox getDemoModeCheckBox() {
         if (demoModeCheckBox == null) {
-            demoModeCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("user-settings.demo-mode"));
+            demoModeCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("user-settings.demo-mode"));
             demoModeCheckBox.setName("DemoModeCheckBox");
 
             demoModeCheckBox.addActionListener(userSettingsListener);
@@ -342,7 +342,7 @@ final class UserSettingsPanel extends BaseSettingsPanel {
 
     private JCheckBox getEscapeReturnModeCheckBox() {
         if (escapeReturnModeCheckBox == null) {
-            escapeReturnModeCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("user-settings.escape-return-mode"));
+            escapeReturnModeCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("user-settings.escape-return-mode"));
             escapeReturnModeCheckBox.setName("clientEscapeReturnModeCheckBox");
             escapeReturnModeCheckBox.addActionListener(userSettingsListener);
         }

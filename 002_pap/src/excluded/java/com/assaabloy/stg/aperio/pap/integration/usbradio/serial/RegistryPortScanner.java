@@ -4,7 +4,7 @@ import static com.sun.jna.platform.win32.WinNT.KEY_READ;
 
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import org.apache.commons.lang3.StringUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.sun.jna.platform.win32.WinReg;
@@ -156,7 +156,7 @@ class RegistryPortScanner {
             if (registry.valueExists(option, PARENT_ID_PREFIX, KEY_READ)) {
                 // Both sides are lower-cased with the application locale, so the match ignores
                 // case and is a substring match.
-                if (registry.getStringValue(option, PARENT_ID_PREFIX, KEY_READ).toLowerCase(Messages.INSTANCE.getLocale()).contains(instanceId.toLowerCase(Messages.INSTANCE.getLocale()))) {
+                if (registry.getStringValue(option, PARENT_ID_PREFIX, KEY_READ).toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()).contains(instanceId.toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()))) {
                     return option;
                 }
             }
@@ -223,7 +223,7 @@ class RegistryPortScanner {
 
     private boolean matchesKey(String path, String key, String expectedValue) {
         if (registry.valueExists(path, key, KEY_READ)) {
-            return registry.getStringValue(path, key, KEY_READ).toLowerCase(Messages.INSTANCE.getLocale()).contains(expectedValue.toLowerCase(Messages.INSTANCE.getLocale()));
+            return registry.getStringValue(path, key, KEY_READ).toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()).contains(expectedValue.toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()));
         }
         String subPath = parentPath(path);
         // The search moves up one key at a time until the value is found or the parent cannot be

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.panels;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.gui.util.ExceptionFactory;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -72,7 +72,7 @@ public class DeviceUpdateTextPanel extends JPanel {
     final StyledDocument doc = getTextPane().getStyledDocument();
     try {
       // Inserting at the document length always appends after the existing text.
-      doc.insertString(doc.getLength(), new TranslatedStringBuilder().append(what).build().toString(), a);
+      doc.insertString(doc.getLength(), new PapStringBuilder().append(what).build().toString(), a);
     }
     catch (BadLocationException e) {
       throw ExceptionFactory.create(e);

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
@@ -56,7 +56,7 @@ public abstract class NamedRangeField<T extends Serializable> extends ValidatedT
      * dropped by longValue.
      */
     protected long parseNumber() throws ParseException {
-        return NumberFormat.getNumberInstance(Messages.INSTANCE.getLocale()).parse(getText()).longValue();
+        return NumberFormat.getNumberInstance(ResourceBundlePAP.TRANSLATOR.getLocale()).parse(getText()).longValue();
     }
 
     protected final void setRangeText(final long minValue, final long maxValue){

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
@@ -62,7 +62,7 @@ public abstract class NumberRangeField<T extends Serializable> extends Validated
      * fractional value is truncated by longValue.
      */
     public long parseNumber() throws ParseException {
-        return NumberFormat.getNumberInstance(Messages.INSTANCE.getLocale()).parse(getText()).longValue();
+        return NumberFormat.getNumberInstance(ResourceBundlePAP.TRANSLATOR.getLocale()).parse(getText()).longValue();
     }
 
     /**

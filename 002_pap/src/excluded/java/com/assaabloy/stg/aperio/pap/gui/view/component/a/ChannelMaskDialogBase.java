@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.a;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.ConfigurationDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 
@@ -25,7 +25,7 @@ abstract class ChannelMaskDialogBase extends ConfigurationDialog {
         this.channelMask = mask;
         // Checked boxes come from the device's current mask; the given mask is highlighted.
         this.selector = new ChannelMaskSelector(device.getChannelMask(), mask);
-        setTitle(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changechannelmask"));
+        setTitle(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changechannelmask"));
     }
 
     protected abstract void onMaskChanged(final ApCmdChannelMask mask);

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.a;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.TitledPanels;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 
@@ -17,7 +17,7 @@ public abstract class LockChannelMaskEditDialog extends MaskEditDialogBase {
         final Window parent, final Device device, final ApCmdChannelMask mask) {
         super(parent, device, mask, AppContext.CHANGE_LOCK_CHANNEL_MASK);
         setupContent(TitledPanels.marginPanel(getSelector()),
-            Messages.INSTANCE.getMessage("change-channel-mask-dialog.title", device.getDisplayName()),
-            Messages.INSTANCE.getMessage("lock-change-channel-mask-dialog.info", 3));
+            ResourceBundlePAP.TRANSLATOR.translate("change-channel-mask-dialog.title", device.getDisplayName()),
+            ResourceBundlePAP.TRANSLATOR.translate("lock-change-channel-mask-dialog.info", 3));
     }
 }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.a;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.ConfigurationDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 
@@ -26,7 +26,7 @@ abstract class MaskEditDialogBase extends ConfigurationDialog {
         // getChannelMask here returns the device mask, not the mask passed in.
         this.channelMask = device.getChannelMask();
         this.selector = new ChannelMaskSelector(mask, device.getChannelMask());
-        setTitle(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changechannelmask"));
+        setTitle(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changechannelmask"));
     }
 
     protected abstract void onMaskChanged(final ApCmdChannelMask mask);

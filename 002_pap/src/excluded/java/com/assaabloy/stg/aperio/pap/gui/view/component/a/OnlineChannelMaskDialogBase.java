@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.a;
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.TitledPanels;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 
@@ -20,8 +20,8 @@ public abstract class OnlineChannelMaskDialogBase extends ChannelMaskDialogBase 
         super(parent, device, ComHubUtils.getPreferredChannelMask(device), AppContext.CHANGE_ONLINE_DEVICE_CHANNEL_MASK);
         setupContentWithButton(TitledPanels.marginPanel(getSelector()),
                 createSelectPreferredButton(),
-                Messages.INSTANCE.getMessage("change-channel-mask-dialog.title", device.getDisplayName()),
-                Messages.INSTANCE.getMessage("change-channel-mask-dialog.info", 3));
+                ResourceBundlePAP.TRANSLATOR.translate("change-channel-mask-dialog.title", device.getDisplayName()),
+                ResourceBundlePAP.TRANSLATOR.translate("change-channel-mask-dialog.info", 3));
     }
 
     private JButton createSelectPreferredButton() {

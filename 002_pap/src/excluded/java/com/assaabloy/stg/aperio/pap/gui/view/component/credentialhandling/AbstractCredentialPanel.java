@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.ContextButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.util.Optional;
 
@@ -44,8 +44,8 @@ public abstract class AbstractCredentialPanel<T extends ApCmdCredentialData>
         getOkButton().setEnabled(false);
 
         infoBanner = new Banner(
-                Messages.INSTANCE.getMessage("new-override.title"),
-                Messages.INSTANCE.getMessage(infoKey));
+                ResourceBundlePAP.TRANSLATOR.translate("new-override.title"),
+                ResourceBundlePAP.TRANSLATOR.translate(infoKey));
         infoBanner.setName("PanelInformationBanner");
     }
 

@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
 import com.assaabloy.stg.aperio.pap.domain.iclass.IClassCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdBitsLengthCred;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 /**
  * iClass override panel using the 144-bit layout.
@@ -23,7 +23,7 @@ public class IClassCredentialPanel extends TextCredentialPanel.Bits144Panel<ApCm
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.iclass");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.iclass");
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
 import com.assaabloy.stg.aperio.pap.gui.util.document.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdPinNumber;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.Toolkit;
 import java.awt.event.KeyAdapter;
@@ -69,7 +69,7 @@ public class PinCodeCredentialPanel
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("credential.type.pincode");
+        return ResourceBundlePAP.TRANSLATOR.translate("credential.type.pincode");
     }
 
     private JTextField getPinField() {

@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.KeyAwareT
 import com.assaabloy.stg.aperio.pap.gui.util.document.HexDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Dimension;
@@ -64,7 +64,7 @@ public abstract class SectorDataCredentialPanel<T extends ApCmdCredentialData>
         final JPanel panel = new JPanel();
         final PanelBuilder builder = new PanelBuilder(panel);
 
-        builder.add(new JLabel(Messages.INSTANCE.getMessage("credential.format.uid.hex"))).growboth();
+        builder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("credential.format.uid.hex"))).growboth();
         builder.newLine();
         builder.add(getDataArea()).growboth();
         builder.finish();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.dooridentification;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -32,8 +32,8 @@ public class DoorDataPanel extends DialogPanel {
     /**
      * Localized once when the class loads; a later locale change does not update these titles.
      */
-    private static final String DIALOG_TITLE = Messages.INSTANCE.getMessage("exportimport.dialog.title");
-    private static final String INFO_TITLE = Messages.INSTANCE.getMessage("manage.door.details.information.panel.title.text");
+    private static final String DIALOG_TITLE = ResourceBundlePAP.TRANSLATOR.translate("exportimport.dialog.title");
+    private static final String INFO_TITLE = ResourceBundlePAP.TRANSLATOR.translate("manage.door.details.information.panel.title.text");
     private JButton importButton;
     private JButton exportButton;
     private JButton okButton;
@@ -146,7 +146,7 @@ public class DoorDataPanel extends DialogPanel {
 
     final JCheckBox getAdvancedCheckBox() {
         if (advancedCheckBox == null) {
-            advancedCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("manage.door.details.information.panel.checkbox.text"));
+            advancedCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("manage.door.details.information.panel.checkbox.text"));
             advancedCheckBox.setName("AdvancedCheckBox");
             // Uses the clearButton field directly, so getClearButton must have run first;
             // initLayout does this before the user can tick the box.
@@ -164,7 +164,7 @@ public class DoorDataPanel extends DialogPanel {
         // The layout is set again on each call; infoPanel is non-null here because getInfoPanel
         // above created it.
         getInfoPanel().setLayout(new BoxLayout(infoPanel, BoxLayout.PAGE_AXIS));
-        getInfoPanel().add(new JLabel(Messages.INSTANCE.getMessage(messageKey)));
+        getInfoPanel().add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate(messageKey)));
         if (SiteConfiguration.isNotEmpty(configuration)) {
             // OSS and Aperio Offline doors use different table models with their own columns.
             if (configuration.isOssData()) {

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.doorparameters;
 
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 
 import javax.swing.JLabel;
@@ -69,7 +69,7 @@ class OfflineModelStatusListener implements ListSelectionListener {
   }
 
   private void showMessage(String key, Object... values) {
-    statusLabel.setText(Messages.INSTANCE.getMessage(key, values));
+    statusLabel.setText(ResourceBundlePAP.TRANSLATOR.translate(key, values));
   }
 
 }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.column.ColumnView;
@@ -101,7 +101,7 @@ public final class DoorDetailTableModel extends ConfigurationTableModel<DoorConf
         private final ColumnView column;
 
         DoorDetailColumn(final Class<?> type, final String key, final int width) {
-            this.column = new ColumnView(type, Messages.INSTANCE.getMessage(key), width);
+            this.column = new ColumnView(type, ResourceBundlePAP.TRANSLATOR.translate(key), width);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
@@ -65,7 +65,7 @@ public class IdentificationTableModel extends ConfigurationTableModel<DoorConfig
         private final ColumnView view;
 
         IdentificationColumn(final Class<?> type, final String key, final int width) {
-            view = new ColumnView(type, Messages.INSTANCE.getMessage(key), width);
+            view = new ColumnView(type, ResourceBundlePAP.TRANSLATOR.translate(key), width);
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.assaabloy.stg.aperio.pap.domain.upgrade.file.FwFileHeader;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.exception.firmware.FirmwareFormatException;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
@@ -62,7 +62,7 @@ public class FwFileUpgrade extends FirmwareUpgradeController {
     }
 
     private ReleaseInfo createInfo(Version version) {
-        return new ReleaseInfo(version, Messages.INSTANCE.getMessage("ip.hub.firmware.upgrade.info"));
+        return new ReleaseInfo(version, ResourceBundlePAP.TRANSLATOR.translate("ip.hub.firmware.upgrade.info"));
     }
 
     protected FirmwareTransferStep getSioVersion(ImageListView view) {

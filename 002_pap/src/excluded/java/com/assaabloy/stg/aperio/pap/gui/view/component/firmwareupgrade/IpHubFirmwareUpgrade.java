@@ -14,7 +14,7 @@ import java.util.List;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
@@ -41,7 +41,7 @@ public class IpHubFirmwareUpgrade extends FirmwareUpgradeController {
     }
 
     private ReleaseInfo createInfo(Version version) {
-        return new ReleaseInfo(version, Messages.INSTANCE.getMessage("ip.hub.firmware.upgrade.info"));
+        return new ReleaseInfo(version, ResourceBundlePAP.TRANSLATOR.translate("ip.hub.firmware.upgrade.info"));
     }
 
     protected FirmwareTransferStep getSioVersion(ImageListView view) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -32,11 +32,11 @@ class ReleaseInfoPanel extends DialogPanel {
 
         PanelBuilder builder = new PanelBuilder(this);
         builder.addMargin();
-        builder.addSeparator(Messages.INSTANCE.getMessage("fw.aperio.version"));
+        builder.addSeparator(ResourceBundlePAP.TRANSLATOR.translate("fw.aperio.version"));
         builder.newLine();
         builder.add(new JLabel("   " + releaseInfo.getVersion()));
         builder.newLine();
-        builder.addSeparator(Messages.INSTANCE.getMessage("description"));
+        builder.addSeparator(ResourceBundlePAP.TRANSLATOR.translate("description"));
         builder.newLine();
 
         // Horizontal scrolling is turned off because the area wraps lines at word boundaries.
@@ -63,7 +63,7 @@ class ReleaseInfoPanel extends DialogPanel {
     }
 
     private JButton createCloseButton() {
-        return new PapButton(new AbstractAction(Messages.INSTANCE.getMessage("button.text.close")) {
+        return new PapButton(new AbstractAction(ResourceBundlePAP.TRANSLATOR.translate("button.text.close")) {
             @Override
             public void actionPerformed(ActionEvent e) {
                 close();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 /**
  * Row for the retrieve all logs option in the configuration dialog.
@@ -14,7 +14,7 @@ class RetrieveAllLogsRow extends FwUpgradeRow {
 
     @Override
     String getTitleText() {
-        return Messages.INSTANCE.getMessage("fw-upgrade.config.retrieve-all-logs");
+        return ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.retrieve-all-logs");
     }
 
     @Override

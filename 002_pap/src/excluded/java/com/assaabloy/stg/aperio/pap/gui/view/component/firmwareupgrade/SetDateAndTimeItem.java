@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 /**
  * Row for the set date and time option in the configuration dialog.
@@ -14,7 +14,7 @@ class SetDateAndTimeItem extends FwUpgradeRow {
 
     @Override
     String getTitleText() {
-        return Messages.INSTANCE.getMessage("upgrade-firmware.set-time-and-date");
+        return ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.set-time-and-date");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
 import com.assaabloy.stg.aperio.pap.util.common.Version;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import javax.swing.JLabel;
@@ -32,7 +32,7 @@ final class UpgradeDonePanel extends FwPanelBase {
         JLabel label = new JLabel();
         label.setText(versionText());
 
-        builder.addLabel(Messages.INSTANCE.getMessage("show.upgraded.firmware.done.dialog.fwversion.selected.label"));
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("show.upgraded.firmware.done.dialog.fwversion.selected.label"));
         builder.add(label);
     }
 
@@ -41,7 +41,7 @@ final class UpgradeDonePanel extends FwPanelBase {
             JLabel label = new JLabel();
             label.setText(info.getFlavour());
             label.setName("LabelFlavour");
-            builder.addLabel(Messages.INSTANCE.getMessage("show.upgraded.firmware.done.dialog.fwversion.flavour"));
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("show.upgraded.firmware.done.dialog.fwversion.flavour"));
             builder.add(label);
             builder.newLine();
         }
@@ -58,7 +58,7 @@ final class UpgradeDonePanel extends FwPanelBase {
         }
         return info.getVersion() +
                 " " +
-                Messages.INSTANCE.getMessage("text.and") +
+                ResourceBundlePAP.TRANSLATOR.translate("text.and") +
                 " " +
                 version;
     }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.comhub;
 
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.status.DeviceErrors;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ColumnInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ViewSupplier;
@@ -79,7 +79,7 @@ enum ComHubColumn implements ViewSupplier {
      * initialisation.
      */
     ComHubColumn(final Class<?> valueClass, final String messageKey) {
-        this.columnInfo = new ColumnInfo(valueClass, Messages.INSTANCE.getMessage(messageKey));
+        this.columnInfo = new ColumnInfo(valueClass, ResourceBundlePAP.TRANSLATOR.translate(messageKey));
     }
 
     @Override

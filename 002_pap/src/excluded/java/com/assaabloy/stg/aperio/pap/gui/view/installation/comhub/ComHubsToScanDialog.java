@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.comhub;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextFormatter;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
@@ -109,7 +109,7 @@ public final class ComHubsToScanDialog extends SelectionDialog {
     private ComHubsToScanDialog(final Window parent, final InstallationController listener) {
         super(parent, AppContext.COMHUBS_TO_SCAN_SELECTION);
         this.listener = listener;
-        setTitle(Messages.INSTANCE.getMessage("comHubsToScanSelection.title"));
+        setTitle(ResourceBundlePAP.TRANSLATOR.translate("comHubsToScanSelection.title"));
     }
 
     /**
@@ -132,11 +132,11 @@ public final class ComHubsToScanDialog extends SelectionDialog {
         final DataScrollPane scroll = new DataScrollPane(getTable());
 
         setPreferredSize(DEFAULT_SIZE);
-        String headline = Messages.INSTANCE.getMessage("comHubsToScanSelection.headline");
-        String description = Messages.INSTANCE.getMessage(
+        String headline = ResourceBundlePAP.TRANSLATOR.translate("comHubsToScanSelection.headline");
+        String description = ResourceBundlePAP.TRANSLATOR.translate(
                 "comHubsToScanSelection.headline.description",
-                Messages.INSTANCE.getMessage("comhub"),
-                TextFormatter.format((Object) Messages.INSTANCE.getMessage(getDetailsButtonText()))
+                ResourceBundlePAP.TRANSLATOR.translate("comhub"),
+                TextFormatter.format((Object) ResourceBundlePAP.TRANSLATOR.translate(getDetailsButtonText()))
         );
         buildContent(
                 scroll,

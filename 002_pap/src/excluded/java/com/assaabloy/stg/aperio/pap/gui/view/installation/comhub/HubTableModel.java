@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.LockDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.device.DeviceErrors;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.DeviceTableModelBase;
@@ -113,7 +113,7 @@ final class HubTableModel extends InstallationTableModel<Device, HubTableModel.H
         }
 
         HubColumn(Class<?> clazz, String nameBundleKey) {
-            column = new DeviceTableModelBase(clazz, Messages.INSTANCE.getMessage(nameBundleKey));
+            column = new DeviceTableModelBase(clazz, ResourceBundlePAP.TRANSLATOR.translate(nameBundleKey));
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.table;
 import com.assaabloy.stg.aperio.pap.util.image.Images;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.model.SecurityModeCell;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.Component;
 
@@ -34,7 +34,7 @@ public class SecurityModeRenderer implements TableCellRenderer {
 
     private static JLabel createTooltipLabel(Icon icon, String key) {
         JLabel label = new JLabel(icon);
-        label.setToolTipText(Messages.INSTANCE.getMessage(key));
+        label.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate(key));
         label.setLabelFor(null);
         return label;
     }

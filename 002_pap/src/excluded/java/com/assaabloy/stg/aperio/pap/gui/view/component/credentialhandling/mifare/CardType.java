@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 
 /**
@@ -21,7 +21,7 @@ enum CardType implements CardTypeValue
   private CardType(CredentialType datagramType, String labelKey)
   {
     this.datagramType = datagramType;
-    label = Messages.INSTANCE.getMessage(labelKey, new Object[0]);
+    label = ResourceBundlePAP.TRANSLATOR.translate(labelKey, new Object[0]);
   }
 
   @Override

@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareClassicCredentialType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class MifareClassicEditor extends MifareConfigPanel {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareClassic", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic", new Object[0]);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifar
 
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialEditorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 /**
  * Wrapper for mifare classic
@@ -24,7 +24,7 @@ public class MifareClassicEditorFactory extends CredentialEditorFactory<MifareCl
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareClassic", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic", new Object[0]);
     }
 
 }

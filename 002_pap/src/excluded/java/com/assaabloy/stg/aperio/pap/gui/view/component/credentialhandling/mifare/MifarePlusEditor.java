@@ -20,7 +20,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusKey;
 import com.assaabloy.stg.aperio.pap.observer.Observable;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.CardLayout;
 import java.util.LinkedHashMap;
@@ -253,7 +253,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifarePlus", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifarePlus", new Object[0]);
     }
 
     /**
@@ -521,7 +521,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     JCheckBox getDefaultSisCheckBox() {
         if (defaultSisCheckBox == null) {
-            defaultSisCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
+            defaultSisCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
             defaultSisCheckBox.setName("defaultSisCheckBox");
             defaultSisCheckBox.addActionListener(event -> {
                 if (event.getSource() instanceof JCheckBox) {

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifar
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialEditor;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialEditorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 /**
  * Wrapper class for mifare plus
@@ -23,7 +23,7 @@ public class MifarePlusEditorFactory extends CredentialEditorFactory<MifarePlusS
     @Override
     public String toString() {
         // Uses the same message key as MifarePlusEditor, so both show the same label.
-        return Messages.INSTANCE.getMessage("mifarePlus", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifarePlus", new Object[0]);
     }
 
 }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.iphub.address;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.domain.lock.Controller;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.ConfigurationDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIpHubCommand;
@@ -37,7 +37,7 @@ public class ChangeIpAddressPanel extends ConfigurationDialog {
     // Sets the initial save state; without it the button keeps the dialog default until the first
     // key release.
     updateSaveState();
-    addPanel(ipAddressPanel, Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.title"), Messages.INSTANCE.getMessage("ip.hub.configure.ip.address.panel.description"));
+    addPanel(ipAddressPanel, ResourceBundlePAP.TRANSLATOR.translate("ip.hub.configure.ip.address.panel.title"), ResourceBundlePAP.TRANSLATOR.translate("ip.hub.configure.ip.address.panel.description"));
   }
 
   private void updateSaveState() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.gui.util.document.FileNameDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
@@ -53,8 +53,8 @@ public class ConfigPanel extends OkCancelPanel implements ConfigChangeListener {
     }
 
     private static Banner createBanner() {
-        String title = Messages.INSTANCE.getMessage("fw-upgrade.config.banner.title");
-        String description = Messages.INSTANCE.getMessage("fw-upgrade.config.banner.info");
+        String title = ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.banner.title");
+        String description = ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.banner.info");
         return new Banner(title, description);
     }
 
@@ -66,7 +66,7 @@ public class ConfigPanel extends OkCancelPanel implements ConfigChangeListener {
         builder.add(createBanner()).growboth();
         addItems(builder);
         builder.newLine();
-        builder.addLabel(Messages.INSTANCE.getMessage("wizard.page.device-update.config.settings.name"));
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.config.settings.name"));
         builder.add(getNameField()).growx();
         builder.newLine();
         builder.add(createButtonPanel()).south().growx();

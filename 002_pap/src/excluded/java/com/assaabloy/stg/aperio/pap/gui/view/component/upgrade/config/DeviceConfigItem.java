@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NullableComboBox;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -71,7 +71,7 @@ final class DeviceConfigItem extends ConfigItem {
 
     private JCheckBox getCheckBox() {
         if (applyCheckBox == null) {
-            applyCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("fw-upgrade.config.apply-device-configuration"));
+            applyCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.apply-device-configuration"));
             applyCheckBox.setName("ApplyDeviceConfigurationCheckBox");
             applyCheckBox.addActionListener(e -> refresh());
         }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FileSelectionButton;
 import com.assaabloy.stg.commons.swing.DocumentAdapter;
@@ -75,7 +75,7 @@ final class RetrieveAllLogsConfigItem extends ConfigItem {
 
     private JCheckBox getCheckBox() {
         if (applyCheckBox == null) {
-            applyCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("fw-upgrade.config.apply-retrieve-all-logs"));
+            applyCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.apply-retrieve-all-logs"));
             applyCheckBox.setName("RetrieveAllLogsCheckBox");
             applyCheckBox.addActionListener(e -> refresh());
         }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.activation;
 
 import com.assaabloy.stg.aperio.pap.util.image.Images;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Component;
@@ -44,7 +44,7 @@ public class ActivateDeviceDialog extends JDialog {
         setModal(true);
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setIconImages(Images.getMainImages());
-        setTitle(Messages.INSTANCE.getMessage("activate.device"));
+        setTitle(ResourceBundlePAP.TRANSLATOR.translate("activate.device"));
         setPreferredSize(DEFAULT_SIZE);
         setResizable(false);
         getContentPane().add(getContentPanel());

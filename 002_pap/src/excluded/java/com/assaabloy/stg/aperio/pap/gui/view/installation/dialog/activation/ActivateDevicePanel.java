@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.control.ProgressTicker;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
@@ -40,7 +40,7 @@ public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listen
     private JLabel getTimeLeftLabel() {
         if (timeLeftLabel == null) {
             timeLeftLabel = new JLabel(
-                Messages.INSTANCE.getMessage("progressbar.time.left", "00"));
+                ResourceBundlePAP.TRANSLATOR.translate("progressbar.time.left", "00"));
             timeLeftLabel.setFont(UiConstants.PLAIN_14);
             timeLeftLabel.setName("TimeLeftLabel");
             // The label reads its value out for the progress bar.
@@ -51,7 +51,7 @@ public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listen
 
     private JLabel getTitleLabel() {
         if (titleLabel == null) {
-            titleLabel = new JLabel(Messages.INSTANCE.getMessage("activate.device"));
+            titleLabel = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("activate.device"));
             titleLabel.setFont(GlobalFunctions.createBoldFontWithSize(FONT_SIZE));
             // The title describes no component.
             titleLabel.setLabelFor(null);
@@ -79,7 +79,7 @@ public class ActivateDevicePanel extends JPanel implements ProgressTicker.Listen
             // number shown.
             bar.setMaximum(subCode);
             bar.setValue(code);
-            getTimeLeftLabel().setText(Messages.INSTANCE.getMessage("progressbar.time.left", code));
+            getTimeLeftLabel().setText(ResourceBundlePAP.TRANSLATOR.translate("progressbar.time.left", code));
         }
     }
 

@@ -18,7 +18,7 @@ import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.service.storage.StoredFirmware;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.util.Features;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.Component;
 import java.awt.event.ActionListener;
@@ -76,7 +76,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
      */
     private Component createApplyConfigurationMenu(D device) {
         ConfigurationMenu menu = new ConfigurationMenu(
-                Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.applyDeviceConfiguration"));
+                ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.applyDeviceConfiguration"));
         addConfigurationItems(device, menu, ConfigurationStorage.getInstance().getConfigurationNames());
         menu.setName("applyConfigurationMenuItem");
         return menu;
@@ -97,7 +97,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     protected JMenuItem createConfigureItem(D device) {
-        JMenuItem item = new EllipsisMenuItem(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.configure"));
+        JMenuItem item = new EllipsisMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.configure"));
         // The feature flag is read once, when the menu is built, to choose which configure action
         // the item triggers.
         if (Features.isEnabled()) {
@@ -109,7 +109,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     JMenuItem createDeviceInfoItem(D device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.device-info"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.device-info"));
         // The device is cast to ConfigurableDevice when clicked, so a device of another type fails
         // only at that moment.
         item.addActionListener(event -> controller.showDeviceInfo((ConfigurableDevice) device));
@@ -117,7 +117,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     JMenuItem createEventLogItem(D device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.lock.eventlog"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.lock.eventlog"));
         item.addActionListener(event -> getController().showEventLog((ConfigurableDevice) device));
         return item;
     }
@@ -141,19 +141,19 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     private JMenuItem createDebugLogItem(RadioDevice device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("retrieve.debug.log"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("retrieve.debug.log"));
         item.addActionListener(e -> getController().retrieveDebugLog(device));
         return item;
     }
 
     JMenuItem createAuditTrailItem(RadioDevice device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.lock.audit-trail"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.lock.audit-trail"));
         item.addActionListener(event -> getController().showAuditTrail(device));
         return item;
     }
 
     JMenuItem createRetrieveAllLogsItem(D device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("retrieve.all.logs"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("retrieve.all.logs"));
         item.addActionListener(event -> getController().retrieveAllLogs(device));
         return item;
     }
@@ -169,7 +169,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     void addEnergyCounterItem(JComponent menu, D device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("energy-counter.popupmenu.set-energy-counter"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("energy-counter.popupmenu.set-energy-counter"));
         item.addActionListener(event -> getController().setEnergyCounter((RadioDevice) device));
         menu.add(item);
     }
@@ -185,7 +185,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
 
     private JMenuItem createChangeChannelMaskItem(D device) {
         JMenuItem item = new EllipsisMenuItem(
-                Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changechannelmask"));
+                ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changechannelmask"));
         item.addActionListener(createChannelMaskListener(device));
         return item;
     }
@@ -194,26 +194,26 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
 
     JMenuItem createChangePhysicalLocationItem(Device device) {
         JMenuItem item = new EllipsisMenuItem(
-                Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.changePhysicalLocation"));
+                ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.changePhysicalLocation"));
         item.addActionListener(event -> getController().changePhysicalLocation(device));
         return item;
     }
 
     JMenuItem createDownloadEncryptionKeyItem(D device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.downloadEncryptionKey",
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.downloadEncryptionKey",
                 SecurityMode.describe(device.getSecurityMode())));
         item.addActionListener(event -> getController().downloadEncryptionKey(device));
         return item;
     }
 
     JMenuItem createRestartItem(Device device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.restart"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.restart"));
         item.addActionListener(event -> getController().restart(device));
         return item;
     }
 
     JMenuItem createResetToDefaultItem(Device device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.hub.reset.to.default"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.hub.reset.to.default"));
         item.addActionListener(event -> getController().resetToDefault(device));
         return item;
     }
@@ -235,7 +235,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     private JMenuItem createFirmwareMenu() {
-        JMenu item = new JMenu(Messages.INSTANCE.getMessage("popupmenu.applyFirmwareUpgrade"));
+        JMenu item = new JMenu(ResourceBundlePAP.TRANSLATOR.translate("popupmenu.applyFirmwareUpgrade"));
         for (String firmwareName : ConfigurationStorage.getInstance().getFirmwareNames()) {
             item.add(createFirmwareVersionMenu(firmwareName));
         }
@@ -250,7 +250,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     private JMenuItem createFirmwareApplyItem(String name) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("popupmenu.applyFirmwareUpgrade.apply"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("popupmenu.applyFirmwareUpgrade.apply"));
         // Firmware is looked up by name at click time. A failure is shown in a dialog instead of
         // being thrown.
         item.addActionListener(event -> {
@@ -268,7 +268,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
      * A deleted firmware stays in the open menu until it is rebuilt the next time it is shown.
      */
     private JMenuItem createFirmwareDeleteItem(String fileName) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.delete"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.delete"));
         item.addActionListener(event -> {
             try {
                 ConfigurationStorage.getInstance().deleteFirmware(fileName);
@@ -280,13 +280,13 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     private JMenuItem createFirmwareUpgradeItem() {
-        JMenuItem item = new EllipsisMenuItem(Messages.INSTANCE.getMessage("button.text.firmware-upgrade"));
+        JMenuItem item = new EllipsisMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.firmware-upgrade"));
         // The item stays in the menu when upgrade is not allowed. It is disabled and given a
         // tooltip instead.
         boolean enable = canUpgradeFirmware(device);
         item.setEnabled(enable);
         if (!enable) {
-            item.setToolTipText(Messages.INSTANCE.getMessage("button.tooltip.firmware-upgrade"));
+            item.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("button.tooltip.firmware-upgrade"));
         }
         // Acts on the device held by this menu, not on any passed parameter.
         item.addActionListener(event -> controller.upgradeFirmware(device));
@@ -317,7 +317,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
 
     JMenuItem createActivateSearchConfigItem(BaseLock<?, ?> lock) {
         JMenuItem item = new EllipsisMenuItem(
-                Messages.INSTANCE.getMessage("button.text.online.popupmenu.activate-search-config-cards"));
+                ResourceBundlePAP.TRANSLATOR.translate("button.text.online.popupmenu.activate-search-config-cards"));
         item.addActionListener(event -> getController().activateSearchConfig(lock));
         return item;
     }
@@ -341,9 +341,9 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     private JMenuItem createDownloadKeyItem(RadioDevice device) {
         // The label names the device's current mode, online or offline.
         String i18nOnlineOffline = ComHubUtils.isOnline(device)
-                ? Messages.INSTANCE.getMessage("text.online")
-                : Messages.INSTANCE.getMessage("text.offline");
-        String txtLock = Messages.INSTANCE.getMessage("button.text.comhub.popupmenu.downloadEncryptionKey",
+                ? ResourceBundlePAP.TRANSLATOR.translate("text.online")
+                : ResourceBundlePAP.TRANSLATOR.translate("text.offline");
+        String txtLock = ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.downloadEncryptionKey",
                 i18nOnlineOffline);
         JMenuItem downloadEncryptionKey = new EllipsisMenuItem(txtLock);
         downloadEncryptionKey.addActionListener(event -> getController().downloadEncryptionKey(device));
@@ -378,7 +378,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
     }
 
     protected JMenuItem createUpdateTimeItem(Device device) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.update.time"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.update.time"));
         item.addActionListener(event -> getController().updateTime(device));
         return item;
     }

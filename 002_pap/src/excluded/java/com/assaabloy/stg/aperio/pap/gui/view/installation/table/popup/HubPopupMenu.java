@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.domain.lock.Controller;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.HubController;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -46,13 +46,13 @@ public class HubPopupMenu extends AbstractHubPopupMenu {
     }
 
     private JMenuItem createChangeSettingsItem(Controller hub) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("ip.hub.popup.menu.item.change.settings"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.change.settings"));
         item.addActionListener(event -> ((HubController) getController()).changeSettings(hub));
         return item;
     }
 
     private JMenuItem createRestartHubItem(Controller hub) {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("ip.hub.popup.menu.item.restart.comhub"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.restart.comhub"));
         item.addActionListener(event -> ((HubController) getController()).restartHub(hub));
         return item;
     }

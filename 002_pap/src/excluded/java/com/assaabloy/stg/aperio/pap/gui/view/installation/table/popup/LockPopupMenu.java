@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.ProgressTaskContext;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.util.Features;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.event.ActionListener;
 import java.util.function.Consumer;
@@ -113,13 +113,13 @@ public class LockPopupMenu extends BaseDevicePopupMenu {
     }
 
     private JMenuItem createIdentificationDetailsItem() {
-        JMenuItem item = new EllipsisMenuItem(Messages.INSTANCE.getMessage("doc.menu.lock.identification.details"));
+        JMenuItem item = new EllipsisMenuItem(ResourceBundlePAP.TRANSLATOR.translate("doc.menu.lock.identification.details"));
         item.addActionListener(event -> getController().showIdentificationDetails((ComHub) getDevice()));
         return item;
     }
 
     private JMenuItem createResetLockToDefaultItem() {
-        JMenuItem item = new JMenuItem(Messages.INSTANCE.getMessage("button.text.lock.reset.to.default"));
+        JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("button.text.lock.reset.to.default"));
         item.addActionListener(event -> getController().resetLockToDefault((ComHub) getDevice()));
         return item;
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeatures;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeatureFlag;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -111,7 +111,7 @@ public class ApplicationFeaturesPanel extends JPanel {
         private final ApplicationFeatureFlag featureEnum;
 
         public FeatureCheckBox(ApplicationFeatureFlag featureEnum) {
-            super(Messages.INSTANCE.getMessage(featureEnum.getMessageKey()));
+            super(ResourceBundlePAP.TRANSLATOR.translate(featureEnum.getMessageKey()));
             this.featureEnum = featureEnum;
             // The name is derived from the enum constant so each checkbox can be found by name.
             setName(featureEnum + "EnumCheckBox");

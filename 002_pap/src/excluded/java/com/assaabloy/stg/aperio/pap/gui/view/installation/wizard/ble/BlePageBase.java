@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.view.component.ValueOkCancelPanel;
@@ -39,8 +39,8 @@ public abstract class BlePageBase<M extends BleConfigurationModel> extends Value
     }
 
     private static Banner buildTitleInfo() {
-        return new Banner(Messages.INSTANCE.getMessage("wizard.page.ble.title"),
-                Messages.INSTANCE.getMessage("wizard.page.ble.information"));
+        return new Banner(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.ble.title"),
+                ResourceBundlePAP.TRANSLATOR.translate("wizard.page.ble.information"));
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class BlePageBase<M extends BleConfigurationModel> extends Value
      */
     private JCheckBox enableCheckBox() {
         if (enableBleCheckBox == null) {
-            enableBleCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("wizard.page.ble.enable"));
+            enableBleCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.ble.enable"));
             enableBleCheckBox.setName("EnableBleCheckBox");
             enableBleCheckBox.addActionListener(e -> onBleCheckChanged());
         }

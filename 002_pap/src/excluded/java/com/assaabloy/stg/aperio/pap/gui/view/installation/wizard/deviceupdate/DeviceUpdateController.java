@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class DeviceUpdateController extends InstallationWizardStep<DeviceUpdateP
         installGuard();
         sendTimeUpdate();
         // reset text to apply on the next finish button
-        getWizard().getModel().setNextFinishButtonText(Messages.INSTANCE.getMessage("text.apply"));
+        getWizard().getModel().setNextFinishButtonText(ResourceBundlePAP.TRANSLATOR.translate("text.apply"));
     }
 
     /**

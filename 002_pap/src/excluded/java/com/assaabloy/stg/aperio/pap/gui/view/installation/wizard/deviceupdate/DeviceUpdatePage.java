@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis
 import com.assaabloy.stg.aperio.pap.gui.view.installation.SecureSensorCommandLogger;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Dimension;
@@ -53,7 +53,7 @@ public class DeviceUpdatePage extends WizardPage {
         PanelBuilder builder = new PanelBuilder(panel);
         builder.addMargin();
 
-        builder.addLabel(Messages.INSTANCE.getMessage(TITLE_KEY + ".label") + ":");
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate(TITLE_KEY + ".label") + ":");
         builder.newLine();
         builder.add(getUpdateTable()).growboth();
 

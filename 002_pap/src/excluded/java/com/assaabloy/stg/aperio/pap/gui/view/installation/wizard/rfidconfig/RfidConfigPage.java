@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -69,7 +69,7 @@ public class RfidConfigPage extends WizardPage {
 
 	@Override
 	public void initialize() {
-		setupPage(createComboPanel(), TITLE_KEY, DESCRIPTION_KEY, Messages.INSTANCE.getMessage("rfid.reader"));
+		setupPage(createComboPanel(), TITLE_KEY, DESCRIPTION_KEY, ResourceBundlePAP.TRANSLATOR.translate("rfid.reader"));
 		// Must run after setupPage has built the components, otherwise the buttons would start in
 		// their default enabled state.
 		updateButtonStates();

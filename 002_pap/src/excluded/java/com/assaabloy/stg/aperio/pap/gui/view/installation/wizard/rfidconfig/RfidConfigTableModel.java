@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDefinition;
@@ -39,9 +39,9 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	private final ApCmdRfIfcVersion firmwareVersion;
 
 	private static final String[] columnNames = {
-			Messages.INSTANCE.getMessage("rfid-configuration.type"),
-			Messages.INSTANCE.getMessage("rfid-configuration.description"),
-			Messages.INSTANCE.getMessage("rfid-configuration.details")
+			ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.type"),
+			ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.description"),
+			ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.details")
 	};
 
 	private final List<Entry> entries = new ArrayList<>();

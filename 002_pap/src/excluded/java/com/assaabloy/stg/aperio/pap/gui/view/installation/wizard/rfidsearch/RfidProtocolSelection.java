@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 import com.assaabloy.stg.aperio.pap.common.CommandParameter;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.common.DisplayEntryFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.table.CheckableItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidSearchOrder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol;
@@ -32,10 +32,10 @@ public class RfidProtocolSelection implements CommandParameter {
     static final Map<RfidProtocol, String> protocolTooltips = new ConcurrentHashMap<>();
 
     static {
-        protocolTooltips.put(RFID_PROTOCOL_14443A, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
-        protocolTooltips.put(RFID_PROTOCOL_14443B, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
-        protocolTooltips.put(RFID_PROTOCOL_15693, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
-        protocolTooltips.put(RFID_PROTOCOL_14443A_ECP, Messages.INSTANCE.getMessage("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
+        protocolTooltips.put(RFID_PROTOCOL_14443A, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
+        protocolTooltips.put(RFID_PROTOCOL_14443B, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
+        protocolTooltips.put(RFID_PROTOCOL_15693, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
+        protocolTooltips.put(RFID_PROTOCOL_14443A_ECP, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
     }
 
     private final List<ProtocolEntry> entries;

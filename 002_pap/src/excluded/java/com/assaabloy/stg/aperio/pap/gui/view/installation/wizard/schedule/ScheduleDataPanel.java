@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.model.ScheduleData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleInterval;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Dimension;
@@ -65,7 +65,7 @@ public class ScheduleDataPanel extends JPanel {
 
         // Without a schedule number value, nothing is listed, even if other sections hold data.
         if (scheduleData.getScheduleNumber().hasValue()) {
-            String message = Messages.INSTANCE.getMessage("uploaded.schedule.heading.text");
+            String message = ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.heading.text");
 
             sb.add(LabelFactory.createNamedHtmlLabel(message, "htmlLabel"));
             sb.newLine();
@@ -91,7 +91,7 @@ public class ScheduleDataPanel extends JPanel {
         if (hasEntries(scheduleData.getExceptions())) {
             Map<Integer, Set<ExceptionEntry>> exceptionData = scheduleData.getExceptions();
 
-            String exceptionHeaderText = Messages.INSTANCE.getMessage("uploaded.schedule.data.label.exception.data");
+            String exceptionHeaderText = ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.label.exception.data");
 
             // Leading spaces indent the levels: one space for headings, two for years and types,
             // four for entries.
@@ -100,7 +100,7 @@ public class ScheduleDataPanel extends JPanel {
             for (Map.Entry<Integer, Set<ExceptionEntry>> e : exceptionData.entrySet()) {
                 builder.newLine();
 
-                String exceptionYear = Messages.INSTANCE.getMessage("uploaded.schedule.data.label.exception.date");
+                String exceptionYear = ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.label.exception.date");
 
                 builder.addLabel("  " + e.getKey() + " " + exceptionYear);
 
@@ -123,7 +123,7 @@ public class ScheduleDataPanel extends JPanel {
 
     private static void addWeekInfo(PanelBuilder builder, ScheduleData scheduleData) {
         if (hasEntries(scheduleData.getWeekInfo())) {
-            String weekInfoHeaderText = Messages.INSTANCE.getMessage("uploaded.schedule.data.week.information");
+            String weekInfoHeaderText = ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.week.information");
 
             builder.add(LabelFactory.createHtmlLabel(" " + weekInfoHeaderText));
             builder.newLine();
@@ -145,7 +145,7 @@ public class ScheduleDataPanel extends JPanel {
     private static void addScheduleData(
             PanelBuilder sb, ScheduleData scheduleData) {
         if (hasEntries(scheduleData.getScheduleTypes())) {
-            String scheduleDataText = Messages.INSTANCE.getMessage("uploaded.schedule.data.schedule.data");
+            String scheduleDataText = ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.schedule.data");
 
             sb.add(LabelFactory.createHtmlLabel(" " + scheduleDataText));
             sb.newLine();
@@ -156,12 +156,12 @@ public class ScheduleDataPanel extends JPanel {
 
             for (Map.Entry<ScheduleKey, Map<Integer, Set<ScheduleInterval>>> scheduleKeyEntry : schedule
                     .entrySet()) {
-                String numberText = Messages.INSTANCE.getMessage("uploaded.schedule.data.schedule.number",
+                String numberText = ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.schedule.number",
                         scheduleKeyEntry.getKey().getNumber());
                 sb.addLabel("  " + numberText);
                 sb.newLine();
 
-                String typeText = Messages.INSTANCE.getMessage("uploaded.schedule.data.schedule.type",
+                String typeText = ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.schedule.type",
                         scheduleKeyEntry.getKey().getType());
                 sb.addLabel("  " + typeText);
                 sb.newLine();
@@ -178,7 +178,7 @@ public class ScheduleDataPanel extends JPanel {
 
         for (Map.Entry<Integer, Set<ScheduleInterval>> dayEntry : scheduleTypeEntry
                 .entrySet()) {
-            sb.addLabel("    " + Messages.INSTANCE.getMessage("uploaded.schedule.data.schedule.day.type", dayEntry.getKey()));
+            sb.addLabel("    " + ResourceBundlePAP.TRANSLATOR.translate("uploaded.schedule.data.schedule.day.type", dayEntry.getKey()));
             sb.newLine();
             // Intervals are listed in the iteration order of the set, whatever that set provides.
             for (ScheduleInterval interval : dayEntry.getValue()) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 
@@ -17,7 +17,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
 import com.assaabloy.stg.aperio.pap.util.FileType;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.common.ValidationResult;
 import com.assaabloy.stg.aperio.pap.util.xml.XsdValidator;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -61,7 +61,7 @@ public class ScheduleUploadPanel extends JPanel {
         builder.addMargin();
         builder.newLine();
 
-        builder.addLabel(Messages.INSTANCE.getMessage("schedule.upload.file.text")).growx();
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("schedule.upload.file.text")).growx();
 
         // add "Upload" button
         builder.add(createUploadButton());
@@ -146,9 +146,9 @@ public class ScheduleUploadPanel extends JPanel {
     }
 
     private String buildValidationMessage(ValidationResult validationResult) {
-        TranslatedStringBuilder sb = new TranslatedStringBuilder();
+        PapStringBuilder sb = new PapStringBuilder();
 
-        sb.append(Messages.INSTANCE.getMessage("schedule.data.file.validation.failure.dialog.text"));
+        sb.append(ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.validation.failure.dialog.text"));
         sb.newLine();
         sb.append(validationResult.getError().getMessage());
 
@@ -197,11 +197,11 @@ public class ScheduleUploadPanel extends JPanel {
     private static String buildScheduleNumberMessage(
             ApCmdScheduleNumber timeStamp, String formattedTimeStamp) {
         if (timeStamp.isInvalid()) {
-            return Messages.INSTANCE.getMessage(
+            return ResourceBundlePAP.TRANSLATOR.translate(
                     "invalid.schedule.number.display.message",
                     formattedTimeStamp);
         } else {
-            return Messages.INSTANCE.getMessage(
+            return ResourceBundlePAP.TRANSLATOR.translate(
                     "valid.schedule.number.display.message",
                     formattedTimeStamp,
                     timeStamp);

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -21,7 +21,7 @@ public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdDataType {
      */
     EscapeReturnToggle(long value, String descriptionKey) {
         this.value = new ApCmdU8(value);
-        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     public static EscapeReturnToggle fromValue(ApCmdU8 value) {

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -45,6 +45,6 @@ public enum HardwareFeature implements BitHashInterface {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage(label);
+        return ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 }

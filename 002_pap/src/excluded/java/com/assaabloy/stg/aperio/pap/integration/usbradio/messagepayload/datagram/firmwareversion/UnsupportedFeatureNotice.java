@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
 import com.assaabloy.stg.aperio.pap.notice.base.Notice;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.ui.severity.Severity;
 
 /**
@@ -22,7 +22,7 @@ public class UnsupportedFeatureNotice extends Notice {
 
     @Override
     public String getTitle() {
-        return Messages.LocaleHolder.message("unsupported.aperio-feature.dialog.title");
+        return ResourceBundlePAP.TRANSLATOR.translate("unsupported.aperio-feature.dialog.title");
     }
 
     @Override

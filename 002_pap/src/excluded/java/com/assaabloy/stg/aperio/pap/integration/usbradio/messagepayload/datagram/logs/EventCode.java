@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
@@ -89,7 +89,7 @@ public enum EventCode implements EnumUtils.CodedValue, ApCmdDataType {
         @Override
         public String formatValue(ApCmdBaseValue value) {
             if (value.isZero()) {
-                return Messages.INSTANCE.getMessage("eventlog.ok");
+                return ResourceBundlePAP.TRANSLATOR.translate("eventlog.ok");
             }
             return super.formatValue(value);
         }
@@ -149,12 +149,12 @@ public enum EventCode implements EnumUtils.CodedValue, ApCmdDataType {
         @Override
         public String formatValue(ApCmdBaseValue value) {
             if (value.isZero()) {
-                return Messages.INSTANCE.getMessage("boolean.field.description.disabled", Integer.valueOf(0));
+                return ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.disabled", Integer.valueOf(0));
             }
             // Compares with a 16-bit value of 1, so a value of another width or type is not
             // matched and falls through to hex.
             if (value.equals(new ApCmdU16(1L))) {
-                return Messages.INSTANCE.getMessage("boolean.field.description.enabled", Integer.valueOf(0));
+                return ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enabled", Integer.valueOf(0));
             }
             return super.formatValue(value);
         }
@@ -227,7 +227,7 @@ public enum EventCode implements EnumUtils.CodedValue, ApCmdDataType {
     EventCode(int code, EventMask mask, String description, Severity severity) {
         // The description is looked up once, when the enum constant is created, so the text is
         // fixed in whatever language the messages resolve to at class load time.
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
         // The stored code is the event number plus its category offset, e.g. 0x0025 with the
         // report offset 0x4000 gives 0x4025; the same event number in two categories therefore
         // yields two distinct codes.

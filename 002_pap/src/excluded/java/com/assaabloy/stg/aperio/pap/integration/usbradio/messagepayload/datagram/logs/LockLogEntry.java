@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
@@ -28,12 +28,12 @@ public class LockLogEntry extends EventCodeLogEntry<LockEventCode> {
     // Debug events are rendered as the event, its level and a location; all other events are
     // formatted by their event code.
     if (getEventCode().isDebugEvent()) {
-      return new TranslatedStringBuilder()
+      return new PapStringBuilder()
           .append(getEventCode())
           .separator()
           .append(getEventCode().getDebugLevel())
           .separator()
-          .appendText(describeLocation())
+          .append(describeLocation())
           .toString();
     }
 

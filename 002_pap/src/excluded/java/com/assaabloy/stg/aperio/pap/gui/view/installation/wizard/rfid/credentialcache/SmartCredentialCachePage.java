@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credentia
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.generalsettings.credentialcache.phase1.SmartCredentialCacheModel;
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.util.component.form.ValidTimeField;
@@ -97,13 +97,13 @@ public abstract class SmartCredentialCachePage<M extends SmartCredentialCacheMod
     }
 
     private static Banner createInfoPanel() {
-        return new Banner(Messages.INSTANCE.getMessage("smart-credential-cache.title", new Object[0]),
-                Messages.INSTANCE.getMessage("smart-credential-cache.information", new Object[0]));
+        return new Banner(ResourceBundlePAP.TRANSLATOR.translate("smart-credential-cache.title", new Object[0]),
+                ResourceBundlePAP.TRANSLATOR.translate("smart-credential-cache.information", new Object[0]));
     }
 
     private JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("boolean.field.description.enable", new Object[0]));
+            enableCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enable", new Object[0]));
             enableCheckBox.setName("enableSmartCredentialCacheCheckBox");
             enableCheckBox.addActionListener(e -> updateFieldStates());
         }
@@ -112,7 +112,7 @@ public abstract class SmartCredentialCachePage<M extends SmartCredentialCacheMod
 
     protected JCheckBox getRandomUidCheckBox() {
         if (randomUidCheckBox == null) {
-            randomUidCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("smart-credential-cache.enable.random.uid.check", new Object[0]));
+            randomUidCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("smart-credential-cache.enable.random.uid.check", new Object[0]));
             randomUidCheckBox.setName("enableRandomUidCheckBox");
             randomUidCheckBox.addActionListener(e -> updateFieldStates());
         }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.smartcredentia
 
 import com.assaabloy.stg.aperio.pap.model.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.model.DisplayEntryFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.model.TimeValue;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credential.cache.CredentialCacheConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -101,7 +101,7 @@ public final class CredentialCachePhase1Config extends CredentialCacheConfig {
         } else {
             // A disabled cache shows one "disabled" text entry, and the mode is not shown.
             return Collections.singletonList(DisplayEntryFactory
-                    .fromText(Messages.INSTANCE.getMessage("boolean.field.description.disabled", new Object[0])));
+                    .fromText(ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.disabled", new Object[0])));
         }
     }
 

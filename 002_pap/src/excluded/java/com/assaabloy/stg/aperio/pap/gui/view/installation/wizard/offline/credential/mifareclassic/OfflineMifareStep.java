@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.creden
 
 import com.assaabloy.stg.aperio.pap.app.WizardPage;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
@@ -229,7 +229,7 @@ public final class OfflineMifareStep extends PageStep {
     JCheckBox getMifareSecurityCheckBox() {
         if (mifareSecurityCheckBox == null) {
             mifareSecurityCheckBox = new JCheckBox(
-                    Messages.INSTANCE.getMessage("wizard.enable.offline-mifare-security", new Object[0]));
+                    ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.offline-mifare-security", new Object[0]));
             mifareSecurityCheckBox.setName("mifareSecurityCheckBox");
             mifareSecurityCheckBox.addActionListener(e -> {
                 updateMasterKeyField();
@@ -404,7 +404,7 @@ public final class OfflineMifareStep extends PageStep {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareClassic.offline", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic.offline", new Object[0]);
     }
 
     /**

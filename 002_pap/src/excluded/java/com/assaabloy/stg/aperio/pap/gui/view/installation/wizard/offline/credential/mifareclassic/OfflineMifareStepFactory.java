@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.base.PageStep;
@@ -31,7 +31,7 @@ public class OfflineMifareStepFactory extends PageStepFactory<MifareSettings> {
     
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifareClassic.offline", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifareClassic.offline", new Object[0]);
     }
 
     @Override

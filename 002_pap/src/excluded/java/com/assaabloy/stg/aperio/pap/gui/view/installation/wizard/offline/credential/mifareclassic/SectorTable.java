@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareSectors;
 
@@ -53,7 +53,7 @@ class SectorTable extends JPanel {
     }
 
     private void addHeading(String messageKey) {
-        final JLabel label = new JLabel(Messages.INSTANCE.getMessage(messageKey, new Object[0]));
+        final JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(messageKey, new Object[0]));
         label.setFont(label.getFont().deriveFont(Font.BOLD));
         label.setLabelFor(null);
         this.add(label);

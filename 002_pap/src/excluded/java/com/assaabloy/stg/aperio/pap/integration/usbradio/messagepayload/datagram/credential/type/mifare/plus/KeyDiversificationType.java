@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 
 import com.assaabloy.stg.aperio.pap.common.Describable;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -32,7 +32,7 @@ public enum KeyDiversificationType implements Describable, CodedValue, ApCmdData
         this.code = new ApCmdU8(value);
         // The label is resolved once, when the enum class is loaded, so a change of message locale
         // afterwards is not reflected.
-        this.label = Messages.INSTANCE.getMessage(friendlyNameKey);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(friendlyNameKey);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import javax.swing.AbstractButton;
 
@@ -19,9 +19,9 @@ public final class ButtonConfigurer {
      */
     public static void configure(AbstractButton b, String key, Object ... args) {
         // The arguments fill placeholders in the translated label.
-        b.setText(Messages.INSTANCE.getMessage(key, args));
+        b.setText(ResourceBundlePAP.TRANSLATOR.translate(key, args));
         // The mnemonic comes from the same key as the label text.
-        b.setMnemonic(Messages.INSTANCE.getMnemonic(key));
+        b.setMnemonic(ResourceBundlePAP.TRANSLATOR.getMnemonic(key));
         // Using the key as the component name gives each button a stable, language-independent
         // name.
         b.setName(key);

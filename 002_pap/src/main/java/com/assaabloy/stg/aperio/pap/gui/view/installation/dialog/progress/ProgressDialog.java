@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.progress;
 
 import com.assaabloy.stg.aperio.pap.util.image.Images;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
 
 import java.awt.Component;
@@ -97,7 +97,7 @@ public class ProgressDialog extends JDialog {
      */
     public void showTimedOut(final String timeOutMillis) {
         getProgressPanel().setIndeterminate(true);
-        String text = Messages.INSTANCE.getMessage("progressbar-text.timed.out", timeOutMillis);
+        String text = ResourceBundlePAP.TRANSLATOR.translate("progressbar-text.timed.out", timeOutMillis);
         getProgressPanel().setMessage(text);
     }
 

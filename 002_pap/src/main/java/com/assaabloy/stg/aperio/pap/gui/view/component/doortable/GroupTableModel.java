@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 import java.util.Collections;
@@ -17,7 +17,7 @@ public class GroupTableModel extends AbstractTableModel {
         Integer.class
     };
 
-    private static final List<String> columnNames = Collections.singletonList(Messages.INSTANCE.getMessage("door.identification.data.label.group"));
+    private static final List<String> columnNames = Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate("door.identification.data.label.group"));
 
     private static final Integer[] columnWidths = {
         defaultWidth

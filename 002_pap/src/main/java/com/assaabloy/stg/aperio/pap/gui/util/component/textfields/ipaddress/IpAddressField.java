@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -38,7 +38,7 @@ class IpAddressField extends JTextField {
                 .and(new SpecificationDocument.DigitsOnlySpec())))));
         // The tooltip is built from the same bounds as the filter, so changing MIN_VALUE or
         // MAX_VALUE updates both.
-        setToolTipText(Messages.INSTANCE.getMessage("ip.address.block.tooltip", MIN_VALUE, MAX_VALUE));
+        setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("ip.address.block.tooltip", MIN_VALUE, MAX_VALUE));
     }
 
     /**

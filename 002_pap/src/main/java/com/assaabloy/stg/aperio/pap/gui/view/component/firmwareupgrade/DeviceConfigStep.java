@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 /**
@@ -8,7 +8,7 @@ import com.assaabloy.stg.commons.swing.common.PanelBuilder;
  */
 class DeviceConfigStep extends FwPanelBase {
     DeviceConfigStep() {
-        buildWithLabel(Messages.INSTANCE.getMessage("fw-upgrade.config.device-configuration"));
+        buildWithLabel(ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.device-configuration"));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 /**
@@ -8,7 +8,7 @@ import com.assaabloy.stg.commons.swing.common.PanelBuilder;
  */
 class TimeSyncStep extends FwPanelBase {
     TimeSyncStep() {
-        buildWithLabel(Messages.INSTANCE.getMessage("command.time-sync"));
+        buildWithLabel(ResourceBundlePAP.TRANSLATOR.translate("command.time-sync"));
     }
 
     @Override

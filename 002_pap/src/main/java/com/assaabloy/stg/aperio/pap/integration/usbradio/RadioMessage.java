@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.io.Serializable;
 
@@ -38,7 +38,7 @@ public class RadioMessage implements Serializable {
         if (message.isEmpty()) {
             this.text = "";
         } else {
-            this.text = Messages.INSTANCE.getMessage(message, variables);
+            this.text = ResourceBundlePAP.TRANSLATOR.translate(message, variables);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +15,7 @@ public class ProductDataTableModel extends AbstractTableModel {
         String.class
     };
     
-    private static final List<String> columnNames = Collections.singletonList(Messages.INSTANCE.getMessage("door.identification.data.label.product-data"));
+    private static final List<String> columnNames = Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate("door.identification.data.label.product-data"));
     
     private static final Integer[] columnWidths = {
         defaultWidth

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.creden
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.awt.Color;
@@ -33,7 +33,7 @@ final class SectorRow {
          * are not picked up.
          */
         SectorType(String key) {
-            this.label = Messages.INSTANCE.getMessage(key, new Object[0]);
+            this.label = ResourceBundlePAP.TRANSLATOR.translate(key, new Object[0]);
         }
         
         String getLabel() {
@@ -73,7 +73,7 @@ final class SectorRow {
      */
     private String numberText() {
         if (index == 0) {
-            return Messages.INSTANCE.getMessage("wizard.mifare.configuration.start.sector", new Object[0]);
+            return ResourceBundlePAP.TRANSLATOR.translate("wizard.mifare.configuration.start.sector", new Object[0]);
         }
         return Integer.toString(index);
     }

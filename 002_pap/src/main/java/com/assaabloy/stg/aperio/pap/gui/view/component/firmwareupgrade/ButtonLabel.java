@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 /**
  * Labels are translated once, when the enum is first used, so a later change of language does not
@@ -18,7 +18,7 @@ enum ButtonLabel {
     private final String label;
 
     ButtonLabel(String text) {
-        this.label = Messages.INSTANCE.getMessage(text);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(text);
     }
 
     String getLabel() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialog.progress;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioMessage;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -64,7 +64,7 @@ public class ProgressPanel extends JPanel {
 
 
     private void setMessageKey(String key) {
-        setMessage(Messages.INSTANCE.getMessage(key));
+        setMessage(ResourceBundlePAP.TRANSLATOR.translate(key));
         // The initial wait message shows no percent text while the bar is indeterminate.
         getProgressBar().setStringPainted(false);
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.h.logwindow;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -60,7 +60,7 @@ public abstract class LogWindow {
     private void createFrame() {
         // configureFrame runs before the frame is shown so subclasses can set the close operation;
         // the frame field is already assigned at that point.
-        frame = new JFrame(Messages.INSTANCE.getMessage("webservice.system-tray.tooltip", new Object[0]));
+        frame = new JFrame(ResourceBundlePAP.TRANSLATOR.translate("webservice.system-tray.tooltip", new Object[0]));
         frame.setName("LogWindowFrame");
         configureFrame();
         frame.setLayout(new BorderLayout());

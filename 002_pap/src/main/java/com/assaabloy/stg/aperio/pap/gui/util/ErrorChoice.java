@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import javax.swing.JOptionPane;
 
@@ -21,7 +21,7 @@ public enum ErrorChoice {
         this.code = code;
         // The message is translated once, when the enum is first loaded, so a later change of
         // language is not reflected.
-        this.message = Messages.INSTANCE.getMessage(key);
+        this.message = ResourceBundlePAP.TRANSLATOR.translate(key);
     }
     
     static ErrorChoice fromCode(int code) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.NumberParser;
 
 import java.io.Serializable;
@@ -147,7 +147,7 @@ public interface StringValidator extends Serializable {
 
         private static long parseLocalNumber(String s) throws ParseException {
 
-            return NumberFormat.getNumberInstance(Messages.INSTANCE.getLocale()).parse(s).longValue();
+            return NumberFormat.getNumberInstance(ResourceBundlePAP.TRANSLATOR.getLocale()).parse(s).longValue();
         }
     }
 
