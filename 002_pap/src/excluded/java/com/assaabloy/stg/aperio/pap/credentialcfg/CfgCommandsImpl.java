@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
 import com.assaabloy.stg.aperio.pap.webserver.StorageUtils;
@@ -23,7 +25,6 @@ import com.assaabloy.stg.aperio.pap.service.BleComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 import com.assaabloy.stg.aperio.pap.service.session.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -166,8 +167,7 @@ class CfgCommandsImpl implements CfgCommands {
         final ParamIdType paramIdType = cfgEntry.getParamIdType();
         final Class<?> valueType = cfgEntry.getValue().getClass();
         final Set<Class<?>> allowedTypes = keyCache.getAllowedTypes(paramIdType);
-        Preconditions.requireCondition(allowedTypes.contains(valueType),
-                () -> "Received data type '" + valueType.getSimpleName() + "' is not compatible with parameter id " + paramIdType + ". Expected one of the following data types: " + describeTypes(allowedTypes) + ".");
+        Validate.isTrue(allowedTypes.contains(valueType), "Received data type '" + valueType.getSimpleName() + "' is not compatible with parameter id " + paramIdType + ". Expected one of the following data types: " + describeTypes(allowedTypes) + ".");
     }
 
     private String describeTypes(Collection<Class<?>> allowedTypes) {

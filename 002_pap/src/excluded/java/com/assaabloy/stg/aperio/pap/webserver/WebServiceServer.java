@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.webserver;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.common.Configuration2;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.h.logwindow.LogWindow;
 import com.assaabloy.stg.aperio.pap.h.logwindow.TrayLogWindow;
 import com.sun.net.httpserver.HttpServer;
@@ -92,8 +93,8 @@ abstract class WebServiceServer {
   private static int readPort() {
     int port = Integer.parseInt(readPortSetting());
     // Accepts only 1 to 65535; a non-numeric setting already fails in parseInt above.
-    Preconditions.requireCondition(port <= 0xFFFF, () -> "Invalid port number " + port);
-    Preconditions.requireCondition(port > 0, () -> "Port number must be over zero");
+    Validate.isTrue(port <= 0xFFFF, "Invalid port number " + port);
+    Validate.isTrue(port > 0, "Port number must be over zero");
     return port;
   }
 

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -50,14 +51,12 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
 
     private static void checkData(ApCmdU8[] data, ApCmdUBaseValue dataLen, int bitLengthLimit) {
 
-        Preconditions.requireNonNull(data, () -> "Data is null");
+        Validate.notNull(data, "Data is null");
 
         // Throws when the bit length exceeds the limit for this subclass.
         dataLen.checkMaxValue(bitLengthLimit);
 
-        Preconditions.requireCondition(
-                matchesBitLength(dataLen.getValue(), data),
-                () -> "Data " + Arrays.toString(data) + " does not match the bit length " + dataLen);
+        Validate.isTrue(matchesBitLength(dataLen.getValue(), data), "Data " + Arrays.toString(data) + " does not match the bit length " + dataLen);
     }
 
     /**

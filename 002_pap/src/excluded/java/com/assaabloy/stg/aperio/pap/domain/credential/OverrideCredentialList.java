@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.CredentialListConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -45,19 +46,15 @@ public class OverrideCredentialList implements Serializable, Iterable<Credential
 
     public final void add(Credential credential) {
 
-        Preconditions.requireNonNull(
-                credential, () -> "Credential is null");
+        Validate.notNull(credential, "Credential is null");
 
         // Duplicates are found with equals, so credentials differing only in description count as
         // the same.
-        Preconditions.requireCondition(
-                !credentials.contains(credential), () -> "Credential already exists!");
+        Validate.isTrue(!credentials.contains(credential), "Credential already exists!");
 
         // Capacity is checked after the duplicate test, so a duplicate on a full list reports as a
         // duplicate.
-        Preconditions.requireCondition(
-                hasCapacity(),
-                () -> "Unable to add more credentials than " + GlobalFunctions.addQuotationMarks(MAX_CREDENTIALS));
+        Validate.isTrue(hasCapacity(), "Unable to add more credentials than " + GlobalFunctions.addQuotationMarks(MAX_CREDENTIALS));
 
         credentials.add(credential);
     }

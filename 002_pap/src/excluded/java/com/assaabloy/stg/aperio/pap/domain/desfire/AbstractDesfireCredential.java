@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdArrayConverter;
@@ -41,8 +42,8 @@ public abstract class AbstractDesfireCredential<T extends ApCmdCredentialData> e
      * @param data The data of this credential.
      */
     AbstractDesfireCredential(ApCmdU8[] uid, ApCmdU8... data) {
-        Preconditions.requireNonNull(uid, () -> "Uid object is null");
-        Preconditions.requireNonNull(data, () -> "Data object is null");
+        Validate.notNull(uid, "Uid object is null");
+        Validate.notNull(data, "Data object is null");
         // Only the upper bound of 48 is enforced at construction; the UID length is left to the
         // subclasses.
         ApCmdHelper.checkMaxLength(data.length, 48, "MifareDesfireCredential sector length");
@@ -87,7 +88,7 @@ public abstract class AbstractDesfireCredential<T extends ApCmdCredentialData> e
 
     @Override
     public String format(final CredentialFormatter formatter) {
-        Preconditions.requireNonNull(formatter, () -> "credentialFormatter is null");
+        Validate.notNull(formatter, "credentialFormatter is null");
         // Hands this object to the formatter, which selects the text layout for this credential
         // type.
         return formatter.format(this);

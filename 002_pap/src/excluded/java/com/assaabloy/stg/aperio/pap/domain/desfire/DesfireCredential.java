@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
@@ -55,7 +56,7 @@ public class DesfireCredential extends AbstractDesfireCredential<ApCmdMifareDesf
         super(uid, data);
         // This runs after super, so a null UID fails the null check there before the length is
         // checked here.
-        Preconditions.checkLength(uid, UID_LENGTH_IN_BYTES, "Uid");
+        Validate.isTrue(uid.length == UID_LENGTH_IN_BYTES, "Uid" + " must be " + UID_LENGTH_IN_BYTES + " long");
     }
 
     @Override

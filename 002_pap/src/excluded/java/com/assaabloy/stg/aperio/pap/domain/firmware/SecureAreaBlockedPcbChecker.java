@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import java.util.stream.LongStream;
 
@@ -43,7 +43,7 @@ public class SecureAreaBlockedPcbChecker {
         return isNotBlockedCode(pcbId, secureAreaBlockedPcbId);
     }
 
-    private boolean isNotBlockedCode(CodedValue apCmdCodeHolder, SecureAreaBlockedPcbIdDocument.SecureAreaBlockedPcbId secureAreaBlockedPcbId) {
+    private boolean isNotBlockedCode(BaseEnum apCmdCodeHolder, SecureAreaBlockedPcbIdDocument.SecureAreaBlockedPcbId secureAreaBlockedPcbId) {
         // The device is allowed only if none of the listed blocked ids equals the numeric value of
         // its PCB code; an empty list blocks nothing.
         return LongStream.of(secureAreaBlockedPcbId.getBlockedPcbIdArray())

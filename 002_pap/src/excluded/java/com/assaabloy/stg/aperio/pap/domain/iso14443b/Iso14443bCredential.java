@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.domain.iso14443b;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -53,10 +54,10 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
         // The type is checked first, so a wrong type is rejected before uid or data are looked at.
         checkCredType(apCmdCredType);
 
-        Preconditions.requireNonNull(data, () -> "Data is null");
+        Validate.notNull(data, "Data is null");
         // The data limit here is 45 elements, three fewer than the Desfire limit of 48; empty data
         // is allowed.
-        Preconditions.requireCondition(data.length <= 45);
+        Validate.isTrue(data.length <= 45);
 
         // The UID is validated by the datagram class. The order matters: cloning uid only
         // afterwards means any failure there happens before a field is set.
@@ -70,8 +71,7 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
 
     private void checkCredType(CredentialType credType) {
         // Only ISO14443B_DATA is accepted; every other type fails with its name in the message.
-        Preconditions.requireCondition(credType == CredentialType.ISO14443B_DATA,
-                ()-> "The ApCmdCredType: " + credType + " is not a valid ISO14443B type");
+        Validate.isTrue(credType == CredentialType.ISO14443B_DATA, "The ApCmdCredType: " + credType + " is not a valid ISO14443B type");
     }
 
     public ApCmdU8[] getUid() {
@@ -127,7 +127,7 @@ public class Iso14443bCredential extends DescribedCredential<ApCmdISO14443BUidAn
 
     @Override
     public String format(final CredentialFormatter formatter) {
-        Preconditions.requireNonNull(formatter, () -> "credentialFormatter is null");
+        Validate.notNull(formatter, "credentialFormatter is null");
 
         return formatter.format(this);
     }

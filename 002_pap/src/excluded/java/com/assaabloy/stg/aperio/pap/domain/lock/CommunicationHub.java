@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
+import com.assaabloy.stg.aperio.pap.util.Check;
+
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
@@ -8,10 +12,8 @@ import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareVersionInfo;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAddr;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
@@ -265,8 +267,7 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
      * @param locks the list of locks that should be paired with this communications hub.
      */
     public final void pairLocks(final List<OnlineLock> locks) {
-        Preconditions.requireCondition(!exceedsMaxLocks(locks.size()),
-                () -> ("Cannot pair more locks. Maximum " + maxLocks() + " has been reached."));
+        Validate.isTrue(!exceedsMaxLocks(locks.size()), ("Cannot pair more locks. Maximum " + maxLocks() + " has been reached."));
         // Removal runs first so the list never holds more than the new list at any point.
         removeUnpaired(locks);
         upsertPairedLocks(locks);
@@ -342,9 +343,7 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
      * Valid only when the UHF address, UHF MAC address and hub address are all known.
      */
     public boolean isValid() {
-        return Preconditions.allTrue(!getUhfAddress().getValue().isUnknown(),
-                !getUhfMacAddress().isUnknown(),
-                !address.getValue().isUnknown());
+        return Check.allTrue(!getUhfAddress().getValue().isUnknown(), !getUhfMacAddress().isUnknown(), !address.getValue().isUnknown());
     }
 
     @Override
@@ -567,10 +566,7 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
      * device number 0, and offset-16 EAC addressing mode.
      */
     public boolean usesExtendedAddressing() {
-        return Preconditions.allTrue(
-                getFirmwareVersion().supports(FirmwareVersion.APCMD_VERSION_GLU_RFIF_VER),
-                isSingleLegacyLock(),
-                ApCmdEacAddressingMode.APCMD_EAC_ADDR_MODE_OFFSET_16 == getEacAddressingMode());
+        return Check.allTrue(getFirmwareVersion().supports(FirmwareVersion.APCMD_VERSION_GLU_RFIF_VER), isSingleLegacyLock(), ApCmdEacAddressingMode.APCMD_EAC_ADDR_MODE_OFFSET_16 == getEacAddressingMode());
     }
 
     public boolean usesReverseUid() {

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
 
 /**
@@ -12,7 +13,7 @@ public final class CommunicationHubFactory {
     }
 
     public static CommunicationHub create(final CommunicationHub base) {
-        Preconditions.requireNonNull(base, () -> "base comhub must not null");
+        Validate.notNull(base, "base comhub must not null");
 
         // Order matters when a flavour reports several capabilities: Wiegand wins over IP, and IP
         // wins over RS-485.

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -59,7 +61,6 @@ import com.assaabloy.stg.aperio.pap.service.step.logs.LogRetriever;
 import com.assaabloy.stg.aperio.pap.service.step.request.InfoRequest;
 import com.assaabloy.stg.aperio.pap.service.step.request.StatusRequest;
 import com.assaabloy.stg.aperio.pap.service.step.request.SystemRequest;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -152,7 +153,7 @@ public class OnlineLock extends BaseLock {
      */
     private static ApCmdBleMacAddress macFromUhfAddress(UhfMacAddress u) {
         ApCmdU8[] uMac = u.toArray();
-        Preconditions.requireCondition(Arrays.equals(macPrefix, ApCmdHelper.slice(0, 2, uMac)), () -> "Invalid macAddress received " + u);
+        Validate.isTrue(Arrays.equals(macPrefix, ApCmdHelper.slice(0, 2, uMac)), "Invalid macAddress received " + u);
         return new ApCmdBleMacAddress(ApCmdHelper.slice(2, 6, uMac));
     }
 
@@ -228,8 +229,8 @@ public class OnlineLock extends BaseLock {
      * allowed, but moving to a different hub throws.
      */
     public void setComHub(CommunicationHub comHub) {
-        Preconditions.requireNonNull(comHub, () -> "Parameter ComHub is null!?");
-        Preconditions.requireCondition(!isPaired() || comHub.equals(this.comHub), () -> this + " already paired to " + comHub);
+        Validate.notNull(comHub, "Parameter ComHub is null!?");
+        Validate.isTrue(!isPaired() || comHub.equals(this.comHub), this + " already paired to " + comHub);
         this.comHub = comHub;
     }
 

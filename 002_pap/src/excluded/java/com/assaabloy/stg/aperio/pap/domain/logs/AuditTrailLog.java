@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
@@ -39,7 +40,7 @@ public class AuditTrailLog extends AbstractLog {
     public AuditTrailLog(Device2 device,
                          CredentialFormatter credentialFormatter) {
         super(device, DEVICE_TITLE_KEY, PROGRESS_TEXT_KEY, FILE_TAG);
-        Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
+        Validate.notNull(credentialFormatter, "credentialFormatter is null");
         this.credentialFormatter = credentialFormatter;
     }
 

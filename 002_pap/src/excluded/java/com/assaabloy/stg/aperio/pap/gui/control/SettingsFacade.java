@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.control;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.service.security.session.SecurityKeys;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
@@ -27,7 +28,7 @@ public class SettingsFacade {
     public void saveInstallationSettings(InstallationSettings model) {
         // Only this save checks for null; all other methods pass their arguments straight through
         // to storage.
-        Preconditions.requireNonNull(model, () -> "Model was null");
+        Validate.notNull(model, "Model was null");
         ConfigurationStorage.getInstance().saveInstallationSettings(model);
     }
 

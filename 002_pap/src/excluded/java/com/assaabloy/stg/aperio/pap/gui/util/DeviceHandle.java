@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
 import com.assaabloy.stg.aperio.pap.common.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
@@ -66,7 +65,7 @@ public class DeviceHandle {
     }
     
     public CommunicationHub getHub() {
-        Preconditions.requirePresent(hub, () -> "Unable to extract comhub from " + device);
+        hub.orElseThrow(() -> new IllegalArgumentException("Unable to extract comhub from " + device));
         return hub;
     }
     

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public class BleMacComhubRegistry {
     public CommunicationHub getComhub(String bleMac) {
         CommunicationHub comhub = comhubsByBleMac.get(toMacAddress(bleMac));
         // An unknown address fails here instead of returning null.
-        Preconditions.requireNonNull(comhub, () -> "Invalid bleMacAddress: " + bleMac);
+        Validate.notNull(comhub, "Invalid bleMacAddress: " + bleMac);
         return comhub;
     }
 

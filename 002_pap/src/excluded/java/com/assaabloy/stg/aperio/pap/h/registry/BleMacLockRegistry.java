@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 
 import java.util.Map;
@@ -32,7 +33,7 @@ public class BleMacLockRegistry {
         // The key is parsed from hex, so the lookup matches by address bytes rather than by the
         // exact string.
         Device2 lock = locksByBleMac.get(new ApCmdBleMacAddress(ApCmdHelper.toU8Array(bleMac)));
-        Preconditions.requireNonNull(lock, () -> "BleMacAddress not found: " + bleMac);
+        Validate.notNull(lock, "BleMacAddress not found: " + bleMac);
         return lock;
     }
 

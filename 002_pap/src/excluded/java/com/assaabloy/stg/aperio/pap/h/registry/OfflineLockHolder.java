@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.Objects;
 
@@ -17,7 +18,7 @@ public class OfflineLockHolder {
 
     public void setLock(ComHub comHub) {
         // Setting while a lock is held fails rather than replacing it.
-        Preconditions.requireCondition(Objects.isNull(lock), () -> "There is an offline lock already connected.");
+        Validate.isTrue(Objects.isNull(lock), "There is an offline lock already connected.");
         lock = comHub;
     }
 
@@ -27,7 +28,7 @@ public class OfflineLockHolder {
     }
 
     private void checkConnected() {
-        Preconditions.requireNonNull(lock, () -> "No offline lock is currently connected.");
+        Validate.notNull(lock, "No offline lock is currently connected.");
     }
 
     public void clearLock() {

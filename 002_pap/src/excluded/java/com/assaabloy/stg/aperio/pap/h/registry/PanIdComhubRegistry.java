@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.Map;
 import java.util.Set;
@@ -44,7 +45,7 @@ public class PanIdComhubRegistry {
 
     public CommunicationHub getComhub(long panId) {
         CommunicationHub comhub = comhubsByPanId.get(panId);
-        Preconditions.requireNonNull(comhub, () -> "Invalid pan Id: " + panId);
+        Validate.notNull(comhub, "Invalid pan Id: " + panId);
         return comhub;
     }
 

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.firmware.pair.StringPair;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.List;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class UhfMacLockRegistry {
 
     public Device2 getLock(String uhfMac) {
         Device2 lock = locksByUhfMac.get(uhfMac);
-        Preconditions.requireNonNull(lock, () -> "UhfMacAddress not found: " + uhfMac);
+        Validate.notNull(lock, "UhfMacAddress not found: " + uhfMac);
         return lock;
     }
 }

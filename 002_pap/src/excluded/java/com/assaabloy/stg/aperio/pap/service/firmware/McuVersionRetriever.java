@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.core.exception.CommandException;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.common.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.StateListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBinaryName;
@@ -100,7 +101,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             Optional<VersionPredicate> entry = ((Device2) session.getDevice()).getPowerMcuFwVersion();
             // A compatible power module implies a stored power MCU version. Throws if
             // retrievePowerMcuVersion failed to store one.
-            Preconditions.requireCondition(entry.isPresent(), () -> "powerMcuFwVersion is not present");
+            Validate.isTrue(entry.isPresent(), "powerMcuFwVersion is not present");
             mcuVersionContainers.add(McuVersionContainer.of(mcuIdentifier, entry.get()));
         }
     }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
@@ -165,7 +165,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
         }
     }
 
-    private boolean isKnownImageId(CodedValue field) {
+    private boolean isKnownImageId(BaseEnum field) {
         for (VerificationType verificationType : VerificationType.values()) {
             if (verificationType.getCode().equals(field.getCode())) {
                 return true;

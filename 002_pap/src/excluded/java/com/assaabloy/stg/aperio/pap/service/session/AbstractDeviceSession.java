@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.core.exception.CommandException;
@@ -162,7 +164,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
                 createParamCommand(paramId, msgContext));
 
         ParamIdType receivedParamId = extractParamId(msgContext, receivedData);
-        Preconditions.requireCondition(paramId.equals(receivedParamId), () -> "Invalid return param Id. " +
+        Validate.isTrue(paramId.equals(receivedParamId), "Invalid return param Id. " +
                 "Expected: " + paramId + ", Received: " + receivedParamId);
         return receivedData;
     }
@@ -551,7 +553,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * one.
      */
     void startSession(SecurityMode securityMode, SessionStartConfig timeoutConfig, RadioListener radioListener) {
-        Preconditions.requireCondition(securityMode.isDefined(), () -> "Security mode " + securityMode.name() + " not supported");
+        Validate.isTrue(securityMode.isDefined(), "Security mode " + securityMode.name() + " not supported");
 
         try {
             // Tells the listener the longest time the start may take: one timeout per try. For

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 import com.assaabloy.stg.aperio.pap.util.Duration;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerAdapter;
@@ -165,9 +166,7 @@ public class ComHubService extends AbstractDeviceSession<CommunicationHub> {
 
   public void unpairLock(final OnlineLock lock) {
     // Throws unless the lock is currently paired to this hub.
-    Preconditions.requireCondition(
-        getDevice().containsLock(lock),
-        () -> lock + " is not paired with " + getDevice());
+    Validate.isTrue(getDevice().containsLock(lock), lock + " is not paired with " + getDevice());
 
     Logger.debug(() -> "Unpairing " + lock + " from " + getDevice());
 

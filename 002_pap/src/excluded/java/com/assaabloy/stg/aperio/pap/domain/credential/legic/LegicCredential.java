@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.legic;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -52,11 +53,11 @@ public class LegicCredential extends DescribedCredential<ApCmdLegicCred> {
 	public LegicCredential(final ApCmdU8[] uid, final ApCmdU8[] data, final CredentialType legicCredType) {
 		super();
 		this.validateType(legicCredType);
-		Preconditions.requireNonNull((Object) uid, () -> "Uid is null");
-		Preconditions.requireNonNull((Object) data, () -> "Data is null");
+		Validate.notNull((Object) uid, "Uid is null");
+		Validate.notNull((Object) data, "Data is null");
 		// UID is at most 10 entries and data at most 45. Empty arrays pass both checks.
-		Preconditions.requireCondition(uid.length <= 10);
-		Preconditions.requireCondition(data.length <= 45);
+		Validate.isTrue(uid.length <= 10);
+		Validate.isTrue(data.length <= 45);
 		// Copies are stored so that later changes to the caller's arrays cannot alter this
 		// credential.
 		this.uid = uid.clone();
@@ -137,7 +138,7 @@ public class LegicCredential extends DescribedCredential<ApCmdLegicCred> {
 
 	@Override
 	public String format(final CredentialFormatter credentialFormatter) {
-		Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
+		Validate.notNull(credentialFormatter, "credentialFormatter is null");
 		return credentialFormatter.format(this);
 	}
 

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -115,7 +116,7 @@ public class MifareCredential extends DescribedCredential<ApCmdMifareCred> {
 
     @Override
     public String format(final CredentialFormatter credentialFormatter) {
-        Preconditions.requireNonNull(credentialFormatter, () -> "credentialFormatter is null");
+        Validate.notNull(credentialFormatter, "credentialFormatter is null");
         return credentialFormatter.format(this);
     }
 

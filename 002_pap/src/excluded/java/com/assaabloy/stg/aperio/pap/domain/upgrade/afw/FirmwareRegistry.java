@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade.afw;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
@@ -10,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageIn
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwStatus;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ReleaseInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class FirmwareRegistry {
     public ReleaseInfo getReleaseInfo() {
         final ReleaseInfoDocument.ReleaseInfo releaseInfo = firmware.getReleaseInfo();
         // Fails when the file has no release information instead of returning null.
-        Preconditions.requireNonNull(releaseInfo, () -> "No Release information in firmware file");
+        Validate.notNull(releaseInfo, "No Release information in firmware file");
         return new ReleaseInfo(Version.fromParts(releaseInfo.getMajorVersion(), releaseInfo.getMinorVersion(),
                 releaseInfo.getBuildNumber()), releaseInfo.getNotes());
     }
@@ -169,8 +170,7 @@ public class FirmwareRegistry {
     public FirmwareImage getImage(McuFirmwareType mcuType) {
         FirmwareImage image = images.get(mcuType);
         // Fails rather than returning null when no image of that type was loaded.
-        Preconditions.requireNonNull(image,
-                () -> "The provided file does not contain an image with mcu identifier " + mcuType);
+        Validate.notNull(image, "The provided file does not contain an image with mcu identifier " + mcuType);
         return image;
     }
 

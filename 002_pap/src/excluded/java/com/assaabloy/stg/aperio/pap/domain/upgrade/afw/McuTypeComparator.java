@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade.afw;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
@@ -52,7 +52,7 @@ public class McuTypeComparator implements FwVersionComparator, Serializable
             this.code = code;
         }
 
-        private static McuType fromDatagram(CodedValue typeContainer) {
+        private static McuType fromDatagram(BaseEnum typeContainer) {
             // Linear scan per comparison; matching is on the type's wire value.
             for (McuType mcuType : values())
                 if (mcuType.code == typeContainer.getCode().getValue())

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.util.document;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -28,7 +29,7 @@ public final class UidFilter extends SpecificationDocument {
      * for this size; uidLength must pass the precondition first.
      */
     static long toUidValue(final int uidLength) {
-        Preconditions.requireCondition(uidLength, () -> "Invalid uid size " + uidLength);
+        Validate.isTrue(uidLength, "Invalid uid size " + uidLength);
         return ApCmdHelper.toUnsignedLong(ApCmdHelper.bytesForSize(uidLength));
     }
 

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.usersettings;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.Language;
 import com.assaabloy.stg.aperio.pap.domain.RadioSetting;
 import com.assaabloy.stg.aperio.pap.domain.SettingsSnapshot;
@@ -58,7 +59,7 @@ public class PreferencesView extends BaseView<UserSettingsStore, UserSettingsPan
         Logger.debug(() -> "Saving model");
 
         SettingsSnapshot panelModel = getPanel().getSettings();
-        Preconditions.requireNonNull(panelModel, () -> "Model to save is null");
+        Validate.notNull(panelModel, "Model to save is null");
 
         // Compared before saveSettings and setModel, because setModel replaces the old model that
         // the comparison reads.

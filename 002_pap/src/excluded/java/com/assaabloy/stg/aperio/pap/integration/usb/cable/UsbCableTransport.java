@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.cable;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.DataLink;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.FrameDecoder;
@@ -63,10 +64,10 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
 
         try {
             final UsbConfiguration usbConfiguration = resource.getUsbConfiguration(CONFIGURATION_NUMBER);
-            Preconditions.requireNonNull(usbConfiguration, () -> "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
+            Validate.notNull(usbConfiguration, "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
 
             usbInterface = usbConfiguration.getUsbInterface(INTERFACE_NUMBER);
-            Preconditions.requireNonNull(usbInterface, () -> "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
+            Validate.notNull(usbInterface, "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
 
             Logger.debug(() -> "Claiming device " + resource);
             usbInterface.claim();
@@ -75,7 +76,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             final List<UsbEndpoint> usbEndpoints = usbInterface.getUsbEndpoints();
             // Both pipes come from these endpoints, so a third endpoint or a missing one is
             // rejected here before any pipe opens.
-            Preconditions.requireSize(usbEndpoints, 2, "number of endpoints");
+            Validate.isTrue(usbEndpoints.size() == 2, "number of endpoints" + " must be " + 2);
 
             //get the bulk endpoints
             // we need two endpoints for the device communication: bulk in and bulk out

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.util.EventContext;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 import java.io.DataInputStream;
@@ -56,7 +57,7 @@ public class StreamFrameParser extends AbstractFrameParser {
             // fails with IllegalArgumentException.
             while (stream.available() == 0) {
                 EventContext.sleep(TimeoutConfiguration.WAIT_TIME_BETWEEN_BYTES_USB_RADIO_HCI_FRAME_PARSER);
-                Preconditions.requireCondition(timeout.isNotExpired(), () -> "Tried to read " + length + " bytes of data, but received " + Arrays.toString(bytes));
+                Validate.isTrue(timeout.isNotExpired(), "Tried to read " + length + " bytes of data, but received " + Arrays.toString(bytes));
             }
             bytes[i] = stream.readByte();
         }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
+import org.apache.commons.lang.Validate;
+
 import static com.sun.jna.platform.win32.WinNT.KEY_READ;
 
 import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import org.apache.commons.lang3.StringUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.sun.jna.platform.win32.WinReg;
 
@@ -138,7 +139,7 @@ class RegistryPortScanner {
 
     public Iterable<SerialDevice> getDevices() {
         // The check happens before any registry access, so non-Windows systems fail here.
-        Preconditions.requireCondition(SystemUtils.IS_OS_WINDOWS, () -> "Device name query not supported for " + SystemUtils.OS_NAME);
+        Validate.isTrue(SystemUtils.IS_OS_WINDOWS, "Device name query not supported for " + SystemUtils.OS_NAME);
 
         return scanDevices();
     }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.security.session;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
 import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.core.exception.InvalidCrcException;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.SecureCommandUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.frame.ByteBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -32,8 +33,8 @@ public class SecuritySession implements UnknownInterface {
     }
 
     public byte[] encrypt(byte[] request) {
-        Preconditions.requireNonNull(request, () -> "Request must not be null");
-        Preconditions.requireNonEmptyBytes(request, () -> "Request must not be empty");
+        Validate.notNull(request, "Request must not be null");
+        Validate.isTrue(request.length > 0, "Request must not be empty");
 
         try {
             return cipher.encrypt(encryptWithPadding(request), key);

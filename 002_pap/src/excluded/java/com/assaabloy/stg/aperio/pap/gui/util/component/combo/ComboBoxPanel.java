@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.combo;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.gui.util.WindowUtils;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -48,13 +49,12 @@ public class ComboBoxPanel<E extends Serializable> extends JPanel{
 	}
 
 	private void checkItems(E[] items, E defaultItem) {
-		Preconditions.requireNonNull(items, () -> "Null items are not allowed");
-		Preconditions.requireCondition(Arrays.asList(items).contains(defaultItem),
-			() -> "The default item must be an item that is in the provided item list.");
+		Validate.notNull(items, "Null items are not allowed");
+		Validate.isTrue(Arrays.asList(items).contains(defaultItem), "The default item must be an item that is in the provided item list.");
 	}
 	
 	private void requireNonNull(E item) {
-		Preconditions.requireNonNull(item, () -> "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
+		Validate.notNull(item, "Null items are not allowed, as getSelectedItem() isn't allowed to return null.");
 	}
 
 	private void initSelection(E defaultItem) {
@@ -85,10 +85,10 @@ public class ComboBoxPanel<E extends Serializable> extends JPanel{
 	}
 	
 	public void setUnavailableItems(Set<E> unavailableItems) {
-		Preconditions.requireNonNull(unavailableItems, () -> "Unavailable item set cannot be null");
+		Validate.notNull(unavailableItems, "Unavailable item set cannot be null");
 		// Rejects only a set equal to all items. A set holding every item plus extras passes this
 		// check.
-		Preconditions.requireCondition(!items.equals(unavailableItems), () -> "Unable to set all items to unavailable");
+		Validate.isTrue(!items.equals(unavailableItems), "Unable to set all items to unavailable");
 		
 		this.unavailableItems = new HashSet<>(unavailableItems);
 		

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.panels;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.common.Localization;
 import com.assaabloy.stg.aperio.pap.gui.util.ValidationFeedback;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.LongTextField;
@@ -59,7 +60,7 @@ public abstract class DurationPanel<T extends ApCmdUBaseValue> extends JPanel {
     hoursLimit = toHoursLimit(roofValue);
     // maxHours must not exceed hoursLimit, so that maxHours plus 59 minutes still fits in
     // roofValue seconds.
-    Preconditions.requireCondition(maxHours <= hoursLimit, () -> "maxNumberOfHours must be below or equal to " + hoursLimit);
+    Validate.isTrue(maxHours <= hoursLimit, "maxNumberOfHours must be below or equal to " + hoursLimit);
 
     this.minHours = minHours;
     this.maxHours = maxHours;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringValidator;
@@ -25,10 +25,8 @@ public abstract class NamedRangeField<T extends Serializable> extends ValidatedT
 
         // getUpperLimit is called during construction, before subclass fields are set, so it must
         // not depend on them.
-        Preconditions.RANGE
-            .check(minValue, name)
-            .upTo(maxValue)
-            .withinLimit(getUpperLimit());
+        Validate.isTrue(minValue <= maxValue && maxValue <= getUpperLimit(),
+            "Invalid " + name + " range: " + minValue + " to " + maxValue);
         // The name is used both in precondition messages and as the component name.
         setName(name);
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringValidator;
@@ -26,11 +26,8 @@ public abstract class NumberRangeField<T extends Serializable> extends Validated
                 new SpecificationDocument.MaxLengthSpec(maxLength) });
 
         // Throws when minValue exceeds maxValue or either bound falls outside the subclass limits.
-        Preconditions.RANGE
-            .check(minValue, "")
-            .upTo(maxValue)
-            .notBelow(getMinValue())
-            .notAbove(getMaxValue());
+        Validate.isTrue(minValue <= maxValue && minValue >= getMinValue() && maxValue <= getMaxValue(),
+            "Invalid range: " + minValue + " to " + maxValue);
     }
 
     protected abstract long getMinValue();

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.a;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.TitledPanels;
 import com.assaabloy.stg.aperio.pap.gui.view.component.ValueOkCancelPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
@@ -20,7 +21,7 @@ public class ChannelMaskPanel extends ValueOkCancelPanel {
     public ChannelMaskPanel(final ApCmdChannelMask lockMask, final ApCmdChannelMask onlineMask, final AppContext context) {
         super(context);
         // Only lockMask is checked; onlineMask is used unchecked as the highlight.
-        Preconditions.requireNonNull(lockMask, () -> "The Channel Mask is null");
+        Validate.notNull(lockMask, "The Channel Mask is null");
         this.lockMask = lockMask;
         this.onlineMask = onlineMask;
     }

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidInputPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import javax.swing.JPanel;
 
@@ -35,7 +36,7 @@ public abstract class UidCredentialPanel<T extends ApCmdCredentialData>
     @Override
     protected JPanel createContentPanel() {
         // This fails if the layout is built before the constructor has set uidInput.
-        Preconditions.requireNonNull(uidInput, () -> "No UID input panel is set");
+        Validate.notNull(uidInput, "No UID input panel is set");
 
         final JPanel panel = new JPanel();
         final FormBuilder builder = new FormBuilder(panel);

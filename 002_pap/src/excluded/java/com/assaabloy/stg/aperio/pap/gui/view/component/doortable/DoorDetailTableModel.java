@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.column.ColumnView;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ViewSupplier;
@@ -36,7 +37,7 @@ public final class DoorDetailTableModel extends ConfigurationTableModel<DoorConf
         
         // All elements must be Door; this check makes the filter on the next line redundant but
         // harmless, and the casts in the static getters rely on it.
-        Preconditions.requireInstancesOf(doors, Door.class, () -> "Must have a list of Door's");
+        Validate.allElementsOfType(doors, Door.class, "Must have a list of Door's");
         this.doors.addAll(doors.stream().filter(d -> d instanceof Door).map(Door.class::cast).collect(Collectors.toList()));
         reload();
     }

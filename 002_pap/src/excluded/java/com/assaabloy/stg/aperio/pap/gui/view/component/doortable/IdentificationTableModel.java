@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.column.ColumnView;
@@ -34,7 +35,7 @@ public class IdentificationTableModel extends ConfigurationTableModel<DoorConfig
         
         // Every door must be a DoorIdentificationModel; the check runs before the cast below so a
         // wrong element fails with this message, not a ClassCastException.
-        Preconditions.requireInstancesOf(doors, DoorIdentificationModel.class, () -> "Must have a list of DoorIdentificationModel's");
+        Validate.allElementsOfType(doors, DoorIdentificationModel.class, "Must have a list of DoorIdentificationModel's");
         identifications.addAll(doors.stream().map(DoorIdentificationModel.class::cast).collect(Collectors.toList()));
         reload();
     }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import org.apache.commons.lang.Validate;
+
 
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareLoader;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -27,7 +29,6 @@ import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.domain.lock.DeviceType;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 
@@ -110,10 +111,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
                 .findFirst();
         // Fails when the device reported no version for this identifier, rather than treating it
         // as missing.
-        Preconditions.requireCondition(
-                firstContainer.isPresent(),
-                () -> "Missing ApCmdFwMcuIdentifier: " + mcuIdentifier + " in " + containers
-        );
+        Validate.isTrue(firstContainer.isPresent(), "Missing ApCmdFwMcuIdentifier: " + mcuIdentifier + " in " + containers);
         return firstContainer.get();
     }
 

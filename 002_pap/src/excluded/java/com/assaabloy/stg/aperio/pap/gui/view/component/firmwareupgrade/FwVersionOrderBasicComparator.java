@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -69,7 +69,7 @@ public class FwVersionOrderBasicComparator implements Serializable, Comparator {
             this.rank = rank;
         }
 
-        private static FwVersionOrderBasicGroup groupOf(CodedValue code) {
+        private static FwVersionOrderBasicGroup groupOf(BaseEnum code) {
             for (FwVersionOrderBasicGroup group : values()) {
                 // The first group whose rank equals the code value wins.
                 if (group.rank == code.getCode().getValue()) {

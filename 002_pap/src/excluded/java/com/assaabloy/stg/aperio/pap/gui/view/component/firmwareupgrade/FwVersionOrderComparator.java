@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import java.io.Serializable;
 
@@ -73,7 +73,7 @@ public class FwVersionOrderComparator implements FwVersionComparator, Serializab
             this.rank = rank;
         }
 
-        private static FwVersionOrderGroup groupOf(CodedValue code) {
+        private static FwVersionOrderGroup groupOf(BaseEnum code) {
             for (FwVersionOrderGroup group : values()) {
                 // Linear scan; the first group whose rank equals the code value wins.
                 if (group.rank == code.getCode().getValue()) {

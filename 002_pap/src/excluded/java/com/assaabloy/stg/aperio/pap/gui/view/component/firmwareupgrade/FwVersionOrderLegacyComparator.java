@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import java.io.Serializable;
 
@@ -72,7 +72,7 @@ public class FwVersionOrderLegacyComparator implements FwVersionComparator, Seri
             this.rank = rank;
         }
 
-        private static FwVersionOrderLegacyGroup groupOf(CodedValue code) {
+        private static FwVersionOrderLegacyGroup groupOf(BaseEnum code) {
             for (FwVersionOrderLegacyGroup group : values()) {
                 // The first group whose rank equals the code value wins.
                 if (group.rank == code.getCode().getValue()) {

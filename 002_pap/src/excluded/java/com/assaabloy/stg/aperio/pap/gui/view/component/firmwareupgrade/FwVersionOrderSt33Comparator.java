@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import java.io.Serializable;
 
@@ -72,7 +72,7 @@ public class FwVersionOrderSt33Comparator implements FwVersionComparator, Serial
             this.rank = rank;
         }
 
-        private static FwVersionOrderSt33Group groupOf(CodedValue code) {
+        private static FwVersionOrderSt33Group groupOf(BaseEnum code) {
             for (FwVersionOrderSt33Group group : values()) {
                 // The first group whose rank equals the code value wins.
                 if (group.rank == code.getCode().getValue()) {

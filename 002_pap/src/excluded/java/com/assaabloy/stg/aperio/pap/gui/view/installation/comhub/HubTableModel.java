@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhub;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
@@ -8,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.domain.lock.LockDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.device.DeviceErrors;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.DeviceTableModelBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.InstallationTableModel;
@@ -40,7 +41,7 @@ final class HubTableModel extends InstallationTableModel<Device, HubTableModel.H
 
         // Every selected device must be a CommunicationHub; otherwise construction stops before
         // any rows are built.
-        Preconditions.requireInstancesOf(selectedDevices, CommunicationHub.class, () -> "Must have a list of com hubs");
+        Validate.allElementsOfType(selectedDevices, CommunicationHub.class, "Must have a list of com hubs");
 
         // The hubs are kept apart from the selected devices so reload() can rebuild rows from the
         // hubs' current paired locks each time.

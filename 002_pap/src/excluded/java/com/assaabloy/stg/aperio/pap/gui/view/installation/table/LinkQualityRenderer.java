@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.awt.Component;
 
@@ -23,9 +24,7 @@ public class LinkQualityRenderer extends JLabel implements TableCellRenderer {
                                                    final boolean hasFocus, final int row, final int column) {
         // Rejects any value that is not a UhfLinkQuality, null included. The message is only built
         // when the check fails.
-        Preconditions.requireCondition(value instanceof UhfLinkQuality,
-                () -> "Object value should be of type UhfLinkQuality... " + value
-        );
+        Validate.isTrue(value instanceof UhfLinkQuality, "Object value should be of type UhfLinkQuality... " + value);
 
         UhfLinkQuality uhfLinkQuality = (UhfLinkQuality) value;
         setHorizontalAlignment(SwingConstants.CENTER);

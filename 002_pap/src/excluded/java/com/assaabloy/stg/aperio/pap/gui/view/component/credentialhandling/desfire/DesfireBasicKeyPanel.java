@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
@@ -71,7 +72,7 @@ public class DesfireBasicKeyPanel extends DesfireKeyPanelBase {
     @Override
     public void setModel(DesfireBasicKeyModel model) {
         // Fails on an unknown model; callers must only pass models produced by uid, se or create.
-        Preconditions.requireCondition(!model.isUnknown(), () -> "Unknown model should never be set.");
+        Validate.isTrue(!model.isUnknown(), "Unknown model should never be set.");
         setCommand(model.getCommand());
         final ApCmdParamMifareDesfireCfg config = model.getConfig();
         setMode(config.getMode());

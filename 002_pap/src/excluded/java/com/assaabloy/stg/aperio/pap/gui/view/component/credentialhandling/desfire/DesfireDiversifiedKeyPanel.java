@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -111,7 +112,7 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
 
     @Override
     public void setModel(DesfireDiversifiedKeyModel model) {
-        Preconditions.requireCondition(!model.isUnknown(), () -> "Unknown model should never be set.");
+        Validate.isTrue(!model.isUnknown(), "Unknown model should never be set.");
         setCommand(model.getCommand());
 
         final ApCmdParamMifareDesfireCfg config = model.getConfig();

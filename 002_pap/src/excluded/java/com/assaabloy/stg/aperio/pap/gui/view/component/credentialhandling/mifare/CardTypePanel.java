@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
@@ -30,7 +31,7 @@ public abstract class CardTypePanel<C extends CardTypeValue> extends JPanel
    */
   protected CardTypePanel(C selected, C[] types)
   {
-    Preconditions.requireCondition(Arrays.asList(types).contains(selected));
+    Validate.isTrue(Arrays.asList(types).contains(selected));
     this.selected = selected;
     this.cardTypes = types.clone();
   }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.Check;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
@@ -19,7 +21,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.KeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusKey;
 import com.assaabloy.stg.aperio.pap.observer.Observable;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.CardLayout;
@@ -92,24 +93,13 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                 sectorOk = isSectorConfigValid();
                 keysOk = isKeyFieldsValid();
             }
-            valid = Preconditions.allTrue(
-                getDefaultCredential() == command,
-                isSelectionValid(),
-                sectorOk,
-                allFieldsValid(),
-                keysOk
-            );
+            valid = Check.allTrue(getDefaultCredential() == command, isSelectionValid(), sectorOk, allFieldsValid(), keysOk);
         }
         getConfirmButton().setEnabled(valid);
     }
 
     private boolean isKeyFieldsValid() {
-        return Preconditions.allTrue(
-            getReadKeyField2().isInputValid(),
-            getSectorField2().isInputValid(),
-            getBlockStartField().isInputValid(),
-            getDataLengthField().isInputValid()
-        );
+        return Check.allTrue(getReadKeyField2().isInputValid(), getSectorField2().isInputValid(), getBlockStartField().isInputValid(), getDataLengthField().isInputValid());
     }
 
     /**

@@ -18,7 +18,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.PageModel
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +88,7 @@ public class FirstAdvancedLockSettingsPage extends LockSettingsPage
         {
             items.add(
                 new SensorEventsStep(createSensorConfig(lock,
-                    Preconditions.requirePresent(lock.getSensorEvents()))));
+                    lock.getSensorEvents().get())));
         }
 
         return items;
@@ -103,7 +102,7 @@ public class FirstAdvancedLockSettingsPage extends LockSettingsPage
         if (isEnabledAppFeatures(lock))
         {
             return SensorEventValue.of(events.getActiveEvents(), events.getReportedEvents(),
-                Preconditions.requirePresent(lock.getExtendedSensorEvents()).getEvents());
+                lock.getExtendedSensorEvents().get().getEvents());
         }
         return SensorEventValue.of(events.getActiveEvents(), events.getReportedEvents());
     }

@@ -2,7 +2,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid;
 
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ChannelMaskPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OfflinePanelBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardContext;
@@ -94,7 +93,7 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
                 // Fails if the lock reports no search order, which an applicable lock is expected
                 // to have.
                 final ConfigurableRfidSearchStep searchPage =
-                        new ConfigurableRfidSearchStep(new RfidProtocolSelection(Preconditions.requirePresent(lock.getRfidSearchOrder())),
+                        new ConfigurableRfidSearchStep(new RfidProtocolSelection(lock.getRfidSearchOrder().get()),
                                 wizardContext.getModel(), lock.getFirmwareVersion());
                 pageCollection.add(searchPage);
                 wizardContext.registerStep(searchPage);
@@ -152,9 +151,9 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
      * "absent" apart from "disabled".
      */
     private static CredentialCachePhase1Config buildCacheConfig(OnlineLock lock) {
-        ApCmdConfCredentialCache ccc = Preconditions.requirePresent(lock.getConfCredentialCache());
+        ApCmdConfCredentialCache ccc = lock.getConfCredentialCache().get();
         if (lock.hasCredentialCacheConfirmRandomUid()) {
-            return CredentialCachePhase1Config.fromCache(ccc, Preconditions.requirePresent(lock.getCredentialCacheConfirmRandomUid()));
+            return CredentialCachePhase1Config.fromCache(ccc, lock.getCredentialCacheConfirmRandomUid().get());
         } else {
             return CredentialCachePhase1Config.fromCache(ccc, CredentialCacheMode.NOT_SUPPORTED);
         }
@@ -165,12 +164,12 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
      * precondition.
      */
     private static CredentialCachePhase2Config buildDynamicCacheConfig(OnlineLock lock) {
-        ApCmdConfCredentialCacheDynamic cacheDynamic = Preconditions.requirePresent(lock.getConfCredentialCacheDynamic());
-        ApCmdConfCredentialCacheSize cacheSize = Preconditions.requirePresent(lock.getConfCredentialCacheSize());
+        ApCmdConfCredentialCacheDynamic cacheDynamic = lock.getConfCredentialCacheDynamic().get();
+        ApCmdConfCredentialCacheSize cacheSize = lock.getConfCredentialCacheSize().get();
 
         if (lock.hasCredentialCacheConfirmRandomUid()) {
             return CredentialCachePhase2Config.fromParts(cacheDynamic,
-                    cacheSize, Preconditions.requirePresent(lock.getCredentialCacheConfirmRandomUid()));
+                    cacheSize, lock.getCredentialCacheConfirmRandomUid().get());
         } else {
             return CredentialCachePhase2Config.fromParts(cacheDynamic,
                     cacheSize, CredentialCacheMode.NOT_SUPPORTED);
@@ -214,9 +213,9 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
             if (ExtendedBleConfigPage.isApplicable(lock)) {
                 // Fails if the BLE enabled flag, settings or service code has not been read from
                 // the lock.
-                ExtendedBleSettingsModel extendedBleSettingsModel = ExtendedBleSettingsModel.create(Preconditions.requirePresent(lock.getBleEnabled()),
-                        Preconditions.requirePresent(lock.getBleSettings()),
-                        Preconditions.requirePresent(lock.getBleLockServiceCode()).getValue(),
+                ExtendedBleSettingsModel extendedBleSettingsModel = ExtendedBleSettingsModel.create(lock.getBleEnabled().get(),
+                        lock.getBleSettings().get(),
+                        lock.getBleLockServiceCode().get().getValue(),
                         model);
 
                 DesfireStatusListener desfireStatusListener = new DesfireStatusListener(model);

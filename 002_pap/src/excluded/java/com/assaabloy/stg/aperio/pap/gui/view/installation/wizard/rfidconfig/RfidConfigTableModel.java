@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDefinition;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialSelectionView;
@@ -102,7 +103,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	public void addRow(final CredentialDefinition<?> item, final CredentialSelectionView config) {
 		// The credential and its editing view must be of the same credential type; a mismatch
 		// throws before anything is changed.
-		Preconditions.requireCondition(item.getCredentialType() == config.getCredentialType());
+		Validate.isTrue(item.getCredentialType() == config.getCredentialType());
 
 		// The new row index is taken before the add so the insert event names exactly the appended
 		// row.
@@ -117,7 +118,7 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 	}
 
 	public void updateRow(final int row, final CredentialDefinition<?> item, final CredentialSelectionView config) {
-		Preconditions.requireCondition(item.getCredentialType() == config.getCredentialType());
+		Validate.isTrue(item.getCredentialType() == config.getCredentialType());
 
 		final CredentialConfig oldKey = entries.get(row).getKey();
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
-public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdDataType {
+public enum EscapeReturnToggle implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     DISABLED(0, "boolean.field.description.disabled"),
     ENABLED(1, "boolean.field.description.enabled");
 
@@ -25,7 +25,7 @@ public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdDataType {
     }
 
     public static EscapeReturnToggle fromValue(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     public String getDescription() {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
-public enum EventCode implements EnumUtils.CodedValue, ApCmdDataType {
+public enum EventCode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
     /**
      * Uses the debug offset 0, so the stored code is exactly 0x0000.
@@ -261,7 +261,7 @@ public enum EventCode implements EnumUtils.CodedValue, ApCmdDataType {
     public static EventCode fromCode(ApCmdU16 code) {
         // Any code that no constant matches, including a category offset without a defined event,
         // maps to UNKNOWN_EVENT_VALUE_EV instead of failing.
-        return EnumUtils.findEnumOrDefault(values(), code, UNKNOWN_EVENT_VALUE_EV);
+        return ApCmdEnumHelper.getValueByCode(values(), code, UNKNOWN_EVENT_VALUE_EV);
     }
 
     public static EventCode parse(ApCmdU16 code) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueSequence;
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * The codes are not contiguous: values such as 3, 4 and 6 to 15 have no constant, and fromCode
  * does not resolve them.
  */
-public enum ApCmdResponseCode implements EnumUtils.CodedValue, ApCmdDataType {
+public enum ApCmdResponseCode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     //@formatter:off
     APCMD_RSP_SUCCESS(0,                      "success"),
     APCMD_RSP_NO_SUCH_CMD(1,                  "command not supported"),
@@ -62,7 +62,7 @@ public enum ApCmdResponseCode implements EnumUtils.CodedValue, ApCmdDataType {
     }
 
     public static ApCmdResponseCode fromCode(ApCmdU8 code) {
-        return EnumUtils.findEnum(code, ApCmdResponseCode.values());
+        return ApCmdEnumHelper.getValueByCode(ApCmdResponseCode.values(), code);
     }
 
     //INTERFACE METHODS

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.response.callback;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -21,8 +22,7 @@ public final class UhfMessageCallback {
 
         final ApCmdU8 payloadLength = cmd.readU8();
         // Lengths above 0x61 (97 bytes) are rejected before any payload is read.
-        Preconditions.requireCondition(payloadLength.getValue() <= MAX_PAYLOAD_SIZE,
-                () -> "UhfMsgCb payload is too large");
+        Validate.isTrue(payloadLength.getValue() <= MAX_PAYLOAD_SIZE, "UhfMsgCb payload is too large");
 
         // The payload is copied into its own command, so reads from it cannot advance the outer
         // command's position.

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.codec;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ExceptionEntry;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.model.ScheduleData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleInterval;
@@ -9,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleEnd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleInit;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.commons.util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -160,8 +161,7 @@ public class ScheduleByteConverter {
      * IllegalArgumentException.
      */
     int toYearOffset(int year) {
-        Preconditions.requireCondition(year >= Calendar.getInstance().get(Calendar.YEAR),
-                () -> "Invalid year: " + year + ". Year should be greater or equal to current year.");
+        Validate.isTrue(year >= Calendar.getInstance().get(Calendar.YEAR), "Invalid year: " + year + ". Year should be greater or equal to current year.");
 
         return year - BASE_YEAR;
     }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.mifareclassic;
 
+import com.assaabloy.stg.aperio.pap.util.Check;
+
 import com.assaabloy.stg.aperio.pap.app.WizardPage;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
@@ -294,11 +295,7 @@ public final class OfflineMifareStep extends PageStep {
         // Runs first so the two count fields show their valid or invalid mark before the overall
         // result is computed.
         clampSectorCounts();
-        return Preconditions.allTrue(
-            getKeyField().hasValidValue(),
-            sectorsFit(),
-            getSectorTable().hasAllPhysicalSectors(),
-            !isMifareSecuritySupported() || !isMifareSecurityEnabled() || getMasterKeyField().hasValidValue());
+        return Check.allTrue(getKeyField().hasValidValue(), sectorsFit(), getSectorTable().hasAllPhysicalSectors(), !isMifareSecuritySupported() || !isMifareSecurityEnabled() || getMasterKeyField().hasValidValue());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 public abstract class AbstractMifareAuthKey implements KeyConfig {
@@ -25,7 +26,7 @@ public abstract class AbstractMifareAuthKey implements KeyConfig {
     public void validate(final ApCmdU8... key) {
         // The check is against getMaxDataLength(), not KEY_LENGTH, so a subclass that overrides it
         // changes the accepted size.
-        Preconditions.requireArrayLength(key, getMaxDataLength(), "MIFARE authentication key");
+        Validate.isTrue(key.length == getMaxDataLength(), "MIFARE authentication key" + " must be " + getMaxDataLength() + " long");
     }
     
 }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Color;
@@ -19,15 +19,15 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 /**
- * The class supply with base for implementation of listing check boxes for classes implementing CodedValue.
+ * The class supply with base for implementation of listing check boxes for classes implementing BaseEnum.
  *
- * @param <T> associated CodedValue
+ * @param <T> associated BaseEnum
  */
-public abstract class CheckBoxListPanel<T extends CodedValue & Serializable> extends JPanel {
+public abstract class CheckBoxListPanel<T extends BaseEnum & Serializable> extends JPanel {
     /**
      * A sorted collection of check boxes, associated with concrete values.
      */
-    private final TreeMap<CodedValue, CheckBox> checkBoxes = new TreeMap<>();
+    private final TreeMap<BaseEnum, CheckBox> checkBoxes = new TreeMap<>();
     /**
      * Not read anywhere in this class.
      */
@@ -65,7 +65,7 @@ public abstract class CheckBoxListPanel<T extends CodedValue & Serializable> ext
      * last is kept.
      */
     private void buildCheckBoxes(final List<T> list, final String namePrefix) {
-        for (final CodedValue item : list) {
+        for (final BaseEnum item : list) {
             final CheckBox box = new CheckBox(item.toString());
             // For example, namePrefix "Channel_" and code 11 give "Channel_11_Checkbox".
             box.setName(namePrefix + item.getCode() + "_Checkbox");
@@ -84,7 +84,7 @@ public abstract class CheckBoxListPanel<T extends CodedValue & Serializable> ext
     }
 
     protected final void setSelectedItems(final Function<T, Boolean> selected) {
-        for (CodedValue m : items) {
+        for (BaseEnum m : items) {
             // The cast is unchecked; items only ever holds T, so it holds.
             checkBoxes.get(m).setSelected(selected.apply((T) m));
         }
@@ -104,7 +104,7 @@ public abstract class CheckBoxListPanel<T extends CodedValue & Serializable> ext
     }
 
     protected void setBoxesEnabled(final boolean enabled) {
-        for (CodedValue m : items) {
+        for (BaseEnum m : items) {
             checkBoxes.get(m).updateEnabled(enabled);
         }
     }
@@ -137,12 +137,12 @@ public abstract class CheckBoxListPanel<T extends CodedValue & Serializable> ext
     /**
      * Cached; boxes are laid out one per line in list order with no vertical gap.
      */
-    private JPanel createBoxPanel(final List<? extends CodedValue> list) {
+    private JPanel createBoxPanel(final List<? extends BaseEnum> list) {
         if (checkBoxPanel == null) {
             checkBoxPanel = new JPanel();
             final PanelBuilder p = new PanelBuilder(checkBoxPanel);
             p.setVspacing(0);
-            for (CodedValue m : list) {
+            for (BaseEnum m : list) {
                 p.add(checkBoxes.get(m));
                 p.newLine();
 

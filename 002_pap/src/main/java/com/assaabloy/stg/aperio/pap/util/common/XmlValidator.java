@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.util.common;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class XmlValidator {
      * returned as a failure result.
      */
     public ValidationResult validate2(String schemaToUseRelativePath, File xmlFile) {
-        Preconditions.requireNonNull(xmlFile, () -> "xmlFile must be provided");
+        Validate.notNull(xmlFile, "xmlFile must be provided");
 
         try {
             final var factory = createSchemaFactory();
@@ -61,7 +62,7 @@ public class XmlValidator {
         // root.
         final String path = "/com/assaabloy/stg/aperio/pap" + resourceRelativePath;
         final var resource = getClass().getResource(path);
-        Preconditions.requireNonNull(resource, () -> "Resource: " + path + " is not found");
+        Validate.notNull(resource, "Resource: " + path + " is not found");
         return resource;
     }
 }

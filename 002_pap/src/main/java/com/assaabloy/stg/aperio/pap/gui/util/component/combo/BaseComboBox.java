@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.combo;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.event.ActionListener;
@@ -31,10 +32,9 @@ abstract class BaseComboBox<E extends Serializable> extends JPanel {
 	}
 
 	private void checkItems(E[] items, E defaultItem) {
-		Preconditions.requireNonNull(items, () -> "Null items are not allowed");
+		Validate.notNull(items, "Null items are not allowed");
 		// A null default is allowed even when the array holds no null.
-		Preconditions.requireCondition(Objects.isNull(defaultItem) || Arrays.asList(items).contains(defaultItem),
-			() -> "The default item must be either null or an item that is in the provided item list.");
+		Validate.isTrue(Objects.isNull(defaultItem) || Arrays.asList(items).contains(defaultItem), "The default item must be either null or an item that is in the provided item list.");
 	}
 
 	private void initSelection(E defaultItem) {

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.frame;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 final class DataFrame extends HciFrame {
     private final Payload payload;
@@ -10,7 +11,7 @@ final class DataFrame extends HciFrame {
 
     public DataFrame(HciHeader header, int sequence, Payload payload, int payloadId) {
         super(header, sequence);
-        Preconditions.requireNonNull(payload, ()->"Payload cannot be null");
+        Validate.notNull(payload, "Payload cannot be null");
         this.payload = payload;
         this.payloadId = payloadId;
     }

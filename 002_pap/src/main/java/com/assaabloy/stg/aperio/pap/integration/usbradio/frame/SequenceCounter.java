@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.frame;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 
 /**
  * Keeps track of a current sequence number.
@@ -25,7 +26,7 @@ public class SequenceCounter {
     }
 
     public static void checkSequence(int value) {
-        Preconditions.requireCondition(value >= MIN_SEQUENCE && value <= MAX_SEQUENCE, ()-> "Illegal sequence number: " + value);
+        Validate.isTrue(value >= MIN_SEQUENCE && value <= MAX_SEQUENCE, "Illegal sequence number: " + value);
     }
 
     public int getValue() {

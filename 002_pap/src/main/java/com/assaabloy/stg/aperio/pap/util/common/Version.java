@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.util.common;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.util.StgStringBuilder;
@@ -47,9 +48,9 @@ public class Version implements Comparable {
     }
 
     private static Version create(int major, int minor, long buildNumber, Suffix moreInfo) {
-        Preconditions.requireCondition(major > -1, () -> "Major version value must be positive: " + major);
-        Preconditions.requireCondition(minor > -1, () -> "Minor version must be positive: " + minor);
-        Preconditions.requireCondition(buildNumber > -1, () -> "Build number must be positive: " + buildNumber);
+        Validate.isTrue(major > -1, "Major version value must be positive: " + major);
+        Validate.isTrue(minor > -1, "Minor version must be positive: " + minor);
+        Validate.isTrue(buildNumber > -1, "Build number must be positive: " + buildNumber);
         return new Version(major, minor, buildNumber, moreInfo);
     }
 

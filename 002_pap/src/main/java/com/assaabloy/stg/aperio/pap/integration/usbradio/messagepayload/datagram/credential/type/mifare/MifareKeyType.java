@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
 public enum MifareKeyType
-        implements EnumUtils.CodedValue, ApCmdDataType {
+        implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     /**
      * Wire codes are single unsigned bytes; fromValue resolves a received byte back to a constant
      * by matching these codes.
@@ -29,7 +29,7 @@ public enum MifareKeyType
         label = name;
     }
     public static MifareKeyType fromValue(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     public ApCmdU8 getCode() {

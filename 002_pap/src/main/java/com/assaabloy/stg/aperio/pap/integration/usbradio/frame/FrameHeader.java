@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.frame;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -18,7 +19,7 @@ public abstract class FrameHeader {
     private final byte[] header;
 
     public FrameHeader(byte[] header) {
-        Preconditions.requireByteLength(header, HEADER_LENGTH, "Header");
+        Validate.isTrue(header.length == HEADER_LENGTH, "Header" + " must be " + HEADER_LENGTH + " long");
         // The array is copied in and out so callers cannot change the stored header.
         this.header = header.clone();
     }

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 
 import java.io.Serializable;
@@ -59,7 +60,7 @@ public class ComPortNumber implements Serializable, Comparable {
             int portNumber = Integer.parseInt(portString.substring(COM_PREFIX.length()));
             // The number must pass checkValid, so -1, the unknown value, should not come out of
             // here.
-            Preconditions.requirePositive(portNumber, () -> "Invalid com port number: " + portNumber);
+            Validate.isTrue(portNumber > 0, "Invalid com port number: " + portNumber);
             return new ComPortNumber(portNumber);
         } catch (IndexOutOfBoundsException e) {
             throw Exceptions.wrapWithMessage("Unable to parse \"" + portString + "\"", e);

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -35,7 +36,7 @@ public class FirmwareBlock {
      */
     public FirmwareBlock(final BlockDocument.Block block, int chunkSize) {
         // A zero chunk size would cause division by zero when counting chunks.
-        Preconditions.requirePositive(chunkSize, () -> "Block length must not be zero");
+        Validate.isTrue(chunkSize > 0, "Block length must not be zero");
 
         this.crc = new ApCmdU16(block.getCrc());
         this.startAddress = new ApCmdU32(block.getStartAddress());

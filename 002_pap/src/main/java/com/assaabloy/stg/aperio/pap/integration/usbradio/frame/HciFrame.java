@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.frame;
 
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.ConnectionInfo;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
@@ -20,7 +21,7 @@ public abstract class HciFrame implements ConnectionInfo {
     private final HciHeader header;
 
     protected HciFrame(HciHeader header, int sequence) {
-        Preconditions.requireNonNull(header, ()->"header cannot be null");
+        Validate.notNull(header, "header cannot be null");
         this.header = header;
         this.sequence = sequence;
     }
