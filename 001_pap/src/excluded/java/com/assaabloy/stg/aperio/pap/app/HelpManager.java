@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.app;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
 import com.assaabloy.stg.aperio.pap.gui.util.component.DialogDecorator;
@@ -76,7 +76,7 @@ public class HelpManager
             helpFrame.getContentPane().add(helpViewer);
             helpFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             helpFrame.setIconImages(Icons.HELP_ICON.getImages());
-            helpFrame.setTitle(Messages.INSTANCE.getMessage("help.title"));
+            helpFrame.setTitle(ResourceBundlePAP.TRANSLATOR.translate("help.title"));
             DialogDecorator.decorate(helpFrame);
             registerKeyListener();
         });
@@ -136,7 +136,7 @@ public class HelpManager
     {
         // A topic for which isSatisfied returns true is not registered, and the component keeps
         // any earlier help ID.
-        if (!helpTopic.isSatisfied())
+        if (!helpTopic.isUnknown())
         {
             CSH.setHelpIDString(component, helpTopic.getTopicId());
         }

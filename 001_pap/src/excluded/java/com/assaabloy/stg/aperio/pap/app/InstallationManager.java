@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.app;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.PasswordValidator;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.crypto.CryptoRepository;
 import com.assaabloy.stg.aperio.pap.domain.InstallationFolder;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.WarningException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSid;
@@ -103,7 +103,7 @@ public class InstallationManager
      * can be saved only once the repository is open. Name and password are checked before anything
      * is written to disk.
      */
-    public void createInstallation(String name, char[] password, File xmlKeys) throws IOException, GeneralSecurityException, ApplicationException
+    public void createInstallation(String name, char[] password, File xmlKeys) throws IOException, GeneralSecurityException, ServiceException
     {
         validateName(name);
         validatePassword(password);
@@ -152,9 +152,9 @@ public class InstallationManager
             if (new File(installationsDir, dir.getName()).exists())
             {
                 final String name = uniqueDirectoryName(dir.getName());
-                final File existingInstallationFile = new File(dir, dir.getName() + "." + FileType.INSTALLATION);
+                final File existingInstallationFile = new File(dir, dir.getName() + "." + FileExtension.INSTALLATION);
                 final File importDir = new File(installationsDir, name);
-                final File importFile = new File(importDir, name + "." + FileType.INSTALLATION);
+                final File importFile = new File(importDir, name + "." + FileExtension.INSTALLATION);
                 FileUtils.copyFile(existingInstallationFile, importFile);
                 installationsToImport.put(dir.getName(), name);
             }
@@ -170,7 +170,7 @@ public class InstallationManager
     }
 
     /**
-     * Parse, I/O and byte-conversion errors all surface as one ApplicationException, so callers
+     * Parse, I/O and byte-conversion errors all surface as one ServiceException, so callers
      * see a single failure kind.
      */
     private static LockSettings readKeys(final File xmlKeys)
@@ -186,7 +186,7 @@ public class InstallationManager
         }
         catch (XmlException | IOException | IllegalArgumentException e)
         {
-            throw new ApplicationException("Error storing installation keys.", e, "service-exception.store.keys");
+            throw new ServiceException("Error storing installation keys.", e, "service-exception.store.keys");
         }
     }
 
@@ -195,7 +195,7 @@ public class InstallationManager
         // If the folder exists already, mkdirs is not called and no exception is thrown.
         if (!installationsDir.exists() && !installationsDir.mkdirs())
         {
-            throw new ApplicationException("Failed to create " + installationsDir, "service-exception.create.directory.failed", installationsDir);
+            throw new ServiceException("Failed to create " + installationsDir, "service-exception.create.directory.failed", installationsDir);
         }
     }
 
@@ -216,7 +216,7 @@ public class InstallationManager
         }
         catch (GeneralSecurityException | IOException e)
         {
-            throw new ApplicationException("Failed to load installation " + TextUtils.hashBucket(name), e, "service-exception.load.installation.failed", TextUtils.quote(name));
+            throw new ServiceException("Failed to load installation " + TextUtils.hashBucket(name), e, "service-exception.load.installation.failed", TextUtils.quote(name));
         }
     }
 
@@ -246,7 +246,7 @@ public class InstallationManager
         }
         catch (IOException e)
         {
-            throw new ApplicationException("Unable to delete installation " + TextUtils.hashBucket(name), e, "service-exception.delete.installation.failed", TextUtils.quote(name));
+            throw new ServiceException("Unable to delete installation " + TextUtils.hashBucket(name), e, "service-exception.delete.installation.failed", TextUtils.quote(name));
         }
     }
 
@@ -284,7 +284,7 @@ public class InstallationManager
         }
     }
 
-    public void saveAll() throws ApplicationException, IOException
+    public void saveAll() throws ServiceException, IOException
     {
         ConfigurationStorage.getInstance().upgradeStoredObjects();
 
@@ -335,7 +335,7 @@ public class InstallationManager
         }
         catch (IOException | GeneralSecurityException e)
         {
-            throw new ApplicationException("Failed to change password", e, "service-exception.installation.change.password.failed");
+            throw new ServiceException("Failed to change password", e, "service-exception.installation.change.password.failed");
         }
     }
 

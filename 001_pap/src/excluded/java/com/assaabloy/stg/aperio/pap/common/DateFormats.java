@@ -40,9 +40,9 @@ public final class DateFormats {
         switch (dateStyle.kind()) {
         case BOTH_DATE_AND_TIME:
             return DateFormat.getDateTimeInstance(dateStyle.dateStyle(), dateStyle.timeStyle(),
-                    Messages.INSTANCE.getLocale());
+                    ResourceBundlePAP.TRANSLATOR.getLocale());
         case ONLY_TIME:
-            return DateFormat.getTimeInstance(dateStyle.timeStyle(), Messages.INSTANCE.getLocale());
+            return DateFormat.getTimeInstance(dateStyle.timeStyle(), ResourceBundlePAP.TRANSLATOR.getLocale());
         default:
             break;
         }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.common;
 
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import java.util.concurrent.TimeUnit;
 
 import org.tinylog.Logger;
@@ -27,7 +28,7 @@ public class Sleeper {
     TimeUnit.MILLISECONDS.sleep(timeMillis);
   }
 
-  public void sleepWithContext(Deadline deadline, String context) {
+  public void sleepWithContext(TimeWrapper deadline, String context) {
     try {
       if (deadline.isAtLeastOneSecond()) {
         Logger.info(() -> "Sleeping for " + deadline + " " + TextDecorator.bracket((Object) context));

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.common;
 
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.app.VersionReport;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
@@ -24,7 +26,7 @@ import java.util.zip.ZipOutputStream;
  */
 public class TraceLogPackager {
 
-	private static final FileType ARCHIVE_FORMAT = FileType.ZIP;
+	private static final FileExtension ARCHIVE_FORMAT = FileExtension.ZIP;
 	private static final int BYTES_PER_KB = 1024;
 	private static final float BYTES_PER_MB = BYTES_PER_KB * (float) BYTES_PER_KB;
 
@@ -37,7 +39,7 @@ public class TraceLogPackager {
 		this.parentComponent = parentComponent;
 		this.fileDialog = new PersistentFileChooser(TraceLogPackager.class);
 		this.errorReporter = new DialogHelper(parentComponent);
-		fileDialog.setDialogTitle(Messages.INSTANCE.getMessage("menu.help.item.save.support.information"));
+		fileDialog.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("menu.help.item.save.support.information"));
 	}
 
 	private static void addFileToZip(final ZipOutputStream outputStream, final File inputFile) throws IOException {
@@ -61,12 +63,12 @@ public class TraceLogPackager {
 	}
 
 	private static String defaultFileName() {
-		return Messages.INSTANCE.getMessage("support.savetracelog.filename") + DateFormats.currentTimestamp();
+		return ResourceBundlePAP.TRANSLATOR.translate("support.savetracelog.filename") + DateFormats.currentTimestamp();
 	}
 
 	private static void writeArchiveComment(final ZipOutputStream outputStream) {
 		final Runtime runtime = Runtime.getRuntime();
-		outputStream.setComment(new TranslatedStringBuilder()
+		outputStream.setComment(new PapStringBuilder()
 				.newLine2().append2("Trace logs packaged").appendColonAndSpace().append2(DateFormats.formatNow(DateStyle.LONG_DATE_AND_LONG_TIME))
 				.newLine2().append2(VersionReport.buildReport())
 				.append2("Number of available processors").appendColonAndSpace().append2(String.valueOf(runtime.availableProcessors()))

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.icon;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import java.awt.Image;
 import java.net.URL;
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public final class Icons {
     public static final Icon ARROW_DOWN_ICON = loadIcon("arrow_down.png");
 
     /**
-     * Product icons depend on Messages being ready at class initialisation.
+     * Product icons depend on ResourceBundlePAP being ready at class initialisation.
      */
     public static final Icon BANNER_ICON = loadProductIcon("banner_icon.png");
     public static final Icon LARGE_WHITE_ICON = loadProductIcon("iconLargeWhite.png");
@@ -136,7 +135,7 @@ public final class Icons {
      * to products/default with the same file name.
      */
     private static ImageIcon loadProductIcon(String fileName) {
-        ImageIcon icon = loadIcon("products/" + Messages.INSTANCE.getMessage("imagePath") + "/" + fileName);
+        ImageIcon icon = loadIcon("products/" + ResourceBundlePAP.TRANSLATOR.translate("imagePath") + "/" + fileName);
         // Identity of the shared BLANK_ICON instance is how a miss is detected, which is why
         // loadIcon returns that exact object.
         if (icon.equals(BLANK_ICON)) {

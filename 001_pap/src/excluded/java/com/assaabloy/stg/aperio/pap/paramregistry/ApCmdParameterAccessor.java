@@ -113,7 +113,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
      * @return the created command holder
      * @see #createMethodName for enum type
      */
-    private static Object instantiateCommand(Class<?> type, ReadAperioCommand message) {
+    private static Object instantiateCommand(Class<?> type, ReadAperioCommand message) throws ServiceException{
         try {
             if (type.isEnum()) {
                 // Enum types cannot be constructed reflectively, so a static

@@ -189,7 +189,7 @@ public abstract class MultiRfidCommandBuilder implements CommandBuilder {
      */
     private ApCmdMultiRfidActiveIndex createActiveIndex(int index) {
         // The slot number is packed as an unsigned 8-bit value, so the index must fit that range.
-        return new ApCmdMultiRfidActiveIndex(ApCmdU8.valueOf(index));
+        return new ApCmdMultiRfidActiveIndex(new ApCmdU8(index));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCalibValues;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCountFailedAuthorizations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDipSwitchValue;
@@ -15,7 +16,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRfidHfFrontEndVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdUhfCurrentShortAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdSingleU16Parameter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdSingleU32Parameter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdSingleU8Parameter;
@@ -137,7 +137,7 @@ class ParamResponseRegistry extends ParamRegistry<Class<?>> {
 		paramClasses.put(ParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO,            ApCmdMainConfigInfo.class);
 
 		paramClasses.put(ParamId.APCMD_PARAMID_INFO_MAIN_BOOTLOADER_VERSION,     ApCmdBootloaderVersion.class);
-		paramClasses.put(ParamId.APCMD_PARAMID_INFO_DEVICE,                      DeviceInfo.class);
+		paramClasses.put(ParamId.APCMD_PARAMID_INFO_DEVICE,                      ApCmdDeviceInfo.class);
 		paramClasses.put(ParamId.APCMD_PARAMID_INFO_MAIN_FW_VERSION,             FirmwareVersion.class);
 
 		paramClasses.put(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION,             ApCmdHwVersion.class);

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounterState;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.Session;
@@ -19,12 +22,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -51,8 +52,6 @@ import com.assaabloy.stg.aperio.pap.service.retrieval.RetrievalExecutor;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-
 import java.awt.Window;
 import java.util.Collection;
 import java.util.List;
@@ -148,7 +147,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
     }
 
     /**
-     * If session creation fails with a GenericException, the device is prepared for a later
+     * If session creation fails with a ServiceException, the device is prepared for a later
      * session before the exception is rethrown unchanged.
      */
     private <D extends AbstractDeviceSession<?>> D openSession(final AbstractDevice<?, D> abstractDevice,
@@ -156,14 +155,14 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         try {
             return abstractDevice.createSession(device, ConfigurationStorage.getInstance().loadSecurityKeys(),
                 radioListenerHub);
-        } catch (GenericException e) {
+        } catch (ServiceException e) {
             device.prepareSession(abstractDevice);
             throw e;
         }
     }
 
     /**
-     * Only IllegalArgumentException and GenericException trigger the cleanup disconnect; any other
+     * Only IllegalArgumentException and ServiceException trigger the cleanup disconnect; any other
      * exception propagates without it, and the hub is still released by executeCommand.
      */
     private <D extends AbstractDeviceSession<?>, R> R runWithRecovery(final D session,
@@ -171,7 +170,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         final CommandStep<D, R> step) {
         try {
             return step.execute(session, comHubSelector);
-        } catch (IllegalArgumentException | GenericException e) {
+        } catch (IllegalArgumentException | ServiceException e) {
             disconnectIfConnected(session);
             throw e;
         }
@@ -190,7 +189,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
 
         try {
             disconnect(session);
-        } catch (GenericException e) {
+        } catch (ServiceException e) {
             Logger.error(e, "Failed to disconnect from " + session.getDevice());
         }
     }
@@ -232,7 +231,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
         executeCommand(abstractDevice, radioListenerHub, (session, comHubSelector) -> {
             Logger.debug(() -> "Resetting diagnostic counters in " + abstractDevice);
-            session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_PARAM_COUNTERS);
+            session.resetSystem(ApCmdReset.APCMD_RESET_PARAM_COUNTERS);
             return null;
         });
     }
@@ -295,7 +294,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
                 }
                 // The reboot must be the last command in the session, after the mode update has
                 // been built.
-                session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_REBOOT);
+                session.resetSystem(ApCmdReset.APCMD_RESET_REBOOT);
                 return null;
             }
         });
@@ -334,7 +333,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         return executeCommand(abstractDevice, radioListenerHub, new SingleMcuVersionReader(fileVersions));
     }
 
-    public <D extends AbstractDeviceSession<?>> FirmwareVersion2 retrieveFirmwareVersion(AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub, McuFirmwareType mcuFirmwareType) {
+    public <D extends AbstractDeviceSession<?>> Version retrieveFirmwareVersion(AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub, McuFirmwareType mcuFirmwareType) {
         Logger.debug(() -> "Retrieving Firmware Version from " + abstractDevice);
         return executeCommand(abstractDevice, radioListenerHub, new FirmwareVersionQuery(mcuFirmwareType));
     }

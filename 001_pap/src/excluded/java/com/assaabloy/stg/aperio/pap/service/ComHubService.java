@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -7,8 +9,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.ComHubComparator;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.LogDialogListener;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.ShowCardDialogListener;
@@ -24,7 +24,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.NoSuchPortExcep
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
@@ -147,13 +146,13 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 						ComHub hasThisDevice = newComHub != null ? newComHub : device;
 						// Only add the warning if no error is recorded for this device yet.
 						if (!hub.getSettings().containsKey(hasThisDevice)) {
-							hub.addError(hasThisDevice, new ApplicationException(
+							hub.addError(hasThisDevice, new ServiceException(
 									"Parameter retrieval had non-fatal failures",
 									"device-info.warning.dialog.parameter-failed.text"
 							));
 						}
 					}
-				} catch (ApplicationException e) {
+				} catch (ServiceException e) {
 					// A failure at one hub is recorded and logged, and the loop carries on with
 					// the rest.
 					hub.addError(device, e);
@@ -198,7 +197,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	public void rebootIpHub(IpSettings settings, RadioListenerHub hub) {
 		executeCommand(settings, hub, (session, listener) -> {
 			listener.send(new FormattedMessage("progressbar-text.restart.comhub"));
-			session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_REBOOT);
+			session.resetSystem(ApCmdReset.APCMD_RESET_REBOOT);
 			return null;
 		});
 	}
@@ -212,7 +211,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 		} else if (plan.isSeUpgrade()) {
 			runUpgrade((AbstractDevice<?, ?>) device, plan, hub);
 		} else {
-			throw new ApplicationException("Firmware upgrade not supported",
+			throw new ServiceException("Firmware upgrade not supported",
 					"service-exception.firmware.unsupported.type");
 		}
 	}
@@ -225,7 +224,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	public void disassociateAllQuietly() {
 		try {
 			disassociateAll();
-		} catch (ApplicationException e) {
+		} catch (ServiceException e) {
 			Logger.warn(e, "Failed to unpair offline lock.");
 		}
 	}
@@ -258,7 +257,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	public UsbSerialDevice openPort(ComPortNumber number) {
 		UsbSerialDevice selected = findAndOpen(number);
 		// If the port is unknown or not satisfied, the USB radio is reset.
-		if (!selected.isSatisfied()) {
+		if (!selected.isUnknown()) {
 			uhf().resetUsbRadio();
 		}
 		return selected;
@@ -277,7 +276,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 				// Ignored
 			} catch (ComPortInUseException e) {
 				Logger.info(e, "Failed to open " + o + ". It is used by another PAP.");
-			} catch (GenericException e) {
+			} catch (ServiceException e) {
 				Logger.error(e, "Failed to open " + o);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -14,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.BatchFirmwareUpgrade;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.DefaultFirmwareUpgradeFactory;
@@ -221,7 +221,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	private void resetParamV3n(OfflineLock device, RadioListenerHub hub) throws ServiceException {
 		// The lambda returns null because the reset yields no result to hand back.
 		executeCommand(device, hub, (session, listener) -> {
-			session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_PARAM_V3N_CONFIG);
+			session.resetSystem(ApCmdReset.APCMD_RESET_PARAM_V3N_CONFIG);
 			return null;
 		});
 	}

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.LoggablePacket;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -27,7 +28,7 @@ public class PacketLogger {
         logMessage(LogDirection.SENDING, channel, () -> id + " " + Arrays.toString(payloads));
     }
 
-    public static void logResponse(LogChannel channel, UhfCommandId id, ReadAperioCommand command) {
+    public static void logResponse(LogChannel channel, UhfCommandId id, ReadAperioCommand command) throws ServiceException{
         logMessage(LogDirection.RECEIVING, channel, () -> "RESPONSE " + id + " " + command);
     }
 

@@ -1,18 +1,18 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.LogDialogListener;
 import com.assaabloy.stg.aperio.pap.integration.usb.UsbDeviceManager;
 import com.assaabloy.stg.aperio.pap.integration.usb.device.UsbIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdLockControlMessage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradeFactory;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
 import com.assaabloy.stg.aperio.pap.service.lock.LockControlCommand;
@@ -52,7 +52,7 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 		// The session must be switched to this device's USB port before upgrading; if it is not
 		// connected, the upgrade fails with a cable error naming the firmware.
 		if (!getDevice().switchUsbDevice((ExtendedDevice) device)) {
-			throw new ApplicationException(device + " is not connected to a USB port", "usb.cable.not.connected",
+			throw new ServiceException(device + " is not connected to a USB port", "usb.cable.not.connected",
 					device.getFirmwareName());
 		}
 		runUpgrade((AbstractDevice<?, ?>) device, plan, hub);
@@ -67,7 +67,7 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 	 * Busy devices are skipped with a warning instead of waited on, so the returned list can be
 	 * shorter than the number of devices found, or empty.
 	 */
-	public List<ExtendedDeviceInfo> detectConnectedLocks(RadioListenerHub hub, SecurityMode rules) {
+	public List<ExtendedDeviceInfo> detectConnectedLocks(RadioListenerHub hub, ApCmdSecurityMode rules) {
 		Logger.trace(() -> "Starting detectConnectedLocks");
 		List<UsbDeviceManager.DeviceEntry> found = getDevice().getDevices();
 		// Capacity is the found count, which is the most the list can hold.
@@ -86,7 +86,7 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 	}
 
 	private ExtendedDeviceInfo retrieveLockInfo(UsbIdentifier identifier,
-												RadioListenerHub hub, SecurityMode rules) {
+												RadioListenerHub hub, ApCmdSecurityMode rules) {
 		Logger.trace(() -> "called retrieveLockInformation for usb:" + identifier);
 		// A fresh UnknownLock is built from the USB identifier for each entry and given the
 		// requested security mode before its info is read.

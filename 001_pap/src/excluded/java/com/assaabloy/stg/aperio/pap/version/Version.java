@@ -259,15 +259,15 @@ public class Version implements Comparable {
     }
 
     public ApCmdU8 toApCmdMajor() {
-        return ApCmdU8.of(major);
+        return new ApCmdU8(major);
     }
 
     public ApCmdU8 toApCmdMinor() {
-        return ApCmdU8.of(minor);
+        return new ApCmdU8(minor);
     }
 
     public ApCmdU16 toApCmdBuildU16() {
-        return ApCmdU16.of(getBuildNumber());
+        return new ApCmdU16(getBuildNumber());
     }
 
     public long getBuildNumber() {
@@ -279,7 +279,7 @@ public class Version implements Comparable {
      * ApCmdU8.
      */
     public ApCmdU8 toApCmdBuildU8() {
-        return ApCmdU8.of(buildNumber);
+        return new ApCmdU8(buildNumber);
     }
 
     @Override

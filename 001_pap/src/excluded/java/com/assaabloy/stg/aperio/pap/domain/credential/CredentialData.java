@@ -54,7 +54,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
          * The hex data is split into bytes, and bitLen is a decimal count of bits, not bytes.
          */
         public Credential144(String hex, String bitLen) {
-            this(ApCmdHelper.parseU8Hex(hex), ApCmdU8.valueOf(Integer.parseInt(bitLen)));
+            this(ApCmdHelper.toU8Array(hex), new ApCmdU8(Integer.parseInt(bitLen)));
         }
 
         public Credential144(ApCmdU8[] data, ApCmdU8 len) {
@@ -68,7 +68,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
          */
         public static boolean isValid(String hex, String bitsLen) {
             try {
-                CredentialData.checkData(ApCmdHelper.parseU8Hex(hex), ApCmdU8.valueOf(Integer.parseInt(bitsLen)), 144);
+                CredentialData.checkData(ApCmdHelper.toU8Array(hex), new ApCmdU8(Integer.parseInt(bitsLen)), 144);
                 return true;
             } catch (IllegalArgumentException exception) {
                 return false;
@@ -81,7 +81,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
      */
     public static abstract class Credential384<T extends ApCmdCredentialData> extends CredentialData<ApCmdU16, T> {
         public Credential384(String hex, String bitLen) {
-            this(ApCmdHelper.parseU8Hex(hex), ApCmdU16.valueOf(Integer.parseInt(bitLen)));
+            this(ApCmdHelper.toU8Array(hex), new ApCmdU16(Integer.parseInt(bitLen)));
         }
 
         public Credential384(ApCmdU8[] data, ApCmdU16 len) {
@@ -90,7 +90,7 @@ public abstract class CredentialData<T extends ApCmdUBaseValue, U extends ApCmdC
 
         public static boolean isValid(String hex, String bitsLen) {
             try {
-                CredentialData.checkData(ApCmdHelper.parseU8Hex(hex), ApCmdU16.valueOf(Integer.parseInt(bitsLen)), 384);
+                CredentialData.checkData(ApCmdHelper.toU8Array(hex), new ApCmdU16(Integer.parseInt(bitsLen)), 384);
                 return true;
             } catch (IllegalArgumentException exception) {
                 return false;

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -11,11 +15,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CompatibilityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ParameterMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamKey;
@@ -70,7 +70,7 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	private ApCmdBleMacAddress bleMacAddress = ApCmdBleMacAddress.EMPTY;
 	private ApCmdPhyLoc phyLoc = ApCmdPhyLoc.EMPTY;
 	private ApCmdChannelMask channelMask = ApCmdChannelMask.UNKNOWN;
-	private SecurityMode type = SecurityMode.UNKNOWN;
+	private ApCmdSecurityMode type = ApCmdSecurityMode.UNKNOWN;
 	private EncryptionType encryptionType = EncryptionType.APCMD_ENCTYPE_AES128_CBC_HMAC_HKDF;
 	private ApCmdAssociationGroup associationGroup = ApCmdAssociationGroup.DEFAULT;
 	private DeviceState connectionMode = DeviceState.UNKNOWN;
@@ -88,7 +88,7 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	 */
 	private Map<ParamKey, String> stringParams = new ConcurrentHashMap<>();
 	private UhfLinkQuality linkQuality = UhfLinkQuality.DEFAULT;
-	private Set<StatusBits> groups = Collections.emptySet();
+	private Set<ApCmdStatusBits> groups = Collections.emptySet();
 	private RebootPingPolicy state = RebootPingPolicy.UNKNOWN;
 
 	@Override
@@ -172,12 +172,12 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	}
 
 	@Override
-	public Set<StatusBits> getFlags() {
+	public Set<ApCmdStatusBits> getFlags() {
 		return Collections.unmodifiableSet(groups);
 	}
 
 	@Override
-	public final void setFlags(Set<StatusBits> flags) {
+	public final void setFlags(Set<ApCmdStatusBits> flags) {
 		groups = Collections.unmodifiableSet(flags);
 	}
 
@@ -303,12 +303,12 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	abstract String getTypeName();
 
 	@Override
-	public void setState(SecurityMode type) {
+	public void setState(ApCmdSecurityMode type) {
 		this.type = type;
 	}
 
 	@Override
-	public SecurityMode getState() {
+	public ApCmdSecurityMode getState() {
 		return type;
 	}
 
@@ -377,7 +377,7 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 		return getLocalizedName().toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale());
 	}
 
-	public boolean matchesProtocol(DeviceType deviceType) {
+	public boolean matchesProtocol(ApCmdDeviceType deviceType) {
 		return this.protocolVersion.getType() == deviceType;
 	}
 
@@ -403,12 +403,12 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	}
 
 	@Override
-	public ParameterMode getClockInfo() {
+	public DeviceCommunicationProtocol getClockInfo() {
 		// Pre-Aperio-V3 lock firmware uses the LEGACY parameter layout; everything else uses
 		// EXTENDED.
 		return rfIfcVersion.isOlderThanAperioV3Lock()
-			? ParameterMode.LEGACY
-			: ParameterMode.EXTENDED;
+			? DeviceCommunicationProtocol.LEGACY
+			: DeviceCommunicationProtocol.EXTENDED;
 	}
 
 	@Override

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
@@ -8,9 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ParameterMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -60,9 +60,9 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
 
     void setRfIfcVersion(ApCmdRfIfcVersion version);
 
-    SecurityMode getState();
+    ApCmdSecurityMode getState();
 
-    void setState(SecurityMode state);
+    void setState(ApCmdSecurityMode state);
 
     EncryptionType getPowerInfo();
 
@@ -100,11 +100,11 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
 
     void setPhyLocation(ApCmdPhyLoc phyLoc);
 
-    Set<StatusBits> getFlags();
+    Set<ApCmdStatusBits> getFlags();
 
-    void setFlags(Set<StatusBits> flags);
+    void setFlags(Set<ApCmdStatusBits> flags);
 
-    ParameterMode getClockInfo();
+    DeviceCommunicationProtocol getClockInfo();
 
     TimeZone getTimeZone();
 

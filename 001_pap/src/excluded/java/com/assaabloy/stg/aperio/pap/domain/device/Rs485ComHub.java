@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.HubProtocol;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdHubProtocol;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
 
@@ -38,10 +38,10 @@ public final class Rs485ComHub extends ComHub {
      */
     @Override
     protected int getMaxPairedLocks() {
-        if (hasFlavour(HubProtocol.APCMD_HUB_PROT_APERIO) && usesSingleLockMode()) {
+        if (hasFlavour(ApCmdHubProtocol.APCMD_HUB_PROT_APERIO) && usesSingleLockMode()) {
             return MODE_APERIO;
         }
-        if (hasFlavour(HubProtocol.APCMD_HUB_PROT_HID)) {
+        if (hasFlavour(ApCmdHubProtocol.APCMD_HUB_PROT_HID)) {
             return MODE_HID;
         }
 

@@ -101,7 +101,7 @@ public class FirmwareImages {
 		// Without a flavor the description stays null; the flavor string must parse as an integer
 		// or this throws.
 		if (image.isSetFirmwareFlavor()) {
-			description = productType.createFlavour(ApCmdU16.valueOf(Integer.parseInt(image.getFirmwareFlavor()))).toString();
+			description = productType.createFlavour(new ApCmdU16(Integer.parseInt(image.getFirmwareFlavor()))).toString();
 		}
 		Logger.trace(() -> "Firmware image " + image.getBinaryName());
 		return new FirmwareImageInfo(productType, firmwareImage.getFirmwareInfo(),

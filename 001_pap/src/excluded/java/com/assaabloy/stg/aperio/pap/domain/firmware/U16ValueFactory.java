@@ -14,7 +14,7 @@ public class U16ValueFactory extends ApCmdValueFactory {
 	 */
 	@Override
 	public ApCmdUBaseValue encode(int sizeBits) {
-		return ApCmdU16.valueOf(getLimit());
+		return new ApCmdU16(getLimit());
 	}
 	
 }

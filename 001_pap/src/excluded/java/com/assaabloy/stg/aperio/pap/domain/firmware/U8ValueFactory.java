@@ -14,7 +14,7 @@ public class U8ValueFactory extends ApCmdValueFactory {
 	 */
 	@Override
 	public ApCmdUBaseValue encode(int sizeBits) {
-		return ApCmdU8.valueOf(Math.min(sizeBits, getLimit()));
+		return new ApCmdU8(Math.min(sizeBits, getLimit()));
 	}
 	
 }

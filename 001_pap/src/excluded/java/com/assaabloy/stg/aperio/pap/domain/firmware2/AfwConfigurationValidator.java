@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleAfwFileException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
@@ -190,7 +190,7 @@ public final class AfwConfigurationValidator extends BaseAfwRule {
         // The reader type is kept as a decimal string in the map and parsed back here; valueOf
         // throws if the allowed value is not a ReaderTypeFeature name.
         int readerTypeValue = Integer.parseInt(parameters.get(timing));
-        return BitMaskSet.matchesMask(
+        return BitHash.matchesMask(
             ReaderTypeFeature.valueOf(allowedValue).getFeature().getMask(), readerTypeValue);
     }
     return false;
@@ -219,7 +219,7 @@ public final class AfwConfigurationValidator extends BaseAfwRule {
   }
 
   private String getMainTypeName() {
-    DeviceInfo deviceInfo = new DeviceInfo(readCommand(UpgradeTimings.MAIN_TYPE));
+    ApCmdDeviceInfo deviceInfo = new ApCmdDeviceInfo(readCommand(UpgradeTimings.MAIN_TYPE));
     return deviceInfo.getType().name();
   }
 

@@ -53,7 +53,7 @@ public class FirmwareBlock {
     private Parts splitIntoParts(String rawData, int partSize) {
         // Colon separators are removed so "0A:1B" parses the same as "0A1B".
         rawData = rawData.replace(":", "");
-        ApCmdU8[] data = ApCmdHelper.parseU8Hex(rawData);
+        ApCmdU8[] data = ApCmdHelper.toU8Array(rawData);
         int numberOfParts = countParts(data.length);
         Collection<ApCmdFwUpgradeData> partList = new ArrayList<>();
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -38,16 +38,16 @@ public class FirmwareInfo {
         // FirmwareInfo defines no equals, so this test is by identity. Only the UNKNOWN constant
         // itself prints as the unknown text, not another instance holding the same values.
         if (UNKNOWN.equals(this)) {
-            return MessageConstants.UNKNOWN_TEXT;
+            return CommonTranslatedMessages.UNKNOWN;
         }
-        TranslatedStringBuilder result = new TranslatedStringBuilder();
+        PapStringBuilder result = new PapStringBuilder();
         // The first line is the MCU type and its variant, which comes from the firmware id. The
         // second line is the localized firmware version.
         result.append(mcuId)
                 .appendSeparator()
                 .append(mcuId.getVariant(version.getFirmwareId()))
                 .newLine()
-                .append(Messages.INSTANCE.getMessage("firmware.version", new Object[0]))
+                .append(ResourceBundlePAP.TRANSLATOR.translate("firmware.version", new Object[0]))
                 .appendColonAndSpace()
                 .append(version);
 
@@ -55,7 +55,7 @@ public class FirmwareInfo {
         if (!ApCmdBootloaderVersion.DEFAULT_VERSION.equals(bootloaderVersion)) {
             result
                     .newLine()
-                    .append(Messages.INSTANCE.getMessage("firmware.bootloader.version", new Object[0]))
+                    .append(ResourceBundlePAP.TRANSLATOR.translate("firmware.bootloader.version", new Object[0]))
                     .appendColonAndSpace()
                     .append(bootloaderVersion);
         }

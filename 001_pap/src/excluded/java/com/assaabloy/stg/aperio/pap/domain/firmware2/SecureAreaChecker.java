@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
 
 import java.util.Objects;
@@ -42,7 +42,7 @@ public class SecureAreaChecker {
      * Matches the coded value's stored value against each blocked id. An empty list blocks
      * nothing.
      */
-    private boolean isPcbAllowed(EnumUtils.CodedValue codedValue,
+    private boolean isPcbAllowed(ApCmdEnumHelper.BaseEnum codedValue,
             SecureAreaBlockedPcbIdDocument.SecureAreaBlockedPcbId secureAreaBlockedPcbId) {
         return LongStream.of(secureAreaBlockedPcbId.getBlockedPcbIdArray())
                 .noneMatch(aLong -> codedValue.getCode().getStoredValue() == aLong);

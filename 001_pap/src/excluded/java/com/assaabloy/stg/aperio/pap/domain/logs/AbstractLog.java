@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
 import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
@@ -103,7 +104,7 @@ public abstract class AbstractLog<D extends DeviceInfo, E extends LogEntry>
     return Collections.unmodifiableList(entries);
   }
 
-  public void addEntry(ReadAperioCommand message, ApCmdTimeStamp timeStamp) {
+  public void addEntry(ReadAperioCommand message, ApCmdTimeStamp timeStamp) throws ServiceException{
     // Entries are only appended, and their concrete type is chosen by the subclass's createEntry.
     entries.add(createEntry(message, timeStamp));
   }

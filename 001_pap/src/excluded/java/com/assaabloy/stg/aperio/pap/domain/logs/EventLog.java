@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -94,7 +95,7 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
    * Locks are checked before ComHubs. Any other device type throws, so an event log must only be
    * filled for locks or ComHubs.
    */
-  EventLogEntry<?> buildEntry(ReadAperioCommand message, ApCmdTimeStamp timeStamp) {
+  EventLogEntry<?> buildEntry(ReadAperioCommand message, ApCmdTimeStamp timeStamp) throws ServiceException{
     if (LockTypes.isLock(getDevice())) {
       return new LockEventLogEntry(message, timeStamp);
     }
@@ -130,7 +131,7 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
   private final boolean fullEventLog;
 
   @Override
-  LogEntry createEntry(ReadAperioCommand command, ApCmdTimeStamp timeStamp) {
+  LogEntry createEntry(ReadAperioCommand command, ApCmdTimeStamp timeStamp) throws ServiceException{
     return buildEntry(command, timeStamp);
   }
 

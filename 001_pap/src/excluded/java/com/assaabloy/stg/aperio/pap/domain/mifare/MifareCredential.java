@@ -1,19 +1,19 @@
 package com.assaabloy.stg.aperio.pap.domain.mifare;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareCredential;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -36,9 +36,9 @@ public class MifareCredential extends BaseCredential<ApCmdMifareCred> {
 	 * form.
 	 */
 	@XStreamAlias("credType")
-	private final CredentialType mifareCredType;
+	private final ApCmdCredType mifareCredType;
 
-	public MifareCredential(ApCmdU8[] uid, ApCmdU8[] data, CredentialType mifareCredType) {
+	public MifareCredential(ApCmdU8[] uid, ApCmdU8[] data, ApCmdCredType mifareCredType) {
 		// The type is checked first, so an unsupported type fails before the uid and sector data
 		// are checked.
 		validateType(mifareCredType);
@@ -50,8 +50,8 @@ public class MifareCredential extends BaseCredential<ApCmdMifareCred> {
 		this.data = data.clone();
 	}
 
-	private void validateType(CredentialType mifareCredType) {
-		// Only the four listed Mifare types are accepted; any other CredentialType throws the
+	private void validateType(ApCmdCredType mifareCredType) {
+		// Only the four listed Mifare types are accepted; any other ApCmdCredType throws the
 		// error from ErrorFactory.
 		switch (mifareCredType) {
 			case MIFARE_CLASSIC_1K:
@@ -80,7 +80,7 @@ public class MifareCredential extends BaseCredential<ApCmdMifareCred> {
 		return uid.clone();
 	}
 
-	CredentialType getMifareCredType() {
+	ApCmdCredType getMifareCredType() {
 		return mifareCredType;
 	}
 

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.soaaseos;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos.ApCmdSoaaSeosCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos.ApCmdSoaaSeosCredential;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 

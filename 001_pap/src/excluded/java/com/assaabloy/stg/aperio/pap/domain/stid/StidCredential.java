@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.domain.stid;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredentialData;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -28,10 +28,10 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
     private final ApCmdU8 dataLengthInBytes;
 
     @XStreamAlias("credType")
-    private final CredentialType credType;
+    private final ApCmdCredType credType;
 
 
-    public StidCredential(final ApCmdU8[] data, final ApCmdU8 dataLengthInBytes, final CredentialType credType) {
+    public StidCredential(final ApCmdU8[] data, final ApCmdU8 dataLengthInBytes, final ApCmdCredType credType) {
         // The Object cast makes the call take the single-object overload, not a varargs form that
         // would check each element.
         Validate.notNull((Object) data, "Data is null");
@@ -69,7 +69,7 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
         return credentialFormatter.format(this);
     }
 
-    private void validateCredType(CredentialType credentialType) {
+    private void validateCredType(ApCmdCredType credentialType) {
         switch (credentialType) {
             case STID_BLE:
             case STID_NFC:
@@ -94,7 +94,7 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
         return dataLengthInBytes;
     }
 
-    public CredentialType getCredType() {
+    public ApCmdCredType getCredType() {
         return credType;
     }
 

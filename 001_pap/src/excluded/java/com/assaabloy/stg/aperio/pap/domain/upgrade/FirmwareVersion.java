@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersioned;
 
 import java.util.regex.Pattern;
@@ -103,7 +103,7 @@ public class FirmwareVersion implements FirmwareVersioned {
     }
 
     @Override
-    public boolean matches(FirmwareVersion2 version) {
+    public boolean matches(Version version) {
         return EqualsBuilder.reflectionEquals(this, version);
     }
 

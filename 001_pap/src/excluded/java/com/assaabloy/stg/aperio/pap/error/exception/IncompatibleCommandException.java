@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.error.exception;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.StatusIconType;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
@@ -8,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
  * The localized command name and the reason text both fill the message placeholders. The reason is
  * also kept separately, as detailMessage, for display on its own.
  */
-public class IncompatibleCommandException extends ApplicationException
+public class IncompatibleCommandException extends ServiceException
 {
 
     private final UpdateCommand command;
@@ -20,9 +21,9 @@ public class IncompatibleCommandException extends ApplicationException
     {
         // Needs a non-null command, because its message key is looked up while the exception is
         // being built.
-        super(message, "command.status.message.incompatible-command", Messages.INSTANCE.getMessage(command.getMessageKey()), Messages.INSTANCE.getMessage(reason, reasonArgs));
+        super(message, "command.status.message.incompatible-command", ResourceBundlePAP.TRANSLATOR.translate(command.getMessageKey()), ResourceBundlePAP.TRANSLATOR.translate(reason, reasonArgs));
         this.command = command;
-        detailMessage = Messages.INSTANCE.getMessage(reason, reasonArgs);
+        detailMessage = ResourceBundlePAP.TRANSLATOR.translate(reason, reasonArgs);
     }
 
     public UpdateCommand getCommand()
@@ -44,7 +45,7 @@ public class IncompatibleCommandException extends ApplicationException
     @Override
     public String getTitle()
     {
-        return Messages.INSTANCE.getMessage("incompatible.command.dialog.title");
+        return ResourceBundlePAP.TRANSLATOR.translate("incompatible.command.dialog.title");
     }
 
     @Override

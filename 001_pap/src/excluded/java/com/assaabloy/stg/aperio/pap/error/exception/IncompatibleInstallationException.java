@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.error.exception;
 
+
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 /**
  * The one-argument form passes a null cause.
  */
-public class IncompatibleInstallationException extends ApplicationException
+public class IncompatibleInstallationException extends ServiceException
 {
 
     public IncompatibleInstallationException(String message)

@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.error.exception;
 
+
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 /**
  * Empty localized message, so hasMessage returns false.
  */
-public class PlainMessageException extends GenericException
+public class PlainMessageException extends ServiceException
 {
 
     public PlainMessageException(String message)

@@ -1,13 +1,14 @@
 package com.assaabloy.stg.aperio.pap.error.exception;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.icon.StatusIconType;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 
 /**
  * The version becomes the internal message, and the firmware name fills the localized text.
  */
-public class UnknownCommandException extends ApplicationException
+public class UnknownCommandException extends ServiceException
 {
 
 
@@ -31,7 +32,7 @@ public class UnknownCommandException extends ApplicationException
     @Override
     public String getTitle()
     {
-        return Messages.INSTANCE.getMessage("unknown.command.dialog.title");
+        return ResourceBundlePAP.TRANSLATOR.translate("unknown.command.dialog.title");
     }
 
     @Override

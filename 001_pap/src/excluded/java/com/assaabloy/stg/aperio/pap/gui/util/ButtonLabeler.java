@@ -1,8 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-
 import javax.swing.AbstractButton;
 
 /**
@@ -15,7 +13,7 @@ public final class ButtonLabeler {
 
     public static void applyTextAndMnemonic(AbstractButton button, String itemName, Object... args) {
         button.setText(ResourceBundlePAP.TRANSLATOR.translate(itemName, args));
-        button.setMnemonic(Messages.INSTANCE.getMnemonic(itemName));
+        button.setMnemonic(ResourceBundlePAP.TRANSLATOR.getMnemonic(itemName));
         button.setName(itemName);
     }
 }

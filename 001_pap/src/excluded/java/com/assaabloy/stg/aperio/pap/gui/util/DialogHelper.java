@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 
@@ -69,7 +69,7 @@ public class DialogHelper {
     }
 
     public void showErrorMessage(String key, String title, Object... args) {
-        showRawMessage(Messages.INSTANCE.getMessage(key, args), Messages.INSTANCE.getMessage(title), JOptionPane.ERROR_MESSAGE);
+        showRawMessage(ResourceBundlePAP.TRANSLATOR.translate(key, args), ResourceBundlePAP.TRANSLATOR.translate(title), JOptionPane.ERROR_MESSAGE);
     }
 
     public void showDialogContent(DialogContent dialogContent) {
@@ -95,7 +95,7 @@ public class DialogHelper {
     }
 
     public void showInformation(String key, String title, Object... args) {
-        showRawMessage(Messages.INSTANCE.getMessage(key, args), Messages.INSTANCE.getMessage(title), JOptionPane.INFORMATION_MESSAGE);
+        showRawMessage(ResourceBundlePAP.TRANSLATOR.translate(key, args), ResourceBundlePAP.TRANSLATOR.translate(title), JOptionPane.INFORMATION_MESSAGE);
     }
 
     public void showSuccess(String key, String title) {
@@ -118,15 +118,15 @@ public class DialogHelper {
 
     public void showPlainMessage(Object message, String title, Object... args) {
         // The title is a message key formatted with args; the message object is shown as given.
-        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.getMessage(title, args), JOptionPane.PLAIN_MESSAGE);
+        JOptionPane.showMessageDialog(parent, message, ResourceBundlePAP.TRANSLATOR.translate(title, args), JOptionPane.PLAIN_MESSAGE);
     }
 
     public void showWarning(String key, String title, Object... args) {
-        showRawMessage(Messages.INSTANCE.getMessage(key, args), Messages.INSTANCE.getMessage(title), JOptionPane.WARNING_MESSAGE);
+        showRawMessage(ResourceBundlePAP.TRANSLATOR.translate(key, args), ResourceBundlePAP.TRANSLATOR.translate(title), JOptionPane.WARNING_MESSAGE);
     }
 
     public void showWarningContent(Object message, String title) {
-        JOptionPane.showMessageDialog(parent, message, Messages.INSTANCE.getMessage(title), JOptionPane.WARNING_MESSAGE);
+        JOptionPane.showMessageDialog(parent, message, ResourceBundlePAP.TRANSLATOR.translate(title), JOptionPane.WARNING_MESSAGE);
     }
 
     private void showRawMessage(String message, String title, int messageType) {
@@ -152,7 +152,7 @@ public class DialogHelper {
     }
 
     private int showConfirmDialog(int options, String message, String title, Object... args) {
-        return JOptionPane.showConfirmDialog(parent, Messages.INSTANCE.getMessage(message, args), Messages.INSTANCE.getMessage(title), options);
+        return JOptionPane.showConfirmDialog(parent, ResourceBundlePAP.TRANSLATOR.translate(message, args), ResourceBundlePAP.TRANSLATOR.translate(title), options);
     }
 
     public boolean confirmOverwrite(File file) {
@@ -167,8 +167,8 @@ public class DialogHelper {
         SaveErrorOption[] options = {SaveErrorOption.SAVE, SaveErrorOption.RETRY};
         int selected = JOptionPane.showOptionDialog(
             parent,
-            Messages.INSTANCE.getMessage("save.debug.log.error.message"),
-            Messages.INSTANCE.getMessage("service-exception.title"),
+            ResourceBundlePAP.TRANSLATOR.translate("save.debug.log.error.message"),
+            ResourceBundlePAP.TRANSLATOR.translate("service-exception.title"),
             JOptionPane.YES_NO_OPTION, JOptionPane.ERROR_MESSAGE,
             null, options, options[0]);
         return SaveErrorOption.fromCode(selected);

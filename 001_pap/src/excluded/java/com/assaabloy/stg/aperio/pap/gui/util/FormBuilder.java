@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import javax.swing.JComponent;
@@ -51,7 +51,7 @@ public class FormBuilder {
     }
 
     public PanelBuilder.Info addLabel(String text, Object... args) {
-        return builder.addLabel(Messages.INSTANCE.getMessage(text, args));
+        return builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate(text, args));
     }
 
     public PanelBuilder.Info addComponent(JComponent panel) {

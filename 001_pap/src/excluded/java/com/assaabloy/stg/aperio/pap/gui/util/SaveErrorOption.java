@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 /**
  * Options for the dialog shown when the log can not be saved
  */
@@ -30,7 +30,7 @@ public enum SaveErrorOption {
         code = id;
         // The text is looked up once, when the enum is first loaded, so a later change of language
         // does not reach it.
-        text = Messages.INSTANCE.getMessage(resource);
+        text = ResourceBundlePAP.TRANSLATOR.translate(resource);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FramePayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -17,7 +18,7 @@ public final class BleUhfMessageCallback {
      * Field order is a 16-bit source address, a boolean that is skipped, an 8-bit length and then
      * that many payload bytes.
      */
-    public BleUhfMessageCallback(final ReadAperioCommand notification) {
+    public BleUhfMessageCallback(final ReadAperioCommand notification) throws ServiceException{
         this.sourceAddress = notification.readU16();
         // Read only to move past it; its value is discarded.
         notification.readBoolean();

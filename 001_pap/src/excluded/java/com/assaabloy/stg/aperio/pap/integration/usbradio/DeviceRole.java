@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
  * Role codes are distinct single bits (0x01, 0x02, 0x04, 0x08).
  */
-public enum DeviceRole implements Encodable {
+public enum DeviceRole implements ApCmdDataType {
     /**
      * Descriptions are referenced by qualified name because enum constants are initialised before
      * the enum's other static fields are declared.
@@ -35,7 +35,7 @@ public enum DeviceRole implements Encodable {
     DeviceRole(int code,
                String description) {
         this.description = description;
-        this.code = ApCmdU8.fromInt(code);
+        this.code = new ApCmdU8(code);
     }
 
     /**
@@ -47,8 +47,8 @@ public enum DeviceRole implements Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(new ApCmdBaseValue[]{code});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import java.io.Serializable;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
@@ -29,7 +28,7 @@ public class FormattedMessage implements Serializable {
         if (textKey.isEmpty()) {
             text = "";
         } else {
-            this.text = Messages.INSTANCE.getMessage(textKey, textValues);
+            this.text = ResourceBundlePAP.TRANSLATOR.translate(textKey, textValues);
         }
     }
 

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.MessageConstants;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -25,7 +24,7 @@ public class RadioListenerHub implements RadioListener, ComHubSelector {
     public static final RadioListenerHub EMPTY = new RadioListenerHub() {
         @Override
         public String toString() {
-            return MessageConstants.UNKNOWN_TEXT;
+            return CommonTranslatedMessages.UNKNOWN;
         }
     };
     /**
@@ -37,7 +36,7 @@ public class RadioListenerHub implements RadioListener, ComHubSelector {
      * Insertion-ordered map. Putting the same DeviceInfo again replaces its value but keeps its
      * original position.
      */
-    private final Map<DeviceInfo, ApplicationException> settings = new LinkedHashMap<>();
+    private final Map<DeviceInfo, ServiceException> settings = new LinkedHashMap<>();
     /**
      * Starts as a no-op selector, so connect, send, disconnect and reset do nothing until
      * setDelegate is called.
@@ -63,7 +62,7 @@ public class RadioListenerHub implements RadioListener, ComHubSelector {
     }
 
     @Override
-    public void onEvent(Deadline deadline,
+    public void onEvent(TimeWrapper deadline,
                         Sleeper sleeper) {
         listeners.forEach(listener -> listener.onEvent(deadline, sleeper));
     }
@@ -104,14 +103,14 @@ public class RadioListenerHub implements RadioListener, ComHubSelector {
     }
 
     public void putSettings(DeviceInfo deviceInfo,
-                            ApplicationException releaseVersion) {
+                            ServiceException releaseVersion) {
         this.settings.put(deviceInfo, releaseVersion);
     }
 
     /**
      * Returns the live map, so changes made by callers affect this hub.
      */
-    public Map<DeviceInfo, ApplicationException> getSettings() {
+    public Map<DeviceInfo, ServiceException> getSettings() {
         return settings;
     }
 

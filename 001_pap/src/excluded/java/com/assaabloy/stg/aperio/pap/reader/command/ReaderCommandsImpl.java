@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -13,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
@@ -121,16 +121,16 @@ public class ReaderCommandsImpl implements ReaderCommands {
     /**
      * @throws IllegalArgumentException if the mode code is missing
      */
-    private SecurityMode parseSecurityMode(String securityModeCode) {
+    private ApCmdSecurityMode parseSecurityMode(String securityModeCode) {
         // Null is rejected here; "Unknown" is matched case-sensitively and any other text goes to
         // the byte parser.
         if (securityModeCode == null) {
             throw new IllegalArgumentException("securityModeCode must be provided and known");
         }
         if (securityModeCode.equals("Unknown")) {
-            return SecurityMode.UNKNOWN;
+            return ApCmdSecurityMode.UNKNOWN;
         }
-        return SecurityMode.fromCode(ApCmdU8.parse(securityModeCode));
+        return ApCmdSecurityMode.fromCode(ApCmdU8.parse(securityModeCode));
     }
 
     private EncryptionType parseEncryptionType(String encryptionTypeCode) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
@@ -72,7 +72,7 @@ public class ReaderParameters implements FirmwareFeature {
      * Only parameters that are not satisfied are written; each entry carries the parameter id code
      * and the code of its value type.
      */
-    private static void addParameter(Collection<String> list, Condition parameter, ParamIdType id) {
+    private static void addParameter(Collection<String> list, UnknownInterface parameter, ParamIdType id) {
         if (!parameter.isUnknown()) {
             ParameterPairCache pairData = new ParameterPairCache(id.getCode().getValue(),
                     id.getValueType().getCode().getValue());

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
@@ -24,13 +24,13 @@ class SecurityModeHandler implements StidCredentialDataHandler {
         this.store = store;
     }
 
-    private static SecurityMode parseMode(String securityMode) {
+    private static ApCmdSecurityMode parseMode(String securityMode) {
         // "Unknown" matches in any case here; the upper-casing uses the root locale so the result
         // does not depend on the system locale. A null mode throws before parsing.
         if (UiConstants.UNKNOWN_UPPER.equals(securityMode.toUpperCase(Locale.ROOT))) {
-            return SecurityMode.UNKNOWN;
+            return ApCmdSecurityMode.UNKNOWN;
         }
-        return SecurityMode.fromCode(ApCmdU8.parse(securityMode));
+        return ApCmdSecurityMode.fromCode(ApCmdU8.parse(securityMode));
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.DeviceInfoReport;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
@@ -156,7 +155,7 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
             // unsupported parameter reaches the caller instead of being swallowed. Reordering
             // these catches would change that.
             throw unknownCommandException;
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             result.putValue(paramId, "");
             Logger.error(e, () -> failureMessage + paramId);
         }
@@ -175,7 +174,7 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
     }
 
     /**
-     * Catches only ApplicationException and IllegalArgumentException; any other runtime exception
+     * Catches only ServiceException and IllegalArgumentException; any other runtime exception
      * propagates. Under IGNORE_NOT_SUPPORTED an unknown command is logged at info level and
      * nothing is stored. Under IGNORE_ALL_ERRORS nothing is stored. Under ALL the failure value is
      * stored so the report still has an entry for the id.
@@ -184,7 +183,7 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
         try {
             readParameterInto(result, paramId, factory);
 
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             if (errorPolicy == ErrorPolicy.IGNORE_NOT_SUPPORTED && e instanceof UnknownCommandException) {
                 Logger.info(() -> "Parameter not supported by the device: " + paramId + ", " + e.getMessage());
             } else {
@@ -206,7 +205,7 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
         try {
             FirmwareInfo fwInfo = getFirmwareVersion(mcuFirmwareType);
             result.setRadioInfo(fwInfo);
-        } catch (GenericException | IllegalArgumentException exception) {
+        } catch (ServiceException | IllegalArgumentException exception) {
             Logger.error(exception, () -> "Failed to retrieve " + mcuFirmwareType);
         }
     }
@@ -310,7 +309,7 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
         try {
             progress.advance();
             retriever.retrieve();
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             Logger.error(e, () -> "Lock parameter not supported: " + field);
         }
     }

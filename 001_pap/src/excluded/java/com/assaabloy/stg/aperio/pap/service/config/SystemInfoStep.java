@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.ResponseException;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -145,7 +145,7 @@ abstract class SystemInfoStep extends SystemInfoRetriever<ComHub, PairingService
         // failing the report.
         try {
             deviceInfoReport.setFirmwareVersion(readFirmwareVersion(McuFirmwareType.COMHUB_UHF), McuFirmwareType.COMHUB_UHF);
-        } catch (GenericException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             Logger.error(e, () -> "Failed to retrieve " + McuFirmwareType.COMHUB_UHF);
         }
     }

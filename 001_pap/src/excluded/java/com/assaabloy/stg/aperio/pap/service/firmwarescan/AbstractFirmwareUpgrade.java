@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.AfwConfigurationValidator;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareBitMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.RetrieveDeviceDetailOnFirmwareUpgradeCommand;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
@@ -71,10 +71,10 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * Compare actual reported version to expected.
      * @throws ApplicationException if the versions don't match
      */
-    void validateVersion(S s, McuFirmwareType productType, FirmwareVersion2 expectedVersion) {
+    void validateVersion(S s, McuFirmwareType productType, Version expectedVersion) {
         Logger.trace(() -> "Validating firmware version after firmware upgrade");
 
-        FirmwareVersion2 actualVersion = s.getFirmwareVersion(productType);
+        Version actualVersion = s.getFirmwareVersion(productType);
 
         DeviceInfo deviceInfo = s.getDevice();
         if (actualVersion.matches(expectedVersion)) {
@@ -139,8 +139,8 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      */
     void validateAfterUpgrade(S deviceSession, FirmwareImage image, FirmwareVersion version) {
         Logger.trace(() -> "Validating firmware version after firmware upgrade");
-        FirmwareVersion2 expectedVersion;
-        FirmwareVersion2 actualVersion;
+        Version expectedVersion;
+        Version actualVersion;
 
         DeviceInfo device = deviceSession.getDevice();
 

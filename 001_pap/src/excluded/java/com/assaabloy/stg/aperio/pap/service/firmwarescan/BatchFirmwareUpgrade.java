@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
@@ -54,7 +54,7 @@ public class BatchFirmwareUpgrade<S extends AbstractDeviceSession<?>> extends Ab
             deviceSession.upgradeFirmware(codeFlashFirmwareImage, commandChannel);
         }
         Logger.info(() -> "Reload firmware in " + deviceSession.getDevice());
-        deviceSession.resetSystem(ApCmdDeviceAddress.APCMD_RESET_LOAD_FW_AS_PERMANENT);
+        deviceSession.resetSystem(ApCmdReset.APCMD_RESET_LOAD_FW_AS_PERMANENT);
         // Only comhub devices wait for the restart and verify the result; other devices are left
         // resetting without a check.
         if (LockTypes.isComHub(deviceSession.getDevice())) {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -8,8 +9,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdExtendedSioAssemblyVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
-
 import org.tinylog.Logger;
 
 public final class FirmwareVersionFactory {
@@ -22,7 +21,7 @@ public final class FirmwareVersionFactory {
      * Secure element images take priority, then PSB and main application images; every other type
      * uses the generic five-field version.
      */
-    public static FirmwareVersion2 forDevice(FirmwareItem item) {
+    public static Version forDevice(FirmwareItem item) {
 
         if (item.getProductType().isSecureElement()) {
             return sioForImage(item.getFirmwareInfo());
@@ -33,7 +32,7 @@ public final class FirmwareVersionFactory {
         }
     }
 
-    public static FirmwareVersion2 extendedForDevice(FirmwareItem item) {
+    public static Version extendedForDevice(FirmwareItem item) {
         Version version = item.getFirmwareInfo();
         // An unknown version maps to the unsupported instance, which lets the comparison fail
         // visibly instead of throwing.
@@ -46,7 +45,7 @@ public final class FirmwareVersionFactory {
         }
     }
 
-    public static FirmwareVersion2 forImage(Version version) {
+    public static Version forImage(Version version) {
 
         if (version.isKnown()) {
             return new FirmwareVersion(
@@ -60,7 +59,7 @@ public final class FirmwareVersionFactory {
         }
     }
 
-    private static FirmwareVersion2 bootloaderForImage(Version version) {
+    private static Version bootloaderForImage(Version version) {
         
         if (version.isKnown()) {
             // If the image's numbers are out of range for a bootloader version, the error is
@@ -75,7 +74,7 @@ public final class FirmwareVersionFactory {
         return ApCmdBootloaderVersion.DEFAULT_VERSION;
     }
 
-    private static FirmwareVersion2 sioForImage(Version version) {
+    private static Version sioForImage(Version version) {
 
         if (version.isKnown()) {
             return new ApCmdSioVersion(version.toApCmdMajor(),

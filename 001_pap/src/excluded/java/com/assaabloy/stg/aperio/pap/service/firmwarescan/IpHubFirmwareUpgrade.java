@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.firmwareupgrade.FirmwareTftpClient;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
@@ -75,7 +75,7 @@ public class IpHubFirmwareUpgrade extends AbstractFirmwareUpgrade {
         return null;
     }
 
-    private FirmwareVersion2 getFirmwareVersion() {
+    private Version getFirmwareVersion() {
         // The version object is built from the context's config, not from its version field.
         return FirmwareVersionFactory.forImage(context.getConfig());
     }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
@@ -58,7 +58,7 @@ public class SequentialFirmwareUpgrade<S extends AbstractDeviceSession<?>>  exte
             }
             deviceSession.upgradeFirmware(codeFlashFirmwareImage, commandChannel);
             Logger.info(() -> "Reload firmware in " + deviceSession.getDevice());
-            deviceSession.resetSystem(ApCmdDeviceAddress.APCMD_RESET_LOAD_FW_AS_PERMANENT);
+            deviceSession.resetSystem(ApCmdReset.APCMD_RESET_LOAD_FW_AS_PERMANENT);
             // Without waiting, no verification takes place, because applyUpgrade needs the
             // restarted session.
             if (waitForRestart) {

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.service.ProgressTask;
@@ -46,12 +46,12 @@ public class SingleMcuVersionReader<S extends AbstractDeviceSession<?>> implemen
         McuFirmwareType mcuType = imageInfo.getProductType();
         Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + mcuType);
 
-        FirmwareVersion2 lockFirmwareVersion = session.getFirmwareVersion(mcuType);
+        Version lockFirmwareVersion = session.getFirmwareVersion(mcuType);
         // Read after the lock version so the progress steps run in that order.
-        FirmwareVersion2 comhubFirmwareVersion = readComHubVersion(session, progress);
+        Version comhubFirmwareVersion = readComHubVersion(session, progress);
 
-        FirmwareVersion2 relatedLockVersion = FirmwareVersionFactory.forImage(imageInfo);
-        FirmwareVersion2 relatedComhubVersion = FirmwareVersionFactory.forImage(imageInfo.getRelatedVersion());
+        Version relatedLockVersion = FirmwareVersionFactory.forImage(imageInfo);
+        Version relatedComhubVersion = FirmwareVersionFactory.forImage(imageInfo.getRelatedVersion());
 
         List<McuVersion> result = new ArrayList<>();
 
@@ -66,7 +66,7 @@ public class SingleMcuVersionReader<S extends AbstractDeviceSession<?>> implemen
         return result;
     }
 
-    private FirmwareVersion2 readComHubVersion(S session, ProgressTask progress) {
+    private Version readComHubVersion(S session, ProgressTask progress) {
         // Devices without UHF ComHub version support report EMPTY and take no extra progress step.
         if(FirmwareFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(session.getDevice().getRfIfcVersion())) {
             progress.advance();
@@ -76,7 +76,7 @@ public class SingleMcuVersionReader<S extends AbstractDeviceSession<?>> implemen
         return FirmwareVersion.EMPTY;
     }
 
-    private boolean isVersionMatch(FirmwareVersion2 versionFromDevice, FirmwareVersion2 versionFromImage) {
+    private boolean isVersionMatch(Version versionFromDevice, Version versionFromImage) {
         // An EMPTY ComHub version counts as a match, so devices that cannot report it are judged
         // by the lock version alone.
         if(versionFromDevice.equals(FirmwareVersion.EMPTY)) {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 
 import org.tinylog.Logger;
@@ -26,7 +26,7 @@ public class RebootDeviceOperation implements CommandStep {
         if (!radioSessionPolicy.isUnknown()) {
             try {
                 Logger.debug(() -> "Sending reboot command: " + radioSessionPolicy + " to " + l);
-                session.resetSystem(ApCmdDeviceAddress.APCMD_RESET_REBOOT);
+                session.resetSystem(ApCmdReset.APCMD_RESET_REBOOT);
                 if (radioSessionPolicy.isPingEnabled())  {
                     // Waits for the device to answer pings after the reset, using the policy's
                     // wait, sleep and retry settings.

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.RetryPolicy;
 
@@ -9,7 +9,7 @@ import org.apache.commons.lang.builder.ReflectionToStringBuilder;
 /**
  * A policy for different device sessions dependent retry configurations for reboot(ing).
  */
-public enum RebootPingPolicy implements Condition {
+public enum RebootPingPolicy implements UnknownInterface {
     /**
      * The only policy that sends a ping after a reboot.
      */
@@ -56,7 +56,7 @@ public enum RebootPingPolicy implements Condition {
      * Satisfied means no reboot is needed, which holds only for UNKNOWN.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return this == UNKNOWN;
     }
 

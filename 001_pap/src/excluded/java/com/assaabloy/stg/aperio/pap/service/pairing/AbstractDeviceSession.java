@@ -1,11 +1,17 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.ResponseException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
@@ -30,13 +36,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityModeRec;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ParameterMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -90,13 +90,13 @@ public abstract class AbstractDeviceSession<D extends Device> {
     private SecuritySessionManager sessionHandler;
     private AperioTransactionClient connection;
     private final LockSettings logCache;
-    private final Deadline timeoutSettings;
-    private final Deadline sessionTimeout;
+    private final TimeWrapper timeoutSettings;
+    private final TimeWrapper sessionTimeout;
     private final Sleeper sessionLock = new Sleeper();
     private D device;
 
     AbstractDeviceSession(AperioTransactionClient connection, D device, LockSettings logCache,
-                          Deadline timeoutSettings, Deadline sessionTimeout) {
+                          TimeWrapper timeoutSettings, TimeWrapper sessionTimeout) {
         this.connection = connection;
         this.device = device;
         this.logCache = logCache;
@@ -109,11 +109,11 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * A device whose stored state is neither manufacture nor customer is tried in customer mode.
      * This keeps startSession's precondition satisfied.
      */
-    private static SecurityMode resolveSecurityMode(Device device) {
-        SecurityMode mode = device.getState();
+    private static ApCmdSecurityMode resolveSecurityMode(Device device) {
+        ApCmdSecurityMode mode = device.getState();
         if (!mode.isManufactureOrCustomer()) {
-            Logger.debug(() -> "Security mode is undefined. Trying with security mode " + SecurityMode.APCMD_SECMODE_CUSTOMER);
-            mode = SecurityMode.APCMD_SECMODE_CUSTOMER;
+            Logger.debug(() -> "Security mode is undefined. Trying with security mode " + ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER);
+            mode = ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER;
         }
         return mode;
     }
@@ -125,14 +125,14 @@ public abstract class AbstractDeviceSession<D extends Device> {
     public ReadAperioCommand readParameterOrFail(ParamIdType paramId, String titleKey) {
         try {
             return readParameter(paramId);
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             device.setStringParam(paramId, titleKey);
             throw e;
         }
     }
 
     public ReadAperioCommand readParameter(ParamIdType paramId) {
-        ParameterMode clockInfo = device.getClockInfo();
+        DeviceCommunicationProtocol clockInfo = device.getClockInfo();
         ReadAperioCommand commandResponse = sendCommand(clockInfo.getGetMessage(), createParamIdCommand(paramId, clockInfo));
         ParamIdType extractedParamId = extractParamId(clockInfo, commandResponse);
         // The response must echo the requested parameter id. Otherwise a late reply to an earlier
@@ -147,7 +147,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * UnknownCommandException. Callers can then tell "not supported by this device" apart from a
      * bad reply.
      */
-    private ApCmdParamId createParamIdCommand(ParamIdType paramId, ParameterMode clockInfo) {
+    private ApCmdParamId createParamIdCommand(ParamIdType paramId, DeviceCommunicationProtocol clockInfo) {
         try {
             return new ApCmdParamId(clockInfo, paramId);
         } catch (IllegalArgumentException e) {
@@ -155,21 +155,21 @@ public abstract class AbstractDeviceSession<D extends Device> {
         }
     }
 
-    private ParamIdType extractParamId(ParameterMode clockInfo, ReadAperioCommand commandResponse) {
+    private ParamIdType extractParamId(DeviceCommunicationProtocol clockInfo, ReadAperioCommand commandResponse) throws ServiceException{
         return ApCmdParamId.fromReadCommand(clockInfo, commandResponse);
     }
 
-    ReadAperioCommand sendCommand(ApCmdMsgId msgId, Encodable... payload) {
+    ReadAperioCommand sendCommand(ApCmdMsgId msgId, ApCmdDataType... payload) {
         return sendCommandWithTimeout(TimeoutConfiguration.DEFAULT_CALLBACK_TIMEOUT, msgId, payload);
     }
 
-    ReadAperioCommand sendCommandWithTimeout(TimeoutConfiguration timeout, ApCmdMsgId msgId, Encodable... payload) {
+    ReadAperioCommand sendCommandWithTimeout(TimeoutConfiguration timeout, ApCmdMsgId msgId, ApCmdDataType... payload) {
         ReadAperioCommand response = connection.sendAndReceive(device.getUhfLink(), timeout, msgId, payload);
         awaitResponse(response, msgId);
         return response;
     }
 
-    public void resetSystem(ApCmdDeviceAddress apCmdDeviceAddress) {
+    public void resetSystem(ApCmdReset apCmdDeviceAddress) {
         Logger.debug(() -> "System reset for " + device);
         if (apCmdDeviceAddress.isFactoryReset()) {
             sendCommandWithTimeout(TimeoutConfiguration.FACTORY_RESET_CALLBACK_TIMEOUT, ApCmdMsgId.APCMD_MSGID_SYSTEM_RESET, apCmdDeviceAddress);
@@ -187,7 +187,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
      * Every response, whether sent-and-received or only received, passes through these checks
      * before its payload is read.
      */
-    private void awaitResponse(ReadAperioCommand commandResponse, ApCmdMsgId messageId) {
+    private void awaitResponse(ReadAperioCommand commandResponse, ApCmdMsgId messageId) throws ServiceException{
         commandResponse.expectZeroCapabilities();
         new ApCmdResponseValidator(messageId, commandResponse, device).validate();
     }
@@ -248,12 +248,12 @@ public abstract class AbstractDeviceSession<D extends Device> {
         Logger.info(() -> "Retrieved " + log.getEntryCount() + " log entries from " + device);
     }
 
-    ApCmdTimeStamp parseTimeStamp(ReadAperioCommand logEntry) {
+    ApCmdTimeStamp parseTimeStamp(ReadAperioCommand logEntry) throws ServiceException{
         return new ApCmdTimeStamp(logEntry);
     }
 
-    public DeviceInfo getDeviceInfo() {
-        DeviceInfo deviceInfo = new DeviceInfo(readParameterOrFail(ParamId.APCMD_PARAMID_INFO_DEVICE, DeviceInfo.getTitleKey()));
+    public ApCmdDeviceInfo getDeviceInfo() {
+        ApCmdDeviceInfo deviceInfo = new ApCmdDeviceInfo(readParameterOrFail(ParamId.APCMD_PARAMID_INFO_DEVICE, ApCmdDeviceInfo.getTitleKey()));
         Logger.trace(() -> "RawDeviceType when retrieving DeviceInfo parameter " + ParamId.APCMD_PARAMID_INFO_DEVICE + " for device : " + device.getHardwareName() + " " + deviceInfo);
         return deviceInfo;
     }
@@ -263,7 +263,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
     }
 
     public ApCmdExtendedSecureHwVersion getExtendedSecureHwVersion() {
-        ApCmdExtendedSecureHwVersion apCmdExtendedSecureHwVersion = new ApCmdExtendedSecureHwVersion(readParameterOrFail(ExtendedParamId.EXTENDED_INFO_SECURE_HW_VERSION, DeviceInfo.getTitleKey()));
+        ApCmdExtendedSecureHwVersion apCmdExtendedSecureHwVersion = new ApCmdExtendedSecureHwVersion(readParameterOrFail(ExtendedParamId.EXTENDED_INFO_SECURE_HW_VERSION, ApCmdDeviceInfo.getTitleKey()));
         Logger.trace(() -> "RawDeviceType when retrieving DeviceInfo parameter " + ParamId.APCMD_PARAMID_INFO_DEVICE + " for device : " + device.getHardwareName() + " " + apCmdExtendedSecureHwVersion);
         return apCmdExtendedSecureHwVersion;
     }
@@ -276,7 +276,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         return new ApCmdHwVersion(readParameterOrFail(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION, ApCmdHwVersion.getTitleKey()));
     }
 
-    private static Encodable buildFwUpgradeInit(FirmwareImage image, ApCmdBoolean isFirstUpgrade, FirmwareBlock block) {
+    private static ApCmdDataType buildFwUpgradeInit(FirmwareImage image, ApCmdBoolean isFirstUpgrade, FirmwareBlock block) {
         return new ApCmdFwUpgradeInit(
                 block.getStartAddress(), block.getTotalDataLength(),
                 image.getProductType(), isFirstUpgrade,
@@ -284,7 +284,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         );
     }
 
-    private static Encodable buildFwUpgradeInitExtended(FirmwareImage image, ApCmdBoolean isFirstUpgrade, FirmwareBlock block) {
+    private static ApCmdDataType buildFwUpgradeInitExtended(FirmwareImage image, ApCmdBoolean isFirstUpgrade, FirmwareBlock block) {
         return new ApCmdFwUpgradeInitExtended(
                 block.getStartAddress(), block.getTotalDataLength(),
                 image.getProductType(), isFirstUpgrade,
@@ -292,7 +292,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         );
     }
 
-    private static Encodable buildFwUpgradeInit3(FirmwareImage image, ApCmdBoolean isFirstUpgrade, FirmwareBlock block) {
+    private static ApCmdDataType buildFwUpgradeInit3(FirmwareImage image, ApCmdBoolean isFirstUpgrade, FirmwareBlock block) {
         return new ApCmdFwUpgradeInit3(
                 block.getStartAddress(), block.getTotalDataLength(),
                 image.getProductType(), isFirstUpgrade,
@@ -359,7 +359,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         Logger.info(() -> "Upgrade done, " + image.getProductType());
     }
 
-    private void sendUpgradeMessage(ApCmdMsgId cmdId, Encodable apCmdFwUpgradeInit, int blockCounter, FirmwareImage image) {
+    private void sendUpgradeMessage(ApCmdMsgId cmdId, ApCmdDataType apCmdFwUpgradeInit, int blockCounter, FirmwareImage image) {
         Logger.trace(() -> "Sending " + apCmdFwUpgradeInit.getClass().getSimpleName() + ", message for block " + blockCounter + " of " + image.getBlockCount());
         sendCommand(cmdId, apCmdFwUpgradeInit);
     }
@@ -453,7 +453,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
             return new FirmwareVersion(sendSioVersionCommand(type));
         } catch (UnknownCommandException e) {
             throw e;
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             ParamIdType paramId = type.getFirmwareVersionParam();
             getDevice().setStringParam(paramId, "");
             throw e;
@@ -470,16 +470,16 @@ public abstract class AbstractDeviceSession<D extends Device> {
                     retryPolicy.getSleepTimeBetweenRetries(),
                     retryPolicy.getNumberOfRetries(),
                     ApCmdMsgId.APCMD_MSGID_PING,
-                    new Encodable[]{PING_PAYLOAD});
+                    new ApCmdDataType[]{PING_PAYLOAD});
             ApCmdPingRsp pingResponse = new ApCmdPingRsp(commandResponse);
             // The device must echo the fixed payload. Any other value counts as a failed ping.
             if (!pingResponse.getPayload().equals(PING_PAYLOAD)) {
-                throw new ApplicationException("Invalid ping response " + pingResponse.getPayload() + " from "
+                throw new ServiceException("Invalid ping response " + pingResponse.getPayload() + " from "
                         + device + ". Expected " + PING_PAYLOAD, explanation);
             }
             Logger.info(() -> "Valid ping response received from " + device);
-        } catch (ApplicationException e) {
-            throw new ApplicationException("Exception during send Ping and wait for response to " + device, e, explanation);
+        } catch (ServiceException e) {
+            throw new ServiceException("Exception during send Ping and wait for response to " + device, e, explanation);
         }
     }
 
@@ -488,7 +488,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         if (type.hasBootloaderVersion()) {
             try {
                 return new ApCmdBootloaderVersion(readParameter(type.getBootloaderVersionParam()));
-            } catch (ApplicationException | IllegalArgumentException e) {
+            } catch (ServiceException | IllegalArgumentException e) {
                 getDevice().setStringParam(type.getBootloaderVersionParam(), "");
                 throw e;
             }
@@ -504,13 +504,13 @@ public abstract class AbstractDeviceSession<D extends Device> {
         return firmwareInfo;
     }
 
-    private void updateParamInternal(ParamIdType paramId, Encodable param) {
-        ParameterMode mode = device.getClockInfo();
+    private void updateParamInternal(ParamIdType paramId, ApCmdDataType param) {
+        DeviceCommunicationProtocol mode = device.getClockInfo();
         ApCmdMsgId message = mode.getSetMessage();
         sendCommand(message, createParamIdCommand(paramId, mode), param);
     }
 
-    public void updateParameter(ParamIdType paramId, Encodable param) {
+    public void updateParameter(ParamIdType paramId, ApCmdDataType param) {
         Logger.info(() -> "Updating " + paramId + " to " + param + " in " + device);
         updateParamInternal(paramId, param);
     }
@@ -531,14 +531,14 @@ public abstract class AbstractDeviceSession<D extends Device> {
         }
     }
 
-    public void updateParameterQuietly(ParamIdType paramId, Encodable param) {
+    public void updateParameterQuietly(ParamIdType paramId, ApCmdDataType param) {
         Logger.trace(() -> "Updating " + paramId + " in " + device);
         updateParamInternal(paramId, param);
     }
 
     abstract void connectTransport(RadioListenerHub radioListener);
 
-    void startSession(SecurityMode recipient,
+    void startSession(ApCmdSecurityMode recipient,
                       DeviceActivationSettings settings,
                       RadioListener listener) {
 
@@ -548,7 +548,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         try {
             // The listener is given the full budget for every try. For example, a 2000 ms timeout
             // with 2 retries gives 2000 * (1 + 2) = 6000 ms.
-            listener.onEvent(Deadline.fromMillis(settings.getTimeout().getTimeMilliseconds()
+            listener.onEvent(TimeWrapper.fromMillis(settings.getTimeout().getTimeMilliseconds()
                     * (1 + settings.getMaxRetries())), sessionLock);
 
             Logger.debug(() -> "Tries to start session with " + device + " in " + recipient);
@@ -557,7 +557,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
             Logger.info(() -> "Session started with " + device + " in " + recipient);
             Logger.debug(() -> "*** Session started with " + device + " in " + device.getPowerInfo());
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             if (Logger.isDebugEnabled()) {
                 Logger.error(e, () -> "Unable to start session with " + device + " in " + recipient);
             } else {
@@ -576,14 +576,14 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
     void startSessionWithFallback(DeviceActivationSettings settings, RadioListener listener,
                                   FallbackPolicy fallbackPolicy) {
-        SecurityMode targetState = resolveSecurityMode(device);
+        ApCmdSecurityMode targetState = resolveSecurityMode(device);
         try {
             // If the first mode fails and the policy allows it, the opposite mode is tried once.
             // An exception from that second attempt propagates without a further fallback.
             startSession(targetState, settings, listener);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             if (fallbackPolicy.shouldTryOtherMode()) {
-                targetState = SecurityMode.opposite(targetState);
+                targetState = ApCmdSecurityMode.opposite(targetState);
                 startSession(targetState, settings, listener);
             } else {
                 Logger.warn(() -> "Failed to start session.");
@@ -602,12 +602,12 @@ public abstract class AbstractDeviceSession<D extends Device> {
     private void retrieveRfIfcVersion() {
         try {
             device.setRfIfcVersion(getRfIfcVersion());
-        } catch (IllegalArgumentException | ApplicationException e) {
+        } catch (IllegalArgumentException | ServiceException e) {
             Logger.warn(e, () -> "Failed to retrieve RFIF version from " + device);
         }
     }
 
-    private void updateSecurityMode(SecurityMode securityMode) {
+    private void updateSecurityMode(ApCmdSecurityMode securityMode) {
         // The view update is published only when the mode actually changes.
         if (device.getState() != securityMode) {
             Logger.debug(() -> "Security mode in " + device + " set to " + securityMode + ". Was: " + device.getState());
@@ -624,7 +624,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         Logger.info(() -> "Stopping the session with " + device);
         try {
             sessionHandler.stopSession();
-        } catch (IllegalArgumentException | ApplicationException e) {
+        } catch (IllegalArgumentException | ServiceException e) {
             Logger.error(e, () -> "Failed to stop " + device + " session. Sleeping to let the device time out");
             waitForSessionTimeout();
         }
@@ -652,9 +652,9 @@ public abstract class AbstractDeviceSession<D extends Device> {
         return eventLog;
     }
 
-    public Set<StatusBits> getStatusFlags() {
+    public Set<ApCmdStatusBits> getStatusFlags() {
         // An empty title key is stored if reading the status fails.
-        return StatusBits.fromCode(readParameterOrFail(ParamId.APCMD_PARAMID_STATUS, "").readU8());
+        return ApCmdStatusBits.fromCode(readParameterOrFail(ParamId.APCMD_PARAMID_STATUS, "").readU8());
     }
 
     public AperioTransactionClient getConnection() {
@@ -665,11 +665,11 @@ public abstract class AbstractDeviceSession<D extends Device> {
         return logCache;
     }
 
-    Deadline getTimeoutSettings() {
+    TimeWrapper getTimeoutSettings() {
         return timeoutSettings;
     }
 
-    Deadline getSessionTimeout() {
+    TimeWrapper getSessionTimeout() {
         return sessionTimeout;
     }
 

@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
@@ -8,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.logs.AuditLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.NoOpRadioListener;
@@ -19,7 +20,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdFwUpgradeResult;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusFlag;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdVerifyKcv;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Oid;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SodaReadyState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -46,7 +46,7 @@ import org.tinylog.Logger;
 
 public abstract class AbstractLockService<D extends ExtendedDeviceInfo> extends AbstractDeviceSession<D> {
 
-    protected AbstractLockService(AperioTransactionClient connection, D device, LockSettings settings, Deadline deadline, Deadline timeoutDeadline) {
+    protected AbstractLockService(AperioTransactionClient connection, D device, LockSettings settings, TimeWrapper deadline, TimeWrapper timeoutDeadline) {
         super(connection, device, settings, deadline, timeoutDeadline);
     }
 
@@ -125,7 +125,7 @@ public abstract class AbstractLockService<D extends ExtendedDeviceInfo> extends 
         // Either a low-power or a flat-battery flag is enough to refuse the upgrade.
         Set<ApCmdStatusFlag> flags = getStatusFlags();
         if (flags.contains(ApCmdStatusFlag.APCMD_STATUS_LOW_POWER) || flags.contains(ApCmdStatusFlag.APCMD_STATUS_BATTERY_FLAT)) {
-            throw new ApplicationException("Firmware upgrade not allowed: the locks battery level is too low.", "service-exception.low-battery");
+            throw new ServiceException("Firmware upgrade not allowed: the locks battery level is too low.", "service-exception.low-battery");
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class AbstractLockService<D extends ExtendedDeviceInfo> extends 
         return new ApCmdFwUpgradeResult(response).matches(targetImage);
     }
 
-    private SodaReadyState parseStatus(ReadAperioCommand response) {
+    private SodaReadyState parseStatus(ReadAperioCommand response) throws ServiceException{
         // A reply with any other message id counts as not retrieved instead of being parsed as a
         // ready state.
         if (!ApCmdParsingUtil.isMsgId(ApCmdMsgId.APCMD_MSGID_CMD_RSP, response.readU8(), getDevice())) {
@@ -179,7 +179,7 @@ public abstract class AbstractLockService<D extends ExtendedDeviceInfo> extends 
         return ApCmdParsingUtil.parseReadyState(response.readU8(), getDevice());
     }
 
-    private Encodable createVerifyKcv(Oid oid) {
+    private ApCmdDataType createVerifyKcv(Oid oid) {
         return new ApCmdVerifyKcv(oid.getOidBytes(), oid.getIdBytes());
     }
 

@@ -157,7 +157,7 @@ class DebugLogReader
     private void recordEntry(final long index, final ReadResult read) {
         final ApCmdU8[] data = read.getPayload();
         this.debugLog.addEntry(new DeviceDebugLogEntry(index, read.getResult(), data));
-        this.crc.CRC16CCITT(ApCmdHelper.toBytesU8(data));
+        this.crc.CRC16CCITT(ApCmdHelper.toByteArray(data));
     }
     
     /**

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceType;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.LogEntryFactory;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
@@ -16,7 +20,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfEscapeAndReturnCancellationIndication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
@@ -24,12 +27,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRfidDataConversion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SodaReadyState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -109,7 +109,7 @@ public class DemoLock extends DeviceSession {
 
         parameterValues.put(
             ParamId.APCMD_PARAMID_INFO_DEVICE,
-            ApCmdDeviceInfo.EMPTY.withType(DeviceType.E100_WIRELESS_ONLINE)
+            ApCmdDeviceInfo.EMPTY.withType(ApCmdDeviceType.E100_WIRELESS_ONLINE)
         );
 
         parameterValues.put(
@@ -130,7 +130,7 @@ public class DemoLock extends DeviceSession {
 
         parameterValues.put(
             ParamId.APCMD_PARAMID_CONF_KEY_PAD,
-            KeypadMode.APCMD_KEYPAD_DISABLED
+            ApCmdKeypadMode.APCMD_KEYPAD_DISABLED
         );
 
         parameterValues.put(
@@ -242,7 +242,7 @@ public class DemoLock extends DeviceSession {
     }
 
     @Override
-    public Set<StatusBits> getStatusFlags() {
+    public Set<ApCmdStatusBits> getStatusFlags() {
         return Collections.emptySet();
     }
 
@@ -310,7 +310,7 @@ public class DemoLock extends DeviceSession {
      * No-op: there is no system to reset.
      */
     @Override
-    public void resetSystem(ApCmdDeviceAddress targetAddress) {
+    public void resetSystem(ApCmdReset targetAddress) {
 
     }
 

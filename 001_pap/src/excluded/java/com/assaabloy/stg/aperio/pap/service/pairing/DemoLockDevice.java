@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.LogEntryFactory;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
@@ -15,7 +17,6 @@ import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
@@ -25,7 +26,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.EventLogCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -170,12 +170,12 @@ public class DemoLockDevice extends LockSession {
     }
 
     @Override
-    public FirmwareVersion2 getFirmwareVersion(McuFirmwareType mcuFirmwareType) {
+    public Version getFirmwareVersion(McuFirmwareType mcuFirmwareType) {
         return DemoLockStore.getFirmwareVersion(mcuFirmwareType);
     }
 
     @Override
-    public FirmwareVersion2 getExtendedSioAssemblyVersion() {
+    public Version getExtendedSioAssemblyVersion() {
         return DemoLockStore.getExtendedSioAssemblyVersion();
     }
 
@@ -209,7 +209,7 @@ public class DemoLockDevice extends LockSession {
      * No-op, because there is no device to reset.
      */
     @Override
-    public void resetSystem(ApCmdDeviceAddress SN) {
+    public void resetSystem(ApCmdReset SN) {
 
     }
 

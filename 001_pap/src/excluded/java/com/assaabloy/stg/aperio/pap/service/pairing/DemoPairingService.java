@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -7,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.domain.logs.EventLog;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDipSwitchValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacAddressingMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdLockAccessDecisionTimeOut;
@@ -27,7 +28,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.LogRecordType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -107,7 +107,7 @@ public class DemoPairingService extends PairingService {
     }
 
     @Override
-    public void resetSystem(ApCmdDeviceAddress deviceAddress) {
+    public void resetSystem(ApCmdReset deviceAddress) {
         // nothing to do here
     }
 
@@ -139,12 +139,12 @@ public class DemoPairingService extends PairingService {
 
     //<editor-fold desc="Fake data">
     @Override
-    public FirmwareVersion2 getFirmwareVersion(McuFirmwareType type) {
+    public Version getFirmwareVersion(McuFirmwareType type) {
         return DemoData.selectFirmwareVersion(type);
     }
 
     @Override
-    public FirmwareVersion2 getExtendedSioAssemblyVersion() {
+    public Version getExtendedSioAssemblyVersion() {
         return DemoData.defaultFirmwareVersion();
     }
 
@@ -173,7 +173,7 @@ public class DemoPairingService extends PairingService {
     private static void addFullLogs(EventLog result) {
         // Fixed text payload that is attached to every full-format entry.
         var revCodeCSR = "RCC_CSR=0x00000000".getBytes(StandardCharsets.UTF_8);
-        var command = ApCmdHelper.toBytesU8(revCodeCSR);
+        var command = ApCmdHelper.toByteArray(revCodeCSR);
         for(LogRecordType type : LogRecordType.values()) {
             var bytesToCommand =
                     ConvertToApCmd.create(type.getValue())

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.main.InhouseLogPanel;
@@ -14,7 +17,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerAlarm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdUhfCurrentShortAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ParameterMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
@@ -29,7 +31,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ApCmdParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -53,7 +54,7 @@ public class DeviceParamDefaults
      * Secure element types get the SIO version and PSB plus main application types get the
      * bootloader default. Any other type gets a zeroed firmware version.
      */
-    public static FirmwareVersion2 selectFirmwareVersion(final McuFirmwareType type) {
+    public static Version selectFirmwareVersion(final McuFirmwareType type) {
         if (type.isSecureElement()) {
             return defaultFirmwareVersion();
         }
@@ -61,11 +62,11 @@ public class DeviceParamDefaults
             return ApCmdBootloaderVersion.DEFAULT_VERSION;
         }
         else {
-            return new FirmwareVersion(ApCmdU16.valueOf(0L), ApCmdU8.UNKNOWN, ApCmdU8.INITIAL, ApCmdU16.valueOf(0L), ApCmdU8.UNKNOWN);
+            return new FirmwareVersion(new ApCmdU16(0L), ApCmdU8.UNKNOWN, ApCmdU8.INITIAL, new ApCmdU16(0L), ApCmdU8.UNKNOWN);
         }
     }
     
-    public static FirmwareVersion2 defaultFirmwareVersion() {
+    public static Version defaultFirmwareVersion() {
         return new ApCmdSioVersion(ApCmdU8.INITIAL, ApCmdU8.UNKNOWN, 0L);
     }
     
@@ -77,7 +78,7 @@ public class DeviceParamDefaults
      * All four entries are overwritten if the map already holds them. The radio and main hardware
      * versions share the same payload bytes.
      */
-    public static void putHwVersionReadCommands(final Map<ParamId2, ReadAperioCommand> params) {
+    public static void putHwVersionReadCommands(final Map<ParamId2, ReadAperioCommand> params) throws ServiceException{
         params.put(ExtendedParamId.EXTENDED_INFO_RADIO_HW_VERSION, new ReadAperioCommand(new UhfPayload(HexStringUtils.toByteArray("00123456780002124488"))));
         params.put(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION, new ReadAperioCommand(new UhfPayload(HexStringUtils.toByteArray("00123456780002124488"))));
         params.put(ParamId.APCMD_PARAMID_INFO_SECURE_BOOTLOADER_VERSION, new ReadAperioCommand(new UhfPayload(HexStringUtils.toByteArray("00000000"))));
@@ -91,8 +92,8 @@ public class DeviceParamDefaults
      */
     public static void putDefaultParams(final Map<ParamId2, ApCmdDataType> params) {
         // Both numbers pass through ApCmdU16, so they are meant to fit in 16 bits.
-        params.put(ParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO, new ApCmdMainConfigInfo(ApCmdU16.valueOf(1L), ApCmdU16.valueOf(514L)));
-        params.put(ParamId.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR, new ApCmdUhfCurrentShortAddress(ApCmdU16.valueOf(1L)));
+        params.put(ParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO, new ApCmdMainConfigInfo(new ApCmdU16(1L), new ApCmdU16(514L)));
+        params.put(ParamId.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR, new ApCmdUhfCurrentShortAddress(new ApCmdU16(1L)));
         params.put(ParamId.APCMD_PARAMID_CONF_POWER_ALARM, ApCmdPowerAlarm.DEFAULT);
         params.put(ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION, ApCmdCardReadInd.APCMD_READIND_LED);
         params.put(ExtendedParamId.EXTENDED_RFID_CONFIGURATIONS, ApCmdExtendedRfidConfigurations.createAllSupported());
@@ -103,9 +104,9 @@ public class DeviceParamDefaults
         params.put(ExtendedParamId.EXTENDED_CONF_HARD_POWER, ExtendedConfHardPower.DISABLED);
         params.put(ExtendedParamId.EXTENDED_CONF_IGNORE_REX, ExtendedConfIgnoreRex.DISABLED);
         // The retention period is 10, with the flag left at its default.
-        params.put(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, new ApCmdExtendedDataRetentionPeriod(ApCmdBoolean.DEFAULT, ApCmdU16.valueOf(10L)));
+        params.put(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, new ApCmdExtendedDataRetentionPeriod(ApCmdBoolean.DEFAULT, new ApCmdU16(10L)));
         // The three calibration values fall in order, 3000 > 2800 > 2500.
-        params.put(ParamId.APCMD_PARAMID_INFO_SECURE_CALIB_VALUE, new ApCmdCalibValues(ApCmdU16.valueOf(3000L), ApCmdU16.valueOf(2800L), ApCmdU16.valueOf(2500L)));
+        params.put(ParamId.APCMD_PARAMID_INFO_SECURE_CALIB_VALUE, new ApCmdCalibValues(new ApCmdU16(3000L), new ApCmdU16(2800L), new ApCmdU16(2500L)));
         // All eight secure sensor slots get their own createDefault() value.
         params.put(ParamId.APCMD_PARAMID_CONF_SENSOR_EVENTS, new ApCmdConfSensorEvents(ApCmdConfSensorEvents.defaultMode, ApCmdConfSensorEvents.defaultUnlockTimeThreshold));
         params.put(ExtendedParamId.EXTENDED_CONF_SECURE_SENSOR_1_CONF, ApCmdConfSecureSensor.createDefault());
@@ -124,7 +125,7 @@ public class DeviceParamDefaults
      * mode cannot encode surfaces as UnknownCommandException from createParamId.
      */
     protected static void logSetParam(final ParamId2 paramId, final ApCmdDataType payload, final DeviceInfo device) {
-        final ParameterMode parameMode = device.getClockInfo();
+        final DeviceCommunicationProtocol parameMode = device.getClockInfo();
         InhouseLogPanel.getInstance().appendLine("SET param " + paramId.toString() + " " + ConvertToApCmd.create(parameMode.getGetMessage()).appendDatagrams(createParamId(paramId, parameMode, device)));
         InhouseLogPanel.getInstance().appendLine("Payload: " + payload.toApCmd());
     }
@@ -133,7 +134,7 @@ public class DeviceParamDefaults
      * Turns the IllegalArgumentException from ApCmdParamId into UnknownCommandException, which
      * names the device and keeps the cause.
      */
-    private static ApCmdParamId createParamId(final ParamId2 paramId, final ParameterMode parameMode, final DeviceInfo device) throws UnknownCommandException {
+    private static ApCmdParamId createParamId(final ParamId2 paramId, final DeviceCommunicationProtocol parameMode, final DeviceInfo device) throws UnknownCommandException {
         try {
             return new ApCmdParamId(parameMode, paramId);
         }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -60,7 +61,7 @@ public class ExtendedDoorInfoReader {
      * Fails if the lock echoes a different offset than requested, so chunks are never stitched
      * together out of order.
      */
-    private List<ApCmdU16> extractDoorGroup(ReadAperioCommand response, ApCmdU16 offset) {
+    private List<ApCmdU16> extractDoorGroup(ReadAperioCommand response, ApCmdU16 offset) throws ServiceException{
         ApCmdU16 receivedOffset = response.readU16();
         Validate.isTrue(receivedOffset.equals(offset), "Did not received expected offset: " + offset + ", received " + receivedOffset);
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 import java.util.Optional;
 
 public class MainApplicationSession extends AbstractLockService<UnknownLock> {
-    public MainApplicationSession(AperioTransactionClient integration, UnknownLock device, LockSettings settings, Deadline timeout, Deadline retryInitialDelay) {
+    public MainApplicationSession(AperioTransactionClient integration, UnknownLock device, LockSettings settings, TimeWrapper timeout, TimeWrapper retryInitialDelay) {
         super(integration, device, settings, timeout, retryInitialDelay);
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
-import com.assaabloy.stg.aperio.pap.common.Deadline;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -38,7 +38,7 @@ import org.tinylog.Logger;
  */
 public class PairingService extends AbstractDeviceSession<ComHub> {
 
-    public PairingService(AperioTransactionClient client, ComHub device, LockSettings settings, Deadline connectDeadline, Deadline sessionTime) {
+    public PairingService(AperioTransactionClient client, ComHub device, LockSettings settings, TimeWrapper connectDeadline, TimeWrapper sessionTime) {
         super(client, device, settings, connectDeadline, sessionTime);
     }
 

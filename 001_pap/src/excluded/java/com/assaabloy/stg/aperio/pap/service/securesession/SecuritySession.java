@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.securesession;
 
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.error.exception.InfoMessageException;
 import com.assaabloy.stg.aperio.pap.error.exception.PlainMessageException;
@@ -25,7 +25,7 @@ import org.apache.commons.lang3.ArrayUtils;
  *
  * The key exchange is currently not included in this class.
  */
-public class SecuritySession implements Condition {
+public class SecuritySession implements UnknownInterface {
 
     private static final int CRC_LENGTH = 2;
     private static final int BLOCK_SIZE = 16;
@@ -103,7 +103,7 @@ public class SecuritySession implements Condition {
         return frameBuilder.build();
     }
 
-    public ReadAperioCommand decrypt(ReadAperioCommand rAC) {
+    public ReadAperioCommand decrypt(ReadAperioCommand rAC) throws ServiceException{
         try {
             rAC.expectZeroCapabilities();
             if (wrapper.usesHmac()) {
@@ -116,7 +116,7 @@ public class SecuritySession implements Condition {
         }
     }
 
-    private ReadAperioCommand decryptCommand(ReadAperioCommand rAC) throws SecurityAPIException {
+    private ReadAperioCommand decryptCommand(ReadAperioCommand rAC) throws SecurityAPIException, ServiceException{
         try {
             return toCommand(wrapper.decrypt(rAC.readRemainingBytes(), key));
         } catch (SecurityAPIException exc) {

@@ -1,14 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.storage;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.ossxml.OssXmlValidator;
 import com.assaabloy.stg.aperio.pap.crypto.CryptoManager;
 import com.assaabloy.stg.aperio.pap.crypto.CryptoRepository;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.ConfigurationNameException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleInstallationException;
 import com.assaabloy.stg.aperio.pap.error.exception.UpgradeNeededException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
@@ -90,7 +89,7 @@ public class ConfigurationStorage {
             installationSettings =
                     XStreamSerializer.INSTANCE.fromXmlOrDefault(xml, InstallationSettings.class, InstallationSettings.DEFAULT);
         } catch (StorageException e) {
-            throw new ApplicationException("Unable to load installation settings", e, loadConfigurationErrorKey);
+            throw new ServiceException("Unable to load installation settings", e, loadConfigurationErrorKey);
         }
     }
 
@@ -127,24 +126,24 @@ public class ConfigurationStorage {
             installationSettings = settings;
             Logger.info(() -> "Installation Settings saved");
         } catch (IllegalArgumentException | IOException | StorageException e) {
-            throw new ApplicationException("Unable to save Installation settings: " + settings,
+            throw new ServiceException("Unable to save Installation settings: " + settings,
                     e, saveConfigurationErrorKey);
         }
     }
 
     /**
-     * Write-once: saving throws a GenericException if keys are already stored, so
+     * Write-once: saving throws a ServiceException if keys are already stored, so
      * upgradeStoredObjects removes the entry first.
      */
     public void saveSecurityKeys(LockSettings keys) {
         try {
             if (CryptoRepository.getInstance().get(securityKeysKey) != null) {
-                throw new GenericException("Tried to save already existing key: "+ keys);
+                throw new ServiceException("Tried to save already existing key: "+ keys);
             }
             String data = XStreamSerializer.INSTANCE.toXml(keys);
             CryptoRepository.getInstance().put(securityKeysKey, data);
         } catch (IOException | StorageException e) {
-            throw new ApplicationException("Unable to load security keys", e, loadConfigurationErrorKey);
+            throw new ServiceException("Unable to load security keys", e, loadConfigurationErrorKey);
         }
     }
 
@@ -153,7 +152,7 @@ public class ConfigurationStorage {
             String xml = CryptoRepository.getInstance().get(securityKeysKey);
             return XStreamSerializer.INSTANCE.fromXml(xml, LockSettings.class);
         } catch (StorageException e) {
-            throw new ApplicationException("Unable to load configuration", e, loadConfigurationErrorKey);
+            throw new ServiceException("Unable to load configuration", e, loadConfigurationErrorKey);
         }
     }
 
@@ -183,7 +182,7 @@ public class ConfigurationStorage {
                     () -> "The loaded fw upgrade configuration was null.");
             return configuration;
         } catch (IllegalArgumentException | StorageException e) {
-            throw new ApplicationException("Unable to load fw upgrade configuration: " + name,
+            throw new ServiceException("Unable to load fw upgrade configuration: " + name,
                     e, loadConfigurationErrorKey);
         }
     }
@@ -194,7 +193,7 @@ public class ConfigurationStorage {
             Logger.trace(() -> "Storing Fw Upgrade configuration: \n" + xml);
             CryptoRepository.getInstance().put(fwUpgradeKey(configuration.getName()), xml);
         } catch (IOException | StorageException e) {
-            throw new ApplicationException("Unable to save the fw upgrade configuration: "
+            throw new ServiceException("Unable to save the fw upgrade configuration: "
                                            + configuration.getName(), e, saveConfigurationErrorKey);
         }
     }
@@ -204,7 +203,7 @@ public class ConfigurationStorage {
             CryptoRepository.getInstance().remove(fwUpgradeKey(name));
             Logger.debug(() -> "Firmware upgrade configuration " + TextUtils.hashBucket(name) + " deleted.");
         } catch (IOException e) {
-            throw new ApplicationException(
+            throw new ServiceException(
                     "Unable to delete fw upgrade configuration: " + name, e,
                     "service-exception.delete.configuration.failed", name);
         }
@@ -235,7 +234,7 @@ public class ConfigurationStorage {
                     () -> "The loaded device configuration was null.");
             return configuration;
         } catch (IllegalArgumentException | StorageException e) {
-            throw new ApplicationException(
+            throw new ServiceException(
                     "Unable to load device configuration. Export name: " + name,
                     e, loadConfigurationErrorKey);
         }
@@ -248,7 +247,7 @@ public class ConfigurationStorage {
             Logger.trace(() -> "Storing Update Device configuration: \n" + xml);
             CryptoRepository.getInstance().put(deviceExportKey(configuration.getConfigurationName()), xml);
         } catch (IOException | StorageException e) {
-            throw new ApplicationException("Unable to store the configuration: "
+            throw new ServiceException("Unable to store the configuration: "
                                            + configuration.getConfigurationName(), e, errorKey);
         }
     }
@@ -258,7 +257,7 @@ public class ConfigurationStorage {
             CryptoRepository.getInstance().remove(deviceExportKey(name));
             Logger.debug(() -> "Configuration " + TextUtils.hashBucket(name) + " deleted.");
         } catch (IOException e) {
-            throw new ApplicationException("Not able to delete configuration " + name, e,
+            throw new ServiceException("Not able to delete configuration " + name, e,
                     "service-exception.delete.configuration.failed", name);
         }
     }
@@ -280,7 +279,7 @@ public class ConfigurationStorage {
             String xml = getDeviceExportValue(name);
             cryptoHelper.write(xml, file, password);
         } catch (GeneralSecurityException | IOException e) {
-            throw new ApplicationException(
+            throw new ServiceException(
                 "Not able to export configuration " + name + ". Export file: " + file, e,
                     "service-exception.export.configuration");
         }
@@ -311,7 +310,7 @@ public class ConfigurationStorage {
             return configuration;
         } catch (IncompatibleInstallationException | ClassNotFoundException |
                 GeneralSecurityException | IOException e) {
-            throw new ApplicationException("Unable to import device configuration: " + file, e,
+            throw new ServiceException("Unable to import device configuration: " + file, e,
                     "exportimport.dialog.import.result.fail.corrupt");
         }
     }
@@ -320,7 +319,7 @@ public class ConfigurationStorage {
      * Rewrites every stored object when the upgrader reports a change. Security keys are removed
      * first because saveSecurityKeys refuses to overwrite existing keys.
      */
-    public void upgradeStoredObjects() throws IOException, ApplicationException {
+    public void upgradeStoredObjects() throws IOException, ServiceException {
         InstallationUpgrader upgrader = handlerFactory.createHandlerWithMap(
                 CryptoRepository.getInstance().get(configurationKey),
                 CryptoRepository.getInstance().get(securityKeysKey),
@@ -390,7 +389,7 @@ public class ConfigurationStorage {
             CryptoRepository.getInstance().put(storageKey, configuration.serialize());
             Logger.info(() -> "Door Identification data saved");
         } catch (IOException | StorageException e) {
-            throw new ApplicationException("Unable to save settings: " + storageKey, e,
+            throw new ServiceException("Unable to save settings: " + storageKey, e,
                     saveConfigurationErrorKey);
         }
     }
@@ -438,7 +437,7 @@ public class ConfigurationStorage {
             Logger.info(() -> "Aperio XML format imported");
             return XStreamSerializer.INSTANCE.fromXml(xml, DoorConfigurationSet.class);
         } catch (StorageException e) {
-            throw new ApplicationException("Unable to load settings: " + doorIdentificationKey, e,
+            throw new ServiceException("Unable to load settings: " + doorIdentificationKey, e,
                     "service-exception.load.lock-id-data");
         }
     }
@@ -469,7 +468,7 @@ public class ConfigurationStorage {
             Logger.info(() -> "Removed all door identification data");
         } catch (IOException e) {
             Logger.error(e);
-            throw new ApplicationException("Failed to clear lock identification data",
+            throw new ServiceException("Failed to clear lock identification data",
                     clearConfigurationErrorKey, e);
         }
     }
@@ -509,7 +508,7 @@ public class ConfigurationStorage {
             CryptoRepository.getInstance().put(lockBodyTypeKey, xml);
             Logger.info(() -> "Storing Lock Body Type Data: " + xml);
         } catch (IOException | StorageException e) {
-            throw new ApplicationException("Unable to store the lock body type data", e,
+            throw new ServiceException("Unable to store the lock body type data", e,
                     saveLockBodyTypeErrorKey);
         }
     }
@@ -529,7 +528,7 @@ public class ConfigurationStorage {
                     () -> "The loaded lock body type data was null.");
             return Optional.of(data);
         } catch (IllegalArgumentException | StorageException e) {
-            throw new ApplicationException("Unable to load the lock body type data.", e,
+            throw new ServiceException("Unable to load the lock body type data.", e,
                     loadLockBodyTypeErrorKey);
         }
     }
@@ -561,7 +560,7 @@ public class ConfigurationStorage {
                     () -> "The loaded application feature data was null.");
             return Optional.of(bundle);
         } catch (IllegalArgumentException | StorageException e) {
-            throw new ApplicationException("Unable to load the application feature data.", e,
+            throw new ServiceException("Unable to load the application feature data.", e,
                     loadApplicationFeatureErrorKey);
         }
     }
@@ -573,7 +572,7 @@ public class ConfigurationStorage {
             CryptoRepository.getInstance().put(applicationFeatureKey, xml);
             Logger.info(() -> "Storing application feature data: " + xml);
         } catch (IOException | StorageException e) {
-            throw new ApplicationException("Unable to store the application feature data", e,
+            throw new ServiceException("Unable to store the application feature data", e,
                     saveApplicationFeatureErrorKey);
         }
     }
@@ -587,7 +586,7 @@ public class ConfigurationStorage {
         Preconditions.requireNonNull(bundle, () -> "Application feature data "
                                                  + "to be synchronized can not be null");
         FeatureBundle current = loadApplicationFeatureData().orElseThrow(() ->
-                new ApplicationException("Unable to synchronize application feature data",
+                new ServiceException("Unable to synchronize application feature data",
                                          synchronizeApplicationFeatureErrorKey));
         bundle.getFeatures().forEach(feature -> {
             if (current.containsFeature(feature)) {

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.storage;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
@@ -63,7 +63,7 @@ class MifareUpgrader {
             NodeList mifareClassicCredentials = document.getElementsByTagName(credentialTag);
             for (Node mifareCredential : new NodeListIterable(mifareClassicCredentials)) {
                 Element credTypeTag = document.createElement("credType");
-                credTypeTag.setTextContent(CredentialType.MIFARE_CLASSIC_4K.name());
+                credTypeTag.setTextContent(ApCmdCredType.MIFARE_CLASSIC_4K.name());
                 mifareCredential.appendChild(credTypeTag);
                 Logger.trace(() -> "Appended tag <credType>MIFARE_CLASSIC_4K</credType>");
             }

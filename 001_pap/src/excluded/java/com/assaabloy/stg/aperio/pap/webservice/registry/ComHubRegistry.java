@@ -31,7 +31,7 @@ public class ComHubRegistry {
     }
 
     private ApCmdBleMacAddress toBleMacAddress(String bleMacAddress) {
-        return new ApCmdBleMacAddress(ApCmdHelper.parseU8Hex(bleMacAddress));
+        return new ApCmdBleMacAddress(ApCmdHelper.toU8Array(bleMacAddress));
     }
 
     public OnlineLock getPairedDevice(String bleMacAddress, String uhfMacAddress) {

@@ -29,7 +29,7 @@ public class DeviceRegistry {
     public ExtendedDeviceInfo getDevice(String bleMacAddress) {
         // The address string is parsed the same way as in the ComHub registry; an unknown one
         // throws.
-        ExtendedDeviceInfo info = devices.get(new ApCmdBleMacAddress(ApCmdHelper.parseU8Hex(bleMacAddress)));
+        ExtendedDeviceInfo info = devices.get(new ApCmdBleMacAddress(ApCmdHelper.toU8Array(bleMacAddress)));
         requireNonNull(info, () -> "BleMacAddress not found: " + bleMacAddress);
         return info;
     }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.a.desfire;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils.checkRange;
 
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.commons.util.Range;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.a.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireCondition;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireTrue;
@@ -10,13 +12,11 @@ import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdISO14443BUidAndDataCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdISO14443BUidAndDataCredential;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -32,13 +32,13 @@ public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndData
     @XStreamConverter(ApCmdU8ArrayConverter.class)
     private final ApCmdU8[] data;
     @XStreamAlias("credType")
-    private final CredentialType apCmdCredType;
+    private final ApCmdCredType apCmdCredType;
 
     /**
      * The order of checks matters: type, then data null and length, then UID. A wrong type is
      * reported before any array problem.
      */
-    public Iso14443bCredential(ApCmdU8[] uid, ApCmdU8[] data, CredentialType apCmdCredType) {
+    public Iso14443bCredential(ApCmdU8[] uid, ApCmdU8[] data, ApCmdCredType apCmdCredType) {
         validateCredType(apCmdCredType);
         requireNonNull((Object) data, () -> "Data is null");
         // Data may be at most 45 bytes; an empty array is allowed and simply means no data.
@@ -55,8 +55,8 @@ public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndData
     /**
      * Only ISO14443B_DATA is accepted; any other type, including null, fails the condition.
      */
-    private void validateCredType(CredentialType credType) {
-        requireCondition(credType == CredentialType.ISO14443B_DATA,
+    private void validateCredType(ApCmdCredType credType) {
+        requireCondition(credType == ApCmdCredType.ISO14443B_DATA,
                 () -> "The ApCmdCredType: " + credType + " is not a valid ISO14443B type");
     }
 
@@ -68,7 +68,7 @@ public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndData
         return data.clone();
     }
 
-    public CredentialType getCredType() {
+    public ApCmdCredType getCredType() {
         return apCmdCredType;
     }
 

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.a.legic;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireTrue;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils.isNonEmpty;
@@ -9,13 +11,11 @@ import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdLegicCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdLegicCredential;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -31,13 +31,13 @@ public class LegicCredential extends BaseCredential<ApCmdLegicCred> {
     @XStreamConverter(ApCmdU8ArrayConverter.class)
     private final ApCmdU8[] data;
     @XStreamAlias("credType")
-    private final CredentialType legicCredType;
+    private final ApCmdCredType legicCredType;
 
     /**
      * Limits are a UID of at most 10 bytes and data of at most 45 bytes; both may be empty, but
      * neither may be null.
      */
-    public LegicCredential(ApCmdU8[] uid, ApCmdU8[] data, CredentialType legicCredType) {
+    public LegicCredential(ApCmdU8[] uid, ApCmdU8[] data, ApCmdCredType legicCredType) {
 
         // A null type makes the switch throw before the error factory is reached.
         validateCredType(legicCredType);
@@ -51,7 +51,7 @@ public class LegicCredential extends BaseCredential<ApCmdLegicCred> {
         this.legicCredType = legicCredType;
     }
 
-    private void validateCredType(CredentialType credType) {
+    private void validateCredType(ApCmdCredType credType) {
         // The listed constants are the only accepted types; adding a new Legic variant requires
         // adding it here too.
         switch (credType) {
@@ -77,7 +77,7 @@ public class LegicCredential extends BaseCredential<ApCmdLegicCred> {
         return data.clone();
     }
 
-    public CredentialType getCredType() {
+    public ApCmdCredType getCredType() {
         return legicCredType;
     }
 

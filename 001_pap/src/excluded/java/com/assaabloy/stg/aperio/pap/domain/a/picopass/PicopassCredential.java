@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.a.picopass;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.picopass.ApCmdPicopassCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.picopass.ApCmdPicopassCredential;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 

@@ -42,7 +42,7 @@ public class PinNumberInfo extends BaseCredential<ApCmdPinNumber> {
      * the pattern check.
      */
     public PinNumberInfo(final ApCmdU8... pinNumbers) {
-        this.pinCode = new String(ApCmdHelper.toBytesU8(pinNumbers), UiConstants.DEFAULT_CHARSET);
+        this.pinCode = new String(ApCmdHelper.toByteArray(pinNumbers), UiConstants.DEFAULT_CHARSET);
     }
 
     public String getPinCode() {

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.a.seos;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -28,14 +28,14 @@ public class SeosCredential extends CredentialData.Credential384<ApCmdBitsLength
      * Only the two-argument ApCmdU8 constructor uses this. The other constructors store whatever
      * credType they are given.
      */
-    public static final CredentialType DEFAULT_CRED_TYPE = CredentialType.SEOS_14443A;
+    public static final ApCmdCredType DEFAULT_CRED_TYPE = ApCmdCredType.SEOS_14443A;
 
-    private final CredentialType credType;
+    private final ApCmdCredType credType;
 
     /**
      * credType is stored as passed, with no default substituted and no null check here.
      */
-    public SeosCredential(final String data, final String length, final CredentialType credType) {
+    public SeosCredential(final String data, final String length, final ApCmdCredType credType) {
         super(data, length);
         this.credType = credType;
     }
@@ -47,7 +47,7 @@ public class SeosCredential extends CredentialData.Credential384<ApCmdBitsLength
         super(data, length);
         this.credType = DEFAULT_CRED_TYPE;
     }
-    public SeosCredential(final ApCmdU8[] data, final ApCmdU16 length, final CredentialType credType) {
+    public SeosCredential(final ApCmdU8[] data, final ApCmdU16 length, final ApCmdCredType credType) {
         super(data, length);
         this.credType = credType;
     }
@@ -74,7 +74,7 @@ public class SeosCredential extends CredentialData.Credential384<ApCmdBitsLength
         return formatter.format(this);
     }
 
-    public CredentialType getCredType() {
+    public ApCmdCredType getCredType() {
         return credType;
     }
 

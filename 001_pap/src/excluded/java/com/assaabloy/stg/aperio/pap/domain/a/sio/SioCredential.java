@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.a.sio;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -23,17 +23,17 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
 public class SioCredential extends CredentialData.Credential384<ApCmdBitsLengthCred.DataLengthU16> {
     private static final long serialVersionUID = 1L;
 
-    private final CredentialType credType;
+    private final ApCmdCredType credType;
 
     /**
      * credType is stored as passed, with no null check here.
      */
-    public SioCredential(final String data, final String length, final CredentialType credType) {
+    public SioCredential(final String data, final String length, final ApCmdCredType credType) {
         super(data, length);
         this.credType = credType;
     }
 
-    public SioCredential(final ApCmdU8[] data, final ApCmdU16 length, final CredentialType credType) {
+    public SioCredential(final ApCmdU8[] data, final ApCmdU16 length, final ApCmdCredType credType) {
         super(data, length);
         this.credType = credType;
     }
@@ -60,7 +60,7 @@ public class SioCredential extends CredentialData.Credential384<ApCmdBitsLengthC
         return new ApCmdSioCredential(getData(), getLength(), getCredType());
     }
 
-    public CredentialType getCredType() {
+    public ApCmdCredType getCredType() {
         return credType;
     }
 

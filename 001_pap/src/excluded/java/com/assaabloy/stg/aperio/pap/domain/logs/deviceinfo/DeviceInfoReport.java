@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
 
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
-import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -22,7 +23,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdUhfCurrentShortAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdSingleU32Parameter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.BaseApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
@@ -59,7 +59,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * These start as non-null placeholders, so the writers can run before any setter has been
      * called.
      */
-    private DeviceType deviceType = DeviceType.EMPTY;
+    private ApCmdDeviceType deviceType = ApCmdDeviceType.EMPTY;
     private FirmwareInfo radioInfo = FirmwareInfo.UNKNOWN;
     private FirmwareInfo mcuInfo = FirmwareInfo.UNKNOWN;
 
@@ -93,7 +93,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
 
     public boolean hasValue(ParamId param) { return getDevice().hasParam(param); }
 
-    public void setDeviceType(DeviceType type) {
+    public void setDeviceType(ApCmdDeviceType type) {
         deviceType = type;
     }
 
@@ -185,9 +185,9 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         writePapVersion(sb);
         sb.addBlankLine();
         writeRadioMac(sb);
-        // The UHF link must also be a Condition for this cast to work. Its text is appended only
+        // The UHF link must also be a UnknownInterface for this cast to work. Its text is appended only
         // when it is not satisfied.
-        writeParenthesized(sb, (Condition) getDevice().getUhfLink());
+        writeParenthesized(sb, (UnknownInterface) getDevice().getUhfLink());
         sb.newLine();
         writeEthMac(sb);
         writeParamOrNone(sb, ParamId2.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR, ApCmdUhfCurrentShortAddress.getTitleKey());
@@ -317,7 +317,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
         writeVersionSection(sb, "device-info.text.bl-version.title", radioInfo, ParamId2.APCMD_PARAMID_INFO_MAIN_BOOTLOADER_VERSION);
     }
 
-    private static void writeParenthesized(final PapStringBuilder sb, Condition condition) {
+    private static void writeParenthesized(final PapStringBuilder sb, UnknownInterface condition) {
         if (!condition.isUnknown()) {
             sb.append(" (").append(condition).append(")");
         }
@@ -471,11 +471,11 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      */
     private void writeDeviceSection(final PapStringBuilder sb, Presentable deviceType) {
         if (LockTypes.isComHub(getDevice()) && hasEacFlashParam()) {
-            writeOpenSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, DeviceType.getTitleKey());
+            writeOpenSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, ApCmdDeviceType.getTitleKey());
             writeItemLines(sb, true, eacFlashItems());
             sb.addBlankLine();
         } else {
-            writeSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, DeviceType.getTitleKey());
+            writeSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, ApCmdDeviceType.getTitleKey());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
@@ -15,7 +16,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedStatusVoltage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SodaReadyState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
@@ -124,7 +124,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 				writeTitledLine(builder, "device.status.message.title");
 				// EnumSet.copyOf throws on an empty collection that is not an EnumSet, so the
 				// isEmpty check above must stay ahead of this call.
-				for (final Object description : StatusBits.describe(EnumSet.copyOf(flags))) {
+				for (final Object description : ApCmdStatusBits.describe(EnumSet.copyOf(flags))) {
 					builder.indent()
 							.append("* ")
 							.append((String) description)

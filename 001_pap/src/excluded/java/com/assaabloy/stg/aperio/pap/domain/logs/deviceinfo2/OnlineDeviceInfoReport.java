@@ -171,7 +171,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
         fileName.append("Device_info_").append(lock.getTypeName()).append('_');
         lock.getUhfCurrentPanId().ifPresent(s -> fileName.append(s).append('_'));
         if (lock.getAddress().isEmpty()) {
-            fileName.append(lock.getSerialNumber().toHexString());
+            fileName.append(lock.getSerialNumber().toHex());
         } else {
             fileName.append(lock.getAddress().getText());
         }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.exceptions.NoPasswordException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -33,7 +33,7 @@ public class PersistentFileChooser extends JFileChooser
     private final String preferenceKey;
     private boolean approved;
 
-    private FileType fileType;
+    private FileExtension fileType;
 
     private final DialogHelper overwriteConfirmer = new DialogHelper(this);
 
@@ -67,10 +67,10 @@ public class PersistentFileChooser extends JFileChooser
         }
     }
 
-    private static FileNameExtensionFilter createFilter(final String description, final FileType... extensions)
+    private static FileNameExtensionFilter createFilter(final String description, final FileExtension... extensions)
     {
         return new FileNameExtensionFilter(
-                Messages.INSTANCE.getMessage(description, IoUtils.toPatternList(extensions)),
+                ResourceBundlePAP.TRANSLATOR.translate(description, IoUtils.toPatternList(extensions)),
                 TextUtils.toArray(Arrays.asList(extensions)));
     }
 
@@ -170,7 +170,7 @@ public class PersistentFileChooser extends JFileChooser
      * @param fileType
      *            The file type the chosen file should have
      */
-    public void chooseSaveFile(final Component parent, final FileType fileType)
+    public void chooseSaveFile(final Component parent, final FileExtension fileType)
     {
         loadPreference();
         // Must be set before the dialog shows, since approveSelection reads it through
@@ -200,7 +200,7 @@ public class PersistentFileChooser extends JFileChooser
     }
 
     /**
-     * Use {@link #chooseSaveFile(Component, FileType)} as it uses {@link PersistentFileChooser}'s path storing feature
+     * Use {@link #chooseSaveFile(Component, FileExtension)} as it uses {@link PersistentFileChooser}'s path storing feature
      * instead.
      *
      * @see JFileChooser#showSaveDialog(Component)
@@ -233,9 +233,9 @@ public class PersistentFileChooser extends JFileChooser
      * @param extensions
      *            file extensions to filter after
      */
-    public void setTitleAndFilter(final String title, final String filterDescription, final FileType... extensions)
+    public void setTitleAndFilter(final String title, final String filterDescription, final FileExtension... extensions)
     {
-        setDialogTitle(Messages.INSTANCE.getMessage(title));
+        setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate(title));
         setFileFilter(createFilter(filterDescription, extensions));
     }
 

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode.APCMD_SECMODE_MANUFACTURE;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode.APCMD_SECMODE_MANUFACTURE;
 import static com.assaabloy.stg.aperio.pap.util.Conditions.requireCondition;
 import static com.assaabloy.stg.aperio.pap.util.Devices.asOfflineLock;
 import static com.assaabloy.stg.aperio.pap.util.Devices.isOfflineLock;
@@ -47,7 +48,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineWizard;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
@@ -332,7 +332,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 
 			// The target mode is derived from the device's current state, after
 			// requireSecurityMode has ruled out undefined states.
-			SecurityMode securityMode = SecurityMode.fromCode(device.getState());
+			ApCmdSecurityMode securityMode = ApCmdSecurityMode.fromCode(device.getState());
 
 			// Only the manufacture mode asks for confirmation; declining returns before any
 			// command is queued, while other modes are sent straight away.

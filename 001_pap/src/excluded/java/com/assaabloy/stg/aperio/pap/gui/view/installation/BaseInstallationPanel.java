@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ReadOnlyTextFi
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSummary;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.util.Set;
@@ -164,10 +164,10 @@ public abstract class BaseInstallationPanel extends JPanel {
      * blank label keeping the value column aligned.
      */
     protected final void addStatusMessages(PanelBuilder panel, DeviceInfo device) {
-        Set<StatusBits> flags = device.getFlags();
+        Set<ApCmdStatusBits> flags = device.getFlags();
         if ((flags != null) && !flags.isEmpty()) {
             panel.addLabel(ResourceBundlePAP.TRANSLATOR.translate("device.status.message.title"));
-            for (String msg : StatusBits.describe(flags)) {
+            for (String msg : ApCmdStatusBits.describe(flags)) {
                 panel.addField(new ReadOnlyTextField(msg)).growx();
                 panel.newLine();
                 panel.addLabel(" ");

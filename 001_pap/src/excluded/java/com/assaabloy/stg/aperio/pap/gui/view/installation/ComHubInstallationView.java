@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.common.FileType;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.auth.NoPasswordException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.OnlineChannelMaskDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.changeipaddress.ChangeIpAddressDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.BasicUpgradeFactory;
@@ -129,7 +128,7 @@ public class ComHubInstallationView extends AbstractInstallationActions<ComHubSe
     ConfigurationApplier createFirmwareDialog(DeviceInfo comHub, File fwFile) {
         // IP hub firmware files use their own upgrade page. Every other file type goes to the
         // inherited dialog.
-        if (FileType.IP_HUB_FIRMWARE.hasExtension(fwFile)) {
+        if (FileExtension.IP_HUB_FIRMWARE.hasExtension(fwFile)) {
             return new FirmwareFileUpgradePage(getService(), comHub, fwFile,
                     new SaveConfigurationFactory(fwFile),
                     new UpgradeDisruptionWarning());
@@ -141,12 +140,12 @@ public class ComHubInstallationView extends AbstractInstallationActions<ComHubSe
     @Override
     public void installFirmware(DeviceInfo device, FirmwareUpgradeConfiguration upgradeConfig) {
         // Only IP hub firmware takes the hub-specific path.
-        if (FileType.IP_HUB_FIRMWARE.hasExtension(upgradeConfig.getFirmwareFile())) {
+        if (FileExtension.IP_HUB_FIRMWARE.hasExtension(upgradeConfig.getFirmwareFile())) {
             try {
                 createFirmwareUpgradeDialog(device, upgradeConfig).apply(getDialogs(), getView());
             } catch (NoPasswordException e) {
                 Logger.info(e, "User canceled Usb Radio upgrade Firmware From Configuration.");
-            } catch (ApplicationException e) {
+            } catch (ServiceException e) {
                 getDialogs().showException(e);
             }
         } else {
@@ -155,14 +154,14 @@ public class ComHubInstallationView extends AbstractInstallationActions<ComHubSe
     }
 
     private ConfigurationApplier createFirmwareUpgradeDialog(DeviceInfo comHub, FirmwareUpgradeConfiguration upgradeConfig) {
-        // A missing file fails here with a GenericException, which the catch above shows to the
+        // A missing file fails here with a ServiceException, which the catch above shows to the
         // user.
         if (upgradeConfig.getFirmwareFile().exists()) {
             return new HubFirmwareUpgradePage(getService(), comHub, upgradeConfig,
                     new BasicUpgradeFactory(upgradeConfig.getFirmwareFile()),
                     new UpgradeDisruptionWarning());
         } else {
-            throw new GenericException("Firmware file does not exist");
+            throw new ServiceException("Firmware file does not exist");
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 
@@ -43,7 +43,7 @@ class DetectUsbCableConnectedLocksWorker extends InstallationSwingWorker<List<Ex
                     OnlineLock.fromDemoVersion(new ApCmdRfIfcVersion(userSettings.getDemoVersion()), 0));
         }
         // The security mode is passed as unknown because it has not been read yet.
-        return getService().detectLocks(getRadio(), SecurityMode.UNKNOWN);
+        return getService().detectLocks(getRadio(), ApCmdSecurityMode.UNKNOWN);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -27,7 +27,7 @@ class FactoryResetWorker2<C extends AbstractDeviceService<?>> extends ExecuteUpd
     protected void handleResult() throws ExecutionException, InterruptedException {
         CommandResultList result = getResult();
         if (result.allSucceeded()) {
-            device.setState(SecurityMode.APCMD_SECMODE_MANUFACTURE);
+            device.setState(ApCmdSecurityMode.APCMD_SECMODE_MANUFACTURE);
             // The cast fails for any device that is not a ComHub.
             ComHub hub = (ComHub) device;
             // Unpairing while iterating may conflict if getPairedLocks returns the live collection

@@ -144,11 +144,11 @@ public class LockBodyTypeParser extends XmlDocumentReader {
     private static Sensor parseSensor(Element element) {
 
         String name = readText(element.getElementsByTagName(NAME_TAG));
-        ApCmdU8 ncPort = ApCmdU8.valueOf(readCode(element.getElementsByTagName(NC_PORT_TAG)));
-        ApCmdU8 ncMask = ApCmdU8.valueOf(readCode(element.getElementsByTagName(NC_MASK_TAG)));
-        ApCmdU8 noPort = ApCmdU8.valueOf(readCode(element.getElementsByTagName(NO_PORT_TAG)));
-        ApCmdU8 noMask = ApCmdU8.valueOf(readCode(element.getElementsByTagName(NO_MASK_TAG)));
-        ApCmdU8 sensorTypeMask= ApCmdU8.valueOf(readCode(element.getElementsByTagName(SENSOR_TYPE_MASK_TAG)));
+        ApCmdU8 ncPort = new ApCmdU8(readCode(element.getElementsByTagName(NC_PORT_TAG)));
+        ApCmdU8 ncMask = new ApCmdU8(readCode(element.getElementsByTagName(NC_MASK_TAG)));
+        ApCmdU8 noPort = new ApCmdU8(readCode(element.getElementsByTagName(NO_PORT_TAG)));
+        ApCmdU8 noMask = new ApCmdU8(readCode(element.getElementsByTagName(NO_MASK_TAG)));
+        ApCmdU8 sensorTypeMask= new ApCmdU8(readCode(element.getElementsByTagName(SENSOR_TYPE_MASK_TAG)));
 
         return new Sensor(name, ncPort, ncMask, noPort, noMask, sensorTypeMask);
     }

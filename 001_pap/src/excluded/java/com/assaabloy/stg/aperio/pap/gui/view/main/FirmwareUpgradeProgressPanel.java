@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogPanel;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -28,7 +28,7 @@ class FirmwareUpgradeProgressPanel extends DialogPanel {
     }
 
     private static void addLabel(PanelBuilder builder, String key, Font font) {
-        JLabel label = new JLabel(Messages.INSTANCE.get(key));
+        JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.get(key));
         label.setFont(font);
         // The labels only show text and are not tied to any input field.
         label.setLabelFor(null);

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.ComPortSettings;
 import com.assaabloy.stg.aperio.pap.domain.Session;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -138,7 +138,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
                     Logger.warn("Retrying: " + e.getMessage());
                 }
                 resetConnection();
-            } catch (GenericException e) {
+            } catch (ServiceException e) {
                 Logger.error(e, "Failed to open data link, retrying...");
                 resetConnection();
             }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlColor;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.version.Version;
@@ -87,7 +87,7 @@ class UsbRadioStatusPanel extends JPanel {
          * A satisfied condition maps to the disconnected state, so "satisfied" here means the
          * device is not usable.
          */
-        public static ConnectionState fromStatus(Condition condition) {
+        public static ConnectionState fromStatus(UnknownInterface condition) {
             return condition.isUnknown() ? DISCONECTED : CONNECTED;
         }
     }
@@ -96,7 +96,7 @@ class UsbRadioStatusPanel extends JPanel {
         ConnectionState connectionState = ConnectionState.fromStatus(stickStatus);
         getStatusLabel().setIcon(connectionState.icon);
         getStatusLabel().setText(HtmlUtils.wrapHtml(HtmlUtils.colorSpan(connectionState.color,
-                HtmlUtils.bold(Messages.INSTANCE.get(connectionState.messageKey)) + suffixFor(stickStatus))));
+                HtmlUtils.bold(ResourceBundlePAP.TRANSLATOR.get(connectionState.messageKey)) + suffixFor(stickStatus))));
         getStatusLabel().revalidate();
         getStatusLabel().repaint();
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
@@ -23,14 +24,14 @@ public class BleUhfScanCb extends ApCmd {
      * Fields are read in wire order. Any bytes left after the last record are only traced, never
      * parsed.
      */
-    public BleUhfScanCb(ReadAperioCommand extractedPayload) {
+    public BleUhfScanCb(ReadAperioCommand extractedPayload) throws ServiceException{
         ApCmdU16 deviceCount = extractedPayload.readU16();
         devices = readDevices(deviceCount, extractedPayload);
         extractedPayload.checkAllIsRead(getClass());
     }
 
     private static Collection<BleDevice> readDevices(ApCmdU16 deviceCount,
-                                                     ReadAperioCommand extractedPayload) {
+                                                     ReadAperioCommand extractedPayload) throws ServiceException{
         var items = new ArrayList<BleDevice>();
         // Each record is 8 bytes: 6 MAC bytes, 1 signal-strength byte, then 1 device-type byte. A
         // count of 0 yields an empty collection.

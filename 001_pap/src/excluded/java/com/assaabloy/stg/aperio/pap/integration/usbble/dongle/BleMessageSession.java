@@ -5,7 +5,6 @@ import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.error.exception.PlainMessageException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleFrameHeader;
@@ -105,7 +104,7 @@ public class BleMessageSession {
                 return waitForUhfCallback(timeout);
             } catch (PlainMessageException plainMessageException) {
                 throw plainMessageException;
-            } catch (GenericException genericException) {
+            } catch (ServiceException genericException) {
                 Logger.warn(genericException, () -> "Timeout occurred while receiving message callback");
                 // The pause uses the caller's timeout, not the resolved one, and is skipped when
                 // the attempt's deadline has already passed.
@@ -293,7 +292,7 @@ public class BleMessageSession {
         return decodeUhfMessage(waitForCallbackWithTimer(UhfCommandId.UHF_MESSAGE_CALLBACK, deadline));
     }
 
-    private ReadAperioCommand decodeUhfMessage(ReadAperioCommand response) {
+    private ReadAperioCommand decodeUhfMessage(ReadAperioCommand response) throws ServiceException{
         BleUhfMessageCallback message = new BleUhfMessageCallback(response);
         return message.getPayloadCommand();
     }

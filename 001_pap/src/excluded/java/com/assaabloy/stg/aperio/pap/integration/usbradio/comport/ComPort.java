@@ -1,14 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
-
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * Wraps a ComPortNumber. Equality, hashing and ordering all depend on the number alone.
  */
-public class ComPort implements Condition, Serializable, Comparable {
+public class ComPort implements UnknownInterface, Serializable, Comparable {
 
     private static final long SERIAL_VERSION_UID = 1L;
 

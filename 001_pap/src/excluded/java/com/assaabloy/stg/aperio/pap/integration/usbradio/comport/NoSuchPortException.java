@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 
-public final class NoSuchPortException extends GenericException {
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+public final class NoSuchPortException extends ServiceException {
 
     public NoSuchPortException(ComPort port,
                                Throwable cause) {

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
-
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -12,7 +11,7 @@ import lombok.RequiredArgsConstructor;
  * A serial port plus its device type and id. Equality uses all three fields, but ordering uses
  * only type and port.
  */
-public class UsbSerialDevice implements Condition, Serializable, Comparable {
+public class UsbSerialDevice implements UnknownInterface, Serializable, Comparable {
     /**
      * Parsed when the class loads. parseStrict would throw here, failing class initialisation, if
      * the name were invalid.

@@ -122,7 +122,7 @@ public class QueuedReceiver {
         return Optional.empty();
     }
 
-    private boolean matchesAny(ReadAperioCommand result, List<UhfCommandId> acceptable) {
+    private boolean matchesAny(ReadAperioCommand result, List<UhfCommandId> acceptable) throws ServiceException{
         for (UhfCommandId provisionallyAcceptable : acceptable) {
             int typeId = 0xff;
             // Only the low byte is compared, so a request and its response, for example 0x0012 and
@@ -143,7 +143,7 @@ public class QueuedReceiver {
         UhfCommandId responseId;
         boolean isResponse;
 
-        public static QueuedResponse fromCommand(ReadAperioCommand command) {
+        public static QueuedResponse fromCommand(ReadAperioCommand command) throws ServiceException{
             QueuedResponse response = new QueuedResponse();
             response.readCommand = command;
 

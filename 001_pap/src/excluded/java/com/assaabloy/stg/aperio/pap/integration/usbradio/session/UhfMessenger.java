@@ -273,7 +273,7 @@ class UhfMessenger {
         return callbackId == UhfCommandId.UHF_SEND_MESSAGE_CALLBACK || callbackId == UhfCommandId.UHF_MESSAGE_CALLBACK;
     }
 
-    private UhfCommandId callbackTypeOf(ReadAperioCommand command) {
+    private UhfCommandId callbackTypeOf(ReadAperioCommand command) throws ServiceException{
         // A set top bit in the leading 16-bit field marks a response. For example 0x8012 is looked
         // up as a response command and 0x0012 as a request.
         int msbMask = 0x8000;
@@ -330,7 +330,7 @@ class UhfMessenger {
         return extractPayload(receiveOfType(UhfCommandId.UHF_MESSAGE_CALLBACK, timeout));
     }
 
-    private ReadAperioCommand extractPayload(ReadAperioCommand callback) {
+    private ReadAperioCommand extractPayload(ReadAperioCommand callback) throws ServiceException{
         var parser = new UhfMessageCallback(callback);
         return parser.getPayload(); // todo: Yet another datagram copy...
     }

@@ -1,10 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.session;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.error.exception.UnexpectedResponseException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.domain.UhfChannels;
-import com.assaabloy.stg.aperio.pap.common.Deadline;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -20,8 +22,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.UsbRadioDataLink;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAddr;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ParameterMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
@@ -56,12 +56,12 @@ public class UsbRadioTransactionClient extends
     * Pause after a management reset, passed to the sleeper so the radio has time to restart before
     * the next command.
     */
-   private static final Deadline managementResetDelay = Deadline
+   private static final TimeWrapper managementResetDelay = TimeWrapper
          .fromMillis(400);
    /**
     * Pause between scan rounds, taken after every round including the last one.
     */
-   private static final Deadline scanDelay = Deadline.fromMillis(200);
+   private static final TimeWrapper scanDelay = TimeWrapper.fromMillis(200);
    /**
     * Number of scan rounds used by scanDevicesExtended; each round sends its own UHF_SCAN.
     */
@@ -198,7 +198,7 @@ public class UsbRadioTransactionClient extends
    }
 
    private Optional<UhfShortAddress> awaitPairedDevice(TimeoutConfiguration timeout, RadioListener listener) {
-      Deadline deadline = Deadline.deadlineFromConfigurationAt(timeout, this.clock);
+      TimeWrapper deadline = TimeWrapper.deadlineFromConfigurationAt(timeout, this.clock);
       // Each receive can block for up to the default callback timeout, so the loop may end that
       // much later than the deadline.
       while (!deadline.isReached(clock)) {
@@ -214,7 +214,7 @@ public class UsbRadioTransactionClient extends
             listener.onDevicePaired();
             return Optional
                   .of(new UhfShortAddress(callback.getNodeAddress()));
-         } catch (GenericException e) {
+         } catch (ServiceException e) {
             // Ignore, keep looking
          }
       }
@@ -222,7 +222,7 @@ public class UsbRadioTransactionClient extends
    }
 
    private ReadAperioCommand receiveParamResult(
-         UhfCommandId originalCommandId, Encodable... payload) {
+         UhfCommandId originalCommandId, ApCmdDataType... payload) {
       return commandSender
             .sendRequest(UhfRequestResponseId.PARAM_RESULT, originalCommandId, payload);
    }
@@ -233,7 +233,7 @@ public class UsbRadioTransactionClient extends
     * @param commandId the command to send
     * @param payload   the payload of the command
     */
-   protected void sendCommand(UhfCommandId commandId, Encodable... payload) {
+   protected void sendCommand(UhfCommandId commandId, ApCmdDataType... payload) {
       commandSender.sendRequest(UhfRequestResponseId.UHF_RESULT, commandId, payload);
    }
 
@@ -248,14 +248,14 @@ public class UsbRadioTransactionClient extends
             "UsbRadioTransactionClient -> performManagementReset");
    }
 
-   private void setChannelMaskParam(Encodable channelMask) {
+   private void setChannelMaskParam(ApCmdDataType channelMask) {
       sendCommand(UhfCommandId.PARAMETER_SET,
             createParamId(ParamId.APCMD_PARAMID_CONF_UHF_CHANNELMASK),
             channelMask);
    }
 
-   private static Encodable createParamId(ParamId parameterId) {
-      return new ApCmdParamId(ParameterMode.LEGACY, parameterId);
+   private static ApCmdDataType createParamId(ParamId parameterId) {
+      return new ApCmdParamId(DeviceCommunicationProtocol.LEGACY, parameterId);
    }
 
    /**
@@ -346,7 +346,7 @@ public class UsbRadioTransactionClient extends
    @Override
    protected ReadAperioCommand send(UhfShortAddress nodeAddress, TimeoutConfiguration configuration,
                                     int highLayerId, ApCmdMsgId msgId,
-                                    Encodable... payload) {
+                                    ApCmdDataType... payload) {
       return commandSender.send(nodeAddress, configuration, highLayerId,
             msgId, payload);
    }
@@ -362,7 +362,7 @@ public class UsbRadioTransactionClient extends
    }
 
    @Override
-   public ReadAperioCommand read(Deadline deadline) {
+   public ReadAperioCommand read(TimeWrapper deadline) {
       return commandSender.readUntil(deadline);
    }
 

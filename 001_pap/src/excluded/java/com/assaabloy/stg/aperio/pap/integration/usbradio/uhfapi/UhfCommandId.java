@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -78,7 +79,7 @@ public enum UhfCommandId implements ApCmdDataType {
    * Consumes the next U16 from the command, so the read position advances even when no constant
    * matches and an error is thrown.
    */
-  public static UhfCommandId fromRequestCommand(final ReadAperioCommand command) {
+  public static UhfCommandId fromRequestCommand(final ReadAperioCommand command) throws ServiceException{
     final ApCmdU16 requestId = command.readU16();
     return Arrays.stream(UhfCommandId.values())
         .filter(commandId -> commandId.requestId.equals(requestId))
@@ -90,7 +91,7 @@ public enum UhfCommandId implements ApCmdDataType {
    * Matches only ids with the response flag set; a plain request id read here finds no constant
    * and throws.
    */
-  public static UhfCommandId fromResponseCommand(final ReadAperioCommand command) {
+  public static UhfCommandId fromResponseCommand(final ReadAperioCommand command) throws ServiceException{
     final ApCmdU16 responseId = command.readU16();
     return Arrays.stream(UhfCommandId.values())
         .filter(commandId -> commandId.responseId.equals(responseId))
@@ -119,6 +120,6 @@ public enum UhfCommandId implements ApCmdDataType {
 
   @Override
   public String toString() {
-    return name() + "(request id: " + requestId.toHexStringWithPrefix() + ", response id: " + responseId.toHexStringWithPrefix() + ")";
+    return name() + "(request id: " + requestId.toHexExtended() + ", response id: " + responseId.toHexExtended() + ")";
   }
 }

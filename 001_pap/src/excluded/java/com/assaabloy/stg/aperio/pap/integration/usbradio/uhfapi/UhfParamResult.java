@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -11,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Result byte of a parameter request. Codes 1 to 3 are parameter-specific, and 0x70 to 0x73 match
  * UhfResult.
  */
-public enum UhfParamResult implements CodedValue, ApCmdDataType, UhfStatus {
+public enum UhfParamResult implements BaseEnum, ApCmdDataType, UhfStatus {
     SUCCESS(0, "request was successfully executed"),
     FAIL(1, "unspecified failure"),
     FAIL_ID(2, "parameter is not defined in this node"),
@@ -35,7 +35,7 @@ public enum UhfParamResult implements CodedValue, ApCmdDataType, UhfStatus {
     }
 
     public static UhfParamResult fromCode(ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, values());
+        return ApCmdEnumHelper.getValueByCode(values(), code);
     }
 
     @Override

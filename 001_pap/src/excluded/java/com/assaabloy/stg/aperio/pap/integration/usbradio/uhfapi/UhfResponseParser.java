@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -17,7 +18,7 @@ public class UhfResponseParser {
     /**
      * The order of reads matters: command id, one result byte, then an optional parameter id byte.
      */
-    public UhfStatus parseResponse(UhfCommandId requestedCommand, ReadAperioCommand cmd, UhfResultType resultType) {
+    public UhfStatus parseResponse(UhfCommandId requestedCommand, ReadAperioCommand cmd, UhfResultType resultType) throws ServiceException{
         Logger.trace(() -> "Parsing response: " + requestedCommand + ", " + cmd);
         UhfCommandId responseId = UhfCommandId.fromResponseCommand(cmd);
         // Throws if the response belongs to a different command than the one requested.

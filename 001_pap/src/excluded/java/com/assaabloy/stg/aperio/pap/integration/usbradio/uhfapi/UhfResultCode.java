@@ -3,14 +3,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Result code in UHF communication responses
  */
-public enum UhfResultCode implements EnumUtils.CodedValue, ApCmdDataType, UhfResult {
+public enum UhfResultCode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType, UhfResult {
   /**
    * INVALID_VALUE uses the U8 type's own invalid marker rather than a wire code, so lookups that
    * fall back to it stay inside this enum.
@@ -41,7 +40,7 @@ public enum UhfResultCode implements EnumUtils.CodedValue, ApCmdDataType, UhfRes
   }
 
   public static UhfResultCode fromCode(final ApCmdU8 code) {
-    return ApCmdEnumHelper.getValueByCode(code, values());
+    return ApCmdEnumHelper.getValueByCode(values(), code);
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 import java.util.Collections;
@@ -17,7 +17,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  *   0: shortAddress (16bits)
  * </pre>
  */
-public class UhfShortAddress implements Labelled, Encodable, Comparable {
+public class UhfShortAddress implements Presentable, ApCmdDataType, Comparable {
     /**
      * The class implements no Serializable type here, so this field is only meaningful if an
      * interface it implements extends Serializable.
@@ -37,12 +37,12 @@ public class UhfShortAddress implements Labelled, Encodable, Comparable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(value);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(value);
     }
 
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         // Satisfied only when the value equals UNKNOWN, compared by reflection.
         return equals(UNKNOWN);
     }
@@ -50,7 +50,7 @@ public class UhfShortAddress implements Labelled, Encodable, Comparable {
     @Override
     public String toString() {
         // toString adds the hex prefix, while getMessages shows the value without it.
-        return value.toHexStringWithPrefix();
+        return value.toHexExtended();
     }
 
     @Override
@@ -68,13 +68,13 @@ public class UhfShortAddress implements Labelled, Encodable, Comparable {
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return "info.panel.field.label.shortaddress";
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), value.toHexString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), value.toHex()));
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.AppleWalletDesfireConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.Mifare2GoDesfireConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.Mifare2GoDesfireWriteCommitConfiguration;
@@ -191,10 +190,10 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
         // For NONE a single disable-all line is shown; otherwise one line joins the iOS and
         // Android states with a comma, and both configs must be present.
         if (mobileCredentialCardProvider == CardProvider.NONE) {
-            return Collections.singletonList(ValuePairFactory.createSingleValuePair(Messages.INSTANCE.
+            return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.
                     getMessage("rfid-configuration.mob-cred.disable-all.details")));
         } else {
-            return Collections.singletonList(ValuePairFactory.createSingleValuePair(Messages.INSTANCE.
+            return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.
                     getMessage("rfid-configuration.mob-cred.ios.enabled", describeFlag(appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig()))
                             + ", " +
                             ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.android.enabled", describeFlag(mifare2GoDesfireConfiguration.getDesfireConfig().getActiveConfig()))));

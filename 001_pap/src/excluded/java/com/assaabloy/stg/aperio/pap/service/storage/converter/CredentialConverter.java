@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.storage.converter;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.domain.credential.model.Credential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -53,7 +53,7 @@ public class CredentialConverter extends BaseConverter {
      * leaves it unset.
      */
     public Credential readCredential(HierarchicalStreamReader reader, UnmarshallingContext context) {
-        CredentialType type = null;
+        ApCmdCredType type = null;
         ApCmdU8[] data = null;
         ApCmdU16 dataLength = null;
         String description = null;
@@ -62,10 +62,10 @@ public class CredentialConverter extends BaseConverter {
             reader.moveDown();
 
             if (CRED_TYPE_TAG.equals(reader.getNodeName())) {
-                // The stored text must match a CredentialType constant name exactly, as written by
+                // The stored text must match a ApCmdCredType constant name exactly, as written by
                 // marshal via toString; anything else makes valueOf throw
                 // IllegalArgumentException.
-                type = CredentialType.valueOf(reader.getValue());
+                type = ApCmdCredType.valueOf(reader.getValue());
             } else if (DATA_TAG.equals(reader.getNodeName())) {
                 data = HexCodec.fromHex(reader.getValue());
             } else if (DATA_LENGTH_TAG.equals(reader.getNodeName())) {

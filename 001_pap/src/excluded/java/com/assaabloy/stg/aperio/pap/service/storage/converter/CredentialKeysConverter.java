@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.storage.converter;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.gui.util.ExceptionUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPid;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSid;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBytes;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -70,13 +70,13 @@ public class CredentialKeysConverter extends BaseConverter {
     }
 
     /**
-     * Only pid parsing turns an ApplicationException into a localized one; the other parsers let
+     * Only pid parsing turns an ServiceException into a localized one; the other parsers let
      * exceptions from ApCmdBytes propagate unchanged.
      */
     public static ApCmdPid parsePid(String value) {
         try {
             return new ApCmdPid(new ApCmdBytes(value));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             throw ExceptionUtil.localize(e);
         }
     }
@@ -92,8 +92,8 @@ public class CredentialKeysConverter extends BaseConverter {
     /**
      * The key must be non-null; a missing key on marshal throws NullPointerException.
      */
-    private String keyToString(Encodable key) {
-        return key.toBytes().asString();
+    private String keyToString(ApCmdDataType key) {
+        return key.toApCmd().asString();
     }
 
 }

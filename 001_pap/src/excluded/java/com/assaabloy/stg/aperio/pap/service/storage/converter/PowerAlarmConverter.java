@@ -15,7 +15,7 @@ public class PowerAlarmConverter extends BaseConverter {
     /**
      * Used below as the fallback for powerHighLevel, not for powerMeasureInterval.
      */
-    private static final ApCmdU8 DEFAULT_MEASURE_INTERVAL = ApCmdU8.of(30L);
+    private static final ApCmdU8 DEFAULT_MEASURE_INTERVAL = new ApCmdU8(30L);
 
     @Override
     public boolean canConvertType(Class<?> target) {

@@ -1,10 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.storage.converters;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedStatusVoltageSource;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareUidReverseByteOrderBitMask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
@@ -116,7 +119,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleEnableConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CardReadDetectionMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EacOemFlashParamType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
@@ -124,10 +126,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.MifareAadpMessageSelection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.MifareMasterKeyMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.MifareUidReverseByteOrder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.UidFallbackConf;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.VoltageSourceStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdS16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdS8;
@@ -466,7 +465,7 @@ public class XStreamSerializer {
             DomainUidCredential.class,
             CredentialData.class,
             ApCmdStatusConf.class,
-            StatusBits.class,
+            ApCmdStatusBits.class,
             ApCmdScheduleData.class,
             ApCmdResponseToken.class,
             ApCmdPinNumber.class,
@@ -555,7 +554,7 @@ public class XStreamSerializer {
             ApCmdMainConfigInfo.class,
             ApCmdRfIfcVersion.class,
             ApCmdCalibValues.class,
-            DeviceInfo.class,
+            ApCmdDeviceInfo.class,
             ConfigMessage.class,
             ParameterPairCache.class,
             ApCmdSiteCode.class,
@@ -628,9 +627,9 @@ public class XStreamSerializer {
             RequestedMainApplication.class,
             ApCmdExtendedEnergyCounterValue.class,
             ApCmdExtendedStatusVoltageWithSource.class,
-            VoltageSourceStatus.class,
+            ApCmdExtendedStatusVoltageSource.class,
             UpdateMifareUidReverseByteOrderCommand.class,
-            MifareUidReverseByteOrder.class,
+            ApCmdConfMifareUidReverseByteOrderBitMask.class,
             ApCmdConfMifareUidReverseByteOrder.class,
             ApCmdParamLowFrequencyCfg.class,
             ApCmdLegicVersion.class,
@@ -848,14 +847,14 @@ public class XStreamSerializer {
         // Only the types listed in ALLOWED_TYPES may be built while reading XML. If a new
         // persisted type is not added to that array, reading fails with an XStreamException. This
         // applies even when the type is only a nested field of an allowed type. fromXml reports
-        // that failure as a StorageException, and readFromFile reports it as a GenericException.
+        // that failure as a StorageException, and readFromFile reports it as a ServiceException.
         xStream.allowTypes(ALLOWED_TYPES);
     }
 
     /**
      * Reads an object graph from an XML file and casts it to returnType. The file must not be
      * null. A returnType that does not match the root object causes a ClassCastException, not a
-     * GenericException.
+     * ServiceException.
      */
     public <T extends Serializable> T readFromFile(File file, Class<T> returnType) {
         // This check fails fast with a clear message when the file is null, before XStream is
@@ -870,7 +869,7 @@ public class XStreamSerializer {
         } catch (XStreamException e) {
             // Parse failures and disallowed types are wrapped together with the file name. Plain
             // runtime errors of other kinds are not caught here.
-            throw new GenericException("Failed to deserialize the xml in the file " + file, e);
+            throw new ServiceException("Failed to deserialize the xml in the file " + file, e);
         }
     }
 
@@ -894,11 +893,11 @@ public class XStreamSerializer {
             // Both the java.io and the java.nio forms of a missing file are turned into the same
             // application-level file-not-found error. This catch must stay ahead of the
             // IOException catch, because both exceptions are subclasses of IOException.
-            throw ApplicationException.fileNotFound(file, e);
+            throw ServiceException.fileNotFound(file, e);
         } catch (final XStreamException | IOException e) {
             // Every other I/O or serialization failure ends up here. The message includes the
             // object's toString, so the text depends on that method.
-            throw new GenericException("Failed to serialize " + object + " to the file " + file, e);
+            throw new ServiceException("Failed to serialize " + object + " to the file " + file, e);
         }
     }
 

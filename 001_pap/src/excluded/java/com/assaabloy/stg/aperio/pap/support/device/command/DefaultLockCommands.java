@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.support.device.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
@@ -25,10 +27,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdLockControlMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LockCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -461,7 +461,7 @@ class DefaultLockCommands implements LockCommands {
     }
 
     private static UpdateSecurityModeCommand securityModeCommand(final String securityMode) {
-        SecurityMode modeToSet = SecurityMode.fromCode(ApCmdU8.parse(securityMode));
+        ApCmdSecurityMode modeToSet = ApCmdSecurityMode.fromCode(ApCmdU8.parse(securityMode));
         return new UpdateSecurityModeCommand(modeToSet);
     }
 
@@ -550,7 +550,7 @@ class DefaultLockCommands implements LockCommands {
             RadioListenerHub.EMPTY,
             (session, radioContext) -> {
                 for (String newLockId : newLockIds) {
-                    session.assignAddress(ApCmdDeviceAddress.of(Long.parseLong(newLockId)));
+                    session.assignAddress(ApCmdReset.of(Long.parseLong(newLockId)));
                 }
                 return null;
             }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.buttons;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.PAPHelp;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 
 import java.awt.Component;
@@ -20,7 +20,7 @@ public class FunctionButton extends JButton {
     /**
      * Built once when the class loads, so the text follows the locale in effect at that time.
      */
-    private static final String TOOLTIP = Messages.INSTANCE.getMessage("button.text.help.tooltip") + " (" + KeyEvent.getKeyText(KeyEvent.VK_F1) + ")";
+    private static final String TOOLTIP = ResourceBundlePAP.TRANSLATOR.translate("button.text.help.tooltip") + " (" + KeyEvent.getKeyText(KeyEvent.VK_F1) + ")";
     public static final int DEFAULT_MODIFIERS = 2;
 
     public FunctionButton(Component component, HelpIDKey topic) {

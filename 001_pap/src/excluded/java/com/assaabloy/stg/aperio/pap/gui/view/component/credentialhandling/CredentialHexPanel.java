@@ -111,7 +111,7 @@ public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends 
   }
 
   public ApCmdU8[] getSectorData() {
-    return ApCmdHelper.parseU8Hex(getDataInput().getText());
+    return ApCmdHelper.toU8Array(getDataInput().getText());
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class BasicFirmwareComparator implements FirmwareVersionComparator, Seria
          * Linear search by code. A code with no group lands in OTHER_DEVICE, which sorts after BLE
          * and before the comhub groups.
          */
-        private static ProductGroup groupOf(CodedValue o1) {
+        private static ProductGroup groupOf(BaseEnum o1) {
             for (ProductGroup ty : values()) {
                 if (ty.code == o1.getCode().getValue()) {
                     return ty;

@@ -41,10 +41,10 @@ public class BinaryNameResolver {
          * R7 covers major FIRST with minor up to 82; R8 covers minor 83 and above, and every
          * higher major.
          */
-        SE_BOOTLOAD_R7(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, ApCmdU8.valueOf(82L), "FROM_R7_TO_R8"),
-        SE_CONFIG_R7(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, ApCmdU8.valueOf(82L), "R7_"),
-        SE_BOOTLOAD_R8(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.valueOf(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "FROM_R8_TO_R8"),
-        SE_CONFIG_R8(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.valueOf(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "R8_");
+        SE_BOOTLOAD_R7(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "FROM_R7_TO_R8"),
+        SE_CONFIG_R7(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "R7_"),
+        SE_BOOTLOAD_R8(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "FROM_R8_TO_R8"),
+        SE_CONFIG_R8(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "R8_");
 
         private final McuFirmwareType firmwareType;
         private final ApCmdU8 majorFrom;

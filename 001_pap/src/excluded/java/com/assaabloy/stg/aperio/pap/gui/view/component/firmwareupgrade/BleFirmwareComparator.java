@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class BleFirmwareComparator implements Serializable, Comparator {
             this.code = code;
         }
 
-        private static ProductGroup groupOf(CodedValue o1) {
+        private static ProductGroup groupOf(BaseEnum o1) {
             for (ProductGroup ty : values()) {
                 if (ty.code == o1.getCode().getValue()) {
                     return ty;

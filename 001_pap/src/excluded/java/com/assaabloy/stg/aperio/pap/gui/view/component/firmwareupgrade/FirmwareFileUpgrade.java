@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
@@ -16,7 +17,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.shared.selection.listener.Selection
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -231,7 +231,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
     private void markIfSameFirmware(FirmwareImageInfo image,
                                     McuVersion mcuVersion) {
-        final FirmwareVersion2 imageVersion = FirmwareVersionFactory.forImage(image);
+        final Version imageVersion = FirmwareVersionFactory.forImage(image);
         if (mcuVersion.isUpToDate()) {
             return;
         }
@@ -244,7 +244,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
     private void markIfSameFirmwareOptional(FirmwareImageInfo image,
                                             McuVersion mcuVersion) {
-        final FirmwareVersion2 imageVersion;
+        final Version imageVersion;
         // deviceMode must be set through setDeviceMode before this runs. In bootloader mode the
         // image is compared by its bootloader version instead of its normal version.
         if (deviceMode.matches(FirmwareVersion.BOOTLOADER)) {
@@ -449,7 +449,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
     private boolean isSameVersion(McuFirmwareType type,
             Optional<String> imageMame, FirmwareImageInfo image,
-            FirmwareVersion2 imageVersion, FirmwareVersion2 inDeviceVersion) {
+            Version imageVersion, Version inDeviceVersion) {
         boolean same = inDeviceVersion.isSameAs(imageVersion);
         // The name check applies only when the type is GLU main and a name is present. Otherwise a
         // version match alone counts as the same.

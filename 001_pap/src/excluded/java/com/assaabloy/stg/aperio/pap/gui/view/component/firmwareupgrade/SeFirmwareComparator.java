@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import java.io.Serializable;
@@ -42,7 +42,7 @@ public class SeFirmwareComparator implements FirmwareVersionComparator, Serializ
          * Any code missing from this table falls into OTHER_DEVICE, placed after BLE and before
          * comhub.
          */
-        private static ProductGroup groupOf(CodedValue o1) {
+        private static ProductGroup groupOf(BaseEnum o1) {
             for (ProductGroup ty : values()) {
                 if (ty.code == o1.getCode().getValue()) {
                     return ty;

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import java.io.Serializable;
@@ -51,7 +51,7 @@ public class St33FirmwareComparator implements FirmwareVersionComparator, Serial
         /**
          * Unmatched codes, including the generic SE ones, map to OTHER_DEVICE.
          */
-        private static ProductGroup groupOf(CodedValue o1) {
+        private static ProductGroup groupOf(BaseEnum o1) {
             for (ProductGroup ty : values()) {
                 if (ty.code == o1.getCode().getValue()) {
                     return ty;

@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.j;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareUidReverseByteOrderBitMask;
 import com.assaabloy.stg.aperio.pap.gui.view.component.CheckboxGroupPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareUidReverseByteOrder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.MifareUidReverseByteOrder;
-
 import java.awt.event.ActionListener;
 import java.util.Collections;
 import java.util.List;
@@ -14,10 +13,10 @@ import javax.swing.JCheckBox;
 /**
  * Checkbox group for the supported UID byte-order values; every box starts checked.
  */
-class MifareUidReverseByteOrderPanel extends CheckboxGroupPanel<MifareUidReverseByteOrder> {
+class MifareUidReverseByteOrderPanel extends CheckboxGroupPanel<ApCmdConfMifareUidReverseByteOrderBitMask> {
 
     MifareUidReverseByteOrderPanel() {
-        super(MifareUidReverseByteOrder.getSupportedValues(), "MifareUidReverseByteOrder_");
+        super(ApCmdConfMifareUidReverseByteOrderBitMask.getSupportedValues(), "MifareUidReverseByteOrder_");
         initDefaults();
         // Any checkbox click runs initDefaults, which checks every box again.
         setListenerFactory(this::createActionListener);
@@ -38,17 +37,17 @@ class MifareUidReverseByteOrderPanel extends CheckboxGroupPanel<MifareUidReverse
 
     final void applyOrder(ApCmdConfMifareUidReverseByteOrder uidReverseByteOrder) {
         // Ticks each checkbox whose value the given command reports as set.
-        super.setSelected((Function<MifareUidReverseByteOrder, Boolean>) uidReverseByteOrder::isReverseByteOrderSet);
+        super.setSelected((Function<ApCmdConfMifareUidReverseByteOrderBitMask, Boolean>) uidReverseByteOrder::isReverseByteOrderSet);
     }
 
     ApCmdConfMifareUidReverseByteOrder buildOrder() {
-        List<MifareUidReverseByteOrder> selectedValues = getSelectedValues();
+        List<ApCmdConfMifareUidReverseByteOrderBitMask> selectedValues = getSelectedValues();
         // With no box ticked, DISABLED_ALL is used alone, so the mask is never built from an empty
         // list.
         if (selectedValues.isEmpty()) {
-            selectedValues = Collections.singletonList(MifareUidReverseByteOrder.DISABLED_ALL);
+            selectedValues = Collections.singletonList(ApCmdConfMifareUidReverseByteOrderBitMask.DISABLED_ALL);
         }
-        int bitMask = MifareUidReverseByteOrder.toBitMask(selectedValues);
+        int bitMask = ApCmdConfMifareUidReverseByteOrderBitMask.toBitMask(selectedValues);
         return new ApCmdConfMifareUidReverseByteOrder(bitMask);
     }
 }

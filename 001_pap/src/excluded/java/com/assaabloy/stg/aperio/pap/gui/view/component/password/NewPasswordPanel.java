@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.password;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
@@ -54,10 +54,10 @@ public class NewPasswordPanel extends BaseComponent
 
     private DescriptionPopup createRequirementsLabel(String descriptionKey)
     {
-        return new DescriptionPopup(Messages.INSTANCE.getMessage(titleKey),
-                                       Messages.INSTANCE.getMessage(
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate(titleKey),
+                                       ResourceBundlePAP.TRANSLATOR.translate(
                                                descriptionKey,
-                                               Messages.INSTANCE.getMessage("password.requirements")),
+                                               ResourceBundlePAP.TRANSLATOR.translate("password.requirements")),
                                        MESSAGE_WIDTH);
     }
 

@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,18 +15,18 @@ public class SecurityModeValue implements Comparable{
 	 * Sorting follows this list order, not the enum order; a mode missing from it gets index -1
 	 * and sorts before UNKNOWN.
 	 */
-	private static final List<SecurityMode> securityModeOrder = Arrays.asList(SecurityMode.UNKNOWN,
-				SecurityMode.APCMD_SECMODE_UNDEFINED1, SecurityMode.APCMD_SECMODE_UNDEFINED2,
-				SecurityMode.APCMD_SECMODE_RESERVED1, SecurityMode.APCMD_SECMODE_RESERVED2,
-				SecurityMode.APCMD_SECMODE_MANUFACTURE, SecurityMode.APCMD_SECMODE_CUSTOMER);
+	private static final List<ApCmdSecurityMode> securityModeOrder = Arrays.asList(ApCmdSecurityMode.UNKNOWN,
+				ApCmdSecurityMode.APCMD_SECMODE_UNDEFINED1, ApCmdSecurityMode.APCMD_SECMODE_UNDEFINED2,
+				ApCmdSecurityMode.APCMD_SECMODE_RESERVED1, ApCmdSecurityMode.APCMD_SECMODE_RESERVED2,
+				ApCmdSecurityMode.APCMD_SECMODE_MANUFACTURE, ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER);
 
-	private final SecurityMode mode;
+	private final ApCmdSecurityMode mode;
 
 	public SecurityModeValue(DeviceInfo d) {
 		this.mode = d.getState();
 	}
 
-	public SecurityMode getMode() {
+	public ApCmdSecurityMode getMode() {
 		return this.mode;
 	}
 

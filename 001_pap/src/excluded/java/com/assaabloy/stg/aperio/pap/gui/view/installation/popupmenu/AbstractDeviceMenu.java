@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
@@ -14,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.MessageMenuItem;
 import com.assaabloy.stg.aperio.pap.gui.util.component.menu.ConfigurationMenu;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.AbstractInstallationActions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
@@ -332,8 +331,8 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
 
         // The label names the mode opposite to the device's current one, meaning the mode the key
         // download switches towards.
-        JMenuItem downloadKeyItem = new JMenuItem(Messages.INSTANCE
-                .getMessage("button.text.comhub.popupmenu.downloadEncryptionKey", SecurityMode.opposite(device.getState())));
+        JMenuItem downloadKeyItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR
+                .getMessage("button.text.comhub.popupmenu.downloadEncryptionKey", ApCmdSecurityMode.opposite(device.getState())));
         downloadKeyItem.addActionListener(successEvent -> getController().downloadEncryptionKey(device));
 
         return downloadKeyItem;

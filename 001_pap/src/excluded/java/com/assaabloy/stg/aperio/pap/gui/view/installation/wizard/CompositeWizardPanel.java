@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -43,7 +43,7 @@ public abstract class CompositeWizardPanel extends WizardStepPanel<StackedPanelP
    * Returns the condition only when it is present and not yet satisfied; every other case throws,
    * including a satisfied condition.
    */
-  protected static <U extends Condition> U requireConfig(Optional<U> condition) {
+  protected static <U extends UnknownInterface> U requireConfig(Optional<U> condition) {
     if (condition.isPresent() && !condition.get().isUnknown()) {
       return condition.get();
     } else {

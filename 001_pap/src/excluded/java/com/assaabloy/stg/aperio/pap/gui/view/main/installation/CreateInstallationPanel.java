@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main.installation;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.BaseTabPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
@@ -77,7 +77,7 @@ public class CreateInstallationPanel extends BaseTabPanel implements Installatio
 
     private static DescriptionPopup createHeaderInfo() {
         // The password requirements text is inserted into the description message.
-        return new DescriptionPopup(Messages.INSTANCE.getMessage("installation"), Messages.INSTANCE.getMessage("installation.create.description", Messages.INSTANCE.getMessage("password.requirements")));
+        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("installation"), ResourceBundlePAP.TRANSLATOR.translate("installation.create.description", ResourceBundlePAP.TRANSLATOR.translate("password.requirements")));
     }
 
     private PasswordPair getPasswordPanel() {
@@ -117,7 +117,7 @@ public class CreateInstallationPanel extends BaseTabPanel implements Installatio
 
     private JButton getCreateButton() {
         if (createButton == null) {
-            createButton = new PapButton(new AbstractAction(Messages.INSTANCE.getMessage("button.text.create")) {
+            createButton = new PapButton(new AbstractAction(ResourceBundlePAP.TRANSLATOR.translate("button.text.create")) {
                 @Override
                 public void actionPerformed(ActionEvent event) {
                     // Full validation runs only on click; the enabled state only checks that
@@ -144,7 +144,7 @@ public class CreateInstallationPanel extends BaseTabPanel implements Installatio
     }
 
     private JButton createCancelButton() {
-        return new PapButton(new AbstractAction(Messages.INSTANCE.getMessage("button.text.cancel")) {
+        return new PapButton(new AbstractAction(ResourceBundlePAP.TRANSLATOR.translate("button.text.cancel")) {
             @Override
             public void actionPerformed(ActionEvent ae) {
                 close();
@@ -153,7 +153,7 @@ public class CreateInstallationPanel extends BaseTabPanel implements Installatio
     }
 
     private JButton createImportButton() {
-        JButton button = new PapButton(new AbstractAction(Messages.INSTANCE.getMessage("button.text.import") + "...") {
+        JButton button = new PapButton(new AbstractAction(ResourceBundlePAP.TRANSLATOR.translate("button.text.import") + "...") {
             @Override
             public void actionPerformed(ActionEvent ae) {
                 // Set before closing so the caller can check isImportRequested after the dialog

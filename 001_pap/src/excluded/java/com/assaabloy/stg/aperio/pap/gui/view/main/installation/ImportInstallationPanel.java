@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main.installation;
 
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.app.InstallationManager;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FileSelectionButton;
@@ -42,7 +42,7 @@ public class ImportInstallationPanel extends BaseComponent {
         builder.addMargin();
         builder.add(createInfoComponent()).growboth();
         builder.newLine();
-        builder.addLabel(Messages.INSTANCE.getMessage("import.old.installation.panel.label")); //NON-NLS
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("import.old.installation.panel.label")); //NON-NLS
         builder.add(getFolderTextField()).growx();
         builder.add(getSelectDirectoryButton());
         builder.newLine();
@@ -80,7 +80,7 @@ public class ImportInstallationPanel extends BaseComponent {
      * Builds one line per conflict, each mapped key pointing to its value, framed by blank lines.
      */
     private static String buildConflictMessage(Map<String, String> conflictingNames) {
-        TranslatedStringBuilder message = new TranslatedStringBuilder();
+        PapStringBuilder message = new PapStringBuilder();
         message.newLine();
         for (Map.Entry<String, String> conflictingName : conflictingNames.entrySet()) {
             message.appendTab().append("- "); //NON-NLS
@@ -175,8 +175,8 @@ public class ImportInstallationPanel extends BaseComponent {
 
     private static DescriptionPopup createInfoComponent() {
         return new DescriptionPopup(
-                Messages.INSTANCE.getMessage("import.old.installation.panel.info.title"), //NON-NLS
-                Messages.INSTANCE.getMessage("import.old.installation.panel.info.message"));//NON-NLS
+                ResourceBundlePAP.TRANSLATOR.translate("import.old.installation.panel.info.title"), //NON-NLS
+                ResourceBundlePAP.TRANSLATOR.translate("import.old.installation.panel.info.message"));//NON-NLS
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ApCmdAssociationGroup extends ApCmd implements Presentable, ApCmdDa
      * Unlike the other constructor, this one does no null check. Any leftover bytes are traced
      * after the single 16-bit read.
      */
-    public ApCmdAssociationGroup(ReadAperioCommand parser) {
+    public ApCmdAssociationGroup(ReadAperioCommand parser) throws ServiceException{
 
         this.associationGroup = parser.readU16();
         parser.checkAllIsRead(this.getClass());
@@ -81,7 +81,7 @@ public class ApCmdAssociationGroup extends ApCmd implements Presentable, ApCmdDa
 
     @Override
     public String toString() {
-        return "Association-group: " + associationGroup.toHexStringWithPrefix();
+        return "Association-group: " + associationGroup.toHexExtended();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -37,7 +38,7 @@ public class ApCmdConfMifareAADPMessageSelection extends ApCmd implements Presen
         this.messageSelectionBitMaskSet = MifareAadpMessageSelection.fromBitMask(value);
     }
 
-    public ApCmdConfMifareAADPMessageSelection(ReadAperioCommand command) {
+    public ApCmdConfMifareAADPMessageSelection(ReadAperioCommand command) throws ServiceException{
         this(command.readU8());
     }
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -34,7 +35,7 @@ public class ApCmdConnQualityData extends ApCmd implements Presentable, ApCmdDat
      * The leading 16-bit word must be zero or construction fails. The fields are then read in wire
      * order, so the order of these reads must not change.
      */
-    public ApCmdConnQualityData(ReadAperioCommand command) {
+    public ApCmdConnQualityData(ReadAperioCommand command) throws ServiceException{
         Validate.isTrue(ApCmdU16.ZERO.equals(command.readU16()),
                 "First two byte should always be 0000, but was " + command);
         macAddress = new ApCmdBleMacAddress(command);

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -35,14 +36,14 @@ public class ApCmdFwUpgradeResult extends ApCmd implements Presentable, ApCmdDat
     @XStreamAlias("fwUpgradeBitMask")
     private final ApCmdU32 fwUpgradeBitMask;
 
-    public ApCmdFwUpgradeResult(ReadAperioCommand command) {
+    public ApCmdFwUpgradeResult(ReadAperioCommand command) throws ServiceException{
 
         this.fwUpgradeBitMask = command.readU32();
     }
 
     private ApCmdFwUpgradeResult() {
 
-        this.fwUpgradeBitMask = ApCmdU32.UNSET;
+        this.fwUpgradeBitMask = ApCmdU32.UNKNOWN;
     }
 
     /**
@@ -63,7 +64,7 @@ public class ApCmdFwUpgradeResult extends ApCmd implements Presentable, ApCmdDat
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isUnknown() {
         return DEFAULT.equals(this);
     }
 
@@ -95,7 +96,7 @@ public class ApCmdFwUpgradeResult extends ApCmd implements Presentable, ApCmdDat
      * This returns every FirmwareBitMask entry whose bits match the given mask.
      */
     private static Set<FirmwareBitMask> matchingFirmwareBits(ApCmdUBaseValue bitMaskToCompare) {
-        return new BitMaskSet<>(FirmwareBitMask.values()).findMatching(bitMaskToCompare);
+        return new BitHash<>(FirmwareBitMask.values()).parseBits(bitMaskToCompare);
     }
 
     /**

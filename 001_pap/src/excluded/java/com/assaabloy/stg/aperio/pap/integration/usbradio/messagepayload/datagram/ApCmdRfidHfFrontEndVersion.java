@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -23,7 +24,7 @@ public class ApCmdRfidHfFrontEndVersion extends ApCmd implements ApCmdDataType {
     /**
      * Read order must match toBytes exactly, since both follow the same field sequence.
      */
-    public ApCmdRfidHfFrontEndVersion(final ReadAperioCommand readAperioCommand) {
+    public ApCmdRfidHfFrontEndVersion(final ReadAperioCommand readAperioCommand) throws ServiceException{
         version = readAperioCommand.readU16();
         revision = readAperioCommand.readU8();
         patch = readAperioCommand.readU8();

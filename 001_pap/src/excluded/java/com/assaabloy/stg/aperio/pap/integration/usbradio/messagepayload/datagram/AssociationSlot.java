@@ -5,7 +5,6 @@ import java.util.List;
 
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdentifier;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
@@ -26,16 +25,16 @@ public class AssociationSlot {
         ASSOCIATED_7(ParamId.APCMD_PARAMID_CONF_UHF_ASSOCIATED_7)
         ;
 
-        private final ParamIdentifier paramId;
+        private final ParamId paramId;
 
-        AssociatedParamId(ParamIdentifier paramId) {
+        AssociatedParamId(ParamId paramId) {
             this.paramId = paramId;
         }
 
         /**
          * Position is matched against ordinal, so the constants must stay in slot order 0 to 7.
          */
-        private static ParamIdentifier paramIdFor(int position) {
+        private static ParamId paramIdFor(int position) {
             for (AssociatedParamId associatedParamId : values()) {
                 if (position == associatedParamId.ordinal()) {
                     return associatedParamId.paramId;
@@ -47,7 +46,7 @@ public class AssociationSlot {
         }
     }
 
-    private final ParamIdentifier paramId;
+    private final ParamId paramId;
 
     /**
      * Throws for an index outside 0 to 7.
@@ -67,7 +66,7 @@ public class AssociationSlot {
         return associationSlots;
     }
 
-    public ParamIdentifier getParamId() {
+    public ParamId getParamId() {
         return paramId;
     }
 

@@ -2,7 +2,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
@@ -20,7 +19,7 @@ import static com.assaabloy.stg.commons.security.SecurityAPI.Mode.ECB;
  * Each type records its wire code, whether it adds a CRC or an HMAC, the cipher mode, the lowest
  * legacy firmware version that supports it, and the block length in bytes.
  */
-public enum EncryptionType implements EnumUtils.CodedValue, ApCmdDataType{
+public enum EncryptionType implements ApCmdEnumHelper.BaseEnum, ApCmdDataType{
     APCMD_ENCTYPE_NONE(0x00, false, false, ECB, FirmwareVersion.of(ApCmdU8.NONE), 0x00),
     APCMD_ENCTYPE_AES128_ECB(0x01, false, false, ECB, FirmwareVersion.of(new ApCmdU8(0x00)), 0x30), //48 (3 Blocks)
     APCMD_ENCTYPE_AES128_ECB_CRC(0x02, true, false, ECB, FirmwareVersion.of(new ApCmdU8(0x18)), 0x30), //48 (3 Blocks)
@@ -65,22 +64,22 @@ public enum EncryptionType implements EnumUtils.CodedValue, ApCmdDataType{
     }
 
     public static EncryptionType fromCode(ApCmdU8 value) {
-        return ApCmdEnumHelper.getValueByCode(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     /**
      * The comparison is by code value, so the order of the codes sets which type counts as
      * stronger.
      */
-    public boolean isAtLeast(EnumUtils.CodedValue threshold) {
+    public boolean isAtLeast(ApCmdEnumHelper.BaseEnum threshold) {
         return this.getEncryptionTypeCode().compareByFields(threshold.getCode()) >= 0;
     }
 
-    public boolean isAbove(EnumUtils.CodedValue threshold) {
+    public boolean isAbove(ApCmdEnumHelper.BaseEnum threshold) {
         return this.getEncryptionTypeCode().compareByFields(threshold.getCode()) > 0;
     }
 
-    public boolean isBelow(EnumUtils.CodedValue threshold) {
+    public boolean isBelow(ApCmdEnumHelper.BaseEnum threshold) {
         return this.getEncryptionTypeCode().compareByFields(threshold.getCode()) < 0;
     }
 

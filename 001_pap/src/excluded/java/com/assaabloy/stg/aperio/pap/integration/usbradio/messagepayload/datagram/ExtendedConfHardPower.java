@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower.HardPowerConfigurationModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -21,10 +21,10 @@ import java.util.List;
  * support the setting.
  */
 @XStreamAlias(value = "ApCmdExtendedConfHardPower")
-public enum ExtendedConfHardPower implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+public enum ExtendedConfHardPower implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     DISABLED(new ApCmdU8(0x00), "extended.conf.hard-power.disabled"),
     ENABLED(new ApCmdU8(0x01), "extended.conf.hard-power.enabled"),
-    NOT_SUPPORTED(ApCmdU8.UNKNOWN_COMMAND, "command.status.unknown-command");
+    NOT_SUPPORTED(ApCmdU8.UNKNOWN, "command.status.unknown-command");
 
     /**
      * Built once, when the class loads, and shared by every caller.
@@ -49,10 +49,10 @@ public enum ExtendedConfHardPower implements Presentable, EnumUtils.CodedValue, 
 
     /**
      * Reads one byte from the command and so moves its read position forward; the result for a
-     * byte that matches no constant depends on EnumUtils.findEnum.
+     * byte that matches no constant depends on ApCmdEnumHelper.findEnum.
      */
-    public static ExtendedConfHardPower fromCommand(ReadAperioCommand command) {
-        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
+    public static ExtendedConfHardPower fromCommand(ReadAperioCommand command) throws ServiceException{
+        return ApCmdEnumHelper.getValueByCode(values(), command.readU8());
     }
 
     public boolean isEnabled() {
@@ -95,7 +95,7 @@ public enum ExtendedConfHardPower implements Presentable, EnumUtils.CodedValue, 
     }
 
     @Override
-    public boolean isUnsupported() {
+    public boolean isUnknown() {
         return this == NOT_SUPPORTED;
     }
 

@@ -27,7 +27,7 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 	/**
 	 * Lowest group accepted when pairing, 0x0001, so a group value of 0 is rejected.
 	 */
-	private static final ApCmdU16 MIN_VALUE = ApCmdU16.valueOf(1L);
+	private static final ApCmdU16 MIN_VALUE = new ApCmdU16(1L);
 	private static final long serialVersionUID = 5531612862130666923L;
 
 	@XStreamAlias("apCmdAssociationGroup")

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
@@ -59,6 +59,6 @@ public final class UpdateDeviceTimeCommand extends UpdateCommand {
 	@Override
 	public List<ValuePairProvider> getValuePairs() {
 		// Builds a single message from a fixed key with no arguments, shown without a title.
-		return MessageStrings.toGroups(Collections.singletonList(Messages.skipTitle(ValuePairFactory.INSTANCE.getMessage("command.time-sync.extended", new Object[0]))));
+		return MessageStrings.toGroups(Collections.singletonList(ResourceBundlePAP.skipTitle(ValuePairFactory.INSTANCE.getMessage("command.time-sync.extended", new Object[0]))));
 	}
 }

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -23,7 +23,7 @@ public class RestartCommand extends AbstractLockCommand {
     @Override
     public void apply(final AbstractLockService<?> lock) {
         // The reboot reset type is requested, not any other reset kind.
-        lock.reset(ApCmdDeviceAddress.APCMD_RESET_REBOOT);
+        lock.reset(ApCmdReset.APCMD_RESET_REBOOT);
     }
 
     @Override

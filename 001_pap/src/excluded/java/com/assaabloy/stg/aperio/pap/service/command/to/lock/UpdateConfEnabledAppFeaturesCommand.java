@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature.WizardFeatureItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -163,7 +163,7 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
      * feature makes next() throw NoSuchElementException.
      */
     private static WizardFeatureItem toWizardFeature(final AppFeature appFeature) {
-        final ApplicationFeature feature = ApplicationFeature.fromMask(new ApCmdU32(appFeature.getFeatureMask())).iterator().next();
+        final ApCmdEnabledApplicationFeaturesBitMask feature = ApCmdEnabledApplicationFeaturesBitMask.fromMask(new ApCmdU32(appFeature.getFeatureMask())).iterator().next();
         return new WizardFeatureItem(appFeature, feature.getMessageKey());
     }
 }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
@@ -44,7 +44,7 @@ public class UpdateFixedPollingIntervalEnableCommand extends AbstractLockCommand
         // before the new value exists.
         lockService.updateParameter(ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL, apCmdFixedPollingConf);
         // Need to restart the module:
-        lockService.resetSystem(ApCmdDeviceAddress.APCMD_RESET_RESTART_UHF_MODULE);
+        lockService.resetSystem(ApCmdReset.APCMD_RESET_RESTART_UHF_MODULE);
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
@@ -14,8 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerAlarm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -210,7 +209,7 @@ public class ManufacturerData implements Serializable {
     setIfLockParamExist(PARAM_LOCK_JAMMED_RETRY_PERIOD,
         s -> apCmdParamLocking.setLockJammedRetryPeriod(secondsWrapper(s)));
     setIfLockParamExist(PARAM_LOCK_JAMMED_INDICATION,
-        s -> JammedIndication.findByToken(s).ifPresent(apCmdParamLocking::setLockJammedIndicationMode));
+        s -> ApCmdJammedInd.findByToken(s).ifPresent(apCmdParamLocking::setLockJammedIndicationMode));
 
     // This is always present, so every call yields a param-locking command, even when no locking
     // parameter is configured.
@@ -340,11 +339,11 @@ public class ManufacturerData implements Serializable {
    * counts as ok.
    */
   private void updateBatteryState(final DeviceInfo deviceInfo){
-    final Set<StatusBits> flags = deviceInfo.getFlags();
-    if(flags.contains(StatusBits.APCMD_STATUS_BATTERY_FLAT)){
+    final Set<ApCmdStatusBits> flags = deviceInfo.getFlags();
+    if(flags.contains(ApCmdStatusBits.APCMD_STATUS_BATTERY_FLAT)){
       Logger.debug(()->"Battery near flat");
       this.setBatteryState("flat");
-    } else if (flags.contains(StatusBits.APCMD_STATUS_LOW_POWER)){
+    } else if (flags.contains(ApCmdStatusBits.APCMD_STATUS_LOW_POWER)){
       Logger.debug(()->"Battery low");
       this.setBatteryState("low");
     }  else{
@@ -389,7 +388,7 @@ public class ManufacturerData implements Serializable {
         String.valueOf(locking.getLockJammedRetryPeriod().toU16Rounded().getValue()));
     this.parameters
         .put(PARAM_LOCK_JAMMED_INDICATION,
-            String.valueOf(JammedIndication.getToken(locking.getLockJammedIndicationMode())));
+            String.valueOf(ApCmdJammedInd.getToken(locking.getLockJammedIndicationMode())));
     // at this point we always update durn to DefaultUnlockTime
     door.setDefaultUnlockTime(locking.getLockOpenTime().toU16Rounded().toInteger());
   }
@@ -430,7 +429,7 @@ public class ManufacturerData implements Serializable {
 
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_LOCK_JAMMED_RETRY_PERIOD, "3")
         , 0, 65535, PARAM_LOCK_JAMMED_RETRY_PERIOD)) {
-      warnings.add(Messages.INSTANCE
+      warnings.add(ResourceBundlePAP.TRANSLATOR
           .getMessage(PARAMTER_WARNING, listIndex, PARAM_LOCK_JAMMED_RETRY_PERIOD));
     }
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_LOCK_JAMMED_TIMEOUT, "10")
@@ -470,7 +469,7 @@ public class ManufacturerData implements Serializable {
     }
     if (!valueBetween(this.parameters.getOrDefault(PARAM_BATTERY_CHECK_INTERVAL, "1"), 1, 255)) {
       warnings
-          .add(Messages.INSTANCE
+          .add(ResourceBundlePAP.TRANSLATOR
               .getMessage(PARAMTER_WARNING, listIndex, PARAM_BATTERY_CHECK_INTERVAL));
     }
 
@@ -503,7 +502,7 @@ public class ManufacturerData implements Serializable {
    * Lists the tokens accepted for LockJammedIndication, as written by updateLocking.
    */
   List<String> jammedIndicatorValues() {
-    return Arrays.stream(JammedIndication.values()).map(JammedIndication::getToken)
+    return Arrays.stream(ApCmdJammedInd.values()).map(ApCmdJammedInd::getToken)
         .collect(Collectors.toList());
   }
 

@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.apple
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
@@ -192,7 +191,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
   private JCheckBox getEnabledBox() {
     if (enabledBox == null) {
       enabledBox = new JCheckBox(
-          Messages.INSTANCE
+          ResourceBundlePAP.TRANSLATOR
               .getMessage("command.rfid-configuration.enabled",
                   ResourceBundlePAP.TRANSLATOR.translate("appleWalletId"),
                   ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));

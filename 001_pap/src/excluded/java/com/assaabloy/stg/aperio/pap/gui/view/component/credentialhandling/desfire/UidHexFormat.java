@@ -50,7 +50,7 @@ public class UidHexFormat implements CredentialDisplayModel {
 
     @Override
     public ApCmdU8[] parseUid(final String displayField) {
-        final ApCmdU8[] uids = ApCmdHelper.parseU8Hex(displayField);
+        final ApCmdU8[] uids = ApCmdHelper.toU8Array(displayField);
         // Rejects an empty result as well as anything over 7 values, so blank input fails here
         // instead of yielding an empty UID.
         Validate.isTrue(uids.length != 0 && uids.length <= 7, "Unsupported length of uid");

@@ -50,7 +50,7 @@ public class LegicUidFormat implements CredentialDisplayModel {
     @Override
     public ApCmdU8[] parseUids(String text) {
 
-        ApCmdU8[] uids = ApCmdHelper.parseU8Hex(text);
+        ApCmdU8[] uids = ApCmdHelper.toU8Array(text);
         Preconditions.requireNonEmptyArray(uids, () -> "Zero length UIDs are not supported");
         return uids;
     }

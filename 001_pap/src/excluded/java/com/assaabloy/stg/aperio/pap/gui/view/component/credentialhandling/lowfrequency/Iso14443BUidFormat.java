@@ -47,7 +47,7 @@ public class Iso14443BUidFormat implements CredentialDisplayModel {
      */
     @Override
     public ApCmdU8[] parseUids(String text) {
-        ApCmdU8[] ret = ApCmdHelper.parseU8Hex(text);
+        ApCmdU8[] ret = ApCmdHelper.toU8Array(text);
         ApCmdISO14443BUidCred.checkUids(ret);
         return ret;
     }

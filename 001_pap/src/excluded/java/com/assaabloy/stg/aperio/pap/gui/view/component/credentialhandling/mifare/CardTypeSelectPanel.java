@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -39,7 +38,7 @@ public abstract class CardTypeSelectPanel<C extends CardTypeProvider> extends JP
 		this.cardTypes = cardTypes.clone();
 	}
 
-	public CredentialType getCardType() {
+	public ApCmdCredType getCardType() {
 		return getCardTypeCombo().getSelected().getDatagramType();
 	}
 

@@ -164,16 +164,16 @@ public final class MifarePlusConfigPanel extends CredentialConfig {
     public static MifarePlusConfigPanel createIoSmart(final boolean active) {
         final ApCmdParamMifarePlusSL3CfgWithKeyDiversification diversification = ApCmdParamMifarePlusSL3CfgWithKeyDiversification.create(
             CredentialConfigType.APCMD_MIFARE_PLUS_SL3_CFG,
-            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdHelper.parseU8Hex("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")),
-            ApCmdU8.valueOf(1L),
-            ApCmdU8.valueOf(5L),
-            ApCmdU8.valueOf(11L),
+            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdHelper.toU8Array("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")),
+            new ApCmdU8(1L),
+            new ApCmdU8(5L),
+            new ApCmdU8(11L),
                 ApCmdCfgState.fromBoolean(active),
                 MifarePlusDiversificationType.IOSMART);
 
         // The extended block range is left at the defaults; only the extended key is set.
         final ApCmdExtendedParamMifarePlusDiversificationCfg cfg = new ApCmdExtendedParamMifarePlusDiversificationCfg(
-            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdHelper.parseU8Hex("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")), ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN);
+            createReadKey(MifareKeyType.APCMD_MIFARE_KEY_A, ApCmdHelper.toU8Array("FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF")), ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdU8.UNKNOWN);
 
         return new MifarePlusConfigPanel(diversification, cfg, true);
     }

@@ -97,8 +97,8 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     private Map<CredentialConfig, JPanel> panelsByType;
 
     static {
-        sisDiversificationKeys = ApCmdHelper.parseU8Hex("11111111111111111111111111111111");
-        sisReadKeys = ApCmdHelper.parseU8Hex("11111111111111111111111111111111");
+        sisDiversificationKeys = ApCmdHelper.toU8Array("11111111111111111111111111111111");
+        sisReadKeys = ApCmdHelper.toU8Array("11111111111111111111111111111111");
     }
 
     public MifarePlusPanel(ApCmdRfIfcVersion rfidVersion) {

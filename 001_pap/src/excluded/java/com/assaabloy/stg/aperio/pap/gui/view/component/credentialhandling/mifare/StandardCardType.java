@@ -1,26 +1,25 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-
 /**
  * Mifare standard card types.
  */
 enum StandardCardType implements CardTypeProvider {
 
-	MIFARE_CLASSIC_CARD_TYPE(CredentialType.MIFARE_CLASSIC_4K, "mifare.card.type.classic"),
-	MIFARE_PLUS_CARD_TYPE(CredentialType.MIFARE_PLUS_SL3, "mifare.card.type.plus"),
-	MIFARE_ULTRALIGHT_CARD_TYPE(CredentialType.MIFARE_ULTRALIGHT, "mifare.card.type.ultralight");
+	MIFARE_CLASSIC_CARD_TYPE(ApCmdCredType.MIFARE_CLASSIC_4K, "mifare.card.type.classic"),
+	MIFARE_PLUS_CARD_TYPE(ApCmdCredType.MIFARE_PLUS_SL3, "mifare.card.type.plus"),
+	MIFARE_ULTRALIGHT_CARD_TYPE(ApCmdCredType.MIFARE_ULTRALIGHT, "mifare.card.type.ultralight");
 
 	/**
 	 * Classic is the default and is also one of the selectable types.
 	 */
 	public static final StandardCardType DEFAULT = MIFARE_CLASSIC_CARD_TYPE;
 
-	private final CredentialType datagramType;
+	private final ApCmdCredType datagramType;
 	private final String label;
 
-	StandardCardType(final CredentialType datagramType, final String labelKey) {
+	StandardCardType(final ApCmdCredType datagramType, final String labelKey) {
 		this.datagramType = datagramType;
 		// The label is looked up once, when the enum constant is initialised, so it follows the
 		// message language in effect at that time.
@@ -28,7 +27,7 @@ enum StandardCardType implements CardTypeProvider {
 	}
 
 	@Override
-	public CredentialType getDatagramType() {
+	public ApCmdCredType getDatagramType() {
 		return datagramType;
 	}
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredentialData;
 
@@ -22,11 +22,11 @@ public class BleOverrideCredentialPanel extends StidCredentialDataHandler {
     @Override
     protected DomainCredential<ApCmdStidCredentialData> createCredential() {
         // The length byte is the number of data elements. For example, 10 entries give
-        // ApCmdU8.valueOf(10).
+        // new ApCmdU8(10).
         return new StidCredential(
                 getCredentialData(),
-                ApCmdU8.valueOf(getCredentialData().length),
-                CredentialType.STID_BLE);
+                new ApCmdU8(getCredentialData().length),
+                ApCmdCredType.STID_BLE);
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class GallagherMobileCredential extends MobileCredentialModel
                         ApCmdMifareDesfireKeyDiversificationType.CMAC,
                         ApCmdMifareDesfireIv.NXP_UID_KEYNR_AID_IV),
                 BleCredentialType.DESFIRE,
-                new ApCmdParamMobileSiteId(ApCmdU32.valueOf(ApCmdHelper.byteArrayToLong(siteCode)), ApCmdBoolean.TRUE),
+                new ApCmdParamMobileSiteId(new ApCmdU32(ApCmdHelper.byteArrayToLong(siteCode)), ApCmdBoolean.TRUE),
                 new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.GALLAGHER, serviceCode[0]));
     }
 

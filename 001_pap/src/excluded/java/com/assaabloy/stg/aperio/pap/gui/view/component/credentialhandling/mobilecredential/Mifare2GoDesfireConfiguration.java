@@ -42,7 +42,7 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
      * ISO_APPLICATION_ID_LENGTH.
      */
     private static final String UNKNOWN_ISO = "FFFFFFFFFF";
-    private static final ApCmdU8[] UNKNOWN_ISO_APPLICATION_ID = ApCmdHelper.parseU8Hex(UNKNOWN_ISO);
+    private static final ApCmdU8[] UNKNOWN_ISO_APPLICATION_ID = ApCmdHelper.toU8Array(UNKNOWN_ISO);
     private static final int ISO_APPLICATION_ID_LENGTH = 5;
     /**
      * Data window read from the file. The binary preset reads 8 units from offset 0, and the ASCII
@@ -80,7 +80,7 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
      */
     private static ApCmdParamMobileMifare2GODesfireCfg defaultCfg() {
         return new ApCmdParamMobileMifare2GODesfireCfg(
-                ApCmdU8.valueOf(ISO_APPLICATION_ID_LENGTH),
+                new ApCmdU8(ISO_APPLICATION_ID_LENGTH),
                 UNKNOWN_ISO_APPLICATION_ID,
                 "FFFFFF",
                 ApCmdMifareDesfireDataStoreType.INVALID,
@@ -141,13 +141,13 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
      */
     private static ApCmdParamMobileMifare2GODesfireCfg binaryCfg() {
         return new ApCmdParamMobileMifare2GODesfireCfg(
-                ApCmdU8.valueOf(ApCmdHelper.parseU8Hex("A00000067660091E").length),
-                ApCmdHelper.parseU8Hex("A00000067660091E"),
+                new ApCmdU8(ApCmdHelper.toU8Array("A00000067660091E").length),
+                ApCmdHelper.toU8Array("A00000067660091E"),
                 "BBBBDA",                                             // 3 byte format for mifare 2Go
                 ApCmdMifareDesfireDataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
-                ApCmdU16.valueOf(DATA_START_BINARY),
-                ApCmdU16.valueOf(DATA_LENGTH_BINARY),
+                new ApCmdU16(DATA_START_BINARY),
+                new ApCmdU16(DATA_LENGTH_BINARY),
                 true,
                 new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdDESFireReadKeyInfo.parseKeyNumber("0")),
                 "",
@@ -156,13 +156,13 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
 
     private static ApCmdParamMobileMifare2GODesfireCfg asciiCfg() {
         return new ApCmdParamMobileMifare2GODesfireCfg(
-                ApCmdU8.valueOf(ApCmdHelper.parseU8Hex("A00000067660091E").length),
-                ApCmdHelper.parseU8Hex("A00000067660091E"),
+                new ApCmdU8(ApCmdHelper.toU8Array("A00000067660091E").length),
+                ApCmdHelper.toU8Array("A00000067660091E"),
                 "BBBBB3",                                             // 3 byte format for mifare 2Go
                 ApCmdMifareDesfireDataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
-                ApCmdU16.valueOf(DATA_START_ASCII),
-                ApCmdU16.valueOf(DATA_LENGTH_ASCII),
+                new ApCmdU16(DATA_START_ASCII),
+                new ApCmdU16(DATA_LENGTH_ASCII),
                 true,
                 new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdDESFireReadKeyInfo.parseKeyNumber("0")),
                 "",

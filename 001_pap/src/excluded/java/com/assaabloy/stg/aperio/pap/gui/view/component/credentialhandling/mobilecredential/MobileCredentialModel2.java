@@ -212,7 +212,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
             final String companyId,
             final ApCmdU8 dataOffset) {
         return new ApCmdParamMobileMifare2GODesfireCfg(
-                ApCmdU8.valueOf(mDocType.length),
+                new ApCmdU8(mDocType.length),
                 mDocType,
                 aid,
                 keyType,
@@ -231,10 +231,10 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
             final ApCmdU16 dataFileId,
             final ApCmdU8[] dataTemplate) {
         return new ApCmdParamMobileMifare2GoCommitWriteCfg(
-                enable ? ApCmdU8.valueOf(1L) : ApCmdU8.ZERO,
+                enable ? new ApCmdU8(1L) : ApCmdU8.ZERO,
                 collectionId,
                 dataFileId,
-                ApCmdU16.valueOf(dataTemplate.length),
+                new ApCmdU16(dataTemplate.length),
                 dataTemplate);
     }
 

@@ -582,7 +582,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
                         mifare2GoPanel.getWriteCommitCheckBox().isSelected(),
                         (ApCmdU8) mifare2GoPanel.getWriteCommitFileIdField().getValue(),
                         (ApCmdU16) mifare2GoPanel.getWriteCommitFileStartPosField().getValue(),
-                        ApCmdHelper.parseU8Hex(mifare2GoPanel.getWriteCommitDataArea().getText()))
+                        ApCmdHelper.toU8Array(mifare2GoPanel.getWriteCommitDataArea().getText()))
                 );
             } else {
                 return Mifare2GoDesfireWriteCommitConfiguration.disabled();

@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredentialData;
 
 /**
- * Same as the BLE override panel, but the credential is created as CredentialType.STID_NFC.
+ * Same as the BLE override panel, but the credential is created as ApCmdCredType.STID_NFC.
  */
 public class NfcOverrideCredentialPanel extends StidCredentialDataHandler {
 
@@ -20,11 +20,11 @@ public class NfcOverrideCredentialPanel extends StidCredentialDataHandler {
 
     @Override
     protected DomainCredential<ApCmdStidCredentialData> createCredential() {
-        // The length byte is the number of data elements, so 48 entries give ApCmdU8.valueOf(48).
+        // The length byte is the number of data elements, so 48 entries give new ApCmdU8(48).
         return new StidCredential(
                 getCredentialData(),
-                ApCmdU8.valueOf(getCredentialData().length),
-                CredentialType.STID_NFC);
+                new ApCmdU8(getCredentialData().length),
+                ApCmdCredType.STID_NFC);
     }
 
     @Override

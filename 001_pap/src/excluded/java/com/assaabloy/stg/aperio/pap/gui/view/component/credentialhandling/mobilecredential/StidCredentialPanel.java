@@ -344,7 +344,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
                     new ApCmdU16(ApCmdHelper.byteArrayToLong(getSiteCodeField().getFieldValue())),
                     (ApCmdU8) getLengthField().getFieldValue(),
                     (ApCmdU16) getOffsetField().getFieldValue(),
-                    ApCmdHelper.parseU8Hex(getKeyTextArea().getText())
+                    ApCmdHelper.toU8Array(getKeyTextArea().getText())
             );
         }
         return StidCredentialSettings.createDefault();

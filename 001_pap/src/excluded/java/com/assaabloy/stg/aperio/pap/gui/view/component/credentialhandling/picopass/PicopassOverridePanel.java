@@ -184,7 +184,7 @@ public class PicopassOverridePanel extends CredentialOverridePanel<ApCmdPicopass
     }
 
     private ApCmdU8[] getDataBytes() {
-        return ApCmdHelper.parseU8Hex(getDataTextArea().getText());
+        return ApCmdHelper.toU8Array(getDataTextArea().getText());
     }
 
     /**

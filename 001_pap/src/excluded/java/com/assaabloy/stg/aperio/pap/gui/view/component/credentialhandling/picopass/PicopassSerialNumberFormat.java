@@ -24,7 +24,7 @@ public class PicopassSerialNumberFormat implements CredentialDisplayModel {
 
     @Override
     public ApCmdU8[] getDefaultValue() {
-        return new ApCmdU8[]{ApCmdU8.valueOf(8L)};
+        return new ApCmdU8[]{new ApCmdU8(8L)};
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PicopassSerialNumberFormat implements CredentialDisplayModel {
      */
     @Override
     public ApCmdU8[] parseValue(String raw) {
-        ApCmdU8[] result= ApCmdHelper.parseU8Hex(raw);
+        ApCmdU8[] result= ApCmdHelper.toU8Array(raw);
         Preconditions.requireNonEmptyArray(result, () -> "Zero length UIDs are not supported");
         Preconditions.requireArrayLength(result, UID_LENGTH, "serial number");
         return result;

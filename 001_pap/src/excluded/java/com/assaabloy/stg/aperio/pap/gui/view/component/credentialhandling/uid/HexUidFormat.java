@@ -26,7 +26,7 @@ public class HexUidFormat extends UidFormat {
      */
     @Override
     public ApCmdU8[] encode(final String uidStr) {
-        final ApCmdU8[] uidBytes = ApCmdHelper.parseU8Hex(uidStr);
+        final ApCmdU8[] uidBytes = ApCmdHelper.toU8Array(uidStr);
         final ApCmdU8 uidLength = ApCmdHelper.createU8FromArrayLength(uidBytes);
         Validate.isTrue(uidLength.isNonZero(), "Zero length of uid supported uid length");
         Validate.isTrue(ArrayUtils.contains(ApCmdMifareCred.getSupportedUidLengths(), uidLength),

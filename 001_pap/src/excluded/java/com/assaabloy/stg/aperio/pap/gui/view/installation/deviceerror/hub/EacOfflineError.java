@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
-
 /**
  * Mirrors the EAC offline status bit the hub reports in its flags.
  */
@@ -16,7 +15,7 @@ public class EacOfflineError extends ErrorItemBase<ComHub> {
 
     @Override
     public boolean isTriggered() {
-        return getDevice().getFlags().contains(StatusBits.APCMD_STATUS_EAC_OFFLINE);
+        return getDevice().getFlags().contains(ApCmdStatusBits.APCMD_STATUS_EAC_OFFLINE);
     }
 
     @Override

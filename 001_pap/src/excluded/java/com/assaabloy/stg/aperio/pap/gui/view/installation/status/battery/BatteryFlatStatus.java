@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.status.battery;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
-
 /**
  * Contains whether the battery is flat for a device.
  */
@@ -22,8 +21,8 @@ public class BatteryFlatStatus extends ErrorItemBase<OnlineLock> {
     @Override
     public boolean hasError() {
         // Only the combined low-power-and-flat condition counts, as decided by
-        // StatusBits.containsLowPowerAndFlat.
-        return StatusBits.containsLowPowerAndFlat(getDevice().getFlags());
+        // ApCmdStatusBits.containsLowPowerAndFlat.
+        return ApCmdStatusBits.containsLowPowerAndFlat(getDevice().getFlags());
     }
 
     @Override

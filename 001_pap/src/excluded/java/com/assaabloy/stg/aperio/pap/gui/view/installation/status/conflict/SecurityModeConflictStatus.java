@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.status.conflict;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-
 /**
  * Contains a conflict between device security modes.
  */
@@ -20,7 +19,7 @@ public class SecurityModeConflictStatus extends ConflictStatus {
     @Override
     public boolean hasError() {
 
-        SecurityMode state = getDevice().getState();
+        ApCmdSecurityMode state = getDevice().getState();
         // Only a lock in manufacture or customer mode can conflict; any other lock state is never
         // reported, even when it differs from the hub.
         return state.isManufactureOrCustomer() && state != getDeviceStatus().getState();

@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.status.failure;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.StatusBits;
-
 /**
  * Contains the serious failure status for the device.
  */
@@ -23,7 +22,7 @@ public class SeriousFailureStatus extends ErrorItemBase<DeviceInfo> {
     public boolean hasError() {
         // Reported only while the device's flags contain the serious failure bit; every other flag
         // combination counts as no error.
-        return getDevice().getFlags().contains(StatusBits.APCMD_STATUS_SERIOUS_FAILURE);
+        return getDevice().getFlags().contains(ApCmdStatusBits.APCMD_STATUS_SERIOUS_FAILURE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateConfEnabledAppFeaturesCommand;
@@ -67,7 +67,7 @@ public class ApplicationFeatureConfigPanel extends DeviceConfigurationPanel {
 
     private static WizardFeatureItem createItem(AppFeature feature) {
         // Takes the first decoded feature; bits that decode to none make next() throw.
-        final ApplicationFeature appFeature = ApplicationFeature.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
+        final ApCmdEnabledApplicationFeaturesBitMask appFeature = ApCmdEnabledApplicationFeaturesBitMask.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
         return new WizardFeatureItem(feature, appFeature.getMessageKey());
     }
 

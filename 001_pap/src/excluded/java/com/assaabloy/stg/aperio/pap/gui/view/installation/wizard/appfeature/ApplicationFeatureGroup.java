@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
 
@@ -68,7 +68,7 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
                     disabledItems.add(new WizardFeatureItem(new AppFeature(item.getCode(), item.getEnabledBits(), 0), item.getKey()))
             );
         } else {
-            final Set<ApplicationFeature> features = ApplicationFeature.fromMask(newMask);
+            final Set<ApCmdEnabledApplicationFeaturesBitMask> features = ApCmdEnabledApplicationFeaturesBitMask.fromMask(newMask);
 
             getItems().forEach(item -> {
                 if (features.contains(item.getFeature())) {
@@ -105,7 +105,7 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
         // An empty item list shows a single "no features enabled" line instead of an empty
         // summary.
         if (items.isEmpty()) {
-            addMessage(messages, ApplicationFeature.NO_APPLICATION_FEATURES_ENABLED.getMessageKey());
+            addMessage(messages, ApCmdEnabledApplicationFeaturesBitMask.NO_APPLICATION_FEATURES_ENABLED.getMessageKey());
 
         } else {
             items.forEach(item -> {
@@ -135,8 +135,8 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
         return items;
     }
 
-    public ApplicationFeature[] getFeatures() {
-        return items.stream().map(WizardFeatureItem::getFeature).toArray(ApplicationFeature[]::new);
+    public ApCmdEnabledApplicationFeaturesBitMask[] getFeatures() {
+        return items.stream().map(WizardFeatureItem::getFeature).toArray(ApCmdEnabledApplicationFeaturesBitMask[]::new);
     }
 
     public Optional<ApCmdEnabledApplicationFeatures> getEnabledFeatures() {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
@@ -113,7 +113,7 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
     private static WizardFeatureItem createItem(AppFeature feature, ApCmdEnabledApplicationFeatures features) {
         // Uses the first feature decoded from the bits; the bits must name a known feature or
         // next() throws.
-        final ApplicationFeature appFeature = ApplicationFeature.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
+        final ApCmdEnabledApplicationFeaturesBitMask appFeature = ApCmdEnabledApplicationFeaturesBitMask.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
         // A feature the device does not report as enabled gets value 0, so it starts unchecked.
         return features.hasFeature(appFeature) ? new WizardFeatureItem(feature, appFeature.getMessageKey())
                 : new WizardFeatureItem(new AppFeature(feature.getCode(), feature.getBits(), 0), appFeature.getMessageKey());

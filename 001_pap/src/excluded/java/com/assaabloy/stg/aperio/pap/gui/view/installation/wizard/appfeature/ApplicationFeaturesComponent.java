@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -23,7 +23,7 @@ public class ApplicationFeaturesComponent extends JPanel {
 
     private final List<FeatureCheckBox> checkBoxes;
 
-    public ApplicationFeaturesComponent(ApplicationFeature[] features) {
+    public ApplicationFeaturesComponent(ApCmdEnabledApplicationFeaturesBitMask[] features) {
         final PanelBuilder panel = new PanelBuilder(this);
 
         checkBoxes = new ArrayList<>(features.length);
@@ -83,9 +83,9 @@ public class ApplicationFeaturesComponent extends JPanel {
 
     public static final class FeatureCheckBox extends JCheckBox {
 
-        private final ApplicationFeature feature;
+        private final ApCmdEnabledApplicationFeaturesBitMask feature;
 
-        public FeatureCheckBox(final ApplicationFeature feature) {
+        public FeatureCheckBox(final ApCmdEnabledApplicationFeaturesBitMask feature) {
             super(ResourceBundlePAP.TRANSLATOR.translate(feature.getMessageKey()));
             this.feature = feature;
             // The name is built from the feature's toString so each box can be looked up on its

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -25,10 +25,10 @@ public class WizardFeatureItem {
         this.key = key;
     }
 
-    public ApplicationFeature getFeature() {
+    public ApCmdEnabledApplicationFeaturesBitMask getFeature() {
         // Takes the first feature decoded from the enabled bits, so it assumes those bits name at
         // least one known feature; an empty set makes next() throw NoSuchElementException.
-        return ApplicationFeature.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
+        return ApCmdEnabledApplicationFeaturesBitMask.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
     }
 
     public String getKey() {

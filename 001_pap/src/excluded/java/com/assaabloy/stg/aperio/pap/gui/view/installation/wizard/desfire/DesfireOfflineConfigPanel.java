@@ -48,8 +48,8 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
     private static final boolean DEFAULT_ENABLED = true;
 
     private static final String DEFAULT_KEY_NUMBER_TEXT = "1";
-    private static final ApCmdU32 DEFAULT_APPLICATION_ID = ApCmdU32.valueOf(1L);
-    private static final ApCmdU16 DEFAULT_LOCK_GROUP_COUNT = ApCmdU16.valueOf(32L);
+    private static final ApCmdU32 DEFAULT_APPLICATION_ID = new ApCmdU32(1L);
+    private static final ApCmdU16 DEFAULT_LOCK_GROUP_COUNT = new ApCmdU16(32L);
 
     private JCheckBox defaultKeyCheckBox;
     private BoundedValueTextField applicationIdField;

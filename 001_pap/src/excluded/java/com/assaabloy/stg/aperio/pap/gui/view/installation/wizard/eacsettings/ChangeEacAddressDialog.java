@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
 
@@ -17,7 +17,7 @@ public abstract class ChangeEacAddressDialog extends BaseDialog2 {
 
     protected ChangeEacAddressDialog( Window owner, ComHubEacAddress oldAddress, int groupSize ) {
         super( owner, HelpIDKey.CHANGE_EAC_ADDRESS );
-        setTitle( Messages.getMessage( "configuration.change-eac-address" ) );
+        setTitle( ResourceBundlePAP.getMessage( "configuration.change-eac-address" ) );
         // OK stays disabled until the user makes a final selection in the list.
         setOkEnabled( false );
         addressPanel = new EacAddressPanel( oldAddress, groupSize, e->{
@@ -26,7 +26,7 @@ public abstract class ChangeEacAddressDialog extends BaseDialog2 {
                 setOkEnabled( true );
             }
         });
-        addTitledPanel( addressPanel, Messages.getMessage( "eac-settings.comhub.title" ), Messages.getMessage( "eac-address.tooltip" ) );
+        addTitledPanel( addressPanel, ResourceBundlePAP.getMessage( "eac-settings.comhub.title" ), ResourceBundlePAP.getMessage( "eac-address.tooltip" ) );
     }
 
     @Override

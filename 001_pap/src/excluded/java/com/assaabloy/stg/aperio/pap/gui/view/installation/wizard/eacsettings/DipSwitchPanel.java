@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -17,7 +17,7 @@ public class DipSwitchPanel extends AbstractPage {
 
     @Override
     public void buildLayout() {
-        final DescriptionPopup introductionPanel = new DescriptionPopup( Messages.getMessage( "enable.dip.switch.description" ) );
+        final DescriptionPopup introductionPanel = new DescriptionPopup( ResourceBundlePAP.getMessage( "enable.dip.switch.description" ) );
         final PanelBuilder builder = new PanelBuilder( this );
         builder.addMargin();
         builder.add( introductionPanel ).growboth();

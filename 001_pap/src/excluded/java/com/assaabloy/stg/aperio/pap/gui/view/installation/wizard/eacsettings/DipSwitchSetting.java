@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -29,10 +28,10 @@ public class DipSwitchSetting implements ValuePairProvider {
 
     private ValuePair createLabel() {
         if( state.isEnabled() ) {
-            return ValuePairFactory.createSingleValuePair( Messages.getMessage( "dip.switch.status.enabled" ) );
+            return ValuePairFactory.createSingleValuePair( ResourceBundlePAP.getMessage( "dip.switch.status.enabled" ) );
         }
         else {
-            return ValuePairFactory.createSingleValuePair( Messages.getMessage( "dip.switch.status.disabled" ) );
+            return ValuePairFactory.createSingleValuePair( ResourceBundlePAP.getMessage( "dip.switch.status.disabled" ) );
         }
     }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ListScrollPane;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -37,7 +37,7 @@ public class EacAddressPanel extends JPanel {
         addressList.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
         addressList.setFixedCellWidth( CELL_WIDTH );
         addressList.setVisibleRowCount( VISIBLE_ROWS );
-        addressList.setToolTipText( Messages.getMessage( "eac-address.tooltip" ) );
+        addressList.setToolTipText( ResourceBundlePAP.getMessage( "eac-address.tooltip" ) );
         // The listener is added before the initial selection, so selecting the old address also
         // fires it.
         addressList.addListSelectionListener( changeListener );
@@ -48,7 +48,7 @@ public class EacAddressPanel extends JPanel {
 
     private void buildLayout() {
         PanelBuilder panel = new PanelBuilder(this);
-        panel.addLabel(Messages.getMessage( "eac-address" ));
+        panel.addLabel(ResourceBundlePAP.getMessage( "eac-address" ));
         panel.newLine();
         panel.add(createScrollPane()).growboth();
         panel.finish();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.EnumComboBox;
@@ -74,7 +74,7 @@ public final class EacAddressingModePanel extends AbstractPage {
         for( int i = 0; i < objects.length; i++ ) {
             objects[ i ] = String.valueOf( selectedMode.getOffset() * i + 1 );
         }
-        return Messages.getMessage( "addressing.mode.example-text", objects );
+        return ResourceBundlePAP.getMessage( "addressing.mode.example-text", objects );
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.Optional;
  */
 public abstract class EncryptionKeyStep extends OptionalConfigurationStep {
 
-  public EncryptionKeyStep(SecurityMode mode, HelpIDKey topic) {
+  public EncryptionKeyStep(ApCmdSecurityMode mode, HelpIDKey topic) {
     super(new SecurityModePanel(mode, topic), Optional.of(SecurityModeSetting.UNKNOWN), Optional.empty());
   }
 

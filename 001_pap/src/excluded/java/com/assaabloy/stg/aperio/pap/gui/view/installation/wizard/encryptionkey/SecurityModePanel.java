@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import javax.swing.JCheckBox;
@@ -21,7 +21,7 @@ class SecurityModePanel extends AbstractPage {
    */
   private JCheckBox manufactureCheckbox;
 
-  SecurityModePanel(SecurityMode mode, HelpIDKey topic) {
+  SecurityModePanel(ApCmdSecurityMode mode, HelpIDKey topic) {
 
     super(topic);
     this.manufacture = mode.isManufacture();
@@ -102,10 +102,10 @@ class SecurityModePanel extends AbstractPage {
   public SecurityModeSetting getSelectedMode() {
     if (getCheckbox().isSelected()) {
       return new SecurityModeSetting(
-          manufacture ? SecurityMode.APCMD_SECMODE_CUSTOMER : SecurityMode.APCMD_SECMODE_MANUFACTURE);
+          manufacture ? ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER : ApCmdSecurityMode.APCMD_SECMODE_MANUFACTURE);
     } else {
       return new SecurityModeSetting(
-          manufacture ? SecurityMode.APCMD_SECMODE_MANUFACTURE : SecurityMode.APCMD_SECMODE_CUSTOMER);
+          manufacture ? ApCmdSecurityMode.APCMD_SECMODE_MANUFACTURE : ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER);
     }
   }
 

@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
-
 import java.util.Collections;
 import java.util.List;
 
@@ -16,18 +15,18 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  */
 public class SecurityModeSetting implements ValuePairProvider {
   private static final long serialVersionUID = 1L;
-  public static final SecurityModeSetting UNKNOWN = new SecurityModeSetting(SecurityMode.UNKNOWN);
-  private final SecurityMode mode;
+  public static final SecurityModeSetting UNKNOWN = new SecurityModeSetting(ApCmdSecurityMode.UNKNOWN);
+  private final ApCmdSecurityMode mode;
 
-  public SecurityModeSetting(SecurityMode mode) {
+  public SecurityModeSetting(ApCmdSecurityMode mode) {
     this.mode=mode;
   }
 
   boolean isManufacture(){
-    return this.mode==SecurityMode.APCMD_SECMODE_MANUFACTURE;
+    return this.mode==ApCmdSecurityMode.APCMD_SECMODE_MANUFACTURE;
   }
 
-  public SecurityMode getMode(){
+  public ApCmdSecurityMode getMode(){
     return this.mode;
   }
 
@@ -44,7 +43,7 @@ public class SecurityModeSetting implements ValuePairProvider {
 
   @Override
   public boolean isDisabled() {
-    return this.mode == SecurityMode.UNKNOWN;
+    return this.mode == ApCmdSecurityMode.UNKNOWN;
   }
 
   @Override

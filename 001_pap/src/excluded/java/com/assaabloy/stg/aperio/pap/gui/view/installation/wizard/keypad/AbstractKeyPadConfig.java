@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
 
@@ -26,9 +26,9 @@ abstract class AbstractKeyPadConfig implements ValuePairProvider {
    * Modes offered in the selector; the disabled mode is left out and comes from the enable
    * checkbox instead.
    */
-  private static final KeypadMode[] supportedModes = {
-      KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH,
-      KeypadMode.APCMD_KEYPAD_USE_END_CHAR
+  private static final ApCmdKeypadMode[] supportedModes = {
+      ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH,
+      ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR
   };
   /**
    * The only end characters accepted; order sets the display order and which match findEndChar
@@ -47,8 +47,8 @@ abstract class AbstractKeyPadConfig implements ValuePairProvider {
   AbstractKeyPadConfig() {
   }
 
-  AbstractKeyPadConfig(KeypadMode keypadMode, Delimiter endChar) {
-    if (KeypadMode.APCMD_KEYPAD_USE_END_CHAR == keypadMode) {
+  AbstractKeyPadConfig(ApCmdKeypadMode keypadMode, Delimiter endChar) {
+    if (ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR == keypadMode) {
       // The end character is checked only in end-char mode; other modes take any delimiter.
       Validate.isTrue(Arrays.asList(endChars).contains(endChar), "End character " + endChar + " not supported. Allowed characters:" + Arrays.toString(endChars));
     }
@@ -68,18 +68,18 @@ abstract class AbstractKeyPadConfig implements ValuePairProvider {
   }
 
   boolean isKeyPadEnabled() {
-    return KeypadMode.APCMD_KEYPAD_DISABLED != getConfig().getKeypadMode();
+    return ApCmdKeypadMode.APCMD_KEYPAD_DISABLED != getConfig().getKeypadMode();
   }
 
   boolean isFixedLength() {
-    return KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH == getConfig().getKeypadMode();
+    return ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH == getConfig().getKeypadMode();
   }
 
   boolean isEndCharMode() {
-    return KeypadMode.APCMD_KEYPAD_USE_END_CHAR == getConfig().getKeypadMode();
+    return ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR == getConfig().getKeypadMode();
   }
 
-  KeypadMode getMode() {
+  ApCmdKeypadMode getMode() {
     return getConfig().getKeypadMode();
   }
 
@@ -89,7 +89,7 @@ abstract class AbstractKeyPadConfig implements ValuePairProvider {
     return getConfig().getPinLength();
   }
 
-  static KeypadMode[] getSupportedModes() {
+  static ApCmdKeypadMode[] getSupportedModes() {
     return supportedModes.clone();
   }
 

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.CardLayout;
@@ -26,7 +26,7 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
   private static final int TEXT_FIELD_COLUMNS = 5;
   private JCheckBox enableCheckBox;
   private JPanel operationPanel;
-  private NonNullComboBox<KeypadMode> modeCombo;
+  private NonNullComboBox<ApCmdKeypadMode> modeCombo;
   private JPanel cardPanel;
   private BoundedNumberField pinLengthField;
 
@@ -77,7 +77,7 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
     return operationPanel;
   }
 
-  NonNullComboBox<KeypadMode> getModeCombo() {
+  NonNullComboBox<ApCmdKeypadMode> getModeCombo() {
     if (modeCombo == null) {
       // Only the supported modes are offered, so the combo can never select the disabled mode.
       modeCombo = new NonNullComboBox<>(AbstractKeyPadConfig.getSupportedModes());
@@ -96,8 +96,8 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
     if (cardPanel == null) {
       cardPanel = new JPanel(new CardLayout());
       cardPanel.setName("CardLayoutPanel");
-      cardPanel.add(createLengthPanel(), KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH.toString());
-      cardPanel.add(createEndCharPanel(), KeypadMode.APCMD_KEYPAD_USE_END_CHAR.toString());
+      cardPanel.add(createLengthPanel(), ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH.toString());
+      cardPanel.add(createEndCharPanel(), ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR.toString());
       // This only disables the card container itself; refresh later sets the whole subtree
       // recursively.
       cardPanel.setEnabled(false);
@@ -124,11 +124,11 @@ abstract class AbstractKeyPadPage<M extends AbstractKeyPadConfig> extends Abstra
   abstract JPanel createEndCharPanel();
 
   boolean isFixedLengthMode() {
-    return getModeCombo().getSelected() == KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH;
+    return getModeCombo().getSelected() == ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH;
   }
 
   boolean isEndCharMode() {
-    return getModeCombo().getSelected() == KeypadMode.APCMD_KEYPAD_USE_END_CHAR;
+    return getModeCombo().getSelected() == ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR;
   }
 
   void refresh() {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.gui.util.Errors;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamKeyPadCfg;
@@ -24,7 +24,7 @@ final class KeyPadConfig extends AbstractKeyPadConfig {
     this.paramConfig = null;
   }
 
-  private KeyPadConfig(KeypadMode keypadMode, Delimiter endChar, ApCmdU8 length) {
+  private KeyPadConfig(ApCmdKeypadMode keypadMode, Delimiter endChar, ApCmdU8 length) {
     // The super call validates the end character before the parameter config is built.
     super(keypadMode, endChar);
     this.paramConfig = new ApCmdParamKeyPadCfg(keypadMode, length, endChar.toApCmdU8());
@@ -36,15 +36,15 @@ final class KeyPadConfig extends AbstractKeyPadConfig {
 
   public static KeyPadConfig disabled() {
     // Disabled mode still needs a delimiter and length, so defaults fill both.
-    return new KeyPadConfig(KeypadMode.APCMD_KEYPAD_DISABLED, new Delimiter(ApCmdU8.DEFAULT_END_CHAR), ApCmdU8.DEFAULT_LENGTH);
+    return new KeyPadConfig(ApCmdKeypadMode.APCMD_KEYPAD_DISABLED, new Delimiter(ApCmdU8.DEFAULT_END_CHAR), ApCmdU8.DEFAULT_LENGTH);
   }
 
   public static KeyPadConfig endCharConfig(Delimiter endChar) {
-    return new KeyPadConfig(KeypadMode.APCMD_KEYPAD_USE_END_CHAR, endChar, ApCmdU8.DEFAULT_LENGTH);
+    return new KeyPadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR, endChar, ApCmdU8.DEFAULT_LENGTH);
   }
 
   public static KeyPadConfig fixedLengthConfig(ApCmdU8 length) {
-    return new KeyPadConfig(KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH, new Delimiter(ApCmdU8.DEFAULT_END_CHAR), length);
+    return new KeyPadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH, new Delimiter(ApCmdU8.DEFAULT_END_CHAR), length);
   }
 
   public static KeyPadConfig fromParamConfig(ApCmdParamKeyPadCfg paramConfig) {

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ValueComboBox;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import javax.swing.JLabel;
@@ -120,7 +120,7 @@ public final class KeypadConfigPanel extends AbstractKeyPadPage {
     protected void applyConfiguration(final KeyPadConfig config) {
         if (config.isUnknown()) {
             getEnableCheckBox().setSelected(true);
-            getModeCombo().setSelectedValue(KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
+            getModeCombo().setSelectedValue(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
             getPinLengthField().reset();
             getEndCharCombo().clearSelection();
         } else {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
@@ -30,7 +30,7 @@ public final class SimplifiedKeypadConfig extends AbstractKeyPadConfig {
     /**
      * Builds the parameter block from the mode, the length and the delimiter's byte value.
      */
-    private SimplifiedKeypadConfig(final KeypadMode mode, final Delimiter endChar, final ApCmdU8 length) {
+    private SimplifiedKeypadConfig(final ApCmdKeypadMode mode, final Delimiter endChar, final ApCmdU8 length) {
         super(mode, endChar);
         simplifiedCfg = new ApCmdParamSimplifiedKeyPadCfg(mode, length, endChar.toApCmdU8());
     }
@@ -40,15 +40,15 @@ public final class SimplifiedKeypadConfig extends AbstractKeyPadConfig {
     }
 
     public static SimplifiedKeypadConfig createDisabled() {
-        return new SimplifiedKeypadConfig(KeypadMode.APCMD_KEYPAD_DISABLED, new Delimiter(ApCmdU8.UNUSED_END_CHAR), ApCmdU8.UNUSED_PIN_LENGTH);
+        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_DISABLED, new Delimiter(ApCmdU8.UNUSED_END_CHAR), ApCmdU8.UNUSED_PIN_LENGTH);
     }
 
     public static SimplifiedKeypadConfig createUseEndChar() {
-        return new SimplifiedKeypadConfig(KeypadMode.APCMD_KEYPAD_USE_END_CHAR, Delimiter.HASH, ApCmdU8.UNUSED_PIN_LENGTH);
+        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR, Delimiter.HASH, ApCmdU8.UNUSED_PIN_LENGTH);
     }
 
     public static SimplifiedKeypadConfig createFixedLength(final ApCmdU8 length) {
-        return new SimplifiedKeypadConfig(KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH, new Delimiter(ApCmdU8.UNUSED_END_CHAR), length);
+        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH, new Delimiter(ApCmdU8.UNUSED_END_CHAR), length);
     }
 
     /**

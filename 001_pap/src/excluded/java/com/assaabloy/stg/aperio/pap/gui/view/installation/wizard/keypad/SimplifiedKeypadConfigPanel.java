@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
-
 import javax.swing.JPanel;
 
 /**
@@ -22,7 +21,7 @@ public class SimplifiedKeypadConfigPanel extends AbstractKeyPadPage {
     protected void applyConfiguration(final SimplifiedKeypadConfig config) {
         if (config.isUnknown()) {
             getEnableCheckBox().setSelected(true);
-            getModeCombo().setSelectedValue(KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
+            getModeCombo().setSelectedValue(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
             getPinLengthField().reset();
         } else {
             getEnableCheckBox().setSelected(config.isKeyPadEnabled());

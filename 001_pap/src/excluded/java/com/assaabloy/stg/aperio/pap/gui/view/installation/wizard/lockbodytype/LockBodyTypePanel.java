@@ -73,7 +73,7 @@ public class LockBodyTypePanel extends CompositeWizardPanel {
                 .loadLockBodyTypeData(), () -> "no lock body type file loaded" + hwVersion.getId());
             for (final LockBodyType type : data.getBodyTypes()) {
                 // The hardware id is compared with the type code read as a 16-bit value.
-                if (hwVersion.getId().equals(ApCmdU16.valueOf(type.getTypeCode()))) {
+                if (hwVersion.getId().equals(new ApCmdU16(type.getTypeCode()))) {
                     return createStepPage(createOption(hwVersion, type, battery, readFeatures(onlineLock)), false);
                 }
             }

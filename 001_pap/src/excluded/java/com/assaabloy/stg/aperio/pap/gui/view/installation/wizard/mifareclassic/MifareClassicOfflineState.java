@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.configuration.MobileCredentialConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -112,7 +112,7 @@ public class MifareClassicOfflineState extends BaseWizardStep {
     }
 
     @Override
-    public Condition getConfig() {
+    public UnknownInterface getConfig() {
         return getMifareKey();
     }
 

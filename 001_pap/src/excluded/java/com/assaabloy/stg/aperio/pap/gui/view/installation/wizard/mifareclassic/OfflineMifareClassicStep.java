@@ -324,7 +324,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
     final ApCmdMifareSectors sectors = credential.getSectors();
     // The sector count comes from the length of the sector list, not a stored field, so it always
     // matches the table rows that get enabled.
-    getNumberOfSectorsField().setValue(ApCmdU8.valueOf(sectors.getSectorCount()));
+    getNumberOfSectorsField().setValue(new ApCmdU8(sectors.getSectorCount()));
     getAlarmSectorsField().setValue(sectors.getNumberOfAlarmSectors());
     getScheduledOpenSectorsField().setValue(sectors.getNumberOfScheduledOpenSectors());
     // The fields are set before the table, and the table is updated directly, because setValue

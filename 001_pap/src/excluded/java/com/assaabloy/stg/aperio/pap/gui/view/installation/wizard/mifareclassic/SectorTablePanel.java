@@ -135,7 +135,7 @@ class SectorTablePanel extends JPanel {
         ++alarmSectorCount;
       }
     }
-    return ApCmdU8.valueOf(alarmSectorCount);
+    return new ApCmdU8(alarmSectorCount);
   }
 
   ApCmdU8 countScheduledSectors() {
@@ -145,7 +145,7 @@ class SectorTablePanel extends JPanel {
         ++officeSectorCount;
       }
     }
-    return ApCmdU8.valueOf(officeSectorCount);
+    return new ApCmdU8(officeSectorCount);
   }
 
   boolean hasAllPhysicalSectors() {

@@ -37,7 +37,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	/**
 	 * Used as the key whenever the default key box is ticked.
 	 */
-	private static final ApCmdU8[] DEFAULT_KEY = ApCmdHelper.parseU8Hex(EncryptedConfig.SOAA_MIFARE_KEY);
+	private static final ApCmdU8[] DEFAULT_KEY = ApCmdHelper.toU8Array(EncryptedConfig.SOAA_MIFARE_KEY);
 	private static final boolean ENABLE_DEFAULT = true;
 	
 	public MifareClassicPanel(ApCmdRfIfcVersion rfIfcVersion, boolean offlineEnabled) {

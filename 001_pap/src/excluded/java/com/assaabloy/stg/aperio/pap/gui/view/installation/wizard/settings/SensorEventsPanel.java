@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSensorEventMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.IndentedPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SensorEventMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 
 import java.awt.event.KeyAdapter;
@@ -67,7 +67,7 @@ public class SensorEventsPanel extends AbstractPage {
             getHandleDetectionCheckBox().ifPresent(c -> c.setSelected(updated.isHandleSensorEnabled()));
             // An enabled mode with handle sensing off is shown as the master box cleared, and the
             // dependent controls are greyed out.
-            if (updated.getMode() == SensorEventMode.APCMD_SENSOR_EV_MODE_ENABLED && !updated.isHandleSensorEnabled()) {
+            if (updated.getMode() == ApCmdSensorEventMode.APCMD_SENSOR_EV_MODE_ENABLED && !updated.isHandleSensorEnabled()) {
                 getMasterCheckBox().ifPresent(c -> c.setSelected(false));
                 updateDurationState();
             } else {
@@ -80,7 +80,7 @@ public class SensorEventsPanel extends AbstractPage {
     }
 
     public SensorEventsSetting getSetting() {
-        SensorEventMode mode = resolveMode();
+        ApCmdSensorEventMode mode = resolveMode();
 
         Optional<JCheckBox> handleDetectionCheckBox = getHandleDetectionCheckBox();
         if (handleDetectionCheckBox.isPresent()) {
@@ -170,7 +170,7 @@ public class SensorEventsPanel extends AbstractPage {
         if (isDurationSelected()) {
             return getDurationField().getValue();
         }
-        return ApCmdU32.valueOf(0L);
+        return new ApCmdU32(0L);
     }
 
     /**
@@ -187,7 +187,7 @@ public class SensorEventsPanel extends AbstractPage {
      */
     private void loadSettingFields(SensorEventsSetting settings) {
         boolean disabledAtUnlock =
-                settings.getMode() == SensorEventMode.APCMD_SENSOR_EV_MODE_DISABLED_AT_UNLOCK;
+                settings.getMode() == ApCmdSensorEventMode.APCMD_SENSOR_EV_MODE_DISABLED_AT_UNLOCK;
 
         getDurationCheckBox().setSelected(disabledAtUnlock);
 
@@ -228,15 +228,15 @@ public class SensorEventsPanel extends AbstractPage {
      * master box is cleared; otherwise DISABLED_AT_UNLOCK. For example, supported with master
      * ticked and duration ticked gives DISABLED_AT_UNLOCK.
      */
-    private SensorEventMode resolveMode() {
+    private ApCmdSensorEventMode resolveMode() {
         final boolean masterSelected = isHandleDetectionSupported() && isMasterSelected();
-        SensorEventMode mode;
+        ApCmdSensorEventMode mode;
         // && binds tighter than ||, so this reads (!masterSelected && supported) ||
         // !durationSelected.
         if (!masterSelected && isHandleDetectionSupported() || !isDurationSelected()) {
-            mode = SensorEventMode.APCMD_SENSOR_EV_MODE_ENABLED;
+            mode = ApCmdSensorEventMode.APCMD_SENSOR_EV_MODE_ENABLED;
         } else {
-            mode = SensorEventMode.APCMD_SENSOR_EV_MODE_DISABLED_AT_UNLOCK;
+            mode = ApCmdSensorEventMode.APCMD_SENSOR_EV_MODE_DISABLED_AT_UNLOCK;
         }
         return mode;
     }

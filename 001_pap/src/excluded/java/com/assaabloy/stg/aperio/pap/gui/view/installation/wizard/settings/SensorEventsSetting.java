@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSensorEventMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SensorEventMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEnableSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.EscapeReturnOption;
@@ -28,7 +28,7 @@ public class SensorEventsSetting implements ValuePairProvider {
      */
     public static final SensorEventsSetting DEFAULT = new SensorEventsSetting(ApCmdConfSensorEvents.defaultMode, ApCmdConfSensorEvents.defaultUnlockTimeThreshold);
 
-    private final SensorEventMode mode;
+    private final ApCmdSensorEventMode mode;
     private final ApCmdU32 unlockTimeThreshold;
 
     /**
@@ -38,25 +38,25 @@ public class SensorEventsSetting implements ValuePairProvider {
     private boolean handleSensorEnabled;
     private boolean handleSensorSupported;
 
-    public SensorEventsSetting(SensorEventMode mode, ApCmdU32 unlockTimeThreshold) {
+    public SensorEventsSetting(ApCmdSensorEventMode mode, ApCmdU32 unlockTimeThreshold) {
         this.mode = mode;
         this.unlockTimeThreshold = unlockTimeThreshold;
     }
 
-    public static SensorEventsSetting create(SensorEventMode mode, ApCmdU32 unlockTimeThreshold, boolean handleSensorEnabled) {
+    public static SensorEventsSetting create(ApCmdSensorEventMode mode, ApCmdU32 unlockTimeThreshold, boolean handleSensorEnabled) {
         SensorEventsSetting setting = new SensorEventsSetting(mode, unlockTimeThreshold);
         setting.handleSensorEnabled = handleSensorEnabled;
         setting.handleSensorSupported = true;
         return setting;
     }
 
-    public static SensorEventsSetting createUnsupported(SensorEventMode mode, ApCmdU32 unlockTimeThreshold) {
+    public static SensorEventsSetting createUnsupported(ApCmdSensorEventMode mode, ApCmdU32 unlockTimeThreshold) {
         SensorEventsSetting setting = new SensorEventsSetting(mode, unlockTimeThreshold);
         setting.handleSensorSupported = false;
         return setting;
     }
 
-    public SensorEventMode getMode() {
+    public ApCmdSensorEventMode getMode() {
         return mode;
     }
 

@@ -20,11 +20,11 @@ import javax.swing.JCheckBox;
  */
 public class SoaaDesfireConfigPanel extends AbstractCredentialPanel {
     private static final int KEY_COLUMNS = 30;
-    private static final ApCmdU32 DEFAULT_APPLICATION_ID = ApCmdU32.valueOf(1L);
+    private static final ApCmdU32 DEFAULT_APPLICATION_ID = new ApCmdU32(1L);
     /**
      * The default key is parsed from the stored hex value once, when the class loads.
      */
-    private static final ApCmdU8[] DEFAULT_KEY = ApCmdHelper.parseU8Hex(EncryptedConfig.SOAA_DESFIRE_KEY);
+    private static final ApCmdU8[] DEFAULT_KEY = ApCmdHelper.toU8Array(EncryptedConfig.SOAA_DESFIRE_KEY);
 
     private static final boolean ENABLED_FLAG = true;
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaadesfire;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.rfid.BaseWizardStep;
@@ -94,7 +94,7 @@ public class SoaaDesfireSetting extends BaseWizardStep {
     }
 
     @Override
-    public Condition getConfig() {
+    public UnknownInterface getConfig() {
         // The key, not the application configuration, is the condition this step reports.
         return getKey();
     }

@@ -9,10 +9,10 @@ import java.util.Set;
 import org.tinylog.Logger;
 
 /**
- * Like BitMaskSet, but it never throws. Instead it reports input bits that no single-bit entry
+ * Like BitHash, but it never throws. Instead it reports input bits that no single-bit entry
  * covers.
  */
-public class BitMaskValidator<T extends BitHashEntry> {
+public class BitMaskValidator<T extends BitHashInterface> {
 
     private final Collection<T> entries = new LinkedHashSet<>();
     private final String typeName;
@@ -71,7 +71,7 @@ public class BitMaskValidator<T extends BitHashEntry> {
 			}
 		}
 		if (!differingBits.isEmpty()) {
-			Logger.warn(typeName + " bitMask " + bitMask.toHexString() + " - Unsupported bits detected: " + differingBits);
+			Logger.warn(typeName + " bitMask " + bitMask.toHex() + " - Unsupported bits detected: " + differingBits);
 		}
 		return differingBits;
 	}

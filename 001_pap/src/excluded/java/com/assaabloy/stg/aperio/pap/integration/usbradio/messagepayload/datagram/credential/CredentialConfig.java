@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * The first argument is the wire code, sent as one unsigned byte, so it must stay within 0 to 255
  * and be unique. The string is a message key, resolved to a display label when the enum is loaded.
  */
-public enum CredentialConfig implements Encodable {
+public enum CredentialConfig implements ApCmdDataType {
 
     APCMD_MIFARE_CLASSIC_CFG_UID(1, "mifare.cfg.uid", CredentialType.MIFARE_CLASSIC),
     APCMD_MIFARE_CLASSIC_CFG_SECTOR(2, "mifare.cfg.sector", FirmwareFeature.MULTIPLE_RFID_PHASE_1_5, CredentialType.MIFARE_CLASSIC),
@@ -69,17 +69,17 @@ public enum CredentialConfig implements Encodable {
 
     CredentialConfig(final int code, final String label, final FirmwareFeature firmwareVersion,
             final CredentialType... deviceTypes) {
-        this.code = ApCmdU8.of(code);
+        this.code = new ApCmdU8(code);
         this.firmwareVersion = firmwareVersion;
         this.deviceTypes = deviceTypes;
-        // The label is looked up once, when the class loads, so later changes to Messages are not
+        // The label is looked up once, when the class loads, so later changes to ResourceBundlePAP are not
         // reflected in toString.
-        this.label = Messages.INSTANCE.getMessage(label);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(this.code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(this.code);
     }
     
     public ApCmdU8 getCode() {

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 /**
  * A credential entry that can be encoded, holding its active configuration data and its
  * CredentialConfig.
  */
-public interface CredentialInfo extends Encodable {
+public interface CredentialInfo extends ApCmdDataType {
 
     ApCmdActiveConfig getData();
 

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireCredentialFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireUidLengthCredentialFactory;
@@ -23,7 +24,7 @@ public class CredentialRegistry {
      * Keyed by credential type, so each type has at most one reader; a later registration for the
      * same type replaces the earlier one.
      */
-    private final Map<CredentialType, ApCmdCredentialFactory> factories = new ConcurrentHashMap<>();
+    private final Map<ApCmdCredType, ApCmdCredentialFactory> factories = new ConcurrentHashMap<>();
 
     /**
      * Registration order only matters when two readers report the same type, because the last one
@@ -33,10 +34,10 @@ public class CredentialRegistry {
         // The UNKNOWN type gets its own reader, so an UNKNOWN lookup takes the normal path and
         // does not go through the missing-factory warning.
         register(new UnknownCredentialFactory());
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(CredentialType.MIFARE_CLASSIC_1K));
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(CredentialType.MIFARE_CLASSIC_4K));
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(CredentialType.MIFARE_PLUS_SL3));
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(CredentialType.MIFARE_ULTRALIGHT));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(ApCmdCredType.MIFARE_CLASSIC_1K));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(ApCmdCredType.MIFARE_CLASSIC_4K));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(ApCmdCredType.MIFARE_PLUS_SL3));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareCredentialFactory(ApCmdCredType.MIFARE_ULTRALIGHT));
         register(new ApCmdMifareDesfireCredentialFactory());
         register(new ApCmdMifareDesfireUidLengthCredentialFactory());
         register(new ApCmdIClassCredentialFactory());
@@ -45,24 +46,24 @@ public class CredentialRegistry {
         register(new ApCmdISO14443BUidCredentialFactory());
         register(new ApCmdISO14443BCredentialFactory());
         register(new ApCmdLowFrequencyCredentialFactory());
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.seos.SeosCredentialFactory(CredentialType.SEOS_14443A));
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.seos.SeosCredentialFactory(CredentialType.SEOS_14443B));
-        register(new LegicCredentialFactory(CredentialType.LEGIC_UNKNOWN));
-        register(new LegicCredentialFactory(CredentialType.LEGIC_PRIME));
-        register(new LegicCredentialFactory(CredentialType.LEGIC_15693));
-        register(new LegicCredentialFactory(CredentialType.LEGIC_14443A));
-        register(new LegicCredentialFactory(CredentialType.LEGIC_14443B));
-        register(new LegicCredentialFactory(CredentialType.LEGIC_FELICA_SUBSET));
-        register(new LegicCredentialFactory(CredentialType.LEGIC_INSIDE_SECURE));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.seos.SeosCredentialFactory(ApCmdCredType.SEOS_14443A));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.seos.SeosCredentialFactory(ApCmdCredType.SEOS_14443B));
+        register(new LegicCredentialFactory(ApCmdCredType.LEGIC_UNKNOWN));
+        register(new LegicCredentialFactory(ApCmdCredType.LEGIC_PRIME));
+        register(new LegicCredentialFactory(ApCmdCredType.LEGIC_15693));
+        register(new LegicCredentialFactory(ApCmdCredType.LEGIC_14443A));
+        register(new LegicCredentialFactory(ApCmdCredType.LEGIC_14443B));
+        register(new LegicCredentialFactory(ApCmdCredType.LEGIC_FELICA_SUBSET));
+        register(new LegicCredentialFactory(ApCmdCredType.LEGIC_INSIDE_SECURE));
         register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinemifareclassic.OfflineMifareClassicCredentialFactory());
         register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinedesfire.OfflineDesFireCredentialFactory());
         register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaadesfire.DesFireCredentialFactory());
         register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaamifareclassic.MifareClassicCredentialFactory());
         register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaalegic.LegicCredentialFactory());
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.sio.SioCredentialFactory(CredentialType.MIFARE_CLASSIC_SE));
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.sio.SioCredentialFactory(CredentialType.MIFARE_DESFIRE_SE));
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.StidCredentialFactory(CredentialType.STID_NFC));
-        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.StidCredentialFactory(CredentialType.STID_BLE));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.sio.SioCredentialFactory(ApCmdCredType.MIFARE_CLASSIC_SE));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.sio.SioCredentialFactory(ApCmdCredType.MIFARE_DESFIRE_SE));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.StidCredentialFactory(ApCmdCredType.STID_NFC));
+        register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.StidCredentialFactory(ApCmdCredType.STID_BLE));
         register(new com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos.SeosCredentialFactory());
     }
 
@@ -78,7 +79,7 @@ public class CredentialRegistry {
      * Never returns null. A type with no reader, or a reader that throws IllegalArgumentException,
      * gives NULL_CREDENTIAL. Any other exception is passed on to the caller.
      */
-    public ApCmdCredential createCredential(final CredentialType type, final ReadAperioCommand command) {
+    public ApCmdCredential createCredential(final ApCmdCredType type, final ReadAperioCommand command) throws ServiceException{
 
         final ApCmdCredentialFactory factory = this.factories.get(type);
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
 
@@ -43,7 +44,7 @@ public enum ConfCredCacheRandomUidCheck implements Presentable, CodedValue, ApCm
     /**
      * Reads one U8 from the command, which moves the read position on by that value.
      */
-    public static ConfCredCacheRandomUidCheck fromCommand(final ReadAperioCommand command) {
+    public static ConfCredCacheRandomUidCheck fromCommand(final ReadAperioCommand command) throws ServiceException{
         return findEnum(command.readU8(), values());
     }
 

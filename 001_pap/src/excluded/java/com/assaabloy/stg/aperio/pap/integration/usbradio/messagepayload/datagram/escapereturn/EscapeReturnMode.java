@@ -4,14 +4,13 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Mode codes sent as one unsigned byte: 0 disabled, 1 enabled.
  */
-public enum EscapeReturnMode implements EnumUtils.CodedValue, ApCmdDataType {
+public enum EscapeReturnMode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     DISABLED(0, "boolean.field.description.disabled"),
     ENABLED(1, "boolean.field.description.enabled");
 
@@ -22,12 +21,12 @@ public enum EscapeReturnMode implements EnumUtils.CodedValue, ApCmdDataType {
      * Labels are resolved once when the enum class loads, so they keep that locale's text.
      */
     EscapeReturnMode(long value, String key) {
-        this.code = ApCmdU8.valueOf(value);
+        this.code = new ApCmdU8(value);
         this.label = ResourceBundlePAP.TRANSLATOR.translate(key);
     }
 
     public static EscapeReturnMode fromCode(ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, values());
+        return ApCmdEnumHelper.getValueByCode(values(), code);
     }
 
     public String getTitleTranslationKey() {

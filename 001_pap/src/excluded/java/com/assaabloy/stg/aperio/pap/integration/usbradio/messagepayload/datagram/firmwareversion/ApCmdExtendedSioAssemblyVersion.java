@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -21,8 +22,8 @@ import org.apache.commons.lang.builder.EqualsBuilder;
 @XStreamAlias("ApCmdExtendedSioAssemblyVersion")
 public class ApCmdExtendedSioAssemblyVersion extends ApCmd implements Presentable, FirmwareVersioned {
 
-    private static final ApCmdU8 ASSEMBLY_VERSION_UNKNOWN = ApCmdU8.valueOf(254);
-    private static final ApCmdU8 ASSEMBLY_VERSION_UNSUPPORTED = ApCmdU8.valueOf(255);
+    private static final ApCmdU8 ASSEMBLY_VERSION_UNKNOWN = new ApCmdU8(254);
+    private static final ApCmdU8 ASSEMBLY_VERSION_UNSUPPORTED = new ApCmdU8(255);
 
     /**
      * Uses UNDEFINED major and minor with assembly 255, so it reports unsupported.
@@ -31,7 +32,7 @@ public class ApCmdExtendedSioAssemblyVersion extends ApCmd implements Presentabl
     /**
      * Assembly byte is 255, so this constant also reports unsupported through isUnsupported.
      */
-    public static final FirmwareVersion CURRENT_VERSION = new ApCmdExtendedSioAssemblyVersion(ApCmdU8.valueOf(8), ApCmdU8.valueOf(132), ApCmdU8.valueOf(255));
+    public static final FirmwareVersion CURRENT_VERSION = new ApCmdExtendedSioAssemblyVersion(new ApCmdU8(8), new ApCmdU8(132), new ApCmdU8(255));
 
     private final ApCmdU8 versionMajor;
     private final ApCmdU8 versionMinor;
@@ -46,7 +47,7 @@ public class ApCmdExtendedSioAssemblyVersion extends ApCmd implements Presentabl
     /**
      * Reads three single bytes in the order major, minor, assembly; extra bytes are only traced.
      */
-    public ApCmdExtendedSioAssemblyVersion(ReadAperioCommand readAperioCommand) {
+    public ApCmdExtendedSioAssemblyVersion(ReadAperioCommand readAperioCommand) throws ServiceException{
         versionMajor = readAperioCommand.readU8();
         versionMinor = readAperioCommand.readU8();
         assemblyVersion = readAperioCommand.readU8();

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Each constant is a single bit in a 16-bit field, so several features can be set in one value; a
  * new constant needs the next unused bit, with 0x2000 the next free one.
  */
-public enum BoardFeature implements BitHashEntry
+public enum BoardFeature implements BitHashInterface
 {
     KEYPAD(0x0001, "feature-keypad"),
     EXT_LED(0x0002, "feature-ext-led"),
@@ -33,7 +33,7 @@ public enum BoardFeature implements BitHashEntry
     
     BoardFeature(final int bitField1, final String label)
     {
-        this.value = ApCmdU16.valueOf(bitField1);
+        this.value = new ApCmdU16(bitField1);
         this.label = label;
     }
 

@@ -2,14 +2,13 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Codes are sequential ordinals 0 to 8, not bit flags, unlike LockModel and BoardFeature.
  */
-public enum CardTechnology implements EnumUtils.CodedValue
+public enum CardTechnology implements ApCmdEnumHelper.BaseEnum
 {
     MIFARE(0, "mifareClassic"), // NOSONAR
     ICLASS(1, "iclass"),
@@ -22,7 +21,7 @@ public enum CardTechnology implements EnumUtils.CodedValue
     V2SE(8, "v2se"),
     /**
      * Unlike LockModel, fromCode does not default to this constant; an unmatched code gets
-     * whatever EnumUtils.findEnum returns.
+     * whatever ApCmdEnumHelper.findEnum returns.
      */
     FLAVOUR_UNKNOWN(ApCmdU16.UNDEFINED, "text.not.applicable");
 
@@ -31,7 +30,7 @@ public enum CardTechnology implements EnumUtils.CodedValue
 
     private CardTechnology(final int code, final String key)
     {
-        this(ApCmdU16.valueOf(code), key);
+        this(new ApCmdU16(code), key);
     }
 
     private CardTechnology(final ApCmdU16 code, final String key)
@@ -43,7 +42,7 @@ public enum CardTechnology implements EnumUtils.CodedValue
 
     public static CardTechnology fromCode(ApCmdU16 v)
     {
-        return ApCmdEnumHelper.getValueByCode(v, CardTechnology.values());
+        return ApCmdEnumHelper.getValueByCode(CardTechnology.values(), v);
     }
 
     public ApCmdU16 getU16Code()

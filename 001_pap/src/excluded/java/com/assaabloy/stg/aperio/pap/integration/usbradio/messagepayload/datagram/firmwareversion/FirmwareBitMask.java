@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -13,7 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Firmware update status bits (u32), each paired with a component code and a success flag.
  */
-public enum FirmwareBitMask implements BitHashEntry, ApCmdDataType {
+public enum FirmwareBitMask implements BitHashInterface, ApCmdDataType {
 
     /**
      * Masks are not unique: SE, ST33J and main-application entries reuse the same bit pairs and
@@ -57,7 +57,7 @@ public enum FirmwareBitMask implements BitHashEntry, ApCmdDataType {
     private final boolean success;
 
     FirmwareBitMask(int mask, int code, boolean success, final String label) {
-        this(ApCmdU32.valueOf(mask), ApCmdU8.valueOf(code), success, label);
+        this(new ApCmdU32(mask), new ApCmdU8(code), success, label);
     }
 
     FirmwareBitMask(ApCmdU32 mask, ApCmdU8 code, boolean success, final String label) {
@@ -96,12 +96,12 @@ public enum FirmwareBitMask implements BitHashEntry, ApCmdDataType {
      * Returns the first constant in declaration order whose code and success flag both match;
      * throws the created error if none matches, for example code 0x04, which no entry uses.
      */
-    public static FirmwareBitMask findByCode(EnumUtils.CodedValue value, boolean success){
+    public static FirmwareBitMask findByCode(ApCmdEnumHelper.BaseEnum value, boolean success){
         for (FirmwareBitMask bitMask:values()) {
             if(bitMask.getCode().equals(value.getCode()) && bitMask.isSuccess() == success){
                 return bitMask;
             }
         }
-        throw ErrorFactory.create("BitMask not found for code:"+value.getCode().toHexString());
+        throw ErrorFactory.create("BitMask not found for code:"+value.getCode().toHex());
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.PapProfile;
 
 /**
@@ -218,12 +218,12 @@ public enum FirmwareFeature
     }
 
     /**
-     * The message lookup runs during enum initialisation, so a failure in Messages here makes the
+     * The message lookup runs during enum initialisation, so a failure in ResourceBundlePAP here makes the
      * whole enum unusable.
      */
     FirmwareFeature(final String key, final SupportStatus status, final ApCmdVersion first, final ApCmdVersion removed)
     {
-        this.label = Messages.INSTANCE.getMessage(key);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(key);
         this.firstVersion = first;
         this.removedVersion = removed;
         this.status = status;
@@ -254,7 +254,7 @@ public enum FirmwareFeature
             return false;
         }
         // A satisfied version passes regardless of firstVersion and removedVersion.
-        return version.isSatisfied() || this.isSupported(version);
+        return version.isUnknown() || this.isSupported(version);
     }
 
     public void assertSupported(final ApCmdRfIfcVersion deviceRfIfVersionParameter) throws FeatureNotSupportedException

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
@@ -16,7 +17,7 @@ import java.util.Objects;
  * Five fields read in wire order: u16 id, u8 major, u8 minor, u16 build, u8 flags.
  */
 @XStreamAlias("ApCmdFwVersion")
-public class FirmwareVersion implements Condition, FirmwareVersioned, ApCmdDataType {
+public class FirmwareVersion implements UnknownInterface, FirmwareVersioned, ApCmdDataType {
 
     /**
      * Sentinel for an unknown version, built from the empty value of each field.
@@ -27,7 +28,7 @@ public class FirmwareVersion implements Condition, FirmwareVersioned, ApCmdDataT
     private final Version version;
     private final ApCmdU8 flags;
 
-    public FirmwareVersion(ReadAperioCommand input) {
+    public FirmwareVersion(ReadAperioCommand input) throws ServiceException{
         this(input.readU16(),
              input.readU8(),
              input.readU8(),

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Hub capability bits (u16).
  */
-public enum HubCapability implements BitHashEntry, Encodable {
+public enum HubCapability implements BitHashInterface, ApCmdDataType {
 
     /**
      * Bits run downward from the top bit of the u16, so each capability is a single distinct bit
@@ -28,14 +28,14 @@ public enum HubCapability implements BitHashEntry, Encodable {
     private final String label;
 
     HubCapability(int thisValue, final String key) {
-        this(ApCmdU16.valueOf(thisValue), key);
+        this(new ApCmdU16(thisValue), key);
     }
 
     /**
      * The label is translated once, when the enum class loads.
      */
     HubCapability(ApCmdU16 thisValue, final String key){
-        this.label = Messages.INSTANCE.getMessage(key);
+        this.label = ResourceBundlePAP.TRANSLATOR.translate(key);
         this.value = thisValue;
     }
 
@@ -48,8 +48,8 @@ public enum HubCapability implements BitHashEntry, Encodable {
      * Encodes only this capability's own bit, not a combined mask.
      */
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(value);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(value);
     }
 
     @Override

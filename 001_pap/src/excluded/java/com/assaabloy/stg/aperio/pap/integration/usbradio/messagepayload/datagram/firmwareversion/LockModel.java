@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Codes are single bits within 16 bits, up to 0x8000; UNKNOWN uses the undefined marker so it
  * cannot collide with any bit.
  */
-public enum LockModel implements EnumUtils.CodedValue
+public enum LockModel implements ApCmdEnumHelper.BaseEnum
 {
     BORED_10G77(0x01, "bored-10G77"),
     MORTISE_82276(0x02, "mortise-82276"),
@@ -38,7 +38,7 @@ public enum LockModel implements EnumUtils.CodedValue
 
     private LockModel(final int code, final String label)
     {
-        this.code = ApCmdU16.valueOf(code);
+        this.code = new ApCmdU16(code);
         this.label = label;
     }
 
@@ -54,7 +54,7 @@ public enum LockModel implements EnumUtils.CodedValue
      */
     public static LockModel fromCode(ApCmdU16 v)
     {
-        return EnumUtils.findEnumOrDefault(LockModel.values(), v, UNKNOWN);
+        return ApCmdEnumHelper.getValueByCode(LockModel.values(), v, UNKNOWN);
     }
 
     @Override

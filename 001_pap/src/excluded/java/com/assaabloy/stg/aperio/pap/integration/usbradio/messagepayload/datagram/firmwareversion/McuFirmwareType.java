@@ -1,20 +1,19 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.SeProcessorType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdentifier;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.RetryPolicy;
 
 import java.util.Arrays;
@@ -29,7 +28,7 @@ import java.util.List;
  * @see RetryPolicy
  */
 @SuppressWarnings("unused")
-public enum McuFirmwareType implements EnumUtils.CodedValue, Encodable {
+public enum McuFirmwareType implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
     /**
      * UNKNOWN has no group, retry policy or version params. Accessors guarded by checkNotUnknown
@@ -197,8 +196,8 @@ public enum McuFirmwareType implements EnumUtils.CodedValue, Encodable {
 
     private final ApCmdU8 code;
     private final RetryPolicy upgradeRetryConfig;
-    private final ParamIdentifier firmwareVersionParam;
-    private final ParamIdentifier bootloaderVersionParam;
+    private final ParamId firmwareVersionParam;
+    private final ParamId bootloaderVersionParam;
     private final FirmwareGroup group;
     private final String description;
     /**
@@ -245,20 +244,20 @@ public enum McuFirmwareType implements EnumUtils.CodedValue, Encodable {
             int code,
             FirmwareGroup group,
             RetryPolicy retryPolicy,
-            ParamIdentifier firmwareVersionParam,
-            ParamIdentifier bootloaderVersionParam,
+            ParamId firmwareVersionParam,
+            ParamId bootloaderVersionParam,
             boolean secureElement,
             String description) {
         // Wraps the int code in ApCmdU8 and delegates, so both constructors fill the same fields.
-        this(ApCmdU8.valueOf(code), group, retryPolicy, firmwareVersionParam, bootloaderVersionParam, secureElement, description);
+        this(new ApCmdU8(code), group, retryPolicy, firmwareVersionParam, bootloaderVersionParam, secureElement, description);
     }
 
     McuFirmwareType(
             ApCmdU8 code,
             FirmwareGroup group,
             RetryPolicy retryPolicy,
-            ParamIdentifier firmwareVersionParam,
-            ParamIdentifier bootloaderVersionParam,
+            ParamId firmwareVersionParam,
+            ParamId bootloaderVersionParam,
             boolean secureElement,
             String description) {
         this.code = code;
@@ -274,8 +273,8 @@ public enum McuFirmwareType implements EnumUtils.CodedValue, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     /**
@@ -285,7 +284,7 @@ public enum McuFirmwareType implements EnumUtils.CodedValue, Encodable {
         return code;
     }
 
-    public ParamIdentifier getFirmwareVersionParam() {
+    public ParamId getFirmwareVersionParam() {
         checkNotUnknown();
         return firmwareVersionParam;
     }
@@ -294,7 +293,7 @@ public enum McuFirmwareType implements EnumUtils.CodedValue, Encodable {
         return hasBootloaderVersion;
     }
 
-    public ParamIdentifier getBootloaderVersionParam() {
+    public ParamId getBootloaderVersionParam() {
         checkNotUnknown();
         // Throws with the entry name when there is no bootloader param, so call
         // hasBootloaderVersion first.
@@ -398,17 +397,17 @@ public enum McuFirmwareType implements EnumUtils.CodedValue, Encodable {
     }
 
     /**
-     * The long is converted to ApCmdU8 and matched against each entry's code through EnumUtils.
+     * The long is converted to ApCmdU8 and matched against each entry's code through ApCmdEnumHelper.
      */
     public static McuFirmwareType fromId(long id) {
-        return EnumUtils.findEnum(ApCmdU8.valueOf(id), McuFirmwareType.values());
+        return ApCmdEnumHelper.getValueByCode(McuFirmwareType.values(), new ApCmdU8(id));
     }
 
     @Override
     public String toString() {
         // Returns a localized message for the key, not the enum name. Use name() where a stable
         // identifier is needed.
-        return Messages.INSTANCE.getMessage(description);
+        return ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     /**

@@ -12,7 +12,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class McuVersionContainer
 {
     private final McuFirmwareType firmwareType;
-    private final FirmwareVersion2 deviceVersion;
+    private final Version deviceVersion;
     private final Action action;
 
     /**
@@ -22,7 +22,7 @@ public class McuVersionContainer
     private boolean imageVersionIsSameAsDeviceVersion;
     private final Optional<String> binaryName;
 
-    private McuVersionContainer(McuFirmwareType firmwareType, Action action, FirmwareVersion2 deviceVersion, final Optional<String> binaryName)
+    private McuVersionContainer(McuFirmwareType firmwareType, Action action, Version deviceVersion, final Optional<String> binaryName)
     {
         this.firmwareType = firmwareType;
         this.deviceVersion = deviceVersion;
@@ -30,7 +30,7 @@ public class McuVersionContainer
         this.binaryName = binaryName;
     }
 
-    public static McuVersionContainer remain(McuFirmwareType firmwareType, FirmwareVersion2 deviceVersion, boolean imageFoundInCache)
+    public static McuVersionContainer remain(McuFirmwareType firmwareType, Version deviceVersion, boolean imageFoundInCache)
     {
         McuVersionContainer mcuContainer = create(firmwareType, Action.REMAIN, deviceVersion);
         // The cache flag is stored as "image same as device version"; the other factories leave it
@@ -55,24 +55,24 @@ public class McuVersionContainer
         return create(firmwareType, action, FirmwareVersion.EMPTY);
     }
 
-    public static McuVersionContainer remain(McuFirmwareType firmwareType, FirmwareVersion2 deviceVersion)
+    public static McuVersionContainer remain(McuFirmwareType firmwareType, Version deviceVersion)
     {
         return create(firmwareType, Action.REMAIN, deviceVersion);
     }
 
-    public static McuVersionContainer remain(McuFirmwareType firmwareType, FirmwareVersion2 deviceVersion, Optional<String> binaryName)
+    public static McuVersionContainer remain(McuFirmwareType firmwareType, Version deviceVersion, Optional<String> binaryName)
     {
         return create(firmwareType, Action.REMAIN, deviceVersion, binaryName);
     }
 
-    public static McuVersionContainer create(McuFirmwareType firmwareType, Action action, FirmwareVersion2 deviceVersion)
+    public static McuVersionContainer create(McuFirmwareType firmwareType, Action action, Version deviceVersion)
     {
         // An absent binary name is Optional.empty(), never null, when created through these
         // factories.
         return create(firmwareType, action, deviceVersion, Optional.empty());
     }
 
-    public static McuVersionContainer create(McuFirmwareType firmwareType, Action action, FirmwareVersion2 deviceVersion, final Optional<String> binaryName)
+    public static McuVersionContainer create(McuFirmwareType firmwareType, Action action, Version deviceVersion, final Optional<String> binaryName)
     {
         return new McuVersionContainer(firmwareType, action, deviceVersion, binaryName);
     }
@@ -82,7 +82,7 @@ public class McuVersionContainer
         return firmwareType;
     }
 
-    public FirmwareVersion2 getDeviceVersion()
+    public Version getDeviceVersion()
     {
         return deviceVersion;
     }

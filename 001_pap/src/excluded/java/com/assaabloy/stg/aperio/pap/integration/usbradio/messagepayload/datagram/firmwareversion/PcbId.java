@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Printed circuit board identifiers (u8), each with a translated label.
  */
-public enum PcbId implements EnumUtils.CodedValue {
+public enum PcbId implements ApCmdEnumHelper.BaseEnum {
 
     /**
      * Codes are grouped by range: 0x1x hubs and DAC100, 0x4x GLU boards, 0x50–0x72 main boards,
@@ -134,8 +134,8 @@ public enum PcbId implements EnumUtils.CodedValue {
      * loads.
      */
     PcbId(int thisCode, final String... keys) {
-        this.code = ApCmdU8.valueOf(thisCode);
-        this.label = EnumUtils.joinTranslated(keys);
+        this.code = new ApCmdU8(thisCode);
+        this.label = ApCmdEnumHelper.getCompleteDescriptionString(keys);
     }
 
     /**
@@ -143,7 +143,7 @@ public enum PcbId implements EnumUtils.CodedValue {
      * isUndefined.
      */
     public static PcbId fromValue(ApCmdUBaseValue code) {
-        return EnumUtils.findEnumOrDefault(PcbId.values(), code, PCB_ID_UNDEFINED);
+        return ApCmdEnumHelper.getValueByCode(PcbId.values(), code, PCB_ID_UNDEFINED);
     }
 
     /**
@@ -164,7 +164,7 @@ public enum PcbId implements EnumUtils.CodedValue {
     }
 
     /**
-     * Exposes the same u8 through the CodedValue interface, which the lookup in EnumUtils uses.
+     * Exposes the same u8 through the CodedValue interface, which the lookup in ApCmdEnumHelper uses.
      */
     @Override
     public ApCmdUBaseValue getCode() {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Each constant is a single bit in a 16-bit mask, so values must stay distinct powers of two; a
  * shared or combined value would make two features indistinguishable when decoding.
  */
-public enum ReaderTypeFeature implements BitHashEntry {
+public enum ReaderTypeFeature implements BitHashInterface {
     MIFARE(1, "mifareClassic"),                 //mifare classic
     DESFIRE(2, "desfire"),
     MIFARE_PLUS(4, "mifarePlus"),

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Values are single bits of a 16-bit mask and must remain distinct powers of two; unlisted bits
  * such as 2, 4 and 1024 are simply not decoded as features.
  */
-public enum SensorFeature implements BitHashEntry {
+public enum SensorFeature implements BitHashInterface {
     SF_MAIN_PRIVACY_BUTTON_LED(1, "feature-main-privacy-led"),                  //privacy button + privacy led
     SF_MAIN_TAMPER(8, "feature-main-temper"),
     SF_SEC_TAMPER(16, "feature-secure-area-temper"),

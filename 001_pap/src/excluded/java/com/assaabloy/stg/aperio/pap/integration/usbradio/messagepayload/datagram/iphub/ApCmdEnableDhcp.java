@@ -72,7 +72,7 @@ public class ApCmdEnableDhcp extends ApCmd implements Presentable, ApCmdDataType
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isUnknown() {
         return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -34,7 +35,7 @@ public class ApCmdTlsCipherList extends ApCmd
     @XStreamAlias("tlsCipherSuites")
     private final ApCmdU32 tlsCipherSuites;
 
-    public ApCmdTlsCipherList(ReadAperioCommand responsePayloadReader) {
+    public ApCmdTlsCipherList(ReadAperioCommand responsePayloadReader) throws ServiceException{
         tlsCipherSuites = responsePayloadReader.readU32();
         responsePayloadReader.checkAllIsRead(getClass());
     }
@@ -62,7 +63,7 @@ public class ApCmdTlsCipherList extends ApCmd
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isUnknown() {
         return UNSET.equals(this);
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskValidator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -13,7 +13,7 @@ import java.util.Set;
  * Each suite owns one distinct bit in the 32-bit cipher mask; code sets the display order and
  * stays independent of bit position.
  */
-public enum TlsCipherSuite implements BitHashEntry {
+public enum TlsCipherSuite implements BitHashInterface {
     /**
      * Bit values must stay unique across all constants, or fromMask and toMask would mix suites
      * up.
@@ -36,7 +36,7 @@ public enum TlsCipherSuite implements BitHashEntry {
     private final int code;
 
     TlsCipherSuite(int mask, String name, CipherStatus status, boolean supported, int code) {
-        this.mask = ApCmdU32.valueOf(mask);
+        this.mask = new ApCmdU32(mask);
         // The name is translated once, when the enum class loads, not on each call.
         this.name = ResourceBundlePAP.TRANSLATOR.translate(name);
         this.status = status;
@@ -66,7 +66,7 @@ public enum TlsCipherSuite implements BitHashEntry {
             // OR-ing makes duplicates harmless, e.g. the suites with bits 0x1 and 0x2 give 0x3.
             mask |= suite.mask.intValue();
         }
-        return ApCmdU32.valueOf(mask);
+        return new ApCmdU32(mask);
     }
 
     public CipherStatus getStatus() {

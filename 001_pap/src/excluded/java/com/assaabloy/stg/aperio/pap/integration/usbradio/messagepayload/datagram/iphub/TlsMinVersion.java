@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -19,14 +19,14 @@ import java.util.List;
  * Lowest TLS version the hub accepts, encoded as a 16-bit code.
  */
 @XStreamAlias("ApCmdTlsMinVersion")
-public enum TlsMinVersion implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+public enum TlsMinVersion implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     /**
      * The high byte holds the major number and the low byte the minor, e.g. 0x0102 displays as
      * "1.2".
      */
-    TLS_VERSION_1_2(ApCmdU16.valueOf(0x0102), "ip.hub.tls.version.1.2"),
-    TLS_VERSION_1_1(ApCmdU16.valueOf(0x0101), "ip.hub.tls.version.1.1"),
-    TLS_VERSION_1_0(ApCmdU16.valueOf(0x0100), "ip.hub.tls.version.1.0"),
+    TLS_VERSION_1_2(new ApCmdU16(0x0102), "ip.hub.tls.version.1.2"),
+    TLS_VERSION_1_1(new ApCmdU16(0x0101), "ip.hub.tls.version.1.1"),
+    TLS_VERSION_1_0(new ApCmdU16(0x0100), "ip.hub.tls.version.1.0"),
 
     /**
      * A zero code means the version is unknown; isDefault is true only for this constant.
@@ -43,10 +43,10 @@ public enum TlsMinVersion implements Presentable, EnumUtils.CodedValue, ApCmdDat
         this.label = ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 
-    public static TlsMinVersion read(ReadAperioCommand payload) {
+    public static TlsMinVersion read(ReadAperioCommand payload) throws ServiceException{
         // Matches the 16-bit code read from the payload against the constants; what happens for an
-        // unmatched code is left to EnumUtils.
-        return ApCmdEnumHelper.getValueByCode(payload.readU16(), values());
+        // unmatched code is left to ApCmdEnumHelper.
+        return ApCmdEnumHelper.getValueByCode(values(), payload.readU16());
     }
 
     @Override
@@ -64,7 +64,7 @@ public enum TlsMinVersion implements Presentable, EnumUtils.CodedValue, ApCmdDat
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isUnknown() {
         return UNKNOWN == this;
     }
 

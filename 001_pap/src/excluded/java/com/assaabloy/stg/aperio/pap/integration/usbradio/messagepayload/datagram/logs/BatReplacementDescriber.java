@@ -20,7 +20,7 @@ public final class BatReplacementDescriber {
         // locale).
         return String.format(
                 "%s %s",
-                TextUtils.bracket((Object) batReplacementData.toHexStringWithPrefix()),
+                TextUtils.bracket((Object) batReplacementData.toHexExtended()),
                 ResourceBundlePAP.TRANSLATOR.translate(BAT_REPLACEMENT_KEY,
                         String.format(ResourceBundlePAP.TRANSLATOR.getLocale(), "%.2f", batReplacementData.toLong() / SCALE_DIVISOR)));
     }

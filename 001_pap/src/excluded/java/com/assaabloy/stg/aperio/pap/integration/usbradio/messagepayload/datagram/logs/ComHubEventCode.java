@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 /**
@@ -20,7 +20,7 @@ public class ComHubEventCode extends BaseEventCode {
             this.description = this.eventCode.getDescription();
         } else {
             this.eventCode = ComHubEventType.UNKNOWN_CODE;
-            this.description = this.eventCode.getDescription() + ": " + code.toHexStringWithPrefix();
+            this.description = this.eventCode.getDescription() + ": " + code.toHexExtended();
         }
     }
 
@@ -42,7 +42,7 @@ public class ComHubEventCode extends BaseEventCode {
     }
 
     @Override
-    public EnumUtils.CodedValue getCodedValue() {
+    public ApCmdEnumHelper.BaseEnum getCodedValue() {
         return getEventType();
     }
 

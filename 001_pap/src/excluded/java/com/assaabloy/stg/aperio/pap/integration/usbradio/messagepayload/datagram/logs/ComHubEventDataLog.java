@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
@@ -9,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
 import java.util.Arrays;
@@ -24,7 +25,7 @@ public class ComHubEventDataLog extends EventLog<ComHubEventCode> {
     @XStreamConverter(ApCmdU8ArrayConverter.class)
     private final ApCmdU8[] data;
 
-    public ComHubEventDataLog(ReadAperioCommand command, ApCmdTimeStamp timeStamp) {
+    public ComHubEventDataLog(ReadAperioCommand command, ApCmdTimeStamp timeStamp) throws ServiceException{
         // Read order: event code, raw value (in the parent), data length, then that many bytes.
         super(command, timeStamp, new ComHubEventCode(command.readU16()));
         this.dataLength = command.readU16();
@@ -47,7 +48,7 @@ public class ComHubEventDataLog extends EventLog<ComHubEventCode> {
     @Override
     public String getFullText() {
         // Decoded with the UI default charset and trimmed of surrounding whitespace.
-        return new String(ApCmdHelper.toBytesU8(data), UiConstants.DEFAULT_CHARSET).trim();
+        return new String(ApCmdHelper.toByteArray(data), UiConstants.DEFAULT_CHARSET).trim();
     }
 
     @Override
@@ -55,13 +56,13 @@ public class ComHubEventDataLog extends EventLog<ComHubEventCode> {
         // Same rule as ComHubEventLog: 0xFFFF is never shown as a counter.
         if (getEventCode().getEventType().isReportable() &&
                 getRawCode().toLong() != 0xFFFF) {
-            return TextUtils.bracket((Object) getRawCode().toHexStringWithPrefix()) +
+            return TextUtils.bracket((Object) getRawCode().toHexExtended()) +
                     " " + ResourceBundlePAP.TRANSLATOR.translate("comhub.event.log.extra_info.counter") +
                     " " + getRawCode().toInt();
         } else if (getEventCode().getEventType().isDhcpEvent()) {
             return NetworkEventLog.describe(this);
         } else {
-            return TextUtils.bracket((Object) getRawCode().toHexStringWithPrefix());
+            return TextUtils.bracket((Object) getRawCode().toHexExtended());
         }
     }
 

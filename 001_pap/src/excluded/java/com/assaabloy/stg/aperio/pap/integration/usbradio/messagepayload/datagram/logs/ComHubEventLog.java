@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
@@ -16,7 +17,7 @@ public class ComHubEventLog extends EventLog<ComHubEventCode> {
     private static final long VERSION_ID = -7198776060373733754L;
     final TimeZone timeZone;
 
-    public ComHubEventLog(ReadAperioCommand command, ApCmdTimeStamp timeStamp, TimeZone timezone) {
+    public ComHubEventLog(ReadAperioCommand command, ApCmdTimeStamp timeStamp, TimeZone timezone) throws ServiceException{
         // The event code U16 is read here, before the parent constructor reads the raw value; the
         // argument is evaluated first.
         super(command, timeStamp, new ComHubEventCode(command.readU16()));
@@ -48,13 +49,13 @@ public class ComHubEventLog extends EventLog<ComHubEventCode> {
         // Reportable events show the raw value as a counter, except 0xFFFF, which gets the plain
         // hex form.
         if (getEventCode().getEventType().isReportable() && getRawCode().toLong() != 65535) {
-            return TextUtils.bracket((Object) getRawCode().toHexStringWithPrefix()) +
+            return TextUtils.bracket((Object) getRawCode().toHexExtended()) +
                     " " + ResourceBundlePAP.TRANSLATOR.translate("comhub.event.log.extra_info.counter") +
                     " " + getRawCode().toInt();
         } else if (getEventCode().getEventType().isDhcpEvent()) {
             return NetworkEventLog.describe(this);
         } else {
-            return TextUtils.bracket((Object) getRawCode().toHexStringWithPrefix());
+            return TextUtils.bracket((Object) getRawCode().toHexExtended());
         }
     }
 

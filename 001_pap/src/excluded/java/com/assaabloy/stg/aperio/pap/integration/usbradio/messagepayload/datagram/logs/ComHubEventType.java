@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -16,7 +15,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
  * Known ComHub event codes with severity, localized description and a reportable flag; codes 0x17
  * to 0x1F are not defined.
  */
-public enum ComHubEventType implements EnumUtils.CodedValue, ApCmdDataType {
+public enum ComHubEventType implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     ELC_RESTART_BROWN_OUT(0x00, FAILURE, "comhub.event.log.restart.brown.out", true),
     ELC_RESTART_PIN(0x01, NONE, "comhub.event.log.restart.pin", true),
     ELC_RESTART_JTAG(0x02, NONE, "comhub.event.log.restart.jtag", true),
@@ -71,11 +70,11 @@ public enum ComHubEventType implements EnumUtils.CodedValue, ApCmdDataType {
      * Callers check isKnownCode first, as ComHubEventCode does.
      */
     public static ComHubEventType fromCode(ApCmdU16 code) {
-        return ApCmdEnumHelper.getValueByCode(code, values());
+        return ApCmdEnumHelper.getValueByCode(values(), code);
     }
 
     public static boolean isKnownCode(ApCmdU16 code) {
-        return EnumUtils.containsEnum(values(), code);
+        return ApCmdEnumHelper.containsEnum(values(), code);
     }
 
     public ApCmdU16 getCodeU16() {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -11,7 +12,7 @@ public class ConstantFlagEventLogEntry extends EventLogEntry {
 
     private static final long VERSION_ID = 6027596878230571284L;
 
-    public ConstantFlagEventLogEntry(ReadAperioCommand command, ApCmdTimeStamp ts) {
+    public ConstantFlagEventLogEntry(ReadAperioCommand command, ApCmdTimeStamp ts) throws ServiceException{
         super(command, ts, ApCmdBoolean.TRUE);
     }
 }

@@ -16,7 +16,7 @@ public class CredentialCacheLog {
      */
     public static String describe(ApCmdBaseValue value) {
         return String.format("%s %s",
-                TextUtils.bracket((Object) value.toHexStringWithPrefix()),
+                TextUtils.bracket((Object) value.toHexExtended()),
                 CredentialCacheResult.fromCode(new ApCmdU16(value.toLong())).getDescription());
     }
 

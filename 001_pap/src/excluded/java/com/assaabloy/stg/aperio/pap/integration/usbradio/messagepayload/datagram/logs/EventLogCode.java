@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.EventLogCode.EventCodeMask.*;
 
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
-public enum EventLogCode implements EnumUtils.CodedValue, ApCmdDataType {
+public enum EventLogCode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     DEBUG_EV_CODE(0x00, "event.log.debug", Severity.NONE),
     SOFT_REBOOT_EV(0x09, ADD_REPORT_EV_CODE_MASK, "event.log.soft_reboot_ev", Severity.NONE),
     SYSTEM_RESET_EV(0x10, ADD_REPORT_EV_CODE_MASK, "event.log.system_reset_ev", Severity.NONE),
@@ -314,7 +314,7 @@ public enum EventLogCode implements EnumUtils.CodedValue, ApCmdDataType {
      * (0x4017).
      */
     public static EventLogCode fromCode(ApCmdU16 code) {
-        return EnumUtils.findEnumOrDefault(values(), code, UNKNOWN_EVENT_VALUE_EV);
+        return ApCmdEnumHelper.getValueByCode(values(), code, UNKNOWN_EVENT_VALUE_EV);
     }
 
     /**

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AccessResult;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAccessDecision;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -20,17 +21,17 @@ public abstract class EventLogEntry implements Timestamped {
     private final ApCmdTimeStamp timeStamp;
     private final ApCmdBoolean credentialFlag;
 
-    private final AccessResult accessResult;
-    private final CredentialType credentialType;
+    private final ApCmdAccessDecision accessResult;
+    private final ApCmdCredType credentialType;
     private final ApCmdCredential credential;
 
-    public EventLogEntry(ReadAperioCommand command, ApCmdTimeStamp timeStamp, ApCmdBoolean credentialFlag) {
+    public EventLogEntry(ReadAperioCommand command, ApCmdTimeStamp timeStamp, ApCmdBoolean credentialFlag) throws ServiceException{
         this.timeStamp = timeStamp;
         this.credentialFlag = credentialFlag;
         // Access result and credential type are each one byte, read in this order before any
         // credential data.
-        this.accessResult = AccessResult.fromCode(command.readU8());
-        this.credentialType = CredentialType.fromCode(command.readU8());
+        this.accessResult = ApCmdAccessDecision.fromCode(command.readU8());
+        this.credentialType = ApCmdCredType.fromCode(command.readU8());
 
         // Credential bytes follow only when the flag is set; otherwise a shared null credential
         // stands in, so the field is never null.
@@ -53,11 +54,11 @@ public abstract class EventLogEntry implements Timestamped {
         return credentialFlag.isTrue();
     }
 
-    public AccessResult getAccessResult() {
+    public ApCmdAccessDecision getAccessResult() {
         return accessResult;
     }
 
-    public CredentialType getCredentialType() {
+    public ApCmdCredType getCredentialType() {
         return credentialType;
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -20,7 +20,7 @@ import java.util.stream.Collectors;
 public class FactoryResetLog {
     public static String describe(ApCmdBaseValue value) {
         return String.format("%s %s",
-                TextUtils.bracket((Object) value.toHexStringWithPrefix()),
+                TextUtils.bracket((Object) value.toHexExtended()),
                 String.join(", ", getDescriptions(FactoryResetError.matching(new ApCmdU16(value.toLong())))));
     }
 
@@ -32,7 +32,7 @@ public class FactoryResetLog {
      * Codes are single-bit flags, 1, 2, 4 and 8, so one value can name several failures at once;
      * OK is 0.
      */
-    private enum FactoryResetError implements BitHashEntry {
+    private enum FactoryResetError implements BitHashInterface {
         FACTORY_RESET_ERROR_OK(0, "event.log.data.factory.reset.ok"),
         FACTORY_RESET_ERROR_PARAM_FAIL(1, "event.log.data.factory.reset.error.param.fail"),
         FACTORY_RESET_ERROR_AUDIT_TRAIL_FAIL(2, "event.log.data.factory.reset.error.audit.trail.fail"),
@@ -49,10 +49,10 @@ public class FactoryResetLog {
 
         /**
          * Example: 0x0005 should match PARAM_FAIL and CRED_CACHE_FAIL; how OK with code 0 is
-         * treated depends on BitMaskSet.findMatching.
+         * treated depends on BitHash.findMatching.
          */
         public static Set<FactoryResetError> matching(ApCmdU16 value) {
-            return new BitMaskSet<>(values()).findMatching(value);
+            return new BitHash<>(values()).parseBits(value);
         }
 
         public ApCmdU16 getCode() {
@@ -64,7 +64,7 @@ public class FactoryResetLog {
         }
 
         /**
-         * Supplies the bit value that BitMaskSet tests against the logged code.
+         * Supplies the bit value that BitHash tests against the logged code.
          */
         @Override
         public ApCmdUBaseValue getBitValue() {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
@@ -13,7 +14,7 @@ public class LockEventLog extends EventLog<LockEventCode> {
 
     private static final long VERSION_ID = -5699834211519951133L;
 
-    public LockEventLog(ReadAperioCommand command, ApCmdTimeStamp timeStamp) {
+    public LockEventLog(ReadAperioCommand command, ApCmdTimeStamp timeStamp) throws ServiceException{
         super(command, timeStamp, new LockEventCode(command.readU16()));
         command.checkAllIsRead(this.getClass());
     }
@@ -58,7 +59,7 @@ public class LockEventLog extends EventLog<LockEventCode> {
     private String getLocation() {
 
         if (DebugLevel.ARGUMENT == getEventCode().getDebugLevel()) {
-            return getEventCode().getEventLogCode().toHexString() + getRawCode().toHexString();
+            return getEventCode().getEventLogCode().toHex() + getRawCode().toHex();
         } else {
             return "file: " + getEventCode().getEventLogCode() + ", line number: " + getRawCode();
         }

@@ -49,7 +49,7 @@ public class NetworkEventLog {
         int intValue = codeValue.toInt();
         StringBuilder descriptions = new StringBuilder();
         DhcpState dhcpState = getState(DhcpState.class, intValue);
-        descriptions.append(TextUtils.bracket((Object) codeValue.toHexStringWithPrefix())).append(" ").append(dhcpState.getDescription());
+        descriptions.append(TextUtils.bracket((Object) codeValue.toHexExtended())).append(" ").append(dhcpState.getDescription());
         // Coop state, IP state and change flags are only appended when DHCP is not OFF.
         if(dhcpState.isEnabled()) {
             appendChanges(intValue, descriptions);

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -23,14 +23,14 @@ public final class PowerOnSelfTestLogFormatter {
 	public static String format(ApCmdBaseValue powerOnSelfTestValue) {
 		if (powerOnSelfTestValue.isZero()) {
 			return String.format("%s %s",
-					TextUtils.bracket(powerOnSelfTestValue.toHexStringWithPrefix()),
+					TextUtils.bracket(powerOnSelfTestValue.toHexExtended()),
 					ResourceBundlePAP.TRANSLATOR.translate("eventlog.ok")
 			);
 		} else {
 			// A non-zero value lists the enum names of the set bits, such as 0x0005 giving
 			// "LED_TEST, CARD_READER_TEST", inside the power_on_self_test_data message.
 			return String.format("%s %s",
-					TextUtils.bracket(powerOnSelfTestValue.toHexStringWithPrefix()),
+					TextUtils.bracket(powerOnSelfTestValue.toHexExtended()),
 					ResourceBundlePAP.TRANSLATOR.translate("event.log.power_on_self_test_data", String.join(", ", toNames(
 							SelfTest.decode(new ApCmdU16(powerOnSelfTestValue.toLong()))
 					)))
@@ -50,7 +50,7 @@ public final class PowerOnSelfTestLogFormatter {
 	 * Each test owns one bit from 0 to 13. Bits 14 and 15 have no constant, so if they are set
 	 * they add no name to the output.
 	 */
-	public enum SelfTest implements BitHashEntry {
+	public enum SelfTest implements BitHashInterface {
 		LED_TEST(1 << 0),
 		FW_CRC_TEST(1 << 1),
 		CARD_READER_TEST(1 << 2),
@@ -77,7 +77,7 @@ public final class PowerOnSelfTestLogFormatter {
 		}
 
 		public static Set<SelfTest> decode(ApCmdU16 bitHashValue) {
-			return new BitMaskSet<>(SelfTest.values()).findMatching(bitHashValue);
+			return new BitHash<>(SelfTest.values()).parseBits(bitHashValue);
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 
@@ -10,7 +11,7 @@ public class ReadFlagEventLogEntry extends EventLogEntry {
 
     private static final long VERSION_ID = -2845233072904838023L;
 
-    public ReadFlagEventLogEntry(ReadAperioCommand command, ApCmdTimeStamp ts) {
+    public ReadFlagEventLogEntry(ReadAperioCommand command, ApCmdTimeStamp ts) throws ServiceException{
         // The flag is read before the parent constructor reads the result and type bytes.
         super(command, ts, command.readBoolean());
     }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -15,10 +15,10 @@ import java.util.stream.Collectors;
 
 public class ResetLogFormatter {
 
-	private enum ResetReason implements BitHashEntry {
+	private enum ResetReason implements BitHashInterface {
 
 		/**
-		 * Zero code: whether it matches depends on how BitMaskSet treats a zero mask, so a zero
+		 * Zero code: whether it matches depends on how BitHash treats a zero mask, so a zero
 		 * value may decode to no reason at all.
 		 */
 		PARAMETER_NO_RESET(0x0000,              "event.log.data.parameter.reset.none"),
@@ -42,7 +42,7 @@ public class ResetLogFormatter {
 		}
 
 		public static Set<ResetReason> decode(ApCmdU16 bitHashValue) {
-			return new BitMaskSet<>(ResetReason.values()).findMatching(bitHashValue);
+			return new BitHash<>(ResetReason.values()).parseBits(bitHashValue);
 		}
 
 		public ApCmdU16 getCode() {
@@ -67,7 +67,7 @@ public class ResetLogFormatter {
 		// The value is narrowed to 16 bits before decoding, so bits above bit 15 play no part in
 		// the result.
 		Set<ResetReason> codes = ResetReason.decode(new ApCmdU16(resetValue.toLong()));
-		return String.format("%s %s", TextUtils.bracket(resetValue.toHexStringWithPrefix()), String.join(", ", toDescriptions(codes)));
+		return String.format("%s %s", TextUtils.bracket(resetValue.toHexExtended()), String.join(", ", toDescriptions(codes)));
 	}
 
 	private static List<String> toDescriptions(Collection<ResetReason> reasons) {

@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -12,7 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Each category decides how a 16-bit code turns into a concrete param id. The code is sent as one
  * byte.
  */
-public enum ParamIdCategory implements EnumUtils.CodedValue, ApCmdDataType {
+public enum ParamIdCategory implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
 	/**
 	 * The legacy category resolves through ParamId's 16-bit lookup, even though the legacy
@@ -66,10 +65,10 @@ public enum ParamIdCategory implements EnumUtils.CodedValue, ApCmdDataType {
 	}
 
 	/**
-	 * Lookup is by the byte code. How an unknown byte is handled is left to EnumUtils.findEnum.
+	 * Lookup is by the byte code. How an unknown byte is handled is left to ApCmdEnumHelper.findEnum.
 	 */
 	public static ParamIdCategory fromCode(ApCmdU8 code) {
-		return ApCmdEnumHelper.getValueByCode(code, ParamIdCategory.values());
+		return ApCmdEnumHelper.getValueByCode(ParamIdCategory.values(), code);
 	}
 
 	/**

@@ -23,6 +23,6 @@ class ParamIdStringBuilder<P extends Enum<P> & CategorizedParamId> extends PapSt
 	}
 
 	private String paramIdText() {
-		return "ParamId: " + constant.getBaseValue().toHexStringWithPrefix();
+		return "ParamId: " + constant.getBaseValue().toHexExtended();
 	}
 }

@@ -34,7 +34,7 @@ public class ApCmdParsingUtil {
         try {
             readyState = SodaReadyState.fromCode(code);
         } catch (IllegalArgumentException e) {
-            Logger.error(e, "Received invalid Soda ready state: " + code.toHexString() + " from " + device + " when sending " + ApCmdMsgId.APCMD_MSGID_VERIFY_ITEM_KCV);
+            Logger.error(e, "Received invalid Soda ready state: " + code.toHex() + " from " + device + " when sending " + ApCmdMsgId.APCMD_MSGID_VERIFY_ITEM_KCV);
             return SodaReadyState.NOT_RETRIEVED;
         }
         return readyState;

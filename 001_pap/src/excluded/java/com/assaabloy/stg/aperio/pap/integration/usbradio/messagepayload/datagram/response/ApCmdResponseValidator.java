@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.ResponseException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
@@ -22,7 +23,7 @@ public final class ApCmdResponseValidator {
     private final ReadAperioCommand command;
     private final DeviceInfo device;
 
-    public ApCmdResponseValidator(final ApCmdMsgId msgId, final ReadAperioCommand command, final DeviceInfo device) {
+    public ApCmdResponseValidator(final ApCmdMsgId msgId, final ReadAperioCommand command, final DeviceInfo device) throws ServiceException{
         this.msgId = msgId;
         this.command = command;
         this.device = device;

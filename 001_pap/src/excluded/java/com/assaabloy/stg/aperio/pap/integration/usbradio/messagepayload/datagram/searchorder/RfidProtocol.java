@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -17,7 +16,7 @@ import java.util.List;
  * APCMD RFID Search Order protocol list enumeration
  */
 @XStreamAlias("ApCmdRfidProtocol")
-public enum RfidProtocol implements EnumUtils.CodedValue, ApCmdDataType {
+public enum RfidProtocol implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     /**
      * Codes are the single bytes sent on the wire in the search order list; labels are resolved
      * from message keys once, when the enum is first loaded.
@@ -36,7 +35,7 @@ public enum RfidProtocol implements EnumUtils.CodedValue, ApCmdDataType {
 
     RfidProtocol(int code, String labelKey) {
         this.code = new ApCmdU8(code);
-        this.label = Messages.getMessage(labelKey);
+        this.label = ResourceBundlePAP.getMessage(labelKey);
     }
 
     @Override
@@ -54,7 +53,7 @@ public enum RfidProtocol implements EnumUtils.CodedValue, ApCmdDataType {
     }
 
     public static RfidProtocol fromU8(ApCmdU8 in) {
-        return ApCmdEnumHelper.getValueByCode(in, values());
+        return ApCmdEnumHelper.getValueByCode(values(), in);
     }
 
     /**

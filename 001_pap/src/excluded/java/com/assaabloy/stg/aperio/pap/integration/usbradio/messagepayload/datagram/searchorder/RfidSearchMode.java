@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -11,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * APCMD RFID search mode enumeration
  */
-public enum RfidSearchMode implements EnumUtils.CodedValue, ApCmdDataType {
+public enum RfidSearchMode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     /**
      * The code is the single mode byte that starts the search order datagram: 0 for fixed order, 1
      * for auto order.
@@ -29,7 +28,7 @@ public enum RfidSearchMode implements EnumUtils.CodedValue, ApCmdDataType {
      * Maps the first byte of a decoded search order to a mode by matching its code.
      */
     public static RfidSearchMode fromU8(ApCmdU8 value) {
-        return ApCmdEnumHelper.getValueByCode(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     @Override

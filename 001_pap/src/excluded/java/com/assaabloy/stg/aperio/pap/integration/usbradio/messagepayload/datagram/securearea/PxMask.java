@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -14,7 +13,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  *
  */
 @XStreamAlias("ApCmdMask")
-public enum PxMask implements EnumUtils.CodedValue, ApCmdDataType {
+public enum PxMask implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
     /**
      * Each constant is a single pin bit, with PXn equal to 1 << n, e.g. PX3 = 8. Only one pin can
@@ -46,7 +45,7 @@ public enum PxMask implements EnumUtils.CodedValue, ApCmdDataType {
      * single-pin constants.
      */
     public static PxMask fromU8(ApCmdU8 value) {
-        return ApCmdEnumHelper.getValueByCode(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     public ApCmdU8 getU8() {

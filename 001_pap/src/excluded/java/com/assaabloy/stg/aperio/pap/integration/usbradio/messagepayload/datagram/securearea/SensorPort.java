@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -14,7 +13,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  *
  */
 @XStreamAlias("ApCmdPort")
-public enum SensorPort implements EnumUtils.CodedValue, ApCmdDataType {
+public enum SensorPort implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
     /**
      * Port codes are sequential from zero: PB 0, PC 1, PD 2.
@@ -39,7 +38,7 @@ public enum SensorPort implements EnumUtils.CodedValue, ApCmdDataType {
      * Maps a port byte read from the stream to its constant by matching the code.
      */
     public static SensorPort fromU8(ApCmdU8 value) {
-        return ApCmdEnumHelper.getValueByCode(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     public ApCmdU8 getU8() {

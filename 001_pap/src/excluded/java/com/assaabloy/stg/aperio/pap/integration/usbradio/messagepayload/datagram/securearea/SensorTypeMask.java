@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -14,7 +13,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  *
  */
 @XStreamAlias("ApCmdSensorTypeMask")
-public enum SensorTypeMask implements EnumUtils.CodedValue, ApCmdDataType {
+public enum SensorTypeMask implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     /**
      * Each constant is one bit of the sensor type byte. The combined values are not listed, so a
      * byte with several bits set matches no constant here.
@@ -43,7 +42,7 @@ public enum SensorTypeMask implements EnumUtils.CodedValue, ApCmdDataType {
     }
 
     public static SensorTypeMask fromU8(ApCmdU8 value) {
-        return ApCmdEnumHelper.getValueByCode(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     public ApCmdU8 getU8() {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -36,7 +37,7 @@ public class ApCmdExtendedSoaaDoorId extends ApCmd implements Presentable, ApCmd
     /**
      * No null check here; isUndefined still guards against a null id.
      */
-    public ApCmdExtendedSoaaDoorId(ReadAperioCommand reader) {
+    public ApCmdExtendedSoaaDoorId(ReadAperioCommand reader) throws ServiceException{
         this.doorId = reader.readU16();
     }
 

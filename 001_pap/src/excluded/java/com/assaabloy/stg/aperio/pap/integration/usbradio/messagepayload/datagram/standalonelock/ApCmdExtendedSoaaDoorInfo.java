@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -88,7 +89,7 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmd implements Presentable, ApC
         checkGroupLimit(this.doorGroups);
     }
 
-    public ApCmdExtendedSoaaDoorInfo(ReadAperioCommand reader) {
+    public ApCmdExtendedSoaaDoorInfo(ReadAperioCommand reader) throws ServiceException{
         this.offset = reader.readU16();
         this.noOfDoorGroups = reader.readU16();
         // The count read from the stream decides how many U16 values are read. No packet limit is
@@ -146,7 +147,7 @@ public class ApCmdExtendedSoaaDoorInfo extends ApCmd implements Presentable, ApC
         for (List<ApCmdU16> list : lists) {
             // Each offset is the total size of the packets before it, so 55 groups give offsets 0,
             // 20 and 40.
-            packets.add(new ApCmdExtendedSoaaDoorInfo(ApCmdU16.valueOf(offset), ApCmdU16.valueOf(list.size()), list));
+            packets.add(new ApCmdExtendedSoaaDoorInfo(new ApCmdU16(offset), new ApCmdU16(list.size()), list));
             offset = offset + list.size();
         }
     }

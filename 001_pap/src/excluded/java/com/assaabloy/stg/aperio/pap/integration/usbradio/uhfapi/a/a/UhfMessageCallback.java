@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.a.a;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -15,7 +16,7 @@ public final class UhfMessageCallback {
    */
   private static final int MAX_PAYLOAD_LENGTH = 255 - 146;
 
-  public UhfMessageCallback(final ReadAperioCommand command) {
+  public UhfMessageCallback(final ReadAperioCommand command) throws ServiceException{
     sourceAddress = command.readU16();
     // This boolean must still be consumed so the length byte that follows is read from the right
     // position.
@@ -36,7 +37,7 @@ public final class UhfMessageCallback {
   @Override
   public String toString() {
     return "UhfMessageCallback{" +
-        "sourceAddress: " + sourceAddress.toHexStringWithPrefix() +
+        "sourceAddress: " + sourceAddress.toHexExtended() +
         '}';
   }
 }

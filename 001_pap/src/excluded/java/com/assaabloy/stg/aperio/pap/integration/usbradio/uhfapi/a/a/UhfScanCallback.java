@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.a.a;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -33,13 +33,13 @@ public final class UhfScanCallback {
   private ApCmdBoolean pairingActive;
   private ApCmdU8 numberOfDevices;
   private ApCmdU8 rfStrength;
-  private SecurityMode securityMode;
+  private ApCmdSecurityMode securityMode;
   /**
    * Defaults so that callbacks without a trailing association group still return a non-null value.
    */
   private ApCmdAssociationGroup associationGroup = ApCmdAssociationGroup.DEFAULT;
 
-  public UhfScanCallback(final ReadAperioCommand command) {
+  public UhfScanCallback(final ReadAperioCommand command) throws ServiceException{
     done = command.readBoolean();
     // A done callback carries only the flag; all other fields stay null, and the getters return
     // null for it.
@@ -58,10 +58,10 @@ public final class UhfScanCallback {
       // A security mode byte that cannot be mapped is recorded as UNKNOWN instead of rejecting the
       // whole scan result.
       try {
-        securityMode = SecurityMode.fromCode(command.readU8());
+        securityMode = ApCmdSecurityMode.fromCode(command.readU8());
       } catch (IllegalArgumentException | ServiceException e) { // NOSONAR
         Logger.debug(e, "Unable to parse security mode, could be an old hub.");
-        securityMode = SecurityMode.UNKNOWN;
+        securityMode = ApCmdSecurityMode.UNKNOWN;
       }
 
       // The association group is optional at the end of the record and is read only when bytes
@@ -107,7 +107,7 @@ public final class UhfScanCallback {
     return rfStrength;
   }
 
-  public SecurityMode getSecurityMode() {
+  public ApCmdSecurityMode getSecurityMode() {
     return securityMode;
   }
 

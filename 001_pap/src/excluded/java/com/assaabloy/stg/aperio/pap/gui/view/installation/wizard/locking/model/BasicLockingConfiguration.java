@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
-
 import java.util.List;
 
 /**
@@ -18,10 +17,10 @@ public final class BasicLockingConfiguration extends LockingConfiguration {
    * Default locking. Locking default and jammed parameters
    */
   public static final BasicLockingConfiguration DEFAULT = new BasicLockingConfiguration(
-          ApCmdParamLocking.DEFAULT, JammedIndication.getSelectedValues());
+          ApCmdParamLocking.DEFAULT, ApCmdJammedInd.getSelectedValues());
 
   private BasicLockingConfiguration(ApCmdParamLocking apCmdParamLocking,
-                                    JammedIndication... indicationMode) {
+                                    ApCmdJammedInd... indicationMode) {
     super(apCmdParamLocking, indicationMode);
   }
 
@@ -49,7 +48,7 @@ public final class BasicLockingConfiguration extends LockingConfiguration {
    * @return the configuration
    */
   public static BasicLockingConfiguration of(ApCmdParamLocking apCmdParamLocking) {
-    return new BasicLockingConfiguration(apCmdParamLocking, JammedIndication.getSelectedValues());
+    return new BasicLockingConfiguration(apCmdParamLocking, ApCmdJammedInd.getSelectedValues());
   }
 
   /**
@@ -58,7 +57,7 @@ public final class BasicLockingConfiguration extends LockingConfiguration {
    * @return the configuration
    */
   public static BasicLockingConfiguration of(ApCmdParamLocking apCmdParamLocking,
-                                                         JammedIndication... indicationMode) {
+                                                         ApCmdJammedInd... indicationMode) {
     return new BasicLockingConfiguration(apCmdParamLocking, indicationMode);
   }
 

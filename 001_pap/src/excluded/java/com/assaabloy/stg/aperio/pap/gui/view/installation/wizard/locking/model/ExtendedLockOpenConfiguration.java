@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
-
 import java.util.List;
 
 /**
@@ -18,7 +17,7 @@ public final class ExtendedLockOpenConfiguration extends LockingConfiguration {
    */
   public static final ExtendedLockOpenConfiguration DEFAULT = new ExtendedLockOpenConfiguration(
       ApCmdParamLocking.DEFAULT, ApCmdExtendedLockOpenTime.DEFAULT,
-      JammedIndication.getSelectedValues());
+      ApCmdJammedInd.getSelectedValues());
 
   private static final long serialVersionUID = 1L;
   /**
@@ -27,7 +26,7 @@ public final class ExtendedLockOpenConfiguration extends LockingConfiguration {
   private final ApCmdExtendedLockOpenTime extendedLockOpenTime;
 
   private ExtendedLockOpenConfiguration(ApCmdParamLocking apCmdParamLocking,
-      ApCmdExtendedLockOpenTime extendedLockOpenTime, JammedIndication... buzzers
+      ApCmdExtendedLockOpenTime extendedLockOpenTime, ApCmdJammedInd... buzzers
   ) {
 
     super(apCmdParamLocking, buzzers);
@@ -59,14 +58,14 @@ public final class ExtendedLockOpenConfiguration extends LockingConfiguration {
   public static ExtendedLockOpenConfiguration of(ApCmdParamLocking apCmdParamLocking,
       ApCmdExtendedLockOpenTime extendedLockOpenTime
   ) {
-    return of(apCmdParamLocking, extendedLockOpenTime, JammedIndication.getSelectedValues());
+    return of(apCmdParamLocking, extendedLockOpenTime, ApCmdJammedInd.getSelectedValues());
   }
 
   /**
    * Creates Extended Lock Time configuration with explicit jammed indicators.
    */
   public static ExtendedLockOpenConfiguration of(ApCmdParamLocking apCmdParamLocking,
-      ApCmdExtendedLockOpenTime extendedLockOpenTime, JammedIndication... indicationMode
+      ApCmdExtendedLockOpenTime extendedLockOpenTime, ApCmdJammedInd... indicationMode
   ) {
     // The varargs array goes to the base constructor, which clones it.
     return new ExtendedLockOpenConfiguration(apCmdParamLocking, extendedLockOpenTime,

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 
@@ -23,9 +23,9 @@ public abstract class LockingConfiguration implements ValuePairProvider {
    * Shared with subclasses so they can build their messages from the locking parameters directly.
    */
   final ApCmdParamLocking locking;
-  private final JammedIndication[] indicators;
+  private final ApCmdJammedInd[] indicators;
 
-  LockingConfiguration(ApCmdParamLocking locking, JammedIndication[] buzzers) {
+  LockingConfiguration(ApCmdParamLocking locking, ApCmdJammedInd[] buzzers) {
     this.locking = locking;
     // The array is cloned here and again in the getter, so callers can never change the stored
     // indicators.
@@ -38,7 +38,7 @@ public abstract class LockingConfiguration implements ValuePairProvider {
    * @param condition
    *          the condition to check.
    */
-  static <U extends Condition> void requireConfigured(Optional<U> condition) {
+  static <U extends UnknownInterface> void requireConfigured(Optional<U> condition) {
     // An absent value and a satisfied one are both rejected, so the value must be present and not
     // satisfied for a configuration to count as known.
     if (!condition.isPresent() || condition.get().isUnknown()) {
@@ -57,22 +57,22 @@ public abstract class LockingConfiguration implements ValuePairProvider {
    *          the described locking parameters for the device
    * @return the valid indicators, either one or all
    */
-  static JammedIndication[] indicatorsFor(ExtendedDeviceInfo device, ApCmdParamLocking locking) {
+  static ApCmdJammedInd[] indicatorsFor(ExtendedDeviceInfo device, ApCmdParamLocking locking) {
     Optional<ApCmdMainConfigInfo> maybeConfig = device.getMainConfigInfo();
     // Without main config info the device is treated as having a buzzer and gets all indicators;
     // only a config that lacks the BUZZER feature narrows them.
     boolean withoutBuzzer = maybeConfig.isPresent()
         && !maybeConfig.get().getMainFeatures().contains(ApCmdFeature.BUZZER);
 
-    return withoutBuzzer ? JammedIndication.fromCode(locking.getLockJammedIndicationMode())
-        : JammedIndication.getSelectedValues();
+    return withoutBuzzer ? ApCmdJammedInd.fromCode(locking.getLockJammedIndicationMode())
+        : ApCmdJammedInd.getSelectedValues();
   }
 
   public ApCmdParamLocking getLocking() {
     return locking;
   }
 
-  public JammedIndication[] getIndicators() {
+  public ApCmdJammedInd[] getIndicators() {
     return indicators.clone();
   }
 

@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.BasicLockingConfiguration;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
-
 /**
  * A basic version of the locking page, only configuring the standard times of the lock.
  */
@@ -21,7 +20,7 @@ public class BasicParamLockingPage extends ParamLockingPageBase<BasicLockingConf
    * @param unitFormat
    *          the unit format used when building the locking parameters
    */
-  public BasicParamLockingPage(HelpIDKey helpTopic, JammedIndication[] buzzers,
+  public BasicParamLockingPage(HelpIDKey helpTopic, ApCmdJammedInd[] buzzers,
       ApCmdTimeWrapper unitFormat) {
 
     // The buzzers array is cloned by the base class.

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 
@@ -65,10 +65,10 @@ public class ExtendedLockOpenCheckPage extends ExtendedLockOpenPageBase {
    */
   private JCheckBox getExtendedLockOpenCheckBox() {
     if (extendedLockOpenCheckBox == null) {
-      extendedLockOpenCheckBox = new JCheckBox(Messages.INSTANCE
+      extendedLockOpenCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR
           .getMessage("param-locking.checkbox-extended-lock-open-timeout"), false);
       extendedLockOpenCheckBox.setName("enableExtendedLockOpenTimeCheckBox");
-      extendedLockOpenCheckBox.setToolTipText(Messages.INSTANCE
+      extendedLockOpenCheckBox.setToolTipText(ResourceBundlePAP.TRANSLATOR
           .getMessage("param-locking.checkbox-extended-lock-open-timeout.tooltip"));
       // The field starts disabled because the box is unchecked when created.
       updateExtendedLockOpenEnabled();

@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
-
 /**
  * Extended lock open page where the extended lock open time is always configured.
  */
@@ -16,7 +15,7 @@ public class ExtendedLockOpenOnlyPage extends ExtendedLockOpenPageBase {
    * @param buzzers
    *          the available jammed indication modes
    */
-  public ExtendedLockOpenOnlyPage(JammedIndication... buzzers) {
+  public ExtendedLockOpenOnlyPage(ApCmdJammedInd... buzzers) {
     super(buzzers);
   }
 

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.RangeField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.ExtendedLockOpenConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
-
 import javax.swing.JPanel;
 
 /**
@@ -18,13 +17,13 @@ abstract class ExtendedLockOpenPageBase
 
   private RangeField extendedLockOpenField;
 
-  ExtendedLockOpenPageBase(JammedIndication... buzz) {
+  ExtendedLockOpenPageBase(ApCmdJammedInd... buzz) {
     // The close alarm timeout of the default locking parameters serves as the unit format.
     super(HelpIDKey.LOCKING_PARAMETERS_SOAA, buzz, ApCmdParamLocking.DEFAULT.getCloseAlarmTimeout());
   }
 
   ExtendedLockOpenPageBase() {
-    super(HelpIDKey.LOCKING_PARAMETERS_SOAA, JammedIndication.getSelectedValues(),
+    super(HelpIDKey.LOCKING_PARAMETERS_SOAA, ApCmdJammedInd.getSelectedValues(),
         ApCmdParamLocking.DEFAULT.getCloseAlarmTimeout());
   }
 

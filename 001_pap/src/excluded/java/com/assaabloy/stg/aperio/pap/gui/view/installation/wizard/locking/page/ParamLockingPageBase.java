@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.RangeFie
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.LockingConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.JammedIndication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 import java.awt.event.KeyAdapter;
@@ -41,7 +41,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
   private BoundedIntField lockJammedRetryPeriodField;
   private JCheckBox lockJammedRetryCheckBox;
 
-  private NonNullComboBox<JammedIndication> indicationModeCombo;
+  private NonNullComboBox<ApCmdJammedInd> indicationModeCombo;
   private JLabel indicationModeLabel;
 
   private final ApCmdTimeWrapper unitFormat;
@@ -50,7 +50,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
    * Package-visible so subclasses can pass the same indicators to their configuration; a length of
    * one switches the page to a label instead of a combo.
    */
-  final JammedIndication[] indicators;
+  final ApCmdJammedInd[] indicators;
 
   /**
    * Every key release in a text field reports a change, so validity is checked again while the
@@ -79,7 +79,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
    * @param unitFormat
    *          the unit format used when building the locking parameters.
    */
-  ParamLockingPageBase(HelpIDKey helpTopic, JammedIndication[] buzzers, ApCmdTimeWrapper unitFormat) {
+  ParamLockingPageBase(HelpIDKey helpTopic, ApCmdJammedInd[] buzzers, ApCmdTimeWrapper unitFormat) {
     super(helpTopic);
     this.indicators = buzzers.clone();
     this.unitFormat = unitFormat;
@@ -358,7 +358,7 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
   /**
    * Gets the field holding information about the indications this lock supports.
    */
-  private NonNullComboBox<JammedIndication> getIndicationModeCombo() {
+  private NonNullComboBox<ApCmdJammedInd> getIndicationModeCombo() {
     if (indicationModeCombo == null) {
       indicationModeCombo = new NonNullComboBox<>(indicators);
       indicationModeCombo.setComboName("lockJammedIndicationModeComboBox");
@@ -400,12 +400,12 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
         getIndicationMode());
   }
 
-  private JammedIndication getIndicationMode() {
+  private ApCmdJammedInd getIndicationMode() {
     if (hasSingleIndicator()) {
       // With a single indicator, LED is always returned, whatever that one indicator is.
-      return JammedIndication.APCMD_JAMMEDIND_LED;
+      return ApCmdJammedInd.APCMD_JAMMEDIND_LED;
     }
-    return (JammedIndication) getIndicationModeCombo().getSelected();
+    return (ApCmdJammedInd) getIndicationModeCombo().getSelected();
   }
 
   private boolean hasSingleIndicator() {

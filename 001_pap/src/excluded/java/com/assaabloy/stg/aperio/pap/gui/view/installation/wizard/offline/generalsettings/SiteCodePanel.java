@@ -14,7 +14,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.JPanel;
 
 /**
- * Editor for the site code, accepting whole numbers from 0 up to ApCmdU32.MAX.
+ * Editor for the site code, accepting whole numbers from 0 up to ApCmdU32.UNDEFINED.
  */
 public final class SiteCodePanel extends AbstractPage {
 
@@ -58,7 +58,7 @@ public final class SiteCodePanel extends AbstractPage {
         if (siteCodeField == null) {
             // The upper bound comes from ApCmdU32, so values that would not fit in 32 unsigned
             // bits are rejected.
-            siteCodeField = new BoundedValueTextField("SiteCodeField", 0L, ApCmdU32.MAX.longValue());
+            siteCodeField = new BoundedValueTextField("SiteCodeField", 0L, ApCmdU32.UNDEFINED.longValue());
             siteCodeField.setColumns(COLUMNS);
             siteCodeField.addKeyListener(new KeyAdapter() {
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.securitymode;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey.EncryptionKeyStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.security.SecurityModeSelection;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateSecurityModeInLockCommand;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 class SecurityModeCommandStep extends EncryptionKeyStep {
 
-    SecurityModeCommandStep(SecurityMode securityMode) {
+    SecurityModeCommandStep(ApCmdSecurityMode securityMode) {
         super(securityMode, HelpIDKey.SECURITY_MODE_OFFLINE);
     }
 

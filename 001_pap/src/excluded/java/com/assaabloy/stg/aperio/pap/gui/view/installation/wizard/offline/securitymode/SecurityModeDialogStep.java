@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.securitymode;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey.EncryptionKeyTask;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.security.SecurityModeSelection;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateSecurityModeInLockCommand;
 
@@ -16,7 +16,7 @@ import java.util.List;
  */
 class SecurityModeDialogStep extends EncryptionKeyTask {
 
-    SecurityModeDialogStep(SecurityMode securityMode) {
+    SecurityModeDialogStep(ApCmdSecurityMode securityMode) {
         // The current mode is wrapped in a SecurityModeSelection before it reaches the base task.
         super(new SecurityModeSelection(securityMode), HelpIDKey.SECURITY_MODE_OFFLINE);
     }

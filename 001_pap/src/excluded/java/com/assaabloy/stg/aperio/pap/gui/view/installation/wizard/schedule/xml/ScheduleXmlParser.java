@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.xml;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
@@ -104,7 +103,7 @@ public class ScheduleXmlParser {
 
 		// Every year listed under exceptions must contain at least one entry.
 		if (!exceptions.keySet().isEmpty()) {
-			exceptions.forEach((year, entries) -> Validate.isTrue(!entries.isEmpty(), Messages.INSTANCE
+			exceptions.forEach((year, entries) -> Validate.isTrue(!entries.isEmpty(), ResourceBundlePAP.TRANSLATOR
 					.getMessage("schedule.data.file.upload.exception.no.entry.nodes")));
 		}
 	}
@@ -125,9 +124,9 @@ public class ScheduleXmlParser {
 		// The date's own year must be at least 1901 and must equal the enclosing year tag. A date
 		// filed under the wrong year tag is rejected.
 		Validate.isTrue(year >= 1901,
-				Messages.INSTANCE
+				ResourceBundlePAP.TRANSLATOR
 						.getMessage("schedule.data.file.upload.exception.invalid.first.year", year, 1901));
-		Validate.isTrue(year == controlYear, Messages.INSTANCE
+		Validate.isTrue(year == controlYear, ResourceBundlePAP.TRANSLATOR
 				.getMessage("schedule.data.file.upload.exception.invalid.year.tag.mismatch", controlYear, year));
 	}
 
@@ -430,7 +429,7 @@ public class ScheduleXmlParser {
 				specialCount++;
 			}
 		}
-		Validate.isTrue(specialCount <= 1, Messages.INSTANCE
+		Validate.isTrue(specialCount <= 1, ResourceBundlePAP.TRANSLATOR
 				.getMessage("schedule.data.file.upload.exception.invalid.number.of.schedule.type"));
 	}
 

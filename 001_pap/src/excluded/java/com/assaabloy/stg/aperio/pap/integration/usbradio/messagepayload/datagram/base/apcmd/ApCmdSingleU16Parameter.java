@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -17,7 +18,7 @@ public class ApCmdSingleU16Parameter extends ApCmd implements ApCmdValued, ApCmd
     @XStreamAlias("parameterValue")
     private final ApCmdU16 value;
 
-    public ApCmdSingleU16Parameter(ReadAperioCommand reader) {
+    public ApCmdSingleU16Parameter(ReadAperioCommand reader) throws ServiceException{
         // Consumes two bytes from the reader at its current position; fails if fewer remain.
         this.value = reader.readU16();
     }

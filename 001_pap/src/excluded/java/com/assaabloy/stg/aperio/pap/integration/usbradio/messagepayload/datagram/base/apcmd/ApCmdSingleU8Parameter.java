@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -17,7 +18,7 @@ public class ApCmdSingleU8Parameter extends ApCmd implements ApCmdValued, ApCmdD
     @XStreamAlias("parameterValue")
     private final ApCmdU8 value;
 
-    public ApCmdSingleU8Parameter(ReadAperioCommand reader) {
+    public ApCmdSingleU8Parameter(ReadAperioCommand reader) throws ServiceException{
         // Consumes one byte from the reader at its current position; fails if none remains.
         this.value = reader.readU8();
     }

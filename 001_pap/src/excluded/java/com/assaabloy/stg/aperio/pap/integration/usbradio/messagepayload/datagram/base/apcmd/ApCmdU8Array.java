@@ -51,7 +51,7 @@ public final class ApCmdU8Array implements ApCmdDataType {
     public static ApCmdU8Array fromBytes(byte[] bytes) {
         final ApCmdU8[] uBytes = new ApCmdU8[bytes.length];
         for (int i = 0; i < bytes.length; i++) {
-            uBytes[i] = ApCmdU8.fromByte(bytes[i]);
+            uBytes[i] = new ApCmdU8(bytes[i]);
         }
         return new ApCmdU8Array(uBytes);
     }
@@ -119,7 +119,7 @@ public final class ApCmdU8Array implements ApCmdDataType {
     public ApCmdU8 sizeAsU8() {
         // Sizes above the ApCmdU8 range are not reduced here; ApCmdU8.valueOf decides how they are
         // handled.
-        return ApCmdU8.valueOf(size());
+        return new ApCmdU8(size());
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class ApCmdU8Array implements ApCmdDataType {
     }
 
     public String toHex() {
-        return toApCmd().toHexString();
+        return toApCmd().toHex();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValues.findEnum;
 
@@ -37,7 +38,7 @@ public enum ConfCredentialCacheStatic implements Presentable, CodedValue, ApCmdD
     /**
      * Reads one U8 from the command, which moves the read position on.
      */
-    public static ConfCredentialCacheStatic fromCommand(final ReadAperioCommand command) {
+    public static ConfCredentialCacheStatic fromCommand(final ReadAperioCommand command) throws ServiceException{
         return findEnum(command.readU8(), values());
     }
 

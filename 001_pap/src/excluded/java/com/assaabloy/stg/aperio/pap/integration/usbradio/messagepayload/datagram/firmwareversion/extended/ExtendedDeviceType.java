@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Extended Device types
  *
  */
-public enum ExtendedDeviceType implements EnumUtils.CodedValue {
+public enum ExtendedDeviceType implements ApCmdEnumHelper.BaseEnum {
 
     /**
      * Code 0x0000 is a real, named value and is kept apart from UNDEFINED. isUndefined() returns
@@ -246,7 +246,7 @@ public enum ExtendedDeviceType implements EnumUtils.CodedValue {
         this.code = new ApCmdU16(code);
         // The label is built once, when the enum class is initialised, and stored. It does not
         // follow later changes to the translated texts.
-        this.label = EnumUtils.joinTranslated(words);
+        this.label = ApCmdEnumHelper.getCompleteDescriptionString(words);
     }
 
     /**
@@ -258,7 +258,7 @@ public enum ExtendedDeviceType implements EnumUtils.CodedValue {
         // The lookup compares each constant's getCode() with the given code, so every constant
         // must keep a distinct code. Reusing a number would make one of the two constants
         // unreachable from incoming data.
-        return EnumUtils.findEnumOrDefault(ExtendedDeviceType.values(), code,
+        return ApCmdEnumHelper.getValueByCode(ExtendedDeviceType.values(), code,
                     ExtendedDeviceType.UNDEFINED);
     }
 
@@ -287,7 +287,7 @@ public enum ExtendedDeviceType implements EnumUtils.CodedValue {
 
     @Override
     public ApCmdUBaseValue getCode() {
-        // Satisfies EnumUtils.CodedValue, which the generic lookup in fromCode relies on. Both
+        // Satisfies ApCmdEnumHelper.BaseEnum, which the generic lookup in fromCode relies on. Both
         // getters return the same code object.
         return getCode21();
     }

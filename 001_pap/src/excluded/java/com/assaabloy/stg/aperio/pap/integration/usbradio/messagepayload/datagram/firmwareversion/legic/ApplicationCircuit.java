@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Application circuit code reported by the LEGIC chip. Codes are sparse (0x01, 0x10, 0x12), so
  * decoding matches on the code rather than on the ordinal.
  */
-enum ApplicationCircuit implements CodedValue, ApCmdDataType {
+enum ApplicationCircuit implements BaseEnum, ApCmdDataType {
 
     STANDARD_READER(0x01, "legic.version.application-circuit.standard-reader"),
     BATTERY_POWERED_READER(0x10, "legic.version.application-circuit.battery-powered-reader"),
@@ -36,7 +36,7 @@ enum ApplicationCircuit implements CodedValue, ApCmdDataType {
     }
 
     public static ApplicationCircuit fromCode(final ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, ApplicationCircuit.values());
+        return ApCmdEnumHelper.getValueByCode(ApplicationCircuit.values(), code);
     }
 
     public ApCmdU8 getCode() {

@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * LEGIC hardware version code. The constant names follow the label suffix and not the wire code.
  * For example, HARDWARE_VERSION_V_09 is code 0x04.
  */
-enum HardwareVersion implements CodedValue, ApCmdDataType {
+enum HardwareVersion implements BaseEnum, ApCmdDataType {
 
     HARDWARE_VERSION_V_01(0x01, "legic.version.hardware-version.01"),
     HARDWARE_VERSION_V_02(0x02, "legic.version.hardware-version.02"),
@@ -41,7 +41,7 @@ enum HardwareVersion implements CodedValue, ApCmdDataType {
     }
 
     public static HardwareVersion fromCode(final ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, HardwareVersion.values());
+        return ApCmdEnumHelper.getValueByCode(HardwareVersion.values(), code);
     }
 
     public ApCmdU8 getCode() {

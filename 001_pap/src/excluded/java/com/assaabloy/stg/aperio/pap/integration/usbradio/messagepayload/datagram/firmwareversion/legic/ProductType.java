@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils.CodedValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * LEGIC product type code. Decoding matches on the byte value, not the ordinal, so reordering the
  * constants is harmless.
  */
-enum ProductType implements CodedValue, ApCmdDataType {
+enum ProductType implements BaseEnum, ApCmdDataType {
 
     SM_4200(0x01, "legic.product-type.SM-4200"),
     SM_4500(0x02, "legic.product-type.SM-4500")
@@ -32,7 +32,7 @@ enum ProductType implements CodedValue, ApCmdDataType {
     }
 
     public static ProductType fromCode(final ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, ProductType.values());
+        return ApCmdEnumHelper.getValueByCode(ProductType.values(), code);
     }
 
     public ApCmdU8 getCode() {

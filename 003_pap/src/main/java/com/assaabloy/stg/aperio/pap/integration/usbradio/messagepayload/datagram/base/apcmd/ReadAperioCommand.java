@@ -132,6 +132,13 @@ public class ReadAperioCommand {
         return new ApCmdS16((short) readU16().toInt());
     }
 
+    /**
+     * Reads one byte as a signed (two's complement) value.
+     */
+    public ApCmdS8 readS8() throws ServiceException {
+        return new ApCmdS8(readByte());
+    }
+
     public ApCmdU32 readU32() throws ServiceException {
         return new ApCmdU32(getLongValueFromLength(ApCmdU32.UNDEFINED));
     }

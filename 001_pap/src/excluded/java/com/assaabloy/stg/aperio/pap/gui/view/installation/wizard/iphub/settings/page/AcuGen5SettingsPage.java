@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AcuIpAddressSettingsModel;
@@ -83,7 +83,7 @@ public class AcuGen5SettingsPage extends IpHubSettingsPage {
             // The component name is separate from the tooltip and identifies the field when
             // looking it up by name.
             addressField.setName("acuAddressField");
-            addressField.setToolTipText(Messages.INSTANCE
+            addressField.setToolTipText(ResourceBundlePAP.TRANSLATOR
                     .getMessage("configuration.wizard.ip.hub.acu.address.tooltip"));
         }
         return addressField;
@@ -96,7 +96,7 @@ public class AcuGen5SettingsPage extends IpHubSettingsPage {
             portField = new BoundedIntField("acuTcpPortField");
             portField.setColumns(PORT_COLUMNS);
             portField.setHorizontalAlignment(SwingConstants.CENTER);
-            portField.setToolTipText(Messages.INSTANCE
+            portField.setToolTipText(ResourceBundlePAP.TRANSLATOR
                     .getMessage("configuration.wizard.ip.hub.acu.port.tooltip"));
             portField.addKeyListener(new KeyReleaseHandler());
         }

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Terminal authorization mode; the code is encoded as a single U8.
  */
-public enum AppleAuthMode implements EnumUtils.CodedValue, ApCmdDataType {
+public enum AppleAuthMode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 	/**
 	 * No bit is set means authorization is not needed.
 	 */
@@ -22,7 +22,7 @@ public enum AppleAuthMode implements EnumUtils.CodedValue, ApCmdDataType {
 	private final String label;
 
 	AppleAuthMode(int code, String labelMessageId) {
-		this(ApCmdU8.valueOf(code), labelMessageId);
+		this(new ApCmdU8(code), labelMessageId);
 	}
 
 	AppleAuthMode(ApCmdU8 code, String labelMessageId) {

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Apple terminal subtype, encoded as a single U8 code. Code 1 is not assigned to any constant.
  */
-public enum AppleTerminalSubtype implements EnumUtils.CodedValue, ApCmdDataType {
+public enum AppleTerminalSubtype implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 	UNIVERSITY(0, "apple.wallet.terminal.subtype.university.space"),
 	ENTERPRISE(2, "apple.wallet.terminal.subtype.enterprise.space"),
 	HOSPITALITY(3, "apple.wallet.terminal.subtype.hospitality.space"),
@@ -21,7 +21,7 @@ public enum AppleTerminalSubtype implements EnumUtils.CodedValue, ApCmdDataType 
 	private final String label;
 
 	AppleTerminalSubtype(int code, String labelMessageId) {
-		this(ApCmdU8.valueOf(code), labelMessageId);
+		this(new ApCmdU8(code), labelMessageId);
 	}
 
 	AppleTerminalSubtype(ApCmdU8 code, String labelMessageId) {

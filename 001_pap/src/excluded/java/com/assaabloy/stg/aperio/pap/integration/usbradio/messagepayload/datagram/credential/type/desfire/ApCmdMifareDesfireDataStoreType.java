@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
@@ -14,7 +13,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * read and written.
  */
 @XStreamAlias("DataStoreType")
-public enum ApCmdMifareDesfireDataStoreType implements EnumUtils.CodedValue, ApCmdDataType {
+public enum ApCmdMifareDesfireDataStoreType implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
     PLAIN(0, "data.store.type.plain"),
     MAC_DATA(1, "data.store.type.data-authenticity"),
@@ -37,11 +36,11 @@ public enum ApCmdMifareDesfireDataStoreType implements EnumUtils.CodedValue, ApC
     }
 
     /**
-     * Looks up the constant whose code matches, using EnumUtils.findEnum over all values, INVALID
+     * Looks up the constant whose code matches, using ApCmdEnumHelper.findEnum over all values, INVALID
      * included.
      */
     public static ApCmdMifareDesfireDataStoreType fromCode(final ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, ApCmdMifareDesfireDataStoreType.values());
+        return ApCmdEnumHelper.getValueByCode(ApCmdMifareDesfireDataStoreType.values(), code);
     }
 
     @Override

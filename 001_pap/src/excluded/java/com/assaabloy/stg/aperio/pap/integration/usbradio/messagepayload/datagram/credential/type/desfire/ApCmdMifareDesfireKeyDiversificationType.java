@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
@@ -16,7 +16,7 @@ import java.util.List;
  * Key diversification type encoded as one byte with codes 0 to 7; the codes are part of the wire
  * format, while labels are for display only.
  */
-public enum ApCmdMifareDesfireKeyDiversificationType implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+public enum ApCmdMifareDesfireKeyDiversificationType implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
     NONE(0, "rfid-configuration.desfire.key.diversification-type.none"),
     KTDES1(1, "rfid-configuration.desfire.key.diversification-type.1ktdes"),

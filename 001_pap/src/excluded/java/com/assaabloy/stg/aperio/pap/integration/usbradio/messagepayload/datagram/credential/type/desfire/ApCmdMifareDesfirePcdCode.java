@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * PCD codes are the consecutive bytes 0x22 to 0x31, one for each hex digit 0 to F; UNKNOWN uses
  * ApCmdU8.UNKNOWN.
  */
-public enum ApCmdMifareDesfirePcdCode implements Condition, ApCmdDataType {
+public enum ApCmdMifareDesfirePcdCode implements UnknownInterface, ApCmdDataType {
 
     DESFIRE_PCD_0(new ApCmdU8(0x22)),
     DESFIRE_PCD_1(new ApCmdU8(0x23)),

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.AbstractApCmdParamMobileIdentification;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -63,7 +63,7 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
                 "", // readKeyNumber
                 ApCmdU8.ZERO); // cmacPadLength
         this.readerType = CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
-        this.diversificationApplicationId = ApCmdHelper.parseU8Hex(UNKNOWN_APPLICATION_ID);
+        this.diversificationApplicationId = ApCmdHelper.toU8Array(UNKNOWN_APPLICATION_ID);
     }
 
     /**
@@ -86,14 +86,14 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
                 readKeyNumber, // readKeyNumber
                 CMAC_PAD_LENGTH); // cmacPadLength
         this.readerType = CredentialConfig.APCMD_MOB_BLE_DESFIRE;
-        this.diversificationApplicationId = ApCmdHelper.parseU8Hex(DIV_APPLICATION_ID);
+        this.diversificationApplicationId = ApCmdHelper.toU8Array(DIV_APPLICATION_ID);
     }
 
     /** @return true if two factor authentication is enabled */
     public boolean isTwoFactorAuthEnabled() {
         // The stored application ID is compared with the parsed ENABLED bytes. A DEFAULT instance
         // therefore reports false.
-        return Arrays.equals(getApplicationId(), ApCmdHelper.parseU8Hex(TWO_FACTOR_AUTH_ENABLED));
+        return Arrays.equals(getApplicationId(), ApCmdHelper.toU8Array(TWO_FACTOR_AUTH_ENABLED));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -14,7 +15,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * Used to set the siteID of the mobile credential.<br/>
  */
 @XStreamAlias("ApCmdParamMobileSiteId")
-public class ApCmdParamMobileSiteId extends ApCmd implements Condition, ApCmdDataType {
+public class ApCmdParamMobileSiteId extends ApCmd implements UnknownInterface, ApCmdDataType {
 
     /**
      * This is the undefined site ID with transmission off. isSatisfied compares against it.
@@ -47,7 +48,7 @@ public class ApCmdParamMobileSiteId extends ApCmd implements Condition, ApCmdDat
      *
      * @param command
      */
-    public ApCmdParamMobileSiteId(final ReadAperioCommand command) {
+    public ApCmdParamMobileSiteId(final ReadAperioCommand command) throws ServiceException{
         // The site ID is read as a U32 before the boolean. The order must match toBytes, which
         // writes the same two values.
         this.siteId = command.readU32();

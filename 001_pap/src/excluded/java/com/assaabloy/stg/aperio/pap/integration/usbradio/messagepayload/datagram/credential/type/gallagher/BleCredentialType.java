@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -15,7 +15,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  */
 @XStreamAlias("ApCmdParamConfBleCredentialType")
 public enum BleCredentialType
-        implements EnumUtils.CodedValue, ApCmdDataType {
+        implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     // @formatter:off
     SEOS    (0, "rfid-configuration.ble-advertising.seos"),
     /**
@@ -45,10 +45,10 @@ public enum BleCredentialType
     /**
      * Reads this enum from the command by its code.
      */
-    public static BleCredentialType parse(final ReadAperioCommand command) {
-        // This consumes one byte from the command. The result depends on what EnumUtils.findEnum
+    public static BleCredentialType parse(final ReadAperioCommand command) throws ServiceException{
+        // This consumes one byte from the command. The result depends on what ApCmdEnumHelper.findEnum
         // returns for an unknown code.
-        return ApCmdEnumHelper.getValueByCode(command.readU8(), BleCredentialType.values());
+        return ApCmdEnumHelper.getValueByCode(BleCredentialType.values(), command.readU8());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -24,7 +25,7 @@ public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
      * Only these UID lengths are accepted when building from arrays; the parsing constructor does
      * not apply this check.
      */
-    private static final ApCmdU8[] SUPPORTED_UID_LENGTHS = { ApCmdU8.valueOf(4), ApCmdU8.valueOf(7), ApCmdU8.valueOf(10) };
+    private static final ApCmdU8[] SUPPORTED_UID_LENGTHS = { new ApCmdU8(4), new ApCmdU8(7), new ApCmdU8(10) };
 
     private static final long serialVersionUID = 1356226625420761125L;
 
@@ -50,8 +51,7 @@ public class ApCmdISO14443BUidAndDataCred extends ApCmdCredentialData
         this.data = data.clone();
     }
 
-    public ApCmdISO14443BUidAndDataCred(ReadAperioCommand command)
-    {
+    public ApCmdISO14443BUidAndDataCred(ReadAperioCommand command) throws ServiceException{
         // Fields are read in wire order: UID length, UID, data length, data; swapping any read
         // misaligns the rest.
         uidLen = command.readU8();

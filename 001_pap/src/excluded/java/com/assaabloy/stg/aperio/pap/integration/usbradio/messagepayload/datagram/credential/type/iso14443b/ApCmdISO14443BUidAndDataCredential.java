@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-
 /**
  * Wraps ISO 14443B UID-and-data credential data with its credential type.
  */
@@ -16,12 +15,12 @@ public class ApCmdISO14443BUidAndDataCredential extends ApCmdCredential<ApCmdISO
     /**
      * Goes through the data constructor, so the UID length checks apply here too.
      */
-    public ApCmdISO14443BUidAndDataCredential(ApCmdU8[] uid, ApCmdU8[] data, CredentialType type)
+    public ApCmdISO14443BUidAndDataCredential(ApCmdU8[] uid, ApCmdU8[] data, ApCmdCredType type)
     {
         this(new ApCmdISO14443BUidAndDataCred(uid, data), type);
     }
 
-    public ApCmdISO14443BUidAndDataCredential(ApCmdISO14443BUidAndDataCred data, CredentialType type)
+    public ApCmdISO14443BUidAndDataCredential(ApCmdISO14443BUidAndDataCred data, ApCmdCredType type)
     {
         super(type, data);
     }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -14,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -63,7 +63,7 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
         this.readerType = readerType;
         // A null applicationIdentifier fails here with a NullPointerException, since only
         // readerType is checked.
-        this.applicationIdentifierLength = ApCmdU8.valueOf(applicationIdentifier.length);
+        this.applicationIdentifierLength = new ApCmdU8(applicationIdentifier.length);
         this.applicationIdentifier = applicationIdentifier.clone();
         this.fileIdentifier = fileId;
         this.offset = offset;

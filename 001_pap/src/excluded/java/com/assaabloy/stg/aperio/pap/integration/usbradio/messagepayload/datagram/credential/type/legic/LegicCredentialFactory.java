@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactory;
@@ -12,7 +13,7 @@ public class LegicCredentialFactory extends ApCmdCredentialFactory {
 	 *
 	 * @param type the credential type for credentials created by this reader
 	 */
-	public LegicCredentialFactory(CredentialType type) {
+	public LegicCredentialFactory(ApCmdCredType type) {
 		super(type);
 	}
 
@@ -20,12 +21,12 @@ public class LegicCredentialFactory extends ApCmdCredentialFactory {
 	 * Returns the LEGIC-specific type so callers can avoid a cast; createCredential delegates here
 	 * for the generic reader path.
 	 */
-	public ApCmdLegicCredential readCredential(ReadAperioCommand command) {
+	public ApCmdLegicCredential readCredential(ReadAperioCommand command) throws ServiceException{
 		return new ApCmdLegicCredential(new ApCmdLegicCred(command), getType());
 	}
 
 	@Override
-	public ApCmdCredential createCredential(ReadAperioCommand command) {
+	public ApCmdCredential createCredential(ReadAperioCommand command) throws ServiceException{
 		return readCredential(command);
 	}
 }

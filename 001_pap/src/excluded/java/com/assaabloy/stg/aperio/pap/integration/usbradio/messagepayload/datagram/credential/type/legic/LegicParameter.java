@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -13,7 +13,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * LegicAllowedCardType.
  */
 @XStreamAlias("LegicAllowedCardType")
-public enum LegicParameter implements EnumUtils.CodedValue, BitHashEntry, ApCmdDataType {
+public enum LegicParameter implements ApCmdEnumHelper.BaseEnum, BitHashInterface, ApCmdDataType {
 
 	/**
 	 * Allowed LEGIC card type, Prime card

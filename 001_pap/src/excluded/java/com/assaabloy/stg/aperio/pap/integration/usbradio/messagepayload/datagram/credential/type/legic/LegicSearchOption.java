@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * LEGIC option flags, combined into a single bit mask.
  */
-public enum LegicSearchOption implements BitHashEntry, ApCmdDataType {
+public enum LegicSearchOption implements BitHashInterface, ApCmdDataType {
 
 	/**
 	 * Include search string in data, LEGIC Advant
@@ -47,7 +47,7 @@ public enum LegicSearchOption implements BitHashEntry, ApCmdDataType {
 	 * The reverse of combine: returns the options whose bits are found in the given mask.
 	 */
 	public static Set<LegicSearchOption> decode(ApCmdU8 bits) {
-		return new BitMaskSet<LegicSearchOption>(LegicSearchOption.values()).findMatching(bits);
+		return new BitHash<LegicSearchOption>(LegicSearchOption.values()).findMatching(bits);
 	}
 
 	@Override

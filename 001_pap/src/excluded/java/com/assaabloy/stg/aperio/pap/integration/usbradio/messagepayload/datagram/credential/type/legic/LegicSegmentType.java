@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * One-byte segment type codes; 0x00 means no segment type and is the value in the search DEFAULT.
  */
-public enum LegicSegmentType implements EnumUtils.CodedValue, ApCmdDataType {
+public enum LegicSegmentType implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
 	/**
 	 * This label is looked up from messages when the enum is loaded, while the other two are fixed

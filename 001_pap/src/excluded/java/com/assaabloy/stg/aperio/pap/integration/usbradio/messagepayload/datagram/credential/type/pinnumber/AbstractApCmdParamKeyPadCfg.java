@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -29,7 +29,7 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmd implements Prese
     private static final ApCmdU8 END_CHAR_VALUE_FOR_HASH = Delimiter.HASH.toApCmdU8();
 
     @XStreamAlias("mode")
-    private final KeypadMode apCmdKeypadMode;
+    private final ApCmdKeypadMode apCmdKeypadMode;
     private final ApCmdU8 pinLength;
     private final ApCmdU8 endCharValue;
 
@@ -38,7 +38,7 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmd implements Prese
      * a pin length from 1 to 16, and DISABLED checks nothing. The arguments the mode does not use
      * are stored unchecked.
      */
-    AbstractApCmdParamKeyPadCfg(KeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endChar, boolean useHash) {
+    AbstractApCmdParamKeyPadCfg(ApCmdKeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endChar, boolean useHash) {
         switch (apCmdKeypadMode) {
             case APCMD_KEYPAD_USE_END_CHAR:
                 Validate.isTrue(endChar.isPositive(), "Invalid end char: End char cannot be of type: UNDEFINED");
@@ -58,7 +58,7 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmd implements Prese
         this.pinLength = pinLength;
         // With useHash the end char is forced to the hash delimiter, but only in END_CHAR mode.
         // The caller's endChar is ignored there and kept as given in the other modes.
-        this.endCharValue = useHash && KeypadMode.APCMD_KEYPAD_USE_END_CHAR == apCmdKeypadMode ? END_CHAR_VALUE_FOR_HASH : endChar;
+        this.endCharValue = useHash && ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR == apCmdKeypadMode ? END_CHAR_VALUE_FOR_HASH : endChar;
     }
 
     /**
@@ -67,11 +67,11 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmd implements Prese
      * byte fewer.
      */
     AbstractApCmdParamKeyPadCfg(ReadAperioCommand command, boolean useHash) {
-        apCmdKeypadMode = KeypadMode.fromCode(command.readU8());
-        if (apCmdKeypadMode == KeypadMode.APCMD_KEYPAD_USE_END_CHAR) {
+        apCmdKeypadMode = ApCmdKeypadMode.fromCode(command.readU8());
+        if (apCmdKeypadMode == ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR) {
             pinLength = ApCmdU8.NOT_USED;
             endCharValue = useHash ? END_CHAR_VALUE_FOR_HASH : command.readU8();
-        } else if (apCmdKeypadMode == KeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH) {
+        } else if (apCmdKeypadMode == ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH) {
             pinLength = command.readU8();
             endCharValue = ApCmdU8.UNDEFINED;
         } else {
@@ -84,7 +84,7 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmd implements Prese
         return endCharValue;
     }
 
-    public KeypadMode getKeypadMode() {
+    public ApCmdKeypadMode getKeypadMode() {
         return apCmdKeypadMode;
     }
 
@@ -105,7 +105,7 @@ public abstract class AbstractApCmdParamKeyPadCfg extends ApCmd implements Prese
         );
     }
 
-    private ApCmdU8 selectValue(KeypadMode mode) {
+    private ApCmdU8 selectValue(ApCmdKeypadMode mode) {
         switch (mode) {
             case APCMD_KEYPAD_USE_END_CHAR:
                 return getEndCharValue();

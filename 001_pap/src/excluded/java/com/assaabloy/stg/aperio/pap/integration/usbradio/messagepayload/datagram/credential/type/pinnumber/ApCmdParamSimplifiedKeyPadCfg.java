@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.KeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -21,14 +22,14 @@ public class ApCmdParamSimplifiedKeyPadCfg extends AbstractApCmdParamKeyPadCfg {
      * In END_CHAR mode the endCharValue argument is replaced by the hash delimiter. In the other
      * modes it is stored as given.
      */
-    public ApCmdParamSimplifiedKeyPadCfg(KeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endCharValue) {
+    public ApCmdParamSimplifiedKeyPadCfg(ApCmdKeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endCharValue) {
         super(apCmdKeypadMode, pinLength, endCharValue, true);
     }
 
     /**
      * Reads no end char byte in END_CHAR mode and uses the hash delimiter instead.
      */
-    public ApCmdParamSimplifiedKeyPadCfg(ReadAperioCommand command) {
+    public ApCmdParamSimplifiedKeyPadCfg(ReadAperioCommand command) throws ServiceException{
         super(command, true);
     }
 

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.soaaseos.SoaaSeosCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-
 /**
- * Wraps a SOAA SEOS credential, tying the payload to CredentialType.SOAA_SEOS.
+ * Wraps a SOAA SEOS credential, tying the payload to ApCmdCredType.SOAA_SEOS.
  */
 public class ApCmdSoaaSeosCredential extends ApCmdCredential<ApCmdSoaaSeosCred> {
     private static final long serialVersionUID = -732179104861385715L;
@@ -16,12 +16,12 @@ public class ApCmdSoaaSeosCredential extends ApCmdCredential<ApCmdSoaaSeosCred> 
     /**
      * Parses the credential body from the command stream; the type is fixed, not read.
      */
-    public ApCmdSoaaSeosCredential(ReadAperioCommand command) {
-        super(CredentialType.SOAA_SEOS, new ApCmdSoaaSeosCred(command));
+    public ApCmdSoaaSeosCredential(ReadAperioCommand command) throws ServiceException{
+        super(ApCmdCredType.SOAA_SEOS, new ApCmdSoaaSeosCred(command));
     }
 
     public ApCmdSoaaSeosCredential(ApCmdU8... bytes) {
-        super(CredentialType.SOAA_SEOS, new ApCmdSoaaSeosCred(bytes));
+        super(ApCmdCredType.SOAA_SEOS, new ApCmdSoaaSeosCred(bytes));
     }
 
     /**

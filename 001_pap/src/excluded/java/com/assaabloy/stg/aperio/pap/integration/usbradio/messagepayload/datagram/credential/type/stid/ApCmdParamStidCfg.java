@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -18,7 +18,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * on the way in and the way out.
  */
 @XStreamAlias("ApCmdParamStidCfg")
-public final class ApCmdParamStidCfg extends ApCmd implements Condition, ApCmdDataType {
+public final class ApCmdParamStidCfg extends ApCmd implements UnknownInterface, ApCmdDataType {
     /**
      * Reference value for isSatisfied. It uses the private all-zero constructor, so it bypasses
      * the length and offset checks.
@@ -71,12 +71,12 @@ public final class ApCmdParamStidCfg extends ApCmd implements Condition, ApCmdDa
     private ApCmdParamStidCfg() {
         this.readerType = CredentialConfig.APCMD_MOB_STID;
         this.active = ApCmdCfgState.APCMD_CFG_NO_ACTIVE;
-        this.unlockRequired = ApCmdU8.valueOf(ZERO_VALUE);
+        this.unlockRequired = new ApCmdU8(ZERO_VALUE);
         this.mobileCredOverAADP = MobileCredentialType.DESFIRE;
-        this.typeByteAsPrefix = ApCmdU8.valueOf(ZERO_VALUE);
-        this.siteCode = ApCmdU16.valueOf(ZERO_VALUE);
-        this.length = ApCmdU8.valueOf(ZERO_VALUE);
-        this.offset = ApCmdU16.valueOf(ZERO_VALUE);
+        this.typeByteAsPrefix = new ApCmdU8(ZERO_VALUE);
+        this.siteCode = new ApCmdU16(ZERO_VALUE);
+        this.length = new ApCmdU8(ZERO_VALUE);
+        this.offset = new ApCmdU16(ZERO_VALUE);
         this.keyU8 = new ApCmdU8[0];
     }
 

@@ -1,25 +1,25 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
- * STID credential whose CredentialType is supplied by the caller, so one class serves several STID
+ * STID credential whose ApCmdCredType is supplied by the caller, so one class serves several STID
  * variants.
  */
 @XStreamAlias("ApCmdStidCredential")
 public class ApCmdStidCredential extends ApCmdCredential<ApCmdStidCredentialData> {
     private static final long serialVersionUID = -1880051531942902086L;
 
-    public ApCmdStidCredential(CredentialType type, ApCmdStidCredentialData data) {
+    public ApCmdStidCredential(ApCmdCredType type, ApCmdStidCredentialData data) {
         super(type, data);
     }
 
-    public ApCmdStidCredential(CredentialType type, ApCmdU8[] bytes) {
+    public ApCmdStidCredential(ApCmdCredType type, ApCmdU8[] bytes) {
         this(type, new ApCmdStidCredentialData(bytes));
     }
 

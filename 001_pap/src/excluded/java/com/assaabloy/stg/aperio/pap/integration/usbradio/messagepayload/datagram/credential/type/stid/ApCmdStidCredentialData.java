@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -31,14 +32,14 @@ public class ApCmdStidCredentialData extends ApCmdCredentialData {
 
         validateData(data);
         this.credentialData = data.clone();
-        this.dataLengthInBytes = ApCmdU8.valueOf(data.length);
+        this.dataLengthInBytes = new ApCmdU8(data.length);
     }
 
     /**
      * Read order matters. The length byte is validated before it is used to read the array, so a
      * bad length fails before any data bytes are consumed.
      */
-    public ApCmdStidCredentialData(ReadAperioCommand command) {
+    public ApCmdStidCredentialData(ReadAperioCommand command) throws ServiceException{
         this.dataLengthInBytes = command.readU8();
         validateByte(this.dataLengthInBytes);
         this.credentialData = command.readToU8ArrayAndSkipRemainingBytes(this.dataLengthInBytes, MAX_DATA_LENGTH);
@@ -50,8 +51,8 @@ public class ApCmdStidCredentialData extends ApCmdCredentialData {
 
     // Data length must lie between 1 and MAX_DATA_LENGTH bytes
     public static void validateData(ApCmdU8[] data) {
-        ApCmdU8.valueOf(data.length).requireAtMost(MAX_DATA_LENGTH);
-        ApCmdU8.valueOf(data.length).requireAtLeast(1L);
+        new ApCmdU8(data.length).requireAtMost(MAX_DATA_LENGTH);
+        new ApCmdU8(data.length).requireAtLeast(1L);
     }
 
     /**

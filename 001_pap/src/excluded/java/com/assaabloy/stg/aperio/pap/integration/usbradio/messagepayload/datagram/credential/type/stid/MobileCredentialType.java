@@ -18,7 +18,7 @@ public enum MobileCredentialType implements CodedValue, ApCmdDataType {
     private final String displayName;
 
     MobileCredentialType(int code, String messageKey) {
-        this(ApCmdU8.valueOf(code), messageKey);
+        this(new ApCmdU8(code), messageKey);
     }
 
     /**

@@ -1,22 +1,22 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-
 /**
  * One reader per STID credential type; the type given here is stamped on every credential it
  * creates.
  */
 public class StidCredentialFactory extends ApCmdCredentialFactory {
 
-    public StidCredentialFactory(CredentialType type) {
+    public StidCredentialFactory(ApCmdCredType type) {
         super(type);
     }
 
     @Override
-    protected ApCmdCredential createCredential(ReadAperioCommand command) {
+    protected ApCmdCredential createCredential(ReadAperioCommand command) throws ServiceException{
         return new ApCmdStidCredential(getType(), new ApCmdStidCredentialData(command));
     }
 

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
-import com.assaabloy.stg.aperio.pap.common.Condition;
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -18,7 +18,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * Abstract representation of a mobile identification configuration parameter for an ApCmd datagram.
  *
  */
-public abstract class AbstractApCmdParamMobileIdentification extends ApCmd implements Condition, ApCmdDataType {
+public abstract class AbstractApCmdParamMobileIdentification extends ApCmd implements UnknownInterface, ApCmdDataType {
 
   /**
    * Maximum key length in bytes.
@@ -75,7 +75,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmd imple
                                                 final ApCmdU8 cmacPadLength) {
     // The hex string is parsed before the length check, so a wrong-length identifier is rejected
     // only after parsing succeeds.
-    this.applicationIdentification = ApCmdHelper.parseU8Hex(applicationIdentificationHex);
+    this.applicationIdentification = ApCmdHelper.toU8Array(applicationIdentificationHex);
     Preconditions.requireArrayLength(applicationIdentification, MAX_APPLICATION_IDENTIFICATION_LENGTH,
                                      "application identification");
     this.storeType = storeType;
@@ -88,7 +88,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmd imple
 
     // The key is not length-checked here; encoding pads it to MAX_KEY_LENGTH_BYTES, and an empty
     // string gives an empty key.
-    this.keyU8 = ApCmdHelper.parseU8Hex(keyHex);
+    this.keyU8 = ApCmdHelper.toU8Array(keyHex);
     this.cmacPadLength = cmacPadLength;
   }
 

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.ApCmdToStringStyle;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
@@ -13,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -24,7 +24,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  *
  */
 @XStreamAlias("ApCmdParamAppleWalletPrivCfg")
-public class ApCmdParamAppleWalletPrivCfg extends ApCmd implements Condition, ApCmdDataType {
+public class ApCmdParamAppleWalletPrivCfg extends ApCmd implements UnknownInterface, ApCmdDataType {
 
   /**
    * Reader type written at the head of every payload from this class.
@@ -65,11 +65,11 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmd implements Condition, Ap
       ApCmdDESFireReadKeyCfg.validateKey(tdesKeyHex, desFireReadKeyInfo.getKeyType());
     }
     this.active = ApCmdCfgState.fromBoolean(active);
-    this.applicationIdentification = ApCmdHelper.parseU8Hex(applicationIdentificationHex);
+    this.applicationIdentification = ApCmdHelper.toU8Array(applicationIdentificationHex);
     // Exactly three identifier bytes are required after parsing the hex.
     Preconditions.requireArrayLength(applicationIdentification, MAX_APPLICATION_LENGTH, "Application Identification");
     this.desFireReadKeyInfo = desFireReadKeyInfo;
-    this.keyU8 = ApCmdHelper.parseU8Hex(tdesKeyHex);
+    this.keyU8 = ApCmdHelper.toU8Array(tdesKeyHex);
   }
 
   protected ApCmdParamAppleWalletPrivCfg() {

@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.common.Condition;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
@@ -11,10 +13,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
-
 @XStreamAlias("ApCmdParamMobileMifare2GoCommitWriteCfg")
-public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmd implements Condition, ApCmdDataType {
+public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmd implements UnknownInterface, ApCmdDataType {
 
   public static final ApCmdParamMobileMifare2GoCommitWriteCfg INSTANCE = new ApCmdParamMobileMifare2GoCommitWriteCfg();
 
@@ -82,7 +82,7 @@ public class ApCmdParamMobileMifare2GoCommitWriteCfg extends ApCmd implements Co
    * Reads fields in wire order: transmit flag, file id, start, length, then exactly dataLength
    * data bytes; leftover bytes are only traced.
    */
-  public ApCmdParamMobileMifare2GoCommitWriteCfg(final ReadAperioCommand command) {
+  public ApCmdParamMobileMifare2GoCommitWriteCfg(final ReadAperioCommand command) throws ServiceException{
     transmitEnabled = command.readU8();
     fileId = command.readU8();
     dataStart = command.readU16();

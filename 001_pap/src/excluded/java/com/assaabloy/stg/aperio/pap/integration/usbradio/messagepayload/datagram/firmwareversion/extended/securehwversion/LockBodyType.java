@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -79,7 +79,7 @@ public class LockBodyType implements Serializable {
 
         // Localized descriptions are resolved once, when the class loads. A later change of locale
         // does not affect them.
-        map.put(0, new LockBodyType(0, Messages.INSTANCE.getMessage("device.type.text.unassigned")));
+        map.put(0, new LockBodyType(0, ResourceBundlePAP.INSTANCE.getMessage("device.type.text.unassigned")));
         map.put(1, new LockBodyType(1, "10G77"));
         map.put(2, new LockBodyType(2, "82276"));
         map.put(3, new LockBodyType(3, "82277"));
@@ -111,7 +111,7 @@ public class LockBodyType implements Serializable {
         map.put(29, new LockBodyType(29, "K100"));
         // Code 30 uses the same "unassigned" text as code 0. The two entries still differ by id,
         // so they are not equal.
-        map.put(30, new LockBodyType(30, Messages.INSTANCE.getMessage("device.type.text.unassigned")));
+        map.put(30, new LockBodyType(30, ResourceBundlePAP.INSTANCE.getMessage("device.type.text.unassigned")));
         map.put(31, new LockBodyType(31, "G100 No Load Close"));
         map.put(32, new LockBodyType(32, "G100 Load Close"));
         map.put(33, new LockBodyType(33, "Sargent EK1"));
@@ -126,7 +126,7 @@ public class LockBodyType implements Serializable {
         map.put(42, new LockBodyType(42, "LNK100_MORTISE"));
         // 255 is the fallback target of fromCode. Removing this entry would make fromCode return
         // null for unknown codes.
-        map.put(255, new LockBodyType(255, Messages.INSTANCE.getMessage("device.type.text.undefined")));
+        map.put(255, new LockBodyType(255, ResourceBundlePAP.INSTANCE.getMessage("device.type.text.undefined")));
 
         return map;
     }

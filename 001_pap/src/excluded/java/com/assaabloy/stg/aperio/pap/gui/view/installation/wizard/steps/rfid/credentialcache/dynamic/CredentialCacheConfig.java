@@ -67,7 +67,7 @@ public final class CredentialCacheConfig extends CredentialCacheSettingsBase {
         return dynamic;
     }
 
-    // Falls back to the default size when the stored size reports isSatisfied()
+    // Falls back to the default size when the stored size reports isUnknown()
     ApCmdConfCredentialCacheSize getSize() {
         return size.isUnknown() ? ApCmdConfCredentialCacheSize.DEFAULT_SIZE : size;
     }

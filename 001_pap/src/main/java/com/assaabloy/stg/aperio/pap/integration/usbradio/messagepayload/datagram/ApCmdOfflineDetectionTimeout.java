@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -31,7 +32,7 @@ public class ApCmdOfflineDetectionTimeout extends ApCmd implements Presentable, 
     @XStreamAlias("offlineDetectionTimeout")
     private final ApCmdU8 offlineDetectionTimeout;
 
-    public ApCmdOfflineDetectionTimeout(ReadAperioCommand command) {
+    public ApCmdOfflineDetectionTimeout(ReadAperioCommand command) throws ServiceException{
         this.offlineDetectionTimeout = command.readU8();
     }
 
@@ -70,7 +71,7 @@ public class ApCmdOfflineDetectionTimeout extends ApCmd implements Presentable, 
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isUnknown() {
         // This always returns false, so the timeout is always shown as set, even when it equals
         // DEFAULT.
         return false;

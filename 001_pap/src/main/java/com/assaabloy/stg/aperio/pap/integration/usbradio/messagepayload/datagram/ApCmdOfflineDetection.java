@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -16,42 +16,43 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Each constant carries the one-byte wire code sent to and read from the device; the description
- * holds text already translated when the enum is loaded, not the message key.
+ * Single-byte flag; UNKNOWN holds ApCmdU8.UNDEFINED rather than a real wire code.
  */
-@XStreamAlias("ApCmdExtendedConfLocalRexDecision")
-public enum LocalRexConf implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+@XStreamAlias("ApCmdOfflineDetection")
+public enum ApCmdOfflineDetection implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
-    DISABLED(new ApCmdU8(0L), "extended.conf.local-rex.disabled"),
-    ENABLED(new ApCmdU8(1L), "extended.conf.local-rex.enabled");
+    /**
+     * UNKNOWN takes part in findEnum matching like the others, with UNDEFINED as its code.
+     */
+    UNKNOWN(ApCmdU8.UNDEFINED, "offline.detection.feature.unknown"),
+    DISABLED(new ApCmdU8(0), "offline.detection.feature.disabled"),
+    ENABLED(new ApCmdU8(1), "offline.detection.feature.enabled");
 
     @XStreamAlias("code")
     private final ApCmdU8 code;
-
     @XStreamAlias("description")
     private final String description;
 
-    LocalRexConf(ApCmdU8 code, String description) {
+    ApCmdOfflineDetection(ApCmdU8 code, String descriptionKey) {
         this.code = code;
-        // The key is resolved once, at class load, so the stored description stays in the language
-        // active at that moment.
-        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
+    /**
+     * Consumes one byte from the command.
+     */
+    public static ApCmdOfflineDetection fromCommand(ReadAperioCommand readAperioCommand) throws ServiceException{
+        return ApCmdEnumHelper.getValueByCode(values(), readAperioCommand.readU8());
+    }
+
+    /**
+     * UNKNOWN counts as not enabled.
+     */
     public boolean isEnabled() {
         return this == ENABLED;
     }
 
-    /**
-     * Consumes exactly one byte from the command; what happens for a code other than 0 or 1 is
-     * left to EnumUtils.findEnum.
-     */
-    public static LocalRexConf fromCommand(ReadAperioCommand command) {
-        ApCmdU8 commandCode = command.readU8();
-        return ApCmdEnumHelper.getValueByCode(commandCode, LocalRexConf.values());
-    }
-
-    public ApCmdU8 getCode() {
+    public ApCmdU8 getCodeU8() {
         return code;
     }
 
@@ -60,19 +61,17 @@ public enum LocalRexConf implements Presentable, EnumUtils.CodedValue, ApCmdData
         return ConvertToApCmd.create(code);
     }
 
-    public static String getTitle() {
-        return "extended.conf.local-rex.title";
-    }
-
     @Override
     public String getTitleTranslationKey() {
-        return getTitle();
+        return getTitleKey();
+    }
+
+    public static String getTitleKey() {
+        return "offline.detection.feature.title";
     }
 
     @Override
     public List<ValuePair> getValuePairs() {
-        // The translated description is wrapped so the message list shows the value without
-        // repeating the title.
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
@@ -80,14 +79,16 @@ public enum LocalRexConf implements Presentable, EnumUtils.CodedValue, ApCmdData
         return description;
     }
 
+    /**
+     * Only UNKNOWN is satisfied, the reverse of what isEnabled reports.
+     */
     @Override
     public boolean isUnknown() {
-        // Always reports unsatisfied, whichever constant this is.
-        return false;
+        return this == UNKNOWN;
     }
 
     @Override
-    public ApCmdUBaseValue getValue() {
-        return getCode();
+    public ApCmdUBaseValue getCode() {
+        return getCodeU8();
     }
 }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
@@ -7,11 +9,9 @@ import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -35,13 +35,13 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmd implements Presentabl
 
     private final ServiceCodeType extendedBleLockServiceCode;
 
-    public ApCmdExtendedBleLockServiceCode(ReadAperioCommand readAperioCommand) {
+    public ApCmdExtendedBleLockServiceCode(ReadAperioCommand readAperioCommand) throws ServiceException{
         bleLockServiceCodeRaw = readAperioCommand.readToU8Array(BLE_LOCK_SERVICE_CODE_LENGTH);
         // A leading 0xAA byte marks a Gallagher service code
-        if (bleLockServiceCodeRaw[0].equals(ApCmdU8.valueOf(0xAA))) {
+        if (bleLockServiceCodeRaw[0].equals(new ApCmdU8(0xAA))) {
             extendedBleLockServiceCode = ServiceCodeType.GALLAGHER;
         } else {
-            this.extendedBleLockServiceCode = ApCmdEnumHelper.getValueByCode(bleLockServiceCodeRaw[SERVICE_CODE_INDEX], ServiceCodeType.values());
+            this.extendedBleLockServiceCode = ApCmdEnumHelper.getValueByCode(ServiceCodeType.values(), bleLockServiceCodeRaw[SERVICE_CODE_INDEX]);
         }
     }
 
@@ -49,7 +49,7 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmd implements Presentabl
         this.extendedBleLockServiceCode = serviceCodeType;
         // Standard form: two zero bytes followed by the type code. Example: HID encodes as 00 00
         // 02.
-        bleLockServiceCodeRaw = new ApCmdU8[] {ApCmdU8.valueOf(0), ApCmdU8.valueOf(0), serviceCodeType.getU8Code()};
+        bleLockServiceCodeRaw = new ApCmdU8[] {new ApCmdU8(0), new ApCmdU8(0), serviceCodeType.getU8Code()};
     }
 
     public ApCmdExtendedBleLockServiceCode(ServiceCodeType serviceCodeType, ApCmdU8 serviceCode) {
@@ -59,7 +59,7 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmd implements Presentabl
                 "Gallagher Constructor used on a non-Gallagher ExtendedBleLockServiceCode.");
         this.extendedBleLockServiceCode = serviceCodeType;
         // 0xAA form: the marker byte, a zero byte, then the caller's service code byte.
-        bleLockServiceCodeRaw = new ApCmdU8[] {ApCmdU8.valueOf(0xAA), ApCmdU8.valueOf(0), serviceCode};
+        bleLockServiceCodeRaw = new ApCmdU8[] {new ApCmdU8(0xAA), new ApCmdU8(0), serviceCode};
     }
 
     @Override
@@ -100,12 +100,12 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmd implements Presentabl
     public enum ServiceCodeType
             implements
                 Presentable,
-                EnumUtils.CodedValue,
+                ApCmdEnumHelper.BaseEnum,
                 ApCmdDataType {
 
-        ASSA_ABLOY(ApCmdU8.valueOf(1L), "extended-ble.lock.service-code.assaabloy"),
-        HID(ApCmdU8.valueOf(2L), "extended-ble.lock.service-code.hid"),
-        GALLAGHER(ApCmdU8.valueOf(3L), "extended-ble.lock.service-code.gallagher");
+        ASSA_ABLOY(new ApCmdU8(1L), "extended-ble.lock.service-code.assaabloy"),
+        HID(new ApCmdU8(2L), "extended-ble.lock.service-code.hid"),
+        GALLAGHER(new ApCmdU8(3L), "extended-ble.lock.service-code.gallagher");
 
         private final ApCmdU8 code;
         private final String label;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -7,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -30,7 +31,7 @@ public class ApCmdExtendedBinaryName extends ApCmd implements Presentable {
     @XStreamConverter(ApCmdU8ArrayConverter.class)
     private final ApCmdU8[] binaryName;
 
-    public ApCmdExtendedBinaryName(ReadAperioCommand readAperioCommand) {
+    public ApCmdExtendedBinaryName(ReadAperioCommand readAperioCommand) throws ServiceException{
         this.binaryName = readAperioCommand.readToU8Array(BINARY_NAME_MAX_LENGTH);
     }
 
@@ -55,7 +56,7 @@ public class ApCmdExtendedBinaryName extends ApCmd implements Presentable {
      */
     @Override
     public String toString() {
-        return new String(ApCmdHelper.toBytesU8(binaryName), UiConstants.DEFAULT_CHARSET).trim();
+        return new String(ApCmdHelper.toByteArray(binaryName), UiConstants.DEFAULT_CHARSET).trim();
     }
 
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.common.MessageFactory;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -19,10 +20,10 @@ import java.util.List;
  * aliases, so they serialise under their Java names.
  */
 @XStreamAlias("ApCmdFixedPollIntervalConf")
-public enum FixedPollingConf implements Labelled, EnumUtils.CodedValue, Encodable {
+public enum FixedPollingConf implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
-    DISABLED(ApCmdU8.of(0L), "extended.conf.fixed-polling.disabled"),
-    ENABLED(ApCmdU8.of(1L), "extended.conf.fixed-polling.enabled");
+    DISABLED(new ApCmdU8(0L), "extended.conf.fixed-polling.disabled"),
+    ENABLED(new ApCmdU8(1L), "extended.conf.fixed-polling.enabled");
 
     private final ApCmdU8 code;
     private final String description;
@@ -30,7 +31,7 @@ public enum FixedPollingConf implements Labelled, EnumUtils.CodedValue, Encodabl
     FixedPollingConf(ApCmdU8 code, String description) {
         this.code = code;
         // Translated once at class load; later language changes do not reach this value.
-        this.description = Messages.INSTANCE.getMessage(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     public boolean isEnabled() {
@@ -42,8 +43,8 @@ public enum FixedPollingConf implements Labelled, EnumUtils.CodedValue, Encodabl
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(code);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     public static String getTitle() {
@@ -59,7 +60,7 @@ public enum FixedPollingConf implements Labelled, EnumUtils.CodedValue, Encodabl
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitle();
     }
 
@@ -67,16 +68,16 @@ public enum FixedPollingConf implements Labelled, EnumUtils.CodedValue, Encodabl
      * Always reports unsatisfied, whichever constant this is.
      */
     @Override
-    public boolean isSatisfied() {
+    public boolean isUnknown() {
         return false;
     }
 
     /**
      * Reads and consumes one byte from the command before the lookup.
      */
-    public static FixedPollingConf fromCommand(ReadAperioCommand command) {
+    public static FixedPollingConf fromCommand(ReadAperioCommand command) throws ServiceException{
         ApCmdU8 commandCode = command.readU8();
-        return EnumUtils.findEnum(commandCode, FixedPollingConf.values());
+        return ApCmdEnumHelper.getValueByCode(FixedPollingConf.values(), commandCode);
     }
 
     public String getDescription() {
@@ -84,13 +85,12 @@ public enum FixedPollingConf implements Labelled, EnumUtils.CodedValue, Encodabl
     }
 
     @Override
-    public List<Message> getMessages() {
+    public List<ValuePair> getValuePairs() {
         // The translated description is wrapped so the message list shows only the value, without
         // the title.
-        return Collections.singletonList(MessageFactory.skipTitle(description));
+        return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
-    @Override
     public ApCmdUBaseValue getValue() {
         return getCode();
     }

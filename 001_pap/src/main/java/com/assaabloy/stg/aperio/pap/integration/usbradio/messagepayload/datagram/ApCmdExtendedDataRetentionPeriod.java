@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -42,7 +43,7 @@ public class ApCmdExtendedDataRetentionPeriod extends ApCmd implements Presentab
     /**
      * Reads the flag before the period; toBytes writes them in the same order.
      */
-    public ApCmdExtendedDataRetentionPeriod(ReadAperioCommand reader) {
+    public ApCmdExtendedDataRetentionPeriod(ReadAperioCommand reader) throws ServiceException{
         this.enabled = reader.readBoolean();
         this.auditTrailRetentionPeriod = reader.readU16();
     }

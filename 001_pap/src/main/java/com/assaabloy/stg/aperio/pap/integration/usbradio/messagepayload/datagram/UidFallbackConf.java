@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -16,43 +16,38 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Single-byte flag; UNKNOWN holds ApCmdU8.UNDEFINED rather than a real wire code.
+ * One-byte flag, 0 disabled and 1 enabled; descriptions are translated when the enum is loaded.
  */
-@XStreamAlias("ApCmdOfflineDetection")
-public enum ApCmdOfflineDetection implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+@XStreamAlias("ApCmdExtendedUidFallback")
+public enum UidFallbackConf implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
-    /**
-     * UNKNOWN takes part in findEnum matching like the others, with UNDEFINED as its code.
-     */
-    UNKNOWN(ApCmdU8.UNDEFINED, "offline.detection.feature.unknown"),
-    DISABLED(ApCmdU8.valueOf(0), "offline.detection.feature.disabled"),
-    ENABLED(ApCmdU8.valueOf(1), "offline.detection.feature.enabled");
+    DISABLED(new ApCmdU8(0L), "extended.conf.uid.fallback.disabled"),
+    ENABLED(new ApCmdU8(1L), "extended.conf.uid.fallback.enabled");
 
     @XStreamAlias("code")
     private final ApCmdU8 code;
+
     @XStreamAlias("description")
     private final String description;
 
-    ApCmdOfflineDetection(ApCmdU8 code, String descriptionKey) {
+    UidFallbackConf(ApCmdU8 code, String description) {
         this.code = code;
-        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     /**
-     * Consumes one byte from the command.
+     * Reads and consumes one byte from the command before the lookup.
      */
-    public static ApCmdOfflineDetection fromCommand(ReadAperioCommand readAperioCommand) {
-        return ApCmdEnumHelper.getValueByCode(readAperioCommand.readU8(), values());
+    public static UidFallbackConf fromCommand(ReadAperioCommand command) throws ServiceException{
+        ApCmdU8 commandCode = command.readU8();
+        return ApCmdEnumHelper.getValueByCode(UidFallbackConf.values(), commandCode);
     }
 
-    /**
-     * UNKNOWN counts as not enabled.
-     */
     public boolean isEnabled() {
         return this == ENABLED;
     }
 
-    public ApCmdU8 getCodeU8() {
+    public ApCmdU8 getCode() {
         return code;
     }
 
@@ -61,17 +56,22 @@ public enum ApCmdOfflineDetection implements Presentable, EnumUtils.CodedValue, 
         return ConvertToApCmd.create(code);
     }
 
+    /**
+     * The label is the untranslated title key, shared by both constants.
+     */
     @Override
     public String getTitleTranslationKey() {
-        return getTitleKey();
+        return getTitle();
     }
 
-    public static String getTitleKey() {
-        return "offline.detection.feature.title";
+    public static String getTitle() {
+        return "extended.conf.uid.fallback.title";
     }
 
     @Override
     public List<ValuePair> getValuePairs() {
+        // The translated description is wrapped so the message list shows only the value, without
+        // the title.
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
@@ -80,15 +80,14 @@ public enum ApCmdOfflineDetection implements Presentable, EnumUtils.CodedValue, 
     }
 
     /**
-     * Only UNKNOWN is satisfied, the reverse of what isEnabled reports.
+     * Always reports unsatisfied, whichever constant this is.
      */
     @Override
     public boolean isUnknown() {
-        return this == UNKNOWN;
+        return false;
     }
 
-    @Override
-    public ApCmdUBaseValue getCode() {
-        return getCodeU8();
+    public ApCmdUBaseValue getValue() {
+        return getCode();
     }
 }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
-import com.assaabloy.stg.aperio.pap.common.Labelled;
-import com.assaabloy.stg.aperio.pap.common.Message;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -14,20 +15,20 @@ import java.util.List;
  * PAN identifier as a 16-bit value. It is displayed as hex through toHexString.
  */
 @XStreamAlias("ApCmdPanId")
-public class ApCmdPanId extends ApCmdDatagram implements Labelled, Encodable {
+public class ApCmdPanId extends ApCmd implements Presentable, ApCmdDataType {
 
     private static final long serialVersionUID = -8819523515157974801L;
 
     private static final String TITLE_TRANSLATION_KEY = "command.panid";
 
     /**
-     * DEFAULT wraps ApCmdU16.DEFAULT_PAN_ID, but isDefault never compares against it.
+     * DEFAULT wraps the unknown PAN id, but isUnknown never compares against it.
      */
-    public static final ApCmdPanId DEFAULT = new ApCmdPanId(ApCmdU16.DEFAULT_PAN_ID);
+    public static final ApCmdPanId DEFAULT = new ApCmdPanId(ApCmdU16.UNKNOWN);
 
     private final ApCmdU16 panId;
 
-    public ApCmdPanId(ReadAperioCommand command) {
+    public ApCmdPanId(ReadAperioCommand command) throws ServiceException{
         this.panId = command.readU16();
     }
 
@@ -36,8 +37,8 @@ public class ApCmdPanId extends ApCmdDatagram implements Labelled, Encodable {
     }
 
     @Override
-    public ApCmdPayload toBytes() {
-        return ApCmdPayload.fromValues(panId);
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(panId);
     }
 
     /**
@@ -45,11 +46,11 @@ public class ApCmdPanId extends ApCmdDatagram implements Labelled, Encodable {
      */
     @Override
     public String toString() {
-        return panId.toHexString();
+        return panId.toHex();
     }
 
     @Override
-    public String getLabel() {
+    public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
@@ -58,14 +59,14 @@ public class ApCmdPanId extends ApCmdDatagram implements Labelled, Encodable {
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isUnknown() {
         // This always returns false, so the PAN id is always reported, even when it is the default
         // one.
         return false;
     }
 
     @Override
-    public List<Message> getMessages() {
-        return Collections.singletonList(new Message(getLabel(), toString()));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), toString()));
     }
 }

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -19,7 +19,7 @@ import java.util.List;
  * One-byte device state. UNKNOWN holds ApCmdU8.UNKNOWN, not a device byte.
  */
 @XStreamAlias("ApCmdDeviceState")
-public enum DeviceState implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+public enum DeviceState implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     UNKNOWN(ApCmdU8.UNKNOWN, "text.unknown"),
     VIRGIN_STATE(0x00, "virgin.device-state"),
     CONNECTABLE_STATE(0x01, "connectable.device-state"),
@@ -42,12 +42,12 @@ public enum DeviceState implements Presentable, EnumUtils.CodedValue, ApCmdDataT
     /**
      * Consumes one byte, then does the same lookup as fromCode.
      */
-    public static DeviceState fromCommand(final ReadAperioCommand command) {
-        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
+    public static DeviceState fromCommand(final ReadAperioCommand command) throws ServiceException{
+        return ApCmdEnumHelper.getValueByCode(values(), command.readU8());
     }
 
     public static DeviceState fromCode(final ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, values());
+        return ApCmdEnumHelper.getValueByCode(values(), code);
     }
 
     @Override

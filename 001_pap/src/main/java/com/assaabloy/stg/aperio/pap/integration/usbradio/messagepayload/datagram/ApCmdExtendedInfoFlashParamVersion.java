@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion2;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersioned;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ComparableVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import java.util.List;
  * Datagram holding a major, minor and patch version, read and written in that order.
  */
 @XStreamAlias("ApCmdExtendedInfoFlashParamVersion")
-public class ApCmdExtendedInfoFlashParamVersion extends ApCmd implements Presentable, FirmwareVersioned, ApCmdDataType {
+public class ApCmdExtendedInfoFlashParamVersion extends ApCmd implements Presentable, ComparableVersion<ApCmdExtendedInfoFlashParamVersion>, ApCmdDataType {
 
     private static final long serialVersionUID = 2759349980623826400L;
 
@@ -26,7 +27,7 @@ public class ApCmdExtendedInfoFlashParamVersion extends ApCmd implements Present
 
     private final ApCmdU16 patchVersion;
 
-    public ApCmdExtendedInfoFlashParamVersion(ReadAperioCommand reader) {
+    public ApCmdExtendedInfoFlashParamVersion(ReadAperioCommand reader) throws ServiceException{
         this.majorVersion = reader.readU16();
         this.minorVersion = reader.readU16();
         this.patchVersion = reader.readU16();
@@ -91,7 +92,7 @@ public class ApCmdExtendedInfoFlashParamVersion extends ApCmd implements Present
      * the patch version is ignored.
      */
     @Override
-    public boolean isEquivalentTo(FirmwareVersion2 otherVersion) {
+    public boolean isSame(Version otherVersion) {
         return otherVersion instanceof ApCmdExtendedInfoFlashParamVersion && compareVersions((ApCmdExtendedInfoFlashParamVersion)otherVersion) == 0;
     }
 
@@ -99,7 +100,7 @@ public class ApCmdExtendedInfoFlashParamVersion extends ApCmd implements Present
     public int compareVersions(ApCmdExtendedInfoFlashParamVersion other) {
         // If the major versions differ, their comparison decides the result. Otherwise the minor
         // versions decide it.
-        return !majorVersion.equals(other.majorVersion) ? majorVersion.compareByFields(other.majorVersion) : minorVersion.compareByFields(other.minorVersion);
+        return !majorVersion.equals(other.majorVersion) ? majorVersion.compareTo(other.majorVersion) : minorVersion.compareTo(other.minorVersion);
     }
 
     @Override
@@ -112,10 +113,10 @@ public class ApCmdExtendedInfoFlashParamVersion extends ApCmd implements Present
     }
 
     /**
-     * Throws ClassCastException if the argument is not an instance of this class.
+     * Compares major and minor versions only, as compareVersions does.
      */
     @Override
-    public int compareTo(Object o) {
-        return compareVersions((ApCmdExtendedInfoFlashParamVersion) o);
+    public int compareTo(ApCmdExtendedInfoFlashParamVersion o) {
+        return compareVersions(o);
     }
 }

@@ -17,7 +17,7 @@ public class ApCmdVerifyKcv extends ApCmd implements ApCmdDataType {
         // Only an upper bound is checked; an empty OID is allowed and gives length 0.
         Validate.isTrue(oid.length <= VALID_LENGTH_IN_BYTES, "Length of OID should never be more than 32 bytes");
         // Records the real OID length before padding so the receiver can tell data from fill.
-        this.validLength = ApCmdU8.valueOf(oid.length);
+        this.validLength = new ApCmdU8(oid.length);
         this.oid = oid;
         this.expectedKcv = expectedKcv;
     }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitMaskSet;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -21,8 +21,8 @@ import java.util.Set;
  * other two can be combined.
  */
 @XStreamAlias("ApCmdConfMifareAADPMessageSelectionBitMask")
-public enum MifareAadpMessageSelection implements EnumUtils.CodedValue,
-        BitHashEntry {
+public enum MifareAadpMessageSelection implements ApCmdEnumHelper.BaseEnum,
+        BitHashInterface {
     LEGACY_MESSAGE(0L, "command.conf.mifare-aadp-message-selection-legacy"),
     DISABLE_LEGACY_MESSAGE_FOR_UID(1L, "command.conf.mifare-aadp-message-selection-uid"),
     DISABLE_LEGACY_MESSAGE_FOR_UID_SECTOR(2L, "command.conf.mifare-aadp-message-selection-uid-sector");
@@ -35,15 +35,15 @@ public enum MifareAadpMessageSelection implements EnumUtils.CodedValue,
         this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
-    public static MifareAadpMessageSelection fromCommand(final ReadAperioCommand command) {
-        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
+    public static MifareAadpMessageSelection fromCommand(final ReadAperioCommand command) throws ServiceException{
+        return ApCmdEnumHelper.getValueByCode(values(), command.readU8());
     }
 
     public static List<MifareAadpMessageSelection> fromBitMask(final ApCmdU8 bits) {
-        // Rejects any mask for which isSatisfied() returns true, before matching.
+        // Rejects any mask for which isUnknown() returns true, before matching.
         Validate.isTrue(!bits.isUnknown(), "bitMask cannot be unknown.");
 
-        final Set<MifareAadpMessageSelection> result = new BitMaskSet<>(values()).findMatching(bits);
+        final Set<MifareAadpMessageSelection> result = new BitHash<>(values()).parseBits(bits);
         return new ArrayList<>(result);
     }
 
@@ -76,7 +76,7 @@ public enum MifareAadpMessageSelection implements EnumUtils.CodedValue,
     }
 
     @Override
-    public ApCmdUBaseValue getBitMask() {
+    public ApCmdUBaseValue getUBaseValue() {
         return code;
     }
 }

@@ -18,7 +18,7 @@ public enum SodaReadyState {
     private final ApCmdU8 code;
 
     SodaReadyState(int code, String textKey) {
-        this.code = ApCmdU8.valueOf(code);
+        this.code = new ApCmdU8(code);
         this.text = ResourceBundlePAP.TRANSLATOR.translate(textKey);
     }
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -31,7 +32,7 @@ public class ApCmdExtendedBleModuleVersion extends ApCmd implements Presentable,
         this.bleModuleVersion = ApCmdU8.UNKNOWN;
     }
 
-    public ApCmdExtendedBleModuleVersion(ReadAperioCommand readAperioCommand) {
+    public ApCmdExtendedBleModuleVersion(ReadAperioCommand readAperioCommand) throws ServiceException{
         // Reads one byte; any bytes still left in the command are only traced.
         this.bleModuleVersion = readAperioCommand.readU8();
         readAperioCommand.checkAllIsRead(getClass());

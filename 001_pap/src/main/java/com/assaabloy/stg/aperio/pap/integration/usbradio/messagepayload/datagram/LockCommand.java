@@ -16,7 +16,7 @@ public enum LockCommand {
     private final ApCmdU8 code;
 
     LockCommand(int code) {
-        this.code = ApCmdU8.valueOf(code);
+        this.code = new ApCmdU8(code);
     }
 
     /**

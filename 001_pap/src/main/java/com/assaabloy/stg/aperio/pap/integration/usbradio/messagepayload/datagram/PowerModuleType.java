@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -14,7 +14,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * and is also what toString shows.
  */
 @XStreamAlias("ApCmdExtendedPowerModuleType")
-public enum PowerModuleType implements EnumUtils.CodedValue, ApCmdDataType{
+public enum PowerModuleType implements ApCmdEnumHelper.BaseEnum, ApCmdDataType{
 
     ALKALINE(0,"power.module.type.alkaline"),
     STM8(1,"power.module.type.lithium.stm8"),
@@ -39,13 +39,13 @@ public enum PowerModuleType implements EnumUtils.CodedValue, ApCmdDataType{
      * Reads one byte from the command, advancing it, then maps the code; fromCode does the same
      * lookup without touching a command.
      */
-    public static PowerModuleType fromCommand(ReadAperioCommand command) {
+    public static PowerModuleType fromCommand(ReadAperioCommand command) throws ServiceException{
         ApCmdU8 commandCode = command.readU8();
-        return ApCmdEnumHelper.getValueByCode(commandCode, PowerModuleType.values());
+        return ApCmdEnumHelper.getValueByCode(PowerModuleType.values(), commandCode);
     }
 
     public static PowerModuleType fromCode(ApCmdU8 code) {
-        return ApCmdEnumHelper.getValueByCode(code, PowerModuleType.values());
+        return ApCmdEnumHelper.getValueByCode(PowerModuleType.values(), code);
     }
 
     @Override
@@ -66,7 +66,6 @@ public enum PowerModuleType implements EnumUtils.CodedValue, ApCmdDataType{
         return "power.module.type";
     }
 
-    @Override
     public ApCmdUBaseValue getValue() {
         return getCode();
     }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -22,7 +23,7 @@ public class ApCmdExtendedInterventionMediaAccess extends ApCmd implements Prese
         this.interventionMediaAccess = interventionMediaAccess;
     }
 
-    public ApCmdExtendedInterventionMediaAccess(ReadAperioCommand reader) {
+    public ApCmdExtendedInterventionMediaAccess(ReadAperioCommand reader) throws ServiceException{
         this.interventionMediaAccess = reader.readBoolean();
     }
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -12,7 +13,7 @@ public class ApCmdEacOemFlashParamA extends AbstractEacOemFlashParam {
 
     private static final long serialVersionUID = 7011357415287096032L;
 
-    public ApCmdEacOemFlashParamA(ReadAperioCommand command) {
+    public ApCmdEacOemFlashParamA(ReadAperioCommand command) throws ServiceException{
         super(command);
     }
 

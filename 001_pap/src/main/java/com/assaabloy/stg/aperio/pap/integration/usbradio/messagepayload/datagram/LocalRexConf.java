@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -16,13 +16,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One-byte flag, 0 disabled and 1 enabled; descriptions are translated when the enum is loaded.
+ * Each constant carries the one-byte wire code sent to and read from the device; the description
+ * holds text already translated when the enum is loaded, not the message key.
  */
-@XStreamAlias("ApCmdExtendedUidFallback")
-public enum UidFallbackConf implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+@XStreamAlias("ApCmdExtendedConfLocalRexDecision")
+public enum LocalRexConf implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
-    DISABLED(new ApCmdU8(0L), "extended.conf.uid.fallback.disabled"),
-    ENABLED(new ApCmdU8(1L), "extended.conf.uid.fallback.enabled");
+    DISABLED(new ApCmdU8(0L), "extended.conf.local-rex.disabled"),
+    ENABLED(new ApCmdU8(1L), "extended.conf.local-rex.enabled");
 
     @XStreamAlias("code")
     private final ApCmdU8 code;
@@ -30,21 +31,24 @@ public enum UidFallbackConf implements Presentable, EnumUtils.CodedValue, ApCmdD
     @XStreamAlias("description")
     private final String description;
 
-    UidFallbackConf(ApCmdU8 code, String description) {
+    LocalRexConf(ApCmdU8 code, String description) {
         this.code = code;
+        // The key is resolved once, at class load, so the stored description stays in the language
+        // active at that moment.
         this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
-    }
-
-    /**
-     * Reads and consumes one byte from the command before the lookup.
-     */
-    public static UidFallbackConf fromCommand(ReadAperioCommand command) {
-        ApCmdU8 commandCode = command.readU8();
-        return ApCmdEnumHelper.getValueByCode(commandCode, UidFallbackConf.values());
     }
 
     public boolean isEnabled() {
         return this == ENABLED;
+    }
+
+    /**
+     * Consumes exactly one byte from the command; what happens for a code other than 0 or 1 is
+     * left to ApCmdEnumHelper.findEnum.
+     */
+    public static LocalRexConf fromCommand(ReadAperioCommand command) throws ServiceException{
+        ApCmdU8 commandCode = command.readU8();
+        return ApCmdEnumHelper.getValueByCode(LocalRexConf.values(), commandCode);
     }
 
     public ApCmdU8 getCode() {
@@ -56,22 +60,19 @@ public enum UidFallbackConf implements Presentable, EnumUtils.CodedValue, ApCmdD
         return ConvertToApCmd.create(code);
     }
 
-    /**
-     * The label is the untranslated title key, shared by both constants.
-     */
+    public static String getTitle() {
+        return "extended.conf.local-rex.title";
+    }
+
     @Override
     public String getTitleTranslationKey() {
         return getTitle();
     }
 
-    public static String getTitle() {
-        return "extended.conf.uid.fallback.title";
-    }
-
     @Override
     public List<ValuePair> getValuePairs() {
-        // The translated description is wrapped so the message list shows only the value, without
-        // the title.
+        // The translated description is wrapped so the message list shows the value without
+        // repeating the title.
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
@@ -79,15 +80,12 @@ public enum UidFallbackConf implements Presentable, EnumUtils.CodedValue, ApCmdD
         return description;
     }
 
-    /**
-     * Always reports unsatisfied, whichever constant this is.
-     */
     @Override
     public boolean isUnknown() {
+        // Always reports unsatisfied, whichever constant this is.
         return false;
     }
 
-    @Override
     public ApCmdUBaseValue getValue() {
         return getCode();
     }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
@@ -33,7 +34,7 @@ public class ApCmdExtendedBleSettings extends ApCmd implements Presentable, ApCm
     /**
      * The read order sets the field layout and must match the order used in toBytes.
      */
-    public ApCmdExtendedBleSettings(ReadAperioCommand readAperioCommand) {
+    public ApCmdExtendedBleSettings(ReadAperioCommand readAperioCommand) throws ServiceException{
         this.advertisementTimeout = readAperioCommand.readU16();
         this.activatedFeaturesBitMask = readAperioCommand.readU8();
         this.tapLimit = readAperioCommand.readS8();

@@ -18,8 +18,8 @@ public enum Oid {
     private final ApCmdU8[] idBytes;
 
     Oid(String oidString, String idString) {
-        this.oidBytes = ApCmdHelper.parseU8Hex(oidString);
-        this.idBytes = ApCmdHelper.parseU8Hex(idString);
+        this.oidBytes = ApCmdHelper.toU8Array(oidString);
+        this.idBytes = ApCmdHelper.toU8Array(idString);
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -16,66 +16,73 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Enum for the one-byte BLE setting. NOT_SUPPORTED holds ApCmdU8.UNKNOWN instead of a byte value,
- * so it stands for a device that does not report the setting.
+ * NOT_SUPPORTED is declared first here, unlike in the hard power enum, so ordinal and ordering
+ * differ between the two.
  */
-@XStreamAlias("ApCmdBleEnabled")
-public enum BleStatus implements Presentable, EnumUtils.CodedValue, ApCmdDataType {
+@XStreamAlias(value = "ApCmdExtendedConfIgnoreRex")
+public enum ExtendedConfIgnoreRex implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     NOT_SUPPORTED(ApCmdU8.UNKNOWN, "command.status.unknown-command"),
-    DISABLED(new ApCmdU8(0x00L), "extended.conf.ble.disabled"),
-    ENABLED(new ApCmdU8(0x01L), "extended.conf.ble.enabled");
+    DISABLED(new ApCmdU8(0x00), "extended.conf.ignore-rex.disabled"),
+    ENABLED(new ApCmdU8(0x01), "extended.conf.ignore-rex.enabled");
 
+    @XStreamAlias(value = "code")
     private final ApCmdU8 code;
+
+    @XStreamAlias(value = "description")
     private final String description;
 
-    BleStatus (final ApCmdU8 c, final String desc) {
-        code = c;
-        // The key is turned into display text once, when the constant is built, so getMessages
-        // returns text, not a key.
-        description = ResourceBundlePAP.TRANSLATOR.translate(desc);
+    /**
+     * The description is resolved to translated text when the class loads; XStream stores that
+     * text, not the message key.
+     */
+    ExtendedConfIgnoreRex(ApCmdU8 code, String descriptionKey) {
+        this.code = code;
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     /**
-     * Consumes exactly one byte from the command; matching it to a constant is left to
-     * EnumUtils.findEnum.
+     * Uses up one byte of the command; the unknown-command status byte maps to NOT_SUPPORTED.
      */
-    public static BleStatus fromCommand(final ReadAperioCommand command) {
-        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
+    public static ExtendedConfIgnoreRex fromCommand(ReadAperioCommand command) throws ServiceException{
+        return ApCmdEnumHelper.getValueByCode(values(), command.readU8());
     }
 
-    public boolean isEnabled () {
+    public boolean isEnabled() {
         return this == ENABLED;
     }
 
-    /**
-     * True for both DISABLED and ENABLED; only NOT_SUPPORTED fails, the same constant isUnknown
-     * reports.
-     */
-    public boolean isSupported () {
+    public boolean isSupported() {
         return this != NOT_SUPPORTED;
     }
-    public ApCmdU8 getU8Code() {
+
+    public ApCmdU8 getIgnoreRexCode() {
         return code;
     }
 
     @Override
     public ConvertToApCmd toApCmd() {
-        // Encodes as the single code byte, with no length or tag.
-        return ConvertToApCmd.create(code);
+        return ConvertToApCmd.create(this.code);
     }
 
+    /**
+     * Returns the shared title key, so every constant has the same label.
+     */
     @Override
     public String getTitleTranslationKey() {
         return getTitleKey();
     }
 
-    public static String getTitleKey () {
-        return "extended.conf.ble.title";
+    public static String getTitleKey() {
+        return "extended.conf.ignore-rex.title";
     }
 
     @Override
     public List<ValuePair> getValuePairs() {
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     @Override
@@ -85,6 +92,6 @@ public enum BleStatus implements Presentable, EnumUtils.CodedValue, ApCmdDataTyp
 
     @Override
     public ApCmdUBaseValue getCode() {
-        return getU8Code();
+        return getIgnoreRexCode();
     }
 }

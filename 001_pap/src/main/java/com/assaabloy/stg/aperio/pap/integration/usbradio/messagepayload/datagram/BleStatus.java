@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -16,45 +16,51 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * One-byte compatibility mode. UNKNOWN holds ApCmdU8.UNKNOWN, not a byte the device sends.
+ * Enum for the one-byte BLE setting. NOT_SUPPORTED holds ApCmdU8.UNKNOWN instead of a byte value,
+ * so it stands for a device that does not report the setting.
  */
-@XStreamAlias("ApCmdConfDeviceCompatibilityMode")
-public enum CompatibilityMode implements Presentable, EnumUtils.CodedValue,
-        ApCmdDataType {
-    UNKNOWN(ApCmdU8.UNKNOWN, "device.compatibility.mode.unknown"),
-    MODE_V3(new ApCmdU8( 0x00L), "device.compatibility.mode.v3"),
-    MODE_V3N(new ApCmdU8( 0x01L), "device.compatibility.mode.v3n");
+@XStreamAlias("ApCmdBleEnabled")
+public enum BleStatus implements Presentable, ApCmdEnumHelper.BaseEnum, ApCmdDataType {
+    NOT_SUPPORTED(ApCmdU8.UNKNOWN, "command.status.unknown-command"),
+    DISABLED(new ApCmdU8(0x00L), "extended.conf.ble.disabled"),
+    ENABLED(new ApCmdU8(0x01L), "extended.conf.ble.enabled");
 
-
-    /**
-     * The aliases set the element names used when XStream writes these fields.
-     */
-    @XStreamAlias("code")
     private final ApCmdU8 code;
-
-    @XStreamAlias("description")
     private final String description;
 
-    CompatibilityMode(final ApCmdU8 c, final String descriptionKey) {
+    BleStatus (final ApCmdU8 c, final String desc) {
         code = c;
-        // Stores resolved text, not the key; getDescription and getMessages both return that text.
-        description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
+        // The key is turned into display text once, when the constant is built, so getMessages
+        // returns text, not a key.
+        description = ResourceBundlePAP.TRANSLATOR.translate(desc);
     }
 
     /**
-     * Consumes one byte from the command and matches it against the constants' codes.
+     * Consumes exactly one byte from the command; matching it to a constant is left to
+     * ApCmdEnumHelper.findEnum.
      */
-    public static CompatibilityMode fromCommand(final ReadAperioCommand command) {
-        return ApCmdEnumHelper.getValueByCode(command.readU8(), values());
+    public static BleStatus fromCommand(final ReadAperioCommand command) throws ServiceException{
+        return ApCmdEnumHelper.getValueByCode(values(), command.readU8());
     }
 
+    public boolean isEnabled () {
+        return this == ENABLED;
+    }
+
+    /**
+     * True for both DISABLED and ENABLED; only NOT_SUPPORTED fails, the same constant isUnknown
+     * reports.
+     */
+    public boolean isSupported () {
+        return this != NOT_SUPPORTED;
+    }
     public ApCmdU8 getU8Code() {
         return code;
     }
 
     @Override
     public ConvertToApCmd toApCmd() {
-        // Encodes as the single mode byte.
+        // Encodes as the single code byte, with no length or tag.
         return ConvertToApCmd.create(code);
     }
 
@@ -64,7 +70,7 @@ public enum CompatibilityMode implements Presentable, EnumUtils.CodedValue,
     }
 
     public static String getTitleKey () {
-        return "device.compatibility.mode.title";
+        return "extended.conf.ble.title";
     }
 
     @Override
@@ -72,13 +78,9 @@ public enum CompatibilityMode implements Presentable, EnumUtils.CodedValue,
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(description));
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     @Override
     public boolean isUnknown() {
-        return false;
+        return this == NOT_SUPPORTED;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -23,7 +24,7 @@ public abstract class AbstractEacOemFlashParam extends ApCmd
     @XStreamAlias("eacOemFlashParam")
     private final ApCmdU32 eacOemFlashParam;
 
-    protected AbstractEacOemFlashParam(ReadAperioCommand parser) {
+    protected AbstractEacOemFlashParam(ReadAperioCommand parser) throws ServiceException{
 
         // Reads exactly four bytes. Any bytes after them are left in the parser for the caller.
         eacOemFlashParam = parser.readU32();
@@ -48,7 +49,7 @@ public abstract class AbstractEacOemFlashParam extends ApCmd
      */
     public boolean isOemCodeUsed() {
 
-        return eacOemFlashParam.isPositive() && !eacOemFlashParam.equals(ApCmdU32.MAX);
+        return !eacOemFlashParam.isZero() && !eacOemFlashParam.equals(ApCmdU32.UNDEFINED);
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueFormatter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdU8ArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -52,7 +53,7 @@ public class ApCmdBleMacAddress extends ApCmd implements ValuePairProvider, ApCm
         this.address = address;
     }
 
-    public ApCmdBleMacAddress(ReadAperioCommand parser) {
+    public ApCmdBleMacAddress(ReadAperioCommand parser) throws ServiceException{
 
         // Consumes exactly MAC_LENGTH bytes from the parser.
         this.address = parser.readToU8Array(MAC_LENGTH);
@@ -67,7 +68,7 @@ public class ApCmdBleMacAddress extends ApCmd implements ValuePairProvider, ApCm
     @Override
     public String toString() {
 
-        return ApCmdValueFormatter.joinWithSeparator(address, ":");
+        return ApCmdHelper.toHex(address, ":");
     }
 
     @Override

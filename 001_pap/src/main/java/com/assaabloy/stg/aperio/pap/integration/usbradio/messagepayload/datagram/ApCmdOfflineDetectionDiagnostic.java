@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -31,16 +32,16 @@ public class ApCmdOfflineDetectionDiagnostic extends ApCmd implements Presentabl
     private ApCmdU32 offlineEvents;
 
     private ApCmdOfflineDetectionDiagnostic() {
-        this.receivedPolls = ApCmdU32.UNSET;
-        this.missedPolls = ApCmdU32.UNSET;
-        this.offlineEvents = ApCmdU32.UNSET;
+        this.receivedPolls = ApCmdU32.UNKNOWN;
+        this.missedPolls = ApCmdU32.UNKNOWN;
+        this.offlineEvents = ApCmdU32.UNKNOWN;
     }
 
     /**
      * The read order must match toBytes, because decoding and encoding share the layout received,
      * missed, offline.
      */
-    public ApCmdOfflineDetectionDiagnostic(ReadAperioCommand command) {
+    public ApCmdOfflineDetectionDiagnostic(ReadAperioCommand command) throws ServiceException{
         this.receivedPolls = command.readU32();
         this.missedPolls = command.readU32();
         this.offlineEvents = command.readU32();
@@ -63,7 +64,7 @@ public class ApCmdOfflineDetectionDiagnostic extends ApCmd implements Presentabl
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean isUnknown() {
         // Default only when all three counters are UNSET, as in the private constructor. Real
         // counts, including zeros, are not default.
         return equals(DEFAULT);

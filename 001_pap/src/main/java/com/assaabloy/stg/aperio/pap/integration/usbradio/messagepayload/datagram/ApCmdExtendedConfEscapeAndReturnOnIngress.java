@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -23,7 +24,7 @@ public class ApCmdExtendedConfEscapeAndReturnOnIngress extends ApCmd implements 
         this.escapeAndReturnOnIngress = escapeAndReturnOnIngress;
     }
 
-    public ApCmdExtendedConfEscapeAndReturnOnIngress(ReadAperioCommand reader) {
+    public ApCmdExtendedConfEscapeAndReturnOnIngress(ReadAperioCommand reader) throws ServiceException{
         escapeAndReturnOnIngress = reader.readBoolean();
     }
 
