@@ -127,9 +127,12 @@ public abstract class ApCmdBaseValue extends ApCmd implements ApCmdDataType, Com
         return ((int) toLong() & MAX_SIZE_ONE_NIBBLE);
     }
 
+    /**
+     * ConvertToApCmd carries unsigned values only, so the value goes in as its bytes, one U8 each.
+     */
     @Override
     public ConvertToApCmd toApCmd() {
-        return ConvertToApCmd.create(this);
+        return ConvertToApCmd.create(ApCmdHelper.toU8Array(toByteRepresentation()));
     }
 
     public String toDebugInfo() {
