@@ -2,6 +2,7 @@ package com.assaabloy.stg.aperio.pap.domain;
 
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.gui.util.FileNameHelper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.error.exception.WarningException;
 
@@ -30,7 +31,7 @@ public class InstallationFolder {
         directory = new File(parentDir, installationName);
         // The installation file sits inside its own directory and takes the installation name,
         // e.g. parentDir/Foo/Foo plus the INSTALLATION extension.
-        installationFile = new File(directory, FileExtension.INSTALLATION.withExtension(installationName));
+        installationFile = new File(directory, FileNameHelper.addExtensionToFileName(installationName, FileExtension.INSTALLATION));
         name = installationName;
     }
 

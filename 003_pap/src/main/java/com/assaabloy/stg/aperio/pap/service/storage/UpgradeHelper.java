@@ -2,11 +2,27 @@ package com.assaabloy.stg.aperio.pap.service.storage;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.IterableNodeList;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.IntStream;
+
+import javax.xml.XMLConstants;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -14,8 +30,11 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  *  Provides upgrade tasks (tag renaming, value changing etc.) for a {@link Document}.
@@ -161,6 +180,66 @@ final class UpgradeHelper {
             "door");
 
         return renameTagsMap;
+    }
+
+    /**
+     * True when any element has a one-character name; the "*" query returns every element in
+     * document order.
+     */
+    static boolean hasSingleCharTags(Document document) {
+        NodeList allElements = document.getElementsByTagName("*");
+        return IntStream.range(0, allElements.getLength())
+                .mapToObj(allElements::item)
+                .anyMatch(node -> node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().length() == 1);
+    }
+
+    /**
+     * Only direct element children are kept; text, comment and other node types are skipped.
+     */
+    static List<Node> getElementChildren(Element element) {
+        NodeList xmlChildren = element.getChildNodes();
+        List<Node> elementChildren = new ArrayList<>();
+        for (int i = 0; i < xmlChildren.getLength(); i++) {
+            Node node = xmlChildren.item(i);
+            if (node.getNodeType() == Node.ELEMENT_NODE) {
+                elementChildren.add(node);
+            }
+        }
+        return elementChildren;
+    }
+
+    public static Document parseXml(String xml) throws StorageException {
+        // The string is encoded as UTF-8 bytes; a differing encoding declaration in the XML prolog
+        // would govern how the parser reads them.
+        try (InputStream stream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))) {
+            DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+            //prevent XXE attacks
+            dbFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+            dbFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_SCHEMA, "");
+            DocumentBuilder dBuilder = dbFactory
+                    .newDocumentBuilder();
+            return dBuilder.parse(stream);
+        } catch (IOException | ParserConfigurationException | SAXException e) {
+            throw new StorageException("Failed to parse configuration file", e);
+        }
+    }
+
+    public static String toXmlString(Document document) throws StorageException {
+        // Uses default transformer settings, so output has no indentation beyond what the
+        // document's text nodes hold.
+        try (StringWriter writer = new StringWriter()) {
+            TransformerFactory transformerFactory = TransformerFactory.newInstance();
+            //prevent XXE attacks
+            transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+            transformerFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_STYLESHEET, "");
+            Transformer transformer = transformerFactory.newTransformer();
+            DOMSource source = new DOMSource(document);
+            StreamResult streamResult = new StreamResult(writer);
+            transformer.transform(source, streamResult);
+            return writer.toString();
+        } catch (IOException | TransformerException e) {
+            throw new StorageException("Failed to create string from Document", e);
+        }
     }
 
     static List<TagValueChangeWrapper> getChangeTagValueList() {

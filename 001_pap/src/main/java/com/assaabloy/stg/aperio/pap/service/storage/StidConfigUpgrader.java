@@ -21,7 +21,7 @@ public class StidConfigUpgrader extends ConfigurationPatch {
     StidConfigUpgrader(Document document) throws StorageException {
         this.document = document;
         hasStidConfig = RfidCommandDetector.hasStidConfig(document);
-        hasReaderFlag = XmlConfigMigrator.hasSingleCharTags(document);
+        hasReaderFlag = UpgradeHelper.hasSingleCharTags(document);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class StidConfigUpgrader extends ConfigurationPatch {
                 Node n = allElements.item(i);
 
                 if (n.getNodeName().equals("stidConfiguration")) {
-                    List<Node> children = XmlConfigMigrator.getElementChildren((Element) n);
+                    List<Node> children = UpgradeHelper.getElementChildren((Element) n);
                     for (int w = 0; w < children.size() && !breakflag; ++w) {
                         Node child = children.get(w);
                         NodeList innerChildren = child.getChildNodes();

@@ -35,7 +35,7 @@ public class DisableMobileCredentialsConfig {
       // buildPatchedDocument.
       this.document = document;
       hasDisableWrapper = RfidCommandDetector.hasDisableMobileCredentials(document);
-      hasWrapperCommands = XmlConfigMigrator.hasSingleCharTags(document);
+      hasWrapperCommands = UpgradeHelper.hasSingleCharTags(document);
    }
 
 
@@ -51,7 +51,7 @@ public class DisableMobileCredentialsConfig {
       // Both the wrapper command and single-char tags must be present; otherwise the document is
       // left untouched.
       if (hasDisableWrapper && hasWrapperCommands) {
-         return Optional.of(XmlConfigMigrator.parseXml(replaceWrapperSection()));
+         return Optional.of(UpgradeHelper.parseXml(replaceWrapperSection()));
       }
       return Optional.empty();
    }
@@ -67,7 +67,7 @@ public class DisableMobileCredentialsConfig {
     */
    private String replaceWrapperSection() throws StorageException{
       try {
-         String xmlString = XmlConfigMigrator.toXmlString(document);
+         String xmlString = UpgradeHelper.toXmlString(document);
          // Works on the serialized text, so the match depends on the exact attribute quoting and
          // spacing produced by toXmlString.
          int startIndex =

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.common;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+import com.assaabloy.stg.aperio.pap.gui.util.FileNameHelper;
 import org.apache.commons.lang.Validate;
 import static com.assaabloy.stg.aperio.pap.common.UiConstants.WILDCARD;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DisplayUtil;
+import com.assaabloy.stg.aperio.pap.gui.util.CommaSeparatedValueWriter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -58,12 +59,13 @@ public final class IoUtils {
         InputStream maybeStream = IoUtils.class.getResourceAsStream(syntheticResoucePath);
         // A missing resource fails here with the file name in the message instead of surfacing
         // later as a null stream.
-        return Validate.notNull(maybeStream,
+        Validate.notNull(maybeStream,
                 "Unable to get resource as stream for file \"" + relativeFileName + "\"");
+        return maybeStream;
     }
 
     public static File resolve(File origin, FileExtension fileType) {
-        return new File(fileType.withExtension(origin.getPath()));
+        return new File(FileNameHelper.addExtensionToFileName(origin.getPath(), fileType));
     }
 
     /**
@@ -71,15 +73,15 @@ public final class IoUtils {
      * argument list is rejected.
      */
     public static String toPatternList(FileExtension... fileTypes) {
-        Preconditions.requireNonEmptyArray(fileTypes, () -> "Invalid parameters to the API");
-        String joined = DisplayUtil.join(wildcardPatterns(fileTypes), ";");
+        Validate.notEmpty(fileTypes, "Invalid parameters to the API");
+        String joined = CommaSeparatedValueWriter.toSeparatedString(wildcardPatterns(fileTypes), ";");
         return TextUtils.parenthesize(joined);
     }
 
-    private static Iterable<String> wildcardPatterns(FileExtension... fileTypes) {
+    private static Collection<String> wildcardPatterns(FileExtension... fileTypes) {
         Collection<String> result = new ArrayList<>(fileTypes.length);
         for (FileExtension fileType : fileTypes) {
-            result.add(fileType.withExtension(WILDCARD));
+            result.add(FileNameHelper.addExtensionToFileName(WILDCARD, fileType));
         }
 
         return result;

@@ -32,7 +32,7 @@ public class GallagherDesfireRenamer extends ConfigurationPatch {
       this.document = document;
       hasGallagherConfig = RfidCommandDetector.hasGallagherConfig(document);
       // Single-char tags serve here as the sign of the unnamed DESFire structure.
-      hasDesfireConfig = XmlConfigMigrator.hasSingleCharTags(document);
+      hasDesfireConfig = UpgradeHelper.hasSingleCharTags(document);
    }
 
    @Override
@@ -47,7 +47,7 @@ public class GallagherDesfireRenamer extends ConfigurationPatch {
             Node node = nodeList.item(i);
             if (node.getNodeName().equals(GALLAGHER_DESFIRE_TAG)) {
 
-               List<Node> children = XmlConfigMigrator.getElementChildren((Element) node);
+               List<Node> children = UpgradeHelper.getElementChildren((Element) node);
                for (int element = 0; element < children.size(); element++) {
 
                   Node childNode = children.get(element);
