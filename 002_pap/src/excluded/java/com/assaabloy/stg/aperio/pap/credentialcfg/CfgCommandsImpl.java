@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.webserver.StorageUtils;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacLockRegistry;
@@ -7,22 +11,20 @@ import com.assaabloy.stg.aperio.pap.h.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.h.registry.PanIdComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.UhfMacLockRegistry;
 import com.assaabloy.stg.aperio.pap.api.device.credentialcfg.defaults.DefaultCfgSource;
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.common.exception.CommandException;
-import com.assaabloy.stg.aperio.pap.common.exception.FirmwareException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.WritableApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
 import com.assaabloy.stg.aperio.pap.service.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.BleComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 import com.assaabloy.stg.aperio.pap.service.session.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -165,8 +167,7 @@ class CfgCommandsImpl implements CfgCommands {
         final ParamIdType paramIdType = cfgEntry.getParamIdType();
         final Class<?> valueType = cfgEntry.getValue().getClass();
         final Set<Class<?>> allowedTypes = keyCache.getAllowedTypes(paramIdType);
-        Preconditions.checkArgument(allowedTypes.contains(valueType),
-                () -> "Received data type '" + valueType.getSimpleName() + "' is not compatible with parameter id " + paramIdType + ". Expected one of the following data types: " + describeTypes(allowedTypes) + ".");
+        Validate.isTrue(allowedTypes.contains(valueType), "Received data type '" + valueType.getSimpleName() + "' is not compatible with parameter id " + paramIdType + ". Expected one of the following data types: " + describeTypes(allowedTypes) + ".");
     }
 
     private String describeTypes(Collection<Class<?>> allowedTypes) {
@@ -239,7 +240,7 @@ class CfgCommandsImpl implements CfgCommands {
                 }
                 return null;
             } else {
-                throw new AppException("Device " + device + " does not support MultipleRfid");
+                throw new GenericException("Device " + device + " does not support MultipleRfid");
             }
         });
     }
@@ -270,13 +271,13 @@ class CfgCommandsImpl implements CfgCommands {
                 }
                 return null;
             } else {
-                throw new AppException("Device " + device + " does not support MultipleRfid");
+                throw new GenericException("Device " + device + " does not support MultipleRfid");
             }
         });
     }
 
     private static ReadAperioCommand toCommand(final byte[] data) {
-        return new ReadAperioCommand(new UhfApiBytes(data));
+        return new ReadAperioCommand(new Payload(data));
     }
 
     private static Object instantiateCmd(final Class<?> cfgClass, final ReadAperioCommand command) {
@@ -288,8 +289,8 @@ class CfgCommandsImpl implements CfgCommands {
             } else {
                 return getCreateConstructor(cfgClass).newInstance(command);
             }
-        } catch (IllegalAccessException | InvocationTargetException | InstantiationException | FirmwareException e) {
-            throw new AppException("Failed to create an ApCmd object.", e);
+        } catch (IllegalAccessException | InvocationTargetException | InstantiationException | ApplicationException e) {
+            throw new GenericException("Failed to create an ApCmd object.", e);
         }
     }
 
@@ -297,7 +298,7 @@ class CfgCommandsImpl implements CfgCommands {
         try {
             return cfgClass.getConstructor(ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new AppException("Failed to find an appropriate constructor.", e);
+            throw new GenericException("Failed to find an appropriate constructor.", e);
         }
     }
 
@@ -305,7 +306,7 @@ class CfgCommandsImpl implements CfgCommands {
         try {
             return cfgClass.getDeclaredMethod(CREATE_METHOD_NAME, ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new AppException("Failed to find an appropriate create method.", e);
+            throw new GenericException("Failed to find an appropriate create method.", e);
         }
     }
 }

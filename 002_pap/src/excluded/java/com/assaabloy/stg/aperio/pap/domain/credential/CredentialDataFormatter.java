@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 
 /**
  * Renders the data as hex in braces followed by the bit length, e.g. "{0A1B} (12 bits)".
@@ -11,9 +13,9 @@ public abstract class CredentialDataFormatter<C extends DataBoundCredential<?, ?
     @Override
     protected String format(C credential) {
 
-        TextBuilder text = new TextBuilder();
+        PapStringBuilder text = new PapStringBuilder();
         text.append("{");
-        text.append(ApCmdArrays.toHexString(credential.getData()));
+        text.append(ApCmdHelper.toHex(credential.getData()));
         text.append("}");
         text.append(" (").append(credential.getDataLen()).append(" bits)");
         return text.toString();

@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -49,14 +51,12 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
 
     private static void checkData(ApCmdU8[] data, ApCmdUBaseValue dataLen, int bitLengthLimit) {
 
-        Preconditions.checkNotNull(data, () -> "Data is null");
+        Validate.notNull(data, "Data is null");
 
         // Throws when the bit length exceeds the limit for this subclass.
         dataLen.checkMaxValue(bitLengthLimit);
 
-        Preconditions.checkArgument(
-                matchesBitLength(dataLen.getWireValue(), data),
-                () -> "Data " + Arrays.toString(data) + " does not match the bit length " + dataLen);
+        Validate.isTrue(matchesBitLength(dataLen.getValue(), data), "Data " + Arrays.toString(data) + " does not match the bit length " + dataLen);
     }
 
     /**
@@ -86,8 +86,8 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
          */
         public Bits8Data(String data, String dataLen) {
             this(
-                    ApCmdArrays.fromHexString(data),
-                    ApCmdU8.of(Integer.parseInt(dataLen)));
+                    ApCmdHelper.toU8Array(data),
+                    new ApCmdU8(Integer.parseInt(dataLen)));
         }
 
         /**
@@ -111,8 +111,8 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
             // NumberFormatException is a subclass, so a non-numeric length is also false.
             try {
                 checkData(
-                        ApCmdArrays.fromHexString(data),
-                        ApCmdU8.of(Integer.parseInt(dataLen)),
+                        ApCmdHelper.toU8Array(data),
+                        new ApCmdU8(Integer.parseInt(dataLen)),
                         9 * 16);
                 return true;
             } catch (IllegalArgumentException ex) {
@@ -134,8 +134,8 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
          */
         public Bits16Data(String data, String dataLen) {
             this(
-                    ApCmdArrays.fromHexString(data),
-                    ApCmdU16.of(Integer.parseInt(dataLen)));
+                    ApCmdHelper.toU8Array(data),
+                    new ApCmdU16(Integer.parseInt(dataLen)));
         }
 
         /**
@@ -157,8 +157,8 @@ public abstract class DataBoundCredential<T extends ApCmdUBaseValue, U extends A
         public static boolean isValid(String data, String dataLen) {
             try {
                 checkData(
-                        ApCmdArrays.fromHexString(data),
-                        ApCmdU16.of(Integer.parseInt(dataLen)),
+                        ApCmdHelper.toU8Array(data),
+                        new ApCmdU16(Integer.parseInt(dataLen)),
                         24 * 16);
                 return true;
             } catch (IllegalArgumentException ex) {

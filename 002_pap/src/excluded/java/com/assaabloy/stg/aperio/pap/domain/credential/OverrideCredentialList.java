@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.service.storage.converter.CredentialListConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -44,19 +46,15 @@ public class OverrideCredentialList implements Serializable, Iterable<Credential
 
     public final void add(Credential credential) {
 
-        Preconditions.checkNotNull(
-                credential, () -> "Credential is null");
+        Validate.notNull(credential, "Credential is null");
 
         // Duplicates are found with equals, so credentials differing only in description count as
         // the same.
-        Preconditions.checkArgument(
-                !credentials.contains(credential), () -> "Credential already exists!");
+        Validate.isTrue(!credentials.contains(credential), "Credential already exists!");
 
         // Capacity is checked after the duplicate test, so a duplicate on a full list reports as a
         // duplicate.
-        Preconditions.checkArgument(
-                hasCapacity(),
-                () -> "Unable to add more credentials than " + EacAddressingModeFormatter.format(MAX_CREDENTIALS));
+        Validate.isTrue(hasCapacity(), "Unable to add more credentials than " + GlobalFunctions.addQuotationMarks(MAX_CREDENTIALS));
 
         credentials.add(credential);
     }

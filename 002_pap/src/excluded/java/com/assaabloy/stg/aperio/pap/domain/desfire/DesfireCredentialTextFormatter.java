@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.desfire;
 
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.util.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
@@ -17,7 +19,7 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
 
     @Override
     protected String format(AbstractDesfireCredential<?> credential) {
-        final TextBuilder builder = new TextBuilder();
+        final PapStringBuilder builder = new PapStringBuilder();
 
         appendUid(credential, builder);
         appendData(credential, builder);
@@ -29,25 +31,25 @@ public final class DesfireCredentialTextFormatter extends AbstractCredentialForm
      * The data label is written only when data is present, so a credential with no data shows only
      * its UID.
      */
-    private static void appendData(AbstractDesfireCredential<?> credential, TextBuilder builder) {
+    private static void appendData(AbstractDesfireCredential<?> credential, PapStringBuilder builder) {
         final ApCmdU8[] data = credential.getData();
-        if (ApCmdArrays.hasElements(data)) {
+        if (ApCmdHelper.hasElements(data)) {
 
             // The separator goes only between two sections and never before the first one.
             if (credential.hasUid()) {
                 // if uid appended, add separator first
-                builder.appendSeparator();
+                builder.addSeparator();
             }
 
-            builder.appendText(Messages.INSTANCE.getMessage("credential.desfire.data", new Object[0])).endLine();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.desfire.data", new Object[0])).endLine();
             appendBytes(builder, data);
         }
     }
 
-    private static void appendUid(AbstractDesfireCredential<?> credential, TextBuilder builder) {
+    private static void appendUid(AbstractDesfireCredential<?> credential, PapStringBuilder builder) {
         // For the fixed-length type, an all-zero UID counts as absent and is never printed.
         if (credential.hasUid()) {
-            builder.appendText(Messages.INSTANCE.getMessage("credential.uid", new Object[0])).endLine();
+            builder.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid", new Object[0])).endLine();
             appendBytes(builder, credential.getUid());
         }
     }

@@ -1,18 +1,21 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
-import com.assaabloy.stg.aperio.pap.util.CommonStrings;
-import com.assaabloy.stg.aperio.pap.util.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 
 /**
  * Versions read from a device, together with its firmware type, for display.
  */
 public class FirmwareVersionInfo {
 
-    private final FirmwareType type;
+    private final McuFirmwareType type;
     private final ApCmdFirmwareVersion fwVersion;
     private final ApCmdBootloaderVersion bootloaderVersion;
 
@@ -20,10 +23,10 @@ public class FirmwareVersionInfo {
      * Sentinel for a device whose versions could not be read; toString shows it as the common
      * unknown text.
      */
-    public static final FirmwareVersionInfo UNKNOWN_VERSION = new FirmwareVersionInfo(FirmwareType.UNKNOWN,
+    public static final FirmwareVersionInfo UNKNOWN_VERSION = new FirmwareVersionInfo(McuFirmwareType.UNKNOWN,
             ApCmdFirmwareVersion.UNKNOWN, ApCmdBootloaderVersion.UNKNOWN);
 
-    public FirmwareVersionInfo(FirmwareType type, ApCmdFirmwareVersion fwVersion,
+    public FirmwareVersionInfo(McuFirmwareType type, ApCmdFirmwareVersion fwVersion,
             ApCmdBootloaderVersion bootloaderVersion) {
         super();
         this.type = type;
@@ -39,7 +42,7 @@ public class FirmwareVersionInfo {
         return bootloaderVersion;
     }
 
-    public FirmwareType getType() {
+    public McuFirmwareType getType() {
         return type;
     }
 
@@ -48,18 +51,18 @@ public class FirmwareVersionInfo {
         // Relies on equals; unless FirmwareVersionInfo overrides it, only this very instance
         // counts as unknown.
         if (UNKNOWN_VERSION.equals(this)) {
-            return CommonStrings.UNKNOWN;
+            return UiConstants.UNKNOWN;
         } else {
-            final TextBuilder textBuilder = new TextBuilder();
+            final PapStringBuilder textBuilder = new PapStringBuilder();
             textBuilder.append(type).space()
                     .append(type.getDisplayName(this.fwVersion.getProductId())).newLine()
-                    .append(Messages.INSTANCE.getString("firmware.version"))
+                    .append(ResourceBundlePAP.TRANSLATOR.translate("firmware.version"))
                     .colon()
                     .append(fwVersion);
             // The bootloader line is left out when that version is unknown.
             if (!ApCmdBootloaderVersion.UNKNOWN.equals(bootloaderVersion)) {
                 textBuilder.newLine()
-                        .append(Messages.INSTANCE.getString("firmware.bootloader.version"))
+                        .append(ResourceBundlePAP.TRANSLATOR.translate("firmware.bootloader.version"))
                         .colon()
                         .append(bootloaderVersion);
             }

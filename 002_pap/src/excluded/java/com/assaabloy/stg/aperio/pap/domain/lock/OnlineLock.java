@@ -1,5 +1,13 @@
 package com.assaabloy.stg.aperio.pap.domain.lock;
 
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogExportRequest;
 import com.assaabloy.stg.aperio.pap.integration.usb.cable.UsbDeviceKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
@@ -30,7 +38,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.adl.ApCmdAdlEntry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ApCmdConfCredentialCacheConfirmRandomUid;
@@ -40,7 +47,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEnableSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -55,8 +61,6 @@ import com.assaabloy.stg.aperio.pap.service.step.logs.LogRetriever;
 import com.assaabloy.stg.aperio.pap.service.step.request.InfoRequest;
 import com.assaabloy.stg.aperio.pap.service.step.request.StatusRequest;
 import com.assaabloy.stg.aperio.pap.service.step.request.SystemRequest;
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -149,8 +153,8 @@ public class OnlineLock extends BaseLock {
      */
     private static ApCmdBleMacAddress macFromUhfAddress(UhfMacAddress u) {
         ApCmdU8[] uMac = u.toArray();
-        Preconditions.checkArgument(Arrays.equals(macPrefix, ApCmdArrays.slice(0, 2, uMac)), () -> "Invalid macAddress received " + u);
-        return new ApCmdBleMacAddress(ApCmdArrays.slice(2, 6, uMac));
+        Validate.isTrue(Arrays.equals(macPrefix, ApCmdHelper.slice(0, 2, uMac)), "Invalid macAddress received " + u);
+        return new ApCmdBleMacAddress(ApCmdHelper.slice(2, 6, uMac));
     }
 
     public static OnlineLock fromConnectionWithMac(UnknownLock lock, ApCmdBleMacAddress macAddress) {
@@ -177,8 +181,8 @@ public class OnlineLock extends BaseLock {
         ol.set(fwVersion);
         // Uses the same number for the device number and the EAC address, so they stay in step.
         ol.deviceNumber = new DeviceNumber(no);
-        ol.eacAddress = new LockEacAddress(ApCmdU8.of(no));
-        ol.set(new UhfAddressValue(ApCmdU16.of(1L))); // Use address 0001 in demo mode
+        ol.eacAddress = new LockEacAddress(new ApCmdU8(no));
+        ol.set(new UhfAddressValue(new ApCmdU16(1L))); // Use address 0001 in demo mode
         ol.set(EncType.APCMD_ENCTYPE_NONE);
         ol.set(new ApCmdPhyLoc("DEMO Location"));
         ol.set(ApCmdChannelMask.createDefault());
@@ -225,8 +229,8 @@ public class OnlineLock extends BaseLock {
      * allowed, but moving to a different hub throws.
      */
     public void setComHub(CommunicationHub comHub) {
-        Preconditions.checkNotNull(comHub, () -> "Parameter ComHub is null!?");
-        Preconditions.checkArgument(!isPaired() || comHub.equals(this.comHub), () -> this + " already paired to " + comHub);
+        Validate.notNull(comHub, "Parameter ComHub is null!?");
+        Validate.isTrue(!isPaired() || comHub.equals(this.comHub), this + " already paired to " + comHub);
         this.comHub = comHub;
     }
 
@@ -256,8 +260,8 @@ public class OnlineLock extends BaseLock {
     }
 
     @Override
-    public boolean supportsFirmware(FileFormat fileFormat, Collection fileTypes) {
-        return FileFormat.FIRMWARE == fileFormat && fileTypes.stream().anyMatch(FirmwareType::isOnlineLockFirmware);
+    public boolean supportsFirmware(FileExtension fileFormat, Collection fileTypes) {
+        return FileExtension.FIRMWARE == fileFormat && fileTypes.stream().anyMatch(McuFirmwareType::isOnlineLockFirmware);
     }
 
     @Override

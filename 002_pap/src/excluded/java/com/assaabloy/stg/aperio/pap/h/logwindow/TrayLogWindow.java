@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.h.logwindow;
 
-import com.assaabloy.stg.aperio.pap.util.FileUtils2;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.AWTException;
 import java.awt.MenuItem;
@@ -92,7 +93,7 @@ public class TrayLogWindow extends LogWindow {
     }
 
     private static MenuItem createMenuItem(ActionListener listener, String key) {
-        MenuItem menuItem = new MenuItem(Messages.INSTANCE.getMessage(key, new Object[0]));
+        MenuItem menuItem = new MenuItem(ResourceBundlePAP.TRANSLATOR.translate(key, new Object[0]));
         menuItem.addActionListener(listener);
         return menuItem;
     }
@@ -117,8 +118,8 @@ public class TrayLogWindow extends LogWindow {
     private void createTrayIcon() throws AWTException, IOException {
         // Failure to read the logo throws IOException, which the caller logs before continuing
         // without the tray.
-        trayIcon = new TrayIcon(ImageIO.read(FileUtils2.openResource(LOGO_PATH)),
-                Messages.INSTANCE.getMessage("webservice.system-tray.tooltip", new Object[0]), trayMenu);
+        trayIcon = new TrayIcon(ImageIO.read(IoUtils.resourceStream(LOGO_PATH)),
+                ResourceBundlePAP.TRANSLATOR.translate("webservice.system-tray.tooltip", new Object[0]), trayMenu);
         trayIcon.addMouseListener(createMouseAdapter());
         systemTray.add(trayIcon);
     }

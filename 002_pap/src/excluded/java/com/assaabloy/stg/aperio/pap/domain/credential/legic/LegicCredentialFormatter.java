@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.legic;
 
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.AbstractCredentialFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.TextBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 public final class LegicCredentialFormatter extends AbstractCredentialFormatter<LegicCredential>
 {
@@ -15,7 +16,7 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
     @Override
     protected String describe(final LegicCredential credential)
     {
-        final TextBuilder tb = new TextBuilder();
+        final PapStringBuilder tb = new PapStringBuilder();
 
         appendUid(credential, tb);
         appendData(credential, tb);
@@ -23,16 +24,16 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
         return tb.toString();
     }
 
-    private static void appendUid(final LegicCredential credential, final TextBuilder tb)
+    private static void appendUid(final LegicCredential credential, final PapStringBuilder tb)
     {
         if (credential.hasUid())
         {
-            tb.append(Messages.INSTANCE.get("credential.uid")).newLine();
+            tb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.uid")).newLine();
             appendBytes(tb, credential.getUid());
         }
     }
 
-    private static void appendData(final LegicCredential credential, final TextBuilder tb)
+    private static void appendData(final LegicCredential credential, final PapStringBuilder tb)
     {
         if (credential.hasData())
         {
@@ -40,10 +41,10 @@ public final class LegicCredentialFormatter extends AbstractCredentialFormatter<
             // not start with one.
             if (credential.hasUid())
             {
-                tb.appendSeparator();
+                tb.addSeparator();
             }
 
-            tb.append(Messages.INSTANCE.get("credential.data")).newLine();
+            tb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.data")).newLine();
             appendBytes(tb, credential.getData());
         }
     }

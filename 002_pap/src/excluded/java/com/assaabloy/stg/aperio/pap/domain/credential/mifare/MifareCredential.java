@@ -1,13 +1,15 @@
 package com.assaabloy.stg.aperio.pap.domain.credential.mifare;
 
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DescribedCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.TypedCredential;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.AbstractApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -97,11 +99,11 @@ public class MifareCredential extends DescribedCredential<ApCmdMifareCred> {
     }
 
     boolean hasUid() {
-        return ApCmdArrays.isPresent(uid);
+        return ApCmdHelper.isPresent(uid);
     }
 
     boolean hasData() {
-        return ApCmdArrays.isPresent(data);
+        return ApCmdHelper.isPresent(data);
     }
 
     public static boolean isValidUid(final ApCmdU8... uid) {
@@ -114,7 +116,7 @@ public class MifareCredential extends DescribedCredential<ApCmdMifareCred> {
 
     @Override
     public String format(final CredentialFormatter credentialFormatter) {
-        Preconditions.checkNotNull(credentialFormatter, () -> "credentialFormatter is null");
+        Validate.notNull(credentialFormatter, "credentialFormatter is null");
         return credentialFormatter.format(this);
     }
 

@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.common.TextUtils;
+
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
 import com.assaabloy.stg.aperio.pap.common.CommandParameter;
-import com.assaabloy.stg.aperio.pap.common.CommonStrings;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.common.Describable;
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.PapTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.entry.EntryDescriptor;
@@ -56,15 +58,15 @@ public abstract class DeviceInfoPanel extends JPanel {
      * so every localized property in one describable gets the same label.
      */
     protected static String resolveAttributeName(final Describable describable, final ConfigProperty p) {
-        return p.isLocalized() ? Messages.INSTANCE.getMessage(describable.getTitleKey()) : p.getName();
+        return p.isLocalized() ? ResourceBundlePAP.TRANSLATOR.translate(describable.getTitleKey()) : p.getName();
     }
 
     /**
-     * The label text goes through EacAddressingModeFormatter, while the field name built from the
+     * The label text goes through GlobalFunctions, while the field name built from the
      * same raw name stays unformatted.
      */
     protected void addLabeledField(PanelBuilder builder, Device device, String name, Object value) {
-        builder.addLabel(EacAddressingModeFormatter.format(name));
+        builder.addLabel(GlobalFunctions.addQuotationMarks(name));
         createTextField(builder, device, value, name);
     }
 
@@ -78,7 +80,7 @@ public abstract class DeviceInfoPanel extends JPanel {
     }
 
     protected final void addLocalizedField(final PanelBuilder builder, final Device device, final Object value, final String name) {
-        addLabeledField(builder, device, Messages.INSTANCE.getMessage(name), value);
+        addLabeledField(builder, device, ResourceBundlePAP.TRANSLATOR.translate(name), value);
     }
 
     /**
@@ -88,7 +90,7 @@ public abstract class DeviceInfoPanel extends JPanel {
     protected final void addSection(final PanelBuilder builder, final Device device, final Describable describable) {
         if (!describable.isEmpty()) {
             addSpacerRow(builder);
-            builder.addLabel(Messages.INSTANCE.getMessage(describable.getTitleKey()) + ":");
+            builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate(describable.getTitleKey()) + ":");
             builder.newLine();
             addAttributeFields(builder, device, describable);
         }
@@ -115,8 +117,8 @@ public abstract class DeviceInfoPanel extends JPanel {
     }
 
     private static String valueToString(final Object value) {
-        // A null value shows as CommonStrings.NULL_TEXT instead of throwing.
-        return value == null ? CommonStrings.NULL_TEXT : value.toString();
+        // A null value shows as "null" instead of throwing.
+        return value == null ? "null" : value.toString();
     }
 
     protected final void addEntryFields(final PanelBuilder builder, final Device device) {
@@ -164,7 +166,7 @@ public abstract class DeviceInfoPanel extends JPanel {
             return;
         }
 
-        builder.addLabel(Messages.INSTANCE.getMessage("device.status.message.title"));
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("device.status.message.title"));
         for (String msg : ApCmdStatus.toMessages(statusMessages)) {
             builder.addField(new PapTextField(msg)).growx();
             builder.newLine();

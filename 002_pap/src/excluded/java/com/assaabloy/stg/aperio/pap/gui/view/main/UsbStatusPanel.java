@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
-import com.assaabloy.stg.aperio.pap.common.ApStrings;
-import com.assaabloy.stg.aperio.pap.common.Encodable;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+
+import com.assaabloy.stg.aperio.pap.common.UiConstants;
+
+import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextColor;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.common.icons.FwIcons;
 import com.assaabloy.stg.aperio.pap.domain.ProfileFlags;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice;
 
@@ -71,7 +73,7 @@ class UsbStatusPanel extends JPanel {
         if (statusLabel == null) {
             statusLabel = new JLabel();
             statusLabel.setName("usbStatusLabel");
-            statusLabel.setFont(ApStrings.STATUS_FONT);
+            statusLabel.setFont(UiConstants.PLAIN_11);
         }
         return statusLabel;
     }
@@ -89,7 +91,7 @@ class UsbStatusPanel extends JPanel {
 
         getStatusLabel().setIcon(usbStatus.icon);
 
-        getStatusLabel().setText(TextUtils.wrapHtml(TextUtils.colored(usbStatus.color, TextUtils.formatText(Messages.LocaleHolder.getMessage(usbStatus.labelKey)) + statusSuffix(serialDevice))));
+        getStatusLabel().setText(TextUtils.wrapHtml(TextUtils.colored(usbStatus.color, TextUtils.formatText(ResourceBundlePAP.TRANSLATOR.translate(usbStatus.labelKey)) + statusSuffix(serialDevice))));
     }
 
     /**
@@ -132,8 +134,8 @@ class UsbStatusPanel extends JPanel {
     }
 
     private enum UsbStatus {
-        CONNECTED("usb-radio.connected", FwIcons.USB_CONNECTED, TextColor.BLACK),
-        DISCONECTED("usb-radio.not-connected", FwIcons.USB_DISCONNECTED, TextColor.RED);
+        CONNECTED("usb-radio.connected", Images.USB_CONNECTED, TextColor.BLACK),
+        DISCONECTED("usb-radio.not-connected", Images.USB_DISCONNECTED, TextColor.RED);
 
         private final String labelKey;
 
@@ -150,7 +152,7 @@ class UsbStatusPanel extends JPanel {
         /**
          * Only emptiness decides the state; the device contents are not otherwise checked.
          */
-        public static UsbStatus fromStatus(final Encodable status) {
+        public static UsbStatus fromStatus(final UnknownInterface status) {
             if (status.isEmpty()) {
                 return DISCONECTED;
             }

@@ -1,12 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.cable;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
-import com.assaabloy.stg.aperio.pap.core.exception.FirmwareException;
-import com.assaabloy.stg.aperio.pap.core.exception.TimeoutException;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
-import com.assaabloy.stg.aperio.pap.integration.DataBuffer;
-import com.assaabloy.stg.aperio.pap.integration.TransactionClient;
+import com.assaabloy.stg.aperio.pap.integration.DataLink;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.FrameDecoder;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.FrameEncoder;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.RadioFrame;
@@ -34,7 +36,7 @@ import org.tinylog.Logger;
 /**
  * Sends and receives frames over a direct USB cable connection.
  */
-public class UsbCableTransport implements TransactionClient<UsbDevice> {
+public class UsbCableTransport implements DataLink<UsbDevice> {
 
     /**
      * Configuration numbers in USB start at 1, so this picks the device's first configuration.
@@ -54,18 +56,18 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
 
     /**
      * Claims interface 0 and opens exactly one bulk OUT and one bulk IN pipe; a device with any
-     * other endpoint count fails with an AppException.
+     * other endpoint count fails with an GenericException.
      */
     @Override
-    public void connect(UsbDevice resource) {
+    public void open(UsbDevice resource) {
         Logger.trace(() -> "open: " + resource);
 
         try {
             final UsbConfiguration usbConfiguration = resource.getUsbConfiguration(CONFIGURATION_NUMBER);
-            Preconditions.checkNotNull(usbConfiguration, () -> "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
+            Validate.notNull(usbConfiguration, "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
 
             usbInterface = usbConfiguration.getUsbInterface(INTERFACE_NUMBER);
-            Preconditions.checkNotNull(usbInterface, () -> "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
+            Validate.notNull(usbInterface, "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
 
             Logger.debug(() -> "Claiming device " + resource);
             usbInterface.claim();
@@ -74,16 +76,16 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
             final List<UsbEndpoint> usbEndpoints = usbInterface.getUsbEndpoints();
             // Both pipes come from these endpoints, so a third endpoint or a missing one is
             // rejected here before any pipe opens.
-            Preconditions.checkSize(usbEndpoints, 2, "number of endpoints");
+            Validate.isTrue(usbEndpoints.size() == 2, "number of endpoints" + " must be " + 2);
 
             //get the bulk endpoints
             // we need two endpoints for the device communication: bulk in and bulk out
             outPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_OUT);
             inPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_IN);
         } catch (UsbException | IllegalArgumentException e) {
-            throw new AppException("Unable to open USB device: " + resource, e);
+            throw new GenericException("Unable to open USB device: " + resource, e);
         } catch (UsbDisconnectedException e) {
-            throw new FirmwareException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
+            throw new ApplicationException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
         }
     }
 
@@ -108,7 +110,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
      * throwing, so the later steps still run.
      */
     @Override
-    public void disconnect() {
+    public void close() {
         // usbInterface is only set by connect, so calling this before connect throws a
         // NullPointerException.
         if (!usbInterface.isClaimed()) {
@@ -138,13 +140,13 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
     }
 
     @Override
-    public void send(DataBuffer data) {
+    public void send(Payload data) {
         try {
             final RadioFrame frame = frameEncoder.encode(data);
             final byte[] buff = frame.encode();
             outPipe.syncSubmit(buff);
         } catch (UsbException e) {
-            throw new AppException("Failed to send data frame", e);
+            throw new GenericException("Failed to send data frame", e);
         }
     }
 
@@ -163,7 +165,7 @@ public class UsbCableTransport implements TransactionClient<UsbDevice> {
             } while (!frameDecoder.readChecksum());
             return frameDecoder.decode();
         } catch (UsbException | IOException e) {
-            throw new AppException("Failed to receive data frame", e);
+            throw new GenericException("Failed to receive data frame", e);
         }
     }
 

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.security.session;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.security.SecurityAPI;
 import com.assaabloy.stg.commons.security.exception.SecurityAPIException;
@@ -42,8 +43,8 @@ public class SessionCipher {
         }
     }
 
-    public ApCmdU8[] generateMutualResponse(ApCmdDatagram apCmdDatagram) throws SecurityAPIException {
-        return ApCmdArrays.toU8Array(api.generateResponseMutualAB(new ByteArray(apCmdDatagram.getBytes()), pid, sid).toArray());
+    public ApCmdU8[] generateMutualResponse(ConvertToApCmd apCmdDatagram) throws SecurityAPIException {
+        return ApCmdHelper.toU8Array(api.generateResponseMutualAB(new ByteArray(apCmdDatagram.getBytes()), pid, sid).toArray());
     }
 
     public boolean verifyResponse(byte[] payloadBytes) throws SecurityAPIException {
@@ -54,7 +55,7 @@ public class SessionCipher {
         return api.generateSessionKey().toArray();
     }
 
-    private static ByteArray toByteArray(ApCmdPayload payload) {
+    private static ByteArray toByteArray(ApCmdDataType payload) {
         return new ByteArray(payload.getValue().toBytes());
     }
 
@@ -70,7 +71,7 @@ public class SessionCipher {
         if (encType == ApCmdEncType.APCMD_ENCTYPE_AES128_ECB_CRC) {
             setEncType(ApCmdEncType.APCMD_ENCTYPE_AES128);
         } else {
-            throw new AppException("Received time out");
+            throw new GenericException("Received time out");
         }
     }
 

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.doortable;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.column.ColumnView;
@@ -34,7 +35,7 @@ public class IdentificationTableModel extends ConfigurationTableModel<DoorConfig
         
         // Every door must be a DoorIdentificationModel; the check runs before the cast below so a
         // wrong element fails with this message, not a ClassCastException.
-        Preconditions.checkElementsOfType(doors, DoorIdentificationModel.class, () -> "Must have a list of DoorIdentificationModel's");
+        Validate.allElementsOfType(doors, DoorIdentificationModel.class, "Must have a list of DoorIdentificationModel's");
         identifications.addAll(doors.stream().map(DoorIdentificationModel.class::cast).collect(Collectors.toList()));
         reload();
     }
@@ -65,7 +66,7 @@ public class IdentificationTableModel extends ConfigurationTableModel<DoorConfig
         private final ColumnView view;
 
         IdentificationColumn(final Class<?> type, final String key, final int width) {
-            view = new ColumnView(type, Messages.LocaleHolder.getString(key), width);
+            view = new ColumnView(type, ResourceBundlePAP.TRANSLATOR.translate(key), width);
         }
 
         @Override

@@ -1,7 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import java.io.Serializable;
 import java.util.Comparator;
@@ -16,8 +19,8 @@ public class FwVersionOrderBasicComparator implements Serializable, Comparator {
     /**
      * Compares type by group.
      */
-    public int compareByGroup(FirmwareType t1, FirmwareType t2) {
-        // Group declaration position decides, and the FirmwareType natural order breaks ties; SE
+    public int compareByGroup(McuFirmwareType t1, McuFirmwareType t2) {
+        // Group declaration position decides, and the McuFirmwareType natural order breaks ties; SE
         // codes have no group here and sort as OTHER_DEVICE.
         int compare = FwVersionOrderBasicGroup.groupOf(t1).ordinal() - FwVersionOrderBasicGroup.groupOf(t2).ordinal();
         if (compare == 0) {
@@ -28,8 +31,8 @@ public class FwVersionOrderBasicComparator implements Serializable, Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Casts without checks; non-FirmwareType arguments throw ClassCastException.
-        return compareByGroup((FirmwareType)o1, (FirmwareType)o2);
+        // Casts without checks; non-McuFirmwareType arguments throw ClassCastException.
+        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
     }
 
     /*
@@ -66,7 +69,7 @@ public class FwVersionOrderBasicComparator implements Serializable, Comparator {
             this.rank = rank;
         }
 
-        private static FwVersionOrderBasicGroup groupOf(ApCmdCodeHolder code) {
+        private static FwVersionOrderBasicGroup groupOf(BaseEnum code) {
             for (FwVersionOrderBasicGroup group : values()) {
                 // The first group whose rank equals the code value wins.
                 if (group.rank == code.getCode().getValue()) {

@@ -1,8 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
@@ -47,11 +49,11 @@ public class DesfireBasicKeyPanel extends DesfireKeyPanelBase {
 
         // UID and SE commands carry no key configuration, so their models ignore every field on
         // the panel.
-        if (getCommand() == CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_UID) {
+        if (getCommand() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID) {
             return DesfireBasicKeyModel.uidModel();
         }
 
-        if (getCommand() == CredentialCommand.APCMD_MIFARE_DESFIRE_CFG_SE) {
+        if (getCommand() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE) {
             return DesfireBasicKeyModel.seModel();
         }
 
@@ -70,7 +72,7 @@ public class DesfireBasicKeyPanel extends DesfireKeyPanelBase {
     @Override
     public void setModel(DesfireBasicKeyModel model) {
         // Fails on an unknown model; callers must only pass models produced by uid, se or create.
-        Checks.checkState(!model.isUnknown(), () -> "Unknown model should never be set.");
+        Validate.isTrue(!model.isUnknown(), "Unknown model should never be set.");
         setCommand(model.getCommand());
         final ApCmdParamMifareDesfireCfg config = model.getConfig();
         setMode(config.getMode());

@@ -1,5 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.Check;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
@@ -7,18 +13,15 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.HexField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.NumberTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdParamMifarePlusSL3CfgWithKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.KeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusKey;
 import com.assaabloy.stg.aperio.pap.observer.Observable;
-import com.assaabloy.stg.aperio.pap.util.Checks;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.CardLayout;
 import java.util.LinkedHashMap;
@@ -37,12 +40,12 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
      * Default key used for the diversification sector when the default SIS checkbox is ticked;
      * buildSettings sends it in place of whatever the field holds.
      */
-    private static final ApCmdU8[] defaultKey = ApCmdArrays.fromHexString("11111111111111111111111111111111");
+    private static final ApCmdU8[] defaultKey = ApCmdHelper.toU8Array("11111111111111111111111111111111");
     /**
      * Default read key sent for the read-key sector when the default SIS checkbox is ticked,
      * ignoring the read key field.
      */
-    private static final ApCmdU8[] defaultReadKey = ApCmdArrays.fromHexString("11111111111111111111111111111111");
+    private static final ApCmdU8[] defaultReadKey = ApCmdHelper.toU8Array("11111111111111111111111111111111");
 
     private NonNullComboBox<KeyDiversificationType> diversificationTypeBox;
     private HexField readKeyField2;
@@ -56,7 +59,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
      * Built lazily by getPanelsByCommand; its insertion order is the order the credential commands
      * were added.
      */
-    private Map<CredentialCommand, JPanel> panelsByCommand;
+    private Map<CredentialConfig, JPanel> panelsByCommand;
 
     public MifarePlusEditor() {
         super("mifarePlus", new MifarePlusKey(), AppContext.ONLINE_RFID_MIFARE_PLUS);
@@ -70,7 +73,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
     }
 
     @Override
-    public void onCommand(ApCmdPayload command) {
+    public void onCommand(ApCmdDataType command) {
         // Only the SL3 config command makes the default SIS checkbox visible and enabled; any
         // other command hides it.
         onCommandChanged(command);
@@ -81,7 +84,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
         // Anything other than the selected default credential leaves the confirm button enabled.
         boolean valid = true;
         if (selected && getSelectedCredential() == getDefaultCredential()) {
-            CredentialCommand command = getSelectedCredential();
+            CredentialConfig command = getSelectedCredential();
             boolean sectorOk = true;
             boolean keysOk = true;
             // The diversification fields are checked only when SIS is chosen; with NONE they are
@@ -90,24 +93,13 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                 sectorOk = isSectorConfigValid();
                 keysOk = isKeyFieldsValid();
             }
-            valid = Checks.allTrue(
-                getDefaultCredential() == command,
-                isSelectionValid(),
-                sectorOk,
-                allFieldsValid(),
-                keysOk
-            );
+            valid = Check.allTrue(getDefaultCredential() == command, isSelectionValid(), sectorOk, allFieldsValid(), keysOk);
         }
         getConfirmButton().setEnabled(valid);
     }
 
     private boolean isKeyFieldsValid() {
-        return Checks.allTrue(
-            getReadKeyField2().isInputValid(),
-            getSectorField2().isInputValid(),
-            getBlockStartField().isInputValid(),
-            getDataLengthField().isInputValid()
-        );
+        return Check.allTrue(getReadKeyField2().isInputValid(), getSectorField2().isInputValid(), getBlockStartField().isInputValid(), getDataLengthField().isInputValid());
     }
 
     /**
@@ -130,17 +122,17 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
 
     @Override
-    protected CredentialCommand getCredentialType() {
-        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG_UID;
+    protected CredentialConfig getCredentialType() {
+        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG_UID;
     }
 
     @Override
-    protected CredentialCommand getDefaultCredential() {
-        return CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG;
+    protected CredentialConfig getDefaultCredential() {
+        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG;
     }
 
     @Override
-    protected Map<CredentialCommand, JPanel> getPanelsByCommand() {
+    protected Map<CredentialConfig, JPanel> getPanelsByCommand() {
         // Built once. The UID credential shows an empty panel and the SL3 config gets the full
         // form.
         if (panelsByCommand == null) {
@@ -251,7 +243,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.get("mifarePlus", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifarePlus", new Object[0]);
     }
 
     /**
@@ -285,16 +277,16 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
     }
 
     private void setDiversificationParams(final long sector, final long blockStart, final long length, final MifareKeyType keyType) {
-        setSectorValue(ApCmdU8.of(sector));
-        setBlockStartValue(ApCmdU8.of(blockStart));
-        setDataLengthValue(ApCmdU8.of(length));
+        setSectorValue(new ApCmdU8(sector));
+        setBlockStartValue(new ApCmdU8(blockStart));
+        setDataLengthValue(new ApCmdU8(length));
         setReadKeyType2(keyType);
     }
 
     private void setReadKeyParams(final long sector, final long blockStart, final long length, final MifareKeyType keyType) {
-        setSector(ApCmdU8.of(sector));
-        setBlockStart(ApCmdU8.of(blockStart));
-        setLength(ApCmdU8.of(length));
+        setSector(new ApCmdU8(sector));
+        setBlockStart(new ApCmdU8(blockStart));
+        setLength(new ApCmdU8(length));
         setReadKeyType(keyType);
     }
 
@@ -315,14 +307,14 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                     getSelectedCredential(),
                     getReadKeyType(),
                     defaultReadKey,
-                    ApCmdU8.of(1),
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(9),
+                    new ApCmdU8(1),
+                    new ApCmdU8(0),
+                    new ApCmdU8(9),
                     getReadKeyType2(),
                     defaultKey,
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(16),
+                    new ApCmdU8(0),
+                    new ApCmdU8(0),
+                    new ApCmdU8(16),
                     true
                 );
             } else {
@@ -519,7 +511,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     JCheckBox getDefaultSisCheckBox() {
         if (defaultSisCheckBox == null) {
-            defaultSisCheckBox = new JCheckBox(Messages.INSTANCE.get("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
+            defaultSisCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
             defaultSisCheckBox.setName("defaultSisCheckBox");
             defaultSisCheckBox.addActionListener(event -> {
                 if (event.getSource() instanceof JCheckBox) {
@@ -545,9 +537,9 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
         getDefaultSisCheckBox().setVisible(enabled);
     }
 
-    private void onCommandChanged(final ApCmdPayload command) {
+    private void onCommandChanged(final ApCmdDataType command) {
         setDefaultSisControlsEnabled(
-            CredentialCommand.APCMD_MIFARE_PLUS_SL3_CFG == command
+            CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG == command
         );
     }
 

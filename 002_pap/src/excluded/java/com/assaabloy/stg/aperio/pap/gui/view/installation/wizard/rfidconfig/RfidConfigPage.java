@@ -1,19 +1,21 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig;
 
-import com.assaabloy.stg.aperio.pap.common.EacAddressingModeFormatter;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
+
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDefinition;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialOption;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialSelectionView;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardPage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -67,7 +69,7 @@ public class RfidConfigPage extends WizardPage {
 
 	@Override
 	public void initialize() {
-		setupPage(createComboPanel(), TITLE_KEY, DESCRIPTION_KEY, Messages.INSTANCE.getString("rfid.reader"));
+		setupPage(createComboPanel(), TITLE_KEY, DESCRIPTION_KEY, ResourceBundlePAP.TRANSLATOR.translate("rfid.reader"));
 		// Must run after setupPage has built the components, otherwise the buttons would start in
 		// their default enabled state.
 		updateButtonStates();
@@ -243,7 +245,7 @@ public class RfidConfigPage extends WizardPage {
 		final int row = getTable().getSelectedRow();
 		// getSelectedRow returns -1 when nothing is selected; this guard keeps removeRow from
 		// being called with it.
-		if (EacAddressingModeFormatter.isValidIndex(row)) {
+		if (GlobalFunctions.isSelectedItem(row)) {
 			tableModel.removeRow(row);
 			// Keeps a selection after deleting, e.g. deleting row 2 of 3 selects the new row 2,
 			// and deleting the last row selects the row before it.
@@ -265,10 +267,10 @@ public class RfidConfigPage extends WizardPage {
 
 		getAddButton().setEnabled(canAdd);
 		getChangeButton().setEnabled(
-				EacAddressingModeFormatter.isValidIndex(getTable().getSelectedRow())
+				GlobalFunctions.isSelectedItem(getTable().getSelectedRow())
 		);
 		getDeleteButton().setEnabled(
-				EacAddressingModeFormatter.isValidIndex(getTable().getSelectedRow())
+				GlobalFunctions.isSelectedItem(getTable().getSelectedRow())
 		);
 		getClearButton().setEnabled(!tableModel.isEmpty());
 	}
@@ -287,14 +289,14 @@ public class RfidConfigPage extends WizardPage {
 	private boolean hasAllKeys(final CredentialType credentialType) {
 		// Compares the full set of commands for the type with the set the resolver reports as
 		// taken.
-		return CredentialCommand.forCredentialType(credentialType).equals(getKeysFor(credentialType));
+		return CredentialConfig.valueSetFor(credentialType).equals(getKeysFor(credentialType));
 	}
 
-	private Set<CredentialCommand> getKeysFor(final CredentialType credentialType) {
+	private Set<CredentialConfig> getKeysFor(final CredentialType credentialType) {
 		return resolver.resolveKeys(credentialType, tableModel.getCredentialCounts());
 	}
 
-	private Set<CredentialCommand> getAffectedKeys(final CredentialType credentialType) {
+	private Set<CredentialConfig> getAffectedKeys(final CredentialType credentialType) {
 		return resolver.resolveAffected(credentialType, tableModel.getCredentialCounts());
 	}
 }

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule;
 
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
 import com.assaabloy.stg.aperio.pap.app.HelpTopic;
 import com.assaabloy.stg.aperio.pap.core.exception.PapException;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
@@ -9,13 +13,11 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.codec.ScheduleByteConverter;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.ScheduleParser;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleData;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.model.ScheduleData;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
 import com.assaabloy.stg.aperio.pap.util.FileType;
-import com.assaabloy.stg.aperio.pap.util.FileUtils;
-import com.assaabloy.stg.aperio.pap.util.Messages;
-import com.assaabloy.stg.aperio.pap.util.TextBuilder;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.common.ValidationResult;
 import com.assaabloy.stg.aperio.pap.util.xml.XsdValidator;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -59,7 +61,7 @@ public class ScheduleUploadPanel extends JPanel {
         builder.addMargin();
         builder.newLine();
 
-        builder.addLabel(Messages.LOCALE_HOLDER.get("schedule.upload.file.text")).growx();
+        builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("schedule.upload.file.text")).growx();
 
         // add "Upload" button
         builder.add(createUploadButton());
@@ -112,7 +114,7 @@ public class ScheduleUploadPanel extends JPanel {
         // exceptions from later steps reach the warning dialog.
         xsdValidator.validate("/schemas/schedule.xsd", scheduleFile);
 
-        try (InputStream is = FileUtils.openStream(scheduleFile)) {
+        try (InputStream is = IoUtils.openInput(scheduleFile)) {
             ScheduleParser sp = new ScheduleParser();
 
             ScheduleData scheduleData = sp.parse(is);
@@ -120,7 +122,7 @@ public class ScheduleUploadPanel extends JPanel {
             // if the lock's schedule number is valid and newer than the uploaded schedule's number,
             // the upload is rejected with an error message.
             if (!scheduleNumber.isInvalid()
-                    && scheduleNumber.getMaxValue().getWireValue() > scheduleData.getScheduleNumber().getWireValue()) {
+                    && scheduleNumber.getMaxValue().getValue() > scheduleData.getScheduleNumber().getValue()) {
                 // On rejection, neither the schedule nor the data panel is changed.
                 dialogs.showWarning("schedule.number.data.file.upload.failure.dialog.text",
                         "schedule.number.data.file.upload.failure.dialog.title");
@@ -144,9 +146,9 @@ public class ScheduleUploadPanel extends JPanel {
     }
 
     private String buildValidationMessage(ValidationResult validationResult) {
-        TextBuilder sb = new TextBuilder();
+        PapStringBuilder sb = new PapStringBuilder();
 
-        sb.append(Messages.LOCALE_HOLDER.get("schedule.data.file.validation.failure.dialog.text"));
+        sb.append(ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.validation.failure.dialog.text"));
         sb.newLine();
         sb.append(validationResult.getError().getMessage());
 
@@ -195,11 +197,11 @@ public class ScheduleUploadPanel extends JPanel {
     private static String buildScheduleNumberMessage(
             ApCmdScheduleNumber timeStamp, String formattedTimeStamp) {
         if (timeStamp.isInvalid()) {
-            return Messages.LOCALE_HOLDER.get(
+            return ResourceBundlePAP.TRANSLATOR.translate(
                     "invalid.schedule.number.display.message",
                     formattedTimeStamp);
         } else {
-            return Messages.LOCALE_HOLDER.get(
+            return ResourceBundlePAP.TRANSLATOR.translate(
                     "valid.schedule.number.display.message",
                     formattedTimeStamp,
                     timeStamp);

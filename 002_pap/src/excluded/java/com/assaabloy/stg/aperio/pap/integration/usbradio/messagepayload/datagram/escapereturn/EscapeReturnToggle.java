@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
-public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+public enum EscapeReturnToggle implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     DISABLED(0, "boolean.field.description.disabled"),
     ENABLED(1, "boolean.field.description.enabled");
 
@@ -19,12 +20,12 @@ public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPa
      * The description is resolved from messages once, when the enum class loads, not on each call.
      */
     EscapeReturnToggle(long value, String descriptionKey) {
-        this.value = ApCmdU8.of(value);
-        this.description = Messages.HOLDER.getMessage(descriptionKey);
+        this.value = new ApCmdU8(value);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     public static EscapeReturnToggle fromValue(ApCmdU8 value) {
-        return ApCmdEnumUtil.findByCode(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     public String getDescription() {
@@ -36,8 +37,8 @@ public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPa
     }
 
     @Override
-    public ApCmdDatagram toDatagram() {
-        return ApCmdDatagram.of(new ApCmdBaseValue[]{value});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{value});
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -9,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * Each constant is a single bit in a 16-bit mask, so a device report can carry any combination of
  * these features.
  */
-public enum HardwareFeature implements ApCmdMaskedEnum {
+public enum HardwareFeature implements BitHashInterface {
     KEYPAD(0x0001, "feature-keypad"),
     EXT_LED(0x0002, "feature-ext-led"),
     BUZZER(0x0004, "feature-buzzer"),
@@ -33,7 +34,7 @@ public enum HardwareFeature implements ApCmdMaskedEnum {
      * follows the current locale.
      */
     HardwareFeature(final int code, String label) {
-        this.value = ApCmdU16.of(code);
+        this.value = new ApCmdU16(code);
         this.label = label;
     }
 
@@ -44,6 +45,6 @@ public enum HardwareFeature implements ApCmdMaskedEnum {
 
     @Override
     public String toString() {
-        return Messages.LocaleHolder.getMessage(label);
+        return ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 }

@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.i18n.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
+
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 
-public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+public enum EventCode implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
 
     /**
      * Uses the debug offset 0, so the stored code is exactly 0x0000.
@@ -88,7 +89,7 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
         @Override
         public String formatValue(ApCmdBaseValue value) {
             if (value.isZero()) {
-                return Messages.INSTANCE.getString("eventlog.ok");
+                return ResourceBundlePAP.TRANSLATOR.translate("eventlog.ok");
             }
             return super.formatValue(value);
         }
@@ -148,12 +149,12 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
         @Override
         public String formatValue(ApCmdBaseValue value) {
             if (value.isZero()) {
-                return Messages.INSTANCE.getString("boolean.field.description.disabled", Integer.valueOf(0));
+                return ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.disabled", Integer.valueOf(0));
             }
             // Compares with a 16-bit value of 1, so a value of another width or type is not
             // matched and falls through to hex.
-            if (value.equals(ApCmdU16.of(1L))) {
-                return Messages.INSTANCE.getString("boolean.field.description.enabled", Integer.valueOf(0));
+            if (value.equals(new ApCmdU16(1L))) {
+                return ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enabled", Integer.valueOf(0));
             }
             return super.formatValue(value);
         }
@@ -226,11 +227,11 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
     EventCode(int code, EventMask mask, String description, Severity severity) {
         // The description is looked up once, when the enum constant is created, so the text is
         // fixed in whatever language the messages resolve to at class load time.
-        this.description = Messages.INSTANCE.getString(description);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
         // The stored code is the event number plus its category offset, e.g. 0x0025 with the
         // report offset 0x4000 gives 0x4025; the same event number in two categories therefore
         // yields two distinct codes.
-        this.code = ApCmdU16.of(code + mask.getValue());
+        this.code = new ApCmdU16(code + mask.getValue());
         this.severity = severity;
     }
 
@@ -244,9 +245,9 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
     }
 
     @Override
-    public ApCmdDatagram toPayload() {
+    public ConvertToApCmd toPayload() {
         // The payload is a single 16-bit field holding the full code with its category offset.
-        return ApCmdDatagram.of(new ApCmdBaseValue[]{code});
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     /**
@@ -254,13 +255,13 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
      * override it for known values.
      */
     public String formatValue(ApCmdBaseValue value) {
-        return value.toPrefixedHexString();
+        return value.toHexExtended();
     }
 
     public static EventCode fromCode(ApCmdU16 code) {
         // Any code that no constant matches, including a category offset without a defined event,
         // maps to UNKNOWN_EVENT_VALUE_EV instead of failing.
-        return ApCmdEnumUtil.find(values(), code, UNKNOWN_EVENT_VALUE_EV);
+        return ApCmdEnumHelper.getValueByCode(values(), code, UNKNOWN_EVENT_VALUE_EV);
     }
 
     public static EventCode parse(ApCmdU16 code) {

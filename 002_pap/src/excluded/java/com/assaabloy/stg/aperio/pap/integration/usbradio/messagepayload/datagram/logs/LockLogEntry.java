@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
-import com.assaabloy.stg.aperio.pap.text.TextBuilder;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -19,7 +20,7 @@ public class LockLogEntry extends EventCodeLogEntry<LockEventCode> {
 
   @Override
   public boolean isKnown() {
-    return !ApCmdU16.MAX.equals(getLogCode());
+    return !ApCmdU16.UNDEFINED.equals(getLogCode());
   }
 
   @Override
@@ -27,12 +28,12 @@ public class LockLogEntry extends EventCodeLogEntry<LockEventCode> {
     // Debug events are rendered as the event, its level and a location; all other events are
     // formatted by their event code.
     if (getEventCode().isDebugEvent()) {
-      return new TextBuilder()
+      return new PapStringBuilder()
           .append(getEventCode())
           .separator()
           .append(getEventCode().getDebugLevel())
           .separator()
-          .appendText(describeLocation())
+          .append(describeLocation())
           .toString();
     }
 

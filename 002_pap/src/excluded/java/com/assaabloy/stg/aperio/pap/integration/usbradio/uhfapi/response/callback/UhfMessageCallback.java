@@ -1,10 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.response.callback;
 
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import org.apache.commons.lang.Validate;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfApiBytes;
 
 public final class UhfMessageCallback {
     private final ApCmdU16 sourceAddress;
@@ -20,12 +22,11 @@ public final class UhfMessageCallback {
 
         final ApCmdU8 payloadLength = cmd.readU8();
         // Lengths above 0x61 (97 bytes) are rejected before any payload is read.
-        Preconditions.checkArgument(payloadLength.getWireValue() <= MAX_PAYLOAD_SIZE,
-                () -> "UhfMsgCb payload is too large");
+        Validate.isTrue(payloadLength.getValue() <= MAX_PAYLOAD_SIZE, "UhfMsgCb payload is too large");
 
         // The payload is copied into its own command, so reads from it cannot advance the outer
         // command's position.
-        payloadCommand = new ReadAperioCommand(new UhfApiBytes(cmd.readBytes(payloadLength.getIntValue())));
+        payloadCommand = new ReadAperioCommand(new Payload(cmd.readToByteArray(payloadLength.toInt())));
     }
 
     public ReadAperioCommand getPayload() {
@@ -34,6 +35,6 @@ public final class UhfMessageCallback {
 
     @Override
     public String toString() {
-        return "UhfMessageCallback{sourceAddress: " + sourceAddress.toPrefixedHexString() + "}";
+        return "UhfMessageCallback{sourceAddress: " + sourceAddress.toHexExtended() + "}";
     }
 }

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.smartcredentia
 
 import com.assaabloy.stg.aperio.pap.model.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.model.DisplayEntryFactory;
-import com.assaabloy.stg.aperio.pap.model.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.model.TimeValue;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credential.cache.CredentialCacheConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -91,17 +91,17 @@ public final class CredentialCachePhase1Config extends CredentialCacheConfig {
                     ? Arrays.asList(new ConfigProperty("smart-credential-cache.number-of-elements",
                             cache.getNumberOfElements()),
                             new ConfigProperty("smart-credential-cache.valid-time",
-                                    TimeValue.of((double) cache.getValidTime().getWireValue())
+                                    TimeValue.of((double) cache.getValidTime().getValue())
                                     .toDisplayString()), mode.getDisplayProperties().get(0))
                     : Arrays.asList(new ConfigProperty("smart-credential-cache.number-of-elements",
                             cache.getNumberOfElements()),
                             new ConfigProperty("smart-credential-cache.valid-time",
-                                    TimeValue.of((double) cache.getValidTime().getWireValue())
+                                    TimeValue.of((double) cache.getValidTime().getValue())
                                     .toDisplayString()));
         } else {
             // A disabled cache shows one "disabled" text entry, and the mode is not shown.
             return Collections.singletonList(DisplayEntryFactory
-                    .fromText(Messages.INSTANCE.getMessage("boolean.field.description.disabled", new Object[0])));
+                    .fromText(ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.disabled", new Object[0])));
         }
     }
 

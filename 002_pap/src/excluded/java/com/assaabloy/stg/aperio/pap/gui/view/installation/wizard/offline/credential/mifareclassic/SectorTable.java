@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.mifareclassic;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareSectors;
 
@@ -53,7 +53,7 @@ class SectorTable extends JPanel {
     }
 
     private void addHeading(String messageKey) {
-        final JLabel label = new JLabel(Messages.INSTANCE.getString(messageKey, new Object[0]));
+        final JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(messageKey, new Object[0]));
         label.setFont(label.getFont().deriveFont(Font.BOLD));
         label.setLabelFor(null);
         this.add(label);
@@ -78,8 +78,8 @@ class SectorTable extends JPanel {
      * 1–2 alarm, 3–5 scheduled-open and the rest default.
      */
     void updateSectorTypes(ApCmdU8 alarmSectors, ApCmdU8 scheduledOpenSectors) {
-        int alarmRange = alarmSectors.getIntValue();
-        int scheduledOpenRange = alarmRange + scheduledOpenSectors.getIntValue();
+        int alarmRange = alarmSectors.toInt();
+        int scheduledOpenRange = alarmRange + scheduledOpenSectors.toInt();
 
         for (int i = 1; i < rows.size(); i++) {
             if (i <= alarmRange) {
@@ -135,7 +135,7 @@ class SectorTable extends JPanel {
                 ++count;
             }
         }
-        return ApCmdU8.of(count);
+        return new ApCmdU8(count);
     }
 
     ApCmdU8 countScheduledOpenSectors() {
@@ -145,7 +145,7 @@ class SectorTable extends JPanel {
                 ++count;
             }
         }
-        return ApCmdU8.of(count);
+        return new ApCmdU8(count);
     }
 
     boolean hasAllPhysicalSectors() {
