@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig.RfidSlotPlanner;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
@@ -43,7 +44,7 @@ public abstract class AbstractCfgStrategy implements CfgStrategy {
      */
     void checkCfgCount(final ApCmdRfIfcVersion rfIfcVersion, final Collection<CredentialConfig> cfgList, final int cfgCount) {
         if (cfgList.size() > cfgCount) {
-            throw new GenericException("Rfif version " + rfIfcVersion + " does not support " + cfgList.size() + " " +
+            throw new ServiceException("Rfif version " + rfIfcVersion + " does not support " + cfgList.size() + " " +
                     CredentialConfig.APCMD_MIFARE_DESFIRE_CFG + " configurations, max number is " + cfgCount);
         }
     }

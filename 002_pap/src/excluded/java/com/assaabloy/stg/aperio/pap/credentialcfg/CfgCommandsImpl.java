@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
@@ -11,9 +13,7 @@ import com.assaabloy.stg.aperio.pap.h.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.h.registry.PanIdComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.UhfMacLockRegistry;
 import com.assaabloy.stg.aperio.pap.api.device.credentialcfg.defaults.DefaultCfgSource;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.common.exception.CommandException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.WritableApCmd;
@@ -240,7 +240,7 @@ class CfgCommandsImpl implements CfgCommands {
                 }
                 return null;
             } else {
-                throw new GenericException("Device " + device + " does not support MultipleRfid");
+                throw new ServiceException("Device " + device + " does not support MultipleRfid");
             }
         });
     }
@@ -271,7 +271,7 @@ class CfgCommandsImpl implements CfgCommands {
                 }
                 return null;
             } else {
-                throw new GenericException("Device " + device + " does not support MultipleRfid");
+                throw new ServiceException("Device " + device + " does not support MultipleRfid");
             }
         });
     }
@@ -289,8 +289,8 @@ class CfgCommandsImpl implements CfgCommands {
             } else {
                 return getCreateConstructor(cfgClass).newInstance(command);
             }
-        } catch (IllegalAccessException | InvocationTargetException | InstantiationException | ApplicationException e) {
-            throw new GenericException("Failed to create an ApCmd object.", e);
+        } catch (IllegalAccessException | InvocationTargetException | InstantiationException | ServiceException e) {
+            throw new ServiceException("Failed to create an ApCmd object.", e);
         }
     }
 
@@ -298,7 +298,7 @@ class CfgCommandsImpl implements CfgCommands {
         try {
             return cfgClass.getConstructor(ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new GenericException("Failed to find an appropriate constructor.", e);
+            throw new ServiceException("Failed to find an appropriate constructor.", e);
         }
     }
 
@@ -306,7 +306,7 @@ class CfgCommandsImpl implements CfgCommands {
         try {
             return cfgClass.getDeclaredMethod(CREATE_METHOD_NAME, ReadAperioCommand.class);
         } catch (NoSuchMethodException e) {
-            throw new GenericException("Failed to find an appropriate create method.", e);
+            throw new ServiceException("Failed to find an appropriate create method.", e);
         }
     }
 }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.SettingsSnapshot;
@@ -119,7 +120,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
     try {
       D deviceSession = queryStatus(applyTo, radioListener);
       R result = executeGuarded(deviceSession, radioListener, command);
-      // Reached only on success; on IllegalArgumentException or ApplicationException executeGuarded
+      // Reached only on success; on IllegalArgumentException or ServiceException executeGuarded
       // has already detached, so detaching here again is avoided.
       disconnect(deviceSession);
       return result;
@@ -176,7 +177,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
     try {
       return applyTo.openSession(session, ConfigurationStorage.getInstance().getCurrentSettings(),
           radioListener);
-    } catch (ApplicationException fe) {
+    } catch (ServiceException fe) {
       // The session opener is told about the failure before the exception propagates unchanged.
       session.handleError(applyTo);
       throw fe;
@@ -187,7 +188,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
       StateListener radioListener, ServiceStep<D, R> step) {
     try {
       return step.execute(deviceSession, radioListener);
-    } catch (IllegalArgumentException | ApplicationException fe) {
+    } catch (IllegalArgumentException | ServiceException fe) {
       disconnectQuietly(deviceSession);
       throw fe;
     }
@@ -196,7 +197,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
   private void disconnectQuietly(AbstractDeviceSession<?> deviceSession) {
     try {
       disconnect(deviceSession);
-    } catch (ApplicationException e) {
+    } catch (ServiceException e) {
       // A detach failure is logged, not thrown, so the original step exception is the one the
       // caller sees.
       Logger.error(e, "Failed to disconnect from " + deviceSession.getDevice());

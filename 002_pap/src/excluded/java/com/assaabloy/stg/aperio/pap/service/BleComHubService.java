@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
@@ -83,7 +84,7 @@ public class BleComHubService
         } else {
             // Reached when the plan requires neither reset nor lock, so there is no device to run
             // it on.
-            throw new ApplicationException("Firmware upgrade not supported",
+            throw new ServiceException("Firmware upgrade not supported",
                                         "service-exception.firmware.unsupported.type");
         }
     }
@@ -191,7 +192,7 @@ public class BleComHubService
     }
 
     @Override
-    public void resetToDefault(ComHub hub, CompositeRadioListener feedback) throws ApplicationException {
+    public void resetToDefault(ComHub hub, CompositeRadioListener feedback) throws ServiceException {
         Logger.debug(() -> "Executing reset to default in " + hub);
 
         // Clearing must come before restoring defaults so the restored configuration is not mixed
@@ -200,14 +201,14 @@ public class BleComHubService
         restoreDefaultConfig(hub, feedback);
     }
 
-    private void clearConfiguration(ComHub hub, CompositeRadioListener feedback) throws ApplicationException {
+    private void clearConfiguration(ComHub hub, CompositeRadioListener feedback) throws ServiceException {
         executeCommand(hub, feedback, (session, callback) -> {
             session.clearConfiguration();
             return null;
         });
     }
 
-    public <D extends AbstractDeviceSession<?>> void restoreDefaultConfig(ComHub hub, CompositeRadioListener feedback) throws ApplicationException {
+    public <D extends AbstractDeviceSession<?>> void restoreDefaultConfig(ComHub hub, CompositeRadioListener feedback) throws ServiceException {
         executeCommand(hub, feedback, (session, callback) -> {
             session.reset(ApCmd.APCMD_RESET_PARAM_V3N_CONFIG);
             return null;

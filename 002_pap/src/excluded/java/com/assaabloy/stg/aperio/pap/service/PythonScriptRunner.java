@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPort;
 
 import java.io.IOException;
@@ -41,8 +42,8 @@ public class PythonScriptRunner {
             return process;
         } catch (RuntimeException | IOException e) {
             // Only the message is kept; the cause and its stack trace are not passed to
-            // GenericException.
-            throw new GenericException(e.getMessage());
+            // ServiceException.
+            throw new ServiceException(e.getMessage());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
@@ -127,7 +127,7 @@ public class UsbComHubService
                         prepareCommands(hub, batch, CompositeRadioListener.EMPTY);
                         comHubs.set(i, retrieveDetailCommand.getComHub());
                     }
-                } catch (ApplicationException exception) {
+                } catch (ServiceException exception) {
                     feedback.onError(hub, exception);
                     Logger.error(exception, "Error at retrieveDetailInfoFromComHubs, device: " + hub + ", position: " + i);
                 }
@@ -181,7 +181,7 @@ public class UsbComHubService
         } else if (upgradePlan.isRequiresLock()) {
             runCommand((ConfigurableDevice) lock, upgradePlan, feedback);
         } else {
-            throw new ApplicationException("Firmware upgrade not supported",
+            throw new ServiceException("Firmware upgrade not supported",
                                         "service-exception.firmware.unsupported.type");
         }
     }
@@ -197,7 +197,7 @@ public class UsbComHubService
     public void unpairOfflineLock() {
         try {
             unpairLock();
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             Logger.warn(e, "Failed to unpair offline lock.");
         }
     }
@@ -244,7 +244,7 @@ public class UsbComHubService
                 // port not present, try the next one
             } catch (ComPortInUseException e) {
                 Logger.info(() -> "Failed to open " + serialDevice + ". It is used by another PAP.");
-            } catch (GenericException e) {
+            } catch (ServiceException e) {
                 Logger.error(e, "Failed to open " + serialDevice);
             }
         }

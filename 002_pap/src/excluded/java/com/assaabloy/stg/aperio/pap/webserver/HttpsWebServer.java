@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.webserver;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -26,7 +26,7 @@ public class HttpsWebServer extends WebServiceServer {
    * Create and start HTTPS Web-service server.
    */
   public HttpsWebServer(Iterable<WebServiceUrisSupplier> webServiceUriSuppliers, String keyStorePath, String password) throws
-      IOException, GeneralSecurityException, ApplicationException {
+      IOException, GeneralSecurityException, ServiceException {
     super(Protocol.HTTPS);
 
     // The TLS context must be set on the server before publish starts it; a later change would
@@ -42,11 +42,11 @@ public class HttpsWebServer extends WebServiceServer {
   }
 
   private static KeyManager[] createKeyManagers(String path, String password) throws
-      IOException, GeneralSecurityException, ApplicationException {
+      IOException, GeneralSecurityException, ServiceException {
     InputStream is = IoUtils.resourceStream(path);
     // A missing or empty keystore is refused before loading, with a clear message.
     if (Objects.isNull(is) || is.available() <= 0) {
-      throw new GenericException("SSL Keystore file is inaccessible.");
+      throw new ServiceException("SSL Keystore file is inaccessible.");
     }
 
     // The same password unlocks both the keystore and its keys.

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.webserver;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 
@@ -10,14 +11,14 @@ public final class StorageUtils {
   }
 
   /**
-   * Turns the checked storage failure into an unchecked GenericException that carries the caller's
+   * Turns the checked storage failure into an unchecked ServiceException that carries the caller's
    * message.
    */
   public static String serialize(Object object, String errorMessage) {
     try {
       return XStreamSerializer.INSTANCE.toXml(object);
     } catch (StorageException e) {
-      throw new GenericException(errorMessage, e);
+      throw new ServiceException(errorMessage, e);
     }
   }
 
@@ -26,7 +27,7 @@ public final class StorageUtils {
       return XStreamSerializer.INSTANCE.fromXml(data, type);
     } catch (StorageException e) {
       // The message names the target type, for example "Failed to construct Foo data object".
-      throw new GenericException("Failed to construct " + type.getSimpleName() + " data object", e);
+      throw new ServiceException("Failed to construct " + type.getSimpleName() + " data object", e);
     }
   }
 }

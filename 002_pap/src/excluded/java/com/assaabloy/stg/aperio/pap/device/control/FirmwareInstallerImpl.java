@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.BuildInfo;
 import com.assaabloy.stg.aperio.pap.app.firmware.FirmwareUpdater;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +19,7 @@ class FirmwareInstallerImpl implements FirmwareInstaller {
 
     @Override
     public void installFirmware(final String name, final String password, final String file)
-            throws ApplicationException, GeneralSecurityException, IOException {
+            throws ServiceException, GeneralSecurityException, IOException {
 
         // Exceptions from the updater propagate unchanged.
         FirmwareUpdater.install(name, password, new File(file));

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.service.UsbComHubService;
 
@@ -32,7 +33,7 @@ class PortConnectorImpl implements PortConnector {
         // returning silently.
         if (service.connectUsbDevice(comPort).isUnknown()) {
 
-            throw new GenericException("Unable to find a valid com port.");
+            throw new ServiceException("Unable to find a valid com port.");
         }
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
 import com.assaabloy.stg.aperio.pap.security.firmware.decrypt.FirmwareDecryptor;
@@ -31,16 +31,16 @@ public class FirmwareLoader {
     private final FirmwareDecryptor decryptor = new FirmwareDecryptor();
 
     private static AperioFirmwareDocument.AperioFirmware parseFirmware(InputStream inputStream)
-            throws IOException, ApplicationException {
+            throws IOException, ServiceException {
         // The try-with-resources closes the caller's stream too, so callers must not reuse it
         // after parsing.
         try (InputStream is = inputStream) {
             return AperioFirmwareDocument.Factory.parse(is).getAperioFirmware();
         }
         catch (XmlException e) {
-            // Only XML parse failures become this ApplicationException; I/O errors propagate to the
+            // Only XML parse failures become this ServiceException; I/O errors propagate to the
             // caller, which wraps them with the file or stream name.
-            throw new ApplicationException("Unable to parse binary firmware upgrade file.", e,
+            throw new ServiceException("Unable to parse binary firmware upgrade file.", e,
                     "service-exception.error.parse.firmware.file");
         }
     }
@@ -50,7 +50,7 @@ public class FirmwareLoader {
             return fromStream(file.getName(), IoUtils.openInput(file));
         }
         catch (IOException e) {
-            throw ApplicationException.forFile(file, e);
+            throw ServiceException.forFile(file, e);
         }
     }
 
@@ -64,9 +64,9 @@ public class FirmwareLoader {
      * @return loaded firmware file
      * @throws HandledException
      *             in case the password is invalid
-     * @throws ApplicationException
+     * @throws ServiceException
      *             in case the file cannot be read or parsed
-     * @throws GenericException
+     * @throws ServiceException
      *             in case the file cannot be unpacked
      */
     public FirmwareRegistry loadEncrypted(File file, String protectorPassword) {
@@ -84,12 +84,12 @@ public class FirmwareLoader {
             throw new HandledException("Invalid password", e, "service-exception.error.loading.firmware.file");
         }
         catch (IOException e) {
-            throw ApplicationException.forFile(file, e);
+            throw ServiceException.forFile(file, e);
         }
         catch (IllegalArgumentException | GeneralSecurityException | CMSException | OperatorCreationException e) {
             // Any other unpack failure, including IllegalArgumentException from the decryptor, is
-            // reported as a generic GenericException naming the file.
-            throw new GenericException("Failed to unpack firmware upgrade file " + file.getName(), e);
+            // reported as a generic ServiceException naming the file.
+            throw new ServiceException("Failed to unpack firmware upgrade file " + file.getName(), e);
         }
     }
 
@@ -102,7 +102,7 @@ public class FirmwareLoader {
             return new FirmwareRegistry(parseFirmware(new BufferedInputStream(inputStream)), fileName);
         }
         catch (IOException e) {
-            throw ApplicationException.forStream(fileName, e);
+            throw ServiceException.forStream(fileName, e);
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacComhubRegistry;
 import com.assaabloy.stg.aperio.pap.h.registry.BleMacLockRegistry;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.firmware.pcb.PcbIdConverter;
@@ -95,7 +96,7 @@ class ComHubUpgrader extends FirmwareUpgradeHandler<BleComHubService>
         // Only files recognised as IP hub firmware are sent; any other file throws before the
         // radio is used.
         if (!FileExtension.IP_HUB_FIRMWARE.matches(file)) {
-            throw new ApplicationException("Invalid comhub firmware upgrade file: " + file.getPath(),
+            throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
                     "service-exception.firmware.invalid.file");
         }
 

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.BaseLock;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -79,7 +79,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
      */
     private static void checkCompatibility(Device device, Collection<McuFirmwareType> msuRefids, File file) {
         if (!FirmwareUpdateChecker.isSupported(device, FileExtension.FIRMWARE, msuRefids)) {
-            throw new ApplicationException("Incompatible firmware file. Device: " + device + ", firmware file: " + file,
+            throw new ServiceException("Incompatible firmware file. Device: " + device + ", firmware file: " + file,
                     "incompatible.firmware.file.exception.message", file, device.describe());
         }
     }
@@ -141,7 +141,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
                 if (firmwareTypeEntry.getKey().isCombined()) {
                     continue; // Ok, it is the same type
                 }
-                throw new ApplicationException("Can not handle combined firmware images for ", firmwareTypeEntry.getKey().toString());
+                throw new ServiceException("Can not handle combined firmware images for ", firmwareTypeEntry.getKey().toString());
             }
 
             // A non-combined target stops here and its candidates are left unresolved.
@@ -165,7 +165,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
         // The cast means this must only run for BaseLock devices; validateImage reaches it only
         // after ComHubUtils.isLock.
         if (firmwareType.isCombined() && firmwareType.conflictsWith(((BaseLock) device).getSeProcessor())) {
-            throw new GenericException("The image " + firmwareType + " is not compatible with the SE Processor in the lock " + device.getName());
+            throw new ServiceException("The image " + firmwareType + " is not compatible with the SE Processor in the lock " + device.getName());
         }
     }
 
@@ -178,7 +178,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
                 .filter(m -> m.getIdentifier() == firmwareType)
                 .findFirst()
                 .orElseThrow(() ->
-                        new ApplicationException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"))
+                        new ServiceException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"))
                 .getDeviceVersion();
 
         // The candidate is chosen by a name built from the type and the device's major and minor
@@ -189,7 +189,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
         FirmwareImage firmwareImage = registry.findImage(firmwareType, firmwareImages, fileName);
         if (firmwareImage == null) {
             Logger.error(() -> "Failed to resolve image conflict for msu: " + firmwareType);
-            throw new ApplicationException("Can not handle combined firmware images for ", firmwareType.toString());
+            throw new ServiceException("Can not handle combined firmware images for ", firmwareType.toString());
         }
 
         // Overwrites the registry entry so later getImageFor calls return the resolved image.
@@ -208,7 +208,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
                 .anyMatch(m -> m.getIdentifier() == firmwareType &&
                         (m.isVersionCheckSkipped() || m.shouldRemoveFwImage()))
         ) {
-            throw new GenericException("The image " + firmwareType + " is not compatible with the Power MCU in the lock " + device.getName());
+            throw new ServiceException("The image " + firmwareType + " is not compatible with the Power MCU in the lock " + device.getName());
         }
     }
 
@@ -216,7 +216,7 @@ class FirmwareUpgradeHandler<C extends AbstractLockService<?>> {
         // The cast to PcbDevice runs only when a secure area is required.
         if (requiresSecureArea && !(SecureAreaBlockedPcbChecker.INSTANCE
                 .isAllowed((PcbDevice) device, registry.getImageFor(firmwareType)))) {
-            throw new GenericException("It is not possible to upgrade the Secure Area on lock " + device.getName());
+            throw new ServiceException("It is not possible to upgrade the Secure Area on lock " + device.getName());
         }
     }
 

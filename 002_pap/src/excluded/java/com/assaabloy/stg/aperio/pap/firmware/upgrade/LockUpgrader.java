@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
 import com.assaabloy.stg.aperio.pap.h.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.h.registry.PanIdComhubRegistry;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.firmware.pcb.PcbIdConverter;
@@ -109,7 +110,7 @@ class LockUpgrader extends FirmwareUpgradeHandler<UsbComHubService> implements L
      */
     private void installComHubFirmware(Device device, File file) {
         if (!FileExtension.IP_HUB_FIRMWARE.matches(file)) {
-            throw new ApplicationException("Invalid comhub firmware upgrade file: " + file.getPath(),
+            throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
                     "service-exception.firmware.invalid.file");
         }
 

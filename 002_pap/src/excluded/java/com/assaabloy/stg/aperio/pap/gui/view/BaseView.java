@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.view.event.ModelEvent;
 import com.assaabloy.stg.aperio.pap.gui.view.event.listener.ModelChangeListener;
 import com.assaabloy.stg.aperio.pap.gui.view.event.registry.ModelRegistry;
@@ -94,7 +95,7 @@ public abstract class BaseView<C, P extends ModelPanel<M>, M extends Serializabl
                                 // If saving fails the error is shown and the dialog stays open.
                                 save();
                                 close();
-                            } catch (final ApplicationException ex) {
+                            } catch (final ServiceException ex) {
                                 Logger.error(ex, "Unable to save model");
                                 JOptionPane.showMessageDialog(getPresenter(), ex.getMessage());
                             }

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
@@ -52,6 +53,6 @@ public class BleMacComhubRegistry {
         }
 
         // Also thrown when the comhub has no paired locks.
-        throw new GenericException("The comhub " + comhubMac + " is not paired with " + toMacAddress(lockMac));
+        throw new ServiceException("The comhub " + comhubMac + " is not paired with " + toMacAddress(lockMac));
     }
 }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.h.registry;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
 
@@ -63,6 +64,6 @@ public class PanIdComhubRegistry {
             }
         }
 
-        throw new GenericException("The comhub " + panId + " is not paired with " + uhfMac);
+        throw new ServiceException("The comhub " + panId + " is not paired with " + uhfMac);
     }
 }

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
 import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.common.EventContext;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
      * and remove drops only the first copy.
      */
     private final Collection<RadioListener> listeners = new ArrayList<>();
-    private final Map<Device, ApplicationException> channelSettings = new LinkedHashMap<>();
+    private final Map<Device, ServiceException> channelSettings = new LinkedHashMap<>();
     /**
      * Only one state listener is held; setting a new one replaces the previous one. It starts as a
      * no-op so state events need no null check.
@@ -98,7 +99,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
         stateListener.onReset();
     }
 
-    public void putChannelSetting(Device device, ApplicationException role) {
+    public void putChannelSetting(Device device, ServiceException role) {
         this.channelSettings.put(device, role);
     }
 
@@ -106,7 +107,7 @@ public class CompositeRadioListener implements RadioListener, StateListener {
      * Returns the live map, so changes made by the caller show up here; entries keep insertion
      * order.
      */
-    public Map<Device, ApplicationException> getChannelSettings() {
+    public Map<Device, ServiceException> getChannelSettings() {
         return channelSettings;
     }
     

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.VersionPredicate;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.RetrieveDeviceDetailOnFirmwareUpgradeCommand;
@@ -44,7 +44,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
 
     /**
      * Compares the version the session reports for the given MCU against the expected predicate
-     * and throws a ApplicationException carrying the dialog key, device name, expected and actual
+     * and throws a ServiceException carrying the dialog key, device name, expected and actual
      * values on mismatch.
      */
     void validateVersion(S s, McuFirmwareType mcuIdentifier, VersionPredicate expected) {
@@ -53,7 +53,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
         Device device = s.getDevice();
 
         if (!actual.matches(expected)) {
-            throw new ApplicationException(
+            throw new ServiceException(
                     "Wrong firmware version in device " + device + " after firmware upgrade. Expected: " + expected + ", actual: " + actual,
                     "show.upgraded.firmware.done.dialog.title.fail", device.getName(), expected, actual);
         }
@@ -67,14 +67,14 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
     void validateUpgrade(S s, McuFirmwareType type) {
         Logger.trace(() -> "Validating firmware upgrade after firmware upgrade has been made for " + type.name());
         if (!type.isLock()) {
-            throw new GenericException("This firmware upgrade validation is not applicable, for this firmware image identifier: " + type.name());
+            throw new ServiceException("This firmware upgrade validation is not applicable, for this firmware image identifier: " + type.name());
         }
         // The session must also be a CommandContext, otherwise this cast throws
         // ClassCastException.
         boolean upgraded = ((CommandContext) s).isFirmwareUpgraded(type);
         Device device = s.getDevice();
         if (!upgraded) {
-            throw new GenericException("Firmware upgrade was not successful for " + device);
+            throw new ServiceException("Firmware upgrade was not successful for " + device);
         }
         Logger.info(() -> "The firmware in " + device + " was upgraded");
     }

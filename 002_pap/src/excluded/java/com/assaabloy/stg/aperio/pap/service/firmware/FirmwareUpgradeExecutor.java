@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.StateListener;
 import com.assaabloy.stg.aperio.pap.service.command.CommandArguments;
@@ -32,11 +33,11 @@ public class FirmwareUpgradeExecutor<S extends AbstractDeviceSession<?>> impleme
 
         for (CommandResult commandResult : resultSet.toList()) {
             Status status = commandResult.getStatus();
-            // The first FAILURE or NOT_RUN in list order aborts with an GenericException; later
+            // The first FAILURE or NOT_RUN in list order aborts with an ServiceException; later
             // results are not examined.
             if (status == Status.FAILURE || status == Status.NOT_RUN) {
                 // Fail fast if a step failed or was not run
-                throw new GenericException(commandResult.getCommand() + " " + status);
+                throw new ServiceException(commandResult.getCommand() + " " + status);
             }
         }
 

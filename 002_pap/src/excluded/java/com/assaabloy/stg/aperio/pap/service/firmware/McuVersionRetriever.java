@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.core.exception.CommandException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.common.ComHubUtils;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageInfo;
@@ -179,7 +180,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             final String name = new ApCmdExtendedBinaryName(session.readParam(ExtendedParamId.EXTENDED_BINARY_NAME)).toString();
             Logger.trace(() -> "Retrieved Lock Binary Name " + name);
             return Optional.of(name);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             Logger.info(e, "Lock doesn't respond to get request for parameter: " + ExtendedParamId.EXTENDED_BINARY_NAME);
             return Optional.empty();
         }
@@ -196,13 +197,13 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             session.getDevice().setExtendedParameter(
                     ExtendedParamId.EXTENDED_INFO_POWER_MCU_FW_VERSION,
                     session.readFirmwareInfo(McuFirmwareType.POWER_MCU).getVersion());
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             Logger.error(e, "Failed to retrieve power MCU firmware version for device " + session.getDevice().getIdentifier());
         }
 
         try {
             retrievePowerModuleType(session);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             Logger.error(e, "Failed to retrieve Power Module Type for device " + session.getDevice().getIdentifier());
         }
     }
@@ -222,7 +223,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             session.getDevice().setExtendedParameter(
                     ExtendedParamId.EXTENDED_INFO_SECURE_HW_VERSION,
                     session.readSecureHwVersion());
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             Logger.error(e, "Unable to retrieved Extended Secure Hardware Version for device " + session.getDevice().getIdentifier());
         }
     }
@@ -235,7 +236,7 @@ public class McuVersionRetriever<S extends AbstractDeviceSession<?>>
             session.getDevice().setParameter(
                     ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO,
                     sioVersion);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             Logger.error(e, "Unable to retrieve SioVersion for device " + session.getDevice().getIdentifier());
         }
     }

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.firmware.ConfigurationRule;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareUpgradeRule;
@@ -78,7 +79,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
             }
             // validate consistency of given firmware against the firmware of the device
             if (isIncompatible(s, image)) {
-                throw new ApplicationException("Firmware was not compatible with device.", "upgrade-firmware.rule.configurationNotAllowed");
+                throw new ServiceException("Firmware was not compatible with device.", "upgrade-firmware.rule.configurationNotAllowed");
             }
             s.upgradeFirmware(image, stateListener);
             Logger.info(() -> "Reload firmware in " + s.getDevice());
@@ -127,7 +128,7 @@ public class ReloadFirmwareStep<S extends AbstractDeviceSession<?>> extends Abst
         }
 
         if (!actual.matches(expected)) {
-            throw new ApplicationException(
+            throw new ServiceException(
                     "Wrong firmware version in device " + device + " after firmware upgrade. Expected: " + expected + ", actual: " + actual,
                     "show.upgraded.firmware.done.dialog.title.fail", device.getName(), expected, actual);
         }

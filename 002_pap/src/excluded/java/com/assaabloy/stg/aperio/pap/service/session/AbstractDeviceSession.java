@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
 import com.assaabloy.stg.aperio.pap.core.exception.CommandException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.core.exception.LogException;
 import com.assaabloy.stg.aperio.pap.core.exception.AlreadyInUseException;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareBlock;
@@ -147,7 +148,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
     public ReadAperioCommand readParamOrReport(ParamIdType paramId, final String report) {
         try {
             return readParam(paramId);
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             device.reportReadFailure(paramId, report);
             throw e;
         }
@@ -448,7 +449,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
     /**
      * CommandException is caught first and passed on unchanged so it is not recorded as a read
-     * failure. This assumes it is a subtype of ApplicationException or IllegalArgumentException,
+     * failure. This assumes it is a subtype of ServiceException or IllegalArgumentException,
      * since otherwise the first catch would add nothing.
      */
     public ApCmdFirmwareVersion getSioFirmwareInfo(McuFirmwareType firmwareType) {
@@ -456,7 +457,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
             return new ApCmdFirmwareVersion(readFirmwareVersionCommand(firmwareType));
         } catch (CommandException commandException) {
             throw commandException;
-        } catch (ApplicationException | IllegalArgumentException e) {
+        } catch (ServiceException | IllegalArgumentException e) {
             getDevice().reportReadFailure(firmwareType.getParamId(), "");
             throw e;
         }
@@ -464,7 +465,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
     /**
      * Waits the configured delay, pings with retries and expects the fixed PING_PAYLOAD echoed
-     * back. Any ApplicationException, including a wrong echo, is wrapped with the device and the
+     * back. Any ServiceException, including a wrong echo, is wrapped with the device and the
      * report.
      */
     public void sendPing(PingRetryConfig config, String report) {
@@ -481,10 +482,10 @@ public abstract class AbstractDeviceSession<D extends Device> {
             if (apCmdPingRsp.getEchoData().equals(PING_PAYLOAD)) {
                 Logger.info(() -> "Valid ping response received from " + device);
             } else {
-                throw new ApplicationException("Invalid ping response " + apCmdPingRsp.getEchoData() + " from " + device + ". Expected " + PING_PAYLOAD, report);
+                throw new ServiceException("Invalid ping response " + apCmdPingRsp.getEchoData() + " from " + device + ". Expected " + PING_PAYLOAD, report);
             }
-        } catch (ApplicationException e) {
-            throw new ApplicationException("Exception during send Ping and wait for response to " + device, e, report);
+        } catch (ServiceException e) {
+            throw new ServiceException("Exception during send Ping and wait for response to " + device, e, report);
         }
     }
 
@@ -495,7 +496,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         if (firmwareType.hasBootloader()) {
             try {
                 return new ApCmdBootloaderVersion(readParam(firmwareType.getBootloaderParamId()));
-            } catch (ApplicationException | IllegalArgumentException e) {
+            } catch (ServiceException | IllegalArgumentException e) {
                 getDevice().reportReadFailure(firmwareType.getBootloaderParamId(), "");
                 throw e;
             }
@@ -562,7 +563,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
             Logger.debug(() -> "Tries to start session with " + device + " in " + securityMode);
             sessionController.start(securityMode, timeoutConfig, radioListener, this.timeoutConfig);
             Logger.info(() -> "Session started with " + device + " in " + securityMode);
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             if (Logger.isDebugEnabled()) {
                 Logger.error(e, () -> "Unable to start session with " + device + " in " + securityMode);
             } else {
@@ -589,7 +590,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         SecurityMode securityMode = resolveSecurityMode(device);
         try {
             startSession(securityMode, timeoutConfig, radioListener);
-        } catch (ApplicationException exception) {
+        } catch (ServiceException exception) {
             if (!shouldTryOtherSecurityMode.shouldTryOtherMode()) {
                 Logger.warn(() -> "Failed to start session.");
                 throw exception;
@@ -607,7 +608,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
     private void readRfifVersion() {
         try {
             device.setRfIfcVersion(getRfIfcVersion());
-        } catch (IllegalArgumentException | ApplicationException e) {
+        } catch (IllegalArgumentException | ServiceException e) {
             Logger.warn(e, () -> "Failed to retrieve RFIF version from " + device);
         }
     }
@@ -632,7 +633,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         Logger.info(() -> "Stopping the session with " + device);
         try {
             sessionController.stop();
-        } catch (IllegalArgumentException | ApplicationException e) {
+        } catch (IllegalArgumentException | ServiceException e) {
             Logger.error(e, () -> "Failed to stop " + device + " session. Sleeping to let the device time out");
             waitForSessionTimeout();
         }

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbble.adapter.BleAdapter;
@@ -36,9 +37,9 @@ public class BleSessionAdapter {
         try {
             bleAdapter.initialize();
         } catch (Exception e) {
-            // Any initialization failure, checked or unchecked, surfaces as an GenericException with
+            // Any initialization failure, checked or unchecked, surfaces as an ServiceException with
             // the cause kept.
-            throw new GenericException("An error occurred when initializing BLE Communication", e);
+            throw new ServiceException("An error occurred when initializing BLE Communication", e);
         }
     }
 

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -76,12 +77,12 @@ public class UsbRadioService extends SessionOpener<UsbRadioConnector> {
 
   @Override
   public void handleError(final Device device) {
-    // Unpairing while handling an error must not hide the first error, so a ApplicationException is
+    // Unpairing while handling an error must not hide the first error, so a ServiceException is
     // only logged.
     try {
       isLegacyFirmware(device);
     }
-    catch (final ApplicationException e) {
+    catch (final ServiceException e) {
       Logger.warn(e, "Failed to unpair the connection device.");
     }
   }

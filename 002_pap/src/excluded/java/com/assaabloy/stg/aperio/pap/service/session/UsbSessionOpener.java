@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.domain.lock.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
@@ -116,14 +116,14 @@ public class UsbSessionOpener extends SessionOpener<UsbTransactionClient> {
             try {
                 UsbTransactionClient client = getTransactionClient((UsbAttachedDevice) lock);
 
-                // A missing client becomes an GenericException, which is not caught below and so
+                // A missing client becomes an ServiceException, which is not caught below and so
                 // propagates to the caller.
                 if (Objects.isNull(client)) {
-                    throw new GenericException("Unable to find transactionClient");
+                    throw new ServiceException("Unable to find transactionClient");
                 }
 
                 client.release();
-            } catch (ApplicationException ex) {
+            } catch (ServiceException ex) {
                 Logger.error(ex, "Failed to handle connection error");
             }
         } else {

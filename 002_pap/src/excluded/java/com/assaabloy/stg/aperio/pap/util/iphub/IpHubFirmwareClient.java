@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.util.iphub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.service.firmware.PingRetryConfig;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class IpHubFirmwareClient extends TFTPClient {
 
     /**
      * Checks reachability before opening the socket so an absent hub fails fast; all I/O failures
-     * are rethrown as ApplicationException with a message key.
+     * are rethrown as ServiceException with a message key.
      */
     public void uploadFirmware(File firmware, String ipAddress) {
         // The firmware stream is opened first, so an unreadable file surfaces as a connection
@@ -81,9 +82,9 @@ public class IpHubFirmwareClient extends TFTPClient {
             sendFile(FIRMWARE_FILE_NAME, TFTP.OCTET_MODE, input, ipAddress, port);
             Logger.trace(() -> "Firmware upgrade file transfer to IP Hub completed successfully");
         } catch (UnknownHostException unknownHostException) {
-            throw new ApplicationException("Unable to resolve IP Hub address when sending firmware file.", unknownHostException, "ip.hub.firmware.upgrade.unknown.host.message");
+            throw new ServiceException("Unable to resolve IP Hub address when sending firmware file.", unknownHostException, "ip.hub.firmware.upgrade.unknown.host.message");
         } catch (IOException ioException) {
-            throw new ApplicationException("Problems while connecting to IP Hub: " + ipAddress, ioException, "ip.hub.firmware.upgrade.connection.problem.message");
+            throw new ServiceException("Problems while connecting to IP Hub: " + ipAddress, ioException, "ip.hub.firmware.upgrade.connection.problem.message");
         }
     }
 

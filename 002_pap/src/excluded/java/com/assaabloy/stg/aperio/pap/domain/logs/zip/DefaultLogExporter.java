@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.logs.Log;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
@@ -146,7 +147,7 @@ public class DefaultLogExporter implements LogExporter {
             fileWriter.writeDebugLog(log, path);
             archivedPaths.add(path);
             results.add(ExportOutcome.success(fileName));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             // A failed write removes every file written so far in this export and clears the list,
             // so earlier successes are not archived either.
             deleteQuietly();
@@ -159,7 +160,7 @@ public class DefaultLogExporter implements LogExporter {
             fileWriter.writeAuditLog(log, path);
             archivedPaths.add(path);
             results.add(ExportOutcome.success(fileName));
-        } catch (ApplicationException e) {
+        } catch (ServiceException e) {
             deleteQuietly();
             results.add(ExportOutcome.failure(fileName));
         }

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.logs.Log;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -48,10 +49,10 @@ public class LogFileWriter {
 
   public void writeAuditLog(Log log, Path output) {
     try {
-      // An IOException is rethrown as an unchecked GenericException that carries the output path.
+      // An IOException is rethrown as an unchecked ServiceException that carries the output path.
       TextFileWriter.INSTANCE.writeText(output.toFile(), log.toText());
     } catch (IOException e) {
-      throw new GenericException("Failed to write " + output + " to the file.", e);
+      throw new ServiceException("Failed to write " + output + " to the file.", e);
     }
   }
 

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade.afw;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageInfo;
@@ -205,7 +206,7 @@ public class FirmwareRegistry {
                 return new FirmwareVersion(major, minor);
             }
             catch (NumberFormatException e) {
-                throw new GenericException("Unable to parse AFW file version " + version + " from file " + fileName);
+                throw new ServiceException("Unable to parse AFW file version " + version + " from file " + fileName);
             }
         }
         else {

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.domain.SettingsSnapshot;
 import com.assaabloy.stg.aperio.pap.domain.lock.CommunicationHub;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
@@ -66,7 +67,7 @@ class OnlineScanWorker extends InstallationSwingWorkerBase {
 	}
 
 	@Override
-	protected Object doInBackground2() throws ApplicationException, InvocationTargetException, InterruptedException, IOException {
+	protected Object doInBackground2() throws ServiceException, InvocationTargetException, InterruptedException, IOException {
 		return scanComHubs();
 	}
 }

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.CompositeRadioListener;
@@ -128,7 +129,7 @@ public abstract class RadioCommandSwingWorker<T, C extends AbstractLockService<?
 	 * @return Some information as a return value
 	 */
 	protected abstract T doInBackground2()
-			throws ApplicationException, InvocationTargetException, InterruptedException, IOException;
+			throws ServiceException, InvocationTargetException, InterruptedException, IOException;
 
 	/**
 	 * Handle results of the executed method

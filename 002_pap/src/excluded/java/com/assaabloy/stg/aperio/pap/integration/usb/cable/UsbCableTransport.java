@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.cable;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.DataLink;
@@ -56,7 +56,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
 
     /**
      * Claims interface 0 and opens exactly one bulk OUT and one bulk IN pipe; a device with any
-     * other endpoint count fails with an GenericException.
+     * other endpoint count fails with an ServiceException.
      */
     @Override
     public void open(UsbDevice resource) {
@@ -83,9 +83,9 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             outPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_OUT);
             inPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_IN);
         } catch (UsbException | IllegalArgumentException e) {
-            throw new GenericException("Unable to open USB device: " + resource, e);
+            throw new ServiceException("Unable to open USB device: " + resource, e);
         } catch (UsbDisconnectedException e) {
-            throw new ApplicationException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
+            throw new ServiceException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
         }
     }
 
@@ -146,7 +146,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             final byte[] buff = frame.encode();
             outPipe.syncSubmit(buff);
         } catch (UsbException e) {
-            throw new GenericException("Failed to send data frame", e);
+            throw new ServiceException("Failed to send data frame", e);
         }
     }
 
@@ -165,7 +165,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             } while (!frameDecoder.readChecksum());
             return frameDecoder.decode();
         } catch (UsbException | IOException e) {
-            throw new GenericException("Failed to receive data frame", e);
+            throw new ServiceException("Failed to receive data frame", e);
         }
     }
 

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import static com.sun.jna.platform.win32.WinNT.KEY_READ;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import org.apache.commons.lang3.StringUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
@@ -102,7 +103,7 @@ class RegistryPortScanner {
         }
         // No known root at all is treated as a firmware error instead of an empty device list.
         if (roots.isEmpty()){
-            throw new ApplicationException("Missing registry root path in registry", "service-exception.missing-root-path-in-register");
+            throw new ServiceException("Missing registry root path in registry", "service-exception.missing-root-path-in-register");
         }
         return roots;
     }

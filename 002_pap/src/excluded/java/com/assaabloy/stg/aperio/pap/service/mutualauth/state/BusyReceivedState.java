@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.util.Duration;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
@@ -29,7 +30,7 @@ class BusyReceivedState implements NegotiationState {
 
   private void checkNotBusy(ApCmdMsgCmdRsp cmdRsp) {
     if (ApCmdResponseCode.APCMD_RSP_NOT_BUSY != cmdRsp.getResponseCode()) {
-      throw new GenericException("Expected " + ApCmdResponseCode.APCMD_RSP_NOT_BUSY + ", got : " + cmdRsp);
+      throw new ServiceException("Expected " + ApCmdResponseCode.APCMD_RSP_NOT_BUSY + ", got : " + cmdRsp);
     }
   }
 

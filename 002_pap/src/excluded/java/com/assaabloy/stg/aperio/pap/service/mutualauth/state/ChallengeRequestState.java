@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.integration.AperioClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdChallengeReq;
@@ -46,7 +47,7 @@ class ChallengeRequestState implements NegotiationState {
       transitionToTokenReceived(stateContext, response);
       return false;
     } catch (SecurityAPIException e) {
-      throw new GenericException("Unable to generate challenge response", e);
+      throw new ServiceException("Unable to generate challenge response", e);
     }
   }
 

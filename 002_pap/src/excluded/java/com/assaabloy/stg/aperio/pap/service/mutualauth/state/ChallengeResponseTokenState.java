@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
 import com.assaabloy.stg.aperio.pap.service.security.session.SessionCipher;
@@ -24,10 +25,10 @@ class ChallengeResponseTokenState implements NegotiationState {
   private void verifyToken(ApCmdResponseToken response) {
     try {
       if (!session.verifyResponse(response.getToken())) {
-        throw new GenericException("Invalid response token. Response: " + response);
+        throw new ServiceException("Invalid response token. Response: " + response);
       }
     } catch (SecurityAPIException e) {
-      throw new GenericException("Unable to verify response token. Response: " + response, e);
+      throw new ServiceException("Unable to verify response token. Response: " + response, e);
     }
   }
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
 import com.assaabloy.stg.aperio.pap.common.exception.AlreadyInUseException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.common.exception.NegotiationException;
 import com.assaabloy.stg.aperio.pap.common.exception.NoResponseException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
@@ -92,7 +92,7 @@ public class SessionNegotiator {
       } while (!endState);
       device.setEncType(session.getEncType());
       return session.newSessionKey();
-    } catch (SecurityAPIException | ApplicationException e) {
+    } catch (SecurityAPIException | ServiceException e) {
       NegotiationState currentState = stateMachine.state();
       resetAfterError(e);
       return wrapFailure(e, currentState);
@@ -103,7 +103,7 @@ public class SessionNegotiator {
     if ((currentState instanceof ChallengeRequestState) && (e instanceof TimeoutException || e instanceof NoResponseException)) {
       throw new NegotiationException("Unable to negotiate session. Exception in state " + currentState, e);
     } else {
-      throw new GenericException("Unable to negotiate session. Exception in state " + currentState, e);
+      throw new ServiceException("Unable to negotiate session. Exception in state " + currentState, e);
     }
   }
 

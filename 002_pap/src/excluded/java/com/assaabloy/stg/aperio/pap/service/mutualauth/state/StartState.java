@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.mutualauth.state;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 
 import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.common.exception.NoResponseException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -44,7 +45,7 @@ class StartState implements NegotiationState {
       return handleResponse(stateContext, response);
     } catch (NoResponseException | TimeoutException e) {
       if (ComHubUtils.isComHub(device)) {
-        throw new GenericException("Received time out");
+        throw new ServiceException("Received time out");
       }
       return handleUnsupportedMode(stateContext);
     }
@@ -58,7 +59,7 @@ class StartState implements NegotiationState {
         ApCmdResponseCode expected = ApCmdResponseCode.APCMD_RSP_BUSY;
         ApCmdResponseCode actual = ((ApCmdMsgCmdRsp) response).getResponseCode();
         if (actual != expected) {
-          throw new GenericException("Expected ApCmdRspCode to be " + expected + " but was " + actual);
+          throw new ServiceException("Expected ApCmdRspCode to be " + expected + " but was " + actual);
         }
         stateContext.changeState(new ResponseTransition(NegotiationStage.BUSY_RECEIVED, response));
         return false;
@@ -68,7 +69,7 @@ class StartState implements NegotiationState {
         return false;
 
       default:
-        throw new GenericException("Expected " + ApCmdMsgId.APCMD_MSGID_CMD_RSP + " or " +  ApCmdMsgId.APCMD_MSGID_CHALLENGE_REQ + ", but received " + response + ". Current state: " + stateMachine.state());
+        throw new ServiceException("Expected " + ApCmdMsgId.APCMD_MSGID_CMD_RSP + " or " +  ApCmdMsgId.APCMD_MSGID_CHALLENGE_REQ + ", but received " + response + ". Current state: " + stateMachine.state());
     }
   }
 

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.security.session;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.core.exception.InvalidCrcException;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.integration.SecureCommandUtil;
@@ -39,7 +40,7 @@ public class SecuritySession implements UnknownInterface {
         try {
             return cipher.encrypt(encryptWithPadding(request), key);
         } catch (SecurityAPIException e) {
-            throw new GenericException("Encode problem: " + HexStringUtils.toHex(request), e);
+            throw new ServiceException("Encode problem: " + HexStringUtils.toHex(request), e);
         }
     }
 
@@ -96,7 +97,7 @@ public class SecuritySession implements UnknownInterface {
             byte[] decrypted = cipher.decrypt(command.getPayload(), key);
             return toCommand(stripCrc(decrypted));
         } catch (SecurityAPIException e) {
-            throw new GenericException("Unable to decrypt message. ReadAperioCommand: " + command, e);
+            throw new ServiceException("Unable to decrypt message. ReadAperioCommand: " + command, e);
         }
     }
 

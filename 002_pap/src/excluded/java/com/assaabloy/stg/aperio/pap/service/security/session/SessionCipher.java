@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.security.session;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
@@ -71,7 +72,7 @@ public class SessionCipher {
         if (encType == ApCmdEncType.APCMD_ENCTYPE_AES128_ECB_CRC) {
             setEncType(ApCmdEncType.APCMD_ENCTYPE_AES128);
         } else {
-            throw new GenericException("Received time out");
+            throw new ServiceException("Received time out");
         }
     }
 

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.dooridentification;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
@@ -92,7 +93,7 @@ public class DoorDataController {
                     getPanel().getClearButton().setEnabled(false);
                     getPanel().getExportButton().setEnabled(false);
                     getPanel().showConfiguration( null, NO_DATA_MESSAGE);
-                } catch (ApplicationException ex) {
+                } catch (ServiceException ex) {
                     Logger.error(ex, () -> REMOVE_FAILED_MESSAGE);
                     dialogs.showError(REMOVE_FAILED_MESSAGE, "Error");
                 }
@@ -121,7 +122,7 @@ public class DoorDataController {
                             // Saving after export lets storage record the export; if it fails,
                             // door results stay in place, as the log says.
                             ConfigurationStorage.getInstance().save(siteConfiguration);
-                        } catch (ApplicationException ex) {
+                        } catch (ServiceException ex) {
                             Logger.error(ex, () -> "Unable to save SiteConfiguration after export, DoorResults will not be removed");
                         }
                     }
@@ -134,7 +135,7 @@ public class DoorDataController {
         try {
             siteConfiguration.exportData(to);
             dialogs.showInformation("aperio.offline.door.identification.export.result.success", "exportimport.dialog.export.result.title");
-        } catch (ApplicationException ex) {
+        } catch (ServiceException ex) {
             dialogs.showError("aperio.offline.door.identification.export.result.failed", ex);
         }
     }
@@ -144,7 +145,7 @@ public class DoorDataController {
             if (configuration != null) {
                 ConfigurationStorage.getInstance().save(configuration);
             }
-        } catch (ApplicationException ex) {
+        } catch (ServiceException ex) {
             dialogs.showException(ex);
         }
     }
@@ -166,7 +167,7 @@ public class DoorDataController {
                     getPanel().getExportButton().setEnabled(false);
                     getPanel().showConfiguration( null, NO_DATA_MESSAGE);
                     return true;
-                } catch (ApplicationException ex) {
+                } catch (ServiceException ex) {
                     Logger.error(ex, () -> REMOVE_FAILED_MESSAGE);
                     dialogs.showError(REMOVE_FAILED_MESSAGE, "Error");
                     return false;

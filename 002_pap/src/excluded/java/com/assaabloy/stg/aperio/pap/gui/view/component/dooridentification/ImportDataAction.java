@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.dooridentification;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.common.XmlFileDetector;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfigurationSet;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
@@ -42,7 +42,7 @@ class ImportDataAction extends AbstractAction {
         if (chooser.isApproved()) {
             try {
                 importFile(chooser.getSelectedFile());
-            } catch (IllegalArgumentException | ApplicationException ex) {
+            } catch (IllegalArgumentException | ServiceException ex) {
                 Logger.warn(ex, "Selected data file does not contain valid lock-identification data");
                 controller.setDataImported(false);
                 controller.getDialogs().showWarning("door.detail.data.xml.upload.failure.dialog.text",
@@ -98,9 +98,9 @@ class ImportDataAction extends AbstractAction {
             case OSS:
                 return new OssXmlParser().parse(f);
             case OSS_ENCRYPTED:
-                throw new GenericException("Encrypted OSS files not supported");
+                throw new ServiceException("Encrypted OSS files not supported");
             default:
-                throw new GenericException("Unknown file");
+                throw new ServiceException("Unknown file");
         }
     }
 

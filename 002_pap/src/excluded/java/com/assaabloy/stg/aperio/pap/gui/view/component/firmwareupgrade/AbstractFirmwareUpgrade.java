@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import org.apache.commons.lang.Validate;
 
 
@@ -19,7 +21,6 @@ import java.util.Optional;
 
 import org.tinylog.Logger;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareUpdateChecker;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
@@ -57,7 +58,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
     }
 
     @Override
-    void readFile(Dialogs dialogs) throws ApplicationException, StorageException {
+    void readFile(Dialogs dialogs) throws ServiceException, StorageException {
         // The registry must be loaded before any other method here uses it, since they all read
         // the firmware field.
         firmware = loader.load(getFirmwareFile(), dialogs);
@@ -119,7 +120,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
         McuVersionContainer container = versions.stream()
                 .filter(m -> m.getIdentifier() == mcuIdentifier)
                 .findFirst()
-                .orElseThrow(() -> new ApplicationException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"));
+                .orElseThrow(() -> new ServiceException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"));
         // Cannot trigger when called from onVersionsRetrieved, which already skips these
         // containers; it guards other callers.
         if (container.shouldRemoveFwImage()) {
@@ -138,7 +139,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
             Logger.error(() -> "Failed to resolve image conflict for msu: " + mcuIdentifier);
             // With no matching image the upgrade is stopped instead of guessing which image to
             // use.
-            throw new ApplicationException("Can not handle combined firmware images for ", mcuIdentifier.toString());
+            throw new ServiceException("Can not handle combined firmware images for ", mcuIdentifier.toString());
         }
     }
 

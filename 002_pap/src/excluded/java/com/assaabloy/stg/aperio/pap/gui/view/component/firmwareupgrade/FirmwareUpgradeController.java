@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.exception.firmware.InvalidAfwFileException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
@@ -76,7 +77,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
     }
 
     /**************************** Abstract Methods ****************************/
-    abstract void readFile(final Dialogs dialogs) throws ApplicationException, StorageException;
+    abstract void readFile(final Dialogs dialogs) throws ServiceException, StorageException;
     abstract ImageListModel<T> createController(final ImageListView view);
     abstract T createView(final ImageListView view, final Window parent);
     abstract boolean isDeviceCompatible();
@@ -133,7 +134,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
 
     /******************************* Impl Methods *****************************/
     @Override
-    public void open(final Dialogs dialogs, InstallationCallback callback) throws ApplicationException, StorageException {
+    public void open(final Dialogs dialogs, InstallationCallback callback) throws ServiceException, StorageException {
         Logger.info(() -> "Opening firmware file: " + this.firmwareFile.getName());
         try {
             this.readFile(dialogs);
@@ -157,12 +158,12 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
                 // list. Every later step works on that reduced list.
                 final List<McuVersionContainer> versions=(List<McuVersionContainer>) getResult();
                 try{
-                    // A ApplicationException from the hooks is rethrown as ExecutionException. When
+                    // A ServiceException from the hooks is rethrown as ExecutionException. When
                     // that happens no marking runs and the view is never shown.
                     onVersionsRetrieved(versions, dialogs);
                     onPrepared();
                 }
-                catch (ApplicationException e){
+                catch (ServiceException e){
                     throw new ExecutionException(e.getMessage(),e);
                 }
                 markSameVersions(images,versions);
@@ -206,7 +207,7 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
             }
 
             @Override
-            protected Object executeCommand() throws ApplicationException, InvocationTargetException,
+            protected Object executeCommand() throws ServiceException, InvocationTargetException,
                     InterruptedException, IOException {
                 return retrieveVersions();
             }
@@ -369,8 +370,8 @@ public abstract class FirmwareUpgradeController<C extends AbstractLockService<?>
         return versions;
     }
 
-    private ApplicationException createIncompatibleError() {
-        return new ApplicationException("Incompatible firmware file. Device: " + this.device + ", firmware file: " + this.firmwareFile.getName(),
+    private ServiceException createIncompatibleError() {
+        return new ServiceException("Incompatible firmware file. Device: " + this.device + ", firmware file: " + this.firmwareFile.getName(),
                 "incompatible.firmware.file.exception.message", this.firmwareFile.getName(), this.device.getDisplayName());
     }
 

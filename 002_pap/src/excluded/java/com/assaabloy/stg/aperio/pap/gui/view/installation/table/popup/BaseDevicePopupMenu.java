@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table.popup;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.domain.lock.BaseLock;
 import com.assaabloy.stg.aperio.pap.domain.lock.ConfigurableDevice;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -257,7 +258,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
             try {
                 StoredFirmware firmware = ConfigurationStorage.getInstance().getFirmware(name);
                 controller.applyFirmware(device, firmware);
-            } catch (ApplicationException e) {
+            } catch (ServiceException e) {
                 new Dialogs(null).showException(e);
             }
         });
@@ -272,7 +273,7 @@ abstract class BaseDevicePopupMenu<D extends Device, C extends ProgressTaskConte
         item.addActionListener(event -> {
             try {
                 ConfigurationStorage.getInstance().deleteFirmware(fileName);
-            } catch (ApplicationException e) {
+            } catch (ServiceException e) {
                 new Dialogs(null).showException(e);
             }
         });

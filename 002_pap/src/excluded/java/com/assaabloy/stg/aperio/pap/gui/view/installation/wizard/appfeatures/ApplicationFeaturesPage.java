@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeatures;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.common.CommandParameter;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.data.AppFeatureCatalog;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
@@ -36,7 +37,7 @@ public class ApplicationFeaturesPage extends ApplicabilityStepBase {
 
     public ApplicationFeaturesPage(ApplicationFeaturesModel deviceConfig, boolean warningMode) {
         // The catalog features are resolved before the superclass is built, so a missing catalog
-        // aborts construction with a ApplicationException.
+        // aborts construction with a ServiceException.
         super(new ApplicationFeaturesConfigPage(loadFeatureData(deviceConfig), PAGE_TITLE_KEY, PAGE_DESCRIPTION_KEY, TITLE_KEY, AppContext.ENABLE_APPLICATION_FEATURE), Optional.of(deviceConfig));
         this.warningMode = warningMode;
     }
@@ -46,7 +47,7 @@ public class ApplicationFeaturesPage extends ApplicabilityStepBase {
      * and device type from the given configuration.
      */
     private static ApplicationFeaturesModel loadFeatureData(ApplicationFeaturesModel deviceConfig) {
-        AppFeatureCatalog featureData = ConfigurationStorage.getInstance().getAppFeatureCatalog().orElseThrow(() -> new ApplicationException("Unable to load application feature data.", "service-exception.load.application-feature-data"));
+        AppFeatureCatalog featureData = ConfigurationStorage.getInstance().getAppFeatureCatalog().orElseThrow(() -> new ServiceException("Unable to load application feature data.", "service-exception.load.application-feature-data"));
         Collection<ApplicationFeatureItem> featureItems = toFeatureItems(featureData.getFeatures(deviceConfig.getDeviceType()));
         return new ApplicationFeaturesModel(featureItems, deviceConfig.getEnabledValue(), deviceConfig.getDeviceType());
     }

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdChallengeReq;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdResponseToken;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -10,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Only the command response, challenge request and response token ids have factories. Every other
- * id makes create throw GenericException, including ids that fromCode accepts.
+ * id makes create throw ServiceException, including ids that fromCode accepts.
  */
 public final class ApCmdMsgResponseRegistry implements ApCmdMsgResponseFactory {
     // Use Singleton pattern to share state
@@ -36,7 +37,7 @@ public final class ApCmdMsgResponseRegistry implements ApCmdMsgResponseFactory {
         // consumed.
         command.rewind();
         // An unknown id byte fails inside fromCode before the handler lookup, not with the
-        // GenericException below.
+        // ServiceException below.
         ApCmdMsgId messageId = ApCmdMsgId.fromCode(command.readU8());
 
         ApCmdMsgResponseFactory f = handlers.get(messageId);
@@ -45,7 +46,7 @@ public final class ApCmdMsgResponseRegistry implements ApCmdMsgResponseFactory {
             // just past the id byte.
             return f.create(command.createCopy());
         }
-        throw new GenericException("Unable to handle payload response with message id: "+ messageId);
+        throw new ServiceException("Unable to handle payload response with message id: "+ messageId);
     }
 
     private static class CmdRspFactory implements ApCmdMsgResponseFactory {

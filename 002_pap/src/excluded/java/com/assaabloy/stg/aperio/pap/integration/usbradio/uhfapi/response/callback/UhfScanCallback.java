@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.response.callback;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
@@ -55,7 +56,7 @@ public final class UhfScanCallback {
             // failing the whole scan result.
             try {
                 securityMode = SecurityMode.fromCode(cmd.readU8());
-            } catch(IllegalArgumentException | ApplicationException e) {
+            } catch(IllegalArgumentException | ServiceException e) {
                 // The log message attributes this fallback to an older hub.
                 Logger.debug(e, "Unable to parse security mode, could be an old hub.");
                 securityMode = SecurityMode.UNKNOWN;

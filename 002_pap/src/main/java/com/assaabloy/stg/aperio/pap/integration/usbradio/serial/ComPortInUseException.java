@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
-public final class ComPortInUseException extends GenericException {
+
+public final class ComPortInUseException extends ServiceException {
 
     public ComPortInUseException(ComPort comPort, Throwable cause) {
         // Uses the spaced display name, for example "COM 3 is already in use."

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.device.control;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -15,7 +16,7 @@ public interface FirmwareInstaller {
     /**
      * The file argument is a filesystem path.
      */
-    void installFirmware(String name, String password, String file) throws ApplicationException, GeneralSecurityException, IOException;
+    void installFirmware(String name, String password, String file) throws ServiceException, GeneralSecurityException, IOException;
 
     void importKey(String name, String password);
 
