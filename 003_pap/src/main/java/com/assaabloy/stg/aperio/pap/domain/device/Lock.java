@@ -2,6 +2,7 @@ package com.assaabloy.stg.aperio.pap.domain.device;
 
 import com.assaabloy.stg.aperio.pap.integration.usbcable.connection.UsbDeviceIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdLockFlavour;
@@ -82,6 +83,10 @@ public abstract class Lock<LockSessionType extends LockSession<?>> extends Devic
 
     public Optional<ApCmdParamKeyPadCfg> getKeyPadConfiguration() {
         return Optional.ofNullable((ApCmdParamKeyPadCfg) this.getParameter(LegacyParamId.APCMD_PARAMID_CONF_KEY_PAD));
+    }
+
+    public Optional<ApCmdParamLocking> getApCmdParamLocking() {
+        return getParameter(LegacyParamId.APCMD_PARAMID_CONF_LOCKING, ApCmdParamLocking.class);
     }
 
     private boolean containsRfidConfiguration(final List<ApCmdExtendedRfidConfigurations.Type> types, final ApCmdExtendedRfidConfigurations.Type rfidConfigurationType) {

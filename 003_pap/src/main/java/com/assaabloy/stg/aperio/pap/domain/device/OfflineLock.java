@@ -7,9 +7,11 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.AbstractApCmdDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdDaylightSaving;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedDaylightSaving;
@@ -31,6 +33,7 @@ import com.assaabloy.stg.aperio.pap.service.session.SessionManager;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
 
 import java.util.Collection;
+import java.util.Optional;
 import java.util.TimeZone;
 
 /**
@@ -253,6 +256,10 @@ public class OfflineLock extends Lock<OfflineLockSession> {
 
     public void setApCmdPermanentToggleMode(final ApCmdPermanentToggleMode p_apCmdPermanentToggleMode) {
         apCmdPermanentToggleMode = p_apCmdPermanentToggleMode;
+    }
+
+    public Optional<ApCmdExtendedLockOpenTime> getApCmdExtendedLockOpenTime() {
+        return getParameter(LegacyParamId.APCMD_PARAMID_EXTENDED_LOCK_OPEN_TIME, ApCmdExtendedLockOpenTime.class);
     }
 
     public void setActiveChannel(final ApCmdChannel p_activeChannel) {

@@ -39,7 +39,11 @@ public class PapPanelBuilder {
     }
 
     public void addTitledBorderPanel(String translationKey, JComponent component) {
-        add(BorderPanelFactory.createTitledBorderPanel(translationKey, component)).growx();
+        addTitledBorderPanel(translationKey, "", component);
+    }
+
+    public void addTitledBorderPanel(String translationKey, String descriptionTranslationKey, JComponent component) {
+        add(BorderPanelFactory.createTitledBorderPanel(translationKey, descriptionTranslationKey, component)).growx();
         newLine();
     }
 

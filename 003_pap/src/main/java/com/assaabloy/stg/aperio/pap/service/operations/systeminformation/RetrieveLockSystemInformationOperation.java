@@ -135,7 +135,7 @@ abstract class RetrieveLockSystemInformationOperation<LockType extends Lock<?>, 
      * value is rejected, neither the secure firmware version nor the secure hardware version is
      * read. Other ServiceExceptions still propagate.
      */
-    private void retrieveSecureAreaParameters(LockDeviceSystemInformation<LockType> deviceInfo) throws ServiceException {
+    void retrieveSecureAreaParameters(LockDeviceSystemInformation<LockType> deviceInfo) throws ServiceException {
         try {
             retrieveTimeStamp(deviceInfo, LegacyParamId.APCMD_PARAMID_INFO_SECURE_PRODUCTION_DATE);
             retrieve(deviceInfo, LegacyParamId.APCMD_PARAMID_INFO_SECURE_CALIB_VALUE, ApCmdCalibValues::new);

@@ -28,6 +28,7 @@ public abstract class AbstractRemoveChangesWizardPanel extends AbstractWizardPan
 
     private final String titleTranslationKey;
     private final int numberOfRows;
+    private final String descriptionTranslationKey;
 
     private MultiLineLabel multiLineLabel;
 
@@ -43,8 +44,20 @@ public abstract class AbstractRemoveChangesWizardPanel extends AbstractWizardPan
      * constructor uses one row.
      */
     protected AbstractRemoveChangesWizardPanel(String titleTranslationKey, int numberOfRows) {
+        this(titleTranslationKey, numberOfRows, "");
+    }
+
+    /**
+     * The description text, for example a warning, is shown above the description label.
+     */
+    protected AbstractRemoveChangesWizardPanel(String titleTranslationKey, String descriptionTranslationKey) {
+        this(titleTranslationKey, DEFAULT_NUMBER_OF_ROWS, descriptionTranslationKey);
+    }
+
+    private AbstractRemoveChangesWizardPanel(String titleTranslationKey, int numberOfRows, String descriptionTranslationKey) {
         this.titleTranslationKey = titleTranslationKey;
         this.numberOfRows = numberOfRows;
+        this.descriptionTranslationKey = descriptionTranslationKey;
     }
 
     @Override
@@ -89,7 +102,7 @@ public abstract class AbstractRemoveChangesWizardPanel extends AbstractWizardPan
         PapPanelBuilder builder = new PapPanelBuilder(contentPanel);
 
         builder.addMargin();
-        builder.addTitledBorderPanel(titleTranslationKey, createConfigurationPanel());
+        builder.addTitledBorderPanel(titleTranslationKey, descriptionTranslationKey, createConfigurationPanel());
         builder.newLine();
         builder.finish();
         return contentPanel;

@@ -23,12 +23,22 @@ public class IncludeButtonWizardPanel extends AbstractRemoveChangesWizardPanel {
         return panel;
     }
 
+    public static IncludeButtonWizardPanel createPanelWithWarning(String titleTranslationKey, String warningTranslationKey) {
+        IncludeButtonWizardPanel panel = new IncludeButtonWizardPanel(titleTranslationKey, warningTranslationKey);
+        panel.buildPanel();
+        return panel;
+    }
+
     private IncludeButtonWizardPanel(String titleTranslationKey) {
         super(titleTranslationKey);
     }
 
     private IncludeButtonWizardPanel(String titleTranslationKey, int numberOfRows) {
         super(titleTranslationKey, numberOfRows);
+    }
+
+    private IncludeButtonWizardPanel(String titleTranslationKey, String warningTranslationKey) {
+        super(titleTranslationKey, warningTranslationKey);
     }
 
     @Override

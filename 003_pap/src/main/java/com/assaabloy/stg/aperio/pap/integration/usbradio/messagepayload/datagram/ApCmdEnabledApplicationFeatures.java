@@ -1,17 +1,24 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Feature flags read as a 32 bit mask. The UNKNOWN instance stands for a mask that was never
  * received.
  */
 @XStreamAlias("ApCmdEnabledApplicationFeatures")
-public class ApCmdEnabledApplicationFeatures extends ApCmd implements UnknownInterface {
+public class ApCmdEnabledApplicationFeatures extends ApCmd implements ApCmdDataType, Presentable {
 
     public static final ApCmdEnabledApplicationFeatures UNKNOWN = new ApCmdEnabledApplicationFeatures();
 
@@ -20,6 +27,10 @@ public class ApCmdEnabledApplicationFeatures extends ApCmd implements UnknownInt
 
     public ApCmdEnabledApplicationFeatures(ReadAperioCommand readAperioCommand) throws ServiceException {
         this.featuresBitMask = readAperioCommand.readU32();
+    }
+
+    public ApCmdEnabledApplicationFeatures(long featuresBitMask) {
+        this.featuresBitMask = new ApCmdU32(featuresBitMask);
     }
 
     private ApCmdEnabledApplicationFeatures() {
@@ -46,6 +57,41 @@ public class ApCmdEnabledApplicationFeatures extends ApCmd implements UnknownInt
             ApCmdEnabledApplicationFeaturesBitMask apCmdEnabledApplicationFeaturesBitMask
     ) {
         return ApCmdEnabledApplicationFeaturesBitMask.parseBits(featuresBitMask).contains(apCmdEnabledApplicationFeaturesBitMask);
+    }
+
+    /**
+     * Clears the bits of the mask first and then sets the bits of the value, so a value bit outside
+     * the mask is set too. Example: features 0b0110, value 0b0001, mask 0b0011 gives 0b0101.
+     */
+    public ApCmdEnabledApplicationFeatures setValue(long value, long mask) {
+        return new ApCmdEnabledApplicationFeatures((featuresBitMask.toLong() & ~mask) | value);
+    }
+
+    @Override
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(featuresBitMask);
+    }
+
+    @Override
+    public String getTitleTranslationKey() {
+        return "application-features.title";
+    }
+
+    /**
+     * One enabled or disabled line per known feature, in a fixed order.
+     */
+    @Override
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> valuePairs = new ArrayList<>();
+        addValuePair(valuePairs, isEscapeAndReturnFeatureEnabled(), "application-features.escape-return");
+        addValuePair(valuePairs, isFilterSensorEventsFeatureEnabled(), "application-features.filter-sensor-events");
+        addValuePair(valuePairs, isPrivacyModeFeatureEnabled(), "application-features.privacy-mode");
+        return valuePairs;
+    }
+
+    private static void addValuePair(List<ValuePair> valuePairs, boolean enabled, String featureKey) {
+        valuePairs.add(ValuePairFactory.createSingleValuePair(
+                ResourceBundlePAP.TRANSLATOR.translate(featureKey + (enabled ? ".enabled" : ".disabled"))));
     }
 
     @Override

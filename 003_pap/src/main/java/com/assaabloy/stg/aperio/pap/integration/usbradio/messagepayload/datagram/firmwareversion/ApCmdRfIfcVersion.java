@@ -167,6 +167,7 @@ public class ApCmdRfIfcVersion extends ApCmd implements Presentable {
         APCMD_VERSION_36_V3_DEBUG_LOG(36, true),
         APCMD_VERSION_37_V3_OFFLINE(37, true),
         APCMD_VERSION_38(38, true),
+        APCMD_VERSION_39(39, true),
         /**
          * 127 is the shared bucket for all unlisted codes. Its code value sorts above every listed
          * version.

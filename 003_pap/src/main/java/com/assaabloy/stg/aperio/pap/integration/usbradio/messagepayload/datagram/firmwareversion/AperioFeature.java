@@ -10,6 +10,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_36_V3_DEBUG_LOG;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_37_V3_OFFLINE;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_38;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_39;
 
 /**
  * Aperio features whose support depends on the rfif version of the reader.
@@ -51,6 +52,9 @@ public enum AperioFeature {
     UHF_CURRENT_SHORT_ADDRESS("aperio-feature.uhf-short-address", APCMD_VERSION_38),
     PICOPASS("aperio-feature.picopass", APCMD_VERSION_38),
     CARD_READ_DETECTION_SETTINGS("aperio-feature.rfid-read-settings", APCMD_VERSION_38),
+    ENABLED_APPLICATION_FEATURES_WRITABLE("aperio-feature.enabled-application-features", APCMD_VERSION_38),
+
+    DESFIRE_FREE_ACCESS("aperio-feature.desfire-free-access", APCMD_VERSION_39),
 
     ;
 

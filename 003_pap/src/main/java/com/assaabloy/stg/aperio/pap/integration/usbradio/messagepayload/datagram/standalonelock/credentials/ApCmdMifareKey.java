@@ -1,14 +1,20 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials;
 
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdMifareKeyType;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
-import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.lang.Validate;
 
@@ -17,7 +23,7 @@ import org.apache.commons.lang.Validate;
  * key bytes. The key is write-only on the lock, so it is never read back.
  */
 @XStreamAlias("ApCmdMifareKey")
-public class ApCmdMifareKey extends ApCmd implements ApCmdDataType, UnknownInterface {
+public class ApCmdMifareKey extends ApCmd implements ApCmdDataType, Presentable {
 
     public static final int MIFARE_KEY_LENGTH = 6;
 
@@ -55,6 +61,17 @@ public class ApCmdMifareKey extends ApCmd implements ApCmdDataType, UnknownInter
     @Override
     public boolean isUnknown() {
         return UNKNOWN.equals(this);
+    }
+
+    @Override
+    public String getTitleTranslationKey() {
+        return "rfid-configuration.mifare.offline.key.b";
+    }
+
+    @Override
+    public List<ValuePair> getValuePairs() {
+        return Arrays.asList(new ValuePair("rfid-configuration.mifare.auth-key", keyType),
+                ValuePairFactory.createSecretValuePair("rfid-configuration.mifare.offline.key.b", ApCmdHelper.toHex(key)));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
@@ -22,7 +22,7 @@ import org.apache.commons.lang.Validate;
  * is write-only on the lock, so it is never read back.
  */
 @XStreamAlias("ApCmdSoaaDESFireKey")
-public class ApCmdSoaaDESFireKey extends ApCmd implements ApCmdDataType, ValuePairProvider {
+public class ApCmdSoaaDESFireKey extends ApCmd implements ApCmdDataType, Presentable {
 
     public static final int KEY_LENGTH = 16;
 
@@ -52,6 +52,11 @@ public class ApCmdSoaaDESFireKey extends ApCmd implements ApCmdDataType, ValuePa
     @Override
     public boolean isUnknown() {
         return UNKNOWN.equals(this);
+    }
+
+    @Override
+    public String getTitleTranslationKey() {
+        return "soaa.desfire.key";
     }
 
     @Override

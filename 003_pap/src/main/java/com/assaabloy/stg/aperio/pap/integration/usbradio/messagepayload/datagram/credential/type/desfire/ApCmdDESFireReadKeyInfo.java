@@ -22,17 +22,20 @@ import org.apache.commons.lang.builder.ToStringBuilder;
 public class ApCmdDESFireReadKeyInfo extends ApCmd implements ApCmdDataType, UnknownInterface {
     public static final int APCMD_CONST_DESFIRE_KEY_LENGTH_16 = 16;
     public static final int APCMD_CONST_DESFIRE_KEY_LENGTH_24 = 24;
+    private static final int APCMD_CONST_DESFIRE_KEY_LENGTH_0 = 0;
     /**
      * Only these types have a known length; AES_192, NATIVE and OTHER_KEY make
      * getKeyLengthForKeyType fail.
      */
-    private static final KEY_TYPE[] CONFIGURABLE_KEY_TYPES = {KEY_TYPE.DES, KEY_TYPE.DES_2K, KEY_TYPE.DES_3K, KEY_TYPE.AES_128};
+    private static final KEY_TYPE[] CONFIGURABLE_KEY_TYPES = {KEY_TYPE.DES, KEY_TYPE.DES_2K, KEY_TYPE.DES_3K, KEY_TYPE.AES_128, KEY_TYPE.FREE_ACCESS};
     private static final Map<KEY_TYPE, Integer> KEY_LENGTHS = new ConcurrentHashMap<KEY_TYPE, Integer>() {{
         put(ApCmdDESFireReadKeyInfo.KEY_TYPE.DES,    APCMD_CONST_DESFIRE_KEY_LENGTH_16);
         put(ApCmdDESFireReadKeyInfo.KEY_TYPE.DES_2K, APCMD_CONST_DESFIRE_KEY_LENGTH_16);
         // 3K3DES is the only listed type needing 24 bytes; the others use 16.
         put(ApCmdDESFireReadKeyInfo.KEY_TYPE.DES_3K, APCMD_CONST_DESFIRE_KEY_LENGTH_24);
         put(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128,APCMD_CONST_DESFIRE_KEY_LENGTH_16);
+        // Free access reads without a key, so the only valid key is the empty one.
+        put(ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS, APCMD_CONST_DESFIRE_KEY_LENGTH_0);
     }};
 
     /**
@@ -45,7 +48,8 @@ public class ApCmdDESFireReadKeyInfo extends ApCmd implements ApCmdDataType, Unk
         , AES_128(3, "AES-128")
         , AES_192(4, "AES-192")
         , NATIVE(5, "NATIVE")
-        , OTHER_KEY(6, "OTHER_KEY");
+        , OTHER_KEY(6, "OTHER_KEY")
+        , FREE_ACCESS(7, "FREE ACCESS");
 
         private final ApCmdU8 codeU8;
         private final String name;

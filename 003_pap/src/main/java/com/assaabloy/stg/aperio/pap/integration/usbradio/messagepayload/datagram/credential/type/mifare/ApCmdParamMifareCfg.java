@@ -36,7 +36,7 @@ public abstract class ApCmdParamMifareCfg extends ApCmd implements ApCmdParamRfi
     private final ApCmdU8 mifareSector;
     private final ApCmdU8 mifareDataStart;
     private final ApCmdU8 mifareDataLength;
-    private final ApCmdCfgState cfgState;
+    private ApCmdCfgState cfgState;
 
     protected ApCmdParamMifareCfg(ApCmdReaderType mifareReaderType, AbstractApCmdMifareReadKey mifareReadKey,
                                   ApCmdU8 mifareSector, ApCmdU8 mifareDataStart, ApCmdU8 mifareDataLength,
@@ -99,6 +99,10 @@ public abstract class ApCmdParamMifareCfg extends ApCmd implements ApCmdParamRfi
     @Override
     public ApCmdCfgState getApCmdCfgState() {
         return cfgState;
+    }
+
+    public void setCfgState(ApCmdCfgState cfgState) {
+        this.cfgState = cfgState;
     }
 
     @Override

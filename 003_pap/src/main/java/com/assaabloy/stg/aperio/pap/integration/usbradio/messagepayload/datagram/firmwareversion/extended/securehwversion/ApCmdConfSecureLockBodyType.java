@@ -29,13 +29,13 @@ public class ApCmdConfSecureLockBodyType extends ApCmd implements ApCmdDataType,
 	}
 	
 	public ApCmdU16 getCode() {
-		return lockBodyType.getCode();
+		return lockBodyType.getId();
 	}
 	
 	@Override
 	public ConvertToApCmd toApCmd() {
 		// Encodes as the body type's unsigned 16-bit code only.
-		return ConvertToApCmd.create(new ApCmdUBaseValue[] {lockBodyType.getCode()});
+		return ConvertToApCmd.create(new ApCmdUBaseValue[] {lockBodyType.getId()});
 	}
 
 	@Override

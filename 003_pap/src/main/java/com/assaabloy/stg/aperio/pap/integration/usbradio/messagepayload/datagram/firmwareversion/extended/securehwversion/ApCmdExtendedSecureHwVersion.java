@@ -15,7 +15,7 @@ public class ApCmdExtendedSecureHwVersion extends BaseExtendedHwVersion {
         super(readAperioCommand);
         // The lock body type is read only after the base constructor has consumed its own fields,
         // so this two-byte value must follow them in the datagram.
-        lockBodyType = LockBodyType.valueOf(readAperioCommand.readU16());
+        lockBodyType = LockBodyType.fromCode(readAperioCommand.readU16().toInt());
     }
 
     public LockBodyType getLockBodyType() {
