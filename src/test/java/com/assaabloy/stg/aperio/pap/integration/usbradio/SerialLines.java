@@ -1,0 +1,51 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio;
+
+import com.assaabloy.stg.aperio.pap.integration.usbradio.connection.ComPort;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.dongle.UsbRadioDongle;
+
+/**
+ * The serial lines of the tests, made once a test run with socat as the README makes the
+ * dongle's line: COM7 with the dongle stand-in on its other end, COM8 with nothing on it, COM9 with
+ * a dongle on a noisy line. NRJavaSerial learns their names when it first loads.
+ */
+public final class SerialLines {
+
+    public static final ComPort DONGLE = ComPort.fromName("COM7");
+    public static final ComPort NOTHING = ComPort.fromName("COM8");
+    public static final ComPort NOISY_DONGLE = ComPort.fromName("COM9");
+
+    private static final List<Process> SOCATS = new ArrayList<>();
+    private static boolean started;
+
+    private SerialLines() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (started) {
+            return;
+        }
+        started = true;
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> SOCATS.forEach(Process::destroy)));
+        System.setProperty("gnu.io.rxtx.SerialPorts", "COM7:COM8:COM9");
+        UsbRadioDongle.start(line("COM7"), null, 0);
+        line("COM8");
+        UsbRadioDongle.start(line("COM9"), null, 2);
+    }
+
+    /** Makes the pseudo-terminal pair NAME (the program's end) and NAME.dongle. */
+    private static File line(String name) throws IOException, InterruptedException {
+        File dongleEnd = new File(name + ".dongle");
+        SOCATS.add(new ProcessBuilder("socat", "pty,raw,echo=0,link=" + name, "pty,raw,echo=0,link=" + dongleEnd)
+                .inheritIO().start());
+        for (int i = 0; i < 100 && !(dongleEnd.exists() && new File(name).exists()); i++) {
+            Thread.sleep(20);
+        }
+        return dongleEnd;
+    }
+}

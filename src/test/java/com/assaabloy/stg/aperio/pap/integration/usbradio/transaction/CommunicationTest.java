@@ -1,0 +1,70 @@
+package com.assaabloy.stg.aperio.pap.integration.usbradio.transaction;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.connection.ComPort;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.UsbRadioDataLink;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ApCmdParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.ResultEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The USB radio link of the program (its data link and UHF request/response exchange) against the
+ * dongle stand-in on a serial line.
+ */
+class CommunicationTest {
+
+    @BeforeAll
+    static void lines() throws Exception {
+        SerialLines.start();
+    }
+
+    @Test
+    void dongleAnswersItsFirmwareVersion() throws Exception {
+        assertEquals("1.0.7", readDongleFirmwareVersion(SerialLines.DONGLE));
+    }
+
+    @Test
+    void frameWithBadCrcIsNotAcknowledgedAndSentAgain() throws Exception {
+        // every second frame of this dongle reaches the program with a broken CRC
+        assertEquals("1.0.7", readDongleFirmwareVersion(SerialLines.NOISY_DONGLE));
+    }
+
+    @Test
+    void noAnswerEndsInTheTimeoutError() throws Exception {
+        UsbRadioDataLink dataLink = new UsbRadioDataLink();
+        dataLink.open(SerialLines.NOTHING);
+        try {
+            UsbRadioTimeoutException e = assertThrows(UsbRadioTimeoutException.class,
+                    () -> dataLink.send(new Payload(new byte[]{0, 0x20})));
+            assertEquals("No ack received from USB radio after sending data frame.", e.getMessage());
+        } finally {
+            dataLink.close();
+        }
+    }
+
+    private static String readDongleFirmwareVersion(ComPort comPort) throws Exception {
+        UsbRadioDataLink dataLink = new UsbRadioDataLink();
+        dataLink.open(comPort);
+        try {
+            Communication communication = new Communication(dataLink);
+            communication.sendAndValidateCallbackAndCheckSuccess(ResultEnum.MGMT_RESULT, UhfRequestResponseId.MGMT_RESET);
+            communication.resetSequenceNumbers();
+            return new ApCmdFwVersion(communication.sendAndValidateCallbackAndCheckSuccess(ResultEnum.PARAM_RESULT,
+                    UhfRequestResponseId.PARAMETER_GET,
+                    new ApCmdParamId(DeviceCommunicationProtocol.LEGACY, LegacyParamId.APCMD_PARAMID_INFO_MAIN_FW_VERSION))).toString();
+        } finally {
+            dataLink.close();
+        }
+    }
+}

@@ -1,0 +1,390 @@
+/*
+ * Stand-in for one device (a communication hub or a lock) as it answers the program's messages
+ * behind the USB radio dongle or on the USB cable. The real devices are not on these machines.
+ * It keeps its parameters, event log, debug trace, security mode and keys, and answers each message
+ * from them: a parameter written is read back as written, the event log holds what it recorded, a
+ * session is negotiated with the mutual challenge-response of the security library, and a firmware
+ * image is taken block by block and checked against the block CRCs.
+ *
+ * A message the program sends is [message id][data] (encrypted in a session); the answer is
+ * [capabilities byte 0][message id][data], its part after the capabilities byte encrypted when the
+ * message was.
+ */
+package standin.device;
+
+import com.assaabloy.stg.commons.security.SecurityAPI;
+import com.assaabloy.stg.commons.security.exception.SecurityAPIException;
+import com.assaabloy.stg.commons.security.util.ByteArray;
+import com.assaabloy.stg.crc.CRC16;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ApDevice {
+
+    // message ids
+    static final int PING = 0x01, PING_RSP = 0x02, CMD_RSP = 0x00;
+    static final int PARAM_GET = 0x10, PARAM_RSP = 0x11, PARAM_SET = 0x12;
+    static final int EXT_PARAM_GET = 0x18, EXT_PARAM_RSP = 0x19, EXT_PARAM_SET = 0x1a;
+    static final int ADL_GET = 0x13, ADL_RSP = 0x14;
+    static final int SET_PAIRING_ACTIVE = 0x20, SET_PAIRING_INACTIVE = 0x21, SET_SECURITY_MODE = 0x24;
+    static final int CREDENTIAL_OP = 0x40;
+    static final int LOG_EV_GET = 0x50, LOG_EV_RSP = 0x51, LOG_AT_GET = 0x52, EXT_LOG_AT_GET = 0x54;
+    static final int DEBUG_GET = 0x56, DEBUG_RSP = 0x57, DEBUG_END_GET = 0x58, DEBUG_END_RSP = 0x59;
+    static final int CHALLENGE_REQ = 0x70, CHALLENGE_RSP = 0x71, RESPONSE_TOKEN = 0x72;
+    static final int SESSION_START = 0x78, SESSION_STOP = 0x79, SYSTEM_RESET = 0x80;
+    static final int FW_INIT = 0x81, FW_DATA = 0x82, FW_DATA_RSP = 0x83, FW_END = 0x84, FW_INIT_EXTENDED = 0x88;
+    static final int FACTORY_RESET = 0xA5, SCHEDULE_INIT = 0xA6, SCHEDULE_DATA = 0xA7, SCHEDULE_DATA_RSP = 0xA8, SCHEDULE_END = 0xA9;
+    // response codes
+    static final int SUCCESS = 0x00, NO_SUCH_CMD = 0x01, FAIL = 0x02, FAIL_PARAM_ID = 0x10, FAIL_PARAM_VALUE = 0x11;
+    // security modes and event codes (report events carry 0x4000)
+    public static final int MANUFACTURE = 1, CUSTOMER = 2;
+    static final int EV_SOFT_REBOOT = 0x4009, EV_POR_RESET = 0x4014, EV_AUTHENTICATION_FAILURE = 0x4017,
+            EV_AE_LOG_RESET = 0x4030, EV_DIAGNOSTICS_RESET = 0x4035, EV_NEW_FW_LOADED = 0x4051, EV_NEW_FW_FAIL = 0x4058,
+            EV_NVM_DEFAULT_SET = 0x4062;
+    static final int PARAM_UHF_CHANNELMASK = 120;
+    private static final int BLOCK = 16;
+    private static final int DEBUG_PACKAGE = 32;
+    private static final long SECONDS_2007 = 1167609600L;
+
+    private final String name;
+    private final byte[] pid;
+    private final Map<String, byte[]> initialParams;
+    private final Map<String, byte[]> params = new LinkedHashMap<>();
+    private final List<int[]> eventLog = new ArrayList<>();
+    private final ByteArrayOutputStream debugTrace = new ByteArrayOutputStream();
+    private final Map<Integer, Integer> counters = new HashMap<>();
+
+    private int securityMode = MANUFACTURE;
+    private byte[] customerKey = new byte[16];
+    private byte[] customerSid = new byte[6];
+    private SecurityAPI pendingSession;
+    private SecurityAPI session;
+    private byte[] sessionKey;
+    private boolean pairingActive;
+
+    private ByteArrayOutputStream fwBlock;
+    private int fwBlockLength, fwPartSize, fwLastPart;
+    private boolean fwFailed;
+
+    /**
+     * @param name a name for the trace
+     * @param pid the device's 8-byte public identifier, sent with its challenges
+     * @param initialParams the parameters it leaves the factory with, by the key {@link #legacy}
+     *                      or {@link #extended} gives
+     */
+    public ApDevice(String name, byte[] pid, Map<String, byte[]> initialParams) {
+        this.name = name;
+        this.pid = pid.clone();
+        this.initialParams = initialParams;
+        params.putAll(initialParams);
+        record(EV_POR_RESET, 0);
+    }
+
+    public static String legacy(int paramId) {
+        return String.format("%02x", paramId);
+    }
+
+    public static String extended(int category, int paramId) {
+        return String.format("%02x%04x", category, paramId);
+    }
+
+    /** The device is installed in customer mode with these keys (from the installation's key file). */
+    public synchronized void setCustomerKeys(byte[] encryptionKey, byte[] sid) {
+        customerKey = encryptionKey.clone();
+        customerSid = sid.clone();
+        securityMode = CUSTOMER;
+    }
+
+    public synchronized byte[] getParam(String key) {
+        return params.get(key);
+    }
+
+    public synchronized void setParam(String key, byte[] value) {
+        params.put(key, value.clone());
+    }
+
+    public synchronized boolean isPairingActive() {
+        return pairingActive;
+    }
+
+    public synchronized int getSecurityMode() {
+        return securityMode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @param message a message from the program: message id and data, or its encryption
+     * @return the answer, or null where the device stays silent
+     */
+    public synchronized byte[] answer(byte[] message) {
+        try {
+            boolean encrypted = message.length % BLOCK == 0 && session != null;
+            byte[] plain = encrypted ? session.decryptAES(new ByteArray(sessionKey), new ByteArray(message)).toArray() : message;
+            trace((encrypted ? "<= " : "<- ") + hex(plain));
+            byte[] answer = handle(plain, encrypted);
+            if (answer == null) {
+                return null;
+            }
+            trace("=> " + hex(answer));
+            byte[] wire = encrypted && session != null ? encrypt(answer) : answer;
+            if (encrypted && (plain[0] & 0xFF) == SESSION_STOP) {
+                session = null;
+            }
+            return concat(new byte[]{0}, wire);
+        } catch (SecurityAPIException | RuntimeException e) {
+            trace("!! " + e);
+            return null;
+        }
+    }
+
+    private byte[] encrypt(byte[] plain) throws SecurityAPIException {
+        int padded = (plain.length + BLOCK - 1) / BLOCK * BLOCK;
+        byte[] data = Arrays.copyOf(plain, padded);
+        Arrays.fill(data, plain.length, padded, (byte) 0xFF);
+        return session.encryptAES(new ByteArray(sessionKey), new ByteArray(data)).toArray();
+    }
+
+    private byte[] handle(byte[] m, boolean encrypted) throws SecurityAPIException {
+        int id = m[0] & 0xFF;
+        switch (id) {
+            case PING:
+                return new byte[]{PING_RSP, m[1], m[2]};
+            case SESSION_START:
+                return startSession();
+            case CHALLENGE_RSP:
+                return verifyChallengeResponse(Arrays.copyOfRange(m, 1, m.length));
+            default:
+                // every other message needs a session
+                return encrypted ? handleInSession(id, m) : null;
+        }
+    }
+
+    private byte[] startSession() throws SecurityAPIException {
+        byte[] key = securityMode == CUSTOMER ? customerKey : new byte[16];
+        pendingSession = new SecurityAPI(new ByteArray(key));
+        byte[] challenge = pendingSession.generateRandomChallenge(new ByteArray(pid)).toArray();
+        return concat(new byte[]{CHALLENGE_REQ, 0x01}, challenge);
+    }
+
+    private byte[] verifyChallengeResponse(byte[] tokenAB) throws SecurityAPIException {
+        SecurityAPI negotiation = pendingSession;
+        pendingSession = null;
+        byte[] sid = securityMode == CUSTOMER ? customerSid : new byte[6];
+        if (negotiation == null || !negotiation.verifyResponseMutualAB(new ByteArray(tokenAB), new ByteArray(sid))) {
+            // another key: no answer, as a device does
+            record(EV_AUTHENTICATION_FAILURE, 0);
+            return null;
+        }
+        byte[] tokenBA = negotiation.generateResponseMutualBA().toArray();
+        session = negotiation;
+        sessionKey = negotiation.generateSessionKey().toArray();
+        return concat(new byte[]{RESPONSE_TOKEN}, tokenBA);
+    }
+
+    private byte[] handleInSession(int id, byte[] m) {
+        switch (id) {
+            case PARAM_GET:
+                return getParam(PARAM_RSP, Arrays.copyOfRange(m, 1, 2));
+            case EXT_PARAM_GET:
+                return getParam(EXT_PARAM_RSP, Arrays.copyOfRange(m, 1, 4));
+            case PARAM_SET:
+                return setParam(Arrays.copyOfRange(m, 1, 2), Arrays.copyOfRange(m, 2, m.length));
+            case EXT_PARAM_SET:
+                return setParam(Arrays.copyOfRange(m, 1, 4), Arrays.copyOfRange(m, 4, m.length));
+            case SESSION_STOP:
+            case CREDENTIAL_OP:
+            case SCHEDULE_INIT:
+            case SCHEDULE_END:
+                return response(SUCCESS);
+            case SCHEDULE_DATA:
+                return new byte[]{(byte) SCHEDULE_DATA_RSP, SUCCESS, m[1], m[2]};
+            case SET_PAIRING_ACTIVE:
+            case SET_PAIRING_INACTIVE:
+                pairingActive = id == SET_PAIRING_ACTIVE;
+                return response(SUCCESS);
+            case SET_SECURITY_MODE:
+                securityMode = m[1];
+                customerSid = Arrays.copyOfRange(m, 2, 8);
+                customerKey = Arrays.copyOfRange(m, 8, 24);
+                return response(SUCCESS);
+            case SYSTEM_RESET:
+                return reset(m[1] & 0xFF);
+            case FACTORY_RESET:
+                params.clear();
+                params.putAll(initialParams);
+                securityMode = MANUFACTURE;
+                record(EV_NVM_DEFAULT_SET, 0);
+                return response(SUCCESS);
+            case LOG_EV_GET:
+                return eventLogEntry(u16(m, 1));
+            case LOG_AT_GET:
+            case EXT_LOG_AT_GET:
+                // no credential was ever presented to this device
+                return response(FAIL_PARAM_VALUE);
+            case DEBUG_GET:
+                return debugPackage((int) u32(m, 1));
+            case DEBUG_END_GET:
+                int crc = new CRC16(debugTrace.toByteArray()).getChecksum();
+                return new byte[]{DEBUG_END_RSP, (byte) (crc >> 8), (byte) crc};
+            case ADL_GET:
+                return new byte[]{ADL_RSP, 0, 0, 0};
+            case FW_INIT:
+                return firmwareInit(u16(m, 5), m[9] & 0xFF, m[8] != 0);
+            case FW_INIT_EXTENDED:
+                return firmwareInit((int) u32(m, 5), m[11] & 0xFF, m[10] != 0);
+            case FW_DATA:
+                return firmwareData(u16(m, 1), m);
+            case FW_END:
+                return firmwareEnd(u16(m, 1));
+            default:
+                return response(NO_SUCH_CMD);
+        }
+    }
+
+    private byte[] getParam(int responseId, byte[] paramId) {
+        byte[] value = params.get(hex(paramId));
+        if (value == null) {
+            return response(FAIL_PARAM_ID);
+        }
+        return concat(concat(new byte[]{(byte) responseId}, paramId), value);
+    }
+
+    private byte[] setParam(byte[] paramId, byte[] value) {
+        // the value runs to the end of the message, the padding of its last block included
+        params.put(hex(paramId), value);
+        return response(SUCCESS);
+    }
+
+    private byte[] reset(int resetType) {
+        switch (resetType) {
+            case 0x41: // diagnostic counters
+                counters.clear();
+                record(EV_DIAGNOSTICS_RESET, 0);
+                break;
+            case 0x42: // event log
+                eventLog.clear();
+                record(EV_AE_LOG_RESET, 0);
+                break;
+            case 0x45: // debug data
+                debugTrace.reset();
+                break;
+            case 0x48: // factory default parameters
+                params.clear();
+                params.putAll(initialParams);
+                record(EV_NVM_DEFAULT_SET, 0);
+                break;
+            default: // reboot and the firmware loads: the session ends with the answer
+                record(EV_SOFT_REBOOT, resetType);
+                byte[] answer = response(SUCCESS);
+                session = null;
+                return answer;
+        }
+        return response(SUCCESS);
+    }
+
+    private byte[] eventLogEntry(int index) {
+        if (index >= eventLog.size()) {
+            return response(FAIL_PARAM_VALUE);
+        }
+        int[] entry = eventLog.get(index);
+        return new byte[]{LOG_EV_RSP, (byte) (entry[0] >> 24), (byte) (entry[0] >> 16), (byte) (entry[0] >> 8), (byte) entry[0],
+                (byte) (entry[1] >> 8), (byte) entry[1], (byte) (entry[2] >> 8), (byte) entry[2]};
+    }
+
+    private byte[] debugPackage(int index) {
+        byte[] trace = debugTrace.toByteArray();
+        int from = Math.min(index * DEBUG_PACKAGE, trace.length);
+        int to = Math.min(from + DEBUG_PACKAGE, trace.length);
+        boolean last = to == trace.length;
+        byte[] head = {DEBUG_RSP, (byte) (index >> 24), (byte) (index >> 16), (byte) (index >> 8), (byte) index,
+                (byte) (last ? 1 : 0), (byte) (to - from)};
+        return concat(head, Arrays.copyOfRange(trace, from, to));
+    }
+
+    private byte[] firmwareInit(int blockLength, int partSize, boolean firstBlock) {
+        if (firstBlock) {
+            fwFailed = false;
+        }
+        fwBlock = new ByteArrayOutputStream();
+        fwBlockLength = blockLength;
+        fwPartSize = partSize;
+        fwLastPart = -1;
+        return response(SUCCESS);
+    }
+
+    private byte[] firmwareData(int partNumber, byte[] m) {
+        if (fwBlock == null) {
+            return response(FAIL);
+        }
+        if (partNumber != fwLastPart) {
+            // the data of a part runs to the part size, or to the end of the block for the last one
+            int length = Math.min(fwPartSize, fwBlockLength - fwBlock.size());
+            fwBlock.write(m, 3, Math.max(0, Math.min(length, m.length - 3)));
+            fwLastPart = partNumber;
+        }
+        return new byte[]{(byte) FW_DATA_RSP, SUCCESS, m[1], m[2]};
+    }
+
+    private byte[] firmwareEnd(int crc) {
+        byte[] block = fwBlock == null ? new byte[0] : fwBlock.toByteArray();
+        fwBlock = null;
+        if (block.length != fwBlockLength || new CRC16(block).getChecksum() != crc) {
+            fwFailed = true;
+            record(EV_NEW_FW_FAIL, crc);
+            return response(FAIL);
+        }
+        if (!fwFailed) {
+            record(EV_NEW_FW_LOADED, crc);
+        }
+        return response(SUCCESS);
+    }
+
+    private static byte[] response(int code) {
+        return new byte[]{CMD_RSP, (byte) code};
+    }
+
+    private void record(int eventCode, int extraInfo) {
+        eventLog.add(new int[]{(int) (System.currentTimeMillis() / 1000 - SECONDS_2007), eventCode, extraInfo});
+        trace(String.format("event %04x %04x", eventCode, extraInfo));
+    }
+
+    private void trace(String line) {
+        byte[] bytes = (line + "\n").getBytes(StandardCharsets.US_ASCII);
+        debugTrace.write(bytes, 0, bytes.length);
+        if (Boolean.getBoolean("standin.trace")) {
+            System.out.println(name + " " + line);
+        }
+    }
+
+    static int u16(byte[] m, int at) {
+        return (m[at] & 0xFF) << 8 | m[at + 1] & 0xFF;
+    }
+
+    static long u32(byte[] m, int at) {
+        return (long) u16(m, at) << 16 | u16(m, at + 2);
+    }
+
+    public static byte[] concat(byte[] a, byte[] b) {
+        byte[] c = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, c, a.length, b.length);
+        return c;
+    }
+
+    public static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+}
