@@ -17,7 +17,11 @@ import com.assaabloy.stg.commons.security.exception.SecurityAPIException;
 import com.assaabloy.stg.commons.security.util.ByteArray;
 import com.assaabloy.stg.crc.CRC16;
 
+import noNamespace.AperioInstallationDocument;
+import noNamespace.EncryptionKeysDocument;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,6 +97,20 @@ public class ApDevice {
 
     public static String extended(int category, int paramId) {
         return String.format("%02x%04x", category, paramId);
+    }
+
+    /** The encryption key and secure identifier of the installation's key file, as the program reads them. */
+    public static byte[][] readKeyFile(File keyFile) throws Exception {
+        EncryptionKeysDocument.EncryptionKeys keys = AperioInstallationDocument.Factory.parse(keyFile).getAperioInstallation().getEncryptionKeys();
+        return new byte[][]{hexBytes(keys.getEnk()), hexBytes(keys.getSid())};
+    }
+
+    private static byte[] hexBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 
     /** The device is installed in customer mode with these keys (from the installation's key file). */

@@ -15,8 +15,6 @@
  */
 package standin.dongle;
 
-import noNamespace.AperioInstallationDocument;
-import noNamespace.EncryptionKeysDocument;
 import standin.device.ApDevice;
 
 import java.io.File;
@@ -84,7 +82,7 @@ public class UsbRadioDongle {
      * @param noise when above 0, every noise-th frame the dongle sends has a broken CRC
      */
     public static Thread start(File line, File keyFile, int noise) throws Exception {
-        byte[][] keys = keyFile == null ? null : readKeyFile(keyFile);
+        byte[][] keys = keyFile == null ? null : ApDevice.readKeyFile(keyFile);
         UsbRadioDongle dongle = new UsbRadioDongle(new HciLink(new FileInputStream(line), new FileOutputStream(line), noise), keys);
         Thread thread = new Thread(() -> {
             try {
@@ -96,12 +94,6 @@ public class UsbRadioDongle {
         thread.setDaemon(true);
         thread.start();
         return thread;
-    }
-
-    /** The encryption key and secure identifier of the installation's key file, as the program reads them. */
-    static byte[][] readKeyFile(File keyFile) throws Exception {
-        EncryptionKeysDocument.EncryptionKeys keys = AperioInstallationDocument.Factory.parse(keyFile).getAperioInstallation().getEncryptionKeys();
-        return new byte[][]{hexBytes(keys.getEnk()), hexBytes(keys.getSid())};
     }
 
     void run() throws IOException, InterruptedException {
@@ -290,14 +282,6 @@ public class UsbRadioDongle {
             mask |= 1L << channel;
         }
         return new byte[]{(byte) (mask >> 24), (byte) (mask >> 16), (byte) (mask >> 8), (byte) mask};
-    }
-
-    private static byte[] hexBytes(String hex) {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 
     private static int u16(byte[] data, int at) {
