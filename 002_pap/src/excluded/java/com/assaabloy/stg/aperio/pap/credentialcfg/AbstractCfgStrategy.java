@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.credentialcfg;
 
-import com.assaabloy.stg.aperio.pap.common.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidconfig.RfidSlotPlanner;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public abstract class AbstractCfgStrategy implements CfgStrategy {
 
-    static final int MULTI_RFID_PARAM_ID = ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX.getCode().getIntValue();
-    static final int APPAR_EXT_CAT_ID = ParamCategory.APPAR_EXT_CAT_EXTENDED.getCode().getIntValue();
-    static final int APPAR_LEGACY_CAT_ID = ParamCategory.APPAR_EXT_CAT_LEGACY.getCode().getIntValue();
-    static final int CONF_RFID_PARAM_ID = ParamId.APCMD_PARAMID_CONF_RFID.getCode().getIntValue();
+    static final int MULTI_RFID_PARAM_ID = ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX.getCode().toInt();
+    static final int APPAR_EXT_CAT_ID = ParamCategory.APPAR_EXT_CAT_EXTENDED.getCode().toInt();
+    static final int APPAR_LEGACY_CAT_ID = ParamCategory.APPAR_EXT_CAT_LEGACY.getCode().toInt();
+    static final int CONF_RFID_PARAM_ID = ParamId.APCMD_PARAMID_CONF_RFID.getCode().toInt();
 
     /**
      * True when cartId is in the list and the value found there equals internalId plus
@@ -44,7 +44,7 @@ public abstract class AbstractCfgStrategy implements CfgStrategy {
      */
     void checkCfgCount(final ApCmdRfIfcVersion rfIfcVersion, final Collection<CredentialConfig> cfgList, final int cfgCount) {
         if (cfgList.size() > cfgCount) {
-            throw new AppException("Rfif version " + rfIfcVersion + " does not support " + cfgList.size() + " " +
+            throw new GenericException("Rfif version " + rfIfcVersion + " does not support " + cfgList.size() + " " +
                     CredentialCommand.APCMD_MIFARE_DESFIRE_CFG + " configurations, max number is " + cfgCount);
         }
     }
@@ -99,7 +99,7 @@ public abstract class AbstractCfgStrategy implements CfgStrategy {
 
     private ApCmdMultiRfidActiveIndex newActiveIndexCfg(final int cfgIndex) {
         // The index is sent as an unsigned byte, so only values a U8 can hold fit.
-        return new ApCmdMultiRfidActiveIndex(ApCmdU8.of(cfgIndex));
+        return new ApCmdMultiRfidActiveIndex(new ApCmdU8(cfgIndex));
     }
 
     @Override

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -34,11 +35,11 @@ public class FirmwareBlock {
      */
     public FirmwareBlock(final BlockDocument.Block block, int chunkSize) {
         // A zero chunk size would cause division by zero when counting chunks.
-        Preconditions.checkNotZero(chunkSize, () -> "Block length must not be zero");
+        Preconditions.requirePositive(chunkSize, () -> "Block length must not be zero");
 
-        this.crc = ApCmdU16.of(block.getCrc());
-        this.startAddress = ApCmdU32.of(block.getStartAddress());
-        this.totalDataLength = ApCmdU32.of(block.getTotalBlockDataLength());
+        this.crc = new ApCmdU16(block.getCrc());
+        this.startAddress = new ApCmdU32(block.getStartAddress());
+        this.totalDataLength = new ApCmdU32(block.getTotalBlockDataLength());
         this.chunkSize = chunkSize;
 
         // The hex text may contain colons as separators; they are removed before decoding.
@@ -64,7 +65,7 @@ public class FirmwareBlock {
     private void parseBlockData(final String data) {
         // The chunks come from the decoded data itself; the declared total length and the CRC are
         // kept as given and are not checked against the data.
-        final ApCmdU8[] byteData = ApCmdArrays.fromHexString(data.replace(":", ""));
+        final ApCmdU8[] byteData = ApCmdHelper.toU8Array(data.replace(":", ""));
 
         for (int index = 0; index < countChunks(byteData.length); index++) {
             int start = (index * chunkSize);
@@ -72,7 +73,7 @@ public class FirmwareBlock {
 
             // The last chunk may be shorter. For example, 200 bytes with chunkSize 90 give chunks
             // of 90, 90 and 20 bytes.
-            dataChunks.add(new ApCmdFwUpgradeData(ApCmdU16.of(index), Arrays.copyOfRange(byteData, start, Math.min(end, byteData.length))));
+            dataChunks.add(new ApCmdFwUpgradeData(new ApCmdU16(index), Arrays.copyOfRange(byteData, start, Math.min(end, byteData.length))));
         }
     }
 

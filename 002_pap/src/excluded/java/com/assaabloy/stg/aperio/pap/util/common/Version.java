@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.util.common;
 
 import com.assaabloy.stg.aperio.pap.util.ApStrings;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.util.StgStringBuilder;
@@ -46,15 +46,15 @@ public class Version implements Comparable {
     }
 
     private static Version create(int major, int minor, long buildNumber, Suffix moreInfo) {
-        Preconditions.checkArgument(major > -1, () -> "Major version value must be positive: " + major);
-        Preconditions.checkArgument(minor > -1, () -> "Minor version must be positive: " + minor);
-        Preconditions.checkArgument(buildNumber > -1, () -> "Build number must be positive: " + buildNumber);
+        Preconditions.requireCondition(major > -1, () -> "Major version value must be positive: " + major);
+        Preconditions.requireCondition(minor > -1, () -> "Minor version must be positive: " + minor);
+        Preconditions.requireCondition(buildNumber > -1, () -> "Build number must be positive: " + buildNumber);
         return new Version(major, minor, buildNumber, moreInfo);
     }
 
     public static Version fromApCmd(ApCmdU8 apMajor, ApCmdU8 apMinor, ApCmdU16 apBuild) {
         // Skips validation, so device values produce a version without going through create.
-        return new Version(apMajor.getIntValue(), apMinor.getIntValue(), apBuild.getWireValue(), Suffix.EMPTY);
+        return new Version(apMajor.toInt(), apMinor.toInt(), apBuild.getValue(), Suffix.EMPTY);
     }
 
     /**
@@ -241,15 +241,15 @@ public class Version implements Comparable {
     }
 
     public ApCmdU8 majorAsU8() {
-        return ApCmdU8.of(major);
+        return new ApCmdU8(major);
     }
 
     public ApCmdU8 minorAsU8() {
-        return ApCmdU8.of(minor);
+        return new ApCmdU8(minor);
     }
 
     public ApCmdU16 buildAsU16() {
-        return ApCmdU16.of(getBuildNumber());
+        return new ApCmdU16(getBuildNumber());
     }
 
     public long getBuildNumber() {
@@ -257,7 +257,7 @@ public class Version implements Comparable {
     }
 
     public ApCmdU8 buildAsU8() {
-        return ApCmdU8.of(buildNumber);
+        return new ApCmdU8(buildNumber);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.core.exception.AppException;
+import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.logs.Log;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.util.TextBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.TextFileWriter;
-import com.assaabloy.stg.aperio.pap.service.storage.serialization.ConfigurationSerializer;
+import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -42,15 +42,15 @@ public class LogFileWriter {
   }
 
   public void writeDebugLog(DeviceDebugLog debugLog, Path output) {
-    ConfigurationSerializer.INSTANCE.serialize(debugLog, output.toFile());
+    XStreamSerializer.INSTANCE.writeToFile(debugLog, output.toFile());
   }
 
   public void writeAuditLog(Log log, Path output) {
     try {
-      // An IOException is rethrown as an unchecked AppException that carries the output path.
+      // An IOException is rethrown as an unchecked GenericException that carries the output path.
       TextFileWriter.INSTANCE.writeText(output.toFile(), log.toText());
     } catch (IOException e) {
-      throw new AppException("Failed to write " + output + " to the file.", e);
+      throw new GenericException("Failed to write " + output + " to the file.", e);
     }
   }
 

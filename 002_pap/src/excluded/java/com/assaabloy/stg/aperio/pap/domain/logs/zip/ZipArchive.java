@@ -1,7 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.util.FileFormat;
-import com.assaabloy.stg.aperio.pap.util.FileUtils2;
+import com.assaabloy.stg.aperio.pap.common.IoUtils;
+
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
+
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -23,7 +25,7 @@ public class ZipArchive {
   private static void addFileToZip(ZipOutputStream zipOut, Path input) throws IOException {
     byte[] buffer = new byte[bufferSize];
 
-    try (BufferedInputStream fileIn = FileUtils2.openInputStream(input)) {
+    try (BufferedInputStream fileIn = IoUtils.openInput(input)) {
       // Only the file name is stored, so entries sit flat at the root of the archive with no
       // directories.
       zipOut.putNextEntry(new ZipEntry(input.getFileName().toString()));
@@ -46,7 +48,7 @@ public class ZipArchive {
     File result = toZipFile(zipFile);
     // Opening and closing the stream creates or empties the file now. An unusable target then
     // fails before any log is written.
-    try (OutputStream output = FileUtils2.createOutputStream(result)) {
+    try (OutputStream output = IoUtils.newOutputStream(result)) {
       output.flush();
     }
     // Set only after creation succeeds. compress and getFileName depend on it, so createFile must
@@ -55,7 +57,7 @@ public class ZipArchive {
   }
 
   private File toZipFile(File zipFile) {
-    return FileFormat.ZIP.matches(zipFile) ? zipFile : FileUtils2.withExtension(zipFile, FileFormat.ZIP);
+    return FileExtension.ZIP.matches(zipFile) ? zipFile : IoUtils.resolve(zipFile, FileExtension.ZIP);
   }
 
 
@@ -73,7 +75,7 @@ public class ZipArchive {
    */
   public void compress(Iterable<Path> paths) throws IOException {
     // Overwrites the file created by createFile with the finished archive.
-    try (BufferedOutputStream bos = FileUtils2.openBufferedOutputStream(zipFile);
+    try (BufferedOutputStream bos = IoUtils.openOutput(zipFile);
          ZipOutputStream zipOut = new ZipOutputStream(bos)) {
       zipOut.setLevel(Deflater.BEST_COMPRESSION);
       this.addFilesToZip(zipOut, paths);

@@ -38,7 +38,7 @@ class IpAddressField extends JTextField {
                 .and(new SpecificationDocument.DigitsOnlySpec())))));
         // The tooltip is built from the same bounds as the filter, so changing MIN_VALUE or
         // MAX_VALUE updates both.
-        setToolTipText(Messages.INSTANCE.format("ip.address.block.tooltip", MIN_VALUE, MAX_VALUE));
+        setToolTipText(Messages.INSTANCE.getMessage("ip.address.block.tooltip", MIN_VALUE, MAX_VALUE));
     }
 
     /**
@@ -56,7 +56,7 @@ class IpAddressField extends JTextField {
     ApCmdU8 toApCmd() {
         // Safe to parse because the document only ever holds up to three digits with a value of at
         // most 255.
-        return hasNoText() ? ApCmdU8.UNKNOWN : ApCmdU8.of(Integer.parseInt(getText()));
+        return hasNoText() ? ApCmdU8.UNKNOWN : new ApCmdU8(Integer.parseInt(getText()));
     }
 
     /**

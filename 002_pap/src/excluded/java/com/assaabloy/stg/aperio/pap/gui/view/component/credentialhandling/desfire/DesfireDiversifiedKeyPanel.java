@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -72,10 +72,10 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
     private static final int defaultKeyNumber = 0x14;
     private static final int defaultKeyTypeLength = 8;
 
-    private static final ApCmdU32 defaultAccessRights = ApCmdU32.of(defaultKeyValue);
+    private static final ApCmdU32 defaultAccessRights = new ApCmdU32(defaultKeyValue);
     private static final ApCmdU8 defaultKeyDiversification = ApCmdU8.ZERO;
-    private static final ApCmdU16 defaultKeyLength = ApCmdU16.of(defaultKeyTypeLength);
-    private static final ApCmdU16 defaultKeyDataLength = ApCmdU16.of(defaultKeyNumber);
+    private static final ApCmdU16 defaultKeyLength = new ApCmdU16(defaultKeyTypeLength);
+    private static final ApCmdU16 defaultKeyDataLength = new ApCmdU16(defaultKeyNumber);
 
     private final ComboBoxModel<DesfireKeyType> originalModel;
     private final ComboBoxModel<DesfireKeyType> nativeAlgorithmModel = new DefaultComboBoxModel<>(nativeAlgorithms);
@@ -110,7 +110,7 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
 
     @Override
     public void setModel(DesfireDiversifiedKeyModel model) {
-        Checks.checkState(!model.isUnknown(), () -> "Unknown model should never be set.");
+        Preconditions.requireCondition(!model.isUnknown(), () -> "Unknown model should never be set.");
         setCommand(model.getCommand());
 
         final ApCmdParamMifareDesfireCfg config = model.getConfig();

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.app.AppContext;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
@@ -7,8 +9,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.HexField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.NumberTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
@@ -17,8 +18,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.KeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusKey;
 import com.assaabloy.stg.aperio.pap.observer.Observable;
-import com.assaabloy.stg.aperio.pap.util.Checks;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 
 import java.awt.CardLayout;
 import java.util.LinkedHashMap;
@@ -37,12 +38,12 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
      * Default key used for the diversification sector when the default SIS checkbox is ticked;
      * buildSettings sends it in place of whatever the field holds.
      */
-    private static final ApCmdU8[] defaultKey = ApCmdArrays.fromHexString("11111111111111111111111111111111");
+    private static final ApCmdU8[] defaultKey = ApCmdHelper.toU8Array("11111111111111111111111111111111");
     /**
      * Default read key sent for the read-key sector when the default SIS checkbox is ticked,
      * ignoring the read key field.
      */
-    private static final ApCmdU8[] defaultReadKey = ApCmdArrays.fromHexString("11111111111111111111111111111111");
+    private static final ApCmdU8[] defaultReadKey = ApCmdHelper.toU8Array("11111111111111111111111111111111");
 
     private NonNullComboBox<KeyDiversificationType> diversificationTypeBox;
     private HexField readKeyField2;
@@ -90,7 +91,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                 sectorOk = isSectorConfigValid();
                 keysOk = isKeyFieldsValid();
             }
-            valid = Checks.allTrue(
+            valid = Preconditions.allTrue(
                 getDefaultCredential() == command,
                 isSelectionValid(),
                 sectorOk,
@@ -102,7 +103,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
     }
 
     private boolean isKeyFieldsValid() {
-        return Checks.allTrue(
+        return Preconditions.allTrue(
             getReadKeyField2().isInputValid(),
             getSectorField2().isInputValid(),
             getBlockStartField().isInputValid(),
@@ -251,7 +252,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.get("mifarePlus", new Object[0]);
+        return Messages.INSTANCE.getMessage("mifarePlus", new Object[0]);
     }
 
     /**
@@ -285,16 +286,16 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
     }
 
     private void setDiversificationParams(final long sector, final long blockStart, final long length, final MifareKeyType keyType) {
-        setSectorValue(ApCmdU8.of(sector));
-        setBlockStartValue(ApCmdU8.of(blockStart));
-        setDataLengthValue(ApCmdU8.of(length));
+        setSectorValue(new ApCmdU8(sector));
+        setBlockStartValue(new ApCmdU8(blockStart));
+        setDataLengthValue(new ApCmdU8(length));
         setReadKeyType2(keyType);
     }
 
     private void setReadKeyParams(final long sector, final long blockStart, final long length, final MifareKeyType keyType) {
-        setSector(ApCmdU8.of(sector));
-        setBlockStart(ApCmdU8.of(blockStart));
-        setLength(ApCmdU8.of(length));
+        setSector(new ApCmdU8(sector));
+        setBlockStart(new ApCmdU8(blockStart));
+        setLength(new ApCmdU8(length));
         setReadKeyType(keyType);
     }
 
@@ -315,14 +316,14 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                     getSelectedCredential(),
                     getReadKeyType(),
                     defaultReadKey,
-                    ApCmdU8.of(1),
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(9),
+                    new ApCmdU8(1),
+                    new ApCmdU8(0),
+                    new ApCmdU8(9),
                     getReadKeyType2(),
                     defaultKey,
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(0),
-                    ApCmdU8.of(16),
+                    new ApCmdU8(0),
+                    new ApCmdU8(0),
+                    new ApCmdU8(16),
                     true
                 );
             } else {
@@ -519,7 +520,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     JCheckBox getDefaultSisCheckBox() {
         if (defaultSisCheckBox == null) {
-            defaultSisCheckBox = new JCheckBox(Messages.INSTANCE.get("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
+            defaultSisCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
             defaultSisCheckBox.setName("defaultSisCheckBox");
             defaultSisCheckBox.addActionListener(event -> {
                 if (event.getSource() instanceof JCheckBox) {

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 import com.assaabloy.stg.aperio.pap.gui.util.document.FileNameDocument;
-import com.assaabloy.stg.aperio.pap.gui.util.component.banner.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.view.component.OkCancelPanel;
 import com.assaabloy.stg.commons.swing.DocumentAdapter;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -53,8 +53,8 @@ public class ConfigPanel extends OkCancelPanel implements ConfigChangeListener {
     }
 
     private static Banner createBanner() {
-        String title = Messages.INSTANCE.getString("fw-upgrade.config.banner.title");
-        String description = Messages.INSTANCE.getString("fw-upgrade.config.banner.info");
+        String title = Messages.INSTANCE.getMessage("fw-upgrade.config.banner.title");
+        String description = Messages.INSTANCE.getMessage("fw-upgrade.config.banner.info");
         return new Banner(title, description);
     }
 
@@ -66,7 +66,7 @@ public class ConfigPanel extends OkCancelPanel implements ConfigChangeListener {
         builder.add(createBanner()).growboth();
         addItems(builder);
         builder.newLine();
-        builder.addLabel(Messages.INSTANCE.getString("wizard.page.device-update.config.settings.name"));
+        builder.addLabel(Messages.INSTANCE.getMessage("wizard.page.device-update.config.settings.name"));
         builder.add(getNameField()).growx();
         builder.newLine();
         builder.add(createButtonPanel()).south().growx();

@@ -8,17 +8,17 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardContext;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.paramlocking.ParamLockingDefaultPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.paramlocking.ParamLockingSimpleStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.paramlocking.params.LockingParamsWithLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.CardReadIndicationDefaultStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.CardReadIndicationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.SensorEventsDefaultStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.settingsstep.SensorEventsStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.step.CardReadIndicationDefaultStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.step.CardReadIndicationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.step.SensorEventsDefaultStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.step.SensorEventsStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.value.SensorEventValue;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.LockType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.model.PageModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.util.Preconditions;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,7 +89,7 @@ public class FirstAdvancedLockSettingsPage extends LockSettingsPage
         {
             items.add(
                 new SensorEventsStep(createSensorConfig(lock,
-                    Preconditions.checkPresent(lock.getSensorEvents()))));
+                    Preconditions.requirePresent(lock.getSensorEvents()))));
         }
 
         return items;
@@ -103,7 +103,7 @@ public class FirstAdvancedLockSettingsPage extends LockSettingsPage
         if (isEnabledAppFeatures(lock))
         {
             return SensorEventValue.of(events.getActiveEvents(), events.getReportedEvents(),
-                Preconditions.checkPresent(lock.getExtendedSensorEvents()).getEvents());
+                Preconditions.requirePresent(lock.getExtendedSensorEvents()).getEvents());
         }
         return SensorEventValue.of(events.getActiveEvents(), events.getReportedEvents());
     }

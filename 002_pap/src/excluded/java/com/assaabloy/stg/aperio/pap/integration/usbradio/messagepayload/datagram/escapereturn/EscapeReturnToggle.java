@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 
 public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
     DISABLED(0, "boolean.field.description.disabled"),
@@ -19,8 +19,8 @@ public enum EscapeReturnToggle implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPa
      * The description is resolved from messages once, when the enum class loads, not on each call.
      */
     EscapeReturnToggle(long value, String descriptionKey) {
-        this.value = ApCmdU8.of(value);
-        this.description = Messages.HOLDER.getMessage(descriptionKey);
+        this.value = new ApCmdU8(value);
+        this.description = Messages.INSTANCE.getMessage(descriptionKey);
     }
 
     public static EscapeReturnToggle fromValue(ApCmdU8 value) {

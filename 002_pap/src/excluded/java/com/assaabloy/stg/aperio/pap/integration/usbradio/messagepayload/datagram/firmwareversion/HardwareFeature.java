@@ -33,7 +33,7 @@ public enum HardwareFeature implements ApCmdMaskedEnum {
      * follows the current locale.
      */
     HardwareFeature(final int code, String label) {
-        this.value = ApCmdU16.of(code);
+        this.value = new ApCmdU16(code);
         this.label = label;
     }
 
@@ -44,6 +44,6 @@ public enum HardwareFeature implements ApCmdMaskedEnum {
 
     @Override
     public String toString() {
-        return Messages.LocaleHolder.getMessage(label);
+        return Messages.INSTANCE.getMessage(label);
     }
 }

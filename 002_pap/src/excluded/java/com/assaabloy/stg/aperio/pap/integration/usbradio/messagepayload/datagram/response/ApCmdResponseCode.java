@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueSequence;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
@@ -37,7 +37,7 @@ public enum ApCmdResponseCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPay
 
     //CONSTRUCTOR
     ApCmdResponseCode(int code, String description) {
-        this(ApCmdU8.of(code), description);
+        this(new ApCmdU8(code), description);
     }
     /**
      * Both constructors end here, so every constant holds an ApCmdU8 code.

@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.credentialcache;
 
+
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.generalsettings.credentialcache.phase1.SmartCredentialCacheModel;
 import com.assaabloy.stg.aperio.pap.app.AppContext;
-import com.assaabloy.stg.aperio.pap.util.Messages;
+import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.form.Banner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
 import com.assaabloy.stg.aperio.pap.gui.util.component.form.ValidTimeField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.form.ValidTimeInput;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.numeric.NumericTextField;
@@ -30,11 +32,11 @@ public abstract class SmartCredentialCachePage<M extends SmartCredentialCacheMod
      * 720 hours.
      */
     private static final int MAX_VALID_HOURS = 24 * 30; // 30 days
-    private static final ApCmdU32 MIN_VALID_SECONDS = ApCmdU32.of(60L); // 1 minute
+    private static final ApCmdU32 MIN_VALID_SECONDS = new ApCmdU32(60L); // 1 minute
     /**
      * 60 * 60 * 720 = 2,592,000 seconds, that is 30 days.
      */
-    private static final ApCmdU32 MAX_VALID_SECONDS = ApCmdU32.of(60L * 60 * MAX_VALID_HOURS);
+    private static final ApCmdU32 MAX_VALID_SECONDS = new ApCmdU32(60L * 60 * MAX_VALID_HOURS);
 
     private final ApCmdRfIfcVersion rfIfcVersion;
 
@@ -95,13 +97,13 @@ public abstract class SmartCredentialCachePage<M extends SmartCredentialCacheMod
     }
 
     private static Banner createInfoPanel() {
-        return new Banner(Messages.INSTANCE.get("smart-credential-cache.title", new Object[0]),
-                Messages.INSTANCE.get("smart-credential-cache.information", new Object[0]));
+        return new Banner(Messages.INSTANCE.getMessage("smart-credential-cache.title", new Object[0]),
+                Messages.INSTANCE.getMessage("smart-credential-cache.information", new Object[0]));
     }
 
     private JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
-            enableCheckBox = new JCheckBox(Messages.INSTANCE.get("boolean.field.description.enable", new Object[0]));
+            enableCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("boolean.field.description.enable", new Object[0]));
             enableCheckBox.setName("enableSmartCredentialCacheCheckBox");
             enableCheckBox.addActionListener(e -> updateFieldStates());
         }
@@ -110,7 +112,7 @@ public abstract class SmartCredentialCachePage<M extends SmartCredentialCacheMod
 
     protected JCheckBox getRandomUidCheckBox() {
         if (randomUidCheckBox == null) {
-            randomUidCheckBox = new JCheckBox(Messages.INSTANCE.get("smart-credential-cache.enable.random.uid.check", new Object[0]));
+            randomUidCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("smart-credential-cache.enable.random.uid.check", new Object[0]));
             randomUidCheckBox.setName("enableRandomUidCheckBox");
             randomUidCheckBox.addActionListener(e -> updateFieldStates());
         }

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.codec;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdArrays;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleData;
@@ -16,7 +17,7 @@ import java.util.List;
  * every byte added, and later cuts the whole stream into 61-byte data commands.
  */
 class ScheduleBlockBuilder {
-    private static final ApCmdU8 END_MARKER = ApCmdU8.MAX;
+    private static final ApCmdU8 END_MARKER = ApCmdU8.UNDEFINED;
     private final List<byte[]> blocks;
     private final CRC16 crc = new CRC16();
     /**
@@ -50,8 +51,8 @@ class ScheduleBlockBuilder {
 
                 if (bytes != null) {
                     // Blocks are numbered from 0 in transmit order.
-                    result.add(new ApCmdScheduleData(ApCmdU16.of(i),
-                            ApCmdArrays.toPayload(bytes)));
+                    result.add(new ApCmdScheduleData(new ApCmdU16(i),
+                            ApCmdHelper.toPayload(bytes)));
                 }
             }
         }

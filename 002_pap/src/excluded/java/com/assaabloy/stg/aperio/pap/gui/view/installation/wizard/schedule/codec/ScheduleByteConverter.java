@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.codec;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ExceptionEntry;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleData;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.model.ScheduleData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleInterval;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.parser.model.ScheduleKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleEnd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleInit;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.Schedule;
-import com.assaabloy.stg.aperio.pap.util.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.commons.util.ByteUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -57,9 +57,9 @@ public class ScheduleByteConverter {
             } else {
                 // The init command announces the total byte count and the 61-byte chunk size used
                 // by toScheduleDataList; the end command carries the CRC of all bytes.
-                return new Schedule(new ApCmdScheduleInit(ApCmdU16.of(length),
-                        ApCmdU8.of(61L)),
-                        new ApCmdScheduleEnd(ApCmdU16.of(blockBuilder.getChecksum())),
+                return new Schedule(new ApCmdScheduleInit(new ApCmdU16(length),
+                        new ApCmdU8(61L)),
+                        new ApCmdScheduleEnd(new ApCmdU16(blockBuilder.getChecksum())),
                         blockBuilder.toScheduleDataList(), scheduleData.getScheduleNumber());
             }
         } catch (IOException e) {
@@ -75,7 +75,7 @@ public class ScheduleByteConverter {
         Map<ScheduleKey, Map<Integer, Set<ScheduleInterval>>> scheduleTypes = scheduleData.getScheduleTypes();
 
         // schedule number (4 bytes), licenses (2 bytes)
-        bytes.addBytes(encodeTimeAndCount(scheduleData.getScheduleNumber().getWireValue(), 0));
+        bytes.addBytes(encodeTimeAndCount(scheduleData.getScheduleNumber().getValue(), 0));
 
         // event dates
         bytes.addBytes(encodeExceptionData(scheduleData.getExceptions()));
@@ -160,7 +160,7 @@ public class ScheduleByteConverter {
      * IllegalArgumentException.
      */
     int toYearOffset(int year) {
-        Checks.checkArgument(year >= Calendar.getInstance().get(Calendar.YEAR),
+        Preconditions.requireCondition(year >= Calendar.getInstance().get(Calendar.YEAR),
                 () -> "Invalid year: " + year + ". Year should be greater or equal to current year.");
 
         return year - BASE_YEAR;

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.mifareclassic;
 
 import com.assaabloy.stg.aperio.pap.app.WizardPage;
-import com.assaabloy.stg.aperio.pap.common.Checks;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.TextFieldValidator;
-import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.DataScrollPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.DataScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.HexField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.values.NumberTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -38,16 +38,16 @@ import javax.swing.border.EtchedBorder;
 public final class OfflineMifareStep extends PageStep {
 
     private static final Dimension tableSize = new Dimension(400, 300);
-    private static final ApCmdU8 defaultKey = ApCmdU8.ONE;
+    private static final ApCmdU8 defaultKey = new ApCmdU8(1);
     private static final ApCmdU8[] defaultKeys = {defaultKey};
     private static final boolean keyBDefault = true;
     /**
-     * Six bytes, each ApCmdU8.MAX, matching the six-byte key field; getSettings sends this when
+     * Six bytes, each ApCmdU8.UNDEFINED, matching the six-byte key field; getSettings sends this when
      * the default-key box is ticked.
      */
     private static final ApCmdU8[] blankKeys = new ApCmdU8[6];
     static {
-        Arrays.fill(blankKeys, ApCmdU8.MAX);
+        Arrays.fill(blankKeys, ApCmdU8.UNDEFINED);
     }
 
     private JCheckBox defaultKeyCheckBox;
@@ -190,7 +190,7 @@ public final class OfflineMifareStep extends PageStep {
                     // array because it only reads enabled boxes.
                     if (numberOfSectorsField.hasValidValue()) {
                         getSectorTable().enableSectors(
-                                (int) ((ApCmdU8) numberOfSectorsField.getValue()).getWireValue());
+                                (int) ((ApCmdU8) numberOfSectorsField.getValue()).getValue());
                     } else {
                         getSectorTable().hideAllSectors();
                     }
@@ -229,7 +229,7 @@ public final class OfflineMifareStep extends PageStep {
     JCheckBox getMifareSecurityCheckBox() {
         if (mifareSecurityCheckBox == null) {
             mifareSecurityCheckBox = new JCheckBox(
-                    Messages.INSTANCE.getString("wizard.enable.offline-mifare-security", new Object[0]));
+                    Messages.INSTANCE.getMessage("wizard.enable.offline-mifare-security", new Object[0]));
             mifareSecurityCheckBox.setName("mifareSecurityCheckBox");
             mifareSecurityCheckBox.addActionListener(e -> {
                 updateMasterKeyField();
@@ -294,7 +294,7 @@ public final class OfflineMifareStep extends PageStep {
         // Runs first so the two count fields show their valid or invalid mark before the overall
         // result is computed.
         clampSectorCounts();
-        return Checks.allTrue(
+        return Preconditions.allTrue(
             getKeyField().hasValidValue(),
             sectorsFit(),
             getSectorTable().hasAllPhysicalSectors(),
@@ -320,9 +320,9 @@ public final class OfflineMifareStep extends PageStep {
         if (getNumberOfSectorsField().hasValidValue()
                 && getAlarmSectorsField().hasValidValue()
                 && getScheduledOpenSectorsField().hasValidValue()) {
-            return ((ApCmdU8) getAlarmSectorsField().getValue()).getWireValue()
-                    + ((ApCmdU8) getScheduledOpenSectorsField().getValue()).getWireValue()
-                    < ((ApCmdU8) getNumberOfSectorsField().getValue()).getWireValue();
+            return ((ApCmdU8) getAlarmSectorsField().getValue()).getValue()
+                    + ((ApCmdU8) getScheduledOpenSectorsField().getValue()).getValue()
+                    < ((ApCmdU8) getNumberOfSectorsField().getValue()).getValue();
         }
         return false;
     }
@@ -334,7 +334,7 @@ public final class OfflineMifareStep extends PageStep {
     public void loadSettings(final MifareSettings s) {
         getKeyField().setValue(s.getKey().getKeyValue());
         final ApCmdMifareSectors sectorConfig = s.getSectors();
-        getNumberOfSectorsField().setValue(ApCmdU8.of(sectorConfig.getSectorCount()));
+        getNumberOfSectorsField().setValue(new ApCmdU8(sectorConfig.getSectorCount()));
         getAlarmSectorsField().setValue(sectorConfig.getAlarmSectors());
         getScheduledOpenSectorsField().setValue(sectorConfig.getScheduledOpenSectors());
         // The security fields are touched only when supported, because otherwise they are never
@@ -404,11 +404,11 @@ public final class OfflineMifareStep extends PageStep {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getString("mifareClassic.offline", new Object[0]);
+        return Messages.INSTANCE.getMessage("mifareClassic.offline", new Object[0]);
     }
 
     /**
-     * Resets to one enabled sector whose physical sector is ApCmdU8.ONE, with no alarm or
+     * Resets to one enabled sector whose physical sector is new ApCmdU8(1), with no alarm or
      * scheduled-open sectors. The key field is cleared and is editable only when the box is
      * unticked.
      */

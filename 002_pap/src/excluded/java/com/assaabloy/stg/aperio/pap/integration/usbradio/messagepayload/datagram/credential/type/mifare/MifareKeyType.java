@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 
 public enum MifareKeyType
         implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
@@ -24,7 +24,7 @@ public enum MifareKeyType
     private final ApCmdU8 code;
 
     private MifareKeyType(int value, String name) {
-        code = ApCmdU8.of(value);
+        code = new ApCmdU8(value);
         label = name;
     }
     public static MifareKeyType fromValue(ApCmdU8 value) {

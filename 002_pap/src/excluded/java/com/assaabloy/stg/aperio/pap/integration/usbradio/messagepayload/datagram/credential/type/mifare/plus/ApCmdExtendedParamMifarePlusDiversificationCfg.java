@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.display.Describable;
 import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.display.DisplayEntryFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AbstractApCmdParam;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -25,7 +25,7 @@ public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCm
      * DEFAULT has a null readKey and 255 for sector, start and length. Calling getProperties on it
      * dereferences readKey, so it suits only serialisation paths that never display it.
      */
-    public static final ApCmdExtendedParamMifarePlusDiversificationCfg DEFAULT = new ApCmdExtendedParamMifarePlusDiversificationCfg(null, ApCmdU8.MAX, ApCmdU8.MAX, ApCmdU8.MAX);
+    public static final ApCmdExtendedParamMifarePlusDiversificationCfg DEFAULT = new ApCmdExtendedParamMifarePlusDiversificationCfg(null, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED);
 
     @XStreamAlias("readKey")
     private final ApCmdMifarePlusSL3ReadKey readKey;

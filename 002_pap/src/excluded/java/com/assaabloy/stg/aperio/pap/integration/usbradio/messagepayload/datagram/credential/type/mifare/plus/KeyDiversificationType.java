@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.common.Describable;
 import com.assaabloy.stg.aperio.pap.common.Messages;
 import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil.ApCmdCodeHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -27,7 +27,7 @@ public enum KeyDiversificationType implements Describable, ApCmdCodeHolder, ApCm
     private final String label;
 
     KeyDiversificationType(final int value, final String friendlyNameKey) {
-        this.code = ApCmdU8.of(value);
+        this.code = new ApCmdU8(value);
         // The label is resolved once, when the enum class is loaded, so a change of message locale
         // afterwards is not reflected.
         this.label = Messages.INSTANCE.getMessage(friendlyNameKey);
