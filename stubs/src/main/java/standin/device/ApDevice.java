@@ -46,13 +46,15 @@ public class ApDevice {
     static final int FW_INIT = 0x81, FW_DATA = 0x82, FW_DATA_RSP = 0x83, FW_END = 0x84, FW_INIT_EXTENDED = 0x88;
     static final int FACTORY_RESET = 0xA5, SCHEDULE_INIT = 0xA6, SCHEDULE_DATA = 0xA7, SCHEDULE_DATA_RSP = 0xA8, SCHEDULE_END = 0xA9;
     // response codes
-    static final int SUCCESS = 0x00, NO_SUCH_CMD = 0x01, FAIL = 0x02, FAIL_PARAM_ID = 0x10, FAIL_PARAM_VALUE = 0x11;
+    static final int SUCCESS = 0x00, NO_SUCH_CMD = 0x01, FAIL = 0x02, FAIL_PARAM_VALUE = 0x11;
     // security modes and event codes (report events carry 0x4000)
     public static final int MANUFACTURE = 1, CUSTOMER = 2;
     static final int EV_SOFT_REBOOT = 0x4009, EV_POR_RESET = 0x4014, EV_AUTHENTICATION_FAILURE = 0x4017,
             EV_AE_LOG_RESET = 0x4030, EV_DIAGNOSTICS_RESET = 0x4035, EV_NEW_FW_LOADED = 0x4051, EV_NEW_FW_FAIL = 0x4058,
             EV_NVM_DEFAULT_SET = 0x4062;
     static final int PARAM_UHF_CHANNELMASK = 120;
+    static final int CNT_SYS_RESETS = 208, CNT_UPTIME = 209, CNT_FAILED_AUTHORIZATIONS = 210;
+    private static final int DEFAULT_LENGTH = 48;
     private static final int BLOCK = 16;
     private static final int DEBUG_PACKAGE = 32;
     private static final long SECONDS_2007 = 1167609600L;
@@ -64,6 +66,7 @@ public class ApDevice {
     private final List<int[]> eventLog = new ArrayList<>();
     private final ByteArrayOutputStream debugTrace = new ByteArrayOutputStream();
     private final Map<Integer, Integer> counters = new HashMap<>();
+    private long countingSince = System.currentTimeMillis();
 
     private int securityMode = MANUFACTURE;
     private byte[] customerKey = new byte[16];
@@ -200,6 +203,7 @@ public class ApDevice {
         byte[] sid = securityMode == CUSTOMER ? customerSid : new byte[6];
         if (negotiation == null || !negotiation.verifyResponseMutualAB(new ByteArray(tokenAB), new ByteArray(sid))) {
             // another key: no answer, as a device does
+            count(CNT_FAILED_AUTHORIZATIONS);
             record(EV_AUTHENTICATION_FAILURE, 0);
             return null;
         }
@@ -271,10 +275,31 @@ public class ApDevice {
 
     private byte[] getParam(int responseId, byte[] paramId) {
         byte[] value = params.get(hex(paramId));
-        if (value == null) {
-            return response(FAIL_PARAM_ID);
+        if (paramId.length == 1 && counter(paramId[0] & 0xFF) >= 0) {
+            long count = counter(paramId[0] & 0xFF);
+            value = new byte[]{(byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count};
+        } else if (value == null) {
+            // a parameter never written holds its default: zeros
+            value = new byte[DEFAULT_LENGTH];
         }
         return concat(concat(new byte[]{(byte) responseId}, paramId), value);
+    }
+
+    /** The counters the device keeps (-1 for other parameters). */
+    private long counter(int paramId) {
+        switch (paramId) {
+            case CNT_SYS_RESETS:
+            case CNT_FAILED_AUTHORIZATIONS:
+                return counters.getOrDefault(paramId, 0);
+            case CNT_UPTIME:
+                return (System.currentTimeMillis() - countingSince) / 1000;
+            default:
+                return -1;
+        }
+    }
+
+    private void count(int paramId) {
+        counters.merge(paramId, 1, Integer::sum);
     }
 
     private byte[] setParam(byte[] paramId, byte[] value) {
@@ -287,6 +312,7 @@ public class ApDevice {
         switch (resetType) {
             case 0x41: // diagnostic counters
                 counters.clear();
+                countingSince = System.currentTimeMillis();
                 record(EV_DIAGNOSTICS_RESET, 0);
                 break;
             case 0x42: // event log
@@ -302,6 +328,7 @@ public class ApDevice {
                 record(EV_NVM_DEFAULT_SET, 0);
                 break;
             default: // reboot and the firmware loads: the session ends with the answer
+                count(CNT_SYS_RESETS);
                 record(EV_SOFT_REBOOT, resetType);
                 byte[] answer = response(SUCCESS);
                 session = null;

@@ -39,7 +39,7 @@ public class UsbRadioDongle {
     private static final int PAIRED = 0x02, PAIR_FAILED = 0x03, UNPAIRED = 0x04;
     private static final int COORDINATOR = 0x02;
     // parameters
-    private static final int MAIN_FW_VERSION = 16, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
+    private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, NUMBER_OF_ASSOCIATED = 78, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
             RFIFC_VERSION = 0, DEVICE_INFO = 8, UHF_CURRENT_CHANNEL = 124, STATUS = 52;
     private static final int PERMANENT = 0x01;
     private static final int RFIF_VERSION = 38;
@@ -61,9 +61,9 @@ public class UsbRadioDongle {
         this.link = link;
         params.put(MAIN_FW_VERSION, new byte[]{0, 1, 1, 0, 0, 7, 0});
         params.put(UHF_CHANNELMASK, channelMask(11, 26));
-        hub = new ApDevice("com hub", pid(1, 0x1001), hubParams());
-        onlineLock = new ApDevice("online lock", pid(2, 0x2001), lockParams(0x2001, ONLINE_LOCK_ADDRESS));
-        offlineLock = new ApDevice("offline lock", pid(2, 0x3001), lockParams(0x3001, OFFLINE_LOCK_ADDRESS));
+        hub = new ApDevice("com hub", pid(0x10, 0x1001), hubParams());
+        onlineLock = new ApDevice("online lock", pid(0x50, 0x2001), commonParams(0x2001, 0x50, 0x0000));
+        offlineLock = new ApDevice("offline lock", pid(0x53, 0x3001), commonParams(0x3001, 0x53, 0x0000));
         if (customerKeys != null) {
             for (ApDevice device : new ApDevice[]{hub, onlineLock, offlineLock}) {
                 device.setCustomerKeys(customerKeys[0], customerKeys[1]);
@@ -238,7 +238,9 @@ public class UsbRadioDongle {
     }
 
     private static Map<String, byte[]> hubParams() {
-        Map<String, byte[]> p = commonParams(0x1001, HUB_ADDRESS, 0x10);
+        // an RS485 hub speaking the Aperio protocol
+        Map<String, byte[]> p = commonParams(0x1001, 0x10, 0x8001);
+        p.put(ApDevice.legacy(NUMBER_OF_ASSOCIATED), new byte[]{1});
         // the online lock in the hub's table of associated devices
         p.put(ApDevice.legacy(UHF_ASSOCIATED_0), ApDevice.concat(associated(0x2001, ONLINE_LOCK_ADDRESS, PERMANENT, 0), new byte[]{RFIF_VERSION, 1}));
         for (int slot = 1; slot < 8; slot++) {
@@ -247,15 +249,13 @@ public class UsbRadioDongle {
         return p;
     }
 
-    private static Map<String, byte[]> lockParams(int serial, int address) {
-        return commonParams(serial, address, 0x01);
-    }
-
-    private static Map<String, byte[]> commonParams(int serial, int address, int deviceType) {
+    /** What a hub or lock leaves the factory with: its identity, versions and radio settings. */
+    private static Map<String, byte[]> commonParams(int serial, int deviceType, int flavour) {
         Map<String, byte[]> p = new HashMap<>();
         p.put(ApDevice.legacy(RFIFC_VERSION), new byte[]{RFIF_VERSION});
         p.put(ApDevice.legacy(DEVICE_INFO), new byte[]{(byte) deviceType, 0, 0, 0, (byte) (serial >> 8), (byte) serial, 0, 0, 0, 0});
-        p.put(ApDevice.legacy(MAIN_FW_VERSION), new byte[]{0, 1, 3, 2, 0, 10, 0});
+        p.put(ApDevice.legacy(MAIN_FW_VERSION), new byte[]{(byte) (flavour >> 8), (byte) flavour, 3, 2, 0, 10, 0});
+        p.put(ApDevice.legacy(MAIN_BOOTLOADER_VERSION), new byte[]{1, 0, 0, 5});
         p.put(ApDevice.legacy(UHF_MACADDR), mac(serial));
         p.put(ApDevice.legacy(UHF_CHANNELMASK), channelMask(HUB_CHANNEL, HUB_CHANNEL));
         p.put(ApDevice.legacy(UHF_CURRENT_CHANNEL), new byte[]{HUB_CHANNEL});
