@@ -20,11 +20,15 @@ public class UsbRadioDeviceFinder {
      */
     public synchronized List<ComPort> findUsbRadioComPorts() {
         LOGGER.trace("Starting to search for USB radio com ports.");
-        // Rebuilds the port-to-device map before every search; throws
-        // UnsupportedOperationException on non-Windows systems.
-        windowsDeviceUsage.query();
-
         List<ComPort> connections = serialPortFetcher.getConnections();
+        // Rebuilds the port-to-device map before every search. Off Windows there is no registry to
+        // tell the radio's ports, so every serial port present may be the radio's.
+        try {
+            windowsDeviceUsage.query();
+        } catch (UnsupportedOperationException e) {
+            LOGGER.debug("No device registry: all serial ports are candidates.", e);
+            return connections;
+        }
 
         // Keeps only system COM ports that also appear in the registry under a matching device,
         // and keeps their order.
