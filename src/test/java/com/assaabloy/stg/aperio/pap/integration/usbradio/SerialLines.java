@@ -11,7 +11,7 @@ import standin.dongle.UsbRadioDongle;
 
 /**
  * The serial lines of the tests, made once a test run with socat as the README makes the
- * dongle's line: COM7 with the dongle stand-in on its other end, COM8 with nothing on it, COM9 with
+ * dongle's line: COM7 with the dongle stand-in on its other end (its devices with the keys of KEY_FILE), COM8 with nothing on it, COM9 with
  * a dongle on a noisy line. NRJavaSerial learns their names when it first loads.
  */
 public final class SerialLines {
@@ -19,6 +19,8 @@ public final class SerialLines {
     public static final ComPort DONGLE = ComPort.fromName("COM7");
     public static final ComPort NOTHING = ComPort.fromName("COM8");
     public static final ComPort NOISY_DONGLE = ComPort.fromName("COM9");
+    /** The key file of the tests' installation; the devices behind the dongle of COM7 have its keys. */
+    public static final File KEY_FILE = new File("src/test/resources/installation-keys.xml");
 
     private static final List<Process> SOCATS = new ArrayList<>();
     private static boolean started;
@@ -33,7 +35,7 @@ public final class SerialLines {
         started = true;
         Runtime.getRuntime().addShutdownHook(new Thread(() -> SOCATS.forEach(Process::destroy)));
         System.setProperty("gnu.io.rxtx.SerialPorts", "COM7:COM8:COM9");
-        UsbRadioDongle.start(line("COM7"), null, 0);
+        UsbRadioDongle.start(line("COM7"), KEY_FILE, 0);
         line("COM8");
         UsbRadioDongle.start(line("COM9"), null, 2);
     }
