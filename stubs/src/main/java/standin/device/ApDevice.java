@@ -52,7 +52,7 @@ public class ApDevice {
     static final int EV_SOFT_REBOOT = 0x4009, EV_POR_RESET = 0x4014, EV_AUTHENTICATION_FAILURE = 0x4017,
             EV_AE_LOG_RESET = 0x4030, EV_DIAGNOSTICS_RESET = 0x4035, EV_NEW_FW_LOADED = 0x4051, EV_NEW_FW_FAIL = 0x4058,
             EV_NVM_DEFAULT_SET = 0x4062;
-    static final int PARAM_UHF_CHANNELMASK = 120;
+    static final int PARAM_UHF_CHANNELMASK = 120, PARAM_UHF_CURRENT_CHANNEL = 124;
     static final int CNT_SYS_RESETS = 208, CNT_UPTIME = 209, CNT_FAILED_AUTHORIZATIONS = 210;
     private static final int DEFAULT_LENGTH = 48;
     private static final int BLOCK = 16;
@@ -94,8 +94,9 @@ public class ApDevice {
         record(EV_POR_RESET, 0);
     }
 
+    /** A legacy parameter is the same as the extended one of category 0. */
     public static String legacy(int paramId) {
-        return String.format("%02x", paramId);
+        return extended(0, paramId);
     }
 
     public static String extended(int category, int paramId) {
@@ -273,10 +274,14 @@ public class ApDevice {
         }
     }
 
+    private static String key(byte[] paramId) {
+        return paramId.length == 1 ? legacy(paramId[0] & 0xFF) : hex(paramId);
+    }
+
     private byte[] getParam(int responseId, byte[] paramId) {
-        byte[] value = params.get(hex(paramId));
-        if (paramId.length == 1 && counter(paramId[0] & 0xFF) >= 0) {
-            long count = counter(paramId[0] & 0xFF);
+        byte[] value = params.get(key(paramId));
+        long count = paramId.length == 1 ? counter(paramId[0] & 0xFF) : paramId[0] == 0 ? counter(u16(paramId, 1)) : -1;
+        if (count >= 0) {
             value = new byte[]{(byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count};
         } else if (value == null) {
             // a parameter never written holds its default: zeros
@@ -304,7 +309,7 @@ public class ApDevice {
 
     private byte[] setParam(byte[] paramId, byte[] value) {
         // the value runs to the end of the message, the padding of its last block included
-        params.put(hex(paramId), value);
+        params.put(key(paramId), value);
         return response(SUCCESS);
     }
 
@@ -327,6 +332,9 @@ public class ApDevice {
                 params.putAll(initialParams);
                 record(EV_NVM_DEFAULT_SET, 0);
                 break;
+            case 0x81: // the radio module restarts on a channel of its channel mask
+                restartRadio();
+                // fall through: the session ends with the answer
             default: // reboot and the firmware loads: the session ends with the answer
                 count(CNT_SYS_RESETS);
                 record(EV_SOFT_REBOOT, resetType);
@@ -335,6 +343,18 @@ public class ApDevice {
                 return answer;
         }
         return response(SUCCESS);
+    }
+
+    private void restartRadio() {
+        byte[] mask = params.get(legacy(PARAM_UHF_CHANNELMASK));
+        byte[] channel = params.get(legacy(PARAM_UHF_CURRENT_CHANNEL));
+        if (mask == null || channel == null) {
+            return;
+        }
+        long channels = u32(mask, 0);
+        if ((channels >> channel[0] & 1) == 0) {
+            params.put(legacy(PARAM_UHF_CURRENT_CHANNEL), new byte[]{(byte) Long.numberOfTrailingZeros(channels)});
+        }
     }
 
     private byte[] eventLogEntry(int index) {

@@ -42,6 +42,7 @@ public class UsbRadioDongle {
     private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, NUMBER_OF_ASSOCIATED = 78, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
             RFIFC_VERSION = 0, DEVICE_INFO = 8, UHF_CURRENT_CHANNEL = 124, STATUS = 52;
     private static final int PERMANENT = 0x01;
+    private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1;
     private static final int RFIF_VERSION = 38;
     private static final long CALLBACK_RESPONSE_WAIT_MS = 2000;
 
@@ -63,7 +64,9 @@ public class UsbRadioDongle {
         params.put(UHF_CHANNELMASK, channelMask(11, 26));
         hub = new ApDevice("com hub", pid(0x10, 0x1001), hubParams());
         onlineLock = new ApDevice("online lock", pid(0x50, 0x2001), commonParams(0x2001, 0x50, 0x0000));
-        offlineLock = new ApDevice("offline lock", pid(0x53, 0x3001), commonParams(0x3001, 0x53, 0x0000));
+        Map<String, byte[]> offline = commonParams(0x3001, 0x53, 0x0000);
+        offline.put(ApDevice.extended(1, MAIN_APPLICATION), new byte[]{OFFLINE});
+        offlineLock = new ApDevice("offline lock", pid(0x53, 0x3001), offline);
         if (customerKeys != null) {
             for (ApDevice device : new ApDevice[]{hub, onlineLock, offlineLock}) {
                 device.setCustomerKeys(customerKeys[0], customerKeys[1]);
@@ -132,8 +135,8 @@ public class UsbRadioDongle {
                 break;
             case UHF_PAIR_SPECIFIC:
                 respond(requestId, OK);
-                pairedToHub = data[0] == HUB_CHANNEL && u16(data, 1) == HUB_PAN_ID && u16(data, 3) == HUB_ADDRESS
-                        && channelInMask(HUB_CHANNEL);
+                pairedToHub = data[0] == hubChannel() && u16(data, 1) == HUB_PAN_ID && u16(data, 3) == HUB_ADDRESS
+                        && channelInMask(hubChannel());
                 event(pairedToHub ? PAIRED : PAIR_FAILED, pairedToHub ? HUB_ADDRESS : u16(data, 3));
                 break;
             case UHF_UNPAIR:
@@ -179,19 +182,20 @@ public class UsbRadioDongle {
     }
 
     private ApDevice reachable(int address) {
-        if (pairedToHub && address == HUB_ADDRESS) {
+        boolean hubInReach = pairedToHub && channelInMask(hubChannel());
+        if (hubInReach && address == HUB_ADDRESS) {
             return hub;
         }
-        if (pairedToHub && address == ONLINE_LOCK_ADDRESS) {
+        if (hubInReach && address == ONLINE_LOCK_ADDRESS) {
             return onlineLock;
         }
         return offlineLockPaired && address == OFFLINE_LOCK_ADDRESS ? offlineLock : null;
     }
 
     private void scan() throws IOException, InterruptedException {
-        if (channelInMask(HUB_CHANNEL)) {
+        if (channelInMask(hubChannel())) {
             byte[] hubMask = hub.getParam(ApDevice.legacy(UHF_CHANNELMASK));
-            byte[] found = {0, RFIF_VERSION, HUB_CHANNEL, (byte) (HUB_PAN_ID >> 8), (byte) HUB_PAN_ID,
+            byte[] found = {0, RFIF_VERSION, (byte) hubChannel(), (byte) (HUB_PAN_ID >> 8), (byte) HUB_PAN_ID,
                     (byte) (HUB_ADDRESS >> 8), (byte) HUB_ADDRESS, hubMask[0], hubMask[1], hubMask[2], hubMask[3],
                     (byte) (hub.isPairingActive() ? 1 : 0), 1, (byte) 200, (byte) hub.getSecurityMode()};
             if (!callback(SCAN_CB, found)) {
@@ -207,6 +211,11 @@ public class UsbRadioDongle {
             return associated(lock ? 0x3001 : 0, lock ? OFFLINE_LOCK_ADDRESS : 0xFFFF, lock ? PERMANENT : 0, 0);
         }
         return params.get(paramId);
+    }
+
+    /** The hub's radio channel, the one its network (the online lock too) is on. */
+    private int hubChannel() {
+        return hub.getParam(ApDevice.legacy(UHF_CURRENT_CHANNEL))[0];
     }
 
     private boolean channelInMask(int channel) {
