@@ -310,6 +310,7 @@ public class ApDevice {
     private byte[] setParam(byte[] paramId, byte[] value) {
         // the value runs to the end of the message, the padding of its last block included
         params.put(key(paramId), value);
+        debug("parameter " + key(paramId) + " = " + hex(value));
         return response(SUCCESS);
     }
 
@@ -418,14 +419,18 @@ public class ApDevice {
         return new byte[]{CMD_RSP, (byte) code};
     }
 
+    /** An event goes to the event log, and with the parameters written to the debug data. */
     private void record(int eventCode, int extraInfo) {
         eventLog.add(new int[]{(int) (System.currentTimeMillis() / 1000 - SECONDS_2007), eventCode, extraInfo});
-        trace(String.format("event %04x %04x", eventCode, extraInfo));
+        debug(String.format("event %04x %04x", eventCode, extraInfo));
+    }
+
+    private void debug(String line) {
+        byte[] bytes = (line + "\n").getBytes(StandardCharsets.US_ASCII);
+        debugTrace.write(bytes, 0, bytes.length);
     }
 
     private void trace(String line) {
-        byte[] bytes = (line + "\n").getBytes(StandardCharsets.US_ASCII);
-        debugTrace.write(bytes, 0, bytes.length);
         if (Boolean.getBoolean("standin.trace")) {
             System.out.println(name + " " + line);
         }
