@@ -39,7 +39,7 @@ public class UsbRadioDongle {
     private static final int PAIRED = 0x02, PAIR_FAILED = 0x03, UNPAIRED = 0x04;
     private static final int COORDINATOR = 0x02;
     // parameters
-    private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, NUMBER_OF_ASSOCIATED = 78, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
+    private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, NUMBER_OF_ASSOCIATED = 78, LOCK_ACCESS_DECISION_TIMEOUT = 79, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
             RFIFC_VERSION = 0, DEVICE_INFO = 8, UHF_CURRENT_CHANNEL = 124, STATUS = 52;
     private static final int PERMANENT = 0x01;
     private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1;
@@ -250,6 +250,7 @@ public class UsbRadioDongle {
         // an RS485 hub speaking the Aperio protocol
         Map<String, byte[]> p = commonParams(0x1001, 0x10, 0x8001);
         p.put(ApDevice.legacy(NUMBER_OF_ASSOCIATED), new byte[]{1});
+        p.put(ApDevice.legacy(LOCK_ACCESS_DECISION_TIMEOUT), new byte[]{0x07, (byte) 0xD0});
         // the online lock in the hub's table of associated devices
         p.put(ApDevice.legacy(UHF_ASSOCIATED_0), ApDevice.concat(associated(0x2001, ONLINE_LOCK_ADDRESS, PERMANENT, 0), new byte[]{RFIF_VERSION, 1}));
         for (int slot = 1; slot < 8; slot++) {
