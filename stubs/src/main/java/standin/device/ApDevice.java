@@ -36,7 +36,6 @@ public class ApDevice {
     static final int PING = 0x01, PING_RSP = 0x02, CMD_RSP = 0x00;
     static final int PARAM_GET = 0x10, PARAM_RSP = 0x11, PARAM_SET = 0x12;
     static final int EXT_PARAM_GET = 0x18, EXT_PARAM_RSP = 0x19, EXT_PARAM_SET = 0x1a;
-    static final int ADL_GET = 0x13, ADL_RSP = 0x14;
     static final int SET_PAIRING_ACTIVE = 0x20, SET_PAIRING_INACTIVE = 0x21, SET_SECURITY_MODE = 0x24;
     static final int CREDENTIAL_OP = 0x40;
     static final int LOG_EV_GET = 0x50, LOG_EV_RSP = 0x51, LOG_AT_GET = 0x52, EXT_LOG_AT_GET = 0x54;
@@ -259,8 +258,6 @@ public class ApDevice {
             case DEBUG_END_GET:
                 int crc = new CRC16(debugTrace.toByteArray()).getChecksum();
                 return new byte[]{DEBUG_END_RSP, (byte) (crc >> 8), (byte) crc};
-            case ADL_GET:
-                return new byte[]{ADL_RSP, 0, 0, 0};
             case FW_INIT:
                 return firmwareInit(u16(m, 5), m[9] & 0xFF, m[8] != 0);
             case FW_INIT_EXTENDED:
