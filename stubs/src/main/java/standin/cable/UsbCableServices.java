@@ -69,7 +69,7 @@ public class UsbCableServices implements UsbServices {
         UsbEndpoint in = endpoint(UsbConst.ENDPOINT_DIRECTION_IN);
         UsbInterface usbInterface = proxy(UsbInterface.class, (p, m, a) -> {
             switch (m.getName()) {
-                case "claim": claimed = true; return null;
+                case "claim": claimed = true; toHost.clear(); return null;
                 case "release": claimed = false; return null;
                 case "isClaimed": return claimed;
                 case "getUsbEndpoints": return Arrays.asList(out, in);
