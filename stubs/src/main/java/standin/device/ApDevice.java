@@ -52,6 +52,7 @@ public class ApDevice {
             EV_AE_LOG_RESET = 0x4030, EV_DIAGNOSTICS_RESET = 0x4035, EV_NEW_FW_LOADED = 0x4051, EV_NEW_FW_FAIL = 0x4058,
             EV_NVM_DEFAULT_SET = 0x4062;
     static final int PARAM_UHF_CHANNELMASK = 120, PARAM_UHF_CURRENT_CHANNEL = 124;
+    static final int NUMBER_OF_ASSOCIATED = 78, ASSOCIATED_0 = 80;
     static final int CNT_SYS_RESETS = 208, CNT_UPTIME = 209, CNT_FAILED_AUTHORIZATIONS = 210;
     private static final int DEFAULT_LENGTH = 48;
     private static final int BLOCK = 16;
@@ -74,6 +75,7 @@ public class ApDevice {
     private SecurityAPI session;
     private byte[] sessionKey;
     private boolean pairingActive;
+    private byte[] lockInReach;
 
     private ByteArrayOutputStream fwBlock;
     private int fwBlockLength, fwPartSize, fwLastPart;
@@ -233,6 +235,9 @@ public class ApDevice {
             case SET_PAIRING_ACTIVE:
             case SET_PAIRING_INACTIVE:
                 pairingActive = id == SET_PAIRING_ACTIVE;
+                if (pairingActive) {
+                    letLockJoin();
+                }
                 return response(SUCCESS);
             case SET_SECURITY_MODE:
                 securityMode = m[1];
@@ -290,6 +295,8 @@ public class ApDevice {
     /** The counters the device keeps (-1 for other parameters). */
     private long counter(int paramId) {
         switch (paramId) {
+            case NUMBER_OF_ASSOCIATED:
+                return params.get(legacy(ASSOCIATED_0)) == null ? -1 : countAssociated();
             case CNT_SYS_RESETS:
             case CNT_FAILED_AUTHORIZATIONS:
                 return counters.getOrDefault(paramId, 0);
@@ -298,6 +305,54 @@ public class ApDevice {
             default:
                 return -1;
         }
+    }
+
+    /** A hub: the lock in reach takes a free slot of the associated devices when pairing opens. */
+    private void letLockJoin() {
+        if (lockInReach != null && associatedSlot(Arrays.copyOf(lockInReach, 8)) < 0) {
+            int free = associatedSlot(null);
+            if (free >= 0) {
+                params.put(legacy(ASSOCIATED_0 + free), lockInReach.clone());
+                debug("paired " + hex(Arrays.copyOf(lockInReach, 8)));
+            }
+        }
+    }
+
+    /** The slot whose permanently associated device has this MAC, or a free slot for null; -1 if none. */
+    private int associatedSlot(byte[] mac) {
+        for (int slot = 0; slot < 8; slot++) {
+            byte[] entry = params.get(legacy(ASSOCIATED_0 + slot));
+            boolean permanent = entry != null && entry.length > 11 && entry[11] == 1;
+            if (entry != null && (mac == null ? !permanent : permanent && Arrays.equals(Arrays.copyOf(entry, 8), mac))) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
+    private long countAssociated() {
+        long count = 0;
+        for (int slot = 0; slot < 8; slot++) {
+            byte[] entry = params.get(legacy(ASSOCIATED_0 + slot));
+            count += entry != null && entry.length > 11 && entry[11] == 1 ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Whether a device with this short address is permanently associated (a hub's paired lock). */
+    public synchronized boolean isAssociated(int address) {
+        for (int slot = 0; slot < 8; slot++) {
+            byte[] entry = params.get(legacy(ASSOCIATED_0 + slot));
+            if (entry != null && entry.length > 11 && entry[11] == 1 && u16(entry, 8) == address) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The association entry of a lock within this hub's reach, which pairs when pairing opens. */
+    public synchronized void setLockInReach(byte[] associationEntry) {
+        lockInReach = associationEntry.clone();
     }
 
     private void count(int paramId) {

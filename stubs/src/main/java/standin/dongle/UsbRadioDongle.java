@@ -39,7 +39,7 @@ public class UsbRadioDongle {
     private static final int PAIRED = 0x02, PAIR_FAILED = 0x03, UNPAIRED = 0x04;
     private static final int COORDINATOR = 0x02;
     // parameters
-    private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, NUMBER_OF_ASSOCIATED = 78, LOCK_ACCESS_DECISION_TIMEOUT = 79, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
+    private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, LOCK_ACCESS_DECISION_TIMEOUT = 79, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
             RFIFC_VERSION = 0, DEVICE_INFO = 8, UHF_CURRENT_CHANNEL = 124, STATUS = 52;
     private static final int PERMANENT = 0x01;
     private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1;
@@ -63,6 +63,7 @@ public class UsbRadioDongle {
         params.put(MAIN_FW_VERSION, new byte[]{0, 1, 1, 0, 0, 7, 0});
         params.put(UHF_CHANNELMASK, channelMask(11, 26));
         hub = new ApDevice("com hub", pid(0x10, 0x1001), hubParams());
+        hub.setLockInReach(onlineLockEntry());
         onlineLock = new ApDevice("online lock", pid(0x50, 0x2001), commonParams(0x2001, 0x50, 0x0000));
         Map<String, byte[]> offline = commonParams(0x3001, 0x53, 0x0000);
         offline.put(ApDevice.extended(1, MAIN_APPLICATION), new byte[]{OFFLINE});
@@ -186,7 +187,7 @@ public class UsbRadioDongle {
         if (hubInReach && address == HUB_ADDRESS) {
             return hub;
         }
-        if (hubInReach && address == ONLINE_LOCK_ADDRESS) {
+        if (hubInReach && address == ONLINE_LOCK_ADDRESS && hub.isAssociated(ONLINE_LOCK_ADDRESS)) {
             return onlineLock;
         }
         return offlineLockPaired && address == OFFLINE_LOCK_ADDRESS ? offlineLock : null;
@@ -249,10 +250,9 @@ public class UsbRadioDongle {
     private static Map<String, byte[]> hubParams() {
         // an RS485 hub speaking the Aperio protocol
         Map<String, byte[]> p = commonParams(0x1001, 0x10, 0x8001);
-        p.put(ApDevice.legacy(NUMBER_OF_ASSOCIATED), new byte[]{1});
         p.put(ApDevice.legacy(LOCK_ACCESS_DECISION_TIMEOUT), new byte[]{0x07, (byte) 0xD0});
         // the online lock in the hub's table of associated devices
-        p.put(ApDevice.legacy(UHF_ASSOCIATED_0), ApDevice.concat(associated(0x2001, ONLINE_LOCK_ADDRESS, PERMANENT, 0), new byte[]{RFIF_VERSION, 1}));
+        p.put(ApDevice.legacy(UHF_ASSOCIATED_0), onlineLockEntry());
         for (int slot = 1; slot < 8; slot++) {
             p.put(ApDevice.legacy(UHF_ASSOCIATED_0 + slot), ApDevice.concat(associated(0, 0xFFFF, 0, 0), new byte[]{0, 0}));
         }
@@ -271,6 +271,10 @@ public class UsbRadioDongle {
         p.put(ApDevice.legacy(UHF_CURRENT_CHANNEL), new byte[]{HUB_CHANNEL});
         p.put(ApDevice.legacy(STATUS), new byte[]{0});
         return p;
+    }
+
+    private static byte[] onlineLockEntry() {
+        return ApDevice.concat(associated(0x2001, ONLINE_LOCK_ADDRESS, PERMANENT, 0), new byte[]{RFIF_VERSION, 1});
     }
 
     /** An entry of a table of associated devices: MAC, short address, capabilities, association, status. */
