@@ -151,7 +151,13 @@ public class ApDevice {
      */
     public synchronized byte[] answer(byte[] message) {
         try {
-            boolean encrypted = message.length % BLOCK == 0 && session != null;
+            // the messages sent in the clear (ping, session start, challenge response) are never
+            // whole AES blocks; an encrypted one without a session is not understood
+            boolean encrypted = message.length % BLOCK == 0;
+            if (encrypted && session == null) {
+                trace("<= (no session)");
+                return null;
+            }
             byte[] plain = encrypted ? session.decryptAES(new ByteArray(sessionKey), new ByteArray(message)).toArray() : message;
             trace((encrypted ? "<= " : "<- ") + hex(plain));
             byte[] answer = handle(plain, encrypted);
