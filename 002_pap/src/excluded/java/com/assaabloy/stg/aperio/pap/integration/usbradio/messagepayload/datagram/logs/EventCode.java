@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+
 import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumUtil;
 
-public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
+public enum EventCode implements EnumUtils.CodedValue, ApCmdDataType {
 
     /**
      * Uses the debug offset 0, so the stored code is exactly 0x0000.
@@ -244,9 +245,9 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
     }
 
     @Override
-    public ApCmdDatagram toPayload() {
+    public ConvertToApCmd toPayload() {
         // The payload is a single 16-bit field holding the full code with its category offset.
-        return ApCmdDatagram.of(new ApCmdBaseValue[]{code});
+        return ConvertToApCmd.create(new ApCmdBaseValue[]{code});
     }
 
     /**
@@ -254,13 +255,13 @@ public enum EventCode implements ApCmdEnumUtil.ApCmdCodeHolder, ApCmdPayload {
      * override it for known values.
      */
     public String formatValue(ApCmdBaseValue value) {
-        return value.toPrefixedHexString();
+        return value.toHexExtended();
     }
 
     public static EventCode fromCode(ApCmdU16 code) {
         // Any code that no constant matches, including a category offset without a defined event,
         // maps to UNKNOWN_EVENT_VALUE_EV instead of failing.
-        return ApCmdEnumUtil.find(values(), code, UNKNOWN_EVENT_VALUE_EV);
+        return EnumUtils.findEnumOrDefault(values(), code, UNKNOWN_EVENT_VALUE_EV);
     }
 
     public static EventCode parse(ApCmdU16 code) {

@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.panels;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdMaskedEnum;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHashInterface;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -13,7 +14,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 
 @SuppressWarnings("WeakerAccess")
-public class FlagCheckBoxPanel<E extends ApCmdMaskedEnum> extends JPanel { // NOSONAR
+public class FlagCheckBoxPanel<E extends BitHashInterface> extends JPanel { // NOSONAR
 
   private final List<FlagCheckBox> checkBoxes;
 
@@ -40,9 +41,9 @@ public class FlagCheckBoxPanel<E extends ApCmdMaskedEnum> extends JPanel { // NO
   }
 
   public void setValue(ApCmdBaseValue value) {
-    final long value12 = value.longValue();
+    final long value12 = value.getValue();
     for (final FlagCheckBox checkBox : checkBoxes) {
-      final long checkBoxFlagValue = checkBox.value.getMask().longValue();
+      final long checkBoxFlagValue = checkBox.value.getUBaseValue().getValue();
       // A box is checked only when every bit of its mask is set. A mask of 0x06 against a value of
       // 0x02 stays unchecked.
       checkBox.setSelected((checkBoxFlagValue & value12) == checkBoxFlagValue);
@@ -60,7 +61,7 @@ public class FlagCheckBoxPanel<E extends ApCmdMaskedEnum> extends JPanel { // NO
     long value = 0;
     for (final FlagCheckBox checkBox : checkBoxes) {
       if (checkBox.isSelected()) {
-        value |= checkBox.value.getMask().longValue();
+        value |= checkBox.value.getUBaseValue().getValue();
       }
     }
     return value;

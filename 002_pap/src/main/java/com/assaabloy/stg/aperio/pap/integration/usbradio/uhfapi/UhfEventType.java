@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 
-public enum UhfEventType implements ApCmdPayload {
+public enum UhfEventType implements ApCmdDataType {
     REALIGNED(1),
     PAIRED(2),
     PAIR_FAILED(3),
@@ -25,19 +26,19 @@ public enum UhfEventType implements ApCmdPayload {
      * This reads exactly one U8 and returns the first constant with that code. Any code outside
      * 1..7 throws IllegalArgumentException, and the byte has already been consumed.
      */
-    public static UhfEventType parse(final ReadAperioCommand cmd) {
+    public static UhfEventType parse(final ReadAperioCommand cmd) throws ServiceException {
         final ApCmdU8 code = cmd.readU8();
         for (final UhfEventType id : values()) {
             if (id.code.equals(code)) {
                 return id;
             }
         }
-        throw Exceptions.illegalArgument("There is no UhfRequestResponseId with code: " + code.toDebugString());
+        throw Exceptions.illegalArgument("There is no UhfRequestResponseId with code: " + code.toDebugInfo());
     }
 
     @Override
-    public ApCmdDatagram toDatagram() {
+    public ConvertToApCmd toApCmd() {
         // The datagram holds just the single-byte event code.
-        return ApCmdDatagram.of(code);
+        return ConvertToApCmd.create(code);
     }
 }

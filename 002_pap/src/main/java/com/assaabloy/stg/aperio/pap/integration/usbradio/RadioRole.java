@@ -1,14 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdData;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 /**
  * Each role is a distinct single bit; toData sends that code as a one-byte payload.
  */
-public enum RadioRole implements ApCmdPayload {
+public enum RadioRole implements ApCmdDataType {
     
     CONFIGURATOR_END_DEVICE(0x01, "USB radio acting as an end device"),
     CONFIGURATOR_COORDINATOR(0x02, "USB radio acting as a coordinator"),
@@ -32,8 +31,8 @@ public enum RadioRole implements ApCmdPayload {
     }
     
     @Override
-    public ApCmdData toData() {
-        return ApCmdData.of(new ApCmdBaseValue[]{code});
+    public ConvertToApCmd toApCmd() {
+        return ConvertToApCmd.create(code);
     }
 
     @Override
