@@ -36,10 +36,11 @@ class HciLink {
     private int lastSequence = -1;
     private byte[] lastPayload;
     private int framesSent;
+    private int framesReceived;
 
     /**
-     * @param noise when above 0, every noise-th data frame goes out with a broken payload CRC, as
-     *              on a noisy line
+     * @param noise when above 0, every noise-th data frame goes out with a broken payload CRC and
+     *              every noise-th one that comes in is taken as broken, as on a noisy line
      */
     HciLink(InputStream in, OutputStream out, int noise) {
         this.in = in;
@@ -135,7 +136,8 @@ class HciLink {
                 for (int i = 0; i < payload.length; i++) {
                     payload[i] = (byte) read();
                 }
-                if (crcMatches(payload)) {
+                boolean crcMatches = crcMatches(payload);
+                if (crcMatches && !(noise > 0 && ++framesReceived % noise == 0)) {
                     dataReceived(sequence, payload);
                 }
             }

@@ -83,7 +83,7 @@ public class UsbRadioDongle {
      * Starts the dongle on its end of the serial line.
      *
      * @param keyFile the installation's key file, or null
-     * @param noise when above 0, every noise-th frame the dongle sends has a broken CRC
+     * @param noise when above 0, every noise-th frame on the line, each way, has a broken CRC
      */
     public static Thread start(File line, File keyFile, int noise) throws Exception {
         byte[][] keys = keyFile == null ? null : ApDevice.readKeyFile(keyFile);

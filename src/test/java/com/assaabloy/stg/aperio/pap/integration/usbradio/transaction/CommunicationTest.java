@@ -36,7 +36,8 @@ class CommunicationTest {
 
     @Test
     void frameWithBadCrcIsNotAcknowledgedAndSentAgain() throws Exception {
-        // every second frame of this dongle reaches the program with a broken CRC
+        // every second frame, each way, arrives with a broken CRC: neither end acknowledges it and
+        // the sender sends it again
         assertEquals("1.0.7", readDongleFirmwareVersion(SerialLines.NOISY_DONGLE));
     }
 
