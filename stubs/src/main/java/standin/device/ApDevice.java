@@ -74,6 +74,7 @@ public class ApDevice {
     private SecurityAPI pendingSession;
     private SecurityAPI session;
     private byte[] sessionKey;
+    private boolean sessionEnds;
     private boolean pairingActive;
     private byte[] lockInReach;
 
@@ -165,9 +166,11 @@ public class ApDevice {
                 return null;
             }
             trace("=> " + hex(answer));
-            byte[] wire = encrypted && session != null ? encrypt(answer) : answer;
-            if (encrypted && (plain[0] & 0xFF) == SESSION_STOP) {
+            byte[] wire = encrypted ? encrypt(answer) : answer;
+            if (sessionEnds) {
+                // the answer still goes out in the session that ends with it
                 session = null;
+                sessionEnds = false;
             }
             return concat(new byte[]{0}, wire);
         } catch (SecurityAPIException | RuntimeException e) {
@@ -232,6 +235,8 @@ public class ApDevice {
             case EXT_PARAM_SET:
                 return setParam(Arrays.copyOfRange(m, 1, 4), Arrays.copyOfRange(m, 4, m.length));
             case SESSION_STOP:
+                sessionEnds = true;
+                return response(SUCCESS);
             case CREDENTIAL_OP:
             case SCHEDULE_INIT:
             case SCHEDULE_END:
@@ -397,9 +402,8 @@ public class ApDevice {
             default: // reboot and the firmware loads: the session ends with the answer
                 count(CNT_SYS_RESETS);
                 record(EV_SOFT_REBOOT, resetType);
-                byte[] answer = response(SUCCESS);
-                session = null;
-                return answer;
+                sessionEnds = true;
+                break;
         }
         return response(SUCCESS);
     }
