@@ -42,7 +42,7 @@ public class UsbRadioDongle {
     private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, LOCK_ACCESS_DECISION_TIMEOUT = 79, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
             RFIFC_VERSION = 0, DEVICE_INFO = 8, UHF_CURRENT_CHANNEL = 124, STATUS = 52;
     private static final int PERMANENT = 0x01;
-    private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1;
+    private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1, OFFICE_TIMES = 247;
     private static final int RFIF_VERSION = 38;
     private static final long CALLBACK_RESPONSE_WAIT_MS = 2000;
 
@@ -67,6 +67,8 @@ public class UsbRadioDongle {
         onlineLock = new ApDevice("online lock", pid(0x50, 0x2001), commonParams(0x2001, 0x50, 0x0000));
         Map<String, byte[]> offline = commonParams(0x3001, 0x53, 0x0000);
         offline.put(ApDevice.extended(1, MAIN_APPLICATION), new byte[]{OFFLINE});
+        // office hours 08:00 to 17:00, in quarters of an hour
+        offline.put(ApDevice.legacy(OFFICE_TIMES), new byte[]{32, 68});
         offlineLock = new ApDevice("offline lock", pid(0x53, 0x3001), offline);
         if (customerKeys != null) {
             for (ApDevice device : new ApDevice[]{hub, onlineLock, offlineLock}) {
