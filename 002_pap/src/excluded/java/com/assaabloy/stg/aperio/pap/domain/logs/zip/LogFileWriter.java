@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.common.TranslatedStringBuilder;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
+import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
+
 import com.assaabloy.stg.aperio.pap.domain.logs.Log;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device;
@@ -36,7 +37,7 @@ public class LogFileWriter {
   public String buildFileName(Device site, String subtitle, String systemName, LocalDateTime timestamp) {
     // For site "Main", an empty subtitle and system "Sys", the result is
     // "Aperio_all_logs_Main_Sys_" followed by the twelve-digit stamp.
-    TranslatedStringBuilder builder = new TranslatedStringBuilder();
+    PapStringBuilder builder = new PapStringBuilder();
     builder.append(filePrefix);
     appendFileName(builder, site, subtitle, systemName, timestamp);
     return builder.toString();
@@ -48,10 +49,10 @@ public class LogFileWriter {
 
   public void writeAuditLog(Log log, Path output) {
     try {
-      // An IOException is rethrown as an unchecked GenericException that carries the output path.
+      // An IOException is rethrown as an unchecked ServiceException that carries the output path.
       TextFileWriter.INSTANCE.writeText(output.toFile(), log.toText());
     } catch (IOException e) {
-      throw new GenericException("Failed to write " + output + " to the file.", e);
+      throw new ServiceException("Failed to write " + output + " to the file.", e);
     }
   }
 
@@ -63,7 +64,7 @@ public class LogFileWriter {
     }
   }
 
-  private void appendFileName(TranslatedStringBuilder builder, Device site, String subtitle,
+  private void appendFileName(PapStringBuilder builder, Device site, String subtitle,
                               String systemName, ChronoLocalDateTime<LocalDate> timestamp) {
     builder.append(site.getName()).append(separator);
     // Subtitle must not be null here.

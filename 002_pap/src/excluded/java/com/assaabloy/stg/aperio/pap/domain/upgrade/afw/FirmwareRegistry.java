@@ -1,8 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade.afw;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageInfo;
@@ -10,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwImageIn
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FwStatus;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ReleaseInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 
 import java.util.ArrayList;
@@ -149,7 +151,7 @@ public class FirmwareRegistry {
     public ReleaseInfo getReleaseInfo() {
         final ReleaseInfoDocument.ReleaseInfo releaseInfo = firmware.getReleaseInfo();
         // Fails when the file has no release information instead of returning null.
-        Preconditions.requireNonNull(releaseInfo, () -> "No Release information in firmware file");
+        Validate.notNull(releaseInfo, "No Release information in firmware file");
         return new ReleaseInfo(Version.fromParts(releaseInfo.getMajorVersion(), releaseInfo.getMinorVersion(),
                 releaseInfo.getBuildNumber()), releaseInfo.getNotes());
     }
@@ -169,8 +171,7 @@ public class FirmwareRegistry {
     public FirmwareImage getImage(McuFirmwareType mcuType) {
         FirmwareImage image = images.get(mcuType);
         // Fails rather than returning null when no image of that type was loaded.
-        Preconditions.requireNonNull(image,
-                () -> "The provided file does not contain an image with mcu identifier " + mcuType);
+        Validate.notNull(image, "The provided file does not contain an image with mcu identifier " + mcuType);
         return image;
     }
 
@@ -205,7 +206,7 @@ public class FirmwareRegistry {
                 return new FirmwareVersion(major, minor);
             }
             catch (NumberFormatException e) {
-                throw new GenericException("Unable to parse AFW file version " + version + " from file " + fileName);
+                throw new ServiceException("Unable to parse AFW file version " + version + " from file " + fileName);
             }
         }
         else {

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usb.cable;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
+import org.apache.commons.lang.Validate;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
-import com.assaabloy.stg.aperio.pap.error.exception.GenericException;
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.assaabloy.stg.aperio.pap.integration.DataLink;
 import com.assaabloy.stg.aperio.pap.integration.usb.frame.FrameDecoder;
@@ -55,7 +56,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
 
     /**
      * Claims interface 0 and opens exactly one bulk OUT and one bulk IN pipe; a device with any
-     * other endpoint count fails with an GenericException.
+     * other endpoint count fails with an ServiceException.
      */
     @Override
     public void open(UsbDevice resource) {
@@ -63,10 +64,10 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
 
         try {
             final UsbConfiguration usbConfiguration = resource.getUsbConfiguration(CONFIGURATION_NUMBER);
-            Preconditions.requireNonNull(usbConfiguration, () -> "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
+            Validate.notNull(usbConfiguration, "Unable to get USB configuration " + CONFIGURATION_NUMBER + " from " + resource);
 
             usbInterface = usbConfiguration.getUsbInterface(INTERFACE_NUMBER);
-            Preconditions.requireNonNull(usbInterface, () -> "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
+            Validate.notNull(usbInterface, "Unable to get USB interface " + INTERFACE_NUMBER + " from " + resource);
 
             Logger.debug(() -> "Claiming device " + resource);
             usbInterface.claim();
@@ -75,16 +76,16 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             final List<UsbEndpoint> usbEndpoints = usbInterface.getUsbEndpoints();
             // Both pipes come from these endpoints, so a third endpoint or a missing one is
             // rejected here before any pipe opens.
-            Preconditions.requireSize(usbEndpoints, 2, "number of endpoints");
+            Validate.isTrue(usbEndpoints.size() == 2, "number of endpoints" + " must be " + 2);
 
             //get the bulk endpoints
             // we need two endpoints for the device communication: bulk in and bulk out
             outPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_OUT);
             inPipe = openBulkPipe(usbEndpoints, UsbConst.ENDPOINT_DIRECTION_IN);
         } catch (UsbException | IllegalArgumentException e) {
-            throw new GenericException("Unable to open USB device: " + resource, e);
+            throw new ServiceException("Unable to open USB device: " + resource, e);
         } catch (UsbDisconnectedException e) {
-            throw new ApplicationException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
+            throw new ServiceException("USB device was disconnected: " + resource, e, "usb.cable.disconnected");
         }
     }
 
@@ -145,7 +146,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             final byte[] buff = frame.encode();
             outPipe.syncSubmit(buff);
         } catch (UsbException e) {
-            throw new GenericException("Failed to send data frame", e);
+            throw new ServiceException("Failed to send data frame", e);
         }
     }
 
@@ -164,7 +165,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             } while (!frameDecoder.readChecksum());
             return frameDecoder.decode();
         } catch (UsbException | IOException e) {
-            throw new GenericException("Failed to receive data frame", e);
+            throw new ServiceException("Failed to receive data frame", e);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
+import org.apache.commons.lang.Validate;
+
 import static com.sun.jna.platform.win32.WinNT.KEY_READ;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import org.apache.commons.lang3.StringUtils;
-import com.assaabloy.stg.aperio.pap.common.Messages;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
 import com.sun.jna.platform.win32.WinReg;
 
@@ -101,7 +103,7 @@ class RegistryPortScanner {
         }
         // No known root at all is treated as a firmware error instead of an empty device list.
         if (roots.isEmpty()){
-            throw new ApplicationException("Missing registry root path in registry", "service-exception.missing-root-path-in-register");
+            throw new ServiceException("Missing registry root path in registry", "service-exception.missing-root-path-in-register");
         }
         return roots;
     }
@@ -138,7 +140,7 @@ class RegistryPortScanner {
 
     public Iterable<SerialDevice> getDevices() {
         // The check happens before any registry access, so non-Windows systems fail here.
-        Preconditions.requireCondition(SystemUtils.IS_OS_WINDOWS, () -> "Device name query not supported for " + SystemUtils.OS_NAME);
+        Validate.isTrue(SystemUtils.IS_OS_WINDOWS, "Device name query not supported for " + SystemUtils.OS_NAME);
 
         return scanDevices();
     }
@@ -156,7 +158,7 @@ class RegistryPortScanner {
             if (registry.valueExists(option, PARENT_ID_PREFIX, KEY_READ)) {
                 // Both sides are lower-cased with the application locale, so the match ignores
                 // case and is a substring match.
-                if (registry.getStringValue(option, PARENT_ID_PREFIX, KEY_READ).toLowerCase(Messages.INSTANCE.getLocale()).contains(instanceId.toLowerCase(Messages.INSTANCE.getLocale()))) {
+                if (registry.getStringValue(option, PARENT_ID_PREFIX, KEY_READ).toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()).contains(instanceId.toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()))) {
                     return option;
                 }
             }
@@ -223,7 +225,7 @@ class RegistryPortScanner {
 
     private boolean matchesKey(String path, String key, String expectedValue) {
         if (registry.valueExists(path, key, KEY_READ)) {
-            return registry.getStringValue(path, key, KEY_READ).toLowerCase(Messages.INSTANCE.getLocale()).contains(expectedValue.toLowerCase(Messages.INSTANCE.getLocale()));
+            return registry.getStringValue(path, key, KEY_READ).toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()).contains(expectedValue.toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()));
         }
         String subPath = parentPath(path);
         // The search moves up one key at a time until the value is found or the parent cannot be

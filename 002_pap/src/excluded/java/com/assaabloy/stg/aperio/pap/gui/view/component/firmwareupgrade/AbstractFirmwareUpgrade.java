@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
+import org.apache.commons.lang.Validate;
+
 
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareLoader;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
@@ -17,7 +21,6 @@ import java.util.Optional;
 
 import org.tinylog.Logger;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ApplicationException;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareUpdateChecker;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.afw.FirmwareRegistry;
@@ -27,7 +30,6 @@ import com.assaabloy.stg.aperio.pap.domain.lock.Device;
 import com.assaabloy.stg.aperio.pap.domain.lock.Device2;
 import com.assaabloy.stg.aperio.pap.domain.lock.DeviceType;
 import com.assaabloy.stg.aperio.pap.util.ComHubUtils;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
 
@@ -56,7 +58,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
     }
 
     @Override
-    void readFile(Dialogs dialogs) throws ApplicationException, StorageException {
+    void readFile(Dialogs dialogs) throws ServiceException, StorageException {
         // The registry must be loaded before any other method here uses it, since they all read
         // the firmware field.
         firmware = loader.load(getFirmwareFile(), dialogs);
@@ -110,10 +112,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
                 .findFirst();
         // Fails when the device reported no version for this identifier, rather than treating it
         // as missing.
-        Preconditions.requireCondition(
-                firstContainer.isPresent(),
-                () -> "Missing ApCmdFwMcuIdentifier: " + mcuIdentifier + " in " + containers
-        );
+        Validate.isTrue(firstContainer.isPresent(), "Missing ApCmdFwMcuIdentifier: " + mcuIdentifier + " in " + containers);
         return firstContainer.get();
     }
 
@@ -121,7 +120,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
         McuVersionContainer container = versions.stream()
                 .filter(m -> m.getIdentifier() == mcuIdentifier)
                 .findFirst()
-                .orElseThrow(() -> new ApplicationException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"));
+                .orElseThrow(() -> new ServiceException("Unable to find mcuIdentifier", "service-exception.firmware.unsupported.type"));
         // Cannot trigger when called from onVersionsRetrieved, which already skips these
         // containers; it guards other callers.
         if (container.shouldRemoveFwImage()) {
@@ -140,7 +139,7 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
             Logger.error(() -> "Failed to resolve image conflict for msu: " + mcuIdentifier);
             // With no matching image the upgrade is stopped instead of guessing which image to
             // use.
-            throw new ApplicationException("Can not handle combined firmware images for ", mcuIdentifier.toString());
+            throw new ServiceException("Can not handle combined firmware images for ", mcuIdentifier.toString());
         }
     }
 

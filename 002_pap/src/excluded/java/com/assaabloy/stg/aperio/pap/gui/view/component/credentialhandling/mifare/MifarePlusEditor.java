@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.util.Check;
+
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
@@ -19,8 +21,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.KeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusKey;
 import com.assaabloy.stg.aperio.pap.observer.Observable;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.CardLayout;
 import java.util.LinkedHashMap;
@@ -92,24 +93,13 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
                 sectorOk = isSectorConfigValid();
                 keysOk = isKeyFieldsValid();
             }
-            valid = Preconditions.allTrue(
-                getDefaultCredential() == command,
-                isSelectionValid(),
-                sectorOk,
-                allFieldsValid(),
-                keysOk
-            );
+            valid = Check.allTrue(getDefaultCredential() == command, isSelectionValid(), sectorOk, allFieldsValid(), keysOk);
         }
         getConfirmButton().setEnabled(valid);
     }
 
     private boolean isKeyFieldsValid() {
-        return Preconditions.allTrue(
-            getReadKeyField2().isInputValid(),
-            getSectorField2().isInputValid(),
-            getBlockStartField().isInputValid(),
-            getDataLengthField().isInputValid()
-        );
+        return Check.allTrue(getReadKeyField2().isInputValid(), getSectorField2().isInputValid(), getBlockStartField().isInputValid(), getDataLengthField().isInputValid());
     }
 
     /**
@@ -253,7 +243,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     @Override
     public String toString() {
-        return Messages.INSTANCE.getMessage("mifarePlus", new Object[0]);
+        return ResourceBundlePAP.TRANSLATOR.translate("mifarePlus", new Object[0]);
     }
 
     /**
@@ -521,7 +511,7 @@ public class MifarePlusEditor extends MifareConfigPanel implements Observable {
 
     JCheckBox getDefaultSisCheckBox() {
         if (defaultSisCheckBox == null) {
-            defaultSisCheckBox = new JCheckBox(Messages.INSTANCE.getMessage("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
+            defaultSisCheckBox = new JCheckBox(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mifare.plus.sis.default.diversification", new Object[0]));
             defaultSisCheckBox.setName("defaultSisCheckBox");
             defaultSisCheckBox.addActionListener(event -> {
                 if (event.getSource() instanceof JCheckBox) {

@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.EnumUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
 
-import com.assaabloy.stg.aperio.pap.common.Messages;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 
-public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdDataType {
+public enum EscapeReturnToggle implements ApCmdEnumHelper.BaseEnum, ApCmdDataType {
     DISABLED(0, "boolean.field.description.disabled"),
     ENABLED(1, "boolean.field.description.enabled");
 
@@ -21,11 +21,11 @@ public enum EscapeReturnToggle implements EnumUtils.CodedValue, ApCmdDataType {
      */
     EscapeReturnToggle(long value, String descriptionKey) {
         this.value = new ApCmdU8(value);
-        this.description = Messages.INSTANCE.getMessage(descriptionKey);
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(descriptionKey);
     }
 
     public static EscapeReturnToggle fromValue(ApCmdU8 value) {
-        return EnumUtils.findEnum(value, values());
+        return ApCmdEnumHelper.getValueByCode(values(), value);
     }
 
     public String getDescription() {
