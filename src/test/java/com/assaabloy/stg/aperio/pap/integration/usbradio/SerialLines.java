@@ -1,12 +1,18 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.connection.ComPort;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncKey;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSid;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommandSensitiveStringDataWrapper;
+import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import noNamespace.AperioInstallationDocument;
+import noNamespace.EncryptionKeysDocument;
 import standin.dongle.UsbRadioDongle;
 
 /**
@@ -38,6 +44,13 @@ public final class SerialLines {
         UsbRadioDongle.start(line("COM7"), KEY_FILE, 0);
         line("COM8");
         UsbRadioDongle.start(line("COM9"), null, 2);
+    }
+
+    /** The keys of KEY_FILE, as the program reads them from an installation's key file. */
+    public static AperioSecurityKeysWrapper keys() throws Exception {
+        EncryptionKeysDocument.EncryptionKeys keys = AperioInstallationDocument.Factory.parse(KEY_FILE).getAperioInstallation().getEncryptionKeys();
+        return new AperioSecurityKeysWrapper(new ApCmdEncKey(new ReadAperioCommandSensitiveStringDataWrapper(keys.getEnk())),
+                new ApCmdSid(new ReadAperioCommandSensitiveStringDataWrapper(keys.getSid())));
     }
 
     /** Makes the pseudo-terminal pair NAME (the program's end) and NAME.dongle. */
