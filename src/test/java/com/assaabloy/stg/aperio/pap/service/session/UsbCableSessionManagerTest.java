@@ -6,15 +6,16 @@ import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
 import com.assaabloy.stg.aperio.pap.integration.usbcable.connection.UsbCableDeviceFinder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
 import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.OfflineLockDetailsRetriever;
 import com.assaabloy.stg.aperio.pap.service.operations.RetrieveUsbCableConnectedLockInformationOperation;
-import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * A lock on the USB cable (the cable stand-in, in manufacture mode): detected and its information
- * read as the program's cable session manager does it.
+ * A lock on the USB cable (the cable stand-in, still in manufacture mode: the installation's keys
+ * fail and the session starts in that mode): detected and its information read as the program's
+ * cable session manager does it.
  */
 class UsbCableSessionManagerTest {
 
@@ -22,7 +23,7 @@ class UsbCableSessionManagerTest {
     void lockOnTheCableIsDetectedAndItsInformationRead() throws Exception {
         UsbCableSessionManager manager = new UsbCableSessionManager();
         UnknownLock detected = new UnknownLock(new UsbCableDeviceFinder().findDevices().get(0));
-        UnknownLockSession session = manager.startUnknownLockSession(detected, AperioSecurityKeysWrapper.MANUFACTURER_KEY, ListenerProxy.NULL);
+        UnknownLockSession session = manager.startUnknownLockSession(detected, SerialLines.keys(), ListenerProxy.NULL);
         try {
             Lock<?> lock = new RetrieveUsbCableConnectedLockInformationOperation(new DeviceSessionTransformer(), new OfflineLockDetailsRetriever())
                     .execute(session, ListenerProxy.NULL);
