@@ -341,7 +341,8 @@ public class ApDevice {
         return -1;
     }
 
-    private long countAssociated() {
+    /** The number of devices permanently associated with this one (a hub's paired locks). */
+    public synchronized long countAssociated() {
         long count = 0;
         for (int slot = 0; slot < 8; slot++) {
             byte[] entry = params.get(legacy(ASSOCIATED_0 + slot));

@@ -45,6 +45,8 @@ public class UsbRadioDongle {
     private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1, OFFICE_TIMES = 247;
     private static final int RFIF_VERSION = 38;
     private static final long CALLBACK_RESPONSE_WAIT_MS = 2000;
+    /** The hub is near: a strong signal. */
+    private static final int LINK_QUALITY = 200;
 
     private static final int HUB_CHANNEL = 15, HUB_PAN_ID = 0x4150, HUB_ADDRESS = 0x0000;
     private static final int ONLINE_LOCK_ADDRESS = 0x0001, OFFLINE_LOCK_ADDRESS = 0x0010, DONGLE_ADDRESS = 0x0002;
@@ -200,7 +202,7 @@ public class UsbRadioDongle {
             byte[] hubMask = hub.getParam(ApDevice.legacy(UHF_CHANNELMASK));
             byte[] found = {0, RFIF_VERSION, (byte) hubChannel(), (byte) (HUB_PAN_ID >> 8), (byte) HUB_PAN_ID,
                     (byte) (HUB_ADDRESS >> 8), (byte) HUB_ADDRESS, hubMask[0], hubMask[1], hubMask[2], hubMask[3],
-                    (byte) (hub.isPairingActive() ? 1 : 0), 1, (byte) 200, (byte) hub.getSecurityMode()};
+                    (byte) (hub.isPairingActive() ? 1 : 0), (byte) hub.countAssociated(), (byte) LINK_QUALITY, (byte) hub.getSecurityMode()};
             if (!callback(SCAN_CB, found)) {
                 return;
             }
