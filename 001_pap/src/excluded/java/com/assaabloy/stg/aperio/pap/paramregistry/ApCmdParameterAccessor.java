@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
@@ -11,18 +14,14 @@ import com.assaabloy.stg.aperio.pap.api.device.parameter.defaults.DefaultPayload
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.NetworkLockService;
 import com.assaabloy.stg.aperio.pap.service.RfManagerService;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -161,11 +160,11 @@ class ApCmdParameterAccessor implements ParameterAccessor {
      * @param <STATE> The type of the state of the device manager.
      * @return The read parameters.
      */
-    private <STATE extends AbstractDeviceSession<?>> String[]
+    private <STATE extends DeviceSession<?>> String[]
         readFrom(AbstractDeviceService<?> manager, AbstractDevice<?, STATE> lock, String... paramIds) {
         // All parameters are read in one recovery-guarded session. A failure partway through means
         // no results are returned for any of them.
-        return manager.runWithRecovery(lock, RadioListenerHub.EMPTY, (state, m) -> {
+        return manager.runWithRecovery(lock, ListenerProxy.EMPTY, (state, m) -> {
             Collection<String> results = new ArrayList<>(paramIds.length);
             for (String paramid: paramIds) {
                 // Each id is a serialized ParameterPairCache, not a bare number, and its
@@ -276,9 +275,9 @@ class ApCmdParameterAccessor implements ParameterAccessor {
      * @param jsonParams the parameters to write
      * @param <STATE>    the type of the device session
      */
-    private <STATE extends AbstractDeviceSession<?>> void writeTo(AbstractDeviceService<?> manager,
+    private <STATE extends DeviceSession<?>> void writeTo(AbstractDeviceService<?> manager,
                                                                   AbstractDevice<?, STATE> lock, String... jsonParams) {
-        manager.runWithRecovery(lock, RadioListenerHub.EMPTY, (state, m) -> {
+        manager.runWithRecovery(lock, ListenerProxy.EMPTY, (state, m) -> {
             for (String json : jsonParams) {
                 var configMessage = StorageUtils.deserialize(json, ConfigMessage.class);
                 validateValueType(configMessage);
@@ -390,14 +389,14 @@ class ApCmdParameterAccessor implements ParameterAccessor {
      * @param jsonParams the json parameters to write
      * @param <STATE> the type of the state
      */
-    private <STATE extends AbstractDeviceSession<?>> void writeMultiRfid(AbstractDeviceService<?> manager,
+    private <STATE extends DeviceSession<?>> void writeMultiRfid(AbstractDeviceService<?> manager,
                                                                          AbstractDevice<?, STATE> lock,
                                                                          String activeIndexes,
                                                                          String... jsonParams) {
-        manager.runWithRecovery(lock, RadioListenerHub.EMPTY, (state, m) -> {
+        manager.runWithRecovery(lock, ListenerProxy.EMPTY, (state, m) -> {
             // The firmware check runs inside the session, so an unsupported device still opens a
             // session before failing.
-            if (FirmwareFeature.MULTIPLE_RFID.isSupportedBy(lock.getRfIfcVersion())) {
+            if (AperioFeature.MULTIPLE_RFID.isSupportedBy(lock.getRfIfcVersion())) {
                 // statusRegistry is one instance field shared by every call. Clearing it starts
                 // each write from empty, so concurrent multi-RFID writes through this accessor
                 // would share its state.
@@ -468,12 +467,12 @@ class ApCmdParameterAccessor implements ParameterAccessor {
      * @param activeIndexes the indexes of the active RFID configurations
      * @param <STATE> the type of the device session
      */
-    private <STATE extends AbstractDeviceSession<?>> void writeMultiRfid(AbstractDeviceService<?> manager,
+    private <STATE extends DeviceSession<?>> void writeMultiRfid(AbstractDeviceService<?> manager,
                                                                          AbstractDevice<?, STATE> lock,
                                                                          String readMultiRfid,
                                                                          String activeIndexes) {
-        manager.runWithRecovery(lock, RadioListenerHub.EMPTY, (state, m) -> {
-            if (FirmwareFeature.MULTIPLE_RFID.isSupportedBy(lock.getRfIfcVersion())) {
+        manager.runWithRecovery(lock, ListenerProxy.EMPTY, (state, m) -> {
+            if (AperioFeature.MULTIPLE_RFID.isSupportedBy(lock.getRfIfcVersion())) {
                 // This overload parses the given multi-RFID data through collectForIndexes and
                 // does not clear statusRegistry first.
                 for (ConfigMessage configMessage : statusRegistry.collectForIndexes(

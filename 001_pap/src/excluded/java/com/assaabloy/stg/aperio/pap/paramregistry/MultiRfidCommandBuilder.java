@@ -1,16 +1,15 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ApCmdExtendedParameterCategory;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.configuration.RfidConfigurationLimits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ApCmdParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdCategory;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -29,9 +28,9 @@ public abstract class MultiRfidCommandBuilder implements CommandBuilder {
      * The active index parameter lives in the extended category, while the configuration itself
      * uses the legacy category below, so the two must not be swapped.
      */
-    static final int categoryId = ParamIdCategory.APPAR_EXT_CAT_EXTENDED.getCategoryCode().intValue();
+    static final int categoryId = ApCmdExtendedParameterCategory.APPAR_EXT_CAT_EXTENDED.getCategoryCode().intValue();
 
-    static final int legacyCategoryId = ParamIdCategory.APPAR_EXT_CAT_LEGACY.getCategoryCode().intValue();
+    static final int legacyCategoryId = ApCmdExtendedParameterCategory.APPAR_EXT_CAT_LEGACY.getCategoryCode().intValue();
 
     static final int confRfidParamId = ApCmdParamId.APCMD_PARAMID_CONF_RFID.getCode().intValue();
 
@@ -61,7 +60,7 @@ public abstract class MultiRfidCommandBuilder implements CommandBuilder {
             // The message names the DESFire configuration type whatever type the objects hold, so
             // it reads the same for every subclass.
             throw new ServiceException("Rfif version " + rfidVersion + " does not support " + objects.size() +
-                    " " + CredentialConfig.APCMD_MIFARE_DESFIRE_CFG + " configurations, max number is " +
+                    " " + ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG + " configurations, max number is " +
                     maxConfigs);
         }
     }
@@ -200,7 +199,7 @@ public abstract class MultiRfidCommandBuilder implements CommandBuilder {
      * @return the maximum number of configurations
      */
     @Override
-    public int maxConfigurations(ApCmdRfIfcVersion rfIfcVersion, CredentialConfig credentialConfig) {
+    public int maxConfigurations(ApCmdRfIfcVersion rfIfcVersion, ApCmdReaderType credentialConfig) {
         return RfidConfigurationLimits.getMaxConfigurations(rfIfcVersion, credentialConfig);
     }
 }

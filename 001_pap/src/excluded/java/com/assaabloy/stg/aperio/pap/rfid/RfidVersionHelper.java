@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.rfid;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 /**
  * Maps firmware feature flags to RFID counts. Each method checks the richer feature first, and the
  * fallback is 0.
@@ -15,7 +14,7 @@ public class RfidVersionHelper
      */
     public static int getRfidCount(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (FirmwareFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
         {
             return 1;
         }
@@ -24,7 +23,7 @@ public class RfidVersionHelper
 
     public static int getRfidCountLegacy(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (FirmwareFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
         {
             return 1;
         }
@@ -36,12 +35,12 @@ public class RfidVersionHelper
      */
     public static int getMaxRfidSlots(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
         {
             return 6;
         }
 
-        if (FirmwareFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
         {
             return 2;
         }
@@ -54,12 +53,12 @@ public class RfidVersionHelper
      */
     public static int getRfidSlots(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
         {
             return 3;
         }
 
-        if (FirmwareFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
         {
             return 2;
         }
@@ -72,7 +71,7 @@ public class RfidVersionHelper
      */
     public static int getBasicRfidSlots(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (FirmwareFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
         {
             return 2;
         }
@@ -82,12 +81,12 @@ public class RfidVersionHelper
 
     public static int getRfidSlotsAlt(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
         {
             return 3;
         }
 
-        if (FirmwareFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
         {
             return 2;
         }

@@ -1,5 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.service.operations.UpdateDeviceOperation;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -19,14 +25,11 @@ import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfo;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
@@ -44,9 +47,6 @@ import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeStepFactory;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
 import com.assaabloy.stg.aperio.pap.service.operation.FirmwareUpgradeOperation;
-import com.assaabloy.stg.aperio.pap.service.operation.UpdateCommandsOperation;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 import com.assaabloy.stg.aperio.pap.service.retrieval.RetrievalExecutor;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
@@ -82,21 +82,21 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         this.connector = connector;
     }
 
-    public abstract RadioListenerHub connect(String baseHubId, Window mainApplicationWindow);
+    public abstract ListenerProxy connect(String baseHubId, Window mainApplicationWindow);
 
-    public abstract RadioListenerHub connect(ComHubSelector comHubSelector, Window mainApplicationWindow);
+    public abstract ListenerProxy connect(ComHubSelector comHubSelector, Window mainApplicationWindow);
 
-    public abstract RadioListenerHub connect(CommandChannel commandChannel, Window mainApplicationWindow);
+    public abstract ListenerProxy connect(CommandChannel commandChannel, Window mainApplicationWindow);
 
     public abstract void applyTo(DeviceInfo deviceInfo, FirmwareUpgradePlan upgradePlan,
-        RadioListenerHub radioListenerHub);
+        ListenerProxy radioListenerHub);
 
     /**
      * Runs one step inside a hub connection and a device session. The hub is always disconnected
      * in finally, even when opening the session or the step throws.
      */
-    public <D extends AbstractDeviceSession<?>, R> R executeCommand(final AbstractDevice<?, D> abstractDevice,
-        final RadioListenerHub radioListenerHub, final CommandStep<D, R> step) {
+    public <D extends DeviceSession<?>, R> R executeCommand(final AbstractDevice<?, D> abstractDevice,
+        final ListenerProxy radioListenerHub, final CommandStep<D, R> step) {
         radioListenerHub.connect();
         try {
             final D deviceSession = openSession(abstractDevice, radioListenerHub);
@@ -113,8 +113,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * Runs an MCU upgrade for locks, then a secure-element update for ComHubs. The second phase
      * runs only if the first recorded no failures in the shared result list.
      */
-    public <D extends AbstractDeviceSession<?>> CommandResultList buildCommands(DeviceInfo deviceInfo,
-        final DeviceUpdate deviceUpdate, RadioListenerHub radioListenerHub) {
+    public <D extends DeviceSession<?>> CommandResultList buildCommands(DeviceInfo deviceInfo,
+        final DeviceUpdate deviceUpdate, ListenerProxy radioListenerHub) {
         final CommandResultList resultList = new CommandResultList();
 
         // The MCU phase requires both an MCU update and a lock device; the SE phase requires a
@@ -131,18 +131,18 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         if (seUpdate && resultList.hasNoFailures()) {
             // The SE phase runs against a snapshot of the device info instead of the live object.
             executeCommand((AbstractDevice<?, D>) deviceInfo.snapshot(), radioListenerHub,
-                new UpdateCommandsOperation<>(deviceUpdate, resultList));
+                new UpdateDeviceOperation<>(deviceUpdate, resultList));
         }
 
         return resultList;
     }
 
-    private <D extends AbstractDeviceSession<?>> FirmwareUpgradeOperation<D> wrapCommand(
+    private <D extends DeviceSession<?>> FirmwareUpgradeOperation<D> wrapCommand(
         final AbstractDevice<?, D> abstractDevice, final DeviceUpdate deviceUpdate,
         final CommandResultList resultList) {
         // The upgrade operation wraps the plain update operation and builds its upgrade steps on
         // demand from the plan, using this service's connection and the target device.
-        return new FirmwareUpgradeOperation<>(new UpdateCommandsOperation<>(deviceUpdate, resultList),
+        return new FirmwareUpgradeOperation<>(new UpdateDeviceOperation<>(deviceUpdate, resultList),
             device, resultList, upgradePlan -> connector.create(upgradePlan, device, abstractDevice));
     }
 
@@ -150,8 +150,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * If session creation fails with a ServiceException, the device is prepared for a later
      * session before the exception is rethrown unchanged.
      */
-    private <D extends AbstractDeviceSession<?>> D openSession(final AbstractDevice<?, D> abstractDevice,
-        final RadioListenerHub radioListenerHub) {
+    private <D extends DeviceSession<?>> D openSession(final AbstractDevice<?, D> abstractDevice,
+        final ListenerProxy radioListenerHub) {
         try {
             return abstractDevice.createSession(device, ConfigurationStorage.getInstance().loadSecurityKeys(),
                 radioListenerHub);
@@ -165,7 +165,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * Only IllegalArgumentException and ServiceException trigger the cleanup disconnect; any other
      * exception propagates without it, and the hub is still released by executeCommand.
      */
-    private <D extends AbstractDeviceSession<?>, R> R runWithRecovery(final D session,
+    private <D extends DeviceSession<?>, R> R runWithRecovery(final D session,
         final ComHubSelector comHubSelector,
         final CommandStep<D, R> step) {
         try {
@@ -181,7 +181,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * so disconnecting would only fail. The check skips that, and disconnect errors are logged
      * rather than thrown so the original failure is the one that propagates.
      */
-    private void disconnectIfConnected(final AbstractDeviceSession<?> session) {
+    private void disconnectIfConnected(final DeviceSession<?> session) {
         if (!isConnected(session)) {
             Logger.debug(() -> "Device " + session.getDevice() + " already disconnected, skipping graceful disconnect");
             return;
@@ -198,7 +198,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * Any exception while checking validity is treated as disconnected, so cleanup never adds a
      * second failure.
      */
-    private boolean isConnected(final AbstractDeviceSession<?> session) {
+    private boolean isConnected(final DeviceSession<?> session) {
         try {
             final boolean isConnected = session.getConnection().isValid();
             if (!isConnected) {
@@ -213,22 +213,22 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         }
     }
 
-    private void disconnect(AbstractDeviceSession<?> session) {
+    private void disconnect(DeviceSession<?> session) {
         session.getDevice().disconnect(device, session);
     }
 
-    public <D extends AbstractDeviceSession<?>> DiagnosticsLog retrieveLog(
-        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+    public <D extends DeviceSession<?>> DiagnosticsLog retrieveLog(
+        final AbstractDevice<?, D> abstractDevice, ListenerProxy radioListenerHub) {
         return executeCommand(abstractDevice, radioListenerHub, abstractDevice.getCommandService());
     }
 
-    public <D extends AbstractDeviceSession<?>> DiagnosticsLog retrieveSecondaryLog(
-        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+    public <D extends DeviceSession<?>> DiagnosticsLog retrieveSecondaryLog(
+        final AbstractDevice<?, D> abstractDevice, ListenerProxy radioListenerHub) {
         return executeCommand(abstractDevice, radioListenerHub, abstractDevice.getCloseService());
     }
 
-    public <D extends AbstractDeviceSession<?>> void resetDiagnosticCounters(
-        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+    public <D extends DeviceSession<?>> void resetDiagnosticCounters(
+        final AbstractDevice<?, D> abstractDevice, ListenerProxy radioListenerHub) {
         executeCommand(abstractDevice, radioListenerHub, (session, comHubSelector) -> {
             Logger.debug(() -> "Resetting diagnostic counters in " + abstractDevice);
             session.resetSystem(ApCmdReset.APCMD_RESET_PARAM_COUNTERS);
@@ -236,8 +236,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         });
     }
 
-    public <L extends AbstractLockService<?>> AuditLog retrieveAuditLog(
-        final ExtendedDevice<?, L> device, RadioListenerHub radioListenerHub) {
+    public <L extends LockSession<?>> AuditLog retrieveAuditLog(
+        final ExtendedDevice<?, L> device, ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Retrieving audit log from " + device);
         return executeCommand(device, radioListenerHub, new CommandStep<L, AuditLog>() {
             @Override
@@ -259,8 +259,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * Toggles the mode: an offline lock is switched online, any other lock offline. The lock is
      * then rebooted so the switch takes effect.
      */
-    public <L extends AbstractLockService<?>> Void switchOnlineOfflineMode(
-        final ExtendedDevice<?, L> extendedDevice, RadioListenerHub radioListenerHub) {
+    public <L extends LockSession<?>> Void switchOnlineOfflineMode(
+        final ExtendedDevice<?, L> extendedDevice, ListenerProxy radioListenerHub) {
 
         final Session session = UserSettingsStore.getInstance().getUserSettings();
         final ApCmdAperioMainApplication apCmdAperioMainApplication = LockTypes.isOfflineLock(extendedDevice)
@@ -288,7 +288,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
                 // When going offline with firmware that resets to default on switching, the RF
                 // interface version is marked for retrieval again.
                 if (apCmdAperioMainApplication == ApCmdAperioMainApplication.OFFLINE &&
-                    FirmwareFeature.ONLINE_OFFLINE_SWITCHING_WITH_RESET_TO_DEFAULT
+                    AperioFeature.ONLINE_OFFLINE_SWITCHING_WITH_RESET_TO_DEFAULT
                         .isSupportedBy(extendedDevice.getRfIfcVersion())) {
                     session.shouldRetrieveRfIfcVersion();
                 }
@@ -300,40 +300,40 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         });
     }
 
-    public <D extends AbstractDeviceSession<?>> EventLog retrieveEventLog(AbstractDevice<?, D> abstractDevice,
-        RadioListenerHub radioListenerHub) {
+    public <D extends DeviceSession<?>> EventLog retrieveEventLog(AbstractDevice<?, D> abstractDevice,
+        ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Retrieving event log from " + abstractDevice);
         return executeCommand(abstractDevice, radioListenerHub,
             (session, comHubSelector) -> session.readLogsToCache(comHubSelector));
     }
 
-    public <L extends AbstractLockService<?>> DeviceDebugLog retrieveDebugLog(ExtendedDevice<?, L> device,
-        RadioListenerHub radioListenerHub) {
+    public <L extends LockSession<?>> DeviceDebugLog retrieveDebugLog(ExtendedDevice<?, L> device,
+        ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Retrieving debug log from " + device);
         return executeCommand(device, radioListenerHub,
             (session, comHubSelector) -> session.buildDebugLog(comHubSelector));
     }
 
-    public <S extends AbstractDeviceSession<?>> Void retrieveAllLogs(AbstractDevice<?, S> abstractDevice,
-        RadioListenerHub radioListenerHub, ExportRequest request) {
+    public <S extends DeviceSession<?>> Void retrieveAllLogs(AbstractDevice<?, S> abstractDevice,
+        ListenerProxy radioListenerHub, ExportRequest request) {
         Logger.debug(() -> "Retrieving all logs from " + abstractDevice);
         return executeCommand(abstractDevice, radioListenerHub, abstractDevice.createLogTask(request));
     }
 
-    public <D extends AbstractDeviceSession<?>> Collection<McuVersion> retrieveMcuVersions(
+    public <D extends DeviceSession<?>> Collection<McuVersion> retrieveMcuVersions(
         final AbstractDevice<?, D> abstractDevice, List<FirmwareImageInfo> fileVersions,
-        RadioListenerHub radioListenerHub) {
+        ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Retrieving Mcus versions from " + abstractDevice);
         return executeCommand(abstractDevice, radioListenerHub, new McuVersionCollector(fileVersions));
     }
 
-    public <D extends AbstractDeviceSession<?>> List<McuVersion> retrieveMcuVersionList(
-        AbstractDevice<?, D> abstractDevice, List<FirmwareImageInfo> fileVersions, RadioListenerHub radioListenerHub) {
+    public <D extends DeviceSession<?>> List<McuVersion> retrieveMcuVersionList(
+        AbstractDevice<?, D> abstractDevice, List<FirmwareImageInfo> fileVersions, ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Retrieving Mcus versions from " + abstractDevice);
         return executeCommand(abstractDevice, radioListenerHub, new SingleMcuVersionReader(fileVersions));
     }
 
-    public <D extends AbstractDeviceSession<?>> Version retrieveFirmwareVersion(AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub, McuFirmwareType mcuFirmwareType) {
+    public <D extends DeviceSession<?>> Version retrieveFirmwareVersion(AbstractDevice<?, D> abstractDevice, ListenerProxy radioListenerHub, ApCmdFwMcuIdentifier mcuFirmwareType) {
         Logger.debug(() -> "Retrieving Firmware Version from " + abstractDevice);
         return executeCommand(abstractDevice, radioListenerHub, new FirmwareVersionQuery(mcuFirmwareType));
     }
@@ -342,14 +342,14 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * The door identification is cleared locally only after the device reset succeeded; if the
      * command throws, storage is left untouched.
      */
-    public void resetToDefault(final OfflineLock lock, RadioListenerHub radioListenerHub) {
+    public void resetToDefault(final OfflineLock lock, ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Executing reset to default in " + lock);
         clearSettings(lock, radioListenerHub);
         ConfigurationStorage.getInstance().clearDoorIdentificationForMac(lock.getDoorInfo().getMacAddress());
     }
 
-    public <D extends AbstractDeviceSession<?>> EnergyCounterState retrieveEnergyCounters(
-        final AbstractDevice<?, D> abstractDevice, RadioListenerHub radioListenerHub) {
+    public <D extends DeviceSession<?>> EnergyCounterState retrieveEnergyCounters(
+        final AbstractDevice<?, D> abstractDevice, ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Retrieve Energy Counters from lock");
         return executeCommand(abstractDevice, radioListenerHub, energyCounters.createStep());
     }
@@ -358,7 +358,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
      * Runs a session that marks the RF interface version for retrieval, then resets this service's
      * own state through the subclass hook.
      */
-    protected void clearSettings(OfflineLock lock, RadioListenerHub radioListenerHub) {
+    protected void clearSettings(OfflineLock lock, ListenerProxy radioListenerHub) {
         executeCommand(lock, radioListenerHub, (session, comHubSelector) -> {
             session.shouldRetrieveRfIfcVersion();
             return null;
@@ -366,8 +366,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         resetState();
     }
 
-    public <L extends AbstractLockService<?>> Void setConfigCardActiveTime(
-        final ExtendedDevice<?, L> extendedDevice, RadioListenerHub radioListenerHub, final ApCmdU32 timeout) {
+    public <L extends LockSession<?>> Void setConfigCardActiveTime(
+        final ExtendedDevice<?, L> extendedDevice, ListenerProxy radioListenerHub, final ApCmdU32 timeout) {
         Logger.debug(
             () -> "Send config card active time set " + extendedDevice);
         return executeCommand(extendedDevice, radioListenerHub,
@@ -388,8 +388,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         return executor;
     }
 
-    private <L extends AbstractLockService<?>> void disablePrivacyMode(final ExtendedDevice<?, L> extendedDevice,
-                                                                      RadioListenerHub radioListenerHub) {
+    private <L extends LockSession<?>> void disablePrivacyMode(final ExtendedDevice<?, L> extendedDevice,
+                                                                      ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Disable Privacy Mode");
         executeCommand(extendedDevice, radioListenerHub, new CommandStep<L, Void>() {
             @Override
@@ -400,8 +400,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         });
     }
 
-    private <L extends AbstractLockService<?>> void disableEscapeAndReturn(final ExtendedDevice<?, L> extendedDevice,
-                                                                          RadioListenerHub radioListenerHub) {
+    private <L extends LockSession<?>> void disableEscapeAndReturn(final ExtendedDevice<?, L> extendedDevice,
+                                                                          ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Disable Escape And Return");
         executeCommand(extendedDevice, radioListenerHub, new CommandStep<L, Void>() {
             @Override
@@ -412,8 +412,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         });
     }
 
-    private <L extends AbstractLockService<?>> ApCmdEnabledApplicationFeatures readEnabledFeatures(
-        final ExtendedDevice<?, L> extendedDevice, RadioListenerHub radioListenerHub) {
+    private <L extends LockSession<?>> ApCmdEnabledApplicationFeatures readEnabledFeatures(
+        final ExtendedDevice<?, L> extendedDevice, ListenerProxy radioListenerHub) {
         Logger.debug(() -> "Retrieve Enabled Application Features");
         return executeCommand(extendedDevice, radioListenerHub, new CommandStep<L, ApCmdEnabledApplicationFeatures>() {
             @Override

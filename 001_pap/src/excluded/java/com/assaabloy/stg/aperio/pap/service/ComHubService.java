@@ -1,5 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSessionManager;
+import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.ShowCardDialogController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -11,12 +17,10 @@ import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.LogDialogListener;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.ShowCardDialogListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.DeviceRole;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortFinder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortInUseException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
@@ -26,7 +30,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.ComHubRequirements;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
@@ -36,10 +39,6 @@ import com.assaabloy.stg.aperio.pap.service.firmwarescan.IpHubFirmwareUpgrade;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeContext;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.UhfPairingService;
-import com.assaabloy.stg.aperio.pap.service.pairing.UsbRadioPairingService;
-
 import java.awt.Window;
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +51,7 @@ import org.tinylog.Logger;
  * Device service for ComHubs reached through a USB radio. It also holds the requirements collected
  * by the last retrieveDetails call.
  */
-public class ComHubService extends AbstractDeviceService<UsbRadioPairingService> {
+public class ComHubService extends AbstractDeviceService<UsbRadioSessionManager> {
 
 	private final ComPortFinder comPortFinder = new ComPortFinder();
 	/**
@@ -61,10 +60,10 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	private List<ComHubRequirements> requirements = Collections.emptyList();
 
 	public ComHubService() {
-		super(new UsbRadioPairingService());
+		super(new UsbRadioSessionManager());
 	}
 
-	public OfflineLock configureChannelMask(RadioListenerHub hub, ApCmdChannelMask channelMask) {
+	public OfflineLock configureChannelMask(ListenerProxy hub, ApCmdChannelMask channelMask) {
 		// The channel mask is set on the radio first, with the configurator-coordinator role,
 		// before the command runs.
 		uhf().setChannelMask(channelMask, DeviceRole.CONFIGURATOR_COORDINATOR);
@@ -75,7 +74,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 		});
 	}
 
-	public List<ComHub> scan(RadioListenerHub hub, boolean isScanForNewHubs) {
+	public List<ComHub> scan(ListenerProxy hub, boolean isScanForNewHubs) {
 		try {
 			hub.connect();
 			return uhf().scan(hub, isScanForNewHubs);
@@ -85,7 +84,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	}
 
 	public void updatePcbId(DeviceInfo device, ApCmdHwVersion apCmdHwVersion,
-							PcbId hardware, RadioListenerHub hub) {
+							ApCmdPcbId hardware, ListenerProxy hub) {
 		try {
 			hub.connect();
 
@@ -103,7 +102,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	 * sorted, so it must be mutable. One requirements object is made per index, so a failure at
 	 * one hub does not affect the others.
 	 */
-	public List<ComHub> retrieveDetails(RadioListenerHub hub, List<ComHub> devices) {
+	public List<ComHub> retrieveDetails(ListenerProxy hub, List<ComHub> devices) {
 		try {
 			hub.connect();
 
@@ -134,7 +133,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 					}
 
 					// Don't inform the listener for this step.
-					wrapCommand(device, update, RadioListenerHub.EMPTY);
+					wrapCommand(device, update, ListenerProxy.EMPTY);
 
 					ComHub newComHub = cmd.getResult();
 					if (newComHub != null) {
@@ -142,7 +141,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 					}
 
 					// Partial query failures are reported only when a real hub is listening.
-					if (r.hasQueries() && hub != RadioListenerHub.EMPTY) {
+					if (r.hasQueries() && hub != ListenerProxy.EMPTY) {
 						ComHub hasThisDevice = newComHub != null ? newComHub : device;
 						// Only add the warning if no error is recorded for this device yet.
 						if (!hub.getSettings().containsKey(hasThisDevice)) {
@@ -169,32 +168,32 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 		return devices;
 	}
 
-	public void resetComHub(ComHub comHub, RadioListenerHub hub) {
+	public void resetComHub(ComHub comHub, ListenerProxy hub) {
 		executeCommand(comHub, hub, (session, listener) -> {
 			session.reset();
 			return null;
 		});
 	}
 
-	public void connectComHub(ComHub comHub, RadioListenerHub hub) {
+	public void connectComHub(ComHub comHub, ListenerProxy hub) {
 		executeCommand(comHub, hub, (session, listener) -> {
 			session.connect();
 			return null;
 		});
 	}
 
-	public void disconnectComHub(ComHub comHub, RadioListenerHub hub) {
+	public void disconnectComHub(ComHub comHub, ListenerProxy hub) {
 		executeCommand(comHub, hub, (session, listener) -> {
 			session.disconnect();
 			return null;
 		});
 	}
 
-	public void upgradeIpHub(IpSettings settings, RadioListenerHub hub, UpgradeContext context) {
+	public void upgradeIpHub(IpSettings settings, ListenerProxy hub, UpgradeContext context) {
 		executeCommand(settings, hub, new IpHubFirmwareUpgrade(context, getDevice()));
 	}
 
-	public void rebootIpHub(IpSettings settings, RadioListenerHub hub) {
+	public void rebootIpHub(IpSettings settings, ListenerProxy hub) {
 		executeCommand(settings, hub, (session, listener) -> {
 			listener.send(new FormattedMessage("progressbar-text.restart.comhub"));
 			session.resetSystem(ApCmdReset.APCMD_RESET_REBOOT);
@@ -203,7 +202,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	}
 
 	@Override
-	public void applyTo(DeviceInfo device, FirmwareUpgradePlan plan, RadioListenerHub hub) {
+	public void applyTo(DeviceInfo device, FirmwareUpgradePlan plan, ListenerProxy hub) {
 		if (plan.isMcuUpgrade()) {
 			// MCU upgrades run on a snapshot of the device, while SE upgrades run on the device
 			// itself.
@@ -216,8 +215,8 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 		}
 	}
 
-	private <D extends AbstractDeviceSession<?>> void runUpgrade(AbstractDevice<?, D> device, FirmwareUpgradePlan plan,
-																 RadioListenerHub hub) {
+	private <D extends DeviceSession<?>> void runUpgrade(AbstractDevice<?, D> device, FirmwareUpgradePlan plan,
+																 ListenerProxy hub) {
 		executeCommand(device, hub, getConnector().create(plan, getDevice(), device));
 	}
 
@@ -287,7 +286,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 		uhf().resetRadio();
 	}
 
-	private UhfPairingService uhf() {
+	private UsbRadioSession uhf() {
 		return getDevice().getPairingDelegate();
 	}
 
@@ -304,9 +303,9 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	}
 
 	@Override
-	public RadioListenerHub connect(String port, Window parent) {
+	public ListenerProxy connect(String port, Window parent) {
 		LogDialogListener listener = new LogDialogListener(port, parent);
-		RadioListenerHub hub = connect(listener, parent);
+		ListenerProxy hub = connect(listener, parent);
 		// The same log dialog is also added to the hub as a radio listener, so it sees radio
 		// events besides being the selector.
 		hub.addListener((RadioListener) listener);
@@ -314,17 +313,17 @@ public class ComHubService extends AbstractDeviceService<UsbRadioPairingService>
 	}
 
 	@Override
-	public RadioListenerHub connect(ComHubSelector hubSelector, Window parent) {
-		RadioListenerHub hub = new RadioListenerHub();
-		hub.addListener(new ShowCardDialogListener(parent));
+	public ListenerProxy connect(ComHubSelector hubSelector, Window parent) {
+		ListenerProxy hub = new ListenerProxy();
+		hub.addListener(new ShowCardDialogController(parent));
 		hub.setDelegate(hubSelector);
 		return hub;
 	}
 
 	@Override
-	public RadioListenerHub connect(CommandChannel channel, Window window) {
+	public ListenerProxy connect(CommandChannel channel, Window window) {
 		BaseDeviceOperation wrapper = new BaseDeviceOperation();
-		wrapper.addListener(new ShowCardDialogListener(window));
+		wrapper.addListener(new ShowCardDialogController(window));
 		wrapper.setDelegate(channel);
 		return wrapper;
 	}

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
@@ -13,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.BatchFirmwareUpgrade;
@@ -24,7 +25,6 @@ import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.operation.MainApplicationOperation;
 import com.assaabloy.stg.aperio.pap.service.operation.OfflineInfoOperation;
 import com.assaabloy.stg.aperio.pap.service.operation.PanIdFetchOperation;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.BleScanner;
 import com.assaabloy.stg.aperio.pap.service.pairing.BleSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.PairingCommandFactory;
@@ -55,18 +55,18 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	}
 
 	@Override
-	public RadioListenerHub connect(String port, Window parent) {
+	public ListenerProxy connect(String port, Window parent) {
 		// Every caller of this overload gets an exception; use connect(ip, port, comPort) instead.
 		throw ErrorFactory.create(BLE_NOT_IMPLEMENTED);
 	}
 
 	@Override
-	public RadioListenerHub connect(ComHubSelector hubSelector, Window parent) {
+	public ListenerProxy connect(ComHubSelector hubSelector, Window parent) {
 		throw ErrorFactory.create(BLE_NOT_IMPLEMENTED);
 	}
 
 	@Override
-	public RadioListenerHub connect(CommandChannel channel, Window window) {
+	public ListenerProxy connect(CommandChannel channel, Window window) {
 		throw ErrorFactory.create(BLE_NOT_IMPLEMENTED);
 	}
 
@@ -75,7 +75,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	 * touched.
 	 */
 	@Override
-	public void applyTo(DeviceInfo device, FirmwareUpgradePlan plan, RadioListenerHub hub) {
+	public void applyTo(DeviceInfo device, FirmwareUpgradePlan plan, ListenerProxy hub) {
 		if (!plan.isMcuUpgrade() && !plan.isSeUpgrade()) {
 			throw new ApplicationException("Firmware upgrade not supported",
 					"service-exception.firmware.unsupported.type");
@@ -103,8 +103,8 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	 * The type parameter only lets the wildcard device be passed to executeCommand; the connector
 	 * builds the upgrade command for this plan and session.
 	 */
-	private <D extends AbstractDeviceSession<?>> void runUpgrade(AbstractDevice<?, D> device, FirmwareUpgradePlan plan,
-			RadioListenerHub hub) {
+	private <D extends DeviceSession<?>> void runUpgrade(AbstractDevice<?, D> device, FirmwareUpgradePlan plan,
+			ListenerProxy hub) {
 		executeCommand(device, hub, getConnector().create(plan, getDevice(), device));
 	}
 
@@ -132,7 +132,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	 * The hub is disconnected even when scanning throws, so a failed listing never leaves it
 	 * connected.
 	 */
-	public List<String> listComHubs(RadioListenerHub hub) {
+	public List<String> listComHubs(ListenerProxy hub) {
 		try {
 			hub.connect();
 			return scanner().listComHubs(hub);
@@ -141,7 +141,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 		}
 	}
 
-	public List<BleDevice> listLocks(RadioListenerHub hub) {
+	public List<BleDevice> listLocks(ListenerProxy hub) {
 		try {
 			hub.connect();
 			return scanner().listLocks(hub);
@@ -158,7 +158,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	 * The BLE link to the lock's MAC address must be opened before the operation runs, because the
 	 * operation talks to the device over that link.
 	 */
-	public ExtendedDeviceInfo retrieveUnknown(UnknownLock device, RadioListenerHub hub) {
+	public ExtendedDeviceInfo retrieveUnknown(UnknownLock device, ListenerProxy hub) {
 		scanner().connectDevice(device.getBleMacAddress());
 		// Re-assigns the state the device already holds.
 		device.setState(device.getState());
@@ -169,7 +169,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 		);
 	}
 
-	public OnlineLock retrieveOnline(OnlineLock device, RadioListenerHub hub) {
+	public OnlineLock retrieveOnline(OnlineLock device, ListenerProxy hub) {
 		scanner().connectDevice(device.getBleMacAddress());
 		return executeCommand(
 				device,
@@ -178,7 +178,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 		);
 	}
 
-	public OfflineLock retrieveOffline(OfflineLock device, RadioListenerHub hub) {
+	public OfflineLock retrieveOffline(OfflineLock device, ListenerProxy hub) {
 		scanner().connectDevice(device.getBleMacAddress());
 		return executeCommand(
 				device,
@@ -190,7 +190,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	/**
 	 * Connects to the hub's BLE address first, then fetches details over that link.
 	 */
-	public ComHub retrieveComHub(ComHub device, RadioListenerHub hub) {
+	public ComHub retrieveComHub(ComHub device, ListenerProxy hub) {
 		scanner().connectDevice(device.getBleMacAddress());
 		return retrieveDetailedComHub(hub, device);
 	}
@@ -199,7 +199,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	 * Falls back to the passed device when the command yields no result, so callers never get null
 	 * back.
 	 */
-	public ComHub retrieveDetailedComHub(RadioListenerHub hub, ComHub device) {
+	public ComHub retrieveDetailedComHub(ListenerProxy hub, ComHub device) {
 		Logger.debug(() -> "Retrieving detailed information from V3n ComHub ");
 		DeviceUpdate deviceUpdate = DeviceUpdate.create();
 		deviceUpdate.addCommand(detailInfoCommand);
@@ -209,7 +209,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 	}
 
 	@Override
-	public void resetToDefault(OfflineLock device, RadioListenerHub hub) throws ServiceException {
+	public void resetToDefault(OfflineLock device, ListenerProxy hub) throws ServiceException {
 		Logger.debug(() -> "Executing reset to default in " + device);
 		// Settings are cleared first and the V3n parameter reset comes second; both run through
 		// the same hub.
@@ -218,7 +218,7 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 		resetParamV3n(device, hub);
 	}
 
-	private void resetParamV3n(OfflineLock device, RadioListenerHub hub) throws ServiceException {
+	private void resetParamV3n(OfflineLock device, ListenerProxy hub) throws ServiceException {
 		// The lambda returns null because the reset yields no result to hand back.
 		executeCommand(device, hub, (session, listener) -> {
 			session.resetSystem(ApCmdReset.APCMD_RESET_PARAM_V3N_CONFIG);
@@ -226,14 +226,14 @@ public class NetworkLockService extends AbstractDeviceService<BleSession> {
 		});
 	}
 
-	public void connectComHub(ComHub comHub, RadioListenerHub hub) {
+	public void connectComHub(ComHub comHub, ListenerProxy hub) {
 		executeCommand(comHub, hub, (session, listener) -> {
 			session.connect();
 			return null;
 		});
 	}
 
-	public void disconnectComHub(ComHub comHub, RadioListenerHub hub) {
+	public void disconnectComHub(ComHub comHub, ListenerProxy hub) {
 		executeCommand(comHub, hub, (session, listener) -> {
 			session.disconnect();
 			return null;

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.LoggablePacket;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import org.tinylog.TaggedLogger;
  * inside suppliers, so nothing is formatted unless the channel's info level is enabled.
  */
 public class PacketLogger {
-    public static void logOutgoing(LogChannel channel, UhfCommandId id, ApCmdDataType... payloads) {
+    public static void logOutgoing(LogChannel channel, UhfRequestResponseId id, ApCmdDataType... payloads) {
         logMessage(LogDirection.SENDING, channel, () -> id + " " + Arrays.toString(payloads));
     }
 
@@ -28,7 +28,7 @@ public class PacketLogger {
         logMessage(LogDirection.SENDING, channel, () -> id + " " + Arrays.toString(payloads));
     }
 
-    public static void logResponse(LogChannel channel, UhfCommandId id, ReadAperioCommand command) throws ServiceException{
+    public static void logResponse(LogChannel channel, UhfRequestResponseId id, ReadAperioCommand command) throws ServiceException{
         logMessage(LogDirection.RECEIVING, channel, () -> "RESPONSE " + id + " " + command);
     }
 

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
@@ -11,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.LogDialogListe
 import com.assaabloy.stg.aperio.pap.integration.usb.UsbDeviceManager;
 import com.assaabloy.stg.aperio.pap.integration.usb.device.UsbIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdLockControlMessage;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradeFactory;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
@@ -19,8 +21,6 @@ import com.assaabloy.stg.aperio.pap.service.lock.LockControlCommand;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.operation.LockInfoOperation;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.pairing.PanIdReader;
 import com.assaabloy.stg.aperio.pap.service.pairing.ProxyFactory;
 import com.assaabloy.stg.aperio.pap.service.pairing.UsbSession;
@@ -48,7 +48,7 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 	}
 
 	@Override
-	public void applyTo(DeviceInfo device, FirmwareUpgradePlan plan, RadioListenerHub hub) {
+	public void applyTo(DeviceInfo device, FirmwareUpgradePlan plan, ListenerProxy hub) {
 		// The session must be switched to this device's USB port before upgrading; if it is not
 		// connected, the upgrade fails with a cable error naming the firmware.
 		if (!getDevice().switchUsbDevice((ExtendedDevice) device)) {
@@ -58,8 +58,8 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 		runUpgrade((AbstractDevice<?, ?>) device, plan, hub);
 	}
 
-	private <D extends AbstractDeviceSession<?>> void runUpgrade(AbstractDevice<?, D> device, FirmwareUpgradePlan plan,
-			RadioListenerHub hub) {
+	private <D extends DeviceSession<?>> void runUpgrade(AbstractDevice<?, D> device, FirmwareUpgradePlan plan,
+			ListenerProxy hub) {
 		executeCommand(device, hub, getConnector().create(plan, getDevice(), device));
 	}
 
@@ -67,7 +67,7 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 	 * Busy devices are skipped with a warning instead of waited on, so the returned list can be
 	 * shorter than the number of devices found, or empty.
 	 */
-	public List<ExtendedDeviceInfo> detectConnectedLocks(RadioListenerHub hub, ApCmdSecurityMode rules) {
+	public List<ExtendedDeviceInfo> detectConnectedLocks(ListenerProxy hub, ApCmdSecurityMode rules) {
 		Logger.trace(() -> "Starting detectConnectedLocks");
 		List<UsbDeviceManager.DeviceEntry> found = getDevice().getDevices();
 		// Capacity is the found count, which is the most the list can hold.
@@ -86,7 +86,7 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 	}
 
 	private ExtendedDeviceInfo retrieveLockInfo(UsbIdentifier identifier,
-												RadioListenerHub hub, ApCmdSecurityMode rules) {
+												ListenerProxy hub, ApCmdSecurityMode rules) {
 		Logger.trace(() -> "called retrieveLockInformation for usb:" + identifier);
 		// A fresh UnknownLock is built from the USB identifier for each entry and given the
 		// requested security mode before its info is read.
@@ -103,22 +103,22 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 	void resetState() {
 	}
 
-	public <L extends AbstractLockService<?>> Void sendLockControl(ExtendedDevice<?, L> device,
-													 RadioListenerHub hub, ApCmdLockControlMessage action) {
+	public <L extends LockSession<?>> Void sendLockControl(ExtendedDevice<?, L> device,
+													 ListenerProxy hub, ApCmdLockControlMessage action) {
 		Logger.debug(() -> "Send lock control message to " + device);
 		return executeCommand(device, hub, new LockControlCommand(action));
 	}
 
 	@Override
-	public RadioListenerHub connect(String port, Window parent) {
+	public ListenerProxy connect(String port, Window parent) {
 		// A port name is wrapped in a log-dialog listener and goes through the hub-selector
 		// overload.
 		return connect(new LogDialogListener(port, parent), parent);
 	}
 
 	@Override
-	public RadioListenerHub connect(ComHubSelector hubSelector, Window parent) {
-		RadioListenerHub hub = new RadioListenerHub();
+	public ListenerProxy connect(ComHubSelector hubSelector, Window parent) {
+		ListenerProxy hub = new ListenerProxy();
 		hub.setDelegate(hubSelector);
 		return hub;
 	}
@@ -128,7 +128,7 @@ public class UsbLockService extends AbstractDeviceService<UsbSession> {
 	 * unlike the ComHub service.
 	 */
 	@Override
-	public RadioListenerHub connect(CommandChannel channel, Window window) {
+	public ListenerProxy connect(CommandChannel channel, Window window) {
 		BaseDeviceOperation wrapper = new BaseDeviceOperation();
 		wrapper.setDelegate(channel);
 		return wrapper;

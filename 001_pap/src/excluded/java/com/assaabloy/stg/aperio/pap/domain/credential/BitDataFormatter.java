@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.credential;
 
+import com.assaabloy.stg.aperio.pap.domain.credentials.BitsLengthCredential;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 
-public abstract class BitDataFormatter<C extends CredentialData<?, ?>> extends ValueFormatter<C> {
+public abstract class BitDataFormatter<C extends BitsLengthCredential<?, ?>> extends ValueFormatter<C> {
     @Override
     protected String describe(C credential) {
         PapStringBuilder sb = new PapStringBuilder();

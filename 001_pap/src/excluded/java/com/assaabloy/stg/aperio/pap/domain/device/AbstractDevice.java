@@ -1,5 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceType;
@@ -8,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
@@ -17,15 +22,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.ExportRequest;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
-import com.assaabloy.stg.aperio.pap.service.config.SystemInfoRetriever;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
@@ -41,19 +41,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * Hold a running configuration for a connected lock
  * 
  */
-public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDeviceSession<D>>
+public abstract class AbstractDevice<D extends DeviceInfo, S extends DeviceSession<D>>
 	implements DeviceInfo {
 	/**
 	 * Subclasses supply the service that runs commands against this device type.
 	 */
-	public abstract SystemInfoRetriever<D, S> getCommandService();
+	public abstract RetrieveSystemInformationOperation<D, S> getCommandService();
 
-	public abstract SystemInfoRetriever<D, S> getCloseService();
+	public abstract RetrieveSystemInformationOperation<D, S> getCloseService();
 
 	public abstract CommandStep<S, Void> createLogTask(ExportRequest request);
 
 	public abstract S createSession(AbstractSession<?> handle,
-		LockSettings settings, RadioListenerHub listener);
+		LockSettings settings, ListenerProxy listener);
 
 	/**
 	 * Seed and multiplier for hashCode; with no MAC counted the result is 7 * 31 = 217 plus the
@@ -66,7 +66,7 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	 * never return null before the radio reports values.
 	 */
 	private UhfMacAddress macAddress = UhfMacAddress.EMPTY;
-	private UhfShortAddress uhfAddress = UhfShortAddress.UNKNOWN;
+	private UhfAddress uhfAddress = UhfAddress.UNKNOWN;
 	private ApCmdBleMacAddress bleMacAddress = ApCmdBleMacAddress.EMPTY;
 	private ApCmdPhyLoc phyLoc = ApCmdPhyLoc.EMPTY;
 	private ApCmdChannelMask channelMask = ApCmdChannelMask.UNKNOWN;
@@ -89,7 +89,7 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	private Map<ParamKey, String> stringParams = new ConcurrentHashMap<>();
 	private UhfLinkQuality linkQuality = UhfLinkQuality.DEFAULT;
 	private Set<ApCmdStatusBits> groups = Collections.emptySet();
-	private RebootPingPolicy state = RebootPingPolicy.UNKNOWN;
+	private RebootConfiguration state = RebootConfiguration.UNKNOWN;
 
 	@Override
 	public TimeZone getTimeZone() {
@@ -120,12 +120,12 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	}
 
 	@Override
-	public UhfShortAddress getUhfLink() {
+	public UhfAddress getUhfLink() {
 		return uhfAddress;
 	}
 
 	@Override
-	public final void setUhfLink(UhfShortAddress uhfAddress) {
+	public final void setUhfLink(UhfAddress uhfAddress) {
 		Validate.notNull(uhfAddress,
 				"Given uhfAddress was null");
 		this.uhfAddress = uhfAddress;
@@ -328,14 +328,14 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	}
 
 	@Override
-	public boolean supportsFeature(FirmwareFeature feature) {
+	public boolean supportsFeature(AperioFeature feature) {
 		// Feature support is decided entirely by the reported RF interface version. With UNKNOWN,
 		// the answer depends on how that sentinel answers accept.
 		return rfIfcVersion.accept(feature);
 	}
 
 	@Override
-	public boolean isExcluded(FirmwareFeature feature) {
+	public boolean isExcluded(AperioFeature feature) {
 		return !supportsFeature(feature);
 	}
 
@@ -354,17 +354,17 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends AbstractDev
 	}
 
 	@Override
-	public RebootPingPolicy getRadioSession() {
+	public RebootConfiguration getRadioSession() {
 		return state;
 	}
 
-	public void setRadioSession(RebootPingPolicy state) {
+	public void setRadioSession(RebootConfiguration state) {
 		this.state = state;
 	}
 
 	@Override
 	public void reset() {
-		this.state = RebootPingPolicy.UNKNOWN;
+		this.state = RebootConfiguration.UNKNOWN;
 	}
 
 	public final String getLocalizedName() {

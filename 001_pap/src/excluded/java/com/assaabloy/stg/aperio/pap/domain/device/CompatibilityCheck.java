@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.Collection;
 
 /**
@@ -11,5 +10,5 @@ import java.util.Collection;
 public interface CompatibilityCheck {
 
 
-    boolean isCompatible(FileExtension fileType, Collection<McuFirmwareType> firmwareInfo);
+    boolean isCompatible(FileExtension fileType, Collection<ApCmdFwMcuIdentifier> firmwareInfo);
 }

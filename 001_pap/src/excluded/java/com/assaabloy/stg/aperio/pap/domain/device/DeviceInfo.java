@@ -1,5 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
@@ -12,13 +17,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
-import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 import java.util.Collection;
@@ -54,9 +54,9 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
      * Support and exclusion are two separate queries; a feature being unsupported does not mean it
      * is excluded.
      */
-    boolean isSupported(FirmwareFeature feature);
+    boolean isSupported(AperioFeature feature);
 
-    boolean isExcluded(FirmwareFeature feature);
+    boolean isExcluded(AperioFeature feature);
 
     void setRfIfcVersion(ApCmdRfIfcVersion version);
 
@@ -74,9 +74,9 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
 
     void setUhfMacAddress(UhfMacAddress address);
 
-    UhfShortAddress getUhfLink();
+    UhfAddress getUhfLink();
 
-    void setUhfLink(UhfShortAddress shortAddress);
+    void setUhfLink(UhfAddress shortAddress);
 
     ApCmdBleMacAddress getBleMacAddress();
 
@@ -92,7 +92,7 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
 
     void setChannelMask(ApCmdChannelMask channelMask);
 
-    RebootPingPolicy getRadioSession();
+    RebootConfiguration getRadioSession();
 
     void reset();
 
@@ -122,14 +122,14 @@ public interface DeviceInfo extends Comparable<DeviceInfo> {
      * Checks a firmware file type against the device's reported firmware types, in the same form
      * as CompatibilityCheck.
      */
-    boolean checkFirmware(FileExtension fileType, Collection<McuFirmwareType> firmwareInfo);
+    boolean checkFirmware(FileExtension fileType, Collection<ApCmdFwMcuIdentifier> firmwareInfo);
 
     boolean hasPendingUpdate();
 
     /**
      * Links a device-level session callback to the session it belongs to.
      */
-    void attachCallback(AbstractSession<?> session, AbstractDeviceSession<?> callback);
+    void attachCallback(AbstractSession<?> session, DeviceSession<?> callback);
 
     /**
      * String parameters are reached through their own setter and getter next to the Object-typed

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.SeProcessorType;
@@ -21,19 +23,16 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FeatureNotSupportedException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Flavour;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
-
 import java.util.List;
 import java.util.Optional;
 
-public abstract class ExtendedDevice<D extends ExtendedDeviceInfo, S extends AbstractLockService<D>>
+public abstract class ExtendedDevice<D extends ExtendedDeviceInfo, S extends LockSession<D>>
 	extends AbstractDevice<D, S> implements ExtendedDeviceInfo {
 	private ApCmdExtendedRfidConfigurations rfidConfigurations = ApCmdExtendedRfidConfigurations.EMPTY;
 	private UsbDeviceIdentifier usbDeviceId;
@@ -218,7 +217,7 @@ public abstract class ExtendedDevice<D extends ExtendedDeviceInfo, S extends Abs
 	}
 
 	public boolean supportsRfidTechnologies() {
-		return supportsFeature(FirmwareFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES);
+		return supportsFeature(AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES);
 	}
 
 	public SodaReadyState getRetrievalStatus() {
@@ -235,7 +234,7 @@ public abstract class ExtendedDevice<D extends ExtendedDeviceInfo, S extends Abs
 	 */
 	private boolean containsConfiguration(List<RfidConfigurationType> list, RfidConfigurationType option) {
 		try {
-			FirmwareFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.checkSupported(getRfIfcVersion());
+			AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.checkSupported(getRfIfcVersion());
 		} catch (FeatureNotSupportedException ex) {
 			throw ErrorFactory.toRuntime(ex);
 		}
@@ -261,7 +260,7 @@ public abstract class ExtendedDevice<D extends ExtendedDeviceInfo, S extends Abs
 			ApCmdSioVersion.class);
 
 		if (optional.isPresent()) {
-			if (FirmwareFeature.SE_PROCESSOR_ST33.isAvailableOn(getRfIfcVersion())) {
+			if (AperioFeature.SE_PROCESSOR_ST33.isAvailableOn(getRfIfcVersion())) {
 				return optional.get().getSeProcessor();
 			} else {
 				return SeProcessorType.SLE88;

@@ -1,7 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdACUIPAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
@@ -15,13 +18,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.domain.logs.export.ExportRequest;
 import com.assaabloy.stg.aperio.pap.service.config.DipSwitchStep;
 import com.assaabloy.stg.aperio.pap.service.config.OfflineConfigStep;
-import com.assaabloy.stg.aperio.pap.service.config.SystemInfoRetriever;
 import com.assaabloy.stg.aperio.pap.service.logging.DeviceEventLogger;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.FirmwareLockService;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
 /**
@@ -176,7 +176,7 @@ public class IpSettings extends ComHub {
      */
     @Override
     protected int getMaxPairedLocks() {
-        if (FirmwareFeature.MAX_NO_PERMANENTLY_ASSOCIATED_DEVICES.isSupportedBy(getRfIfcVersion())
+        if (AperioFeature.MAX_NO_PERMANENTLY_ASSOCIATED_DEVICES.isSupportedBy(getRfIfcVersion())
                 ) {
             return getDeviceCapabilities().getMaxAssociatedDevices();
         }
@@ -202,12 +202,12 @@ public class IpSettings extends ComHub {
      * Each call returns a new step instance; callers do not share state between calls.
      */
     @Override
-    public SystemInfoRetriever<ComHub, PairingService> getCommandService() {
+    public RetrieveSystemInformationOperation<ComHub, ComHubSession> getCommandService() {
         return new DipSwitchStep();
     }
 
     @Override
-    public SystemInfoRetriever<ComHub, PairingService> getCloseService() {
+    public RetrieveSystemInformationOperation<ComHub, ComHubSession> getCloseService() {
         return new OfflineConfigStep();
     }
 
@@ -221,7 +221,7 @@ public class IpSettings extends ComHub {
     /**
      * The session decides what is started; this hub passes itself in as the device.
      */
-    public FirmwareLockService execute(AbstractSession<?> session, LockSettings lockSettings, RadioListenerHub radioHub) {
+    public FirmwareLockService execute(AbstractSession<?> session, LockSettings lockSettings, ListenerProxy radioHub) {
         return session.startSession(this, lockSettings, radioHub);
     }
 
@@ -246,7 +246,7 @@ public class IpSettings extends ComHub {
      * the same arguments.
      */
     @Override
-    public PairingService runService(AbstractSession session, LockSettings lockSettings, RadioListenerHub radioHub) {
+    public ComHubSession runService(AbstractSession session, LockSettings lockSettings, ListenerProxy radioHub) {
         return execute(session, lockSettings, radioHub);
     }
 
@@ -259,7 +259,7 @@ public class IpSettings extends ComHub {
     }
 
     @Override
-    public AbstractDeviceSession createSession(AbstractSession session, LockSettings lockSettings, RadioListenerHub radioHub) {
+    public DeviceSession createSession(AbstractSession session, LockSettings lockSettings, ListenerProxy radioHub) {
         return execute(session, lockSettings, radioHub);
     }
 }

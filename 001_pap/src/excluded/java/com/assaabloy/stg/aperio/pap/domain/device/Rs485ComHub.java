@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHubCapabilityBit;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdHubProtocol;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
-
 /**
  * Com hub on an RS485 link; its limit on paired locks depends on the hub protocol and the
  * firmware.
@@ -45,7 +44,7 @@ public final class Rs485ComHub extends ComHub {
             return MODE_HID;
         }
 
-        if (FirmwareFeature.MAX_NO_PERMANENTLY_ASSOCIATED_DEVICES.isSupportedBy(getRfIfcVersion())) {
+        if (AperioFeature.MAX_NO_PERMANENTLY_ASSOCIATED_DEVICES.isSupportedBy(getRfIfcVersion())) {
             return getLegacyRfVersion().getMaxAssociatedDevices();
         } else {
             return 8;
@@ -57,7 +56,7 @@ public final class Rs485ComHub extends ComHub {
      */
     private boolean usesSingleLockMode() {
         return hasLegacyLockRange()
-                || !hasCapability(HubCapability.APCMD_HUB_CAPABILITY_MULTIPLE_LOCK);
+                || !hasCapability(ApCmdHubCapabilityBit.APCMD_HUB_CAPABILITY_MULTIPLE_LOCK);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
-import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
 
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 /**
  * Demo hub that always reports itself enabled and ignores changes to its reboot ping policy.
  */
@@ -19,7 +19,7 @@ public class SimulatedComHub extends ComHub {
 
 
     @Override
-    public void setRebootPingPolicy(RebootPingPolicy newPolicy) {
+    public void setRebootPingPolicy(RebootConfiguration newPolicy) {
         // ignored
     }
 }

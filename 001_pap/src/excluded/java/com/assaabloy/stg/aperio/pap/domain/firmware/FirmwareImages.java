@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
@@ -9,8 +10,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareI
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareDependencies;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.UpgradeStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -71,10 +70,10 @@ public class FirmwareImages {
 		// whole file.
 		for (Image image : aperioFirmware.getImageArray()) {
 			int typeCode = 0;
-			McuFirmwareType type;
+			ApCmdFwMcuIdentifier type;
 			try {
 				typeCode = Integer.parseInt(image.getFirmwareType());
-				type = McuFirmwareType.fromId(typeCode);
+				type = ApCmdFwMcuIdentifier.fromId(typeCode);
 			} catch (IllegalArgumentException ex) {
 				Logger.error("The firmware type: " + typeCode + " with binary name: " + image.getBinaryName()
 						+ " is not supported by PAP");
@@ -95,7 +94,7 @@ public class FirmwareImages {
 		return index;
 	}
 
-	private static FirmwareImageInfo createImageInfo(McuFirmwareType productType, FirmwareImage firmwareImage) {
+	private static FirmwareImageInfo createImageInfo(ApCmdFwMcuIdentifier productType, FirmwareImage firmwareImage) {
 		Image image = firmwareImage.getImage();
 		String description = null;
 		// Without a flavor the description stays null; the flavor string must parse as an integer
@@ -109,7 +108,7 @@ public class FirmwareImages {
 				image.getBinaryName(), image.getGroup());
 	}
 
-	public FirmwareImageInfo getImageInfo(McuFirmwareType type) {
+	public FirmwareImageInfo getImageInfo(ApCmdFwMcuIdentifier type) {
 		return createImageInfo(type, getImage(type));
 	}
 
@@ -122,7 +121,7 @@ public class FirmwareImages {
 		return images;
 	}
 
-	public FirmwareImage findImageByName(McuFirmwareType type, Iterable<FirmwareImage> imageCollection, String name) {
+	public FirmwareImage findImageByName(ApCmdFwMcuIdentifier type, Iterable<FirmwareImage> imageCollection, String name) {
 		FirmwareImage foundImage = null;
 		for (FirmwareImage image : imageCollection) {
 			// Returns the first match by exact name, or null when none matches; name must not be
@@ -135,7 +134,7 @@ public class FirmwareImages {
 		return foundImage;
 	}
 
-	public FirmwareImage findImageContaining(McuFirmwareType type, Iterable<FirmwareImage> imageCollection, CharSequence charString) {
+	public FirmwareImage findImageContaining(ApCmdFwMcuIdentifier type, Iterable<FirmwareImage> imageCollection, CharSequence charString) {
 		for (FirmwareImage image : imageCollection) {
 			final FirmwareImageInfo createImageInfo = createImageInfo(type, image);
 			// Unlike findImageByName, this also requires the image's own product type to equal the
@@ -148,7 +147,7 @@ public class FirmwareImages {
 		return null;
 	}
 
-	public SortedMap<McuFirmwareType, Iterable<FirmwareImage>> getCollections() {
+	public SortedMap<ApCmdFwMcuIdentifier, Iterable<FirmwareImage>> getCollections() {
 		// The collections are read-only through this view but still reflect later changes to the
 		// index.
 		return Collections.unmodifiableSortedMap(images.getCollections());
@@ -164,9 +163,9 @@ public class FirmwareImages {
 		return result;
 	}
 	
-	public Set<McuFirmwareType> getMcuTypes() {
+	public Set<ApCmdFwMcuIdentifier> getMcuTypes() {
 		// A fresh copy in comparator order, so callers may modify it without touching the index.
-		Set<McuFirmwareType> types = new TreeSet<>(images.getComparator());
+		Set<ApCmdFwMcuIdentifier> types = new TreeSet<>(images.getComparator());
 		types.addAll(images.getMcuTypes());
 		return types;
 	}
@@ -175,13 +174,13 @@ public class FirmwareImages {
 		return new ArrayList<>(images.getAllImages());
 	}
 
-	public FirmwareImage getImage(McuFirmwareType type) {
+	public FirmwareImage getImage(ApCmdFwMcuIdentifier type) {
 		// Throws for a type that is absent instead of returning null.
 		Validate.isTrue(images.containsImage(type), "The provided file does not contain an image with mcu identifier " + type);
 		return images.getImage(type);
 	}
 
-	public List<FirmwareImage> getImages(List<McuFirmwareType> types) {
+	public List<FirmwareImage> getImages(List<ApCmdFwMcuIdentifier> types) {
 		return types.stream().map(this::getImage).collect(Collectors.toList());
 	}
 
@@ -201,7 +200,7 @@ public class FirmwareImages {
 		images.getImageEntries().removeIf(t -> t.getKey().isGluFirmware());
 	}
 
-	public void removeImage(McuFirmwareType type) {
+	public void removeImage(ApCmdFwMcuIdentifier type) {
 		this.images.removeImage(type);
 	}
 	
@@ -209,7 +208,7 @@ public class FirmwareImages {
 		return versionInfo;
 	}
 
-	public void addImage(McuFirmwareType firmwareType, FirmwareImage image) {
+	public void addImage(ApCmdFwMcuIdentifier firmwareType, FirmwareImage image) {
 		// Replaces any image already stored under this type and does not touch the duplicate
 		// collections.
 		images.putImage(firmwareType, image);
@@ -222,9 +221,9 @@ public class FirmwareImages {
 
 		private final FirmwareTypeComparator comparator; 
 
-		private final SortedMap<McuFirmwareType, FirmwareImage> imagesByType; 
+		private final SortedMap<ApCmdFwMcuIdentifier, FirmwareImage> imagesByType; 
 
-		private final SortedMap<McuFirmwareType, Iterable<FirmwareImage>> collectionsByType; 
+		private final SortedMap<ApCmdFwMcuIdentifier, Iterable<FirmwareImage>> collectionsByType; 
 
 		public ImageIndex() { 
 
@@ -236,37 +235,37 @@ public class FirmwareImages {
 
 		}
 
-		public FirmwareImage getImage(McuFirmwareType type) { 
+		public FirmwareImage getImage(ApCmdFwMcuIdentifier type) { 
 
 			return imagesByType.get(type); 
 
 		} 
 
-		public boolean containsImage(McuFirmwareType type) { 
+		public boolean containsImage(ApCmdFwMcuIdentifier type) { 
 
 			return imagesByType.containsKey(type); 
 
 		} 
 
-		public void putImage(McuFirmwareType type, FirmwareImage image) { 
+		public void putImage(ApCmdFwMcuIdentifier type, FirmwareImage image) { 
 
 			imagesByType.put(type, image); 
 
 		} 
 
-		public void putCollection(McuFirmwareType firmwareType, Iterable<FirmwareImage> imageCol) { 
+		public void putCollection(ApCmdFwMcuIdentifier firmwareType, Iterable<FirmwareImage> imageCol) { 
 
 			this.collectionsByType.put(firmwareType, imageCol); 
 
 		} 
 
-		public Set<Map.Entry<McuFirmwareType, FirmwareImage>> getImageEntries() { 
+		public Set<Map.Entry<ApCmdFwMcuIdentifier, FirmwareImage>> getImageEntries() { 
 
 			return imagesByType.entrySet(); 
 
 		} 
 
-		public SortedMap<McuFirmwareType, Iterable<FirmwareImage>> getCollections() { 
+		public SortedMap<ApCmdFwMcuIdentifier, Iterable<FirmwareImage>> getCollections() { 
 
 			return collectionsByType; 
 
@@ -278,7 +277,7 @@ public class FirmwareImages {
 
 		} 
 
-		public Collection<McuFirmwareType> getMcuTypes() { 
+		public Collection<ApCmdFwMcuIdentifier> getMcuTypes() { 
 
 			return imagesByType.keySet(); 
 
@@ -290,7 +289,7 @@ public class FirmwareImages {
 
 		} 
 
-		public void removeImage(McuFirmwareType firmwareType) { 
+		public void removeImage(ApCmdFwMcuIdentifier firmwareType) { 
 
 			this.imagesByType.remove(firmwareType); 
 

@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareVersionComparator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.io.Serializable;
 
 public class FirmwareTypeComparator implements FirmwareVersionComparator, Serializable {
@@ -79,7 +78,7 @@ public class FirmwareTypeComparator implements FirmwareVersionComparator, Serial
         }
     }
 
-    public int compareTypes(McuFirmwareType element1, McuFirmwareType element2) {
+    public int compareTypes(ApCmdFwMcuIdentifier element1, ApCmdFwMcuIdentifier element2) {
         // Ordinals are small, so the subtraction cannot overflow; e.g. GLU_MAIN(0) against
         // COMHUB(19) gives -19.
         int diff = McuDevice.forDatagram(element1).ordinal() - McuDevice.forDatagram(element2).ordinal();
@@ -89,6 +88,6 @@ public class FirmwareTypeComparator implements FirmwareVersionComparator, Serial
 
     @Override
     public int compare(Object element1, Object element2) {
-        return compareTypes((McuFirmwareType) element1, (McuFirmwareType) element2);
+        return compareTypes((ApCmdFwMcuIdentifier) element1, (ApCmdFwMcuIdentifier) element2);
     }
 }

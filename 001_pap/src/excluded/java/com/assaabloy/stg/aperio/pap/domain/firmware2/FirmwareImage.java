@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.firmware.ApCmdValueFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -38,7 +37,7 @@ public class FirmwareImage implements FirmwareItem {
         // still succeeds; a non-numeric firmware type is not caught, and Integer.parseInt throws
         // NumberFormatException.
         this.version = readVersion(image);
-        this.mcuInfo = new McuInfo(image.getLoadRules(), McuFirmwareType.fromId(Integer.parseInt(image.getFirmwareType())));
+        this.mcuInfo = new McuInfo(image.getLoadRules(), ApCmdFwMcuIdentifier.fromId(Integer.parseInt(image.getFirmwareType())));
 
         // The blocks must be built before totalSize is computed, because sumBlockSizes iterates
         // this list.
@@ -91,7 +90,7 @@ public class FirmwareImage implements FirmwareItem {
     }
 
     @Override
-    public McuFirmwareType getProductType() {
+    public ApCmdFwMcuIdentifier getProductType() {
         return mcuInfo.getProductType();
     }
 

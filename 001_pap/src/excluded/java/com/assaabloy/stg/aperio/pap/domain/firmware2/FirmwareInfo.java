@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import lombok.Getter;
 
 /**
@@ -14,11 +13,11 @@ import lombok.Getter;
  */
 public class FirmwareInfo {
 
-    @Getter private final McuFirmwareType mcuId;
+    @Getter private final ApCmdFwMcuIdentifier mcuId;
     @Getter private final FirmwareVersion version;
     @Getter private final ApCmdBootloaderVersion bootloaderVersion;
 
-    public FirmwareInfo(McuFirmwareType mcuId, FirmwareVersion version, ApCmdBootloaderVersion bootloaderVersion) {
+    public FirmwareInfo(ApCmdFwMcuIdentifier mcuId, FirmwareVersion version, ApCmdBootloaderVersion bootloaderVersion) {
         this.mcuId = mcuId;
         this.version = version;
         this.bootloaderVersion = bootloaderVersion;
@@ -28,7 +27,7 @@ public class FirmwareInfo {
      * Stands in for a device whose firmware could not be identified.
      */
     public static final FirmwareInfo UNKNOWN = new FirmwareInfo(
-            McuFirmwareType.UNKNOWN,
+            ApCmdFwMcuIdentifier.UNKNOWN,
             FirmwareVersion.EMPTY,
             ApCmdBootloaderVersion.DEFAULT_VERSION
     );

@@ -1,15 +1,14 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInfoFlashParamVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersioned;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId2;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 import java.util.Objects;
 
 import noNamespace.FlashParamVersionDocument;
@@ -22,13 +21,13 @@ import org.tinylog.Logger;
 public class FlashParamVersionChecker {
     public static final FlashParamVersionChecker INSTANCE = new FlashParamVersionChecker();
 
-    private AbstractDeviceSession<?> device;
+    private DeviceSession<?> device;
 
     /**
      * Returns true without reading the device unless the image is for a GLU main MCU and the
      * device's firmware type supports flash param versions.
      */
-    public boolean isCompatible(AbstractDeviceSession<?> device, FirmwareImage firmwareImage) {
+    public boolean isCompatible(DeviceSession<?> device, FirmwareImage firmwareImage) {
         this.device = device;
 
         if (needsFlashParamCheck(device, firmwareImage)) {
@@ -67,8 +66,8 @@ public class FlashParamVersionChecker {
         }
     }
 
-    private boolean needsFlashParamCheck(AbstractDeviceSession<?> device, FirmwareImage firmwareImage) {
-        return firmwareImage.getProductType().isGluMain() && FirmwareFeature.FLASH_PARAM_VERSION
+    private boolean needsFlashParamCheck(DeviceSession<?> device, FirmwareImage firmwareImage) {
+        return firmwareImage.getProductType().isGluMain() && AperioFeature.FLASH_PARAM_VERSION
                 .isSupportedBy(device.getDevice().getFirmwareType());
     }
 
@@ -82,7 +81,7 @@ public class FlashParamVersionChecker {
     /**
      * Protected so a subclass can supply the device read.
      */
-    protected ReadAperioCommand readParam(AbstractDeviceSession<?> device, ParamId2 paramId) {
+    protected ReadAperioCommand readParam(DeviceSession<?> device, ParamId2 paramId) {
         return device.readParameter(paramId);
     }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.util.PapDateFormatter;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -26,7 +26,7 @@ public abstract class AbstractDeviceLog<D extends DeviceInfo> implements Diagnos
   }
 
   private static String nowText() {
-    return DateFormats.formatNow(DateStyle.LONG_DATE_AND_LONG_TIME);
+    return PapDateFormatter.formatNow(DateStyle.LONG_DATE_AND_LONG_TIME);
   }
 
   public D getDevice() {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.util.PapDateFormatter;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
-import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -57,7 +57,7 @@ public abstract class AbstractLog<D extends DeviceInfo, E extends LogEntry>
     } else {
       title.appendValue(getDevice().getUhfMacAddress().format());
     }
-    title.append(SEPARATOR).append(DateFormats.formatTimestamp(dateTime))
+    title.append(SEPARATOR).append(PapDateFormatter.formatTimestamp(dateTime))
         .append(".txt");
     return title.toString();
   }
@@ -126,7 +126,7 @@ public abstract class AbstractLog<D extends DeviceInfo, E extends LogEntry>
     // This sets the time zone on the entry's own Calendar as returned by getTimestamp, so
     // formatting the time also affects that object.
     time.setTimeZone(getDevice().getTimeZone());
-    return DateFormats.formatCalendar(time, DateStyle.LONG_DATE_AND_LONG_TIME);
+    return PapDateFormatter.formatCalendar(time, DateStyle.LONG_DATE_AND_LONG_TIME);
   }
 
   private static final String SEPARATOR = "_";

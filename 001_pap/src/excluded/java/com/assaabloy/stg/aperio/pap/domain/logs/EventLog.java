@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.DeviceEventLogConverter;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
@@ -7,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.ComHubEventLogEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.EventLogEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.FullEventLogEntry;
@@ -16,7 +17,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.table.Column;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.table.Row;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.MessageId;
-import com.assaabloy.stg.aperio.pap.service.storage.converter.LogEventConverter;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @XStreamAlias("event-log")
-@XStreamConverter(LogEventConverter.class)
+@XStreamConverter(DeviceEventLogConverter.class)
 public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
 
   public EventLog(DeviceInfo device) {
@@ -34,7 +34,7 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
     // table layout.
     fullEventLog =
         LockTypes.isComHub(device)
-            && FirmwareFeature.FULL_EVENT_LOG.isSupportedBy(device.getRfIfcVersion());
+            && AperioFeature.FULL_EVENT_LOG.isSupportedBy(device.getRfIfcVersion());
   }
 
   @Override

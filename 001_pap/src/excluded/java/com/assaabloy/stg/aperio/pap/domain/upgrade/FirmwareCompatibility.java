@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.Collection;
 
 /**
@@ -24,7 +23,7 @@ public final class FirmwareCompatibility {
      */
     public static boolean isUpdateAllowed(final DeviceInfo deviceInfo,
                                          final FileExtension fileType,
-                                         Collection<McuFirmwareType> expectedTypes) {
+                                         Collection<ApCmdFwMcuIdentifier> expectedTypes) {
 
         // The connection device is consulted only when a pending update exists. Because of
         // short-circuiting, getConnectionDevice is not called when hasPendingUpdate is false,

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.version.Version;
@@ -17,7 +18,6 @@ import com.assaabloy.stg.aperio.pap.domain.firmware2.SecureAreaStatus;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.BinaryNameResolver;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersionContainer;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
@@ -65,14 +65,14 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
      * Throws when the device does not accept a firmware file holding these MCU types; returns
      * normally when the update is allowed.
      */
-    protected static void verifyFirmwareCompatible(DeviceInfo device, Collection<McuFirmwareType> types, File file) {
+    protected static void verifyFirmwareCompatible(DeviceInfo device, Collection<ApCmdFwMcuIdentifier> types, File file) {
         if (!FirmwareCompatibility.isUpdateAllowed(device, FileExtension.FIRMWARE, types)) {
             throw new ApplicationException("Incompatible firmware file. Device: " + device + ", firmware file: " + file,
                     "incompatible.firmware.file.exception.message", file, device.getFirmwareName());
         }
     }
 
-    private static SecureAreaStatus resolveFirmwareInfo(FirmwareImages images, McuFirmwareType type) {
+    private static SecureAreaStatus resolveFirmwareInfo(FirmwareImages images, ApCmdFwMcuIdentifier type) {
         return SecureAreaChecker.getSecureAreaStatus(images.getImage(type));
     }
 
@@ -80,12 +80,12 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
      * When the requested type has combined images, picks for each secure element type the image
      * matching the version the device currently runs, and registers it on images.
      */
-    private static void resolveCombinedImages(McuFirmwareType type, FirmwareImages images,
+    private static void resolveCombinedImages(ApCmdFwMcuIdentifier type, FirmwareImages images,
                                               Iterable<McuVersionContainer> mcuVersions) {
         if (images.getCollections().containsKey(type)) {
-            Map<McuFirmwareType, Iterable<FirmwareImage>> collectionMap = images.getCollections();
+            Map<ApCmdFwMcuIdentifier, Iterable<FirmwareImage>> collectionMap = images.getCollections();
             // Combined images are only handled for secure element firmware
-            for (Map.Entry<McuFirmwareType, Iterable<FirmwareImage>> entry : collectionMap
+            for (Map.Entry<ApCmdFwMcuIdentifier, Iterable<FirmwareImage>> entry : collectionMap
                     .entrySet()) {
                 // Every combined collection must be secure element firmware, so one non secure
                 // element entry rejects the whole file, even when it is not the requested type.
@@ -96,7 +96,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
             // Only a secure element request swaps in images; for other types the collections are
             // only validated.
             if (type.isSecureElement()) {
-                for (Map.Entry<McuFirmwareType, Iterable<FirmwareImage>> entry : collectionMap.entrySet()) {
+                for (Map.Entry<ApCmdFwMcuIdentifier, Iterable<FirmwareImage>> entry : collectionMap.entrySet()) {
                     resolveConflictingImage(images, mcuVersions, entry.getKey(), entry.getValue());
                 }
 
@@ -109,7 +109,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
      * with a secure area; any other device or image passes without a device query.
      */
     protected static <C extends AbstractDeviceService<?>> void performUpgrade(C service, DeviceInfo device,
-                                                                              FirmwareImages images, McuFirmwareType type) {
+                                                                              FirmwareImages images, ApCmdFwMcuIdentifier type) {
         if (LockTypes.isLock(device)) {
             SecureAreaStatus secureArea = resolveFirmwareInfo(images, type);
             if (type.isSecureElement() || type.isPowerMcu() || secureArea.containsSecureArea()) {
@@ -127,7 +127,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
         }
     }
 
-    private static void checkSecureProcessor(McuFirmwareType type, DeviceInfo device) {
+    private static void checkSecureProcessor(ApCmdFwMcuIdentifier type, DeviceInfo device) {
         // The cast assumes every lock reaching here is an ExtendedDevice; any other DeviceInfo
         // fails with ClassCastException.
         if (type.isSecureElement() && type.isUnsupportedBy(((ExtendedDevice) device).getSioHwFlavour())) {
@@ -141,7 +141,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
      * returning null.
      */
     private static McuVersionContainer findMcuIdentifier(Iterable<McuVersionContainer> mcuVersions,
-                                                         McuFirmwareType type) {
+                                                         ApCmdFwMcuIdentifier type) {
         for (McuVersionContainer mcuVersion : mcuVersions) {
             if (mcuVersion.getType() == type) {
                 return mcuVersion;
@@ -151,7 +151,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
     }
 
     private static void resolveConflictingImage(FirmwareImages images, Iterable<McuVersionContainer> mcuVersions,
-                                                McuFirmwareType type, Iterable<FirmwareImage> imageList) {
+                                                ApCmdFwMcuIdentifier type, Iterable<FirmwareImage> imageList) {
         // The cast assumes secure element versions are always reported as ApCmdSioVersion.
         ApCmdSioVersion version = (ApCmdSioVersion) findMcuIdentifier(mcuVersions, type).getVersion();
         // The binary to keep is named from the device's current major and minor version, so the
@@ -165,7 +165,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
         images.addImage(type, image);
     }
 
-    private static void checkPowerMcu(McuFirmwareType type, DeviceInfo device,
+    private static void checkPowerMcu(ApCmdFwMcuIdentifier type, DeviceInfo device,
                                       Iterable<McuVersionContainer> mcuVersions) {
         // A power MCU reported as required or in bootloader state rejects the upgrade.
         if (type.isPowerMcu()) {
@@ -178,7 +178,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
         }
     }
 
-    private static void checkSecureArea(SecureAreaStatus secureArea, McuFirmwareType type,
+    private static void checkSecureArea(SecureAreaStatus secureArea, ApCmdFwMcuIdentifier type,
                                         DeviceInfo device, FirmwareImages images) {
         if (secureArea.containsSecureArea() && !SecureAreaChecker.isAllowed((ExtendedDeviceInfo) device,
                 images.getImage(type))) {
@@ -203,7 +203,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
      */
     void upgradeFromParsedFile(DeviceInfo device, File file, FirmwareImages images, int typeId) {
         // typeId must be a known MCU firmware type id.
-        McuFirmwareType type = McuFirmwareType.fromId(typeId);
+        ApCmdFwMcuIdentifier type = ApCmdFwMcuIdentifier.fromId(typeId);
         verifyFirmwareCompatible(device, images.getMcuTypes(), file);
         performUpgrade(service, device, images, type);
         service.buildCommands(device,

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -8,8 +10,6 @@ import com.assaabloy.stg.aperio.pap.domain.firmware.compatibility.FirmwareCheckF
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeContext;
@@ -38,12 +38,12 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
         if (FileExtension.FIRMWARE.hasExtension(file)) {
             // The validator is set on the hub before parsing, so the compatibility check that
             // follows can use it.
-            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(PcbId.APERIO_HUB_3));
+            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(ApCmdPcbId.APERIO_HUB_3));
             upgradeFromParsedFile(hub, file, parseEncryptedFirmware(file, password), typeId);
         } else {
             // Any file without the firmware extension is treated as hub 4 firmware. It still has
             // to pass the IP hub extension check in upgradeComHub.
-            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(PcbId.APERIO_HUB_4));
+            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(ApCmdPcbId.APERIO_HUB_4));
             upgradeComHub(hub, file);
         }
     }
@@ -53,10 +53,10 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
         File file = new File(filePath);
         ComHub hub = hubLookup.getDevice(panId);
         if (FileExtension.FIRMWARE.hasExtension(file)) {
-            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(PcbId.APERIO_HUB_3));
+            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(ApCmdPcbId.APERIO_HUB_3));
             upgradeFromParsedFile(hub, file, parseFirmware(file), typeId);
         } else {
-            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(PcbId.APERIO_HUB_4));
+            hub.setFirmwareFileValidator(FirmwareCheckFactory.create(ApCmdPcbId.APERIO_HUB_4));
             upgradeComHub(hub, file);
         }
     }
@@ -69,7 +69,7 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
         if (FileExtension.IP_HUB_FIRMWARE.hasExtension(file)) {
             getService().buildHubCommands(LockTypes.asIpHub(device),
                     BaseDeviceOperation.INSTANCE,
-                    new UpgradeContext(file, loadFirmware(file), McuFirmwareType.APCMD_FW_MCU_IP_COMHUB));
+                    new UpgradeContext(file, loadFirmware(file), ApCmdFwMcuIdentifier.APCMD_FW_MCU_IP_COMHUB));
         } else {
             throw new ApplicationException("Invalid comhub firmware upgrade file: " + file.getPath(),
                     "service-exception.firmware.invalid.file");

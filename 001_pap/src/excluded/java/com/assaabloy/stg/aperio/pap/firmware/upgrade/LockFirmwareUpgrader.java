@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImages;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.NetworkLockService;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
@@ -117,9 +117,9 @@ class LockFirmwareUpgrader extends AbstractFirmwareUpgrader<NetworkLockService>
     private void installFirmware(File file, DeviceInfo device, FirmwareImages parsed, String... typeIds) {
         // The check runs once against every MCU type in the file, not just the requested ones.
         verifyFirmwareCompatible(device, parsed.getMcuTypes(), file);
-        List<McuFirmwareType> types = new ArrayList<>();
+        List<ApCmdFwMcuIdentifier> types = new ArrayList<>();
         for (String type : typeIds) {
-            McuFirmwareType firmwareType = McuFirmwareType.fromId(Long.parseLong(type));
+            ApCmdFwMcuIdentifier firmwareType = ApCmdFwMcuIdentifier.fromId(Long.parseLong(type));
             types.add(firmwareType);
             // The lock checks run for each type before any command is built, so one failing type
             // stops the whole upgrade. Later types see any images swapped in by earlier ones.

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.util.component.DialogDecorator;
 
 import java.awt.Component;
@@ -111,7 +111,7 @@ public final class WindowLayout {
         if (content.isDecorated()) {
             DialogDecorator.decorate(dialog);
         }
-        dialog.setIconImages(Icons.getAppImages());
+        dialog.setIconImages(Images.getAppImages());
         // A null default button simply clears it.
         dialog.getRootPane().setDefaultButton(content.getDefaultButton());
         return dialog;

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
 import com.assaabloy.stg.aperio.pap.integration.ByteUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
-
 /**
  * Wire order is the command id, the device address, the 16-bit length and then the payload bytes.
  */
@@ -29,7 +28,7 @@ public class BleSendDatagram implements ApCmdDataType {
 
     @Override
     public ConvertToApCmd toApCmd() {
-        return ConvertToApCmd.create(UhfCommandId.BLE_SEND_MESSAGE, deviceAddress, payloadLength)
+        return ConvertToApCmd.create(UhfRequestResponseId.BLE_SEND_MESSAGE, deviceAddress, payloadLength)
                 .addArrays(payload);
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 
@@ -27,23 +27,23 @@ class CardEntryHandler implements ComHubCommands {
     @Override
     public String[] listComHubs() {
         // The false flag is passed through to the service unchanged.
-        recorder.setDevices(service.listComHubs(RadioListenerHub.EMPTY, false));
+        recorder.setDevices(service.listComHubs(ListenerProxy.EMPTY, false));
         return TextUtils.toArray(recorder.getPanIds());
     }
 
     @Override
     public void deleteComHub(long panId) {
-        service.deleteComHub(recorder.getDevice(panId), RadioListenerHub.EMPTY);
+        service.deleteComHub(recorder.getDevice(panId), ListenerProxy.EMPTY);
     }
 
     @Override
     public void disconnectComHub(long panId) {
-        service.disconnectComHub(recorder.getDevice(panId), RadioListenerHub.EMPTY);
+        service.disconnectComHub(recorder.getDevice(panId), ListenerProxy.EMPTY);
     }
 
     @Override
     public void pairLock(long panId, String cardIdHex) {
-        service.updateComHub(recorder.getDevice(panId), RadioListenerHub.EMPTY, (comHub, dummy) -> {
+        service.updateComHub(recorder.getDevice(panId), ListenerProxy.EMPTY, (comHub, dummy) -> {
             comHub.addPairedDevice(recorder.getPairedDevice(panId, cardIdHex));
             return null;
         });
@@ -62,7 +62,7 @@ class CardEntryHandler implements ComHubCommands {
     public String[] readPairedLocks(long panId) {
         // Exactly one hub is read, so the first result is the one asked for; an empty result list
         // throws.
-        ComHub comHub = service.readComHubs(RadioListenerHub.EMPTY, Arrays.asList(recorder.getDevice(panId))).get(0);
+        ComHub comHub = service.readComHubs(ListenerProxy.EMPTY, Arrays.asList(recorder.getDevice(panId))).get(0);
         recorder.addDevice(comHub);
         return toCardIds(comHub.getPairedLocks());
     }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.Rs485ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
 import com.assaabloy.stg.aperio.pap.domain.device.WiegandLock;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
@@ -56,12 +56,12 @@ public class ReaderCommandsImpl implements ReaderCommands {
 
     @Override
     public String[] listDevices() {
-        return service.listDevices(RadioListenerHub.EMPTY).toArray(new String[0]);
+        return service.listDevices(ListenerProxy.EMPTY).toArray(new String[0]);
     }
 
     @Override
     public String[] refreshDevices() {
-        final List<BleDevice> bleDevices = service.scanBleDevices(RadioListenerHub.EMPTY);
+        final List<BleDevice> bleDevices = service.scanBleDevices(ListenerProxy.EMPTY);
         for (BleDevice bleDevice : bleDevices) {
             // The cache key is the MAC text with colons removed, so "AA:BB:CC" becomes "AABBCC";
             // callers must pass that form to later commands.
@@ -94,7 +94,7 @@ public class ReaderCommandsImpl implements ReaderCommands {
         // The mode is parsed before the encryption code, so a missing mode fails first.
         UnknownLock unknownLock = createUnknownLock(addressHex, securityModeCode);
         unknownLock.setEncryptionType(parseEncryptionType(encryptionTypeCode));
-        ExtendedDeviceInfo info = service.readDeviceInfo(unknownLock, RadioListenerHub.EMPTY);
+        ExtendedDeviceInfo info = service.readDeviceInfo(unknownLock, ListenerProxy.EMPTY);
         recorder.addDevice(info);
         // Each entry is prefixed with its key so callers can tell the values apart, for example
         // "Rfif-version=" followed by the version text.
@@ -106,7 +106,7 @@ public class ReaderCommandsImpl implements ReaderCommands {
     public void updateMode(String addressHex, String securityModeCode, String encryptionTypeCode) {
         OnlineLock onlineLock = createOnlineLock(addressHex, securityModeCode);
         onlineLock.setEncryptionType(parseEncryptionType(encryptionTypeCode));
-        OnlineLock updatedLock = service.updateOnlineLock(onlineLock, RadioListenerHub.EMPTY);
+        OnlineLock updatedLock = service.updateOnlineLock(onlineLock, ListenerProxy.EMPTY);
         recorder.addDevice(updatedLock);
     }
 
@@ -114,7 +114,7 @@ public class ReaderCommandsImpl implements ReaderCommands {
     public void updateSettings(String addressHex, String securityModeCode, String encryptionTypeCode) {
         OfflineLock offlineLock = createOfflineLock(addressHex, securityModeCode);
         offlineLock.setEncryptionType(parseEncryptionType(encryptionTypeCode));
-        OfflineLock updatedLock = service.updateOfflineLock(offlineLock, RadioListenerHub.EMPTY);
+        OfflineLock updatedLock = service.updateOfflineLock(offlineLock, ListenerProxy.EMPTY);
         recorder.addDevice(updatedLock);
     }
 
@@ -162,7 +162,7 @@ public class ReaderCommandsImpl implements ReaderCommands {
         ComHub comHub = deviceCache.getComHub(addressHex);
         comHub.setState(parseSecurityMode(securityModeCode));
         comHub.setEncryptionType(parseEncryptionType(encryptionTypeCode));
-        ComHub updatedComHub = service.configureComHub(comHub, RadioListenerHub.EMPTY);
+        ComHub updatedComHub = service.configureComHub(comHub, ListenerProxy.EMPTY);
         // The address and encryption type are set again on the object the service returns before
         // it replaces the cache entry.
         updatedComHub.setBleMacAddress(toBleMacAddress(addressHex));
@@ -174,7 +174,7 @@ public class ReaderCommandsImpl implements ReaderCommands {
     @Override
     public String[] readDeviceInfo(String addressHex) {
         ComHub comHub = deviceCache.getComHub(addressHex);
-        final ComHub updatedComHub = service.readComHub(RadioListenerHub.EMPTY, comHub);
+        final ComHub updatedComHub = service.readComHub(ListenerProxy.EMPTY, comHub);
         updatedComHub.setBleMacAddress(toBleMacAddress(addressHex));
         // Power info is carried over from the cached hub to the hub just read, before the cache
         // entry is replaced.
@@ -193,7 +193,7 @@ public class ReaderCommandsImpl implements ReaderCommands {
     public void writeCardData(String addressHex, String cardIdHex) {
         // The paired device is looked up in the cache when the callback runs, not when this method
         // is called.
-        service.updateComHub(deviceCache.getComHub(addressHex), RadioListenerHub.EMPTY, (device, context) -> {
+        service.updateComHub(deviceCache.getComHub(addressHex), ListenerProxy.EMPTY, (device, context) -> {
             device.addPairedDevice(deviceCache.getPairedDevice(addressHex, cardIdHex));
             return null;
         });
@@ -201,12 +201,12 @@ public class ReaderCommandsImpl implements ReaderCommands {
 
     @Override
     public void deleteDevice(String addressHex) {
-        service.deleteComHub(deviceCache.getComHub(addressHex), RadioListenerHub.EMPTY);
+        service.deleteComHub(deviceCache.getComHub(addressHex), ListenerProxy.EMPTY);
     }
 
     @Override
     public void disconnectDevice(String addressHex) {
-        service.disconnectComHub(deviceCache.getComHub(addressHex), RadioListenerHub.EMPTY);
+        service.disconnectComHub(deviceCache.getComHub(addressHex), ListenerProxy.EMPTY);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -86,7 +86,7 @@ public class ReaderParameters implements FirmwareFeature {
     public String[] readParameters(String... addrHexs) {
         // Each address is parsed as one byte naming a channel, and all of them together form one
         // channel mask.
-        OfflineLock lock = service.readParameters(RadioListenerHub.EMPTY, toChannelMask(addrHexs));
+        OfflineLock lock = service.readParameters(ListenerProxy.EMPTY, toChannelMask(addrHexs));
         // The lock read is held by the recorder until resetParameters disconnects it.
         recorder.connect(lock);
         return collectParameters(lock);

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
@@ -35,13 +35,13 @@ class SecurityModeHandler implements StidCredentialDataHandler {
 
     @Override
     public String[] listDeviceNames(String filterMode) {
-        store.setDevices(service.readLocks(RadioListenerHub.EMPTY, parseMode(filterMode)));
+        store.setDevices(service.readLocks(ListenerProxy.EMPTY, parseMode(filterMode)));
         return TextUtils.toArray(store.getKeys());
     }
 
     @Override
     public ModeCommand[] listDeviceEntries(String filterMode) {
-        store.setDevices(service.readLocks(RadioListenerHub.EMPTY, parseMode(filterMode)));
+        store.setDevices(service.readLocks(ListenerProxy.EMPTY, parseMode(filterMode)));
         return store.toSummaries().toArray(new ModeCommand[0]);
     }
 }

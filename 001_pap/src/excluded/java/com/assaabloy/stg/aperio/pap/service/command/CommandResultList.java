@@ -10,19 +10,19 @@ import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
 
 public class CommandResultList {
 
-    private final List<CommandResult> results;
+    private final List<UpdateCommandResult> results;
 
     public CommandResultList() {
         this.results = new ArrayList<>();
     }
 
-    public void add(CommandResult result) {
+    public void add(UpdateCommandResult result) {
         if (results.contains(result)) {
-            CommandResult oldResult = results.get(results.indexOf(result));
-            if (oldResult.getStatus() != CommandResult.Status.FAILURE
-                    && (oldResult.getStatus() == CommandResult.Status.NOT_RUN
-                    || result.getStatus() == CommandResult.Status.FAILURE
-                    || result.getStatus() == CommandResult.Status.SUCCESS)) {
+            UpdateCommandResult oldResult = results.get(results.indexOf(result));
+            if (oldResult.getStatus() != UpdateCommandResult.Status.FAILURE
+                    && (oldResult.getStatus() == UpdateCommandResult.Status.NOT_RUN
+                    || result.getStatus() == UpdateCommandResult.Status.FAILURE
+                    || result.getStatus() == UpdateCommandResult.Status.SUCCESS)) {
                 results.remove(oldResult);
                 results.add(result);
             }
@@ -32,8 +32,8 @@ public class CommandResultList {
     }
 
     public boolean hasNoFailures() {
-        for (CommandResult result : results) {
-            if (result.getStatus() == CommandResult.Status.FAILURE) {
+        for (UpdateCommandResult result : results) {
+            if (result.getStatus() == UpdateCommandResult.Status.FAILURE) {
                 return false;
             }
         }
@@ -41,15 +41,15 @@ public class CommandResultList {
     }
 
     public boolean allSucceeded() {
-        for (CommandResult result : results) {
-            if (result.getStatus() != CommandResult.Status.SUCCESS) {
+        for (UpdateCommandResult result : results) {
+            if (result.getStatus() != UpdateCommandResult.Status.SUCCESS) {
                 return false;
             }
         }
         return true;
     }
 
-    public List<CommandResult> getResults() {
+    public List<UpdateCommandResult> getResults() {
         return new ArrayList<>(results);
     }
 
@@ -61,11 +61,11 @@ public class CommandResultList {
         return results.isEmpty();
     }
 
-    public List<CommandResult> filterByStatus(CommandResult.Status status) {
+    public List<UpdateCommandResult> filterByStatus(UpdateCommandResult.Status status) {
         return results.stream().filter(r -> r.getStatus() == status).collect(Collectors.toList());
     }
 
-    private Optional<CommandResult> findFirstWithTarget() {
+    private Optional<UpdateCommandResult> findFirstWithTarget() {
         return results.stream()
                 .filter(Objects::nonNull)
                 .filter(result -> result.getTarget() != null)
@@ -73,7 +73,7 @@ public class CommandResultList {
     }
 
     public Optional<FirmwareUpgradePlan> getTarget() {
-        return findFirstWithTarget().map(CommandResult::getTarget);
+        return findFirstWithTarget().map(UpdateCommandResult::getTarget);
     }
 
     public boolean hasTarget() {
@@ -81,10 +81,10 @@ public class CommandResultList {
     }
 
     public void markFirstAsFailure() {
-        Optional<CommandResult> firstWithTarget = findFirstWithTarget();
+        Optional<UpdateCommandResult> firstWithTarget = findFirstWithTarget();
         if (firstWithTarget.isPresent()) {
-            CommandResult res = firstWithTarget.get();
-            CommandResult failure = CommandResult.failure(res.getCommand());
+            UpdateCommandResult res = firstWithTarget.get();
+            UpdateCommandResult failure = UpdateCommandResult.failure(res.getCommand());
             results.remove(res);
             results.add(failure);
         }

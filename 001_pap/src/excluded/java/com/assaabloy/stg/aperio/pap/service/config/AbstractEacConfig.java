@@ -1,22 +1,21 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.comhub.AperioComHubSystemInformation;
 import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.report.DeviceInfoReport;
-import com.assaabloy.stg.aperio.pap.domain.logs.wizardreport.EacSettingsReport;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDipSwitchValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacAddressingMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
-
 /**
- * Reports the EAC settings of a hub; the session must be a PairingService or createReport fails
+ * Reports the EAC settings of a hub; the session must be a ComHubSession or createReport fails
  * with a ClassCastException.
  */
 abstract class AbstractEacConfig extends SystemInfoStep {
 
     @Override
     DeviceInfoReport createReport() {
-        return new EacSettingsReport(((PairingService) getSession()).getDevice());
+        return new AperioComHubSystemInformation(((ComHubSession) getSession()).getDevice());
     }
 
     @Override

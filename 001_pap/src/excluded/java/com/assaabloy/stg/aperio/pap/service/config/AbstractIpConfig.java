@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.report.DeviceInfoReport;
 import com.assaabloy.stg.aperio.pap.domain.logs.wizardreport.IpHubReport;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdACUIPAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdEnableDhcp;
@@ -13,17 +14,15 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsEnable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
-
 /**
- * Reports the IP settings of a hub; the session must be a PairingService, and its device must be
+ * Reports the IP settings of a hub; the session must be a ComHubSession, and its device must be
  * an IpSettings when the cipher list is supported.
  */
 abstract class AbstractIpConfig extends SystemInfoStep {
 
     @Override
     DeviceInfoReport createReport() {
-        return new IpHubReport(((PairingService) getSession()).getDevice());
+        return new IpHubReport(((ComHubSession) getSession()).getDevice());
     }
 
     @Override
@@ -42,7 +41,7 @@ abstract class AbstractIpConfig extends SystemInfoStep {
 
         // DHCP parameters reuse the static address, mask and gateway types and report keys, only
         // with different parameter ids.
-        if (FirmwareFeature.IP_HUB_DHCP_ENABLE.isSupportedBy(((PairingService) getSession()).getDevice().getRfIfcVersion())) {
+        if (AperioFeature.IP_HUB_DHCP_ENABLE.isSupportedBy(((ComHubSession) getSession()).getDevice().getRfIfcVersion())) {
             addParameter(report, ParamId.APCMD_PARAMID_CONF_DHCP_ENABLE,
                     ApCmdEnableDhcp::new, ApCmdEnableDhcp.getKey());
             addParameter(report, ParamId.APCMD_PARAMID_CONF_DHCP_ADDRESS,
@@ -55,17 +54,17 @@ abstract class AbstractIpConfig extends SystemInfoStep {
 
         // Cipher list and minimum TLS version are added to the report and also stored on the
         // device, which is read a second time for that purpose.
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupportedBy(((PairingService) getSession()).getDevice().getRfIfcVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupportedBy(((ComHubSession) getSession()).getDevice().getRfIfcVersion())) {
             addParameter(report, ParamId.APCMD_PARAMID_CONF_TLS_CIPHER_LIST,
                     ApCmdTlsCipherList::new, ApCmdTlsCipherList.getKey());
             addParameter(report, ParamId.APCMD_PARAMID_CONF_TLS_MIN_VERSION,
                     TlsMinVersion::read,
                     TlsMinVersion.getKey());
 
-            ((IpSettings) ((PairingService) getSession()).getDevice()).setTlsCipherList(
-                    new ApCmdTlsCipherList(((PairingService) getSession()).getParameterValue(ParamId.APCMD_PARAMID_CONF_TLS_CIPHER_LIST)));
-            ((IpSettings) ((PairingService) getSession()).getDevice()).setTlsMinVersion(TlsMinVersion
-                    .read(((PairingService) getSession()).getParameterValue(ParamId.APCMD_PARAMID_CONF_TLS_MIN_VERSION)));
+            ((IpSettings) ((ComHubSession) getSession()).getDevice()).setTlsCipherList(
+                    new ApCmdTlsCipherList(((ComHubSession) getSession()).getParameterValue(ParamId.APCMD_PARAMID_CONF_TLS_CIPHER_LIST)));
+            ((IpSettings) ((ComHubSession) getSession()).getDevice()).setTlsMinVersion(TlsMinVersion
+                    .read(((ComHubSession) getSession()).getParameterValue(ParamId.APCMD_PARAMID_CONF_TLS_MIN_VERSION)));
         }
     }
 }

@@ -1,16 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.lock.LockDeviceInfoReport;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2.OnlineDeviceInfoReport;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleModuleVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPanId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 /**
  * Collects the online lock information, including the BLE details when the lock has BLE
  */
@@ -26,7 +25,7 @@ public class BleStep extends ParamSettingsBuilder {
     protected void fillOnlineReport(OnlineDeviceInfoReport onlineDeviceInfoReport) {
         // The main firmware version is read first because the BLE, PAN ID and MAC address checks
         // test it.
-        addOnlineFirmwareVersion(McuFirmwareType.APCMD_FW_MCU_GLU_MAIN, onlineDeviceInfoReport);
+        addOnlineFirmwareVersion(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN, onlineDeviceInfoReport);
         addLockState((LockDeviceInfoReport) onlineDeviceInfoReport);
         addOnlineParams(onlineDeviceInfoReport);
         addOnlineParam(onlineDeviceInfoReport, ParamId.APCMD_PARAMID_TIME);
@@ -43,14 +42,14 @@ public class BleStep extends ParamSettingsBuilder {
     private void addBleFirmware(OnlineDeviceInfoReport onlineDeviceInfoReport) {
         // The BLE firmware version is read only when the lock has BLE.
         if (onlineDeviceInfoReport.hasBle()) {
-            onlineDeviceInfoReport.setBleFirmwareVersion(readFirmwareVersion(McuFirmwareType.BLE_FIRMWARE));
+            onlineDeviceInfoReport.setBleFirmwareVersion(readFirmwareVersion(ApCmdFwMcuIdentifier.BLE_FIRMWARE));
         }
     }
 
     private void addBleModuleVersion(OnlineDeviceInfoReport onlineDeviceInfoReport) {
         // Needs both BLE hardware and firmware that supports reading the module version.
-        if (onlineDeviceInfoReport.hasBle() && FirmwareFeature.BLE_MODULE_VERSION.isSupportedBy(onlineDeviceInfoReport.getDevice().getFirmwareVersion())) {
-            addExtendedParam(onlineDeviceInfoReport, ExtendedParamId.EXTENDED_BLE_MODULE_VERSION, ApCmdExtendedBleModuleVersion::new, FirmwareFeature.BLE_MODULE_VERSION, ApCmdExtendedBleModuleVersion.getParameterName());
+        if (onlineDeviceInfoReport.hasBle() && AperioFeature.BLE_MODULE_VERSION.isSupportedBy(onlineDeviceInfoReport.getDevice().getFirmwareVersion())) {
+            addExtendedParam(onlineDeviceInfoReport, ExtendedParamId.EXTENDED_BLE_MODULE_VERSION, ApCmdExtendedBleModuleVersion::new, AperioFeature.BLE_MODULE_VERSION, ApCmdExtendedBleModuleVersion.getParameterName());
         }
     }
 
@@ -71,14 +70,14 @@ public class BleStep extends ParamSettingsBuilder {
     }
 
     private void addCurrentPanId(OnlineDeviceInfoReport onlineDeviceInfoReport) {
-        if (FirmwareFeature.CURRENT_PANID_READABLE.isSupportedBy(onlineDeviceInfoReport.getDevice().getFirmwareVersion())) {
+        if (AperioFeature.CURRENT_PANID_READABLE.isSupportedBy(onlineDeviceInfoReport.getDevice().getFirmwareVersion())) {
             this.addOptionalParam(onlineDeviceInfoReport, ParamId.APCMD_PARAMID_INFO_UHF_CURRENT_PANID, ApCmdPanId::new, ApCmdPanId.getParameterName());
         }
     }
 
     private void addBleMacAddress(OnlineDeviceInfoReport onlineDeviceInfoReport) {
         if (onlineDeviceInfoReport.hasBle() &&
-                FirmwareFeature.BLE.isSupportedBy(onlineDeviceInfoReport.getDevice().getFirmwareVersion())) {
+                AperioFeature.BLE.isSupportedBy(onlineDeviceInfoReport.getDevice().getFirmwareVersion())) {
             // The MAC address is read only when the lock has BLE and its firmware supports BLE;
             // the read is optional.
             this.addOptionalExtendedParam(onlineDeviceInfoReport, ExtendedParamId.EXTENDED_INFO_BLE_MAC_ADDRESS, ApCmdBleMacAddress::new, "mac-address");

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2.DeviceInfoLog;
@@ -27,9 +31,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSecHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature2;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.SensorFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.BaseExtendedHwVersion;
@@ -41,8 +43,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea.ApCmdConfSecureSensor;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
-
 import java.util.Optional;
 
 import org.tinylog.Logger;
@@ -51,8 +51,8 @@ import org.tinylog.Logger;
  * Base class that implements specific methods of loading configurations from
  * the Aperio Locks.
  */
-abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends AbstractLockService<L>>
-        extends SystemInfoRetriever<L, S> {
+abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends LockSession<L>>
+        extends RetrieveSystemInformationOperation<L, S> {
 
     /**
      * Load Lock Configurations.
@@ -85,7 +85,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
                         device.getRfIfcVersion())), "Locking Parameters");
 
         readParamIfSupported(info, ExtendedParamId.EXTENDED_CONF_BATTERY, ApCmdExtendedConfBattery::new,
-                FirmwareFeature.CONF_BATTERY, ApCmdExtendedConfBattery.titleKey());
+                AperioFeature.CONF_BATTERY, ApCmdExtendedConfBattery.titleKey());
         
         tryLoad(() -> device.setFlags(getDevice().getStatusFlags()), "Status Bits");
         loadSecureSensors(info);
@@ -104,9 +104,9 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
                 ApCmdCountFailedAuthorizations.getDescriptionKey());
 
         readParamIfSupported(info, ExtendedParamId.EXTENDED_STATUS_VOLTAGE, ApCmdExtendedStatusVoltage::new,
-                FirmwareFeature.STATUS_VOLTAGE, ApCmdParamSimplifiedKeyPadCfg.getConfigKeyName()); 
+                AperioFeature.STATUS_VOLTAGE, ApCmdParamSimplifiedKeyPadCfg.getConfigKeyName()); 
         readParamIfSupported(info, ExtendedParamId.EXTENDED_STATUS_VOLTAGE_WITH_PWR_SRC,
-                ApCmdExtendedStatusVoltageWithSource::new, FirmwareFeature.STATUS_VOLTAGE_WITH_POWER_SOURCE,
+                ApCmdExtendedStatusVoltageWithSource::new, AperioFeature.STATUS_VOLTAGE_WITH_POWER_SOURCE,
                 ApCmdParamSimplifiedKeyPadCfg.getConfigKeyName()); 
     }
 
@@ -134,7 +134,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
     private void loadSioAssemblyVersion(final DeviceInfoLog<L> info) {
         if (!isExtendedHardware(info)) {
             readParamIfSupported(info, ExtendedParamId.EXTENDED_INFO_SIO_ASSEMBLY_VERSION,
-                    ApCmdExtendedSioAssemblyVersion::new, FirmwareFeature.SE_ASSEMBLIES_VERSION,
+                    ApCmdExtendedSioAssemblyVersion::new, AperioFeature.SE_ASSEMBLIES_VERSION,
                     ApCmdExtendedSioAssemblyVersion.getTitle());
         }
     }
@@ -142,19 +142,19 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
     private void loadGluSdrFirmware(final DeviceInfoLog<L> messages) {
         try {
             messages.writeFirmware(
-                    readParameter(McuFirmwareType.APCMD_FW_MCU_GLU_SDR));
+                    readParameter(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_SDR));
         } catch (final ServiceException | IllegalArgumentException ex) {
-            Logger.error(ex, () -> "Lock doesn't respond to get request for parameter: " + McuFirmwareType.APCMD_FW_MCU_GLU_SDR);
+            Logger.error(ex, () -> "Lock doesn't respond to get request for parameter: " + ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_SDR);
         }
     }
 
     private void loadGluUhfFirmware(final DeviceInfoLog<L> messages) {
         try {
             messages.putFirmwareVersion(
-                    readParameter(McuFirmwareType.APCMD_FW_MCU_GLU_UHF),
-                    McuFirmwareType.APCMD_FW_MCU_GLU_UHF);
+                    readParameter(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_UHF),
+                    ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_UHF);
         } catch (final ServiceException | IllegalArgumentException ex) {
-                Logger.info(ex, () -> "Failed to retrieve " + McuFirmwareType.APCMD_FW_MCU_GLU_UHF);
+                Logger.info(ex, () -> "Failed to retrieve " + ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_UHF);
         }
     }
 
@@ -163,7 +163,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
      */
     void loadGenericInfo(final DeviceInfoLog<L> info) {
         readParamIfSupported(info, ExtendedParamId.EXTENDED_GENERIC_INFO, ApCmdExtendedGenericInfo::new,
-                FirmwareFeature.GENERIC_INFO, ApCmdParamSimplifiedKeyPadCfg.getConfigKeyName()); 
+                AperioFeature.GENERIC_INFO, ApCmdParamSimplifiedKeyPadCfg.getConfigKeyName()); 
     }
 
     void loadPowerModuleType(final DeviceInfoLog<L> info) {
@@ -206,7 +206,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
 
     private void loadSecureMcuFirmware(final DeviceInfoLog<L> info) throws UnknownCommandException {
         try {
-            info.writeSecure(readParameter(McuFirmwareType.APCMD_FW_MCU_GLU_SEC));
+            info.writeSecure(readParameter(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_SEC));
         } catch (final UnknownCommandException unknown) {
             // UnknownCommandException extends or is caught as ApplicationException, so it is
             // rethrown here first; otherwise the next catch would swallow it and loadSecureInfo
@@ -215,13 +215,13 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
         } catch (final ServiceException ex) {
             // Any other read failure still records the secure MCU firmware version, as an empty
             // string, so the field is present even when the read fails.
-            info.putValue(McuFirmwareType.APCMD_FW_MCU_GLU_SEC.getFirmwareVersionParam(), "");
+            info.putValue(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_SEC.getFirmwareVersionParam(), "");
         }
     }
 
     private void loadUhfShortAddress(final DeviceInfoLog<L> info) {
         readParamIfSupported(info, ApCmdParamId.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR, ApCmdUhfCurrentShortAddress::new,
-                FirmwareFeature.UHF_CURRENT_SHORT_ADDRESS, ApCmdUhfCurrentShortAddress.getTitleKey());
+                AperioFeature.UHF_CURRENT_SHORT_ADDRESS, ApCmdUhfCurrentShortAddress.getTitleKey());
     }
 
     private void loadMainConfigInfo(final DeviceInfoLog<L> info) {
@@ -311,14 +311,14 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
     }
 
     private void loadPowerMcuVersion(final DeviceInfoLog<L> info) {
-        tryLoadLabelled(() -> info.writeVersion(readParameter(McuFirmwareType.POWER_MCU)),
+        tryLoadLabelled(() -> info.writeVersion(readParameter(ApCmdFwMcuIdentifier.POWER_MCU)),
                 "Power MCU Firmware Version");
     }
 
     protected void loadSodaReadyState(final DeviceInfoLog<L> info) {
         // Only checked when the firmware can verify KCVs and offline SODA is enabled in the loaded
         // RFID configuration. This needs loadLockConfig to have run first.
-        if (FirmwareFeature.VERIFY_KCV.isSupportedBy(info.getDevice().getRfIfcVersion()) && hasRfidConfigurations(info)) {
+        if (AperioFeature.VERIFY_KCV.isSupportedBy(info.getDevice().getRfIfcVersion()) && hasRfidConfigurations(info)) {
             try {
                 ((ExtendedDevice) info.getDevice()).setRetrievalStatus(getDevice().checkAllKcv());
             } catch (final ServiceException ex) {
@@ -368,10 +368,10 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
 
     private void loadRfidConfigurations(final DeviceInfoLog<L> info, final ApCmdRfIfcVersion rfIfcVersion) {
         // Firmware without RFID technology reporting never stores EXTENDED_RFID_CONFIGURATIONS.
-        if (FirmwareFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(rfIfcVersion)) {
+        if (AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(rfIfcVersion)) {
             // IO Prox-capable firmware uses a different payload layout, so the parser must match
             // the RF interface version.
-            if (FirmwareFeature.IO_PROX.isSupportedBy(rfIfcVersion)) {
+            if (AperioFeature.IO_PROX.isSupportedBy(rfIfcVersion)) {
                 readParamLocked(info, ExtendedParamId.EXTENDED_RFID_CONFIGURATIONS,
                         ApCmdExtendedRfidConfigurations::parseHidIoProx, ApCmdExtendedRfidConfigurations.getName());
             } else {
@@ -384,11 +384,11 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends Abstract
 
     private void loadLegicVersions(final DeviceInfoLog<L> info) {
         readParamIfSupported(info, ExtendedParamId.EXTENDED_LEGIC_VERSIONS, ApCmdLegicVersion::new,
-                FirmwareFeature.LEGIC_CHIP_VERSION, ApCmdLegicVersion.getTitle());
+                AperioFeature.LEGIC_CHIP_VERSION, ApCmdLegicVersion.getTitle());
         // Both LEGIC version reads are gated separately by firmware feature, so a device may
         // return the first, the second, both or neither.
         readParamIfSupported(info, ExtendedParamId.EXTENDED_LEGIC_VERSIONS_2, ApCmdLegicVersion2::new,
-                FirmwareFeature.LEGIC_CHIP_VERSION_2, ApCmdLegicVersion.getTitle());
+                AperioFeature.LEGIC_CHIP_VERSION_2, ApCmdLegicVersion.getTitle());
     }
 
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.DeviceInfoReport;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -73,7 +73,7 @@ public abstract class LockConfigLogBuilder extends DeviceInfoLoader<OfflineLock,
         OfflineLock offlineLock = log.getDevice();
         // Both conditions must hold to take the extended path. An OSS lock whose firmware lacks
         // EXTENDED_SOAA_DOOR_INFO falls back to the basic door info.
-        if (offlineLock.isOss() && FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(offlineLock.getRfIfcVersion())) {
+        if (offlineLock.isOss() && AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(offlineLock.getRfIfcVersion())) {
             addExtendedLockInfo(offlineLock);
         } else {
             addBasicDoorInfo(offlineLock);
@@ -107,19 +107,19 @@ public abstract class LockConfigLogBuilder extends DeviceInfoLoader<OfflineLock,
     }
 
     private void addEnabledFeatures(OfflineDeviceInfoReport log) {
-        if (FirmwareFeature.ENABLED_APPLICATION_FEATURES_WRITABLE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
+        if (AperioFeature.ENABLED_APPLICATION_FEATURES_WRITABLE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES, ApCmdEnabledApplicationFeatures::new);
         }
     }
 
     private void addHardPower(OfflineDeviceInfoReport log) {
-        if (FirmwareFeature.HARD_POWER.isSupportedBy(log.getDevice().getRfIfcVersion())) {
+        if (AperioFeature.HARD_POWER.isSupportedBy(log.getDevice().getRfIfcVersion())) {
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_HARD_POWER, ExtendedConfHardPower::fromCommand);
         }
     }
 
     private void addDataRetentionPeriod(OfflineDeviceInfoReport log) {
-        if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(log.getDevice().getRfIfcVersion())) {
+        if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(log.getDevice().getRfIfcVersion())) {
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, ApCmdExtendedDataRetentionPeriod::new);
         }
     }
@@ -128,7 +128,7 @@ public abstract class LockConfigLogBuilder extends DeviceInfoLoader<OfflineLock,
         // This check reuses the DATA_RETENTION_PERIOD feature, so own-audit-trail support follows
         // the same firmware check as the retention period. It also requires offline SODA to be
         // enabled on the device.
-        if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(log.getDevice().getRfIfcVersion()) && log.getDevice().isOfflineSodaEnabled()) {
+        if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(log.getDevice().getRfIfcVersion()) && log.getDevice().isOfflineSodaEnabled()) {
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS, ApCmdExtendedOnlyOwnAuditTrails::new);
         }
     }
@@ -136,7 +136,7 @@ public abstract class LockConfigLogBuilder extends DeviceInfoLoader<OfflineLock,
     private void addMediaAccess(OfflineDeviceInfoReport log) {
         // Intervention media access is read only for offline SOAA locks whose firmware supports
         // it.
-        if (FirmwareFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(log.getDevice().getRfIfcVersion()) && log.getDevice().isOfflineSoaa()) {
+        if (AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(log.getDevice().getRfIfcVersion()) && log.getDevice().isOfflineSoaa()) {
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS, ApCmdExtendedInterventionMediaAccess::new);
         }
     }
@@ -144,7 +144,7 @@ public abstract class LockConfigLogBuilder extends DeviceInfoLoader<OfflineLock,
     private void addMifareSecurity(OfflineDeviceInfoReport log) {
         // The Mifare security setting is read only when one of the Mifare Classic RFID
         // configurations is present on the device.
-        if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(log.getDevice().getRfIfcVersion()) && isMifareClassic(log.getDevice())) {
+        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(log.getDevice().getRfIfcVersion()) && isMifareClassic(log.getDevice())) {
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_MIFARE_SECURITY, ApCmdExtendedMifareSecurity::new);
         }
     }

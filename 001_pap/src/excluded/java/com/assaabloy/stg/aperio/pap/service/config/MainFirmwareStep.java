@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2.OfflineDeviceInfoReport;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 /**
  * Offline lock step that reads the main firmware, state, parameters, status, settings and extras.
  */
@@ -12,7 +11,7 @@ public class MainFirmwareStep extends LockConfigLogBuilder {
     @Override
     void fillOfflineReport(OfflineDeviceInfoReport offlineDeviceInfoReport) {
         // The main firmware version is read first so that later feature checks can use it.
-        addOfflineFirmwareVersion(McuFirmwareType.APCMD_FW_MCU_GLU_MAIN, offlineDeviceInfoReport);
+        addOfflineFirmwareVersion(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN, offlineDeviceInfoReport);
         addLockState(offlineDeviceInfoReport);
         addOfflineParams(offlineDeviceInfoReport);
         addOfflineStatus(offlineDeviceInfoReport);

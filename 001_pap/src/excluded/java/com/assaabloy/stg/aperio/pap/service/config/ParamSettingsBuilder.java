@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheStatic;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheState;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.DeviceInfoReport;
 import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.online.DeviceInfoLog;
@@ -30,14 +34,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheSize;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheStats;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ConfCredentialCacheState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ConfCredentialCacheStatic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEnableSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.DeviceCapability;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -76,11 +76,11 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // firmware, the simplified one where SIMPLIFIED_KEY_PAD_CONFIGURATION is supported.
         addParamUnlessSupported(log, ParamId.APCMD_PARAMID_CONF_KEY_PAD,
                 ApCmdParamKeyPadCfg::new,
-                FirmwareFeature.SIMPLIFIED_KEY_PAD_CONFIGURATION,
+                AperioFeature.SIMPLIFIED_KEY_PAD_CONFIGURATION,
                 ApCmdParamKeyPadCfg.getConfigKeyName());
         addParamIfSupported(log, ParamId.APCMD_PARAMID_CONF_KEY_PAD,
                 ApCmdParamSimplifiedKeyPadCfg::new,
-                FirmwareFeature.SIMPLIFIED_KEY_PAD_CONFIGURATION,
+                AperioFeature.SIMPLIFIED_KEY_PAD_CONFIGURATION,
                 ApCmdParamSimplifiedKeyPadCfg.getConfigKeyName());
 
         addLabeledParam(log, ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES, ApCmdEnabledApplicationFeatures::new
@@ -123,7 +123,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         if (!hasNoRfidReader(log)) {
             addParamIfSupported(log, ExtendedParamId.EXTENDED_CARD_READ_DETECTION
                     , ApCmdCardReadDetectionSettings::new
-                    , FirmwareFeature.CARD_READ_DETECTION_SETTINGS
+                    , AperioFeature.CARD_READ_DETECTION_SETTINGS
                     , ApCmdCardReadDetectionSettings.getTitleKey());
         }
     }
@@ -160,7 +160,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
     private void addRfidDataConversion(OnlineDeviceInfoReport log) {
         addParamIfSupported(log, ExtendedParamId.EXTENDED_RFID_DATA_CONVERSION,
                 ApCmdRfidDataConversion::create,
-                FirmwareFeature.CREDENTIAL_DATA_CONVERSION,
+                AperioFeature.CREDENTIAL_DATA_CONVERSION,
                 ApCmdRfidDataConversion.getTitleKey());
     }
 
@@ -169,15 +169,15 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // Dynamic cache firmware is read through the five phase-2 parameters. Otherwise only the
         // single phase-1 cache parameter is read, and only if SMART_CREDENTIAL_CACHE is supported.
         // The two sets are never both added.
-        if(FirmwareFeature.DYNAMIC_SMART_CREDENTIAL_CACHE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
+        if(AperioFeature.DYNAMIC_SMART_CREDENTIAL_CACHE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
 
             addLabeledParam(log, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATIC,
-                    ConfCredentialCacheStatic::fromCommand,
-                    ConfCredentialCacheStatic.getTitleKey());
+                    ApCmdConfCredentialCacheStatic::fromCommand,
+                    ApCmdConfCredentialCacheStatic.getTitleKey());
 
             addLabeledParam(log, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATE,
-                    ConfCredentialCacheState::fromCommand,
-                    ConfCredentialCacheState.getTitleKey());
+                    ApCmdConfCredentialCacheState::fromCommand,
+                    ApCmdConfCredentialCacheState.getTitleKey());
 
             addLabeledParam(log, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_SIZE,
                     ApCmdConfCredentialCacheSize::new,
@@ -194,7 +194,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         } else {
             addParamIfSupported(log, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE,
                     ApCmdConfCredentialCache::new,
-                    FirmwareFeature.SMART_CREDENTIAL_CACHE,
+                    AperioFeature.SMART_CREDENTIAL_CACHE,
                     ApCmdConfCredentialCache.getTitleKey());
         }
 
@@ -202,7 +202,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // generation whenever its own feature is supported.
         addParamIfSupported(log, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_CONFIRM_RANDOM_UID,
                 ConfCredCacheRandomUidCheck::fromCommand,
-                FirmwareFeature.CRED_CACHE_CONFIRM_RANDOM_UID,
+                AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID,
                 ConfCredCacheRandomUidCheck.getTitleKey());
     }
 
@@ -220,7 +220,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // Read only when the firmware supports ENABLE_FIXED_POLLING_INTERVAL.
         addParamIfSupported(log, ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL
                 , FixedPollingConf::fromCommand
-                , FirmwareFeature.ENABLE_FIXED_POLLING_INTERVAL
+                , AperioFeature.ENABLE_FIXED_POLLING_INTERVAL
                 , FixedPollingConf.getTitle());
     }
 
@@ -229,7 +229,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // Read only when the firmware supports UID_FALLBACK.
         addParamIfSupported(log, ExtendedParamId.EXTENDED_DESFIRE_UID_FALLBACK_ENABLED
                 , UidFallbackConf::fromCommand
-                , FirmwareFeature.UID_FALLBACK
+                , AperioFeature.UID_FALLBACK
                 , UidFallbackConf.getTitle());
     }
 
@@ -237,7 +237,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
 
         addParamIfSupported(log, ExtendedParamId.EXTENDED_CONF_PRIVACY_MODE
                 , ApCmdConfPrivacyMode::create
-                , FirmwareFeature.PRIVACY_MODE
+                , AperioFeature.PRIVACY_MODE
                 , ApCmdConfPrivacyMode.getLabelKey());
     }
 
@@ -279,7 +279,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // addCounters.
         addRawParams(log, new ParamId[]{ParamId.APCMD_PARAMID_CNT_SYS_RESETS});
         addRawParam(log, ParamId.APCMD_PARAMID_INFO_MAIN_PRODUCTION_DATE);
-        addFirmwareVersion(McuFirmwareType.APCMD_FW_MCU_GLU_MAIN, log);
+        addFirmwareVersion(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN, log);
         addReportDetails(log);
 
         // Called last, after every parameter and the report details have been read into the
@@ -306,7 +306,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
     private void addBleSettings(OnlineDeviceInfoReport log) {
         // The BLE settings also need BLE support in the RF interface firmware, unlike the plain
         // BLE status above.
-        if(log.hasEacFlashParam() && FirmwareFeature.BLE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
+        if(log.hasEacFlashParam() && AperioFeature.BLE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
 
             addLabeledParam(log, ExtendedParamId.EXTENDED_BLE_SETTINGS
                     , ApCmdExtendedBleSettings::new
@@ -319,7 +319,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // and the RF interface firmware must support it. If the lock has no application features
         // yet, it is skipped.
         if(supportsHardPower(log.getDevice())
-                && FirmwareFeature.HARD_POWER.isSupportedBy((log.getDevice().getRfIfcVersion()))) {
+                && AperioFeature.HARD_POWER.isSupportedBy((log.getDevice().getRfIfcVersion()))) {
 
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_HARD_POWER
                     , ExtendedConfHardPower::fromCommand);
@@ -338,7 +338,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // Same double gate as hard power: the application feature flag and firmware support for
         // IGNORE_REX.
         if(supportsIgnoreRex(log.getDevice())
-                && FirmwareFeature.IGNORE_REX.isSupportedBy((log.getDevice().getRfIfcVersion()))) {
+                && AperioFeature.IGNORE_REX.isSupportedBy((log.getDevice().getRfIfcVersion()))) {
 
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_IGNORE_REX
                     , ExtendedConfIgnoreRex::fromCommand);
@@ -355,7 +355,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
         // Same double gate: the local REX application feature flag and firmware support for
         // LOCAL_REX_DECISION.
         if(supportsLocalRexDecision(log.getDevice())
-                && FirmwareFeature.LOCAL_REX_DECISION.isSupportedBy((log.getDevice().getRfIfcVersion()))) {
+                && AperioFeature.LOCAL_REX_DECISION.isSupportedBy((log.getDevice().getRfIfcVersion()))) {
 
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION
                     , LocalRexConf::fromCommand);
@@ -370,7 +370,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
 
     private void addDataRetention(OnlineDeviceInfoReport log) {
         // Gated on firmware support alone; no application feature flag is checked.
-        if(FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(log.getDevice().getRfIfcVersion())) {
+        if(AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(log.getDevice().getRfIfcVersion())) {
 
             addExtendedParam(log, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD
                 , ApCmdExtendedDataRetentionPeriod::new);
@@ -380,7 +380,7 @@ abstract class ParamSettingsBuilder extends DeviceInfoLoader<OnlineLock, DeviceS
     private void addBleLockService(OnlineDeviceInfoReport log) {
 
         // Gated the same way as addBleSettings: an EAC flash parameter and BLE firmware support.
-        if(log.hasEacFlashParam() && FirmwareFeature.BLE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
+        if(log.hasEacFlashParam() && AperioFeature.BLE.isSupportedBy(log.getDevice().getRfIfcVersion())) {
 
 
             addLabeledParam(log, ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -19,7 +20,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersionFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.BaseExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.BaseParamId;
@@ -38,12 +38,12 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
 
     private static final String failureMessage = "Failed to retrieve parameter: ";
 
-    private static final List<PcbId> hubTypes = Arrays.asList(
-            PcbId.APERIO_HUB_1,
-            PcbId.APERIO_HUB_1_WIEGAND,
-            PcbId.APERIO_HUB_2_WIEGAND,
-            PcbId.APERIO_HUB_3,
-            PcbId.APERIO_HUB_4);
+    private static final List<ApCmdPcbId> hubTypes = Arrays.asList(
+            ApCmdPcbId.APERIO_HUB_1,
+            ApCmdPcbId.APERIO_HUB_1_WIEGAND,
+            ApCmdPcbId.APERIO_HUB_2_WIEGAND,
+            ApCmdPcbId.APERIO_HUB_3,
+            ApCmdPcbId.APERIO_HUB_4);
 
     private S session;
 
@@ -335,7 +335,7 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
         return false;
     }
 
-    private boolean isHubType(PcbId pcbId) {
+    private boolean isHubType(ApCmdPcbId pcbId) {
         return hubTypes.contains(pcbId);
     }
 

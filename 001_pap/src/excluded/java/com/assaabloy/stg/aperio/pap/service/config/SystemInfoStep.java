@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.config;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.ResponseException;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -11,11 +15,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamIdRemoteUnlockTimeToLive;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
-
 import java.util.Optional;
 
 import org.tinylog.Logger;
@@ -23,7 +23,7 @@ import org.tinylog.Logger;
 /**
  * Base for the steps that collect ComHub system information
  */
-abstract class SystemInfoStep extends SystemInfoRetriever<ComHub, PairingService> {
+abstract class SystemInfoStep extends RetrieveSystemInformationOperation<ComHub, ComHubSession> {
     static final int STEP_SIZE = 13;
 
     /**
@@ -103,7 +103,7 @@ abstract class SystemInfoStep extends SystemInfoRetriever<ComHub, PairingService
     void addComHubFields(DeviceInfoReport deviceInfoReport) {
         // The main ComHub firmware is read first because the UHF check below tests the device
         // firmware version.
-        addFirmwareVersion(McuFirmwareType.APCMD_FW_MCU_COMHUB, deviceInfoReport);
+        addFirmwareVersion(ApCmdFwMcuIdentifier.APCMD_FW_MCU_COMHUB, deviceInfoReport);
         addUhfVersion(deviceInfoReport);
         addProductionDateParam(deviceInfoReport);
     }
@@ -135,7 +135,7 @@ abstract class SystemInfoStep extends SystemInfoRetriever<ComHub, PairingService
 
     private void addUhfVersion(DeviceInfoReport deviceInfoReport) {
         // Older ComHub firmware has no UHF version, so nothing is read for it.
-        if (FirmwareFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(deviceInfoReport.getDevice().getFirmwareVersion())) {
+        if (AperioFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(deviceInfoReport.getDevice().getFirmwareVersion())) {
             addUhfFields(deviceInfoReport);
         }
     }
@@ -144,14 +144,14 @@ abstract class SystemInfoStep extends SystemInfoRetriever<ComHub, PairingService
         // A failed or invalid UHF read is logged and leaves the UHF version unset instead of
         // failing the report.
         try {
-            deviceInfoReport.setFirmwareVersion(readFirmwareVersion(McuFirmwareType.COMHUB_UHF), McuFirmwareType.COMHUB_UHF);
+            deviceInfoReport.setFirmwareVersion(readFirmwareVersion(ApCmdFwMcuIdentifier.COMHUB_UHF), ApCmdFwMcuIdentifier.COMHUB_UHF);
         } catch (ServiceException | IllegalArgumentException e) {
-            Logger.error(e, () -> "Failed to retrieve " + McuFirmwareType.COMHUB_UHF);
+            Logger.error(e, () -> "Failed to retrieve " + ApCmdFwMcuIdentifier.COMHUB_UHF);
         }
     }
 
     private void addOfflineDetectionConfig(DeviceInfoReport deviceInfoReport) {
-        if (FirmwareFeature.OFFLINE_DETECTION_FEATURE.isSupportedBy(deviceInfoReport.getDevice().getFirmwareVersion())) {
+        if (AperioFeature.OFFLINE_DETECTION_FEATURE.isSupportedBy(deviceInfoReport.getDevice().getFirmwareVersion())) {
             // Both parameters fall back to their defaults when the read fails.
             addConfigParamWithDefault(deviceInfoReport, ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, ApCmdOfflineDetection::of, ApCmdOfflineDetection.getParameterName());
             addConfigParamWithDefault(deviceInfoReport, ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT, ApCmdOfflineDetectionTimeout::new, ApCmdOfflineDetectionTimeout.getParameterName());

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.energy;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
@@ -69,7 +69,7 @@ public class EnergyCounterQuery<S extends Session<?>> implements SessionOperatio
     }
 
     private void requestPowerMcuVersion(S session) {
-        session.getFirmwareVersion(McuFirmwareType.POWER_MCU);
+        session.getFirmwareVersion(ApCmdFwMcuIdentifier.POWER_MCU);
     }
 
     @Override

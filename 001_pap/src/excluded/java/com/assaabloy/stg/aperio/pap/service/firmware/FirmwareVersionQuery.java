@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmware;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.operation.SessionOperation;
 import com.assaabloy.stg.aperio.pap.service.session.Session;
 
@@ -15,9 +15,9 @@ public class FirmwareVersionQuery<S extends Session<?>> implements SessionOperat
     /**
      * Which MCU's firmware version to read, fixed per instance.
      */
-    private final McuFirmwareType versionType;
+    private final ApCmdFwMcuIdentifier versionType;
 
-    public FirmwareVersionQuery(McuFirmwareType versionType) {
+    public FirmwareVersionQuery(ApCmdFwMcuIdentifier versionType) {
         this.versionType = versionType;
     }
 

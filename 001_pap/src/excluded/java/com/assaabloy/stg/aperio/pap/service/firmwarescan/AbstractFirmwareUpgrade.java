@@ -1,21 +1,21 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.AllowedConfigurationsLoadRule;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.domain.firmware2.AfwConfigurationValidator;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareVariantRule;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FlashParamVersionChecker;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.CodedValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareBitMask;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.RetrieveDeviceDetailOnFirmwareUpgradeCommand;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 import org.tinylog.Logger;
@@ -23,7 +23,7 @@ import org.tinylog.Logger;
 /**
  * Upgrade a device with a given image.
  */
-abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> implements CommandStep<S, Void> {
+abstract class AbstractFirmwareUpgrade<S extends DeviceSession<?>> implements CommandStep<S, Void> {
     /**
      * Restarts and detail reloads go through this session, which may differ from the device
      * session passed to each method.
@@ -44,7 +44,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * The restart always happens first, so the device details fetched afterwards come from the
      * freshly loaded firmware.
      */
-    void upgradeAndRetrieveDetails(S s, McuFirmwareType productType) {
+    void upgradeAndRetrieveDetails(S s, ApCmdFwMcuIdentifier productType) {
         session.restartSession(s, productType);
 
         // SE configuration images skip the detail refresh and only restart the session.
@@ -60,7 +60,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * GLU firmware shows the lock reset message; every other product type shows the comhub reset
      * message.
      */
-    static String resetMessage(McuFirmwareType productType) {
+    static String resetMessage(ApCmdFwMcuIdentifier productType) {
         if (productType.isGluFirmware()) {
             return "upgrade-firmware.resetting.lock";
         }
@@ -71,7 +71,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * Compare actual reported version to expected.
      * @throws ApplicationException if the versions don't match
      */
-    void validateVersion(S s, McuFirmwareType productType, Version expectedVersion) {
+    void validateVersion(S s, ApCmdFwMcuIdentifier productType, Version expectedVersion) {
         Logger.trace(() -> "Validating firmware version after firmware upgrade");
 
         Version actualVersion = s.getFirmwareVersion(productType);
@@ -94,7 +94,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * else checks the reported version, with a further verification for GLU firmware.
      */
     void applyUpgrade(S deviceSession, FirmwareImage image, FirmwareVersion commhubFirmwareVersion) {
-        final McuFirmwareType imageType = image.getProductType();
+        final ApCmdFwMcuIdentifier imageType = image.getProductType();
         if(imageType.isSeAssembly()) {
             validateAfterUpgrade(deviceSession, image, commhubFirmwareVersion);
             validateUpgradeIfSupported(deviceSession, imageType);
@@ -113,8 +113,8 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * verification and the type's code is one of the FirmwareBitMask codes, so an unsupported
      * device is skipped instead of failing.
      */
-    private void validateUpgradeIfSupported(S deviceSession, McuFirmwareType imageType) {
-        if (FirmwareFeature.MCU_FW_UPGRADE_VERIFICATION
+    private void validateUpgradeIfSupported(S deviceSession, ApCmdFwMcuIdentifier imageType) {
+        if (AperioFeature.MCU_FW_UPGRADE_VERIFICATION
                 .isSupportedBy(deviceSession.getDevice().getRfIfcVersion()) && hasKnownVersionType(imageType)) {
             validateUpgradeImage(deviceSession, imageType);
         } else {
@@ -147,12 +147,12 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
         // The extended assembly version is read only when the RF interface supports it and the
         // comhub version passes the minimum check; otherwise the plain SE_ASSEMBLIES version is
         // compared.
-        if (FirmwareFeature.SE_ASSEMBLIES_VERSION.isSupportedBy(device.getRfIfcVersion())
+        if (AperioFeature.SE_ASSEMBLIES_VERSION.isSupportedBy(device.getRfIfcVersion())
                 && version.compareVersion(MINIMUM_SE_ASSEMBLY_VERSION)) {
             actualVersion = deviceSession.getExtendedSioAssemblyVersion();
             expectedVersion = FirmwareVersionFactory.extendedForDevice(image);
         } else {
-            actualVersion = deviceSession.getFirmwareVersion(McuFirmwareType.SE_ASSEMBLIES);
+            actualVersion = deviceSession.getFirmwareVersion(ApCmdFwMcuIdentifier.SE_ASSEMBLIES);
             expectedVersion = FirmwareVersionFactory.forDevice(image);
         }
 
@@ -171,7 +171,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * Send SIO-Version-command to verify the upgrade.
      * @throws GenericException if the image is not GLU firmware or the verification fails
      */
-    void validateUpgradeImage(S deviceSession, McuFirmwareType productType) {
+    void validateUpgradeImage(S deviceSession, ApCmdFwMcuIdentifier productType) {
         Logger.trace(() -> "Validating firmware upgrade after firmware upgrade has been made for " + productType.name());
         // Non-GLU types throw here before any command is sent, so callers must filter by type
         // first.
@@ -180,9 +180,9 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
                     "This firmware upgrade validation is not applicable, for this firmware image identifier: "
                             + productType.name());
         }
-        // This cast requires the device session to be an AbstractLockService; any other session
+        // This cast requires the device session to be an LockSession; any other session
         // type throws ClassCastException.
-        boolean success = ((AbstractLockService) deviceSession).sendSioVersionCommand(productType);
+        boolean success = ((LockSession) deviceSession).sendSioVersionCommand(productType);
 
         final DeviceInfo deviceInfo = deviceSession.getDevice();
         if (success) {
@@ -196,7 +196,7 @@ abstract class AbstractFirmwareUpgrade<S extends AbstractDeviceSession<?>> imple
      * Check whether the image is incompatible with the device.
      */
     boolean isIncompatible(S deviceSession, FirmwareImage image) {
-        return !AfwConfigurationValidator.INSTANCE.isConfigurationAllowed(deviceSession, image)
+        return !AllowedConfigurationsLoadRule.INSTANCE.isConfigurationAllowed(deviceSession, image)
                 || !FirmwareVariantRule.INSTANCE.isAllowed(deviceSession, image)
                 || !FlashParamVersionChecker.INSTANCE.isCompatible(deviceSession, image);
     }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
@@ -7,16 +9,14 @@ import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 import java.util.List;
 
 import org.tinylog.Logger;
 
-public class BatchFirmwareUpgrade<S extends AbstractDeviceSession<?>> extends AbstractFirmwareUpgrade {
+public class BatchFirmwareUpgrade<S extends DeviceSession<?>> extends AbstractFirmwareUpgrade {
     private final List<FirmwareImage> entries;
     private final FirmwareVersion version;
 
@@ -40,7 +40,7 @@ public class BatchFirmwareUpgrade<S extends AbstractDeviceSession<?>> extends Ab
     private void upgradeAll(S deviceSession, CommandChannel commandChannel) {
         for (int i = 0; i < entries.size(); i++) {
             FirmwareImage codeFlashFirmwareImage = entries.get(i);
-            McuFirmwareType productType = codeFlashFirmwareImage.getProductType();
+            ApCmdFwMcuIdentifier productType = codeFlashFirmwareImage.getProductType();
             // For types other than GLU SDR and secure element, the device's current app version is
             // copied into the image before the compatibility rules run.
             if (!(productType.isGluSdr() || productType.isSecureElement())) {
@@ -66,7 +66,7 @@ public class BatchFirmwareUpgrade<S extends AbstractDeviceSession<?>> extends Ab
         Logger.info(() -> "Waiting for device to restart");
         // The reset message and session restart use the first entry's type, so an empty list
         // throws IndexOutOfBoundsException here.
-        McuFirmwareType productType = entries.get(0).getProductType();
+        ApCmdFwMcuIdentifier productType = entries.get(0).getProductType();
         comHub.showMessage(new FormattedMessage(0, -1, 
                 resetMessage(productType)));
         upgradeAndRetrieveDetails(deviceSession, productType);
@@ -76,7 +76,7 @@ public class BatchFirmwareUpgrade<S extends AbstractDeviceSession<?>> extends Ab
     }
 
     @Override
-    public Object execute(AbstractDeviceSession session, ComHubSelector accessor) {
+    public Object execute(DeviceSession session, ComHubSelector accessor) {
         @SuppressWarnings("unchecked")
         S deviceSession = (S) session;
         return run(deviceSession, accessor);

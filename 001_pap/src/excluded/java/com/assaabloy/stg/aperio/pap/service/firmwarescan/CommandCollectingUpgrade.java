@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 /**
  * Perform a firmware upgrade, but collect all results.
  */
-public class CommandCollectingUpgrade<S extends AbstractDeviceSession<?>> implements CommandStep {
+public class CommandCollectingUpgrade<S extends DeviceSession<?>> implements CommandStep {
 
     private final CommandStep<S, Void> upgrade;
     /**
@@ -29,7 +29,7 @@ public class CommandCollectingUpgrade<S extends AbstractDeviceSession<?>> implem
     }
 
     @Override
-    public Object execute(AbstractDeviceSession session, ComHubSelector commandChannel) {
+    public Object execute(DeviceSession session, ComHubSelector commandChannel) {
         @SuppressWarnings("unchecked")
         S deviceSession = (S) session;
         return runAndCollect(deviceSession, commandChannel);

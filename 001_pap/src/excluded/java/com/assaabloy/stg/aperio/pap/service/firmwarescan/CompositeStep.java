@@ -1,19 +1,18 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Runs a fixed list of steps in order and gathers each step's results in one command channel.
  */
-public class CompositeStep<S extends AbstractDeviceSession<?>> implements CommandStep {
+public class CompositeStep<S extends DeviceSession<?>> implements CommandStep {
     private final List<CommandStep<S, CommandResults>> steps;
 
     public CompositeStep(final List<CommandStep<S, CommandResults>> steps) {
@@ -43,7 +42,7 @@ public class CompositeStep<S extends AbstractDeviceSession<?>> implements Comman
     }
 
     @Override
-    public Object execute(final AbstractDeviceSession session, final ComHubSelector selector) {
+    public Object execute(final DeviceSession session, final ComHubSelector selector) {
 
         return run((S)session, selector);
     }

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.service.operations.UpdateDeviceOperation;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.operation.UpdateCommandsOperation;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 public class DefaultFirmwareUpgradeFactory implements FirmwareUpgradeFactory {
 
     @Override
-    public <S extends AbstractDeviceSession<?>> CommandStep<S, Void> create(FirmwareUpgradePlan plan,
+    public <S extends DeviceSession<?>> CommandStep<S, Void> create(FirmwareUpgradePlan plan,
                                                                             AbstractSession<?> session,
                                                                             AbstractDevice<?, S> device) {
         return buildSteps(plan, session, device);
@@ -29,7 +29,7 @@ public class DefaultFirmwareUpgradeFactory implements FirmwareUpgradeFactory {
      * Steps run in a fixed order: image upgrade, device update, reboot update, then logging. Any
      * of them is left out when the plan does not ask for it.
      */
-    private <S extends AbstractDeviceSession<?>> CommandStep<S, Void> buildSteps(FirmwareUpgradePlan plan,
+    private <S extends DeviceSession<?>> CommandStep<S, Void> buildSteps(FirmwareUpgradePlan plan,
                                                       AbstractSession<?> session, AbstractDevice<?, S> device) {
         List<CommandStep<S, Void>> steps = new ArrayList<>();
 
@@ -43,7 +43,7 @@ public class DefaultFirmwareUpgradeFactory implements FirmwareUpgradeFactory {
             // than later while running.
             DeviceUpdate deviceUpdate = plan.getDeviceUpdate()
                     .orElseThrow(() -> ErrorFactory.createException("No device update"));
-            steps.add(new VoidCommandAdapter<>(new UpdateCommandsOperation<>(deviceUpdate, new CommandResultList())));
+            steps.add(new VoidCommandAdapter<>(new UpdateDeviceOperation<>(deviceUpdate, new CommandResultList())));
         }
         if (plan.isRebootRequested()) {
             steps.add(new DeviceUpdateStep<>(plan.getDeviceUpdateResult()

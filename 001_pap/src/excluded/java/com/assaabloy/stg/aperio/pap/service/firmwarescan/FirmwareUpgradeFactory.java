@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 /**
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 @FunctionalInterface
 public interface FirmwareUpgradeFactory {
 
-    <S extends AbstractDeviceSession<?>> CommandStep<S, Void> create(FirmwareUpgradePlan plan,
+    <S extends DeviceSession<?>> CommandStep<S, Void> create(FirmwareUpgradePlan plan,
                                                                      AbstractSession<?> session,
                                                                      AbstractDevice<?, S> device);
 }

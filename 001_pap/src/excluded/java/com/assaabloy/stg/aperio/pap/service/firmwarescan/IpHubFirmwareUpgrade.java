@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.firmwareupgrade.FirmwareTftpClient;
@@ -7,12 +10,8 @@ import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
-
 import org.tinylog.Logger;
 
 /**
@@ -42,7 +41,7 @@ public class IpHubFirmwareUpgrade extends AbstractFirmwareUpgrade {
      * Steps must run in this order: the file can only be sent once the rebooted hub is reachable
      * again and connected.
      */
-    public Void upgrade(final PairingService pairingService, final ComHubSelector usbRadio) {
+    public Void upgrade(final ComHubSession pairingService, final ComHubSelector usbRadio) {
 
         Logger.trace(() -> "Resetting IP Hub Comhub");
         pairingService.resetSystem(ApCmdReset.APCMD_RESET_REBOOT);
@@ -90,14 +89,14 @@ public class IpHubFirmwareUpgrade extends AbstractFirmwareUpgrade {
     }
 
     private boolean supportsDhcp(final IpSettings ipSettings) {
-        return FirmwareFeature.IP_HUB_DHCP_ENABLE.isEnabledFor(ipSettings.getEnableDhcp());
+        return AperioFeature.IP_HUB_DHCP_ENABLE.isEnabledFor(ipSettings.getEnableDhcp());
     }
 
     /**
-     * Assumes the session is a PairingService; other session types fail on the cast.
+     * Assumes the session is a ComHubSession; other session types fail on the cast.
      */
     @Override
-    public Object execute(final AbstractDeviceSession session, final ComHubSelector usbRadio) {
-        return upgrade((PairingService) session, usbRadio);
+    public Object execute(final DeviceSession session, final ComHubSelector usbRadio) {
+        return upgrade((ComHubSession) session, usbRadio);
     }
 }

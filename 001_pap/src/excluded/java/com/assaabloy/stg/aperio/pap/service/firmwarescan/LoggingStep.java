@@ -1,16 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.ExportRequest;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 /**
  * Runs a device log task and returns its export request as the step's results.
  */
-public class LoggingStep<S extends AbstractDeviceSession<?>> implements CommandStep {
+public class LoggingStep<S extends DeviceSession<?>> implements CommandStep {
     private final CommandStep<S, Void> step;
     /**
      * The same request is filled by the task and later placed in the results, so both share one
@@ -33,7 +32,7 @@ public class LoggingStep<S extends AbstractDeviceSession<?>> implements CommandS
     }
 
     @Override
-    public Object execute(final AbstractDeviceSession session, final ComHubSelector selector) {
+    public Object execute(final DeviceSession session, final ComHubSelector selector) {
         return runStep((S)session, selector);
     }
 }

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -15,17 +18,13 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdExtendedSioAssemblyVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
 import com.assaabloy.stg.aperio.pap.service.ProgressTask;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -38,7 +37,7 @@ import org.tinylog.Logger;
  *
  * @param <S> session type
  */
-public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements CommandStep {
+public class McuVersionCollector<S extends DeviceSession<?>> implements CommandStep {
 
     /**
      * Reference version that BLE firmware versions are compared against.
@@ -63,10 +62,10 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
      * Each read is guarded separately so a failure in the firmware version still lets the power
      * module type be read.
      */
-    private static <S extends AbstractDeviceSession<?>> void readPowerMcuVersion(S session) {
+    private static <S extends DeviceSession<?>> void readPowerMcuVersion(S session) {
         try {
             session.getDevice().setParam(ExtendedParamId.EXTENDED_INFO_POWER_MCU_FW_VERSION,
-                    session.getFirmwareInfo(McuFirmwareType.POWER_MCU).toApCmd());
+                    session.getFirmwareInfo(ApCmdFwMcuIdentifier.POWER_MCU).toApCmd());
         } catch (ServiceException | IllegalArgumentException e) {
             Logger.error(e, "Failed to retrieve power MCU firmware version for device " + session.getDevice().getHardwareName());
         }
@@ -79,14 +78,14 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         }
     }
 
-    private static <S extends AbstractDeviceSession<?>> void readPowerModuleType(S session) {
+    private static <S extends DeviceSession<?>> void readPowerModuleType(S session) {
         if (session.canUseSession()) {
             PowerModuleType powerModuleType = session.getPowerModuleType();
             session.getDevice().setParam(ExtendedParamId.EXTENDED_POWER_MODULE_TYPE, powerModuleType);
         }
     }
 
-    private static <S extends AbstractDeviceSession<?>> void readSecureHwVersion(S session) {
+    private static <S extends DeviceSession<?>> void readSecureHwVersion(S session) {
         try {
             session.getDevice().setParam(ExtendedParamId.EXTENDED_INFO_SECURE_HW_VERSION, session.getExtendedSecureHwVersion());
         }catch (ServiceException ex){
@@ -94,7 +93,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         }
     }
 
-    private static <S extends AbstractDeviceSession<?>> void readMainHwVersion(S session) {
+    private static <S extends DeviceSession<?>> void readMainHwVersion(S session) {
         DeviceInfo device = session.getDevice();
         try {
             // ComHubs and devices whose interface version reports support use the standard
@@ -110,7 +109,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         }
     }
 
-    private static <S extends AbstractDeviceSession<?>> void readSioVersion(S session) {
+    private static <S extends DeviceSession<?>> void readSioVersion(S session) {
         try {
             ApCmdSioVersion apCmdSioVersion = new ApCmdSioVersion(session.extractParamId(ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO, ApCmdSioVersion.getTitleKey()));
             session.getDevice().setParam(ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO, apCmdSioVersion);
@@ -129,9 +128,9 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
                 .count() > 1;
     }
 
-    private static <S extends AbstractDeviceSession<?>> McuVersion mcuVersionWithPower(
+    private static <S extends DeviceSession<?>> McuVersion mcuVersionWithPower(
             List<FirmwareImageInfo> images,
-            McuFirmwareType mcuFirmwareType,
+            ApCmdFwMcuIdentifier mcuFirmwareType,
             S session) {
         // A device whose heartbeat config reports a non-alkaline power module matching this MCU
         // type must already hold a power MCU version; a missing one fails here instead of yielding
@@ -156,7 +155,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
     }
 
     private static McuVersion mcuVersionForImages(List<FirmwareImageInfo> images,
-                                                  McuFirmwareType mcuFirmwareType) {
+                                                  ApCmdFwMcuIdentifier mcuFirmwareType) {
         if (hasMoreThanThreeProcessors(images)) {
             return McuVersion.hidden(mcuFirmwareType);
         }
@@ -184,7 +183,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         return deviceSioVersion.compareVersion(assemblyMinimumVersion) && imageSioVersion.isAtLeast(deviceSioVersion);
     }
 
-    static FirmwareImageInfo findImageInfo(McuFirmwareType mcuType, List<FirmwareImageInfo> images) {
+    static FirmwareImageInfo findImageInfo(ApCmdFwMcuIdentifier mcuType, List<FirmwareImageInfo> images) {
         return images.stream()
                 .filter(image -> image.getProductType() == mcuType)
                 .findFirst()
@@ -200,7 +199,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
                 .count() > MAX_CHECK_COUNT;
     }
 
-    private static <S extends AbstractDeviceSession<?>> boolean needsPowerMcuVersion(S session, McuFirmwareType mcuFirmwareType) {
+    private static <S extends DeviceSession<?>> boolean needsPowerMcuVersion(S session, ApCmdFwMcuIdentifier mcuFirmwareType) {
         // The power module type comes from the heartbeat config; when it is absent or alkaline no
         // power MCU version is expected.
         Optional<PowerModuleType> optPowerModuleType = ((ExtendedDeviceInfo) session.getDevice()).getHeartbeatConfig();
@@ -222,15 +221,15 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         return mcuFirmwareType.isPowerMcuFor(optPowerModuleType.get());
     }
 
-    private static boolean isGluMain(McuFirmwareType mcuFirmwareType) {
-        return mcuFirmwareType == McuFirmwareType.APCMD_FW_MCU_GLU_MAIN;
+    private static boolean isGluMain(ApCmdFwMcuIdentifier mcuFirmwareType) {
+        return mcuFirmwareType == ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN;
     }
 
-    private static <S extends AbstractDeviceSession<?>> Optional<String> readBinaryName(
-            S session, McuFirmwareType mcuFirmwareType) {
+    private static <S extends DeviceSession<?>> Optional<String> readBinaryName(
+            S session, ApCmdFwMcuIdentifier mcuFirmwareType) {
         // The binary name is read only for the GLU main MCU on interface versions that support it;
         // a lock that refuses the request yields an empty name rather than an error.
-        if (!FirmwareFeature.BINARY_NAME.isSupportedBy(session.getDevice().getRfIfcVersion()) || !isGluMain(mcuFirmwareType)) {
+        if (!AperioFeature.BINARY_NAME.isSupportedBy(session.getDevice().getRfIfcVersion()) || !isGluMain(mcuFirmwareType)) {
             return Optional.empty();
         }
 
@@ -249,7 +248,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         return Optional.empty();
     }
 
-    private static <S extends AbstractDeviceSession<?>> boolean hasPowerMcuVersion(S session) {
+    private static <S extends DeviceSession<?>> boolean hasPowerMcuVersion(S session) {
         return ((ExtendedDeviceInfo) session.getDevice()).getHwVersion().isPresent();
     }
 
@@ -284,9 +283,9 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
         return result;
     }
 
-    private static <S extends AbstractDeviceSession<?>> McuVersion readMcuVersion(
+    private static <S extends DeviceSession<?>> McuVersion readMcuVersion(
             List<FirmwareImageInfo> images,
-            McuFirmwareType mcuType,
+            ApCmdFwMcuIdentifier mcuType,
             S session,
             ProgressTask progress) {
         Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + mcuType);
@@ -314,8 +313,8 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
                 // Assembly entries are shown only if the device assembly passes the
                 // current-version check and the image is at least as new; otherwise they fall
                 // through and are reported with the device version.
-                if (McuFirmwareType.SE_ST33J_ASSEMBLIES == mcuType
-                        || McuFirmwareType.SE_ST33J_OFU_ASSEMBLIES == mcuType) {
+                if (ApCmdFwMcuIdentifier.SE_ST33J_ASSEMBLIES == mcuType
+                        || ApCmdFwMcuIdentifier.SE_ST33J_OFU_ASSEMBLIES == mcuType) {
                     // The casts assume the session returns the matching datagram type for each MCU
                     // type; a different type throws ClassCastException, which the catch below does
                     // not handle.
@@ -331,7 +330,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
                         return McuVersion.shown(mcuType);
                     }
                 }
-                if (McuFirmwareType.SE_ST33J_FIRMWARE == mcuType) {
+                if (ApCmdFwMcuIdentifier.SE_ST33J_FIRMWARE == mcuType) {
                     ApCmdSioVersion sioVersionFromDevice = (ApCmdSioVersion) firmwareVersion;
                     if (isSioVersionMatch(sioVersionFromDevice, firmwareImageInfo)) {
                         return McuVersion.shown(mcuType);
@@ -344,11 +343,11 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
                 // Module version 3 BLE firmware older than DEFAULT_VERSION is hidden, and plain
                 // BLE firmware newer than it is hidden, so each BLE image appears only on its own
                 // side of the reference version.
-                if (McuFirmwareType.BLE_FIRMWARE_BLE_MOD_VER_3 == mcuType
+                if (ApCmdFwMcuIdentifier.BLE_FIRMWARE_BLE_MOD_VER_3 == mcuType
                         && blePapVersionFromImage.getVersion().isOlderThan(DEFAULT_VERSION)) {
                     return McuVersion.hidden(mcuType);
                 }
-                if (McuFirmwareType.BLE_FIRMWARE == mcuType
+                if (ApCmdFwMcuIdentifier.BLE_FIRMWARE == mcuType
                         && blePapVersionFromImage.getVersion().isNewerThan(DEFAULT_VERSION)) {
                     return McuVersion.hidden(mcuType);
                 }
@@ -361,7 +360,7 @@ public class McuVersionCollector<S extends AbstractDeviceSession<?>> implements 
     }
 
     @Override
-    public Object execute(AbstractDeviceSession session, ComHubSelector hub) {
+    public Object execute(DeviceSession session, ComHubSelector hub) {
         // Unchecked cast; the caller must pass a session of type S.
         return collectVersions((S) session, hub);
     }

@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import org.tinylog.Logger;
 /**
  * Sequentially upgrade a device with a list of images.
  */
-public class SequentialFirmwareUpgrade<S extends AbstractDeviceSession<?>>  extends AbstractFirmwareUpgrade {
+public class SequentialFirmwareUpgrade<S extends DeviceSession<?>>  extends AbstractFirmwareUpgrade {
     private final List<FirmwareImage> entries;
     private final boolean waitForRestart;
     private final CommandResults results;
@@ -48,7 +48,7 @@ public class SequentialFirmwareUpgrade<S extends AbstractDeviceSession<?>>  exte
         // Each image is flashed, reset and optionally verified before the next one starts.
         for (int recordIndex = 0; recordIndex < entries.size(); recordIndex++) {
             FirmwareImage codeFlashFirmwareImage = entries.get(recordIndex);
-            McuFirmwareType productType = codeFlashFirmwareImage.getProductType();
+            ApCmdFwMcuIdentifier productType = codeFlashFirmwareImage.getProductType();
             if (!(productType.isGluSdr() || productType.isSecureElement())) {
                 codeFlashFirmwareImage.getMcuInfo().setVersion(deviceSession.getAppVersion(productType));
             }
@@ -81,7 +81,7 @@ public class SequentialFirmwareUpgrade<S extends AbstractDeviceSession<?>>  exte
 
     void reloadAndWait(S deviceSession, ComHubSelector comHub, FirmwareImage image) {
         Logger.debug(() -> "Waiting for device to restart");
-        McuFirmwareType productType = image.getProductType();
+        ApCmdFwMcuIdentifier productType = image.getProductType();
         comHub.showMessage(new FormattedMessage(0, -1, resetMessage(productType)));
         upgradeAndRetrieveDetails(deviceSession, productType);
     }
@@ -98,7 +98,7 @@ public class SequentialFirmwareUpgrade<S extends AbstractDeviceSession<?>>  exte
     }
 
     @Override
-    public Object execute(AbstractDeviceSession session, ComHubSelector accessor) {
+    public Object execute(DeviceSession session, ComHubSelector accessor) {
         @SuppressWarnings("unchecked")
         S deviceSession = (S) session;
         return run(deviceSession, accessor);

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 /**
  * Returns a single sequential upgrade step with a new, empty CommandResults.
  */
 public class SimpleStepFactory implements FirmwareUpgradeFactory {
-    public <S extends AbstractDeviceSession<?>> SequentialFirmwareUpgrade<S> createStep(
+    public <S extends DeviceSession<?>> SequentialFirmwareUpgrade<S> createStep(
                               final FirmwareUpgradePlan plan,
                               final AbstractSession<?> session,
                               final AbstractDevice<?, S> device) {

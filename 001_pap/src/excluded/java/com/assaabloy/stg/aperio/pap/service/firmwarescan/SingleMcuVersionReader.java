@@ -1,16 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.service.ProgressTask;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +22,7 @@ import org.tinylog.Logger;
  *
  * @param <S> session type
  */
-public class SingleMcuVersionReader<S extends AbstractDeviceSession<?>> implements CommandStep {
+public class SingleMcuVersionReader<S extends DeviceSession<?>> implements CommandStep {
 
     private final List<FirmwareImageInfo> images;
 
@@ -43,7 +42,7 @@ public class SingleMcuVersionReader<S extends AbstractDeviceSession<?>> implemen
         FirmwareImageInfo imageInfo = images.get(0);
         progress.advance();
 
-        McuFirmwareType mcuType = imageInfo.getProductType();
+        ApCmdFwMcuIdentifier mcuType = imageInfo.getProductType();
         Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + mcuType);
 
         Version lockFirmwareVersion = session.getFirmwareVersion(mcuType);
@@ -68,10 +67,10 @@ public class SingleMcuVersionReader<S extends AbstractDeviceSession<?>> implemen
 
     private Version readComHubVersion(S session, ProgressTask progress) {
         // Devices without UHF ComHub version support report EMPTY and take no extra progress step.
-        if(FirmwareFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(session.getDevice().getRfIfcVersion())) {
+        if(AperioFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(session.getDevice().getRfIfcVersion())) {
             progress.advance();
-            Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + McuFirmwareType.COMHUB_UHF);
-            return session.getFirmwareVersion(McuFirmwareType.COMHUB_UHF);
+            Logger.trace(() -> "Retrieving MCU version for Mcu Identifier :" + ApCmdFwMcuIdentifier.COMHUB_UHF);
+            return session.getFirmwareVersion(ApCmdFwMcuIdentifier.COMHUB_UHF);
         }
         return FirmwareVersion.EMPTY;
     }
@@ -91,7 +90,7 @@ public class SingleMcuVersionReader<S extends AbstractDeviceSession<?>> implemen
     }
 
 	@Override
-	public Object execute(AbstractDeviceSession session, ComHubSelector hub) {
+	public Object execute(DeviceSession session, ComHubSelector hub) {
 		return collectVersions((S)session,hub);
 	}
 

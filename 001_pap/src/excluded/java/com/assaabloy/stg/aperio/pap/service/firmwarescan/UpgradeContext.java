@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.version.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.io.File;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -14,9 +13,9 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class UpgradeContext {
     private final File file;
     private final Version config;
-    private final McuFirmwareType version;
+    private final ApCmdFwMcuIdentifier version;
 
-    public UpgradeContext(final File file, final Version config, final McuFirmwareType version) {
+    public UpgradeContext(final File file, final Version config, final ApCmdFwMcuIdentifier version) {
         this.file = file;
         this.config = config;
         this.version = version;
@@ -30,7 +29,7 @@ public class UpgradeContext {
         return config;
     }
 
-    public McuFirmwareType getVersion() {
+    public ApCmdFwMcuIdentifier getVersion() {
         return version;
     }
 

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.service.operations.UpdateDeviceOperation;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.operation.UpdateCommandsOperation;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 import java.util.ArrayList;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class UpgradeStepFactory implements FirmwareUpgradeFactory {
     @Override
-    public <S extends AbstractDeviceSession<?>> CommandStep<S, Void> create(final FirmwareUpgradePlan plan,
+    public <S extends DeviceSession<?>> CommandStep<S, Void> create(final FirmwareUpgradePlan plan,
                                                                              final AbstractSession<?> session,
                                                                              final AbstractDevice<?, S> device) {
         return buildChain(plan, session, device);
     }
 
-    private <S extends AbstractDeviceSession<?>> CommandStep<S, Void> buildChain(final FirmwareUpgradePlan plan,
+    private <S extends DeviceSession<?>> CommandStep<S, Void> buildChain(final FirmwareUpgradePlan plan,
                                                 final AbstractSession<?> session,
                                                 final AbstractDevice<?, S> device) {
 
@@ -44,7 +44,7 @@ public class UpgradeStepFactory implements FirmwareUpgradeFactory {
 
             steps.add(
                     new VoidCommandAdapter<>(
-                            new UpdateCommandsOperation<>(deviceUpdate, new CommandResultList())));
+                            new UpdateDeviceOperation<>(deviceUpdate, new CommandResultList())));
 
         }
 

@@ -1,14 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 /**
  * Runs a step that returns nothing and reports it as an empty CommandResults.
  */
-public class VoidCommandAdapter<S extends AbstractDeviceSession<?>> implements CommandStep {
+public class VoidCommandAdapter<S extends DeviceSession<?>> implements CommandStep {
 
     private final CommandStep<S, Void> delegate;
 
@@ -23,7 +22,7 @@ public class VoidCommandAdapter<S extends AbstractDeviceSession<?>> implements C
     }
 
 	@Override
-	public Object execute(AbstractDeviceSession session, ComHubSelector hub) {
+	public Object execute(DeviceSession session, ComHubSelector hub) {
 		return executeCommand((S)session,hub);
 	}
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.transaction.UsbRadioTransactionClient;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdRes
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.session.UsbRadioTransactionClient;
 import com.assaabloy.stg.aperio.pap.service.securesession.SecurityWrapper;
 import com.assaabloy.stg.commons.security.exception.SecurityAPIException;
 import com.assaabloy.stg.commons.statemachine.StateContext;

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.service.session.challengeresponse.BusyReceivedState;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;

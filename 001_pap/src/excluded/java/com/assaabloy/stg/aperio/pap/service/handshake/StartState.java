@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -14,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgResponse;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgResponseFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdRspCode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
 import com.assaabloy.stg.aperio.pap.service.securesession.SecurityWrapper;
 import com.assaabloy.stg.commons.statemachine.StateContext;
 import com.assaabloy.stg.commons.statemachine.StateMachine;
@@ -90,7 +90,7 @@ class StartState implements NegotiationState {
         return false;
     }
 
-    private ReadAperioCommand buildSessionStartCommand(UhfShortAddress address) {
+    private ReadAperioCommand buildSessionStartCommand(UhfAddress address) {
         // With zero retries and a timeout that is not positive, the client's default send and
         // receive is used.
         if (retries == 0 && !timeout.isPositive()) {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.logging;
 
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.logs.AuditLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.domain.logs.collection.LogCollection;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
 import com.assaabloy.stg.aperio.pap.service.operation.SessionOperation;
-import com.assaabloy.stg.aperio.pap.service.config.SystemInfoRetriever;
 import com.assaabloy.stg.aperio.pap.service.session.Session;
 
 import java.time.LocalDateTime;
@@ -25,9 +25,9 @@ public abstract class AbstractDeviceLogger<S extends Session<?>> implements Sess
      * and MAC address set before.
      */
     private final LogCollection logStore;
-    private final SystemInfoRetriever<? extends Device, S> logSource;
+    private final RetrieveSystemInformationOperation<? extends Device, S> logSource;
 
-    public AbstractDeviceLogger(LogCollection logStore, SystemInfoRetriever<? extends Device, S> logSource) {
+    public AbstractDeviceLogger(LogCollection logStore, RetrieveSystemInformationOperation<? extends Device, S> logSource) {
         this.logStore = logStore;
         this.logSource = logSource;
     }

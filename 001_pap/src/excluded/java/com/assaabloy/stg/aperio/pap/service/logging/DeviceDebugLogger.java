@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.logging;
 
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.logs.collection.LogCollection;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.settings.DebugLogSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
-import com.assaabloy.stg.aperio.pap.service.config.SystemInfoRetriever;
 import com.assaabloy.stg.aperio.pap.service.session.BaseLockSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
@@ -17,7 +17,7 @@ import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
  */
 public class DeviceDebugLogger extends AbstractDeviceLogger<LockSession> {
 
-    public DeviceDebugLogger(LogCollection logStore, SystemInfoRetriever<OfflineLock, LockSession> logSource) {
+    public DeviceDebugLogger(LogCollection logStore, RetrieveSystemInformationOperation<OfflineLock, LockSession> logSource) {
         super(logStore, logSource);
     }
 

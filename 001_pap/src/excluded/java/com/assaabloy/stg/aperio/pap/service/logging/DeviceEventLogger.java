@@ -1,23 +1,22 @@
 package com.assaabloy.stg.aperio.pap.service.logging;
 
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.logs.collection.LogCollection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
-import com.assaabloy.stg.aperio.pap.service.config.SystemInfoRetriever;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
-
 /**
  * Collects the event log of a hub unconditionally, unlike the RS485 variant.
  */
-public class DeviceEventLogger extends AbstractDeviceLogger<PairingService> {
+public class DeviceEventLogger extends AbstractDeviceLogger<ComHubSession> {
 
-    public DeviceEventLogger(LogCollection logStore, SystemInfoRetriever<ComHub, PairingService> logSource) {
+    public DeviceEventLogger(LogCollection logStore, RetrieveSystemInformationOperation<ComHub, ComHubSession> logSource) {
         super(logStore, logSource);
     }
 
     @Override
-    void fillLog(Device device, PairingService pairing, UsbRadio hub) {
+    void fillLog(Device device, ComHubSession pairing, UsbRadio hub) {
         logEvent(pairing, hub);
     }
 
@@ -27,7 +26,7 @@ public class DeviceEventLogger extends AbstractDeviceLogger<PairingService> {
         return "";
     }
 
-    private void logEvent(PairingService pairing, UsbRadio hub) {
+    private void logEvent(ComHubSession pairing, UsbRadio hub) {
         appendLog(pairing.readEventLog(hub));
     }
 }

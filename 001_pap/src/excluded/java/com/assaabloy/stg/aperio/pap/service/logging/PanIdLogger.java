@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.logging;
 
+import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.logs.collection.LogCollection;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.domain.settings.DebugLogSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPanId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
-import com.assaabloy.stg.aperio.pap.service.config.SystemInfoRetriever;
 import com.assaabloy.stg.aperio.pap.service.session.BaseLockSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.DeviceSession;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
@@ -21,7 +21,7 @@ import java.util.Optional;
  */
 public class PanIdLogger extends AbstractDeviceLogger<DeviceSession> {
 
-    public PanIdLogger(LogCollection logStore, SystemInfoRetriever<OnlineLock, DeviceSession> logSource) {
+    public PanIdLogger(LogCollection logStore, RetrieveSystemInformationOperation<OnlineLock, DeviceSession> logSource) {
         super(logStore, logSource);
     }
 

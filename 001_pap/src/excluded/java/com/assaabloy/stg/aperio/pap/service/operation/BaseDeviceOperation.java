@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 
 /**
  * The base device operation. This operation forwards commands from any listeners
  * of the operation to the underlying device operation implementation.
  */
-public class BaseDeviceOperation extends RadioListenerHub implements CommandChannel {
+public class BaseDeviceOperation extends ListenerProxy implements CommandChannel {
 
     /**
      * Shared placeholder whose toString gives the unknown text instead of the default object

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.service.operations.UpdateDeviceOperation;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
 import java.util.function.Function;
@@ -20,9 +21,9 @@ import org.tinylog.Logger;
  *
  * @param <D> The type of device that the operation is working with
  */
-public class FirmwareUpgradeOperation<D extends AbstractDeviceSession<?>> implements CommandStep {
+public class FirmwareUpgradeOperation<D extends DeviceSession<?>> implements CommandStep {
 
-    final UpdateCommandsOperation<D> batchOperation;
+    final UpdateDeviceOperation<D> batchOperation;
 
     final AbstractSession<?> statusSource;
 
@@ -33,7 +34,7 @@ public class FirmwareUpgradeOperation<D extends AbstractDeviceSession<?>> implem
      */
     final Function<FirmwareUpgradePlan, CommandStep<D, Void>> upgradeOperationFactory;
 
-    public FirmwareUpgradeOperation(UpdateCommandsOperation<D> batchOperation,
+    public FirmwareUpgradeOperation(UpdateDeviceOperation<D> batchOperation,
                                     AbstractSession<?> statusSource,
                                     CommandResultList resultCollector,
                                     Function<FirmwareUpgradePlan, CommandStep<D, Void>> upgradeOperationFactory) {
@@ -70,7 +71,7 @@ public class FirmwareUpgradeOperation<D extends AbstractDeviceSession<?>> implem
 
 
     @Override
-    public Object execute(AbstractDeviceSession session, ComHubSelector hubsSelector) {
+    public Object execute(DeviceSession session, ComHubSelector hubsSelector) {
         return runWithUpgrade((D)session, hubsSelector);
     }
 }

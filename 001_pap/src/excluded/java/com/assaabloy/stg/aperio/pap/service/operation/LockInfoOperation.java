@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.DeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.MainApplicationSession;
@@ -109,7 +109,7 @@ public class LockInfoOperation implements CommandStep {
     }
 
     @Override
-    public Object execute(AbstractDeviceSession session, ComHubSelector hubsSelector) {
+    public Object execute(DeviceSession session, ComHubSelector hubsSelector) {
         // Callers must pass a MainApplicationSession, or this cast throws ClassCastException.
         return fetchLockInfo((MainApplicationSession)session, hubsSelector);
     }

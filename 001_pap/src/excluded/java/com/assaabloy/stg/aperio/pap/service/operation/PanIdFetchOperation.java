@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.DeviceSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.PanIdReader;
 
@@ -50,7 +50,7 @@ public class PanIdFetchOperation implements CommandStep {
     }
 
     @Override
-    public Object execute(AbstractDeviceSession session, ComHubSelector hubsSelector) {
+    public Object execute(DeviceSession session, ComHubSelector hubsSelector) {
         // Callers must pass a DeviceSession, or this cast throws ClassCastException.
         return fetchInfo((DeviceSession)session, hubsSelector);
     }

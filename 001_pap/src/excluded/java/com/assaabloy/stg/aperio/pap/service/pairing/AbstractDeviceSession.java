@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
@@ -69,7 +70,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdRspCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
 import com.assaabloy.stg.aperio.pap.service.ProgressTask;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.RetryPolicy;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
@@ -691,7 +691,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
         return !LockTypes.isComHub(device) && !device.getRfIfcVersion().isOlderThanAperioV3Lock();
     }
 
-    public abstract CommandResult buildUpdateCommand(UpdateCommand updateCommand);
+    public abstract UpdateCommandResult buildUpdateCommand(UpdateCommand updateCommand);
 
     @FunctionalInterface
     interface FallbackPolicy {

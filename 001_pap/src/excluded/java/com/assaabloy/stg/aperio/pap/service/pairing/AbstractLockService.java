@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceDebugLogRetriever;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
@@ -35,7 +37,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdParsingUtil;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
@@ -75,7 +76,7 @@ public abstract class AbstractLockService<D extends ExtendedDeviceInfo> extends 
     }
 
     public DeviceDebugLog buildDebugLog(ComHubSelector hubSelector) {
-        return new DebugLogReader(this, hubSelector).readDebugLog();
+        return new DeviceDebugLogRetriever(this, hubSelector).readDebugLog();
     }
 
     public ApCmdExtendedRfidConfigurations getExtendedRfidConfigurations() {
@@ -140,14 +141,14 @@ public abstract class AbstractLockService<D extends ExtendedDeviceInfo> extends 
     }
 
     @Override
-    public CommandResult buildUpdateCommand(UpdateCommand command) {
+    public UpdateCommandResult buildUpdateCommand(UpdateCommand command) {
         // Only executable commands are run; anything else is reported as unknown without
         // contacting the lock.
         if (command.isExecutable()) {
             command.execute(this);
-            return CommandResult.success(command);
+            return UpdateCommandResult.success(command);
         }
-        return CommandResult.unknownCommand(command);
+        return UpdateCommandResult.unknownCommand(command);
     }
 
     /**

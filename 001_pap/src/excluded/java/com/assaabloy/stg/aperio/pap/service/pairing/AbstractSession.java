@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -8,10 +12,8 @@ import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.RfIfcVersionFeature;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
@@ -38,7 +40,7 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
         this.connection = connection;
     }
 
-    public MainApplicationSession startSession(UnknownLock device, LockSettings settings, RadioListenerHub listenerHub) {
+    public MainApplicationSession startSession(UnknownLock device, LockSettings settings, ListenerProxy listenerHub) {
         prepareSession(device);
         MainApplicationSession session = createSession(device, settings);
         session.connectWithListener(listenerHub);
@@ -55,7 +57,7 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
      */
     abstract void prepareSession(UnknownLock device);
 
-    public LockSession startSession(OfflineLock device, LockSettings settings, RadioListenerHub listenerHub) {
+    public LockSession startSession(OfflineLock device, LockSettings settings, ListenerProxy listenerHub) {
         // An enabled device gets a demo session right away, with no preparation, client setup or
         // connection.
         if(device.isEnabled()) {
@@ -85,9 +87,9 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
         return factory.createLockSession(device, settings, timeout, connection);
     }
 
-    abstract void prepareSession(OfflineLock device, RadioListenerHub listenerHub);
+    abstract void prepareSession(OfflineLock device, ListenerProxy listenerHub);
 
-    public DeviceSession startSession(OnlineLock device, LockSettings settings, RadioListenerHub listenerHub) {
+    public DeviceSession startSession(OnlineLock device, LockSettings settings, ListenerProxy listenerHub) {
 
         if(device.isEnabled()) {
             return new DemoLock(connection, device, settings, timeout, timeout);
@@ -130,9 +132,9 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
     }
 
     abstract void prepareSession(ComHub device);
-    public PairingService startSession(ComHub device, LockSettings settings, RadioListenerHub listenerHub) {
+    public ComHubSession startSession(ComHub device, LockSettings settings, ListenerProxy listenerHub) {
         prepareSession(device);
-        PairingService pairingService = factory.createGroupSession(device, settings, timeout);
+        ComHubSession pairingService = factory.createGroupSession(device, settings, timeout);
         pairingService.connectWithListener(listenerHub);
         Logger.debug("ComHubSession started encryption mode for ComHub: " + device.getPowerInfo());
         return pairingService;
@@ -142,26 +144,26 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
      * disconnect and finish both only stop the session here; subclasses may add more cleanup
      * around them.
      */
-    public void disconnect(AbstractDeviceSession<?> deviceSession) {
+    public void disconnect(DeviceSession<?> deviceSession) {
         deviceSession.stopSession();
     }
 
     /**
      * Enabled (demo) devices are left running, matching startSession, which never connected them.
      */
-    public void disconnectIfNeeded(AbstractDeviceSession<?> deviceSession) {
+    public void disconnectIfNeeded(DeviceSession<?> deviceSession) {
         if(!deviceSession.getDevice().isEnabled()) {
             deviceSession.stopSession();
         }
     }
 
-    public void finish(AbstractDeviceSession<?> deviceSession) {
+    public void finish(DeviceSession<?> deviceSession) {
         deviceSession.stopSession();
     }
 
     public abstract void onConnectionError(DeviceInfo device);
 
-    public abstract void restartSession(AbstractDeviceSession<?> session, McuFirmwareType mcuFirmwareType);
+    public abstract void restartSession(DeviceSession<?> session, ApCmdFwMcuIdentifier mcuFirmwareType);
 
     public final T getClient() {
         return factory.getIntegration();
@@ -174,7 +176,7 @@ public abstract class AbstractSession<T extends AperioTransactionClient> {
         return supportsDesfire(device) && device.getPowerInfo() == EncryptionType.APCMD_ENCTYPE_AES128_ECB;
     }
 
-    public FirmwareLockService startSession(IpSettings ipComHub, LockSettings settings, RadioListenerHub listenerHub){
+    public FirmwareLockService startSession(IpSettings ipComHub, LockSettings settings, ListenerProxy listenerHub){
         prepareSession(ipComHub);
         FirmwareLockService firmwareLockSession = factory.createLegacySession(ipComHub, settings, timeout);
         firmwareLockSession.connectWithListener(listenerHub);

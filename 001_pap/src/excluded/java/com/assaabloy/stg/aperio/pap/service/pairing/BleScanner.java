@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbble.datagram.BleUhfScanCb;
 import com.assaabloy.stg.aperio.pap.integration.usbble.dongle.BleUhfDongle;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
@@ -52,14 +52,14 @@ public class BleScanner {
      * Lock entries come back as their string form, while the ComHub list below keeps the BleDevice
      * objects.
      */
-    public List<String> listLocks(RadioListenerHub listenerHub) {
+    public List<String> listLocks(ListenerProxy listenerHub) {
 
         return filterDevices(getScanResult(listenerHub), Collections.singletonList(BleDeviceType.LOCK))
                 .map(BleDevice::toString)
                 .collect(Collectors.toList());
     }
 
-    public List<BleDevice> listComHubs(RadioListenerHub listenerHub) {
+    public List<BleDevice> listComHubs(ListenerProxy listenerHub) {
 
         return filterDevices(getScanResult(listenerHub),
                 Arrays.asList(BleDeviceType.COMHUB,
@@ -81,14 +81,14 @@ public class BleScanner {
     /**
      * The listener hub is not used; the dongle scans on its own.
      */
-    private BleUhfScanCb getScanResult(RadioListenerHub listenerHub) {
+    private BleUhfScanCb getScanResult(ListenerProxy listenerHub) {
         return dongle.scanForDevices();
     }
 
     /**
      * Matches on BLE MAC equality; if more than one matches, any one of them may be returned.
      */
-    public Optional<BleDevice> findDevice(RadioListenerHub listenerHub, ApCmdBleMacAddress bleMacAddress) {
+    public Optional<BleDevice> findDevice(ListenerProxy listenerHub, ApCmdBleMacAddress bleMacAddress) {
 
         return getScanResult(listenerHub).getDevices()
                 .stream()

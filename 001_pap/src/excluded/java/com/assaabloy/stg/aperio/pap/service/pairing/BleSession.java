@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
@@ -10,9 +13,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.dongle.BleUhfDongle;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.RetryPolicy;
 import com.assaabloy.stg.aperio.pap.service.handshake.SessionNegotiator;
 
@@ -40,7 +41,7 @@ public class BleSession extends AbstractSession<BleUhfDongle> {
     void prepareSession(UnknownLock device) { }
 
     @Override
-    void prepareSession(OfflineLock device, RadioListenerHub listenerHub) { }
+    void prepareSession(OfflineLock device, ListenerProxy listenerHub) { }
 
     @Override
     void prepareSession(OnlineLock device) { }
@@ -60,7 +61,7 @@ public class BleSession extends AbstractSession<BleUhfDongle> {
      * retries fails at once.
      */
     @Override
-    public void restartSession(AbstractDeviceSession<?> deviceSession, McuFirmwareType mcuFirmwareType) {
+    public void restartSession(DeviceSession<?> deviceSession, ApCmdFwMcuIdentifier mcuFirmwareType) {
         AbstractDevice device = (AbstractDevice) deviceSession.getDevice();
         ApCmdBleMacAddress id = device.getBleMacAddress();
         RetryPolicy retryPolicy = mcuFirmwareType.getBleRetryConfig();
@@ -68,8 +69,8 @@ public class BleSession extends AbstractSession<BleUhfDongle> {
         waiter.pause(retryPolicy.getWaitTimeBeforeFirstPing());
         for (int i = 0; i < retryPolicy.getNumberOfRetries(); i++) {
             Logger.debug("Attempt to restart session with " + device.getBleMacAddress() + ". Attempt " + (i + 1) + " of " + retryPolicy.getNumberOfRetries());
-            // RadioListenerHub.EMPTY is passed because the scanner ignores the hub.
-            if (scanner.findDevice(RadioListenerHub.EMPTY, id).isPresent()) {
+            // ListenerProxy.EMPTY is passed because the scanner ignores the hub.
+            if (scanner.findDevice(ListenerProxy.EMPTY, id).isPresent()) {
                 Logger.debug("Found device " + device.getBleMacAddress() + " after scan - running pair and bonding");
                 waiter.pause(retryPolicy.getSleepTimeBetweenRetries());
                 scanner.connectDevice(id);

@@ -1,5 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidProtocol;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheStatic;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
@@ -39,21 +44,16 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheSize;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheStats;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ConfCredentialCacheState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ConfCredentialCacheStatic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersionInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.EventLogCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ApCmdParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidSearchOrder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateCredentialsCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
@@ -125,7 +125,7 @@ public class DemoLock extends DeviceSession {
         // Only ISO 14443B is listed, so the search order holds a single protocol.
         parameterValues.put(
             ParamId.APCMD_PARAMID_CONF_RFID_SEARCH_ORDER,
-            new ApCmdRfidSearchOrder(Collections.singletonList(RfidProtocol.RFID_PROTOCOL_14443B))
+            new ApCmdRfidSearchOrder(Collections.singletonList(ApCmdRfidProtocol.RFID_PROTOCOL_14443B))
         );
 
         parameterValues.put(
@@ -176,12 +176,12 @@ public class DemoLock extends DeviceSession {
 
         parameterValues.put(
             ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATIC,
-            ConfCredentialCacheStatic.DISABLED
+            ApCmdConfCredentialCacheStatic.DISABLED
         );
 
         parameterValues.put(
             ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATE,
-            ConfCredentialCacheState.INHIBITED
+            ApCmdConfCredentialCacheState.INHIBITED
         );
 
         parameterValues.put(
@@ -247,7 +247,7 @@ public class DemoLock extends DeviceSession {
     }
 
     @Override
-    public CommandResult buildUpdateCommand(UpdateCommand updateCommand) {
+    public UpdateCommandResult buildUpdateCommand(UpdateCommand updateCommand) {
         // Only commands that apply to the device are applied locally; the result is always built
         // from defaults, whether or not anything was applied.
         if (updateCommand.appliesToDevice()) {
@@ -289,7 +289,7 @@ public class DemoLock extends DeviceSession {
     }
 
     @Override
-    public FirmwareVersionInfo getFirmwareVersion(McuFirmwareType mainMcu) {
+    public FirmwareVersionInfo getFirmwareVersion(ApCmdFwMcuIdentifier mainMcu) {
         return DeviceParamDefaults.selectFirmwareVersion(mainMcu);
     }
 

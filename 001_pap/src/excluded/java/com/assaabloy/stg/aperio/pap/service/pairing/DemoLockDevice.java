@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
@@ -26,7 +28,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.EventLogCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -39,7 +40,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdTimeZone;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdUTCTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateCredentialsCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
@@ -121,7 +121,7 @@ public class DemoLockDevice extends LockSession {
     }
 
     @Override
-    public CommandResult buildUpdateCommand(UpdateCommand command) {
+    public UpdateCommandResult buildUpdateCommand(UpdateCommand command) {
         // Security mode and credential updates are not applied to the demo lock itself
         if (command.updatesParameters() && !(command instanceof UpdateSecurityModeCommand)
                 && !(command instanceof UpdateCredentialsCommand)) {
@@ -170,7 +170,7 @@ public class DemoLockDevice extends LockSession {
     }
 
     @Override
-    public Version getFirmwareVersion(McuFirmwareType mcuFirmwareType) {
+    public Version getFirmwareVersion(ApCmdFwMcuIdentifier mcuFirmwareType) {
         return DemoLockStore.getFirmwareVersion(mcuFirmwareType);
     }
 

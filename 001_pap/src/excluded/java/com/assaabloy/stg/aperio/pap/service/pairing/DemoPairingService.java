@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
@@ -27,13 +31,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.LogRecordType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
@@ -44,10 +45,10 @@ import java.util.Map;
 import org.tinylog.Logger;
 
 /**
- * PairingService for demo mode. It sends nothing to hardware: parameters come from an in-memory
+ * ComHubSession for demo mode. It sends nothing to hardware: parameters come from an in-memory
  * map, writes are only logged, and the firmware versions and event logs are generated.
  */
-public class DemoPairingService extends PairingService {
+public class DemoPairingService extends ComHubSession {
     /**
      * Only the parameters added in initDemoParameters can be read. Writes never change this map,
      * so reads keep returning these defaults.
@@ -72,13 +73,13 @@ public class DemoPairingService extends PairingService {
     }
 
     @Override
-    public CommandResult buildUpdateCommand(UpdateCommand updateDto) {
+    public UpdateCommandResult buildUpdateCommand(UpdateCommand updateDto) {
         // Unlike the parent, this reports success even when the command does not apply to the
         // device.
         if (updateDto.appliesTo(getDevice())) {
             updateDto.applyTo(this);
         }
-        return CommandResult.success(updateDto);
+        return UpdateCommandResult.success(updateDto);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class DemoPairingService extends PairingService {
 
     //<editor-fold desc="Fake data">
     @Override
-    public Version getFirmwareVersion(McuFirmwareType type) {
+    public Version getFirmwareVersion(ApCmdFwMcuIdentifier type) {
         return DemoData.selectFirmwareVersion(type);
     }
 
@@ -152,7 +153,7 @@ public class DemoPairingService extends PairingService {
         var result = new EventLog(deviceInfo);
         // Picks the log format according to whether the device's RF interface version supports the
         // full event log.
-        if(FirmwareFeature.FULL_EVENT_LOG.isSupportedBy(deviceInfo.getRfIfcVersion())) {
+        if(AperioFeature.FULL_EVENT_LOG.isSupportedBy(deviceInfo.getRfIfcVersion())) {
             addFullLogs(result);
         } else {
             addBasicLogs(result);

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
@@ -29,7 +31,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdBootloaderVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ApCmdParamId;
@@ -38,7 +39,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.securearea.ApCmdConfSecureSensor;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
@@ -54,7 +54,7 @@ public class DeviceParamDefaults
      * Secure element types get the SIO version and PSB plus main application types get the
      * bootloader default. Any other type gets a zeroed firmware version.
      */
-    public static Version selectFirmwareVersion(final McuFirmwareType type) {
+    public static Version selectFirmwareVersion(final ApCmdFwMcuIdentifier type) {
         if (type.isSecureElement()) {
             return defaultFirmwareVersion();
         }
@@ -70,8 +70,8 @@ public class DeviceParamDefaults
         return new ApCmdSioVersion(ApCmdU8.INITIAL, ApCmdU8.UNKNOWN, 0L);
     }
     
-    public static CommandResult forUpdateCommand(final UpdateCommand command) {
-        return CommandResult.success(command);
+    public static UpdateCommandResult forUpdateCommand(final UpdateCommand command) {
+        return UpdateCommandResult.success(command);
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.domain.device.UnknownLock;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
@@ -9,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
 import java.util.Optional;
 
-public class MainApplicationSession extends AbstractLockService<UnknownLock> {
+public class MainApplicationSession extends LockSession<UnknownLock> {
     public MainApplicationSession(AperioTransactionClient integration, UnknownLock device, LockSettings settings, TimeWrapper timeout, TimeWrapper retryInitialDelay) {
         super(integration, device, settings, timeout, retryInitialDelay);
     }

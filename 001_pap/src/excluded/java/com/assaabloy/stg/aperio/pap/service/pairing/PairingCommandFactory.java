@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 
 public class PairingCommandFactory {
     /**
      * IP hubs get wrapped in a FirmwareLockService. Every other device is returned unchanged.
      */
-    public PairingService decorateCommand(PairingService basic) {
+    public ComHubSession decorateCommand(ComHubSession basic) {
         return LockTypes.isIpHub(basic.getDevice()) ? new FirmwareLockService(basic) : basic;
     }
 

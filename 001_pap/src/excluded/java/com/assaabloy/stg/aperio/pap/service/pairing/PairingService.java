@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -21,7 +22,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
 
@@ -197,13 +197,13 @@ public class PairingService extends AbstractDeviceSession<ComHub> {
     }
 
     @Override
-    public CommandResult buildUpdateCommand(UpdateCommand updateDto) {
+    public UpdateCommandResult buildUpdateCommand(UpdateCommand updateDto) {
         // Commands that do not apply to this hub are reported as unknown, not as failures.
         if (updateDto.appliesTo(getDevice())) {
             updateDto.applyTo(this);
-            return CommandResult.success(updateDto);
+            return UpdateCommandResult.success(updateDto);
         } else {
-            return CommandResult.unknownCommand(updateDto);
+            return UpdateCommandResult.unknownCommand(updateDto);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 
 public class ProxyFactory
@@ -8,7 +9,7 @@ public class ProxyFactory
      * Only IP hub devices are wrapped in FirmwareLockService. Every other device gets back the
      * same instance that was passed in.
      */
-    public PairingService wrapIfNeeded(final PairingService service) {
+    public ComHubSession wrapIfNeeded(final ComHubSession service) {
         return LockTypes.isIpHub(service.getDevice()) ? new FirmwareLockService(service) : service;
     }
     

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -13,10 +17,8 @@ import com.assaabloy.stg.aperio.pap.error.exception.ProcessTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbcable.UsbDeviceManager;
 import com.assaabloy.stg.aperio.pap.integration.usbcable.UsbDeviceManager.DeviceEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbcable.UsbTransactionClient;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.EncryptionType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.RetryPolicy;
 import com.assaabloy.stg.aperio.pap.service.handshake.SessionNegotiator;
 import com.assaabloy.stg.aperio.pap.service.securesession.LockSettings;
@@ -55,7 +57,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
     }
 
     @Override
-    void prepareSession(OfflineLock device, RadioListenerHub listenerHub) {
+    void prepareSession(OfflineLock device, ListenerProxy listenerHub) {
         configureClient(device);
     }
 
@@ -93,7 +95,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
      * The finally block closes the USB connection even when stopping the session throws.
      */
     @Override
-    public void disconnect(AbstractDeviceSession<?> deviceSession) {
+    public void disconnect(DeviceSession<?> deviceSession) {
         try {
             super.disconnect(deviceSession);
         } finally {
@@ -105,7 +107,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
      * The connection is closed even for enabled devices whose session super leaves running.
      */
     @Override
-    public void disconnectIfNeeded(AbstractDeviceSession<?> deviceSession) {
+    public void disconnectIfNeeded(DeviceSession<?> deviceSession) {
         try {
             super.disconnectIfNeeded(deviceSession);
         } finally {
@@ -114,7 +116,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
     }
 
     @Override
-    public void finish(AbstractDeviceSession<?> deviceSession) {
+    public void finish(DeviceSession<?> deviceSession) {
         try {
             super.finish(deviceSession);
         } finally {
@@ -149,8 +151,8 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
      * session is restarted as soon as the serial number shows up among detected devices.
      */
     @Override
-    public void restartSession(AbstractDeviceSession<?> session, McuFirmwareType mcuFirmwareType) {
-        AbstractLockService<?> lockSession = (AbstractLockService<?>) session;
+    public void restartSession(DeviceSession<?> session, ApCmdFwMcuIdentifier mcuFirmwareType) {
+        LockSession<?> lockSession = (LockSession<?>) session;
 
         ExtendedDeviceInfo deviceWithId = (ExtendedDeviceInfo) lockSession.getDevice();
         RetryPolicy retryPolicy = mcuFirmwareType.getUsbCableRetryConfig();
@@ -209,7 +211,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
      * The client has to be looked up again from the updated identifier before configuring and
      * connecting. The old client belongs to the previous identifier.
      */
-    private void restartUsbSession(AbstractLockService<?> session) {
+    private void restartUsbSession(LockSession<?> session) {
         Logger.debug(() -> "Restarting usb communication");
         session.setConnection(clientRegistry.getClientForLock((ExtendedDeviceInfo) session.getDevice()));
         configureClient((ExtendedDeviceInfo) session.getDevice());
@@ -227,7 +229,7 @@ public class UsbSession extends AbstractSession<UsbTransactionClient> {
      * maps to another type the session reconnects with that type.
      */
     @Override
-    public MainApplicationSession startSession(UnknownLock device, LockSettings settings, RadioListenerHub listenerHub) {
+    public MainApplicationSession startSession(UnknownLock device, LockSettings settings, ListenerProxy listenerHub) {
         prepareSession(device);
         device.setPowerInfo(EncryptionType.APCMD_ENCTYPE_AES128_ECB);
         MainApplicationSession session = createSession(device, settings);

@@ -1,15 +1,17 @@
 package com.assaabloy.stg.aperio.pap.service.retrieval;
 
+import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.DoorInformationRetriever;
+import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.LockDetailRetriever;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 
 /**
  * Retrieves the extended SOAA door id; it shares its test with SoaaDoorInfoTask and is the
- * complement of DoorInfoTask.
+ * complement of DoorInformationRetriever.
  */
-class LockIdTask extends RetrievalTask<ApCmdExtendedSoaaDoorId> {
+class LockIdTask extends LockDetailRetriever<ApCmdExtendedSoaaDoorId> {
     LockIdTask() {
         super("Lock id",
               ApCmdExtendedSoaaDoorId.UNKNOWN,
@@ -22,6 +24,6 @@ class LockIdTask extends RetrievalTask<ApCmdExtendedSoaaDoorId> {
      */
     @Override boolean isApplicable(OfflineLock device) {
         return device.isOss()
-                && FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(device.getRfIfcVersion());
+                && AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(device.getRfIfcVersion());
     }
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.retrieval;
 
+import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.LockDetailRetriever;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
@@ -7,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 /**
  * Retrieve locking settings.
  */
-public class LockingConfTask extends RetrievalTask<ApCmdParamLocking> {
+public class LockingConfTask extends LockDetailRetriever<ApCmdParamLocking> {
     /**
      * The default is created fresh for each task rather than shared, and it is stored under the
      * CONF_LOCKING parameter id, not through a dedicated setter.

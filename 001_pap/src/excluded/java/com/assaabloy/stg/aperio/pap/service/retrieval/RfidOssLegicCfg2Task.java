@@ -1,16 +1,18 @@
 package com.assaabloy.stg.aperio.pap.service.retrieval;
 
+import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.SoaaLegicRetriever;
+import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.LockDetailRetriever;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 
 /**
- * Retrieves the second Legic SOAA configuration; it shares its label with RfidOssLegicCfgTask, and
+ * Retrieves the second Legic SOAA configuration; it shares its label with SoaaLegicRetriever, and
  * the two never apply to the same device.
  */
-class RfidOssLegicCfg2Task extends RetrievalTask<ApCmdSoaaLegicCfg2> {
+class RfidOssLegicCfg2Task extends LockDetailRetriever<ApCmdSoaaLegicCfg2> {
     RfidOssLegicCfg2Task() {
         super("RFID OSS Offline Legic configuration",
               ApCmdSoaaLegicCfg2.EMPTY,
@@ -19,11 +21,11 @@ class RfidOssLegicCfg2Task extends RetrievalTask<ApCmdSoaaLegicCfg2> {
     }
 
     /**
-     * True only when firmware supports configuration 2; RfidOssLegicCfgTask needs it unsupported.
+     * True only when firmware supports configuration 2; SoaaLegicRetriever needs it unsupported.
      */
     @Override boolean isApplicable(OfflineLock device) {
-        return FirmwareFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(device.getRfIfcVersion())
+        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(device.getRfIfcVersion())
                 && device.hasParam(ApCmdExtendedRfidConfigurations.RfidConfigurationType.OFFLINE_LEGIC_SOAA)
-                && FirmwareFeature.LEGIC_SOAA_CONFIGURATION_2.isSupportedBy(device.getRfIfcVersion());
+                && AperioFeature.LEGIC_SOAA_CONFIGURATION_2.isSupportedBy(device.getRfIfcVersion());
     }
 }

@@ -1,15 +1,17 @@
 package com.assaabloy.stg.aperio.pap.service.retrieval;
 
+import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.DoorInformationRetriever;
+import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.LockDetailRetriever;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 
 /**
  * Retrieves extended SOAA door information under the same condition as LockIdTask, in place of
- * DoorInfoTask.
+ * DoorInformationRetriever.
  */
-class SoaaDoorInfoTask extends RetrievalTask<ApCmdExtendedSoaaDoorInfo> {
+class SoaaDoorInfoTask extends LockDetailRetriever<ApCmdExtendedSoaaDoorInfo> {
     SoaaDoorInfoTask() {
         super("soaa door information",
               ApCmdExtendedSoaaDoorInfo.UNKNOWN,
@@ -18,11 +20,11 @@ class SoaaDoorInfoTask extends RetrievalTask<ApCmdExtendedSoaaDoorInfo> {
     }
 
     /**
-     * Must stay the negation of DoorInfoTask's test, or a device would get both kinds of door data
+     * Must stay the negation of DoorInformationRetriever's test, or a device would get both kinds of door data
      * or neither.
      */
     @Override boolean isApplicable(OfflineLock device) {
         return device.isOss()
-                && FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(device.getRfIfcVersion());
+                && AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(device.getRfIfcVersion());
     }
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.a.legic;
 
+import com.assaabloy.stg.aperio.pap.domain.credentials.legic.LegicCredential;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.a.seos;
 
+import com.assaabloy.stg.aperio.pap.domain.credentials.BitsLengthCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
-import com.assaabloy.stg.aperio.pap.domain.credential.CredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -21,7 +21,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  */
 @XStreamAlias("SeosCredential")
 @XStreamConverter(CredentialConverters.SeosConverter.class)
-public class SeosCredential extends CredentialData.Credential384<ApCmdBitsLengthCred.DataLengthU16> {
+public class SeosCredential extends BitsLengthCredential.Credential384<ApCmdBitsLengthCred.DataLengthU16> {
     private static final long serialVersionUID = 1L;
 
     /**

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.a.sio;
 
+import com.assaabloy.stg.aperio.pap.domain.credentials.BitsLengthCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
-import com.assaabloy.stg.aperio.pap.domain.credential.CredentialData;
 import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
@@ -20,7 +20,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  */
 @XStreamAlias("SioCredential")
 @XStreamConverter(CredentialConverter.class)
-public class SioCredential extends CredentialData.Credential384<ApCmdBitsLengthCred.DataLengthU16> {
+public class SioCredential extends BitsLengthCredential.Credential384<ApCmdBitsLengthCred.DataLengthU16> {
     private static final long serialVersionUID = 1L;
 
     private final ApCmdCredType credType;

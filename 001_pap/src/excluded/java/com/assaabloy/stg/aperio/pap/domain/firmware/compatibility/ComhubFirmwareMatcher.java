@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.Collection;
 
 public class ComhubFirmwareMatcher {
@@ -13,11 +12,11 @@ public class ComhubFirmwareMatcher {
      * True when the file is firmware and at least one listed type is a general comhub type; an
      * empty collection gives false.
      */
-    static boolean matchesAnyComhub(FileExtension type, Collection<McuFirmwareType> versions) {
+    static boolean matchesAnyComhub(FileExtension type, Collection<ApCmdFwMcuIdentifier> versions) {
         return type.isFirmware() && versions.stream().anyMatch(v ->
-                v  == McuFirmwareType.APCMD_FW_MCU_COMHUB
-                        || v == McuFirmwareType.COMHUB_UHF
-                        || v == McuFirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION
+                v  == ApCmdFwMcuIdentifier.APCMD_FW_MCU_COMHUB
+                        || v == ApCmdFwMcuIdentifier.COMHUB_UHF
+                        || v == ApCmdFwMcuIdentifier.COMHUB_PSB_AND_MAIN_APPLICATION
         );
     }
 
@@ -25,7 +24,7 @@ public class ComhubFirmwareMatcher {
      * True only for an IP hub firmware file listing exactly one MCU type equal to the expected
      * one; a file that adds any further type is rejected.
      */
-    static boolean matchesSingleComhub(McuFirmwareType expectedVersion, FileExtension type, Collection<McuFirmwareType> versions) {
+    static boolean matchesSingleComhub(ApCmdFwMcuIdentifier expectedVersion, FileExtension type, Collection<ApCmdFwMcuIdentifier> versions) {
         return type.isIpHubFirmware()
                 && versions.size() == EXPECTED_COUNT
                 && versions.iterator().next() == expectedVersion;

@@ -1,16 +1,15 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.CompatibilityCheck;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
-
 public class FirmwareCheckFactory {
 
     /**
      * Picks the check by PCB id; a new PCB id value must get a case here or it lands in the
      * exception below.
      */
-    public static CompatibilityCheck create(PcbId pcbId) {
+    public static CompatibilityCheck create(ApCmdPcbId pcbId) {
         switch (pcbId) {
             case APERIO_HUB_4:
                 return new IpComhubFirmwareCheck();

@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.compatibility;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.CompatibilityCheck;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.Collection;
 
 /**
@@ -12,7 +11,7 @@ import java.util.Collection;
 public class IpComhubFirmwareCheck implements CompatibilityCheck {
 
     @Override
-    public boolean isCompatible(FileExtension type, Collection<McuFirmwareType> versions) {
-        return ComhubFirmwareMatcher.matchesSingleComhub(McuFirmwareType.APCMD_FW_MCU_IP_COMHUB, type, versions);
+    public boolean isCompatible(FileExtension type, Collection<ApCmdFwMcuIdentifier> versions) {
+        return ComhubFirmwareMatcher.matchesSingleComhub(ApCmdFwMcuIdentifier.APCMD_FW_MCU_IP_COMHUB, type, versions);
     }
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.util.PapDateFormatter;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
-import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
@@ -26,7 +27,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdSingleU32Parameter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.BaseApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.BaseExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
@@ -103,14 +103,14 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * Throws through Preconditions when the firmware info carries a different MCU identifier than
      * expected. In that case the previous mcuInfo is kept.
      */
-    public void setMcuInfo(FirmwareInfo info, McuFirmwareType id) {
+    public void setMcuInfo(FirmwareInfo info, ApCmdFwMcuIdentifier id) {
         checkMcuId(info, id);
         mcuInfo = info;
     }
 
     protected FirmwareInfo getMcuInfo() { return mcuInfo; }
 
-    protected void checkMcuId(FirmwareInfo info, McuFirmwareType expected) {
+    protected void checkMcuId(FirmwareInfo info, ApCmdFwMcuIdentifier expected) {
         Validate.isTrue(expected == info.getMcuId(), "Wrong MCU identifier " + info.getMcuId() + " expected " + expected);
     }
 
@@ -129,7 +129,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
             sb.append(getDevice().getUhfMacAddress().getText());
         }
         sb.append(SEPARATOR);
-        sb.append(DateFormats.formatTimestamp(timestamp));
+        sb.append(PapDateFormatter.formatTimestamp(timestamp));
         sb.append(".txt");
 
         return sb.toString();
@@ -172,7 +172,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     }
 
     protected String formatCalendar(final Calendar cal) {
-        return DateFormats.formatCalendar(cal, DateStyle.LONG_DATE_AND_LONG_TIME);
+        return PapDateFormatter.formatCalendar(cal, DateStyle.LONG_DATE_AND_LONG_TIME);
     }
 
     /**

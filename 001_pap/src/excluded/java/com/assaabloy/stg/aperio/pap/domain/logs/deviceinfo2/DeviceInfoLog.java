@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.DeviceSystemInformation;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
@@ -7,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareInfo;
-import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.DeviceInfoDiagnostics;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCalibValues;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCountFailedAuthorizations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
@@ -20,8 +22,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSecHwVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -33,7 +33,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends DeviceInfoDiagnostics<L> {
+public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends DeviceSystemInformation<L> {
 
 	private FirmwareInfo secureFirmware;
 	private FirmwareInfo sdrFirmware;
@@ -46,22 +46,22 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 
 	public void setSecureFirmware(FirmwareInfo secureFirmware) {
 		// Each setter checks the firmware's MCU id against the expected type before storing it.
-		checkMcuId(secureFirmware, McuFirmwareType.APCMD_FW_MCU_GLU_SEC);
+		checkMcuId(secureFirmware, ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_SEC);
 		this.secureFirmware = secureFirmware;
 	}
 
 	public void setSdrFirmware(FirmwareInfo sdrFirmware) {
-		checkMcuId(sdrFirmware, McuFirmwareType.APCMD_FW_MCU_GLU_SDR);
+		checkMcuId(sdrFirmware, ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_SDR);
 		this.sdrFirmware = sdrFirmware;
 	}
 
 	public void setPowerFirmware(FirmwareInfo powerFirmware) {
-		checkMcuId(powerFirmware, McuFirmwareType.POWER_MCU);
+		checkMcuId(powerFirmware, ApCmdFwMcuIdentifier.POWER_MCU);
 		this.powerFirmware = powerFirmware;
 	}
 
 	public void setBleFirmware(FirmwareInfo bleFirmware) {
-		checkMcuId(bleFirmware, McuFirmwareType.BLE_FIRMWARE);
+		checkMcuId(bleFirmware, ApCmdFwMcuIdentifier.BLE_FIRMWARE);
 		this.bleFirmware = bleFirmware;
 	}
 
@@ -254,7 +254,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	}
 
 	private void writeRfidTechnologies(PapStringBuilder builder, ApCmdMainConfigInfo configInfo) {
-		if (getDevice().supports(FirmwareFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES)) {
+		if (getDevice().supports(AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES)) {
 			writeKeyValue(builder, "device-info.text.supported-rfid-technologies", configInfo.getRfidTechnologies());
 		}
 	}
@@ -315,13 +315,13 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	void writeHardPower(PapStringBuilder builder) {
 		// Hard power shows only when the device enables it and its RF interface version supports
 		// it.
-		if (isHardPowerEnabled(getDevice()) && FirmwareFeature.HARD_POWER.isSupportedBy(getDevice().getRfIfcVersion())){
+		if (isHardPowerEnabled(getDevice()) && AperioFeature.HARD_POWER.isSupportedBy(getDevice().getRfIfcVersion())){
 			writeParams(builder, ExtendedParamId.EXTENDED_CONF_HARD_POWER);
 		}
 	}
 
 	void writeDataRetention(PapStringBuilder builder) {
-		if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getRfIfcVersion())) {
+		if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getRfIfcVersion())) {
 			writeParams(builder, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD);
 		}
 	}
@@ -446,7 +446,7 @@ public abstract class DeviceInfoLog<L extends ExtendedDeviceInfo> extends Device
 	protected void writeKcvCheck(PapStringBuilder builder) {
 		// The retrieval status is written only when KCV checking is supported and offline SODA is
 		// enabled in the RFID configurations.
-		if (FirmwareFeature.VERIFY_KCV.isSupportedBy(getDevice().getRfIfcVersion()) && isOfflineSodaEnabled(getDevice())) {
+		if (AperioFeature.VERIFY_KCV.isSupportedBy(getDevice().getRfIfcVersion()) && isOfflineSodaEnabled(getDevice())) {
 			writeTitledLine(builder, SodaReadyState.getTitle());
 			builder.indent();
 			builder.append(((ExtendedDevice) getDevice()).getRetrievalStatus().getText()).newLine();

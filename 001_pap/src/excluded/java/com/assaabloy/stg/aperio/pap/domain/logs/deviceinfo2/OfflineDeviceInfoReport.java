@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TextWrapper;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.AbstractApCmdDoorInfo;
@@ -75,14 +75,14 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
     private void addMifareSecurity(PapStringBuilder builder) {
         // Mifare security is written only when the firmware supports it and the lock is a standard
         // Classic offline lock.
-        if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(getDevice().getFirmwareVersion())
+        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(getDevice().getFirmwareVersion())
                 && getDevice().isOfflineStdClassic()) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_MIFARE_SECURITY);
         }
     }
 
     private void addDataRetentionPeriod(PapStringBuilder builder) {
-        if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getFirmwareVersion())) {
+        if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getFirmwareVersion())) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD);
         }
     }
@@ -90,14 +90,14 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
     private void addOnlyOwnAuditTrails(PapStringBuilder builder) {
         // This reuses the data retention firmware feature as its gate, plus a lock-level check, so
         // firmware without data retention never shows this line.
-        if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getFirmwareVersion())
+        if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(getDevice().getFirmwareVersion())
                 && getDevice().supportsOnlyOwnAuditTrails()) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS);
         }
     }
 
     private void addInterventionMediaAccess(PapStringBuilder builder) {
-        if (FirmwareFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(getDevice().getFirmwareVersion())
+        if (AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(getDevice().getFirmwareVersion())
                 && getDevice().isOfflineSoaa()) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS);
         }
@@ -152,7 +152,7 @@ public class OfflineDeviceInfoReport extends DeviceInfoLog<OfflineLock> {
         // older OSS firmware uses the SOAA door info parameter; every other lock uses the plain
         // door info parameter.
         if (lock.isOss()) {
-            if (FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(lock.getFirmwareVersion())) {
+            if (AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(lock.getFirmwareVersion())) {
                 addSoaaDoorId(builder, lock.getExtendedSoaaDoorId(), ApCmdExtendedSoaaDoorId.getDoorIdKey());
                 addSoaaDoorInfo(builder, lock.getExtendedSoaaDoorInfo(), ApCmdExtendedSoaaDoorInfo.getDoorGroupsKey());
             } else {

@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.util.PapDateFormatter;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPollingInterval;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 
@@ -89,7 +89,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
     }
 
     private void addEscapeAndReturnOnIngress(DeviceInfo device, PapStringBuilder builder) {
-        if (FirmwareFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isSupportedBy(device.getFirmwareVersion())) {
+        if (AperioFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isSupportedBy(device.getFirmwareVersion())) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS);
         }
     }
@@ -116,7 +116,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
     void addIgnoreRex(PapStringBuilder builder) {
         // Enabled Appl features
         if (isIgnoreRexEnabled((ExtendedDeviceInfo) getDevice())
-                && FirmwareFeature.IGNORE_REX.isSupportedBy(getDevice().getFirmwareVersion())) {
+                && AperioFeature.IGNORE_REX.isSupportedBy(getDevice().getFirmwareVersion())) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_IGNORE_REX);
         }
     }
@@ -135,7 +135,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
     void addLocalRexDecision(PapStringBuilder builder) {
         // Enabled Appl features
         if (isLocalRexEnabled(getDevice())
-                && FirmwareFeature.LOCAL_REX_DECISION.isSupportedBy(getDevice().getFirmwareVersion())) {
+                && AperioFeature.LOCAL_REX_DECISION.isSupportedBy(getDevice().getFirmwareVersion())) {
             writeParam(builder, ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION);
         }
     }
@@ -175,7 +175,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
         } else {
             fileName.append(lock.getAddress().getText());
         }
-        fileName.append('_').append(DateFormats.formatTimestamp(timestamp));
+        fileName.append('_').append(PapDateFormatter.formatTimestamp(timestamp));
         fileName.append(".txt");
         return fileName.toString();
     }
@@ -205,7 +205,7 @@ public class OnlineDeviceInfoReport extends DeviceInfoLog<OnlineLock> {
         // The combined form needs both firmware support and a fixed-interval value. It writes the
         // application interval with no break, then the fixed settings, then one blank line.
         // Otherwise only the normal interval parameter is written.
-        if (FirmwareFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(getDevice().getFirmwareVersion())
+        if (AperioFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(getDevice().getFirmwareVersion())
             && hasParamValue(ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL)) {
             FixedPollingConf fixedPollingConf =
                 (FixedPollingConf) getParamValue(ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL);

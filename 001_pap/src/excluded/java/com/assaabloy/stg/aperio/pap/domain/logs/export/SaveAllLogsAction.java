@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.export;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
-
 import java.io.File;
 import java.nio.file.Paths;
 import java.util.Optional;
@@ -14,13 +13,13 @@ import java.util.Optional;
  */
 public class SaveAllLogsAction {
 
-    private final PersistentFileChooser fileChooser;
+    private final PapFileChooser fileChooser;
     private final LogExporter logExporter;
-    private final DialogHelper messages;
+    private final UsefulWindowUtils messages;
     private final AllLogsExporter allLogsExporter;
 
 
-    public SaveAllLogsAction(DialogHelper messages, PersistentFileChooser fileChooser, AllLogsExporter allLogsExporter, LogExporter zipExporter) {
+    public SaveAllLogsAction(UsefulWindowUtils messages, PapFileChooser fileChooser, AllLogsExporter allLogsExporter, LogExporter zipExporter) {
         this.messages = messages;
         this.fileChooser = fileChooser;
         this.logExporter = zipExporter;

@@ -1,11 +1,14 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.wizardreport;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHubCapabilityBit;
+import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.DeviceSystemInformation;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo.DeviceInfoDiagnostics;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.LockEacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareAADPMessageSelection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareUidReverseByteOrder;
@@ -13,12 +16,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionDiagnostic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
-
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
@@ -29,7 +28,7 @@ import org.apache.commons.lang3.StringUtils;
  * Builds the device info text for a ComHub; render() fixes section order and subclasses supply
  * only writeChannelTable.
  */
-public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
+public abstract class DeviceInfoReport extends DeviceSystemInformation<ComHub> {
 
     /**
      * Column widths for the offline detection diagnostics table; headline, underline and data rows
@@ -109,7 +108,7 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * supports the UHF version feature.
      */
     private void addRadioVersionIfSupported(final PapStringBuilder sb) {
-        if (FirmwareFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(getDevice().getRfIfcVersion())) {
+        if (AperioFeature.UHF_VERSION_FOR_COMHUB.isSupportedBy(getDevice().getRfIfcVersion())) {
             addRadioVersions(sb);
         }
     }
@@ -143,7 +142,7 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
      * enabled flag alone.
      */
     private void addRemoteOpenCommand(PapStringBuilder sb){
-        if (getDevice().hasFlavour(HubCapability.APCMD_HUB_CAPABILITY_WIEGAND)) {
+        if (getDevice().hasFlavour(ApCmdHubCapabilityBit.APCMD_HUB_CAPABILITY_WIEGAND)) {
             writeRecord(sb, ParamId.APCMD_PARAMID_CONF_REMOTE_OPEN, ApCmdRemoteOpen.titleKey());
         } else {
             addRemoteOpenLegacy(sb);
@@ -226,7 +225,7 @@ public abstract class DeviceInfoReport extends DeviceInfoDiagnostics<ComHub> {
         sb.appendValue(mac);
     }
 
-    private static void addRadioSetting(final PapStringBuilder sb, final UhfShortAddress radioSetting) {
+    private static void addRadioSetting(final PapStringBuilder sb, final UhfAddress radioSetting) {
         sb.appendSpace().appendParentheses(radioSetting);
     }
 

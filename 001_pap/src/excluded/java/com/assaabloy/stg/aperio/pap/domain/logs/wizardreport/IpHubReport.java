@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.wizardreport;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdACUIPAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdEnableDhcp;
@@ -84,7 +84,7 @@ public class IpHubReport extends DeviceInfoReport {
      */
     private void addRadioVersionIfSupported(final  PapStringBuilder sb) {
         IpSettings ipHub =LockTypes.asIpHub(getDevice());
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupportedBy(ipHub.getRfIfcVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupportedBy(ipHub.getRfIfcVersion())) {
             writeTitledLine(sb, "ip.hub.info.tls.mode");
             sb.appendTab();
             sb.appendValue(ipHub.getTlsEnable()).newLine();

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.exceptions.NoPasswordException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-
 import java.awt.Component;
 import java.io.File;
 import java.util.Arrays;
@@ -35,7 +34,7 @@ public class PersistentFileChooser extends JFileChooser
 
     private FileExtension fileType;
 
-    private final DialogHelper overwriteConfirmer = new DialogHelper(this);
+    private final UsefulWindowUtils overwriteConfirmer = new UsefulWindowUtils(this);
 
     /**
      * Constructor.

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.uid;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  * as input and limits the value of the field to the largest value that fits in that size.
  *
  */
-public final class UidField extends ValidatedDocument
+public final class UidField extends SpecificationDocument
 {
     private static final long serialVersionUID = -2581586778259616639L;
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 
 import java.awt.Dimension;
@@ -45,7 +45,7 @@ public class FactoryResetDialog extends BaseDialog {
 
 	private JPanel createContentPanel() {
 		JPanel panel = new JPanel();
-		FormBuilder builder = new FormBuilder(panel);
+		PapPanelBuilder builder = new PapPanelBuilder(panel);
 
 		// The form has no fields, so this fixed size only gives the message area a set width.
 		panel.setPreferredSize(new Dimension(PANEL_WIDTH, PANEL_HEIGHT));

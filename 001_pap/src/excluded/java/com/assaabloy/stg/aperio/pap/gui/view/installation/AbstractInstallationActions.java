@@ -1,5 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
+import com.assaabloy.stg.aperio.pap.gui.view.component.physicallocation.PhysicalLocationDialog;
+import com.assaabloy.stg.aperio.pap.gui.view.component.lockdata.identification.LockIdentificationPanelFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode.APCMD_SECMODE_MANUFACTURE;
@@ -23,8 +29,6 @@ import com.assaabloy.stg.aperio.pap.domain.logs.export.ZipArchiver;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.view.component.DefaultFactoryResetDialogFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.FactoryResetDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.FactoryResetDialogFactory;
@@ -38,10 +42,8 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FileFirmw
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmware.FirmwareSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ImageUpgradeFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.UpgradeDisruptionWarning;
-import com.assaabloy.stg.aperio.pap.gui.view.component.physicallocation.ChangePhysicalLocationDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification.DoorIdExtractor;
 import com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification.LockIdentificationDetailsPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification.LockIdentificationDialogFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.ResetDiagnosticsDialogFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.energycounter.EnergyCounterDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineWizard;
@@ -50,14 +52,12 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDayLightSavingDataCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceUtcTimeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateExtendedDayLightSavingDataCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelMaskCommand;
-import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdatePhysicalLocationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.ResetToFactoryDefaultCommand;
@@ -89,18 +89,18 @@ import org.tinylog.Logger;
 public abstract class AbstractInstallationActions<C extends AbstractDeviceService<?>> {
 
 	private final ResetDiagnosticsDialogFactory<C> progressState = new ResetDiagnosticsDialogFactory<>();
-	private final LockIdentificationDialogFactory doorDialogFactory = new LockIdentificationDialogFactory();
+	private final LockIdentificationPanelFactory doorDialogFactory = new LockIdentificationPanelFactory();
 	private final OnlineWizard changeWizard = new OnlineWizard();
 	private final OfflineWizardSteps lockIdentificationWizard = new OfflineWizardSteps();
-	private final OnlineOfflineSwitcher<C> pageRunner;
+	private final OnlineOfflineSwitchingController<C> pageRunner;
 	private final EnergyCounterDialog<C> installationMenu;
 
 	private final C service;
 	private final FirmwareSource firmwareSource;
-	private final DialogHelper dialogs;
-	private final PersistentFileChooser firmwareChooser;
-	private final PersistentFileChooser debugLogChooser;
-	private final PersistentFileChooser allLogsChooser;
+	private final UsefulWindowUtils dialogs;
+	private final PapFileChooser firmwareChooser;
+	private final PapFileChooser debugLogChooser;
+	private final PapFileChooser allLogsChooser;
 	private final AllLogsExporter logExporter;
 	private final ZipArchiver logReader;
 	private final LogExporter logSource;
@@ -109,7 +109,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	 * Not final and not set by the constructor: setView must be called before any action that
 	 * touches the view, or those actions fail on a null view.
 	 */
-	private InstallationPanel view;
+	private InstallationViewPanel view;
 	private final InstallationViewFactory confirmDialogFactory = new DefaultInstallationViewFactory();
 	private final FactoryResetDialogFactory confirmations = new DefaultFactoryResetDialogFactory();
 
@@ -120,7 +120,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	 * @param firmwareSource source for firmware
 	 * @param dialogHelper   a dialog helper to use
 	 */
-	protected AbstractInstallationActions(C service, FirmwareSource firmwareSource, DialogHelper dialogHelper) {
+	protected AbstractInstallationActions(C service, FirmwareSource firmwareSource, UsefulWindowUtils dialogHelper) {
 		this.service = service;
 		this.firmwareSource = firmwareSource;
 		dialogs = dialogHelper;
@@ -135,25 +135,25 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 		// The switcher and energy counter dialog take the constructor argument rather than the
 		// fields, but both hold the same service and dialog helper, so order here does not matter
 		// for them.
-		pageRunner = new OnlineOfflineSwitcher<>(dialogHelper, service);
+		pageRunner = new OnlineOfflineSwitchingController<>(dialogHelper, service);
 		installationMenu = new EnergyCounterDialog<>(dialogHelper, service);
 	}
 
-	private static PersistentFileChooser createFirmwareChooser() {
-		PersistentFileChooser chooser = new PersistentFileChooser(AbstractInstallationActions.class);
+	private static PapFileChooser createFirmwareChooser() {
+		PapFileChooser chooser = new PapFileChooser(AbstractInstallationActions.class);
 		chooser.setTitleAndFilter("upgrade-firmware.open-file.title", "upgrade-firmware.open-file.format",
 				FileExtension.FIRMWARE, FileExtension.IP_HUB_FIRMWARE);
 		return chooser;
 	}
 
-	private static PersistentFileChooser createDebugLogChooser() {
-		PersistentFileChooser chooser = new PersistentFileChooser(DeviceDebugLog.class);
+	private static PapFileChooser createDebugLogChooser() {
+		PapFileChooser chooser = new PapFileChooser(DeviceDebugLog.class);
 		chooser.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("save.debug.log.file.chooser.title"));
 		return chooser;
 	}
 
-	private static PersistentFileChooser createAllLogsChooser() {
-		PersistentFileChooser chooser = new PersistentFileChooser(SaveAllLogsAction.class);
+	private static PapFileChooser createAllLogsChooser() {
+		PapFileChooser chooser = new PapFileChooser(SaveAllLogsAction.class);
 		chooser.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("save.all.logs.file.chooser.title"));
 		return chooser;
 	}
@@ -178,7 +178,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 		return service;
 	}
 
-	DialogHelper getDialogs() {
+	UsefulWindowUtils getDialogs() {
 		return dialogs;
 	}
 
@@ -188,11 +188,11 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	 * @param view
 	 *            the view to use
 	 */
-	public void setView(InstallationPanel view) {
+	public void setView(InstallationViewPanel view) {
 		this.view = view;
 	}
 
-	InstallationPanel getView() {
+	InstallationViewPanel getView() {
 		return this.view;
 	}
 
@@ -247,7 +247,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 				dialogs.showWarning("empty.configuration.dialog.message", "empty.configuration.dialog.title");
 				return;
 			}
-			DeviceUpdateConfirmationPage page = new DeviceUpdateConfirmationPage(device, deviceConfig, this);
+			SendDeviceConfigurationConfirmationPanel page = new SendDeviceConfigurationConfirmationPanel(device, deviceConfig, this);
 			dialogs.showDialogContent(page);
 		} catch (ServiceException ex) {
 			dialogs.showException(ex);
@@ -497,7 +497,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	 */
 	public void changePhysicalLocation(DeviceInfo device) {
 
-		new ChangePhysicalLocationDialog(view.getWindow(), device, device.getPhyLocation()) {
+		new PhysicalLocationDialog(view.getWindow(), device, device.getPhyLocation()) {
 
 			@Override
 			public void applyLocation(ApCmdPhyLoc phyLoc) {
@@ -547,7 +547,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 				updateLockIdentification(model, offlineLock, lockIdentificationPanel.usesImportedData());
 			} else {
 				CommandResultList results = new CommandResultList();
-				results.add(CommandResult.notRunWithMessage(String.join("; ", model.getWarnings())));
+				results.add(UpdateCommandResult.notRunWithMessage(String.join("; ", model.getWarnings())));
 				if (model.postExecute(offlineLock, results)) {
 					synchronizeDoorDetails(model);
 				}
@@ -764,13 +764,13 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	}
 
 
-	private DeviceChannelMaskDialog createChannelMaskDialog(InstallationPanel view,
+	private DeviceChannelMaskDialog createChannelMaskDialog(InstallationViewPanel view,
 			ExtendedDeviceInfo device, BiConsumer<DeviceInfo, ApCmdChannelMask> channelMaskConsumer) {
 
 		return new DeviceChannelMaskDialog(view.getWindow(), device, channelMaskConsumer);
 	}
 
-	private LockChannelMaskDialog createLockChannelMaskDialog(InstallationPanel view, ApCmdChannelMask channelMask,
+	private LockChannelMaskDialog createLockChannelMaskDialog(InstallationViewPanel view, ApCmdChannelMask channelMask,
 			OfflineLock offlineLock, DoorConfiguration doorConfiguration,
 			BiConsumer<DeviceInfo, ApCmdChannelMask> channelMaskConsumer,
 			BiConsumer<ApCmdChannelMask, DoorConfiguration> doorConsumer) {

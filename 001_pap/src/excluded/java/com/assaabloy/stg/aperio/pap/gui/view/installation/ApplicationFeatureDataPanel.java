@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ScrollPanel;
@@ -41,7 +41,7 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
     }
 
     private void layoutComponents() {
-        FormBuilder form = new FormBuilder(this);
+        PapPanelBuilder form = new PapPanelBuilder(this);
         form.addMargin();
         form.addComponent(createTitleItem()).growboth();
         form.newLine();
@@ -69,7 +69,7 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
 
     private JPanel createDataPanel() {
         final JPanel panel = new JPanel();
-        FormBuilder form = new FormBuilder(panel);
+        PapPanelBuilder form = new PapPanelBuilder(panel);
 
         form.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("application-feature.data.file.description")));
         form.addComponent(getVersionLabel()).growx();

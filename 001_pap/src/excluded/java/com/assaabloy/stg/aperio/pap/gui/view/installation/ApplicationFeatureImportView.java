@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
-import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.view.AbstractView;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.FeatureBundle;
@@ -36,21 +36,21 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
      */
     private static final String UPLOAD_FAILURE_TEXT_KEY = "application-feature.file.upload.failure.dialog.text";
 
-    private final DialogHelper successNotifier;
+    private final UsefulWindowUtils successNotifier;
     /**
      * Error dialogs are tied to this view, while success dialogs are tied to the main frame, since
      * the view is closed before success is shown.
      */
-    private final DialogHelper errorNotifier = new DialogHelper(this);
+    private final UsefulWindowUtils errorNotifier = new UsefulWindowUtils(this);
     private final FileImporter installer;
 
     private JButton okButton;
     private JPanel buttonPanel;
-    private PersistentFileChooser fileChooser;
+    private PapFileChooser fileChooser;
 
     public ApplicationFeatureImportView(MainFrame frame, FileImporter installer) {
         super(ApplicationFeatureStore.INSTANCE, new ApplicationFeatureDataPanel());
-        this.successNotifier = new DialogHelper(frame.getFrame());
+        this.successNotifier = new UsefulWindowUtils(frame.getFrame());
         this.installer = installer;
         setPreferredSize(DIALOG_SIZE);
         layoutComponents();
@@ -59,12 +59,12 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
     }
 
     private void layoutComponents() {
-        FormBuilder form = new FormBuilder(this);
+        PapPanelBuilder form = new PapPanelBuilder(this);
         form.addMargin();
         form.addComponent(getDataPanel()).growboth();
         form.newLine();
 
-        form.addComponent(new FunctionButton(this, HelpIDKey.IMPORT_APPLICATION_FEATURE));
+        form.addComponent(new HelpButton(this, HelpIDKey.IMPORT_APPLICATION_FEATURE));
         form.addHorizontalSpacer();
         form.addComponent(getButtonPanel()).east();
         form.finish();
@@ -73,7 +73,7 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
     private JPanel getButtonPanel() {
         if (buttonPanel == null) {
             buttonPanel = new JPanel();
-            FormBuilder form = new FormBuilder(buttonPanel);
+            PapPanelBuilder form = new PapPanelBuilder(buttonPanel);
             form.addSpacer();
             form.addHorizontalSpacer();
             form.addComponent(getOkButton());
@@ -105,11 +105,11 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
         return okButton;
     }
 
-    private PersistentFileChooser getFileChooser() {
+    private PapFileChooser getFileChooser() {
         if (fileChooser == null) {
             // Keyed by this class, so the chooser's remembered state is kept apart from other
             // views.
-            fileChooser = new PersistentFileChooser(ApplicationFeatureImportView.class);
+            fileChooser = new PapFileChooser(ApplicationFeatureImportView.class);
             fileChooser.setName("fileChooser");
             fileChooser.setTitleAndFilter("application-feature.data.file.title", "application-feature.data.file.format", FileExtension.XML);
         }

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.FormattedLogDialog;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.AuditLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.DiagnosticsLogDialog;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 
 import java.util.concurrent.ExecutionException;
@@ -32,7 +32,7 @@ class AuditTrailWorker<C extends AbstractDeviceService<?>> extends DeviceActionT
 		// The cast requires the service's AuditLog to be a DiagnosticsLog.
 		DiagnosticsLog log = (DiagnosticsLog) getResult();
 
-		DiagnosticsLogDialog logDialog = DiagnosticsLogDialog.create(getView().getWindow(), log);
+		FormattedLogDialog logDialog = FormattedLogDialog.create(getView().getWindow(), log);
 		logDialog.setVisible(true);
 	}
 

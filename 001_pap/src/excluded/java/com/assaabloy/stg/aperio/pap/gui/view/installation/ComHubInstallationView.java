@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.panels.ChangeEACAddressDialog;
+import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.ChangeOnlineDeviceChannelMaskDialog;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -7,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.auth.NoPasswordException;
-import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.OnlineChannelMaskDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.changeipaddress.ChangeIpAddressDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.BasicUpgradeFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ConfigurationApplier;
@@ -16,12 +19,9 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.HubFirmwa
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.SaveConfigurationFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.UpgradeDisruptionWarning;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ConfirmDialogFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.ChangeEacAddressDialog;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UnpairLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateEACAddressCommand;
@@ -37,7 +37,7 @@ import org.tinylog.Logger;
  * PCB switching and IP hub firmware.
  */
 public class ComHubInstallationView extends AbstractInstallationActions<ComHubService> {
-    public ComHubInstallationView(ComHubService service, ConfirmDialogFactory confirmFirmwareDialogFactory, DialogHelper dialogHelper) {
+    public ComHubInstallationView(ComHubService service, ConfirmDialogFactory confirmFirmwareDialogFactory, UsefulWindowUtils dialogHelper) {
         super(service, confirmFirmwareDialogFactory, dialogHelper);
     }
 
@@ -60,7 +60,7 @@ public class ComHubInstallationView extends AbstractInstallationActions<ComHubSe
     public void requireSecurityMode(final DeviceInfo device) {
         // The anonymous dialog passes the chosen mask back to this view, which sends it to the
         // given device.
-        new OnlineChannelMaskDialog(getView().getFrame(), device) {
+        new ChangeOnlineDeviceChannelMaskDialog(getView().getFrame(), device) {
             @Override
             public void applyMask(ApCmdChannelMask mask) {
                 applyChannelMask(device, mask);
@@ -93,7 +93,7 @@ public class ComHubInstallationView extends AbstractInstallationActions<ComHubSe
 
     public void changeEacAddress(final ComHub comHub) {
         // The hub's maximum lock count is passed to the dialog along with its current address.
-        new ChangeEacAddressDialog(getView().getFrame(), comHub.getComHubEacAddress(), comHub.getMaxLockCount()) {
+        new ChangeEACAddressDialog(getView().getFrame(), comHub.getComHubEacAddress(), comHub.getMaxLockCount()) {
             @Override
             public void applyAddress(ComHubEacAddress address) {
                 executeCommand(new UpdateEACAddressCommand(address), comHub, "progressbar-text.change-eac-settings");
@@ -101,11 +101,11 @@ public class ComHubInstallationView extends AbstractInstallationActions<ComHubSe
         }.open();
     }
 
-    public void switchComHub(ComHub comHub, ApCmdHwVersion hwType, PcbId firmwareVersion) {
+    public void switchComHub(ComHub comHub, ApCmdHwVersion hwType, ApCmdPcbId firmwareVersion) {
         // Hubs with more than one paired lock cannot be switched to either 52 PCB id; an error is
         // shown and nothing is sent. Identity comparison is used, so these are assumed to be
         // enum-like constants.
-        if (PcbId.APERIO_HUB_52_ADV == firmwareVersion || PcbId.APERIO_HUB_52 == firmwareVersion) {
+        if (ApCmdPcbId.APERIO_HUB_52_ADV == firmwareVersion || ApCmdPcbId.APERIO_HUB_52 == firmwareVersion) {
             if (comHub.getPairedLocks().size() > 1) {
                 getDialogs().showErrorMessage("switch.comhub.error.dialog.message", "switch.comhub.error.dialog.title",comHub.getFirmwareName(), firmwareVersion.toString());
                 return;
@@ -119,7 +119,7 @@ public class ComHubInstallationView extends AbstractInstallationActions<ComHubSe
         }
     }
 
-    private void startSwitchComHub(ComHub comHub, ApCmdHwVersion hwType, PcbId firmwareVersion) {
+    private void startSwitchComHub(ComHub comHub, ApCmdHwVersion hwType, ApCmdPcbId firmwareVersion) {
         SwitchComHubSwingWorker worker = new SwitchComHubSwingWorker(this, comHub, hwType, firmwareVersion);
         worker.start();
     }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutionException;
  * that lock in the installation panel.
  */
 class ConnectToOfflineLockSwingWorker extends InstallationSwingWorker {
-    ConnectToOfflineLockSwingWorker(DialogHelper progressDisplay, ComHubService service, InstallationController installationController) {
+    ConnectToOfflineLockSwingWorker(UsefulWindowUtils progressDisplay, ComHubService service, InstallationController installationController) {
         super(progressDisplay, service, installationController, "progressbar-text.dataoncard.connecting");
     }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -62,7 +62,7 @@ class ConnectionButtonsPanel extends JPanel {
         panel.add(createOfflineToolBar());
         panel.add(createSeparator()).growy();
         panel.add(createUsbToolBar()).growx();
-        panel.add(new JLabel(Icons.BANNER_ICON)).east();
+        panel.add(new JLabel(Images.BANNER_ICON)).east();
         panel.finish();
     }
 
@@ -149,7 +149,7 @@ class ConnectionButtonsPanel extends JPanel {
             QuickScanAction scanAction = QuickScanAction.create(controller);
             quickScanButton = new PapButton(scanAction, 118);
             quickScanButton.setName("quickScanButton");
-            quickScanButton.setIcon(Icons.QUICK_SCAN_ICON);
+            quickScanButton.setIcon(Images.QUICK_SCAN_ICON);
             quickScanButton.setPreferredSize(getButtonSize(scanAction));
         }
         return quickScanButton;
@@ -160,7 +160,7 @@ class ConnectionButtonsPanel extends JPanel {
             ScanAction scanAction = ScanAction.create(controller);
             scanButton = new PapButton(scanAction, 118, 128);
             scanButton.setName("scanButton");
-            scanButton.setIcon(Icons.SCAN_ICON);
+            scanButton.setIcon(Images.SCAN_ICON);
             scanButton.setPreferredSize(getButtonSize(scanAction));
         }
         return scanButton;
@@ -171,7 +171,7 @@ class ConnectionButtonsPanel extends JPanel {
             RefreshAction refreshAction = RefreshAction.create(controller);
             refreshButton = new PapButton(refreshAction, 116);
             refreshButton.setName("refreshButton");
-            refreshButton.setIcon(Icons.REFRESH_ICON);
+            refreshButton.setIcon(Images.REFRESH_ICON);
             refreshButton.setPreferredSize(getButtonSize(refreshAction));
         }
         return refreshButton;
@@ -201,7 +201,7 @@ class ConnectionButtonsPanel extends JPanel {
                 }
             };
             connectButton.setName("connectToOfflineLockButton");
-            connectButton.setIcon(Icons.CONNECT_OFFLINE_LOCK_ICON);
+            connectButton.setIcon(Images.CONNECT_OFFLINE_LOCK_ICON);
             connectButton.setPreferredSize(getButtonSize(connectAction));
         }
         return connectButton;
@@ -213,7 +213,7 @@ class ConnectionButtonsPanel extends JPanel {
                     DisconnectOfflineLockAction.create(controller);
             disconnectButton = new PapButton(disconnectAction, 123);
             disconnectButton.setName("disconnectFromOfflineLockButton");
-            disconnectButton.setIcon(Icons.DISCONNECT_OFFLINE_LOCK_ICON);
+            disconnectButton.setIcon(Images.DISCONNECT_OFFLINE_LOCK_ICON);
             disconnectButton.setPreferredSize(getButtonSize(disconnectAction));
         }
         return disconnectButton;
@@ -224,7 +224,7 @@ class ConnectionButtonsPanel extends JPanel {
             DetectUsbCableAction detectAction = DetectUsbCableAction.create(controller);
             detectUsbButton = new PapButton(detectAction, 120);
             detectUsbButton.setName("detectUsbCableConnectedLocksButton");
-            detectUsbButton.setIcon(Icons.USB_CONNECTOR_ICON);
+            detectUsbButton.setIcon(Images.USB_CONNECTOR_ICON);
             detectUsbButton.setPreferredSize(getButtonSize(detectAction));
         }
         return detectUsbButton;

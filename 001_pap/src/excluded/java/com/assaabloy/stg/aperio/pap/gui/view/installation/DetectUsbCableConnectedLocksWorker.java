@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutionException;
 class DetectUsbCableConnectedLocksWorker extends InstallationSwingWorker<List<ExtendedDeviceInfo>, UsbLockService> {
 
     DetectUsbCableConnectedLocksWorker(
-            DialogHelper progressHandler, UsbLockService service, InstallationController tab) {
+            UsefulWindowUtils progressHandler, UsbLockService service, InstallationController tab) {
         super(progressHandler, service, tab, "progressbar-text.detect.usb.cable.connected.devices");
     }
 

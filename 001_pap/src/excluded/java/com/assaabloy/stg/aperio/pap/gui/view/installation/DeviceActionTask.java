@@ -27,7 +27,7 @@ abstract class DeviceActionTask<T, C extends AbstractDeviceService<?>> extends R
 	 * Reads the view on each call, so it returns whatever setView last stored on the actions
 	 * object.
 	 */
-	InstallationPanel getView() {
+	InstallationViewPanel getView() {
 		return actions.getView();
 	}
 }

@@ -35,7 +35,7 @@ class DeviceSystemInfoWorker<C extends AbstractDeviceService<?>> extends DeviceA
 		// and shown from here.
 		getView().showDetails(device);
 
-		ResetDiagnosticCountersWorker resetWorker = new ResetDiagnosticCountersWorker<>(getDialogs(),
+		ResetDiagnosticCountersSwingWorker resetWorker = new ResetDiagnosticCountersSwingWorker<>(getDialogs(),
                 getService(), getOwner(), device);
 
 		// verifyParameters may show a warning before the dialog is created. The model-change call

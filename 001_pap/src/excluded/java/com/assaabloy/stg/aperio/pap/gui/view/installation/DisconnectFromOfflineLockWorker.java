@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.util.concurrent.ExecutionException;
 class DisconnectFromOfflineLockWorker extends InstallationSwingWorker<Void, ComHubService> {
 
     DisconnectFromOfflineLockWorker(
-            DialogHelper progressHandler, ComHubService service, InstallationController tab) {
+            UsefulWindowUtils progressHandler, ComHubService service, InstallationController tab) {
         super(progressHandler, service, tab);
     }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.main.UsbRadioConnector;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
@@ -19,22 +19,22 @@ public class InstallationController {
     private final ComHubService deviceService;
     private final UsbLockService usbService;
     private final UsbRadioConnector mainPanel;
-    private final DialogHelper progressHandler;
-    private InstallationPanel panel;
+    private final UsefulWindowUtils progressHandler;
+    private InstallationViewPanel panel;
 
     public InstallationController(ComHubService deviceService, UsbLockService usbService,
-            UsbRadioConnector mainPanel, DialogHelper progressHandler) {
+            UsbRadioConnector mainPanel, UsefulWindowUtils progressHandler) {
         this.deviceService = deviceService;
         this.usbService = usbService;
         this.mainPanel = mainPanel;
         this.progressHandler = progressHandler;
     }
 
-    public void setPanel(InstallationPanel panel) {
+    public void setPanel(InstallationViewPanel panel) {
         this.panel = panel;
     }
 
-    InstallationPanel getPanel() {
+    InstallationViewPanel getPanel() {
         return panel;
     }
 

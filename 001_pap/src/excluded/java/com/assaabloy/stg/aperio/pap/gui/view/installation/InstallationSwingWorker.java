@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 
 /**
@@ -12,12 +12,12 @@ abstract class InstallationSwingWorker<T, C extends AbstractDeviceService<?>>
 
     private final InstallationController controller;
 
-    InstallationSwingWorker(DialogHelper progressHandler, C service, InstallationController controller) {
+    InstallationSwingWorker(UsefulWindowUtils progressHandler, C service, InstallationController controller) {
         super(progressHandler, service);
         this.controller = controller;
     }
 
-    InstallationSwingWorker(DialogHelper progressHandler, C service, InstallationController controller,
+    InstallationSwingWorker(UsefulWindowUtils progressHandler, C service, InstallationController controller,
             String progressKey, Object... progressKeyParams) {
         super(progressHandler, service, progressKey, progressKeyParams);
         this.controller = controller;
@@ -30,7 +30,7 @@ abstract class InstallationSwingWorker<T, C extends AbstractDeviceService<?>>
     /**
      * Reads the controller's panel at call time, so it is null if setPanel was never called.
      */
-    InstallationPanel getInstallationPanel() {
+    InstallationViewPanel getInstallationPanel() {
         return this.controller.getPanel();
     }
 }

@@ -1,14 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.LockBodyTypeData;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ScrollPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.view.AbstractDataPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.LockBodyTypeData;
-
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
@@ -41,7 +40,7 @@ public class LockBodyTypeDataPanel extends AbstractDataPanel {
     }
 
     private void layoutComponents() {
-        FormBuilder form = new FormBuilder(this);
+        PapPanelBuilder form = new PapPanelBuilder(this);
         form.addMargin();
         form.addComponent(createTitleItem()).growboth();
         form.newLine();
@@ -69,7 +68,7 @@ public class LockBodyTypeDataPanel extends AbstractDataPanel {
 
     private JPanel createDataPanel() {
         final JPanel panel = new JPanel();
-        FormBuilder form = new FormBuilder(panel);
+        PapPanelBuilder form = new PapPanelBuilder(panel);
 
         form.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("lock-body-type.data.file.description")));
         form.addComponent(getVersionLabel()).growx();

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.LockBodyTypeData;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.LockBodyTypeData;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ public class LockBodyTypeManager {
     public LockBodyTypeData importFrom(InputStream stream) {
 
         try {
-            bodyType = new LockBodyTypeParser().parse(stream);
+            bodyType = new LockBodyTypeXmlParser().parse(stream);
             return bodyType;
         } catch (IOException | ParserConfigurationException | SAXException e) {
             throw new ServiceException("Unable to import lock body type data from file", e);

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature.MULTIPLE_RFID;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature.MULTIPLE_RFID_PHASE_1_5;
 
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.rfid.RfidVersionHelper;
 import com.assaabloy.stg.aperio.pap.service.command.CommandFactory;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
@@ -40,7 +40,7 @@ public class MultipleRfidCommands {
 
             for (UpdateCommand updateCommand : updateCommands) {
                 if (isRfidUpdate(updateCommand)) {
-                    CredentialConfig credentialConfig = ((Displayable)updateCommand).getCredentialConfig();
+                    ApCmdReaderType credentialConfig = ((Displayable)updateCommand).getCredentialConfig();
                     // Configs the device does not support stay in the original collection
                     // unexpanded.
                     if (credentialConfig.isSupportedBy(deviceInfo)) {
@@ -82,7 +82,7 @@ public class MultipleRfidCommands {
 
             // Keys are ordered from highest to lowest. Disable commands already present are
             // recorded by index, not grouped.
-            Map<CredentialConfig, List<Displayable>> rfidGroupedByLs = new TreeMap<>(Collections.reverseOrder());
+            Map<ApCmdReaderType, List<Displayable>> rfidGroupedByLs = new TreeMap<>(Collections.reverseOrder());
             List<ApCmdMultiRfidActiveIndex> multiRFIDActiveIndices = new ArrayList<>();
 
             for (UpdateCommand updateCommand : updateCommands) {
@@ -94,7 +94,7 @@ public class MultipleRfidCommands {
                     if (updateMultipleRfidCommand.getRfidCommand() instanceof DisableRfidCommand) {
                         multiRFIDActiveIndices.add(updateMultipleRfidCommand.getIndexCommand());
                     } else {
-                        CredentialConfig credentialConfig = ((Displayable)updateMultipleRfidCommand.getRfidCommand()).getCredentialConfig();
+                        ApCmdReaderType credentialConfig = ((Displayable)updateMultipleRfidCommand.getRfidCommand()).getCredentialConfig();
                         // Several RFID commands can share one credential config; they all count
                         // toward that config's slots.
                         List<Displayable> displayables = rfidGroupedByLs.get(credentialConfig);
@@ -109,8 +109,8 @@ public class MultipleRfidCommands {
 
             int maxAllowedSlotsForRfidTypeByFirmware = RfidVersionHelper.getMaxRfidSlots(deviceInfo.getRfIfcVersion());
 
-            for (Map.Entry<CredentialConfig, List<Displayable>> entry : rfidGroupedByLs.entrySet()) {
-                CredentialConfig credentialConfig = entry.getKey();
+            for (Map.Entry<ApCmdReaderType, List<Displayable>> entry : rfidGroupedByLs.entrySet()) {
+                ApCmdReaderType credentialConfig = entry.getKey();
                 int startIndex = credentialConfig.getPriority();
 
                 // Counts the existing disable commands whose index lies strictly inside the range
@@ -134,7 +134,7 @@ public class MultipleRfidCommands {
         }
     }
 
-    private static UpdateCommand createRfidCommand(Displayable updateCommand, int index, CredentialConfig credentialConfig, DeviceInfo deviceInfo) {
+    private static UpdateCommand createRfidCommand(Displayable updateCommand, int index, ApCmdReaderType credentialConfig, DeviceInfo deviceInfo) {
         return CommandFactory.create(updateCommand, index, deviceInfo.getRfIfcVersion(), credentialConfig);
     }
 

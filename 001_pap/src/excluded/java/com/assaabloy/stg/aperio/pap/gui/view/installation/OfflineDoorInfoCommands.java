@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
@@ -62,7 +62,7 @@ public class OfflineDoorInfoCommands {
     public static List<UpdateCommand> addRandomUidConfirmCommand(List<UpdateCommand> commands, DeviceInfo deviceInfo) {
         if (LockTypes.isOnlineLock(deviceInfo)) {
             OnlineLock lock = LockTypes.asOnlineLock(deviceInfo);
-            if (lock.supports(FirmwareFeature.CRED_CACHE_CONFIRM_RANDOM_UID)) {
+            if (lock.supports(AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID)) {
                 if (hasCredentialCacheCommand(commands) && !hasRandomUidConfirmCommand(commands)) {
                     commands.add(new UpdateExtendedConfCredentialCacheConfirmRandomUidCommand(ConfCredCacheRandomUidCheck.ENABLED));
                 }
@@ -105,7 +105,7 @@ public class OfflineDoorInfoCommands {
         if (isStandardOfflineType(type)) {
             return Collections.singletonList(new UpdateDoorInfoCommand(new ApCmdDoorInfo(ApCmdU16.UNKNOWN, ApCmdU16.UNKNOWN)));
         } else if (isSoaaType(type)) {
-            if (version.accept(FirmwareFeature.EXTENDED_SOAA_DOOR_INFO)) {
+            if (version.accept(AperioFeature.EXTENDED_SOAA_DOOR_INFO)) {
                 return Arrays.asList(
                         new UpdateExtendedSoaaDoorInfoCommand(ApCmdExtendedSoaaDoorInfo.DEFAULT),
                         new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.UNKNOWN))

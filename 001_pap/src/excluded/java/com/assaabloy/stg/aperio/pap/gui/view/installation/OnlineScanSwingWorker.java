@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable.ComHubsToScanDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutionException;
 class OnlineScanSwingWorker extends InstallationSwingWorker {
     private final boolean fullScan;
 
-    OnlineScanSwingWorker(DialogHelper progressDisplay, ComHubService service, InstallationController installationController, boolean fullScan) {
+    OnlineScanSwingWorker(UsefulWindowUtils progressDisplay, ComHubService service, InstallationController installationController, boolean fullScan) {
         super(progressDisplay, service, installationController, "progressbar-text.scanning");
         this.fullScan = fullScan;
     }

@@ -18,7 +18,7 @@ class PairComHubWithLockWorker extends DeviceActionTask {
 
 	private final ComHub hub;
 
-	PairComHubWithLockWorker(ComHubInstallationView view, ComHub device) {
+	PairComHubWithLockWorker(UsbRadioInstallationViewController view, ComHub device) {
 		super(view, "progressbar-text.enablePairing", device.getFirmwareName());
 		this.hub = device;
 	}

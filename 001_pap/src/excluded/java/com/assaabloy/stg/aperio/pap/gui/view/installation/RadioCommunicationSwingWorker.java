@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 
 import java.io.IOException;
@@ -16,10 +16,10 @@ import javax.swing.SwingWorker;
 import org.tinylog.Logger;
 
 /**
- * Runs a radio related task in a background {@link SwingWorker} using a {@link RadioListenerHub}. Only one such
- * worker may execute at a time; if the result cannot be retrieved, the {@link RadioListenerHub} is disconnected.
+ * Runs a radio related task in a background {@link SwingWorker} using a {@link ListenerProxy}. Only one such
+ * worker may execute at a time; if the result cannot be retrieved, the {@link ListenerProxy} is disconnected.
  *
- * @param <C> The Service type that this class uses to connect to the {@link RadioListenerHub}.
+ * @param <C> The Service type that this class uses to connect to the {@link ListenerProxy}.
  * @param <T> The data type of the SwingWorker return value
  */
 public abstract class RadioCommunicationSwingWorker<T, C extends AbstractDeviceService<?>> {
@@ -28,18 +28,18 @@ public abstract class RadioCommunicationSwingWorker<T, C extends AbstractDeviceS
      * only one worker runs at a time across all instances.
      */
     private static final AtomicBoolean executionGuard = new AtomicBoolean(true);
-    private final DialogHelper progressDisplay;
+    private final UsefulWindowUtils progressDisplay;
     private final C service;
-    private final RadioListenerHub radio;
+    private final ListenerProxy radio;
     private SwingWorker<T, Void> worker;
 
-    protected RadioCommunicationSwingWorker(final DialogHelper progressDisplay, final C service) {
+    protected RadioCommunicationSwingWorker(final UsefulWindowUtils progressDisplay, final C service) {
         // Uses the EMPTY hub, so this worker starts without opening a radio connection.
-        this(progressDisplay, service, RadioListenerHub.EMPTY);
+        this(progressDisplay, service, ListenerProxy.EMPTY);
     }
 
     protected RadioCommunicationSwingWorker(
-            DialogHelper progressDisplay,
+            UsefulWindowUtils progressDisplay,
             C service,
             String message,
             Object... messageArgs) {
@@ -51,9 +51,9 @@ public abstract class RadioCommunicationSwingWorker<T, C extends AbstractDeviceS
     }
 
     private RadioCommunicationSwingWorker(
-            final DialogHelper progressDisplay,
+            final UsefulWindowUtils progressDisplay,
             final C service,
-            final RadioListenerHub radio) {
+            final ListenerProxy radio) {
         this.progressDisplay = progressDisplay;
         this.service = service;
         this.radio = radio;
@@ -132,7 +132,7 @@ public abstract class RadioCommunicationSwingWorker<T, C extends AbstractDeviceS
         return worker.get();
     }
 
-    protected DialogHelper getProgressDisplay() {
+    protected UsefulWindowUtils getProgressDisplay() {
         return progressDisplay;
     }
 
@@ -140,7 +140,7 @@ public abstract class RadioCommunicationSwingWorker<T, C extends AbstractDeviceS
         return service;
     }
 
-    protected final RadioListenerHub getRadio() {
+    protected final ListenerProxy getRadio() {
         return radio;
     }
 

@@ -12,7 +12,7 @@ class RestartComHubWorker extends DeviceActionTask {
 
 	private final IpSettings hub;
 
-	RestartComHubWorker(ComHubInstallationView parent, IpSettings hub) {
+	RestartComHubWorker(UsbRadioInstallationViewController parent, IpSettings hub) {
 		super(parent, "progressbar-text.restart.comhub");
 		this.hub = hub;
 	}

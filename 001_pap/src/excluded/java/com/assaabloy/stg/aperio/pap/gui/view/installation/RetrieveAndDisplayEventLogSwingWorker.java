@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.FormattedLogDialog;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.EventLog;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.DiagnosticsLogDialog;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 
 import java.util.concurrent.ExecutionException;
@@ -39,7 +39,7 @@ class RetrieveAndDisplayEventLogSwingWorker<C extends AbstractDeviceService<?>> 
     protected void handleResult() throws ExecutionException, InterruptedException {
         // getResult() throws ExecutionException when retrieval failed, so no dialog is shown in
         // that case; the dialog opens on the controller's window.
-        DiagnosticsLogDialog.create(getController().getWindow(), (DiagnosticsLog) getResult()).setVisible(true);
+        FormattedLogDialog.create(getController().getWindow(), (DiagnosticsLog) getResult()).setVisible(true);
     }
 
     @Override

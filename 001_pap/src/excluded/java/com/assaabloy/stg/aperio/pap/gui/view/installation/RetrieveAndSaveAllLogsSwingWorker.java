@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.ExportRequest;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.SaveAllLogsAction;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 
 import java.util.concurrent.ExecutionException;
@@ -27,7 +27,7 @@ public class RetrieveAndSaveAllLogsSwingWorker<C extends AbstractDeviceService<?
      * @param device    the device
      * @param logSaver the log exporter
      */
-    RetrieveAndSaveAllLogsSwingWorker(final DialogHelper host, final C service,
+    RetrieveAndSaveAllLogsSwingWorker(final UsefulWindowUtils host, final C service,
                                final DeviceInfo device, final SaveAllLogsAction logSaver) {
         super(host, service, "all.logs.progress.dialog.title");
         this.device = device;

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.ComHubRequirements;
 
@@ -32,7 +32,7 @@ class RetrieveDetailedInformationFromComHubsSwingWorker extends InstallationSwin
      * @param comHubs the com hubs to use
      * @param titleKey the messages key for the title
      */
-    RetrieveDetailedInformationFromComHubsSwingWorker(final DialogHelper dialogHelper, final ComHubService service,
+    RetrieveDetailedInformationFromComHubsSwingWorker(final UsefulWindowUtils dialogHelper, final ComHubService service,
                                                       final InstallationController installationController,
                                                       final List<ComHub> comHubs, final String titleKey) {
         super(dialogHelper, service, installationController, titleKey);
@@ -63,18 +63,18 @@ class RetrieveDetailedInformationFromComHubsSwingWorker extends InstallationSwin
         getInstallationPanel().setRows((Collection<ComHub>) getResult());
     }
 
-    private void showFailures(RadioListenerHub radio) {
+    private void showFailures(ListenerProxy radio) {
         Map settings = radio.getSettings();
         // Settings holds per-hub errors keyed by hub; the dialog appears only if at least one
         // exists.
         if (!settings.isEmpty()) {
-            DeviceScanExceptionDialog dialog = new DeviceScanExceptionDialog(getInstallationPanel().getWindow(),
+            ScanOperationErrorDisplayDialog dialog = new ScanOperationErrorDisplayDialog(getInstallationPanel().getWindow(),
                                                                              settings);
             dialog.showDialog();
         }
     }
 
-    private void markMissingParameters(RadioListenerHub radio) throws ExecutionException, InterruptedException {
+    private void markMissingParameters(ListenerProxy radio) throws ExecutionException, InterruptedException {
         List<ComHubRequirements> comHubRequirementsList;
         comHubRequirementsList = ((ComHubService) getService()).getRequirements();
         List<ComHub> result = (List<ComHub>) getResult();

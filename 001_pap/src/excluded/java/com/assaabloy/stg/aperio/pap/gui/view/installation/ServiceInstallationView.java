@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ConfirmDialogFactory;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 
@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.service.UsbLockService;
  */
 public class ServiceInstallationView extends AbstractInstallationActions<UsbLockService> {
 
-    public ServiceInstallationView(UsbLockService service, ConfirmDialogFactory confirmFirmwareDialogFactory, DialogHelper dialogHelper) {
+    public ServiceInstallationView(UsbLockService service, ConfirmDialogFactory confirmFirmwareDialogFactory, UsefulWindowUtils dialogHelper) {
         super(service, confirmFirmwareDialogFactory, dialogHelper);
     }
 }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ import java.util.concurrent.ExecutionException;
 class SwitchComHubSwingWorker extends DeviceActionTask {
     private final ComHub comHub;
     private final ApCmdHwVersion hwVersion;
-    private final PcbId firmwareVersion;
+    private final ApCmdPcbId firmwareVersion;
 
-    SwitchComHubSwingWorker(ComHubInstallationView installationView, ComHub comHub, ApCmdHwVersion hwVersion, PcbId firmwareVersion) {
+    SwitchComHubSwingWorker(UsbRadioInstallationViewController installationView, ComHub comHub, ApCmdHwVersion hwVersion, ApCmdPcbId firmwareVersion) {
         super(installationView, "progressbar-text.switch.comhub", comHub.getFirmwareName(), firmwareVersion.toString());
         this.comHub = comHub;
         this.hwVersion = hwVersion;

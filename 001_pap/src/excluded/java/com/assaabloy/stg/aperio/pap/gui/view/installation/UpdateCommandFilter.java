@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.CommandType;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractUpdateOfflineCommand;
@@ -46,7 +46,7 @@ public final class UpdateCommandFilter {
         if (LockTypes.isOfflineLock(device)) {
             OfflineLock lock = LockTypes.asOfflineLock(device);
             boolean auditTrailFilter = hasUnsupportedOfflineCommand(commands, (ExtendedDeviceInfo) lock);
-            boolean extendedSoaaFilter = lock.hasFeature(FirmwareFeature.EXTENDED_SOAA_DOOR_INFO);
+            boolean extendedSoaaFilter = lock.hasFeature(AperioFeature.EXTENDED_SOAA_DOOR_INFO);
             List<UpdateCommand> result = new ArrayList<>();
             for (UpdateCommand command : commands) {
                 addIfApplicable(result, command, extendedSoaaFilter, auditTrailFilter);
@@ -101,7 +101,7 @@ public final class UpdateCommandFilter {
     }
 
     private static boolean isRfidWritable(DeviceInfo device) {
-        return device.hasFeature(FirmwareFeature.CONFIGURED_RFID_TECHNOLOGIES_WRITABLE);
+        return device.hasFeature(AperioFeature.CONFIGURED_RFID_TECHNOLOGIES_WRITABLE);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -20,7 +20,7 @@ public class UpdateDeviceTimeSwingWorker<C extends AbstractDeviceService<?>> ext
     private final List<UpdateCommand> updateCommands;
     private final DeviceInfo capabilities;
 
-    public UpdateDeviceTimeSwingWorker(final DialogHelper dialogHelper, final C service, final List<UpdateCommand> updateCommands, final DeviceInfo capabilities, final String messageKey, final Object... messagePar) {
+    public UpdateDeviceTimeSwingWorker(final UsefulWindowUtils dialogHelper, final C service, final List<UpdateCommand> updateCommands, final DeviceInfo capabilities, final String messageKey, final Object... messagePar) {
         super(dialogHelper, service, messageKey, messagePar);
 
         this.updateCommands = updateCommands;

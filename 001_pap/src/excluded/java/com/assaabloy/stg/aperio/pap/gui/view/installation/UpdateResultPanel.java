@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult.Status;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult.Status;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -69,20 +69,20 @@ public class UpdateResultPanel extends JPanel {
     private static void addGroupedResults(PanelBuilder builder, CommandResultList results) {
         // Groups follow the declaration order of Status, not the order of the results.
         for (Status status : Status.values()) {
-            List<CommandResult> statusGroup = results.filterByStatus(status);
+            List<UpdateCommandResult> statusGroup = results.filterByStatus(status);
             if (!statusGroup.isEmpty()) {
                 addResultGroup(builder, statusGroup);
             }
         }
     }
 
-    private static void addResultGroup(PanelBuilder builder, List<CommandResult> statusGroup) {
+    private static void addResultGroup(PanelBuilder builder, List<UpdateCommandResult> statusGroup) {
         // Every entry in the group has the same status, so the first one gives the header.
         Status status = statusGroup.get(0).getStatus();
 
         addGroupHeader(builder, status);
 
-        for (CommandResult result : statusGroup) {
+        for (UpdateCommandResult result : statusGroup) {
             // Commands that are not reported are left out of the rows. A group can therefore show
             // a header with no rows under it.
             if (result.getCommand().isReported()) {
@@ -91,7 +91,7 @@ public class UpdateResultPanel extends JPanel {
         }
     }
 
-    private static String describeResult(CommandResult result) {
+    private static String describeResult(UpdateCommandResult result) {
         String message = ResourceBundlePAP.TRANSLATOR.translate(result.getCommand().getDescriptionKey());
         // Details, when present, are appended after a space to the localized description.
         if(result.hasDetails()) {

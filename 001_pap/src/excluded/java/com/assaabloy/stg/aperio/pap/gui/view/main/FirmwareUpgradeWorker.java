@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.RadioCommunicationSwingWorker;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
@@ -15,11 +15,11 @@ import org.tinylog.Logger;
 public final class FirmwareUpgradeWorker extends RadioCommunicationSwingWorker {
     private static final String resultTitleKey = "usb.radio.stick.version.upgrade.result.title";
 
-    private final DialogHelper dialogs;
+    private final UsefulWindowUtils dialogs;
     private final FirmwareUpgrade upgrade;
     private final DialogPanel progressPanel;
 
-    public FirmwareUpgradeWorker(DialogHelper dialogs, ComHubService usbRadioService,
+    public FirmwareUpgradeWorker(UsefulWindowUtils dialogs, ComHubService usbRadioService,
             FirmwareUpgrade upgrade, DialogPanel progressPanel) {
         super(dialogs, usbRadioService);
         this.dialogs = dialogs;

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.domain.ComPortSettings;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.radio.connection.ConnectionListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
@@ -26,7 +26,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
     private final ComHubService usbRadioService;
     private final MainFrame mainFrame;
     private final UsbRadioStatusPanel statusPanel;
-    private final DialogHelper dialogs;
+    private final UsefulWindowUtils dialogs;
     private final FirmwareUpgradeFactory upgradeFactory = new FirmwareUpgradeFactory();
     private final Sleeper delays;
 
@@ -40,7 +40,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
     
     UsbRadioConnector(FrameProviderFactory frameProviderFactory, ComHubService comHubService,
             UsbRadioStatusPanel statusPanel, MainFrame mainFrame,
-            DialogHelper dialogHelper, Sleeper delays) {
+            UsefulWindowUtils dialogHelper, Sleeper delays) {
         this.frameProvider = frameProviderFactory.getFrameProvider();
         this.usbRadioService = comHubService;
         this.statusPanel = statusPanel;

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlColor;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.PapProfile;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
@@ -70,8 +70,8 @@ class UsbRadioStatusPanel extends JPanel {
     }
 
     private enum ConnectionState {
-        CONNECTED("usb-radio.connected", Icons.USB_CONNECTED_ICON, HtmlColor.BLACK),
-        DISCONECTED("usb-radio.not-connected", Icons.USB_DISCONNECTED_ICON, HtmlColor.RED);
+        CONNECTED("usb-radio.connected", Images.USB_CONNECTED_ICON, HtmlColor.BLACK),
+        DISCONECTED("usb-radio.not-connected", Images.USB_DISCONNECTED_ICON, HtmlColor.RED);
 
         private final String messageKey;
         private final Icon icon;

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
-import com.assaabloy.stg.aperio.pap.app.InstallationManager;
+import com.assaabloy.stg.aperio.pap.gui.view.main.installation.ImportOldInstallationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.main.installation.InstallationCreationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.ImportLockBodyTypeDataView;
+import com.assaabloy.stg.aperio.pap.gui.view.component.password.PasswordCreationPanel;
+import com.assaabloy.stg.aperio.pap.app.InstallationController;
 import com.assaabloy.stg.aperio.pap.gui.view.info.InfoDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.password.ChangePasswordPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.password.NewPasswordPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.ApplicationFeatureImportView;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.LockBodyTypeImportView;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.fileimport.FileImporter;
-import com.assaabloy.stg.aperio.pap.gui.view.main.installation.CreateInstallationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.main.installation.ImportInstallationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.main.installation.InstallationSelectionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.main.menu.MainMenuBar;
 
@@ -24,8 +24,8 @@ class ViewFactory {
       return new JFrame();
    }
 
-   ImportInstallationPanel newInstallationPanel() {
-      return new ImportInstallationPanel();
+   ImportOldInstallationPanel newInstallationPanel() {
+      return new ImportOldInstallationPanel();
    }
 
    /**
@@ -34,15 +34,15 @@ class ViewFactory {
     */
    InstallationSelectionPanel newSelectionPanel(MainFrame mainFrame) {
       return new InstallationSelectionPanel(
-            InstallationManager.INSTANCE.getInstallationNames(), mainFrame);
+            InstallationController.INSTANCE.getInstallationNames(), mainFrame);
    }
 
-   CreateInstallationPanel newChooserDialog(MainFrame mainFrame) {
-      return new CreateInstallationPanel(mainFrame);
+   InstallationCreationPanel newChooserDialog(MainFrame mainFrame) {
+      return new InstallationCreationPanel(mainFrame);
    }
 
-   NewPasswordPanel newQuestionDialog(String titleKey, String messageKey, String... args) {
-      return new NewPasswordPanel(titleKey, messageKey, args);
+   PasswordCreationPanel newQuestionDialog(String titleKey, String messageKey, String... args) {
+      return new PasswordCreationPanel(titleKey, messageKey, args);
    }
 
    ChangePasswordPanel newMessageDialog(String... args) {
@@ -61,8 +61,8 @@ class ViewFactory {
       return new AboutPanel();
    }
 
-   LockBodyTypeImportView newFirstPanel(MainFrame mainFrame, FileImporter host) {
-      return new LockBodyTypeImportView(mainFrame, host);
+   ImportLockBodyTypeDataView newFirstPanel(MainFrame mainFrame, FileImporter host) {
+      return new ImportLockBodyTypeDataView(mainFrame, host);
    }
 
    ApplicationFeatureImportView newSecondPanel(MainFrame mainFrame, FileImporter host) {

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.dongle;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.ResponseParser;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -20,11 +23,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfResponse;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfResponseParser;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfResultKind;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
 import com.assaabloy.stg.aperio.pap.service.PacketLogger;
 import com.assaabloy.stg.aperio.pap.service.securesession.SecuritySession;
 import com.assaabloy.stg.commons.util.Clock;
@@ -47,7 +47,7 @@ public class BleMessageSession {
     private static final int maxRetries = 3;
 
     private final HandleSource handleSource = new HandleSource();
-    private final UhfResponseParser uhfRequester = new UhfResponseParser();
+    private final ResponseParser uhfRequester = new ResponseParser();
 
     private final UsbBleDataLink transport;
     private final Clock clock = new SystemClock();
@@ -71,7 +71,7 @@ public class BleMessageSession {
      * Once every attempt fails this way it throws UsbRadioTimeoutException.
      */
     ReadAperioCommand sendWithRetries(
-            UhfShortAddress target,
+            UhfAddress target,
             TimeoutConfiguration configuredTimeout,
             int allowedRetries,
             ApCmdMsgId messageId,
@@ -152,7 +152,7 @@ public class BleMessageSession {
         } else {
             receiveCmd = receiveCommand();
         }
-        return uhfRequester.parseResponse(UhfCommandId.BLE_SEND_MESSAGE, receiveCmd, UhfResultKind.UHF_RESULT);
+        return uhfRequester.parseResponse(UhfRequestResponseId.BLE_SEND_MESSAGE, receiveCmd, UhfResultKind.UHF_RESULT);
     }
 
     /**
@@ -161,7 +161,7 @@ public class BleMessageSession {
      */
     private UhfResponse awaitCallbackResult(TimeWrapper deadline, TimeoutConfiguration timeoutTime, ApCmdU8 handle) {
         while (true) {
-            ReadAperioCommand cb = waitForCallback(UhfCommandId.BLE_SEND_MESSAGE_CALLBACK, timeoutTime);
+            ReadAperioCommand cb = waitForCallback(UhfRequestResponseId.BLE_SEND_MESSAGE_CALLBACK, timeoutTime);
             BleFrameHeader frame = new BleFrameHeader(cb);
             ApCmdU8 responseHandle = frame.getMessageType();
             UhfResponse response = UhfResultKind.toResponse(UhfResultKind.UHF_RESULT, frame.getStatus());
@@ -201,11 +201,11 @@ public class BleMessageSession {
         transport.writeRaw(new FramePayload(request));
     }
 
-    ReadAperioCommand waitForCallback(UhfCommandId expectedCommand, TimeoutConfiguration maxTimeout) {
+    ReadAperioCommand waitForCallback(UhfRequestResponseId expectedCommand, TimeoutConfiguration maxTimeout) {
         return waitForCallbackUntilTimeout(expectedCommand, TimeWrapper.fromConfigurationMillis(maxTimeout));
     }
 
-    ReadAperioCommand waitForCallbackWithTimer(UhfCommandId expectedCommand, TimeWrapper maxTimeout) {
+    ReadAperioCommand waitForCallbackWithTimer(UhfRequestResponseId expectedCommand, TimeWrapper maxTimeout) {
         return waitForCallbackUntilTimeout(expectedCommand, maxTimeout);
     }
 
@@ -214,12 +214,12 @@ public class BleMessageSession {
      * UsbRadioTimeoutException thrown. Since this is a do-while, at least one receive is tried
      * even with a passed deadline.
      */
-    ReadAperioCommand waitForCallbackUntilTimeout(UhfCommandId expectedCommand, TimeWrapper timeout) {
+    ReadAperioCommand waitForCallbackUntilTimeout(UhfRequestResponseId expectedCommand, TimeWrapper timeout) {
         TimeWrapper endTime = TimeWrapper.deadlineFromInterval(timeout);
         do {
             try {
                 ReadAperioCommand receiveCmd = receiveCommand();
-                UhfCommandId responseId = UhfCommandId.fromRequestCommand(receiveCmd);
+                UhfRequestResponseId responseId = UhfRequestResponseId.fromRequestCommand(receiveCmd);
                 PacketLogger.logResponse(PacketLogger.LogChannel.V3N, responseId, receiveCmd);
 
                 // Throw exception if message is an error message instead of callback message.
@@ -246,7 +246,7 @@ public class BleMessageSession {
      * Sends a command with no handle and no encryption, then reads its direct response. A failed
      * response leads to a pause and a resend, up to maxRetries attempts in all.
      */
-    ReadAperioCommand sendAndVerify(UhfCommandId command, ApCmdDataType... datagrams) {
+    ReadAperioCommand sendAndVerify(UhfRequestResponseId command, ApCmdDataType... datagrams) {
         int attemptCount = 0;
         ReadAperioCommand response;
 
@@ -285,11 +285,11 @@ public class BleMessageSession {
     }
 
     ReadAperioCommand waitForUhfCallback(TimeoutConfiguration timeout) {
-        return decodeUhfMessage(waitForCallback(UhfCommandId.UHF_MESSAGE_CALLBACK, timeout));
+        return decodeUhfMessage(waitForCallback(UhfRequestResponseId.UHF_MESSAGE_CALLBACK, timeout));
     }
 
     ReadAperioCommand waitForUhfCallbackWithTimer(TimeWrapper deadline) {
-        return decodeUhfMessage(waitForCallbackWithTimer(UhfCommandId.UHF_MESSAGE_CALLBACK, deadline));
+        return decodeUhfMessage(waitForCallbackWithTimer(UhfRequestResponseId.UHF_MESSAGE_CALLBACK, deadline));
     }
 
     private ReadAperioCommand decodeUhfMessage(ReadAperioCommand response) throws ServiceException{

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.dongle;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
@@ -14,9 +15,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.callback.event.UhfEventDecoder;
 import com.assaabloy.stg.aperio.pap.service.pairing.PairingContext;
 import com.assaabloy.stg.aperio.pap.service.securesession.SecuritySession;
@@ -39,7 +38,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
 
     public void initialize() {
         Logger.debug(() -> "Execute uhfInit to initialize the BLE-dongle");
-        sendCommand(UhfCommandId.UHF_INIT);
+        sendCommand(UhfRequestResponseId.UHF_INIT);
     }
 
     public void pair(ApCmdBleMacAddress macAddress) {
@@ -49,7 +48,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
 
         // The dongle's direct acknowledgement is checked before the pair event is awaited, with
         // its own longer pair timeout.
-        sendCommand(UhfCommandId.UHF_PAIR, macAddress);
+        sendCommand(UhfRequestResponseId.UHF_PAIR, macAddress);
 
         UhfEventDecoder message = new UhfEventDecoder(receivePairCallback());
 
@@ -59,36 +58,36 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
 
     public void unpair() {
         Logger.debug(() -> "Unpairing BLE device");
-        sendCommand(UhfCommandId.UHF_UNPAIR);
-        UhfEventDecoder message = new UhfEventDecoder(receiveCallback(UhfCommandId.UHF_EVENT_CALLBACK));
+        sendCommand(UhfRequestResponseId.UHF_UNPAIR);
+        UhfEventDecoder message = new UhfEventDecoder(receiveCallback(UhfRequestResponseId.UHF_EVENT_CALLBACK));
         expectEqual(UhfRequestResponseId.UNPAIRED, message.decode());
     }
 
     public BleUhfScanCb scanForDevices() {
         Logger.info(() -> "Starting scan for advertising v3n devices");
-        sendCommand(UhfCommandId.UHF_SCAN);
+        sendCommand(UhfRequestResponseId.UHF_SCAN);
         // The pause gives the dongle time to collect advertisements before the scan callback is
         // read.
         sleeper.pause(TimeoutConfiguration.BLE_SLEEP_TIME_AFTER_SCAN);
-        BleUhfScanCb response = new BleUhfScanCb(receiveCallback(UhfCommandId.UHF_SCAN_CALLBACK));
+        BleUhfScanCb response = new BleUhfScanCb(receiveCallback(UhfRequestResponseId.UHF_SCAN_CALLBACK));
         Logger.trace(() -> "Number of advertising v3n devices found during scan: " + response.getDeviceCount());
         return response;
     }
 
     @Override
-    public ReadAperioCommand sendAndReceive(UhfShortAddress target, ApCmdMsgId messageId, ApCmdDataType... messageParts) {
+    public ReadAperioCommand sendAndReceive(UhfAddress target, ApCmdMsgId messageId, ApCmdDataType... messageParts) {
         return sendAndReceive(target, TimeoutConfiguration.BLE_CALLBACK_RESPONSE_TIMEOUT, messageId, messageParts);
     }
 
-    private ReadAperioCommand receiveCallback(UhfCommandId expectedCommand) {
+    private ReadAperioCommand receiveCallback(UhfRequestResponseId expectedCommand) {
         return session.waitForCallback(expectedCommand, TimeoutConfiguration.BLE_CALLBACK_RESPONSE_TIMEOUT);
     }
 
     private ReadAperioCommand receivePairCallback() {
-        return session.waitForCallback(UhfCommandId.UHF_EVENT_CALLBACK, TimeoutConfiguration.BLE_UHF_PAIR_CALLBACK_TIMEOUT);
+        return session.waitForCallback(UhfRequestResponseId.UHF_EVENT_CALLBACK, TimeoutConfiguration.BLE_UHF_PAIR_CALLBACK_TIMEOUT);
     }
 
-    protected void sendCommand(UhfCommandId command, ApCmdDataType... data) {
+    protected void sendCommand(UhfRequestResponseId command, ApCmdDataType... data) {
         session.sendAndVerify(command, data);
     }
 
@@ -104,7 +103,7 @@ public class BleUhfDongle extends AbstractAperioTransactionClient<PairingContext
 
     @Override
     protected ReadAperioCommand send(
-            UhfShortAddress target,
+            UhfAddress target,
             TimeoutConfiguration requestTimeoutMs,
             int maxRetries,
             ApCmdMsgId messageId,

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.hci;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.HciFrame;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireCondition;
 
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;

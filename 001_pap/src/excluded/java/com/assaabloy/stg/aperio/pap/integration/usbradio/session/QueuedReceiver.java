@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.UsbRadioDataLink;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.UsbRadioDataLink;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
 
 import java.util.Collection;
@@ -49,11 +49,11 @@ public class QueuedReceiver {
     }
 
     /**
-     * Take the first queued or received message whose id is one of the given {@link UhfCommandId}s.
-     * @param acceptedResponses List of {@link UhfCommandId}
+     * Take the first queued or received message whose id is one of the given {@link UhfRequestResponseId}s.
+     * @param acceptedResponses List of {@link UhfRequestResponseId}
      * @return One of the given responses
      */
-    QueuedResponse receive(List<UhfCommandId> acceptedResponses) {
+    QueuedResponse receive(List<UhfRequestResponseId> acceptedResponses) {
         // Queued messages are checked first, and matching is by id only, oldest first.
         logState(() -> "Starting to receive");
 
@@ -111,7 +111,7 @@ public class QueuedReceiver {
         throw new TimeoutException("Timeout while waiting for response");
     }
 
-    private Optional<QueuedResponse> findQueued(List<UhfCommandId> accptiopns) {
+    private Optional<QueuedResponse> findQueued(List<UhfRequestResponseId> accptiopns) {
         logState(() -> "Checking queue for existing response");
         for (var response : queue) {
             if (accptiopns.contains(response.responseId)) {
@@ -122,15 +122,15 @@ public class QueuedReceiver {
         return Optional.empty();
     }
 
-    private boolean matchesAny(ReadAperioCommand result, List<UhfCommandId> acceptable) throws ServiceException{
-        for (UhfCommandId provisionallyAcceptable : acceptable) {
+    private boolean matchesAny(ReadAperioCommand result, List<UhfRequestResponseId> acceptable) throws ServiceException{
+        for (UhfRequestResponseId provisionallyAcceptable : acceptable) {
             int typeId = 0xff;
             // Only the low byte is compared, so a request and its response, for example 0x0012 and
             // 0x8012, match the same id.
             var command_field = result.copy()
                     .readU16().intValue(); // Copy to avoid side-effect
             int command = command_field & typeId; // Check the rightmost byte only
-            var typeFromResult = UhfCommandId.fromRequestId(command);
+            var typeFromResult = UhfRequestResponseId.fromRequestId(command);
             if (provisionallyAcceptable == typeFromResult) {
                 return true;
             }
@@ -140,7 +140,7 @@ public class QueuedReceiver {
 
     public static class QueuedResponse {
         ReadAperioCommand readCommand;
-        UhfCommandId responseId;
+        UhfRequestResponseId responseId;
         boolean isResponse;
 
         public static QueuedResponse fromCommand(ReadAperioCommand command) throws ServiceException{
@@ -151,7 +151,7 @@ public class QueuedReceiver {
 
             // Any value above 0xFF counts as a response, not only those with the top bit set.
             response.isResponse = command_field.intValue() > 255; // Response messages have the high byte set
-            response.responseId = UhfCommandId.fromRequestId(command_field.intValue() & 255);
+            response.responseId = UhfRequestResponseId.fromRequestId(command_field.intValue() & 255);
 
             return response;
         }

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.ResponseParser;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.UsbRadioDataLink;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
@@ -8,18 +12,14 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.HandleSequence;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.UsbRadioDataLink;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCommandId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMessageType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfResponseParser;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfResult;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfShortAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfCallbackMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfSendMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.a.a.UhfMessageCallback;
@@ -59,7 +59,7 @@ class UhfMessenger {
      * handle can be told apart from the one being awaited.
      */
     private final HandleSequence handles = new HandleSequence();
-    private final UhfResponseParser uhfResults = new UhfResponseParser();
+    private final ResponseParser uhfResults = new ResponseParser();
     private final UsbRadioDataLink transport;
     private final Clock clock = new SystemClock();
     private final Sleeper waiter = new Sleeper();
@@ -90,7 +90,7 @@ class UhfMessenger {
      * With maxHealthRetries = 2 there are up to three attempts, each with a new handle and a new
      * deadline.
      */
-    ReadAperioCommand sendAndReceive(UhfShortAddress address,
+    ReadAperioCommand sendAndReceive(UhfAddress address,
                                      TimeoutConfiguration timeout,
                                      int maxHealthRetries,
                                      ApCmdMsgId messageId,
@@ -142,7 +142,7 @@ class UhfMessenger {
         throw new UsbRadioTimeoutException("Timeout while waiting for response");
     }
 
-    private void sendMessage(UhfShortAddress address,
+    private void sendMessage(UhfAddress address,
                              ApCmdMsgId messageId,
                              ApCmdU8 handle,
                              Provider<UhfResult> provider,
@@ -156,7 +156,7 @@ class UhfMessenger {
 
     private UhfResult sendUhfResult() {
         var result = receiveCommand();
-        return uhfResults.parseResponse(UhfCommandId.UHF_SEND_MESSAGE, result, UhfMessageType.UHF_RESULT);
+        return uhfResults.parseResponse(UhfRequestResponseId.UHF_SEND_MESSAGE, result, UhfMessageType.UHF_RESULT);
     }
 
     /**
@@ -167,7 +167,7 @@ class UhfMessenger {
         // has passed, even a mismatched callback's result is returned, so the caller may check a
         // result that does not belong to its handle.
         while (true) {
-            var callbackCommand = receiveOfType(UhfCommandId.UHF_SEND_MESSAGE_CALLBACK, config);
+            var callbackCommand = receiveOfType(UhfRequestResponseId.UHF_SEND_MESSAGE_CALLBACK, config);
             var parser = new UhfCallbackMessage(callbackCommand);
 
             var callbackHandle = parser.getHandle();
@@ -186,7 +186,7 @@ class UhfMessenger {
     /**
      * Convenience method for datagram->{@link ApCmdPayload}.
      */
-    private void sendEncoded(UhfShortAddress address, ApCmdU8 handle, ApCmdMsgId messageId, ApCmdDataType... datagrams) {
+    private void sendEncoded(UhfAddress address, ApCmdU8 handle, ApCmdMsgId messageId, ApCmdDataType... datagrams) {
         // Logged before encryption, so the packet log shows the plain datagrams.
         PacketLogger.logOutgoing(LogChannel.USB_RADIO_DEVICE, messageId, datagrams);
         var message = ConvertToApCmd.create(messageId)
@@ -205,7 +205,7 @@ class UhfMessenger {
         }
     }
 
-    private void sendFrame(UhfShortAddress address, ApCmdU8 handle, byte[] message) {
+    private void sendFrame(UhfAddress address, ApCmdU8 handle, byte[] message) {
         var frame = new UhfSendMessage(address.getValue(), handle, message);
         sendRaw(frame.encode().toApCmd());
     }
@@ -214,11 +214,11 @@ class UhfMessenger {
         transport.send(new UhfPayload(message));
     }
 
-    ReadAperioCommand receiveOfType(UhfCommandId expectedId, TimeoutConfiguration config) {
+    ReadAperioCommand receiveOfType(UhfRequestResponseId expectedId, TimeoutConfiguration config) {
         return receiveOfType(expectedId, TimeWrapper.fromConfigurationMillis(config));
     }
 
-    private ReadAperioCommand receiveOfType(UhfCommandId expectedId, TimeWrapper deadline) {
+    private ReadAperioCommand receiveOfType(UhfRequestResponseId expectedId, TimeWrapper deadline) {
         // The timing window is fixed here, before the buffer scan, so time spent scanning counts
         // against it.
         TimeWrapper startTime = TimeWrapper.deadlineFromInterval(deadline);
@@ -269,11 +269,11 @@ class UhfMessenger {
         throw new UsbRadioTimeoutException("Time out while waiting for callback response. Time to wait: " + deadline);
     }
 
-    private boolean isBufferable(UhfCommandId callbackId) {
-        return callbackId == UhfCommandId.UHF_SEND_MESSAGE_CALLBACK || callbackId == UhfCommandId.UHF_MESSAGE_CALLBACK;
+    private boolean isBufferable(UhfRequestResponseId callbackId) {
+        return callbackId == UhfRequestResponseId.UHF_SEND_MESSAGE_CALLBACK || callbackId == UhfRequestResponseId.UHF_MESSAGE_CALLBACK;
     }
 
-    private UhfCommandId callbackTypeOf(ReadAperioCommand command) throws ServiceException{
+    private UhfRequestResponseId callbackTypeOf(ReadAperioCommand command) throws ServiceException{
         // A set top bit in the leading 16-bit field marks a response. For example 0x8012 is looked
         // up as a response command and 0x0012 as a request.
         int msbMask = 0x8000;
@@ -281,9 +281,9 @@ class UhfMessenger {
         // parsing.
         var callbackType = command.copy().readU16().intValue();
         if ((callbackType & msbMask) != 0) {
-            return UhfCommandId.fromResponseCommand(command);
+            return UhfRequestResponseId.fromResponseCommand(command);
         }
-        return UhfCommandId.fromRequestCommand(command);
+        return UhfRequestResponseId.fromRequestCommand(command);
     }
 
     /**
@@ -291,7 +291,7 @@ class UhfMessenger {
      * result asks for it. There are at most MAX_RETRIES = 3 sends with a RETRY_DELAY pause after
      * each retryable result, and the last result must be a success.
      */
-    ReadAperioCommand sendAndValidate(UhfMessageType expected, UhfCommandId commandId, ApCmdDataType... datagrams) {
+    ReadAperioCommand sendAndValidate(UhfMessageType expected, UhfRequestResponseId commandId, ApCmdDataType... datagrams) {
         int retryCount = 0;
         UhfResult result;
         ReadAperioCommand response;
@@ -323,11 +323,11 @@ class UhfMessenger {
     ReadAperioCommand receiveMatching(TimeoutConfiguration config) {
         // Unwraps the message callback so the caller receives the inner payload, not the callback
         // frame.
-        return extractPayload(receiveOfType(UhfCommandId.UHF_MESSAGE_CALLBACK, config));
+        return extractPayload(receiveOfType(UhfRequestResponseId.UHF_MESSAGE_CALLBACK, config));
     }
 
     ReadAperioCommand receiveMatching(TimeWrapper timeout) {
-        return extractPayload(receiveOfType(UhfCommandId.UHF_MESSAGE_CALLBACK, timeout));
+        return extractPayload(receiveOfType(UhfRequestResponseId.UHF_MESSAGE_CALLBACK, timeout));
     }
 
     private ReadAperioCommand extractPayload(ReadAperioCommand callback) throws ServiceException{
@@ -397,27 +397,27 @@ class UhfMessenger {
             }
             QueuedReceiver.QueuedResponse firstUnpairResponse;
             try {
-                sendRaw(ConvertToApCmd.create(UhfCommandId.UHF_UNPAIR).appendDatagrams(datagrams).toApCmd());
-                firstUnpairResponse = queuedReceiver.receive(Collections.singletonList(UhfCommandId.UHF_UNPAIR));
+                sendRaw(ConvertToApCmd.create(UhfRequestResponseId.UHF_UNPAIR).appendDatagrams(datagrams).toApCmd());
+                firstUnpairResponse = queuedReceiver.receive(Collections.singletonList(UhfRequestResponseId.UHF_UNPAIR));
             } catch (ServiceException exception) {
                 Logger.error(exception, "Failed to send/receive unpair");
                 continue;
             }
 
             // A failed unpair result throws here and is not retried.
-            checkSuccess(uhfResults.parseResponse(UhfCommandId.UHF_UNPAIR, firstUnpairResponse.readCommand, UhfMessageType.UHF_RESULT));
+            checkSuccess(uhfResults.parseResponse(UhfRequestResponseId.UHF_UNPAIR, firstUnpairResponse.readCommand, UhfMessageType.UHF_RESULT));
 
-            List<UhfCommandId> unpairResponseIds = Arrays.asList(UhfCommandId.UHF_EVENT_CALLBACK, UhfCommandId.UHF_SEND_MESSAGE_CALLBACK);
+            List<UhfRequestResponseId> unpairResponseIds = Arrays.asList(UhfRequestResponseId.UHF_EVENT_CALLBACK, UhfRequestResponseId.UHF_SEND_MESSAGE_CALLBACK);
 
             QueuedReceiver.QueuedResponse secondUnpairResponse =
                 queuedReceiver.receive(unpairResponseIds);
 
             // Skips the leading 16-bit id field, so the returned event command starts after it.
             secondUnpairResponse.readCommand.readU16();
-            if (secondUnpairResponse.responseId == UhfCommandId.UHF_EVENT_CALLBACK) {
+            if (secondUnpairResponse.responseId == UhfRequestResponseId.UHF_EVENT_CALLBACK) {
                 Logger.debug(() -> "Unpair using event callback ");
                 return secondUnpairResponse.readCommand;
-            } else if (secondUnpairResponse.responseId == UhfCommandId.UHF_SEND_MESSAGE_CALLBACK) {
+            } else if (secondUnpairResponse.responseId == UhfRequestResponseId.UHF_SEND_MESSAGE_CALLBACK) {
                 Logger.debug(() -> "Unpair using send message callback");
                 var parsedSecondUnpairResponse = new UhfCallbackMessage(secondUnpairResponse.readCommand);
                 Logger.trace(() -> "Received callback with handle: " + parsedSecondUnpairResponse.getHandle() + " result:" + parsedSecondUnpairResponse.getResultCode());

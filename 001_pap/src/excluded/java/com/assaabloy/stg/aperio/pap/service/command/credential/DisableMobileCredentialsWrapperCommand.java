@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand 
     }
 
     @Override
-    public void execute(AbstractLockService<?> service) {
+    public void execute(LockSession<?> service) {
         // Children run in insertion order; an exception from one stops the rest from running.
         for (AbstractLockCommand command : commands) {
             command.execute(service);
@@ -77,7 +77,7 @@ public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand 
     }
 
     @Override
-    public CredentialConfig getCredentialConfig() {
-        return CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
+    public ApCmdReaderType getCredentialConfig() {
+        return ApCmdReaderType.APCMD_MIFARE_ILLEGAL_CFG;
     }
 }

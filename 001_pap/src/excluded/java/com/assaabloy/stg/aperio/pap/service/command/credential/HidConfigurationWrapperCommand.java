@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class HidConfigurationWrapperCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public void execute(AbstractLockService<?> service) {
+    public void execute(LockSession<?> service) {
         // Children run in insertion order; an exception from one stops the rest from running.
         for (AbstractLockCommand command : commands) {
             command.execute(service);
@@ -80,7 +80,7 @@ public class HidConfigurationWrapperCommand extends AbstractLockCommand implemen
         return false;
     }
 
-    public CredentialConfig getCommandCode() {
-        return CredentialConfig.APCMD_MOB_HID_SEOS;
+    public ApCmdReaderType getCommandCode() {
+        return ApCmdReaderType.APCMD_MOB_HID_SEOS;
     }
 }

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -32,7 +32,7 @@ public class UpdateAppleWalletEcpConfigurationCommand extends AbstractLockComman
     }
 
     @Override
-    public void execute(AbstractLockService<?> service) {
+    public void execute(LockSession<?> service) {
         // When disabled, nothing is written here; the log says only the RFID search order update
         // is sent, which this method does not do.
         if (paramAppleWalletEcpCfg.isEnabled()) {
@@ -75,7 +75,7 @@ public class UpdateAppleWalletEcpConfigurationCommand extends AbstractLockComman
     }
 
     @Override
-    public CredentialConfig getCredentialConfig() {
+    public ApCmdReaderType getCredentialConfig() {
         return paramAppleWalletEcpCfg.getCredentialConfig();
     }
 }

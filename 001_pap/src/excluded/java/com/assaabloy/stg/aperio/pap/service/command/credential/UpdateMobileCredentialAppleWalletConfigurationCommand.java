@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -7,13 +9,11 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.CardProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public void writeParams(final AbstractLockService<?> lockService) {
+    public void writeParams(final LockSession<?> lockService) {
         // When disabled nothing is added here, so the lock keeps whatever RFID config it had; the
         // log notes that only the search order update goes out.
         if (paramAppleWalletEcpCfg.isEnabled()) {
@@ -90,7 +90,7 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public CredentialConfig getCredentialType() {
+    public ApCmdReaderType getCredentialType() {
         return paramAppleWalletEcpCfg.getCredentialType();
     }
 

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -12,14 +14,12 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.Mobi
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class UpdateMobileCredentialCommand
     }
 
     @Override
-    public void writeParams(AbstractLockService<?> lockService) {
+    public void writeParams(LockSession<?> lockService) {
 
         // The active index must be set before each CONF_RFID write, because the RFID config is
         // applied to whichever slot was last selected.
@@ -162,8 +162,8 @@ public class UpdateMobileCredentialCommand
     }
 
     @Override
-    public CredentialConfig getCredentialType() {
-        return CredentialConfig.APCMD_MOB_WALLET_DESFIRE;
+    public ApCmdReaderType getCredentialType() {
+        return ApCmdReaderType.APCMD_MOB_WALLET_DESFIRE;
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
 import com.assaabloy.stg.aperio.pap.service.command.CommandTarget;
@@ -43,7 +43,7 @@ public class UpdateMultipleRfidCommand extends AbstractLockCommand
     }
 
     @Override
-    public void writeParams(AbstractLockService<?> lockService) {
+    public void writeParams(LockSession<?> lockService) {
         Logger.trace(() -> "Updating Rfid configuration on " + indexCommand);
         // The index must be written before the wrapped command's params so that they apply to this
         // slot.

@@ -1,5 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.AllowedConfigurationsLoadRule;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -7,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareFileLoader;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.domain.firmware2.AfwConfigurationValidator;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareVariantRule;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FlashParamVersionChecker;
@@ -16,17 +20,13 @@ import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleCommandException
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivChuidFormat;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.SeProcessorType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv.ApCmdPivCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.command.CommandTarget;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
     }
 
     @Override
-    public void execute(AbstractLockService<?> service) {
+    public void execute(LockSession<?> service) {
         ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) service.getDevice();
         SeProcessorType seProcessorType = resolveSeProcessor(deviceInfo, service);
         validateSeProcessor(deviceInfo, seProcessorType);
@@ -87,15 +87,15 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
         }
     }
 
-    private SeProcessorType resolveSeProcessor(DeviceInfo deviceInfo, AbstractLockService<?> service) {
+    private SeProcessorType resolveSeProcessor(DeviceInfo deviceInfo, LockSession<?> service) {
         // Locks without ST33 support are assumed to have an SLE88 processor
         SeProcessorType seProcessorType = SeProcessorType.SLE88;
         // Only firmware reporting ST33 support is asked for its SE version; any other lock keeps
         // the SLE88 default without a device query.
-        if(FirmwareFeature.SE_PROCESSOR_ST33.isSupportedBy(deviceInfo.getRfIfcVersion())){
+        if(AperioFeature.SE_PROCESSOR_ST33.isSupportedBy(deviceInfo.getRfIfcVersion())){
             try{
                 seProcessorType = service.getSioVersion(
-                        McuFirmwareType.SE_FIRMWARE).getSeProcessorType();
+                        ApCmdFwMcuIdentifier.SE_FIRMWARE).getSeProcessorType();
             } catch(ServiceException e){
                 Logger.warn(e, "Unable to retrieve SE Processor CPU type for device: "+
                         deviceInfo.getHardwareName() + ", unable to load Piv Configuration ");
@@ -110,11 +110,11 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
         return seProcessorType;
     }
 
-    public static McuFirmwareType getSeFirmwareId(SeProcessorType seProcessorType){
+    public static ApCmdFwMcuIdentifier getSeFirmwareId(SeProcessorType seProcessorType){
         // Any type other than SLE88, including ST33 and UNDEFINED, maps to the ST33J configuration
         // id.
         return seProcessorType == SeProcessorType.SLE88 ?
-                McuFirmwareType.SE_CONFIGURATION : McuFirmwareType.SE_ST33J_CONFIGURATION;
+                ApCmdFwMcuIdentifier.SE_CONFIGURATION : ApCmdFwMcuIdentifier.SE_ST33J_CONFIGURATION;
     }
 
     private FirmwareImage createPivUpgrade(SeProcessorType seProcessorType, PivChuidFormat pivChuidFormat) {
@@ -125,7 +125,7 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
                 getSeFirmwareId(seProcessorType));
     }
 
-    private void checkFirmwareCompatible(AbstractLockService<?> service, FirmwareImage flashSe) {
+    private void checkFirmwareCompatible(LockSession<?> service, FirmwareImage flashSe) {
         if (isIncompatibleFirmware(service, flashSe)) {
             throw new IncompatibleCommandException("Incompatible firmware", this,
                     "command.piv.incompatible.firmware");
@@ -136,9 +136,9 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
         return apCmdPivCfg.getData().isEnabled();
     }
 
-    private boolean isIncompatibleFirmware(AbstractLockService<?> service, FirmwareImage flashSe) {
+    private boolean isIncompatibleFirmware(LockSession<?> service, FirmwareImage flashSe) {
         // All three checks must allow the image; the first that fails short-circuits the rest.
-        return !AfwConfigurationValidator.INSTANCE.isConfigurationAllowed(service, flashSe) ||
+        return !AllowedConfigurationsLoadRule.INSTANCE.isConfigurationAllowed(service, flashSe) ||
                 !FirmwareVariantRule.INSTANCE.isAllowed(service, flashSe) ||
                 !FlashParamVersionChecker.INSTANCE.isCompatible(service, flashSe);
     }
@@ -181,8 +181,8 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
     }
 
     @Override
-    public CredentialConfig getCommandType() {
-        return CredentialConfig.APCMD_PIV;
+    public ApCmdReaderType getCommandType() {
+        return ApCmdReaderType.APCMD_PIV;
     }
 
     @Override

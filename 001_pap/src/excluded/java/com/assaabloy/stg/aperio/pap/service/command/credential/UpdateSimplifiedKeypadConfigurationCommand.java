@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -24,7 +24,7 @@ public class UpdateSimplifiedKeypadConfigurationCommand extends AbstractLockComm
     }
 
     @Override
-    public void execute(AbstractLockService<?> service) {
+    public void execute(LockSession<?> service) {
         // Uses updateParameter, not the quiet variant used by the other credential commands here.
         service.updateParameter(ParamId.APCMD_PARAMID_CONF_KEY_PAD, keyPadCfg);
     }

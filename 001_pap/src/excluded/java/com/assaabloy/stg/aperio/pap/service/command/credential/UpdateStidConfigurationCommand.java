@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -10,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.Mobi
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamMobileSiteId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.BleCredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
@@ -18,7 +19,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public void execute(AbstractLockService<?> service) throws ServiceException {
+    public void execute(LockSession<?> service) throws ServiceException {
         Logger.trace(() -> "Sending Stid RFID-configuration");
         // The RFID configuration is always written first, whether STID is enabled or not.
         service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, stidConfiguration.getRfidConfig());
@@ -78,8 +78,8 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public CredentialConfig getCommandType() {
-        return CredentialConfig.APCMD_MOB_STID;
+    public ApCmdReaderType getCommandType() {
+        return ApCmdReaderType.APCMD_MOB_STID;
     }
 
     @Override

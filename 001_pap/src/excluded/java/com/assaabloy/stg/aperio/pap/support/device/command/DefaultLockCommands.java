@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.support.device.command;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -24,7 +28,6 @@ import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdLockControlMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
@@ -37,7 +40,6 @@ import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.NetworkLockService;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateCredentialsCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMultipleRfidCommand;
@@ -45,8 +47,6 @@ import com.assaabloy.stg.aperio.pap.service.command.credential.UpdatePivConfigur
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateAssociationGroupCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceStateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
@@ -171,26 +171,26 @@ class DefaultLockCommands implements LockCommands {
     public void setLockAssociationGroup(long lockId, String deviceId, String associationGroup) {
         commandRunner.setAssociationGroup(
                 lockSelector.getPairedDevice(lockId, deviceId),
-                RadioListenerHub.EMPTY,
+                ListenerProxy.EMPTY,
                 new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
     public void setAllAssociationGroup(String associationGroup) {
-        commandRunner.setAssociationGroup(readerSelector.getLock(), RadioListenerHub.EMPTY, new ApCmdU32(Long.parseLong(associationGroup)));
+        commandRunner.setAssociationGroup(readerSelector.getLock(), ListenerProxy.EMPTY, new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
     public void setDeviceAssociationGroup(String deviceId, String associationGroup) {
         commandExecutor.setAssociationGroup(
                 (ExtendedDevice) groupSelector.getDevice(deviceId),
-                RadioListenerHub.EMPTY,
+                ListenerProxy.EMPTY,
                 new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
     public void resetAllDevices() {
-        commandRunner.factoryReset(readerSelector.getLock(), RadioListenerHub.EMPTY);
+        commandRunner.factoryReset(readerSelector.getLock(), ListenerProxy.EMPTY);
     }
 
     @Override
@@ -199,7 +199,7 @@ class DefaultLockCommands implements LockCommands {
 
         if (LockTypes.isOfflineLock(deviceInfo)) {
             final OfflineLock device = LockTypes.asOfflineLock(deviceInfo);
-            commandExecutor.factoryReset(device, RadioListenerHub.EMPTY);
+            commandExecutor.factoryReset(device, ListenerProxy.EMPTY);
         } else {
             throw new ServiceException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");
         }
@@ -310,7 +310,7 @@ class DefaultLockCommands implements LockCommands {
     public void setAssociationGroupById(String deviceId, String associationGroup) {
         deviceSelector.setAssociationGroup(
                 (ExtendedDevice)offlineLockSelector.getDevice(deviceId),
-                RadioListenerHub.EMPTY, new ApCmdU32(Long.parseLong(associationGroup)));
+                ListenerProxy.EMPTY, new ApCmdU32(Long.parseLong(associationGroup)));
     }
 
     @Override
@@ -334,7 +334,7 @@ class DefaultLockCommands implements LockCommands {
 
         if (LockTypes.isOfflineLock(deviceInfo)) {
             final OfflineLock device = LockTypes.asOfflineLock(deviceInfo);
-            deviceSelector.factoryReset(device, RadioListenerHub.EMPTY);
+            deviceSelector.factoryReset(device, ListenerProxy.EMPTY);
         } else {
             throw new ServiceException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");
         }
@@ -414,7 +414,7 @@ class DefaultLockCommands implements LockCommands {
         final ApCmdLockControlMessage controlCmd = new ApCmdLockControlMessage(
                 LockCommand.codeFor(lockCommand), new ApCmdU32(Long.parseLong(debounceCounter)));
 
-        commandExecutor.sendLockControl((ExtendedDevice) groupSelector.getDevice(deviceId), RadioListenerHub.EMPTY, controlCmd);
+        commandExecutor.sendLockControl((ExtendedDevice) groupSelector.getDevice(deviceId), ListenerProxy.EMPTY, controlCmd);
     }
 
 
@@ -479,12 +479,12 @@ class DefaultLockCommands implements LockCommands {
                             new ApCmdAssociationGroup(new ApCmdU16(associationGroup)));
     }
 
-    private static <S extends AbstractDeviceSession<?>> String runCommands(AbstractDeviceService<?> commandRunner, DeviceInfo device,
+    private static <S extends DeviceSession<?>> String runCommands(AbstractDeviceService<?> commandRunner, DeviceInfo device,
                                                                     UpdateCommand... commands) {
         final DeviceUpdate update = buildUpdate(commands);
 
         final CommandResultList results = commandRunner.buildCommands(
-            device, update, RadioListenerHub.EMPTY);
+            device, update, ListenerProxy.EMPTY);
 
         return describeResults(results);
     }
@@ -513,41 +513,41 @@ class DefaultLockCommands implements LockCommands {
 
     private static String describeResults(CommandResultList results) {
         final PapStringBuilder builder = new PapStringBuilder();
-        for (CommandResult result : results.getResults()) {
+        for (UpdateCommandResult result : results.getResults()) {
             builder.append(result.getMessage());
             builder.appendNewLineIfNotEmpty();
         }
         return builder.toString();
     }
 
-    private  static <S extends AbstractLockService<?>> String auditLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
+    private  static <S extends LockSession<?>> String auditLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
         return StorageUtils.serialize(
-                commandRunner.retrieveAuditLog(device, RadioListenerHub.EMPTY),
+                commandRunner.retrieveAuditLog(device, ListenerProxy.EMPTY),
             "Failed to create xml for audit log.");
     }
 
-    private static <S extends AbstractLockService<?>> String eventLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
+    private static <S extends LockSession<?>> String eventLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
         return StorageUtils.serialize(
-            commandRunner.disablePrivacyMode(device, RadioListenerHub.EMPTY),
+            commandRunner.disablePrivacyMode(device, ListenerProxy.EMPTY),
             "Failed to create xml for event log.");
     }
 
     private static String comHubEventLogXml(AbstractDeviceService<?> commandRunner, ComHub device) {
         return StorageUtils.serialize(
-                commandRunner.disablePrivacyMode(device, RadioListenerHub.EMPTY),
+                commandRunner.disablePrivacyMode(device, ListenerProxy.EMPTY),
                 "Failed to create xml for event log.");
     }
 
-    private static <S extends AbstractLockService<?>> String debugLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
+    private static <S extends LockSession<?>> String debugLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
         return StorageUtils.serialize(
-                commandRunner.retrieveDebugLog(device, RadioListenerHub.EMPTY),
+                commandRunner.retrieveDebugLog(device, ListenerProxy.EMPTY),
             "Failed to create xml for debug log.");
     }
 
-    private static <S extends AbstractDeviceSession<?>> void assignIds(AbstractDeviceService<?> commandRunner, AbstractDevice<?,S> device, String ... newLockIds) {
+    private static <S extends DeviceSession<?>> void assignIds(AbstractDeviceService<?> commandRunner, AbstractDevice<?,S> device, String ... newLockIds) {
         commandRunner.executeInSession(
             device,
-            RadioListenerHub.EMPTY,
+            ListenerProxy.EMPTY,
             (session, radioContext) -> {
                 for (String newLockId : newLockIds) {
                     session.assignAddress(ApCmdReset.of(Long.parseLong(newLockId)));

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.popup;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -21,7 +20,7 @@ public class ScrollablePopupMenu extends JPopupMenu {
     /*
      * Provides the screen height used to compute how many items fit.
      */
-    private final transient DialogHelper screenSize = new DialogHelper(null);
+    private final transient UsefulWindowUtils screenSize = new UsefulWindowUtils(null);
 
     public ScrollablePopupMenu() {
         this(null);

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.reorder;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.event.MouseListener;
@@ -64,7 +64,7 @@ public class ReorderPanel<T extends ReorderItem<?>> extends JPanel {
 
     private JButton getUpButton() {
         if (upButton == null) {
-            upButton = new JButton(Icons.ARROW_UP_ICON);
+            upButton = new JButton(Images.ARROW_UP_ICON);
             upButton.setName("upButton");
             // The button state is recomputed after the move because the selected row now has a new
             // position.
@@ -78,7 +78,7 @@ public class ReorderPanel<T extends ReorderItem<?>> extends JPanel {
 
     private JButton getDownButton() {
         if (downButton == null) {
-            downButton = new JButton(Icons.ARROW_DOWN_ICON);
+            downButton = new JButton(Images.ARROW_DOWN_ICON);
             downButton.setName("downButton");
             downButton.addActionListener(e -> {
                 moveDown();

@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
-
 import java.io.Serializable;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -27,7 +26,7 @@ public abstract class NamedLongField<T extends Serializable> extends ValidatedFi
         // The lower bound is the only rule. Digits-only and the upper bound are document
         // constraints, which are also checked by hasValidValue.
         super(new TextRule[] { new TextRule.LongAtLeast(min) },
-                new StringSpecification[] { new ValidatedDocument.DigitsOnly(), new ValidatedDocument.MaxValue(max) });
+                new StringSpecification[] { new SpecificationDocument.DigitsOnly(), new SpecificationDocument.MaxValue(max) });
 
         // getMaximumValue is abstract and called during construction, so an implementation must
         // not rely on subclass fields.

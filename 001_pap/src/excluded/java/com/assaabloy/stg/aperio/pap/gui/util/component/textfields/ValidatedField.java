@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.commons.specification.Specification;
 
 import java.awt.Color;
@@ -101,7 +101,7 @@ public abstract class ValidatedField<T> extends JTextField
                 specification = specification.and(constraints[i]);
             }
 
-            final ValidatedDocument document = new ValidatedDocument(specification);
+            final SpecificationDocument document = new SpecificationDocument(specification);
 
             document.addDocumentListener(new DocumentChangeListener());
 

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.changeipaddress;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.CheckBoxPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdEnableDhcp;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIpHubAddressCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIpHubAddressSettingsCommand;
@@ -32,14 +32,14 @@ public class IpAddressPanel extends JPanel {
    public IpAddressPanel(ApCmdRfIfcVersion firmwareVersion) {
       this.firmwareVersion = firmwareVersion;
 
-      FormBuilder builder = new FormBuilder(this);
+      PapPanelBuilder builder = new PapPanelBuilder(this);
       // DHCP rows go above the IP address row.
       addFields(builder);
       builder.addLabelAndField("ip.hub.configure.ip.address.panel.field", getIpAddressField());
       builder.finish();
    }
 
-   private void addFields(FormBuilder builder) {
+   private void addFields(PapPanelBuilder builder) {
       if (isDhcpEnabled()) {
          builder.addField(getDhcpCheckBox());
          builder.addLabelAndField("ip.hub.configure.dhcp.address.panel.field", getDhcpAddressField());
@@ -108,7 +108,7 @@ public class IpAddressPanel extends JPanel {
    }
 
    protected boolean isDhcpEnabled() {
-      return FirmwareFeature.IP_HUB_DHCP_ENABLE.isSupportedBy(firmwareVersion);
+      return AperioFeature.IP_HUB_DHCP_ENABLE.isSupportedBy(firmwareVersion);
    }
 
    private void disableFields(IpAddressTextField ipAddressTextField, Color grey) {

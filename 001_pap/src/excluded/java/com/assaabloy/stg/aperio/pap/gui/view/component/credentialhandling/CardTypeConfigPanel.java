@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ComboPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.CardLayout;
@@ -24,7 +24,7 @@ import org.tinylog.Logger;
  * panels and rebuild state whenever the card type changes.
  */
 public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
-    private ComboPanel<CredentialConfig> cardTypeSelector;
+    private ComboPanel<ApCmdReaderType> cardTypeSelector;
     private JPanel selectorPanel;
     private JPanel cardLayoutPanel;
 
@@ -36,7 +36,7 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
      * Keys become both the selector entries and the CardLayout card names via toString, so two
      * keys with equal toString would share one card.
      */
-    protected abstract Map<CredentialConfig, JPanel> getCardPanels();
+    protected abstract Map<ApCmdReaderType, JPanel> getCardPanels();
 
     protected final void buildLayout(Consumer<PanelBuilder> builderConsumer) {
         PanelBuilder builder = new PanelBuilder(this);
@@ -54,8 +54,8 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
      * Order follows the map's key iteration, so an ordered map is needed for a stable selector
      * order.
      */
-    private CredentialConfig[] getCardTypes() {
-        return getCardPanels().keySet().toArray(new CredentialConfig[0]);
+    private ApCmdReaderType[] getCardTypes() {
+        return getCardPanels().keySet().toArray(new ApCmdReaderType[0]);
     }
 
     private JPanel createConfigurationPanel(Consumer<PanelBuilder> builderConsumer) {
@@ -88,7 +88,7 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
      * Created lazily; the listener shows the card named by the selected item's toString, which
      * must match the name used when the card was added.
      */
-    private ComboPanel<CredentialConfig> getCardTypeSelector() {
+    private ComboPanel<ApCmdReaderType> getCardTypeSelector() {
         if (cardTypeSelector == null) {
             cardTypeSelector = new ComboPanel<>(getCardTypes());
             cardTypeSelector.setComboName("cardTypeList");
@@ -109,7 +109,7 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
     private JPanel getCardLayoutPanel() {
         if (cardLayoutPanel == null) {
             cardLayoutPanel = new JPanel(new CardLayout());
-            for (CredentialConfig cardType : getCardPanels().keySet()) {
+            for (ApCmdReaderType cardType : getCardPanels().keySet()) {
                 cardLayoutPanel.add(getCardPanels().get(cardType), cardType.toString());
             }
         }
@@ -129,11 +129,11 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
         refreshCardType();
     }
 
-    protected final CredentialConfig getSelectedCardType() {
+    protected final ApCmdReaderType getSelectedCardType() {
         return getCardTypeSelector().getSelected();
     }
 
-    protected final void selectCardType(CredentialConfig cardType) {
+    protected final void selectCardType(ApCmdReaderType cardType) {
         getCardTypeSelector().setSelected(cardType);
     }
 

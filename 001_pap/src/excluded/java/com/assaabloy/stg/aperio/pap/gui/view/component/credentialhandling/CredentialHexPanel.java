@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
@@ -22,7 +22,7 @@ import javax.swing.JTextArea;
  * Base for credential panels whose payload is typed as hex text; subclasses supply extra fields
  * and the title key of the hex area.
  */
-public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends CredentialOverridePanel<T> {
+public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends CredentialInputPanel<T> {
   private static final int ROWS = 4;
   private static final int COLUMNS = 32;
   private static final Dimension PREFERRED_SIZE = new Dimension(80, 80);
@@ -43,7 +43,7 @@ public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends 
   @Override
   protected JPanel createInputPanel() {
     final JPanel contentPanel = new JPanel();
-    final FormBuilder formBuilder = new FormBuilder(contentPanel);
+    final PapPanelBuilder formBuilder = new PapPanelBuilder(contentPanel);
     // Subclass fields are laid out before the titled hex area, so they appear above it.
     layoutFields(formBuilder);
     formBuilder.addTitledField(getDescriptionField(), createInputPanel2());
@@ -54,9 +54,9 @@ public abstract class CredentialHexPanel<T extends ApCmdCredentialData> extends 
   /**
    * Use this method to add other input fields, not inside the TitledField.
    *
-   * @param formBuilder FormBuilder where the fields should be added.
+   * @param formBuilder PapPanelBuilder where the fields should be added.
    */
-  protected abstract void layoutFields(final FormBuilder formBuilder);
+  protected abstract void layoutFields(final PapPanelBuilder formBuilder);
 
   protected abstract String getDescriptionField();
 

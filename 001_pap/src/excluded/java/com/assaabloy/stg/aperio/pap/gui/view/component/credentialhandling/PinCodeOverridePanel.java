@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.pin.PinNumberInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdPinNumber;
 
@@ -22,7 +22,7 @@ import javax.swing.text.BadLocationException;
  * PIN override; the field accepts at most 16 characters, and only text that passes
  * PinNumberInfo.isValidInput.
  */
-public class PinCodeOverridePanel extends CredentialOverridePanel<ApCmdPinNumber> {
+public class PinCodeOverridePanel extends CredentialInputPanel<ApCmdPinNumber> {
     private static final int MAX_PIN_LENGTH = 16;
 
     private JTextField pinField;
@@ -46,7 +46,7 @@ public class PinCodeOverridePanel extends CredentialOverridePanel<ApCmdPinNumber
     @Override
     protected JPanel createInputPanel() {
         JPanel pinCodePanel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(pinCodePanel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(pinCodePanel);
         formBuilder.addLabelAndField("credential.pincode", getPinField());
         formBuilder.finish();
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialData;
 
@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  * Override panel whose input comes from a shared UID format holder; OK follows that holder's
  * validity.
  */
-public abstract class UidOverridePanel<T extends ApCmdCredentialData> extends CredentialOverridePanel<T> {
+public abstract class UidOverridePanel<T extends ApCmdCredentialData> extends CredentialInputPanel<T> {
     protected final UidFormatHolder uidInput;
 
     protected UidOverridePanel(String titleKey, HelpIDKey helpTopic, UidFormatHolder uidInput) {
@@ -29,7 +29,7 @@ public abstract class UidOverridePanel<T extends ApCmdCredentialData> extends Cr
     protected JPanel createInputPanel() {
         Validate.notNull(uidInput, "No UID input panel is set");
         JPanel p = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(p);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(p);
         formBuilder.addTitledField(getUidTitle(), uidInput);
         formBuilder.finish();
         return p;

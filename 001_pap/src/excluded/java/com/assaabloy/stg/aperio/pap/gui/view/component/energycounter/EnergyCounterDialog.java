@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.energycounter;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounterState;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
@@ -88,7 +88,7 @@ public class EnergyCounterDialog extends JDialog {
 
 	private JPanel createInputPanel() {
 		JPanel panel = new JPanel();
-		FormBuilder builder = new FormBuilder(panel);
+		PapPanelBuilder builder = new PapPanelBuilder(panel);
 		builder.addMargin();
 		builder.addComponent(new DescriptionPopup(
 			ResourceBundlePAP.TRANSLATOR.translate("energy-counter.dialog.text1"),
@@ -107,7 +107,7 @@ public class EnergyCounterDialog extends JDialog {
 
 	private JPanel createButtonPanel() {
 		JPanel panel = new JPanel();
-		FormBuilder builder = new FormBuilder(panel);
+		PapPanelBuilder builder = new PapPanelBuilder(panel);
 		builder.addComponent(getSendButton());
 		builder.addComponent(getRetrieveButton()).east();
 		builder.finish();
@@ -116,7 +116,7 @@ public class EnergyCounterDialog extends JDialog {
 
 	private JPanel createFieldsPanel() {
 		JPanel panel = new JPanel();
-		FormBuilder builder = new FormBuilder(panel);
+		PapPanelBuilder builder = new PapPanelBuilder(panel);
 		builder.addLabelAndField("energy-counter.text.energy-alarm-limit", getAlarmLimitField());
 		builder.addLabelAndField("energy-counter.text.energy-critical-limit", getCriticalLimitField());
 		builder.addLabelAndField("energy-counter.text.energy-counter-value", getCounterValueField());
@@ -126,9 +126,9 @@ public class EnergyCounterDialog extends JDialog {
 
 	private JPanel createActionPanel() {
 		JPanel panel = new JPanel();
-		FormBuilder builder = new FormBuilder(panel);
+		PapPanelBuilder builder = new PapPanelBuilder(panel);
 		builder.addSpacer();
-		builder.addComponent(new FunctionButton(this, dialogFunction()));
+		builder.addComponent(new HelpButton(this, dialogFunction()));
 		builder.addHorizontalSpacer();
 		builder.addComponent(getCloseButton());
 		builder.finish();

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceType;
@@ -9,10 +11,8 @@ import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImages;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.SecureAreaChecker;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.security.NoPasswordException;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
@@ -44,7 +44,7 @@ public abstract class AbstractFirmwareUpgradeView extends
     }
 
     @Override
-    void loadFile(final DialogHelper dialogHelper) throws ServiceException, NoPasswordException {
+    void loadFile(final UsefulWindowUtils dialogHelper) throws ServiceException, NoPasswordException {
         // imageSet stays null until this runs, so canUpgrade, checkDevices and the before and
         // after hooks must not be called before the file is loaded.
         imageSet = fileLoader.unpack(super.getFirmwareFile(), dialogHelper);
@@ -63,7 +63,7 @@ public abstract class AbstractFirmwareUpgradeView extends
      * Returns the first reported version of the given type; throws when the device reported none,
      * so every type in the file must be present on the device.
      */
-    private static McuVersion findMcuVersion(final Iterable<McuVersion> mcuVersions, final McuFirmwareType type) {
+    private static McuVersion findMcuVersion(final Iterable<McuVersion> mcuVersions, final ApCmdFwMcuIdentifier type) {
         for (final McuVersion mcuVersion : mcuVersions) {
             if (mcuVersion.getMcuType() == type) {
                 return mcuVersion;
@@ -86,10 +86,10 @@ public abstract class AbstractFirmwareUpgradeView extends
     }
 
     @Override
-    protected void checkDevices(final Iterable<McuVersion> mcuVersions, final DialogHelper dialogHelper) {
+    protected void checkDevices(final Iterable<McuVersion> mcuVersions, final UsefulWindowUtils dialogHelper) {
         // The loop stops at the first type the device did not report, because findMcuVersion
         // throws.
-        for (final Map.Entry<McuFirmwareType, List<FirmwareImage>> entry : imageSet.getCollections().entrySet()) {
+        for (final Map.Entry<ApCmdFwMcuIdentifier, List<FirmwareImage>> entry : imageSet.getCollections().entrySet()) {
             final McuVersion mcuVersion = findMcuVersion(mcuVersions, entry.getKey());
             // Duplicate or skipped versions get no image choice; the duplicate check inside
             // applyImage is therefore only reached by other callers.
@@ -99,7 +99,7 @@ public abstract class AbstractFirmwareUpgradeView extends
         }
     }
 
-    private void applyImage(final McuVersion mcuVersion, final McuFirmwareType productType,
+    private void applyImage(final McuVersion mcuVersion, final ApCmdFwMcuIdentifier productType,
             final Iterable<FirmwareImage> candidates) {
         if (mcuVersion.isDuplicate()) {
             Logger.debug(() -> "Duplicate image for " + mcuVersion.getMcuType() + " will be ignored as "
@@ -124,7 +124,7 @@ public abstract class AbstractFirmwareUpgradeView extends
     abstract void mainSupportsPsb();
 
     @Override
-    void removeFirmwareType(final McuFirmwareType mcuType) {
+    void removeFirmwareType(final ApCmdFwMcuIdentifier mcuType) {
         imageSet.removeImage(mcuType);
     }
 

@@ -1,22 +1,21 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.io.Serializable;
 
 public class BasicFirmwareComparator implements FirmwareVersionComparator, Serializable {
-    public int compareTypes(McuFirmwareType o1, McuFirmwareType o2) {
+    public int compareTypes(ApCmdFwMcuIdentifier o1, ApCmdFwMcuIdentifier o2) {
         // Types are ordered first by the declaration order of their group, not by its code. Types
-        // in the same group fall back to the McuFirmwareType natural order.
+        // in the same group fall back to the ApCmdFwMcuIdentifier natural order.
         int diff = ProductGroup.groupOf(o1).ordinal() - ProductGroup.groupOf(o2).ordinal();
         return diff == 0 ? o1.compareTo(o2) : diff;
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        // Throws ClassCastException if given anything other than McuFirmwareType.
-        return compareTypes((McuFirmwareType) o1, (McuFirmwareType) o2);
+        // Throws ClassCastException if given anything other than ApCmdFwMcuIdentifier.
+        return compareTypes((ApCmdFwMcuIdentifier) o1, (ApCmdFwMcuIdentifier) o2);
     }
 
     @SuppressWarnings("unused")

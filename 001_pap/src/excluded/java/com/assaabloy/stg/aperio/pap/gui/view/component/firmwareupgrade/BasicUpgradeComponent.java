@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
-
 import java.io.File;
 import java.util.List;
 
@@ -110,9 +109,9 @@ class BasicUpgradeComponent extends FirmwareUpgradePanel
     JComponent createButtonBar()
     {
         var panel = new JPanel();
-        var builder = new FormBuilder(panel);
+        var builder = new PapPanelBuilder(panel);
 
-        builder.addComponent(new FunctionButton(this,
+        builder.addComponent(new HelpButton(this,
             HelpIDKey.APPLYING_A_STORED_FIRMWARE_CONFIGURATION));
         builder.addComponent(createReleaseInfoButton());
         if (hasSkippedFirmware())
@@ -131,7 +130,7 @@ class BasicUpgradeComponent extends FirmwareUpgradePanel
      * The save button gets no action in this mode.
      */
     @Override
-    void configureSaveButton(JButton button, DialogHelper source, File target,
+    void configureSaveButton(JButton button, UsefulWindowUtils source, File target,
                              List<FirmwareImageInfo> items)
     {
         // no-op

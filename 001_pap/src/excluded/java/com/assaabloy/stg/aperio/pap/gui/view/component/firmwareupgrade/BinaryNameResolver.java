@@ -1,20 +1,19 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.Arrays;
 
 /**
- * Resolves binary name based on McuFirmwareType and version.
+ * Resolves binary name based on ApCmdFwMcuIdentifier and version.
  */
 public class BinaryNameResolver {
     /**
-     * Resolve binary name based on McuFirmwareType and version.
+     * Resolve binary name based on ApCmdFwMcuIdentifier and version.
      *
-     * @param mcuType      McuFirmwareType of the firmware
+     * @param mcuType      ApCmdFwMcuIdentifier of the firmware
      * @param majorVersion Major version
      * @param minorVersion Minor version
      * @return Binary name
@@ -41,19 +40,19 @@ public class BinaryNameResolver {
          * R7 covers major FIRST with minor up to 82; R8 covers minor 83 and above, and every
          * higher major.
          */
-        SE_BOOTLOAD_R7(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "FROM_R7_TO_R8"),
-        SE_CONFIG_R7(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "R7_"),
-        SE_BOOTLOAD_R8(McuFirmwareType.SE_FIRMWARE, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "FROM_R8_TO_R8"),
-        SE_CONFIG_R8(McuFirmwareType.SE_CONFIGURATION, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "R8_");
+        SE_BOOTLOAD_R7(ApCmdFwMcuIdentifier.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "FROM_R7_TO_R8"),
+        SE_CONFIG_R7(ApCmdFwMcuIdentifier.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "R7_"),
+        SE_BOOTLOAD_R8(ApCmdFwMcuIdentifier.SE_FIRMWARE, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "FROM_R8_TO_R8"),
+        SE_CONFIG_R8(ApCmdFwMcuIdentifier.SE_CONFIGURATION, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "R8_");
 
-        private final McuFirmwareType firmwareType;
+        private final ApCmdFwMcuIdentifier firmwareType;
         private final ApCmdU8 majorFrom;
         private final ApCmdU8 minorFrom;
         private final ApCmdU8 majorTo;
         private final ApCmdU8 minorTo;
         public final String transitionName;
 
-        FirmwareBinary(McuFirmwareType firmwareType, ApCmdU8 majorFrom, ApCmdU8 minorFrom,
+        FirmwareBinary(ApCmdFwMcuIdentifier firmwareType, ApCmdU8 majorFrom, ApCmdU8 minorFrom,
                        ApCmdU8 majorTo, ApCmdU8 minorTo, String transitionName) {
             this.firmwareType = firmwareType;
             this.majorFrom = majorFrom;

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 
 import java.io.File;
@@ -168,11 +168,11 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
     JComponent createButtonBar()
     {
         var panel = new JPanel();
-        var builder = new FormBuilder(panel);
+        var builder = new PapPanelBuilder(panel);
 
         // The buttons are added in order: help, release info, an optional skipped label, a spacer,
         // then close and start.
-        builder.addComponent(new FunctionButton(this,
+        builder.addComponent(new HelpButton(this,
             HelpIDKey.APPLYING_A_STORED_FIRMWARE_CONFIGURATION));
         builder.addComponent(createReleaseInfoButton());
         if (hasSkippedFirmware())
@@ -188,7 +188,7 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
     }
 
     @Override
-    void configureSaveButton(JButton button, DialogHelper source, File target,
+    void configureSaveButton(JButton button, UsefulWindowUtils source, File target,
                              List<FirmwareImageInfo> items)
     {
         // no-op

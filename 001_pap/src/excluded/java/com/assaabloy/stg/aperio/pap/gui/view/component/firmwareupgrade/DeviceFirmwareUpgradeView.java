@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImageComparator;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareTypeComparator;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.LogExporter;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
 
 import java.awt.Window;
@@ -75,25 +75,25 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
         List<FirmwareImageInfo> result = imageSet.getAvailableImages();
         /* Compatibility Rule 1 */
         if (applyPsbRules(result)) {
-            List<McuFirmwareType> seImageTypes = incompatibleFirmware.stream()
+            List<ApCmdFwMcuIdentifier> seImageTypes = incompatibleFirmware.stream()
                     .map(FirmwareImageInfo::getProductType)
-                    .filter(McuFirmwareType::isSecureElement)
+                    .filter(ApCmdFwMcuIdentifier::isSecureElement)
                     .collect(Collectors.toList());
             addFilteredDevices(seImageTypes, incompatibleFirmware, result);
         }
         /* Compatibility Rule 2 */
         if (prepareMcuFirmware(result)) {
-            List<McuFirmwareType> powerMcuTypes = incompatibleFirmware.stream()
+            List<ApCmdFwMcuIdentifier> powerMcuTypes = incompatibleFirmware.stream()
                     .map(FirmwareImageInfo::getProductType)
-                    .filter(McuFirmwareType::isPowerMcu)
+                    .filter(ApCmdFwMcuIdentifier::isPowerMcu)
                     .collect(Collectors.toList());
             addFilteredDevices(powerMcuTypes, incompatibleFirmware, result);
         }
         /* Compatibility Rule 3 */
         if (groupByMessage(result)) {
-            List<McuFirmwareType> bleTypes = incompatibleFirmware.stream()
+            List<ApCmdFwMcuIdentifier> bleTypes = incompatibleFirmware.stream()
                     .map(FirmwareImageInfo::getProductType)
-                    .filter(McuFirmwareType::isBle)
+                    .filter(ApCmdFwMcuIdentifier::isBle)
                     .collect(Collectors.toList());
             addFilteredDevices(bleTypes, incompatibleFirmware, result);
         }
@@ -107,7 +107,7 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
      * secure element image already present. productImages is sorted with FirmwareImageComparator
      * at the end.
      */
-    private void addFilteredDevices(List<McuFirmwareType> firmwareTypes, List<FirmwareImageInfo> productImages,
+    private void addFilteredDevices(List<ApCmdFwMcuIdentifier> firmwareTypes, List<FirmwareImageInfo> productImages,
                                     List<FirmwareImageInfo> filterDevices) {
 
         // This removal must run first; otherwise the images being replaced would be added back
@@ -115,7 +115,7 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
         filterDevices.removeIf(el -> firmwareTypes.contains(el.getProductType()));
 
         boolean hasSecureElement = false;
-        for (McuFirmwareType firmwareType : firmwareTypes) {
+        for (ApCmdFwMcuIdentifier firmwareType : firmwareTypes) {
             if (firmwareType.isSecureElement()) {
                 hasSecureElement = true;
                 break;
@@ -137,11 +137,11 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
             }
             productImages.addAll(groupedSeParts);
         }
-        if (firmwareTypes.stream().anyMatch(McuFirmwareType::isPowerMcu)) {
+        if (firmwareTypes.stream().anyMatch(ApCmdFwMcuIdentifier::isPowerMcu)) {
             productImages.addAll(filterDevices.stream().filter(el -> el.getProductType().isPowerMcu())
                     .collect(Collectors.toList()));
         }
-        if (firmwareTypes.stream().anyMatch(McuFirmwareType::isBle)) {
+        if (firmwareTypes.stream().anyMatch(ApCmdFwMcuIdentifier::isBle)) {
             productImages.addAll(filterDevices.stream().filter(el -> el.getProductType().isBle())
                     .collect(Collectors.toList()));
         }
@@ -155,15 +155,15 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
     }
 
     private boolean applyPsbRules(List<FirmwareImageInfo> result) {
-        return result.stream().filter(el -> el.getProductType().isSecureElement()).count() > McuFirmwareType.getSeFirmwares().size();
+        return result.stream().filter(el -> el.getProductType().isSecureElement()).count() > ApCmdFwMcuIdentifier.getSeFirmwares().size();
     }
 
     private boolean prepareMcuFirmware(List<FirmwareImageInfo> result) {
-        return result.stream().filter(el -> el.getProductType().isPowerMcu()).count() >= McuFirmwareType.countPowerMcus();
+        return result.stream().filter(el -> el.getProductType().isPowerMcu()).count() >= ApCmdFwMcuIdentifier.countPowerMcus();
     }
 
     private boolean groupByMessage(List<FirmwareImageInfo> result) {
-        return result.stream().filter(el -> el.getProductType().isBle()).count() == McuFirmwareType.countBleFirmwares();
+        return result.stream().filter(el -> el.getProductType().isBle()).count() == ApCmdFwMcuIdentifier.countBleFirmwares();
     }
 
     /**
@@ -173,11 +173,11 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
     @Override
     void mainSupportsPsb() {
         List<FirmwareImageInfo> incompatibleFirmware = new ArrayList<>(getImages());
-        List<McuFirmwareType> productTypes = incompatibleFirmware.stream()
+        List<ApCmdFwMcuIdentifier> productTypes = incompatibleFirmware.stream()
                 .map(FirmwareImageInfo::getProductType)
                 .filter(x -> imageSet.getBinaryNames().containsKey(x))
                 .collect(Collectors.toList());
-        Map<McuFirmwareType, Boolean> selectedValues = incompatibleFirmware.stream()
+        Map<ApCmdFwMcuIdentifier, Boolean> selectedValues = incompatibleFirmware.stream()
                 .filter(e -> productTypes.contains(e.getProductType()))
                 .collect(Collectors.toMap(FirmwareImageInfo::getProductType, FirmwareImageInfo::isSelected));
 
@@ -199,7 +199,7 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
      * using that image's name.
      */
     private void throwIfNotSupported() {
-        for (Map.Entry<McuFirmwareType, List<String>> entry : imageSet.getBinaryNames().entrySet()) {
+        for (Map.Entry<ApCmdFwMcuIdentifier, List<String>> entry : imageSet.getBinaryNames().entrySet()) {
             if (getImages().stream().anyMatch(image -> image.getProductType() == entry.getKey())) {
                 imageSet.setImage(entry.getKey(), imageSet.selectImage(entry.getKey(), entry.getValue(), isGluMain(entry.getKey())));
             }
@@ -210,7 +210,7 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
      * Returns the name of any current image of the given type. Throws ApplicationException when
      * there is no such image.
      */
-    private String isGluMain(McuFirmwareType firmwareType) {
+    private String isGluMain(ApCmdFwMcuIdentifier firmwareType) {
         return getImages()
                 .stream()
                 .filter(el -> el.getProductType() == firmwareType)
@@ -238,7 +238,7 @@ public class DeviceFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
     }
 
     @Override
-    Collection<McuVersion> collectFirmware(AbstractDevice<?, ? extends AbstractDeviceSession<?>> device, List<FirmwareImageInfo> parts, RadioListenerHub comm) {
+    Collection<McuVersion> collectFirmware(AbstractDevice<?, ? extends DeviceSession<?>> device, List<FirmwareImageInfo> parts, ListenerProxy comm) {
         return getUpgradeService().collectFirmware(device, parts, comm);
     }
 

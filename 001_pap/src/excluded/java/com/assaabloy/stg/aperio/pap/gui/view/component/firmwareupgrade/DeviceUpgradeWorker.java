@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceUtcTimeCommand;
-import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
@@ -35,20 +35,20 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
     private String configName = "";
     private List<UpdateCommand> configCommands = new ArrayList<>();
     private List<Integer> configIndexes;
-    private final DialogHelper errorReporter;
+    private final UsefulWindowUtils errorReporter;
     private boolean forceUpgrade;
 
     DeviceUpgradeWorker(AbstractDeviceService<?> upgradeService, DeviceInfo device,
                         FirmwareUpgradePanel updateInfoBlock, Window parent) {
         super(upgradeService, device, updateInfoBlock, parent);
-        this.errorReporter = new DialogHelper(updateInfoBlock);
+        this.errorReporter = new UsefulWindowUtils(updateInfoBlock);
     }
 
     DeviceUpgradeWorker(AbstractDeviceService<?> upgradeService, DeviceInfo device,
                         FirmwareUpgradePanel listener, Window parent, String configName) {
         super(upgradeService, device, listener, parent);
         this.configName = configName;
-        this.errorReporter = new DialogHelper(listener);
+        this.errorReporter = new UsefulWindowUtils(listener);
     }
 
     @Override

@@ -1,16 +1,15 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.DefaultLogExporter;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 import java.awt.Window;
 import java.io.File;
 import java.util.Collection;
@@ -96,7 +95,7 @@ public class FileFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
     }
 
     @Override
-    Collection<McuVersion> collectFirmware(AbstractDevice<?, ? extends AbstractDeviceSession<?>> device, List<FirmwareImageInfo> parts, RadioListenerHub comm) {
+    Collection<McuVersion> collectFirmware(AbstractDevice<?, ? extends DeviceSession<?>> device, List<FirmwareImageInfo> parts, ListenerProxy comm) {
         return getUpgradeService().collectFirmware(device, parts, comm);
     }
 

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Optional;
@@ -36,7 +35,7 @@ public final class FirmwareDependencies {
      */
     private static boolean isPsbApplication(FirmwareImageInfo fwImage) {
         // Only these two product types count as PSB images that depend on the main controller.
-        return Arrays.asList(McuFirmwareType.PSB_AND_MAIN_APPLICATION, McuFirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION)
+        return Arrays.asList(ApCmdFwMcuIdentifier.PSB_AND_MAIN_APPLICATION, ApCmdFwMcuIdentifier.COMHUB_PSB_AND_MAIN_APPLICATION)
                 .contains(fwImage.getProductType());
     }
 
@@ -61,7 +60,7 @@ public final class FirmwareDependencies {
      */
     private static boolean isMainController(FirmwareImageInfo item) {
         // Either a comhub or a GLU main image counts as the main controller.
-        return Arrays.asList(McuFirmwareType.APCMD_FW_MCU_COMHUB, McuFirmwareType.APCMD_FW_MCU_GLU_MAIN)
+        return Arrays.asList(ApCmdFwMcuIdentifier.APCMD_FW_MCU_COMHUB, ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN)
                 .contains(item.getProductType());
     }
 }

@@ -1,5 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationViewPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.version.Version;
@@ -9,22 +15,15 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceType;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleAfwFileException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.RadioCommunicationSwingWorker;
 import com.assaabloy.stg.aperio.pap.gui.view.shared.selection.listener.SelectionListeners;
 import com.assaabloy.stg.aperio.pap.gui.view.shared.selection.listener.SelectionScope;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.security.NoPasswordException;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareVersionFactory;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +77,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
     }
 
     @Override
-    public void apply(final DialogHelper dialogHelper, final InstallationPanel panel)
+    public void apply(final UsefulWindowUtils dialogHelper, final InstallationViewPanel panel)
             throws ServiceException, NoPasswordException {
         Logger.info(() -> "Opening firmware file: " + firmwareFile.getName());
 
@@ -95,7 +94,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         }
     }
 
-    private void retrieveMcuVersions(DialogHelper dialogHelper, InstallationPanel panel) {
+    private void retrieveMcuVersions(UsefulWindowUtils dialogHelper, InstallationViewPanel panel) {
         new RadioCommunicationSwingWorker(
                 dialogHelper,
                 getDevice(),
@@ -198,7 +197,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
                                   final List<McuVersion> mcuVersions) {
         // Keyed by MCU type. If two versions share a type, the later one in the list replaces the
         // earlier one.
-        final Map<McuFirmwareType, McuVersion> mcuIndex = new HashMap<>();
+        final Map<ApCmdFwMcuIdentifier, McuVersion> mcuIndex = new HashMap<>();
         for (McuVersion mcuVersion: mcuVersions) {
             mcuIndex.put(mcuVersion.getType(), mcuVersion);
         }
@@ -264,11 +263,11 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         }
     }
 
-    private boolean isGluMain(final McuFirmwareType mcuFirmwareType) {
-        return mcuFirmwareType == McuFirmwareType.APCMD_FW_MCU_GLU_MAIN;
+    private boolean isGluMain(final ApCmdFwMcuIdentifier mcuFirmwareType) {
+        return mcuFirmwareType == ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN;
     }
 
-    protected void checkDevices(Iterable<McuVersion> mcuVersions, DialogHelper dialogHelper) {
+    protected void checkDevices(Iterable<McuVersion> mcuVersions, UsefulWindowUtils dialogHelper) {
     }
 
     protected void beforeUpgrade() {
@@ -289,7 +288,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         // This reads the field, not the parameter; at its only call site both hold the same list.
         return firmwareImages.stream()
                 .anyMatch(imageInfo -> Arrays.asList(
-                        McuFirmwareType.PSB_AND_MAIN_APPLICATION, McuFirmwareType.COMHUB_PSB_AND_MAIN_APPLICATION)
+                        ApCmdFwMcuIdentifier.PSB_AND_MAIN_APPLICATION, ApCmdFwMcuIdentifier.COMHUB_PSB_AND_MAIN_APPLICATION)
                         .contains(imageInfo.getProductType()) && imageInfo.isSelected());
     }
 
@@ -297,13 +296,13 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         // Only ungrouped standalone GLU main and COMHUB images are skipped; grouped ones stay as
         // the grouping step left them.
         firmwareImages.stream()
-                .filter(imageInfo -> Arrays.asList(McuFirmwareType.APCMD_FW_MCU_GLU_MAIN, McuFirmwareType.APCMD_FW_MCU_COMHUB)
+                .filter(imageInfo -> Arrays.asList(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN, ApCmdFwMcuIdentifier.APCMD_FW_MCU_COMHUB)
                         .contains(imageInfo.getProductType()) && imageInfo.getGroup().isEmpty())
                 .forEach(this::markFirmwareSkipped);
     }
 
     private boolean mainSupportsPsb() {
-        return getDeviceInfo().supports(FirmwareFeature.MAIN_SUPPORT_PSB);
+        return getDeviceInfo().supports(AperioFeature.MAIN_SUPPORT_PSB);
     }
 
     private void groupByMessage(final List<FirmwareImageInfo> firmwareImages) {
@@ -324,7 +323,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         return list.stream().anyMatch(FirmwareImageInfo::isSelected);
     }
 
-    abstract void loadFile(final DialogHelper dialogHelper)
+    abstract void loadFile(final UsefulWindowUtils dialogHelper)
             throws ServiceException, NoPasswordException;
 
     abstract FirmwareStepAction<T> createController(FirmwareUpgradePanel controller);
@@ -334,9 +333,9 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
     abstract boolean canUpgrade();
 
     abstract Collection<McuVersion> collectFirmware(
-            final AbstractDevice<?, ? extends AbstractDeviceSession<?>> device,
+            final AbstractDevice<?, ? extends DeviceSession<?>> device,
             final List<FirmwareImageInfo> firmwareImages,
-            final RadioListenerHub radio);
+            final ListenerProxy radio);
 
     C getDevice() {
         return device;
@@ -395,7 +394,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
      * COMHUB versions are collected before GLU versions. If deviceTypes is empty, the result is an
      * empty list.
      */
-    private List<McuVersion> collectMcuVersions(final RadioListenerHub radio) {
+    private List<McuVersion> collectMcuVersions(final ListenerProxy radio) {
         final ArrayList<McuVersion> firmwareScanItems = new ArrayList<>();
         addComhubVersions(radio, firmwareScanItems);
         addGluVersions(radio, firmwareScanItems);
@@ -411,7 +410,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
                 deviceInfo.getFirmwareName());
     }
 
-    private void addGluVersions(RadioListenerHub radio, final Collection<McuVersion> firmwareScanItems) {
+    private void addGluVersions(ListenerProxy radio, final Collection<McuVersion> firmwareScanItems) {
         // Nothing is queried unless the device is a GLU and the file has at least one GLU image.
         // Only the GLU images are passed on.
         if (deviceTypes.contains(DeviceType.GLU)) {
@@ -423,7 +422,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         }
     }
 
-    private void addComhubVersions(final RadioListenerHub radio, final Collection<McuVersion> firmwareScanItems) {
+    private void addComhubVersions(final ListenerProxy radio, final Collection<McuVersion> firmwareScanItems) {
         if (deviceTypes.contains(DeviceType.COMHUB)) {
             if (firmwareImages.stream().anyMatch(info -> info.getProductType().isComhubFirmware())) {
                 final List<FirmwareImageInfo> list = firmwareImages.stream()
@@ -444,10 +443,10 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         return images.stream()
                 .map(FirmwareImageInfo::getProductType)
                 .distinct()
-                .anyMatch(mcuFirmwareType -> McuFirmwareType.SE_FIRMWARE == mcuFirmwareType);
+                .anyMatch(mcuFirmwareType -> ApCmdFwMcuIdentifier.SE_FIRMWARE == mcuFirmwareType);
     }
 
-    private boolean isSameVersion(McuFirmwareType type,
+    private boolean isSameVersion(ApCmdFwMcuIdentifier type,
             Optional<String> imageMame, FirmwareImageInfo image,
             Version imageVersion, Version inDeviceVersion) {
         boolean same = inDeviceVersion.isSameAs(imageVersion);
@@ -510,7 +509,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
     abstract void markFirmwareSkipped(FirmwareImageInfo image);
 
-    abstract void removeFirmwareType(McuFirmwareType type);
+    abstract void removeFirmwareType(ApCmdFwMcuIdentifier type);
 
     public Confirmable getUpgradeOptions() {
         return upgradeOptions;

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
@@ -8,9 +11,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareCompatibility;
 import com.assaabloy.stg.aperio.pap.domain.firmware.upgradefile.FirmwareFileVersionReader;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeContext;
 
@@ -36,7 +36,7 @@ public class FirmwareFileUpgradePage
     }
 
     @Override
-    protected void loadFile(final DialogHelper dialogHelper) {
+    protected void loadFile(final UsefulWindowUtils dialogHelper) {
         // Each branch must set both the source and the image list, since later calls read element
         // 0 of that list.
         final FirmwareFileVersionReader reader = new FirmwareFileVersionReader(super.getFirmwareFile());
@@ -100,23 +100,23 @@ public class FirmwareFileUpgradePage
     }
 
     @Override
-    void removeFirmwareType(final McuFirmwareType mcuType) {
+    void removeFirmwareType(final ApCmdFwMcuIdentifier mcuType) {
     }
 
     @Override
     Collection retrieveMcuVersionList(final AbstractDevice device, final List context,
-            final RadioListenerHub radioListener) {
+            final ListenerProxy radioListener) {
         return ((ComHubService) getDevice()).retrieveMcuVersionList(device, context, radioListener);
     }
 
     private FirmwareImageInfo createImageInfo(final Version firmwareVersion) {
         /* Format version 1 carries no related version */
-        return new FirmwareImageInfo(McuFirmwareType.APCMD_FW_MCU_IP_COMHUB, firmwareVersion, Version.UNKNOWN, null,
+        return new FirmwareImageInfo(ApCmdFwMcuIdentifier.APCMD_FW_MCU_IP_COMHUB, firmwareVersion, Version.UNKNOWN, null,
                 UpgradeStatus.NOT_STARTED, true, false, null, null);
     }
 
     private FirmwareImageInfo createImageInfo(final Version mainFirmwareVersion, final Version uhfPsocRadioVersion) {
-        return new FirmwareImageInfo(McuFirmwareType.IP_COMHUB_MAIN_AND_UHF, mainFirmwareVersion, uhfPsocRadioVersion,
+        return new FirmwareImageInfo(ApCmdFwMcuIdentifier.IP_COMHUB_MAIN_AND_UHF, mainFirmwareVersion, uhfPsocRadioVersion,
                 null, UpgradeStatus.NOT_STARTED, true, false, null, null);
     }
 }

@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.version.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.Objects;
 
 /**
@@ -11,7 +10,7 @@ import java.util.Objects;
  */
 public class FirmwareImageInfo implements FirmwareItem {
 
-    private final McuFirmwareType mcuIdentifier;
+    private final ApCmdFwMcuIdentifier mcuIdentifier;
     private final Version version;
     /**
      * Must not be null: toConverter calls isKnown on it; use Version.UNKNOWN when there is none.
@@ -25,7 +24,7 @@ public class FirmwareImageInfo implements FirmwareItem {
     private boolean blocked;
     private boolean sameVersionAsInDevice;
 
-    public FirmwareImageInfo(final McuFirmwareType apCmdFwMcuIdentifier, final Version version,
+    public FirmwareImageInfo(final ApCmdFwMcuIdentifier apCmdFwMcuIdentifier, final Version version,
                              final Version relatedVersion,
                              final String flavour,
                              final UpgradeStatus status,
@@ -58,7 +57,7 @@ public class FirmwareImageInfo implements FirmwareItem {
     }
 
     @Override
-    public McuFirmwareType getProductType() {
+    public ApCmdFwMcuIdentifier getProductType() {
         return mcuIdentifier;
     }
 

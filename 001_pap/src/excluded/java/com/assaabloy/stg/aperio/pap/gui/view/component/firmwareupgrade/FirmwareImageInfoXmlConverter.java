@@ -1,15 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.version.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.util.Objects;
 
 /**
  * Form of FirmwareImageInfo that holds versions as text, for storing as XML.
  */
 public class FirmwareImageInfoXmlConverter {
-    private final McuFirmwareType mcuIdentifier;
+    private final ApCmdFwMcuIdentifier mcuIdentifier;
     private final String version;
     private String relatedVersion;
     private final String flavour;
@@ -20,7 +19,7 @@ public class FirmwareImageInfoXmlConverter {
     private final boolean blocked;
     private boolean sameVersionAsInDevice;
 
-    public FirmwareImageInfoXmlConverter(final McuFirmwareType apCmdFwMcuIdentifier, final String version,
+    public FirmwareImageInfoXmlConverter(final ApCmdFwMcuIdentifier apCmdFwMcuIdentifier, final String version,
                                          final String flavour,
                                          final UpgradeStatus status,
                                          final boolean selected,

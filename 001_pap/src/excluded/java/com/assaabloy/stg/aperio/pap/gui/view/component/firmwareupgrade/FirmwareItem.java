@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.version.Version;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 /**
  * Definitions of firmware product.
  */
@@ -12,7 +11,7 @@ public interface FirmwareItem {
      *
      * @return Enum defining product
      */
-    McuFirmwareType getProductType();
+    ApCmdFwMcuIdentifier getProductType();
 
     /**
      * User readable name

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public final class FirmwareSupportChecker {
             DeviceInfo lock,
             List<String> supportedHardwareCodes) {
         // A non-lock device is assumed to be a comhub here.
-        PcbId pcbId = LockTypes.asComHub(lock).getPcbId();
+        ApCmdPcbId pcbId = LockTypes.asComHub(lock).getPcbId();
         // Substring match: a supported code passes if it appears anywhere in the PCB id's text. An
         // empty list always throws.
         if (supportedHardwareCodes.stream().anyMatch(pcbId.toString()::contains)) {

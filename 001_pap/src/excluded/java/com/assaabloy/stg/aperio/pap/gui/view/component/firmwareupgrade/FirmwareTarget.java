@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
@@ -11,23 +10,23 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  */
 public class FirmwareTarget {
 
-    private final McuFirmwareType type;
+    private final ApCmdFwMcuIdentifier type;
     private final boolean required;
 
-    public static FirmwareTarget create(McuFirmwareType productType) {
+    public static FirmwareTarget create(ApCmdFwMcuIdentifier productType) {
         return new FirmwareTarget(productType, false);
     }
 
-    public static FirmwareTarget createRequired(McuFirmwareType productType) {
+    public static FirmwareTarget createRequired(ApCmdFwMcuIdentifier productType) {
         return new FirmwareTarget(productType, true);
     }
 
-    private FirmwareTarget(McuFirmwareType productType, boolean required) {
+    private FirmwareTarget(ApCmdFwMcuIdentifier productType, boolean required) {
         this.type = productType;
         this.required = required;
     }
 
-    public McuFirmwareType getType() {
+    public ApCmdFwMcuIdentifier getType() {
         return type;
     }
 

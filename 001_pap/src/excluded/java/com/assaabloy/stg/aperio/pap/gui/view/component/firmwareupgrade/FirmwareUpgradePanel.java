@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.AbstractTitledView;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
-import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.progress.ProgressPanel;
@@ -63,7 +63,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    private final List<FirmwareImageInfo> firmwareList;
    private final FirmwareSource settings;
    private final List<FirmwareComponent> componentPanels = new ArrayList<>(4);
-   private final DialogHelper dialogManager = new DialogHelper(this);
+   private final UsefulWindowUtils dialogManager = new UsefulWindowUtils(this);
 
    private JPanel progressContainer;
    private JPanel noOptionPanel;
@@ -184,8 +184,8 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
     */
    JComponent createButtonBar() {
       JPanel buttonPanel = new JPanel();
-      FormBuilder formBuilder = new FormBuilder(buttonPanel);
-      formBuilder.addComponent(new FunctionButton(this, HelpIDKey.FIRMWARE_UPGRADE));
+      PapPanelBuilder formBuilder = new PapPanelBuilder(buttonPanel);
+      formBuilder.addComponent(new HelpButton(this, HelpIDKey.FIRMWARE_UPGRADE));
       formBuilder.addComponent(createReleaseInfoButton());
 
       if (hasSkippedFirmware()) {
@@ -258,7 +258,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    }
 
    abstract void configureSaveButton(
-         JButton joinButton, DialogHelper dialogManager, File outputFile,
+         JButton joinButton, UsefulWindowUtils dialogManager, File outputFile,
          List<FirmwareImageInfo> firmwareList);
 
    /**
@@ -320,7 +320,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
          JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.no-option-selected.info"));
          label.setName("noMcuSelectedInfo");
          label.setFont(TextUtils.plainFont(13));
-         label.setIcon(Icons.BLUE_STATUS_ICON.getIcon());
+         label.setIcon(Images.BLUE_STATUS_ICON.getIcon());
          label.setLabelFor(null);
          styleLabel(label);
          noOptionPanel.add(label, BorderLayout.CENTER);

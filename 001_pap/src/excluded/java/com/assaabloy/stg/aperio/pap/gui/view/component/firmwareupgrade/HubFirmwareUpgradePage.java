@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareCompatibility;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeContext;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
@@ -36,7 +36,7 @@ public class HubFirmwareUpgradePage
     }
 
     @Override
-    protected void loadFile(final DialogHelper dialogHelper) {
+    protected void loadFile(final UsefulWindowUtils dialogHelper) {
         // Only the first image is used; the version it holds becomes the source shown to the user.
         final FirmwareImageInfo firmwareImageInfo = (FirmwareImageInfo) super.getFirmwareImages().get(0);
         super.setFirmwareSource(createFirmwareSource(firmwareImageInfo.getFirmwareInfo()));
@@ -79,12 +79,12 @@ public class HubFirmwareUpgradePage
     }
 
     @Override
-    void removeFirmwareType(final McuFirmwareType mcuType) {
+    void removeFirmwareType(final ApCmdFwMcuIdentifier mcuType) {
     }
 
     @Override
     Collection retrieveMcuVersionList(final AbstractDevice device, final List context,
-            final RadioListenerHub radioListener) {
+            final ListenerProxy radioListener) {
         return ((ComHubService) getDevice()).retrieveMcuVersionList(device, context, radioListener);
     }
 }

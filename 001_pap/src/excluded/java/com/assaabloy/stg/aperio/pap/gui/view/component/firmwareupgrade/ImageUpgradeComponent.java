@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import java.io.File;
 import java.util.List;
 
@@ -110,7 +109,7 @@ class ImageUpgradeComponent extends FirmwareUpgradePanel
     }
 
     @Override
-    void configureSaveButton(JButton button, DialogHelper source, File target,
+    void configureSaveButton(JButton button, UsefulWindowUtils source, File target,
                              List<FirmwareImageInfo> items)
     {
         // The save button saves the configuration under configName; it does not start anything

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationKey;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
@@ -99,7 +99,7 @@ class SaveConfigurationComponent extends FirmwareUpgradePanel
     }
 
     @Override
-    void configureSaveButton(JButton button, DialogHelper source, File target,
+    void configureSaveButton(JButton button, UsefulWindowUtils source, File target,
                              List<FirmwareImageInfo> items)
     {
         // Saving needs the user's confirmation; closing the dialog without confirming stores

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.io.Serializable;
 
 public class SeFirmwareComparator implements FirmwareVersionComparator, Serializable {
-    public int compareTypes(McuFirmwareType o1, McuFirmwareType o2) {
+    public int compareTypes(ApCmdFwMcuIdentifier o1, ApCmdFwMcuIdentifier o2) {
         // Same scheme as the basic comparator, but SE_CONFIGURATION sorts after SE_FIRMWARE and
         // SE_ASSEMBLIES here.
         int diff = ProductGroup.groupOf(o1).ordinal() - ProductGroup.groupOf(o2).ordinal();
@@ -15,7 +14,7 @@ public class SeFirmwareComparator implements FirmwareVersionComparator, Serializ
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareTypes((McuFirmwareType) o1, (McuFirmwareType) o2);
+        return compareTypes((ApCmdFwMcuIdentifier) o1, (ApCmdFwMcuIdentifier) o2);
     }
 
     @SuppressWarnings("unused")

@@ -1,15 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
-
 import java.io.Serializable;
 
 public class St33FirmwareComparator implements FirmwareVersionComparator, Serializable {
     private static final long SERIAL_VERSION = 4289767590289483891L;
 
-    public int compareTypes(McuFirmwareType o1, McuFirmwareType o2) {
-        // Orders by group declaration order, then by the McuFirmwareType natural order within a
+    public int compareTypes(ApCmdFwMcuIdentifier o1, ApCmdFwMcuIdentifier o2) {
+        // Orders by group declaration order, then by the ApCmdFwMcuIdentifier natural order within a
         // group.
         int diff = ProductGroup.groupOf(o1).ordinal() - ProductGroup.groupOf(o2).ordinal();
         return diff == 0 ? o1.compareTo(o2) : diff;
@@ -18,7 +17,7 @@ public class St33FirmwareComparator implements FirmwareVersionComparator, Serial
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareTypes((McuFirmwareType) o1, (McuFirmwareType) o2);
+        return compareTypes((ApCmdFwMcuIdentifier) o1, (ApCmdFwMcuIdentifier) o2);
     }
 
     @SuppressWarnings("unused")

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.component.BaseComponent;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationData;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationFactory;
@@ -21,12 +21,12 @@ public class StartUpgradeAction extends AbstractAction
 {
     private final ImageUpgradeComponent owner;
     private final File file;
-    private final DialogHelper panelHolder;
+    private final UsefulWindowUtils panelHolder;
     private final List<FirmwareImageInfo> items;
     private final String configName;
 
     public StartUpgradeAction(ImageUpgradeComponent owner,
-                              DialogHelper panelHolder,
+                              UsefulWindowUtils panelHolder,
                               File file,
                               List<FirmwareImageInfo> items,
                               String configName)

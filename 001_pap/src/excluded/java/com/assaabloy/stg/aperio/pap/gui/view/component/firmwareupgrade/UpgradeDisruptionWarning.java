@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.DefaultInstallationViewFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationViewFactory;
 
@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationViewFactor
 public class UpgradeDisruptionWarning implements Confirmable
 {
     private final InstallationViewFactory dialogFactory = new DefaultInstallationViewFactory();
-    private final DialogHelper panelHolder = new DialogHelper(null);
+    private final UsefulWindowUtils panelHolder = new UsefulWindowUtils(null);
 
     @Override
     public boolean confirmed()

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.icon.Icons;
-
+import com.assaabloy.stg.aperio.pap.util.image.Images;
 import javax.swing.Icon;
 
 /**
@@ -11,11 +10,11 @@ public enum UpgradeStatus {
     /**
      * Each status carries the icon shown in the row's status label.
      */
-    NOT_STARTED(Icons.GREY_BALL_ICON),
-    DOWNLOADING(Icons.DOWNLOAD_ICON),
-    COMPLETED(Icons.GREEN_BALL_ICON),
-    NEXT(Icons.ARROW_NEXT_ICON),
-    ERROR(Icons.RED_BALL_ICON);
+    NOT_STARTED(Images.GREY_BALL_ICON),
+    DOWNLOADING(Images.DOWNLOAD_ICON),
+    COMPLETED(Images.GREEN_BALL_ICON),
+    NEXT(Images.ARROW_NEXT_ICON),
+    ERROR(Images.RED_BALL_ICON);
 
     private final Icon icon;
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.control.worker.WorkerFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
@@ -25,7 +25,7 @@ abstract class UpgradeWorker<C extends AbstractDeviceService<?>> {
     private final C service;
     protected final DeviceInfo device;
     private final FirmwareUpgradePanel panel;
-    private final RadioListenerHub comm;
+    private final ListenerProxy comm;
     private final WorkerFactory<Void, Void> workerFactory;
     private UpgradeListener listener;
     private SwingWorker<Void, Void> worker;
@@ -119,7 +119,7 @@ abstract class UpgradeWorker<C extends AbstractDeviceService<?>> {
         return device;
     }
 
-    RadioListenerHub getConnection() {
+    ListenerProxy getConnection() {
         return comm;
     }
 

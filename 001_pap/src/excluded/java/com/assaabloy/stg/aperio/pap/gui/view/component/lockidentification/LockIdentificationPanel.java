@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.component.lockdata.identification.LockIdPhysicalLocationComponent;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.AbstractApCmdDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
@@ -18,7 +19,7 @@ import javax.swing.JPanel;
  */
 public abstract class LockIdentificationPanel extends JPanel {
 
-    private final IdentificationFields fields = new IdentificationFields();
+    private final LockIdPhysicalLocationComponent fields = new LockIdPhysicalLocationComponent();
 
     /**
      * Fills the shared fields from the lock; both the door info and the extended id are
@@ -42,7 +43,7 @@ public abstract class LockIdentificationPanel extends JPanel {
      * Adds the physical location and door id rows to a form the subclass is building; call it
      * before finish() so the rows land in the form.
      */
-    protected final void registerFields(final FormBuilder builder) {
+    protected final void registerFields(final PapPanelBuilder builder) {
         fields.registerFields(builder);
     }
 

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.onlineswitch;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
 
 import java.awt.Dimension;
@@ -61,7 +61,7 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
     private JPanel createPanel()
     {
         JPanel panel = new JPanel();
-        FormBuilder builder = new FormBuilder(panel);
+        PapPanelBuilder builder = new PapPanelBuilder(panel);
         
         Session session = UserSettingsStore.getInstance().getUserSettings();
         // The warning row appears only when switching an online lock and the user has not turned
@@ -132,7 +132,7 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
 		// Created once and reused, so repeated layout calls add the same label instance.
 		if(warningImageLabel == null)
 		{
-			warningImageLabel = new JLabel(Icons.WARNING_ICON);
+			warningImageLabel = new JLabel(Images.WARNING_ICON);
 			warningImageLabel.setName("WarningImageLabel");
 		}
 		return warningImageLabel;

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.listview.SecurityModeIndicator;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
@@ -45,7 +46,7 @@ final class ComHubTableModel extends DeviceTableModel<DeviceInfo, ComHubModelCol
 		readers.put(ComHubModelColumn.COMHUB_COLUMN, ComHubTableModel::comHubLabel);
 		readers.put(ComHubModelColumn.EAC_ADDRESS_COLUMN, ComHubTableModel::getEacAddress);
 		readers.put(ComHubModelColumn.UHF_LINK_COLUMN, d -> d.snapshot().getLinkQuality());
-		readers.put(ComHubModelColumn.SECURITY_MODE_COLUMN, SecurityModeValue::new);
+		readers.put(ComHubModelColumn.SECURITY_MODE_COLUMN, SecurityModeIndicator::new);
 		readers.put(ComHubModelColumn.DEVICE_ERRORS_COLUMN, ErrorSummary::new);
 		// Every column constant needs a reader here, otherwise getValueAt fails on a null lookup.
 		return Collections.unmodifiableMap(readers);
@@ -82,7 +83,7 @@ final class ComHubTableModel extends DeviceTableModel<DeviceInfo, ComHubModelCol
 		COMHUB_COLUMN(com.assaabloy.stg.aperio.pap.domain.device.ComHub.class, "comhub"),
 		EAC_ADDRESS_COLUMN(ApCmdEacAddress.class, "eac-address"),
 		UHF_LINK_COLUMN(Integer.class, "uhf-link"),
-		SECURITY_MODE_COLUMN(SecurityModeValue.class, 25),
+		SECURITY_MODE_COLUMN(SecurityModeIndicator.class, 25),
 		DEVICE_ERRORS_COLUMN(ErrorSummary.class, 25);
 
 		private final ColumnInfo column;

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbRadioInstallationViewController;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.frame.host.ViewHost;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.ComHubInstallationView;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.TablePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable.ComHubTableModel.ComHubModelColumn;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.DeviceTableModel;
@@ -20,9 +20,9 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
-public class ComHubTablePanel extends TablePanel<DeviceInfo, ComHubModelColumn, ComHubInstallationView> {
+public class ComHubTablePanel extends TablePanel<DeviceInfo, ComHubModelColumn, UsbRadioInstallationViewController> {
 
-	public ComHubTablePanel(ComHubInstallationView view, ViewHost parent) {
+	public ComHubTablePanel(UsbRadioInstallationViewController view, ViewHost parent) {
 		super(view, parent);
 	}
 
@@ -60,7 +60,7 @@ public class ComHubTablePanel extends TablePanel<DeviceInfo, ComHubModelColumn, 
 	}
 
 	@Override
-	protected JPopupMenu createPopupMenu(DeviceInfo item, ComHubInstallationView parent) {
+	protected JPopupMenu createPopupMenu(DeviceInfo item, UsbRadioInstallationViewController parent) {
 		// Decides on the snapshot, not on the item itself, because the item may be a wrapper.
 		if (LockTypes.isIpHub(item.snapshot())) {
 			return new HubMenu(item, parent);

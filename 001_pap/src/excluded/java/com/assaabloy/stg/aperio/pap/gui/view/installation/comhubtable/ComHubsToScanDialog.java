@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.listview.ComHubsSelectionModel;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -48,7 +49,7 @@ public final class ComHubsToScanDialog extends BaseDialog2 {
 	private static final int headerHeight = 25;
 	private static final int rowHeight = 20;
 	/**
-	 * These are model column indices and must match ComHubTableColumn ordinals: address is 1 and
+	 * These are model column indices and must match ComHubsSelectionModel ordinals: address is 1 and
 	 * UHF link is 3.
 	 */
 	private static final int sortColumnAddress = 1;
@@ -259,7 +260,7 @@ public final class ComHubsToScanDialog extends BaseDialog2 {
 		return getModel().getRows();
 	}
 
-	private DeviceTableModel<ComHub, ComHubTableColumn> getModel() {
+	private DeviceTableModel<ComHub, ComHubsSelectionModel> getModel() {
 		if (this.tableModel == null) {
 			resetModel(new ArrayList<>());
 		}
@@ -287,13 +288,13 @@ public final class ComHubsToScanDialog extends BaseDialog2 {
 	}
 
 	private void setColumnRenderers(JTable table) {
-		setColumnRenderer(table, ComHubTableColumn.UHF_LINK_COLUMN, new UhfLinkQualityCellRenderer());
-		setColumnRenderer(table, ComHubTableColumn.COMHUB_ADDRESS_COLUMN, new DuplicateAddressRenderer<>(getModel()));
-		setColumnRenderer(table, ComHubTableColumn.SECURITY_MODE_COLUMN, new SecurityModeCellRenderer());
-		setColumnRenderer(table, ComHubTableColumn.DEVICE_ERRORS_COLUMN, new StatusCellRenderer());
+		setColumnRenderer(table, ComHubsSelectionModel.UHF_LINK_COLUMN, new UhfLinkQualityCellRenderer());
+		setColumnRenderer(table, ComHubsSelectionModel.COMHUB_ADDRESS_COLUMN, new DuplicateAddressRenderer<>(getModel()));
+		setColumnRenderer(table, ComHubsSelectionModel.SECURITY_MODE_COLUMN, new SecurityModeCellRenderer());
+		setColumnRenderer(table, ComHubsSelectionModel.DEVICE_ERRORS_COLUMN, new StatusCellRenderer());
 	}
 
-	private static void setColumnRenderer(JTable table, ComHubTableColumn column, TableCellRenderer renderer) {
+	private static void setColumnRenderer(JTable table, ComHubsSelectionModel column, TableCellRenderer renderer) {
 		table.getColumnModel()
 				.getColumn(column.ordinal())
 				.setCellRenderer(renderer);
@@ -323,7 +324,7 @@ public final class ComHubsToScanDialog extends BaseDialog2 {
 		final TableModel model = table.getModel();
 		for(int i = 0; i < model.getRowCount(); i++) {
 			// Row indices here are model rows, since they go directly to the model.
-			model.setValueAt(selected, i, ComHubTableColumn.SELECTION_CHECKBOX_COLUMN.ordinal());
+			model.setValueAt(selected, i, ComHubsSelectionModel.SELECTION_CHECKBOX_COLUMN.ordinal());
 		}
 		getHeaderRenderer().setChecked(selected);
 		getTable().repaint();

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.CommandTechnologies;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractUpdateOfflineCommand;
@@ -39,7 +39,7 @@ public class ConfigurationCompletenessValidator implements ConfigurationValidato
         }
 
         final OfflineLock lock = LockTypes.asOfflineLock(deviceInfo);
-        if(!FirmwareFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isAvailableFor(lock.getRfIfcVersion())) {
+        if(!AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isAvailableFor(lock.getRfIfcVersion())) {
             return ValidationResult.VALID_CONFIGURATION;
         }
 

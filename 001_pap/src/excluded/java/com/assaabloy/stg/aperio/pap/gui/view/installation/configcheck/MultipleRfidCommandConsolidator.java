@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.credential.rfid.RfidIndexLimits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -49,8 +49,8 @@ public class MultipleRfidCommandConsolidator implements ConsolidationRule {
         // Covers only the firmware band that has multiple RFID but not phase 1.5; older and newer
         // firmware is left to other rules.
         return // gjelder kun låser som ikke støtter multiple RFID 1.5 enda
-                !FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableFor(device.getRfIfcVersion()) &&
-                FirmwareFeature.MULTIPLE_RFID.isAvailableFor(device.getRfIfcVersion()) &&
+                !AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableFor(device.getRfIfcVersion()) &&
+                AperioFeature.MULTIPLE_RFID.isAvailableFor(device.getRfIfcVersion()) &&
                         needsConsolidation(commands);
     }
 
@@ -65,7 +65,7 @@ public class MultipleRfidCommandConsolidator implements ConsolidationRule {
 
         // Counts are taken once, before any removal, so both steps below make their decision from
         // the original collection.
-        Map<CredentialConfig, Long> credentialCount = UpdateCommandUtils.countByCredential(
+        Map<ApCmdReaderType, Long> credentialCount = UpdateCommandUtils.countByCredential(
                 UpdateCommandUtils.rfidCommands(commands));
 
         // Index-two commands are dropped first, then those above three, which leaves indices one
@@ -76,8 +76,8 @@ public class MultipleRfidCommandConsolidator implements ConsolidationRule {
         return commands;
     }
 
-    private void removeIndexTwoCommands(final Collection<UpdateCommand> commands, final Map<CredentialConfig, Long> credentialCount) {
-        if (credentialCount.containsKey(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR)) {
+    private void removeIndexTwoCommands(final Collection<UpdateCommand> commands, final Map<ApCmdReaderType, Long> credentialCount) {
+        if (credentialCount.containsKey(ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR)) {
             // remove any rfid command of index 2
             UpdateCommandUtils.multipleRfidCommands(commands)
                     .stream()
@@ -87,8 +87,8 @@ public class MultipleRfidCommandConsolidator implements ConsolidationRule {
         }
     }
 
-    private void replaceSectorCommands(final Collection<UpdateCommand> commands, final Map<CredentialConfig, Long> credentialCount) {
-        if (credentialCount.containsKey(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR)) {
+    private void replaceSectorCommands(final Collection<UpdateCommand> commands, final Map<ApCmdReaderType, Long> credentialCount) {
+        if (credentialCount.containsKey(ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR)) {
             // remove any rfid command of an index higher than 3
             UpdateCommandUtils.multipleRfidCommands(commands)
                     .stream()
@@ -103,14 +103,14 @@ public class MultipleRfidCommandConsolidator implements ConsolidationRule {
                             .stream()
                             .filter(candidate ->
                                     candidate.getCredentialType() ==
-                                            CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR)
+                                            ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR)
                             .findAny();
             // All classic sector commands are removed, but the replacement wraps only the one that
             // findAny picked.
             if (classicSectorCommand.isPresent()) {
                 // remove the offending command
                 commands.removeAll(UpdateCommandUtils
-                        .commandsFor(commands, CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR));
+                        .commandsFor(commands, ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR));
                 // replace the command with its counterpart from with the multiple rfid feature
                 commands.add(new UpdateMultipleRfidCommand(ALL_RFID_INDEX, (AbstractLockCommand) classicSectorCommand.get()));
             }
@@ -118,24 +118,24 @@ public class MultipleRfidCommandConsolidator implements ConsolidationRule {
     }
 
     private boolean needsConsolidation(final Collection<UpdateCommand> commands) {
-        Map<CredentialConfig, Long> credentialCount = UpdateCommandUtils.countByCredential(
+        Map<ApCmdReaderType, Long> credentialCount = UpdateCommandUtils.countByCredential(
                 UpdateCommandUtils.rfidCommands(commands));
         return hasLegacyDesfireConfig(credentialCount) || hasSingleClassicSector(credentialCount);
     }
 
-    private boolean hasLegacyDesfireConfig(Map<CredentialConfig, Long> credentialCount) {
-        if (credentialCount.containsKey(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG) &&
-                credentialCount.get(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG) <
-                        RfidIndexLimits.maxIndices(getRfIfcVersion(), CredentialConfig.APCMD_MIFARE_DESFIRE_CFG) &&
-                credentialCount.get(CredentialConfig.APCMD_MIFARE_DESFIRE_CFG) < DEFAULT_INDEX) {
+    private boolean hasLegacyDesfireConfig(Map<ApCmdReaderType, Long> credentialCount) {
+        if (credentialCount.containsKey(ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG) &&
+                credentialCount.get(ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG) <
+                        RfidIndexLimits.maxIndices(getRfIfcVersion(), ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG) &&
+                credentialCount.get(ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG) < DEFAULT_INDEX) {
             return true;
         }
         return false;
     }
 
-    private boolean hasSingleClassicSector(Map<CredentialConfig, Long> credentialCount) {
-        return credentialCount.containsKey(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR) &&
-                credentialCount.get(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR) == INDEX_TWO - DEFAULT_INDEX;
+    private boolean hasSingleClassicSector(Map<ApCmdReaderType, Long> credentialCount) {
+        return credentialCount.containsKey(ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR) &&
+                credentialCount.get(ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR) == INDEX_TWO - DEFAULT_INDEX;
     }
 
     private ApCmdRfIfcVersion getRfIfcVersion() {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
 import java.util.Collection;
@@ -18,7 +18,7 @@ public class MultipleRfidConfigurationValidator implements ConfigurationValidato
         ValidationResult validationResult = ValidationResult.VALID_CONFIGURATION;
         // The branch is empty on purpose: phase 1.5 firmware needs neither check, so the result
         // stays VALID_CONFIGURATION.
-        if (FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableFor(deviceInfo.getRfIfcVersion())) {
+        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableFor(deviceInfo.getRfIfcVersion())) {
             // no validation required if multiple rfid phase 1.5 is supported in the firmware
         } else {
             validationResult = checkTripleIndices(commands);
@@ -47,12 +47,12 @@ public class MultipleRfidConfigurationValidator implements ConfigurationValidato
 
     private ValidationResult checkClassicCardType(Collection<? extends UpdateCommand> commands) {
 
-        Map<CredentialConfig, Long> credentialCount = UpdateCommandUtils.countByCredential(
+        Map<ApCmdReaderType, Long> credentialCount = UpdateCommandUtils.countByCredential(
                 UpdateCommandUtils.rfidCommands((Collection<UpdateCommand>) commands));
         // At most one classic sector command is allowed, while other credential types may have
         // two.
-        if (credentialCount.containsKey(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR) &&
-                credentialCount.get(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR) > 1) {
+        if (credentialCount.containsKey(ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR) &&
+                credentialCount.get(ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR) > 1) {
             return ValidationResult.MULTIPLE_RFID_CONFIGURATION_CARD_TYPE_NOT_SUPPORTED;
         }
         return ValidationResult.VALID_CONFIGURATION;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
 import java.util.Collection;
@@ -20,7 +20,7 @@ public class MultipleRfidSupportValidator implements ConfigurationValidator {
     public ValidationResult validate(Collection<? extends UpdateCommand> commands, DeviceInfo deviceInfo) {
         // Supported firmware accepts any count. Otherwise each credential type may appear at most
         // once, and with no RFID commands the result is valid.
-        if (FirmwareFeature.MULTIPLE_RFID.isAvailableFor(deviceInfo.getRfIfcVersion()) ||
+        if (AperioFeature.MULTIPLE_RFID.isAvailableFor(deviceInfo.getRfIfcVersion()) ||
                 UpdateCommandUtils.countByCredential(
                         UpdateCommandUtils.rfidCommands((Collection<UpdateCommand>) commands))
                         .entrySet()

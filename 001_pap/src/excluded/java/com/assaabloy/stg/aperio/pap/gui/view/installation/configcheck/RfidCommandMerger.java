@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
 import java.util.Collection;
@@ -18,7 +18,7 @@ public class RfidCommandMerger implements ConsolidationRule {
         // hold several RFID commands as separate entries.
         return
                 // gjelder kun låser som ikke støtter multiple RFID enda
-                !FirmwareFeature.MULTIPLE_RFID.isAvailableFor(device.getRfIfcVersion()) &&
+                !AperioFeature.MULTIPLE_RFID.isAvailableFor(device.getRfIfcVersion()) &&
                 UpdateCommandUtils.hasMergeableCommands(commands);
     }
 

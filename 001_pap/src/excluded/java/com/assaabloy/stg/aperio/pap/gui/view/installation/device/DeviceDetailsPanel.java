@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.device;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.DetailsPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.BaseInstallationPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPanId;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
-public class DeviceDetailsPanel extends BaseInstallationPanel {
+public class DeviceDetailsPanel extends DetailsPanel {
 
   public DeviceDetailsPanel(OnlineLock onlineLock) {
     PanelBuilder builder = createPanelBuilder();

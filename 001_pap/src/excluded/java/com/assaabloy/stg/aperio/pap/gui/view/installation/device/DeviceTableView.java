@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.device;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbCableInstallationViewController;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.ServiceInstallationView;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.TablePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu.LockMenu;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu.LockPopupMenu;
@@ -16,9 +16,9 @@ import java.util.List;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
-public class DeviceTableView extends TablePanel<ExtendedDeviceInfo, ServiceInstallationView> {
+public class DeviceTableView extends TablePanel<ExtendedDeviceInfo, UsbCableInstallationViewController> {
 
-  public DeviceTableView(ServiceInstallationView view, TableDataSource model) {
+  public DeviceTableView(UsbCableInstallationViewController view, TableDataSource model) {
     super(view, model);
   }
 
@@ -41,7 +41,7 @@ public class DeviceTableView extends TablePanel<ExtendedDeviceInfo, ServiceInsta
    * type needs a branch here before it can appear in the table.
    */
   @Override
-  protected JPopupMenu createPopupMenu(ExtendedDeviceInfo model, ServiceInstallationView view) {
+  protected JPopupMenu createPopupMenu(ExtendedDeviceInfo model, UsbCableInstallationViewController view) {
     // The online check comes first, so a model matched by both checks gets the online menu.
     if (LockTypes.isOnlineLock(model)) {
       OnlineLock onlineLock = (OnlineLock) model;

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.comhub.ComHubInvalidDipFiveModeError;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.comhub.ComHubInParingModeError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -9,8 +11,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.status.failure.DeviceL
 import com.assaabloy.stg.aperio.pap.gui.view.installation.status.failure.SeriousFailureStatus;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.EacOfflineError;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.HubNotPairedError;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.HubPairingModeError;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.InvalidDipFiveError;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.InvalidEacAddressError;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.ManufactureModeError;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.RfifVersionUndefinedError;
@@ -38,10 +38,10 @@ final class ErrorItemFactory {
      */
     static Set<ErrorItem> forHub(ComHub hub) {
         Set<ErrorItem> errors = new LinkedHashSet<>(forCommon(hub));
-        errors.add(new HubPairingModeError(hub));
+        errors.add(new ComHubInParingModeError(hub));
         errors.add(new InvalidEacAddressError(hub));
         errors.add(new HubNotPairedError(hub));
-        errors.add(new InvalidDipFiveError(hub));
+        errors.add(new ComHubInvalidDipFiveModeError(hub));
         errors.add(new SingleDeviceModeError(hub));
         errors.add(new RfifVersionUndefinedError(hub));
         errors.add(new EacOfflineError(hub));

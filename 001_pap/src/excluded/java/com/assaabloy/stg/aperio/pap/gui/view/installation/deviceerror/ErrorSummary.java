@@ -19,7 +19,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class ErrorSummary implements Comparable {
 
     private final Collection<ErrorItem> items = new ArrayList<>();
-    private Severity severity = Severity.UNDEFINED;
+    private ErrorSeverity severity = ErrorSeverity.UNDEFINED;
 
     public ErrorSummary(DeviceInfo deviceInfo) {
         // Hub items are collected before the extended lock items, which fixes the order of
@@ -86,7 +86,7 @@ public class ErrorSummary implements Comparable {
         return EqualsBuilder.reflectionEquals(this, obj);
     }
 
-    public Severity getSeverity() {
+    public ErrorSeverity getSeverity() {
         return severity;
     }
 

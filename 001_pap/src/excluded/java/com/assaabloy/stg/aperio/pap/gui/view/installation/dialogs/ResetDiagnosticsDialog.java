@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.logs.DiagnosticsLog;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationContext;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
@@ -14,9 +14,9 @@ import javax.swing.SwingUtilities;
  * Diagnostics log dialog with an extra button that, after a yes/no confirmation, closes the dialog
  * and resets diagnostics through the installation context.
  */
-class ResetDiagnosticsDialog<C extends AbstractDeviceService<?>> extends DiagnosticsLogDialog {
+class ResetDiagnosticsDialog<C extends AbstractDeviceService<?>> extends FormattedLogDialog {
     private final InstallationContext<C> context;
-    private final DialogHelper dialogHelper = new DialogHelper(this);
+    private final UsefulWindowUtils dialogHelper = new UsefulWindowUtils(this);
 
     ResetDiagnosticsDialog(DiagnosticsLog diagnosticsLog, InstallationContext<C> context, JPanel mainPanel) {
         super(SwingUtilities.getWindowAncestor(mainPanel), diagnosticsLog);

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.TextWrapper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 
 import java.awt.Container;
@@ -78,7 +78,7 @@ public class DoorGroupsDialog extends JDialog {
     scrollPane.setMinimumSize(new Dimension(WIDTH, HEIGHT));
     scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
     scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-    final FormBuilder fb = new FormBuilder(contentPanel);
+    final PapPanelBuilder fb = new PapPanelBuilder(contentPanel);
     fb.addMargin();
     // The label is a message key and is translated before it is shown.
     String doorGroups = ResourceBundlePAP.TRANSLATOR.translate(object.getTitleTranslationKey());
@@ -97,7 +97,7 @@ public class DoorGroupsDialog extends JDialog {
    */
   private JComponent createDoorGroupsArea(ValuePairProvider doorPanels) {
     JPanel textPanel = new JPanel();
-    final FormBuilder fb = new FormBuilder(textPanel);
+    final PapPanelBuilder fb = new PapPanelBuilder(textPanel);
     final String value = doorPanels.getValuePairs().get(INITIAL_OFFSET).getValue();
     List<String> lines = TextWrapper.wrap(value, WRAP_LENGTH);
     JTextArea doorGroupsField = new JTextArea(lines.size(), TEXT_COLUMNS);
@@ -114,7 +114,7 @@ public class DoorGroupsDialog extends JDialog {
 
   private JPanel createButtonPanel() {
     JPanel buttonPanel = new JPanel();
-    final FormBuilder fb = new FormBuilder(buttonPanel);
+    final PapPanelBuilder fb = new PapPanelBuilder(buttonPanel);
     fb.addSpacer();
     fb.addHorizontalSpacer();
     fb.addComponent(createCloseButton());

@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.DetailsPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.util.CommonTranslatedMessages;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.InfoTextField;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.BaseInstallationPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdDaylightSaving;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedDaylightSaving;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
@@ -33,7 +33,7 @@ import javax.swing.JTextField;
  * Read-only panel showing all known data of one offline lock, built from top to bottom in a fixed
  * order.
  */
-public class LockInfoPanel extends BaseInstallationPanel {
+public class LockInfoPanel extends DetailsPanel {
   private static final int DATE_STYLE = DateFormat.MEDIUM;
   private static final int MAX_TEXT_WIDTH = 338;
   private final DateFormat dateFormat = DateFormat.getDateInstance(DATE_STYLE, ResourceBundlePAP.TRANSLATOR.getLocale());
@@ -52,7 +52,7 @@ public class LockInfoPanel extends BaseInstallationPanel {
     addSection(mainPanel, lock, lock.getOfficeTimes());
     // OSS locks whose firmware supports extended door info show the door groups through the
     // adaptive row. All other locks show the plain door info section instead.
-    if (lock.isOss() && FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(lock.getFirmwareVersion())) {
+    if (lock.isOss() && AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(lock.getFirmwareVersion())) {
       addDoorGroupsRow(mainPanel, lock, lock.getExtendedSoaaDoorId(), lock.getExtendedSoaaDoorInfo());
     } else {
       addSection(mainPanel, lock, lock.getDoorInfo());
@@ -121,14 +121,14 @@ public class LockInfoPanel extends BaseInstallationPanel {
     JLabel doorGroups = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("lock.group.more.information"));
     doorGroups.setName("lockGroupsMoreInfoLabel");
     doorGroups.setFont(TextUtils.defaultFont());
-    doorGroups.setIcon(Icons.BLUE_STATUS_ICON.getIcon());
+    doorGroups.setIcon(Images.BLUE_STATUS_ICON.getIcon());
     // A null labelFor means the label is not tied to any field. Clicks on it are handled by the
     // mouse listener below.
     doorGroups.setLabelFor(null);
     mainPanel.addLabel(doorGroups).growx();
     mainPanel.newLine();
 
-    DialogHelper helper = new DialogHelper(this);
+    UsefulWindowUtils helper = new UsefulWindowUtils(this);
     Window parentWindow = helper.getParentWindow();
     // The dialog is built once here and shown again on every click. Its close button disposes it.
     final DoorGroupsDialog dialog = new DoorGroupsDialog(parentWindow, uiKey, extendedSoaaDoorInfo);

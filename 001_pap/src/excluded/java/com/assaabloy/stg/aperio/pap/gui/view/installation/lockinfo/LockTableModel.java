@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.listview.SecurityModeIndicator;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable.SecurityModeValue;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ColumnEnum;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.ColumnInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.DeviceTableModel;
@@ -30,7 +30,7 @@ class LockTableModel extends DeviceTableModel<OfflineLock, LockTableModel.Column
             " lock (DEMO)" :
             " " + lock.getAddress().getBleMacAddress();
       case SECURITY_MODE_COLUMN:
-        return new SecurityModeValue(lock);
+        return new SecurityModeIndicator(lock);
       default:
         // Any column outside the enum is an error.
         throw ErrorFactory.invalidColumn(column);
@@ -48,7 +48,7 @@ class LockTableModel extends DeviceTableModel<OfflineLock, LockTableModel.Column
      * This column uses the width constructor with width 25 and a false flag, and it has no
      * translated header text.
      */
-    SECURITY_MODE_COLUMN(SecurityModeValue.class, 25);
+    SECURITY_MODE_COLUMN(SecurityModeIndicator.class, 25);
 
     private final ColumnInfo columnInfo;
 

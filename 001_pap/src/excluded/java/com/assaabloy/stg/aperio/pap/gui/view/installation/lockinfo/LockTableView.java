@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbRadioInstallationViewController;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.AbstractInstallationActions;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.ComHubInstallationView;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.TablePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.DeviceTableModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.table.SecurityModeCellRenderer;
@@ -18,10 +18,10 @@ import javax.swing.table.TableColumn;
 
 /**
  * Table of offline locks; the base class is typed on DeviceInfo, so the overrides cast to
- * OfflineLock and ComHubInstallationView.
+ * OfflineLock and UsbRadioInstallationViewController.
  */
 public class LockTableView extends TablePanel {
-  public LockTableView(ComHubInstallationView view, DataManager dataManager) {
+  public LockTableView(UsbRadioInstallationViewController view, DataManager dataManager) {
     super(view, dataManager);
   }
 
@@ -44,14 +44,14 @@ public class LockTableView extends TablePanel {
     return lock;
   }
 
-  protected JPopupMenu createRowPopupMenu(OfflineLock item, ComHubInstallationView view) {
+  protected JPopupMenu createRowPopupMenu(OfflineLock item, UsbRadioInstallationViewController view) {
     return new LockMenu(item, view);
   }
 
   @Override
   protected JPopupMenu createContextMenu(DeviceInfo item, AbstractInstallationActions view) {
-    // The cast to ComHubInstallationView fails if the table is given any other actions view.
-    return createRowPopupMenu((OfflineLock) item, (ComHubInstallationView) view);
+    // The cast to UsbRadioInstallationViewController fails if the table is given any other actions view.
+    return createRowPopupMenu((OfflineLock) item, (UsbRadioInstallationViewController) view);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
@@ -10,13 +12,11 @@ import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.MessageMenuItem;
 import com.assaabloy.stg.aperio.pap.gui.util.component.menu.ConfigurationMenu;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.AbstractInstallationActions;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
 
@@ -412,7 +412,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
                 // caller.
                 controller.installFirmware(device, firmwareUpgradeConfiguration);
             } catch (ServiceException ex) {
-                new DialogHelper(null).showException(ex);
+                new UsefulWindowUtils(null).showException(ex);
             }
         });
 
@@ -427,7 +427,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
                 // menu is shown.
                 ConfigurationStorage.getInstance().deleteFwUpgradeConfiguration(configName);
             } catch (ServiceException ex) {
-                new DialogHelper(null).showException(ex);
+                new UsefulWindowUtils(null).showException(ex);
             }
         });
 
@@ -497,7 +497,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @param device the device
      */
     private void addActivateSearchConfigCardItemTo(Consumer<JMenuItem> addToParent, ExtendedDevice<?, ?> device) {
-        if (device.hasFeature(FirmwareFeature.ACTIVATE_READING_CONFIG_CARD)) {
+        if (device.hasFeature(AperioFeature.ACTIVATE_READING_CONFIG_CARD)) {
             addToParent.accept(createActivateSearchConfigCardItem(device));
         }
     }
@@ -522,7 +522,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
      * @param device the device
      */
     void addResetToDefaultItem(JMenu parent, DeviceInfo device) {
-        if (device.hasFeature(FirmwareFeature.RESET_TO_DEFAULT_FOR_COMHUB)) {
+        if (device.hasFeature(AperioFeature.RESET_TO_DEFAULT_FOR_COMHUB)) {
             parent.add(createResetToDefaultItem(device));
         }
     }
@@ -571,7 +571,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
     private static boolean supportsOnlineOfflineSwitching(ApCmdRfIfcVersion version) {
         // An unsupported RF version is treated as able to switch, so the item is shown; a
         // supported version must list the switching feature.
-        return !version.isSupported() || FirmwareFeature.ONLINE_OFFLINE_SWITCHING.isSupportedBy(version);
+        return !version.isSupported() || AperioFeature.ONLINE_OFFLINE_SWITCHING.isSupportedBy(version);
     }
 
     D getDevice() {

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbRadioInstallationViewController;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.ComHubInstallationView;
-
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
@@ -21,7 +20,7 @@ public class HubMenu extends HubPopupMenu {
      * @param item the item
      * @param view the view
      */
-    public HubMenu(DeviceInfo item, ComHubInstallationView view) {
+    public HubMenu(DeviceInfo item, UsbRadioInstallationViewController view) {
         super(item, view);
     }
 
@@ -65,14 +64,14 @@ public class HubMenu extends HubPopupMenu {
 
     private JMenuItem createChangeSettingsItem(IpSettings ipSettings) {
         JMenuItem item = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.change.settings"));
-        // The controller must be a ComHubInstallationView or this cast fails on click.
-        item.addActionListener(e -> ((ComHubInstallationView) getController()).configureIpHub(ipSettings));
+        // The controller must be a UsbRadioInstallationViewController or this cast fails on click.
+        item.addActionListener(e -> ((UsbRadioInstallationViewController) getController()).configureIpHub(ipSettings));
         return item;
     }
 
     private JMenuItem createRestartHubItem(IpSettings ipSettings) {
         JMenuItem restartComHub = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.restart.comhub"));
-        restartComHub.addActionListener(e -> ((ComHubInstallationView) getController()).restartComHub(ipSettings));
+        restartComHub.addActionListener(e -> ((UsbRadioInstallationViewController) getController()).restartComHub(ipSettings));
         return restartComHub;
     }
 }

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbRadioInstallationViewController;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.DeviceSelection;
 import com.assaabloy.stg.aperio.pap.gui.util.component.MessageMenuItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.ComHubInstallationView;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 
 import java.awt.event.ActionListener;
@@ -22,8 +22,8 @@ import javax.swing.JMenuItem;
  * Popup menu for a device in the com-hub installation view: a lock gets a submenu of lock actions,
  * and a com-hub, or a lock with a pending update, gets a submenu of hub actions.
  */
-public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallationView> {
-    public HubPopupMenu(DeviceInfo device, ComHubInstallationView view) {
+public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, UsbRadioInstallationViewController> {
+    public HubPopupMenu(DeviceInfo device, UsbRadioInstallationViewController view) {
         super(device, view);
     }
 
@@ -113,7 +113,7 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallat
     private void addSwitchComHubItem(JMenu menu, ComHub hub) {
         // Three gates in turn: the radio interface firmware must support switching, the main
         // hardware version parameter must be present, and the board must be a switchable hub.
-        if (FirmwareFeature.SWITCH_COMHUB.isSupportedBy(hub.getRfIfcVersion())) {
+        if (AperioFeature.SWITCH_COMHUB.isSupportedBy(hub.getRfIfcVersion())) {
             var hwVersion = getHwVersion(hub);
 
             if (hwVersion != null) {
@@ -128,7 +128,7 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallat
         }
     }
 
-    private boolean isSwitchableHub(PcbId pcbId, ApCmdU8 reserved1) {
+    private boolean isSwitchableHub(ApCmdPcbId pcbId, ApCmdU8 reserved1) {
         // Only hub 52, hub 52 advanced and hub 53 boards with reserved1 at most 5 qualify.
         return isHub52Family(pcbId) && isLegacyRevision(reserved1);
     }
@@ -137,20 +137,20 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallat
         return reserved1.getValue() <= 5;
     }
 
-    private boolean isHub52Family(PcbId pcbId) {
-        return PcbId.APERIO_HUB_52 == pcbId
-                || PcbId.APERIO_HUB_52_ADV == pcbId
-                || PcbId.APERIO_HUB_53 == pcbId;
+    private boolean isHub52Family(ApCmdPcbId pcbId) {
+        return ApCmdPcbId.APERIO_HUB_52 == pcbId
+                || ApCmdPcbId.APERIO_HUB_52_ADV == pcbId
+                || ApCmdPcbId.APERIO_HUB_53 == pcbId;
     }
 
     /**
      * Hub 52 and hub 52 advanced switch to hub 53; anything else, which given the caller means hub
      * 53, switches to hub 52 advanced.
      */
-    private PcbId getSwitchTarget(PcbId pcbId) {
-        return (PcbId.APERIO_HUB_52 == pcbId || PcbId.APERIO_HUB_52_ADV == pcbId)
-                ? PcbId.APERIO_HUB_53
-                : PcbId.APERIO_HUB_52_ADV;
+    private ApCmdPcbId getSwitchTarget(ApCmdPcbId pcbId) {
+        return (ApCmdPcbId.APERIO_HUB_52 == pcbId || ApCmdPcbId.APERIO_HUB_52_ADV == pcbId)
+                ? ApCmdPcbId.APERIO_HUB_53
+                : ApCmdPcbId.APERIO_HUB_52_ADV;
     }
 
     private ApCmdHwVersion getHwVersion(ComHub hub) {
@@ -197,7 +197,7 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallat
         return item;
     }
 
-    private JMenuItem createSwitchComHubItem(ComHub hub, ApCmdHwVersion hwVersion, PcbId switchTo) {
+    private JMenuItem createSwitchComHubItem(ComHub hub, ApCmdHwVersion hwVersion, ApCmdPcbId switchTo) {
         var item = new JMenuItem(
                 ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.switch.comhub", switchTo.toString()));
 
@@ -224,7 +224,7 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, ComHubInstallat
     private void addEventLogItems(JMenu menu, DeviceInfo device) {
         // Event log items exist only for RS485 firmware that supports event logs;
         // retrieve-all-logs is enabled only while the device is not enabled.
-        if (FirmwareFeature.EVENT_LOG_FOR_RS485.isSupportedBy(device.getRfIfcVersion())) {
+        if (AperioFeature.EVENT_LOG_FOR_RS485.isSupportedBy(device.getRfIfcVersion())) {
             menu.add(createEventLogItem(device));
             menu.add(setItemEnabled(createRetrieveAllLogsItem(device), !device.isEnabled()));
         }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
@@ -9,8 +10,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.component.MessageMenuItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.AbstractInstallationActions;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.event.ActionListener;
 import java.util.function.Consumer;
 
@@ -140,7 +139,7 @@ public class LockMenu extends AbstractDeviceMenu {
     }
 
     private void addDataRetentionItemTo(Consumer<JMenuItem> addToParent, DeviceInfo device) {
-        if (ControlState.isControlEnabled() && FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(device.getRfIfcVersion())) {
+        if (ControlState.isControlEnabled() && AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(device.getRfIfcVersion())) {
             JMenuItem configureMenuItem = createConfigureItem(LockTypes.asOfflineLock(device));
             addToParent.accept(configureMenuItem);
         }

@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbCableInstallationViewController;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.SearchConfigCardDevice;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.ServiceInstallationView;
-
 import java.awt.event.ActionListener;
 
 /**
@@ -13,7 +12,7 @@ import java.awt.event.ActionListener;
  * menu rather than in a submenu.
  */
 public class LockPopupMenu extends AbstractDeviceMenu {
-    public LockPopupMenu(OnlineLock lock, ServiceInstallationView view) {
+    public LockPopupMenu(OnlineLock lock, UsbCableInstallationViewController view) {
         super(lock, view);
     }
 
@@ -65,7 +64,7 @@ public class LockPopupMenu extends AbstractDeviceMenu {
     }
 
     ActionListener createSelectLockAction(OnlineLock lock) {
-        return e -> ((ServiceInstallationView) getView()).selectLock(lock);
+        return e -> ((UsbCableInstallationViewController) getView()).selectLock(lock);
     }
 
     @Override

@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.table;
 
+import com.assaabloy.stg.aperio.pap.util.image.Images;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.listview.SecurityModeIndicator;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.icon.Icons;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable.SecurityModeValue;
-
 import java.awt.Component;
 
 import javax.swing.Icon;
@@ -26,8 +25,8 @@ public class SecurityModeCellRenderer implements TableCellRenderer {
 	 * The two mode labels are built once per renderer and returned for every matching cell, so
 	 * nothing per-cell is set on them.
 	 */
-	private final JLabel manufactureLabel = createLabel(Icons.UNSECURE_ICON, "security.mode.manufacture.tooltip");
-	private final JLabel customerLabel = createLabel(Icons.SECURE_ICON, "security.mode.customer.tooltip");
+	private final JLabel manufactureLabel = createLabel(Images.UNSECURE_ICON, "security.mode.manufacture.tooltip");
+	private final JLabel customerLabel = createLabel(Images.SECURE_ICON, "security.mode.customer.tooltip");
 
 	public SecurityModeCellRenderer() {
 		// The constructor runs setLabelFor(null) on the shared static label each time a renderer
@@ -45,8 +44,8 @@ public class SecurityModeCellRenderer implements TableCellRenderer {
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
-		if (value instanceof SecurityModeValue) {
-			switch (((SecurityModeValue) value).getMode()) {
+		if (value instanceof SecurityModeIndicator) {
+			switch (((SecurityModeIndicator) value).getMode()) {
 				case APCMD_SECMODE_MANUFACTURE:
 					return manufactureLabel;
 				case APCMD_SECMODE_CUSTOMER:

@@ -13,12 +13,12 @@ import java.util.Optional;
 
 import javax.swing.JPanel;
 
-public abstract class CompositeWizardPanel extends WizardStepPanel<StackedPanelPage, UpdateWizard<?>> {
+public abstract class CompositeWizardPanel extends WizardStepPanel<StackedPanelPage, ConfigurationWizardController<?>> {
   private final Iterable<ConfigurationPageItem> subPanels;
 
   protected CompositeWizardPanel(String key,
                                  ConfigurationPageItem panel,
-                                 UpdateWizard<?> navigator,
+                                 ConfigurationWizardController<?> navigator,
                                  String titleKey,
                                  String descriptionKey,
                                  Object... descriptionData) {
@@ -27,7 +27,7 @@ public abstract class CompositeWizardPanel extends WizardStepPanel<StackedPanelP
 
   protected CompositeWizardPanel(String key,
                                  Iterable<ConfigurationPageItem> subPanels,
-                                 UpdateWizard<?> navigator,
+                                 ConfigurationWizardController<?> navigator,
                                  String titleKey,
                                  String descriptionKey,
                                  Object... descriptionData) {

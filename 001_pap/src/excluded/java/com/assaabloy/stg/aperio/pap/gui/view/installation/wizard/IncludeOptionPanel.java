@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 /**
  * Value edit panel whose content adds an include checkbox beside the remove and change buttons.
  */
-public class IncludeOptionPanel extends ValueEditPanel {
+public class IncludeOptionPanel extends AbstractRemoveChangesWizardPanel {
 
 	private CheckBoxPanel includeCheckBox;
 

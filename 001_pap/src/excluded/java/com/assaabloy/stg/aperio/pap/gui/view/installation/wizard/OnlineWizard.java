@@ -1,20 +1,20 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.overridecredentials.OverrideCredentialsWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lockbodytype.LockBodyTypeConfigurationWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad.KeypadConfigurationWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.PinOverWiegandWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.EacSettingsWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.DeviceSelection;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey.EncryptionKeyPanelStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings.EacSettingsPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings.WiegandSettingsPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.IpHubSettingsPage;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad.KeypadConfigPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail.AuditTrailPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.FirstAdvancedLockSettingsPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.SecondAdvancedLockSettingsPage;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lockbodytype.LockBodyTypePanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.overridecredential.OverrideCredentialsWizardPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.feature.FeatureConfigPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.RfidGeneralSettingsPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.hardware.HardwarePage;
@@ -35,7 +35,7 @@ import javax.swing.JPanel;
  * Update wizard for online devices; which pages appear depends on whether a lock, a ComHub or a
  * reachable hub is selected.
  */
-public class OnlineWizard extends UpdateWizard<AbstractDevice<?, ?>> {
+public class OnlineWizard extends ConfigurationWizardController<AbstractDevice<?, ?>> {
 
 	private DeviceSelection wizardState;
 
@@ -63,14 +63,14 @@ public class OnlineWizard extends UpdateWizard<AbstractDevice<?, ?>> {
 			if (RfidGeneralSettingsPage.isApplicable(lock)) {
 				list.add(new RfidGeneralSettingsPage(this));
 			}
-			if (KeypadConfigPage.isAvailable(lock)) {
-				list.add(new KeypadConfigPage(this));
+			if (KeypadConfigurationWizardPanelDescriptor.isAvailable(lock)) {
+				list.add(new KeypadConfigurationWizardPanelDescriptor(this));
 			}
 			if (EscapeReturnConfigurationPanel.isConfigurable(lock)) {
 				list.add(new EscapeReturnConfigurationPanel(this, EscapeReturnConfigurationPanel.PageType.fromDomain(getOnlineLock())));
 			}
-			if (LockBodyTypePanel.isApplicable(lock)) {
-				list.add(new LockBodyTypePanel(this));
+			if (LockBodyTypeConfigurationWizardPanelDescriptor.isApplicable(lock)) {
+				list.add(new LockBodyTypeConfigurationWizardPanelDescriptor(this));
 			}
 			if (FeatureConfigPage.isApplicable(lock)) {
 				list.add(new FeatureConfigPage(this));
@@ -100,11 +100,11 @@ public class OnlineWizard extends UpdateWizard<AbstractDevice<?, ?>> {
 	}
 
 	private void addCommonPanels(Collection<PanelDescriptor> list) {
-		list.add(new OverrideCredentialsWizardPage(this));
+		list.add(new OverrideCredentialsWizardPanelDescriptor(this));
 		list.add(new EncryptionKeyPanelStep(this));
 		// EAC and Wiegand pages apply only to ComHub devices.
 		if (wizardState.isComHubDevice()) {
-			list.add(new EacSettingsPanel(this));
+			list.add(new EacSettingsWizardPanelDescriptor(this));
 			addChannelPanel(list);
 		}
 	}
@@ -112,7 +112,7 @@ public class OnlineWizard extends UpdateWizard<AbstractDevice<?, ?>> {
 	private Collection<PanelDescriptor> createExtraPanels(AbstractDeviceService<?> service) {
 		Collection<PanelDescriptor> list = new ArrayList<>();
 		// Added for every device; its own required settings decide where it applies.
-		list.add(new OnlineChannelMaskPanel(this));
+		list.add(new OnlineChannelMaskWizardPanelDescriptor(this));
 		if (wizardState.isLockDevice() && FirstAdvancedLockSettingsPage.isAvailable(wizardState.getLock())) {
 			list.add(new FirstAdvancedLockSettingsPage(this));
 		}
@@ -127,8 +127,8 @@ public class OnlineWizard extends UpdateWizard<AbstractDevice<?, ?>> {
 	}
 
 	private void addChannelPanel(Collection<PanelDescriptor> list) {
-		if (WiegandSettingsPanel.shouldShow(wizardState.getComHub())) {
-			list.add(new WiegandSettingsPanel(this));
+		if (PinOverWiegandWizardPanelDescriptor.shouldShow(wizardState.getComHub())) {
+			list.add(new PinOverWiegandWizardPanelDescriptor(this));
 		}
 	}
 }

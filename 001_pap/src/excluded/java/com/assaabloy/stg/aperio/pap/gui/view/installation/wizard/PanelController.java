@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
@@ -18,13 +18,13 @@ import javax.swing.JPanel;
  * Wizard step that performs configuration action on a stored configuration,
  * using a panel as front end.
  */
-public abstract class PanelController<P extends ValueEditPanel, C extends ValuePairProvider>
+public abstract class PanelController<P extends AbstractRemoveChangesWizardPanel, C extends ValuePairProvider>
   implements ConfigurationPageItem {
 
   protected final Optional<C> storedConfig;
   private final AbstractPage<C> component;
   private P panel;
-  private DialogHelper layoutHelper;
+  private UsefulWindowUtils layoutHelper;
   private ActionListener changeListener;
   private ActionListener refreshListener;
   protected Optional<C> currentConfig = Optional.empty();
@@ -64,9 +64,9 @@ public abstract class PanelController<P extends ValueEditPanel, C extends ValueP
     resetSelection();
   }
 
-  private DialogHelper getLayoutHelper() {
+  private UsefulWindowUtils getLayoutHelper() {
     if (layoutHelper == null) {
-      layoutHelper = new DialogHelper(getPanel());
+      layoutHelper = new UsefulWindowUtils(getPanel());
     }
     return layoutHelper;
   }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -31,7 +31,7 @@ public abstract class SerializableComboPanel<S extends Serializable> extends Abs
 
 	@Override
 	public void layoutPanel() {
-		FormBuilder builder = new FormBuilder(this);
+		PapPanelBuilder builder = new PapPanelBuilder(this);
 		builder.addMargin();
 		builder.addComponent(createLabels()).growboth();
 		builder.newLine();

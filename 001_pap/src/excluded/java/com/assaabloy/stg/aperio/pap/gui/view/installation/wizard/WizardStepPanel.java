@@ -1,27 +1,27 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.Condition;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.gui.wizard.Wizard;
 import com.gui.wizard.WizardPanelDescriptor;
 
-public abstract class WizardStepPanel<T extends BannerPanel, U extends UpdateWizard<?>>
+public abstract class WizardStepPanel<T extends BannerPanel, U extends ConfigurationWizardController<?>>
   extends WizardPanelDescriptor<Wizard<?>>
   implements WizardPage {
 
   private final T panel;
   private final U navigator;
-  private final DialogHelper helper;
+  private final UsefulWindowUtils helper;
 
   public WizardStepPanel(String key, T n, U navigator) {
     panel = n;
     this.navigator = navigator;
     setPanelDescriptorIdentifier(key);
     setPanelComponent(panel);
-    helper = new DialogHelper(panel);
+    helper = new UsefulWindowUtils(panel);
   }
 
   public U getNavigator() {
@@ -99,7 +99,7 @@ public abstract class WizardStepPanel<T extends BannerPanel, U extends UpdateWiz
     return panel;
   }
 
-  public DialogHelper getLayoutHelper() {
+  public UsefulWindowUtils getLayoutHelper() {
     return helper;
   }
 }

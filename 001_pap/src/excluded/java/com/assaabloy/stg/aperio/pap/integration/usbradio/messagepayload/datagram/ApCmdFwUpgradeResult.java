@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareBitMask;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class ApCmdFwUpgradeResult extends ApCmd implements Presentable, ApCmdDat
      * Success needs the OK bit set and the NOK bit clear for this firmware type. If both bits are
      * set, or neither is, the result counts as failure.
      */
-    public boolean isSuccessFor(McuFirmwareType firmwareType) {
+    public boolean isSuccessFor(ApCmdFwMcuIdentifier firmwareType) {
 
         Set<FirmwareBitMask> matchingFirmwareBits = matchingFirmwareBits(fwUpgradeBitMask);
         boolean hasOkSignal = matchingFirmwareBits.contains(FirmwareBitMask.findByCode(firmwareType, true));
@@ -108,7 +108,7 @@ public class ApCmdFwUpgradeResult extends ApCmd implements Presentable, ApCmdDat
     public List<ValuePair> getValuePairs() {
         List<ValuePair> messages = new ArrayList<>();
         for (FirmwareBitMask firmwareBitMask : FirmwareBitMask.values()) {
-            McuFirmwareType mcuFirmwareType = McuFirmwareType.fromId(firmwareBitMask.getCode().toLong());
+            ApCmdFwMcuIdentifier mcuFirmwareType = ApCmdFwMcuIdentifier.fromId(firmwareBitMask.getCode().toLong());
             if (isSuccessFor(mcuFirmwareType)) {
                 addMessage(messages, "fw-upgrade.mcu.result.success");
             } else {

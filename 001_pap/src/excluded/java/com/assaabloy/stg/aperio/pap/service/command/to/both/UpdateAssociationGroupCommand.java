@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -7,9 +10,6 @@ import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -39,14 +39,14 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 	}
 
 	@Override
-	public void executeOnPairing(PairingService pairingService) {
+	public void executeOnPairing(ComHubSession pairingService) {
 		// Validation runs before the write, so a rejected group is neither sent nor stored.
 		validateAssociationGroup(apCmdAssociationGroup, pairingService);
 		writeAssociationGroup(pairingService);
 	}
 
 	@Override
-	public void executeOnLock(AbstractLockService<?> lockService) {
+	public void executeOnLock(LockSession<?> lockService) {
 		// No minimum check is made on this path; the value is written as given.
 		writeAssociationGroup(lockService);
 	}
@@ -61,7 +61,7 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 		return Collections.singletonList((ValuePairProvider) apCmdAssociationGroup);
 	}
 
-	private void writeAssociationGroup(AbstractDeviceSession<?> session) {
+	private void writeAssociationGroup(DeviceSession<?> session) {
 		DeviceInfo deviceInfo = session.getDevice();
 		Logger.debug(() -> "Sending association-group: " + apCmdAssociationGroup + " to " + deviceInfo);
 		// The device model is updated only after this write returns without throwing.
@@ -73,7 +73,7 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 	 * Throws UnknownCommandException naming the session's device when the group value is below
 	 * MIN_VALUE.
 	 */
-	private void validateAssociationGroup(ApCmdAssociationGroup apCmdAssociationGroup, AbstractDeviceSession<?> session) throws UnknownCommandException {
+	private void validateAssociationGroup(ApCmdAssociationGroup apCmdAssociationGroup, DeviceSession<?> session) throws UnknownCommandException {
 		if (apCmdAssociationGroup.getAssociationGroup().getValue() < MIN_VALUE.getValue()) {
 			throw new UnknownCommandException("Min value for the association-group for a ComHub is 0x0001", session.getDevice());
 		}

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractDeviceSession;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -35,16 +35,16 @@ public class UpdateDeviceStateCommand extends UpdateCommand {
 	}
 
 	@Override
-	public void executeOnLock(AbstractLockService<?> lockService) {
+	public void executeOnLock(LockSession<?> lockService) {
 		sendDeviceState(lockService);
 	}
 
 	@Override
-	public void executeOnPairing(PairingService pairingService) {
+	public void executeOnPairing(ComHubSession pairingService) {
 		sendDeviceState(pairingService);
 	}
 	
-	private void sendDeviceState(AbstractDeviceSession<?> session) {
+	private void sendDeviceState(DeviceSession<?> session) {
 		DeviceInfo deviceInfo = session.getDevice();
 		Logger.debug(() -> "Sending UpdateDeviceStateCommand : " + apCmdDeviceState + " to " + deviceInfo);
 		// The state is recorded on the device only after the parameter write returns without

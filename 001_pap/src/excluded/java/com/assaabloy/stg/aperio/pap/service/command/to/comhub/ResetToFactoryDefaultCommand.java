@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdResetParam;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -18,7 +18,7 @@ public class ResetToFactoryDefaultCommand extends AbstractComHubCommand {
     private static final long serialVersionUID = 8982169340681697708L;
 
     @Override
-    public void apply(PairingService pairingService) {
+    public void apply(ComHubSession pairingService) {
         // Only a factory default reset is requested; this command has no other reset parameter.
         pairingService.reset(ApCmdResetParam.APCMD_RESET_PARAM_FACTORY_DEFAULT);
     }

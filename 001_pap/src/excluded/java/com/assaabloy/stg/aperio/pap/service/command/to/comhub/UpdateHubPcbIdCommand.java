@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.PcbId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
-import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -23,9 +23,9 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
      */
     private final ApCmdHwVersion apCmdHwVersion;
 
-    public UpdateHubPcbIdCommand(ApCmdHwVersion apCmdHwVersion, PcbId pcbId) {
+    public UpdateHubPcbIdCommand(ApCmdHwVersion apCmdHwVersion, ApCmdPcbId pcbId) {
         // Copies every field of the given hardware version except the PCB id, which is replaced by
-        // the code of the given PcbId.
+        // the code of the given ApCmdPcbId.
         this.apCmdHwVersion = new ApCmdHwVersion(apCmdHwVersion.getReserved1(), apCmdHwVersion.getPcbSerialNo(),
                 pcbId.getCode22(),
                 apCmdHwVersion.getPcbVersion(),
@@ -34,7 +34,7 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
     }
 
     @Override
-    public void apply(PairingService pairingService) {
+    public void apply(ComHubSession pairingService) {
         final ComHub comHub = pairingService.getDevice();
         Logger.debug(() -> "Switch communication hub " + comHub.getAddress() + " to " + apCmdHwVersion.getPcbId().toString());
 
@@ -43,7 +43,7 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
         pairingService.updateParameter(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION, apCmdHwVersion);
         // Resets the hub state to the default reboot ping policy after the switch; DeviceInfo gets
         // no cached PCB id.
-        comHub.setState(RebootPingPolicy.DEFAULT);
+        comHub.setState(RebootConfiguration.DEFAULT);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareAADPMessageSelection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -26,7 +26,7 @@ public class UpdateMifareAADPSelectionMessageCommand extends AbstractComHubComma
     }
 
     @Override
-    public void apply(PairingService pairingService) {
+    public void apply(ComHubSession pairingService) {
         final ComHub comHub = pairingService.getDevice();
         Logger.debug(() -> "Setting Mifare AADP Message Selection " + comHub + " to " + mifareAADPMessageSelection);
         // Written to the device first; the hub's cached selection changes only if the write does

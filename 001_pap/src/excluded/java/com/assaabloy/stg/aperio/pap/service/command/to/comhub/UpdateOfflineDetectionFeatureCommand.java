@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -37,7 +37,7 @@ public class UpdateOfflineDetectionFeatureCommand extends AbstractComHubCommand 
 
 
     @Override
-    public void apply(PairingService pairingService) {
+    public void apply(ComHubSession pairingService) {
         Logger.debug(() -> "Setting offline detection to [" + this.apCmdOfflineDetection + "] in " + pairingService.getComHub());
         // The radio write comes first; if it throws, storeParameter is never reached and the
         // stored ComHub state keeps its old value.

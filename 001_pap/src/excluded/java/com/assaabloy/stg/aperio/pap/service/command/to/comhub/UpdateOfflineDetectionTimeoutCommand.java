@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -32,7 +32,7 @@ public class UpdateOfflineDetectionTimeoutCommand extends AbstractComHubCommand 
     }
     
     @Override
-    public void apply(PairingService pairingService) {
+    public void apply(ComHubSession pairingService) {
         Logger.debug(() -> "Setting offline detection timeout to [" + this.apCmdOfflineDetectionTimeout + "] in " + pairingService.getComHub());
         // Write before store: a failed write leaves the stored timeout unchanged, so the model
         // only records values the hub accepted.

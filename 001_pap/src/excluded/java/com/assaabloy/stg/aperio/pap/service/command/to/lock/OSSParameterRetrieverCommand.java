@@ -1,18 +1,18 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerAlarm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCardReadInd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.McuFirmwareType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParameterId;
 import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import org.tinylog.Logger;
@@ -24,7 +24,7 @@ import org.tinylog.Logger;
 public class OSSParameterRetrieverCommand extends UpdateCommand {
 
     @Override
-    public void apply(final AbstractLockService<?> lockService) {
+    public void apply(final LockSession<?> lockService) {
         // Each read catches its own exception, so one failing read never stops the ones after it.
         readLockingConfig(lockService);
         readCardReadIndication(lockService);
@@ -38,9 +38,9 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * Reads the power MCU firmware version, then three energy values; the first failure skips the
      * rest of this group.
      */
-    private void readPowerSettings(AbstractLockService<?> lockService) {
+    private void readPowerSettings(LockSession<?> lockService) {
         try {
-            lockService.readFirmwareVersion(McuFirmwareType.POWER_MCU);
+            lockService.readFirmwareVersion(ApCmdFwMcuIdentifier.POWER_MCU);
             readParameter(lockService, ParamId.APCMD_PARAMID_ENERGY_ALARM_LIMIT);
             readParameter(lockService, ParamId.APCMD_PARAMID_ENERGY_CRITICAL_LIMIT);
             readParameter(lockService, ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE);
@@ -55,7 +55,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * Stores the parameter as an unsigned 32-bit value; exceptions from the query propagate to the
      * caller.
      */
-    public void readParameter(AbstractLockService<?> lockService, ParameterId parameter) {
+    public void readParameter(LockSession<?> lockService, ParameterId parameter) {
         ApCmdU32 parameterValue = lockService.queryParameter(parameter).asU32();
         lockService.getDeviceInfo().setParameter(parameter, parameterValue);
     }
@@ -64,7 +64,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
     /**
      * Reads the locking configuration and stores it wrapped as ApCmdParamLocking.
      */
-    private void readLockingConfig(final AbstractLockService<?> lockService) {
+    private void readLockingConfig(final LockSession<?> lockService) {
         try {
             ApCmdParamLocking apCmdParamLocking = new ApCmdParamLocking(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_LOCKING));
             lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_LOCKING, apCmdParamLocking);
@@ -77,7 +77,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * Queries the hardware version only when it is not already known, avoiding a repeat round
      * trip.
      */
-    private void readHardwareVersion(final AbstractLockService<?> lockService) {
+    private void readHardwareVersion(final LockSession<?> lockService) {
         if ( !lockService.getDeviceInfo().getVersionInfo().isHardwareVersionKnown()){
             try {
                 ApCmdExtendedHwVersion apCmdExtendedHwVersion = new ApCmdExtendedHwVersion(lockService.queryParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION));
@@ -91,7 +91,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
     /**
      * Reads the card read indication setting and stores it in the device info.
      */
-    private void readCardReadIndication(final AbstractLockService<?> lockService) {
+    private void readCardReadIndication(final LockSession<?> lockService) {
         try {
             lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION, ApCmdCardReadInd.create(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION)));
         } catch (final Exception ex) {
@@ -102,7 +102,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
     /**
      * Reads the power alarm configuration and stores it in the device info.
      */
-    private void readPowerAlarm(final AbstractLockService<?> lockService) {
+    private void readPowerAlarm(final LockSession<?> lockService) {
         try {
             lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_POWER_ALARM, new ApCmdPowerAlarm(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_POWER_ALARM)));
         } catch (final Exception ex) {
@@ -113,7 +113,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
     /**
      * Status bits come from a separate call rather than a parameter query.
      */
-    private void readStatusBits(final AbstractLockService<?> lockService) {
+    private void readStatusBits(final LockSession<?> lockService) {
         try {
             lockService.getDeviceInfo().setStatusBits(lockService.getStatusBits());
         } catch (final Exception ex) {
@@ -125,7 +125,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * Pairing devices are not supported; the call only logs an error and does nothing.
      */
     @Override
-    public void applyToPairing(PairingService pairingService) {
+    public void applyToPairing(ComHubSession pairingService) {
         Logger.error(() -> "Incorrect usage of ParamRetrieverCommand, only retrieval from locks is currently supported");
     }
 

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -21,7 +21,7 @@ public class RestartCommand extends AbstractLockCommand {
     private static final long serialVersionUID = -2753292924062177557L;
 
     @Override
-    public void apply(final AbstractLockService<?> lock) {
+    public void apply(final LockSession<?> lock) {
         // The reboot reset type is requested, not any other reset kind.
         lock.reset(ApCmdReset.APCMD_RESET_REBOOT);
     }

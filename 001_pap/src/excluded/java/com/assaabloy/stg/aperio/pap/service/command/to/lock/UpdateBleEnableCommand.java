@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class UpdateBleEnableCommand extends AbstractLockCommand {
     }
 
     @Override
-    public void apply(final AbstractLockService<?> lock) {
+    public void apply(final LockSession<?> lock) {
         lock.writeParameter(ExtendedParamId.EXTENDED_BLE_ENABLED, apCmdBleEnabled);
     }
 

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -12,10 +14,8 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature.WizardFeatureItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -45,11 +45,11 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public void apply(final AbstractLockService<?> service) {
+    public void apply(final LockSession<?> service) {
         // The cast assumes the service's device is always an ExtendedDeviceInfo; any other device
         // type fails here with a ClassCastException.
         final ExtendedDeviceInfo device = (ExtendedDeviceInfo) service.getDevice();
-        if (FirmwareFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getRfIfcVersion())) {
+        if (AperioFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getRfIfcVersion())) {
             final ApCmdEnabledApplicationFeatures enabledFeatures;
             // A cached copy on the device is used first, so the lock is only queried when the
             // parameter has not been read yet.

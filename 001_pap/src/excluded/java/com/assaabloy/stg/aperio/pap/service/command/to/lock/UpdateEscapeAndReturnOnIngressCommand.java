@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -25,7 +25,7 @@ public final class UpdateEscapeAndReturnOnIngressCommand extends AbstractLockCom
     }
 
     @Override
-    public void apply(final AbstractLockService<?> service) {
+    public void apply(final LockSession<?> service) {
         service.updateExtendedParameter(
             ExtendedParamId.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS,
             escapeReturnOnIngressConf

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -33,7 +33,7 @@ public class UpdateExtendedBleLockServiceCodeCommand extends AbstractLockCommand
     }
 
     @Override
-    public void apply(final AbstractLockService<?> service) {
+    public void apply(final LockSession<?> service) {
         service.updateExtendedParameter(
             ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
             apCmdExtendedBleLockServiceCode

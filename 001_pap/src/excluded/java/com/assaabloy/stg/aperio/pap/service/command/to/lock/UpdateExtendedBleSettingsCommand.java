@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class UpdateExtendedBleSettingsCommand extends AbstractLockCommand {
     }
 
     @Override
-    public void apply(final AbstractLockService<?> service) {
+    public void apply(final LockSession<?> service) {
         // The settings object is sent whole, replacing the lock's BLE settings parameter.
         service.updateExtendedParameter(ExtendedParamId.EXTENDED_BLE_SETTINGS, apCmdExtendedBleSettings);
     }

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -35,13 +35,13 @@ public class UpdateExtendedConfCredentialCacheConfirmRandomUidCommand extends Ab
     }
 
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
         // The cast assumes the service's device is an ExtendedDeviceInfo; any other device type
         // fails with ClassCastException.
         ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
         // The firmware is checked before sending, so a lock without this feature gets nothing and
         // the caller gets UnknownCommandException instead.
-        if (!FirmwareFeature.CRED_CACHE_CONFIRM_RANDOM_UID.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+        if (!AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID.isSupportedBy(deviceInfo.getFirmwareVersion())) {
             throw new UnknownCommandException("Lock does not Random UID check for Smart Credential Cache",
                     deviceInfo);
         }

@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -33,11 +33,11 @@ public class UpdateExtendedConfHardPowerCommand extends AbstractLockCommand {
 	}
 
 	@Override
-	public void execute(AbstractLockService<?> lockService) {
+	public void execute(LockSession<?> lockService) {
 		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
 		// The parameter is only sent when the lock firmware supports the hard power feature;
 		// otherwise UnknownCommandException carries the device info.
-		if (FirmwareFeature.HARD_POWER.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+		if (AperioFeature.HARD_POWER.isSupportedBy(deviceInfo.getFirmwareVersion())) {
 			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_HARD_POWER, apCmdExtendedConfHardPower);
 		} else {
 			throw new UnknownCommandException("Lock does not support parameter EXTENDED_CONF_HARD_POWER(0x013D)",

@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -33,11 +33,11 @@ public class UpdateExtendedConfIgnoreRexCommand extends AbstractLockCommand {
 	}
 
 	@Override
-	public void execute(AbstractLockService<?> lockService) {
+	public void execute(LockSession<?> lockService) {
 		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
 		// The parameter is only sent when the firmware supports the ignore REX feature; otherwise
 		// UnknownCommandException carries the device info.
-		if (FirmwareFeature.IGNORE_REX.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+		if (AperioFeature.IGNORE_REX.isSupportedBy(deviceInfo.getFirmwareVersion())) {
 			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_IGNORE_REX, apCmdExtendedConfIgnoreRex);
 		} else {
 			throw new UnknownCommandException("Lock does not support EXTENDED_CONF_IGNORE_REX(0x0138)", deviceInfo);

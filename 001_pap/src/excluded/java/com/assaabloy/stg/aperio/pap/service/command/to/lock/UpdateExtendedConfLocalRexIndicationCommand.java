@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -35,11 +35,11 @@ public class UpdateExtendedConfLocalRexIndicationCommand extends AbstractLockCom
     }
 
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
         ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
         // The firmware must support the local REX decision feature; otherwise nothing is sent and
         // UnknownCommandException is thrown with the device info.
-        if (FirmwareFeature.LOCAL_REX_DECISION.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+        if (AperioFeature.LOCAL_REX_DECISION.isSupportedBy(deviceInfo.getFirmwareVersion())) {
             lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION,
                     apCmdExtendedConfLocalRexDecision);
         } else {

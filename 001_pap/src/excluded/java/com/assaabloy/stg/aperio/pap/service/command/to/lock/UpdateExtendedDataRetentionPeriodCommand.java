@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -31,11 +31,11 @@ public class UpdateExtendedDataRetentionPeriodCommand extends AbstractLockComman
 	}
 
 	@Override
-	public void execute(AbstractLockService<?> lockService) {
+	public void execute(LockSession<?> lockService) {
 		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
 		// The parameter is only sent when the firmware supports the data retention period feature;
 		// otherwise UnknownCommandException carries the device info.
-		if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+		if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getFirmwareVersion())) {
 			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, apCmdExtendedDataRetentionPeriod);
 		} else {
 			throw new UnknownCommandException("Lock does not support EXTENDED_CONF_DATA_RETENTION_PERIOD", deviceInfo);

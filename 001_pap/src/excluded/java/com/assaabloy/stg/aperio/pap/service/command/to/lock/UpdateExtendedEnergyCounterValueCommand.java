@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedEnergyCounterValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -27,7 +27,7 @@ public class UpdateExtendedEnergyCounterValueCommand extends AbstractLockCommand
     }
 
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
         // The parameter is sent whatever the lock's firmware version.
         lockService.sendParameter(ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE,
                 apCmdExtendedEnergyCounterValue);

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInterventionMediaAccess;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -33,12 +33,12 @@ public class UpdateExtendedInterventionMediaAccessCommand extends AbstractLockCo
 	}
 
 	@Override
-	public void execute(AbstractLockService<?> lockService) {
+	public void execute(LockSession<?> lockService) {
 		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
 		// All three conditions must hold. The offline lock check runs before asOfflineLock, so the
 		// conversion is only reached for offline locks. A lock failing any condition gets
 		// UnknownCommandException.
-		if (FirmwareFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(deviceInfo.getFirmwareVersion()) 
+		if (AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(deviceInfo.getFirmwareVersion()) 
 				&& LockTypes.isOfflineLock(deviceInfo) 
 				&& LockTypes.asOfflineLock(deviceInfo).isOfflineSoaa()) {
 			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS,

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareMasterKey;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractOfflineCommand;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
@@ -33,7 +33,7 @@ public class UpdateExtendedMifareMasterKeyCommand extends AbstractOfflineCommand
         OfflineLock offlineLock = lockSession.getOfflineLock();
         // This reuses the MIFARE security feature flag. Both it and the offline Classic type must
         // hold; otherwise UnknownCommandException carries the offline lock.
-        if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getLockFirmwareVersion()) && offlineLock.isOfflineClassic()) {
+        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getLockFirmwareVersion()) && offlineLock.isOfflineClassic()) {
             lockSession.sendOfflineParameter(ExtendedParamId.EXTENDED_CONF_MIFARE_MASTER_KEY, apCmdExtendedMifareMasterKey);
         } else {
             throw new UnknownCommandException("Lock does not support EXTENDED_CONF_MIFARE_MASTER_KEY", offlineLock);

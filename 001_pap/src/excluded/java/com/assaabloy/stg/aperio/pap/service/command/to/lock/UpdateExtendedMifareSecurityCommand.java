@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareSecurity;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractOfflineCommand;
 import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
@@ -37,7 +37,7 @@ public class UpdateExtendedMifareSecurityCommand extends AbstractOfflineCommand 
         // This is the same gate as the master key command: MIFARE security firmware support and an
         // offline Classic lock are both required, otherwise UnknownCommandException with
         // EXCEPTION_MESSAGE is thrown.
-        if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getLockFirmwareVersion()) && offlineLock.isOfflineClassic()) {
+        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getLockFirmwareVersion()) && offlineLock.isOfflineClassic()) {
             lockSession.sendOfflineParameter(ExtendedParamId.EXTENDED_CONF_MIFARE_SECURITY, apCmdExtendedMifareSecurity);
         } else {
             throw new UnknownCommandException(EXCEPTION_MESSAGE, offlineLock);

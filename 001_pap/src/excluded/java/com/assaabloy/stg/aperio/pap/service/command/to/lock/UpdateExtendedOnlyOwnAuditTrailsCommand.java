@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -34,14 +34,14 @@ public class UpdateExtendedOnlyOwnAuditTrailsCommand extends AbstractLockCommand
      * @param lockService
      */
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
 
         // The cast assumes the service's device is an ExtendedDeviceInfo; any other device type
         // fails here with a ClassCastException before any check runs.
         ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
         // Both the firmware feature and the offline-lock test must pass before the lock is asked
         // about its own support, since asOfflineLock is only reached for offline locks.
-        if (FirmwareFeature.DATA_RETENTION_PERIOD.isSupported(deviceInfo.getRfIfcVersion()) && LockTypes.isOfflineLock(deviceInfo)) {
+        if (AperioFeature.DATA_RETENTION_PERIOD.isSupported(deviceInfo.getRfIfcVersion()) && LockTypes.isOfflineLock(deviceInfo)) {
             if (LockTypes.asOfflineLock(deviceInfo).supportsOnlyOwnAuditTrails()) {
                 lockService.updateParameter(ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS, apCmdExtendedOnlyOwnAuditTrails);
             } else {

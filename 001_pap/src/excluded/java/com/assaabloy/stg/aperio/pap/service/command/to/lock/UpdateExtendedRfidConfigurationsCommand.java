@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -36,7 +36,7 @@ public class UpdateExtendedRfidConfigurationsCommand extends AbstractLockCommand
      * @param lockService -
      */
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
         // The parameter is written first; if updateParameter throws, applyToLock is never reached
         // and the cached device info keeps its old configuration.
         lockService.updateParameter(ExtendedParamId.EXTENDED_RFID_CONFIGURATIONS, apCmdExtendedRfidConfigurations);
@@ -47,7 +47,7 @@ public class UpdateExtendedRfidConfigurationsCommand extends AbstractLockCommand
      * Applies the updated configuration to the lock.
      * @param lockService -
      */
-    private void applyToLock(AbstractLockService<?> lockService) {
+    private void applyToLock(LockSession<?> lockService) {
         // The cast assumes the device is an ExtendedDeviceInfo; other device types fail with a
         // ClassCastException after the lock was already updated.
         ExtendedDeviceInfo lock = (ExtendedDeviceInfo) lockService.getDevice();

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.UidFallbackConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -34,7 +34,7 @@ public class UpdateExtendedUidFallbackCommand extends AbstractLockCommand  {
     }
 
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
 
         // The UID fallback payload is written under the DESFire UID fallback parameter id.
         lockService.updateParameter(ExtendedParamId.EXTENDED_DESFIRE_UID_FALLBACK_ENABLED, apCmdExtendedUidFallback);

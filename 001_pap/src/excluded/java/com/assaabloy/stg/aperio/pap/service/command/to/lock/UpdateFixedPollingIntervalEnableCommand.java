@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -35,7 +35,7 @@ public class UpdateFixedPollingIntervalEnableCommand extends AbstractLockCommand
     }
 
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
 
         // The message is built lazily, so the device cast and hardware name lookup run only when
         // debug logging is on.

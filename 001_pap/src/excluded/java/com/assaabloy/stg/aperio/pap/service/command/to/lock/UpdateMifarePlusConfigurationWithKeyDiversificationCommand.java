@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdParamMifarePlusSL3CfgWithKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.AbstractLockService;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -45,7 +45,7 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
     }
 
     @Override
-    public void execute(AbstractLockService<?> lockService) {
+    public void execute(LockSession<?> lockService) {
 
         // The SL3 configuration always goes first under the general RFID parameter id, using the
         // quiet update call.
@@ -110,7 +110,7 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
     }
 
     @Override
-    public CredentialConfig getConfig() {
+    public ApCmdReaderType getConfig() {
 
         // The credential config comes from the SL3 payload alone.
         return mifarePlusSL3CfgWithKeyDiversification.getConfig();

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.BaseDoorModel;
@@ -8,12 +10,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSiteCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSoaaDoorInfo;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateExtendedLockOpenTimeCommand;
@@ -246,7 +246,7 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         // Door id and groups are sent one of two ways. Firmware with EXTENDED_SOAA_DOOR_INFO gets
         // them as two separate extended commands. Older firmware gets a single combined command.
         // The two paths are never both taken.
-        if (offlineLock.supportsFeature(FirmwareFeature.EXTENDED_SOAA_DOOR_INFO)) {
+        if (offlineLock.supportsFeature(AperioFeature.EXTENDED_SOAA_DOOR_INFO)) {
             updateCommands.add(new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(new ApCmdU16(id))));
             updateCommands.add(new UpdateExtendedSoaaDoorInfoCommand(new ApCmdExtendedSoaaDoorInfo(new ArrayList<>(getGroupList()))));
         }
@@ -313,9 +313,9 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         error.setDoorId(getNumber());
         error.setSiteId(getSiteId());
 
-        final List<CommandResult> failedCommandResults = commandResultList.filterByStatus(CommandResult.Status.FAILURE);
-        final List<CommandResult> incompatibleCommandResults = commandResultList.filterByStatus(CommandResult.Status.INCOMPATIBLE_COMMAND);
-        final List<CommandResult> notRunCommandResult = commandResultList.filterByStatus(CommandResult.Status.NOT_RUN);
+        final List<UpdateCommandResult> failedCommandResults = commandResultList.filterByStatus(UpdateCommandResult.Status.FAILURE);
+        final List<UpdateCommandResult> incompatibleCommandResults = commandResultList.filterByStatus(UpdateCommandResult.Status.INCOMPATIBLE_COMMAND);
+        final List<UpdateCommandResult> notRunCommandResult = commandResultList.filterByStatus(UpdateCommandResult.Status.NOT_RUN);
 
         if (!failedCommandResults.isEmpty()) {
             error.setErrorCode(ERROR_CODE_FAILED_COMMANDS);
@@ -333,8 +333,8 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         return error;
     }
 
-    private String extractErrorMessage(final List<CommandResult> commandResults) {
-        return commandResults.stream().map(CommandResult::getMessage).collect(Collectors.joining(";"));
+    private String extractErrorMessage(final List<UpdateCommandResult> commandResults) {
+        return commandResults.stream().map(UpdateCommandResult::getMessage).collect(Collectors.joining(";"));
     }
 
     @Override
@@ -346,7 +346,7 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         }
 
         // Update parameters only if every command was run.
-        if (commandResultList.filterByStatus(CommandResult.Status.NOT_RUN).isEmpty()) {
+        if (commandResultList.filterByStatus(UpdateCommandResult.Status.NOT_RUN).isEmpty()) {
             manufacturerData.updateParameters(offlineLock, this);
         }
 
@@ -366,7 +366,7 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         result.setTransferTimestamp(ZonedDateTime.now());
 
         // The command sequence could not be executed in its entirety.
-        if (!commandResultList.filterByStatus(CommandResult.Status.NOT_RUN).isEmpty()) {
+        if (!commandResultList.filterByStatus(UpdateCommandResult.Status.NOT_RUN).isEmpty()) {
             result.setError(createErrorFromResultCollection(commandResultList));
         } else {
             if (!commandResultList.hasNoFailures()) {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.awt.Dimension;
@@ -35,11 +35,11 @@ class IpAddressBlockField extends JTextField {
     // would give a non-numeric value, more than three digits, or a value outside 0..255. Because
     // "" does not parse, MaxValue rejects it, so the field is never empty after typing.
     this.setDocument(
-        new ValidatedDocument(
-            new ValidatedDocument.MaxValue(maxBlockValue).and( // max value 255
-                new ValidatedDocument.MinValue(minBlockValue).and(
-                    new ValidatedDocument.MaxLength(maxDigits).and( // max 3 digits, e.g. 255
-                        new ValidatedDocument.DigitsOnly())))));
+        new SpecificationDocument(
+            new SpecificationDocument.MaxValue(maxBlockValue).and( // max value 255
+                new SpecificationDocument.MinValue(minBlockValue).and(
+                    new SpecificationDocument.MaxLength(maxDigits).and( // max 3 digits, e.g. 255
+                        new SpecificationDocument.DigitsOnly())))));
     this.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate("ip.address.block.tooltip", minBlockValue,
         maxBlockValue));
   }

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.NumberFormats;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ValidatedField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
-
 import java.text.ParseException;
 
 /**
@@ -21,7 +20,7 @@ public class RangeField extends ValidatedField {
 
   public RangeField(ApCmdTimeWrapper minimum, ApCmdTimeWrapper maximum) {
     super(new TextRule[]{new TextRule.DoubleAtLeast(minimum.toSeconds())},
-          new StringSpecification[]{new ValidatedDocument.MaxDecimal(maximum.toSeconds())});
+          new StringSpecification[]{new SpecificationDocument.MaxDecimal(maximum.toSeconds())});
     this.maximum = maximum;
     displayRange(minimum, maximum);
   }

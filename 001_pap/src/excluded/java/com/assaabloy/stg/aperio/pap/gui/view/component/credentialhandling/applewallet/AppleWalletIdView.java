@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -43,7 +43,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
   }
 
   private void buildLayout() {
-    final FormBuilder builder = new FormBuilder(this);
+    final PapPanelBuilder builder = new PapPanelBuilder(this);
 
     builder.addMargin();
     builder.addField(getEnabledBox());
@@ -58,7 +58,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     if (innerPanel == null) {
       innerPanel = new JPanel();
       innerPanel.setName("innerPanel");
-      final FormBuilder builder = new FormBuilder(innerPanel);
+      final PapPanelBuilder builder = new PapPanelBuilder(innerPanel);
 
       builder.addMargin();
       builder.addLabelAndField("rfid-configuration.apple.wallet.tci", getTciField());

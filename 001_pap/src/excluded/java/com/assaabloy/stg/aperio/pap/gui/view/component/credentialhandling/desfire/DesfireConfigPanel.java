@@ -1,26 +1,25 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidConfigurationPanelWithCardTypesAndEnableCheckBox;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ReaderConfigPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.event.ItemEvent;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,13 +34,13 @@ import javax.swing.JTextField;
  * Settings panel for DESFire reading: UID, SE, or full file read with key settings, gated by the
  * reader firmware version.
  */
-public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> extends ReaderConfigPanel<M> {
+public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> extends AbstractRfidConfigurationPanelWithCardTypesAndEnableCheckBox<M> {
 
     private BoundedValueTextField applicationIdField;
     private BoundedNumberField fileIdField;
     private BoundedIntField fileStartPosField;
     private BoundedIntField dataLengthField;
-    private DesfireComboBox<ApCmdMifareDesfireDataStoreType> dataStoreTypeList;
+    private DesfireComboBox<DataStoreType> dataStoreTypeList;
     private DesfireComboBox<DesfireKeyType> keyTypeList;
     private JTextArea keyValueArea;
     private JTextField keyNumberArea;
@@ -120,7 +119,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
      */
     private JPanel createDesfirePanel() {
         final JPanel desfirePanel = new JPanel();
-        final FormBuilder formBuilder = new FormBuilder(desfirePanel);
+        final PapPanelBuilder formBuilder = new PapPanelBuilder(desfirePanel);
         formBuilder.addMargin();
 
         formBuilder.addLabelAndField("rfid-configuration.desfire.applicationid", getComponent());
@@ -171,7 +170,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
         return dataLengthField;
     }
 
-    final DesfireComboBox<ApCmdMifareDesfireDataStoreType> getDataStoreTypeList() {
+    final DesfireComboBox<DataStoreType> getDataStoreTypeList() {
         if (dataStoreTypeList == null) {
             dataStoreTypeList = new DesfireComboBox<>(MifareConstants.ENCRYPTION_MODES);
             dataStoreTypeList.setName("DataStoreTypeList");
@@ -217,7 +216,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
      */
     protected void disableKeyFields() {
         getDataStoreTypeList().setEnabled(false);
-        getDataStoreTypeList().setSelectedItemSilently(ApCmdMifareDesfireDataStoreType.PLAIN);
+        getDataStoreTypeList().setSelectedItemSilently(DataStoreType.PLAIN);
         getKeyValueArea().setEnabled(false);
         getKeyNumberField().setEnabled(false);
         getKeyNumberField().setText("");
@@ -232,7 +231,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
         // offered only if the firmware accepts that feature.
         if (rfIfcVersion.isUnknown() || rfIfcVersion.isOlderThanAperioV3Lock()) {
             return MifareConstants.DES_KEY_ALGOS.clone();
-        } else if (rfIfcVersion.accept(FirmwareFeature.DESFIRE_FREE_ACCESS)) {
+        } else if (rfIfcVersion.accept(AperioFeature.DESFIRE_FREE_ACCESS)) {
             return MifareConstants.FREE_ACCESS_ALGOS.clone();
         }
         return MifareConstants.DES_KEY_ALGOS_2K.clone();
@@ -272,7 +271,7 @@ public abstract class DesfireConfigPanel<M extends DesfireCredentialBase<?>> ext
             keyNumberArea.setName("KeyNumberTextField");
             // Digits only and at most 16; isNumberInRange is still checked against
             // DESFIRE_PCD_D_INDEX.
-            ValidatedDocument validatedDocument = new ValidatedDocument(new ValidatedDocument.MaxValue(16L).and(new ValidatedDocument.DigitsOnly()));
+            SpecificationDocument validatedDocument = new SpecificationDocument(new SpecificationDocument.MaxValue(16L).and(new SpecificationDocument.DigitsOnly()));
             keyNumberArea.setDocument(validatedDocument);
 
             addTextChangeListener(keyNumberArea);

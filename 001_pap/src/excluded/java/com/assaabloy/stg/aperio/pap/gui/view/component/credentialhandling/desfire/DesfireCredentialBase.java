@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.DesfireKeyConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
@@ -31,7 +31,7 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
                                     ApCmdU8 fileId,
                                     ApCmdU16 fileStartPos,
                                     ApCmdU16 dataLength,
-                                    ApCmdMifareDesfireDataStoreType dataStoreType,
+                                    DataStoreType dataStoreType,
                                     ApCmdReadKeyCfg readKeyCfg) {
         // Validation runs before the parameter block is built, so an out-of-range id, start or
         // length fails here instead of producing a command.
@@ -53,7 +53,7 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
      * INVALID and there is no read key, so getReadKeyCfg returns null here.
      */
     protected DesfireCredentialBase(boolean enabled, CredentialConfigType theCfg) {
-        this.desfireCfg = createDesfireCfg(enabled, theCfg, ApCmdU32.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdU16.UNKNOWN, ApCmdU16.UNKNOWN, ApCmdMifareDesfireDataStoreType.INVALID);
+        this.desfireCfg = createDesfireCfg(enabled, theCfg, ApCmdU32.UNKNOWN, ApCmdU8.UNKNOWN, ApCmdU16.UNKNOWN, ApCmdU16.UNKNOWN, DataStoreType.INVALID);
         this.readKeyCfg = null;
     }
 
@@ -98,7 +98,7 @@ public abstract class DesfireCredentialBase<T extends DesfireCredentialData> ext
                                                                ApCmdU8 fileId,
                                                                ApCmdU16 fileStartPos,
                                                                ApCmdU16 dataLength,
-                                                               ApCmdMifareDesfireDataStoreType dataStoreType) {
+                                                               DataStoreType dataStoreType) {
         return new ApCmdParamMifareDesfireCfg(configType, applicationId, dataStoreType, fileId, fileStartPos, dataLength,
                                               ApCmdCfgState.fromBoolean(enabled));
     }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateDesfireConfigurationCommand;
 
@@ -30,7 +30,7 @@ public final class DesfireCredentialConfig extends DesfireCredentialBase {
                                    ApCmdU8 fileId,
                                    ApCmdU16 fileStartPos,
                                    ApCmdU16 dataLength,
-                                   ApCmdMifareDesfireDataStoreType dataStoreType,
+                                   DataStoreType dataStoreType,
                                    ApCmdReadKeyCfg readKeyCfg) {
         super(applicationId, fileId, fileStartPos, dataLength, dataStoreType, readKeyCfg);
     }
@@ -57,7 +57,7 @@ public final class DesfireCredentialConfig extends DesfireCredentialBase {
                                                  ApCmdU8 fileId,
                                                  ApCmdU16 fileStartPos,
                                                  ApCmdU16 dataLength,
-                                                 ApCmdMifareDesfireDataStoreType dataStoreType,
+                                                 DataStoreType dataStoreType,
                                                  ApCmdReadKeyCfg readKeyCfg) {
         return new DesfireCredentialConfig(applicationId, fileId, fileStartPos, dataLength, dataStoreType, readKeyCfg);
     }

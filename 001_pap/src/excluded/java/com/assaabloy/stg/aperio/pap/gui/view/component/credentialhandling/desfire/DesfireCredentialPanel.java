@@ -1,26 +1,26 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.event.ItemEvent;
@@ -74,7 +74,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
   {
 
     JPanel displayPane = new JPanel();
-    FormBuilder form = new FormBuilder(displayPane);
+    PapPanelBuilder form = new PapPanelBuilder(displayPane);
     form.addLabelAndField(
         "rfid-configuration.desfire.key.type",
         getKeyTypeList());
@@ -140,12 +140,12 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
   {
     if(isConfigured())
     {
-      if(getConfigType() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID)
+      if(getConfigType() == ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_UID)
       {
         return DesfireKeyDiversificationConfig.createUidDefault();
       }
 
-      if(getConfigType() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE)
+      if(getConfigType() == ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_SE)
       {
         return DesfireKeyDiversificationConfig.createSeDefault();
       }
@@ -211,7 +211,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
         diversificationTypeList().setEnabled(true);
 
         // CMAC diversification is only offered for AES-128 keys on firmware that supports it
-        if (getKeyTypeList().getSelectedItem() == DesfireKeyType.AES_128 && getVersion().accept(FirmwareFeature.CMAC))
+        if (getKeyTypeList().getSelectedItem() == DesfireKeyType.AES_128 && getVersion().accept(AperioFeature.CMAC))
         {
           diversificationTypeList().setModel(cmacDiversificationTypeModel);
           diversificationTypeList().setSelectedItemSilently(selectedItem);
@@ -410,7 +410,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
     getFileNumberField().setValue(MifareConstants.DEFAULT_SECTOR);
     getOffsetField().setValue(MifareConstants.U16_8);
     getLengthField().setValue(MifareConstants.U16_20);
-    getDataStoreTypeList().setSelectedItemSilently(ApCmdMifareDesfireDataStoreType.ENCRYPTED);
+    getDataStoreTypeList().setSelectedItemSilently(DataStoreType.ENCRYPTED);
   }
 
   private void disableAllFields()
@@ -462,7 +462,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
     getFileNumberField().clear();
     getOffsetField().clear();
     getLengthField().clear();
-    getDataStoreTypeList().setSelectedItemSilently(ApCmdMifareDesfireDataStoreType.MAC_DATA);
+    getDataStoreTypeList().setSelectedItemSilently(DataStoreType.MAC_DATA);
   }
 
   private void enableEditing()

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
@@ -31,7 +31,7 @@ public class DesfireKeyConfigPanel extends DesfireConfigPanel {
     protected JPanel createKeyConfigPanel() {
         JPanel panel = new JPanel();
 
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
 
         formBuilder.addLabelAndField("rfid-configuration.desfire.key.type", getKeyTypeList(), new Object[0]);
         formBuilder.addLabelAndField("rfid-configuration.desfire.key.value", getKeyValueArea(), new Object[0]);
@@ -46,9 +46,9 @@ public class DesfireKeyConfigPanel extends DesfireConfigPanel {
         if (isChecked()) {
             // UID and SE card types need no application, file or key fields, so any values left in
             // the form are ignored.
-            if (getSelectedCardType() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID) {
+            if (getSelectedCardType() == ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_UID) {
                 return DesfireCredentialConfig.createUid();
-            } else if (getSelectedCardType() == CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE) {
+            } else if (getSelectedCardType() == ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_SE) {
                 return DesfireCredentialConfig.createSe();
             } else {
                 // The casts assume each field's editor holds the matching width type: application
@@ -58,7 +58,7 @@ public class DesfireKeyConfigPanel extends DesfireConfigPanel {
                         (ApCmdU8) getSelectorPanel().getValue(),
                         (ApCmdU16) getCardTypeSelector().getValue(),
                         (ApCmdU16) getCardLayoutPanel().getValue(),
-                        (ApCmdMifareDesfireDataStoreType) getDataStoreTypeList().getSelectedItem(),
+                        (DataStoreType) getDataStoreTypeList().getSelectedItem(),
                         DesfireCredentialBase.createKeyCfg(
                                 (DesfireKeyType) getKeyTypeList().getItemAt(getKeyTypeList().getSelectedIndex()),
                                 getKeyNumberField().getText(),

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
@@ -7,9 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -36,7 +36,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
             ApCmdU8 desfireFileId,
             ApCmdU16 desfireDataStart,
             ApCmdU16 desfireDataLen,
-            ApCmdMifareDesfireDataStoreType desfireDataStoreType,
+            DataStoreType desfireDataStoreType,
             ApCmdReadKeyCfg readKeyCfg,
             ApCmdDesfireKeyDiversification keyDiversification) {
         super(
@@ -50,7 +50,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
         this.keyDiversification = keyDiversification;
     }
 
-    private DesfireKeyDiversificationConfig(boolean checked, CredentialConfig credentialConfig) {
+    private DesfireKeyDiversificationConfig(boolean checked, ApCmdReaderType credentialConfig) {
         super(checked, credentialConfig);
 
         // The key diversification stays null for the UID, SE and unconfigured variants, so
@@ -61,15 +61,15 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
     public static DesfireKeyDiversificationConfig createUnconfigured() {
         // Unconfigured means unchecked with the UID config as a placeholder; createUidDefault
         // differs only in the checked flag.
-        return new DesfireKeyDiversificationConfig(false, CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID);
+        return new DesfireKeyDiversificationConfig(false, ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_UID);
     }
 
     public static DesfireKeyDiversificationConfig createUidDefault() {
-        return new DesfireKeyDiversificationConfig(true, CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID);
+        return new DesfireKeyDiversificationConfig(true, ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_UID);
     }
 
     public static DesfireKeyDiversificationConfig createSeDefault() {
-        return new DesfireKeyDiversificationConfig(true, CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE);
+        return new DesfireKeyDiversificationConfig(true, ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_SE);
     }
 
     public static DesfireKeyDiversificationConfig create(
@@ -77,7 +77,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
             ApCmdU8 desfireFileId,
             ApCmdU16 desfireDataStart,
             ApCmdU16 desfireDataLen,
-            ApCmdMifareDesfireDataStoreType desfireDataStoreType,
+            DataStoreType desfireDataStoreType,
             ApCmdReadKeyCfg readKeyCfg,
             ApCmdDesfireKeyDiversification keyDiversification) {
         return new DesfireKeyDiversificationConfig(desfireApplicationId, desfireFileId, desfireDataStart,
@@ -95,7 +95,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
                 MifareConstants.U8_ONE,
                 MifareConstants.U16_ONE_A,
                 MifareConstants.U16_ONE_B,
-                ApCmdMifareDesfireDataStoreType.ENCRYPTED,
+                DataStoreType.ENCRYPTED,
                 MifareConstants.DEFAULT_READ_KEY_CFG,
                 new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.SIFER_P));
     }

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
@@ -106,7 +106,7 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 
     private JPanel buildPanel() {
     	final JPanel panel = new JPanel();
-    	final FormBuilder builder = new FormBuilder(panel);
+    	final PapPanelBuilder builder = new PapPanelBuilder(panel);
     	
     	builder.addMargin();
     	builder.addLabelAndField("rfid-configuration.iso14443b.aid", getAidField());

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
 import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialHexPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency.Iso14443BUidFormat;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
@@ -29,7 +29,7 @@ public class Iso14443BOverridePanel extends CredentialHexPanel<ApCmdISO14443BUid
     }
 
     @Override
-    protected void layoutFields(FormBuilder builder) {
+    protected void layoutFields(PapPanelBuilder builder) {
         builder.addTitledField("credential.uid", uidField);
 
     }

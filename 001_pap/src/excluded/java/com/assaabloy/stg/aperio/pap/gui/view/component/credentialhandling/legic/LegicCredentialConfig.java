@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.legic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicSegmentType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicSpecialModes;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicCrcType;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
@@ -11,9 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicCommon.LegicUidMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicData;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicSearch;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.LegicChecksumType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.LegicSearchOption;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.LegicSegmentType;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateLegicConfigurationCommand;
 
@@ -47,8 +47,8 @@ public final class LegicCredentialConfig extends CredentialConfig {
 	 * UID and data mode: the search and data parameters are built from the given values.
 	 */
 	private LegicCredentialConfig(
-		ApCmdU8 uid, ApCmdU8[] searchStr, LegicSegmentType segmentType, ApCmdU8 startSegmentImplTran,
-		ApCmdU8 dataStartAddress, ApCmdU8 dataLength, LegicChecksumType checksumType,
+		ApCmdU8 uid, ApCmdU8[] searchStr, ApCmdParamLegicSegmentType segmentType, ApCmdU8 startSegmentImplTran,
+		ApCmdU8 dataStartAddress, ApCmdU8 dataLength, ApCmdParamLegicCrcType checksumType,
 		ApCmdU8 checksumDataStart,
 		ApCmdU8 checksumDataLength, ApCmdU8 checksumAddress,
 		boolean advantIncSearch, boolean legacyPrimeUid) {
@@ -56,7 +56,7 @@ public final class LegicCredentialConfig extends CredentialConfig {
 		ApCmdParamLegicCommon common = ApCmdParamLegicCommon.create(uid, LegicUidMode.UID_AND_DATA);
 		ApCmdParamLegicSearch search = new ApCmdParamLegicSearch(startSegmentImplTran, segmentType, searchStr);
 		ApCmdParamLegicData data = new ApCmdParamLegicData(dataStartAddress, dataLength, checksumType, checksumDataStart, checksumDataLength, checksumAddress);
-		Set<LegicSearchOption> types = buildTypes(advantIncSearch, legacyPrimeUid);
+		Set<ApCmdParamLegicSpecialModes> types = buildTypes(advantIncSearch, legacyPrimeUid);
 		
 		config = new ApCmdParamLegicCfg(common, search, data, types);
 		updateCommand = new UpdateLegicConfigurationCommand(config);
@@ -65,22 +65,22 @@ public final class LegicCredentialConfig extends CredentialConfig {
 	/**
 	 * Builds the option set; with both flags false the set is empty.
 	 */
-	private static Set<LegicSearchOption> buildTypes(boolean advantIncSearch, boolean legacyPrimeUid) {
-		EnumSet<LegicSearchOption> types = EnumSet.noneOf(LegicSearchOption.class);
+	private static Set<ApCmdParamLegicSpecialModes> buildTypes(boolean advantIncSearch, boolean legacyPrimeUid) {
+		EnumSet<ApCmdParamLegicSpecialModes> types = EnumSet.noneOf(ApCmdParamLegicSpecialModes.class);
 		addLegacyUidType(types, legacyPrimeUid);
 		addAdvantIncSearchType(types, advantIncSearch);
 		return types;
 	}
 	
-	private static void addLegacyUidType(Collection<LegicSearchOption> types, boolean legacyModeForPrimeUid) {
+	private static void addLegacyUidType(Collection<ApCmdParamLegicSpecialModes> types, boolean legacyModeForPrimeUid) {
 		if (legacyModeForPrimeUid) {
-			types.add(LegicSearchOption.APCMD_LEGIC_PRIME_LEGACY_UID);
+			types.add(ApCmdParamLegicSpecialModes.APCMD_LEGIC_PRIME_LEGACY_UID);
 		}
 	}
 	
-	private static void addAdvantIncSearchType(Collection<LegicSearchOption> types, boolean advantIncSearch) {
+	private static void addAdvantIncSearchType(Collection<ApCmdParamLegicSpecialModes> types, boolean advantIncSearch) {
 		if (advantIncSearch) {
-			types.add(LegicSearchOption.APCMD_LEGIC_ADVANT_INC_SEARCH_STR);
+			types.add(ApCmdParamLegicSpecialModes.APCMD_LEGIC_ADVANT_INC_SEARCH_STR);
 		}
 	}
 	
@@ -89,8 +89,8 @@ public final class LegicCredentialConfig extends CredentialConfig {
 	}
 	
 	public static LegicCredentialConfig create(
-		ApCmdU8 uid, ApCmdU8[] searchStr, LegicSegmentType segmentType, ApCmdU8 startSegmentImplTran,
-		ApCmdU8 dataStartAddress, ApCmdU8 dataLength, LegicChecksumType checksumType,
+		ApCmdU8 uid, ApCmdU8[] searchStr, ApCmdParamLegicSegmentType segmentType, ApCmdU8 startSegmentImplTran,
+		ApCmdU8 dataStartAddress, ApCmdU8 dataLength, ApCmdParamLegicCrcType checksumType,
 		ApCmdU8 checksumDataStart,
 		ApCmdU8 checksumDataLength, ApCmdU8 checksumAddress,
 		boolean advantIncSearch, boolean legacyModeForPrimeUid) {
@@ -110,7 +110,7 @@ public final class LegicCredentialConfig extends CredentialConfig {
 		return config.getSearchParam().getSearchString();
 	}
 	
-	public LegicSegmentType getSegmentType() {
+	public ApCmdParamLegicSegmentType getSegmentType() {
 		return config.getSearchParam().getSegmentType();
 	}
 	
@@ -129,7 +129,7 @@ public final class LegicCredentialConfig extends CredentialConfig {
 		return config.getDataParam().getDataNumberOfBytes();
 	}
 	
-	public LegicChecksumType getChecksumType() {
+	public ApCmdParamLegicCrcType getChecksumType() {
 		return config.getDataParam().getChecksumType();
 	}
 	

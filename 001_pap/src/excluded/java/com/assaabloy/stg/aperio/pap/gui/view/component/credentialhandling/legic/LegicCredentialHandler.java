@@ -13,8 +13,8 @@ public class LegicCredentialHandler extends CredentialDescriptorBase<LegicCreden
 	
 	private static final long serialVersionUID = 1L;
 	
-	public LegicCredentialEditor createEditor() {
-		return new LegicCredentialEditor();
+	public LegicConfigurationPanel createEditor() {
+		return new LegicConfigurationPanel();
 	}
 	
 	@Override

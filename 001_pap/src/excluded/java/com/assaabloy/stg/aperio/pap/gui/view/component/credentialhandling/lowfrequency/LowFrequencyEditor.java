@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -10,8 +11,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.util.Optional;
 
 /**
@@ -74,12 +73,12 @@ public class LowFrequencyEditor extends CredentialDescriptorBase<LowFrequencyCon
      * With control disabled, NONE/ALL are always offered whatever the firmware.
      */
     private boolean isNoneAllSupported() {
-        return !ControlState.isControlEnabled() || firmwareVersion.accept(FirmwareFeature.RFID_LOW_FREQUENCY_NONE_ALL);
+        return !ControlState.isControlEnabled() || firmwareVersion.accept(AperioFeature.RFID_LOW_FREQUENCY_NONE_ALL);
     }
 
     private boolean needsNoneAllFlag() {
         // With control enabled, NONE needs both the legacy flag and the firmware feature.
-        return !ControlState.isControlEnabled() || (hasLegacyOption && firmwareVersion.accept(FirmwareFeature.RFID_LOW_FREQUENCY_NONE_ALL));
+        return !ControlState.isControlEnabled() || (hasLegacyOption && firmwareVersion.accept(AperioFeature.RFID_LOW_FREQUENCY_NONE_ALL));
     }
 
     @Override

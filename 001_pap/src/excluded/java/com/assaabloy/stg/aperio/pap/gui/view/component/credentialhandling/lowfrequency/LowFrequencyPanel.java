@@ -1,15 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,7 @@ public final class LowFrequencyPanel extends CredentialConfigPanel {
     }
 
     private void buildUi() {
-        FormBuilder builder = new FormBuilder(this);
+        PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
         builder.addLabelAndField("rfid-configuration.lowFrequency.comboBoxText", getReaderCombo(), new Object[0]);
         builder.addComponent(getInfoComponent()).south().growx();
@@ -105,7 +104,7 @@ public final class LowFrequencyPanel extends CredentialConfigPanel {
 
         // Firmware with the IO_PROX feature gets HID_IOPROX in place of HID_PROX, never both, so a
         // config holding the other HID type may not match any option.
-        if (firmwareVersion.accept(FirmwareFeature.IO_PROX)) {
+        if (firmwareVersion.accept(AperioFeature.IO_PROX)) {
             options.add(LowFrequencyReaderType.HID_IOPROX);
         } else {
             options.add(LowFrequencyReaderType.HID_PROX);

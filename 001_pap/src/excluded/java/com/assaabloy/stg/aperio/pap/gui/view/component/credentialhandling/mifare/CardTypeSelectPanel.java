@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ public abstract class CardTypeSelectPanel<C extends CardTypeProvider> extends JP
 	 */
 	protected final void bindComponents() {
 
-		final FormBuilder formBuilder = new FormBuilder(this);
+		final PapPanelBuilder formBuilder = new PapPanelBuilder(this);
 		formBuilder.addLabelAndField("credential.type", getCardTypeCombo());
 		formBuilder.finish();
 	}

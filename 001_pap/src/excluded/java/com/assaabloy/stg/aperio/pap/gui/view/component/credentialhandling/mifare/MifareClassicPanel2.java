@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareSmallKeySpec;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 
@@ -23,20 +23,20 @@ public class MifareClassicPanel2 extends MifareConfigPanel {
     /**
      * Built lazily by getCardPanels; stays null until the first call.
      */
-    private Map<CredentialConfig, JPanel> panels;
+    private Map<ApCmdReaderType, JPanel> panels;
 
     public MifareClassicPanel2(ApCmdRfIfcVersion version) {
         super("mifareClassic", new MifareSmallKeySpec(), version, HelpIDKey.ONLINE_RFID_MIFARE_CLASSIC);
     }
 
     @Override
-    protected CredentialConfig getSelectorPanel() {
-        return CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_UID;
+    protected ApCmdReaderType getSelectorPanel() {
+        return ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_UID;
     }
 
     @Override
-    protected CredentialConfig getCardTypeSelector() {
-        return CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR;
+    protected ApCmdReaderType getCardTypeSelector() {
+        return ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SECTOR;
     }
 
     public MifareConfigValue getComponent() {
@@ -46,7 +46,7 @@ public class MifareClassicPanel2 extends MifareConfigPanel {
             if (getSelectedConfig() == getSelectorPanel()) {
                 return MifareConfigValue.newUidEnabled();
             }
-            if (getSelectedConfig() == CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SE) {
+            if (getSelectedConfig() == ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SE) {
                 return MifareConfigValue.newSeEnabled();
             }
             return MifareConfigValue.newSector(getSelectedKeyType(), getKeys(), getSector(), getStartBlock(), getLength());
@@ -77,14 +77,14 @@ public class MifareClassicPanel2 extends MifareConfigPanel {
     }
 
     @Override
-    protected Map<CredentialConfig, JPanel> getCardPanels() {
+    protected Map<ApCmdReaderType, JPanel> getCardPanels() {
         // The map is built once and reused, so each config keeps the same card panel across calls.
         if (panels == null) {
             // LinkedHashMap keeps insertion order: UID, SE, then sector.
             panels = new LinkedHashMap<>();
 
             panels.put(getSelectorPanel(), createEmptyPanel());
-            panels.put(CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SE, createEmptyPanel());
+            panels.put(ApCmdReaderType.APCMD_MIFARE_CLASSIC_CFG_SE, createEmptyPanel());
             panels.put(getCardTypeSelector(), createSectorPanel());
         }
 
@@ -92,7 +92,7 @@ public class MifareClassicPanel2 extends MifareConfigPanel {
     }
 
     @Override
-    void buildPanel(final FormBuilder builder) {
+    void buildPanel(final PapPanelBuilder builder) {
     }
 
     /**

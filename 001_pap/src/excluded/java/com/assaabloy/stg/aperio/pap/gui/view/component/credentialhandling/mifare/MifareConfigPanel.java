@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidConfigurationPanelWithCardTypesAndEnableCheckBox;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ReaderConfigPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialHandling;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.ApCmdParamMifareCfg;
@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 /**
  * Abstract class for configuring RfIds with MIFARE settings
  */
-public abstract class MifareConfigPanel<R> extends ReaderConfigPanel<R> {
+public abstract class MifareConfigPanel<R> extends AbstractRfidConfigurationPanelWithCardTypesAndEnableCheckBox<R> {
 
 	/**
 	 * Highest block number accepted by the start block field.
@@ -59,7 +59,7 @@ public abstract class MifareConfigPanel<R> extends ReaderConfigPanel<R> {
 
 	protected abstract CredentialHandling getCardTypeSelector();
 
-	abstract void buildPanel(FormBuilder builder);
+	abstract void buildPanel(PapPanelBuilder builder);
 
 	@Override
 	protected void onChecked(final boolean b) {
@@ -111,7 +111,7 @@ public abstract class MifareConfigPanel<R> extends ReaderConfigPanel<R> {
 
 		final JPanel panel = new JPanel();
 
-		final FormBuilder formBuilder = new FormBuilder(panel);
+		final PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
 
 		formBuilder.addMargin();
 		formBuilder.addSpacer();

@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.api.DatagramView;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
@@ -15,15 +17,12 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Config
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdParamMifarePlusSL3CfgWithKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusKeyLimits;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
 import java.util.LinkedHashMap;
@@ -94,7 +93,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     private NonNullComboBox<MifareKeyType> readKeyTypeBox;
     private JPanel diversificationPanel;
     private JCheckBox defaultSisCheckBox;
-    private Map<CredentialConfig, JPanel> panelsByType;
+    private Map<ApCmdReaderType, JPanel> panelsByType;
 
     static {
         sisDiversificationKeys = ApCmdHelper.toU8Array("11111111111111111111111111111111");
@@ -125,7 +124,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
         boolean controlEnabled = true;
 
         if (enable && getSelectedConfig() == getCardTypeSelector()) {
-            CredentialConfig config = getSelectedConfig();
+            ApCmdReaderType config = getSelectedConfig();
             boolean sisValid = true;
             boolean keysValid = true;
             // The diversification block range and the read key are checked only for SIS. For NONE,
@@ -171,13 +170,13 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     }
 
     @Override
-    protected CredentialConfig getSelectorPanel() {
-        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG_UID;
+    protected ApCmdReaderType getSelectorPanel() {
+        return ApCmdReaderType.APCMD_MIFARE_PLUS_SL3_CFG_UID;
     }
 
     @Override
-    protected CredentialConfig getCardTypeSelector() {
-        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG;
+    protected ApCmdReaderType getCardTypeSelector() {
+        return ApCmdReaderType.APCMD_MIFARE_PLUS_SL3_CFG;
     }
 
     /**
@@ -185,7 +184,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      * before the SL3 panel.
      */
     @Override
-    protected Map<CredentialConfig, JPanel> getCardPanels() {
+    protected Map<ApCmdReaderType, JPanel> getCardPanels() {
         if (panelsByType == null) {
             panelsByType = new LinkedHashMap<>();
             panelsByType.put(getSelectorPanel(), createEmptyPanel());
@@ -195,7 +194,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     }
 
     @Override
-    void buildPanel(FormBuilder fb) {
+    void buildPanel(PapPanelBuilder fb) {
         fb.addLabelAndField("extended.rfid-configuration.mifare-plus.key.diversification-type",
                             getDiversificationTypeBox());
     }
@@ -470,7 +469,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
 
     private JPanel createMainPanel() {
         final JPanel panel = new JPanel();
-        final FormBuilder fb = new FormBuilder(panel);
+        final PapPanelBuilder fb = new PapPanelBuilder(panel);
         fb.addMargin();
         fb.addComponent(createSectorPanel());
         fb.newLine();
@@ -496,7 +495,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
 
     private JPanel wrapDiversificationPanel(JPanel sisPanel) {
         final JPanel panel1 = new JPanel();
-        final FormBuilder fb = new FormBuilder(panel1);
+        final PapPanelBuilder fb = new PapPanelBuilder(panel1);
         fb.addTitledField("extended.rfid-configuration.mifare-plus.key.diversification", sisPanel);
         fb.finish();
         return panel1;
@@ -504,7 +503,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
 
     private JPanel createSisPanel() {
         final JPanel panel = new JPanel();
-        final FormBuilder fb = new FormBuilder(panel);
+        final PapPanelBuilder fb = new PapPanelBuilder(panel);
         fb.addLabelAndField("rfid-configuration.mifare.sector", getSectorField2());
         fb.addLabelAndField("rfid-configuration.mifare.sector.blockstart", getBlockStartField());
         fb.addLabelAndField("rfid-configuration.mifare.sector.length", getDataLengthField());
@@ -577,7 +576,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      */
     private NonNullComboBox<MifarePlusDiversificationType> getDiversificationTypeBox() {
         if (diversificationTypeBox == null) {
-            if (FirmwareFeature.IO_SMART_CREDENTIAL.isSupportedBy(getRfidVersion())) {
+            if (AperioFeature.IO_SMART_CREDENTIAL.isSupportedBy(getRfidVersion())) {
                 diversificationTypeBox = new NonNullComboBox<>(ioSmartDiversificationTypes);
             } else {
                 diversificationTypeBox = new NonNullComboBox<>(sisDiversificationTypes);
@@ -682,7 +681,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      * other datagram hides it.
      */
     private void updateForDatagram(ApCmdDataType datagram) {
-        setDefaultSisCheckBoxAvailable(CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG == datagram);
+        setDefaultSisCheckBoxAvailable(ApCmdReaderType.APCMD_MIFARE_PLUS_SL3_CFG == datagram);
     }
 
     @Override

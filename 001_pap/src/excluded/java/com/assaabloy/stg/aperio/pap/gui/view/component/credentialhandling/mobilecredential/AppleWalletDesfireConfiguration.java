@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -12,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
@@ -150,7 +150,7 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
     private static ApCmdParamAppleWalletDesfireCfg createInvalidDesfireConfig() {
         return new ApCmdParamAppleWalletDesfireCfg(
                 INVALID_APPLICATION_IDENTIFICATION,
-                ApCmdMifareDesfireDataStoreType.INVALID,
+                DataStoreType.INVALID,
                 ApCmdU8.MAX,
                 ApCmdU16.ZERO,
                 ApCmdU16.ZERO,
@@ -209,7 +209,7 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
     private static ApCmdParamAppleWalletDesfireCfg createBinaryDesfireConfig() {
         return new ApCmdParamAppleWalletDesfireCfg(
                 "BBBBDA",
-                ApCmdMifareDesfireDataStoreType.ENCRYPTED,
+                DataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
                 new ApCmdU16(OFFSET_START),
                 new ApCmdU16(OFFSET_8),
@@ -226,7 +226,7 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
     private static ApCmdParamAppleWalletDesfireCfg createAsciiDesfireConfig() {
         return new ApCmdParamAppleWalletDesfireCfg(
                 "BBBBB3",
-                ApCmdMifareDesfireDataStoreType.ENCRYPTED,
+                DataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
                 new ApCmdU16(LENGTH_START),
                 new ApCmdU16(LENGTH_28),

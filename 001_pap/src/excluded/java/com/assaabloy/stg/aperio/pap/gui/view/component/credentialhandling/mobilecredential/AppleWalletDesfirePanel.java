@@ -1,14 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
@@ -18,7 +20,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
@@ -27,8 +28,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
@@ -62,7 +61,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     private BoundedNumberField fileIdField;
     private BoundedIntField fileStartPosField;
     private BoundedIntField dataLengthField;
-    private LabeledComboBox<ApCmdMifareDesfireDataStoreType> dataStoreTypeComboBox;
+    private LabeledComboBox<DataStoreType> dataStoreTypeComboBox;
     private LabeledComboBox<DesfireKeyType> keyTypeComboBox;
     private JTextArea keyValueArea;
     private JTextField keyNumberField;
@@ -104,7 +103,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     }
 
     private void buildLayout() {
-        FormBuilder formBuilder = new FormBuilder(this);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.newLine();
         formBuilder.addComponent(getEnableCheckBox());
         formBuilder.newLine();
@@ -150,7 +149,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected JPanel createAppleWalletPanel() {
 
         JPanel appleWalletPanel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(appleWalletPanel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(appleWalletPanel);
 
         formBuilder.addMargin();
         formBuilder.addLabelAndField("rfid-configuration.apple.wallet.tci.hex", getTciTextField());
@@ -202,7 +201,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
         if (wrapperPanel == null) {
             wrapperPanel = new JPanel();
-            FormBuilder formBuilder = new FormBuilder(wrapperPanel);
+            PapPanelBuilder formBuilder = new PapPanelBuilder(wrapperPanel);
 
             formBuilder.addMargin();
             formBuilder.addTitledField("rfid-configuration.apple.wallet.configuration", createAppleWalletPanel());
@@ -216,7 +215,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private JPanel buildDesfirePanel() {
         JPanel panel = new JPanel();
-        FormBuilder builder = new FormBuilder(panel);
+        PapPanelBuilder builder = new PapPanelBuilder(panel);
 
         addFormatRadios(builder);
 
@@ -239,7 +238,7 @@ public class AppleWalletDesfirePanel extends JPanel {
      * The format radios appear only when the context needs the authentication flag.
      * applyInitialConfiguration uses the same condition to load the ASCII preset.
      */
-    private void addFormatRadios(FormBuilder formBuilder) {
+    private void addFormatRadios(PapPanelBuilder formBuilder) {
 
         if (context.requiresAuthenticationFlag()) {
             formBuilder.addComponent(getAsciiFormatRadio());
@@ -337,7 +336,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         return dataLengthField;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireDataStoreType> getDataStoreTypeComboBox() {
+    protected LabeledComboBox<DataStoreType> getDataStoreTypeComboBox() {
 
         if (dataStoreTypeComboBox == null) {
             dataStoreTypeComboBox = new LabeledComboBox<>(MifareConstants.ENCRYPTION_MODES);
@@ -351,7 +350,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private JPanel buildKeyPanel() {
         JPanel panel = new JPanel();
-        FormBuilder builder = new FormBuilder(panel);
+        PapPanelBuilder builder = new PapPanelBuilder(panel);
 
         builder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
         builder.addField(getKeyTypeComboBox());
@@ -459,7 +458,7 @@ public class AppleWalletDesfirePanel extends JPanel {
                 // the connected firmware reports CMAC support. In every other case the plain list
                 // is used.
                 if (getKeyTypeComboBox().getSelectedItem() == DesfireKeyType.AES_128
-                        && FirmwareFeature.CMAC.isSupportedBy(getFirmwareVersion())) {
+                        && AperioFeature.CMAC.isSupportedBy(getFirmwareVersion())) {
                     getDiversificationTypeComboBox().setModel(cmacDiversificationTypeModel);
                     getDiversificationTypeComboBox().selectItem(selectedDiversificationType);
                 } else {
@@ -482,7 +481,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private void applyFreeAccessMode() {
         getDataStoreTypeComboBox().setEnabled(false);
-        getDataStoreTypeComboBox().selectItem(ApCmdMifareDesfireDataStoreType.PLAIN);
+        getDataStoreTypeComboBox().selectItem(DataStoreType.PLAIN);
         getKeyValueArea().setEnabled(false);
         getKeyNumberField().setEnabled(false);
         getKeyNumberField().setText("");
@@ -557,7 +556,7 @@ public class AppleWalletDesfirePanel extends JPanel {
             keyNumberField.setName("keyNumberTextField");
             // Accepts digits only, with the value capped at 0x10. The same rule is used for the
             // private key number.
-            keyNumberField.setDocument(new ValidatedDocument(new ValidatedDocument.MaxValue(0x10).and(new ValidatedDocument.DigitsOnly())));
+            keyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxValue(0x10).and(new SpecificationDocument.DigitsOnly())));
             addKeyChangeListener(keyNumberField);
             keyNumberField.setVisible(isConfigVisible());
         }
@@ -664,7 +663,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     private JPanel buildPrivPanel() {
         if (privPanel == null) {
             privPanel = new JPanel();
-            FormBuilder builder = new FormBuilder(privPanel);
+            PapPanelBuilder builder = new PapPanelBuilder(privPanel);
 
             builder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.priv.application-id"));
             builder.addField(getPrivApplicationIdField());
@@ -760,7 +759,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         if (privKeyNumberField == null) {
             privKeyNumberField = new JTextField();
             privKeyNumberField.setName("privKeyNumberTextField");
-            privKeyNumberField.setDocument(new ValidatedDocument(new ValidatedDocument.MaxValue(0x10).and(new ValidatedDocument.DigitsOnly())));
+            privKeyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxValue(0x10).and(new SpecificationDocument.DigitsOnly())));
             addKeyChangeListener(privKeyNumberField);
             privKeyNumberField.setVisible(isConfigVisible());
         }

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -54,7 +54,7 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
     }
 
     private void buildLayout() {
-        final FormBuilder formBuilder = new FormBuilder(this);
+        final PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.addMargin();
         formBuilder.addComponent(createContentPanel());
         formBuilder.finish();
@@ -62,7 +62,7 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
 
     private JPanel createContentPanel() {
         final JPanel contentPanel = new JPanel();
-        final FormBuilder formBuilder = new FormBuilder(contentPanel);
+        final PapPanelBuilder formBuilder = new PapPanelBuilder(contentPanel);
         formBuilder.addMargin();
         formBuilder.addField(getEnabledCheckBox());
         formBuilder.newLine();
@@ -90,7 +90,7 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         if (innerPanel == null) {
             innerPanel = new JPanel();
             innerPanel.setName("innerPanel");
-            final FormBuilder formBuilder = new FormBuilder(innerPanel);
+            final PapPanelBuilder formBuilder = new PapPanelBuilder(innerPanel);
             formBuilder.addMargin();
             formBuilder.addLabelAndField("rfid-configuration.apple.wallet.tci.hex", getTciTextField());
             formBuilder.addLabelAndField("rfid-configuration.apple.wallet.terminal.subtype", getTerminalSubtypeBox());

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -12,8 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.util.Optional;
 
 import javax.swing.JPanel;
@@ -28,7 +27,7 @@ public enum CardProvider {
      * Arguments: message key, firmware feature the lock must support, requires-authentication flag
      * and has-config-panel flag.
      */
-    CBORD("rfid-configuration.mob-cred.card-provider.cbord", FirmwareFeature.APPLE_WALLET_ID, false, true) {
+    CBORD("rfid-configuration.mob-cred.card-provider.cbord", AperioFeature.APPLE_WALLET_ID, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -46,7 +45,7 @@ public enum CardProvider {
      * This is the only provider declared with requiresAuthentication true and hasConfigPanel
      * false.
      */
-    TRANSACT("rfid-configuration.mob-cred.card-provider.transact", FirmwareFeature.MOBILE_CREDENTIALS, true, false) {
+    TRANSACT("rfid-configuration.mob-cred.card-provider.transact", AperioFeature.MOBILE_CREDENTIALS, true, false) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -57,7 +56,7 @@ public enum CardProvider {
             return isSupported(lock.getRfIfcVersion()) ? Optional.of(new MobileCredentialPanel2(lock.getRfIfcVersion(), TRANSACT)) : Optional.empty();
         }
     },
-    OTHER_SEOS("rfid-configuration.mob-cred.card-provider.other-seos", FirmwareFeature.APPLE_WALLET_ID, false, true) {
+    OTHER_SEOS("rfid-configuration.mob-cred.card-provider.other-seos", AperioFeature.APPLE_WALLET_ID, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -68,7 +67,7 @@ public enum CardProvider {
             return isSupported(lock.getRfIfcVersion()) ? Optional.of(new AppleWalletPanel(OTHER_SEOS)) : Optional.empty();
         }
     },
-    OTHER_MIFARE_2GO("rfid-configuration.mob-cred.card-provider.other-mifare2go-desfire", FirmwareFeature.MOBILE_CREDENTIALS, false, true) {
+    OTHER_MIFARE_2GO("rfid-configuration.mob-cred.card-provider.other-mifare2go-desfire", AperioFeature.MOBILE_CREDENTIALS, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -79,7 +78,7 @@ public enum CardProvider {
             return isSupported(lock.getRfIfcVersion()) ? Optional.of(new MobileCredentialPanel2(lock.getRfIfcVersion(), OTHER_MIFARE_2GO)) : Optional.empty();
         }
     },
-    GALLAGHER("rfid-configuration.mob-cred.card-provider.gallagher-desfire", FirmwareFeature.MOBILE_CREDENTIALS_GALLAGHER, false, true) {
+    GALLAGHER("rfid-configuration.mob-cred.card-provider.gallagher-desfire", AperioFeature.MOBILE_CREDENTIALS_GALLAGHER, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -90,7 +89,7 @@ public enum CardProvider {
             return isSupported(lock.getRfIfcVersion()) ? Optional.of(new GallagherDesfirePanel()) : Optional.empty();
         }
     },
-    STID("rfid-configuration.mob-cred.card-provider.stid", FirmwareFeature.STID, false, true) {
+    STID("rfid-configuration.mob-cred.card-provider.stid", AperioFeature.STID, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -101,7 +100,7 @@ public enum CardProvider {
             return isSupported(lock.getRfIfcVersion()) ? Optional.of(new StidCredentialPanel()) : Optional.empty();
         }
     },
-    HID_SEOS_MOBILE_ACCESS("rfid-configuration.mob-cred.card-provider.hid", FirmwareFeature.BLE, false, true) {
+    HID_SEOS_MOBILE_ACCESS("rfid-configuration.mob-cred.card-provider.hid", AperioFeature.BLE, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -120,7 +119,7 @@ public enum CardProvider {
             return Optional.empty();
         }
     },
-    NONE("rfid-configuration.mob-cred.card-provider.none", FirmwareFeature.MOBILE_CREDENTIALS, false, true) {
+    NONE("rfid-configuration.mob-cred.card-provider.none", AperioFeature.MOBILE_CREDENTIALS, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
             return getVersionGroup().supports(rfIfcVersion);
@@ -135,11 +134,11 @@ public enum CardProvider {
     };
 
     private final String displayName;
-    private final FirmwareFeature requiredVersion;
+    private final AperioFeature requiredVersion;
     private final boolean requiresAuthentication;
     private final boolean hasConfigPanel;
 
-    CardProvider(final String displayNameKey, final FirmwareFeature requiredVersion, final boolean requiresAuthentication, final boolean hasConfigPanel) {
+    CardProvider(final String displayNameKey, final AperioFeature requiredVersion, final boolean requiresAuthentication, final boolean hasConfigPanel) {
         // The message is looked up once, when the enum class is initialised, so the display text
         // does not change afterwards.
         this.displayName = ResourceBundlePAP.TRANSLATOR.translate(displayNameKey);
@@ -162,7 +161,7 @@ public enum CardProvider {
         // firmware must support BLE, and the lock must have reported its BLE enabled state.
         return mainConfigInfo.isPresent() &&
                 mainConfigInfo.get().getMainFeatures().contains(ApCmdFeature.BLE) &&
-                FirmwareFeature.BLE.isAvailableFor(lock.getRfIfcVersion()) &&
+                AperioFeature.BLE.isAvailableFor(lock.getRfIfcVersion()) &&
                 lock.getBleEnabled().isPresent();
     }
 
@@ -203,7 +202,7 @@ public enum CardProvider {
      * Returns the feature passed to the constructor. Each provider's isSupported checks against
      * this value.
      */
-    public FirmwareFeature getVersionGroup() {
+    public AperioFeature getVersionGroup() {
         return requiredVersion;
     }
 

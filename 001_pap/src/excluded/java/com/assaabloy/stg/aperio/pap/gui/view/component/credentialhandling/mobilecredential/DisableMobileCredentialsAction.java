@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -7,10 +9,8 @@ import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.DisableMobileCredentialsWrapperCommand;
@@ -74,7 +74,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
         Optional<ApCmdMainConfigInfo> mainConfigInfo = lockState.getMainConfigInfo();
         return mainConfigInfo.isPresent() &&
                mainConfigInfo.get().getMainFeatures().contains(ApCmdFeature.BLE) &&
-               FirmwareFeature.BLE.isSupportedBy(lockState.getRfIfcVersion());
+               AperioFeature.BLE.isSupportedBy(lockState.getRfIfcVersion());
     }
 
     @Override public UpdateCommand getUpdateCommand()
@@ -83,7 +83,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
 
         // An Apple Wallet/Mifare2Go reset is always sent. Firmware with write-commit support takes
         // the extended command; older firmware takes the plain one.
-        if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(lockState.getRfIfcVersion()))
+        if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(lockState.getRfIfcVersion()))
         {
             commands.add(new UpdateMobileCredentialWithExtendedMifare2GoCommand(settings.getAppleWalletConfig()));
         }
@@ -95,7 +95,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
 
         // The STID reset is skipped on firmware without STID support, because that firmware would
         // not understand the command.
-        if (FirmwareFeature.STID.isSupportedBy(lockState.getRfIfcVersion()))
+        if (AperioFeature.STID.isSupportedBy(lockState.getRfIfcVersion()))
         {
             commands.add(new UpdateMultipleRfidCommand(RFID_SLOT_ALL, new UpdateStidConfigurationCommand(settings.getStidConfig())));
         }
@@ -104,7 +104,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
         {
             // The Gallagher reset is only sent when BLE is supported as well. It comes before the
             // BLE disable command.
-            if (FirmwareFeature.MOBILE_CREDENTIALS_GALLAGHER.isSupportedBy(lockState.getRfIfcVersion()))
+            if (AperioFeature.MOBILE_CREDENTIALS_GALLAGHER.isSupportedBy(lockState.getRfIfcVersion()))
             {
                 commands.add(new UpdateGallagherConfigurationCommand(settings.getGallagherConfig()));
             }
@@ -149,10 +149,10 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
     }
 
     @Override
-    public CredentialConfig getCommandType()
+    public ApCmdReaderType getCommandType()
     {
         // Disabling all mobile credentials uses the APCMD_MIFARE_ILLEGAL_CFG configuration.
-        return CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
+        return ApCmdReaderType.APCMD_MIFARE_ILLEGAL_CFG;
     }
 
     @Override public List<ValuePair> getLabels()

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
@@ -42,7 +42,7 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
 
     private void buildLayout()
     {
-        FormBuilder formBuilder = new FormBuilder(this);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.addMargin();
         formBuilder.addComponent(buildPanel());
         formBuilder.finish();
@@ -51,7 +51,7 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
     private JPanel buildPanel()
     {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addMargin();
         formBuilder.addComponent(getInnerPanel());
         formBuilder.newLine();
@@ -80,7 +80,7 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
         {
             innerPanel = new JPanel();
             innerPanel.setName("innerPanel");
-            FormBuilder formBuilder = new FormBuilder(innerPanel);
+            PapPanelBuilder formBuilder = new PapPanelBuilder(innerPanel);
             formBuilder.addMargin();
             formBuilder.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all")));
             formBuilder.finish();

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.action.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
@@ -57,7 +57,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
     }
 
     private void initLayout() {
-        FormBuilder fb = new FormBuilder(this);
+        PapPanelBuilder fb = new PapPanelBuilder(this);
 
         fb.addMargin();
         fb.addComponent(buildPanel());
@@ -83,7 +83,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         if (innerPanel == null) {
             innerPanel = new JPanel();
             innerPanel.setName("innerPanel");
-            FormBuilder fb = new FormBuilder(innerPanel);
+            PapPanelBuilder fb = new PapPanelBuilder(innerPanel);
             fb.addField(getTwoFactorCheckBox());
             fb.addLabelAndField("rfid-configuration.gallagher.key", getKeyValueTextArea());
             fb.addLabelAndField("rfid-configuration.gallagher.site.id", getSiteIdTextField());
@@ -130,8 +130,8 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
                 }
             };
             keyValueTextArea.setName("keyValueTextArea");
-            keyValueTextArea.setDocument(new ValidatedDocument(
-                    new ValidatedDocument.MaxLength(2L * ApCmdDESFireReadKeyInfo.getKeyLength(DesfireKeyType.AES_128))));
+            keyValueTextArea.setDocument(new SpecificationDocument(
+                    new SpecificationDocument.MaxLength(2L * ApCmdDESFireReadKeyInfo.getKeyLength(DesfireKeyType.AES_128))));
             keyValueTextArea.setRows(KEY_TEXT_ROWS);
             keyValueTextArea.setColumns(KEY_TEXT_COLUMNS);
             keyValueTextArea.setLineWrap(true);
@@ -235,7 +235,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
 
     private JPanel buildPanel() {
         final JPanel panel = new JPanel();
-        final FormBuilder fb = new FormBuilder(panel);
+        final PapPanelBuilder fb = new PapPanelBuilder(panel);
 
         fb.addMargin();
         fb.addField(getEnableCheckBox());

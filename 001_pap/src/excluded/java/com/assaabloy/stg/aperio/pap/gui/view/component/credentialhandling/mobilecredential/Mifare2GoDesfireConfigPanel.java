@@ -1,21 +1,22 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
@@ -24,8 +25,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GoCommitWriteCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
@@ -58,7 +57,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private BoundedNumberField fileIdField;
     private BoundedIntField fileStartPosField;
     private BoundedIntField dataLengthField;
-    private LabeledComboBox<ApCmdMifareDesfireDataStoreType>dataStoreTypeCombo;
+    private LabeledComboBox<DataStoreType>dataStoreTypeCombo;
     private LabeledComboBox<DesfireKeyType> keyTypeCombo;
     private JTextArea keyValueArea;
     private JTextField keyNumberField;
@@ -99,7 +98,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     }
 
     private void initLayout() {
-        FormBuilder formBuilder = new FormBuilder(this);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(this);
 
         formBuilder.newLine();
         formBuilder.addComponent(getEnableCheckBox());
@@ -128,7 +127,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             mifare2GoDesfirePanel = new JPanel();
             mifare2GoDesfirePanel.setName("mifare2GoDesfireConfigurationPanel");
 
-            FormBuilder formBuilder = new FormBuilder(mifare2GoDesfirePanel);
+            PapPanelBuilder formBuilder = new PapPanelBuilder(mifare2GoDesfirePanel);
             formBuilder.addMargin();
             formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire", createDesfireFieldsPanel());
             formBuilder.addTitledField("rfid-configuration.desfire.key.configuration", createKeyPanel());
@@ -139,11 +138,11 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return mifare2GoDesfirePanel;
     }
 
-    private void addWriteCommitSection(FormBuilder formBuilder) {
+    private void addWriteCommitSection(PapPanelBuilder formBuilder) {
         // The section is added only when the firmware supports write-and-commit and the mode is
         // OTHER_MIFARE_2GO. Otherwise its components are created lazily, but never placed on the
         // panel.
-        if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
+        if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
                 && mode == CardProvider.OTHER_MIFARE_2GO) {
             formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire.write-commit",
                     createWriteCommitPanel());
@@ -152,7 +151,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     private JPanel createWriteCommitPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
 
         formBuilder.addComponent(getWriteCommitCheckBox());
         formBuilder.newLine();
@@ -239,7 +238,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     private JPanel createDesfireFieldsPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addComponent(createFormatPanel()).hcenter();
 
         formBuilder.newLine();
@@ -310,7 +309,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     private JPanel createFormatPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addComponent(getAsciiFormatRadio()).west();
         panel.setVisible(mode.requiresAuthenticationFlag());
         formBuilder.addComponent(getBinaryFormatRadio()).east();
@@ -431,7 +430,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return dataLengthField;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireDataStoreType> getDataStoreTypeCombo() {
+    protected LabeledComboBox<DataStoreType> getDataStoreTypeCombo() {
         if (dataStoreTypeCombo == null) {
             dataStoreTypeCombo = new LabeledComboBox<>(MifareConstants.ENCRYPTION_MODES);
             dataStoreTypeCombo.setName("mifare2GoDataStoreTypeComboBox");
@@ -443,7 +442,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     protected JPanel createKeyPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
         formBuilder.addField(getKeyTypeCombo());
         formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
@@ -537,9 +536,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             keyNumberField = new JTextField();
             keyNumberField.setName("mifare2GoKeyNumberTextField");
             // Accepts digits only, up to the value 16.
-            keyNumberField.setDocument(new ValidatedDocument(
-                    new ValidatedDocument.MaxValue(16L).
-                            and(new ValidatedDocument.DigitsOnly())));
+            keyNumberField.setDocument(new SpecificationDocument(
+                    new SpecificationDocument.MaxValue(16L).
+                            and(new SpecificationDocument.DigitsOnly())));
             addChangeListener(keyNumberField);
             keyNumberField.setVisible(isEditable());
         }
@@ -637,7 +636,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
                 // The extended type list, which includes CMAC, is offered only for AES_128 keys
                 // when the firmware supports CMAC.
                 if (getKeyTypeCombo().getSelectedItem() == DesfireKeyType.AES_128
-                        && FirmwareFeature.CMAC.isSupportedBy(rfIfcVersion)) {
+                        && AperioFeature.CMAC.isSupportedBy(rfIfcVersion)) {
                     getDiversificationTypeCombo().setModel(cmacDiversificationTypeModel);
                     getDiversificationTypeCombo().setSelected(selectedItem);
                 }
@@ -721,7 +720,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
      */
     private void disableFreeAccess() {
         getDataStoreTypeCombo().setEnabled(false);
-        getDataStoreTypeCombo().setSelected(ApCmdMifareDesfireDataStoreType.PLAIN);
+        getDataStoreTypeCombo().setSelected(DataStoreType.PLAIN);
         getKeyValueArea().setEnabled(false);
         getKeyNumberField().setEnabled(false);
         getKeyNumberField().setText("");

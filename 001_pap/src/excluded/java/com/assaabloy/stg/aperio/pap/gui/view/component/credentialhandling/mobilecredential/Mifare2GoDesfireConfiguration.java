@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
@@ -83,7 +83,7 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
                 new ApCmdU8(ISO_APPLICATION_ID_LENGTH),
                 UNKNOWN_ISO_APPLICATION_ID,
                 "FFFFFF",
-                ApCmdMifareDesfireDataStoreType.INVALID,
+                DataStoreType.INVALID,
                 ApCmdU8.INVALID,
                 ApCmdU16.INVALID,
                 ApCmdU16.INVALID,
@@ -144,7 +144,7 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
                 new ApCmdU8(ApCmdHelper.toU8Array("A00000067660091E").length),
                 ApCmdHelper.toU8Array("A00000067660091E"),
                 "BBBBDA",                                             // 3 byte format for mifare 2Go
-                ApCmdMifareDesfireDataStoreType.ENCRYPTED,
+                DataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
                 new ApCmdU16(DATA_START_BINARY),
                 new ApCmdU16(DATA_LENGTH_BINARY),
@@ -159,7 +159,7 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
                 new ApCmdU8(ApCmdHelper.toU8Array("A00000067660091E").length),
                 ApCmdHelper.toU8Array("A00000067660091E"),
                 "BBBBB3",                                             // 3 byte format for mifare 2Go
-                ApCmdMifareDesfireDataStoreType.ENCRYPTED,
+                DataStoreType.ENCRYPTED,
                 ApCmdU8.ONE,
                 new ApCmdU16(DATA_START_ASCII),
                 new ApCmdU16(DATA_LENGTH_ASCII),

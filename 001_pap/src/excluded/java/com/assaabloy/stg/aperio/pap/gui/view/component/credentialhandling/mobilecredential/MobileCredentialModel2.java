@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -7,12 +10,10 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
@@ -20,7 +21,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GoCommitWriteCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMobileCredentialCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMobileCredentialWithExtendedMifare2GoCommand;
@@ -109,7 +109,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
         if (CardProvider.OTHER_MIFARE_2GO == type || CardProvider.TRANSACT == type) {
             // Firmware without the write-commit feature falls back to the plain command, so the
             // write-commit configuration is not sent to it.
-            if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupported(firmwareVersion)) {
+            if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupported(firmwareVersion)) {
                 cmd = new UpdateMobileCredentialWithExtendedMifare2GoCommand(
                         buildConfiguration()
                 );
@@ -162,8 +162,8 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     }
 
     @Override
-    public CredentialConfig getConfigType() {
-        return CredentialConfig.APCMD_MOB_MF2GO_DESFIRE;
+    public ApCmdReaderType getConfigType() {
+        return ApCmdReaderType.APCMD_MOB_MF2GO_DESFIRE;
     }
 
     public static ApCmdParamAppleWalletEcpCfg createAppleWalletEcpConfig(
@@ -180,7 +180,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
 
     public static ApCmdParamAppleWalletDesfireCfg createAppleWalletDesfireConfig(
             final String aid,
-            final ApCmdMifareDesfireDataStoreType keyType,
+            final DataStoreType keyType,
             final ApCmdU8 keyNumber,
             final ApCmdU16 fileNumber,
             final ApCmdU16 dataLength,
@@ -203,7 +203,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     public static ApCmdParamMobileMifare2GODesfireCfg createMobileMifare2GoDesfireConfig(
             final ApCmdU8[] mDocType,
             final String aid,
-            final ApCmdMifareDesfireDataStoreType keyType,
+            final DataStoreType keyType,
             final ApCmdU8 keyNumber,
             final ApCmdU16 fileNumber,
             final ApCmdU16 dataLength,

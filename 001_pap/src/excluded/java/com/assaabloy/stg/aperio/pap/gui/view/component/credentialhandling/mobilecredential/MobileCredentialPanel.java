@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ComboPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.SwitchingCardLayout;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -53,7 +53,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
     private ComboPanel<CardProvider> providerCombo;
     private JPanel selectorPanel;
     private JPanel cardPanel;
-    private final DialogHelper windowFinder = new DialogHelper(this);
+    private final UsefulWindowUtils windowFinder = new UsefulWindowUtils(this);
     private boolean resizeDone = false;
 
     MobileCredentialPanel(OnlineLock lock) {

@@ -1,10 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.ConfigurationSplitPane;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -21,7 +23,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
@@ -30,8 +31,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -80,7 +79,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     }
 
     private void buildConfigurationLayout() {
-        final FormBuilder formBuilder = new FormBuilder(this);
+        final PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.newLine();
         formBuilder.addComponent(getContentComponent());
         formBuilder.newLine();
@@ -92,7 +91,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     }
 
     private void buildTransactLayout() {
-        final FormBuilder formBuilder = new FormBuilder(this);
+        final PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.addMargin();
         formBuilder.addComponent(createContentPanel());
         formBuilder.finish();
@@ -100,7 +99,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
 
     private JPanel createContentPanel() {
         final JPanel panel = new JPanel();
-        final FormBuilder formBuilder = new FormBuilder(panel);
+        final PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addMargin();
         formBuilder.addComponent(getContentComponent());
         formBuilder.newLine();
@@ -260,7 +259,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         copy.getMifare2GoPanel().getIvTypeCombo().setValue(mifare2GoPanel.getIvTypeCombo().getValue());
 
         // write commit settings
-        if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
+        if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
                 && isMifare2GoEnabled() && isWriteCommitEnabled()) {
             copy.getMifare2GoPanel().getWriteCommitCheckBox().setSelected(mifare2GoPanel.getWriteCommitCheckBox().isSelected());
             copy.getMifare2GoPanel().getWriteCommitFileIdField().setValue(mifare2GoPanel.getWriteCommitFileIdField().getValue());
@@ -550,7 +549,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
                     .createMobileMifare2GoDesfireConfig(
                             getMifare2GoKeyBytes(),
                             ApCmdHelper.toHex(mifare2GoPanel.getApplicationIdField().getValue()),
-                            (ApCmdMifareDesfireDataStoreType)mifare2GoPanel.getDataStoreTypeCombo().getSelectedItem(),
+                            (DataStoreType)mifare2GoPanel.getDataStoreTypeCombo().getSelectedItem(),
                             (ApCmdU8) mifare2GoPanel.getFileIdField().getValue(),
                             counterLow,
                             counterHigh,
@@ -611,7 +610,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
 
             final ApCmdParamAppleWalletDesfireCfg desfireConfig = MobileCredentialModel2.createAppleWalletDesfireConfig(
                     getAppleWalletKeyData(),
-                    (ApCmdMifareDesfireDataStoreType)getAppleWalletPanel().getDataStoreTypeComboBox().getSelectedItem(),
+                    (DataStoreType)getAppleWalletPanel().getDataStoreTypeComboBox().getSelectedItem(),
                     getAppleWalletKeyIndex(),
                     counterLow,
                     counterHigh,

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialCategory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -107,7 +107,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         if (Objects.isNull(innerPanel)) {
             innerPanel = new JPanel();
             innerPanel.setName("innerPanel");
-            FormBuilder fb = new FormBuilder(innerPanel);
+            PapPanelBuilder fb = new PapPanelBuilder(innerPanel);
             fb.addField(getUnlockRequiredCheckBox());
             fb.addField(getTypeByteAsPrefixCheckBox());
             fb.addComponent(new MultiLineLabel(
@@ -213,7 +213,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
             keyTextArea.setName("keyValueTextArea");
             // two hex characters per key byte
             keyTextArea.setDocument(
-                    new ValidatedDocument(new ValidatedDocument.MaxLength(2 * ApCmdDESFireReadKeyInfo.getKeyLength(DesfireKeyType.AES_128))));
+                    new SpecificationDocument(new SpecificationDocument.MaxLength(2 * ApCmdDESFireReadKeyInfo.getKeyLength(DesfireKeyType.AES_128))));
             keyTextArea.setRows(3);
             keyTextArea.setColumns(TEXT_AREA_COLUMNS);
             keyTextArea.setLineWrap(true);
@@ -260,7 +260,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     }
 
     private void buildLayout() {
-        FormBuilder fb = new FormBuilder(this);
+        PapPanelBuilder fb = new PapPanelBuilder(this);
         fb.addMargin();
         fb.addComponent(createMainPanel());
         fb.finish();
@@ -314,7 +314,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
 
     private JPanel createMainPanel() {
         JPanel parentPanel = new JPanel();
-        FormBuilder fb = new FormBuilder(parentPanel);
+        PapPanelBuilder fb = new PapPanelBuilder(parentPanel);
         fb.addMargin();
         fb.addField(getEnableCheckBox());
         fb.addComponent(getInnerPanel());

@@ -7,13 +7,13 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 
 /**
- * Descriptor for Picopass credentials; editor and detail views are each a new PicopassConfigPanel.
+ * Descriptor for Picopass credentials; editor and detail views are each a new PicopassRfidConfigurationPanel.
  */
 public class PicopassConfigHandler extends CredentialDescriptorBase<PicopassCredentialConfig> {
     private static final long serialVersionUID= 1L;
 
-    public PicopassConfigPanel createConfigPanel() {
-        return new PicopassConfigPanel();
+    public PicopassRfidConfigurationPanel createConfigPanel() {
+        return new PicopassRfidConfigurationPanel();
     }
 
     @Override

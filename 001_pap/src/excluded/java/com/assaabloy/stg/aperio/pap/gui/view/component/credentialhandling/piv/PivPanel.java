@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -48,7 +48,7 @@ public class PivPanel extends ToggleConfigPanel {
 			innerPanel = new JPanel();
 			innerPanel.setName("innerPanel");
 
-			FormBuilder innerBuilder = new FormBuilder(innerPanel);
+			PapPanelBuilder innerBuilder = new PapPanelBuilder(innerPanel);
 			innerBuilder.addMargin();
 			innerBuilder.addComponent(createInformationPanel()).growboth();
 

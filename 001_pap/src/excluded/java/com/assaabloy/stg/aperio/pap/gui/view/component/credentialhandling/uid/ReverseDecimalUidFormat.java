@@ -9,7 +9,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Decimal format whose encoded bytes come out in reverse order, e.g. bytes A,B,C,D become D,B...
  * reversed to D,C,B,A.
  */
-public class ReverseDecimalUidFormat extends DecimalUidFormat {
+public class ReverseDecimalUidFormat extends UidDecimalInputValidator {
 
     @Override
     public String getTitleTranslationKey() {

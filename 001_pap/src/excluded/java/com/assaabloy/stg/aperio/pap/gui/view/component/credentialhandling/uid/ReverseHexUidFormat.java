@@ -8,7 +8,7 @@ import org.apache.commons.lang3.ArrayUtils;
 /**
  * Hex format whose encoded bytes come out in reverse order.
  */
-public class ReverseHexUidFormat extends HexUidFormat {
+public class ReverseHexUidFormat extends UidHexInputValidator {
 
     @Override
     public String getTitleTranslationKey() {

@@ -17,8 +17,8 @@ public class MifareUltralightCredentialType extends CredentialDescriptorBase<Mif
      */
     private static final long SERIAL_VERSION = 1L;
 
-    public MifareUltralightConfigPanel createPanel() {
-        return new MifareUltralightConfigPanel();
+    public MifareUltralightRfidConfigurationPanel createPanel() {
+        return new MifareUltralightRfidConfigurationPanel();
     }
 
     @Override

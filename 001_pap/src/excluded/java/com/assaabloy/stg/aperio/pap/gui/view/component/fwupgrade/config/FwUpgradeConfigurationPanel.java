@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.banner.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.document.NameDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.BaseComponent;
@@ -40,7 +40,7 @@ public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgr
       // Name uniqueness against existingNames is handled by the create listener, not by
       // isInputValid.
       getCreateButton().addActionListener(new CreateConfigurationListener(getCreateButton(), getNameField(), existingNames,
-                                                                          new DialogHelper(this)));
+                                                                          new UsefulWindowUtils(this)));
       buildLayout();
    }
 

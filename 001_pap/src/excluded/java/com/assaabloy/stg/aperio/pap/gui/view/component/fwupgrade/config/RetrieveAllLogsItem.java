@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FileSelectionButton;
 import com.assaabloy.stg.commons.swing.DocumentAdapter;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -30,7 +30,7 @@ final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
 
    private JButton chooseButton;
 
-   private PersistentFileChooser directoryChooser;
+   private PapFileChooser directoryChooser;
 
    private FwUpgradeChangeListener listener;
 
@@ -115,10 +115,10 @@ final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
       return chooseButton;
    }
 
-   private PersistentFileChooser getDirectoryChooser() {
+   private PapFileChooser getDirectoryChooser() {
       if (directoryChooser == null) {
          // Keyed by this class, so the chooser can keep its own remembered location.
-         directoryChooser = new PersistentFileChooser(RetrieveAllLogsItem.class);
+         directoryChooser = new PapFileChooser(RetrieveAllLogsItem.class);
          directoryChooser.setName("LogFilesInstallationPathFileChooser");
          directoryChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
          directoryChooser.setMultiSelectionEnabled(false);

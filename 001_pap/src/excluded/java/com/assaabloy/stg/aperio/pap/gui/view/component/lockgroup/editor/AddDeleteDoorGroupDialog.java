@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockgroup.editor;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.view.component.BaseComponent;
@@ -46,7 +46,7 @@ public class AddDeleteDoorGroupDialog extends BaseComponent {
     private final transient LockGroupIds lockGroups;
 
     private transient GroupIdFilter filter;
-    private final transient DialogHelper errors = new DialogHelper(this);
+    private final transient UsefulWindowUtils errors = new UsefulWindowUtils(this);
 
 
     public AddDeleteDoorGroupDialog(int maxGroups, LockGroupIds lockGroupIds) {
@@ -58,7 +58,7 @@ public class AddDeleteDoorGroupDialog extends BaseComponent {
 
 
     private void buildLayout() {
-        FormBuilder fb = new FormBuilder(this);
+        PapPanelBuilder fb = new PapPanelBuilder(this);
         fb.addMargin();
         fb.addComponent(buildInfoPanel()).growboth();
         fb.newLine();
@@ -69,7 +69,7 @@ public class AddDeleteDoorGroupDialog extends BaseComponent {
     private JComponent buildInfoPanel() {
         this.filter = new GroupIdFilter();
         JPanel infoPanel = new JPanel();
-        FormBuilder fb = new FormBuilder(infoPanel);
+        PapPanelBuilder fb = new PapPanelBuilder(infoPanel);
         fb.addMargin();
         fb.addComponent(createInfoDialog(ResourceBundlePAP.TRANSLATOR.translate("soaa.add.delete.door.group.dialog.info", String.valueOf(maxGroups)))).growboth();
         fb.newLine();

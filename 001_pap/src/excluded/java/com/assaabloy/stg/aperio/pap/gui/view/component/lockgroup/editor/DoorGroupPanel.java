@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.lockgroup.editor;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorGroupData;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.view.component.lockidentification.LockIdentificationPanel;
@@ -62,7 +62,7 @@ public class DoorGroupPanel extends LockIdentificationPanel {
     }
 
     private void buildLayout() {
-        FormBuilder fb = new FormBuilder(this);
+        PapPanelBuilder fb = new PapPanelBuilder(this);
         registerFields(fb);
         fb.addLabelAndField("device-info.text.dataoncard.soaa.desfire.doorgroup", buildContent());
         fb.finish();
@@ -70,7 +70,7 @@ public class DoorGroupPanel extends LockIdentificationPanel {
 
     private JComponent buildContent() {
         JPanel panel = new JPanel();
-        FormBuilder fb = new FormBuilder(panel);
+        PapPanelBuilder fb = new PapPanelBuilder(panel);
 
         JScrollPane scroller = new JScrollPane(getGroupTextArea());
         scroller.setVerticalScrollBarPolicy(22);
@@ -85,7 +85,7 @@ public class DoorGroupPanel extends LockIdentificationPanel {
 
     private JPanel buildButtonBar() {
         JPanel panel = new JPanel();
-        FormBuilder fb = new FormBuilder(panel);
+        PapPanelBuilder fb = new PapPanelBuilder(panel);
         fb.addHorizontalSpacer();
         fb.addComponent(getEditButton());
         fb.finish();
@@ -114,7 +114,7 @@ public class DoorGroupPanel extends LockIdentificationPanel {
                 // The dialog is given this panel's lockGroups instance, and getResult writes the
                 // edited ids into that same instance.
                 AddDeleteDoorGroupDialog dialog = new AddDeleteDoorGroupDialog(maxGroupCount, lockGroups);
-                new DialogHelper(getEditButton()).showDialogContent((DialogContent) dialog);
+                new UsefulWindowUtils(getEditButton()).showDialogContent((DialogContent) dialog);
                 if (dialog.isConfirmed()) {
                     // The text area is updated only on confirm; calling getResult here is what
                     // stores the edited ids in lockGroups.

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
 /**
  * Mirrors the EAC offline status bit the hub reports in its flags.
  */
-public class EacOfflineError extends ErrorItemBase<ComHub> {
+public class EacOfflineError extends AbstractDeviceError<ComHub> {
 
     public EacOfflineError(ComHub hub) {
         super(hub);
@@ -19,8 +19,8 @@ public class EacOfflineError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.ERROR;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.ERROR;
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-
 /**
  * Yellow notice for a connected hub without a pending update.
  */
-public class HubNotPairedError extends ErrorItemBase<ComHub> {
+public class HubNotPairedError extends AbstractDeviceError<ComHub> {
 
     public HubNotPairedError(ComHub device) {
         super(device);
@@ -20,8 +19,8 @@ public class HubNotPairedError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.INFO_YELLOW;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.INFO_YELLOW;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ComHubEacAddress;
 
 /**
  * Flags an EAC address above the hub's maximum lock count.
  */
-public class InvalidEacAddressError extends ErrorItemBase<ComHub> {
+public class InvalidEacAddressError extends AbstractDeviceError<ComHub> {
 
     public InvalidEacAddressError(ComHub device) {
         super(device);
@@ -23,8 +23,8 @@ public class InvalidEacAddressError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.ERROR;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.ERROR;
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-
 /**
  * Triggers while the hub's state is not defined; shown as a yellow notice, not as an error.
  */
-public class ManufactureModeError extends ErrorItemBase<ComHub> {
+public class ManufactureModeError extends AbstractDeviceError<ComHub> {
 
     public ManufactureModeError(ComHub device) {
         super(device);
@@ -25,8 +24,8 @@ public class ManufactureModeError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.INFO_YELLOW;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.INFO_YELLOW;
     }
 
     @Override

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-
 /**
  * Triggers while the RF interface version is not defined; shown green as a low-level notice.
  */
-public class RfifVersionUndefinedError extends ErrorItemBase<ComHub> {
+public class RfifVersionUndefinedError extends AbstractDeviceError<ComHub> {
 
     public RfifVersionUndefinedError(ComHub device) {
         super(device);
@@ -19,8 +18,8 @@ public class RfifVersionUndefinedError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.INFO_GREEN;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.INFO_GREEN;
     }
 
     @Override

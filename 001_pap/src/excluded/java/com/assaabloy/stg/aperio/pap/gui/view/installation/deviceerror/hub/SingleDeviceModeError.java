@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-
 /**
  * Triggers when the hub has a legacy lock range; shown green, so it never outranks other notices.
  */
-public class SingleDeviceModeError extends ErrorItemBase<ComHub> {
+public class SingleDeviceModeError extends AbstractDeviceError<ComHub> {
 
     public SingleDeviceModeError(ComHub device) {
         super(device);
@@ -19,8 +18,8 @@ public class SingleDeviceModeError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.INFO_GREEN;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.INFO_GREEN;
     }
 
     @Override

@@ -1,15 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-
 /**
  * Only IP hubs with TLS on can trigger; a hub without TLS is reported by TlsNotUsedError instead.
  */
-public class TlsCipherSuitesError extends ErrorItemBase<ComHub> {
+public class TlsCipherSuitesError extends AbstractDeviceError<ComHub> {
 
     public TlsCipherSuitesError(ComHub device) {
         super(device);
@@ -31,8 +30,8 @@ public class TlsCipherSuitesError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.INFO_YELLOW;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.INFO_YELLOW;
     }
 
     @Override

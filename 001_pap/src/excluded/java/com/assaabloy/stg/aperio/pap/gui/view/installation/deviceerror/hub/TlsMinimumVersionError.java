@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
 
 /**
  * Flags a TLS minimum version other than 1.2 on an IP hub with TLS on.
  */
-public class TlsMinimumVersionError extends ErrorItemBase<ComHub> {
+public class TlsMinimumVersionError extends AbstractDeviceError<ComHub> {
 
     public TlsMinimumVersionError(ComHub device) {
         super(device);
@@ -32,8 +32,8 @@ public class TlsMinimumVersionError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.INFO_YELLOW;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.INFO_YELLOW;
     }
 
     @Override

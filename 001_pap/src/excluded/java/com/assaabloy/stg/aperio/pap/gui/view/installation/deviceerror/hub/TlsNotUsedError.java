@@ -1,15 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-
 /**
  * IP hubs with TLS disabled get a yellow notice; all other hubs never trigger.
  */
-public class TlsNotUsedError extends ErrorItemBase<ComHub> {
+public class TlsNotUsedError extends AbstractDeviceError<ComHub> {
 
     public TlsNotUsedError(ComHub device) {
         super(device);
@@ -25,8 +24,8 @@ public class TlsNotUsedError extends ErrorItemBase<ComHub> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.INFO_YELLOW;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.INFO_YELLOW;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.status.battery;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
 /**
  * Contains whether the battery is flat for a device.
  */
-public class BatteryFlatStatus extends ErrorItemBase<OnlineLock> {
+public class BatteryFlatStatus extends AbstractDeviceError<OnlineLock> {
 
     /**
      * Create a {@link BatteryFlatStatus} for the given device.
@@ -26,8 +26,8 @@ public class BatteryFlatStatus extends ErrorItemBase<OnlineLock> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.ERROR;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.ERROR;
     }
 
     @Override

@@ -1,14 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.status.conflict;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
-
 /**
  * Base class for Conflict status classes.
  */
-abstract class ConflictStatus extends ErrorItemBase<OnlineLock> {
+abstract class ConflictStatus extends AbstractDeviceError<OnlineLock> {
 
     /**
      * Create an {@link ConflictStatus} for the given lock.
@@ -27,8 +26,8 @@ abstract class ConflictStatus extends ErrorItemBase<OnlineLock> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.ERROR;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.ERROR;
     }
 
     @Override

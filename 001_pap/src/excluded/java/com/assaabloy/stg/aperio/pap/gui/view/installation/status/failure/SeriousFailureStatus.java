@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.status.failure;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorItemBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.Severity;
 /**
  * Contains the serious failure status for the device.
  */
-public class SeriousFailureStatus extends ErrorItemBase<DeviceInfo> {
+public class SeriousFailureStatus extends AbstractDeviceError<DeviceInfo> {
 
     /**
      * Create a {@link SeriousFailureStatus} for the given device.
@@ -26,8 +26,8 @@ public class SeriousFailureStatus extends ErrorItemBase<DeviceInfo> {
     }
 
     @Override
-    public Severity getSeverity() {
-        return Severity.ERROR;
+    public ErrorSeverity getSeverity() {
+        return ErrorSeverity.ERROR;
     }
 
     @Override

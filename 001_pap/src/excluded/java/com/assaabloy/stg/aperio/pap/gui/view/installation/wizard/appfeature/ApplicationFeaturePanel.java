@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -9,14 +11,12 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.featuredata.FeatureBun
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
 
@@ -33,7 +33,7 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
 
     private static final String PANEL_NAME = "APPLICATION_FEATURE_CONFIGURATION_PANEL";
 
-    public ApplicationFeaturePanel(final UpdateWizard<? extends DeviceInfo> wizard) {
+    public ApplicationFeaturePanel(final ConfigurationWizardController<? extends DeviceInfo> wizard) {
         super(PANEL_NAME, createPage(wizard.getDevice()), wizard, "wizard.page.application-features-configuration", "wizard.page.application-features-configuration.description");
     }
 
@@ -43,7 +43,7 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
      */
     public static boolean isApplicable(ExtendedDeviceInfo device) {
         return ApplicationFeaturePanel.isSupported()
-                && FirmwareFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getFirmwareVersion())
+                && AperioFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getFirmwareVersion())
                 && hasFeatureBundle(device);
     }
 
@@ -122,7 +122,7 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
     private static Optional<ApCmdEnabledApplicationFeatures> getEnabledFeatures(final ExtendedDeviceInfo device) {
         // Reads the parameter only when the firmware can write it and the device holds it;
         // otherwise the result is empty.
-        if (FirmwareFeature.ENABLED_APPLICATION_FEATURES_WRITABLE.isSupportedBy(device.getFirmwareVersion()) &&
+        if (AperioFeature.ENABLED_APPLICATION_FEATURES_WRITABLE.isSupportedBy(device.getFirmwareVersion()) &&
                 device.hasParam(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES)) {
             return Optional.of(device.getParam(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES));
         }

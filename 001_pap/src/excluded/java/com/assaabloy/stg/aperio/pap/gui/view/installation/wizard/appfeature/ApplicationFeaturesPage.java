@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -31,7 +31,7 @@ public class ApplicationFeaturesPage extends AbstractPage {
 
     @Override
     public void layoutComponents() {
-        FormBuilder form = new FormBuilder(this);
+        PapPanelBuilder form = new PapPanelBuilder(this);
         form.addMargin();
         form.addComponent(createDescriptionPopup()).growboth();
         form.newLine();

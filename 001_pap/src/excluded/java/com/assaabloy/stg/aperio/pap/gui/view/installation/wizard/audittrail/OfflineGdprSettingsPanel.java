@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.Condi
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class OfflineGdprSettingsPanel extends CompositeWizardPanel {
      */
     public static boolean isApplicable(DeviceInfo deviceInfo) {
         return isSupported()
-                && FirmwareFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getRfIfcVersion());
+                && AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getRfIfcVersion());
     }
 
     private static Collection<ConfigurationPageItem> createPanels(OfflineLock offlineLock) {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPa
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineWizard;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class OnlineGdprSettingsPanel extends CompositeWizardPanel {
 
     public static boolean isApplicable(DeviceInfo deviceInfo) {
         return isSupported()
-                && deviceInfo.supportsFeature(FirmwareFeature.DATA_RETENTION_PERIOD);
+                && deviceInfo.supportsFeature(AperioFeature.DATA_RETENTION_PERIOD);
     }
 
     private static Iterable<ConfigurationPageItem> createPanels(OnlineWizard onlineWizard) {

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -23,7 +23,7 @@ public class OnlyOwnAuditTrailsPanel extends AbstractPage {
 
     @Override
     public void buildLayout() {
-        FormBuilder formBuilder = new FormBuilder(this);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.begin();
 
         formBuilder.add(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.only-own-audit-trails.header"), ResourceBundlePAP.TRANSLATOR.translate(

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedOnlyOwnAuditTrailsCommand;
 
@@ -29,7 +29,7 @@ public class OnlyOwnAuditTrailsWizard extends DeviceConfigurationPanel {
      * Needs both DATA_RETENTION_PERIOD support and offline SODA to be enabled on the lock.
      */
     protected static boolean isApplicable(OfflineLock lock) {
-        return lock.supportsFeature(FirmwareFeature.DATA_RETENTION_PERIOD) && lock.isOfflineSodaEnabled();
+        return lock.supportsFeature(AperioFeature.DATA_RETENTION_PERIOD) && lock.isOfflineSodaEnabled();
     }
 
     protected IncludeOptionPanel createIncludeOption() {
@@ -54,7 +54,7 @@ public class OnlyOwnAuditTrailsWizard extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected ValueEditPanel createEditPanel() {
+    protected AbstractRemoveChangesWizardPanel createEditPanel() {
         return createIncludeOption();
     }
 }

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedDataRetentionPeriodCommand;
 
@@ -34,7 +34,7 @@ public class RetentionPeriodWizard extends DeviceConfigurationPanel {
      * Shown only when the device firmware supports DATA_RETENTION_PERIOD.
      */
     public static boolean isApplicable(DeviceInfo deviceInfo) {
-        return deviceInfo.supportsFeature(FirmwareFeature.DATA_RETENTION_PERIOD);
+        return deviceInfo.supportsFeature(AperioFeature.DATA_RETENTION_PERIOD);
     }
 
     protected IncludeOptionPanel createIncludeOption() {
@@ -62,7 +62,7 @@ public class RetentionPeriodWizard extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected ValueEditPanel createEditPanel() {
+    protected AbstractRemoveChangesWizardPanel createEditPanel() {
         return createIncludeOption();
     }
 }

@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.cardreaddetection;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCardReadDetectionSettings;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateCardReadDetectionConfigurationCommand;
 
@@ -33,7 +33,7 @@ public class CardDetectionSetupStep extends DeviceConfigurationPanel
 	 */
 	public static boolean isApplicable(OnlineLock lock)
 	{
-		return FirmwareFeature.CARD_READ_DETECTION_SETTINGS.isSupportedBy(lock.getRfIfcVersion())
+		return AperioFeature.CARD_READ_DETECTION_SETTINGS.isSupportedBy(lock.getRfIfcVersion())
 			&& lock.getCardReadDetection().isPresent();
 	}
 
@@ -64,7 +64,7 @@ public class CardDetectionSetupStep extends DeviceConfigurationPanel
 	}
 
 	@Override
-	protected ValueEditPanel getTitleView()
+	protected AbstractRemoveChangesWizardPanel getTitleView()
 	{
 		return getLayoutHelper();
 	}

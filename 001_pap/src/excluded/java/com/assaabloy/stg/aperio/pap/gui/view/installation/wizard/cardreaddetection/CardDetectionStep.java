@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.cardreaddetection;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCardReadDetectionSettings;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateCardReadDetectionConfigurationCommand;
@@ -53,7 +53,7 @@ public class CardDetectionStep extends OptionalConfigurationStep {
 	}
 
 	@Override
-	protected ValueEditPanel getTitleView()
+	protected AbstractRemoveChangesWizardPanel getTitleView()
 	{
 		return getLayoutHelper();
 	}

@@ -1,16 +1,17 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.desfire;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.base.AbstractConfigDescriptor;
@@ -19,7 +20,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfirePcdCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdDesFireCardSetup;
@@ -53,7 +53,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
 
     private JCheckBox defaultKeyCheckBox;
     private BoundedValueTextField applicationIdField;
-    private NonNullComboBox<ApCmdMifareDesfireDataStoreType> dataStoreTypeField;
+    private NonNullComboBox<DataStoreType> dataStoreTypeField;
     private BoundedIntField alarmSlotCountField;
     private BoundedIntField scheduleOpenSlotCountField;
     private BoundedIntField lockGroupCountField;
@@ -71,7 +71,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
     }
 
     private void buildLayout() {
-        FormBuilder formBuilder = new FormBuilder(this);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.addMargin();
 
         formBuilder.addComponent(buildFieldsPanel()).growboth();
@@ -84,7 +84,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
 
     private JPanel buildFieldsPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addMargin();
 
         // The checkbox is added first so its listener can lock the fields listed after it.
@@ -113,7 +113,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
         return applicationIdField;
     }
 
-    private NonNullComboBox<ApCmdMifareDesfireDataStoreType> getDataStoreTypeField() {
+    private NonNullComboBox<DataStoreType> getDataStoreTypeField() {
         if (dataStoreTypeField == null) {
             dataStoreTypeField = new NonNullComboBox<>(OfflineDesfireConfig.getCommunicationModes());
             dataStoreTypeField.setComboName("DataStoreTypeList");
@@ -159,7 +159,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
 
     private JPanel buildKeyPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
 
         formBuilder.addLabelAndField("rfid-configuration.desfire.key.type", getKeyTypeField());
         formBuilder.addLabelAndField("rfid-configuration.desfire.key.value", getKeyValueField());
@@ -208,8 +208,8 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
             keyNumberField = new JTextField();
             keyNumberField.setName("KeyNumberTextField");
             // Accepts digits only, with MaxValue bounded by KEY_NUMBER_LENGTH.
-            keyNumberField.setDocument(new ValidatedDocument(
-                    new ValidatedDocument.MaxValue(KEY_NUMBER_LENGTH).and(new ValidatedDocument.DigitsOnly())));
+            keyNumberField.setDocument(new SpecificationDocument(
+                    new SpecificationDocument.MaxValue(KEY_NUMBER_LENGTH).and(new SpecificationDocument.DigitsOnly())));
             keyNumberField.setVisible(true);
             keyNumberField.addKeyListener(new KeyAdapter() {
                 @Override
@@ -378,7 +378,7 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
      */
     private void resetToDefaults() {
         getApplicationIdField().setValue(DEFAULT_APPLICATION_ID);
-        getDataStoreTypeField().setSelected(ApCmdMifareDesfireDataStoreType.ENCRYPTED);
+        getDataStoreTypeField().setSelected(DataStoreType.ENCRYPTED);
 
         getAlarmSlotCountField().setValue(ApCmdU16.ZERO);
         getScheduleOpenSlotCountField().setValue(ApCmdU16.ZERO);

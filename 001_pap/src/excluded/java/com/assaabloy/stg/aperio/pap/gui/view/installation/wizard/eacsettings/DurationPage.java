@@ -1,25 +1,26 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.panels.RemoteOpenWithWiegandDefaultDurationConfigurationComponent;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 
 /**
  * Wizard page for editing the remote-open default unlock duration.
  */
 public class DurationPage extends RemoteOpenPanelBase {
-  private final DialogHelper notifier = new DialogHelper(this);
-  private final DurationField durationField;
+  private final UsefulWindowUtils notifier = new UsefulWindowUtils(this);
+  private final RemoteOpenWithWiegandDefaultDurationConfigurationComponent durationField;
 
   public DurationPage(RemoteOpenConfig setting) {
     // The false flag selects the remote-open variant of the base panel, unlike TtlPage.
     super(false);
 
-    durationField = new DurationField(setting, createKeyListener());
+    durationField = new RemoteOpenWithWiegandDefaultDurationConfigurationComponent(setting, createKeyListener());
   }
 
   @Override
-  void addControls(FormBuilder b) {
+  void addControls(PapPanelBuilder b) {
     durationField.layout(b);
   }
 

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHubCapabilityBit;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamIdRemoteUnlockTimeToLive;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +33,7 @@ public final class RemoteOpenConfig extends RemoteUnlockSetting {
    * Wiegand-capable hubs always use remote open, even when a TTL is configured.
    */
   public static RemoteOpenConfig fromConfiguration(ComHub lock) {
-    if (lock.hasFlavour(HubCapability.APCMD_HUB_CAPABILITY_WIEGAND)) {
+    if (lock.hasFlavour(ApCmdHubCapabilityBit.APCMD_HUB_CAPABILITY_WIEGAND)) {
       return fromRemoteOpen(lock.getRemoteOpen());
     } else if (!lock.getRemoteUnlockTimeToLive().isDisabled()) {
       return fromTtlAndRemoteOpen(lock.getRemoteUnlockTimeToLive(), lock.getRemoteOpen());

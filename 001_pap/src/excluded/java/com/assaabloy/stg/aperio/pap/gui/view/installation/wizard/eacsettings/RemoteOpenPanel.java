@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.panels.RemoteOpenWithWiegandDefaultDurationConfigurationComponent;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 
 /**
@@ -9,11 +10,11 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  */
 public class RemoteOpenPanel extends RemoteOpenPanelBase {
 
-    private final transient DialogHelper helper = new DialogHelper( this );
+    private final transient UsefulWindowUtils helper = new UsefulWindowUtils( this );
 
     private final RemoteOpenSetting setting;
     private TtlField timeToLivePanel;
-    private DurationField openPanel;
+    private RemoteOpenWithWiegandDefaultDurationConfigurationComponent openPanel;
 
     public RemoteOpenPanel( RemoteOpenSetting setting ) {
         super( setting.isLiveEnabled() );
@@ -21,7 +22,7 @@ public class RemoteOpenPanel extends RemoteOpenPanelBase {
     }
 
     @Override
-    void addControls( final FormBuilder form ) {
+    void addControls( final PapPanelBuilder form ) {
         getOpenPanel().layout( form );
         if( liveEnabled ) {
             getTimeToLivePanel().layout( form );
@@ -62,9 +63,9 @@ public class RemoteOpenPanel extends RemoteOpenPanelBase {
         return timeToLivePanel;
     }
 
-    private DurationField getOpenPanel() {
+    private RemoteOpenWithWiegandDefaultDurationConfigurationComponent getOpenPanel() {
         if( openPanel == null ) {
-            openPanel = new DurationField( setting, createKeyListener() );
+            openPanel = new RemoteOpenWithWiegandDefaultDurationConfigurationComponent( setting, createKeyListener() );
         }
         return openPanel;
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
 import java.awt.event.KeyAdapter;
@@ -22,11 +22,11 @@ public abstract class RemoteOpenPanelBase<M extends RemoteUnlockSetting> extends
         this.liveEnabled = liveEnabled;
     }
 
-    abstract void addControls( FormBuilder form );
+    abstract void addControls( PapPanelBuilder form );
 
     @Override
     public void buildLayout() {
-        FormBuilder form = new FormBuilder( this );
+        PapPanelBuilder form = new PapPanelBuilder( this );
         form.addMargin();
         // Subclass controls go between the top margin and the growing spacer, so the button panel
         // stays pinned to the bottom.

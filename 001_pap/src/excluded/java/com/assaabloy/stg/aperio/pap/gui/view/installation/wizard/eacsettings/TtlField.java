@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.PopupComponent;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.TtlPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
@@ -23,7 +23,7 @@ class TtlField extends ValueFieldBase<ApCmdU16> {
   }
 
   @Override
-  public void layout(FormBuilder builder) {
+  public void layout(PapPanelBuilder builder) {
     builder.addLabelAndField("remote-open.ttl", super.getField());
   }
 

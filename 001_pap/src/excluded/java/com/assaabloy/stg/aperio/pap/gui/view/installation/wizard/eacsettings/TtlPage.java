@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 
 /**
@@ -20,7 +20,7 @@ public class TtlPage extends RemoteOpenPanelBase {
   }
 
   @Override
-  void addControls(FormBuilder b) {
+  void addControls(PapPanelBuilder b) {
     ttlField.layout(b);
   }
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ValueField;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
@@ -22,7 +22,7 @@ abstract class ValueFieldBase<V extends ApCmdUBaseValue> {
         this.value = value;
     }
 
-    abstract void layout( FormBuilder form );
+    abstract void layout( PapPanelBuilder form );
 
     abstract ValueField<V> createField();
 

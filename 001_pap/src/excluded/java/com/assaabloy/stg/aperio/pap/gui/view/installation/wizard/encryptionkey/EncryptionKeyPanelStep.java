@@ -1,20 +1,21 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryption.CommonEncryptionConfigurationItemControllerWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 
-public class EncryptionKeyPanelStep extends EncryptionKeyPanelPage {
+public class EncryptionKeyPanelStep extends CommonEncryptionConfigurationItemControllerWizardPanelDescriptor {
 
-  public EncryptionKeyPanelStep(final UpdateWizard<?> wizard) {
+  public EncryptionKeyPanelStep(final ConfigurationWizardController<?> wizard) {
     super(wizard, createPageItem(wizard));
   }
 
   /**
    * Chooses the task-based step when supported, otherwise the optional step.
    */
-  private static ConfigurationPageItem createPageItem(final UpdateWizard<?> wizard) {
+  private static ConfigurationPageItem createPageItem(final ConfigurationWizardController<?> wizard) {
     if (isSupported()) {
       return new ManufactureSecurityModeStep(wizard.getDevice().getState());
     }

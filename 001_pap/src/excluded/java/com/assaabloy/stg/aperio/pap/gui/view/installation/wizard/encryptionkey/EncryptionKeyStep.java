@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryption.EncryptionKeyConfigurationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import java.util.Optional;
 public abstract class EncryptionKeyStep extends OptionalConfigurationStep {
 
   public EncryptionKeyStep(ApCmdSecurityMode mode, HelpIDKey topic) {
-    super(new SecurityModePanel(mode, topic), Optional.of(SecurityModeSetting.UNKNOWN), Optional.empty());
+    super(new EncryptionKeyConfigurationPanel(mode, topic), Optional.of(SecurityModeSetting.UNKNOWN), Optional.empty());
   }
 
   @Override
@@ -40,7 +41,7 @@ public abstract class EncryptionKeyStep extends OptionalConfigurationStep {
   }
 
   @Override
-  protected ValueEditPanel createPanel() {
+  protected AbstractRemoveChangesWizardPanel createPanel() {
     return getLayoutHelper();
   }
 }

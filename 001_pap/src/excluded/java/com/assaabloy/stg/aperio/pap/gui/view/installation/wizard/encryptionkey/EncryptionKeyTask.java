@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryption.EncryptionKeyConfigurationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-
 import java.util.Optional;
 
 /**
@@ -12,7 +12,7 @@ import java.util.Optional;
  */
 public abstract class EncryptionKeyTask extends DeviceConfigurationPanel {
   public EncryptionKeyTask(SecurityModeSetting mode, HelpIDKey topic) {
-    super(new SecurityModePanel(mode.getMode(), topic), Optional.of(mode));
+    super(new EncryptionKeyConfigurationPanel(mode.getMode(), topic), Optional.of(mode));
   }
 
   protected IncludeOptionPanel getLayoutHelper() {
@@ -20,7 +20,7 @@ public abstract class EncryptionKeyTask extends DeviceConfigurationPanel {
   }
 
   @Override
-  protected ValueEditPanel createPanel() {
+  protected AbstractRemoveChangesWizardPanel createPanel() {
     return getLayoutHelper();
   }
 }

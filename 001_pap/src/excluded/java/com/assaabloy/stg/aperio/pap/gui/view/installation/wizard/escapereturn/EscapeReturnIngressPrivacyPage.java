@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
@@ -28,7 +27,7 @@ public class EscapeReturnIngressPrivacyPage extends EscapeReturnPageBase {
      */
     public static final String LOCK_PREFIX = "lock ";
 
-    public EscapeReturnIngressPrivacyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
+    public EscapeReturnIngressPrivacyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // This page needs all three lock settings; any missing one fails construction with a
         // message naming the lock and the absent setting.
         super(page, Validate.notNull(lock.getEscapeReturn(), LOCK_PREFIX + lock + " doesn't have ApCmdConfEscapeReturn"),
@@ -66,7 +65,7 @@ public class EscapeReturnIngressPrivacyPage extends EscapeReturnPageBase {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return buildPageInfo();
     }
 }

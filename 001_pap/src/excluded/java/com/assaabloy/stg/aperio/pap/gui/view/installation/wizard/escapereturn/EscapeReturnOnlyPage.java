@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
@@ -23,7 +22,7 @@ public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
 
     private static final int pageId = 3;
 
-    public EscapeReturnOnlyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
+    public EscapeReturnOnlyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // This lock has no privacy mode, so NOT_SUPPORTED and a disabled ingress stand in for it;
         // only escape-return is required to be non-null.
         super(page, Validate.notNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
@@ -62,7 +61,7 @@ public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return buildPageInfo();
     }
 }

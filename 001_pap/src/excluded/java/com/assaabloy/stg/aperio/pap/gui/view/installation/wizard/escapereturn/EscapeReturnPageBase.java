@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -21,7 +20,7 @@ abstract class EscapeReturnPageBase extends DeviceConfigurationPanel<EscapeRetur
 
     private final EscapeReturnMediator rexConfig;
 
-    EscapeReturnPageBase(EscapeReturnPage page, ApCmdConfEscapeReturn escapeReturn, ApCmdConfPrivacyMode privacyMode,
+    EscapeReturnPageBase(EscapeReturnConfigurationPanel page, ApCmdConfEscapeReturn escapeReturn, ApCmdConfPrivacyMode privacyMode,
             ApCmdExtendedConfEscapeAndReturnOnIngress ingress, EscapeReturnMediator mediator) {
         // The base always has a state, so every subclass must hand in non-null escape-return,
         // privacy and ingress values; createState dereferences all three.

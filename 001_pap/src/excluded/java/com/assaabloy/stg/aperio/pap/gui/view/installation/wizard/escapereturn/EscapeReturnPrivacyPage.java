@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
@@ -24,7 +23,7 @@ public class EscapeReturnPrivacyPage extends EscapeReturnPageBase {
 
     private static final int pageId = 4;
 
-    public EscapeReturnPrivacyPage(EscapeReturnPage page, final OnlineLock lock, EscapeReturnMediator mediator) {
+    public EscapeReturnPrivacyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // Escape-return and privacy mode must exist on the lock or construction fails with a
         // message naming the lock. Ingress is fixed at false because this page never writes it.
         super(page, Validate.notNull(lock.getEscapeReturn(), "lock " + lock + " doesn't have ApCmdConfEscapeReturn"),
@@ -60,7 +59,7 @@ public class EscapeReturnPrivacyPage extends EscapeReturnPageBase {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return buildPageInfo();
     }
 }

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnOnIngressCommand;
@@ -26,7 +27,7 @@ class EscapeReturnAndPrivacyModePage extends OptionalConfigurationStep {
      */
     private static final int STEP_INDEX = 5;
 
-    EscapeReturnAndPrivacyModePage(EscapeReturnPage page) {
+    EscapeReturnAndPrivacyModePage(EscapeReturnConfigurationPanel page) {
         // Starts from EscapeReturnConfig.DEFAULT rather than from lock state, because in this path
         // the lock's current settings are not used.
         super(page, Optional.of(EscapeReturnConfig.DEFAULT), Optional.empty());
@@ -57,7 +58,7 @@ class EscapeReturnAndPrivacyModePage extends OptionalConfigurationStep {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -24,7 +26,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.SensorFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 
@@ -164,7 +165,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
         Collection<ConfigurationPageItem> pages = new ArrayList<>();
         if (type.isNotAware()) {
 
-            EscapeReturnPage escapeReturnPage = buildConfig(d, mediator);
+            EscapeReturnConfigurationPanel escapeReturnPage = buildConfig(d, mediator);
             linkEscapeAndReturn(mediator, escapeReturnPage);
             pages.add(new EscapeReturnAndPrivacyModePage(escapeReturnPage));
             pages.add(new EscapeAndReturnActivationIndicationPage());
@@ -178,7 +179,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
 
             // Indication edit pages are added only on escape and return page types whose firmware
             // has the activation indication feature.
-            if (type.isEscapeReturn() && d.hasFeature(FirmwareFeature.ESCAPE_AND_RETURN_ACTIVATION_INDICATION)) {
+            if (type.isEscapeReturn() && d.hasFeature(AperioFeature.ESCAPE_AND_RETURN_ACTIVATION_INDICATION)) {
                 pages.add(new EscapeAndReturnActivationIndicationEditPage(d.getEscapeAndReturnActivationIndication()));
                 pages.add(new EscapeAndReturnCancellationIndicationEditPage(d.getEscapeAndReturnCancellationIndication()));
             }
@@ -255,10 +256,10 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
      * Privacy mode and ingress are switched on in the builder only when the lock's RF interface
      * version supports each feature.
      */
-    private static EscapeReturnPage buildConfig(OnlineLock o, EscapeReturnMediator mediator) {
+    private static EscapeReturnConfigurationPanel buildConfig(OnlineLock o, EscapeReturnMediator mediator) {
         return EscapeReturnPageBuilder.of(mediator, o.getRfIfcVersion()).
-            setPrivacyMode(FirmwareFeature.PRIVACY_MODE.isAvailableIn(o.getRfIfcVersion())).
-            setIngress(FirmwareFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isAvailableIn(o.getRfIfcVersion())).
+            setPrivacyMode(AperioFeature.PRIVACY_MODE.isAvailableIn(o.getRfIfcVersion())).
+            setIngress(AperioFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isAvailableIn(o.getRfIfcVersion())).
             build();
     }
 
@@ -287,7 +288,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
 
     private static boolean hasPrivacyMode(OnlineLock d) {
         // An explicit exclusion takes priority over any reported capability.
-        if (d.isExcluded(FirmwareFeature.PRIVACY_MODE)) {
+        if (d.isExcluded(AperioFeature.PRIVACY_MODE)) {
             return false;
         }
         // check lock capabilities in main configuration information
@@ -311,7 +312,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
     private static boolean hasEscapeReturnOnIngress(DeviceInfo d) {
         // Needs both firmware support and the ingress parameter on the device; either one alone
         // gives false.
-        if(FirmwareFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isAvailableIn(d.getRfIfcVersion())) {
+        if(AperioFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isAvailableIn(d.getRfIfcVersion())) {
             return d.hasParam(ExtendedParamId.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS);
         }
         return false;
@@ -322,7 +323,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
             case ESCAPE_RETURN: {
                 // Each escape return variant links its inner page to the escape and return state
                 // and registers the outer page, so the mediator can reach it.
-                EscapeReturnOnlyPage page = new EscapeReturnOnlyPage(linkEscapeAndReturn(mediator, EscapeReturnPage.create(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnOnlyPage page = new EscapeReturnOnlyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.create(mediator, d.getRfIfcVersion())), d, mediator);
 
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
@@ -331,17 +332,17 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
                 // A privacy mode only page takes part in no mediator state.
                 return new PrivacyModePage(d.getPrivacyMode());
             case ESCAPE_RETURN_AND_PRIVACY_MODE: {
-                EscapeReturnPrivacyPage page = new EscapeReturnPrivacyPage(linkEscapeAndReturn(mediator, EscapeReturnPage.createPrivacyMode(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnPrivacyPage page = new EscapeReturnPrivacyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.createPrivacyMode(mediator, d.getRfIfcVersion())), d, mediator);
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
             }
             case ESCAPE_RETURN_AND_ON_INGRESS: {
-                EscapeReturnIngressOnlyPage page = new EscapeReturnIngressOnlyPage(linkEscapeAndReturn(mediator, EscapeReturnPage.createIngress(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnIngressOnlyPage page = new EscapeReturnIngressOnlyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.createIngress(mediator, d.getRfIfcVersion())), d, mediator);
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
             }
             case ESCAPE_RETURN_AND_ON_INGRESS_AND_PRIVACY_MODE: {
-                EscapeReturnIngressPrivacyPage page = new EscapeReturnIngressPrivacyPage(linkEscapeAndReturn(mediator, EscapeReturnPage.createPrivacyModeAndIngress(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnIngressPrivacyPage page = new EscapeReturnIngressPrivacyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.createPrivacyModeAndIngress(mediator, d.getRfIfcVersion())), d, mediator);
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
             }
@@ -355,7 +356,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
     /**
      * Returns the same page so the call can be nested inside the constructor arguments.
      */
-    private static EscapeReturnPage linkEscapeAndReturn(EscapeReturnMediator mediator, EscapeReturnPage page) {
+    private static EscapeReturnConfigurationPanel linkEscapeAndReturn(EscapeReturnMediator mediator, EscapeReturnConfigurationPanel page) {
         mediator.getState(RexMode.ESCAPE_AND_RETURN).addListener(page);
 
         return page;

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 
 /**
- * Fluent builder for EscapeReturnPage. Both optional sections default to off, and build() can be
+ * Fluent builder for EscapeReturnConfigurationPanel. Both optional sections default to off, and build() can be
  * called repeatedly to produce independent pages.
  */
 public class EscapeReturnPageBuilder {
@@ -57,8 +58,8 @@ public class EscapeReturnPageBuilder {
     /**
      * Each call creates a new page that shares the same mediator and firmware version.
      */
-    public EscapeReturnPage build() {
-        return new EscapeReturnPage(mediator, privacyModeEnabled, ingressEnabled, rfIfcVersion);
+    public EscapeReturnConfigurationPanel build() {
+        return new EscapeReturnConfigurationPanel(mediator, privacyModeEnabled, ingressEnabled, rfIfcVersion);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
@@ -26,7 +26,7 @@ public class HardPowerPage extends AbstractPage {
     @Override
     public void initLayout() {
 
-        FormBuilder overview = new FormBuilder(this);
+        PapPanelBuilder overview = new PapPanelBuilder(this);
 
         overview.addMargin();
         overview.addField(createHeader());

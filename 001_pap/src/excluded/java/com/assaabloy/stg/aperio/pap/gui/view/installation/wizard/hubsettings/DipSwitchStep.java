@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.DipSwitchPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.DipSwitchSetting;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.DipSwitchState;
@@ -60,7 +60,7 @@ public class DipSwitchStep extends OptionalConfigurationStep {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

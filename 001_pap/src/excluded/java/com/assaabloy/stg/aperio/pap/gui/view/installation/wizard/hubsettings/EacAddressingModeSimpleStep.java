@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.panels.ChangeEacAddressModePanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.EacAddressingModePanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacAddressingMode;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateEACAddressingModeCommand;
@@ -21,7 +21,7 @@ import java.util.Optional;
 public class EacAddressingModeSimpleStep extends DeviceConfigurationPanel {
 
     public EacAddressingModeSimpleStep(ApCmdEacAddressingMode mode) {
-        super(new EacAddressingModePanel(), Optional.of(mode));
+        super(new ChangeEacAddressModePanel(), Optional.of(mode));
     }
 
     /**
@@ -50,7 +50,7 @@ public class EacAddressingModeSimpleStep extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

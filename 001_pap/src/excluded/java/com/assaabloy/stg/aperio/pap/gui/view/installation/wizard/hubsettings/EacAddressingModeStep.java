@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.panels.ChangeEacAddressModePanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.EacAddressingModePanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacAddressingMode;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateEACAddressingModeCommand;
@@ -22,7 +22,7 @@ public class EacAddressingModeStep extends OptionalConfigurationStep {
 
     public EacAddressingModeStep(ApCmdEacAddressingMode mode) {
         // The current hub mode is the initial value and no default is given.
-        super(new EacAddressingModePanel(), Optional.empty(), Optional.of(mode));
+        super(new ChangeEacAddressModePanel(), Optional.empty(), Optional.of(mode));
     }
 
     protected void applyAddressingMode(DeviceUpdate update, ApCmdEacAddressingMode addressingMode) {
@@ -52,7 +52,7 @@ public class EacAddressingModeStep extends OptionalConfigurationStep {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

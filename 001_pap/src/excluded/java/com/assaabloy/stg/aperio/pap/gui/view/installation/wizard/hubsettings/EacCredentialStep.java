@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.EacSettingsWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.component.j.MifareConfigPair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.mifare.MifareConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateMifareAADPSelectionMessageCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateMifareUidReverseByteOrderCommand;
@@ -18,7 +19,7 @@ import java.util.Optional;
 
 /**
  * Mifare credential step used when control is disabled. When uidOnly is true, which
- * EacSettingsPanel sets for IP hubs, only the UID byte order is sent.
+ * EacSettingsWizardPanelDescriptor sets for IP hubs, only the UID byte order is sent.
  */
 class EacCredentialStep extends OptionalConfigurationStep {
 
@@ -71,7 +72,7 @@ class EacCredentialStep extends OptionalConfigurationStep {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.panels.ChangeLockAccessDecisionTimeoutPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.LockAccessDecisionTimeOutPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdLockAccessDecisionTimeOut;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateLockAccessDecisionTimeOutCommand;
@@ -21,7 +21,7 @@ import java.util.Optional;
 public class LockAccessTimeoutSimpleStep extends DeviceConfigurationPanel {
 
     public LockAccessTimeoutSimpleStep(ApCmdLockAccessDecisionTimeOut timeOut) {
-        super(new LockAccessDecisionTimeOutPanel(), Optional.of(timeOut));
+        super(new ChangeLockAccessDecisionTimeoutPanel(), Optional.of(timeOut));
     }
 
     /**
@@ -51,7 +51,7 @@ public class LockAccessTimeoutSimpleStep extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacconfig.panels.ChangeLockAccessDecisionTimeoutPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.LockAccessDecisionTimeOutPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdLockAccessDecisionTimeOut;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateLockAccessDecisionTimeOutCommand;
@@ -22,7 +22,7 @@ public class LockAccessTimeoutStep extends OptionalConfigurationStep {
 
     public LockAccessTimeoutStep(ApCmdLockAccessDecisionTimeOut timeOut) {
         // Starts from the hub's current timeout value with no default.
-        super(new LockAccessDecisionTimeOutPanel(), Optional.empty(), Optional.of(timeOut));
+        super(new ChangeLockAccessDecisionTimeoutPanel(), Optional.empty(), Optional.of(timeOut));
     }
 
     protected void applyTimeOut(DeviceUpdate update, ApCmdLockAccessDecisionTimeOut timeOut) {
@@ -49,7 +49,7 @@ public class LockAccessTimeoutStep extends OptionalConfigurationStep {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHubCapabilityBit;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigu
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings.eacsettings.RemoteOpenPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.eacsettings.RemoteOpenSetting;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HubCapability;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateRemoteOpenCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateRemoteUnlockTimeToLiveCommand;
@@ -50,7 +50,7 @@ public class RemoteOpenComhubPanel extends OptionalConfigurationStep<RemoteOpenS
     }
 
     private static boolean isWiegandCapable(ComHub config) {
-        return config.hasFlavour(HubCapability.APCMD_HUB_CAPABILITY_WIEGAND);
+        return config.hasFlavour(ApCmdHubCapabilityBit.APCMD_HUB_CAPABILITY_WIEGAND);
     }
 
     private static RemoteOpenSetting createSettings(ComHub config) {
@@ -81,7 +81,7 @@ public class RemoteOpenComhubPanel extends OptionalConfigurationStep<RemoteOpenS
 
     // A zero unlock duration on a Wiegand-capable hub falls back to the default remote-open value
     private boolean needsFallback(RemoteOpenSetting settings) {
-        return settings.getRemoteOpen().getDefaultUnlockDuration().equals(ApCmdRemoteOpen.ZERO_DURATION) && config.hasFlavour(HubCapability.APCMD_HUB_CAPABILITY_WIEGAND);
+        return settings.getRemoteOpen().getDefaultUnlockDuration().equals(ApCmdRemoteOpen.ZERO_DURATION) && config.hasFlavour(ApCmdHubCapabilityBit.APCMD_HUB_CAPABILITY_WIEGAND);
     }
 
     /**

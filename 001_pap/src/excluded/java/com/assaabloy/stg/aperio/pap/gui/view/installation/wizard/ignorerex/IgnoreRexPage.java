@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ignorerex;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.CheckState;
@@ -35,7 +35,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
     @Override
     public void initLayout() {
 
-        FormBuilder overview = new FormBuilder(this);
+        PapPanelBuilder overview = new PapPanelBuilder(this);
 
         overview.addMargin();
         overview.addField(createHeader());

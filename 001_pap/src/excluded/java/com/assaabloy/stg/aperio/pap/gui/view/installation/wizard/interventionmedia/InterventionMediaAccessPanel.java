@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
@@ -17,7 +17,7 @@ public class InterventionMediaAccessPanel extends AbstractPage {
 
     @Override
     public void buildLayout() {
-        FormBuilder builder = new FormBuilder(this);
+        PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
         builder.addComponent(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.intervention-media-access.header"),
                 ResourceBundlePAP.TRANSLATOR.translate("wizard.intervention-media-access.information"))).growboth();

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.Condi
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInterventionMediaAccess;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class InterventionMediaAccessSettingsPage extends CompositeWizardPanel {
      */
     public static boolean isApplicable(OfflineLock lock) {
         return isConfigurationEnabled()
-        		&& FirmwareFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(lock.getFirmwareVersion())
+        		&& AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(lock.getFirmwareVersion())
         		&& lock.isOfflineSoaa();
     }
 

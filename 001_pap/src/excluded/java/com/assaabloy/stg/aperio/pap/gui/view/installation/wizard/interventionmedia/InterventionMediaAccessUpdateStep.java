@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedInterventionMediaAccessCommand;
 
@@ -32,7 +32,7 @@ public class InterventionMediaAccessUpdateStep extends DeviceConfigurationPanel 
      * lock. The settings page checks the same firmware and lock rules before adding this step.
      */
     protected static boolean isApplicable(OfflineLock lock) {
-        return ControlState.isControlEnabled() && FirmwareFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(lock.getFirmwareVersion()) && lock.isOfflineSoaa();
+        return ControlState.isControlEnabled() && AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(lock.getFirmwareVersion()) && lock.isOfflineSoaa();
     }
 
     protected IncludeOptionPanel getLayoutHelper() {

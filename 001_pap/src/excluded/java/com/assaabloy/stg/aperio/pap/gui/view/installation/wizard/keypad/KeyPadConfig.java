@@ -4,14 +4,13 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.gui.util.Errors;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamKeyPadCfg;
 
 /**
  * Immutable keypad config. NONE stands for no configuration, and the factories build configs for
  * each mode.
  */
-final class KeyPadConfig extends AbstractKeyPadConfig {
+final class KeyPadConfig extends KeypadConfigurationModel {
 
   private static final long SERIAL_VERSION = 1L;
   /**
@@ -69,7 +68,7 @@ final class KeyPadConfig extends AbstractKeyPadConfig {
   }
 
   @Override
-  AbstractApCmdParamKeyPadCfg getConfig() {
+  ApCmdParamKeyPadCfg getConfig() {
     return getParamConfig();
   }
 }

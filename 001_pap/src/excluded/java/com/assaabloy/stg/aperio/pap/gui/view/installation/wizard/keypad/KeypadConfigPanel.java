@@ -15,7 +15,7 @@ import javax.swing.JPanel;
  * Keypad settings page for the full (non-simplified) configuration, where the PIN ends either
  * after a fixed length or at a chosen end character.
  */
-public final class KeypadConfigPanel extends AbstractKeyPadPage {
+public final class KeypadConfigPanel extends KeypadConfigurationPanel {
 
     private ValueComboBox<Delimiter> endCharCombo;
     private JLabel asciiLabel;
@@ -97,7 +97,7 @@ public final class KeypadConfigPanel extends AbstractKeyPadPage {
      */
     private ValueComboBox<Delimiter> getEndCharCombo() {
         if (endCharCombo == null) {
-            endCharCombo = new ValueComboBox<>(AbstractKeyPadConfig.getEndChars());
+            endCharCombo = new ValueComboBox<>(KeypadConfigurationModel.getEndChars());
             endCharCombo.setName("PinCodeEndCharacterCombo"); //$NON-NLS-1$
             endCharCombo.addActionListener(e -> {
                 // With no selection the ASCII label keeps its previous text. Only the refresh

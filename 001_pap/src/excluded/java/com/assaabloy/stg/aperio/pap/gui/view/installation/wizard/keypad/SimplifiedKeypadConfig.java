@@ -1,17 +1,17 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
 import com.assaabloy.stg.aperio.pap.common.Delimiter;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.AbstractApCmdParamKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
 
 /**
  * Simplified keypad settings. The end character is always HASH, and unused fields are filled with
  * the ApCmdU8 unused constants.
  */
-public final class SimplifiedKeypadConfig extends AbstractKeyPadConfig {
+public final class SimplifiedKeypadConfig extends KeypadConfigurationModel {
 
     /**
      * DISABLED has no parameter block, so getCfg returns null for it. Use createDisabled when a
@@ -79,7 +79,7 @@ public final class SimplifiedKeypadConfig extends AbstractKeyPadConfig {
     }
 
     @Override
-    AbstractApCmdParamKeyPadCfg getConfig() {
+    ApCmdParamKeyPadCfg getConfig() {
         return getCfg();
     }
 }

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
  * Panel for the simplified keypad config. It has no delimiter choice, so end-char mode needs no
  * further input.
  */
-public class SimplifiedKeypadConfigPanel extends AbstractKeyPadPage {
+public class SimplifiedKeypadConfigPanel extends KeypadConfigurationPanel {
 
     public SimplifiedKeypadConfigPanel() {
         super(HelpIDKey.KEYPAD);

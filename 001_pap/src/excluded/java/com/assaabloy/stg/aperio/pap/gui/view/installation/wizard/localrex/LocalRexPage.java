@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.localrex;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.CheckState;
@@ -42,7 +42,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
 
     @Override
     public void build() {
-        FormBuilder mainPanel = new FormBuilder(this);
+        PapPanelBuilder mainPanel = new PapPanelBuilder(this);
         mainPanel.addMargin();
         mainPanel.addField(createHeader());
         mainPanel.addField(getInformationLabel());

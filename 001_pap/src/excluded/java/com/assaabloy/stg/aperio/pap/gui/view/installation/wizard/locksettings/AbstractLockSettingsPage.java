@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
-
 /**
  * Base for the lock settings pages; the subclasses pick one of the title and description keys
  * below.
@@ -21,7 +20,7 @@ public abstract class AbstractLockSettingsPage extends CompositeWizardPanel {
     final static String DEVICE_AWARE_DESCRIPTION_KEY = "wizard.page.device-settings-for-device-aware.description";
 
     protected AbstractLockSettingsPage(String panelName, Iterable<ConfigurationPageItem> panels,
-            UpdateWizard<?> context, String titleKey, String descriptionKey) {
+            ConfigurationWizardController<?> context, String titleKey, String descriptionKey) {
         super(panelName, panels, context, titleKey, descriptionKey);
     }
 

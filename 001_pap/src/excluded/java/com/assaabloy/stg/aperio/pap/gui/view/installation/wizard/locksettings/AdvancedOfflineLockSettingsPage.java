@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.panel.CardReadIndicationPanel;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
@@ -17,7 +18,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.pa
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.panel.BasicBatteryCheckIntervalPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.panel.BasicCardReadIndicationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.panel.BatteryCheckIntervalPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.CardReadIndicationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;

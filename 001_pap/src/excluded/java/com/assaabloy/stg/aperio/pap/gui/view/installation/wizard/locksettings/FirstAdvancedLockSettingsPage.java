@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.panel.CardReadIndicationPanel;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -13,13 +15,10 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.lo
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.BasicLockingConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.panel.BasicCardReadIndicationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.panel.BasicSensorEventsPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.CardReadIndicationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.panel.SensorEventsPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings.SensorEventsSetting;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Optional;
@@ -111,7 +110,7 @@ public class FirstAdvancedLockSettingsPage extends AbstractLockSettingsPage {
         Optional<ApCmdEnabledApplicationFeatures> enabledFeaturesField =
                 lockDevice.getEnabledApplicationFeatures();
 
-        return FirmwareFeature.ENABLED_APPLICATION_FEATURES_READABLE.isSupportedBy(lockDevice.getFirmwareVersion()) &&
+        return AperioFeature.ENABLED_APPLICATION_FEATURES_READABLE.isSupportedBy(lockDevice.getFirmwareVersion()) &&
                 enabledFeaturesField.isPresent() && enabledFeaturesField.get().isFilterSensorEvents();
     }
 

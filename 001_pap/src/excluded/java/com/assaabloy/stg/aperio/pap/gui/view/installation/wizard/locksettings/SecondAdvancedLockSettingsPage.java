@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -29,7 +30,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 
@@ -74,7 +74,7 @@ public class SecondAdvancedLockSettingsPage extends AbstractLockSettingsPage {
         } else {
             panels.add(new BasicBatteryCheckIntervalPanel(HelpIDKey.BATTERY_CHECK_INTERVAL));
             // Even the basic path picks the fixed polling panel by firmware version.
-            if (FirmwareFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(context.getOnlineLock().getFirmwareVersion())) {
+            if (AperioFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(context.getOnlineLock().getFirmwareVersion())) {
                 panels.add(new BasicFixedPollingIntervalPanel());
             } else {
                 panels.add(new BasicPollingIntervalPanel());
@@ -91,8 +91,8 @@ public class SecondAdvancedLockSettingsPage extends AbstractLockSettingsPage {
         }
         panels.add(new BatteryCheckIntervalPanel(lockDevice.getBatteryCheckInterval(), HelpIDKey.BATTERY_CHECK_INTERVAL));
         // No polling panel at all when the firmware lacks polling interval support.
-        if (FirmwareFeature.POLLING_INTERVAL.isSupportedBy(lockDevice.getFirmwareVersion())) {
-            if (FirmwareFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(lockDevice.getFirmwareVersion())) {
+        if (AperioFeature.POLLING_INTERVAL.isSupportedBy(lockDevice.getFirmwareVersion())) {
+            if (AperioFeature.ENABLE_FIXED_POLLING_INTERVAL.isSupportedBy(lockDevice.getFirmwareVersion())) {
                 // Missing values fall back to FixedPollingConf.DISABLED and
                 // ApCmdPollingInterval.DEFAULT so the checked setting always has both parts.
                 PollingIntervalSetting config = PollingIntervalSetting.createChecked(
@@ -131,7 +131,7 @@ public class SecondAdvancedLockSettingsPage extends AbstractLockSettingsPage {
      * Nothing is added when the ComHub firmware lacks offline detection.
      */
     private static void addOfflineDetectionPanels(ComHub comHub, Collection<ConfigurationPageItem> panels) {
-        if (FirmwareFeature.OFFLINE_DETECTION_FEATURE.isSupportedBy(comHub.getFirmwareVersion())) {
+        if (AperioFeature.OFFLINE_DETECTION_FEATURE.isSupportedBy(comHub.getFirmwareVersion())) {
             if (isSupported()) {
                 // Both offline detection values must be present; requirePresent fails otherwise.
                 panels.add(new OfflineDetectionFeaturePage(new OfflineDetectionFeaturePanel(), new OfflineDetectionFeatureConfig(

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdDoorInfo;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateDoorInfoCommand;
@@ -53,7 +53,7 @@ public class MifareClassicOfflineHandler extends AbstractOfflineHandler {
      * the lock's stored parameter is used, falling back to STANDARD when absent.
      */
     private ApCmdExtendedMifareSecurity resolveMifareSecurity(OfflineLock offlineLock) {
-        if (FirmwareFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getFirmwareVersion())) {
+        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getFirmwareVersion())) {
             if (offlineLock.getMifareSectors().isUnknown()) {
                 return ApCmdExtendedMifareSecurity.DISABLED;
             } else {

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.scroll.PanelScrollPane;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
@@ -18,7 +19,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareSectors;
 
@@ -67,7 +67,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
   }
 
   private void buildLayout() {
-    FormBuilder form = new FormBuilder(this);
+    PapPanelBuilder form = new PapPanelBuilder(this);
 
     form.addMargin();
 
@@ -80,7 +80,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
 
   private JPanel createConfigurationPanel() {
     JPanel panel = new JPanel();
-    FormBuilder form = new FormBuilder(panel);
+    PapPanelBuilder form = new PapPanelBuilder(panel);
 
     form.addMargin();
     form.addLabelAndField("rfid-configuration.mifare.offline.key.default", getDefaultKeyCheckBox());
@@ -98,7 +98,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
    * The security checkbox and master key field are added only when the firmware reports the
    * feature. On older firmware they are never shown, but the getters can still create them.
    */
-  private void addMasterKeyIfEnabled(FormBuilder form) {
+  private void addMasterKeyIfEnabled(PapPanelBuilder form) {
     if (supportsMifareSecurity()) {
       form.addField(getMifareSecurityCheckBox());
       form.addLabelAndField("wizard.offline-mifare-masterkey", getMasterKeyField());
@@ -107,7 +107,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
 
   private JPanel createKeyBPanel() {
     JPanel panel = new JPanel();
-    FormBuilder form = new FormBuilder(panel);
+    PapPanelBuilder form = new PapPanelBuilder(panel);
 
     form.addMargin();
     form.addLabelAndField("rfid-configuration.mifare.offline.key.b", getKeyTextField());
@@ -118,7 +118,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
 
   private JPanel createSectorPanel() {
     JPanel panel = new JPanel();
-    FormBuilder form = new FormBuilder(panel);
+    PapPanelBuilder form = new PapPanelBuilder(panel);
     form.addMargin();
 
     form.addField(createSectorCountPanel());
@@ -140,7 +140,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
 
   private JPanel createSectorCountPanel() {
     JPanel panel = new JPanel();
-    FormBuilder form = new FormBuilder(panel);
+    PapPanelBuilder form = new PapPanelBuilder(panel);
 
     form.addLabelAndField("rfid-configuration.mifare.offline.total.number.of.sectors", getNumberOfSectorsField());
     form.addLabelAndField("rfid-configuration.mifare.offline.number.of.alarm.sectors", getAlarmSectorsField());
@@ -428,7 +428,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
   }
 
   private boolean supportsMifareSecurity() {
-    return FirmwareFeature.MIFARE_SECURITY.isSupportedBy(rfIfcVersion);
+    return AperioFeature.MIFARE_SECURITY.isSupportedBy(rfIfcVersion);
   }
 
   @Override

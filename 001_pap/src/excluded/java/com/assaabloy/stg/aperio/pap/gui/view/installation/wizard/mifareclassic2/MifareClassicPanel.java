@@ -1,10 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.rfidconfiguration.soaamifare.SoaaMifareClassicInfoFileConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.CopyablePanel;
@@ -14,8 +16,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import javax.swing.JCheckBox;
 
 /**
@@ -29,7 +29,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	
 	private HexTextField keyField;
 	private JCheckBox defaultKeyCheckBox;
-	private SectorBlockPanel sectorBlockPanel;
+	private SoaaMifareClassicInfoFileConfigurationPanel sectorBlockPanel;
 	private JCheckBox securityCheckBox;
 	private HexTextField masterKeyField;
 	
@@ -48,7 +48,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	}
 
 	private void buildPanel() {
-		FormBuilder fb = new FormBuilder(this);
+		PapPanelBuilder fb = new PapPanelBuilder(this);
 		fb.addMargin();
 		fb.addLabelAndField("rfid-configuration.mifare.offline.key.default", getDefaultKeyCheckBox());
 		fb.addLabelAndField("rfid-configuration.mifare.offline.key.b", getKeyField());
@@ -59,7 +59,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 		fb.finish();
 	}
 
-	private void addMasterKeyRow(FormBuilder fb) {
+	private void addMasterKeyRow(PapPanelBuilder fb) {
 		if (isMifareSecurityEnabled()) {
 			fb.addField(getSecurityCheckBox());
 			fb.addLabelAndField("wizard.offline-mifare-masterkey", getMasterKeyField());
@@ -77,9 +77,9 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 		return keyField;
 	}
 	
-	private SectorBlockPanel getSectorBlockPanel() {
+	private SoaaMifareClassicInfoFileConfigurationPanel getSectorBlockPanel() {
 		if (sectorBlockPanel == null) {
-			sectorBlockPanel = new SectorBlockPanel(this);
+			sectorBlockPanel = new SoaaMifareClassicInfoFileConfigurationPanel(this);
 		}
 		return sectorBlockPanel;
 	}
@@ -247,7 +247,7 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	}
 
 	private boolean isMifareSecurityEnabled() {
-		return FirmwareFeature.MIFARE_SECURITY.isSupportedBy(rfIfcVersion) && offlineEnabled;
+		return AperioFeature.MIFARE_SECURITY.isSupportedBy(rfIfcVersion) && offlineEnabled;
 	}
 
 	@Override

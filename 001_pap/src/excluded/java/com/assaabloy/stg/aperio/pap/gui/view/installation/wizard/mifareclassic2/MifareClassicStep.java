@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.mifareclassic2;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations.RfidConfigurationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
@@ -63,7 +63,7 @@ public class MifareClassicStep extends RfidConfigurationStep {
 	private ApCmdExtendedMifareSecurity buildMifareSecurity(OfflineLock lock) {
 		// Without the MIFARE security firmware feature the mode is always DISABLED, so no security
 		// command is sent later.
-		if (!FirmwareFeature.MIFARE_SECURITY.isSupportedBy(lock.getRfIfcVersion()))
+		if (!AperioFeature.MIFARE_SECURITY.isSupportedBy(lock.getRfIfcVersion()))
 			return ApCmdExtendedMifareSecurity.DISABLED;
 		
 		// A satisfied card config also yields DISABLED; only otherwise is the stored parameter
@@ -125,7 +125,7 @@ public class MifareClassicStep extends RfidConfigurationStep {
 		if (!step.isRequired())
 			return;
 
-		if (FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(wizardSteps.getDevice().getRfIfcVersion())) {
+		if (AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(wizardSteps.getDevice().getRfIfcVersion())) {
 			wizardSteps.addCommand(new UpdateExtendedSoaaDoorInfoCommand(ApCmdExtendedSoaaDoorInfo.EMPTY));
 			wizardSteps.addCommand(new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.NONE)));
 		} else {

@@ -1,16 +1,17 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.generalsettings.GeneralSettingsWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.OfflineLockChannelMaskWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.PropertyHandler;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail.AuditTrailPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.securitykey.SecurityKeyStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia.InterventionMediaAccessSettingsPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings.AdvancedOfflineLockSettingsPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.securitymode.SecurityModePage;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings.DocGeneralSettingsPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.step.factory.OfflineStepFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.step.factory.OfflineStepOptions;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.channelmask.ChannelMaskSettingsPage;
@@ -26,7 +27,7 @@ import javax.swing.JPanel;
 /**
  * Wizard for offline locks; the step list depends on whether the device has offline SODA enabled.
  */
-public class OfflineWizardSteps extends UpdateWizard<OfflineLock> {
+public class OfflineWizardSteps extends ConfigurationWizardController<OfflineLock> {
 
     public void show(AbstractDeviceService<?> context, JPanel parent, OfflineLock payload) {
         show(context, parent, payload, HelpIDKey.WIZARD_OFFLINE);
@@ -60,17 +61,17 @@ public class OfflineWizardSteps extends UpdateWizard<OfflineLock> {
             descriptors.add(OfflineStepFactory.create(this, new OfflineStepOptions()));
 
             // data on card specific
-            descriptors.add(new DocGeneralSettingsPage(this));
+            descriptors.add(new GeneralSettingsWizardPanelDescriptor(this));
 
             // The channel mask settings page is added only for devices it applies to, while the
-            // ChannelMaskPage below is always added.
+            // OfflineLockChannelMaskWizardPanelDescriptor below is always added.
             if (ChannelMaskSettingsPage.isApplicable(getDevice())) {
                 descriptors.add(new ChannelMaskSettingsPage(this));
             }
 
             descriptors.add(new SecurityModePage(this));
 
-            descriptors.add(new ChannelMaskPage(this));
+            descriptors.add(new OfflineLockChannelMaskWizardPanelDescriptor(this));
 
             if (SecurityKeyStep.isApplicable(getDevice())) {
                 descriptors.add(new SecurityKeyStep(this));

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offlinedetection;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -26,7 +26,7 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
 
    @Override
    public void buildPanel() {
-      FormBuilder f = new FormBuilder(this);
+      PapPanelBuilder f = new PapPanelBuilder(this);
 
       f.addMargin();
 

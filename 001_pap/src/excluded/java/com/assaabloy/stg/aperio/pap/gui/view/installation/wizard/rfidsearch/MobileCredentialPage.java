@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CredentialKeyType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineWizard;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateRfidSearchOrderCommand;
@@ -106,7 +106,7 @@ public class MobileCredentialPage extends ConfigurationStep {
     }
 
     private boolean isAppleWalletSupported() {
-        return FirmwareFeature.APPLE_WALLET_ID.isSupportedBy(((AbstractDevice) onlineWizard.getDevice()).getRfIfcVersion());
+        return AperioFeature.APPLE_WALLET_ID.isSupportedBy(((AbstractDevice) onlineWizard.getDevice()).getRfIfcVersion());
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidProtocol;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.util.component.checklist.CheckListItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidSearchOrder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -23,13 +22,13 @@ public class RfidSearchModel implements ValuePairProvider {
 	 * Filled once at class load; protocols missing from this map get a null tooltip wherever it is
 	 * looked up.
 	 */
-	static final Map<RfidProtocol, String> PROTOCOL_TOOLTIPS = new ConcurrentHashMap<>();
+	static final Map<ApCmdRfidProtocol, String> PROTOCOL_TOOLTIPS = new ConcurrentHashMap<>();
 	
 	static {
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443A, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443B, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_15693, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
-		PROTOCOL_TOOLTIPS.put(RfidProtocol.RFID_PROTOCOL_14443A_ECP, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
+		PROTOCOL_TOOLTIPS.put(ApCmdRfidProtocol.RFID_PROTOCOL_14443A, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A"));
+		PROTOCOL_TOOLTIPS.put(ApCmdRfidProtocol.RFID_PROTOCOL_14443B, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443B"));
+		PROTOCOL_TOOLTIPS.put(ApCmdRfidProtocol.RFID_PROTOCOL_15693, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_15693"));
+		PROTOCOL_TOOLTIPS.put(ApCmdRfidProtocol.RFID_PROTOCOL_14443A_ECP, ResourceBundlePAP.TRANSLATOR.translate("rfid.search.protocol.tooltip.RFID_PROTOCOL_14443A_ECP"));
 	}
 	
 	private final List<ProtocolEntry> entries;
@@ -54,14 +53,14 @@ public class RfidSearchModel implements ValuePairProvider {
 	 * Starts from the given selection over the standard protocols, then always selects 14443A_ECP
 	 * and always deselects 14443B, whatever the caller passed.
 	 */
-	public static RfidSearchModel fromProtocols(final List<RfidProtocol> value) {
+	public static RfidSearchModel fromProtocols(final List<ApCmdRfidProtocol> value) {
 		final RfidSearchModel model = ofSelected(value);
 		
 		for (ProtocolEntry entry : model.entries) {
-		    if (RfidProtocol.RFID_PROTOCOL_14443A_ECP == entry.getValue()) {
+		    if (ApCmdRfidProtocol.RFID_PROTOCOL_14443A_ECP == entry.getValue()) {
                 entry.setSelected(true);
             }
-            if (RfidProtocol.RFID_PROTOCOL_14443B == entry.getValue()) {
+            if (ApCmdRfidProtocol.RFID_PROTOCOL_14443B == entry.getValue()) {
                 entry.setSelected(false);
             }
         }
@@ -73,14 +72,14 @@ public class RfidSearchModel implements ValuePairProvider {
      * Mirror of fromProtocols over the default protocol list: 14443A_ECP is forced off and 14443B
      * forced on.
      */
-    protected static RfidSearchModel fromProtocolsInverted(final List<RfidProtocol> value) {
+    protected static RfidSearchModel fromProtocolsInverted(final List<ApCmdRfidProtocol> value) {
         final RfidSearchModel model = fromProtocolsWithDefaults(value);
         
         model.entries.forEach(entry -> {
-            if (RfidProtocol.RFID_PROTOCOL_14443A_ECP == entry.getValue()) {
+            if (ApCmdRfidProtocol.RFID_PROTOCOL_14443A_ECP == entry.getValue()) {
                 entry.setSelected(false);
             }
-            if (RfidProtocol.RFID_PROTOCOL_14443B == entry.getValue()) {
+            if (ApCmdRfidProtocol.RFID_PROTOCOL_14443B == entry.getValue()) {
                 entry.setSelected(true);
             }
         });
@@ -88,23 +87,23 @@ public class RfidSearchModel implements ValuePairProvider {
         return model;
     }
 	
-	public static RfidSearchModel ofSelected(final List<RfidProtocol> value) {
-		return buildEntries(value, RfidProtocol.standardProtocols());
+	public static RfidSearchModel ofSelected(final List<ApCmdRfidProtocol> value) {
+		return buildEntries(value, ApCmdRfidProtocol.standardProtocols());
 	}
 	
-	public static RfidSearchModel fromProtocolsWithDefaults(final List<RfidProtocol> value) {
-		return buildEntries(value, RfidProtocol.defaultProtocols());
+	public static RfidSearchModel fromProtocolsWithDefaults(final List<ApCmdRfidProtocol> value) {
+		return buildEntries(value, ApCmdRfidProtocol.defaultProtocols());
 	}
 
 	// Selected protocols come first, the remaining ones are appended unselected
-	private static RfidSearchModel buildEntries(final List<RfidProtocol> value, final List<RfidProtocol> allProtocols) {
+	private static RfidSearchModel buildEntries(final List<ApCmdRfidProtocol> value, final List<ApCmdRfidProtocol> allProtocols) {
 		final List<ProtocolEntry> result = new ArrayList<>();
 		
-		for (RfidProtocol protocol : value) {
+		for (ApCmdRfidProtocol protocol : value) {
 			result.add(new ProtocolEntry(Boolean.TRUE, protocol, PROTOCOL_TOOLTIPS.get(protocol)));
 		}
 		
-		for (RfidProtocol protocol : allProtocols) {
+		for (ApCmdRfidProtocol protocol : allProtocols) {
 			if (!value.contains(protocol)) {
 				result.add(new ProtocolEntry(Boolean.FALSE, protocol, PROTOCOL_TOOLTIPS.get(protocol)));
 			}
@@ -121,7 +120,7 @@ public class RfidSearchModel implements ValuePairProvider {
 		return new ApCmdRfidSearchOrder(selectedProtocols());
 	}
 	
-	List<RfidProtocol> selectedProtocols() {
+	List<ApCmdRfidProtocol> selectedProtocols() {
 		return entries.stream()
 				.filter(CheckListItem::isSelected)
 				.map(CheckListItem::getValue)
@@ -129,19 +128,19 @@ public class RfidSearchModel implements ValuePairProvider {
 	}
 	
 	private static Collection<ProtocolEntry> defaultEntries() {
-		return RfidProtocol.defaultProtocols().stream().map(p -> new ProtocolEntry(Boolean.TRUE,p,PROTOCOL_TOOLTIPS.get(p))).collect(Collectors.toList());
+		return ApCmdRfidProtocol.defaultProtocols().stream().map(p -> new ProtocolEntry(Boolean.TRUE,p,PROTOCOL_TOOLTIPS.get(p))).collect(Collectors.toList());
 	}
 	
 	/**
 	 * Standard protocols, all selected except 14443A_ECP.
 	 */
 	private static RfidSearchModel ecpDisabledEntries() {
-		final Collection<ProtocolEntry> enabledEntries = RfidProtocol.standardProtocols().stream().map(p -> new ProtocolEntry(RfidProtocol.RFID_PROTOCOL_14443A_ECP == p ? Boolean.FALSE : Boolean.TRUE,p,PROTOCOL_TOOLTIPS.get(p))).collect(Collectors.toList());
+		final Collection<ProtocolEntry> enabledEntries = ApCmdRfidProtocol.standardProtocols().stream().map(p -> new ProtocolEntry(ApCmdRfidProtocol.RFID_PROTOCOL_14443A_ECP == p ? Boolean.FALSE : Boolean.TRUE,p,PROTOCOL_TOOLTIPS.get(p))).collect(Collectors.toList());
 		return new RfidSearchModel(enabledEntries);
 	}
 	
     public static RfidSearchModel allEnabled() {
-        final Collection<ProtocolEntry> enabledEntries = RfidProtocol.allProtocols().stream().map(p -> new ProtocolEntry(Boolean.TRUE,p,PROTOCOL_TOOLTIPS.get(p))).collect(Collectors.toList());
+        final Collection<ProtocolEntry> enabledEntries = ApCmdRfidProtocol.allProtocols().stream().map(p -> new ProtocolEntry(Boolean.TRUE,p,PROTOCOL_TOOLTIPS.get(p))).collect(Collectors.toList());
         return new RfidSearchModel(enabledEntries);
     }
 
@@ -215,7 +214,7 @@ public class RfidSearchModel implements ValuePairProvider {
 		return toSearchOrder().toString();
 	}
 	
-	public static class ProtocolEntry extends CheckListItem<RfidProtocol> {
+	public static class ProtocolEntry extends CheckListItem<ApCmdRfidProtocol> {
 		private static final long serialVersionUID = 1L;
 
 		/**
@@ -225,11 +224,11 @@ public class RfidSearchModel implements ValuePairProvider {
 			this(Boolean.valueOf(entry.isSelected()), entry.getValue(), entry.getTooltip());
 		}
 
-		public ProtocolEntry(final RfidProtocol value) {
+		public ProtocolEntry(final ApCmdRfidProtocol value) {
 			this(Boolean.TRUE, value, PROTOCOL_TOOLTIPS.get(value));
 		}
 		
-		ProtocolEntry(final Boolean isEnabled, final RfidProtocol value, final String tooltip) {
+		ProtocolEntry(final Boolean isEnabled, final ApCmdRfidProtocol value, final String tooltip) {
 			super(isEnabled, value, tooltip);
 		}
 

@@ -1,20 +1,19 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidProtocol;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import org.apache.commons.lang.Validate;
-import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol.RFID_PROTOCOL_14443A_ECP;
-import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol.RFID_PROTOCOL_14443B;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidProtocol.RFID_PROTOCOL_14443A_ECP;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidProtocol.RFID_PROTOCOL_14443B;
 
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.table.EntryTable;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.RfidSearchModel.ProtocolEntry;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.RfidProtocol;
-
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -53,7 +52,7 @@ public class RfidSearchOrderPanel extends AbstractPage {
 	@Override
 	public void buildPanel()
 	{
-		final var layout = new FormBuilder(this);
+		final var layout = new PapPanelBuilder(this);
 		layout.addMargin();
 		layout.addComponent(createHeader()).growboth();
 		layout.newLine();
@@ -134,7 +133,7 @@ public class RfidSearchOrderPanel extends AbstractPage {
 
 	private boolean isAppleWalletSupported()
 	{
-		return FirmwareFeature.APPLE_WALLET_ID.isAvailableIn(version);
+		return AperioFeature.APPLE_WALLET_ID.isAvailableIn(version);
 	}
 
 	protected void attachListener()
@@ -182,13 +181,13 @@ public class RfidSearchOrderPanel extends AbstractPage {
 			}
 		}
 
-		private boolean matchesProtocol(RfidProtocol protocol, ProtocolEntry entryToCheck)
+		private boolean matchesProtocol(ApCmdRfidProtocol protocol, ProtocolEntry entryToCheck)
 		{
 			return protocol == entryToCheck.getProtocol()
 					&& entryToCheck.isEnabled();
 		}
 
-		private ProtocolEntry findEntry(RfidProtocol protocol, Collection<ProtocolEntry> entries)
+		private ProtocolEntry findEntry(ApCmdRfidProtocol protocol, Collection<ProtocolEntry> entries)
 		{
 			Optional<ProtocolEntry> bEntry = entries.stream()
 					.filter(entry -> entry.getProtocol() == protocol)

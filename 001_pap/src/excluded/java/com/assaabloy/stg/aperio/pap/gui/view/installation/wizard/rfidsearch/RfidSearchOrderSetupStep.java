@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CredentialChang
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CredentialKeyType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateRfidSearchOrderCommand;
@@ -113,7 +113,7 @@ public class RfidSearchOrderSetupStep extends DeviceConfigurationPanel implement
 	}
 
 	@Override
-	protected ValueEditPanel getTitleView()
+	protected AbstractRemoveChangesWizardPanel getTitleView()
 	{
 		return createTitle();
 	}

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CredentialChangeListener;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CredentialKeyType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateRfidSearchOrderCommand;
@@ -103,7 +103,7 @@ public class RfidSearchOrderStep extends OptionalConfigurationStep implements Cr
 	}
 
 	@Override
-	protected ValueEditPanel getTitleView()
+	protected AbstractRemoveChangesWizardPanel getTitleView()
 	{
 		return createTitle();
 	}

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.panel.PollingIntervalPanel;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -35,7 +36,7 @@ public class PollingIntervalPanel extends AbstractPage {
 
     @Override
     public void buildLayout() {
-        FormBuilder builder = new FormBuilder(this);
+        PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
 
         builder.addComponent(createHeader()).growboth();
@@ -139,7 +140,7 @@ public class PollingIntervalPanel extends AbstractPage {
 
     /**
      * The disable box is set from getInterval().isEnabled(), so a true result there selects
-     * "disable polling"; the same mapping is used by SimplePollingIntervalPanel and
+     * "disable polling"; the same mapping is used by PollingIntervalPanel and
      * PollingIntervalSetting.createChecked.
      */
     public void setSetting(PollingIntervalSetting setting) {

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaadesfire;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
@@ -44,7 +44,7 @@ public class SoaaDesfireConfigPanel extends AbstractCredentialPanel {
 
 
     private void buildLayout() {
-        final FormBuilder builder = new FormBuilder(this);
+        final PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
         builder.addLabelAndField("soaa.mifare.desfire.default.key", getDefaultKeyCheckBox(), new Object[0]);
         builder.addLabelAndField("rfid-configuration.desfire.applicationid", getApplicationIdField(), new Object[0]);

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaadesfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.rfid.co
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.rfid.common.AbstractRfidCredentialStep;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSoaaDoorInfo;
@@ -82,7 +82,7 @@ public class SoaaDesfireWizardStep extends AbstractRfidCredentialStep {
         if (config.isRequired()) {
             // Firmware with extended door info gets two commands, an empty info and a default door
             // ID; older firmware gets one legacy command with a default door and an empty set.
-            if (FirmwareFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(target.getDevice().getFirmwareVersion())) {
+            if (AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(target.getDevice().getFirmwareVersion())) {
                 target.addCommand(new UpdateExtendedSoaaDoorInfoCommand(ApCmdExtendedSoaaDoorInfo.EMPTY));
                 target.addCommand(new UpdateExtendedSoaaDoorIdCommand(new ApCmdExtendedSoaaDoorId(ApCmdU16.UNKNOWN)));
             } else {

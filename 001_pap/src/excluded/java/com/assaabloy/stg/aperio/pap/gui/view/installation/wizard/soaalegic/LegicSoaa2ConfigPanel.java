@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicAllowedCardType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.table.SelectionTable;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.AbstractCredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.CredentialPanelCopy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.LegicParameter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 
 import javax.swing.JPanel;
@@ -21,7 +21,7 @@ import javax.swing.JPanel;
  */
 public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 
-	private SelectionTable<LegicParameter> allowedTypesTable;
+	private SelectionTable<ApCmdParamLegicAllowedCardType> allowedTypesTable;
 	private BoundedNumberField startSegmentField;
 	private HexTextField searchField;
 	private static final int COLUMNS = 30;
@@ -32,7 +32,7 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 	}
 
 	private void buildUi() {
-		final FormBuilder b = new FormBuilder( this );
+		final PapPanelBuilder b = new PapPanelBuilder( this );
 		b.addMargin();
 		b.addField( buildCardTypesPanel() );
 		b.addLabelAndField( "legic-configuration.search.startsegment", getStartSegmentField() );
@@ -110,7 +110,7 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 
 	private JPanel buildCardTypesPanel() {
 		final JPanel panel = new JPanel();
-		final FormBuilder b = new FormBuilder( panel );
+		final PapPanelBuilder b = new PapPanelBuilder( panel );
 		b.addTitledField( "legic-configuration.common.allowedcardtypes", buildInstructionPanel() );
 		b.finish();
 
@@ -119,7 +119,7 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 
 	private JPanel buildInstructionPanel() {
 		final JPanel panel = new JPanel();
-		final FormBuilder b = new FormBuilder( panel );
+		final PapPanelBuilder b = new PapPanelBuilder( panel );
 		b.addLabel( "legic-configuration.common.allowedcardtypes.instruction" );
 		b.newLine();
 		b.addField( getAllowedTypesTable() );
@@ -128,7 +128,7 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 		return panel;
 	}
 
-	private SelectionTable<LegicParameter> getAllowedTypesTable() {
+	private SelectionTable<ApCmdParamLegicAllowedCardType> getAllowedTypesTable() {
 		if ( allowedTypesTable == null ) {
 			// The choices offered are limited to LegicSoaa2Credential.getAllowedTypes(). Changing
 			// the selection fires a panel change right away.

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicAllowedCardType;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.MobileCredentialConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.LegicParameter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 
 import java.util.List;
@@ -27,10 +27,10 @@ public class LegicSoaa2Credential extends MobileCredentialConfiguration {
 		cfg = legicSoaa;
 	}
 
-	public static LegicParameter[] getAllowedTypes() {
+	public static ApCmdParamLegicAllowedCardType[] getAllowedTypes() {
 		// The only card types the configuration panel offers. A new array is returned on each
 		// call, so callers cannot change the shared list.
-		return new LegicParameter[]{ LegicParameter.APCMD_LEGIC_PARAMETER_ISO_14443_A, LegicParameter.APCMD_LEGIC_PARAMETER_ISO_15693 };
+		return new ApCmdParamLegicAllowedCardType[]{ ApCmdParamLegicAllowedCardType.APCMD_LEGIC_PARAMETER_ISO_14443_A, ApCmdParamLegicAllowedCardType.APCMD_LEGIC_PARAMETER_ISO_15693 };
 	}
 
 	public ApCmdSoaaLegicCfg2 getConfig() {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.rfidconfiguration.soaalegic.SoaaLegicConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -7,14 +8,14 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credent
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.AbstractMobileCredentialHandler;
 
 /**
- * Describes the first-format LEGIC SOAA credential. Each call creates a new LegicSoaaConfigPanel.
+ * Describes the first-format LEGIC SOAA credential. Each call creates a new SoaaLegicConfigurationPanel.
  */
 public class LegicSoaaDescriptor extends AbstractMobileCredentialHandler<LegicSoaaCredential> {
 
 	private static final long serialVersionUID = 1L;
 
-	public LegicSoaaConfigPanel createPanel() {
-		return new LegicSoaaConfigPanel();
+	public SoaaLegicConfigurationPanel createPanel() {
+		return new SoaaLegicConfigurationPanel();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credent
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.AbstractMobileCredentialHandler;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.StidCredentialDataHandler;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaalegic.UpdateSoaaLegicCardSetupCommand;
 
@@ -20,7 +20,7 @@ public class LegicSoaaStep extends StidCredentialDataHandler {
 		// matching one in LegicSoaa2Step can offer both formats or neither.
 		return isSupported( (DeviceInfo)lock ) &&
 				lock.hasRfidConfiguration( ApCmdExtendedRfidConfigurations.RfidConfigurationType.OFFLINE_LEGIC_SOAA ) &&
-				!FirmwareFeature.LEGIC_SOAA_CONFIGURATION_2.isSupportedBy( lock.getRfIfcVersion() );
+				!AperioFeature.LEGIC_SOAA_CONFIGURATION_2.isSupportedBy( lock.getRfIfcVersion() );
 	}
 
 	public LegicSoaaDescriptor createDescriptor() {

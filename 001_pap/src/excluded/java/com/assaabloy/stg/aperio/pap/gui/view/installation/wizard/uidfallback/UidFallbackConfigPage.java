@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
@@ -21,7 +21,7 @@ public class UidFallbackConfigPage extends AbstractPage {
      */
     @Override
     public void initLayout() {
-        final FormBuilder builder = new FormBuilder(this);
+        final PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
         builder.addField(createPopupInfo());
         builder.addField(getEnableCheckBox());

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.UidDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.BaseComponent;
@@ -47,7 +47,7 @@ class DeviceUpdateConfigPage extends BaseComponent {
         // The save listener gets the same name field and model instances that the layout uses, so
         // it sees exactly what the user edited.
         getOkButton().addActionListener(new SaveButtonListener(getOkButton(), getNameField(), existingNames,
-                new DialogHelper(this), commandTableModel));
+                new UsefulWindowUtils(this), commandTableModel));
         // The OK button starts disabled and is enabled only by the name field listener once a
         // non-blank name has been typed.
         getOkButton().setEnabled(false);

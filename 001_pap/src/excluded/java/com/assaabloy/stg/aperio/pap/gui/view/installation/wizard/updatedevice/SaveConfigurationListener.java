@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
 
 import java.awt.event.ActionEvent;
@@ -15,16 +15,16 @@ import org.tinylog.Logger;
 
 public final class SaveConfigurationListener implements ActionListener {
 
-    private final UpdateWizard<?> page;
+    private final ConfigurationWizardController<?> page;
     private final DeviceUpdatePage updatePage;
     private final UpdateDevicePanel.ResultFactory saveTask =  new UpdateDevicePanel.ResultFactory();
-    private final DialogHelper errorHandler;
+    private final UsefulWindowUtils errorHandler;
 
     /**
      * The wizard supplies the commands, the update page owns the Save button and the dialog helper
      * shows both the dialog and any storage errors.
      */
-    public SaveConfigurationListener(UpdateWizard<?> page, DeviceUpdatePage updatePage, DialogHelper errorHandler) {
+    public SaveConfigurationListener(ConfigurationWizardController<?> page, DeviceUpdatePage updatePage, UsefulWindowUtils errorHandler) {
         this.page = page;
         this.updatePage = updatePage;
         this.errorHandler = errorHandler;

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.RadioCommunicationSwingWorker;
 import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
@@ -18,7 +18,7 @@ public class SendConfigurationWorker extends RadioCommunicationSwingWorker {
     private final DeviceUpdateResultWizardPage resultPage;
     private final AbstractDeviceService<?> service2;
 
-    public SendConfigurationWorker(DialogHelper dialogHelper, AbstractDeviceService<?> service2, DeviceUpdateResultWizardPage resultPage) {
+    public SendConfigurationWorker(UsefulWindowUtils dialogHelper, AbstractDeviceService<?> service2, DeviceUpdateResultWizardPage resultPage) {
         super(dialogHelper, service2,
                 "wizard.configuring.device",
                 resultPage.getModel().getDevice().getDisplayName());

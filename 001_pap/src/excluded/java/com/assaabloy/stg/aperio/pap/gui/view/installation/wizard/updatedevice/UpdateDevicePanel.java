@@ -1,30 +1,29 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdateWizard;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardStepPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings.RemoteOpenComhubPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
-import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceTimeCommand;
-
 import java.util.List;
 
 /**
  * Wizard step that shows the pending update commands for the connected device and applies them
  * when the user presses Apply.
  */
-public class UpdateDevicePanel extends WizardStepPanel<DeviceUpdatePage, UpdateWizard<?>> {
+public class UpdateDevicePanel extends WizardStepPanel<DeviceUpdatePage, ConfigurationWizardController<?>> {
 
    private static final String panelName = "UPDATE_DEVICE_PANEL";
 
    private SaveConfigurationListener listener;
 
-   public UpdateDevicePanel(UpdateWizard<?> wizard) {
+   public UpdateDevicePanel(ConfigurationWizardController<?> wizard) {
       super(panelName, DeviceUpdatePage.create(), wizard);
    }
 
@@ -83,6 +82,6 @@ public class UpdateDevicePanel extends WizardStepPanel<DeviceUpdatePage, UpdateW
     * SET_TIME_FOR_COMHUB firmware feature.
     */
    private boolean supportsTimeSync(DeviceInfo deviceInfo) {
-      return !LockTypes.isComHub(deviceInfo) || deviceInfo.hasFeature(FirmwareFeature.SET_TIME_FOR_COMHUB);
+      return !LockTypes.isComHub(deviceInfo) || deviceInfo.hasFeature(AperioFeature.SET_TIME_FOR_COMHUB);
    }
 }

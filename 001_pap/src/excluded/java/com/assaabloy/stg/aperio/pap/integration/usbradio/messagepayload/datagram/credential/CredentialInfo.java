@@ -4,7 +4,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 /**
  * A credential entry that can be encoded, holding its active configuration data and its
- * CredentialConfig.
+ * ApCmdReaderType.
  */
 public interface CredentialInfo extends ApCmdDataType {
 
@@ -15,5 +15,5 @@ public interface CredentialInfo extends ApCmdDataType {
      */
     default boolean isLegacy() { return false; }
 
-    CredentialConfig getConfig();
+    ApCmdReaderType getConfig();
 }

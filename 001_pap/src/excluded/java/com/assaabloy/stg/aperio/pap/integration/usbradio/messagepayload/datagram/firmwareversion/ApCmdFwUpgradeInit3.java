@@ -16,7 +16,7 @@ public class ApCmdFwUpgradeInit3 extends ApCmd implements ApCmdDataType {
 
     private final ApCmdU32 startAddressInFlash;
     private final ApCmdUBaseValue totalFirmwareDataLengthInBytes;
-    private final McuFirmwareType mcuId;
+    private final ApCmdFwMcuIdentifier mcuId;
     private final ApCmdBoolean firstBlock;
     private final ApCmdU16 dataBlockSize;
 
@@ -32,7 +32,7 @@ public class ApCmdFwUpgradeInit3 extends ApCmd implements ApCmdDataType {
     public ApCmdFwUpgradeInit3(
             ApCmdU32 startAddressInFlash,
             ApCmdUBaseValue totalFirmwareDataLengthInBytes,
-            McuFirmwareType mcuId,
+            ApCmdFwMcuIdentifier mcuId,
             ApCmdBoolean firstBlock,
             ApCmdU16 dataBlockSize) {
         this.startAddressInFlash = startAddressInFlash;

@@ -46,7 +46,7 @@ public enum BoardFeature implements BitHashInterface
     @Override
     public String toString()
     {
-        // Looked up on every call, unlike FirmwareFeature, which resolves its label once.
+        // Looked up on every call, unlike AperioFeature, which resolves its label once.
         return ResourceBundlePAP.TRANSLATOR.translate(label);
     }
 }

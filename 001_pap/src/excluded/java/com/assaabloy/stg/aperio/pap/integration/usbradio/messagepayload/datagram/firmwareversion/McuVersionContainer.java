@@ -11,7 +11,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  */
 public class McuVersionContainer
 {
-    private final McuFirmwareType firmwareType;
+    private final ApCmdFwMcuIdentifier firmwareType;
     private final Version deviceVersion;
     private final Action action;
 
@@ -22,7 +22,7 @@ public class McuVersionContainer
     private boolean imageVersionIsSameAsDeviceVersion;
     private final Optional<String> binaryName;
 
-    private McuVersionContainer(McuFirmwareType firmwareType, Action action, Version deviceVersion, final Optional<String> binaryName)
+    private McuVersionContainer(ApCmdFwMcuIdentifier firmwareType, Action action, Version deviceVersion, final Optional<String> binaryName)
     {
         this.firmwareType = firmwareType;
         this.deviceVersion = deviceVersion;
@@ -30,7 +30,7 @@ public class McuVersionContainer
         this.binaryName = binaryName;
     }
 
-    public static McuVersionContainer remain(McuFirmwareType firmwareType, Version deviceVersion, boolean imageFoundInCache)
+    public static McuVersionContainer remain(ApCmdFwMcuIdentifier firmwareType, Version deviceVersion, boolean imageFoundInCache)
     {
         McuVersionContainer mcuContainer = create(firmwareType, Action.REMAIN, deviceVersion);
         // The cache flag is stored as "image same as device version"; the other factories leave it
@@ -39,45 +39,45 @@ public class McuVersionContainer
         return mcuContainer;
     }
 
-    public static McuVersionContainer remove(McuFirmwareType firmwareType)
+    public static McuVersionContainer remove(ApCmdFwMcuIdentifier firmwareType)
     {
         return withAction(firmwareType, Action.REMOVE);
     }
 
-    public static McuVersionContainer block(McuFirmwareType firmwareType)
+    public static McuVersionContainer block(ApCmdFwMcuIdentifier firmwareType)
     {
         return withAction(firmwareType, Action.BLOCK);
     }
 
-    public static McuVersionContainer withAction(McuFirmwareType firmwareType, Action action)
+    public static McuVersionContainer withAction(ApCmdFwMcuIdentifier firmwareType, Action action)
     {
         // Remove and block carry no real device version, so FirmwareVersion.EMPTY is used instead.
         return create(firmwareType, action, FirmwareVersion.EMPTY);
     }
 
-    public static McuVersionContainer remain(McuFirmwareType firmwareType, Version deviceVersion)
+    public static McuVersionContainer remain(ApCmdFwMcuIdentifier firmwareType, Version deviceVersion)
     {
         return create(firmwareType, Action.REMAIN, deviceVersion);
     }
 
-    public static McuVersionContainer remain(McuFirmwareType firmwareType, Version deviceVersion, Optional<String> binaryName)
+    public static McuVersionContainer remain(ApCmdFwMcuIdentifier firmwareType, Version deviceVersion, Optional<String> binaryName)
     {
         return create(firmwareType, Action.REMAIN, deviceVersion, binaryName);
     }
 
-    public static McuVersionContainer create(McuFirmwareType firmwareType, Action action, Version deviceVersion)
+    public static McuVersionContainer create(ApCmdFwMcuIdentifier firmwareType, Action action, Version deviceVersion)
     {
         // An absent binary name is Optional.empty(), never null, when created through these
         // factories.
         return create(firmwareType, action, deviceVersion, Optional.empty());
     }
 
-    public static McuVersionContainer create(McuFirmwareType firmwareType, Action action, Version deviceVersion, final Optional<String> binaryName)
+    public static McuVersionContainer create(ApCmdFwMcuIdentifier firmwareType, Action action, Version deviceVersion, final Optional<String> binaryName)
     {
         return new McuVersionContainer(firmwareType, action, deviceVersion, binaryName);
     }
 
-    public McuFirmwareType getFirmwareType()
+    public ApCmdFwMcuIdentifier getFirmwareType()
     {
         return firmwareType;
     }

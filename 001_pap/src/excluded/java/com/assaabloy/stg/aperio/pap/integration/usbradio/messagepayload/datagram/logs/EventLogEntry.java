@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialFactoryImpl;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAccessDecision;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
@@ -8,8 +9,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialRegistry;
-
 import java.util.Calendar;
 
 /**
@@ -36,7 +35,7 @@ public abstract class EventLogEntry implements Timestamped {
         // Credential bytes follow only when the flag is set; otherwise a shared null credential
         // stands in, so the field is never null.
         if (credentialFlag.isTrue()) {
-            this.credential = new CredentialRegistry().createCredential(credentialType, command);
+            this.credential = new ApCmdCredentialFactoryImpl().createCredential(credentialType, command);
         } else {
             this.credential = ApCmdCredential.NULL_CREDENTIAL;
         }

@@ -16,7 +16,7 @@ class ParamIdStringBuilder<P extends Enum<P> & CategorizedParamId> extends PapSt
 	}
 
 	private void buildDescription() {
-		// This relies on ParamIdCategory.toString adding the "Category: " prefix.
+		// This relies on ApCmdExtendedParameterCategory.toString adding the "Category: " prefix.
 		append(constant.name())
 				.appendSpace()
 				.appendParentheses(constant.getCategory() + ", " + paramIdText());

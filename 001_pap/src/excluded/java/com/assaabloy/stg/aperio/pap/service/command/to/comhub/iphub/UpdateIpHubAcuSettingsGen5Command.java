@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AcuIpAddressSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Arrays;
@@ -32,12 +32,12 @@ public class UpdateIpHubAcuSettingsGen5Command extends UpdateIpHubCommand {
    }
    
    @Override
-   public void configure( final PairingService pairingService ) {
+   public void configure( final ComHubSession pairingService ) {
       final IpSettings ipSettings = LockTypes.ipSettingsOf( pairingService.getDevice() );
       
       pairingService.setParam( ParamId.APCMD_PARAMID_CONF_ACU_IP_ADDRESS, acuSettingsGen5Model.getAcuIPAddress() );
       ipSettings.setAcuIpAddress( acuSettingsGen5Model.getAcuIPAddress() );
-      ipSettings.setRebootPingPolicy( RebootPingPolicy.DEFAULT );
+      ipSettings.setRebootPingPolicy( RebootConfiguration.DEFAULT );
    }
    
    @Override

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
@@ -7,8 +9,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdEnableDhcp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 @XStreamAlias( value = "UpdateIpHubAddressSettingsCommand" )
@@ -38,7 +38,7 @@ public class UpdateIpHubAddressSettingsCommand extends UpdateIpHubCommand {
    }
    
    @Override
-   public void configure( final PairingService pairingService ) throws ServiceException {
+   public void configure( final ComHubSession pairingService ) throws ServiceException {
       final IpSettings ipSettings = LockTypes.ipSettingsOf( pairingService.getDevice() );
       
       // The DHCP flag is written before the IP address; both are always written, whether DHCP is
@@ -47,7 +47,7 @@ public class UpdateIpHubAddressSettingsCommand extends UpdateIpHubCommand {
       ipSettings.setEnableDhcp( apCmdEnableDhcp );
       pairingService.setParam( ParamId.APCMD_PARAMID_CONF_IP_ADDRESS, ipAddress );
       ipSettings.setIpAddress( ipAddress );
-      ipSettings.setRebootPingPolicy( RebootPingPolicy.DEFAULT );
+      ipSettings.setRebootPingPolicy( RebootConfiguration.DEFAULT );
    }
    
    @Override

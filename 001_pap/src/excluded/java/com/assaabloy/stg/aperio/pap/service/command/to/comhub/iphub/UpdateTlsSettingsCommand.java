@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
@@ -8,8 +10,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsEnable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.operation.RebootPingPolicy;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingService;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class UpdateTlsSettingsCommand extends UpdateIpHubCommand {
    }
    
    @Override
-   public void configure( final PairingService pairingService ) {
+   public void configure( final ComHubSession pairingService ) {
       final IpSettings ipSettings = LockTypes.ipSettingsOf( pairingService.getDevice() );
       
       pairingService.setParam( ParamId.APCMD_PARAMID_CONF_TLS_ENABLE, apCmdTlsEnable );
@@ -60,7 +60,7 @@ public class UpdateTlsSettingsCommand extends UpdateIpHubCommand {
          ipSettings.setTlsCipherList( apCmdTlsCipherList );
       }
       
-      ipSettings.setRebootPingPolicy( RebootPingPolicy.DEFAULT );
+      ipSettings.setRebootPingPolicy( RebootConfiguration.DEFAULT );
    }
    
    @Override

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.panels.AcuSettingsPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.ACUSettingsModel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.IpHubAcuSettingsPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIpHubAcuSettingsCommand;
 
@@ -19,7 +19,7 @@ public class IpHubAcuSettingsStep extends OptionalConfigurationStep {
 
     public IpHubAcuSettingsStep(ACUSettingsModel model) {
         // Starts with no initial value and takes the model as its default value.
-        super(new IpHubAcuSettingsPage(), Optional.empty(), Optional.of(model));
+        super(new AcuSettingsPanel(), Optional.empty(), Optional.of(model));
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.panels.AcuSettingsPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.ACUSettingsModel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.IpHubAcuSettingsPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIpHubAcuSettingsCommand;
 
@@ -19,7 +19,7 @@ public class IpHubAcuSettingsTask extends DeviceConfigurationPanel {
 
     public IpHubAcuSettingsTask(ACUSettingsModel model) {
         // The model is passed as the present value, with the ACU settings page as the editor.
-        super(new IpHubAcuSettingsPage(), Optional.of(model));
+        super(new AcuSettingsPanel(), Optional.of(model));
     }
 
     protected IncludeOptionPanel getLayoutHelper() {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
 import com.assaabloy.stg.aperio.pap.common.DeviceSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -16,8 +17,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.NetworkSettingsModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,14 +34,14 @@ public class IpHubSettingsPage extends CompositeWizardPanel {
     }
 
     private static String pageName(ComHub device) {
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupported(device.getFirmwareVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupported(device.getFirmwareVersion())) {
             return "wizard.page.ip.hub.settings.gen5";
         }
         return "wizard.page.ip.hub.settings";
     }
 
     private static String descriptionKey(ComHub device) {
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupported(device.getFirmwareVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupported(device.getFirmwareVersion())) {
             return "wizard.page.ip.hub.settings.description.gen5";
         }
         return "wizard.page.ip.hub.settings.description";
@@ -67,7 +66,7 @@ public class IpHubSettingsPage extends CompositeWizardPanel {
     private static List<ConfigurationPageItem> buildLegacySteps(ComHub ipHub) {
         List<ConfigurationPageItem> steps = new ArrayList<>();
 
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
             steps.add(new TlsSettingsStepPage(tlsModel((DeviceInfo) ipHub)));
             steps.add(new AcuIpAddressStepPage(new AcuIpAddressSettingsModel(DeviceSettings.asIpHub(ipHub).getAcuIpAddress())));
         } else {
@@ -86,7 +85,7 @@ public class IpHubSettingsPage extends CompositeWizardPanel {
      */
     private static List<ConfigurationPageItem> buildNewSteps(ComHub ipHub) {
         List<ConfigurationPageItem> steps = new ArrayList<>();
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
             steps.add(new TlsSettingsEditPage(tlsModel((DeviceInfo) ipHub)));
         }
         // Both checks must hold: DHCP switched on in the hub settings and supported by its
@@ -104,7 +103,7 @@ public class IpHubSettingsPage extends CompositeWizardPanel {
      */
     private static void addSetupSteps(ComHub ipHub, List<ConfigurationPageItem> steps) {
         steps.add(new NetworkSettingsEditPage(networkModel((DeviceInfo) ipHub)));
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
             steps.add(new AcuIpAddressEditPage(new AcuIpAddressSettingsModel(DeviceSettings.asIpHub(ipHub).getAcuIpAddress())));
         } else {
             steps.add(new AcuSettingsEditPage(acuModel((DeviceInfo) ipHub)));
@@ -116,7 +115,7 @@ public class IpHubSettingsPage extends CompositeWizardPanel {
      * network settings page is added.
      */
     private static void addNetworkSteps(ComHub ipHub, List<ConfigurationPageItem> steps) {
-        if (FirmwareFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
+        if (AperioFeature.TLS_CIPHER_LIST.isSupported(ipHub.getFirmwareVersion())) {
             steps.add(new AcuIpAddressEditPage(new AcuIpAddressSettingsModel(DeviceSettings.asIpHub(ipHub).getAcuIpAddress())));
         } else {
             steps.add(new AcuSettingsEditPage(acuModel((DeviceInfo) ipHub)));
@@ -160,6 +159,6 @@ public class IpHubSettingsPage extends CompositeWizardPanel {
      * Checks firmware support only, not whether DHCP is switched on in the hub settings.
      */
     public static boolean isDhcpEnabled(final ApCmdRfIfcVersion apCmdRfIfcVersion){
-        return FirmwareFeature.IP_HUB_DHCP_ENABLE.isSupported(apCmdRfIfcVersion);
+        return AperioFeature.IP_HUB_DHCP_ENABLE.isSupported(apCmdRfIfcVersion);
     }
 }

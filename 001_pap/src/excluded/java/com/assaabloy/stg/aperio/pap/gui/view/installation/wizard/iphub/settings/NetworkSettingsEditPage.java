@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.panels.NetworkSettingsPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.NetworkSettingsModel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.NetworkSettingsPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIPHubNetworkSettingsCommand;
 
@@ -23,7 +23,7 @@ public class NetworkSettingsEditPage extends DeviceConfigurationPanel {
     public NetworkSettingsEditPage(NetworkSettingsModel model) {
         // The model is passed as the current value, unlike the step page, which uses it as a
         // default.
-        super(new NetworkSettingsPage(), Optional.of(model));
+        super(new NetworkSettingsPanel(), Optional.of(model));
     }
 
     protected IncludeOptionPanel getLayoutHelper() {
@@ -46,7 +46,7 @@ public class NetworkSettingsEditPage extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

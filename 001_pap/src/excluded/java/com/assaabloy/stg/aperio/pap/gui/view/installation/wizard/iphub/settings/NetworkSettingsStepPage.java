@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.panels.NetworkSettingsPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.NetworkSettingsModel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.NetworkSettingsPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIPHubNetworkSettingsCommand;
 
@@ -22,7 +22,7 @@ public class NetworkSettingsStepPage extends OptionalConfigurationStep {
     private static final int VERSION = 2;
 
     public NetworkSettingsStepPage(NetworkSettingsModel defaultData) {
-        super(new NetworkSettingsPage(), Optional.empty(), Optional.of(defaultData));
+        super(new NetworkSettingsPanel(), Optional.empty(), Optional.of(defaultData));
     }
 
     protected void sendSettings(DeviceUpdate deviceUpdate, NetworkSettingsModel dataCollector) {
@@ -46,7 +46,7 @@ public class NetworkSettingsStepPage extends OptionalConfigurationStep {
     }
 
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

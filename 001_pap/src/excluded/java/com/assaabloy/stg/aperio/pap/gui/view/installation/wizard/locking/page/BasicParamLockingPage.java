@@ -1,14 +1,15 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.lockingparameters.LockParamLockingPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.BasicLockingConfiguration;
 /**
  * A basic version of the locking page, only configuring the standard times of the lock.
  */
-public class BasicParamLockingPage extends ParamLockingPageBase<BasicLockingConfiguration> {
+public class BasicParamLockingPage extends LockParamLockingPanel<BasicLockingConfiguration> {
 
   /**
    * Default locking configuration page setup.
@@ -28,7 +29,7 @@ public class BasicParamLockingPage extends ParamLockingPageBase<BasicLockingConf
   }
 
   @Override
-  protected void buildLayout(FormBuilder formBuilder) {
+  protected void buildLayout(PapPanelBuilder formBuilder) {
     // Nothing to add to standard layout.
   }
 

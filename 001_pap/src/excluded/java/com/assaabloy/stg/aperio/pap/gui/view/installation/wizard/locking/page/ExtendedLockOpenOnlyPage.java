@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 /**
  * Extended lock open page where the extended lock open time is always configured.
@@ -35,7 +35,7 @@ public class ExtendedLockOpenOnlyPage extends ExtendedLockOpenPageBase {
    * Only the extended lock open time is entered, no further options are added.
    */
   @Override
-  protected void addExtendedLockOpenOptions(FormBuilder formBuilder) {
+  protected void addExtendedLockOpenOptions(PapPanelBuilder formBuilder) {
     // Left empty intentionally here.
   }
 

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.lockingparameters.LockParamLockingPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdJammedInd;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.RangeField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.model.ExtendedLockOpenConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
@@ -13,7 +14,7 @@ import javax.swing.JPanel;
  * Describes the page, durations, and builds the configuration.
  */
 abstract class ExtendedLockOpenPageBase
-    extends ParamLockingPageBase<ExtendedLockOpenConfiguration> {
+    extends LockParamLockingPanel<ExtendedLockOpenConfiguration> {
 
   private RangeField extendedLockOpenField;
 
@@ -36,10 +37,10 @@ abstract class ExtendedLockOpenPageBase
   /**
    * Adds the page specific options in front of the extended lock open time field.
    */
-  protected abstract void addExtendedLockOpenOptions(FormBuilder builder);
+  protected abstract void addExtendedLockOpenOptions(PapPanelBuilder builder);
 
   @Override
-  protected void buildLayout(FormBuilder builder) {
+  protected void buildLayout(PapPanelBuilder builder) {
     builder.newLine();
     builder.addTitledField("extended.lock.open.time.command.title", buildExtendedLockOpenPanel());
   }
@@ -105,7 +106,7 @@ abstract class ExtendedLockOpenPageBase
    */
   private JPanel buildExtendedLockOpenPanel() {
     final JPanel panel = new JPanel();
-    final FormBuilder formBuilder = new FormBuilder(panel);
+    final PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
 
     addExtendedLockOpenOptions(formBuilder);
     // The label key comes from the tooltip map, so setupDefaults must register the extended field

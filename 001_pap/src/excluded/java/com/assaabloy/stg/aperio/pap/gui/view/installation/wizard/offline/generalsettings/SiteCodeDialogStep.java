@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.generalsettings.SiteCodePanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ValueEditPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSiteCode;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateSiteCodeCommand;
@@ -47,7 +48,7 @@ public class SiteCodeDialogStep extends DeviceConfigurationPanel {
      * Wraps the editor in an include-option layout under the site code message key.
      */
     @Override
-    protected ValueEditPanel createPanel() {
+    protected AbstractRemoveChangesWizardPanel createPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.securitymode;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryption.CommonEncryptionConfigurationItemControllerWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.encryptionkey.EncryptionKeyPanelPage;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
 
 /**
  * Security mode page for offline locks; it picks the dialog or the command variant at
  * construction.
  */
-public class SecurityModePage extends EncryptionKeyPanelPage {
+public class SecurityModePage extends CommonEncryptionConfigurationItemControllerWizardPanelDescriptor {
 
     public SecurityModePage(OfflineWizardSteps wizard) {
         super(wizard, createPanel(wizard));

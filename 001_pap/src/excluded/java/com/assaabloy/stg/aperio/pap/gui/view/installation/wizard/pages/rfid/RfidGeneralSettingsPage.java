@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -28,8 +29,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase1.ApCmdConfCredentialCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheSize;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -180,7 +179,7 @@ public class RfidGeneralSettingsPage extends CompositeWizardPanel {
      * with its own defaults.
      */
     private static ConfigurationPageItem createCachePage(final DeviceInfo lock) {
-        if (FirmwareFeature.DYNAMIC_SMART_CREDENTIAL_CACHE.isSupportedBy(lock.getRfIfcVersion())) {
+        if (AperioFeature.DYNAMIC_SMART_CREDENTIAL_CACHE.isSupportedBy(lock.getRfIfcVersion())) {
             return new CredentialCacheStep(lock.getRfIfcVersion());
         } else {
             return new DefaultCredentialCachePage(lock.getRfIfcVersion());

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
@@ -65,7 +65,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
 
     @Override
     public void buildContent() {
-        FormBuilder ft = new FormBuilder(this);
+        PapPanelBuilder ft = new PapPanelBuilder(this);
 
         ft.addMargin();
         ft.addField(createInfoText("wizard.page.ip.hub.tls.settings", "wizard.page.ip.hub.tls.settings.description"));

@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.IndentedPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ValidTimeField;
@@ -11,8 +12,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -71,7 +70,7 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
 
     @Override
     public void buildPanel() {
-        final FormBuilder builder = new FormBuilder(this);
+        final PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
         builder.addField(createTitlePanel());
         builder.addField(this.getEnableCheckBox());
@@ -88,7 +87,7 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
     }
 
 
-    protected void addPanelParts(final FormBuilder builder) {
+    protected void addPanelParts(final PapPanelBuilder builder) {
         if (isRandomUidCheckSupported()) {
             builder.addField(this.getRandomUidCheckBox());
         }
@@ -188,7 +187,7 @@ public abstract class CredentialCacheBasePanel<M extends CredentialCacheSettings
 
 
     protected boolean isRandomUidCheckSupported() {
-        return FirmwareFeature.CRED_CACHE_CONFIRM_RANDOM_UID.isSupportedBy(rfIfcVersion);
+        return AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID.isSupportedBy(rfIfcVersion);
     }
 
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.step;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.opensettings.ScheduleOpenSettingPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.officetimes.OfficeTimesPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdOfficeTimes;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateOfficeTimeOutCommand;
@@ -16,13 +16,13 @@ import java.util.Optional;
  * Office-times step built on the device configuration panel, showing the lock's current times as
  * the starting value.
  */
-public class OfficeTimesStep extends DeviceConfigurationPanel<OfficeTimesPanel, ApCmdOfficeTimes> {
+public class OfficeTimesStep extends DeviceConfigurationPanel<ScheduleOpenSettingPanel, ApCmdOfficeTimes> {
     private static final int stepNumber = 2;
 
     public OfficeTimesStep(ApCmdOfficeTimes times) {
         // Only the current times are passed; unlike the card step, no separate default is
         // supplied.
-        super(new OfficeTimesPanel(), Optional.of(times));
+        super(new ScheduleOpenSettingPanel(), Optional.of(times));
     }
 
     @Override

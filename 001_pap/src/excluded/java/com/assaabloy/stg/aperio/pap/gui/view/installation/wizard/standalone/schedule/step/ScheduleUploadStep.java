@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.step;
 
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.upload.ScheduleUploadPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
@@ -38,7 +38,7 @@ public class ScheduleUploadStep implements ConfigurationPageItem {
         if (panel == null) {
             panel = new JPanel();
 
-            FormBuilder formBuilder = new FormBuilder(panel);
+            PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
             formBuilder.addMargin();
             formBuilder
                 .addComponent(FramePanelFactory.createBoldFrame(

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.upload;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.ScheduleXmlDataDisplayPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
@@ -8,10 +12,7 @@ import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.common.version.SchemaValidationException;
 import com.assaabloy.stg.aperio.pap.version.SchemaXmlValidator;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.component.InfoTextArea;
-import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
-import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.encoding.ScheduleEncoder;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.xml.ScheduleXmlParser;
@@ -36,14 +37,14 @@ import javax.swing.JPanel;
 public class ScheduleUploadPanel extends JPanel {
     private static final Dimension PREFERRED_SIZE = new Dimension(400, 350);
 
-    private PersistentFileChooser         fileChooser;
-    private final DialogHelper            dropHandler  = new DialogHelper(this);
+    private PapFileChooser         fileChooser;
+    private final UsefulWindowUtils            dropHandler  = new UsefulWindowUtils(this);
     /**
      * Stays at DEFAULT until a file passes every check, so getSchedule reports no upload.
      */
     private ScheduleCommandWrapper        scheduleData = ScheduleCommandWrapper.DEFAULT;
     private JPanel                        infoPanel;
-    private ScheduleDataPanel             scheduleDataView;
+    private ScheduleXmlDataDisplayPanel             scheduleDataView;
     /**
      * DEFAULT until the step sets the lock's number; a satisfied number skips the number check.
      */
@@ -57,7 +58,7 @@ public class ScheduleUploadPanel extends JPanel {
         builder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("schedule.upload.file.text")).growx();
 
         builder.add(createUploadButton());
-        builder.add(new FunctionButton(this, HelpIDKey.UPLOAD_SCHEDULE));
+        builder.add(new HelpButton(this, HelpIDKey.UPLOAD_SCHEDULE));
 
         builder.newLine();
         builder.addSpacing();
@@ -131,9 +132,9 @@ public class ScheduleUploadPanel extends JPanel {
         return b.toString();
     }
 
-    private ScheduleDataPanel getScheduleDataView() {
+    private ScheduleXmlDataDisplayPanel getScheduleDataView() {
         if (scheduleDataView == null) {
-            scheduleDataView = new ScheduleDataPanel();
+            scheduleDataView = new ScheduleXmlDataDisplayPanel();
         }
         return scheduleDataView;
     }
@@ -178,11 +179,11 @@ public class ScheduleUploadPanel extends JPanel {
         this.scheduleNumber = scheduleNumber;
     }
 
-    private PersistentFileChooser getFileChooser() {
+    private PapFileChooser getFileChooser() {
         if (fileChooser == null) {
             // The chooser is keyed by this class, so its stored state is shared by every upload
             // panel.
-            fileChooser = new PersistentFileChooser(ScheduleUploadPanel.class);
+            fileChooser = new PapFileChooser(ScheduleUploadPanel.class);
             fileChooser.setName("fileChooser");
             fileChooser.setTitleAndFilter("schedule.upload.file.title", "schedule.upload.file.format", FileExtension.XML);
         }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.steps.rfid.conversion;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRfidDataConversion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateRfidDataConversionCommand;
 
@@ -45,6 +45,6 @@ public class RfidConversionEditStep extends DeviceConfigurationPanel<ApCmdRfidDa
      * conversion.
      */
     public static boolean supports(DeviceInfo deviceInfo) {
-        return FirmwareFeature.CREDENTIAL_DATA_CONVERSION.isSupportedBy(deviceInfo.getRfIfcVersion());
+        return AperioFeature.CREDENTIAL_DATA_CONVERSION.isSupportedBy(deviceInfo.getRfIfcVersion());
     }
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LabeledConfig;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class ApCmdParamAppleWalletEcpCfg extends ApCmd implements LabeledConfig, DetailedConfig, ApCmdDataType {
 	private static final long serialVersionUID = 4113529264787853802L;
 
-	private final CredentialConfig readerType = CredentialConfig.APCMD_APPLE_WALLET_ECP;
+	private final ApCmdReaderType readerType = ApCmdReaderType.APCMD_APPLE_WALLET_ECP;
 
 	private final AppleAuthMode terminalRequestedAuthorization;
 	private final AppleTerminalSubtype terminalSubtype;
@@ -75,7 +75,7 @@ public class ApCmdParamAppleWalletEcpCfg extends ApCmd implements LabeledConfig,
 		return "rfid-configuration.apple.wallet.ecp.title";
 	}
 	
-	public CredentialConfig getReaderType() {
+	public ApCmdReaderType getReaderType() {
 		return readerType;
 	}
 

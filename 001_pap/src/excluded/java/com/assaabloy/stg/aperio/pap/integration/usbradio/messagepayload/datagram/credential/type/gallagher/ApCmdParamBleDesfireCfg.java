@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.AbstractApCmdParamMobileIdentification;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -28,7 +28,7 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
     private static final String TWO_FACTOR_AUTH_DISABLED = "F48020";
     private static final String DIV_APPLICATION_ID = "F4802F";
     private static final String UNKNOWN_APPLICATION_ID = "FFFFFF";
-    private static final ApCmdMifareDesfireDataStoreType DATA_STORE_TYPE = ApCmdMifareDesfireDataStoreType.ENCRYPTED;
+    private static final DataStoreType DATA_STORE_TYPE = DataStoreType.ENCRYPTED;
     private static final ApCmdU8 FILE_ID = ApCmdU8.ZERO;
     private static final ApCmdU16 DATA_START = ApCmdU16.ZERO;
     /**
@@ -42,7 +42,7 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
     public static final ApCmdParamBleDesfireCfg DEFAULT = new ApCmdParamBleDesfireCfg();
 
     @XStreamAlias("readerType")
-    private final CredentialConfig readerType;
+    private final ApCmdReaderType readerType;
 
     @XStreamConverter(ApCmdU8ArrayConverter.class)
     @XStreamAlias("diversificationApplicationId")
@@ -54,7 +54,7 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
         // FFFFFF ID), so DEFAULT can be recognised through equals.
         super(
                 UNKNOWN_APPLICATION_ID, // applicationId
-                ApCmdMifareDesfireDataStoreType.INVALID, // dataStoreType
+                DataStoreType.INVALID, // dataStoreType
                 ApCmdU8.ZERO, // fileId
                 new ApCmdU16(0), // dataStart
                 new ApCmdU16(0), // dataLength
@@ -62,7 +62,7 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
                 ApCmdDESFireReadKeyInfo.NONE, // keyNumber
                 "", // readKeyNumber
                 ApCmdU8.ZERO); // cmacPadLength
-        this.readerType = CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
+        this.readerType = ApCmdReaderType.APCMD_MIFARE_ILLEGAL_CFG;
         this.diversificationApplicationId = ApCmdHelper.toU8Array(UNKNOWN_APPLICATION_ID);
     }
 
@@ -85,7 +85,7 @@ public class ApCmdParamBleDesfireCfg extends AbstractApCmdParamMobileIdentificat
                 keyNumber, // keyNumber
                 readKeyNumber, // readKeyNumber
                 CMAC_PAD_LENGTH); // cmacPadLength
-        this.readerType = CredentialConfig.APCMD_MOB_BLE_DESFIRE;
+        this.readerType = ApCmdReaderType.APCMD_MOB_BLE_DESFIRE;
         this.diversificationApplicationId = ApCmdHelper.toU8Array(DIV_APPLICATION_ID);
     }
 

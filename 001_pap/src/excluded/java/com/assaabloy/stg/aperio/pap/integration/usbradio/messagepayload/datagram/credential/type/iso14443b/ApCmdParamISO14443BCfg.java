@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
@@ -13,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -42,7 +42,7 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
      */
     private static final int SHORT_FILE_OFFSET_LIMIT = 0xFF;
 
-    private final CredentialConfig readerType;
+    private final ApCmdReaderType readerType;
     private final ApCmdU8 applicationIdentifierLength;
 
     @XStreamConverter(ApCmdU8ArrayConverter.class)
@@ -53,7 +53,7 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
     private final ApCmdU8 dataLength;
 
     public ApCmdParamISO14443BCfg(
-            CredentialConfig readerType,
+            ApCmdReaderType readerType,
             ApCmdU8[] applicationIdentifier,
             ApCmdU16 fileId,
             ApCmdU16 offset,
@@ -74,7 +74,7 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
      * Preferred entry point: for the UID reader type all other arguments are ignored and replaced
      * with an empty AID and zero values, so UID configs always encode the same way.
      */
-    public static ApCmdParamISO14443BCfg create(CredentialConfig readerType,
+    public static ApCmdParamISO14443BCfg create(ApCmdReaderType readerType,
                                                 ApCmdU8[] applicationIdentifier,
                                                 ApCmdU16 fileId,
                                                 ApCmdU16 offset,
@@ -84,7 +84,7 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
         {
             return new ApCmdParamISO14443BCfg(readerType, new ApCmdU8[0], ApCmdU16.ZERO, ApCmdU16.ZERO, ApCmdU8.ZERO);
         }
-        else if (readerType == CredentialConfig.APCMD_ISO14443B_CFG_DATA)
+        else if (readerType == ApCmdReaderType.APCMD_ISO14443B_CFG_DATA)
         {
             return new ApCmdParamISO14443BCfg(readerType, applicationIdentifier, fileId, offset, dataLength);
         }
@@ -92,22 +92,22 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
         throw ErrorFactory.createException(illegalReaderTypeMessage("ISO14443B", readerType));
     }
 
-    private static boolean isUidReaderType(CredentialConfig readerType)
+    private static boolean isUidReaderType(ApCmdReaderType readerType)
     {
-        return readerType == CredentialConfig.APCMD_ISO14443B_CFG_UID;
+        return readerType == ApCmdReaderType.APCMD_ISO14443B_CFG_UID;
     }
 
-    public CredentialConfig getUidReaderType()
+    public ApCmdReaderType getUidReaderType()
     {
-        return CredentialConfig.APCMD_ISO14443B_CFG_UID;
+        return ApCmdReaderType.APCMD_ISO14443B_CFG_UID;
     }
 
-    public CredentialConfig getDataReaderType()
+    public ApCmdReaderType getDataReaderType()
     {
-        return CredentialConfig.APCMD_ISO14443B_CFG_DATA;
+        return ApCmdReaderType.APCMD_ISO14443B_CFG_DATA;
     }
 
-    static String illegalReaderTypeMessage(String readerName, CredentialConfig readerType)
+    static String illegalReaderTypeMessage(String readerName, ApCmdReaderType readerType)
     {
         return readerName + " reader type " + readerType + " is illegal";
     }
@@ -130,7 +130,7 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
         return aid.length != 0 || fileId.getValue() > SHORT_FILE_ID_LIMIT;
     }
 
-    public CredentialConfig getReaderType()
+    public ApCmdReaderType getReaderType()
     {
         return readerType;
     }
@@ -235,7 +235,7 @@ public class ApCmdParamISO14443BCfg extends ApCmd implements Presentable, Messag
     }
 
     @Override
-    public CredentialConfig getConfig()
+    public ApCmdReaderType getConfig()
     {
         return readerType;
     }

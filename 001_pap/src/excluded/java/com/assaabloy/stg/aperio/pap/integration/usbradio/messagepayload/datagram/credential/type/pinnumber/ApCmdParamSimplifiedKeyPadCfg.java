@@ -14,7 +14,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * Simplified version: The hash value will always be entered as the end char.
  */
 @XStreamAlias("ApCmdParamSimplifiedKeyPadCfg")
-public class ApCmdParamSimplifiedKeyPadCfg extends AbstractApCmdParamKeyPadCfg {
+public class ApCmdParamSimplifiedKeyPadCfg extends ApCmdParamKeyPadCfg {
 
     private static final long serialVersionUID = 1L;
 

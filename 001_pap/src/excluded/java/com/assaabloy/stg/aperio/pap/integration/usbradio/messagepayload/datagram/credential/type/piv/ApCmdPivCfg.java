@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -24,10 +24,10 @@ public class ApCmdPivCfg extends ApCmd implements Presentable, CredentialInfo
     public static final String DESCRIPTION_ENABLED_KEY = "boolean.field.description.enabled";
     public static final String DISABLE_KEY = "rfid-configuration.disable";
 
-    private final CredentialConfig readerType;
+    private final ApCmdReaderType readerType;
     private final ApCmdCfgState state;
 
-    public ApCmdPivCfg(CredentialConfig readerType, ApCmdCfgState state)
+    public ApCmdPivCfg(ApCmdReaderType readerType, ApCmdCfgState state)
     {
         this.readerType = readerType;
         this.state = state;
@@ -39,12 +39,12 @@ public class ApCmdPivCfg extends ApCmd implements Presentable, CredentialInfo
      */
     public static ApCmdPivCfg create(boolean b)
     {
-        return new ApCmdPivCfg(CredentialConfig.APCMD_PIV,
+        return new ApCmdPivCfg(ApCmdReaderType.APCMD_PIV,
                 b ? ApCmdCfgState.APCMD_CFG_ACTIVE : ApCmdCfgState.APCMD_CFG_NO_ACTIVE);
     }
 
     @Override
-    public CredentialConfig getConfig()
+    public ApCmdReaderType getConfig()
     {
         return readerType;
     }

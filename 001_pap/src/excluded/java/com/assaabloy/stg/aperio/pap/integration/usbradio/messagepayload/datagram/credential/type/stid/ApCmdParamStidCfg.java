@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -38,7 +38,7 @@ public final class ApCmdParamStidCfg extends ApCmd implements UnknownInterface, 
     public static final int MAX_LENGTH = 48;
 
     @XStreamAlias("readerType")
-    private final CredentialConfig readerType;
+    private final ApCmdReaderType readerType;
 
     @XStreamAlias("active")
     private final ApCmdCfgState active;
@@ -69,7 +69,7 @@ public final class ApCmdParamStidCfg extends ApCmd implements UnknownInterface, 
      * Builds DEFAULT only. Its empty key still encodes as KEY_SIZE bytes because toBytes pads it.
      */
     private ApCmdParamStidCfg() {
-        this.readerType = CredentialConfig.APCMD_MOB_STID;
+        this.readerType = ApCmdReaderType.APCMD_MOB_STID;
         this.active = ApCmdCfgState.APCMD_CFG_NO_ACTIVE;
         this.unlockRequired = new ApCmdU8(ZERO_VALUE);
         this.mobileCredOverAADP = MobileCredentialType.DESFIRE;
@@ -92,7 +92,7 @@ public final class ApCmdParamStidCfg extends ApCmd implements UnknownInterface, 
         // Offset is compared as an unsigned 16-bit value, so any value from 44 up passes.
         Preconditions.RangeCheck.of(offset.getValue(), "offset").validateUnsigned(MIN_OFFSET);
 
-        this.readerType = CredentialConfig.APCMD_MOB_STID;
+        this.readerType = ApCmdReaderType.APCMD_MOB_STID;
         this.active = ApCmdCfgState.fromBoolean(isActive);
         this.unlockRequired = unlockRequired;
         this.mobileCredOverAADP = mobileCredOverAADP;
@@ -154,7 +154,7 @@ public final class ApCmdParamStidCfg extends ApCmd implements UnknownInterface, 
         return siteCode;
     }
 
-    public CredentialConfig getReaderType() {
+    public ApCmdReaderType getReaderType() {
         return readerType;
     }
 }

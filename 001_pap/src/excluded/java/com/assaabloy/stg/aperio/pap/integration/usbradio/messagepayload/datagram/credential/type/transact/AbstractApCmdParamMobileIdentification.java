@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
@@ -36,7 +36,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmd imple
   protected final ApCmdU8[] applicationIdentification;
 
   @XStreamAlias("storeType")
-  protected final ApCmdMifareDesfireDataStoreType storeType;
+  protected final DataStoreType storeType;
 
   @XStreamAlias("fileId")
   protected final ApCmdU8 fileId;
@@ -65,7 +65,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmd imple
    * fields.
    */
   public AbstractApCmdParamMobileIdentification(final String applicationIdentificationHex,
-                                                final ApCmdMifareDesfireDataStoreType storeType,
+                                                final DataStoreType storeType,
                                                 final ApCmdU8 fileId,
                                                 final ApCmdU16 dataStart,
                                                 final ApCmdU16 dataLength,
@@ -96,7 +96,7 @@ public abstract class AbstractApCmdParamMobileIdentification extends ApCmd imple
     return applicationIdentification;
   }
 
-  public ApCmdMifareDesfireDataStoreType getStoreType() {
+  public DataStoreType getStoreType() {
     return storeType;
   }
 

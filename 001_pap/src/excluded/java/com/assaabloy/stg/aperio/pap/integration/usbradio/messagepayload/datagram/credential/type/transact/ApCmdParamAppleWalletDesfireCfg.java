@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
@@ -20,7 +20,7 @@ public class ApCmdParamAppleWalletDesfireCfg extends AbstractApCmdParamMobileIde
   /**
    * Reader type written at the head of every payload from this class.
    */
-  private static final CredentialConfig READER_TYPE = CredentialConfig.APCMD_MOB_WALLET_DESFIRE;
+  private static final ApCmdReaderType READER_TYPE = ApCmdReaderType.APCMD_MOB_WALLET_DESFIRE;
 
   /**
    * Default configuration; isSatisfied compares against it, so it must stay equal to what the
@@ -29,7 +29,7 @@ public class ApCmdParamAppleWalletDesfireCfg extends AbstractApCmdParamMobileIde
   public static final ApCmdParamAppleWalletDesfireCfg INSTANCE = new ApCmdParamAppleWalletDesfireCfg();
 
   public ApCmdParamAppleWalletDesfireCfg(final String applicationIdentificationHex,
-                                         final ApCmdMifareDesfireDataStoreType storeType,
+                                         final DataStoreType storeType,
                                          final ApCmdU8 fileId,
                                          final ApCmdU16 dataStart,
                                          final ApCmdU16 dataLength,
@@ -45,7 +45,7 @@ public class ApCmdParamAppleWalletDesfireCfg extends AbstractApCmdParamMobileIde
    * Defaults to an all-FF identifier, INVALID store type, zero offsets, inactive and an empty key.
    */
   protected ApCmdParamAppleWalletDesfireCfg() {
-    this("FFFFFF", ApCmdMifareDesfireDataStoreType.INVALID,
+    this("FFFFFF", DataStoreType.INVALID,
                                      ApCmdU8.DEFAULT_VALUE, new ApCmdU16(0L), new ApCmdU16(0L), false,
                                      ApCmdDESFireReadKeyInfo.DEFAULT, "",
                                      ApCmdU8.DEFAULT_VALUE);

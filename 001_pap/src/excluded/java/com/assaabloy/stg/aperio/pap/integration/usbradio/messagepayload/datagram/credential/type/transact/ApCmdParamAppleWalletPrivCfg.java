@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -29,7 +29,7 @@ public class ApCmdParamAppleWalletPrivCfg extends ApCmd implements UnknownInterf
   /**
    * Reader type written at the head of every payload from this class.
    */
-  private static final CredentialConfig readerType = CredentialConfig.APCMD_MOB_WALLET_DESFIRE_PRIV;
+  private static final ApCmdReaderType readerType = ApCmdReaderType.APCMD_MOB_WALLET_DESFIRE_PRIV;
 
   private static final int MAX_KEY_LENGTH_BYTES = 24;
   private static final int MAX_APPLICATION_LENGTH = 3;

@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
@@ -22,7 +22,7 @@ public class ApCmdParamMobileMifare2GODesfireCfg extends AbstractApCmdParamMobil
   /**
    * Reader type written at the head of every payload from this class.
    */
-  private static final CredentialConfig READER_TYPE = CredentialConfig.APCMD_MOB_MF2GO_DESFIRE;
+  private static final ApCmdReaderType READER_TYPE = ApCmdReaderType.APCMD_MOB_MF2GO_DESFIRE;
 
   /**
    * Default configuration used by isSatisfied; its ISO application id is null.
@@ -45,7 +45,7 @@ public class ApCmdParamMobileMifare2GODesfireCfg extends AbstractApCmdParamMobil
     // default instance.
     this(ApCmdU8.DEFAULT_VALUE,
          null,
-         "FFFFFF", ApCmdMifareDesfireDataStoreType.INVALID,
+         "FFFFFF", DataStoreType.INVALID,
                                   ApCmdU8.DEFAULT_VALUE, new ApCmdU16(0L), new ApCmdU16(0L), false,
                                   ApCmdDESFireReadKeyInfo.DEFAULT, "",
                                   ApCmdU8.DEFAULT_VALUE);
@@ -55,7 +55,7 @@ public class ApCmdParamMobileMifare2GODesfireCfg extends AbstractApCmdParamMobil
   public ApCmdParamMobileMifare2GODesfireCfg(final ApCmdU8 isoApplicationIdLength,
                                              final ApCmdU8[] isoApplicationId,
                                              final String applicationIdentificationHex,
-                                             final ApCmdMifareDesfireDataStoreType storeType,
+                                             final DataStoreType storeType,
                                              final ApCmdU8 fileId,
                                              final ApCmdU16 dataStart,
                                              final ApCmdU16 dataLength,

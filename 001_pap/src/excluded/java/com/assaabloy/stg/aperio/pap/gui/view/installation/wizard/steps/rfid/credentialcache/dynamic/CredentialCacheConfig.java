@@ -1,13 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.steps.rfid.credentialcache.dynamic;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamicMode;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.pages.rfid.credentialcache.CredentialCacheSettingsBase;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheSize;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ConfCredentialCacheDynamicMode;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +91,7 @@ public final class CredentialCacheConfig extends CredentialCacheSettingsBase {
 
     @Override
     public boolean isDynamicEnabled() {
-        return dynamic.getDynamicMode() == ConfCredentialCacheDynamicMode.ENABLED;
+        return dynamic.getDynamicMode() == ApCmdConfCredentialCacheDynamicMode.ENABLED;
     }
 
     @Override
