@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
+import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.gui.util.FileNameHelper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.error.exception.WarningException;
-
 import java.io.File;
 import java.util.regex.Pattern;
 
@@ -80,14 +79,14 @@ public class InstallationFolder {
     }
 
     /**
-     * Fails with a WarningException if the directory already exists, so an existing installation
+     * Fails with a HandledException if the directory already exists, so an existing installation
      * is never reused or overwritten. The name in the message passes through TextUtils.hashBucket.
      */
     public void create() {
         String errorMessage = "Unable to create installation " + TextUtils.hashBucket(name);
 
         if (directory.exists()) {
-            throw new WarningException(errorMessage + " because directory " + directory.getAbsolutePath() + " already exists",
+            throw new HandledException(errorMessage + " because directory " + directory.getAbsolutePath() + " already exists",
                     "installation.exists", directory.getName());
         }
 

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
+import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
@@ -7,13 +9,11 @@ import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;
-import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
 import com.assaabloy.stg.aperio.pap.api.device.parameter.defaults.DefaultPayloadRegistry;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
@@ -64,7 +64,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
     private final PanIdRegistry rfManagerRegistry;
 
     /** Holder of the current lock. */
-    private final OfflineLockHolder readerRegistry;
+    private final OfflineLockCache readerRegistry;
 
     /** Registry of devices looked up by serial id. */
     private final DeviceRegistry tertiaryRegistry;
@@ -89,7 +89,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
                            NetworkLockService secondaryService,
                            UhfRegistry hexManagerService,
                            PanIdRegistry rfManagerRegistry,
-                           OfflineLockHolder readerRegistry,
+                           OfflineLockCache readerRegistry,
                            DeviceRegistry tertiaryRegistry,
                            ComHubRegistry builder) {
         this.rfManagerService = rfManagerService;

@@ -1,8 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.exception.service.IncompatibleAfwException;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleAfwFileException;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -38,7 +37,7 @@ final class AfwValidator {
      */
     static void validate(AperioFirmware firmware) {
         if (!isSupportedVersion(firmware)) {
-            throw new IncompatibleAfwFileException(NOT_VALID_AFW_MESSAGE, EMPTY_MESSAGE);
+            throw new IncompatibleAfwException(NOT_VALID_AFW_MESSAGE, EMPTY_MESSAGE);
         }
 
         FirmwareVersion version = FirmwareVersion.parse(firmware.getVersion());
@@ -51,7 +50,7 @@ final class AfwValidator {
                     String errorMessage = missingElements.isEmpty()
                             ? NOT_VALID_AFW_MESSAGE
                             : NOT_VALID_AFW_MESSAGE + ": " + missingElements;
-                    throw new IncompatibleAfwFileException(errorMessage, EMPTY_MESSAGE);
+                    throw new IncompatibleAfwException(errorMessage, EMPTY_MESSAGE);
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.upgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareImages;
 import com.assaabloy.stg.aperio.pap.domain.firmware.U16ValueFactory;
 import com.assaabloy.stg.aperio.pap.domain.firmware.U8ValueFactory;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.error.exception.WarningException;
 import com.assaabloy.stg.aperio.pap.firmware.CmsVerifier;
 import com.assaabloy.stg.aperio.pap.firmware.InvalidPasswordException;
 
@@ -80,7 +80,7 @@ public class FirmwareFileLoader {
      */
     public FirmwareImages loadProtectedFile(final File file, final String password) {
         // The file is decrypted and verified fully into memory before parsing. A wrong password
-        // produces a WarningException rather than an error.
+        // produces a HandledException rather than an error.
         return this.loadStream(file.getName(), new ByteArrayInputStream(this.decryptFile(file, password)));
     }
 
@@ -103,7 +103,7 @@ public class FirmwareFileLoader {
         try {
             return parser.verifyFile(file, password);
         } catch (InvalidPasswordException ex) {
-            throw new WarningException("Invalid password", ex, "service-exception.error.loading.firmware.file");
+            throw new HandledException("Invalid password", ex, "service-exception.error.loading.firmware.file");
         } catch (IOException e) {
             throw ServiceException.unableToReadFile(file, e);
         } catch (IllegalArgumentException | GeneralSecurityException | CMSException | OperatorCreationException ex) {

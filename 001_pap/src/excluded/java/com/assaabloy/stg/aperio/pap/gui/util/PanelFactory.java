@@ -57,7 +57,7 @@ public final class PanelFactory {
         // The footer always gets the yellow status icon, whatever its text says.
         if (!footer.isEmpty()) {
             builder.newLine();
-            builder.add(MessagePanels.messagePanel(StatusIconType.YELLOW.getIcon().getSmallIcon(),
+            builder.add(MessagePanelBuilder.messagePanel(StatusIconType.YELLOW.getIcon().getSmallIcon(),
                             ResourceBundlePAP.TRANSLATOR.translate(footer)))
                     .growx();
         }

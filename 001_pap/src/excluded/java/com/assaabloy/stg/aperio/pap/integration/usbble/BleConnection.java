@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
+import com.assaabloy.stg.aperio.pap.exception.service.CommunicationTimeoutException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.Datagram;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FrameParser;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.HciFrame;
@@ -66,7 +66,7 @@ public class BleConnection {
             }
         } else {
             // A second connect while connected throws without making a new socket.
-            throw new TimeoutException("BLE Connection already in use");
+            throw new CommunicationTimeoutException("BLE Connection already in use");
         }
     }
 

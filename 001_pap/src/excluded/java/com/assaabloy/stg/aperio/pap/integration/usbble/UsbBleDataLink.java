@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
+import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
-import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.DataLink;
 import com.assaabloy.stg.aperio.pap.integration.Payload;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.DataFrame;

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
-import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.paramregistry.ConfigMessage;
 import com.assaabloy.stg.aperio.pap.paramregistry.ParameterPairCache;
 
@@ -26,9 +26,9 @@ import java.util.List;
 public class ReaderParameters implements FirmwareFeature {
 
     private final ComHubService service;
-    private final OfflineLockHolder recorder;
+    private final OfflineLockCache recorder;
 
-    public ReaderParameters(ComHubService service, OfflineLockHolder recorder) {
+    public ReaderParameters(ComHubService service, OfflineLockCache recorder) {
         this.service = service;
         this.recorder = recorder;
     }

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.energy;
 
+import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
-import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;

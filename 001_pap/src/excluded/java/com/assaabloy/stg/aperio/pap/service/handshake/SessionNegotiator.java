@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
+import com.assaabloy.stg.aperio.pap.exception.service.CommunicationTimeoutException;
 import com.assaabloy.stg.aperio.pap.service.session.challengeresponse.BusyReceivedState;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.ProcessTimeoutException;
-import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
-import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.error.exception.WrappedException;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListener;
@@ -103,7 +103,7 @@ public class SessionNegotiator {
             while (true) {
                 Logger.debug(() -> "In negotiation state " + stateMachine.state());
                 if (deadline.isExpired(clock)) {
-                    throw new TimeoutException("Timeout while negotiating session." +
+                    throw new CommunicationTimeoutException("Timeout while negotiating session." +
                             " Waited for " + TimeoutConfiguration.MUTUAL_CHALLENGE_RESPONSE_NEGOTIATION_SESSION_TIMEOUT +
                             " without being able to complete the session negotiation." +
                             " In state " + stateMachine.state());

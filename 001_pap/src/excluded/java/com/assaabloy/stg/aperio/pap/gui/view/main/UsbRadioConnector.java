@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.ComPortSettings;
 import com.assaabloy.stg.aperio.pap.domain.Session;
-import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.radio.connection.ConnectionListener;

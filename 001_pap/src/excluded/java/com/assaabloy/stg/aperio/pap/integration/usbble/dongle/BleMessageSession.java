@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.dongle;
 
+import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.ResponseParser;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.error.exception.PlainMessageException;
-import com.assaabloy.stg.aperio.pap.error.exception.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleFrameHeader;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleSendDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleUhfMessageCallback;

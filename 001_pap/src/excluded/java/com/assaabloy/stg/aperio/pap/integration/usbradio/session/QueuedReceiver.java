@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.session;
 
+import com.assaabloy.stg.aperio.pap.exception.service.CommunicationTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.UsbRadioDataLink;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.error.exception.TimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfPayload;
@@ -108,7 +108,7 @@ public class QueuedReceiver {
                 queue.add(response);
             }
         }
-        throw new TimeoutException("Timeout while waiting for response");
+        throw new CommunicationTimeoutException("Timeout while waiting for response");
     }
 
     private Optional<QueuedResponse> findQueued(List<UhfRequestResponseId> accptiopns) {

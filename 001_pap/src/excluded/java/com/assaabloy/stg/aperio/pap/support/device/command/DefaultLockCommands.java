@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.support.device.command;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
@@ -24,7 +25,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck.Installati
 import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;
-import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
@@ -64,7 +64,7 @@ class DefaultLockCommands implements LockCommands {
     private final UsbLockService commandExecutor;
     private final UhfRegistry groupSelector;
     private final PanIdRegistry lockSelector;
-    private final OfflineLockHolder readerSelector;
+    private final OfflineLockCache readerSelector;
     private final DeviceRegistry offlineLockSelector;
     private final NetworkLockService deviceSelector;
     private final ComHubRegistry comHubSelector;
@@ -75,7 +75,7 @@ class DefaultLockCommands implements LockCommands {
                         NetworkLockService deviceSelector,
                         UhfRegistry groupSelector,
                         PanIdRegistry lockSelector,
-                        OfflineLockHolder readerSelector,
+                        OfflineLockCache readerSelector,
                         DeviceRegistry offlineLockSelector,
                         ComHubRegistry comHubSelector) {
         this.commandRunner = commandRunner;

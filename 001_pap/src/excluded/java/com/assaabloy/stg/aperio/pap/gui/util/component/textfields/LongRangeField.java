@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringValidator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
 import java.io.Serializable;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -25,7 +25,7 @@ public abstract class LongRangeField<T extends Serializable> extends ValidatedFi
     {
         // The upper bound, lower bound and integer pattern are rules. Only the text length,
         // limited to columns, is a document constraint.
-        super(new TextRule[] { new TextRule.LongAtMost(max), new TextRule.LongAtLeast(min), new TextRule.IntegerPattern() },
+        super(new StringValidator[] { new StringValidator.LongAtMost(max), new StringValidator.LongAtLeast(min), new StringValidator.IntegerPattern() },
                 new StringSpecification[] { new SpecificationDocument.MaxLength(columns) });
 
         // The given range is checked against getMinimumValue and getMaximumValue. These run inside

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringValidator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
 import java.io.Serializable;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -25,7 +25,7 @@ public abstract class NamedLongField<T extends Serializable> extends ValidatedFi
     {
         // The lower bound is the only rule. Digits-only and the upper bound are document
         // constraints, which are also checked by hasValidValue.
-        super(new TextRule[] { new TextRule.LongAtLeast(min) },
+        super(new StringValidator[] { new StringValidator.LongAtLeast(min) },
                 new StringSpecification[] { new SpecificationDocument.DigitsOnly(), new SpecificationDocument.MaxValue(max) });
 
         // getMaximumValue is abstract and called during construction, so an implementation must

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringValidator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
 import com.assaabloy.stg.commons.specification.Specification;
 
 import java.awt.Color;
@@ -26,7 +26,7 @@ public abstract class ValidatedField<T> extends JTextField
     private static final Dimension FIELD_SIZE = new Dimension(0, 20);
     private static final double HINT_OPACITY = 0.5;
 
-    private final TextRule[] rules;
+    private final StringValidator[] rules;
     private final StringSpecification[] constraints;
 
     private HintLabel hintLabel;
@@ -37,7 +37,7 @@ public abstract class ValidatedField<T> extends JTextField
      * @param rules the text rules
      * @param constraints the specifications
      */
-    public ValidatedField(final TextRule[] rules, final StringSpecification[] constraints)
+    public ValidatedField(final StringValidator[] rules, final StringSpecification[] constraints)
     {
         // At least one rule or one constraint is needed. Null arrays fail here on length.
         Validate.isTrue(rules.length > 0 || constraints.length > 0,
@@ -174,7 +174,7 @@ public abstract class ValidatedField<T> extends JTextField
      */
     private boolean satisfiesRules(final String text)
     {
-        for (final TextRule rule : rules)
+        for (final StringValidator rule : rules)
         {
             if (rule.accepts(text) == false)
             {

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.exception.service.IncompatibleAfwException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
@@ -14,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceType;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleAfwFileException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.RadioCommunicationSwingWorker;
 import com.assaabloy.stg.aperio.pap.gui.view.shared.selection.listener.SelectionListeners;
 import com.assaabloy.stg.aperio.pap.gui.view.shared.selection.listener.SelectionScope;
@@ -82,14 +82,14 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         Logger.info(() -> "Opening firmware file: " + firmwareFile.getName());
 
         try {
-            // IncompatibleAfwFileException from any of these steps becomes an error dialog. Other
+            // IncompatibleAfwException from any of these steps becomes an error dialog. Other
             // exceptions, including the one from throwIfNotSupported, go to the caller.
             loadFile(dialogHelper);
 
             throwIfNotSupported();
 
             retrieveMcuVersions(dialogHelper, panel);
-        } catch (IncompatibleAfwFileException ex) {
+        } catch (IncompatibleAfwException ex) {
             dialogHelper.showError("invalid.afw-file.dialog.text", ex);
         }
     }

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
@@ -18,7 +18,7 @@ public abstract class SerializableComboPanel<S extends Serializable> extends Abs
 	private final String titleKey;
 	private final String descriptionKey;
 	private final String labelKey;
-	private NonNullComboBox<S> comboBox;
+	private ComboBoxWithDefaultItem<S> comboBox;
 
 	public SerializableComboPanel(S[] items, String titleKey, String descriptionKey, String labelKey, HelpIDKey helpTopic) {
 		super(helpTopic);
@@ -47,10 +47,10 @@ public abstract class SerializableComboPanel<S extends Serializable> extends Abs
 				ResourceBundlePAP.TRANSLATOR.translate(descriptionKey));
 	}
 
-	private NonNullComboBox<S> getComboBox() {
+	private ComboBoxWithDefaultItem<S> getComboBox() {
 		// Created lazily so the setters work whether or not the layout has been built.
 		if (comboBox == null) {
-			comboBox = new NonNullComboBox<>(items);
+			comboBox = new ComboBoxWithDefaultItem<>(items);
 			comboBox.setComboName("comboBox");
 		}
 		return comboBox;

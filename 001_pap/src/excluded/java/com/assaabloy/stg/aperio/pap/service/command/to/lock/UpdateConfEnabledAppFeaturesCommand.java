@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.error.exception.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature.WizardFeatureItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringValidator;
+import com.assaabloy.stg.aperio.pap.util.NumberParser;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
-import com.assaabloy.stg.aperio.pap.common.NumberFormats;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ValidatedField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.StringSpecification;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.TextRule;
 import java.text.ParseException;
 
 /**
@@ -19,7 +19,7 @@ public class RangeField extends ValidatedField {
   private final ApCmdTimeWrapper maximum;
 
   public RangeField(ApCmdTimeWrapper minimum, ApCmdTimeWrapper maximum) {
-    super(new TextRule[]{new TextRule.DoubleAtLeast(minimum.toSeconds())},
+    super(new StringValidator[]{new StringValidator.DoubleAtLeast(minimum.toSeconds())},
           new StringSpecification[]{new SpecificationDocument.MaxDecimal(maximum.toSeconds())});
     this.maximum = maximum;
     displayRange(minimum, maximum);
@@ -27,12 +27,12 @@ public class RangeField extends ValidatedField {
 
   /**
    * Call this only when the text satisfies the rules, otherwise IllegalStateException is thrown.
-   * Both the document check and this parse go through NumberFormats.parseDouble, so they read the
+   * Both the document check and this parse go through NumberParser.parseDouble, so they read the
    * text the same way.
    */
   protected ApCmdTimeWrapper parseValue() {
     try {
-      return new ApCmdTimeWrapper(TimeWrapper.fromSeconds(NumberFormats.parseDouble(this.getText())));
+      return new ApCmdTimeWrapper(TimeWrapper.fromSeconds(NumberParser.parseDouble(this.getText())));
     } catch (ParseException e) {
       throw new IllegalStateException("Attempt to retrieve invalid value.", e);
     }
@@ -43,7 +43,7 @@ public class RangeField extends ValidatedField {
   }
 
   protected String formatBound(ApCmdTimeWrapper duration) {
-    return NumberFormats.formatDouble(duration.toSeconds());
+    return NumberParser.formatDouble(duration.toSeconds());
   }
 
   /**

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
@@ -30,8 +30,8 @@ import javax.swing.JPanel;
 public class AppleWalletIdView extends CredentialConfigPanel {
   private static final int TCI_LENGTH = 3;
   private HexTextField tciField;
-  private NonNullComboBox<AppleTerminalSubtype> terminalSubtypeBox;
-  private NonNullComboBox<AppleAuthMode> authModeBox;
+  private ComboBoxWithDefaultItem<AppleTerminalSubtype> terminalSubtypeBox;
+  private ComboBoxWithDefaultItem<AppleAuthMode> authModeBox;
   private JCheckBox enabledBox;
   private JPanel innerPanel;
 
@@ -86,17 +86,17 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     return tciField;
   }
 
-  protected NonNullComboBox<AppleAuthMode> getAuthModeBox() {
+  protected ComboBoxWithDefaultItem<AppleAuthMode> getAuthModeBox() {
     if (authModeBox == null) {
-      authModeBox = new NonNullComboBox<>(AppleAuthMode.values());
+      authModeBox = new ComboBoxWithDefaultItem<>(AppleAuthMode.values());
       authModeBox.setComboName("authenticationModeComboBox");
     }
     return authModeBox;
   }
 
-  protected NonNullComboBox<AppleTerminalSubtype> getTerminalSubtypeBox() {
+  protected ComboBoxWithDefaultItem<AppleTerminalSubtype> getTerminalSubtypeBox() {
     if (terminalSubtypeBox == null) {
-      terminalSubtypeBox = new NonNullComboBox<>(AppleTerminalSubtype.values());
+      terminalSubtypeBox = new ComboBoxWithDefaultItem<>(AppleTerminalSubtype.values());
       terminalSubtypeBox.setComboName("terminalSubtypeComboBox");
     }
     return terminalSubtypeBox;

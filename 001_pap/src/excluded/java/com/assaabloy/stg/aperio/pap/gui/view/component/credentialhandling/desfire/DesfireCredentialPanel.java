@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
@@ -16,7 +17,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
@@ -47,13 +47,13 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
    * Empty on purpose: with SIFER_P selected no key type can be chosen.
    */
   private final ComboBoxModel<DesfireKeyType> siferKeyTypeModel = new DefaultComboBoxModel<>();
-  private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> defaultDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
-  private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
-  private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> smartMaxDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.SMART_MAX_KEY_TYPES);
-  private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> siferDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.SIFER_KEY_TYPES);
+  private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> defaultDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
+  private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
+  private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> smartMaxDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.SMART_MAX_KEY_TYPES);
+  private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> siferDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.SIFER_KEY_TYPES);
 
   private DesfireComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmCombo;
-  private DesfireComboBox<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeCombo;
+  private DesfireComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeCombo;
 
   /**
    * Set by lockFields and cleared only by unlockFields, so unlock calls without a prior lock do
@@ -172,7 +172,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
 
   private boolean isSiferKeyType()
   {
-    return ApCmdMifareDesfireKeyDiversificationType.SIFER_P == diversificationTypeList().getSelectedItem();
+    return ApCmdDesfireKeyDiversificationType.SIFER_P == diversificationTypeList().getSelectedItem();
   }
 
   @Override
@@ -187,7 +187,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
         diversificationTypeList().setEnabled(false);
         // With no diversification the type is reset to KTDES1 so a later switch back starts from a
         // known value.
-        diversificationTypeList().setSelectedItemSilently(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        diversificationTypeList().setSelectedItemSilently(ApCmdDesfireKeyDiversificationType.KTDES1);
         // FREE_ACCESS keeps the algorithm combo in whatever enabled state the superclass left it.
         if (getKeyTypeList().getSelectedItem() != DesfireKeyType.FREE_ACCESS)
         {
@@ -207,7 +207,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
         break;
       default:
         // Read before setModel, since swapping the model drops the current selection.
-        ApCmdMifareDesfireKeyDiversificationType selectedItem = diversificationTypeList().getSelectedItem();
+        ApCmdDesfireKeyDiversificationType selectedItem = diversificationTypeList().getSelectedItem();
         diversificationTypeList().setEnabled(true);
 
         // CMAC diversification is only offered for AES-128 keys on firmware that supports it
@@ -221,8 +221,8 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
           diversificationTypeList().setModel(defaultDiversificationTypeModel);
           // CMAC exists only in the extended model, so it falls back to KTDES1 when the default
           // model is installed.
-          if (ApCmdMifareDesfireKeyDiversificationType.CMAC == selectedItem)
-            diversificationTypeList().setSelectedItemSilently(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+          if (ApCmdDesfireKeyDiversificationType.CMAC == selectedItem)
+            diversificationTypeList().setSelectedItemSilently(ApCmdDesfireKeyDiversificationType.KTDES1);
           else
             diversificationTypeList().setSelectedItemSilently(selectedItem);
 
@@ -241,7 +241,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
     diversificationAlgorithmList().setSelectedItemSilently(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
 
     diversificationTypeList().setEnabled(false);
-    diversificationTypeList().setSelectedItemSilently(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+    diversificationTypeList().setSelectedItemSilently(ApCmdDesfireKeyDiversificationType.KTDES1);
   }
 
   /**
@@ -252,7 +252,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
     if(diversificationAlgorithmList().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE)
     {
       return new ApCmdDesfireKeyDiversification(
-          ApCmdMifareDesfireKeyDiversificationType.NONE);
+          ApCmdDesfireKeyDiversificationType.NONE);
     }
     else
     {
@@ -288,7 +288,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
     return diversificationAlgorithmCombo;
   }
 
-  private DesfireComboBox<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeList()
+  private DesfireComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeList()
   {
     if(diversificationTypeCombo == null)
     {
@@ -302,7 +302,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
    * Maps the stored diversification type back to the algorithm and restricts the type and key type
    * models to match.
    */
-  private void onKeyTypeChanged(ApCmdMifareDesfireKeyDiversificationType type)
+  private void onKeyTypeChanged(ApCmdDesfireKeyDiversificationType type)
   {
     switch(type)
     {
@@ -384,7 +384,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
   private void setNoneDefaults()
   {
     diversificationTypeList().setModel(defaultDiversificationTypeModel);
-    diversificationTypeList().setSelectedItemSilently(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+    diversificationTypeList().setSelectedItemSilently(ApCmdDesfireKeyDiversificationType.KTDES1);
   }
 
   private void setDesDefaults()

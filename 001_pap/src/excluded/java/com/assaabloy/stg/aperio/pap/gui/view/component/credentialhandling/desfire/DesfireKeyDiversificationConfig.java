@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateDesfireConfigurationWithKeyDiversificationCommand;
@@ -97,7 +97,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
                 MifareConstants.U16_ONE_B,
                 DataStoreType.ENCRYPTED,
                 MifareConstants.DEFAULT_READ_KEY_CFG,
-                new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.SIFER_P));
+                new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.SIFER_P));
     }
 
     public ApCmdDesfireKeyDiversification getKeyDiversification() {
@@ -121,7 +121,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
         // A SIFER-P diversification replaces the whole description with one fixed message,
         // skipping the data store and read key details.
         if (keyDiversification != null
-                && ApCmdMifareDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
+                && ApCmdDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
             return Collections.singletonList(
                     ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.desfire.key.diversification-type.sifer-p",
                             new Object[0]));
@@ -146,7 +146,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
         // SIFER-P exposes no editable entries, matching the single fixed line returned by
         // describe.
         if (keyDiversification != null
-                && ApCmdMifareDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
+                && ApCmdDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
             return Collections.emptyList();
         }
 

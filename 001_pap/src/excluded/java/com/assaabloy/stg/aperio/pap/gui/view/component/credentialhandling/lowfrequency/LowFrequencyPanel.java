@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class LowFrequencyPanel extends CredentialConfigPanel {
 
-    private NonNullComboBox<LowFrequencyReaderType> readerCombo;
+    private ComboBoxWithDefaultItem<LowFrequencyReaderType> readerCombo;
     private final boolean hasNoneOption;
     private final boolean allowAll;
     private final ApCmdRfIfcVersion firmwareVersion;
@@ -58,9 +58,9 @@ public final class LowFrequencyPanel extends CredentialConfigPanel {
      * Built lazily because buildUi runs inside the constructor and needs the combo, which also has
      * to be created only once.
      */
-    private NonNullComboBox<LowFrequencyReaderType> getReaderCombo() {
+    private ComboBoxWithDefaultItem<LowFrequencyReaderType> getReaderCombo() {
         if (readerCombo == null) {
-            readerCombo = new NonNullComboBox<>(createReaderOptions());
+            readerCombo = new ComboBoxWithDefaultItem<>(createReaderOptions());
             readerCombo.setComboName("lowFrequencyReaderComboBox");
         }
 

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -25,7 +25,7 @@ public abstract class CardTypeSelectPanel<C extends CardTypeProvider> extends JP
 	private final C selectedType;
 	/** The available/selectable card types. */
 	private final C[] cardTypes;
-	private NonNullComboBox<C> cardTypeCombo;
+	private ComboBoxWithDefaultItem<C> cardTypeCombo;
 
 	protected CardTypeSelectPanel(final C selectedType, final C[] cardTypes) {
 
@@ -56,10 +56,10 @@ public abstract class CardTypeSelectPanel<C extends CardTypeProvider> extends JP
 	 * Created lazily on first use, so subclasses calling bindComponents and callers of getCardType
 	 * or reset share one combo box.
 	 */
-	private NonNullComboBox<C> getCardTypeCombo() {
+	private ComboBoxWithDefaultItem<C> getCardTypeCombo() {
 
 		if (cardTypeCombo == null) {
-			cardTypeCombo = new NonNullComboBox<>(cardTypes, selectedType);
+			cardTypeCombo = new ComboBoxWithDefaultItem<>(cardTypes, selectedType);
 			cardTypeCombo.setComboName("CardTypeComboBox");
 			// Every selection change is forwarded to all registered listeners in the order they
 			// were added.

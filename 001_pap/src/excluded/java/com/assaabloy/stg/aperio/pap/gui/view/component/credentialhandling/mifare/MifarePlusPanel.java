@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.api.DatagramView;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
@@ -85,12 +85,12 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
             new MifarePlusDiversificationType[]{MifarePlusDiversificationType.NONE, MifarePlusDiversificationType.SIS,
                                                 MifarePlusDiversificationType.IOSMART};
 
-    private NonNullComboBox<MifarePlusDiversificationType> diversificationTypeBox;
+    private ComboBoxWithDefaultItem<MifarePlusDiversificationType> diversificationTypeBox;
     private HexTextField readKeyField2;
     private BoundedNumberField sectorField2;
     private BoundedNumberField blockStartField;
     private BoundedNumberField dataLengthField;
-    private NonNullComboBox<MifareKeyType> readKeyTypeBox;
+    private ComboBoxWithDefaultItem<MifareKeyType> readKeyTypeBox;
     private JPanel diversificationPanel;
     private JCheckBox defaultSisCheckBox;
     private Map<ApCmdReaderType, JPanel> panelsByType;
@@ -574,12 +574,12 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      * Which options are offered depends on the firmware version at the first call. The box is then
      * cached for the life of the panel.
      */
-    private NonNullComboBox<MifarePlusDiversificationType> getDiversificationTypeBox() {
+    private ComboBoxWithDefaultItem<MifarePlusDiversificationType> getDiversificationTypeBox() {
         if (diversificationTypeBox == null) {
             if (AperioFeature.IO_SMART_CREDENTIAL.isSupportedBy(getRfidVersion())) {
-                diversificationTypeBox = new NonNullComboBox<>(ioSmartDiversificationTypes);
+                diversificationTypeBox = new ComboBoxWithDefaultItem<>(ioSmartDiversificationTypes);
             } else {
-                diversificationTypeBox = new NonNullComboBox<>(sisDiversificationTypes);
+                diversificationTypeBox = new ComboBoxWithDefaultItem<>(sisDiversificationTypes);
             }
             diversificationTypeBox.setComboName("DiversificationTypeComboBox");
             // Switching type flips the visible card and re-evaluates which controls are enabled.
@@ -629,9 +629,9 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
         return dataLengthField;
     }
 
-    private NonNullComboBox<MifareKeyType> getReadKeyTypeBox() {
+    private ComboBoxWithDefaultItem<MifareKeyType> getReadKeyTypeBox() {
         if (readKeyTypeBox == null) {
-            readKeyTypeBox = new NonNullComboBox<>(getKeyTypes());
+            readKeyTypeBox = new ComboBoxWithDefaultItem<>(getKeyTypes());
             readKeyTypeBox.setComboName("DiversificationReadKeyTypeList");
             readKeyTypeBox.addSelectionListener(event -> {
                 updateEnabledState();

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -15,7 +16,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
@@ -239,7 +239,7 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
 
     protected static ApCmdDesfireKeyDiversification createKeyDiversification() {
         return new ApCmdDesfireKeyDiversification(
-                ApCmdMifareDesfireKeyDiversificationType.CMAC,
+                ApCmdDesfireKeyDiversificationType.CMAC,
                 ApCmdMifareDesfireIv.NXP_UID_AID_IV
         );
     }
@@ -254,7 +254,7 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
     }
 
     protected static ApCmdDesfireKeyDiversification createNoneKeyDiversification() {
-        return new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.NONE);
+        return new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.NONE);
     }
 
     /**

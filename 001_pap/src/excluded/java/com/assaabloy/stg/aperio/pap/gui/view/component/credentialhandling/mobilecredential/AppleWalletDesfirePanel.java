@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -22,7 +23,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
@@ -52,8 +52,8 @@ public class AppleWalletDesfirePanel extends JPanel {
     private final ApCmdRfIfcVersion firmwareVersion;
 
     private HexTextField tciTextField;
-    private NonNullComboBox<AppleTerminalSubtype> terminalSubtypeComboBox;
-    private NonNullComboBox<AppleAuthMode> authenticationModeComboBox;
+    private ComboBoxWithDefaultItem<AppleTerminalSubtype> terminalSubtypeComboBox;
+    private ComboBoxWithDefaultItem<AppleAuthMode> authenticationModeComboBox;
 
     private final CardProvider context;
 
@@ -69,11 +69,11 @@ public class AppleWalletDesfirePanel extends JPanel {
     private JRadioButton asciiFormatRadio;
     private JRadioButton binaryFormatRadio;
     private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmComboBox;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeComboBox;
-    private NonNullComboBox<ApCmdMifareDesfireIv> ivTypeComboBox;
-    private NonNullComboBox<PadLength> cmacPadLengthComboBox;
-    private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
-    private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
+    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeComboBox;
+    private ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> ivTypeComboBox;
+    private ComboBoxWithDefaultItem<PadLength> cmacPadLengthComboBox;
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> diversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
 
     private JCheckBox enableCheckBox;
 
@@ -84,8 +84,8 @@ public class AppleWalletDesfirePanel extends JPanel {
     private JTextArea privKeyValueArea;
     private JTextField privKeyNumberField;
     private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> privDiversificationAlgorithmComboBox;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> privDiversificationTypeComboBox;
-    private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> privDiversificationTypeModel = new DefaultComboBoxModel<>(MobileCredentialModel2.SUPPORTED_KEY_TYPES);
+    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> privDiversificationTypeComboBox;
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> privDiversificationTypeModel = new DefaultComboBoxModel<>(MobileCredentialModel2.SUPPORTED_KEY_TYPES);
     private JPanel privPanel;
 
     AppleWalletDesfirePanel(MobileCredentialPanelHost parent, ApCmdRfIfcVersion firmwareVersion, CardProvider context) {
@@ -181,17 +181,17 @@ public class AppleWalletDesfirePanel extends JPanel {
         return tciTextField;
     }
 
-    protected NonNullComboBox<AppleAuthMode> getAuthenticationModeComboBox() {
+    protected ComboBoxWithDefaultItem<AppleAuthMode> getAuthenticationModeComboBox() {
         if (authenticationModeComboBox == null) {
-            authenticationModeComboBox = new NonNullComboBox<>(AppleAuthMode.values());
+            authenticationModeComboBox = new ComboBoxWithDefaultItem<>(AppleAuthMode.values());
             authenticationModeComboBox.setComboName("authenticationModeComboBox");
         }
         return authenticationModeComboBox;
     }
 
-    protected NonNullComboBox<AppleTerminalSubtype> getTerminalSubtypeComboBox() {
+    protected ComboBoxWithDefaultItem<AppleTerminalSubtype> getTerminalSubtypeComboBox() {
         if (terminalSubtypeComboBox == null) {
-            terminalSubtypeComboBox = new NonNullComboBox<>(AppleTerminalSubtype.values());
+            terminalSubtypeComboBox = new ComboBoxWithDefaultItem<>(AppleTerminalSubtype.values());
             terminalSubtypeComboBox.setComboName("terminalSubtypeComboBox");
         }
         return terminalSubtypeComboBox;
@@ -389,18 +389,18 @@ public class AppleWalletDesfirePanel extends JPanel {
         return keyTypeComboBox;
     }
 
-    protected NonNullComboBox<ApCmdMifareDesfireIv> getIvTypeComboBox() {
+    protected ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> getIvTypeComboBox() {
         if (ivTypeComboBox == null) {
-            ivTypeComboBox = new NonNullComboBox<>(ApCmdMifareDesfireIv.values());
+            ivTypeComboBox = new ComboBoxWithDefaultItem<>(ApCmdMifareDesfireIv.values());
             ivTypeComboBox.setComboName("desfireIvTypeComboBox");
             ivTypeComboBox.setVisible(isConfigVisible());
         }
         return ivTypeComboBox;
     }
 
-    protected NonNullComboBox<PadLength> getCmacPadLengthComboBox() {
+    protected ComboBoxWithDefaultItem<PadLength> getCmacPadLengthComboBox() {
         if (cmacPadLengthComboBox == null) {
-            cmacPadLengthComboBox = new NonNullComboBox<>(PadLength.values());
+            cmacPadLengthComboBox = new ComboBoxWithDefaultItem<>(PadLength.values());
             cmacPadLengthComboBox.setComboName("desfireCmacPadLengthComboBox");
             cmacPadLengthComboBox.setVisible(isConfigVisible());
         }
@@ -441,7 +441,7 @@ public class AppleWalletDesfirePanel extends JPanel {
             if (getDiversificationAlgorithmComboBox().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
                 enableEditing();
                 getDiversificationTypeComboBox().setEnabled(false);
-                getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
                 if (getKeyTypeComboBox().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
                     getDiversificationAlgorithmComboBox().setEnabled(true);
                 }
@@ -451,7 +451,7 @@ public class AppleWalletDesfirePanel extends JPanel {
                 getDiversificationTypeComboBox().setEnabled(false);
             } else {
                 // save current item to set it after model is set again
-                ApCmdMifareDesfireKeyDiversificationType selectedDiversificationType = (ApCmdMifareDesfireKeyDiversificationType) getDiversificationTypeComboBox().getSelectedItem();
+                ApCmdDesfireKeyDiversificationType selectedDiversificationType = (ApCmdDesfireKeyDiversificationType) getDiversificationTypeComboBox().getSelectedItem();
 
                 getDiversificationTypeComboBox().setEnabled(true);
                 // The CMAC diversification types are offered only for AES-128 keys and only when
@@ -465,8 +465,8 @@ public class AppleWalletDesfirePanel extends JPanel {
                     getDiversificationTypeComboBox().setModel(diversificationTypeModel);
                     // The plain model has no CMAC entry, so a CMAC choice falls back to KTDES1
                     // instead of keeping a selection the model cannot show.
-                    if (ApCmdMifareDesfireKeyDiversificationType.CMAC == selectedDiversificationType) {
-                        getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                    if (ApCmdDesfireKeyDiversificationType.CMAC == selectedDiversificationType) {
+                        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
                     } else {
                         getDiversificationTypeComboBox().selectItem(selectedDiversificationType);
                     }
@@ -489,7 +489,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         getDiversificationAlgorithmComboBox().setEnabled(false);
         getDiversificationAlgorithmComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
         getDiversificationTypeComboBox().setEnabled(false);
-        getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     /**
@@ -602,7 +602,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         return diversificationAlgorithmComboBox;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> getDiversificationTypeComboBox() {
+    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeComboBox() {
 
         if (diversificationTypeComboBox == null) {
             // Starts with the extended CMAC list. onConfigChanged and resetDiversificationTypes
@@ -631,7 +631,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private void resetDiversificationTypes() {
         getDiversificationTypeComboBox().setModel(diversificationTypeModel);
-        getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     private void resetKeyTypeToDes() {
@@ -726,7 +726,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         return privDiversificationAlgorithmComboBox;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> getPrivDiversificationTypeComboBox() {
+    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getPrivDiversificationTypeComboBox() {
 
         if (privDiversificationTypeComboBox == null) {
             privDiversificationTypeComboBox = new LabeledComboBox<>(privDiversificationTypeModel);

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
@@ -37,8 +37,8 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
     private static final int TCI_LENGTH = 3;
 
     private HexTextField tciTextField;
-    private NonNullComboBox<AppleTerminalSubtype> terminalSubtypeBox;
-    private NonNullComboBox<AppleAuthMode> authenticationModeBox;
+    private ComboBoxWithDefaultItem<AppleTerminalSubtype> terminalSubtypeBox;
+    private ComboBoxWithDefaultItem<AppleAuthMode> authenticationModeBox;
     private JCheckBox enabledCheckBox;
     private JPanel innerPanel;
 
@@ -125,9 +125,9 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         return getTciTextField().hasValue();
     }
 
-    private NonNullComboBox<AppleAuthMode> getAuthenticationModeBox() {
+    private ComboBoxWithDefaultItem<AppleAuthMode> getAuthenticationModeBox() {
         if (authenticationModeBox == null) {
-            authenticationModeBox = new NonNullComboBox<>(AppleAuthMode.values());
+            authenticationModeBox = new ComboBoxWithDefaultItem<>(AppleAuthMode.values());
             authenticationModeBox.setComboName("authenticationModeComboBox");
         }
         return authenticationModeBox;
@@ -137,9 +137,9 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         return getAuthenticationModeBox().getSelected();
     }
 
-    private NonNullComboBox<AppleTerminalSubtype> getTerminalSubtypeBox() {
+    private ComboBoxWithDefaultItem<AppleTerminalSubtype> getTerminalSubtypeBox() {
         if (terminalSubtypeBox == null) {
-            terminalSubtypeBox = new NonNullComboBox<>(AppleTerminalSubtype.values());
+            terminalSubtypeBox = new ComboBoxWithDefaultItem<>(AppleTerminalSubtype.values());
             terminalSubtypeBox.setComboName("terminalSubtypeComboBox");
         }
         return terminalSubtypeBox;

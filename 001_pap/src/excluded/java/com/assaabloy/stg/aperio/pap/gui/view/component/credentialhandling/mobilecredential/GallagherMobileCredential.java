@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -13,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfirePcdCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamBleDesfireCfg;
@@ -87,7 +87,7 @@ public final class GallagherMobileCredential extends MobileCredentialModel
                         new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdMifareDesfirePcdCode.DESFIRE_PCD_0),
                         master),
                 new ApCmdDesfireKeyDiversification(
-                        ApCmdMifareDesfireKeyDiversificationType.CMAC,
+                        ApCmdDesfireKeyDiversificationType.CMAC,
                         ApCmdMifareDesfireIv.NXP_UID_KEYNR_AID_IV),
                 BleCredentialType.DESFIRE,
                 new ApCmdParamMobileSiteId(new ApCmdU32(ApCmdHelper.byteArrayToLong(siteCode)), ApCmdBoolean.TRUE),

@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
@@ -19,7 +20,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
@@ -64,9 +64,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private JRadioButton asciiFormatRadio;
     private JRadioButton binaryFormatRadio;
     private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmCombo;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeCombo;
-    private NonNullComboBox<PadLength> cmacPadLengthCombo;
-    private NonNullComboBox<ApCmdMifareDesfireIv> ivTypeCombo;
+    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeCombo;
+    private ComboBoxWithDefaultItem<PadLength> cmacPadLengthCombo;
+    private ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> ivTypeCombo;
     private JCheckBox enableCheckBox;
     private JPanel mifare2GoDesfirePanel;
     private JCheckBox writeCommitCheckBox;
@@ -78,9 +78,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private final MobileCredentialPanelHost actions;
 
     protected final ComboBoxModel<DesfireKeyType> keyTypeModel;
-    protected final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> plainDiversificationTypeModel =
+    protected final ComboBoxModel<ApCmdDesfireKeyDiversificationType> plainDiversificationTypeModel =
             new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
-    protected final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> cmacDiversificationTypeModel =
+    protected final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel =
             new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
 
     Mifare2GoDesfireConfigPanel(MobileCredentialPanelHost actions, ApCmdRfIfcVersion rfIfcVersion, CardProvider mode) {
@@ -513,18 +513,18 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return keyValueArea;
     }
 
-    protected NonNullComboBox<ApCmdMifareDesfireIv> getIvTypeCombo() {
+    protected ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> getIvTypeCombo() {
         if (ivTypeCombo == null) {
-            ivTypeCombo = new NonNullComboBox<>(ApCmdMifareDesfireIv.values());
+            ivTypeCombo = new ComboBoxWithDefaultItem<>(ApCmdMifareDesfireIv.values());
             ivTypeCombo.setComboName("mifare2GoDesfireIvTypeComboBox");
             ivTypeCombo.setVisible(isEditable());
         }
         return ivTypeCombo;
     }
 
-    protected NonNullComboBox<PadLength> getCmacPadLengthCombo() {
+    protected ComboBoxWithDefaultItem<PadLength> getCmacPadLengthCombo() {
         if (cmacPadLengthCombo == null) {
-            cmacPadLengthCombo = new NonNullComboBox<>(PadLength.values());
+            cmacPadLengthCombo = new ComboBoxWithDefaultItem<>(PadLength.values());
             cmacPadLengthCombo.setComboName("mifare2GoDesfireCmacPadLengthComboBox");
             cmacPadLengthCombo.setVisible(isEditable());
         }
@@ -581,7 +581,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private void resetDiversificationTypes() {
         // Each reset returns to the plain list with KTDES1 selected.
         getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
-        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     private void resetKeyTypeToDes() {
@@ -594,7 +594,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         getKeyTypeCombo().setSelected(DesfireKeyType.AES_128);
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> getDiversificationTypeCombo() {
+    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeCombo() {
         if (diversificationTypeCombo == null) {
             diversificationTypeCombo = new LabeledComboBox<>(cmacDiversificationTypeModel);
             diversificationTypeCombo.setName("mifare2GoDiversificationTypeComboBox");
@@ -616,7 +616,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             if (getDiversificationAlgorithmCombo().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
                 enableEditing();
                 getDiversificationTypeCombo().setEnabled(false);
-                getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
                 // For free access the algorithm combo stays disabled, as disableFreeAccess left
                 // it.
                 if (getKeyTypeCombo().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
@@ -630,8 +630,8 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             } else {
                 // The selection is read before the model is swapped, because a new model brings
                 // its own selection.
-                ApCmdMifareDesfireKeyDiversificationType selectedItem =
-                        (ApCmdMifareDesfireKeyDiversificationType) getDiversificationTypeCombo().getSelectedItem();
+                ApCmdDesfireKeyDiversificationType selectedItem =
+                        (ApCmdDesfireKeyDiversificationType) getDiversificationTypeCombo().getSelectedItem();
                 getDiversificationTypeCombo().setEnabled(true);
                 // The extended type list, which includes CMAC, is offered only for AES_128 keys
                 // when the firmware supports CMAC.
@@ -644,8 +644,8 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
                     getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
                     // CMAC is missing from the plain list, so a CMAC choice falls back to KTDES1
                     // instead of being kept.
-                    if (ApCmdMifareDesfireKeyDiversificationType.CMAC == selectedItem) {
-                        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                    if (ApCmdDesfireKeyDiversificationType.CMAC == selectedItem) {
+                        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
                     }
                     else {
                         getDiversificationTypeCombo().setSelected(selectedItem);
@@ -727,7 +727,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         getDiversificationAlgorithmCombo().setEnabled(false);
         getDiversificationAlgorithmCombo().setSelected(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
         getDiversificationTypeCombo().setEnabled(false);
-        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     /**

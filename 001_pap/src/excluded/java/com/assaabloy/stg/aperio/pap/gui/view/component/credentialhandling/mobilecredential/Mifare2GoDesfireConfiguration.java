@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
@@ -13,7 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 
@@ -173,7 +173,7 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
      * Both presets share CMAC diversification with the NXP Mifare 2Go IV.
      */
     private static ApCmdDesfireKeyDiversification keyDiversification() {
-        return new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.CMAC, ApCmdMifareDesfireIv.NXP_MF2GO_IV);
+        return new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.CMAC, ApCmdMifareDesfireIv.NXP_MF2GO_IV);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
@@ -14,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
@@ -45,13 +45,13 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
 
     protected static final String GALLAGHER_APPLICATION_ID = "A00000067660091E";
 
-    protected static final ApCmdMifareDesfireKeyDiversificationType[] SUPPORTED_KEY_TYPES = new ApCmdMifareDesfireKeyDiversificationType[]{
-            ApCmdMifareDesfireKeyDiversificationType.NONE,
-            ApCmdMifareDesfireKeyDiversificationType.KTDES1,
-            ApCmdMifareDesfireKeyDiversificationType.KTDES2,
-            ApCmdMifareDesfireKeyDiversificationType.KTDES3,
-            ApCmdMifareDesfireKeyDiversificationType.AES128,
-            ApCmdMifareDesfireKeyDiversificationType.CMAC
+    protected static final ApCmdDesfireKeyDiversificationType[] SUPPORTED_KEY_TYPES = new ApCmdDesfireKeyDiversificationType[]{
+            ApCmdDesfireKeyDiversificationType.NONE,
+            ApCmdDesfireKeyDiversificationType.KTDES1,
+            ApCmdDesfireKeyDiversificationType.KTDES2,
+            ApCmdDesfireKeyDiversificationType.KTDES3,
+            ApCmdDesfireKeyDiversificationType.AES128,
+            ApCmdDesfireKeyDiversificationType.CMAC
     };
 
     private final ApCmdRfIfcVersion firmwareVersion;

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
@@ -25,7 +26,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
@@ -303,10 +303,10 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
      */
     protected ApCmdDesfireKeyDiversification buildAppleWalletKeyDiversification() {
         if (appleWalletPanel.getDiversificationAlgorithmComboBox().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
-            return new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.NONE);
+            return new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.NONE);
         }
         return new ApCmdDesfireKeyDiversification(
-                (ApCmdMifareDesfireKeyDiversificationType)appleWalletPanel.getDiversificationTypeComboBox().getSelectedItem(),
+                (ApCmdDesfireKeyDiversificationType)appleWalletPanel.getDiversificationTypeComboBox().getSelectedItem(),
                 (ApCmdMifareDesfireIv)appleWalletPanel.getIvTypeComboBox().getValue());
     }
 
@@ -316,20 +316,20 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     protected ApCmdDesfireKeyDiversification buildAppleWalletPrivKeyDiversification() {
         if (appleWalletPanel.getPrivDiversificationAlgorithmComboBox().getSelectedItem() ==
                 ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
-            return new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.NONE);
+            return new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.NONE);
         }
         return new ApCmdDesfireKeyDiversification(
-                (ApCmdMifareDesfireKeyDiversificationType) appleWalletPanel
+                (ApCmdDesfireKeyDiversificationType) appleWalletPanel
                         .getPrivDiversificationTypeComboBox().getSelectedItem());
     }
 
     protected ApCmdDesfireKeyDiversification buildMifare2GoKeyDiversification() {
         if (mifare2GoPanel.getDiversificationAlgorithmCombo().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
-            return new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.NONE);
+            return new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.NONE);
         }
 
         return new ApCmdDesfireKeyDiversification(
-                (ApCmdMifareDesfireKeyDiversificationType)mifare2GoPanel.getDiversificationTypeCombo().getSelectedItem(),
+                (ApCmdDesfireKeyDiversificationType)mifare2GoPanel.getDiversificationTypeCombo().getSelectedItem(),
                 (ApCmdMifareDesfireIv)mifare2GoPanel.getIvTypeCombo().getValue());
     }
 

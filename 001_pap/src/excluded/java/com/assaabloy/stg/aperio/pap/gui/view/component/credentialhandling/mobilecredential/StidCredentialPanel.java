@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
@@ -63,7 +63,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     private HexTextField siteCodeField;
     private JCheckBox enableCheckBox;
     private JCheckBox unlockRequiredCheckBox;
-    private NonNullComboBox<MobileCredentialType> enableCredentialOverAADPComboBox;
+    private ComboBoxWithDefaultItem<MobileCredentialType> enableCredentialOverAADPComboBox;
     private JCheckBox typeByteAsPrefixCheckBox;
     private BoundedNumberField lengthField;
     private BoundedIntField offsetField;
@@ -177,9 +177,9 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         return unlockRequiredCheckBox;
     }
 
-    public NonNullComboBox<MobileCredentialType> getCredentialTypeComboBox() {
+    public ComboBoxWithDefaultItem<MobileCredentialType> getCredentialTypeComboBox() {
         if (enableCredentialOverAADPComboBox == null) {
-            enableCredentialOverAADPComboBox = new NonNullComboBox<>(MobileCredentialType.values());
+            enableCredentialOverAADPComboBox = new ComboBoxWithDefaultItem<>(MobileCredentialType.values());
             enableCredentialOverAADPComboBox.setComboName("enableCredentialOverAADPComboBox");
             enableCredentialOverAADPComboBox.addSelectionListener(e -> refreshState());
         }

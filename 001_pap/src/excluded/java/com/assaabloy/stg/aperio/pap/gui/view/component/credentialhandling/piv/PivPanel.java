@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
@@ -24,7 +24,7 @@ public class PivPanel extends ToggleConfigPanel {
 	private static final String titleKey = "piv.information.title";
 	private static final String descriptionKey = "piv.information.description";
 
-	private NonNullComboBox<PivChuidFormat> chuidComboBox;
+	private ComboBoxWithDefaultItem<PivChuidFormat> chuidComboBox;
 	private JPanel innerPanel;
 
 	PivPanel() {
@@ -67,9 +67,9 @@ public class PivPanel extends ToggleConfigPanel {
 			ResourceBundlePAP.TRANSLATOR.translate(descriptionKey));
 	}
 
-	protected NonNullComboBox<PivChuidFormat> getChuidComboBox() {
+	protected ComboBoxWithDefaultItem<PivChuidFormat> getChuidComboBox() {
 		if (chuidComboBox == null) {
-			chuidComboBox = new NonNullComboBox<>(getChuidOptions());
+			chuidComboBox = new ComboBoxWithDefaultItem<>(getChuidOptions());
 			// PIV_200BIT is the initial choice for a new panel until a configuration is applied.
 			chuidComboBox.setSelected(PivChuidFormat.PIV_200BIT);
 			chuidComboBox.setComboName("pivConfigurationsComboBox");
@@ -103,7 +103,7 @@ public class PivPanel extends ToggleConfigPanel {
 	public void applyConfiguration(PivConfiguration configuration) {
 		PivChuidFormat chuidFormat = configuration.asConfig().getChuidFormat();
 		// A disabled configuration carries DISABLED, which is not among the combo options, so what
-		// the combo shows then depends on NonNullComboBox.
+		// the combo shows then depends on ComboBoxWithDefaultItem.
 		getChuidComboBox().setSelected(chuidFormat);
 		onCheckToggled();
 	}

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
 
@@ -15,7 +15,7 @@ import javax.swing.JLabel;
  */
 public class OnlyOwnAuditTrailsPanel extends AbstractPage {
 
-    private NonNullComboBox<OnlyOwnAuditTrailsSwitch> comboBox;
+    private ComboBoxWithDefaultItem<OnlyOwnAuditTrailsSwitch> comboBox;
 
     public OnlyOwnAuditTrailsPanel() {
         super(HelpIDKey.ACCESS_EVENT_LOG_RESTRICTION);
@@ -38,9 +38,9 @@ public class OnlyOwnAuditTrailsPanel extends AbstractPage {
         formBuilder.finish();
     }
 
-    protected NonNullComboBox<OnlyOwnAuditTrailsSwitch> getComboBox() {
+    protected ComboBoxWithDefaultItem<OnlyOwnAuditTrailsSwitch> getComboBox() {
         if (this.comboBox == null) {
-            this.comboBox = new NonNullComboBox<OnlyOwnAuditTrailsSwitch>(OnlyOwnAuditTrailsSwitch.values());
+            this.comboBox = new ComboBoxWithDefaultItem<OnlyOwnAuditTrailsSwitch>(OnlyOwnAuditTrailsSwitch.values());
             this.comboBox.setComboName("onlyOwnAuditTrailsComboBox");
         }
         return this.comboBox;

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
@@ -20,7 +20,7 @@ import javax.swing.JLabel;
  */
 public class RetentionPeriodPanel extends AbstractPage {
 
-    private NonNullComboBox<RetentionSwitch> comboBox;
+    private ComboBoxWithDefaultItem<RetentionSwitch> comboBox;
     private BoundedIntField intervalField;
 
     public RetentionPeriodPanel() {
@@ -52,9 +52,9 @@ public class RetentionPeriodPanel extends AbstractPage {
     /**
      * Created lazily so that the layout code and the validation code share one instance.
      */
-    protected NonNullComboBox<RetentionSwitch> getComboBox() {
+    protected ComboBoxWithDefaultItem<RetentionSwitch> getComboBox() {
         if (this.comboBox == null) {
-            this.comboBox = new NonNullComboBox<RetentionSwitch>(RetentionSwitch.values());
+            this.comboBox = new ComboBoxWithDefaultItem<RetentionSwitch>(RetentionSwitch.values());
             this.comboBox.setComboName("dataRetentionPeriodComboBox");
             // Turns the day field on or off whenever the selection changes.
             this.comboBox.addSelectionListener(e -> updateIntervalState());

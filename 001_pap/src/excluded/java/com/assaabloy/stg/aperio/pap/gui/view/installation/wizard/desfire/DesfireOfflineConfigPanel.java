@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.desfire;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Booleans;
 import com.assaabloy.stg.aperio.pap.common.EncryptedConfig;
 import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
@@ -53,11 +53,11 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
 
     private JCheckBox defaultKeyCheckBox;
     private BoundedValueTextField applicationIdField;
-    private NonNullComboBox<DataStoreType> dataStoreTypeField;
+    private ComboBoxWithDefaultItem<DataStoreType> dataStoreTypeField;
     private BoundedIntField alarmSlotCountField;
     private BoundedIntField scheduleOpenSlotCountField;
     private BoundedIntField lockGroupCountField;
-    private NonNullComboBox<DesfireKeyType> keyTypeField;
+    private ComboBoxWithDefaultItem<DesfireKeyType> keyTypeField;
     private JTextArea keyValueField;
     private JTextField keyNumberField;
 
@@ -113,9 +113,9 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
         return applicationIdField;
     }
 
-    private NonNullComboBox<DataStoreType> getDataStoreTypeField() {
+    private ComboBoxWithDefaultItem<DataStoreType> getDataStoreTypeField() {
         if (dataStoreTypeField == null) {
-            dataStoreTypeField = new NonNullComboBox<>(OfflineDesfireConfig.getCommunicationModes());
+            dataStoreTypeField = new ComboBoxWithDefaultItem<>(OfflineDesfireConfig.getCommunicationModes());
             dataStoreTypeField.setComboName("DataStoreTypeList");
             // Changing the store type re-runs validation so the wizard's next-step state follows
             // the selection.
@@ -169,9 +169,9 @@ public final class DesfireOfflineConfigPanel extends AbstractConfigPanel {
         return panel;
     }
 
-    private NonNullComboBox<DesfireKeyType> getKeyTypeField() {
+    private ComboBoxWithDefaultItem<DesfireKeyType> getKeyTypeField() {
         if (keyTypeField == null) {
-            keyTypeField = new NonNullComboBox<>(OfflineDesfireConfig.getKeyTypes());
+            keyTypeField = new ComboBoxWithDefaultItem<>(OfflineDesfireConfig.getKeyTypes());
             keyTypeField.setComboName("KeyTypeList");
             // The key length limit must be reapplied before validating, since the allowed key
             // value length depends on the selected key type.

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings;
 
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.timezone.TimeZoneCodec;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.generalsettings.timezone.TimeZoneEntry;
@@ -22,7 +22,7 @@ public class TimeZonePanel implements ConfigurationPageItem {
 
     private final ApCmdTimeZone timeZone;
     private JPanel panel;
-    private NonNullComboBox<TimeZoneEntry> timeZoneComboBox;
+    private ComboBoxWithDefaultItem<TimeZoneEntry> timeZoneComboBox;
 
     public TimeZonePanel(ApCmdTimeZone timeZone) {
         this.timeZone = timeZone;
@@ -100,9 +100,9 @@ public class TimeZonePanel implements ConfigurationPageItem {
     /**
      * Created lazily so that loadZone and the panel layout share one combo box.
      */
-    private NonNullComboBox<TimeZoneEntry> getComboBox() {
+    private ComboBoxWithDefaultItem<TimeZoneEntry> getComboBox() {
         if (timeZoneComboBox == null) {
-            timeZoneComboBox = new NonNullComboBox<>(TimeZoneCodec.getZones());
+            timeZoneComboBox = new ComboBoxWithDefaultItem<>(TimeZoneCodec.getZones());
             timeZoneComboBox.setComboName("timeZoneComboBox");
         }
         return timeZoneComboBox;

@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.error.exception;
 
+
+import com.assaabloy.stg.aperio.pap.exception.service.CommunicationTimeoutException;
 /**
  * The one-argument form inherits the generic timeout key.
  */
-public class ProcessTimeoutException extends TimeoutException
+public class ProcessTimeoutException extends CommunicationTimeoutException
 {
 
     public ProcessTimeoutException(String message)
