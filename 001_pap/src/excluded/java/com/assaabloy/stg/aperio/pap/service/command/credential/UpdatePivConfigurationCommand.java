@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.service.command.SendOrder;
 import com.assaabloy.stg.aperio.pap.exception.service.IncompatibleCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
@@ -24,7 +25,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
-import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.command.CommandTarget;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -186,8 +186,8 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
     }
 
     @Override
-    public CommandChannel getChannel() {
-        return CommandChannel.CHANNEL_MASK;
+    public SendOrder getSendOrder() {
+        return SendOrder.CHANNEL_MASK;
     }
 
     @Override

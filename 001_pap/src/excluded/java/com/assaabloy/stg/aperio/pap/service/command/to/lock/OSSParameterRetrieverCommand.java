@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.command.SendOrder;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
@@ -11,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParameterId;
-import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -24,7 +25,7 @@ import org.tinylog.Logger;
 public class OSSParameterRetrieverCommand extends UpdateCommand {
 
     @Override
-    public void apply(final LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
         // Each read catches its own exception, so one failing read never stops the ones after it.
         readLockingConfig(lockService);
         readCardReadIndication(lockService);
@@ -125,12 +126,12 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * Pairing devices are not supported; the call only logs an error and does nothing.
      */
     @Override
-    public void applyToPairing(ComHubSession pairingService) {
+    public void executeComHub(final ComHubSession pairingService) throws ServiceException {
         Logger.error(() -> "Incorrect usage of ParamRetrieverCommand, only retrieval from locks is currently supported");
     }
 
     @Override
-    public String getCommandName() {
+    public String getTitleTranslationKey() {
         return "command.oss.parameter.retriever";
     }
 
@@ -138,7 +139,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * Runs on the credentials override channel.
      */
     @Override
-    public CommandChannel getOverrideMode() {
-        return CommandChannel.OVERRIDE_CREDENTIALS;
+    public SendOrder getSendOrder() {
+        return SendOrder.OVERRIDE_CREDENTIALS;
     }
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
@@ -21,13 +22,13 @@ public class RestartCommand extends AbstractLockCommand {
     private static final long serialVersionUID = -2753292924062177557L;
 
     @Override
-    public void apply(final LockSession<?> lock) {
+    public void executeLock(final LockSession<?> lock) throws ServiceException {
         // The reboot reset type is requested, not any other reset kind.
         lock.reset(ApCmdReset.APCMD_RESET_REBOOT);
     }
 
     @Override
-    public String getCommandName() {
+    public String getTitleTranslationKey() {
         return "command.restart";
     }
 
@@ -35,7 +36,7 @@ public class RestartCommand extends AbstractLockCommand {
      * Shows one extended explanation message, without its title, as the only parameter group.
      */
     @Override
-    public List<ValuePairProvider> getParameters() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return MessageStrings.toGroups(Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("command.restart.extended"))));
     }
 }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
@@ -9,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature.WizardFeatureItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
@@ -45,11 +46,11 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public void apply(final LockSession<?> service) {
+    public void executeLock(final LockSession<?> service) throws ServiceException {
         // The cast assumes the service's device is always an ExtendedDeviceInfo; any other device
         // type fails here with a ClassCastException.
-        final ExtendedDeviceInfo device = (ExtendedDeviceInfo) service.getDevice();
-        if (AperioFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getRfIfcVersion())) {
+        final Lock<?> device = (Lock<?>) service.getDevice();
+        if (AperioFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getRfifVersion())) {
             final ApCmdEnabledApplicationFeatures enabledFeatures;
             // A cached copy on the device is used first, so the lock is only queried when the
             // parameter has not been read yet.
@@ -69,7 +70,7 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
                     final ApCmdEnabledApplicationFeatures updatedFeatures = updated.get();
                     // The supplier form builds the description only when debug logging is enabled.
                     Logger.debug(() -> describeFeatures(updatedFeatures));
-                    service.updateExtendedParameter(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES, updatedFeatures);
+                    service.send(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES, updatedFeatures);
                 }
             } else {
                 throw new UnknownCommandException(
@@ -100,12 +101,12 @@ public class UpdateConfEnabledAppFeaturesCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "application-features.title";
     }
 
     @Override
-    public List<ValuePairProvider> getTargets() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(this);
     }
 

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -33,24 +34,24 @@ public class UpdateExtendedBleLockServiceCodeCommand extends AbstractLockCommand
     }
 
     @Override
-    public void apply(final LockSession<?> service) {
-        service.updateExtendedParameter(
+    public void executeLock(final LockSession<?> service) throws ServiceException {
+        service.send(
             ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
             apCmdExtendedBleLockServiceCode
         );
         // The cache is updated only after updateExtendedParameter returns, so if the write throws,
         // the cached device parameters still hold the old code.
-        final ExtendedDeviceInfo extendedDeviceInfo = (ExtendedDeviceInfo) service.getDevice();
+        final Lock<?> extendedDeviceInfo = (Lock<?>) service.getDevice();
         extendedDeviceInfo.setParam(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, apCmdExtendedBleLockServiceCode);
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return apCmdExtendedBleLockServiceCode.getTitleTranslationKey();
     }
 
     @Override
-    public List<ValuePairProvider> getTargets() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedBleLockServiceCode);
     }
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -35,22 +36,22 @@ public class UpdateExtendedConfCredentialCacheConfirmRandomUidCommand extends Ab
     }
 
     @Override
-    public void execute(LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
         // The cast assumes the service's device is an ExtendedDeviceInfo; any other device type
         // fails with ClassCastException.
-        ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+        Lock<?> deviceInfo = (Lock<?>) lockService.getDevice();
         // The firmware is checked before sending, so a lock without this feature gets nothing and
         // the caller gets UnknownCommandException instead.
-        if (!AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID.isSupportedBy(deviceInfo.getFirmwareVersion())) {
+        if (!AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID.isSupportedBy(deviceInfo.getRfifVersion())) {
             throw new UnknownCommandException("Lock does not Random UID check for Smart Credential Cache",
                     deviceInfo);
         }
-        lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_CONFIRM_RANDOM_UID,
+        lockService.send(ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_CONFIRM_RANDOM_UID,
                 apCmdExtendedConfCredCacheConfirmRandomUidState);
     }
 
     @Override
-    public String getDescription() {
+    public String getTitleTranslationKey() {
         return apCmdExtendedConfCredCacheConfirmRandomUidState.getTitleTranslationKey();
     }
 

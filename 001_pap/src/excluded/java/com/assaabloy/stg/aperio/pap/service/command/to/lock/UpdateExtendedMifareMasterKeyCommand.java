@@ -41,7 +41,7 @@ public class UpdateExtendedMifareMasterKeyCommand extends AbstractOfflineCommand
     }
 
     @Override
-    public String getDescription() {
+    public String getTitleTranslationKey() {
         return apCmdExtendedMifareMasterKey.getTitleTranslationKey();
     }
 

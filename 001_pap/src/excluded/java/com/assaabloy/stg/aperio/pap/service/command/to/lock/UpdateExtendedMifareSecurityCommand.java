@@ -45,7 +45,7 @@ public class UpdateExtendedMifareSecurityCommand extends AbstractOfflineCommand 
     }
 
     @Override
-    public String getDescription() {
+    public String getTitleTranslationKey() {
         return apCmdExtendedMifareSecurity.getTitleTranslationKey();
     }
 

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -34,16 +35,16 @@ public class UpdateExtendedOnlyOwnAuditTrailsCommand extends AbstractLockCommand
      * @param lockService
      */
     @Override
-    public void execute(LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
 
         // The cast assumes the service's device is an ExtendedDeviceInfo; any other device type
         // fails here with a ClassCastException before any check runs.
-        ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+        Lock<?> deviceInfo = (Lock<?>) lockService.getDevice();
         // Both the firmware feature and the offline-lock test must pass before the lock is asked
         // about its own support, since asOfflineLock is only reached for offline locks.
-        if (AperioFeature.DATA_RETENTION_PERIOD.isSupported(deviceInfo.getRfIfcVersion()) && LockTypes.isOfflineLock(deviceInfo)) {
-            if (LockTypes.asOfflineLock(deviceInfo).supportsOnlyOwnAuditTrails()) {
-                lockService.updateParameter(ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS, apCmdExtendedOnlyOwnAuditTrails);
+        if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getRfifVersion()) && deviceInfo instanceof OfflineLock) {
+            if (((OfflineLock) deviceInfo).supportsOnlyOwnAuditTrails()) {
+                lockService.send(ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS, apCmdExtendedOnlyOwnAuditTrails);
             } else {
                 // Both rejection paths throw the same exception and message, so a caller cannot
                 // tell a firmware gap from a lock model that lacks the feature.

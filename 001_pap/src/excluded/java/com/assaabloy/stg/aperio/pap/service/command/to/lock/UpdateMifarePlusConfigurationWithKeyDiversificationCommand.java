@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
@@ -45,7 +46,7 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
     }
 
     @Override
-    public void execute(LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
 
         // The SL3 configuration always goes first under the general RFID parameter id, using the
         // quiet update call.

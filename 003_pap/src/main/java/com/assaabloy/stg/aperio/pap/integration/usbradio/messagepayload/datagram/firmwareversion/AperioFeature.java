@@ -11,6 +11,13 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_37_V3_OFFLINE;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_38;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_39;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_50;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_52;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_53;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_54;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_58;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_59;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_61;
 
 /**
  * Aperio features whose support depends on the rfif version of the reader.
@@ -55,6 +62,21 @@ public enum AperioFeature {
     ENABLED_APPLICATION_FEATURES_WRITABLE("aperio-feature.enabled-application-features", APCMD_VERSION_38),
 
     DESFIRE_FREE_ACCESS("aperio-feature.desfire-free-access", APCMD_VERSION_39),
+
+    EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS("aperio-feature.escape-and-return-on-ingress", APCMD_VERSION_50),
+
+    IGNORE_REX("aperio-feature.ignore-rex.features", APCMD_VERSION_52),
+    HARD_POWER("aperio-feature.hard-power.features", APCMD_VERSION_52),
+
+    DATA_RETENTION_PERIOD("aperio-feature.data-retention-period", APCMD_VERSION_53),
+
+    INTERVENTION_MEDIA_ACCESS("aperio-feature.intervention-media-access", APCMD_VERSION_54),
+
+    LOCAL_REX_DECISION("aperio-feature.local-rex-decision", APCMD_VERSION_58),
+
+    ENABLE_FIXED_POLLING_INTERVAL("aperio-feature.enable-fixed-polling-interval", APCMD_VERSION_59),
+
+    UID_FALLBACK("aperio-feature.uid-fallback", APCMD_VERSION_61),
 
     ;
 

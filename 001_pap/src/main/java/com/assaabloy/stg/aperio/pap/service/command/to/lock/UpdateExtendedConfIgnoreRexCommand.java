@@ -1,15 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.command.SendOrder;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -33,19 +34,19 @@ public class UpdateExtendedConfIgnoreRexCommand extends AbstractLockCommand {
 	}
 
 	@Override
-	public void execute(LockSession<?> lockService) {
-		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
+		Lock<?> deviceInfo = (Lock<?>) lockService.getDevice();
 		// The parameter is only sent when the firmware supports the ignore REX feature; otherwise
 		// UnknownCommandException carries the device info.
-		if (AperioFeature.IGNORE_REX.isSupportedBy(deviceInfo.getFirmwareVersion())) {
-			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_IGNORE_REX, apCmdExtendedConfIgnoreRex);
+		if (AperioFeature.IGNORE_REX.isSupportedBy(deviceInfo.getRfifVersion())) {
+			lockService.send(ExtendedParamId.EXTENDED_CONF_IGNORE_REX, apCmdExtendedConfIgnoreRex);
 		} else {
 			throw new UnknownCommandException("Lock does not support EXTENDED_CONF_IGNORE_REX(0x0138)", deviceInfo);
 		}
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTitleTranslationKey() {
 		return apCmdExtendedConfIgnoreRex.getTitleTranslationKey();
 	}
 
@@ -63,7 +64,7 @@ public class UpdateExtendedConfIgnoreRexCommand extends AbstractLockCommand {
 	 * default.
 	 */
 	@Override
-	public CommandChannel getCommandChannel() {
-		return CommandChannel.OVERRIDE_CREDENTIALS;
+	public SendOrder getSendOrder() {
+		return SendOrder.OVERRIDE_CREDENTIALS;
 	}
 }

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -31,19 +32,19 @@ public class UpdateExtendedDataRetentionPeriodCommand extends AbstractLockComman
 	}
 
 	@Override
-	public void execute(LockSession<?> lockService) {
-		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
+		Lock<?> deviceInfo = (Lock<?>) lockService.getDevice();
 		// The parameter is only sent when the firmware supports the data retention period feature;
 		// otherwise UnknownCommandException carries the device info.
-		if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getFirmwareVersion())) {
-			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, apCmdExtendedDataRetentionPeriod);
+		if (AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getRfifVersion())) {
+			lockService.send(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, apCmdExtendedDataRetentionPeriod);
 		} else {
 			throw new UnknownCommandException("Lock does not support EXTENDED_CONF_DATA_RETENTION_PERIOD", deviceInfo);
 		}
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTitleTranslationKey() {
 		return apCmdExtendedDataRetentionPeriod.getTitleTranslationKey();
 	}
 

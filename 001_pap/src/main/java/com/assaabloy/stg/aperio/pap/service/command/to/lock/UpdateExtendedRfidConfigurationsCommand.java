@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -36,10 +37,10 @@ public class UpdateExtendedRfidConfigurationsCommand extends AbstractLockCommand
      * @param lockService -
      */
     @Override
-    public void execute(LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
         // The parameter is written first; if updateParameter throws, applyToLock is never reached
         // and the cached device info keeps its old configuration.
-        lockService.updateParameter(ExtendedParamId.EXTENDED_RFID_CONFIGURATIONS, apCmdExtendedRfidConfigurations);
+        lockService.send(ExtendedParamId.EXTENDED_RFID_CONFIGURATIONS, apCmdExtendedRfidConfigurations);
         applyToLock(lockService);
     }
 
@@ -50,7 +51,7 @@ public class UpdateExtendedRfidConfigurationsCommand extends AbstractLockCommand
     private void applyToLock(LockSession<?> lockService) {
         // The cast assumes the device is an ExtendedDeviceInfo; other device types fail with a
         // ClassCastException after the lock was already updated.
-        ExtendedDeviceInfo lock = (ExtendedDeviceInfo) lockService.getDevice();
+        Lock<?> lock = (Lock<?>) lockService.getDevice();
         // Stores the same payload object on the device, so later reads of the device's
         // configuration see exactly what was sent.
         lock.setRfidConfigurations(apCmdExtendedRfidConfigurations);

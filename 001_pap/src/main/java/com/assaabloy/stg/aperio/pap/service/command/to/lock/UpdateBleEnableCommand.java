@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
@@ -36,17 +37,17 @@ public class UpdateBleEnableCommand extends AbstractLockCommand {
     }
 
     @Override
-    public void apply(final LockSession<?> lock) {
-        lock.writeParameter(ExtendedParamId.EXTENDED_BLE_ENABLED, apCmdBleEnabled);
+    public void executeLock(final LockSession<?> lock) throws ServiceException {
+        lock.send(ExtendedParamId.EXTENDED_BLE_ENABLED, apCmdBleEnabled);
     }
 
     @Override
-    public String getCommandName() {
+    public String getTitleTranslationKey() {
         return apCmdBleEnabled.getTitleTranslationKey();
     }
 
     @Override
-    public List<ValuePairProvider> getParameters() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdBleEnabled);
     }
 

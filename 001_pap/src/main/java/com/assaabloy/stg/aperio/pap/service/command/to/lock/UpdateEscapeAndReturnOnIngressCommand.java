@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
@@ -25,20 +26,20 @@ public final class UpdateEscapeAndReturnOnIngressCommand extends AbstractLockCom
     }
 
     @Override
-    public void apply(final LockSession<?> service) {
-        service.updateExtendedParameter(
+    public void executeLock(final LockSession<?> service) throws ServiceException {
+        service.send(
             ExtendedParamId.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS,
             escapeReturnOnIngressConf
         );
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return escapeReturnOnIngressConf.getTitleTranslationKey();
     }
 
     @Override
-    public List<ValuePairProvider> getTargets() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(escapeReturnOnIngressConf);
     }
 
@@ -46,6 +47,6 @@ public final class UpdateEscapeAndReturnOnIngressCommand extends AbstractLockCom
      * Callers can read whether ingress mode is active without unpacking the stored configuration.
      */
     public boolean isIngressEnabled() {
-        return escapeReturnOnIngressConf.getEscapeAndReturnOnIngress().isActive();
+        return escapeReturnOnIngressConf.getEscapeAndReturnOnIngress().isTrue();
     }
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -35,12 +36,12 @@ public class UpdateExtendedConfLocalRexIndicationCommand extends AbstractLockCom
     }
 
     @Override
-    public void execute(LockSession<?> lockService) {
-        ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
+        Lock<?> deviceInfo = (Lock<?>) lockService.getDevice();
         // The firmware must support the local REX decision feature; otherwise nothing is sent and
         // UnknownCommandException is thrown with the device info.
-        if (AperioFeature.LOCAL_REX_DECISION.isSupportedBy(deviceInfo.getFirmwareVersion())) {
-            lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION,
+        if (AperioFeature.LOCAL_REX_DECISION.isSupportedBy(deviceInfo.getRfifVersion())) {
+            lockService.send(ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION,
                     apCmdExtendedConfLocalRexDecision);
         } else {
             throw new UnknownCommandException("Lock does not support EXTENDED_CONF_LOCAL_REX_DECISION(0x0146)",
@@ -49,7 +50,7 @@ public class UpdateExtendedConfLocalRexIndicationCommand extends AbstractLockCom
     }
 
     @Override
-    public String getDescription() {
+    public String getTitleTranslationKey() {
         return apCmdExtendedConfLocalRexDecision.getTitleTranslationKey();
     }
 

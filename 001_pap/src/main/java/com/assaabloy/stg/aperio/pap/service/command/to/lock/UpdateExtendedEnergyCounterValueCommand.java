@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedEnergyCounterValue;
@@ -27,14 +28,14 @@ public class UpdateExtendedEnergyCounterValueCommand extends AbstractLockCommand
     }
 
     @Override
-    public void execute(LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
         // The parameter is sent whatever the lock's firmware version.
-        lockService.sendParameter(ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE,
+        lockService.send(ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE,
                 apCmdExtendedEnergyCounterValue);
     }
 
     @Override
-    public String getDescription() {
+    public String getTitleTranslationKey() {
         return apCmdExtendedEnergyCounterValue.getTitleTranslationKey();
     }
 }

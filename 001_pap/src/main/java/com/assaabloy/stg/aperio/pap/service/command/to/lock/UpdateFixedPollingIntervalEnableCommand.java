@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.command.SendOrder;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -35,14 +35,14 @@ public class UpdateFixedPollingIntervalEnableCommand extends AbstractLockCommand
     }
 
     @Override
-    public void execute(LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
 
         // The message is built lazily, so the device cast and hardware name lookup run only when
         // debug logging is on.
-        Logger.debug(() -> "Transferring status-report-interval: " + apCmdFixedPollingConf.isEnabled() + " to " + ((ExtendedDeviceInfo) lockService.getDevice()).getHardwareName());
+        Logger.debug(() -> "Transferring status-report-interval: " + apCmdFixedPollingConf.isEnabled() + " to " + lockService.getDevice().getName());
         // The setting is written before the reset; reversing the order would restart the module
         // before the new value exists.
-        lockService.updateParameter(ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL, apCmdFixedPollingConf);
+        lockService.send(ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL, apCmdFixedPollingConf);
         // Need to restart the module:
         lockService.resetSystem(ApCmdReset.APCMD_RESET_RESTART_UHF_MODULE);
     }
@@ -61,10 +61,10 @@ public class UpdateFixedPollingIntervalEnableCommand extends AbstractLockCommand
     }
 
     @Override
-    public CommandChannel getCommandChannel() {
+    public SendOrder getSendOrder() {
 
         // This command goes over the mask channel rather than the default channel of the base
         // class.
-        return CommandChannel.CHANNEL_MASK;
+        return SendOrder.CHANNEL_MASK;
     }
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInterventionMediaAccess;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
@@ -33,15 +34,15 @@ public class UpdateExtendedInterventionMediaAccessCommand extends AbstractLockCo
 	}
 
 	@Override
-	public void execute(LockSession<?> lockService) {
-		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
+		Lock<?> deviceInfo = (Lock<?>) lockService.getDevice();
 		// All three conditions must hold. The offline lock check runs before asOfflineLock, so the
 		// conversion is only reached for offline locks. A lock failing any condition gets
 		// UnknownCommandException.
-		if (AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(deviceInfo.getFirmwareVersion()) 
-				&& LockTypes.isOfflineLock(deviceInfo) 
-				&& LockTypes.asOfflineLock(deviceInfo).isOfflineSoaa()) {
-			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS,
+		if (AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(deviceInfo.getRfifVersion()) 
+				&& deviceInfo instanceof OfflineLock 
+				&& ((OfflineLock) deviceInfo).isSoaaLock()) {
+			lockService.send(ExtendedParamId.EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS,
 			        apCmdExtendedInterventionMediaAccess);
 		} else {
 			throw new UnknownCommandException("Lock does not support EXTENDED_CONF_INTERVENTION_MEDIA_ACCESS",
@@ -50,7 +51,7 @@ public class UpdateExtendedInterventionMediaAccessCommand extends AbstractLockCo
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTitleTranslationKey() {
 		return apCmdExtendedInterventionMediaAccess.getTitleTranslationKey();
 	}
 

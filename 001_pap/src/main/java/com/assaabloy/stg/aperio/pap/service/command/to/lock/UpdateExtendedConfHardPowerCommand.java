@@ -1,15 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.service.command.SendOrder;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.command.CommandChannel;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -33,12 +34,12 @@ public class UpdateExtendedConfHardPowerCommand extends AbstractLockCommand {
 	}
 
 	@Override
-	public void execute(LockSession<?> lockService) {
-		ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) lockService.getDevice();
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
+		Lock<?> deviceInfo = (Lock<?>) lockService.getDevice();
 		// The parameter is only sent when the lock firmware supports the hard power feature;
 		// otherwise UnknownCommandException carries the device info.
-		if (AperioFeature.HARD_POWER.isSupportedBy(deviceInfo.getFirmwareVersion())) {
-			lockService.sendParameter(ExtendedParamId.EXTENDED_CONF_HARD_POWER, apCmdExtendedConfHardPower);
+		if (AperioFeature.HARD_POWER.isSupportedBy(deviceInfo.getRfifVersion())) {
+			lockService.send(ExtendedParamId.EXTENDED_CONF_HARD_POWER, apCmdExtendedConfHardPower);
 		} else {
 			throw new UnknownCommandException("Lock does not support parameter EXTENDED_CONF_HARD_POWER(0x013D)",
 					deviceInfo);
@@ -46,7 +47,7 @@ public class UpdateExtendedConfHardPowerCommand extends AbstractLockCommand {
 	}
 
 	@Override
-	public String getDescription() {
+	public String getTitleTranslationKey() {
 		return apCmdExtendedConfHardPower.getTitleTranslationKey();
 	}
 
@@ -64,7 +65,7 @@ public class UpdateExtendedConfHardPowerCommand extends AbstractLockCommand {
 	 * default.
 	 */
 	@Override
-	public CommandChannel getCommandChannel() {
-		return CommandChannel.OVERRIDE_CREDENTIALS;
+	public SendOrder getSendOrder() {
+		return SendOrder.OVERRIDE_CREDENTIALS;
 	}
 }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
@@ -34,10 +35,10 @@ public class UpdateExtendedUidFallbackCommand extends AbstractLockCommand  {
     }
 
     @Override
-    public void execute(LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
 
         // The UID fallback payload is written under the DESFire UID fallback parameter id.
-        lockService.updateParameter(ExtendedParamId.EXTENDED_DESFIRE_UID_FALLBACK_ENABLED, apCmdExtendedUidFallback);
+        lockService.send(ExtendedParamId.EXTENDED_DESFIRE_UID_FALLBACK_ENABLED, apCmdExtendedUidFallback);
     }
 
     @Override

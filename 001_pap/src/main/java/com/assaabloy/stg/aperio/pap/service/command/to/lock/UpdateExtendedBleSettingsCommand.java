@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.lock;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
@@ -31,18 +32,18 @@ public class UpdateExtendedBleSettingsCommand extends AbstractLockCommand {
     }
 
     @Override
-    public void apply(final LockSession<?> service) {
+    public void executeLock(final LockSession<?> service) throws ServiceException {
         // The settings object is sent whole, replacing the lock's BLE settings parameter.
-        service.updateExtendedParameter(ExtendedParamId.EXTENDED_BLE_SETTINGS, apCmdExtendedBleSettings);
+        service.send(ExtendedParamId.EXTENDED_BLE_SETTINGS, apCmdExtendedBleSettings);
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return apCmdExtendedBleSettings.getTitleTranslationKey();
     }
 
     @Override
-    public List<ValuePairProvider> getTargets() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(apCmdExtendedBleSettings);
     }
 
