@@ -4,7 +4,9 @@
  * It keeps its parameters, event log, debug trace, security mode and keys, and answers each message
  * from them: a parameter written is read back as written, the event log holds what it recorded, a
  * session is negotiated with the mutual challenge-response of the security library, and a firmware
- * image is taken block by block and checked against the block CRCs.
+ * image is taken block by block and checked against the block CRCs. The stand-in knows no real
+ * firmware: an image it runs reports as its version the record its first block starts with
+ * (flavour U16, major, minor, build U16, AA code).
  *
  * A message the program sends is [message id][data] (encrypted in a session); the answer is
  * [capabilities byte 0][message id][data], its part after the capabilities byte encrypted when the
@@ -51,7 +53,9 @@ public class ApDevice {
     static final int EV_SOFT_REBOOT = 0x4009, EV_POR_RESET = 0x4014, EV_AUTHENTICATION_FAILURE = 0x4017,
             EV_AE_LOG_RESET = 0x4030, EV_DIAGNOSTICS_RESET = 0x4035, EV_NEW_FW_LOADED = 0x4051, EV_NEW_FW_FAIL = 0x4058,
             EV_NVM_DEFAULT_SET = 0x4062;
-    static final int PARAM_UHF_CHANNELMASK = 120, PARAM_UHF_CURRENT_CHANNEL = 124;
+    static final int MAIN_FW_VERSION = 16, PARAM_UHF_CHANNELMASK = 120, PARAM_UHF_CURRENT_CHANNEL = 124;
+    /** A firmware image starts with the version it reports: flavour U16, major, minor, build U16, AA code. */
+    private static final int VERSION_LENGTH = 7;
     static final int NUMBER_OF_ASSOCIATED = 78, ASSOCIATED_0 = 80;
     static final int CNT_SYS_RESETS = 208, CNT_UPTIME = 209, CNT_FAILED_AUTHORIZATIONS = 210;
     private static final int DEFAULT_LENGTH = 48;
@@ -80,7 +84,8 @@ public class ApDevice {
 
     private ByteArrayOutputStream fwBlock;
     private int fwBlockLength, fwPartSize, fwLastPart;
-    private boolean fwFailed;
+    private boolean fwFailed, fwFirstBlock;
+    private byte[] loadedVersion;
 
     /**
      * @param name a name for the trace
@@ -397,6 +402,12 @@ public class ApDevice {
                 params.putAll(initialParams);
                 record(EV_NVM_DEFAULT_SET, 0);
                 break;
+            case 0x01: // the firmware loaded is started
+            case 0x02:
+                startLoadedFirmware();
+                count(CNT_SYS_RESETS);
+                sessionEnds = true;
+                break;
             case 0x81: // the radio module restarts on a channel of its channel mask
                 restartRadio();
                 // fall through: the session ends with the answer
@@ -407,6 +418,15 @@ public class ApDevice {
                 break;
         }
         return response(SUCCESS);
+    }
+
+    /** A firmware image loaded whole and checked runs from now on and reports its version. */
+    private void startLoadedFirmware() {
+        if (loadedVersion != null && !fwFailed) {
+            params.put(legacy(MAIN_FW_VERSION), loadedVersion);
+            record(EV_NEW_FW_LOADED, u16(loadedVersion, 2));
+        }
+        loadedVersion = null;
     }
 
     private void restartRadio() {
@@ -443,7 +463,9 @@ public class ApDevice {
     private byte[] firmwareInit(int blockLength, int partSize, boolean firstBlock) {
         if (firstBlock) {
             fwFailed = false;
+            loadedVersion = null;
         }
+        fwFirstBlock = firstBlock;
         fwBlock = new ByteArrayOutputStream();
         fwBlockLength = blockLength;
         fwPartSize = partSize;
@@ -469,11 +491,12 @@ public class ApDevice {
         fwBlock = null;
         if (block.length != fwBlockLength || new CRC16(block).getChecksum() != crc) {
             fwFailed = true;
+            loadedVersion = null;
             record(EV_NEW_FW_FAIL, crc);
             return response(FAIL);
         }
-        if (!fwFailed) {
-            record(EV_NEW_FW_LOADED, crc);
+        if (fwFirstBlock && block.length >= VERSION_LENGTH) {
+            loadedVersion = Arrays.copyOf(block, VERSION_LENGTH);
         }
         return response(SUCCESS);
     }
