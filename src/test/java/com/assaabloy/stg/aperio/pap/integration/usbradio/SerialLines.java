@@ -17,15 +17,18 @@ import standin.dongle.UsbRadioDongle;
 
 /**
  * The serial lines of the tests, made once a test run with socat as the README makes the
- * dongle's line: COM7 with the dongle stand-in on its other end (its devices with the keys of KEY_FILE), COM8 with nothing on it, COM9 with
- * a dongle on a noisy line. NRJavaSerial learns their names when it first loads.
+ * dongle's line: DONGLE with the dongle stand-in on its other end (its devices with the keys of
+ * KEY_FILE), NOTHING with nothing on it, NOISY_DONGLE with a dongle on a noisy line. NRJavaSerial
+ * learns their names when it first loads; it locks ports by name for the whole machine, so each
+ * test run takes numbers of its own.
  */
 public final class SerialLines {
 
-    public static final ComPort DONGLE = ComPort.fromName("COM7");
-    public static final ComPort NOTHING = ComPort.fromName("COM8");
-    public static final ComPort NOISY_DONGLE = ComPort.fromName("COM9");
-    /** The key file of the tests' installation; the devices behind the dongle of COM7 have its keys. */
+    private static final int FIRST_PORT = 100 + (int) (ProcessHandle.current().pid() % 30000) * 3;
+    public static final ComPort DONGLE = ComPort.fromName("COM" + FIRST_PORT);
+    public static final ComPort NOTHING = ComPort.fromName("COM" + (FIRST_PORT + 1));
+    public static final ComPort NOISY_DONGLE = ComPort.fromName("COM" + (FIRST_PORT + 2));
+    /** The key file of the tests' installation; the devices behind DONGLE have its keys. */
     public static final File KEY_FILE = new File("src/test/resources/installation-keys.xml");
 
     private static final List<Process> SOCATS = new ArrayList<>();
@@ -40,10 +43,10 @@ public final class SerialLines {
         }
         started = true;
         Runtime.getRuntime().addShutdownHook(new Thread(() -> SOCATS.forEach(Process::destroy)));
-        System.setProperty("gnu.io.rxtx.SerialPorts", "COM7:COM8:COM9");
-        UsbRadioDongle.start(line("COM7"), KEY_FILE, 0);
-        line("COM8");
-        UsbRadioDongle.start(line("COM9"), null, 2);
+        System.setProperty("gnu.io.rxtx.SerialPorts", DONGLE.getName() + ":" + NOTHING.getName() + ":" + NOISY_DONGLE.getName());
+        UsbRadioDongle.start(line(DONGLE.getName()), KEY_FILE, 0);
+        line(NOTHING.getName());
+        UsbRadioDongle.start(line(NOISY_DONGLE.getName()), null, 2);
     }
 
     /** The keys of KEY_FILE, as the program reads them from an installation's key file. */
