@@ -4,7 +4,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.connection.ComPort;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSid;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommandSensitiveStringDataWrapper;
+import com.assaabloy.stg.aperio.pap.persistence.Repository;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,6 +56,19 @@ public final class SerialLines {
         EncryptionKeysDocument.EncryptionKeys keys = AperioInstallationDocument.Factory.parse(KEY_FILE).getAperioInstallation().getEncryptionKeys();
         return new AperioSecurityKeysWrapper(new ApCmdEncKey(new ReadAperioCommandSensitiveStringDataWrapper(keys.getEnk())),
                 new ApCmdSid(new ReadAperioCommandSensitiveStringDataWrapper(keys.getSid())));
+    }
+
+    /**
+     * Opens a new installation holding the keys of KEY_FILE, as the program stores them when it
+     * creates an installation from its key file.
+     */
+    public static void openInstallation() throws Exception {
+        start();
+        File installation = File.createTempFile("installation", ".pap");
+        installation.delete();
+        installation.deleteOnExit();
+        Repository.getInstance().createOrLoadInstallation(installation, "Passw0rd1");
+        StorageService.getInstance().addSecurityKeys(keys());
     }
 
     /** Makes the pseudo-terminal pair NAME (the program's end) and NAME.dongle. */
