@@ -1,0 +1,75 @@
+package com.assaabloy.stg.aperio.pap.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.assaabloy.stg.aperio.pap.domain.KeyFileValidator;
+import com.assaabloy.stg.aperio.pap.persistence.InvalidPasswordException;
+import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Creating an installation and opening it again, as the main window does once the key file has
+ * passed its check. The key file check itself needs the maker's signature, which nothing here can
+ * verify, so an unsigned key file is refused.
+ */
+class InstallationControllerTest {
+
+    private static final String NAME = "installationControllerTest";
+    private static final String PASSWORD = "Create1Open";
+    private static final String ENK = "00112233445566778899AABBCCDDEEFF";
+    private static final String SID = "A1B2C3D4E5F6";
+
+    @TempDir
+    Path tempDir;
+
+    @AfterEach
+    void deleteInstallation() throws Exception {
+        if (InstallationController.INSTANCE.getInstallationNames().contains(NAME)) {
+            InstallationController.INSTANCE.deleteInstallation(NAME);
+        }
+        // The program keeps its installations below the working directory.
+        new File("aperioinstallations").delete();
+    }
+
+    @Test
+    void anInstallationOpensWithItsPasswordOnly() throws Exception {
+        InstallationController.INSTANCE.createInstallation(NAME, PASSWORD, writeKeyFile());
+
+        InstallationController.INSTANCE.loadInstallation(NAME, PASSWORD);
+        assertTrue(InstallationController.INSTANCE.isInstallationLoaded());
+        AperioSecurityKeysWrapper keys = StorageService.getInstance().getCustomerSecurityKeys();
+        assertEquals(ENK, keys.getEncryptionKey().toApCmd().toHex());
+        assertEquals(SID, keys.getSecureIdentifier().toApCmd().toHex());
+
+        InvalidPasswordException refused = assertThrows(InvalidPasswordException.class,
+                () -> InstallationController.INSTANCE.loadInstallation(NAME, "Wrong1Password"));
+        assertEquals("The password is incorrect.", refused.getLocalizedMessage());
+    }
+
+    @Test
+    void anUnsignedKeyFileIsRefused() throws Exception {
+        IllegalArgumentException refused = assertThrows(IllegalArgumentException.class,
+                () -> KeyFileValidator.INSTANCE.validateKeyFile(writeKeyFile()));
+        assertEquals("Failed to verify signature", refused.getMessage());
+    }
+
+    private File writeKeyFile() throws IOException {
+        Path keyFile = tempDir.resolve("keys.xml");
+        Files.write(keyFile, ("<aperioInstallation><systemNumber>42</systemNumber><encryptionKeys>"
+                + "<sid>" + SID + "</sid><enk>" + ENK + "</enk></encryptionKeys></aperioInstallation>")
+                .getBytes(StandardCharsets.UTF_8));
+        return keyFile.toFile();
+    }
+}
