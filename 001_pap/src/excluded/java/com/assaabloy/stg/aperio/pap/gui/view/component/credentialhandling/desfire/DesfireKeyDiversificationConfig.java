@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
@@ -7,10 +10,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateDesfireConfigurationWithKeyDiversificationCommand;
@@ -36,7 +36,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
             ApCmdU8 desfireFileId,
             ApCmdU16 desfireDataStart,
             ApCmdU16 desfireDataLen,
-            ApCmdMifareDesfireDataStoreType desfireDataStoreType,
+            DataStoreType desfireDataStoreType,
             ApCmdReadKeyCfg readKeyCfg,
             ApCmdDesfireKeyDiversification keyDiversification) {
         super(
@@ -50,7 +50,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
         this.keyDiversification = keyDiversification;
     }
 
-    private DesfireKeyDiversificationConfig(boolean checked, CredentialConfig credentialConfig) {
+    private DesfireKeyDiversificationConfig(boolean checked, ApCmdReaderType credentialConfig) {
         super(checked, credentialConfig);
 
         // The key diversification stays null for the UID, SE and unconfigured variants, so
@@ -61,15 +61,15 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
     public static DesfireKeyDiversificationConfig createUnconfigured() {
         // Unconfigured means unchecked with the UID config as a placeholder; createUidDefault
         // differs only in the checked flag.
-        return new DesfireKeyDiversificationConfig(false, CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID);
+        return new DesfireKeyDiversificationConfig(false, ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_UID);
     }
 
     public static DesfireKeyDiversificationConfig createUidDefault() {
-        return new DesfireKeyDiversificationConfig(true, CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_UID);
+        return new DesfireKeyDiversificationConfig(true, ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_UID);
     }
 
     public static DesfireKeyDiversificationConfig createSeDefault() {
-        return new DesfireKeyDiversificationConfig(true, CredentialConfig.APCMD_MIFARE_DESFIRE_CFG_SE);
+        return new DesfireKeyDiversificationConfig(true, ApCmdReaderType.APCMD_MIFARE_DESFIRE_CFG_SE);
     }
 
     public static DesfireKeyDiversificationConfig create(
@@ -77,7 +77,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
             ApCmdU8 desfireFileId,
             ApCmdU16 desfireDataStart,
             ApCmdU16 desfireDataLen,
-            ApCmdMifareDesfireDataStoreType desfireDataStoreType,
+            DataStoreType desfireDataStoreType,
             ApCmdReadKeyCfg readKeyCfg,
             ApCmdDesfireKeyDiversification keyDiversification) {
         return new DesfireKeyDiversificationConfig(desfireApplicationId, desfireFileId, desfireDataStart,
@@ -95,9 +95,9 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
                 MifareConstants.U8_ONE,
                 MifareConstants.U16_ONE_A,
                 MifareConstants.U16_ONE_B,
-                ApCmdMifareDesfireDataStoreType.ENCRYPTED,
+                DataStoreType.ENCRYPTED,
                 MifareConstants.DEFAULT_READ_KEY_CFG,
-                new ApCmdDesfireKeyDiversification(ApCmdMifareDesfireKeyDiversificationType.SIFER_P));
+                new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.SIFER_P));
     }
 
     public ApCmdDesfireKeyDiversification getKeyDiversification() {
@@ -121,7 +121,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
         // A SIFER-P diversification replaces the whole description with one fixed message,
         // skipping the data store and read key details.
         if (keyDiversification != null
-                && ApCmdMifareDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
+                && ApCmdDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
             return Collections.singletonList(
                     ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.desfire.key.diversification-type.sifer-p",
                             new Object[0]));
@@ -146,7 +146,7 @@ public final class DesfireKeyDiversificationConfig extends DesfireCredentialBase
         // SIFER-P exposes no editable entries, matching the single fixed line returned by
         // describe.
         if (keyDiversification != null
-                && ApCmdMifareDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
+                && ApCmdDesfireKeyDiversificationType.SIFER_P == keyDiversification.getDiversificationType()) {
             return Collections.emptyList();
         }
 
