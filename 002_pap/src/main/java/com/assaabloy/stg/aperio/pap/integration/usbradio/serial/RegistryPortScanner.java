@@ -90,7 +90,7 @@ class RegistryPortScanner {
      * @param registry The used registry
      * @return An Iterable list of handlers to open keys
      */
-    private static Iterable<WinReg.HKEYByReference> openRootKeys(RegistryAccess registry) {
+    private static Iterable<WinReg.HKEYByReference> openRootKeys(RegistryAccess registry) throws ServiceException {
         Collection<WinReg.HKEYByReference> roots = new HashSet<>();
         if (registry.keyExists(FTDI_BUS_PATH)) {
             roots.add(registry.openKey(FTDI_BUS_PATH, KEY_READ));
@@ -138,14 +138,14 @@ class RegistryPortScanner {
         return path.substring(0, lastBackSlashIndex);
     }
 
-    public Iterable<SerialDevice> getDevices() {
+    public Iterable<SerialDevice> getDevices() throws ServiceException {
         // The check happens before any registry access, so non-Windows systems fail here.
         Validate.isTrue(SystemUtils.IS_OS_WINDOWS, "Device name query not supported for " + SystemUtils.OS_NAME);
 
         return scanDevices();
     }
 
-    Iterable<SerialDevice> scanDevices() {
+    Iterable<SerialDevice> scanDevices() throws ServiceException {
         Iterable<SerialDevice> devices = collectAllDevices(registry);
         // The roots are opened and closed after collecting; if none exist, the scan throws before
         // returning devices.

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.serial;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 import gnu.io.CommPortIdentifier;
 
 import java.util.ArrayList;
@@ -111,7 +113,7 @@ public class SerialPortFinder {
      * @param connectionHint port name
      * @return a list of all available ports for serial communications
      */
-    public Iterable<SerialDevice> getPorts(ComPortNumber connectionHint) {
+    public Iterable<SerialDevice> getPorts(ComPortNumber connectionHint) throws ServiceException {
         // The enumeration is compared with the previous one, so a registry scan is skipped while
         // the rxtx port list stays unchanged.
         Iterable<ComPortNumber> names = portSource.enumerate();
@@ -156,7 +158,7 @@ public class SerialPortFinder {
      *
      * @return an Iterable of all available devices
      */
-    public Iterable<SerialDevice> listPorts() {
+    public Iterable<SerialDevice> listPorts() throws ServiceException {
         return refresh(RefreshPolicy.ONLY_FIRST_TIME);
     }
 
@@ -166,7 +168,7 @@ public class SerialPortFinder {
      *
      * @param policy when to perform the scan
      */
-    private Iterable<SerialDevice> refresh(RefreshPolicy policy) {
+    private Iterable<SerialDevice> refresh(RefreshPolicy policy) throws ServiceException {
         // The first call always scans, whatever the policy; after that only ALWAYS rescans.
         if (!loaded || policy.isAlways()) {
             ports = registryScanner.getDevices();
