@@ -18,7 +18,7 @@ public class AckFrame extends HciFrame {
     }
 
     @Override
-    public byte[] toBytes() {
+    public byte[] toApCmd() {
         // The key data is the raw header bytes followed by the CRC bytes.
         return toUsbRadioFrame().build();
     }

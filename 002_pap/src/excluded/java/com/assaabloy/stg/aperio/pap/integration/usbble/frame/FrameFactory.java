@@ -19,9 +19,9 @@ public class FrameFactory {
      */
     public static DataFrame createDataFrame(final Payload payload, final int sequenceNumber) {
         // The header's length field carries the payload size.
-        final DataHeader header = new DataHeader(new ApCmdU8(sequenceNumber), new ApCmdU16(payload.getLength()));
-        // Each CRC covers only its own section, matching the checks in AbstractFrameParser.
-        final CRC16 headerCrc = new CRC16(header.toBytes());
+        final DataFrameHeader header = new DataFrameHeader(new ApCmdU8(sequenceNumber), new ApCmdU16(payload.getLength()));
+        // Each CRC covers only its own section, matching the checks in FrameParser.
+        final CRC16 headerCrc = new CRC16(header.toApCmd());
         final CRC16 payloadCrc = new CRC16(payload.getBytes());
         return new DataFrame(header, new ApCmdU16(headerCrc.getChecksum()), payload, new ApCmdU16(payloadCrc.getChecksum()));
     }
@@ -31,10 +31,10 @@ public class FrameFactory {
      * @param sequenceNumber        sequence number, 0 or otherwise.
      * @return {@link AckFrame} object as described.
      */
-    public static AckFrame createAckFrame(final int sequenceNumber) {
+    public static AckFrame createAck(final int sequenceNumber) {
         // An ACK carries only the sequence being acknowledged.
-        final AckHeader header = new AckHeader(new ApCmdU8(sequenceNumber));
-        final CRC16 crc = new CRC16(header.toBytes());
+        final AckFrameHeader header = new AckFrameHeader(new ApCmdU8(sequenceNumber));
+        final CRC16 crc = new CRC16(header.toApCmd());
         return new AckFrame(header, new ApCmdU16(crc.getChecksum()));
     }
 }

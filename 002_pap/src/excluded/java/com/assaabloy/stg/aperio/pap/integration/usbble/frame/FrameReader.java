@@ -10,7 +10,7 @@ import java.io.IOException;
  * Reads the wire layout: a header of HEADER_LENGTH bytes, a 2-byte big-endian CRC, then for data
  * frames the payload and its CRC.
  */
-public abstract class AbstractFrameParser {
+public abstract class FrameReader {
 
     private static void checkSyncByte(final byte[] headerBytes) throws IOException {
         final byte syncByte = headerBytes[0];
@@ -29,31 +29,23 @@ public abstract class AbstractFrameParser {
         }
     }
 
-    protected RawFrame readFrame() throws IOException {
+    protected RawFrame readRawFrame() throws IOException {
 
         final RawFrame header = readSection(FrameHeader.HEADER_LENGTH, "Header");
-        checkSyncByte(header.bytes());
+        checkSyncByte(header.getBytes());
         return header;
     }
 
     private RawFrame readSection(final int length, final String exception) throws IOException {
-        final byte[] bytes = readBytes(length);
-        // Despite the method name, these two bytes are the section's CRC.
-        final int crc = readPayloadLength();
-        checkCrc(bytes, crc, exception);
-        return new RawFrame(bytes, crc);
+        final byte[] bytes = readToByteArray(length);
+        final byte[] crcBytes = readToByteArray(ApCmdU16.LENGTH_IN_BYTES);
+        checkCrc(bytes, bytesToInt(crcBytes), exception);
+        return new RawFrame(bytes, crcBytes);
     }
 
-    protected abstract byte[] readBytes(final int length) throws IOException;
+    protected abstract byte[] readToByteArray(final int length) throws IOException;
 
-    /**
-     * Reads CRC_LENGTH bytes as an unsigned big-endian value, for example 0x12,0x34 gives 4660.
-     */
-    private int readPayloadLength() throws IOException {
-        return bytesToInt(readBytes(ApCmdU16.LENGTH_IN_BYTES));
-    }
-
-    protected RawFrame readPayload(int length) throws IOException {
+    protected RawFrame readRawFrame(int length) throws IOException {
         return readSection(length, "Payload");
     }
 
@@ -72,20 +64,23 @@ public abstract class AbstractFrameParser {
     protected static final class RawFrame {
 
         private final byte[] bytes;
-        private final int crc;
+        private final byte[] command;
 
-        private RawFrame(final byte[] bytes, final int crc) {
+        private RawFrame(final byte[] bytes, final byte[] command) {
             // Defensive copies on the way in and out keep the frame immutable.
             this.bytes = bytes.clone();
-            this.crc = crc;
+            this.command = command.clone();
         }
 
-        public byte[] bytes() {
+        public byte[] getBytes() {
             return bytes.clone();
         }
 
-        public int crc() {
-            return crc;
+        /**
+         * The section's two CRC bytes, big-endian as read.
+         */
+        public byte[] getCommand() {
+            return command.clone();
         }
     }
 

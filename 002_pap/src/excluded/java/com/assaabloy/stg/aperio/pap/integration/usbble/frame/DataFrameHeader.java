@@ -6,29 +6,28 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 /**
  * Header of a data frame. The last two bytes hold the payload length.
  */
-public class DataHeader extends FrameHeader {
+public class DataFrameHeader extends FrameHeader {
 
-    public DataHeader(byte[] bytes) {
+    public DataFrameHeader(byte[] bytes) {
         super(bytes);
     }
 
-    public DataHeader(final ApCmdU8 sequence, final ApCmdU16 length) {
+    public DataFrameHeader(final ApCmdU8 sequence, final ApCmdU16 length) {
         super(encodeSequence(sequence.toInt()), length, sequence);
     }
 
     /**
-     * Despite the name, this returns the payload length from header bytes 2 and 3. For example,
-     * 0x00,0x05 gives 5.
+     * The payload length from header bytes 2 and 3. For example, 0x00,0x05 gives 5.
      */
-    public int sequenceNumber() {
+    public int getPayloadLength() {
         return bytesToInt(lengthBytes());
     }
 
     private byte[] lengthBytes() {
-        final byte[] bytes = new byte[ApCmdU16.LENGTH_IN_BYTES];
+        final byte[] length = new byte[ApCmdU16.LENGTH_IN_BYTES];
         // Copies the last two header bytes.
-        System.arraycopy(bytes, HEADER_LENGTH - ApCmdU16.LENGTH_IN_BYTES, bytes, 0, bytes.length);
-        return bytes;
+        System.arraycopy(bytes, HEADER_LENGTH - ApCmdU16.LENGTH_IN_BYTES, length, 0, length.length);
+        return length;
     }
 
     private long bytesToLong(final byte[] bytes) {
