@@ -1,10 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper;
-
-import com.assaabloy.stg.aperio.pap.common.Describable;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
@@ -17,7 +15,7 @@ import java.util.List;
 /**
  * The enum constants double as wire codes, and toDatagram sends only the one-byte code.
  */
-public enum KeyDiversificationType implements Describable, BaseEnum, ApCmdDataType {
+public enum KeyDiversificationType implements Presentable, BaseEnum, ApCmdDataType {
 
     /**
      * The codes must stay stable because the device reads them as raw bytes.
@@ -41,24 +39,24 @@ public enum KeyDiversificationType implements Describable, BaseEnum, ApCmdDataTy
     }
 
     @Override
-    public ApCmdUBaseValue getApCmdCode() {
+    public ApCmdUBaseValue getCode() {
         return code;
     }
 
     @Override
-    public String getTitle() {
-        // This returns a message key, not resolved text, while getEntries pairs it with the
+    public String getTitleTranslationKey() {
+        // This returns a message key, not resolved text, while getValuePairs pairs it with the
         // already resolved label.
         return "extended.rfid-configuration.mifare-plus.key.diversification-type";
     }
 
     @Override
-    public List<ConfigProperty> getEntries() {
-        return Collections.singletonList(new ConfigProperty(getTitle(), label));
+    public List<ValuePair> getValuePairs() {
+        return Collections.singletonList(new ValuePair(getTitleTranslationKey(), label));
     }
 
     @Override
-    public boolean isSensitive() {
+    public boolean isUnknown() {
         return false;
     }
 

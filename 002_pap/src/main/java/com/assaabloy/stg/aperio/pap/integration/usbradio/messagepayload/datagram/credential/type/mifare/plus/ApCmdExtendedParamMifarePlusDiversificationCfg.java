@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus;
 
-import com.assaabloy.stg.aperio.pap.display.Describable;
-import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
-import com.assaabloy.stg.aperio.pap.display.DisplayEntryFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AbstractApCmdParam;
+import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -17,12 +17,12 @@ import java.util.List;
  * old saved data only while the alias is kept.
  */
 @XStreamAlias("ApCmdExtendedParamMifarePlusDiversificationCfg")
-public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCmdParam implements Describable,ApCmdDataType
+public class ApCmdExtendedParamMifarePlusDiversificationCfg extends ApCmd implements Presentable, ApCmdDataType
 {
     private static final long serialVersionUID = 1L;
 
     /**
-     * DEFAULT has a null readKey and 255 for sector, start and length. Calling getProperties on it
+     * DEFAULT has a null readKey and 255 for sector, start and length. Calling getValuePairs on it
      * dereferences readKey, so it suits only serialisation paths that never display it.
      */
     public static final ApCmdExtendedParamMifarePlusDiversificationCfg DEFAULT = new ApCmdExtendedParamMifarePlusDiversificationCfg(null, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED);
@@ -70,24 +70,24 @@ public class ApCmdExtendedParamMifarePlusDiversificationCfg extends AbstractApCm
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mifare.plus.sis.title";
     }
 
     @Override
-    public List<ConfigProperty> getProperties() {
-        List<ConfigProperty> list = new ArrayList<ConfigProperty>();
-        list.add(new ConfigProperty("rfid-configuration.mifare.sector", mifareSector));
-        list.add(new ConfigProperty("rfid-configuration.mifare.sector.blockstart", mifareDataStart));
-        list.add(new ConfigProperty("rfid-configuration.mifare.sector.length", mifareDataLength));
-        // These entries need a non-null readKey.
-        list.add(new ConfigProperty("rfid-configuration.mifare.auth-key", readKey.getMifareKeyType()));
-        list.add(DisplayEntryFactory.create("rfid-configuration.mifare.readkey", readKey.getReadKey().getDisplayName()));
-        return list;
+    public boolean isUnknown() {
+        return false;
     }
 
     @Override
-    public boolean isReadOnly() {
-        return false;
+    public List<ValuePair> getValuePairs() {
+        List<ValuePair> list = new ArrayList<ValuePair>();
+        list.add(new ValuePair("rfid-configuration.mifare.sector", mifareSector));
+        list.add(new ValuePair("rfid-configuration.mifare.sector.blockstart", mifareDataStart));
+        list.add(new ValuePair("rfid-configuration.mifare.sector.length", mifareDataLength));
+        // These entries need a non-null readKey.
+        list.add(new ValuePair("rfid-configuration.mifare.auth-key", readKey.getMifareKeyType()));
+        list.add(ValuePairFactory.createSecretValuePair("rfid-configuration.mifare.readkey", readKey.getKeyValue().getKeyInHexString()));
+        return list;
     }
 }

@@ -2,10 +2,10 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 
-import com.assaabloy.stg.aperio.pap.display.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.gui.util.Exceptions;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.AbstractApCmdMifareReadKey;
@@ -13,6 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.List;
+import java.util.Optional;
 
 @XStreamAlias("ApCmdParamMifarePlusSL3CfgWithKeyDiversification")
 public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
@@ -27,29 +28,27 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
     private final KeyDiversificationType diversificationType;
 
     private ApCmdParamMifarePlusSL3CfgWithKeyDiversification(
-            CredentialConfig readerCommand, ApCmdMifarePlusSL3ReadKey auth, ApCmdU8 block, ApCmdU8 start,
+            ApCmdReaderType readerCommand, ApCmdMifarePlusSL3ReadKey auth, ApCmdU8 block, ApCmdU8 start,
             ApCmdU8 size, final ApCmdCfgState configState, KeyDiversificationType diversificationType) {
         super(readerCommand, auth, block, start, size, configState);
         this.diversificationType = diversificationType;
     }
 
-    public static ApCmdParamMifarePlusSL3CfgWithKeyDiversification create(CredentialConfig readerCommand, ApCmdMifarePlusSL3ReadKey authKey, ApCmdU8 block, ApCmdU8 blockStart,
+    public static ApCmdParamMifarePlusSL3CfgWithKeyDiversification create(ApCmdReaderType readerCommand, ApCmdMifarePlusSL3ReadKey authKey, ApCmdU8 block, ApCmdU8 blockStart,
                                                                           ApCmdU8 blockLength, final ApCmdCfgState configState, KeyDiversificationType diversificationType) {
         // UID reading forces diversification to NONE whatever the caller passed, so
         // isDiversificationEnabled is false for it.
-        if (readerCommand == CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG_UID) {
+        if (readerCommand == ApCmdReaderType.APCMD_MIFARE_PLUS_SL3_CFG_UID) {
             return new ApCmdParamMifarePlusSL3CfgWithKeyDiversification(readerCommand, new ApCmdMifarePlusSL3ReadKey(), ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED, ApCmdU8.UNDEFINED,
                     configState, KeyDiversificationType.NONE);
-        } else if (readerCommand == CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG) {
-            validateBlockRange(block, blockStart, blockLength);
-            validateDataLength(blockLength);
-            validateSector(block);
+        } else if (readerCommand == ApCmdReaderType.APCMD_MIFARE_PLUS_SL3_CFG) {
+            validateSector(block, blockStart, blockLength);
 
             // On the sector path diversificationType is stored unchecked; a null value counts as
             // enabled because it is not equal to NONE.
             return new ApCmdParamMifarePlusSL3CfgWithKeyDiversification(readerCommand, authKey, block, blockStart, blockLength, configState, diversificationType);
         }
-        throw Exceptions.illegalArgument(describeIllegalReader("MIFARE plus", readerCommand));
+        throw Exceptions.illegalArgument("Illegal reader type for MIFARE plus: " + readerCommand);
     }
 
     public boolean isDiversificationEnabled() {
@@ -61,22 +60,38 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
     }
 
     @Override
-    public CredentialConfig getUidReaderType() {
-        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG_UID;
+    public String getName() {
+        return "MIFARE plus";
     }
 
     @Override
-    public CredentialConfig getSectorReaderType() {
-        return CredentialConfig.APCMD_MIFARE_PLUS_SL3_CFG;
+    public ApCmdReaderType getUIDReaderType() {
+        return ApCmdReaderType.APCMD_MIFARE_PLUS_SL3_CFG_UID;
     }
 
     @Override
-    public AbstractApCmdMifareReadKey getReadKey() {
-        return getMifareReadKey();
+    public ApCmdReaderType getSectorReaderType() {
+        return ApCmdReaderType.APCMD_MIFARE_PLUS_SL3_CFG;
     }
 
     @Override
-    public String getDisableKey()
+    public Optional<ApCmdReaderType> getSEReaderType() {
+        return Optional.empty();
+    }
+
+    @Override
+    public AbstractApCmdMifareReadKey createAbstractApCmdMifareReadKey() {
+        return new ApCmdMifarePlusSL3ReadKey();
+    }
+
+    @Override
+    public ApCmdMifarePlusSL3ReadKey getMifareReadKey() {
+        // The factory method takes only ApCmdMifarePlusSL3ReadKey, so the cast holds.
+        return (ApCmdMifarePlusSL3ReadKey) getAbstractApCmdMifareReadKey();
+    }
+
+    @Override
+    public String getDisabledTranslationKey()
     {
         return "command.rfid-configuration.disable.mifareplus";
     }
@@ -85,7 +100,7 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
     public ConvertToApCmd toApCmd() {
         // The diversification type is appended after the whole base datagram, so it is always the
         // last field on the wire.
-        return super.toApCmd().append(diversificationType);
+        return super.toApCmd().add(diversificationType);
     }
 
     @Override
@@ -95,36 +110,25 @@ public class ApCmdParamMifarePlusSL3CfgWithKeyDiversification
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mifare.plus.diversification.title";
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isUnknown() {
         return false;
     }
 
     @Override
-    public List<ConfigProperty> getProperties() {
+    public List<ValuePair> getValuePairs() {
         // The diversification entry is appended only when enabled. This mutates the list returned
         // by super, so that list must be modifiable.
         if (isDiversificationEnabled()) {
-            List<ConfigProperty> list = super.getProperties();
-            list.add(new ConfigProperty("extended.rfid-configuration.mifare-plus.key.diversification-type", diversificationType));
+            List<ValuePair> list = super.getValuePairs();
+            list.add(new ValuePair("extended.rfid-configuration.mifare-plus.key.diversification-type", diversificationType));
             return list;
         } else {
-            return super.getProperties();
-        }
-    }
-
-    @Override
-    public List<ConfigProperty> getExtendedProperties() {
-        if (isDiversificationEnabled()) {
-            List<ConfigProperty> list = super.getExtendedProperties();
-            list.add(new ConfigProperty("extended.rfid-configuration.mifare-plus.key.diversification-type", diversificationType));
-            return list;
-        } else {
-            return super.getExtendedProperties();
+            return super.getValuePairs();
         }
     }
 }
