@@ -45,14 +45,14 @@ public class ProductionWebServicePublisher extends AbstractWebServicePublisher {
     }
 
     private HttpsServer createHttpsServer() throws IOException {
-        // Binds to loopback port 9000 only, so the services cannot be reached from other hosts;
+        // Binds to the loopback address only, so the services cannot be reached from other hosts;
         // backlog 0 means the system default.
-        return HttpsServer.create(new InetSocketAddress("127.0.0.1", 9000), 0);
+        return HttpsServer.create(new InetSocketAddress(ProductionPapWebService.HOST, ProductionPapWebService.PORT), 0);
     }
 
     private String createWebServiceUri(final String webServiceUri) {
         // Must match the host and port in createHttpsServer; it is used only for the log message.
-        return "https://127.0.0.1:9000" + webServiceUri;
+        return "https://" + ProductionPapWebService.HOST + ":" + ProductionPapWebService.PORT + webServiceUri;
     }
 
     private void publishEndpoint(final ProductionPapWebService webService, final HttpContext httpContext) {

@@ -13,7 +13,8 @@ public interface BasicPapOperations {
     String getPapVersion();
 
     /**
-     * The key file path is turned into a File without checking that it exists.
+     * A key file that does not pass the key file check (a missing one too) is refused with a
+     * ServiceException.
      */
     void createInstallation(String installationName, String installationPassword, String keyFilePath)
             throws ServiceException, GeneralSecurityException, IOException;

@@ -2,11 +2,14 @@ package com.assaabloy.stg.aperio.pap.webservice.operations.basic;
 
 import com.assaabloy.stg.aperio.pap.ApplicationVersion;
 import com.assaabloy.stg.aperio.pap.app.InstallationController;
+import com.assaabloy.stg.aperio.pap.domain.KeyFileValidator;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
+
+import org.apache.xmlbeans.XmlException;
 
 /**
  * Delegates to the single InstallationController instance, so all callers share one installation
@@ -23,9 +26,23 @@ class BasicPapOperationsImpl implements BasicPapOperations {
     public void createInstallation(final String installationName, final String installationPassword,
             final String keyFilePath)
             throws ServiceException, GeneralSecurityException, IOException {
+        final File keyFile = new File(keyFilePath);
+        validateKeyFile(keyFile);
         // Exceptions from the controller pass through unchanged.
         InstallationController.INSTANCE.createInstallation(
-                installationName, installationPassword, new File(keyFilePath));
+                installationName, installationPassword, keyFile);
+    }
+
+    /**
+     * The key file passes the same check as in the create-installation dialog; any failure there
+     * refuses the file.
+     */
+    private void validateKeyFile(final File keyFile) throws ServiceException {
+        try {
+            KeyFileValidator.INSTANCE.validateKeyFile(keyFile);
+        } catch (IllegalArgumentException | GeneralSecurityException | IOException | XmlException e) {
+            throw new ServiceException("Invalid key file " + keyFile, e, "keyfile.invalid.file");
+        }
     }
 
     @Override

@@ -37,9 +37,9 @@ public class UsbCableConnectedDeviceOperationsWebService extends DeviceOperation
   @Override
   @WebMethod(exclude = true)
   public String getUri() {
-    // Fixed loopback address, so the service is reachable only from the same machine, on port 9000
-    // under the cable path.
-    return "http://127.0.0.1:9000/pap-web-service/cable";
+    // Loopback address, so the service is reachable only from the same machine, under the cable
+    // path.
+    return InhousePapWebService.CABLE_URI;
   }
 
   @WebMethod
