@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSessionManager;
@@ -23,10 +25,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortFinder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortInUseException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.NoSuchPortException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
@@ -249,12 +249,12 @@ public class ComHubService extends AbstractDeviceService<UsbRadioSessionManager>
 		return uhf().getMacAddress();
 	}
 
-	public Iterable<UsbSerialDevice> getPorts() {
+	public Iterable<SerialDevice> getPorts() {
 		return comPortFinder.findAll();
 	}
 
-	public UsbSerialDevice openPort(ComPortNumber number) {
-		UsbSerialDevice selected = findAndOpen(number);
+	public SerialDevice openPort(ComPortNumber number) {
+		SerialDevice selected = findAndOpen(number);
 		// If the port is unknown or not satisfied, the USB radio is reset.
 		if (!selected.isUnknown()) {
 			uhf().resetUsbRadio();
@@ -266,8 +266,8 @@ public class ComHubService extends AbstractDeviceService<UsbRadioSessionManager>
 	 * The first candidate that pairs is returned. A missing port is skipped without a message and
 	 * a port in use is logged at info level; if none pairs, the result is UNKNOWN, never null.
 	 */
-	private UsbSerialDevice findAndOpen(ComPortNumber number) {
-		for (UsbSerialDevice o : comPortFinder.findByNumber(number)) {
+	private SerialDevice findAndOpen(ComPortNumber number) {
+		for (SerialDevice o : comPortFinder.findByNumber(number)) {
 			try {
 				uhf().pair(o.getPort());
 				return o;
@@ -279,7 +279,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioSessionManager>
 				Logger.error(e, "Failed to open " + o);
 			}
 		}
-		return UsbSerialDevice.UNKNOWN;
+		return SerialDevice.UNKNOWN;
 	}
 
 	public void resetRadio() {
@@ -294,7 +294,7 @@ public class ComHubService extends AbstractDeviceService<UsbRadioSessionManager>
 		uhf().addListener(listener);
 	}
 
-	public void sendCommand(UsbSerialDevice selected) {
+	public void sendCommand(SerialDevice selected) {
 		uhf().sendCommand(selected);
 	}
 

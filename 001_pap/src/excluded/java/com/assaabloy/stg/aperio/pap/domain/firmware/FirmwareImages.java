@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware;
 
+import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareSource;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
+import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.firmware.ApCmdValueFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;

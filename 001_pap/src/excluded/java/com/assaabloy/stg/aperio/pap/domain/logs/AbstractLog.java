@@ -25,7 +25,7 @@ import java.util.List;
  * @param <D> Type of the Device associated with the Log
  */
 public abstract class AbstractLog<D extends DeviceInfo, E extends LogEntry>
-    extends AbstractDeviceLog<D> {
+    extends AbstractFormattingLog<D> {
 
   /**
    * titleKey is resolved into the title. progressText and filePrefix are stored as they are given.

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.control;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.ComPortSettings;
 import com.assaabloy.stg.aperio.pap.domain.Language;
 import com.assaabloy.stg.aperio.pap.domain.LanguageRegistry;
 import com.assaabloy.stg.aperio.pap.domain.Session;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ProtocolVersion;
@@ -40,7 +40,7 @@ public class UserSettingsStore {
          * on each read.
          */
         LOCALE("userLocaleLanguage", new Language(Locale.getDefault()).getCode()),
-        COM_PORT("serialPort", UsbSerialDevice.UNKNOWN.getComName()),
+        COM_PORT("serialPort", SerialDevice.UNKNOWN.getComName()),
         AUTO_DETECT_COMPORT("autodetect", Boolean.toString(true)),
         SHOW_ADVANCED_SETTINGS("advancedSettings", Boolean.toString(false)),
         ENABLE_DEVICE_AWARE("deviceAware", Boolean.toString(true)),

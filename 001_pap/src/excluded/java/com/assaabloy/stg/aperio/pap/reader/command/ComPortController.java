@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 
 /**

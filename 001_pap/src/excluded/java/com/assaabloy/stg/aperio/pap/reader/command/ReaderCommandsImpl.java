@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -17,7 +18,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.service.NetworkLockService;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import java.io.File;
 
 import org.apache.commons.lang.builder.EqualsBuilder;

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware.upgradefile;
 
+import com.assaabloy.stg.aperio.pap.util.common.Version;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import java.io.File;

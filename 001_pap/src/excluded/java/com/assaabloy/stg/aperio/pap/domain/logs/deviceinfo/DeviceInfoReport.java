@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
 
+import com.assaabloy.stg.aperio.pap.domain.logs.AbstractFormattingLog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.util.PapDateFormatter;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
@@ -17,7 +18,6 @@ import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareInfo;
-import com.assaabloy.stg.aperio.pap.domain.logs.AbstractDeviceLog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacOemFlashParamA;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacOemFlashParamB;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPanId;
@@ -41,7 +41,7 @@ import java.util.Objects;
 
 import org.apache.commons.lang.StringUtils;
 
-public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDeviceLog<D> {
+public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractFormattingLog<D> {
 
     /**
      * File names take the form prefix, description, separator, MAC or link name, separator,

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.ChangeLockChannelMaskDialog;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
@@ -33,7 +34,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.DefaultFactoryResetDialog
 import com.assaabloy.stg.aperio.pap.gui.view.component.FactoryResetDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.FactoryResetDialogFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.DeviceChannelMaskDialog;
-import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.LockChannelMaskDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.configcard.ActivateConfigCardDialog;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ConfigurationApplier;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.ConfigurationUpgradeFactory;
@@ -770,11 +770,11 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 		return new DeviceChannelMaskDialog(view.getWindow(), device, channelMaskConsumer);
 	}
 
-	private LockChannelMaskDialog createLockChannelMaskDialog(InstallationViewPanel view, ApCmdChannelMask channelMask,
+	private ChangeLockChannelMaskDialog createLockChannelMaskDialog(InstallationViewPanel view, ApCmdChannelMask channelMask,
 			OfflineLock offlineLock, DoorConfiguration doorConfiguration,
 			BiConsumer<DeviceInfo, ApCmdChannelMask> channelMaskConsumer,
 			BiConsumer<ApCmdChannelMask, DoorConfiguration> doorConsumer) {
-		return new LockChannelMaskDialog(view.getWindow(), offlineLock, channelMask, doorConfiguration, channelMaskConsumer, doorConsumer);
+		return new ChangeLockChannelMaskDialog(view.getWindow(), offlineLock, channelMask, doorConfiguration, channelMaskConsumer, doorConsumer);
 	}
 
 	private BiConsumer<DeviceInfo, ApCmdChannelMask> createChannelMaskConsumer() {

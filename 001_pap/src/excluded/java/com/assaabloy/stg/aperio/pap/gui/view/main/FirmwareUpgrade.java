@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.util.common.Version;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Configuration2;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice.DeviceType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice.DeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
 
 import java.io.File;
@@ -27,12 +27,12 @@ import org.tinylog.Logger;
  */
 public class FirmwareUpgrade {
 
-    private final UsbSerialDevice stick;
+    private final SerialDevice stick;
     private final FirmwareVariant variant;
     private final FirmwareVersion version;
     private boolean firstCheck = true;
 
-    private FirmwareUpgrade(UsbSerialDevice stick, FirmwareVariant variant, FirmwareVersion version) {
+    private FirmwareUpgrade(SerialDevice stick, FirmwareVariant variant, FirmwareVersion version) {
         super();
         this.stick = stick;
         this.variant = variant;
@@ -43,7 +43,7 @@ public class FirmwareUpgrade {
     /**
      * Factory method
      */
-    public static FirmwareUpgrade forStick(UsbSerialDevice stick, FirmwareVersion version) {
+    public static FirmwareUpgrade forStick(SerialDevice stick, FirmwareVersion version) {
         // Picks the variant whose stick type matches; a device type with no variant is an internal
         // error.
         for (final FirmwareVariant variant : FirmwareVariant.values()) {
@@ -77,7 +77,7 @@ public class FirmwareUpgrade {
         return variant.firmwareVersion;
     }
 
-    public UsbSerialDevice getStick() {
+    public SerialDevice getStick() {
         return stick;
     }
 

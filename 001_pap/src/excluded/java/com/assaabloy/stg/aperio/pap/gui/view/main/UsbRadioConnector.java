@@ -1,19 +1,19 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.util.common.Version;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.ComPortSettings;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.radio.connection.ConnectionListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 
 import org.tinylog.Logger;
@@ -62,7 +62,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
     @Override
     public synchronized void onDisconnected() {
         connected = false;
-        postStatus(UsbSerialDevice.UNKNOWN, Version.UNKNOWN);
+        postStatus(SerialDevice.UNKNOWN, Version.UNKNOWN);
         startConnecting();
     }
 
@@ -80,7 +80,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
      * Saves the settings only when the connected port differs from the stored one, so an unchanged
      * port causes no write.
      */
-    private static void publishStatus(UsbSerialDevice status, Session current) {
+    private static void publishStatus(SerialDevice status, Session current) {
         // Only the working port number is stored here; the other port settings are kept as they were
         ComPortSettings moduleSettings = current.getComPortSettings();
         if (!status.matchesPort(moduleSettings.getPortNumber())) {
@@ -110,7 +110,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
         ComPortNumber tryPortNumber = current.getComPortSettings().getPortNumber();
         for (; ; ) {
             try {
-                UsbSerialDevice status = usbRadioService.connect(tryPortNumber);
+                SerialDevice status = usbRadioService.connect(tryPortNumber);
                 // An unsatisfied status is the connected case; a satisfied one falls through to
                 // the pause and another attempt.
                 if (!status.isUnknown()) {
@@ -151,7 +151,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
      */
     private void resetConnection() {
         connected = false;
-        postStatus(UsbSerialDevice.UNKNOWN, Version.UNKNOWN);
+        postStatus(SerialDevice.UNKNOWN, Version.UNKNOWN);
         usbRadioService.closeDataLink();
     }
 
@@ -159,7 +159,7 @@ public class UsbRadioConnector implements ConnectionListener, UsbRadioListener {
      * Swing components are only touched on the event thread, so the update is queued through the
      * frame provider.
      */
-    void postStatus(UsbSerialDevice status, Version version) {
+    void postStatus(SerialDevice status, Version version) {
         frameProvider.invokeLater(() -> {
             statusPanel.showStatus(status, version);
             mainFrame.refreshLockState();

@@ -1,15 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.main;
 
+import com.assaabloy.stg.aperio.pap.util.common.Version;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.SerialDevice;
 import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlColor;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.PapProfile;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbSerialDevice;
-
 import java.awt.BorderLayout;
 import java.awt.Component;
 
@@ -65,7 +64,7 @@ class UsbRadioStatusPanel extends JPanel {
      * A device whose condition is satisfied gets no suffix; otherwise its description is appended
      * in parentheses.
      */
-    private static String suffixFor(UsbSerialDevice status) {
+    private static String suffixFor(SerialDevice status) {
         return status.isUnknown() ? "" : " (" + status.getDescription() + ")";
     }
 
@@ -92,7 +91,7 @@ class UsbRadioStatusPanel extends JPanel {
         }
     }
 
-    void showStatus(UsbSerialDevice stickStatus, Version firmwareVersion) {
+    void showStatus(SerialDevice stickStatus, Version firmwareVersion) {
         ConnectionState connectionState = ConnectionState.fromStatus(stickStatus);
         getStatusLabel().setIcon(connectionState.icon);
         getStatusLabel().setText(HtmlUtils.wrapHtml(HtmlUtils.colorSpan(connectionState.color,
@@ -109,7 +108,7 @@ class UsbRadioStatusPanel extends JPanel {
     }
 
     private void refreshStatus() {
-        showStatus(UsbSerialDevice.UNKNOWN, Version.UNKNOWN);
+        showStatus(SerialDevice.UNKNOWN, Version.UNKNOWN);
     }
 
     /**

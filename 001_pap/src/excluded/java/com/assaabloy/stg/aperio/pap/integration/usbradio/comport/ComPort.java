@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import java.io.Serializable;
 import java.util.Objects;

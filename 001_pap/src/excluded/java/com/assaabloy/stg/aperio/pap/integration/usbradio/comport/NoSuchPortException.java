@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.comport;
 
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPortNumber;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 public final class NoSuchPortException extends ServiceException {
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.device;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.usbcable.UsbCableDeviceTableModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbCableInstallationViewController;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -23,8 +24,8 @@ public class DeviceTableView extends TablePanel<ExtendedDeviceInfo, UsbCableInst
   }
 
   @Override
-  protected DeviceTableModel createTableModel(List<ExtendedDeviceInfo> models) {
-    return new DeviceTableModel(models);
+  protected UsbCableDeviceTableModel createTableModel(List<ExtendedDeviceInfo> models) {
+    return new UsbCableDeviceTableModel(models);
   }
 
   @Override

@@ -13,7 +13,7 @@ import java.util.Optional;
 
 import javax.swing.JPanel;
 
-public abstract class CompositeWizardPanel extends WizardStepPanel<StackedPanelPage, ConfigurationWizardController<?>> {
+public abstract class CompositeWizardPanel extends CommonWizardPanelDescriptor<StackedPanelPage, ConfigurationWizardController<?>> {
   private final Iterable<ConfigurationPageItem> subPanels;
 
   protected CompositeWizardPanel(String key,

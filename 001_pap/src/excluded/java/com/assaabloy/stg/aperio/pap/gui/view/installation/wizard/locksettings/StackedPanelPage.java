@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.BannerPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractWizardPanel;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import javax.swing.JPanel;
@@ -9,7 +9,7 @@ import javax.swing.JPanel;
  * Banner page that stacks the given panels vertically, each on its own line stretched to full
  * width.
  */
-public final class StackedPanelPage extends BannerPanel {
+public final class StackedPanelPage extends AbstractWizardPanel {
 
     private final Iterable<JPanel> panels;
     private final String titleKey;

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.overridecredential;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.seos.SeosCredentialInputPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.overridecredentials.OverrideCredentialsPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.picopass.PicopassCredentialInputPanel;
@@ -24,7 +25,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mifare
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.BleOverrideCredentialPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.NfcOverrideCredentialPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b.Iso14443BOverridePanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.seos.SeosCredentialPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
@@ -95,7 +95,7 @@ public class CredentialHandlingPageFactory {
       credentialInputs.add(new IClassOverridePanel());
       credentialInputs.add(new ProxEditor());
       credentialInputs.add(new PinCodeOverridePanel());
-      credentialInputs.add(new SeosCredentialPanel());
+      credentialInputs.add(new SeosCredentialInputPanel());
       credentialInputs.add(new LegicUidInputPanel());
       credentialInputs.add(new LegicDataInputPanel());
       if (AperioFeature.PICOPASS_ONLINE.isSupportedBy(rfVersion)) {

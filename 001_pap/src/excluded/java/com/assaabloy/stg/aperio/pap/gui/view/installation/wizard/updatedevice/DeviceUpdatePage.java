@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractWizardPanel;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.SecureSensorTextBuilder;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.BannerPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class DeviceUpdatePage extends BannerPanel {
+public class DeviceUpdatePage extends AbstractWizardPanel {
 
     private static final String TITLE_KEY = "wizard.page.device-update";
     private static final String DESCRIPTION_KEY = "wizard.page.device-update.description";

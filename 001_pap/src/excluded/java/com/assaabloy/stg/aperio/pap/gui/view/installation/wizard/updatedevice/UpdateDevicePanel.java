@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
@@ -8,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardStepPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hubsettings.RemoteOpenComhubPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Wizard step that shows the pending update commands for the connected device and applies them
  * when the user presses Apply.
  */
-public class UpdateDevicePanel extends WizardStepPanel<DeviceUpdatePage, ConfigurationWizardController<?>> {
+public class UpdateDevicePanel extends CommonWizardPanelDescriptor<DeviceUpdatePage, ConfigurationWizardController<?>> {
 
    private static final String panelName = "UPDATE_DEVICE_PANEL";
 

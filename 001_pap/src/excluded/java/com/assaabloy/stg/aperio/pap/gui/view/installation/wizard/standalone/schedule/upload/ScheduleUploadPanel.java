@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalone.schedule.upload;
 
+import com.assaabloy.stg.aperio.pap.util.common.XmlValidator;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.ScheduleXmlDataDisplayPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
@@ -10,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.common.version.SchemaValidationException;
-import com.assaabloy.stg.aperio.pap.version.SchemaXmlValidator;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.component.InfoTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
@@ -95,7 +95,7 @@ public class ScheduleUploadPanel extends JPanel {
     }
 
     private void loadScheduleFile() {
-        final SchemaXmlValidator validator = new SchemaXmlValidator();
+        final XmlValidator validator = new XmlValidator();
         final File file = getFileChooser().getSelectedFile();
         // The file is checked against the schedule schema before it is parsed.
         validator.validateFile("/schemas/schedule.xsd", file);
