@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.paramregistry;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.UsbCableLockCache;
+import com.assaabloy.stg.aperio.pap.webservice.operations.ComHubCache;
+import com.assaabloy.stg.aperio.pap.webservice.SerializationUtils;
 import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;
-import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
-import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
 import com.assaabloy.stg.aperio.pap.api.device.parameter.defaults.DefaultPayloadRegistry;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -58,10 +58,10 @@ class ApCmdParameterAccessor implements ParameterAccessor {
     private final NetworkLockService secondaryService;
 
     /** Registry of devices used with the USB connection. */
-    private final UhfRegistry hexManagerService;
+    private final UsbCableLockCache hexManagerService;
 
     /** Registry of devices looked up by address. */
-    private final PanIdRegistry rfManagerRegistry;
+    private final ComHubCache rfManagerRegistry;
 
     /** Holder of the current lock. */
     private final OfflineLockCache readerRegistry;
@@ -87,8 +87,8 @@ class ApCmdParameterAccessor implements ParameterAccessor {
     ApCmdParameterAccessor(RfManagerService rfManagerService,
                            UsbLockService buManagerService,
                            NetworkLockService secondaryService,
-                           UhfRegistry hexManagerService,
-                           PanIdRegistry rfManagerRegistry,
+                           UsbCableLockCache hexManagerService,
+                           ComHubCache rfManagerRegistry,
                            OfflineLockCache readerRegistry,
                            DeviceRegistry tertiaryRegistry,
                            ComHubRegistry builder) {
@@ -169,7 +169,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
             for (String paramid: paramIds) {
                 // Each id is a serialized ParameterPairCache, not a bare number, and its
                 // serialized form is echoed back inside the result.
-                ParameterPairCache parameter = StorageUtils.deserialize(paramid, ParameterPairCache.class);
+                ParameterPairCache parameter = SerializationUtils.deserialize(paramid, ParameterPairCache.class);
                 ParamId paramId = parameter.getParamId();
                 Class<?> type = classMapper.getResponseClass(paramId);
                 ReadAperioCommand message;
@@ -185,7 +185,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
                 // The same wrapper type is used for a real reply and a default payload, so a
                 // default must be encoded exactly like a device reply.
                 Object cmd = instantiateCommand(type, message);
-                results.add(StorageUtils.serialize(new ConfigMessage(parameter, cmd),
+                results.add(SerializationUtils.serialize(new ConfigMessage(parameter, cmd),
                         "Failed to create xml data for parameter."));
             }
             return results.toArray(new String[0]);
@@ -279,7 +279,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
                                                                   AbstractDevice<?, STATE> lock, String... jsonParams) {
         manager.runWithRecovery(lock, ListenerProxy.EMPTY, (state, m) -> {
             for (String json : jsonParams) {
-                var configMessage = StorageUtils.deserialize(json, ConfigMessage.class);
+                var configMessage = SerializationUtils.deserialize(json, ConfigMessage.class);
                 validateValueType(configMessage);
                 // Values are written one by one in the given order, and there is no rollback. A
                 // failing validation stops the loop with the earlier parameters already written.
@@ -404,7 +404,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
 
                 // Put all configurations in maps for simple access.
                 for (String json : jsonParams) {
-                    var configMessage = StorageUtils.deserialize(json, ConfigMessage.class);
+                    var configMessage = SerializationUtils.deserialize(json, ConfigMessage.class);
                     validateValueType(configMessage);
                     // Each message is rejected here if verifyNotMultiRfid finds it to be
                     // multi-RFID. Incoming messages are checked one by one and collected before

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.ComHubCache;
 import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
@@ -9,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware.compatibility.FirmwareCheckFactory;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeContext;
@@ -22,10 +22,10 @@ import java.io.File;
  */
 class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
         implements HubFirmwareUpgradeService {
-    private final PanIdRegistry hubLookup;
+    private final ComHubCache hubLookup;
     private final OfflineLockCache hubSource;
 
-    HubFirmwareUpgrader(ComHubService service, PanIdRegistry hubLookup, OfflineLockCache hubSource) {
+    HubFirmwareUpgrader(ComHubService service, ComHubCache hubLookup, OfflineLockCache hubSource) {
         super(service);
         this.hubLookup = hubLookup;
         this.hubSource = hubSource;

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.ComHubCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
-import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
-
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.stream.Collectors;
@@ -17,9 +16,9 @@ import java.util.stream.Collectors;
 class CardEntryHandler implements ComHubCommands {
 
     private final ComHubService service;
-    private final PanIdRegistry recorder;
+    private final ComHubCache recorder;
 
-    CardEntryHandler(ComHubService service, PanIdRegistry recorder) {
+    CardEntryHandler(ComHubService service, ComHubCache recorder) {
         this.service = service;
         this.recorder = recorder;
     }

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.webservice.SerializationUtils;
 import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
-import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
 import com.assaabloy.stg.aperio.pap.paramregistry.ConfigMessage;
 import com.assaabloy.stg.aperio.pap.paramregistry.ParameterPairCache;
 
@@ -76,7 +76,7 @@ public class ReaderParameters implements FirmwareFeature {
         if (!parameter.isUnknown()) {
             ParameterPairCache pairData = new ParameterPairCache(id.getCode().getValue(),
                     id.getValueType().getCode().getValue());
-            String jsonData = StorageUtils.serialize(new ConfigMessage(pairData, parameter),
+            String jsonData = SerializationUtils.serialize(new ConfigMessage(pairData, parameter),
                     "Failed to create xml data for WebServiceParameterData.");
             list.add(jsonData);
         }

@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.UsbCableLockCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.UiConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.service.UsbLockService;
-import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
 import com.assaabloy.stg.aperio.pap.web.reader.command.model.ModeCommand;
 
 import java.util.Locale;
@@ -17,9 +17,9 @@ import java.util.Locale;
 class SecurityModeHandler implements StidCredentialDataHandler {
 
     private final UsbLockService service;
-    private final UhfRegistry store;
+    private final UsbCableLockCache store;
 
-    SecurityModeHandler(UsbLockService service, UhfRegistry store) {
+    SecurityModeHandler(UsbLockService service, UsbCableLockCache store) {
         this.service = service;
         this.store = store;
     }

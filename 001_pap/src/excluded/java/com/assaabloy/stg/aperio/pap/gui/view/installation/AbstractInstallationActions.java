@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.util.TraceLogSaver;
 import com.assaabloy.stg.aperio.pap.gui.view.component.channelmask.ChangeLockChannelMaskDialog;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
@@ -26,7 +27,6 @@ import com.assaabloy.stg.aperio.pap.domain.logs.export.AllLogsExporter;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.SaveAllLogsAction;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.LogExporter;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.DefaultLogExporter;
-import com.assaabloy.stg.aperio.pap.domain.logs.export.ZipArchiver;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
@@ -102,7 +102,7 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 	private final PapFileChooser debugLogChooser;
 	private final PapFileChooser allLogsChooser;
 	private final AllLogsExporter logExporter;
-	private final ZipArchiver logReader;
+	private final TraceLogSaver logReader;
 	private final LogExporter logSource;
 
 	/**
@@ -162,8 +162,8 @@ public abstract class AbstractInstallationActions<C extends AbstractDeviceServic
 		return new AllLogsExporter();
 	}
 
-	private static ZipArchiver createLogReader() {
-		return new ZipArchiver();
+	private static TraceLogSaver createLogReader() {
+		return new TraceLogSaver();
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.support.device.command;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.UsbCableLockCache;
+import com.assaabloy.stg.aperio.pap.webservice.operations.ComHubCache;
+import com.assaabloy.stg.aperio.pap.webservice.SerializationUtils;
 import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
@@ -22,11 +25,8 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.Pi
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.MultipleRfidCommands;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck.InstallationCollections;
-import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
 import com.assaabloy.stg.aperio.pap.webservice.registry.ComHubRegistry;
 import com.assaabloy.stg.aperio.pap.webservice.registry.DeviceRegistry;
-import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
-import com.assaabloy.stg.aperio.pap.webservice.registry.UhfRegistry;
 import com.assaabloy.stg.aperio.pap.integration.usbble.BleDeviceType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdLockControlMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
@@ -62,8 +62,8 @@ import java.util.stream.Collectors;
 class DefaultLockCommands implements LockCommands {
     private final ComHubService commandRunner;
     private final UsbLockService commandExecutor;
-    private final UhfRegistry groupSelector;
-    private final PanIdRegistry lockSelector;
+    private final UsbCableLockCache groupSelector;
+    private final ComHubCache lockSelector;
     private final OfflineLockCache readerSelector;
     private final DeviceRegistry offlineLockSelector;
     private final NetworkLockService deviceSelector;
@@ -73,8 +73,8 @@ class DefaultLockCommands implements LockCommands {
     DefaultLockCommands(ComHubService commandRunner,
                         UsbLockService commandExecutor,
                         NetworkLockService deviceSelector,
-                        UhfRegistry groupSelector,
-                        PanIdRegistry lockSelector,
+                        UsbCableLockCache groupSelector,
+                        ComHubCache lockSelector,
                         OfflineLockCache readerSelector,
                         DeviceRegistry offlineLockSelector,
                         ComHubRegistry comHubSelector) {
@@ -470,7 +470,7 @@ class DefaultLockCommands implements LockCommands {
     }
 
     private static UpdateCredentialsCommand credentialsCommand(String commandBody) {
-        final CredentialOverrides mappings = StorageUtils.deserialize(commandBody, CredentialOverrides.class);
+        final CredentialOverrides mappings = SerializationUtils.deserialize(commandBody, CredentialOverrides.class);
         return new UpdateCredentialsCommand(mappings);
     }
 
@@ -521,25 +521,25 @@ class DefaultLockCommands implements LockCommands {
     }
 
     private  static <S extends LockSession<?>> String auditLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
-        return StorageUtils.serialize(
+        return SerializationUtils.serialize(
                 commandRunner.retrieveAuditLog(device, ListenerProxy.EMPTY),
             "Failed to create xml for audit log.");
     }
 
     private static <S extends LockSession<?>> String eventLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
-        return StorageUtils.serialize(
+        return SerializationUtils.serialize(
             commandRunner.disablePrivacyMode(device, ListenerProxy.EMPTY),
             "Failed to create xml for event log.");
     }
 
     private static String comHubEventLogXml(AbstractDeviceService<?> commandRunner, ComHub device) {
-        return StorageUtils.serialize(
+        return SerializationUtils.serialize(
                 commandRunner.disablePrivacyMode(device, ListenerProxy.EMPTY),
                 "Failed to create xml for event log.");
     }
 
     private static <S extends LockSession<?>> String debugLogXml(AbstractDeviceService<?> commandRunner, ExtendedDevice<?,S> device) {
-        return StorageUtils.serialize(
+        return SerializationUtils.serialize(
                 commandRunner.retrieveDebugLog(device, ListenerProxy.EMPTY),
             "Failed to create xml for debug log.");
     }
