@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
@@ -23,7 +26,6 @@ import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.ExportRequest;
 import com.assaabloy.stg.aperio.pap.gui.control.UserSettingsStore;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareImageInfo;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
@@ -119,8 +121,8 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
 
         // The MCU phase requires both an MCU update and a lock device; the SE phase requires a
         // ComHub, so for a given device usually at most one applies.
-        final boolean mcuUpdate = deviceUpdate.isMcuUpdate() && LockTypes.isLock(deviceInfo);
-        final boolean seUpdate = deviceUpdate.isSeUpdateFor(deviceInfo) && LockTypes.isComHub(deviceInfo);
+        final boolean mcuUpdate = deviceUpdate.isMcuUpdate() && deviceInfo instanceof Lock;
+        final boolean seUpdate = deviceUpdate.isSeUpdateFor(deviceInfo) && deviceInfo instanceof ComHub;
 
         if (mcuUpdate) {
             final FirmwareUpgradeOperation<D> commandOperation =
@@ -247,7 +249,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
 
             private CredentialFormatter getFormatter() {
                 final InstallationSettings settings = ConfigurationStorage.getInstance().getInstallationSettings();
-                if (LockTypes.isOfflineLock(device)) {
+                if (device instanceof OfflineLock) {
                     return settings.getOfflineFormatter();
                 }
                 return settings.getOnlineFormatter();
@@ -263,7 +265,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         final ExtendedDevice<?, L> extendedDevice, ListenerProxy radioListenerHub) {
 
         final Session session = UserSettingsStore.getInstance().getUserSettings();
-        final ApCmdAperioMainApplication apCmdAperioMainApplication = LockTypes.isOfflineLock(extendedDevice)
+        final ApCmdAperioMainApplication apCmdAperioMainApplication = extendedDevice instanceof OfflineLock
             ? ApCmdAperioMainApplication.ONLINE : ApCmdAperioMainApplication.OFFLINE;
         Logger.debug(() -> "Executing online/offline switching of " + extendedDevice.getFirmwareName()
                            + " to mode " + apCmdAperioMainApplication.name());
@@ -271,7 +273,7 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
         // Before leaving online mode, privacy mode and escape-and-return are disabled if enabled.
         // Each read and disable runs in its own session, before the switch session. Read-only
         // users skip this step.
-        if (LockTypes.isOnlineLock(extendedDevice) && !session.isReadOnly()) {
+        if (extendedDevice instanceof OnlineLock && !session.isReadOnly()) {
             final ApCmdEnabledApplicationFeatures readFeatures = readEnabledFeatures(extendedDevice, radioListenerHub);
             if (readFeatures.isPrivacyMode()) {
                 disablePrivacyMode(extendedDevice, radioListenerHub);

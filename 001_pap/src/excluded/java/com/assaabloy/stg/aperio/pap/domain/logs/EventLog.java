@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.domain.logs;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.DeviceEventLogConverter;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
@@ -33,7 +34,7 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
     // FULL_EVENT_LOG. The choice is fixed at construction and drives both the message id and the
     // table layout.
     fullEventLog =
-        LockTypes.isComHub(device)
+        device instanceof ComHub
             && AperioFeature.FULL_EVENT_LOG.isSupportedBy(device.getRfIfcVersion());
   }
 
@@ -96,11 +97,11 @@ public class EventLog extends AbstractLog<DeviceInfo, LogEntry> {
    * filled for locks or ComHubs.
    */
   EventLogEntry<?> buildEntry(ReadAperioCommand message, ApCmdTimeStamp timeStamp) throws ServiceException{
-    if (LockTypes.isLock(getDevice())) {
+    if (getDevice() instanceof Lock) {
       return new LockEventLogEntry(message, timeStamp);
     }
 
-    if (LockTypes.isComHub(getDevice())) {
+    if (getDevice() instanceof ComHub) {
       if (fullEventLog) {
         return new FullEventLogEntry(message, timeStamp);
       } else {

@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
@@ -110,7 +110,7 @@ class AbstractFirmwareUpgrader<C extends AbstractDeviceService<?>> {
      */
     protected static <C extends AbstractDeviceService<?>> void performUpgrade(C service, DeviceInfo device,
                                                                               FirmwareImages images, ApCmdFwMcuIdentifier type) {
-        if (LockTypes.isLock(device)) {
+        if (device instanceof Lock) {
             SecureAreaStatus secureArea = resolveFirmwareInfo(images, type);
             if (type.isSecureElement() || type.isPowerMcu() || secureArea.containsSecureArea()) {
                 // The device is queried for its MCU versions once, and the result is shared by the

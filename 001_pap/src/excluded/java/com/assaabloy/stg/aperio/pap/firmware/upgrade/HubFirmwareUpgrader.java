@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.webservice.operations.ComHubCache;
 import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware.compatibility.FirmwareCheckFactory;
@@ -67,7 +67,7 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
      */
     private void upgradeComHub(DeviceInfo device, File file) {
         if (FileExtension.IP_HUB_FIRMWARE.hasExtension(file)) {
-            getService().buildHubCommands(LockTypes.asIpHub(device),
+            getService().buildHubCommands(((IPComHub) device),
                     BaseDeviceOperation.INSTANCE,
                     new UpgradeContext(file, loadFirmware(file), ApCmdFwMcuIdentifier.APCMD_FW_MCU_IP_COMHUB));
         } else {

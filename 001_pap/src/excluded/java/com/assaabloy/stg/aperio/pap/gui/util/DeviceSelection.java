@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -24,12 +24,12 @@ public class DeviceSelection {
         device = selection;
         // A device counts as a hub, or as an online lock that may carry a hub from a pending
         // snapshot; any other device type is rejected.
-        if (LockTypes.isComHub(selection)) {
-            comHub = LockTypes.asComHub(selection);
-        } else if (LockTypes.isOnlineLock(selection)) {
+        if (selection instanceof ComHub) {
+            comHub = ((ComHub) selection);
+        } else if (selection instanceof OnlineLock) {
             // The hub is taken from the pending snapshot only when an update is waiting.
             if (selection.hasPendingUpdate()) {
-                comHub = LockTypes.asComHub(selection.snapshot());
+                comHub = ((ComHub) selection.snapshot());
             }
             lock = Optional.of((OnlineLock) selection);
         } else {
@@ -48,11 +48,11 @@ public class DeviceSelection {
     }
 
     public boolean isComHubDevice() {
-        return LockTypes.isComHub(device);
+        return device instanceof ComHub;
     }
 
     public boolean isLockDevice() {
-        return LockTypes.isOnlineLock(device);
+        return device instanceof OnlineLock;
     }
 
     public OnlineLock getLock() {
@@ -66,6 +66,6 @@ public class DeviceSelection {
     }
 
     public boolean isHubReachable() {
-        return hasComHub() && LockTypes.isIpHub(getComHub());
+        return hasComHub() && getComHub() instanceof IPComHub;
     }
 }

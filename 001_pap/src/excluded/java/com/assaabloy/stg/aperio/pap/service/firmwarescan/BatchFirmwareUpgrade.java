@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -57,7 +57,7 @@ public class BatchFirmwareUpgrade<S extends DeviceSession<?>> extends AbstractFi
         deviceSession.resetSystem(ApCmdReset.APCMD_RESET_LOAD_FW_AS_PERMANENT);
         // Only comhub devices wait for the restart and verify the result; other devices are left
         // resetting without a check.
-        if (LockTypes.isComHub(deviceSession.getDevice())) {
+        if (deviceSession.getDevice() instanceof ComHub) {
             upgradeAfterRestart(deviceSession, commandChannel, entries);
         }
     }

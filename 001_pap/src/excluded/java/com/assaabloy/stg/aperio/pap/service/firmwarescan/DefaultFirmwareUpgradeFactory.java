@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.service.operations.UpdateDeviceOperation;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
@@ -36,7 +36,7 @@ public class DefaultFirmwareUpgradeFactory implements FirmwareUpgradeFactory {
         // The wait-for-restart flag passed here comes from whether the device is a comhub, not
         // from plan.isWaitForRestart().
         if (!plan.getEntries().isEmpty()) {
-            steps.add(new CommandCollectingUpgrade<>(plan, session, LockTypes.isComHub(device)));
+            steps.add(new CommandCollectingUpgrade<>(plan, session, device instanceof ComHub));
         }
         if (plan.isUpgradeRequested()) {
             // Setting the upgrade flag without a device update fails here, at build time, rather

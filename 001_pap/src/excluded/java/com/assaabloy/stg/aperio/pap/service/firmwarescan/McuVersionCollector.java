@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -98,7 +99,7 @@ public class McuVersionCollector<S extends DeviceSession<?>> implements CommandS
         try {
             // ComHubs and devices whose interface version reports support use the standard
             // hardware version parameter; all others use the extended one.
-            if (LockTypes.isComHub(device) || device.getRfIfcVersion().isSupported()) {
+            if (device instanceof ComHub || device.getRfIfcVersion().isSupported()) {
                 session.getDevice().setParam(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION,
                         session.getHwVersion());
             } else
@@ -266,7 +267,7 @@ public class McuVersionCollector<S extends DeviceSession<?>> implements CommandS
         // parameters they store.
         readMainHwVersion(session);
 
-        if (LockTypes.isLock(session.getDevice())) {
+        if (session.getDevice() instanceof Lock) {
             readSecureHwVersion(session);
             readSioVersion(session);
             readPowerMcuVersion(session);

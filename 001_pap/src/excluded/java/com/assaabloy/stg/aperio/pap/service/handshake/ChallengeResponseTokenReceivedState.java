@@ -1,11 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.transaction.UsbRadioTransactionClient;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.AperioTransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usb.UsbTransactionClient;
@@ -108,25 +110,25 @@ class ChallengeResponseTokenReceivedState implements NegotiationState {
      * opposite sides of APCMD_VERSION_63, with a pending update.
      */
     private boolean isLegacyVersionPair(final DeviceInfo device) {
-        return LockTypes.isOnlineLock(device) &&
+        return device instanceof OnlineLock &&
                device.getRfIfcVersion().isBelow(FirmwareVersion.APCMD_VERSION_63) &&
                device.hasPendingUpdate() &&
                device.snapshot().getRfIfcVersion().isAbove(FirmwareVersion.APCMD_VERSION_63);
     }
 
     boolean isAperioLink(final DeviceInfo device) {
-        return LockTypes.isLock(device)  && (integration instanceof UsbTransactionClient);
+        return device instanceof Lock  && (integration instanceof UsbTransactionClient);
     }
 
     boolean isUsbRadioLink(final DeviceInfo device) {
-        return LockTypes.isOfflineLock(device) && (integration instanceof UsbRadioTransactionClient);
+        return device instanceof OfflineLock && (integration instanceof UsbRadioTransactionClient);
     }
 
     private boolean applyRequiredMode(final StateContext context, final ApCmdU8 encryptionMode, final DeviceInfo device) {
 
         // For this paired lock case the session is set directly to AES128 CBC CRC instead of the
         // mode sent by the device.
-        if (!isAperioLink(device) && LockTypes.isLock(device) && device.hasPendingUpdate() &&
+        if (!isAperioLink(device) && device instanceof Lock && device.hasPendingUpdate() &&
             device.getRfIfcVersion().isBelow(FirmwareVersion.APCMD_VERSION_63) &&
             device.snapshot().getRfIfcVersion().isBelow(FirmwareVersion.APCMD_VERSION_58) &&
             device.snapshot().getRfIfcVersion().isAbove(FirmwareVersion.APCMD_VERSION_63)) {
@@ -142,7 +144,7 @@ class ChallengeResponseTokenReceivedState implements NegotiationState {
         context.changeState(new NegotiationTransition(NegotiationEvent.START));
 
         // Locks get a pause before the new session start is sent.
-        if (LockTypes.isLock(device)) {
+        if (device instanceof Lock) {
             Sleeper.sleep(TimeoutConfiguration.LOCK_SLEEP_TIME_IN_NEGOTIATION);
         }
 

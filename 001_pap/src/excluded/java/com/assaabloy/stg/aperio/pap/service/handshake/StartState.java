@@ -1,9 +1,9 @@
 package com.assaabloy.stg.aperio.pap.service.handshake;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -49,7 +49,7 @@ class StartState implements NegotiationState {
         } catch (UsbRadioTimeoutException | ProcessTimeoutException e) {
             // A timeout is fatal for offline locks; for other devices it is treated as an
             // unsupported mode, so the encryption is lowered and the session start is retried.
-            if (LockTypes.isOfflineLock(device)) {
+            if (device instanceof OfflineLock) {
                 throw new ServiceException("Received time out");
             } else {
                 return handleUnsupportedMode(context);

@@ -12,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.session.BaseLockSession;
 import com.assaabloy.stg.aperio.pap.service.pairing.DeviceSession;
 import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 
 import java.util.Optional;
 
@@ -36,7 +35,7 @@ public class PanIdLogger extends AbstractDeviceLogger<DeviceSession> {
     String getSubject(Device device) {
         // Assumes the device is an online lock; the subject falls back to empty when no current
         // PAN ID is known.
-        Optional<ApCmdPanId> panId = LockTypes.asOnlineLock(device).getUhfCurrentPanId();
+        Optional<ApCmdPanId> panId = ((OnlineLock) device).getUhfCurrentPanId();
         return panId.isPresent() ? panId.get().toString() : "";
     }
 

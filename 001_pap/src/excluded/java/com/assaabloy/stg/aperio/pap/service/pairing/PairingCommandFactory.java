@@ -1,14 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 
 public class PairingCommandFactory {
     /**
      * IP hubs get wrapped in a FirmwareLockService. Every other device is returned unchanged.
      */
     public ComHubSession decorateCommand(ComHubSession basic) {
-        return LockTypes.isIpHub(basic.getDevice()) ? new FirmwareLockService(basic) : basic;
+        return basic.getDevice() instanceof IPComHub ? new FirmwareLockService(basic) : basic;
     }
 
     public DeviceSession createPairing(MainApplicationSession result) {

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service.pairing;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 
 public class ProxyFactory
 {
@@ -10,7 +10,7 @@ public class ProxyFactory
      * same instance that was passed in.
      */
     public ComHubSession wrapIfNeeded(final ComHubSession service) {
-        return LockTypes.isIpHub(service.getDevice()) ? new FirmwareLockService(service) : service;
+        return service.getDevice() instanceof IPComHub ? new FirmwareLockService(service) : service;
     }
     
     public DeviceSession createDeviceSession(final MainApplicationSession inner) {

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.domain.logs.AbstractFormattingLog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.util.PapDateFormatter;
@@ -10,7 +12,6 @@ import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -201,7 +202,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractFor
     }
 
     private void writeRadioMac(final PapStringBuilder sb) {
-        if (LockTypes.isIpHub(getDevice())) {
+        if (getDevice() instanceof IPComHub) {
             sb.appendTranslate("device-info.text.radio.mac.address");
             sb.append(" ");
         }
@@ -209,7 +210,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractFor
     }
 
     private void writeEthMac(final PapStringBuilder sb) {
-        if (LockTypes.isIpHub(getDevice())) {
+        if (getDevice() instanceof IPComHub) {
             // This cast relies on isIpHub returning true only for devices that implement
             // IpSettings.
             final IpSettings ipsDevice = (IpSettings)getDevice();
@@ -470,7 +471,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractFor
      * appended under the device title before the section is closed.
      */
     private void writeDeviceSection(final PapStringBuilder sb, Presentable deviceType) {
-        if (LockTypes.isComHub(getDevice()) && hasEacFlashParam()) {
+        if (getDevice() instanceof ComHub && hasEacFlashParam()) {
             writeOpenSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, ApCmdDeviceType.getTitleKey());
             writeItemLines(sb, true, eacFlashItems());
             sb.addBlankLine();
@@ -530,6 +531,6 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractFor
      * Com hubs and devices whose RF interface version is unknown are not supported.
      */
     protected boolean isSupported(final D device) {
-        return !LockTypes.isComHub(device) && !device.getRfIfcVersion().isUnknown();
+        return !device instanceof ComHub && !device.getRfIfcVersion().isUnknown();
     }
 }

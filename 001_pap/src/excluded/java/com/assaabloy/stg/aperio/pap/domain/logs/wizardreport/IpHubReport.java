@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.wizardreport;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
@@ -83,7 +83,7 @@ public class IpHubReport extends DeviceInfoReport {
      * feature.
      */
     private void addRadioVersionIfSupported(final  PapStringBuilder sb) {
-        IpSettings ipHub =LockTypes.asIpHub(getDevice());
+        IpSettings ipHub =((IPComHub) getDevice());
         if (AperioFeature.TLS_CIPHER_LIST.isSupportedBy(ipHub.getRfIfcVersion())) {
             writeTitledLine(sb, "ip.hub.info.tls.mode");
             sb.appendTab();
@@ -97,7 +97,7 @@ public class IpHubReport extends DeviceInfoReport {
      */
     private void addRadioVersions(final PapStringBuilder sb)
     {
-        IpSettings ipHub = LockTypes.asIpHub(getDevice());
+        IpSettings ipHub = ((IPComHub) getDevice());
         if (ipHub.isTlsEnabled() && !ipHub.getTlsCipherList().equals(ApCmdTlsCipherList.UNSET)) {
             writeTitledLine(sb, "ip.hub.tls.cipher.suites");
             writeItems(sb, ipHub.getTlsCipherList());
@@ -110,7 +110,7 @@ public class IpHubReport extends DeviceInfoReport {
      * known.
      */
     private void addRemoteOpen(final PapStringBuilder sb) {
-        IpSettings ipHub = LockTypes.asIpHub(getDevice());
+        IpSettings ipHub = ((IPComHub) getDevice());
         if (ipHub.isTlsEnabled() && ipHub.getIpHubState() != TlsMinVersion.UNKNOWN) {
             writeTitledLine(sb, "ip.hub.tls.min.version");
             sb.appendTab();

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
@@ -42,8 +41,8 @@ public class OfflineDoorInfoCommands {
      * or a lock with no configured types, adds nothing.
      */
     public static List<UpdateCommand> addDoorInfoCommands(List<UpdateCommand> commands, DeviceInfo deviceInfo) {
-        if (LockTypes.isOfflineLock(deviceInfo) && !hasDoorInfoCommand(commands)) {
-            OfflineLock lock = LockTypes.asOfflineLock(deviceInfo);
+        if (deviceInfo instanceof OfflineLock && !hasDoorInfoCommand(commands)) {
+            OfflineLock lock = ((OfflineLock) deviceInfo);
             RfidConfigurationType type = findRfidConfiguration(commands);
             if (isRfidTypeUnsupported(type, lock)) {
                 // Only standard and SOAA types reach this call; any other non-NONE type makes
@@ -60,8 +59,8 @@ public class OfflineDoorInfoCommands {
      * when the list already enables the credential cache and has no confirm command of its own.
      */
     public static List<UpdateCommand> addRandomUidConfirmCommand(List<UpdateCommand> commands, DeviceInfo deviceInfo) {
-        if (LockTypes.isOnlineLock(deviceInfo)) {
-            OnlineLock lock = LockTypes.asOnlineLock(deviceInfo);
+        if (deviceInfo instanceof OnlineLock) {
+            OnlineLock lock = ((OnlineLock) deviceInfo);
             if (lock.supports(AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID)) {
                 if (hasCredentialCacheCommand(commands) && !hasRandomUidConfirmCommand(commands)) {
                     commands.add(new UpdateExtendedConfCredentialCacheConfirmRandomUidCommand(ConfCredCacheRandomUidCheck.ENABLED));

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
@@ -43,8 +42,8 @@ public final class UpdateCommandFilter {
      */
     public static List<UpdateCommand> filterDoorInfoCommands(List<UpdateCommand> commands, DeviceInfo device) {
         // Commands for devices that are not offline locks come back unchanged as the same list.
-        if (LockTypes.isOfflineLock(device)) {
-            OfflineLock lock = LockTypes.asOfflineLock(device);
+        if (device instanceof OfflineLock) {
+            OfflineLock lock = ((OfflineLock) device);
             boolean auditTrailFilter = hasUnsupportedOfflineCommand(commands, (ExtendedDeviceInfo) lock);
             boolean extendedSoaaFilter = lock.hasFeature(AperioFeature.EXTENDED_SOAA_DOOR_INFO);
             List<UpdateCommand> result = new ArrayList<>();

@@ -11,7 +11,6 @@ import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.credential.CredentialOverrides;
@@ -197,8 +196,8 @@ class DefaultLockCommands implements LockCommands {
     public void factoryResetDevice(String deviceId) {
         final ExtendedDeviceInfo deviceInfo = groupSelector.getDevice(deviceId);
 
-        if (LockTypes.isOfflineLock(deviceInfo)) {
-            final OfflineLock device = LockTypes.asOfflineLock(deviceInfo);
+        if (deviceInfo instanceof OfflineLock) {
+            final OfflineLock device = ((OfflineLock) deviceInfo);
             commandExecutor.factoryReset(device, ListenerProxy.EMPTY);
         } else {
             throw new ServiceException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");
@@ -332,8 +331,8 @@ class DefaultLockCommands implements LockCommands {
     public void factoryResetOfflineLock(String deviceId) {
         final ExtendedDeviceInfo deviceInfo = offlineLockSelector.getDevice(deviceId);
 
-        if (LockTypes.isOfflineLock(deviceInfo)) {
-            final OfflineLock device = LockTypes.asOfflineLock(deviceInfo);
+        if (deviceInfo instanceof OfflineLock) {
+            final OfflineLock device = ((OfflineLock) deviceInfo);
             deviceSelector.factoryReset(device, ListenerProxy.EMPTY);
         } else {
             throw new ServiceException("Failed to perform factory reset in device " + deviceId + ". FactoryReset operation can only be applied to Offline Lock.");

@@ -1,8 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -78,11 +80,11 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
 
         // ComHubs and online locks get local time. Offline locks get UTC. Any other device gets an
         // empty update.
-        if(LockTypes.isComHub(getDevice()) || LockTypes.isOnlineLock(getDevice())) {
+        if(getDevice() instanceof ComHub || getDevice() instanceof OnlineLock) {
             Logger.debug(() -> "Setting Date and Time in the " + getDevice());
             deviceUpdate.addCommand(new UpdateDeviceTimeCommand());
         }
-        else if (LockTypes.isOfflineLock(getDevice())) {
+        else if (getDevice() instanceof OfflineLock) {
             Logger.debug(() -> "Setting UTC Date and Time in the " + getDevice());
             deviceUpdate.addCommand(new UpdateDeviceUtcTimeCommand());
         }

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.logs.export.DefaultLogExporter;
@@ -64,7 +64,7 @@ public class FileFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
     }
 
     private static ApCmdSioVersion getSioVersion(DeviceInfo device) {
-        if (LockTypes.isLock(device)) {
+        if (device instanceof Lock) {
             // This cast assumes a lock always stores an ApCmdSioVersion under this parameter.
             return (ApCmdSioVersion) device.getParam(ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO);
         }

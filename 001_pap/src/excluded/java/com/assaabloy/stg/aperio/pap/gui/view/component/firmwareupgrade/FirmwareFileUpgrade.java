@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.exception.service.IncompatibleAfwException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
@@ -8,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationViewPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
@@ -116,7 +117,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
                     // afterUpgrade runs for every device. beforeUpgrade and checkDevices run only
                     // when the device is a lock.
                     afterUpgrade();
-                    if (LockTypes.isLock(deviceInfo)) {
+                    if (deviceInfo instanceof Lock) {
                         beforeUpgrade();
                         checkDevices(mcuVersions, dialogHelper);
                     }
@@ -187,7 +188,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
      * Non-lock devices always use the default SIO version.
      */
     private static ApCmdSioVersion getSioVersion(DeviceInfo deviceInfo) {
-        if (LockTypes.isLock(deviceInfo)) {
+        if (deviceInfo instanceof Lock) {
             return (ApCmdSioVersion) deviceInfo.getParam(ParamId.APCMD_PARAMID_INFO_SIO_DEVINFO);
         }
         return ApCmdSioVersion.DEFAULT;
@@ -517,7 +518,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
     private static DeviceInfo toComhubInfo(DeviceInfo source) {
         // A COMHUB's info is used directly; any other device gets its snapshot.
-        if (LockTypes.isComHub(source)) {
+        if (source instanceof ComHub) {
             return source;
         }
         return source.snapshot();
@@ -544,10 +545,10 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
 
         // COMHUB is also listed for a non-COMHUB device that has a pending update. A lock with a
         // pending update therefore gets both types.
-        if (LockTypes.isComHub(deviceInfo) || deviceInfo.hasPendingUpdate()) {
+        if (deviceInfo instanceof ComHub || deviceInfo.hasPendingUpdate()) {
             list.add(DeviceType.COMHUB);
         }
-        if (LockTypes.isLock(deviceInfo)) {
+        if (deviceInfo instanceof Lock) {
             list.add(DeviceType.GLU);
         }
 

@@ -1,7 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
@@ -26,7 +29,7 @@ public final class FirmwareSupportChecker {
     public static void checkProductSupported(DeviceInfo device, List<String> supportedProductsCodes) {
         // Locks are matched by extended device type and every other device by PCB id. The check
         // throws instead of returning false.
-        if (LockTypes.isLock(device)) {
+        if (device instanceof Lock) {
             checkExtendedProductSupported(device, supportedProductsCodes);
         } else {
             checkSupportedProduct(device, supportedProductsCodes);
@@ -43,7 +46,7 @@ public final class FirmwareSupportChecker {
             DeviceInfo lock,
             List<String> supportedHardwareCodes) {
         // A non-lock device is assumed to be a comhub here.
-        ApCmdPcbId pcbId = LockTypes.asComHub(lock).getPcbId();
+        ApCmdPcbId pcbId = ((ComHub) lock).getPcbId();
         // Substring match: a supported code passes if it appears anywhere in the PCB id's text. An
         // empty list always throws.
         if (supportedHardwareCodes.stream().anyMatch(pcbId.toString()::contains)) {
@@ -79,8 +82,8 @@ public final class FirmwareSupportChecker {
      */
     private static ExtendedDeviceType resolveProductType(DeviceInfo deviceInfo) {
         // Any lock that is not online is treated as offline.
-        return LockTypes.isOnlineLock(deviceInfo) ?
-                LockTypes.asOnlineLock(deviceInfo).getExtendedDeviceType() :
-                LockTypes.asOfflineLock(deviceInfo).getExtendedDeviceType();
+        return deviceInfo instanceof OnlineLock ?
+                ((OnlineLock) deviceInfo).getExtendedDeviceType() :
+                ((OfflineLock) deviceInfo).getExtendedDeviceType();
     }
 }

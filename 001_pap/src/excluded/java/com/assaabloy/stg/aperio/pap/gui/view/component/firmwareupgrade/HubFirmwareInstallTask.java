@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
@@ -31,7 +31,7 @@ class HubFirmwareInstallTask extends UpgradeWorker<ComHubService> {
         Logger.info(() -> "Initiating firmware upgrade for " + getDevice());
         // The device's current state is taken as a snapshot and read as IP hub settings before
         // sending.
-        final IpSettings ipSettings = LockTypes.asIpHub(getDevice().snapshot());
+        final IpSettings ipSettings = ((IPComHub) getDevice().snapshot());
         getService().upgradeFirmware(ipSettings, getConnection(), imageInfo);
     }
 

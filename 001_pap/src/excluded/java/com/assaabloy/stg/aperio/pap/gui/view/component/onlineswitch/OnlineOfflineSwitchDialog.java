@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.onlineswitch;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.Session;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -66,7 +67,7 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
         Session session = UserSettingsStore.getInstance().getUserSettings();
         // The warning row appears only when switching an online lock and the user has not turned
         // the warning off in their settings; otherwise a thin empty panel keeps the width.
-        if(LockTypes.isOnlineLock(lock) && !session.isSwitchWarningDisabled())
+        if(lock instanceof OnlineLock && !session.isSwitchWarningDisabled())
         {
         	// The taller height leaves room for the icon and warning text; the other branch uses
         	// SMALL_PANEL_HEIGHT.
@@ -111,7 +112,7 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
     {
         // The text names the target state, so an offline lock yields "online" and every other lock
         // yields "offline".
-        return LockTypes.isOfflineLock(lock) ? ResourceBundlePAP.TRANSLATOR.translate("text.online") : ResourceBundlePAP.TRANSLATOR.translate("text.offline");
+        return lock instanceof OfflineLock ? ResourceBundlePAP.TRANSLATOR.translate("text.online") : ResourceBundlePAP.TRANSLATOR.translate("text.offline");
     }
 
     private String buildMessage(String switchState, String messageKey)
@@ -124,7 +125,7 @@ public class OnlineOfflineSwitchDialog extends BaseDialog
     private static HelpIDKey helpTopicFor(DeviceInfo lock) {
         // Matches getSwitchStateText: offline locks get the switch-to-online topic, all others
         // switch-to-offline.
-        return LockTypes.isOfflineLock(lock) ? HelpIDKey.SWITCH_TO_ONLINE : HelpIDKey.SWITCH_TO_OFFLINE;
+        return lock instanceof OfflineLock ? HelpIDKey.SWITCH_TO_ONLINE : HelpIDKey.SWITCH_TO_OFFLINE;
     }
 
     private JLabel getWarningImageLabel()

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.comhub.listview.SecurityModeIndicator;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.LockTypes;
@@ -66,7 +67,7 @@ final class ComHubTableModel extends DeviceTableModel<DeviceInfo, ComHubModelCol
 	private static String lockName(DeviceInfo d) {
 		// Locks show their short MAC id; a connected non-lock shows blank and anything else shows
 		// the unknown text.
-		if (LockTypes.isLock(d)) return d.getUhfMacAddress().getShortId();
+		if (d instanceof Lock) return d.getUhfMacAddress().getShortId();
 		else if (d.isConnected()) return "";
 		else return CommonTranslatedMessages.UNKNOWN;
 	}
@@ -74,7 +75,7 @@ final class ComHubTableModel extends DeviceTableModel<DeviceInfo, ComHubModelCol
 	private static LockEacAddress getEacAddress(DeviceInfo d) {
 		// Only locks carry an EAC address; everything else gets EMPTY so the column never holds
 		// null.
-		return LockTypes.isLock(d) ? ((OnlineLock) d).getEacAddress() : LockEacAddress.EMPTY;
+		return d instanceof Lock ? ((OnlineLock) d).getEacAddress() : LockEacAddress.EMPTY;
 	}
 
 	enum ComHubModelColumn implements ColumnEnum {

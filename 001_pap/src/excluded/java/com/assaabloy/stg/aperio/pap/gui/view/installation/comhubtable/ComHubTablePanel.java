@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.comhubtable;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbRadioInstallationViewController;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.frame.host.ViewHost;
@@ -46,8 +46,8 @@ public class ComHubTablePanel extends TablePanel<DeviceInfo, ComHubModelColumn, 
 
 	@Override
 	protected DeviceInfo createItem(DeviceInfo device) {
-		if(LockTypes.isComHub(device)) {
-			ComHub ch = LockTypes.asComHub(device);
+		if(device instanceof ComHub) {
+			ComHub ch = ((ComHub) device);
 			List<DeviceInfo> paired = ch.getPairedLocks();
 			if(paired.isEmpty()) {
 				return ch;
@@ -62,7 +62,7 @@ public class ComHubTablePanel extends TablePanel<DeviceInfo, ComHubModelColumn, 
 	@Override
 	protected JPopupMenu createPopupMenu(DeviceInfo item, UsbRadioInstallationViewController parent) {
 		// Decides on the snapshot, not on the item itself, because the item may be a wrapper.
-		if (LockTypes.isIpHub(item.snapshot())) {
+		if (item.snapshot() instanceof IPComHub) {
 			return new HubMenu(item, parent);
 		} else {
 			return new HubPopupMenu(item, parent);

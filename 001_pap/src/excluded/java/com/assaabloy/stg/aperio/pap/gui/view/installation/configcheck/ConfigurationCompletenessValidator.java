@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.configcheck;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
@@ -34,11 +33,11 @@ public class ConfigurationCompletenessValidator implements ConfigurationValidato
     @Override
     public ValidationResult validate(Collection<? extends UpdateCommand> commands, DeviceInfo deviceInfo) {
 
-        if(!LockTypes.isOfflineLock(deviceInfo)) {
+        if(!deviceInfo instanceof OfflineLock) {
             return ValidationResult.VALID_CONFIGURATION;
         }
 
-        final OfflineLock lock = LockTypes.asOfflineLock(deviceInfo);
+        final OfflineLock lock = ((OfflineLock) deviceInfo);
         if(!AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isAvailableFor(lock.getRfIfcVersion())) {
             return ValidationResult.VALID_CONFIGURATION;
         }

@@ -2,7 +2,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.device;
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.usbcable.UsbCableDeviceTableModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbCableInstallationViewController;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -44,11 +43,11 @@ public class DeviceTableView extends TablePanel<ExtendedDeviceInfo, UsbCableInst
   @Override
   protected JPopupMenu createPopupMenu(ExtendedDeviceInfo model, UsbCableInstallationViewController view) {
     // The online check comes first, so a model matched by both checks gets the online menu.
-    if (LockTypes.isOnlineLock(model)) {
+    if (model instanceof OnlineLock) {
       OnlineLock onlineLock = (OnlineLock) model;
       return new LockPopupMenu(onlineLock, view);
     }
-    if (LockTypes.isOfflineLock(model)) {
+    if (model instanceof OfflineLock) {
       OfflineLock offlineLock = (OfflineLock) model;
       return new LockMenu(offlineLock, view);
     }

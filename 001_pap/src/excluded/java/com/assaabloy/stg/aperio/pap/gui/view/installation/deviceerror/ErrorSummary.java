@@ -1,6 +1,5 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror;
 
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -31,14 +30,14 @@ public class ErrorSummary implements Comparable {
     private void collectCommon(DeviceInfo deviceInfo) {
         // A device with a pending update also enters this branch and is cast to ComHub from its
         // snapshot, so snapshot() must return a ComHub in that case or the cast fails.
-        if (LockTypes.isComHub(deviceInfo) || deviceInfo.hasPendingUpdate()) {
+        if (deviceInfo instanceof ComHub || deviceInfo.hasPendingUpdate()) {
             ComHub hub = (ComHub) deviceInfo.snapshot();
             addItems(ErrorItemFactory.forHub(hub));
         }
     }
 
     private void collectExtended(DeviceInfo deviceInfo) {
-        if (LockTypes.isOnlineLock(deviceInfo)) {
+        if (deviceInfo instanceof OnlineLock) {
             OnlineLock lock = (OnlineLock) deviceInfo;
             addItems(ErrorItemFactory.forExtended(lock));
             // Conflict items are checked only while the lock has a pending update.

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
@@ -252,7 +253,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
         JMenuItem changeChannelMaskItem = createChangeChannelMaskItem(device);
         // With && binding tighter than ||, this reads "(enabled and not a ComHub) or not enabled".
         // It is false only for an enabled ComHub; every other device gets an enabled item.
-        JMenuItem item = setItemEnabled(changeChannelMaskItem, device.isEnabled() && !LockTypes.isComHub(device) || !device.isEnabled());
+        JMenuItem item = setItemEnabled(changeChannelMaskItem, device.isEnabled() && !device instanceof ComHub || !device.isEnabled());
         parent.add(item);
     }
 
@@ -542,7 +543,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
     private JMenuItem createDownloadKeyItem(ExtendedDeviceInfo device) {
         // The key type is the opposite of the device kind: an offline lock gets the online key and
         // any other device gets the offline key.
-        String identification = LockTypes.isOfflineLock(device) ? ResourceBundlePAP.TRANSLATOR.translate("text.online") : ResourceBundlePAP.TRANSLATOR.translate("text.offline");
+        String identification = device instanceof OfflineLock ? ResourceBundlePAP.TRANSLATOR.translate("text.online") : ResourceBundlePAP.TRANSLATOR.translate("text.offline");
 
         String text = ResourceBundlePAP.TRANSLATOR.translate("button.text.comhub.popupmenu.downloadEncryptionKey", identification);
         JMenuItem downloadKeyItem = new MessageMenuItem(text);

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbRadioInstallationViewController;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
@@ -28,7 +28,7 @@ public class HubMenu extends HubPopupMenu {
     void buildMenu() {
         // Works on a snapshot cast to IP hub settings, so the actions receive that snapshot rather
         // than the live device.
-        IpSettings device = LockTypes.asIpHub(getDevice().snapshot());
+        IpSettings device = ((IPComHub) getDevice().snapshot());
         // The snapshot is cast to ComHub, so asIpHub must yield an object that is also a ComHub.
         JMenu menu = createHubMenu((ComHub) device);
 

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.UsbRadioInstallationViewController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.DeviceSelection;
@@ -31,7 +31,7 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, UsbRadioInstall
     void addItems() {
         // Both submenus can appear together: a lock with a pending update gets its lock submenu
         // and then a hub submenu built from its snapshot.
-        if (LockTypes.isLock(getDevice())) {
+        if (getDevice() instanceof Lock) {
             add(createLockMenu());
         }
 
@@ -83,7 +83,7 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, UsbRadioInstall
 
     void addHubItems() {
         // Works on a snapshot, so the menu reflects the device state at the moment it was opened.
-        var hub = LockTypes.asComHub(getDevice().snapshot());
+        var hub = ((ComHub) getDevice().snapshot());
 
         var menu = createHubMenu(hub);
 
@@ -207,7 +207,7 @@ public class HubPopupMenu extends AbstractDeviceMenu<DeviceInfo, UsbRadioInstall
 
     private boolean hasUpgradeOptions() {
         // A plain lock without a pending update gets no hub submenu.
-        return LockTypes.isComHub(getDevice()) || (LockTypes.isLock(getDevice()) && getDevice().hasPendingUpdate());
+        return getDevice() instanceof ComHub || (getDevice() instanceof Lock && getDevice().hasPendingUpdate());
     }
 
     @Override

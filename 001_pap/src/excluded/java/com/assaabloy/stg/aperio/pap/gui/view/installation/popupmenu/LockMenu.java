@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.popupmenu;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.ControlState;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -140,7 +139,7 @@ public class LockMenu extends AbstractDeviceMenu {
 
     private void addDataRetentionItemTo(Consumer<JMenuItem> addToParent, DeviceInfo device) {
         if (ControlState.isControlEnabled() && AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(device.getRfIfcVersion())) {
-            JMenuItem configureMenuItem = createConfigureItem(LockTypes.asOfflineLock(device));
+            JMenuItem configureMenuItem = createConfigureItem(((OfflineLock) device));
             addToParent.accept(configureMenuItem);
         }
     }

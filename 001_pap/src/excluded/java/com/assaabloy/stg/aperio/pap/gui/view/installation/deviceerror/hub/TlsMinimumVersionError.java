@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
@@ -18,7 +18,7 @@ public class TlsMinimumVersionError extends AbstractDeviceError<ComHub> {
 
     @Override
     public boolean isTriggered() {
-        if (LockTypes.isIpHub(getDevice())) {
+        if (getDevice() instanceof IPComHub) {
             return isUsingWeakVersion((IpSettings) getDevice());
         }
 

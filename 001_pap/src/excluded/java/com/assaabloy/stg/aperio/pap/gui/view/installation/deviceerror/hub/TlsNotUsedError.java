@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 /**
@@ -16,7 +16,7 @@ public class TlsNotUsedError extends AbstractDeviceError<ComHub> {
 
     @Override
     public boolean isTriggered() {
-        if (LockTypes.isIpHub(getDevice())) {
+        if (getDevice() instanceof IPComHub) {
             return !((IpSettings) getDevice()).isTlsEnabled();
         }
 

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
@@ -69,14 +70,14 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
         final ExtendedDeviceInfo device = extendedInfoOf(updateDevice);
         ExtendedDeviceType hwVersion = extendedHwVersion(device);
         final ApplicationFeatureGroup group = createGroup(updateDevice, bundle.featuresFor(hwVersion), getEnabledFeatures(device), hwVersion);
-        return new ApplicationFeatureConfigPanel(group, false, LockTypes.isOfflineLock(updateDevice));
+        return new ApplicationFeatureConfigPanel(group, false, updateDevice instanceof OfflineLock);
     }
 
     private static ExtendedDeviceInfo extendedInfoOf(DeviceInfo updateDevice) {
-        if(LockTypes.isOfflineLock(updateDevice)) {
-            return LockTypes.asOfflineLock(updateDevice);
+        if(updateDevice instanceof OfflineLock) {
+            return ((OfflineLock) updateDevice);
         } else {
-            return LockTypes.asOnlineLock(updateDevice);
+            return ((OnlineLock) updateDevice);
         }
     }
 
@@ -88,7 +89,7 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
     private static ApplicationFeatureGroup createGroup(DeviceInfo updateDevice, Iterable<AppFeature> featureCodes, Optional<ApCmdEnabledApplicationFeatures> enabledFeatures, ExtendedDeviceType hwVersion) {
         final Collection<WizardFeatureItem> items = createItems(featureCodes, enabledFeatures);
         // Offline locks drop flagged features, so those are never offered for them.
-        final Collection<WizardFeatureItem> actualItems = LockTypes.isOfflineLock(updateDevice)  ? removeFlagged(items) : items;
+        final Collection<WizardFeatureItem> actualItems = updateDevice instanceof OfflineLock  ? removeFlagged(items) : items;
         return new ApplicationFeatureGroup(actualItems, enabledFeatures, hwVersion);
     }
 

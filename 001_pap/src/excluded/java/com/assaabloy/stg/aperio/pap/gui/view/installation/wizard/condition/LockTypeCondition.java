@@ -1,6 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition;
 
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 
 import java.util.Arrays;
@@ -35,7 +37,7 @@ public class LockTypeCondition implements Condition {
     public boolean isUnknown() {
         // The offline check runs first, so an offline lock is judged only by OFFLINE_LOCK even if
         // it would also pass the hub checks.
-        if (LockTypes.isOfflineLock(device)) {
+        if (device instanceof OfflineLock) {
             return containsAnyType(Collections.singletonList(LockType.OFFLINE_LOCK));
         } else {
             return matchesDeviceKind();
@@ -46,7 +48,7 @@ public class LockTypeCondition implements Condition {
      * Any device that is neither offline nor a hub is treated as an online lock.
      */
     private boolean matchesDeviceKind() {
-        if (LockTypes.isComHub(device)) {
+        if (device instanceof ComHub) {
             return containsAnyType(getCompatibleTypes());
         } else {
             return containsAnyType(getOnlineTypes());
@@ -56,7 +58,7 @@ public class LockTypeCondition implements Condition {
     private List<LockType> getCompatibleTypes() {
         // An IP hub also counts as a plain COMHUB, so a page requiring COMHUB accepts both hub
         // kinds, while IP_COMHUB rejects a plain hub.
-        if (LockTypes.isIpHub(device.snapshot())) {
+        if (device.snapshot() instanceof IPComHub) {
             return Arrays.asList(LockType.COMHUB, LockType.IP_COMHUB);
         } else {
             return Collections.singletonList(LockType.COMHUB);

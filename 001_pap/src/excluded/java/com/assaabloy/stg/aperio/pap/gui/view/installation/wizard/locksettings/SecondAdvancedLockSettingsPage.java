@@ -2,7 +2,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locksettings;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
@@ -60,7 +59,7 @@ public class SecondAdvancedLockSettingsPage extends AbstractLockSettingsPage {
     private static Iterable<ConfigurationPageItem> createPanels(OnlineWizard context) {
         Collection<ConfigurationPageItem> panels = new ArrayList<>();
         panels.add(createStatusPanel(context));
-        if (LockTypes.isComhub(context.getDevice())) {
+        if (context.getDevice() instanceof ComHub) {
             addOfflineDetectionPanels(context.getComHub(), panels);
         } else if (!context.getOnlineLock().isSecureMode()) {
             addPanels(context, panels);

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.updatedevice;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.control.SettingsStorageGateway;
@@ -66,8 +66,8 @@ public class UpdateDevicePanel extends CommonWizardPanelDescriptor<DeviceUpdateP
          getNavigator().addCommand(new UpdateDeviceTimeCommand());
       }
 
-      if (LockTypes.isComHub(deviceInfo)) {
-         RemoteOpenComhubPanel.applyUpdate(LockTypes.asComHub(deviceInfo), getNavigator().getDeviceUpdate());
+      if (deviceInfo instanceof ComHub) {
+         RemoteOpenComhubPanel.applyUpdate(((ComHub) deviceInfo), getNavigator().getDeviceUpdate());
       }
    }
 
@@ -82,6 +82,6 @@ public class UpdateDevicePanel extends CommonWizardPanelDescriptor<DeviceUpdateP
     * SET_TIME_FOR_COMHUB firmware feature.
     */
    private boolean supportsTimeSync(DeviceInfo deviceInfo) {
-      return !LockTypes.isComHub(deviceInfo) || deviceInfo.hasFeature(AperioFeature.SET_TIME_FOR_COMHUB);
+      return !deviceInfo instanceof ComHub || deviceInfo.hasFeature(AperioFeature.SET_TIME_FOR_COMHUB);
    }
 }
