@@ -21,7 +21,8 @@ public enum KeyDiversificationType implements Presentable, BaseEnum, ApCmdDataTy
      * The codes must stay stable because the device reads them as raw bytes.
      */
     NONE                   ( 0x00, "extended.rfid-configuration.mifare-plus.key.diversification-type.none"     ),
-    SIS                    ( 0x01, "extended.rfid-configuration.mifare-plus.key.diversification-type.sis"     );
+    SIS                    ( 0x01, "extended.rfid-configuration.mifare-plus.key.diversification-type.sis"     ),
+    IOSMART                ( 0x02, "extended.rfid-configuration.mifare-plus.key.diversification-type.iosmart" );
 
     private final ApCmdU8 code;
     private final String label;
