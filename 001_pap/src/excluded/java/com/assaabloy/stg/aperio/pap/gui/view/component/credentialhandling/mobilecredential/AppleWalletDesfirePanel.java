@@ -1,14 +1,17 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
@@ -18,17 +21,13 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
@@ -53,8 +52,8 @@ public class AppleWalletDesfirePanel extends JPanel {
     private final ApCmdRfIfcVersion firmwareVersion;
 
     private HexTextField tciTextField;
-    private NonNullComboBox<AppleTerminalSubtype> terminalSubtypeComboBox;
-    private NonNullComboBox<AppleAuthMode> authenticationModeComboBox;
+    private ComboBoxWithDefaultItem<AppleTerminalSubtype> terminalSubtypeComboBox;
+    private ComboBoxWithDefaultItem<AppleAuthMode> authenticationModeComboBox;
 
     private final CardProvider context;
 
@@ -62,7 +61,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     private BoundedNumberField fileIdField;
     private BoundedIntField fileStartPosField;
     private BoundedIntField dataLengthField;
-    private LabeledComboBox<ApCmdMifareDesfireDataStoreType> dataStoreTypeComboBox;
+    private LabeledComboBox<DataStoreType> dataStoreTypeComboBox;
     private LabeledComboBox<DesfireKeyType> keyTypeComboBox;
     private JTextArea keyValueArea;
     private JTextField keyNumberField;
@@ -70,11 +69,11 @@ public class AppleWalletDesfirePanel extends JPanel {
     private JRadioButton asciiFormatRadio;
     private JRadioButton binaryFormatRadio;
     private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmComboBox;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeComboBox;
-    private NonNullComboBox<ApCmdMifareDesfireIv> ivTypeComboBox;
-    private NonNullComboBox<PadLength> cmacPadLengthComboBox;
-    private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
-    private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
+    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeComboBox;
+    private ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> ivTypeComboBox;
+    private ComboBoxWithDefaultItem<PadLength> cmacPadLengthComboBox;
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> diversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
 
     private JCheckBox enableCheckBox;
 
@@ -85,8 +84,8 @@ public class AppleWalletDesfirePanel extends JPanel {
     private JTextArea privKeyValueArea;
     private JTextField privKeyNumberField;
     private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> privDiversificationAlgorithmComboBox;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> privDiversificationTypeComboBox;
-    private final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> privDiversificationTypeModel = new DefaultComboBoxModel<>(MobileCredentialModel2.SUPPORTED_KEY_TYPES);
+    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> privDiversificationTypeComboBox;
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> privDiversificationTypeModel = new DefaultComboBoxModel<>(MobileCredentialModel2.SUPPORTED_KEY_TYPES);
     private JPanel privPanel;
 
     AppleWalletDesfirePanel(MobileCredentialPanelHost parent, ApCmdRfIfcVersion firmwareVersion, CardProvider context) {
@@ -104,7 +103,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     }
 
     private void buildLayout() {
-        FormBuilder formBuilder = new FormBuilder(this);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.newLine();
         formBuilder.addComponent(getEnableCheckBox());
         formBuilder.newLine();
@@ -150,7 +149,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected JPanel createAppleWalletPanel() {
 
         JPanel appleWalletPanel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(appleWalletPanel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(appleWalletPanel);
 
         formBuilder.addMargin();
         formBuilder.addLabelAndField("rfid-configuration.apple.wallet.tci.hex", getTciTextField());
@@ -182,17 +181,17 @@ public class AppleWalletDesfirePanel extends JPanel {
         return tciTextField;
     }
 
-    protected NonNullComboBox<AppleAuthMode> getAuthenticationModeComboBox() {
+    protected ComboBoxWithDefaultItem<AppleAuthMode> getAuthenticationModeComboBox() {
         if (authenticationModeComboBox == null) {
-            authenticationModeComboBox = new NonNullComboBox<>(AppleAuthMode.values());
+            authenticationModeComboBox = new ComboBoxWithDefaultItem<>(AppleAuthMode.values());
             authenticationModeComboBox.setComboName("authenticationModeComboBox");
         }
         return authenticationModeComboBox;
     }
 
-    protected NonNullComboBox<AppleTerminalSubtype> getTerminalSubtypeComboBox() {
+    protected ComboBoxWithDefaultItem<AppleTerminalSubtype> getTerminalSubtypeComboBox() {
         if (terminalSubtypeComboBox == null) {
-            terminalSubtypeComboBox = new NonNullComboBox<>(AppleTerminalSubtype.values());
+            terminalSubtypeComboBox = new ComboBoxWithDefaultItem<>(AppleTerminalSubtype.values());
             terminalSubtypeComboBox.setComboName("terminalSubtypeComboBox");
         }
         return terminalSubtypeComboBox;
@@ -202,7 +201,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
         if (wrapperPanel == null) {
             wrapperPanel = new JPanel();
-            FormBuilder formBuilder = new FormBuilder(wrapperPanel);
+            PapPanelBuilder formBuilder = new PapPanelBuilder(wrapperPanel);
 
             formBuilder.addMargin();
             formBuilder.addTitledField("rfid-configuration.apple.wallet.configuration", createAppleWalletPanel());
@@ -216,7 +215,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private JPanel buildDesfirePanel() {
         JPanel panel = new JPanel();
-        FormBuilder builder = new FormBuilder(panel);
+        PapPanelBuilder builder = new PapPanelBuilder(panel);
 
         addFormatRadios(builder);
 
@@ -239,7 +238,7 @@ public class AppleWalletDesfirePanel extends JPanel {
      * The format radios appear only when the context needs the authentication flag.
      * applyInitialConfiguration uses the same condition to load the ASCII preset.
      */
-    private void addFormatRadios(FormBuilder formBuilder) {
+    private void addFormatRadios(PapPanelBuilder formBuilder) {
 
         if (context.requiresAuthenticationFlag()) {
             formBuilder.addComponent(getAsciiFormatRadio());
@@ -337,7 +336,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         return dataLengthField;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireDataStoreType> getDataStoreTypeComboBox() {
+    protected LabeledComboBox<DataStoreType> getDataStoreTypeComboBox() {
 
         if (dataStoreTypeComboBox == null) {
             dataStoreTypeComboBox = new LabeledComboBox<>(MifareConstants.ENCRYPTION_MODES);
@@ -351,7 +350,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private JPanel buildKeyPanel() {
         JPanel panel = new JPanel();
-        FormBuilder builder = new FormBuilder(panel);
+        PapPanelBuilder builder = new PapPanelBuilder(panel);
 
         builder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
         builder.addField(getKeyTypeComboBox());
@@ -390,18 +389,18 @@ public class AppleWalletDesfirePanel extends JPanel {
         return keyTypeComboBox;
     }
 
-    protected NonNullComboBox<ApCmdMifareDesfireIv> getIvTypeComboBox() {
+    protected ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> getIvTypeComboBox() {
         if (ivTypeComboBox == null) {
-            ivTypeComboBox = new NonNullComboBox<>(ApCmdMifareDesfireIv.values());
+            ivTypeComboBox = new ComboBoxWithDefaultItem<>(ApCmdMifareDesfireIv.values());
             ivTypeComboBox.setComboName("desfireIvTypeComboBox");
             ivTypeComboBox.setVisible(isConfigVisible());
         }
         return ivTypeComboBox;
     }
 
-    protected NonNullComboBox<PadLength> getCmacPadLengthComboBox() {
+    protected ComboBoxWithDefaultItem<PadLength> getCmacPadLengthComboBox() {
         if (cmacPadLengthComboBox == null) {
-            cmacPadLengthComboBox = new NonNullComboBox<>(PadLength.values());
+            cmacPadLengthComboBox = new ComboBoxWithDefaultItem<>(PadLength.values());
             cmacPadLengthComboBox.setComboName("desfireCmacPadLengthComboBox");
             cmacPadLengthComboBox.setVisible(isConfigVisible());
         }
@@ -442,7 +441,7 @@ public class AppleWalletDesfirePanel extends JPanel {
             if (getDiversificationAlgorithmComboBox().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
                 enableEditing();
                 getDiversificationTypeComboBox().setEnabled(false);
-                getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
                 if (getKeyTypeComboBox().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
                     getDiversificationAlgorithmComboBox().setEnabled(true);
                 }
@@ -452,22 +451,22 @@ public class AppleWalletDesfirePanel extends JPanel {
                 getDiversificationTypeComboBox().setEnabled(false);
             } else {
                 // save current item to set it after model is set again
-                ApCmdMifareDesfireKeyDiversificationType selectedDiversificationType = (ApCmdMifareDesfireKeyDiversificationType) getDiversificationTypeComboBox().getSelectedItem();
+                ApCmdDesfireKeyDiversificationType selectedDiversificationType = (ApCmdDesfireKeyDiversificationType) getDiversificationTypeComboBox().getSelectedItem();
 
                 getDiversificationTypeComboBox().setEnabled(true);
                 // The CMAC diversification types are offered only for AES-128 keys and only when
                 // the connected firmware reports CMAC support. In every other case the plain list
                 // is used.
                 if (getKeyTypeComboBox().getSelectedItem() == DesfireKeyType.AES_128
-                        && FirmwareFeature.CMAC.isSupportedBy(getFirmwareVersion())) {
+                        && AperioFeature.CMAC.isSupportedBy(getFirmwareVersion())) {
                     getDiversificationTypeComboBox().setModel(cmacDiversificationTypeModel);
                     getDiversificationTypeComboBox().selectItem(selectedDiversificationType);
                 } else {
                     getDiversificationTypeComboBox().setModel(diversificationTypeModel);
                     // The plain model has no CMAC entry, so a CMAC choice falls back to KTDES1
                     // instead of keeping a selection the model cannot show.
-                    if (ApCmdMifareDesfireKeyDiversificationType.CMAC == selectedDiversificationType) {
-                        getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                    if (ApCmdDesfireKeyDiversificationType.CMAC == selectedDiversificationType) {
+                        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
                     } else {
                         getDiversificationTypeComboBox().selectItem(selectedDiversificationType);
                     }
@@ -482,7 +481,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private void applyFreeAccessMode() {
         getDataStoreTypeComboBox().setEnabled(false);
-        getDataStoreTypeComboBox().selectItem(ApCmdMifareDesfireDataStoreType.PLAIN);
+        getDataStoreTypeComboBox().selectItem(DataStoreType.PLAIN);
         getKeyValueArea().setEnabled(false);
         getKeyNumberField().setEnabled(false);
         getKeyNumberField().setText("");
@@ -490,7 +489,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         getDiversificationAlgorithmComboBox().setEnabled(false);
         getDiversificationAlgorithmComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
         getDiversificationTypeComboBox().setEnabled(false);
-        getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     /**
@@ -557,7 +556,7 @@ public class AppleWalletDesfirePanel extends JPanel {
             keyNumberField.setName("keyNumberTextField");
             // Accepts digits only, with the value capped at 0x10. The same rule is used for the
             // private key number.
-            keyNumberField.setDocument(new ValidatedDocument(new ValidatedDocument.MaxValue(0x10).and(new ValidatedDocument.DigitsOnly())));
+            keyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxValue(0x10).and(new SpecificationDocument.DigitsOnly())));
             addKeyChangeListener(keyNumberField);
             keyNumberField.setVisible(isConfigVisible());
         }
@@ -603,7 +602,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         return diversificationAlgorithmComboBox;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> getDiversificationTypeComboBox() {
+    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeComboBox() {
 
         if (diversificationTypeComboBox == null) {
             // Starts with the extended CMAC list. onConfigChanged and resetDiversificationTypes
@@ -632,7 +631,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private void resetDiversificationTypes() {
         getDiversificationTypeComboBox().setModel(diversificationTypeModel);
-        getDiversificationTypeComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     private void resetKeyTypeToDes() {
@@ -664,7 +663,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     private JPanel buildPrivPanel() {
         if (privPanel == null) {
             privPanel = new JPanel();
-            FormBuilder builder = new FormBuilder(privPanel);
+            PapPanelBuilder builder = new PapPanelBuilder(privPanel);
 
             builder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.priv.application-id"));
             builder.addField(getPrivApplicationIdField());
@@ -727,7 +726,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         return privDiversificationAlgorithmComboBox;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> getPrivDiversificationTypeComboBox() {
+    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getPrivDiversificationTypeComboBox() {
 
         if (privDiversificationTypeComboBox == null) {
             privDiversificationTypeComboBox = new LabeledComboBox<>(privDiversificationTypeModel);
@@ -760,7 +759,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         if (privKeyNumberField == null) {
             privKeyNumberField = new JTextField();
             privKeyNumberField.setName("privKeyNumberTextField");
-            privKeyNumberField.setDocument(new ValidatedDocument(new ValidatedDocument.MaxValue(0x10).and(new ValidatedDocument.DigitsOnly())));
+            privKeyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxValue(0x10).and(new SpecificationDocument.DigitsOnly())));
             addKeyChangeListener(privKeyNumberField);
             privKeyNumberField.setVisible(isConfigVisible());
         }

@@ -1,31 +1,30 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NonNullComboBox;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.validation.ValidatedDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GoCommitWriteCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-
 import java.awt.Dimension;
 import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
@@ -58,16 +57,16 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private BoundedNumberField fileIdField;
     private BoundedIntField fileStartPosField;
     private BoundedIntField dataLengthField;
-    private LabeledComboBox<ApCmdMifareDesfireDataStoreType>dataStoreTypeCombo;
+    private LabeledComboBox<DataStoreType>dataStoreTypeCombo;
     private LabeledComboBox<DesfireKeyType> keyTypeCombo;
     private JTextArea keyValueArea;
     private JTextField keyNumberField;
     private JRadioButton asciiFormatRadio;
     private JRadioButton binaryFormatRadio;
     private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmCombo;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> diversificationTypeCombo;
-    private NonNullComboBox<PadLength> cmacPadLengthCombo;
-    private NonNullComboBox<ApCmdMifareDesfireIv> ivTypeCombo;
+    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeCombo;
+    private ComboBoxWithDefaultItem<PadLength> cmacPadLengthCombo;
+    private ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> ivTypeCombo;
     private JCheckBox enableCheckBox;
     private JPanel mifare2GoDesfirePanel;
     private JCheckBox writeCommitCheckBox;
@@ -79,9 +78,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private final MobileCredentialPanelHost actions;
 
     protected final ComboBoxModel<DesfireKeyType> keyTypeModel;
-    protected final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> plainDiversificationTypeModel =
+    protected final ComboBoxModel<ApCmdDesfireKeyDiversificationType> plainDiversificationTypeModel =
             new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
-    protected final ComboBoxModel<ApCmdMifareDesfireKeyDiversificationType> cmacDiversificationTypeModel =
+    protected final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel =
             new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
 
     Mifare2GoDesfireConfigPanel(MobileCredentialPanelHost actions, ApCmdRfIfcVersion rfIfcVersion, CardProvider mode) {
@@ -99,7 +98,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     }
 
     private void initLayout() {
-        FormBuilder formBuilder = new FormBuilder(this);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(this);
 
         formBuilder.newLine();
         formBuilder.addComponent(getEnableCheckBox());
@@ -128,7 +127,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             mifare2GoDesfirePanel = new JPanel();
             mifare2GoDesfirePanel.setName("mifare2GoDesfireConfigurationPanel");
 
-            FormBuilder formBuilder = new FormBuilder(mifare2GoDesfirePanel);
+            PapPanelBuilder formBuilder = new PapPanelBuilder(mifare2GoDesfirePanel);
             formBuilder.addMargin();
             formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire", createDesfireFieldsPanel());
             formBuilder.addTitledField("rfid-configuration.desfire.key.configuration", createKeyPanel());
@@ -139,11 +138,11 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return mifare2GoDesfirePanel;
     }
 
-    private void addWriteCommitSection(FormBuilder formBuilder) {
+    private void addWriteCommitSection(PapPanelBuilder formBuilder) {
         // The section is added only when the firmware supports write-and-commit and the mode is
         // OTHER_MIFARE_2GO. Otherwise its components are created lazily, but never placed on the
         // panel.
-        if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
+        if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
                 && mode == CardProvider.OTHER_MIFARE_2GO) {
             formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire.write-commit",
                     createWriteCommitPanel());
@@ -152,7 +151,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     private JPanel createWriteCommitPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
 
         formBuilder.addComponent(getWriteCommitCheckBox());
         formBuilder.newLine();
@@ -239,7 +238,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     private JPanel createDesfireFieldsPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addComponent(createFormatPanel()).hcenter();
 
         formBuilder.newLine();
@@ -310,7 +309,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     private JPanel createFormatPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addComponent(getAsciiFormatRadio()).west();
         panel.setVisible(mode.requiresAuthenticationFlag());
         formBuilder.addComponent(getBinaryFormatRadio()).east();
@@ -431,7 +430,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return dataLengthField;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireDataStoreType> getDataStoreTypeCombo() {
+    protected LabeledComboBox<DataStoreType> getDataStoreTypeCombo() {
         if (dataStoreTypeCombo == null) {
             dataStoreTypeCombo = new LabeledComboBox<>(MifareConstants.ENCRYPTION_MODES);
             dataStoreTypeCombo.setName("mifare2GoDataStoreTypeComboBox");
@@ -443,7 +442,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     protected JPanel createKeyPanel() {
         JPanel panel = new JPanel();
-        FormBuilder formBuilder = new FormBuilder(panel);
+        PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
         formBuilder.addField(getKeyTypeCombo());
         formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
@@ -514,18 +513,18 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return keyValueArea;
     }
 
-    protected NonNullComboBox<ApCmdMifareDesfireIv> getIvTypeCombo() {
+    protected ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> getIvTypeCombo() {
         if (ivTypeCombo == null) {
-            ivTypeCombo = new NonNullComboBox<>(ApCmdMifareDesfireIv.values());
+            ivTypeCombo = new ComboBoxWithDefaultItem<>(ApCmdMifareDesfireIv.values());
             ivTypeCombo.setComboName("mifare2GoDesfireIvTypeComboBox");
             ivTypeCombo.setVisible(isEditable());
         }
         return ivTypeCombo;
     }
 
-    protected NonNullComboBox<PadLength> getCmacPadLengthCombo() {
+    protected ComboBoxWithDefaultItem<PadLength> getCmacPadLengthCombo() {
         if (cmacPadLengthCombo == null) {
-            cmacPadLengthCombo = new NonNullComboBox<>(PadLength.values());
+            cmacPadLengthCombo = new ComboBoxWithDefaultItem<>(PadLength.values());
             cmacPadLengthCombo.setComboName("mifare2GoDesfireCmacPadLengthComboBox");
             cmacPadLengthCombo.setVisible(isEditable());
         }
@@ -537,9 +536,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             keyNumberField = new JTextField();
             keyNumberField.setName("mifare2GoKeyNumberTextField");
             // Accepts digits only, up to the value 16.
-            keyNumberField.setDocument(new ValidatedDocument(
-                    new ValidatedDocument.MaxValue(16L).
-                            and(new ValidatedDocument.DigitsOnly())));
+            keyNumberField.setDocument(new SpecificationDocument(
+                    new SpecificationDocument.MaxValue(16L).
+                            and(new SpecificationDocument.DigitsOnly())));
             addChangeListener(keyNumberField);
             keyNumberField.setVisible(isEditable());
         }
@@ -582,7 +581,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private void resetDiversificationTypes() {
         // Each reset returns to the plain list with KTDES1 selected.
         getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
-        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     private void resetKeyTypeToDes() {
@@ -595,7 +594,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         getKeyTypeCombo().setSelected(DesfireKeyType.AES_128);
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationType> getDiversificationTypeCombo() {
+    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeCombo() {
         if (diversificationTypeCombo == null) {
             diversificationTypeCombo = new LabeledComboBox<>(cmacDiversificationTypeModel);
             diversificationTypeCombo.setName("mifare2GoDiversificationTypeComboBox");
@@ -617,7 +616,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             if (getDiversificationAlgorithmCombo().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
                 enableEditing();
                 getDiversificationTypeCombo().setEnabled(false);
-                getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
                 // For free access the algorithm combo stays disabled, as disableFreeAccess left
                 // it.
                 if (getKeyTypeCombo().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
@@ -631,13 +630,13 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             } else {
                 // The selection is read before the model is swapped, because a new model brings
                 // its own selection.
-                ApCmdMifareDesfireKeyDiversificationType selectedItem =
-                        (ApCmdMifareDesfireKeyDiversificationType) getDiversificationTypeCombo().getSelectedItem();
+                ApCmdDesfireKeyDiversificationType selectedItem =
+                        (ApCmdDesfireKeyDiversificationType) getDiversificationTypeCombo().getSelectedItem();
                 getDiversificationTypeCombo().setEnabled(true);
                 // The extended type list, which includes CMAC, is offered only for AES_128 keys
                 // when the firmware supports CMAC.
                 if (getKeyTypeCombo().getSelectedItem() == DesfireKeyType.AES_128
-                        && FirmwareFeature.CMAC.isSupportedBy(rfIfcVersion)) {
+                        && AperioFeature.CMAC.isSupportedBy(rfIfcVersion)) {
                     getDiversificationTypeCombo().setModel(cmacDiversificationTypeModel);
                     getDiversificationTypeCombo().setSelected(selectedItem);
                 }
@@ -645,8 +644,8 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
                     getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
                     // CMAC is missing from the plain list, so a CMAC choice falls back to KTDES1
                     // instead of being kept.
-                    if (ApCmdMifareDesfireKeyDiversificationType.CMAC == selectedItem) {
-                        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+                    if (ApCmdDesfireKeyDiversificationType.CMAC == selectedItem) {
+                        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
                     }
                     else {
                         getDiversificationTypeCombo().setSelected(selectedItem);
@@ -721,14 +720,14 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
      */
     private void disableFreeAccess() {
         getDataStoreTypeCombo().setEnabled(false);
-        getDataStoreTypeCombo().setSelected(ApCmdMifareDesfireDataStoreType.PLAIN);
+        getDataStoreTypeCombo().setSelected(DataStoreType.PLAIN);
         getKeyValueArea().setEnabled(false);
         getKeyNumberField().setEnabled(false);
         getKeyNumberField().setText("");
         getDiversificationAlgorithmCombo().setEnabled(false);
         getDiversificationAlgorithmCombo().setSelected(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
         getDiversificationTypeCombo().setEnabled(false);
-        getDiversificationTypeCombo().setSelected(ApCmdMifareDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     /**
