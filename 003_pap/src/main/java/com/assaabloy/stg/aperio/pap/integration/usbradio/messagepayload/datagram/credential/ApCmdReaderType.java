@@ -23,7 +23,11 @@ public enum ApCmdReaderType implements ApCmdDataType, ApCmdEnumHelper.BaseEnum {
     APCMD_MIFARE_ULTRALIGHT_CFG_UID(9, "rfid-configuration.mifare.ultralight.cfg.uid"),
     APCMD_MIFARE_CLASSIC_CFG_SE(10, "mifare.cfg.se"),
     APCMD_MIFARE_DESFIRE_CFG_SE(11, "rfid-configuration.desfire.cfg.se"),
-    APCMD_PICOPASS_CFG(12, "rfid-configuration.picopass.cfg");
+    APCMD_PICOPASS_CFG(12, "rfid-configuration.picopass.cfg"),
+    /**
+     * Written as the RFID configuration to turn an RFID slot off.
+     */
+    APCMD_MIFARE_ILLEGAL_CFG(255, "text.unknown");
 
     private final ApCmdU8 codeU8;
     private final String translationKey;

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.session.CommandContext;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.CredentialAware;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -19,13 +20,13 @@ public class DisableRfidCommand extends AbstractLockCommand implements Credentia
      * parameter.
      */
     @Override
-    public void runOnComHub(final CommandContext<?> cc) {
+    public void executeLock(final LockSession<?> lockSession) throws ServiceException {
         Logger.trace(() -> "Sending Disable Rfid Command");
-        cc.writeParameter(ParamId.APCMD_PARAMID_CONF_RFID, CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG);
+        lockSession.send(LegacyParamId.APCMD_PARAMID_CONF_RFID, ApCmdReaderType.APCMD_MIFARE_ILLEGAL_CFG);
     }
 
     @Override
-    public String getName() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.disable-rfid.command";
     }
 
@@ -35,14 +36,13 @@ public class DisableRfidCommand extends AbstractLockCommand implements Credentia
     }
 
     @Override
-    public CredentialConfig getCredentialType() {
-        return CredentialConfig.APCMD_MIFARE_ILLEGAL_CFG;
+    public ApCmdReaderType getCredentialType() {
+        return ApCmdReaderType.APCMD_MIFARE_ILLEGAL_CFG;
     }
 
     /**
      * Always returns false, so this command is reported as not enabled.
      */
-    @Override
     public boolean isEnabled() {
         return false;
     }
