@@ -73,7 +73,8 @@ class WebServiceAppTest {
     @Test
     void inhouseServiceLoadsAnInstallationAndTellsTheVersion() throws Exception {
         StringWriter log = new StringWriter();
-        Logger.getLogger(WebServiceLoggingAspect.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        Logger.getLogger(WebServiceLoggingAspect.class).addAppender(appender);
         HttpClient client = HttpClient.newHttpClient();
         String basicOperations = "http://" + address + "/pap-web-service/basic-operations";
         try (ConfigurableApplicationContext services = WebServiceApp.start("inhouse")) {
@@ -87,6 +88,8 @@ class WebServiceAppTest {
 
             String version = call(client, basicOperations, INHOUSE, "getPapVersion", "");
             assertTrue(version.contains("<return>" + ApplicationVersion.PAP_VERSION + "</return>"), version);
+        } finally {
+            Logger.getLogger(WebServiceLoggingAspect.class).removeAppender(appender);
         }
         assertTrue(log.toString().contains("=> PAP-Web-Service operation {getPapVersion} invoked"), log.toString());
     }
