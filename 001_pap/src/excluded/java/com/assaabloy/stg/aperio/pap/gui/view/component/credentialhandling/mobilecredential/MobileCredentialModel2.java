@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
@@ -7,20 +11,16 @@ import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.Creden
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireDataStoreType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GoCommitWriteCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMobileCredentialCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMobileCredentialWithExtendedMifare2GoCommand;
@@ -45,13 +45,13 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
 
     protected static final String GALLAGHER_APPLICATION_ID = "A00000067660091E";
 
-    protected static final ApCmdMifareDesfireKeyDiversificationType[] SUPPORTED_KEY_TYPES = new ApCmdMifareDesfireKeyDiversificationType[]{
-            ApCmdMifareDesfireKeyDiversificationType.NONE,
-            ApCmdMifareDesfireKeyDiversificationType.KTDES1,
-            ApCmdMifareDesfireKeyDiversificationType.KTDES2,
-            ApCmdMifareDesfireKeyDiversificationType.KTDES3,
-            ApCmdMifareDesfireKeyDiversificationType.AES128,
-            ApCmdMifareDesfireKeyDiversificationType.CMAC
+    protected static final ApCmdDesfireKeyDiversificationType[] SUPPORTED_KEY_TYPES = new ApCmdDesfireKeyDiversificationType[]{
+            ApCmdDesfireKeyDiversificationType.NONE,
+            ApCmdDesfireKeyDiversificationType.KTDES1,
+            ApCmdDesfireKeyDiversificationType.KTDES2,
+            ApCmdDesfireKeyDiversificationType.KTDES3,
+            ApCmdDesfireKeyDiversificationType.AES128,
+            ApCmdDesfireKeyDiversificationType.CMAC
     };
 
     private final ApCmdRfIfcVersion firmwareVersion;
@@ -109,7 +109,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
         if (CardProvider.OTHER_MIFARE_2GO == type || CardProvider.TRANSACT == type) {
             // Firmware without the write-commit feature falls back to the plain command, so the
             // write-commit configuration is not sent to it.
-            if (FirmwareFeature.MIFARE_2GO_WRITE_COMMIT.isSupported(firmwareVersion)) {
+            if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupported(firmwareVersion)) {
                 cmd = new UpdateMobileCredentialWithExtendedMifare2GoCommand(
                         buildConfiguration()
                 );
@@ -162,8 +162,8 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     }
 
     @Override
-    public CredentialConfig getConfigType() {
-        return CredentialConfig.APCMD_MOB_MF2GO_DESFIRE;
+    public ApCmdReaderType getConfigType() {
+        return ApCmdReaderType.APCMD_MOB_MF2GO_DESFIRE;
     }
 
     public static ApCmdParamAppleWalletEcpCfg createAppleWalletEcpConfig(
@@ -180,7 +180,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
 
     public static ApCmdParamAppleWalletDesfireCfg createAppleWalletDesfireConfig(
             final String aid,
-            final ApCmdMifareDesfireDataStoreType keyType,
+            final DataStoreType keyType,
             final ApCmdU8 keyNumber,
             final ApCmdU16 fileNumber,
             final ApCmdU16 dataLength,
@@ -203,7 +203,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     public static ApCmdParamMobileMifare2GODesfireCfg createMobileMifare2GoDesfireConfig(
             final ApCmdU8[] mDocType,
             final String aid,
-            final ApCmdMifareDesfireDataStoreType keyType,
+            final DataStoreType keyType,
             final ApCmdU8 keyNumber,
             final ApCmdU16 fileNumber,
             final ApCmdU16 dataLength,
