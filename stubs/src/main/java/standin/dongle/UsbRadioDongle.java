@@ -39,7 +39,7 @@ public class UsbRadioDongle {
     private static final int PAIRED = 0x02, PAIR_FAILED = 0x03, UNPAIRED = 0x04;
     private static final int COORDINATOR = 0x02;
     // parameters
-    private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, LOCK_ACCESS_DECISION_TIMEOUT = 79, UHF_ASSOCIATED_0 = 80, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
+    private static final int MAIN_FW_VERSION = 16, MAIN_BOOTLOADER_VERSION = 18, LOCK_ACCESS_DECISION_TIMEOUT = 79, UHF_ASSOCIATED_0 = 80, DIP_SWITCH_VALUE = 69, UHF_CHANNELMASK = 120, UHF_MACADDR = 121,
             RFIFC_VERSION = 0, DEVICE_INFO = 8, UHF_CURRENT_CHANNEL = 124, STATUS = 52;
     private static final int PERMANENT = 0x01;
     private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1, OFFICE_TIMES = 247;
@@ -255,6 +255,8 @@ public class UsbRadioDongle {
         // an RS485 hub speaking the Aperio protocol
         Map<String, byte[]> p = commonParams(0x1001, 0x10, 0x8001);
         p.put(ApDevice.legacy(LOCK_ACCESS_DECISION_TIMEOUT), new byte[]{0x07, (byte) 0xD0});
+        // the hub's DIP switches set to EAC address 1 (all off would be pairing mode)
+        p.put(ApDevice.legacy(DIP_SWITCH_VALUE), new byte[]{1});
         // the online lock in the hub's table of associated devices
         p.put(ApDevice.legacy(UHF_ASSOCIATED_0), onlineLockEntry());
         for (int slot = 1; slot < 8; slot++) {
