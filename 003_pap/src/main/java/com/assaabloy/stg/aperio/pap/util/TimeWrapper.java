@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.util;
 
+import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
 import com.assaabloy.stg.commons.util.Clock;
 import com.assaabloy.stg.commons.util.SystemClock;
 
@@ -98,6 +99,25 @@ public class TimeWrapper implements Serializable {
    */
   public static TimeWrapper addSystemCurrentTimeMillis(TimeWrapper timeWrapper, Clock clock) {
     return new TimeWrapper(clock.now() + timeWrapper.getMilliseconds());
+  }
+
+  /** A deadline the configured time from now. */
+  public static TimeWrapper deadlineFromConfiguration(TimeoutConfiguration configuration) {
+    return deadlineFromConfigurationAt(configuration, new SystemClock());
+  }
+
+  public static TimeWrapper deadlineFromConfigurationAt(TimeoutConfiguration configuration, Clock clock) {
+    return addSystemCurrentTimeMillis(fromConfigurationMillis(configuration), clock);
+  }
+
+  /** The configured time as a duration. */
+  public static TimeWrapper fromConfigurationMillis(TimeoutConfiguration configuration) {
+    return setMilliseconds(configuration.getTimeMilliseconds());
+  }
+
+  /** @return true if now is not after this deadline */
+  public boolean isPending() {
+    return !hasPassed(new SystemClock());
   }
 
   // ********** STRING FORMATTING **********

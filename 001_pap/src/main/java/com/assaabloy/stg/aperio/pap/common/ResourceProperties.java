@@ -13,17 +13,17 @@ public class ResourceProperties {
 
   public ResourceProperties(String propertiesResourcePath) {
     try (InputStream in = IoUtils.resourceStream(propertiesResourcePath)) {
-      Validate.notNull(in, TextDecorator.quote((Object) propertiesResourcePath) + " invalid resource path.");
+      Validate.notNull(in, TextUtils.quote((Object) propertiesResourcePath) + " invalid resource path.");
       properties.load(in);
 
     } catch (IOException e) {
-      Logger.error(e, "Failed to load the resource " + TextDecorator.quote((Object) propertiesResourcePath) + ".");
+      Logger.error(e, "Failed to load the resource " + TextUtils.quote((Object) propertiesResourcePath) + ".");
     }
   }
 
   public String getProperty(String key) {
     String property = properties.getProperty(key);
-    Validate.notNull(property, TextDecorator.quote((Object) key) + " invalid property key.");
+    Validate.notNull(property, TextUtils.quote((Object) key) + " invalid property key.");
 
     return property;
   }

@@ -30,10 +30,10 @@ public class Sleeper {
 
   public void sleepWithContext(TimeWrapper deadline, String context) {
     try {
-      if (deadline.isAtLeastOneSecond()) {
-        Logger.info(() -> "Sleeping for " + deadline + " " + TextDecorator.bracket((Object) context));
+      if (deadline.isMoreThanASecond()) {
+        Logger.info(() -> "Sleeping for " + deadline + " " + TextUtils.bracket((Object) context));
       }
-      sleepMillis(deadline.getEpochMillis());
+      sleepMillis(deadline.getMilliseconds());
     } catch (InterruptedException ignored) {
       Logger.warn(ignored, "Unable to sleep for the given time " + deadline);
       Thread.currentThread().interrupt();
