@@ -24,6 +24,19 @@ public enum ApCmdReaderType implements ApCmdDataType, ApCmdEnumHelper.BaseEnum {
     APCMD_MIFARE_CLASSIC_CFG_SE(10, "mifare.cfg.se"),
     APCMD_MIFARE_DESFIRE_CFG_SE(11, "rfid-configuration.desfire.cfg.se"),
     APCMD_PICOPASS_CFG(12, "rfid-configuration.picopass.cfg"),
+    APCMD_ISO14443B_CFG_UID(13, "rfid-configuration.iso14443b.cfg.uid"),
+    APCMD_ISO14443B_CFG_DATA(14, "rfid-configuration.iso14443b.cfg.data"),
+    APCMD_APPLE_WALLET_ECP(15, "rfid-configuration.apple.wallet.ecp"),
+    APCMD_PIV(16, "rfid-configuration.piv"),
+    APCMD_MOB_WALLET_DESFIRE_PRIV(17, "rfid-configuration.mob-cred.priv"),
+    APCMD_MOB_WALLET_DESFIRE(18, "rfid-configuration.mob-cred.desfire"),
+    APCMD_MOB_MF2GO_DESFIRE(19, "rfid-configuration.mob-cred.mf2go"),
+    APCMD_MOB_BLE_DESFIRE(20, "rfid-configuration.mob-cred.ble.desfire"),
+    APCMD_MOB_STID(21, "rfid-configuration.mob-cred.stid"),
+    /**
+     * 254, as 255 is the illegal marker.
+     */
+    APCMD_MOB_HID_SEOS(254, "rfid-configuration.mob-cred.hid"),
     /**
      * Written as the RFID configuration to turn an RFID slot off.
      */

@@ -67,6 +67,8 @@ public enum ApCmdMsgId implements ApCmdDataType, ApCmdEnumHelper.BaseEnum {
     APCMD_MSGID_DEBUG_DATA_RSP                      (0x57, "debug log response"),
     APCMD_MSGID_DEBUG_DATA_END_GET                  (0x58, "debug log end request"),
     APCMD_MSGID_DEBUG_DATA_END_RSP                  (0x59, "debug log end response"),
+    APCMD_MSGID_FULL_LOG_EV_GET                     (0x5a, "full log event get"),
+    APCMD_MSGID_FULL_LOG_EV_RSP                     (0x5b, "full log event response"),
 
     APCMD_MSGID_ALARM                               (0x61, "message id alarm"),
 
@@ -93,13 +95,21 @@ public enum ApCmdMsgId implements ApCmdDataType, ApCmdEnumHelper.BaseEnum {
      * code.
      */
     APCMD_MSGID_FW_UPGRADE_INIT_EXTENDED            (0x88, "initiate upgrade"),
+    APCMD_MSGID_FW_UPGRADE_RESULT_GET               (0x89, "command.message.get upgrade status"),
+    APCMD_MSGID_FW_UPGRADE_RESULT_RSP               (0x8a, "command.message.upgrade status response"),
+    APCMD_MSGID_FW_UPGRADE_INIT_3                   (0x8b, "initiate upgrade v3n"),
+    APCMD_MSGID_LOCK_CONTROL                        (0xa4, "lock control"),
 
     APCMD_MSGID_APP_FACTORY_RESET                   (0xA5, "factory reset"),
     
 	APCMD_MSGID_SCHEDULE_DATA_INIT					(0xA6, "schedule message init"),
 	APCMD_MSGID_SCHEDULE_DATA						(0xA7, "schedule message data"),
 	APCMD_MSGID_SCHEDULE_DATA_RSP					(0xA8, "schedule message response"),
-	APCMD_MSGID_SCHEDULE_DATA_END					(0xA9, "schedule message end");
+	APCMD_MSGID_SCHEDULE_DATA_END					(0xA9, "schedule message end"),
+    APCMD_MSGID_VERIFY_ITEM_KCV                     (0xb2, "verify item kcv"),
+    APCMD_MSGID_CONFIG_CARD_ACTIVE_TIME_SET         (0xb5, "config card active time set"),
+    APCMD_MSGID_OFFLINE_DETECTION_LOG_REQ           (0xb6, "offline detection log request"),
+    APCMD_MSGID_OFFLINE_DETECTION_LOG_RSP           (0xb7, "offline detection log response");
 	
     // @formatter:on
 

@@ -12,6 +12,7 @@ public class ApCmdS8 extends ApCmdSBaseValue {
     public static final long MIN_VALUE = Byte.MIN_VALUE;
     public static final long MAX_VALUE = Byte.MAX_VALUE;
     public static final ApCmdS8 ZERO = new ApCmdS8(0);
+    public static final ApCmdS8 UNDEFINED = new ApCmdS8(MAX_VALUE);
 
     private static final int LENGTH_IN_BYTES = 1;
     /**

@@ -17,7 +17,7 @@ public class StidCredentialFactory extends ApCmdCredentialFactory {
 
     @Override
     protected ApCmdCredential createCredential(ReadAperioCommand command) throws ServiceException{
-        return new ApCmdStidCredential(getType(), new ApCmdStidCredentialData(command));
+        return new ApCmdStidCredential(getCredentialType(), new ApCmdStidCredentialData(command));
     }
 
 }

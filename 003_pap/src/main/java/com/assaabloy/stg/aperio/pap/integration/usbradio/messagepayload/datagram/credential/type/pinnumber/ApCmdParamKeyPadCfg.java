@@ -33,12 +33,24 @@ public class ApCmdParamKeyPadCfg extends ApCmd implements ApCmdDataType, Present
 
 	public static final int MAX_PIN_CODE_LENGTH = 16;
 	public static final int MIN_PIN_CODE_LENGTH = 1;
+
+	/**
+	 * End char of the simplified keypad configuration, which always ends a PIN with the hash key.
+	 */
+	private static final ApCmdU8 END_CHAR_VALUE_FOR_HASH = new CharacterWrapper('#').getU8();
 	
 	/**
 	 * Each mode validates only the field it uses; the other argument is stored as given. A null
 	 * mode throws before any field is set.
 	 */
 	public ApCmdParamKeyPadCfg(ApCmdKeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endCharValue) {
+		this(apCmdKeypadMode, pinLength, endCharValue, false);
+	}
+
+	/**
+	 * With useHash the end char is the hash key in end-char mode, whatever end char is given.
+	 */
+	protected ApCmdParamKeyPadCfg(ApCmdKeypadMode apCmdKeypadMode, ApCmdU8 pinLength, ApCmdU8 endCharValue, boolean useHash) {
 		switch (apCmdKeypadMode) {
 			case APCMD_KEYPAD_USE_END_CHAR:
 				Validate.isTrue(!endCharValue.isZero(), "Invalid end char: End char cannot be of type: UNDEFINED");
@@ -57,7 +69,7 @@ public class ApCmdParamKeyPadCfg extends ApCmd implements ApCmdDataType, Present
 
 		this.apCmdKeypadMode = apCmdKeypadMode;
 		this.pinLength = pinLength;
-		this.endCharValue = endCharValue;
+		this.endCharValue = useHash && apCmdKeypadMode == ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR ? END_CHAR_VALUE_FOR_HASH : endCharValue;
 	}
 	
 	/**
@@ -65,12 +77,19 @@ public class ApCmdParamKeyPadCfg extends ApCmd implements ApCmdDataType, Present
 	 * mode consumes just one byte.
 	 */
 	public ApCmdParamKeyPadCfg(ReadAperioCommand readAperioCommand) throws ServiceException {
+		this(readAperioCommand, false);
+	}
+
+	/**
+	 * With useHash no end char byte is read in end-char mode: the end char is the hash key.
+	 */
+	protected ApCmdParamKeyPadCfg(ReadAperioCommand readAperioCommand, boolean useHash) throws ServiceException {
 		apCmdKeypadMode = ApCmdKeypadMode.valueOf(readAperioCommand.readU8());
 		if (apCmdKeypadMode == ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR) {
 			// The unused field gets a placeholder, so read objects never hold null: length is
 			// UNDEFINED and end char is ZERO.
 			pinLength = ApCmdU8.UNDEFINED;
-			endCharValue = readAperioCommand.readU8();
+			endCharValue = useHash ? END_CHAR_VALUE_FOR_HASH : readAperioCommand.readU8();
 		} else if (apCmdKeypadMode == ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH) {
 			pinLength = readAperioCommand.readU8();
 			endCharValue = ApCmdU8.ZERO;
@@ -127,8 +146,7 @@ public class ApCmdParamKeyPadCfg extends ApCmd implements ApCmdDataType, Present
 
 		switch (apCmdKeypadMode) {
 			case APCMD_KEYPAD_USE_END_CHAR:
-				// The end char is wrapped so that it is shown as a character, not as a number.
-				return new ValuePair(modeTranslationKey, new CharacterWrapper(endCharValue));
+				return buildEndCharEntry(modeTranslationKey);
 			case APCMD_KEYPAD_USE_FIXED_LENGTH:
 				return new ValuePair(modeTranslationKey, pinLength);
 			case APCMD_KEYPAD_DISABLED:
@@ -136,6 +154,14 @@ public class ApCmdParamKeyPadCfg extends ApCmd implements ApCmdDataType, Present
 			default:
 				return ValuePairFactory.createSingleValuePair(CommonTranslatedMessages.UNKNOWN);
 		}
+	}
+
+	/**
+	 * The end-char mode's entry; the simplified configuration shows its mode alone.
+	 */
+	protected ValuePair buildEndCharEntry(String modeTranslationKey) {
+		// The end char is wrapped so that it is shown as a character, not as a number.
+		return new ValuePair(modeTranslationKey, new CharacterWrapper(endCharValue));
 	}
 
 	@Override
