@@ -45,6 +45,9 @@ public enum UhfRequestResponseId implements ApCmdDataType {
     LM_GET_RESULT(0x0063),
     LM_START_CONT_TX(0x0064),
     LM_START_CONT_RX(0x0065),
+
+    BLE_SEND_MESSAGE(0x0070),
+    BLE_SEND_MESSAGE_CALLBACK(0x0071),
     
     JAM_RESET(0x00c0),
     JAM_SETUP(0x00c1),

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.integration.Payload;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.FrameType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 /**
@@ -37,6 +37,6 @@ public class DataFrame extends HciFrame {
     @Override
     public byte[] toApCmd() {
         // command2 is not null-checked in the constructor, so a null one fails only here.
-        return toUsbRadioFrame().append(payload.getBytes()).append(command2.getBytes()).build();
+        return toUsbRadioFrame().append(payload.getBytes()).append(command2.toByteRepresentation()).toByteArray();
     }
 }

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPort;
 
 public class PythonBackendThreadFactory {
     /**

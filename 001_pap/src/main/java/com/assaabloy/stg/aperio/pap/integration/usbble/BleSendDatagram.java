@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
-import com.assaabloy.stg.aperio.pap.integration.ByteUtils;
+import com.assaabloy.stg.aperio.pap.integration.CapabilitiesBytePrepender;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ConvertToApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
@@ -22,7 +22,7 @@ public class BleSendDatagram implements ApCmdDataType {
         this.deviceAddress = deviceId;
         // The length is taken after ByteUtils.encode, so it counts the encoded bytes and not the
         // raw input.
-        this.payload = ApCmdHelper.toU8Array(ByteUtils.encode(payload.clone()));
+        this.payload = ApCmdHelper.toU8Array(CapabilitiesBytePrepender.prependCapabilitiesByte(payload.clone()));
         this.payloadLength = new ApCmdU16(this.payload.length);
     }
 

@@ -33,15 +33,15 @@ public class BleUhfScanCb extends ApCmd {
     private static Collection<BleDevice> readDevices(ApCmdU16 deviceCount,
                                                      ReadAperioCommand extractedPayload) throws ServiceException{
         var items = new ArrayList<BleDevice>();
-        // Each record is 8 bytes: 6 MAC bytes, 1 signal-strength byte, then 1 device-type byte. A
+        // Each record is 8 bytes: 6 MAC bytes, 1 status-flags byte, then 1 device-type byte. A
         // count of 0 yields an empty collection.
         for (int index = 0; index < deviceCount.getValue(); ++index) {
             var macAddressValues = extractedPayload.readToU8Array(BLE_MAC_ADDRESS_LENGTH);
-            var signalStrengthLevel = SignalStrengthLevel.fromU8(extractedPayload.readU8());
+            var statusFlags = DeviceStatusFlag.decode(extractedPayload.readU8());
             var rawBleDeviceType = extractedPayload.readU8();
             items.add(new BleDevice(BleDeviceType.fromCode(rawBleDeviceType),
                                     new ApCmdBleMacAddress(macAddressValues),
-                                    signalStrengthLevel));
+                                    statusFlags));
         }
         return items;
     }

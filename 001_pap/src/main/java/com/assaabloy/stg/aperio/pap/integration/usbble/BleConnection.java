@@ -4,12 +4,11 @@ import com.assaabloy.stg.aperio.pap.exception.service.CommunicationTimeoutExcept
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.integration.Datagram;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FrameParser;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.HciFrame;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.PortTask;
 import com.assaabloy.stg.aperio.pap.service.PacketLogger;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingInfo;
+import com.assaabloy.stg.aperio.pap.service.session.ClientEndpoint;
 
 import java.io.Closeable;
 import java.io.DataInputStream;
@@ -27,10 +26,10 @@ import org.tinylog.Logger;
  */
 public class BleConnection {
 
-    private final Collection<UsbRadioListener> frameListeners;
+    private final Collection<PortTask> frameListeners;
     private final FrameParserFactory frameReaderFactory;
     private FrameParser frameReader;
-    private FrameReceiver frameReceiver;
+    private BleFrameListener frameReceiver;
 
     private OutputStream outputStream;
     private DataInputStream inputStream;
@@ -41,7 +40,7 @@ public class BleConnection {
     private final PythonBackendThreadFactory backendThreadFactory;
     private PythonBackendThread backendThread;
 
-    private final SocketConnector socketConnector;
+    private final SocketConnection socketConnector;
 
     private boolean connected;
 
@@ -50,10 +49,10 @@ public class BleConnection {
         frameReaderFactory = new FrameParserFactory();
         pollingThreadFactory = new SocketPollingThreadFactory();
         backendThreadFactory = new PythonBackendThreadFactory();
-        socketConnector = new SocketConnector();
+        socketConnector = new SocketConnection();
     }
 
-    public void connect(final FrameReceiver receiver, final PairingInfo info){
+    public void connect(final BleFrameListener receiver, final ClientEndpoint info) throws ServiceException {
         // The receiver is replaced even when connecting then fails as already in use.
         this.frameReceiver = receiver;
 
@@ -70,10 +69,10 @@ public class BleConnection {
         }
     }
 
-    private void openConnection(final PairingInfo pairingInfo) {
+    private void openConnection(final ClientEndpoint pairingInfo) throws ServiceException {
         try {
             //Open PythonBackendThread
-            backendThread = backendThreadFactory.createThread(pairingInfo.getComPort());
+            backendThread = backendThreadFactory.createThread(pairingInfo.getAdapter());
             // The socket is opened right after the backend starts; if the script is not listening
             // yet, connect fails and the backend process is left running.
             backendThread.start();
@@ -94,13 +93,13 @@ public class BleConnection {
         }
     }
 
-    public synchronized void send(final Datagram datagram) throws IOException {
+    public synchronized void send(final HciFrame frame) throws IOException {
         // While disconnected, send does nothing without any error.
         if (connected){
-            outputStream.write(datagram.getBytes());
+            outputStream.write(frame.toApCmd());
             outputStream.flush();
 
-            PacketLogger.logOutgoing(PacketLogger.LogChannel.V3N_RAW, datagram);
+            PacketLogger.logOutgoing(PacketLogger.LogChannel.V3N_RAW, frame);
         }
     }
 
@@ -134,7 +133,7 @@ public class BleConnection {
         }
     }
 
-    public boolean addListener(final UsbRadioListener listener) {
+    public boolean addListener(final PortTask listener) {
         return frameListeners.add(listener);
     }
 

@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FramePayload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -25,7 +25,7 @@ public final class BleUhfMessageCallback {
         final ApCmdU8 payloadLength = notification.readU8();
         // The nested command reads only the payload bytes, so a parser cannot run past the end of
         // this message.
-        this.payloadCommand = new ReadAperioCommand(new FramePayload(notification.readToByteArray(payloadLength.intValue())));
+        this.payloadCommand = new ReadAperioCommand(new Payload(notification.readToByteArray(payloadLength.toInt())));
     }
 
     public ReadAperioCommand getPayloadCommand() {
@@ -35,7 +35,7 @@ public final class BleUhfMessageCallback {
     @Override
     public String toString() {
         return "BleUhfMessageCallback{" +
-                "sourceAddress: " + sourceAddress.toDisplayString() +
+                "sourceAddress: " + sourceAddress +
                 "}";
     }
 }

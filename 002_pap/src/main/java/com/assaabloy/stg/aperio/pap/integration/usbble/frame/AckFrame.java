@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.FrameType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 /**
@@ -20,6 +20,6 @@ public class AckFrame extends HciFrame {
     @Override
     public byte[] toApCmd() {
         // The key data is the raw header bytes followed by the CRC bytes.
-        return toUsbRadioFrame().build();
+        return toUsbRadioFrame().toByteArray();
     }
 }

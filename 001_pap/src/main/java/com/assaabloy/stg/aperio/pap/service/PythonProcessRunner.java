@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
-import com.assaabloy.stg.aperio.pap.error.exception.ProcessLaunchException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
+import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPort;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,7 +48,7 @@ public class PythonProcessRunner {
 
             return process;
         } catch (final RuntimeException | IOException e) {
-            throw new ProcessLaunchException(e.getMessage());
+            throw ErrorFactory.internalError(e.getMessage(), e);
         }
     }
 }

@@ -44,10 +44,10 @@ public abstract class FrameHeader {
         bytes = new byte[HEADER_LENGTH];
         bytes[0] = START_BYTE;
         bytes[1] = type;
-        byte[] bleId = commandBleId.getBytes();
+        byte[] bleId = commandBleId.toByteRepresentation();
         System.arraycopy(bleId, 0, bytes, 2, bleId.length);
-        SequenceNumber.checkRange(sequence.getValue());
-        this.sequence = sequence.getValue();
+        SequenceNumber.checkRange(sequence.toInt());
+        this.sequence = sequence.toInt();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.ComPort;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.ComPort;
 import com.assaabloy.stg.aperio.pap.service.PythonProcessRunner;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class PythonBackendThread extends Thread{
     public void run() {
         // This logs before launch, so the process shown here is still null the first time.
         Logger.trace(() -> "process waitFor " + process);
-        process =  processLauncher.launch();
+        process =  processLauncher.start();
         // The hook is registered on every run, so the process is killed on JVM exit even if
         // disconnect never happens.
         registerShutdownHook();

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbble;
 
-import com.assaabloy.stg.aperio.pap.integration.usbble.datagram.BleDatagram;
+import com.assaabloy.stg.aperio.pap.integration.usbble.datagram.DeviceStatusFlag;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 
 import java.util.Set;
@@ -14,9 +14,9 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 public class BleDevice {
     private final BleDeviceType deviceType;
     private final ApCmdBleMacAddress bleMacAddress;
-    private final Set<BleDatagram> bitflags;
+    private final Set<DeviceStatusFlag> bitflags;
 
-    public BleDevice(final BleDeviceType deviceType, final ApCmdBleMacAddress bleMacAddress, final Set<BleDatagram> bitflags) {
+    public BleDevice(final BleDeviceType deviceType, final ApCmdBleMacAddress bleMacAddress, final Set<DeviceStatusFlag> bitflags) {
         this.deviceType = deviceType;
         this.bleMacAddress = bleMacAddress;
         this.bitflags = bitflags;
@@ -30,7 +30,7 @@ public class BleDevice {
         return bleMacAddress;
     }
 
-    public Set<BleDatagram> getBitflags() {
+    public Set<DeviceStatusFlag> getBitflags() {
         return bitflags;
     }
 

@@ -4,21 +4,21 @@ import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.integration.DataLink;
-import com.assaabloy.stg.aperio.pap.integration.Payload;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.DataFrame;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.FrameFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbble.frame.HciFrame;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.comport.UsbRadioListener;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.serial.PortTask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.FrameType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.SequenceNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.PairingSession;
+import com.assaabloy.stg.aperio.pap.service.session.ClientEndpoint;
 
 import java.io.IOException;
 
 import org.tinylog.Logger;
 
-public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
+public class UsbBleDataLink implements DataLink<ClientEndpoint>, BleFrameListener {
 
     /**
      * Shared by every instance, since it is static; each data frame sent advances it once, and an
@@ -120,12 +120,12 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
 
 
     @Override
-    public void open(final PairingSession pairingSession) {
+    public void open(final ClientEndpoint pairingSession) throws ServiceException {
         connection.connect(this, pairingSession);
         this.isOpen = true;
     }
 
-    public void writeRaw(final UsbRadioListener listener) {
+    public void writeRaw(final PortTask listener) {
         connection.addListener(listener);
     }
 
@@ -150,7 +150,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
      * even after a timeout or an IO failure.
      */
     @Override
-    public void send(Payload payload) {
+    public void send(Payload payload) throws ServiceException {
         synchronized (connection) {
             int sendCount = 0;
             try {
@@ -181,22 +181,22 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
      * arrives just before expiry is still seen. Returns false on timeout and never clears the
      * buffer.
      */
-    private boolean waitForFrame(final TimeWrapper timeout) {
-        final TimeWrapper endTime = TimeWrapper.deadlineFromInterval(timeout);
+    private boolean waitForFrame(final TimeWrapper timeout) throws ServiceException {
+        final TimeWrapper endTime = TimeWrapper.addSystemCurrentTimeMillis(timeout);
         Logger.trace(() -> "Waiting for frame. Maximum timeout " + timeout);
         synchronized (connection) {
             while (!hasReceivedFrame()) {
                 try {
                     // wait() releases the connection monitor, which lets onFrameReceived fill the
                     // buffer while this thread holds the lock in its caller.
-                    connection.wait(pollInterval.getEpochMillis());
+                    connection.wait(pollInterval.getMilliseconds());
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     throw new ServiceException("Interrupted while waiting for USB radio input. Thread: "
                             + Thread.currentThread().getId(), e);
                 }
         
-                if (endTime.hasPassed()) {
+                if (endTime.hasPassedOrIsEqual()) {
                     Logger.trace(() -> "End time has passed. No frame received");
                     return false;
                 }
@@ -213,7 +213,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
         synchronized (connection) {
             try {
                 Logger.trace(() -> "Waiting for last received frame to be consumed");
-                connection.wait(consumeWait.getEpochMillis());
+                connection.wait(consumeWait.getMilliseconds());
             } catch (InterruptedException e1) {
                 Logger.warn(e1, "Interrupted while waiting for received frame to be consumed");
                 Thread.currentThread().interrupt();
@@ -222,7 +222,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
     }
 
     @Override
-    public ReadAperioCommand receiveCommand() {
+    public ReadAperioCommand receive() throws ServiceException {
         synchronized (connection) {
             DataFrame frame = (DataFrame) awaitFrameOfType(dataTimeout, FrameType.DATA);
             Logger.trace(() -> "UsbBleDataFrame receive: " + frame);
@@ -230,7 +230,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
         }
     }
 
-    public ReadAperioCommand receiveResponse() {
+    public ReadAperioCommand receiveResponse() throws ServiceException {
         synchronized (connection) {
             DataFrame frame = (DataFrame) awaitFrameOfType(commandTimeout, FrameType.DATA);
             Logger.trace(() -> "UsbBleDataFrame receive: " + frame);
@@ -244,7 +244,7 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
     }
 
 
-    boolean waitForAck() {
+    boolean waitForAck() throws ServiceException {
         synchronized (connection) {
             try {
                 HciFrame frameReceived = awaitFrameOfType(ackTimeout, FrameType.ACK);
@@ -262,13 +262,13 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
      * frame so the producer can deliver the next one. Throws UsbRadioTimeoutException once the
      * overall deadline passes.
      */
-    private HciFrame awaitFrameOfType(final TimeWrapper timeout, final FrameType type) {
-        final TimeWrapper endTime = TimeWrapper.deadlineFromInterval(timeout);
+    private HciFrame awaitFrameOfType(final TimeWrapper timeout, final FrameType type) throws ServiceException {
+        final TimeWrapper endTime = TimeWrapper.addSystemCurrentTimeMillis(timeout);
         HciFrame receivedFrame = null;
         Logger.trace(() -> "Waiting for expected frame ");
         while (receivedFrame == null || type != receivedFrame.getType()) {
 
-            if (endTime.hasPassed()) {
+            if (endTime.hasPassedOrIsEqual()) {
                 throw new UsbRadioTimeoutException("Time out while waiting for frame. Time to wait was " + timeout);
             }
             // Each call gets the full timeout again, so the whole wait can run past timeout by up
@@ -297,13 +297,13 @@ public class UsbBleDataLink implements DataLink<PairingSession>, FrameHandler {
      * forever.
      */
     @Override
-    public void onFrameReceived(HciFrame frame) {
+    public void onFrame(HciFrame frame) {
         synchronized (connection) {
             try {
-                TimeWrapper timeout = TimeWrapper.deadlineFromInterval(sendTimeout);
+                TimeWrapper timeout = TimeWrapper.addSystemCurrentTimeMillis(sendTimeout);
                 while (hasReceivedFrame()) {
                     waitForConsumed();
-                    if (timeout.hasPassed()) {
+                    if (timeout.hasPassedOrIsEqual()) {
                         Logger.error(() -> "Timeout while waiting for frame to be consumed.");
                         clearReceiveBuffer();
                     }

@@ -2,9 +2,8 @@ package com.assaabloy.stg.aperio.pap.integration.usbble.frame;
 
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.BleEncodable;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameBuilder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.hci.FrameType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.ConvertToByteArray;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.FrameType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.commons.util.HexStringUtils;
 
@@ -15,7 +14,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Base for BLE HCI frames. The wire form is the header bytes followed by the command bytes, and
  * subclasses may append more.
  */
-public abstract class HciFrame implements BleEncodable {
+public abstract class HciFrame {
 
     public static final int protocolVersion = 2;
 
@@ -41,8 +40,12 @@ public abstract class HciFrame implements BleEncodable {
     }
 
 
-    FrameBuilder toUsbRadioFrame() {
-        return new FrameBuilder().append(header.toApCmd()).append(command.getBytes());
+    public abstract FrameType getType();
+
+    public abstract byte[] toApCmd();
+
+    ConvertToByteArray toUsbRadioFrame() {
+        return new ConvertToByteArray().append(header.toApCmd()).append(command.toByteRepresentation());
     }
 
      /**

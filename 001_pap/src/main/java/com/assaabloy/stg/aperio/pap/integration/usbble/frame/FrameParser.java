@@ -4,7 +4,8 @@ import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.common.Sleeper;
 import com.assaabloy.stg.aperio.pap.common.TimeoutConfiguration;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -27,7 +28,7 @@ public class FrameParser extends FrameReader {
     }
 
     private static HciFrame parseAck(RawFrame raw) {
-        return new AckFrame(new AckFrameHeader(raw.getBytes()), ApCmdU16.fromBytes(raw.getCommand()));
+        return new AckFrame(new AckFrameHeader(raw.getBytes()), ApCmdHelper.toU16Array(raw.getCommand())[0]);
     }
 
 
@@ -44,8 +45,8 @@ public class FrameParser extends FrameReader {
     private HciFrame parseDataFrame(final RawFrame raw) throws IOException {
         DataFrameHeader header = new DataFrameHeader(raw.getBytes());
         RawFrame payloadRaw = readRawFrame(header.getPayloadLength());
-        return new DataFrame(header, ApCmdU16.fromBytes(raw.getCommand()),
-                             new FramePayload(payloadRaw.getBytes()), ApCmdU16.fromBytes(payloadRaw.getCommand()));
+        return new DataFrame(header, ApCmdHelper.toU16Array(raw.getCommand())[0],
+                             new Payload(payloadRaw.getBytes()), ApCmdHelper.toU16Array(payloadRaw.getCommand())[0]);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.service;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.integration.LoggablePacket;
+import com.assaabloy.stg.aperio.pap.integration.usbble.frame.HciFrame;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.response.ApCmdMsgId;
@@ -32,17 +32,17 @@ public class PacketLogger {
         logMessage(LogDirection.RECEIVING, channel, () -> "RESPONSE " + id + " " + command);
     }
 
-    public static void logOutgoing(LogChannel channel, LoggablePacket packet) {
+    public static void logOutgoing(LogChannel channel, HciFrame packet) {
         logDatagram(LogDirection.SENDING, channel, packet);
     }
 
-    public static void logIncoming(LogChannel channel, LoggablePacket packet) {
+    public static void logIncoming(LogChannel channel, HciFrame packet) {
         logDatagram(LogDirection.RECEIVING, channel, packet);
     }
 
-    private static void logDatagram(LogDirection direction, LogChannel channel, LoggablePacket packet) {
+    private static void logDatagram(LogDirection direction, LogChannel channel, HciFrame packet) {
         // The hex dump of the packet bytes is only computed when the log line is actually emitted.
-        writeLog(direction, channel, () -> packet.getDescription() + " " + HexStringUtils.toHex(packet.getBytes()));
+        writeLog(direction, channel, () -> packet + " " + HexStringUtils.toHex(packet.toApCmd()));
     }
 
     private static void logMessage(LogDirection direction, LogChannel channel, Supplier<String> supplier) {
