@@ -1,5 +1,15 @@
 package com.assaabloy.stg.aperio.pap.domain.credentials;
 
+import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
+import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredentialFormatter;
+import com.assaabloy.stg.aperio.pap.domain.offlinedesfire.OfflineDesFireCredential;
+import com.assaabloy.stg.aperio.pap.domain.offlinedesfire.OfflineDesFireCredentialFormatter;
+import com.assaabloy.stg.aperio.pap.domain.offlinemifareclassic.OfflineMifareClassicCredential;
+import com.assaabloy.stg.aperio.pap.domain.offlinemifareclassic.OfflineMifareClassicCredentialFormatter;
+import com.assaabloy.stg.aperio.pap.domain.soaaseos.SoaaSeosCredential;
+import com.assaabloy.stg.aperio.pap.domain.soaaseos.SoaaSeosCredentialFormatter;
+import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
+import com.assaabloy.stg.aperio.pap.domain.stid.StidCredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credentials.desfire.AbstractMifareDesfireCredential;
 import com.assaabloy.stg.aperio.pap.domain.credentials.desfire.MifareDesfireCredentialFormatter;
 import com.assaabloy.stg.aperio.pap.domain.credentials.iclass.IClassCredential;
@@ -67,6 +77,11 @@ public class CredentialFormatter implements Serializable {
     private final SoaaLegicCredentialFormatter soaaLegicCredentialFormatter = new SoaaLegicCredentialFormatter();
     private final SioCredentialFormatter sioCredentialFormatter = new SioCredentialFormatter();
     private final PicopassCredentialFormatter picopassCredentialFormatter = new PicopassCredentialFormatter();
+    private final SoaaSeosCredentialFormatter soaaSeosCredentialFormatter = new SoaaSeosCredentialFormatter();
+    private final OfflineDesFireCredentialFormatter offlineDesFireCredentialFormatter = new OfflineDesFireCredentialFormatter();
+    private final OfflineMifareClassicCredentialFormatter offlineMifareClassicCredentialFormatter = new OfflineMifareClassicCredentialFormatter();
+    private final Iso14443bCredentialFormatter iso14443bCredentialFormatter = new Iso14443bCredentialFormatter();
+    private final StidCredentialFormatter stidCredentialFormatter = new StidCredentialFormatter();
 
     /**
      * No null check is made here, so a null formatter makes later Mifare formatting fail.
@@ -158,6 +173,26 @@ public class CredentialFormatter implements Serializable {
 
     public String toFormattedString(PicopassCredential credential) {
         return picopassCredentialFormatter.toFormattedString(credential);
+    }
+
+    public String toFormattedString(SoaaSeosCredential credential) {
+        return soaaSeosCredentialFormatter.toFormattedString(credential);
+    }
+
+    public String toFormattedString(OfflineDesFireCredential credential) {
+        return offlineDesFireCredentialFormatter.toFormattedString(credential);
+    }
+
+    public String toFormattedString(OfflineMifareClassicCredential credential) {
+        return offlineMifareClassicCredentialFormatter.toFormattedString(credential);
+    }
+
+    public String toFormattedString(Iso14443bCredential credential) {
+        return iso14443bCredentialFormatter.toFormattedString(credential);
+    }
+
+    public String toFormattedString(StidCredential credential) {
+        return stidCredentialFormatter.toFormattedString(credential);
     }
 
     public void setMifareFormatter(final MifareCredentialFormatter formatter) {

@@ -38,6 +38,13 @@ public enum ApCmdCredType implements ApCmdDataType, ApCmdEnumHelper.BaseEnum
     SOAA_LEGIC(23, "credential.type.soaa.legic"),
     MIFARE_CLASSIC_SE(24, "mifare.card.type.classic.se"),
     MIFARE_DESFIRE_SE(25, "mifare.card.type.desfire.se"),
+    SOAA_PICOPASS(26, "credential.type.soaa.picopass"),
+    SOAA_SEOS(27, "credential.type.soaa.seos"),
+    STD_OFFLINE_DESFIRE(28, "credential.type.std-offline.desfire"),
+    STD_OFFLINE_MFC(29, "credential.type.std-offline.mifare.classic"),
+    ISO14443B_DATA(30, "iso14443B.card.type"),
+    STID_NFC(33, "stid.nfc.card.type"),
+    STID_BLE(34, "stid.ble.card.type"),
 
     /**
      * Fallback for codes with no listed constant; it uses the undefined U8 code rather than a

@@ -1,5 +1,10 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdISO14443BCredentialFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinedesfire.OfflineDesFireCredentialFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinemifareclassic.OfflineMifareClassicCredentialFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos.SeosCredentialFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.StidCredentialFactory;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -44,6 +49,7 @@ public class ApCmdCredentialFactoryImpl {
         register(new ApCmdPicopassCredentialFactory());
         register(new ApCmdPinNumberCredentialFactory());
         register(new ApCmdISO14443BUidCredentialFactory());
+        register(new ApCmdISO14443BCredentialFactory());
         register(new ApCmdLowFrequencyCredentialFactory());
         register(new CommonSeosCredentialFactory(ApCmdCredType.SEOS_14443A));
         register(new CommonSeosCredentialFactory(ApCmdCredType.SEOS_14443B));
@@ -59,6 +65,11 @@ public class ApCmdCredentialFactoryImpl {
         register(new ApCmdSoaaLegicCredentialFactory());
         register(new ApCmdSioCredentialFactory(ApCmdCredType.MIFARE_CLASSIC_SE));
         register(new ApCmdSioCredentialFactory(ApCmdCredType.MIFARE_DESFIRE_SE));
+        register(new OfflineMifareClassicCredentialFactory());
+        register(new OfflineDesFireCredentialFactory());
+        register(new StidCredentialFactory(ApCmdCredType.STID_NFC));
+        register(new StidCredentialFactory(ApCmdCredType.STID_BLE));
+        register(new SeosCredentialFactory());
     }
 
     private void register(ApCmdCredentialFactory factory) {

@@ -2,13 +2,9 @@ package com.assaabloy.stg.aperio.pap.domain.offlinedesfire;
 
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
-import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
-import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
-import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.AbstractCredential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinedesfire.ApCmdOfflineDesFireCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinedesfire.ApCmdOfflineDesFireCredential;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -19,7 +15,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * of this type.
  */
 @XStreamAlias("OfflineDesFireCredential")
-public class OfflineDesFireCredential extends BaseCredential<ApCmdOfflineDesFireCred> {
+public class OfflineDesFireCredential extends AbstractCredential<ApCmdOfflineDesFireCred> {
 	/**
 	 * Explicit serialVersionUID; changing it breaks Java deserialization of previously serialized
 	 * instances.
@@ -44,15 +40,15 @@ public class OfflineDesFireCredential extends BaseCredential<ApCmdOfflineDesFire
 	}
 
 	@Override
-	public String format(CredentialFormatter credentialFormatter) {
+	public String toFormattedString(CredentialFormatter credentialFormatter) {
 		Validate.notNull(credentialFormatter, "credentialFormatter is null");
-		return credentialFormatter.format(this);
+		return credentialFormatter.toFormattedString(this);
 	}
 
 	public OfflineDesFireCredential copy() {
 		// Passing the field directly is enough, because the constructor clones it.
 		OfflineDesFireCredential result = new OfflineDesFireCredential(uid);
-		result.setMetadata(getMetadata());
+		result.setDescription(getDescription());
 		return result;
 	}
 
@@ -61,23 +57,6 @@ public class OfflineDesFireCredential extends BaseCredential<ApCmdOfflineDesFire
 		return new ApCmdOfflineDesFireCredential(uid);
 	}
 
-	@Override
-	public ApCmdCredential toAbstractCredential() {
-		return toApCmdCredential();
-	}
 
-	@Override
-	public DomainCredential copyDomain() {
-		return copy();
-	}
 
-	@Override
-	public ApCmdCredential toCredential() {
-		return toApCmdCredential();
-	}
-
-	@Override
-	public Credential copyAsGeneric() {
-		return copy();
-	}
 }

@@ -5,16 +5,12 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireCondition;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireTrue;
-import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils.isNonEmpty;
-import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdValueUtils.toU8Length;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper.containsData;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper.createU8FromArrayLength;
 
-import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
-import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
-import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.AbstractCredential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdISO14443BUidAndDataCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdISO14443BUidAndDataCredential;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -25,7 +21,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * readable.
  */
 @XStreamAlias("ISO14443BUidAndDataCredential")
-public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndDataCred> {
+public class Iso14443bCredential extends AbstractCredential<ApCmdISO14443BUidAndDataCred> {
     private static final long serialVersionUID = 3431328794238841443L;
     @XStreamConverter(ApCmdU8ArrayConverter.class)
     private final ApCmdU8[] uid;
@@ -45,7 +41,7 @@ public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndData
         requireTrue(data.length <= 45);
         // The UID length is delegated to the protocol class via its U8 length, so the allowed UID
         // sizes live in one place.
-        ApCmdISO14443BUidAndDataCred.checkUid(toU8Length(uid));
+        ApCmdISO14443BUidAndDataCred.checkUid(createU8FromArrayLength(uid));
 
         this.uid = uid.clone();
         this.data = data.clone();
@@ -77,11 +73,11 @@ public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndData
      * and the separator.
      */
     public boolean hasUid() {
-        return isNonEmpty(uid);
+        return containsData(uid);
     }
 
     boolean hasData() {
-        return isNonEmpty(data);
+        return containsData(data);
     }
 
     /**
@@ -90,11 +86,11 @@ public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndData
      */
     public Iso14443bCredential copy() {
         Iso14443bCredential copy = new Iso14443bCredential(getUid(), getData(), getCredType());
-        copy.setMetadata(getMetadata());
+        copy.setDescription(getDescription());
         return copy;
     }
 
-    public ApCmdISO14443BUidAndDataCredential toApCredential() {
+    public ApCmdISO14443BUidAndDataCredential toApCmdCredential() {
         return new ApCmdISO14443BUidAndDataCredential(getUid(), getData(), getCredType());
     }
 
@@ -106,30 +102,13 @@ public class Iso14443bCredential extends BaseCredential<ApCmdISO14443BUidAndData
     }
 
     @Override
-    public String format(CredentialFormatter formatter) {
+    public String toFormattedString(CredentialFormatter formatter) {
         requireNonNull(formatter, () -> "credentialFormatter is null");
 
-        return formatter.format(this);
+        return formatter.toFormattedString(this);
     }
 
-    @Override
-    public ApCmdCredential toAbstractCredential() {
-        return toApCredential();
-    }
 
-    @Override
-    public DomainCredential copyForEdit() {
-        return copy();
-    }
 
-    @Override
-    public ApCmdCredential toCredential() {
-        return toApCredential();
-    }
-
-    @Override
-    public Credential copyForUpdate() {
-        return copy();
-    }
 
 }

@@ -2,13 +2,9 @@ package com.assaabloy.stg.aperio.pap.domain.offlinemifareclassic;
 
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
-import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
-import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
-import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.AbstractCredential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinemifareclassic.ApCmdOfflineMifareClassicCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.offlinemifareclassic.ApCmdOfflineMifareClassicCredential;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
@@ -19,7 +15,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * of this type.
  */
 @XStreamAlias("OfflineMifareClassicCredential")
-public class OfflineMifareClassicCredential extends BaseCredential<ApCmdOfflineMifareClassicCred> {
+public class OfflineMifareClassicCredential extends AbstractCredential<ApCmdOfflineMifareClassicCred> {
 	/**
 	 * Explicit serialVersionUID; changing it breaks Java deserialization of previously serialized
 	 * instances.
@@ -44,16 +40,16 @@ public class OfflineMifareClassicCredential extends BaseCredential<ApCmdOfflineM
 	}
 
 	@Override
-	public String format(CredentialFormatter credentialFormatter) {
+	public String toFormattedString(CredentialFormatter credentialFormatter) {
 		Validate.notNull(credentialFormatter, "credentialFormatter is null");
-		return credentialFormatter.format(this);
+		return credentialFormatter.toFormattedString(this);
 	}
 
 	public OfflineMifareClassicCredential copy() {
 		// Passing the field directly is enough, because the constructor clones it; the metadata is
 		// then copied over.
 		OfflineMifareClassicCredential result = new OfflineMifareClassicCredential(uid);
-		result.setMetadata(getMetadata());
+		result.setDescription(getDescription());
 		return result;
 	}
 
@@ -63,23 +59,6 @@ public class OfflineMifareClassicCredential extends BaseCredential<ApCmdOfflineM
 		return new ApCmdOfflineMifareClassicCredential(uid);
 	}
 
-	@Override
-	public ApCmdCredential toAbstractCredential() {
-		return toApCmdCredential();
-	}
 
-	@Override
-	public DomainCredential copyDomain() {
-		return copy();
-	}
 
-	@Override
-	public ApCmdCredential toCredential() {
-		return toApCmdCredential();
-	}
-
-	@Override
-	public Credential copyAsGeneric() {
-		return copy();
-	}
 }

@@ -2,7 +2,6 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
-import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.soaaseos.SoaaSeosCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
@@ -28,11 +27,11 @@ public class ApCmdSoaaSeosCredential extends ApCmdCredential<ApCmdSoaaSeosCred> 
      * Builds a fresh domain object from the raw value on every call.
      */
     public SoaaSeosCredential toDomainCredential() {
-        return new SoaaSeosCredential(getCredentialData().getValue());
+        return new SoaaSeosCredential(getCredentialData().getData());
     }
 
     @Override
-    public Credential getDescriptor() {
+    public SoaaSeosCredential toCredential() {
         return toDomainCredential();
     }
 

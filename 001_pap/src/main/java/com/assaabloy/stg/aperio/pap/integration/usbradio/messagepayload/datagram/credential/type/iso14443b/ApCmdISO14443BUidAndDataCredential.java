@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
-import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
 import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -30,11 +29,11 @@ public class ApCmdISO14443BUidAndDataCredential extends ApCmdCredential<ApCmdISO
      */
     public Iso14443bCredential buildDomainCredential()
     {
-        return new Iso14443bCredential(getCredentialData().getUid(), getCredentialData().getData(), getType());
+        return new Iso14443bCredential(getCredentialData().getUid(), getCredentialData().getData(), getCredType());
     }
 
     @Override
-    public DomainCredential getDescriptor()
+    public Iso14443bCredential toCredential()
     {
         return buildDomainCredential();
     }

@@ -2,7 +2,8 @@ package com.assaabloy.stg.aperio.pap.domain.stid;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
-import com.assaabloy.stg.aperio.pap.domain.credential.ValueFormatter;
+import com.assaabloy.stg.aperio.pap.domain.credentials.CredentialStringFormatter;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -11,22 +12,22 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
  * string.
  */
 @XStreamAlias("StidCredentialFormatter")
-public class StidCredentialFormatter extends ValueFormatter<StidCredential> {
+public class StidCredentialFormatter extends CredentialStringFormatter<StidCredential> {
 
     private static final long serialVersionUID = -2844215837711983637L;
 
     public StidCredentialFormatter() { }
 
     @Override
-    protected String format(StidCredential credential) {
+    protected String formatCredentialData(StidCredential credential) {
         PapStringBuilder sb = new PapStringBuilder();
 
         // Without this check an empty credential would still print a label followed by nothing.
-        if (ApCmdHelper.isNonEmpty(credential.getData())) {
-            sb.append2(ResourceBundlePAP.TRANSLATOR.translate("credential.data"))
-                    .appendColonAndSpace();
+        if (ApCmdHelper.containsData(credential.getData())) {
+            sb.append(ResourceBundlePAP.TRANSLATOR.translate("credential.data"))
+                    .addColonAndSpace();
 
-            appendHex(sb, credential.getData());
+            sb.append(ApCmdHelper.toHex(credential.getData()));
         }
 
         return sb.toString();

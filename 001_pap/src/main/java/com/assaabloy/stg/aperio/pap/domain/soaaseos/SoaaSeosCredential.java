@@ -2,8 +2,8 @@ package com.assaabloy.stg.aperio.pap.domain.soaaseos;
 
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
-import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
+import com.assaabloy.stg.aperio.pap.domain.credentials.AbstractCredential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos.ApCmdSoaaSeosCred;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.soaaseos.ApCmdSoaaSeosCredential;
@@ -14,7 +14,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * XStream alias for persistence; changing it breaks reading previously stored credentials.
  */
 @XStreamAlias("SoaaSeosCredential")
-public class SoaaSeosCredential extends BaseCredential<ApCmdSoaaSeosCred> {
+public class SoaaSeosCredential extends AbstractCredential<ApCmdSoaaSeosCred> {
 
     /**
      * Fixed serial version: changing it makes earlier serialized instances unreadable.
@@ -37,7 +37,7 @@ public class SoaaSeosCredential extends BaseCredential<ApCmdSoaaSeosCred> {
     public SoaaSeosCredential copy() {
         // The constructor clones cardId, so the copy never shares the array with this instance.
         SoaaSeosCredential copy = new SoaaSeosCredential(cardId);
-        copy.setBaseState(this.getBaseState());
+        copy.setDescription(this.getDescription());
         return copy;
     }
 
@@ -47,9 +47,9 @@ public class SoaaSeosCredential extends BaseCredential<ApCmdSoaaSeosCred> {
     }
 
     @Override
-    public String format(CredentialFormatter credentialFormatter) {
+    public String toFormattedString(CredentialFormatter credentialFormatter) {
         Validate.notNull(credentialFormatter, "credentialFormatter is null");
-        return credentialFormatter.format(this);
+        return credentialFormatter.toFormattedString(this);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
-import com.assaabloy.stg.aperio.pap.domain.credential.Credential;
 import com.assaabloy.stg.aperio.pap.domain.stid.StidCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
@@ -29,11 +28,11 @@ public class ApCmdStidCredential extends ApCmdCredential<ApCmdStidCredentialData
      */
     public StidCredential toDomainCredential() {
         return new StidCredential(getCredentialData().getCredentialData(),
-                getCredentialData().getDataLengthInBytes(), getType());
+                getCredentialData().getDataLengthInBytes(), getCredType());
     }
 
     @Override
-    public Credential getDescriptor() {
+    public StidCredential toCredential() {
         return toDomainCredential();
     }
 }

@@ -3,8 +3,8 @@ package com.assaabloy.stg.aperio.pap.domain.stid;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.ApCmdU8ArrayConverter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.domain.credential.BaseCredential;
-import com.assaabloy.stg.aperio.pap.domain.credential.CredentialFormatter;
+import com.assaabloy.stg.aperio.pap.domain.credentials.AbstractCredential;
+import com.assaabloy.stg.aperio.pap.domain.credentials.CredentialFormatter;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredential;
@@ -16,7 +16,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
  * XStream alias for persistence; the field aliases below also fix the stored element names.
  */
 @XStreamAlias("StidCredential")
-public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
+public class StidCredential extends AbstractCredential<ApCmdStidCredentialData> {
 
     private static final long serialVersionUID = 3387713620738113686L;
 
@@ -52,7 +52,7 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
         // The constructor re-runs all validation and clones again, so the copy is checked and
         // independent.
         StidCredential copy = new StidCredential(data.clone(), dataLengthInBytes, credType);
-        copy.setBaseState(this.getBaseState());
+        copy.setDescription(this.getDescription());
         return copy;
     }
 
@@ -64,9 +64,9 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
     }
 
     @Override
-    public String format(CredentialFormatter credentialFormatter) {
+    public String toFormattedString(CredentialFormatter credentialFormatter) {
         Validate.notNull(credentialFormatter, "credentialFormatter is null");
-        return credentialFormatter.format(this);
+        return credentialFormatter.toFormattedString(this);
     }
 
     private void validateCredType(ApCmdCredType credentialType) {
@@ -83,7 +83,7 @@ public class StidCredential extends BaseCredential<ApCmdStidCredentialData> {
     @Override
     public String toString() {
         // Uses the base formatter, which dispatches back to format(this).
-        return this.format(new CredentialFormatter());
+        return this.toFormattedString(new CredentialFormatter());
     }
 
     public ApCmdU8[] getData() {
