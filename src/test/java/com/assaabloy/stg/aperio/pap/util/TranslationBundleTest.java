@@ -30,13 +30,14 @@ class TranslationBundleTest {
     private static final Pattern LOOKUP = Pattern.compile(
             "(?:TRANSLATOR|Messages(?:\\.INSTANCE)?)\\s*\\.\\s*(translate|getMessage|getMnemonic)\\(\\s*\"([^\"]+)\"");
 
+    private static final Path DEVICE_ERRORS = Paths.get("003_pap", "src", "main", "java",
+            "com", "assaabloy", "stg", "aperio", "pap", "gui", "view", "installation", "deviceerror");
+    private static final Pattern RETURNED_LITERAL = Pattern.compile("return\\s+\"([^\"]+)\"\\s*;");
+    private static final Pattern MISSING_KEY_MARK = Pattern.compile("\\{[A-Za-z][\\w.\\-]*\\}");
+
     @Test
     void bundleHoldsEveryKeyTheBuiltCodeLooksUp() throws IOException {
-        Properties bundle = new Properties();
-        try (InputStream in = getClass().getResourceAsStream(BASENAME + ".properties")) {
-            assertNotNull(in, "translation bundle missing");
-            bundle.load(in);
-        }
+        Properties bundle = loadBundle();
         Set<String> missing = new TreeSet<>();
         for (String part : PARTS) {
             Path root = Paths.get(part, "src", "main", "java");
@@ -57,6 +58,73 @@ class TranslationBundleTest {
             }
         }
         assertTrue(missing.isEmpty(), "keys missing from the bundle: " + missing);
+    }
+
+    /** A device error shows "device.error." + its partial key as text, with ".headline" as its headline. */
+    @Test
+    void bundleHoldsTheTextAndHeadlineOfEveryDeviceError() throws IOException {
+        Properties bundle = loadBundle();
+        Set<String> missing = new TreeSet<>();
+        try (Stream<Path> files = Files.walk(DEVICE_ERRORS)) {
+            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                Matcher m = RETURNED_LITERAL.matcher(Files.readString(file, StandardCharsets.UTF_8));
+                while (m.find()) {
+                    for (String key : new String[] {"device.error." + m.group(1), "device.error." + m.group(1) + ".headline"}) {
+                        if (!bundle.containsKey(key)) {
+                            missing.add(key + " (" + file.getFileName() + ")");
+                        }
+                    }
+                }
+            }
+        }
+        assertTrue(missing.isEmpty(), "device error texts missing from the bundle: " + missing);
+    }
+
+    /**
+     * The datagram enums translate their texts when they are first loaded, some from keys they put
+     * together (for example "protocol.aperio" and "protocol"); none may come out as a missing-key mark.
+     */
+    @Test
+    void everyEnumOfTheProgramTranslatesWithoutAMissingKey() throws Exception {
+        Path classes = Paths.get("target", "classes");
+        Set<String> marked = new TreeSet<>();
+        try (Stream<Path> files = Files.walk(classes.resolve("com/assaabloy/stg/aperio/pap"))) {
+            for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(file).toString().replace(java.io.File.separatorChar, '.');
+                Class<?> type;
+                try {
+                    // Not initialised here: only the enums are, by asking for their constants.
+                    type = Class.forName(name.substring(0, name.length() - ".class".length()), false,
+                            getClass().getClassLoader());
+                } catch (Throwable notLoadableHere) {
+                    continue;
+                }
+                if (type.isEnum()) {
+                    for (Object constant : type.getEnumConstants()) {
+                        String text;
+                        try {
+                            text = String.valueOf(constant);
+                        } catch (RuntimeException noTextOnThisJava) {
+                            continue;
+                        }
+                        Matcher m = MISSING_KEY_MARK.matcher(text);
+                        if (m.find()) {
+                            marked.add(type.getSimpleName() + "." + ((Enum<?>) constant).name() + " " + m.group());
+                        }
+                    }
+                }
+            }
+        }
+        assertTrue(marked.isEmpty(), "enum texts with a missing key: " + marked);
+    }
+
+    private Properties loadBundle() throws IOException {
+        Properties bundle = new Properties();
+        try (InputStream in = getClass().getResourceAsStream(BASENAME + ".properties")) {
+            assertNotNull(in, "translation bundle missing");
+            bundle.load(in);
+        }
+        return bundle;
     }
 
     @Test
