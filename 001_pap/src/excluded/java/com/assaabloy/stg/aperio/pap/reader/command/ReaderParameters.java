@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.reader.command;
 
+import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.RadioListenerHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -11,7 +12,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdType;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.webservice.StorageUtils;
-import com.assaabloy.stg.aperio.pap.webservice.registry.OfflineLockHolder;
 import com.assaabloy.stg.aperio.pap.paramregistry.ConfigMessage;
 import com.assaabloy.stg.aperio.pap.paramregistry.ParameterPairCache;
 
@@ -26,9 +26,9 @@ import java.util.List;
 public class ReaderParameters implements FirmwareFeature {
 
     private final ComHubService service;
-    private final OfflineLockHolder recorder;
+    private final OfflineLockCache recorder;
 
-    public ReaderParameters(ComHubService service, OfflineLockHolder recorder) {
+    public ReaderParameters(ComHubService service, OfflineLockCache recorder) {
         this.service = service;
         this.recorder = recorder;
     }
@@ -86,7 +86,7 @@ public class ReaderParameters implements FirmwareFeature {
     public String[] readParameters(String... addrHexs) {
         // Each address is parsed as one byte naming a channel, and all of them together form one
         // channel mask.
-        OfflineLock lock = service.readParameters(RadioListenerHub.EMPTY, toChannelMask(addrHexs));
+        OfflineLock lock = service.readParameters(ListenerProxy.EMPTY, toChannelMask(addrHexs));
         // The lock read is held by the recorder until resetParameters disconnects it.
         recorder.connect(lock);
         return collectParameters(lock);
