@@ -1,15 +1,15 @@
 package com.assaabloy.stg.aperio.pap.firmware.upgrade;
 
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
+import com.assaabloy.stg.aperio.pap.webservice.operations.ComHubCache;
 import com.assaabloy.stg.aperio.pap.webservice.operations.OfflineLockCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.firmware.compatibility.FirmwareCheckFactory;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.webservice.registry.PanIdRegistry;
 import com.assaabloy.stg.aperio.pap.service.ComHubService;
 import com.assaabloy.stg.aperio.pap.service.operation.BaseDeviceOperation;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.UpgradeContext;
@@ -22,10 +22,10 @@ import java.io.File;
  */
 class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
         implements HubFirmwareUpgradeService {
-    private final PanIdRegistry hubLookup;
+    private final ComHubCache hubLookup;
     private final OfflineLockCache hubSource;
 
-    HubFirmwareUpgrader(ComHubService service, PanIdRegistry hubLookup, OfflineLockCache hubSource) {
+    HubFirmwareUpgrader(ComHubService service, ComHubCache hubLookup, OfflineLockCache hubSource) {
         super(service);
         this.hubLookup = hubLookup;
         this.hubSource = hubSource;
@@ -67,7 +67,7 @@ class HubFirmwareUpgrader extends AbstractFirmwareUpgrader<ComHubService>
      */
     private void upgradeComHub(DeviceInfo device, File file) {
         if (FileExtension.IP_HUB_FIRMWARE.hasExtension(file)) {
-            getService().buildHubCommands(LockTypes.asIpHub(device),
+            getService().buildHubCommands(((IPComHub) device),
                     BaseDeviceOperation.INSTANCE,
                     new UpgradeContext(file, loadFirmware(file), ApCmdFwMcuIdentifier.APCMD_FW_MCU_IP_COMHUB));
         } else {

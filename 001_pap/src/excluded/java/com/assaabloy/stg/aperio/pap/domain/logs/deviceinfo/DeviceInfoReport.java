@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.deviceinfo;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
+import com.assaabloy.stg.aperio.pap.domain.logs.AbstractFormattingLog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.util.PapDateFormatter;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
@@ -9,7 +12,6 @@ import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.VersionInfo;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.common.MessageStrings;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
@@ -17,7 +19,6 @@ import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareInfo;
-import com.assaabloy.stg.aperio.pap.domain.logs.AbstractDeviceLog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacOemFlashParamA;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEacOemFlashParamB;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPanId;
@@ -41,7 +42,7 @@ import java.util.Objects;
 
 import org.apache.commons.lang.StringUtils;
 
-public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDeviceLog<D> {
+public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractFormattingLog<D> {
 
     /**
      * File names take the form prefix, description, separator, MAC or link name, separator,
@@ -201,7 +202,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     }
 
     private void writeRadioMac(final PapStringBuilder sb) {
-        if (LockTypes.isIpHub(getDevice())) {
+        if (getDevice() instanceof IPComHub) {
             sb.appendTranslate("device-info.text.radio.mac.address");
             sb.append(" ");
         }
@@ -209,7 +210,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
     }
 
     private void writeEthMac(final PapStringBuilder sb) {
-        if (LockTypes.isIpHub(getDevice())) {
+        if (getDevice() instanceof IPComHub) {
             // This cast relies on isIpHub returning true only for devices that implement
             // IpSettings.
             final IpSettings ipsDevice = (IpSettings)getDevice();
@@ -470,7 +471,7 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * appended under the device title before the section is closed.
      */
     private void writeDeviceSection(final PapStringBuilder sb, Presentable deviceType) {
-        if (LockTypes.isComHub(getDevice()) && hasEacFlashParam()) {
+        if (getDevice() instanceof ComHub && hasEacFlashParam()) {
             writeOpenSectionOrNoData(sb, deviceType, ParamId2.APCMD_PARAMID_INFO_DEVICE, ApCmdDeviceType.getTitleKey());
             writeItemLines(sb, true, eacFlashItems());
             sb.addBlankLine();
@@ -530,6 +531,6 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractDev
      * Com hubs and devices whose RF interface version is unknown are not supported.
      */
     protected boolean isSupported(final D device) {
-        return !LockTypes.isComHub(device) && !device.getRfIfcVersion().isUnknown();
+        return !device instanceof ComHub && !device.getRfIfcVersion().isUnknown();
     }
 }
