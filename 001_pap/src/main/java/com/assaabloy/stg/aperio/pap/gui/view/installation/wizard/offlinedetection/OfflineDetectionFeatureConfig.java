@@ -58,7 +58,7 @@ public final class OfflineDetectionFeatureConfig implements ValuePairProvider {
       // changes the feature's own list.
       List<ValuePair> messages = new ArrayList<ValuePair>(apCmdOfflineDetection.getValuePairs());
       // the timeout messages are only sent when a timeout value is set
-      if ( apCmdOfflineDetectionTimeout.getValue().isSet()  ) {
+      if ( !apCmdOfflineDetectionTimeout.getTimeout().isUnknown()  ) {
          messages.addAll(apCmdOfflineDetectionTimeout.getValuePairs());
       }
       return messages;

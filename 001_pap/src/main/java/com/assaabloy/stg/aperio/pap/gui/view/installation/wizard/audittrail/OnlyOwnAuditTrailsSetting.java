@@ -54,7 +54,7 @@ public class OnlyOwnAuditTrailsSetting implements ValuePairProvider {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean isUnknown() {
         return false;
     }
 

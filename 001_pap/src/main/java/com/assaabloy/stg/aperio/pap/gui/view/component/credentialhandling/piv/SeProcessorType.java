@@ -55,7 +55,7 @@ public enum SeProcessorType {
 	 * @param isSupported Is SeProcessor supported.
 	 */
 	SeProcessorType(int cpu, String msgName, String suffix, SupportStatus isSupported) {
-		cpuType = ApCmdU8.d(cpu);
+		cpuType = new ApCmdU8(cpu);
 		displayName = ResourceBundlePAP.TRANSLATOR.translate(msgName);
 		firmwareSuffix = suffix;
 		supportStatus = isSupported;

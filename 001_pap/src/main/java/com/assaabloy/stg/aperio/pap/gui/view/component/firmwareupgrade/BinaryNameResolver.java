@@ -1,7 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
-import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import java.util.Arrays;
@@ -21,7 +21,7 @@ public class BinaryNameResolver {
     public static String resolveBinaryName(ApCmdDataType mcuType, ApCmdU8 majorVersion, ApCmdU8 minorVersion) {
         // The first enum entry whose type and version range match wins. The range check is not a
         // plain version interval: the minorFrom bound is waived when the major version is below
-        // majorTo, but minorTo is always enforced. Example: major FIRST, minor 82 gives R7; minor
+        // majorTo, but minorTo is always enforced. Example: major 1, minor 82 gives R7; minor
         // 83 gives R8.
         return Arrays.stream(FirmwareBinary.values()).filter(binary ->
                 mcuType.equals(binary.firmwareType) &&
@@ -30,20 +30,20 @@ public class BinaryNameResolver {
                         (minorVersion.getValue() >= binary.minorFrom.getValue() || majorVersion.getValue() < binary.majorTo.getValue()) &&
                         minorVersion.getValue() <= binary.minorTo.getValue()
         ).findFirst().map(binary -> binary.transitionName)
-                .orElseThrow(() -> new ServiceException("Binary name for " + mcuType.toString()
+                .orElseThrow(() -> ErrorFactory.createException("Binary name for " + mcuType.toString()
                         + " majorVersion= " + majorVersion + " minorVersion=" + minorVersion + " does not exist"));
     }
 
     enum FirmwareBinary {
 
         /**
-         * R7 covers major FIRST with minor up to 82; R8 covers minor 83 and above, and every
+         * R7 covers major 1 with minor up to 82; R8 covers minor 83 and above, and every
          * higher major.
          */
-        SE_BOOTLOAD_R7(ApCmdFwMcuIdentifier.SE_FIRMWARE, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "FROM_R7_TO_R8"),
-        SE_CONFIG_R7(ApCmdFwMcuIdentifier.SE_CONFIGURATION, ApCmdU8.FIRST, ApCmdU8.MIN_VALUE, ApCmdU8.FIRST, new ApCmdU8(82L), "R7_"),
-        SE_BOOTLOAD_R8(ApCmdFwMcuIdentifier.SE_FIRMWARE, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "FROM_R8_TO_R8"),
-        SE_CONFIG_R8(ApCmdFwMcuIdentifier.SE_CONFIGURATION, ApCmdU8.FIRST, new ApCmdU8(83L), ApCmdU8.MAX_VALUE, ApCmdU8.MAX_VALUE, "R8_");
+        SE_BOOTLOAD_R7(ApCmdFwMcuIdentifier.SE_FIRMWARE, new ApCmdU8(1L), ApCmdU8.ZERO, new ApCmdU8(1L), new ApCmdU8(82L), "FROM_R7_TO_R8"),
+        SE_CONFIG_R7(ApCmdFwMcuIdentifier.SE_CONFIGURATION, new ApCmdU8(1L), ApCmdU8.ZERO, new ApCmdU8(1L), new ApCmdU8(82L), "R7_"),
+        SE_BOOTLOAD_R8(ApCmdFwMcuIdentifier.SE_FIRMWARE, new ApCmdU8(1L), new ApCmdU8(83L), new ApCmdU8(ApCmdU8.MAX_VALUE), new ApCmdU8(ApCmdU8.MAX_VALUE), "FROM_R8_TO_R8"),
+        SE_CONFIG_R8(ApCmdFwMcuIdentifier.SE_CONFIGURATION, new ApCmdU8(1L), new ApCmdU8(83L), new ApCmdU8(ApCmdU8.MAX_VALUE), new ApCmdU8(ApCmdU8.MAX_VALUE), "R8_");
 
         private final ApCmdFwMcuIdentifier firmwareType;
         private final ApCmdU8 majorFrom;

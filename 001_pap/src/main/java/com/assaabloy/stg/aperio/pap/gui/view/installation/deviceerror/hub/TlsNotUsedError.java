@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 /**
  * IP hubs with TLS disabled get a yellow notice; all other hubs never trigger.
  */
@@ -15,9 +14,9 @@ public class TlsNotUsedError extends AbstractDeviceError<ComHub> {
     }
 
     @Override
-    public boolean isTriggered() {
+    public boolean isError() {
         if (getDevice() instanceof IPComHub) {
-            return !((IpSettings) getDevice()).isTlsEnabled();
+            return !((IPComHub) getDevice()).getEnableTls().isTlsEnabled().isTrue();
         }
 
         return false;
@@ -29,12 +28,12 @@ public class TlsNotUsedError extends AbstractDeviceError<ComHub> {
     }
 
     @Override
-    public boolean isDisplayed() {
+    public boolean isErrorDisplayRequiredInDetailsPanel() {
         return true;
     }
 
     @Override
-    public String getMessageKey() {
+    public String getPartialTranslationKey() {
         return "iphub_is_not_using.tls.encryption";
     }
 }

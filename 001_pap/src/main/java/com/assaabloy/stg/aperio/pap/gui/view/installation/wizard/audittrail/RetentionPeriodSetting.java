@@ -75,7 +75,7 @@ public class RetentionPeriodSetting implements ValuePairProvider {
      * Always false for this class.
      */
     @Override
-    public boolean isSelectable() {
+    public boolean isUnknown() {
         return false;
     }
 

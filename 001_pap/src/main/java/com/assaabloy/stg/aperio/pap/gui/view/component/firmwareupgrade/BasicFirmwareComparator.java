@@ -4,27 +4,28 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdEnumHelper.BaseEnum;
 import java.io.Serializable;
 
-public class SeFirmwareComparator implements FirmwareVersionComparator, Serializable {
+public class BasicFirmwareComparator implements FirmwareVersionComparator, Serializable {
     public int compareTypes(ApCmdFwMcuIdentifier o1, ApCmdFwMcuIdentifier o2) {
-        // Same scheme as the basic comparator, but SE_CONFIGURATION sorts after SE_FIRMWARE and
-        // SE_ASSEMBLIES here.
+        // Types are ordered first by the declaration order of their group, not by its code. Types
+        // in the same group fall back to the ApCmdFwMcuIdentifier natural order.
         int diff = ProductGroup.groupOf(o1).ordinal() - ProductGroup.groupOf(o2).ordinal();
         return diff == 0 ? o1.compareTo(o2) : diff;
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareTypes((ApCmdFwMcuIdentifier) o1, (ApCmdFwMcuIdentifier) o2);
+    public int compare(ApCmdFwMcuIdentifier o1, ApCmdFwMcuIdentifier o2) {
+        return compareTypes(o1, o2);
     }
 
     @SuppressWarnings("unused")
     private enum ProductGroup {
-        GLU_MAIN(2), GLU_MAIN_BOOTLOADER_AND_APPLICATION(11), GLU_UHF(3), GLU_SEC(4),
         /**
-         * This order, firmware, then assemblies, then configuration, is the only difference from
-         * the basic comparator's grouping.
+         * Declaration order sets the sort order, so moving a constant reorders the display. The
+         * numbers are matched against the firmware type's code.
          */
-        SE_FIRMWARE(7), SE_ASSEMBLIES(10), SE_CONFIGURATION(8),
+        GLU_MAIN(2), GLU_MAIN_BOOTLOADER_AND_APPLICATION(11), GLU_UHF(3), GLU_SEC(4),
+        SE_CONFIGURATION(8),
+        SE_FIRMWARE(7), SE_ASSEMBLIES(10),
         APCMD_FW_MCU_GLU_SDR(5),
         APCMD_FW_MCU_SENSOR_WDPS(6),
         POWER_MCU(9), POWER_MCU_STM32(18),
@@ -38,8 +39,8 @@ public class SeFirmwareComparator implements FirmwareVersionComparator, Serializ
         }
 
         /**
-         * Any code missing from this table falls into OTHER_DEVICE, placed after BLE and before
-         * comhub.
+         * Linear search by code. A code with no group lands in OTHER_DEVICE, which sorts after BLE
+         * and before the comhub groups.
          */
         private static ProductGroup groupOf(BaseEnum o1) {
             for (ProductGroup ty : values()) {

@@ -36,11 +36,11 @@ public class PollingIntervalSetting implements ValuePairProvider {
     }
 
     /**
-     * When interval.isEnabled() is true the given mode is dropped and the disabled setting is
+     * When the interval is disabled the given mode is dropped and the disabled setting is
      * returned instead.
      */
     public static PollingIntervalSetting createChecked(FixedPollingConf mode, ApCmdPollingInterval interval) {
-        if (interval.isEnabled()) {
+        if (interval.isDisabled()) {
             return disabled();
         }
         return create(mode, interval);
