@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdEnableDhcp;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
@@ -32,6 +33,7 @@ public class IPComHub extends ComHub {
     private ApCmdDefaultGateway defaultGateWay = ApCmdDefaultGateway.UNKNOWN;
     private ApCmdACUIPAddress acuIPAddress = ApCmdACUIPAddress.UNKNOWN;
     private ApCmdTlsEnable enableTls = ApCmdTlsEnable.DEFAULT_TLS_ENCRYPTION;
+    private ApCmdEnableDhcp enableDhcp = ApCmdEnableDhcp.DISABLED;
 
     /**
      * Copies state from an existing com hub, so an already discovered hub can be turned into its
@@ -75,6 +77,14 @@ public class IPComHub extends ComHub {
 
     public ApCmdTlsEnable getEnableTls() {
         return enableTls;
+    }
+
+    public ApCmdEnableDhcp getEnableDhcp() {
+        return enableDhcp;
+    }
+
+    public void setEnableDhcp(ApCmdEnableDhcp enableDhcp) {
+        this.enableDhcp = enableDhcp;
     }
 
     public void setEnableTls(ApCmdTlsEnable enableTls) {

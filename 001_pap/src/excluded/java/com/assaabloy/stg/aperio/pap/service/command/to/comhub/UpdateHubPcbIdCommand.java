@@ -1,12 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -34,13 +35,13 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
     }
 
     @Override
-    public void apply(ComHubSession pairingService) {
+    public void executeComHub(ComHubSession pairingService) throws ServiceException {
         final ComHub comHub = pairingService.getDevice();
         Logger.debug(() -> "Switch communication hub " + comHub.getAddress() + " to " + apCmdHwVersion.getPcbId().toString());
 
         // Sends the whole hardware version record, so the copied fields are written back along
         // with the new PCB id.
-        pairingService.updateParameter(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION, apCmdHwVersion);
+        pairingService.send(LegacyParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION, apCmdHwVersion);
         // Resets the hub state to the default reboot ping policy after the switch; DeviceInfo gets
         // no cached PCB id.
         comHub.setState(RebootConfiguration.DEFAULT);
@@ -52,7 +53,7 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
     }
 
     @Override
-    public List<ValuePairProvider> getValuePairs() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.<ValuePairProvider>singletonList(apCmdHwVersion);
     }
 }

@@ -11,6 +11,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_37_V3_OFFLINE;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_38;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_39;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_49;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_50;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_52;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_53;
@@ -77,6 +78,7 @@ public enum AperioFeature {
     ENABLE_FIXED_POLLING_INTERVAL("aperio-feature.enable-fixed-polling-interval", APCMD_VERSION_59),
 
     UID_FALLBACK("aperio-feature.uid-fallback", APCMD_VERSION_61),
+    CRED_CACHE_CONFIRM_RANDOM_UID("aperio-feature.cred.cache.confirm.random.uid", APCMD_VERSION_49),
 
     ;
 

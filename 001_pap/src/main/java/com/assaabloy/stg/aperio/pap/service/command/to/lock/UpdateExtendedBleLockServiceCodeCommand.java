@@ -42,7 +42,7 @@ public class UpdateExtendedBleLockServiceCodeCommand extends AbstractLockCommand
         // The cache is updated only after updateExtendedParameter returns, so if the write throws,
         // the cached device parameters still hold the old code.
         final Lock<?> extendedDeviceInfo = (Lock<?>) service.getDevice();
-        extendedDeviceInfo.setParam(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, apCmdExtendedBleLockServiceCode);
+        extendedDeviceInfo.addParameter(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, apCmdExtendedBleLockServiceCode);
     }
 
     @Override

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -32,20 +33,20 @@ public class UpdateOfflineDetectionTimeoutCommand extends AbstractComHubCommand 
     }
     
     @Override
-    public void apply(ComHubSession pairingService) {
-        Logger.debug(() -> "Setting offline detection timeout to [" + this.apCmdOfflineDetectionTimeout + "] in " + pairingService.getComHub());
+    public void executeComHub(ComHubSession pairingService) throws ServiceException {
+        Logger.debug(() -> "Setting offline detection timeout to [" + this.apCmdOfflineDetectionTimeout + "] in " + pairingService.getDevice());
         // Write before store: a failed write leaves the stored timeout unchanged, so the model
         // only records values the hub accepted.
-        pairingService.writeParameter(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT, apCmdOfflineDetectionTimeout);
-        pairingService.getComHub().storeParameter(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT,
+        pairingService.send(LegacyParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT, apCmdOfflineDetectionTimeout);
+        pairingService.getDevice().addParameter(LegacyParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT,
                 this.apCmdOfflineDetectionTimeout);
     }
     @Override
-    public String describe() {
-        return this.apCmdOfflineDetectionTimeout.getDescription();
+    public String getTitleTranslationKey() {
+        return this.apCmdOfflineDetectionTimeout.getTitleTranslationKey();
     }
     @Override
-    public List<ValuePairProvider> getPayloads() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // One payload only, identical to the one written under the timeout parameter id.
         return Collections.singletonList(this.apCmdOfflineDetectionTimeout);
     }

@@ -3,7 +3,8 @@ package com.assaabloy.stg.aperio.pap.service.command.standalonelock;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -21,20 +22,20 @@ public class UpdateExtendedSoaaDoorInfoCommand extends AbstractOfflineCommand {
     }
 
     @Override
-    public void execute(LockSession session) {
+    public void executeOfflineLock(OfflineLockSession session) throws ServiceException {
         // Each entry is sent as a separate write of the same extended parameter, in list order; an
         // empty list sends nothing but still updates the device model.
-        for (ApCmdExtendedSoaaDoorInfo cmd : apCmdExtendedSoaaDoorInfo.getEntries()) {
-            session.updateParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO, cmd);
+        for (ApCmdExtendedSoaaDoorInfo cmd : apCmdExtendedSoaaDoorInfo.splitIntoPackets()) {
+            session.send(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO, cmd);
         }
         // The device model is updated from the whole object once, after all entries were written.
-        session.getDevice().update(apCmdExtendedSoaaDoorInfo);
+        session.getDevice().addParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO, apCmdExtendedSoaaDoorInfo);
 
     }
 
     @Override
-    public String getDescriptionKey() {
-        return apCmdExtendedSoaaDoorInfo.getMessageKey();
+    public String getTitleTranslationKey() {
+        return apCmdExtendedSoaaDoorInfo.getTitleTranslationKey();
     }
 
     @Override

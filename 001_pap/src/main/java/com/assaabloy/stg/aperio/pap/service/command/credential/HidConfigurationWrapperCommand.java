@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
@@ -33,19 +34,18 @@ public class HidConfigurationWrapperCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public void execute(LockSession<?> service) {
+    public void executeLock(LockSession<?> service) throws ServiceException {
         // Children run in insertion order; an exception from one stops the rest from running.
         for (AbstractLockCommand command : commands) {
-            command.execute(service);
+            command.executeLock(service);
         }
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mobile-credentials-hid-title";
     }
 
-    @Override
     public boolean isHidden() {
         return false;
     }
@@ -61,11 +61,11 @@ public class HidConfigurationWrapperCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public List<ValuePairProvider> getGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // The capacity of 3 is only an initial size; any number of child groups fits.
         List<ValuePairProvider> groups = new ArrayList<>(3);
         for (AbstractLockCommand command : commands) {
-            groups.addAll(command.getGroups());
+            groups.addAll(command.getExtendedDescription());
         }
         return groups;
     }
@@ -82,5 +82,10 @@ public class HidConfigurationWrapperCommand extends AbstractLockCommand implemen
 
     public ApCmdReaderType getCommandCode() {
         return ApCmdReaderType.APCMD_MOB_HID_SEOS;
+    }
+
+    @Override
+    public boolean isUnknown() {
+        return false;
     }
 }

@@ -1,15 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociationGroup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -39,14 +40,14 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 	}
 
 	@Override
-	public void executeOnPairing(ComHubSession pairingService) {
+	public void executeComHub(ComHubSession pairingService) throws ServiceException {
 		// Validation runs before the write, so a rejected group is neither sent nor stored.
 		validateAssociationGroup(apCmdAssociationGroup, pairingService);
 		writeAssociationGroup(pairingService);
 	}
 
 	@Override
-	public void executeOnLock(LockSession<?> lockService) {
+	public void executeLock(LockSession<?> lockService) throws ServiceException {
 		// No minimum check is made on this path; the value is written as given.
 		writeAssociationGroup(lockService);
 	}
@@ -57,16 +58,16 @@ public class UpdateAssociationGroupCommand extends UpdateCommand {
 	}
 
 	@Override
-	public List<ValuePairProvider> getValuePairs() {
+	public List<ValuePairProvider> getExtendedDescription() {
 		return Collections.singletonList((ValuePairProvider) apCmdAssociationGroup);
 	}
 
-	private void writeAssociationGroup(DeviceSession<?> session) {
-		DeviceInfo deviceInfo = session.getDevice();
+	private void writeAssociationGroup(DeviceSession<?> session) throws ServiceException {
+		Device<?> deviceInfo = session.getDevice();
 		Logger.debug(() -> "Sending association-group: " + apCmdAssociationGroup + " to " + deviceInfo);
 		// The device model is updated only after this write returns without throwing.
-		session.updateParameter(ParamId.APCMD_PARAMID_CONF_UHF_GROUP, apCmdAssociationGroup);
-		deviceInfo.setAssociationGroup(apCmdAssociationGroup);
+		session.send(LegacyParamId.APCMD_PARAMID_CONF_UHF_GROUP, apCmdAssociationGroup);
+		deviceInfo.addParameter(LegacyParamId.APCMD_PARAMID_CONF_UHF_GROUP, apCmdAssociationGroup);
 	}
 
 	/**

@@ -3,12 +3,12 @@ package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
+import com.assaabloy.stg.aperio.pap.gui.util.DeviceHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdEnableDhcp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 @XStreamAlias( value = "UpdateIpHubAddressSettingsCommand" )
@@ -38,20 +38,20 @@ public class UpdateIpHubAddressSettingsCommand extends UpdateIpHubCommand {
    }
    
    @Override
-   public void configure( final ComHubSession pairingService ) throws ServiceException {
-      final IpSettings ipSettings = LockTypes.ipSettingsOf( pairingService.getDevice() );
+   public void executeComHub(final ComHubSession pairingService) throws ServiceException {
+      final IPComHub ipSettings = DeviceHelper.castToIPComHub( pairingService.getDevice() );
       
       // The DHCP flag is written before the IP address; both are always written, whether DHCP is
       // on or off.
-      pairingService.setParam( ParamId.APCMD_PARAMID_CONF_DHCP_ENABLE, apCmdEnableDhcp );
+      pairingService.send( LegacyParamId.APCMD_PARAMID_CONF_DHCP_ENABLE, apCmdEnableDhcp );
       ipSettings.setEnableDhcp( apCmdEnableDhcp );
-      pairingService.setParam( ParamId.APCMD_PARAMID_CONF_IP_ADDRESS, ipAddress );
+      pairingService.send( LegacyParamId.APCMD_PARAMID_CONF_IP_ADDRESS, ipAddress );
       ipSettings.setIpAddress( ipAddress );
-      ipSettings.setRebootPingPolicy( RebootConfiguration.DEFAULT );
+      ipSettings.setRebootConfiguration( RebootConfiguration.DEFAULT );
    }
    
    @Override
-   public String getKey() {
+   public String getTitleTranslationKey() {
       return "command.ip.hub.ip.address.settings";
    }
 }

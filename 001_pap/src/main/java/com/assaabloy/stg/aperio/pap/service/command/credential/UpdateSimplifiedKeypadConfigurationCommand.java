@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -24,18 +25,18 @@ public class UpdateSimplifiedKeypadConfigurationCommand extends AbstractLockComm
     }
 
     @Override
-    public void execute(LockSession<?> service) {
+    public void executeLock(LockSession<?> service) throws ServiceException {
         // Uses updateParameter, not the quiet variant used by the other credential commands here.
-        service.updateParameter(ParamId.APCMD_PARAMID_CONF_KEY_PAD, keyPadCfg);
+        service.send(LegacyParamId.APCMD_PARAMID_CONF_KEY_PAD, keyPadCfg);
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "command.keypad-configuration";
     }
 
     @Override
-    public List<ValuePairProvider> getDetails() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // The keypad config itself is the only detail group shown.
         return Collections.singletonList(keyPadCfg);
     }

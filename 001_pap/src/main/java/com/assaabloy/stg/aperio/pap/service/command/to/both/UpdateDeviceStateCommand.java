@@ -1,13 +1,14 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.both;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -35,22 +36,22 @@ public class UpdateDeviceStateCommand extends UpdateCommand {
 	}
 
 	@Override
-	public void executeOnLock(LockSession<?> lockService) {
+	public void executeLock(LockSession<?> lockService) throws ServiceException {
 		sendDeviceState(lockService);
 	}
 
 	@Override
-	public void executeOnPairing(ComHubSession pairingService) {
+	public void executeComHub(ComHubSession pairingService) throws ServiceException {
 		sendDeviceState(pairingService);
 	}
 	
-	private void sendDeviceState(DeviceSession<?> session) {
-		DeviceInfo deviceInfo = session.getDevice();
+	private void sendDeviceState(DeviceSession<?> session) throws ServiceException {
+		Device<?> deviceInfo = session.getDevice();
 		Logger.debug(() -> "Sending UpdateDeviceStateCommand : " + apCmdDeviceState + " to " + deviceInfo);
 		// The state is recorded on the device only after the parameter write returns without
 		// throwing.
-		session.updateParameter(ParamId.APCMD_PARAMID_CONF_V3N_STATE, apCmdDeviceState);
-		deviceInfo.setDeviceState(apCmdDeviceState);
+		session.send(LegacyParamId.APCMD_PARAMID_CONF_V3N_STATE, apCmdDeviceState);
+		deviceInfo.addParameter(LegacyParamId.APCMD_PARAMID_CONF_V3N_STATE, apCmdDeviceState);
 	}
 
 	@Override
@@ -60,7 +61,7 @@ public class UpdateDeviceStateCommand extends UpdateCommand {
 	}
 
 	@Override
-	public List<ValuePairProvider> getValuePairs() {
+	public List<ValuePairProvider> getExtendedDescription() {
 		return Collections.<ValuePairProvider>singletonList(apCmdDeviceState);
 	}
 }

@@ -1,11 +1,12 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdResetParam;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProviderUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -18,9 +19,9 @@ public class ResetToFactoryDefaultCommand extends AbstractComHubCommand {
     private static final long serialVersionUID = 8982169340681697708L;
 
     @Override
-    public void apply(ComHubSession pairingService) {
+    public void executeComHub(ComHubSession pairingService) throws ServiceException {
         // Only a factory default reset is requested; this command has no other reset parameter.
-        pairingService.reset(ApCmdResetParam.APCMD_RESET_PARAM_FACTORY_DEFAULT);
+        pairingService.resetSystem(ApCmdReset.APCMD_RESET_PARAM_FACTORY_DEFAULT);
     }
 
     @Override
@@ -29,10 +30,10 @@ public class ResetToFactoryDefaultCommand extends AbstractComHubCommand {
     }
 
     @Override
-    public List<ValuePairProvider> getValuePairs() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // The extended text is shown without a title, wrapped as the command's only message group.
         String extendedMessage = ResourceBundlePAP.TRANSLATOR.translate("command.reset.to.factory.default.extended");
-        return MessageStrings.toGroups(
+        return ValuePairProviderUtils.createValuePairProviderList(
                 Collections.singletonList(ValuePairFactory.createSingleValuePair(extendedMessage)));
     }
     

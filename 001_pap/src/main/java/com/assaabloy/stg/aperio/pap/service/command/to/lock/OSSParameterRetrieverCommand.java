@@ -11,8 +11,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCardReadInd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParameterId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -41,9 +41,9 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      */
     private void readPowerSettings(LockSession<?> lockService) {
         try {
-            lockService.readFirmwareVersion(ApCmdFwMcuIdentifier.POWER_MCU);
-            readParameter(lockService, ParamId.APCMD_PARAMID_ENERGY_ALARM_LIMIT);
-            readParameter(lockService, ParamId.APCMD_PARAMID_ENERGY_CRITICAL_LIMIT);
+            lockService.retrieveFirmwareVersion(ApCmdFwMcuIdentifier.POWER_MCU);
+            readParameter(lockService, LegacyParamId.APCMD_PARAMID_ENERGY_ALARM_LIMIT);
+            readParameter(lockService, LegacyParamId.APCMD_PARAMID_ENERGY_CRITICAL_LIMIT);
             readParameter(lockService, ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE);
         } catch (final Exception ex) {
             // A failure here is taken to mean the device has no power support and is logged, not
@@ -56,9 +56,9 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * Stores the parameter as an unsigned 32-bit value; exceptions from the query propagate to the
      * caller.
      */
-    public void readParameter(LockSession<?> lockService, ParameterId parameter) {
-        ApCmdU32 parameterValue = lockService.queryParameter(parameter).asU32();
-        lockService.getDeviceInfo().setParameter(parameter, parameterValue);
+    public void readParameter(LockSession<?> lockService, ParamId parameter) throws ServiceException {
+        ApCmdU32 parameterValue = lockService.retrieve(parameter).readU32();
+        lockService.getDevice().addParameter(parameter, parameterValue);
     }
 
 
@@ -67,8 +67,8 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      */
     private void readLockingConfig(final LockSession<?> lockService) {
         try {
-            ApCmdParamLocking apCmdParamLocking = new ApCmdParamLocking(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_LOCKING));
-            lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_LOCKING, apCmdParamLocking);
+            ApCmdParamLocking apCmdParamLocking = new ApCmdParamLocking(lockService.retrieve(LegacyParamId.APCMD_PARAMID_CONF_LOCKING));
+            lockService.getDevice().addParameter(LegacyParamId.APCMD_PARAMID_CONF_LOCKING, apCmdParamLocking);
         } catch (final Exception ex) {
             Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_LOCKING");
         }
@@ -79,10 +79,10 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      * trip.
      */
     private void readHardwareVersion(final LockSession<?> lockService) {
-        if ( !lockService.getDeviceInfo().getVersionInfo().isHardwareVersionKnown()){
+        if ( !lockService.getDevice().isParameterPresent(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION)){
             try {
-                ApCmdExtendedHwVersion apCmdExtendedHwVersion = new ApCmdExtendedHwVersion(lockService.queryParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION));
-                lockService.getDeviceInfo().setParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION, apCmdExtendedHwVersion);
+                ApCmdExtendedHwVersion apCmdExtendedHwVersion = new ApCmdExtendedHwVersion(lockService.retrieve(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION));
+                lockService.getDevice().addParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION, apCmdExtendedHwVersion);
             } catch (final Exception ex) {
                 Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_LOCKING");
             }
@@ -94,7 +94,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      */
     private void readCardReadIndication(final LockSession<?> lockService) {
         try {
-            lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION, ApCmdCardReadInd.create(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION)));
+            lockService.getDevice().addParameter(LegacyParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION, ApCmdCardReadInd.create(lockService.retrieve(LegacyParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION)));
         } catch (final Exception ex) {
             Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_CARD_READ_INDICATION");
         }
@@ -105,7 +105,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      */
     private void readPowerAlarm(final LockSession<?> lockService) {
         try {
-            lockService.getDeviceInfo().setParameter(ParamId.APCMD_PARAMID_CONF_POWER_ALARM, new ApCmdPowerAlarm(lockService.queryParameter(ParamId.APCMD_PARAMID_CONF_POWER_ALARM)));
+            lockService.getDevice().addParameter(LegacyParamId.APCMD_PARAMID_CONF_POWER_ALARM, new ApCmdPowerAlarm(lockService.retrieve(LegacyParamId.APCMD_PARAMID_CONF_POWER_ALARM)));
         } catch (final Exception ex) {
             Logger.warn(ex, "Failed to read APCMD_PARAMID_CONF_POWER_ALARM");
         }
@@ -116,7 +116,7 @@ public class OSSParameterRetrieverCommand extends UpdateCommand {
      */
     private void readStatusBits(final LockSession<?> lockService) {
         try {
-            lockService.getDeviceInfo().setStatusBits(lockService.getStatusBits());
+            lockService.getDevice().setStatusBits(lockService.retrieveStatusBits());
         } catch (final Exception ex) {
             Logger.error(ex, "Failed to retrieve status bits");
         }

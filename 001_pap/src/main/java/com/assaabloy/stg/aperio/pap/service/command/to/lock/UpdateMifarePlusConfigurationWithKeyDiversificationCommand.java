@@ -6,14 +6,14 @@ import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProviderUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdExtendedParamMifarePlusDiversificationCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.ApCmdParamMifarePlusSL3CfgWithKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.MifarePlusDiversificationType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.plus.KeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Arrays;
@@ -25,7 +25,7 @@ import java.util.List;
  * diversification parameter.
  */
 @XStreamAlias("UpdateMifarePlusConfigurationWithKeyDiversificationCommand")
-public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends AbstractLockCommand implements Displayable {
+public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends AbstractLockCommand {
 
     @XStreamAlias("mifarePlusSL3CfgWithKeyDiversification")
     private final ApCmdParamMifarePlusSL3CfgWithKeyDiversification mifarePlusSL3CfgWithKeyDiversification;
@@ -50,12 +50,12 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
 
         // The SL3 configuration always goes first under the general RFID parameter id, using the
         // quiet update call.
-        lockService.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, mifarePlusSL3CfgWithKeyDiversification);
+        lockService.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID, mifarePlusSL3CfgWithKeyDiversification);
 
         // Only SIS diversification needs the extra parameter; for other types
         // mifarePlusDiversificationCfg is never sent and may be unused.
-        if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == MifarePlusDiversificationType.SIS) {
-            lockService.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_MIFARE_PLUS_DIVERSIFICATION, mifarePlusDiversificationCfg);
+        if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == KeyDiversificationType.SIS) {
+            lockService.sendWithoutLogging(ExtendedParamId.EXTENDED_CONF_MIFARE_PLUS_DIVERSIFICATION, mifarePlusDiversificationCfg);
         }
     }
 
@@ -70,19 +70,9 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
 
         // IOSMART shows a single untitled localized message instead of the payload, so its
         // settings are not listed.
-        if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == MifarePlusDiversificationType.IOSMART) {
-            return Collections.singletonList(new MessageGroup() {
-                @Override
-                public List<ValuePair> getValuePairs() {
-                    return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("extended.rfid-configuration.mifare-plus.key.diversification-type.iosmart")));
-                }
-
-                @Override
-                public boolean hasTitle() {
-                    return false;
-                }
-            });
-        } else if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == MifarePlusDiversificationType.NONE) {
+        if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == KeyDiversificationType.IOSMART) {
+            return ValuePairProviderUtils.createValuePairProviderList(Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("extended.rfid-configuration.mifare-plus.key.diversification-type.iosmart"))));
+        } else if (mifarePlusSL3CfgWithKeyDiversification.getDiversificationType() == KeyDiversificationType.NONE) {
             // NONE lists only the SL3 configuration, matching execute, which sends nothing else in
             // that case.
             return Collections.singletonList(mifarePlusSL3CfgWithKeyDiversification);
@@ -93,7 +83,6 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
         }
     }
 
-    @Override
     public boolean isDisplayed() {
 
         // Always hidden from display, whatever the diversification type.
@@ -110,10 +99,9 @@ public class UpdateMifarePlusConfigurationWithKeyDiversificationCommand extends 
         return shouldHideSecretInformation;
     }
 
-    @Override
     public ApCmdReaderType getConfig() {
 
         // The credential config comes from the SL3 payload alone.
-        return mifarePlusSL3CfgWithKeyDiversification.getConfig();
+        return mifarePlusSL3CfgWithKeyDiversification.getMifareReaderType();
     }
 }

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -37,25 +38,25 @@ public class UpdateOfflineDetectionFeatureCommand extends AbstractComHubCommand 
 
 
     @Override
-    public void apply(ComHubSession pairingService) {
-        Logger.debug(() -> "Setting offline detection to [" + this.apCmdOfflineDetection + "] in " + pairingService.getComHub());
+    public void executeComHub(ComHubSession pairingService) throws ServiceException {
+        Logger.debug(() -> "Setting offline detection to [" + this.apCmdOfflineDetection + "] in " + pairingService.getDevice());
         // The radio write comes first; if it throws, storeParameter is never reached and the
         // stored ComHub state keeps its old value.
-        pairingService.writeParameter(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, apCmdOfflineDetection);
-        pairingService.getComHub().storeParameter(ParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, apCmdOfflineDetection);
+        pairingService.send(LegacyParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, apCmdOfflineDetection);
+        pairingService.getDevice().addParameter(LegacyParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, apCmdOfflineDetection);
     }
 
 
 
     @Override
-    public String describe() {
-        return this.apCmdOfflineDetection.getDescription();
+    public String getTitleTranslationKey() {
+        return this.apCmdOfflineDetection.getTitleTranslationKey();
     }
 
 
 
     @Override
-    public List<ValuePairProvider> getPayloads() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // Always exactly one payload, the same object that apply writes.
         return Collections.singletonList(this.apCmdOfflineDetection);
     }

@@ -1,10 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareAADPMessageSelection;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractComHubCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -26,13 +27,13 @@ public class UpdateMifareAADPSelectionMessageCommand extends AbstractComHubComma
     }
 
     @Override
-    public void apply(ComHubSession pairingService) {
+    public void executeComHub(ComHubSession pairingService) throws ServiceException {
         final ComHub comHub = pairingService.getDevice();
         Logger.debug(() -> "Setting Mifare AADP Message Selection " + comHub + " to " + mifareAADPMessageSelection);
         // Written to the device first; the hub's cached selection changes only if the write does
         // not throw.
-        pairingService.updateParameter(ParamId.APCMD_PARAMID_CONF_MIFARE_AADP_MESSAGE_SELECTION, mifareAADPMessageSelection);
-        comHub.setMifareAadpMessageSelection(mifareAADPMessageSelection);
+        pairingService.send(LegacyParamId.APCMD_PARAMID_CONF_MIFARE_AADP_MESSAGE_SELECTION, mifareAADPMessageSelection);
+        comHub.addParameter(LegacyParamId.APCMD_PARAMID_CONF_MIFARE_AADP_MESSAGE_SELECTION, mifareAADPMessageSelection);
     }
 
     @Override
@@ -43,7 +44,7 @@ public class UpdateMifareAADPSelectionMessageCommand extends AbstractComHubComma
     }
 
     @Override
-    public List<ValuePairProvider> getValuePairs() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.<ValuePairProvider>singletonList(mifareAADPMessageSelection);
     }
 }

@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.common.MessageStrings;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProviderUtils;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -24,7 +24,7 @@ public class RestartCommand extends AbstractLockCommand {
     @Override
     public void executeLock(final LockSession<?> lock) throws ServiceException {
         // The reboot reset type is requested, not any other reset kind.
-        lock.reset(ApCmdReset.APCMD_RESET_REBOOT);
+        lock.resetSystem(ApCmdReset.APCMD_RESET_REBOOT);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class RestartCommand extends AbstractLockCommand {
      */
     @Override
     public List<ValuePairProvider> getExtendedDescription() {
-        return MessageStrings.toGroups(Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("command.restart.extended"))));
+        return ValuePairProviderUtils.createValuePairProviderList(Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("command.restart.extended"))));
     }
 }

@@ -3,7 +3,8 @@ package com.assaabloy.stg.aperio.pap.service.command.standalonelock;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -21,16 +22,16 @@ public class UpdateExtendedSoaaDoorIdCommand extends AbstractOfflineCommand {
     }
 
     @Override
-    public void execute(LockSession session) {
+    public void executeOfflineLock(OfflineLockSession session) throws ServiceException {
         // The lock write precedes the device model update, so a failed write leaves the model
         // unchanged.
-        session.updateParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID, apCmdExtendedSoaaDoorId);
-        session.getDevice().update(apCmdExtendedSoaaDoorId);
+        session.send(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID, apCmdExtendedSoaaDoorId);
+        session.getDevice().addParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID, apCmdExtendedSoaaDoorId);
     }
 
     @Override
-    public String getDescriptionKey() {
-        return apCmdExtendedSoaaDoorId.getMessageKey();
+    public String getTitleTranslationKey() {
+        return apCmdExtendedSoaaDoorId.getTitleTranslationKey();
     }
 
     @Override

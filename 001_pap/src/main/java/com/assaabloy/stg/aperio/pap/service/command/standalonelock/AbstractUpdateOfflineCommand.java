@@ -1,7 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.command.standalonelock;
 
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
@@ -45,10 +46,10 @@ public abstract class AbstractUpdateOfflineCommand extends AbstractOfflineComman
      * <p>Runs each contained command in order.</p>
      */
     @Override
-    public void execute(LockSession session) {
+    public void executeOfflineLock(OfflineLockSession session) throws ServiceException {
         // Commands run in insertion order; if one throws, the rest are not executed.
         for (AbstractLockCommand command : commands) {
-            command.execute(session);
+            command.executeLock(session);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
@@ -7,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
-import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * own title and message.
  */
 @XStreamAlias("DisableMobileCredentialsWrapperCommand")
-public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand implements ValuePairProvider, Displayable {
+public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand implements ValuePairProvider {
 
     private static final long serialVersionUID = 2523370829316552233L;
 
@@ -38,15 +38,15 @@ public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand 
     }
 
     @Override
-    public void execute(LockSession<?> service) {
+    public void executeLock(LockSession<?> service) throws ServiceException {
         // Children run in insertion order; an exception from one stops the rest from running.
         for (AbstractLockCommand command : commands) {
-            command.execute(service);
+            command.executeLock(service);
         }
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mobile-credentials.title";
     }
 
@@ -56,7 +56,7 @@ public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand 
     }
 
     @Override
-    public List<ValuePairProvider> getGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // Only this wrapper's own message is shown; the children's groups are not listed.
         return Arrays.asList(new ValuePairProvider[]{this});
     }
@@ -66,18 +66,20 @@ public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand 
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all.details")));
     }
 
-    @Override
     public boolean isHidden() {
         return false;
     }
 
-    @Override
     public boolean isDesfireConfig() {
         return false;
     }
 
-    @Override
     public ApCmdReaderType getCredentialConfig() {
         return ApCmdReaderType.APCMD_MIFARE_ILLEGAL_CFG;
+    }
+
+    @Override
+    public boolean isUnknown() {
+        return false;
     }
 }

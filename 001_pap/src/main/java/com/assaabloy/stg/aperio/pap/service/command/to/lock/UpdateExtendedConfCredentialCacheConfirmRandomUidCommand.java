@@ -64,6 +64,6 @@ public class UpdateExtendedConfCredentialCacheConfirmRandomUidCommand extends Ab
      * Reports the confirmed flag of the payload given at construction.
      */
     public boolean isRandomUidConfirmed() {
-        return this.apCmdExtendedConfCredCacheConfirmRandomUidState.isRandomUidConfirmedValue();
+        return this.apCmdExtendedConfCredCacheConfirmRandomUidState.isEnabled();
     }
 }
