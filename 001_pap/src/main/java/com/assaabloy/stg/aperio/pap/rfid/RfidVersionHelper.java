@@ -14,7 +14,7 @@ public class RfidVersionHelper
      */
     public static int getRfidCount(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isSupportedBy(firmwareVersion))
         {
             return 1;
         }
@@ -23,7 +23,7 @@ public class RfidVersionHelper
 
     public static int getRfidCountLegacy(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isSupportedBy(firmwareVersion))
         {
             return 1;
         }
@@ -35,12 +35,12 @@ public class RfidVersionHelper
      */
     public static int getMaxRfidSlots(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isSupportedBy(firmwareVersion))
         {
             return 6;
         }
 
-        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isSupportedBy(firmwareVersion))
         {
             return 2;
         }
@@ -53,12 +53,12 @@ public class RfidVersionHelper
      */
     public static int getRfidSlots(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isSupportedBy(firmwareVersion))
         {
             return 3;
         }
 
-        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isSupportedBy(firmwareVersion))
         {
             return 2;
         }
@@ -71,7 +71,7 @@ public class RfidVersionHelper
      */
     public static int getBasicRfidSlots(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isSupportedBy(firmwareVersion))
         {
             return 2;
         }
@@ -81,12 +81,12 @@ public class RfidVersionHelper
 
     public static int getRfidSlotsAlt(ApCmdRfIfcVersion firmwareVersion)
     {
-        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID_PHASE_1_5.isSupportedBy(firmwareVersion))
         {
             return 3;
         }
 
-        if (AperioFeature.MULTIPLE_RFID.isAvailableIn(firmwareVersion))
+        if (AperioFeature.MULTIPLE_RFID.isSupportedBy(firmwareVersion))
         {
             return 2;
         }

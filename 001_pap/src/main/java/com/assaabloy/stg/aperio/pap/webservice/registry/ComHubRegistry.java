@@ -34,10 +34,10 @@ public class ComHubRegistry {
         return new ApCmdBleMacAddress(ApCmdHelper.toU8Array(bleMacAddress));
     }
 
-    public OnlineLock getPairedDevice(String bleMacAddress, String uhfMacAddress) {
+    public OnlineLock getPairedDevice(String bleMacAddress, String uhfMacAddress) throws ServiceException {
         // Returns the first paired lock whose UHF MAC string equals exactly; no match throws.
         return getComHub(bleMacAddress).getPairedLocks().stream()
-                .filter(loc -> loc.getUhfMacAddress().getValue().equals(uhfMacAddress))
+                .filter(loc -> loc.getUhfMacAddress().toHexString().equals(uhfMacAddress))
                 .findFirst().
                         orElseThrow(() ->
                                 new ServiceException("The comhub " + bleMacAddress + " is not paired with " + uhfMacAddress));
