@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamBleDesfireCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamConfBleCredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.BleCredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamMobileSiteId;
 
 import java.util.Collections;
@@ -25,7 +25,7 @@ public class GallagherDesfireConfiguration extends CredentialOption implements V
     private final ApCmdParamBleDesfireCfg apCmdParamBleDesfireCfg;
     private final ApCmdDesfireKeyDiversification desfireKeyDiversification;
 
-    private final ApCmdParamConfBleCredentialType apCmdParamConfBleCredentialType;
+    private final BleCredentialType apCmdParamConfBleCredentialType;
     private final ApCmdParamMobileSiteId apCmdParamMobileSiteId;
     private final ApCmdExtendedBleLockServiceCode apCmdExtendedBleLockServiceCode;
 
@@ -35,7 +35,7 @@ public class GallagherDesfireConfiguration extends CredentialOption implements V
      */
     public GallagherDesfireConfiguration(final ApCmdParamBleDesfireCfg apCmdParamBleDesfireCfg,
                                          final ApCmdDesfireKeyDiversification desfireKeyDiversification,
-                                         final ApCmdParamConfBleCredentialType apCmdParamConfBleCredentialType,
+                                         final BleCredentialType apCmdParamConfBleCredentialType,
                                          final ApCmdParamMobileSiteId apCmdParamMobileSiteId,
                                          final ApCmdExtendedBleLockServiceCode apCmdExtendedBleLockServiceCode) {
         this.apCmdParamBleDesfireCfg = apCmdParamBleDesfireCfg;
@@ -53,7 +53,7 @@ public class GallagherDesfireConfiguration extends CredentialOption implements V
         return desfireKeyDiversification;
     }
 
-    public ApCmdParamConfBleCredentialType getCredentialType() {
+    public BleCredentialType getCredentialType() {
         return apCmdParamConfBleCredentialType;
     }
 
@@ -99,11 +99,11 @@ public class GallagherDesfireConfiguration extends CredentialOption implements V
     }
 
     /**
-     * Reads through the DESFire config, so the config and its options must be non-null here or
-     * this throws NullPointerException.
+     * Reads through the DESFire config, so the config must be non-null here or this throws
+     * NullPointerException.
      */
     public boolean isTwoFactorAuthEnabled() {
-        return apCmdParamBleDesfireCfg.getOptions().isTwoFactorAuthEnabled();
+        return apCmdParamBleDesfireCfg.isTwoFactorAuthEnabled();
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * TLS settings: enable flag, minimum version and cipher list.
  */
-public class TlsSettingsModel extends AbstractSettingsModel {
+public class TlsSettingsModel extends AbstractIpHubSettingModel {
 
   private final ApCmdTlsEnable enableTls;
   private final TlsMinVersion tlsOption;
@@ -27,15 +27,15 @@ public class TlsSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  Iterable<ValuePairProvider> asIterable() {
+  List<ValuePairProvider> getValuePairProviders() {
     // Iteration always includes all three parts, whether TLS is on or off.
     return Arrays.asList(enableTls, tlsOption, cipherList);
   }
 
   @Override
-  public boolean isEmpty() {
-    // Emptiness depends on the cipher list alone; the enable flag and version are ignored.
-    return cipherList.isEmpty();
+  public boolean isUnknown() {
+    // Unknown depends on the cipher list alone; the enable flag and version are ignored.
+    return cipherList.isUnknown();
   }
 
   @Override
@@ -43,7 +43,7 @@ public class TlsSettingsModel extends AbstractSettingsModel {
     List<ValuePair> list = new ArrayList<>();
     // With TLS off, only the enable flag is listed, so version and ciphers are hidden from the
     // summary.
-    if (enableTls.getTlsEnabled().isTrue()) {
+    if (enableTls.isTlsEnabled().isTrue()) {
       list.addAll(enableTls.getValuePairs());
       list.addAll(tlsOption.getValuePairs());
       list.addAll(cipherList.getValuePairs());
@@ -66,7 +66,7 @@ public class TlsSettingsModel extends AbstractSettingsModel {
   }
 
   public ApCmdBoolean getEnableFlag() {
-    return enableTls.getTlsEnabledValue();
+    return enableTls.isTlsEnabled();
   }
 
   public ApCmdTlsEnable getEnableTls() {

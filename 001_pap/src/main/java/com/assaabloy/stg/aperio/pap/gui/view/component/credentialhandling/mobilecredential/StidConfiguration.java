@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ReaderType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdParamStidCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.MobileCredentialType;
 
@@ -41,7 +41,7 @@ public class StidConfiguration extends CredentialOption implements ValuePairProv
     }
 
     public MobileCredentialType getMobileCredentialType() {
-        return apCmdParamStidCfg.getMobileCredentialType();
+        return apCmdParamStidCfg.getMobileCredOverAADP();
     }
 
     public ApCmdU8 getTypeByteAsPrefix() {
@@ -68,7 +68,7 @@ public class StidConfiguration extends CredentialOption implements ValuePairProv
         return apCmdParamStidCfg.getLength();
     }
 
-    public ReaderType getReaderType() {
+    public ApCmdReaderType getReaderType() {
         return apCmdParamStidCfg.getReaderType();
     }
 

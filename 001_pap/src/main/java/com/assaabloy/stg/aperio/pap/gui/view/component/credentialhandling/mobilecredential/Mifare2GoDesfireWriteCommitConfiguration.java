@@ -29,11 +29,11 @@ public class Mifare2GoDesfireWriteCommitConfiguration implements ValuePairProvid
      * wraps them in a new instance.
      */
     public static Mifare2GoDesfireWriteCommitConfiguration create() {
-        return new Mifare2GoDesfireWriteCommitConfiguration(ApCmdParamMobileMifare2GoCommitWriteCfg.DEFAULT);
+        return new Mifare2GoDesfireWriteCommitConfiguration(ApCmdParamMobileMifare2GoCommitWriteCfg.INSTANCE);
     }
 
     public static Mifare2GoDesfireWriteCommitConfiguration createAlt() {
-        return new Mifare2GoDesfireWriteCommitConfiguration(ApCmdParamMobileMifare2GoCommitWriteCfg.ALTERNATIVE);
+        return new Mifare2GoDesfireWriteCommitConfiguration(ApCmdParamMobileMifare2GoCommitWriteCfg.ALTERNATE);
     }
 
     public ApCmdParamMobileMifare2GoCommitWriteCfg getCfg() {

@@ -36,11 +36,11 @@ public class AppleWalletConfiguration extends CredentialOption {
     }
 
     public AppleAuthMode getAuthMode() {
-        return config.getAuthMode();
+        return config.getRequestedAuthorization();
     }
 
     public ApCmdU8[] getData() {
-        return config.getData();
+        return config.getTci();
     }
 
     public AppleTerminalSubtype getTerminalSubtype() {
@@ -48,14 +48,14 @@ public class AppleWalletConfiguration extends CredentialOption {
     }
 
     /**
-     * Labels come from the wrapped config's getMessages, and details from its getDetails.
+     * Labels come from the wrapped config's getValuePairs, and details from its getDetailMessages.
      */
     public List<ValuePair> getLabels() {
         return config.getValuePairs();
     }
 
     public List<ValuePair> getDetails() {
-        return config.getDetails();
+        return config.getDetailMessages();
     }
 
     @Override
