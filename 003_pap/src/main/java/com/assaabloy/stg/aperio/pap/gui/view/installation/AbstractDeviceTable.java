@@ -200,6 +200,11 @@ public abstract class AbstractDeviceTable<DeviceType extends Device<?>, E extend
         }
 
         @Override
+        public void mousePressed(final MouseEvent e) {
+            mouseReleased(e);
+        }
+
+        @Override
         public void mouseReleased(final MouseEvent e) {
             if (e.isPopupTrigger()) {
                 selectTableRow(e);
