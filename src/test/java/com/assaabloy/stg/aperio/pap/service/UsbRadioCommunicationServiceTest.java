@@ -80,6 +80,13 @@ class UsbRadioCommunicationServiceTest {
     }
 
     @Test
+    void deviceInformationOfTheHubAndTheLockIsWritten() throws Exception {
+        ComHub hub = detailedHub();
+        assertTrue(SERVICE.retrieveDeviceSystemInformation(hub, ListenerProxy.NULL).toFormattedString().contains("EAC remote unlock time: "));
+        assertTrue(SERVICE.retrieveDeviceSystemInformation(hub.getPairedLocks().get(0), ListenerProxy.NULL).toFormattedString().contains("Energy alarm limit: "));
+    }
+
+    @Test
     void eventLogHoldsWhatTheLockRecorded() throws Exception {
         OnlineLock lock = onlineLock();
         SERVICE.resetDiagnosticCounters(lock, ListenerProxy.NULL);

@@ -51,8 +51,8 @@ public abstract class DeviceSystemInformation<DeviceType extends Device<?>> exte
       sb.append(StringUtils.leftPad(channel.getCode().toString(), CHANNEL_SIZE));
       // The sends column is two characters wider than its header, so the values sit two characters
       // further right than the header text.
-      sb.append(StringUtils.leftPad(String.valueOf(get(channel.getSendParamId())), CHANNEL_SENDS_SIZE + 2));
-      sb.append(StringUtils.leftPad(String.valueOf(get(channel.getReceivesParamId())), CHANNEL_RECEIVES_SIZE));
+      sb.append(StringUtils.leftPad(String.valueOf((Object) get(channel.getSendParamId())), CHANNEL_SENDS_SIZE + 2));
+      sb.append(StringUtils.leftPad(String.valueOf((Object) get(channel.getReceivesParamId())), CHANNEL_RECEIVES_SIZE));
       sb.newLine();
     }
   }

@@ -88,7 +88,7 @@ public abstract class SimpleDeviceSystemInformation<DeviceType extends Device<?>
   protected void appendWithTitleIfParameterExists(PapStringBuilder sb, ParamId parameter, String titleTranslationKey) {
     if (isPresent(parameter)) {
       sb.addTab().appendTranslate(titleTranslationKey).addColonAndSpace();
-      sb.append(get(parameter)).newLine();
+      sb.append((Object) get(parameter)).newLine();
     }
   }
 
