@@ -64,7 +64,7 @@ public enum RebootConfiguration implements UnknownInterface {
 
     @Override
     public String toString() {
-        return ReflectionToStringBuilder.toString(this);
+        return ReflectionToStringBuilder.toString(this, null, false, false, RebootConfiguration.class);
     }
 
 }
