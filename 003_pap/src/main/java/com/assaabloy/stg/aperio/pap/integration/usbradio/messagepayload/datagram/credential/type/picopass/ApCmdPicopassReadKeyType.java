@@ -89,8 +89,7 @@ public enum ApCmdPicopassReadKeyType implements ApCmdDataType, ApCmdEnumHelper.B
    @Override
    public String getTitleTranslationKey()
    {
-      // This returns the already translated description, not a translation key.
-      return description;
+      return "rfid-configuration.picopass.cfg.key-type";
    }
    // --
 }
