@@ -1,15 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
-import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
+import com.assaabloy.stg.aperio.pap.gui.util.DeviceHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsCipherList;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsEnable;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Arrays;
@@ -42,37 +43,37 @@ public class UpdateTlsSettingsCommand extends UpdateIpHubCommand {
    }
    
    @Override
-   public void configure( final ComHubSession pairingService ) {
-      final IpSettings ipSettings = LockTypes.ipSettingsOf( pairingService.getDevice() );
+   public void executeComHub(final ComHubSession pairingService) throws ServiceException {
+      final IPComHub ipSettings = DeviceHelper.castToIPComHub( pairingService.getDevice() );
       
-      pairingService.setParam( ParamId.APCMD_PARAMID_CONF_TLS_ENABLE, apCmdTlsEnable );
-      ipSettings.setTlsEnable( apCmdTlsEnable );
+      pairingService.send( LegacyParamId.APCMD_PARAMID_CONF_TLS_ENABLE, apCmdTlsEnable );
+      ipSettings.setEnableTls( apCmdTlsEnable );
    
       // With TLS off, the minimum version and cipher list are neither sent nor stored, so earlier
       // values stay on the hub and in the IP settings.
-      if ( apCmdTlsEnable.getTlsEnabled().isEnabled() ) {
-         pairingService.setParam( ParamId.APCMD_PARAMID_CONF_TLS_MIN_VERSION, apCmdTlsMinVersion );
-         ipSettings.setTlsMinVersion( apCmdTlsMinVersion );
+      if ( apCmdTlsEnable.isTlsEnabled().isTrue() ) {
+         pairingService.send( LegacyParamId.APCMD_PARAMID_CONF_TLS_MIN_VERSION, apCmdTlsMinVersion );
+         ipSettings.addParameter( LegacyParamId.APCMD_PARAMID_CONF_TLS_MIN_VERSION, apCmdTlsMinVersion );
          
          // The hub gets only the cipher suites, while the full cipher list object is kept in the
          // IP settings.
-         pairingService.setParam( ParamId.APCMD_PARAMID_CONF_TLS_CIPHER_LIST, apCmdTlsCipherList.getTlsCipherSuites() );
-         ipSettings.setTlsCipherList( apCmdTlsCipherList );
+         pairingService.send( LegacyParamId.APCMD_PARAMID_CONF_TLS_CIPHER_LIST, apCmdTlsCipherList.getTlsCipherSuites() );
+         ipSettings.addParameter( LegacyParamId.APCMD_PARAMID_CONF_TLS_CIPHER_LIST, apCmdTlsCipherList );
       }
       
-      ipSettings.setRebootPingPolicy( RebootConfiguration.DEFAULT );
+      ipSettings.setRebootConfiguration( RebootConfiguration.DEFAULT );
    }
    
    @Override
-   public String getKey() {
+   public String getTitleTranslationKey() {
       return "wizard.page.ip.hub.tls.settings";
    }
    
    @Override
-   public List<ValuePairProvider> getSettingsModels() {
-      // Mirrors configure: the version and cipher list groups are listed only when TLS is enabled,
+   public List<ValuePairProvider> getExtendedDescription() {
+      // Mirrors executeComHub: the version and cipher list groups are listed only when TLS is enabled,
       // otherwise only the enable flag.
-      if ( apCmdTlsEnable.getTlsEnabled().isEnabled() ) {
+      if ( apCmdTlsEnable.isTlsEnabled().isTrue() ) {
          return Arrays.asList( apCmdTlsEnable, apCmdTlsMinVersion, apCmdTlsCipherList );
       }
       return Collections.singletonList( apCmdTlsEnable );
