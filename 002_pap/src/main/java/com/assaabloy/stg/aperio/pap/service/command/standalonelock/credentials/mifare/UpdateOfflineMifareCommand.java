@@ -24,7 +24,7 @@ public class UpdateOfflineMifareCommand extends AbstractUpdateOfflineCommand {
     }
 
     @Override
-    public String getDescriptionKey() {
+    public String getTitleTranslationKey() {
         // This key is fixed and does not depend on the commands it groups.
         return "rfid-configuration.mifare.offline.command";
     }

@@ -18,7 +18,7 @@ public class UpdateSoaaDesFireCommand extends AbstractUpdateOfflineCommand {
     }
 
     @Override
-    public String getDescriptionKey() {
+    public String getTitleTranslationKey() {
         // This key is fixed and does not depend on the commands it groups.
         return "soaa.desfire.command";
     }

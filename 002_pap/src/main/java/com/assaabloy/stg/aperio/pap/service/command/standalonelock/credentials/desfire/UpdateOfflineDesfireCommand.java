@@ -24,7 +24,7 @@ public class UpdateOfflineDesfireCommand extends AbstractUpdateOfflineCommand {
     }
 
     @Override
-    public String getDescriptionKey() {
+    public String getTitleTranslationKey() {
         // This key is fixed and does not depend on the commands it groups.
         return "command.rfid-configuration.desfire.config.command";
     }

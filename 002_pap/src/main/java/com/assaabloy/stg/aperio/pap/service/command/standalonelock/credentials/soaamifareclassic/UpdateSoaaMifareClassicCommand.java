@@ -22,7 +22,7 @@ public class UpdateSoaaMifareClassicCommand extends AbstractUpdateOfflineCommand
     }
 
     @Override
-    public String getDescriptionKey() {
+    public String getTitleTranslationKey() {
         return "soaa.mifare.classic.command";
     }
 }
