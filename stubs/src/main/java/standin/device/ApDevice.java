@@ -59,6 +59,8 @@ public class ApDevice {
     static final int NUMBER_OF_ASSOCIATED = 78, ASSOCIATED_0 = 80;
     static final int CNT_SYS_RESETS = 208, CNT_UPTIME = 209, CNT_FAILED_AUTHORIZATIONS = 210;
     private static final int DEFAULT_LENGTH = 48;
+    /** The RFID search order lists at least one protocol: fixed order, 14443A, 15693, 14443B. */
+    private static final Map<String, byte[]> DEFAULTS = Map.of(legacy(146), new byte[]{0, 3, 0, 2, 1});
     private static final int BLOCK = 16;
     private static final int DEBUG_PACKAGE = 32;
     private static final long SECONDS_2007 = 1167609600L;
@@ -302,8 +304,8 @@ public class ApDevice {
         if (count >= 0) {
             value = new byte[]{(byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count};
         } else if (value == null) {
-            // a parameter never written holds its default: zeros
-            value = new byte[DEFAULT_LENGTH];
+            // a parameter never written holds its default: zeros, or what no device leaves as zeros
+            value = DEFAULTS.getOrDefault(key(paramId), new byte[DEFAULT_LENGTH]);
         }
         return concat(concat(new byte[]{(byte) responseId}, paramId), value);
     }
