@@ -59,6 +59,8 @@ public class UsbCableServices implements UsbServices {
         params.put(ApDevice.legacy(16), new byte[]{0, 1, 3, 2, 0, 10, 0});
         params.put(ApDevice.legacy(121), new byte[]{0x00, 0x17, 0x7A, 0x01, 0x00, 0x00, (byte) 0xC4, (byte) 0xB1});
         params.put(ApDevice.legacy(52), new byte[]{0});
+        // channel mask: channels 11 to 26
+        params.put(ApDevice.legacy(120), new byte[]{0x07, (byte) 0xFF, (byte) 0xF8, 0});
         lock = new ApDevice("cable lock", new byte[]{0, 2, 0, 0, (byte) 0xC4, (byte) 0xB1, 0, 0}, params);
         String keyFile = System.getProperty("standin.keyfile");
         if (keyFile != null) {

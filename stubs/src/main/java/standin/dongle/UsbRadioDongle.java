@@ -43,6 +43,7 @@ public class UsbRadioDongle {
             RFIFC_VERSION = 0, DEVICE_INFO = 8, UHF_CURRENT_CHANNEL = 124, STATUS = 52;
     private static final int PERMANENT = 0x01;
     private static final int MAIN_APPLICATION = 0x0112, OFFLINE = 1, OFFICE_TIMES = 247;
+    private static final int RFID_CONFIGURATIONS = 0x0116, SOAA_MIFARE_CLASSIC = 4;
     private static final int RFIF_VERSION = 38;
     private static final long CALLBACK_RESPONSE_WAIT_MS = 2000;
     /** The hub is near: a strong signal. */
@@ -71,6 +72,11 @@ public class UsbRadioDongle {
         offline.put(ApDevice.extended(1, MAIN_APPLICATION), new byte[]{OFFLINE});
         // office hours 08:00 to 17:00, in quarters of an hour
         offline.put(ApDevice.legacy(OFFICE_TIMES), new byte[]{32, 68});
+        // the card types it reads, in four groups of three U32 (online supported and configured,
+        // offline supported and configured): the offline lock reads MIFARE classic data on card
+        byte[] rfidConfigurations = new byte[48];
+        rfidConfigurations[27] = SOAA_MIFARE_CLASSIC;
+        offline.put(ApDevice.extended(1, RFID_CONFIGURATIONS), rfidConfigurations);
         offlineLock = new ApDevice("offline lock", pid(0x53, 0x3001), offline);
         if (customerKeys != null) {
             for (ApDevice device : new ApDevice[]{hub, onlineLock, offlineLock}) {
