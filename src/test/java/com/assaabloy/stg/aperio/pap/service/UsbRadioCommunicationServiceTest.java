@@ -25,6 +25,7 @@ import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelM
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdatePhysicalLocationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UnpairLockCommand;
+import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 import com.assaabloy.stg.aperio.pap.service.session.OnlineLockSession;
 import com.assaabloy.stg.crc.CRC16;
 
@@ -84,6 +85,14 @@ class UsbRadioCommunicationServiceTest {
         ComHub hub = detailedHub();
         assertTrue(SERVICE.retrieveDeviceSystemInformation(hub, ListenerProxy.NULL).toFormattedString().contains("EAC remote unlock time: "));
         assertTrue(SERVICE.retrieveDeviceSystemInformation(hub.getPairedLocks().get(0), ListenerProxy.NULL).toFormattedString().contains("Energy alarm limit: "));
+    }
+
+    @Test
+    void aRebootTheHubAsksForFollowsItsUpdate() throws Exception {
+        ComHub hub = detailedHub();
+        hub.setRebootConfiguration(RebootConfiguration.DEFAULT);
+        assertTrue(SERVICE.updateDevice(hub, update(new UpdatePhysicalLocationCommand(new ApCmdPhyLoc("Hall"))), ListenerProxy.NULL).containsNoFailures());
+        assertTrue(hub.getRebootConfiguration().isUnknown());
     }
 
     @Test
