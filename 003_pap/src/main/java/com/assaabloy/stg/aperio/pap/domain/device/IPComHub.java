@@ -10,7 +10,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdNetworkMask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsCipherList;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsEnable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
 import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveIpComHubSystemInformationOperation;
 import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveIpComHubWizardSystemInformationOperation;
 import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
@@ -34,6 +36,8 @@ public class IPComHub extends ComHub {
     private ApCmdACUIPAddress acuIPAddress = ApCmdACUIPAddress.UNKNOWN;
     private ApCmdTlsEnable enableTls = ApCmdTlsEnable.DEFAULT_TLS_ENCRYPTION;
     private ApCmdEnableDhcp enableDhcp = ApCmdEnableDhcp.DISABLED;
+    private ApCmdTlsCipherList tlsCipherList = ApCmdTlsCipherList.UNSET;
+    private TlsMinVersion ipHubState = TlsMinVersion.UNKNOWN;
 
     /**
      * Copies state from an existing com hub, so an already discovered hub can be turned into its
@@ -89,6 +93,26 @@ public class IPComHub extends ComHub {
 
     public void setEnableTls(ApCmdTlsEnable enableTls) {
         this.enableTls = enableTls;
+    }
+
+    public boolean isTlsEnabled() {
+        return enableTls.isTlsEnabled().isTrue();
+    }
+
+    public ApCmdTlsCipherList getTlsCipherList() {
+        return tlsCipherList;
+    }
+
+    public void setTlsCipherList(ApCmdTlsCipherList tlsCipherList) {
+        this.tlsCipherList = tlsCipherList;
+    }
+
+    public TlsMinVersion getIpHubState() {
+        return ipHubState;
+    }
+
+    public void setIpHubState(TlsMinVersion ipHubState) {
+        this.ipHubState = ipHubState;
     }
 
     @Override

@@ -82,11 +82,11 @@ public class DoorGroupsDialog extends JDialog {
     fb.addMargin();
     // The label is a message key and is translated before it is shown.
     String doorGroups = ResourceBundlePAP.TRANSLATOR.translate(object.getTitleTranslationKey());
-    fb.addComponent(new JLabel(doorGroups + ":"));
+    fb.add(new JLabel(doorGroups + ":"));
     fb.newLine();
-    fb.addComponent(createDoorGroupsArea((ValuePairProvider) object)).growboth();
+    fb.add(createDoorGroupsArea((ValuePairProvider) object)).growboth();
     fb.newLine();
-    fb.addComponent(createButtonPanel()).growx();
+    fb.add(createButtonPanel()).growx();
     fb.finish();
     return scrollPane;
   }
@@ -104,7 +104,7 @@ public class DoorGroupsDialog extends JDialog {
     doorGroupsField.setEditable(false);
     doorGroupsField.setBackground(textPanel.getBackground());
     doorGroupsField.setName("DoorGroupsTextArea");
-    fb.addComponent(doorGroupsField);
+    fb.add(doorGroupsField);
     for (String line : lines) {
       doorGroupsField.append(line + System.lineSeparator());
     }
@@ -115,9 +115,9 @@ public class DoorGroupsDialog extends JDialog {
   private JPanel createButtonPanel() {
     JPanel buttonPanel = new JPanel();
     final PapPanelBuilder fb = new PapPanelBuilder(buttonPanel);
-    fb.addSpacer();
-    fb.addHorizontalSpacer();
-    fb.addComponent(createCloseButton());
+    fb.addVerticalSpacing();
+    fb.fillX();
+    fb.add(createCloseButton());
     fb.finish();
     return buttonPanel;
   }

@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
 
 /**
@@ -17,15 +16,15 @@ public class TlsMinimumVersionError extends AbstractDeviceError<ComHub> {
     }
 
     @Override
-    public boolean isTriggered() {
+    public boolean isError() {
         if (getDevice() instanceof IPComHub) {
-            return isUsingWeakVersion((IpSettings) getDevice());
+            return isUsingWeakVersion((IPComHub) getDevice());
         }
 
         return false;
     }
 
-    private boolean isUsingWeakVersion(IpSettings settings) {
+    private boolean isUsingWeakVersion(IPComHub settings) {
         // UNKNOWN is excluded so an unread version does not raise a warning; with TLS off,
         // TlsNotUsedError applies instead.
         return (settings.isTlsEnabled() && !TlsMinVersion.TLS_VERSION_1_2.equals(settings.getIpHubState()) && !TlsMinVersion.UNKNOWN.equals(settings.getIpHubState()));
@@ -37,12 +36,12 @@ public class TlsMinimumVersionError extends AbstractDeviceError<ComHub> {
     }
 
     @Override
-    public boolean isDisplayed() {
+    public boolean isErrorDisplayRequiredInDetailsPanel() {
         return true;
     }
 
     @Override
-    public String getMessageKey() {
+    public String getPartialTranslationKey() {
         return "iphub_is_using_not_recommended.tls.minimum.version";
     }
 }

@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.ErrorSeverity;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.AbstractDeviceError;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
 /**
  * Only IP hubs with TLS on can trigger; a hub without TLS is reported by TlsNotUsedError instead.
  */
@@ -15,18 +14,18 @@ public class TlsCipherSuitesError extends AbstractDeviceError<ComHub> {
     }
 
     @Override
-    public boolean isTriggered() {
+    public boolean isError() {
         if (getDevice() instanceof IPComHub) {
-            // The cast relies on isIpHub meaning the device implements IpSettings.
-            return isUsingWeakSuites((IpSettings) getDevice());
+            // The cast relies on the instanceof check above.
+            return isUsingWeakSuites((IPComHub) getDevice());
         }
 
         return false;
     }
 
-    private boolean isUsingWeakSuites(IpSettings settings) {
+    private boolean isUsingWeakSuites(IPComHub settings) {
         // Any weak suite in the cipher list triggers; an empty weak list does not.
-        return (settings.isTlsEnabled() && !settings.getTlsCipherList().getWeakSuites().isEmpty());
+        return (settings.isTlsEnabled() && !settings.getTlsCipherList().getLegacySuites().isEmpty());
     }
 
     @Override
@@ -35,12 +34,12 @@ public class TlsCipherSuitesError extends AbstractDeviceError<ComHub> {
     }
 
     @Override
-    public boolean isDisplayed() {
+    public boolean isErrorDisplayRequiredInDetailsPanel() {
         return true;
     }
 
     @Override
-    public String getMessageKey() {
+    public String getPartialTranslationKey() {
         return "iphub_is_using_not_recommended.tls.cipher.suites";
     }
 }
