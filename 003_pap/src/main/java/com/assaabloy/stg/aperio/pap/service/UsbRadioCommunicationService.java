@@ -21,7 +21,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdPcbId;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateHubPcbIdCommand;
 import com.assaabloy.stg.aperio.pap.service.operations.upgrade.FirmwareUpgradeIpHubOperation;
 import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSession;
 import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSessionManager;
@@ -107,6 +110,15 @@ public class UsbRadioCommunicationService extends CommunicationService<UsbRadioS
         } finally {
             listenerProxy.afterEnd();
         }
+    }
+
+    /**
+     * Writes the hub's hardware version back with another PCB id.
+     */
+    public void switchPcbId(ComHub comHub, ApCmdHwVersion hwVersion, ApCmdPcbId pcbId, ListenerProxy listenerProxy) throws ServiceException {
+        DeviceUpdate deviceUpdate = DeviceUpdate.createForProvidedDeviceOnly();
+        deviceUpdate.addCommand(new UpdateHubPcbIdCommand(hwVersion, pcbId));
+        updateDevice(comHub, deviceUpdate, listenerProxy);
     }
 
     public void updatePairedLocks(ComHub comHub, ListenerProxy listenerProxy) throws ServiceException {

@@ -30,6 +30,13 @@ public abstract class BaseApCmdHwVersion extends ApCmd {
      * The major version sits in the first nibble of the version byte and the minor in the last, so
      * 0x23 gives major 2 and minor 3.
      */
+    protected BaseApCmdHwVersion(ApCmdU8 reserved1, ApCmdU32 pcbSerialNo, ApCmdPcbId pcbId, ApCmdU8 pcbVersion) {
+        this.reserved1 = reserved1;
+        this.pcbSerialNo = pcbSerialNo;
+        this.pcbId = pcbId;
+        this.pcbVersion = pcbVersion;
+    }
+
     public int getPcbMajorVersion() {
         return pcbVersion.firstNibble();
     }
@@ -48,5 +55,9 @@ public abstract class BaseApCmdHwVersion extends ApCmd {
 
     public ApCmdPcbId getPcbId() {
         return pcbId;
+    }
+
+    public ApCmdU8 getPcbVersion() {
+        return pcbVersion;
     }
 }

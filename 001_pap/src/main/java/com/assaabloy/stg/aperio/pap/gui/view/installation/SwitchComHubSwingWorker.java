@@ -4,7 +4,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
-import com.assaabloy.stg.aperio.pap.service.ComHubService;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.UsbRadioCommunicationService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,13 +16,15 @@ import java.util.concurrent.ExecutionException;
  * Switches a hub to another PCB id in the background, then reads that hub back so the device table
  * shows its new state.
  */
-class SwitchComHubSwingWorker extends DeviceActionTask {
+class SwitchComHubSwingWorker extends CommunicationSwingWorker<List<ComHub>> {
+    private final UsbRadioInstallationViewController installationView;
     private final ComHub comHub;
     private final ApCmdHwVersion hwVersion;
     private final ApCmdPcbId firmwareVersion;
 
     SwitchComHubSwingWorker(UsbRadioInstallationViewController installationView, ComHub comHub, ApCmdHwVersion hwVersion, ApCmdPcbId firmwareVersion) {
-        super(installationView, "progressbar-text.switch.comhub", comHub.getFirmwareName(), firmwareVersion.toString());
+        super(installationView.getUsefulWindowUtils(), installationView.getCommunicationService(), "progressbar-text.switch.comhub", comHub.getName(), firmwareVersion.toString());
+        this.installationView = installationView;
         this.comHub = comHub;
         this.hwVersion = hwVersion;
         this.firmwareVersion = firmwareVersion;
@@ -32,26 +35,26 @@ class SwitchComHubSwingWorker extends DeviceActionTask {
      * the hub's old identity.
      */
     @Override
-    protected List<ComHub> blockedMessage() {
-        ((ComHubService) getService()).switchPcbId(comHub, hwVersion, firmwareVersion, getRadio());
-        return ((ComHubService) getService()).readComHubs(getRadio(), Arrays.asList(comHub));
+    protected List<ComHub> communicate() throws ServiceException {
+        ((UsbRadioCommunicationService) getCommunicationService()).switchPcbId(comHub, hwVersion, firmwareVersion, getListenerProxy());
+        return ((UsbRadioCommunicationService) getCommunicationService()).retrieveDetailInfoFromComHubs(getListenerProxy(), Arrays.asList(comHub));
     }
 
     @Override
-    protected void handleResult() throws ExecutionException, InterruptedException {
+    protected void showResultInGui() throws ExecutionException, InterruptedException {
         // readComHubs was given a one-element list, so the first entry is taken as the switched
         // hub.
         ComHub updatedComHub = (ComHub) ((List<?>) getResult()).get(0);
 
         List<ComHub> comHubList = mergeComHubs(updatedComHub);
-        getDeviceTable().setDevices(comHubList);
-        getDeviceTable().selectDevice(updatedComHub);
+        // The view selects again the row that was selected before.
+        installationView.getInstallationViewPanel().changeToUsbRadioOnlineConnectedAndUsbCableEnabledState(comHubList);
 
-        getProgressDisplay().showInfo(successMessage(), "switch.comhub.success.dialog.title");
+        getUsefulWindowUtils().showSuccessDialogForMessage(successMessage(), "switch.comhub.success.dialog.title");
     }
 
     private String successMessage() {
-        return ResourceBundlePAP.TRANSLATOR.translate("switch.comhub.success.dialog.message", comHub.getFirmwareName(), firmwareVersion.toString());
+        return ResourceBundlePAP.TRANSLATOR.translate("switch.comhub.success.dialog.message", comHub.getName(), firmwareVersion.toString());
     }
 
     /**
@@ -60,11 +63,11 @@ class SwitchComHubSwingWorker extends DeviceActionTask {
      */
     private List<ComHub> mergeComHubs(ComHub newComHub) {
         List<ComHub> comHubList = new ArrayList<>();
-        getDeviceTable().getDevices().stream()
-        .map(d -> (ComHub)d.snapshot())
+        installationView.getInstallationViewPanel().getVisibleOnlineDevices().stream()
+        .map(d -> (ComHub) d.getConnectionDevice())
         .filter(d -> !comHubList.contains(d))
         .forEach(d -> {
-            if (d.getAddress().equals(newComHub.getAddress())) {
+            if (d.getUhfAddress().equals(newComHub.getUhfAddress())) {
                 comHubList.add(newComHub);
             } else {
                 comHubList.add(d);

@@ -28,7 +28,7 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
         // Copies every field of the given hardware version except the PCB id, which is replaced by
         // the code of the given ApCmdPcbId.
         this.apCmdHwVersion = new ApCmdHwVersion(apCmdHwVersion.getReserved1(), apCmdHwVersion.getPcbSerialNo(),
-                pcbId.getCode22(),
+                pcbId,
                 apCmdHwVersion.getPcbVersion(),
                 apCmdHwVersion.getReserved2(),
                 apCmdHwVersion.getReserved3());
@@ -37,14 +37,14 @@ public class UpdateHubPcbIdCommand extends AbstractComHubCommand {
     @Override
     public void executeComHub(ComHubSession pairingService) throws ServiceException {
         final ComHub comHub = pairingService.getDevice();
-        Logger.debug(() -> "Switch communication hub " + comHub.getAddress() + " to " + apCmdHwVersion.getPcbId().toString());
+        Logger.debug(() -> "Switch communication hub " + comHub.getUhfAddress() + " to " + apCmdHwVersion.getPcbId().toString());
 
         // Sends the whole hardware version record, so the copied fields are written back along
         // with the new PCB id.
         pairingService.send(LegacyParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION, apCmdHwVersion);
         // Resets the hub state to the default reboot ping policy after the switch; DeviceInfo gets
         // no cached PCB id.
-        comHub.setState(RebootConfiguration.DEFAULT);
+        comHub.setRebootConfiguration(RebootConfiguration.DEFAULT);
     }
 
     @Override
