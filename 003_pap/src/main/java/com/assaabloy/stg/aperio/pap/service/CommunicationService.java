@@ -15,6 +15,7 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.DeviceHelper;
 import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwImageInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAperioMainApplication;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdReset;
@@ -231,6 +232,17 @@ public abstract class CommunicationService<SessionManagerType extends SessionMan
             // The requested mode is written first and then the lock is rebooted.
             lockSession.executeUpdateCommand(updateRequestedCommand);
             lockSession.resetSystem(ApCmdReset.APCMD_RESET_REBOOT);
+            return null;
+        });
+    }
+
+    /**
+     * Lets the lock search for a configuration card for the given time.
+     */
+    public <LockSessionType extends LockSession<?>> void activateConfigCardSearch(Lock<LockSessionType> lock, ListenerProxy listener, ApCmdU32 activeTime) throws ServiceException {
+        LOGGER.debug("Send config card active time set " + lock);
+        executeOperation(lock, listener, (LockSessionType lockSession, ProgressListener progressListener) -> {
+            lockSession.setActiveTime(activeTime);
             return null;
         });
     }

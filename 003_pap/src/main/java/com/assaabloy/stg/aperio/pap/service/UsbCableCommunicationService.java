@@ -10,9 +10,12 @@ import com.assaabloy.stg.aperio.pap.integration.usbcable.connection.UsbCableDevi
 import com.assaabloy.stg.aperio.pap.integration.usbcable.connection.UsbDeviceIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressListener;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdLockControlMessage;
+import com.assaabloy.stg.aperio.pap.service.lock.LockControlCommand;
 import com.assaabloy.stg.aperio.pap.service.operations.RetrieveUsbCableConnectedLockInformationOperation;
 import com.assaabloy.stg.aperio.pap.service.operations.upgrade.FirmwareUpgradeOperationFactory;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSessionTransformer;
+import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.service.session.UsbCableSessionManager;
 
 import java.awt.Window;
@@ -75,6 +78,11 @@ public class UsbCableCommunicationService extends CommunicationService<UsbCableS
     @Override
     void disconnectFromOfflineLockAfterFactoryReset() throws ServiceException {
         // Nothing to do for a USB cable connection.
+    }
+
+    public <LockSessionType extends LockSession<?>> Void sendLockControl(Lock<LockSessionType> lock, ListenerProxy listener, ApCmdLockControlMessage action) throws ServiceException {
+        LOGGER.debug("Send lock control message to " + lock);
+        return executeOperation(lock, listener, new LockControlCommand<>(action));
     }
 
     @Override

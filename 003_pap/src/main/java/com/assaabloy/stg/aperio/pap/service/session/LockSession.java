@@ -11,8 +11,10 @@ import com.assaabloy.stg.aperio.pap.integration.TransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.LockActivationAdapter;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressListener;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.ApCmdLockControlMessage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdStatusBits;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredential;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialOp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwVersion;
@@ -123,6 +125,19 @@ public abstract class LockSession<LockType extends Lock<?>> extends DeviceSessio
 
         sendAndReceive(ApCmdMsgId.APCMD_MSGID_CREDENTIAL_OP,
                        apCmdCredentialOp);
+    }
+
+    /**
+     * Lets the lock read configuration cards for the given number of seconds.
+     */
+    public void setActiveTime(ApCmdU32 activeTimeDurationInS) throws ServiceException {
+        LOGGER.debug("Sending " + ApCmdMsgId.APCMD_MSGID_CONFIG_CARD_ACTIVE_TIME_SET + " to activate lock for reading config cards for " + activeTimeDurationInS.getValue() + "s");
+        sendAndReceive(ApCmdMsgId.APCMD_MSGID_CONFIG_CARD_ACTIVE_TIME_SET, activeTimeDurationInS);
+    }
+
+    public void sendLockControl(ApCmdLockControlMessage lockControlMessage) throws ServiceException {
+        LOGGER.debug("Sending " + ApCmdMsgId.APCMD_MSGID_LOCK_CONTROL + " lock control code to " + getDevice());
+        sendAndReceive(ApCmdMsgId.APCMD_MSGID_LOCK_CONTROL, lockControlMessage);
     }
 
     /**

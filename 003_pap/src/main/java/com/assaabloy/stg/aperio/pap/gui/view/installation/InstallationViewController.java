@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.configcard.ActivateConfigCardDialog;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.device.Lock;
@@ -521,6 +523,18 @@ public abstract class InstallationViewController<CommunicationServiceType extend
                     return "PerformFactoryResetSwingWorker";
                 }
             }.executeIfCommunicationStackIsNotBusy();
+    }
+
+    /**
+     * Asks for the configuration card value, then lets the lock search for that card.
+     */
+    public void activateConfigCard(Lock<?> lock) {
+        new ActivateConfigCardDialog(installationViewPanel.getWindowAncestor()) {
+            @Override
+            protected void onCardValue(ApCmdU32 cardSerialNumber) {
+                new ActivateSearchForConfigCardSwingWorker(InstallationViewController.this, lock, cardSerialNumber).execute();
+            }
+        }.showDialog();
     }
 
     public void upgradeFirmware(Device<?> device) {

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.configcard;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.view.BaseDialog;
+import com.assaabloy.stg.aperio.pap.gui.view.AbstractMainButtonDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 
 import java.awt.Window;
@@ -12,7 +12,7 @@ import java.awt.event.KeyEvent;
 /**
  * Reports the card value through onCardValue, which subclasses override.
  */
-public class ActivateConfigCardDialog extends BaseDialog {
+public class ActivateConfigCardDialog extends AbstractMainButtonDialog {
 	private final CardValueField cardField = new CardValueField();
 
 	public ActivateConfigCardDialog(Window owner) {
@@ -20,14 +20,14 @@ public class ActivateConfigCardDialog extends BaseDialog {
 		cardField.addValueKeyListener(new KeyAdapter() {
 			@Override
 			public void keyReleased(KeyEvent e) {
-				// Each key release reports the value being typed, before it is confirmed.
+				// Each key release checks the value being typed, before it is confirmed.
 				ActivateConfigCardDialog.this.refresh();
 			}
 		});
 
-		// Reports the initial value once so listeners start in step with the field.
+		// Checks the initial value once so the OK button starts in step with the field.
 		refresh();
-		initContent(
+		createContent(
 			cardField,
 			ResourceBundlePAP.TRANSLATOR.translate("activate.configuration.card.setting.panel.title"),
 			ResourceBundlePAP.TRANSLATOR.translate("activate.configuration.card.setting.panel.description")
@@ -37,11 +37,11 @@ public class ActivateConfigCardDialog extends BaseDialog {
 	}
 
 	private void refresh(){
-		onCardValue(cardField.getCurrentValue());
+		setOkButtonEnabled(cardField.hasValidValue());
 	}
 
 	@Override
-	protected boolean onConfirm() {
+	protected boolean doOk() {
 		// On confirm the committed value is reported, not the text being edited.
 		onCardValue(cardField.getValue());
 		return true;
