@@ -1,5 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDayLightSavingDataCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceUtcTimeCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateExtendedDayLightSavingDataCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.ResetToFactoryDefaultCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.gui.view.component.configcard.ActivateConfigCardDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -14,6 +19,7 @@ import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.SimpleDeviceSystemInf
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationData;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.util.DeviceHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
@@ -46,6 +52,8 @@ import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.JDialog;
@@ -535,6 +543,34 @@ public abstract class InstallationViewController<CommunicationServiceType extend
                 new ActivateSearchForConfigCardSwingWorker(InstallationViewController.this, lock, cardSerialNumber).execute();
             }
         }.showDialog();
+    }
+
+    /**
+     * Resets a hub to its factory defaults when the user confirms.
+     */
+    public void resetComHubToFactoryDefaults(ComHub comHub) {
+        if (usefulWindowUtils.yesOptionSelectedWhenYesNoDialogIsShowed(
+                "factory.reset.confirmation.dialog.text", "factory.reset.confirmation.dialog.title")) {
+            // Reuses the restart progress text key.
+            new FactoryResetWorker2(this, new ResetToFactoryDefaultCommand(), comHub, "progressbar-text.restart").execute();
+        }
+    }
+
+    /**
+     * Updates the time on the device: offline locks get a UTC time command plus a daylight saving
+     * command; all other devices get the single combined time command.
+     */
+    public void updateDeviceTime(Device<?> device) {
+        List<UpdateCommand> commands = new ArrayList<>();
+        if (DeviceHelper.isOfflineLock(device)) {
+            commands.add(new UpdateDeviceUtcTimeCommand());
+            commands.add(device.getRfifVersion().isOlderThanV3() ? new UpdateDayLightSavingDataCommand()
+                    : new UpdateExtendedDayLightSavingDataCommand());
+        } else {
+            commands.add(new UpdateDeviceTimeCommand());
+        }
+        new UpdateDeviceTimeSwingWorker(usefulWindowUtils, communicationService, commands, device,
+                "progressbar-text.update.device.time").execute();
     }
 
     public void upgradeFirmware(Device<?> device) {
