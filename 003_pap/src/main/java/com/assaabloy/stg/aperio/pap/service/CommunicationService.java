@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
+import com.assaabloy.stg.aperio.pap.service.energy.EnergyCounterQuery;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.credentials.CredentialFormatter;
@@ -245,6 +247,15 @@ public abstract class CommunicationService<SessionManagerType extends SessionMan
             lockSession.setActiveTime(activeTime);
             return null;
         });
+    }
+
+    /**
+     * Reads the energy alarm and critical limits and the energy counter; a lock without a power
+     * MCU gives EnergyCounters.DEFAULT.
+     */
+    public <LockSessionType extends LockSession<?>> EnergyCounters retrieveEnergyCounters(Lock<LockSessionType> lock, ListenerProxy listener) throws ServiceException {
+        LOGGER.debug("Retrieve Energy Counters from " + lock);
+        return executeOperation(lock, listener, new EnergyCounterQuery<>());
     }
 
     public <DeviceSessionType extends DeviceSession<?>> DeviceEventLog retrieveEventLog(Device<DeviceSessionType> device, ListenerProxy listener) throws ServiceException {

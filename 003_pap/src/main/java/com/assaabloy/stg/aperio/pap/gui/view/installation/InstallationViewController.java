@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
+import com.assaabloy.stg.aperio.pap.gui.view.component.energycounter.EnergyCounterDialog;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedEnergyCounterValue;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedEnergyCounterValueCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDayLightSavingDataCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceUtcTimeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateExtendedDayLightSavingDataCommand;
@@ -571,6 +575,48 @@ public abstract class InstallationViewController<CommunicationServiceType extend
         }
         new UpdateDeviceTimeSwingWorker(usefulWindowUtils, communicationService, commands, device,
                 "progressbar-text.update.device.time").execute();
+    }
+
+    /**
+     * Reads the energy counters of the lock and shows them. Send writes the entered counter value;
+     * retrieve reads the counters again.
+     */
+    public void showEnergyCounter(Lock<?> lock) {
+            new CommunicationSwingWorker<EnergyCounters>(usefulWindowUtils, communicationService,
+                    "energy-counter.dialog.title") {
+
+                @Override
+                protected EnergyCounters communicate() throws ServiceException {
+                    return communicationService.retrieveEnergyCounters(lock, getListenerProxy());
+                }
+
+                @Override
+                protected void showResultInGui() throws ExecutionException, InterruptedException {
+                    EnergyCounters energyCounters = getResult();
+                    // DEFAULT means the lock has no power MCU, so there is nothing to show.
+                    if (energyCounters == EnergyCounters.DEFAULT) {
+                        usefulWindowUtils.showWarningDialog("energy-counter.warning.dialog.text", "energy-counter.warning.dialog.title");
+                        return;
+                    }
+                    EnergyCounterDialog dialog = new EnergyCounterDialog(installationViewPanel.getWindowAncestor(), energyCounters);
+                    dialog.addSendListener(event -> {
+                        dialog.dispose();
+                        executeUpdateCommand(new UpdateExtendedEnergyCounterValueCommand(
+                                new ApCmdExtendedEnergyCounterValue(dialog.getCounterValue())), lock,
+                                "energy-counter.update.dialog.title");
+                    });
+                    dialog.addRetrieveListener(event -> {
+                        dialog.dispose();
+                        showEnergyCounter(lock);
+                    });
+                    dialog.showModal();
+                }
+
+                @Override
+                public String toString() {
+                    return "RetrieveEnergyCountersSwingWorker";
+                }
+            }.executeIfCommunicationStackIsNotBusy();
     }
 
     public void upgradeFirmware(Device<?> device) {

@@ -25,6 +25,10 @@ public class ApCmdExtendedEnergyCounterValue extends ApCmd implements ApCmdDataT
         this.energyCounterValue = readAperioCommand.readU32();
     }
 
+    public ApCmdExtendedEnergyCounterValue(ApCmdU32 energyCounterValue) {
+        this.energyCounterValue = energyCounterValue;
+    }
+
     @Override
     public String getTitleTranslationKey() {
         return "device-info.text.extended-energy-counter-value";

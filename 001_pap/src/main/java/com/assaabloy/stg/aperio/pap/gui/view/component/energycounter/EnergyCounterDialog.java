@@ -4,12 +4,11 @@ import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.domain.EnergyCounterState;
+import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedValueTextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup2.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U32TextField;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -17,8 +16,6 @@ import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.io.Serializable;
-import java.text.ParseException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -26,7 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 
 /**
- * Plain JDialog, not BaseDialog; callers attach send and retrieve handling through the add
+ * Plain JDialog, not AbstractMainButtonDialog; callers attach send and retrieve handling through the add
  * methods.
  */
 public class EnergyCounterDialog extends JDialog {
@@ -38,14 +35,14 @@ public class EnergyCounterDialog extends JDialog {
 	private static final int BORDER_WIDTH_BOTTOM = 4;
 	private static final int BORDER_WIDTH_RIGHT = 4;
 
-	private BoundedValueTextField alarmLimitField;
-	private BoundedValueTextField counterValueField;
-	private BoundedValueTextField criticalLimitField;
+	private U32TextField alarmLimitField;
+	private U32TextField counterValueField;
+	private U32TextField criticalLimitField;
 	private JButton sendButton;
 	private JButton retrieveButton;
 	private JButton closeButton;
 
-	public EnergyCounterDialog(Window parent, EnergyCounterState energyCounter) {
+	public EnergyCounterDialog(Window parent, EnergyCounters energyCounter) {
 		super(parent);
 		// Fields must exist before loadValues writes into them; the getters create them on first
 		// use.
@@ -54,8 +51,7 @@ public class EnergyCounterDialog extends JDialog {
 	}
 
 	public ApCmdU32 getCounterValue() {
-		// The cast holds because the counter field parses to ApCmdU32.
-		return (ApCmdU32) getCounterValueField().getValue();
+		return getCounterValueField().getValue();
 	}
 
 	public void showModal() {
@@ -90,16 +86,16 @@ public class EnergyCounterDialog extends JDialog {
 		JPanel panel = new JPanel();
 		PapPanelBuilder builder = new PapPanelBuilder(panel);
 		builder.addMargin();
-		builder.addComponent(new DescriptionPopup(
+		builder.add(new DescriptionPopup(
 			ResourceBundlePAP.TRANSLATOR.translate("energy-counter.dialog.text1"),
 			ResourceBundlePAP.TRANSLATOR.translate("energy-counter.dialog.text2"))
 		).growboth();
 		builder.newLine();
-		builder.addComponent(createFieldsPanel()).growboth();
+		builder.add(createFieldsPanel()).growboth();
 		builder.newLine();
-		builder.addComponent(createButtonPanel()).south();
+		builder.add(createButtonPanel()).south();
 		builder.newLine();
-		builder.addComponent(createActionPanel()).growx();
+		builder.add(createActionPanel()).growx();
 		panel.setPreferredSize(new Dimension(PANEL_WIDTH, PANEL_HEIGHT));
 		builder.finish();
 		return panel;
@@ -108,8 +104,8 @@ public class EnergyCounterDialog extends JDialog {
 	private JPanel createButtonPanel() {
 		JPanel panel = new JPanel();
 		PapPanelBuilder builder = new PapPanelBuilder(panel);
-		builder.addComponent(getSendButton());
-		builder.addComponent(getRetrieveButton()).east();
+		builder.add(getSendButton());
+		builder.add(getRetrieveButton()).east();
 		builder.finish();
 		return panel;
 	}
@@ -117,9 +113,9 @@ public class EnergyCounterDialog extends JDialog {
 	private JPanel createFieldsPanel() {
 		JPanel panel = new JPanel();
 		PapPanelBuilder builder = new PapPanelBuilder(panel);
-		builder.addLabelAndField("energy-counter.text.energy-alarm-limit", getAlarmLimitField());
-		builder.addLabelAndField("energy-counter.text.energy-critical-limit", getCriticalLimitField());
-		builder.addLabelAndField("energy-counter.text.energy-counter-value", getCounterValueField());
+		builder.addField("energy-counter.text.energy-alarm-limit", getAlarmLimitField());
+		builder.addField("energy-counter.text.energy-critical-limit", getCriticalLimitField());
+		builder.addField("energy-counter.text.energy-counter-value", getCounterValueField());
 		builder.finish();
 		return panel;
 	}
@@ -127,10 +123,10 @@ public class EnergyCounterDialog extends JDialog {
 	private JPanel createActionPanel() {
 		JPanel panel = new JPanel();
 		PapPanelBuilder builder = new PapPanelBuilder(panel);
-		builder.addSpacer();
-		builder.addComponent(new HelpButton(this, dialogFunction()));
-		builder.addHorizontalSpacer();
-		builder.addComponent(getCloseButton());
+		builder.addVerticalSpacing();
+		builder.add(new HelpButton(this, dialogFunction()));
+		builder.fillX();
+		builder.add(getCloseButton());
 		builder.finish();
 		return panel;
 	}
@@ -138,9 +134,10 @@ public class EnergyCounterDialog extends JDialog {
 	/**
 	 * Created on first call; the alarm limit is shown only and cannot be edited.
 	 */
-	private BoundedValueTextField getAlarmLimitField() {
+	private U32TextField getAlarmLimitField() {
 		if (alarmLimitField == null) {
-			alarmLimitField = new BoundedValueTextField("EnergyAlarmLimitTextField");
+			alarmLimitField = new U32TextField();
+			alarmLimitField.setName("EnergyAlarmLimitTextField");
 			alarmLimitField.setEnabled(false);
 		}
 		return alarmLimitField;
@@ -149,9 +146,10 @@ public class EnergyCounterDialog extends JDialog {
 	/**
 	 * Created on first call; the critical limit is shown only and cannot be edited.
 	 */
-	private BoundedValueTextField getCriticalLimitField() {
+	private U32TextField getCriticalLimitField() {
 		if (criticalLimitField == null) {
-			criticalLimitField = new BoundedValueTextField("CriticalLimitTextField");
+			criticalLimitField = new U32TextField();
+			criticalLimitField.setName("CriticalLimitTextField");
 			criticalLimitField.setEnabled(false);
 		}
 		return criticalLimitField;
@@ -160,7 +158,7 @@ public class EnergyCounterDialog extends JDialog {
 	/**
 	 * Created on first call; the only editable field, shown in hours.
 	 */
-	private BoundedValueTextField getCounterValueField() {
+	private U32TextField getCounterValueField() {
 		if (counterValueField == null) {
 			counterValueField = new EnergyCounterValueField("EnergyCounterValueTextField");
 			counterValueField.addKeyListener(new KeyAdapter() {
@@ -202,23 +200,23 @@ public class EnergyCounterDialog extends JDialog {
 		return retrieveButton;
 	}
 
-	private void loadValues(EnergyCounterState energyCounter) {
-		getAlarmLimitField().setValue(energyCounter.getAlarmLimit());
+	private void loadValues(EnergyCounters energyCounter) {
+		getAlarmLimitField().setValue(energyCounter.getEnergyAlarmLimit());
 		// The stored value is in seconds; the field shows it divided by 3600, for example 7200 as
 		// 2.
-		getCounterValueField().setValue(energyCounter.getCounterValue());
+		getCounterValueField().setValue(energyCounter.getEnergyCounterValue());
 		getCriticalLimitField().setValue(energyCounter.getCriticalLimit());
 	}
 
 	private boolean isSendEnabled() {
-		return getCounterValueField().isValueValid();
+		return getCounterValueField().hasValidValue();
 	}
 
 	/**
 	 * Edits the counter in hours: the entered number is multiplied by 3600 when parsed
 	 * and the stored value is divided by 3600 when shown.
 	 */
-	private static class EnergyCounterValueField extends BoundedValueTextField {
+	private static class EnergyCounterValueField extends U32TextField {
 
 		/**
 		 * The upper bound keeps hours times 3600 within unsigned 32 bits: 1193046 times 3600 is
@@ -226,30 +224,20 @@ public class EnergyCounterDialog extends JDialog {
 		 */
 		public EnergyCounterValueField(String name) {
 			// upper bound: the largest unsigned 32-bit value divided by 3600
-			super(name, 0L, 1193046L);
+			super(0L, 1193046L);
+			setName(name);
 		}
 
-		protected ApCmdU32 parseHours() throws ParseException {
+		@Override
+		protected ApCmdU32 createUBase(long hours) {
 			// Converts hours to seconds, for example 5 becomes 18000.
-			return new ApCmdU32(parseLongValue() * 3600L);
+			return new ApCmdU32(hours * 3600L);
 		}
 
 		@Override
-		protected String formatHours(ApCmdU32 value) {
+		protected String getValueAsString(ApCmdU32 value) {
 			// Integer division drops the remainder, so 5399 seconds shows as 1 hour.
-			return Long.toString(value.longValue() / 3600L);
-		}
-
-		@Override
-		protected ApCmdUBaseValue parseBaseValue() throws ParseException {
-			// Both parse paths go through the hours conversion so every value returned is in
-			// seconds.
-			return parseHours();
-		}
-
-		@Override
-		protected Serializable parseSerializable() throws ParseException {
-			return parseHours();
+			return Long.toString(value.getValue() / 3600L);
 		}
 	}
 
