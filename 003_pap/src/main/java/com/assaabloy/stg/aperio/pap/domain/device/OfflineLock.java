@@ -137,6 +137,23 @@ public class OfflineLock extends Lock<OfflineLockSession> {
                         isRfidConfigurationSupported(ApCmdExtendedRfidConfigurations.Type.OFFLINE_MIFARE_DESFIRE_SOAA));
     }
 
+    /**
+     * A lock that reads MIFARE Classic offline (SOAA), from firmware that reports its RFID
+     * technologies.
+     */
+    public boolean isOfflineClassic() {
+        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(getRfifVersion()) &&
+                isRfidConfigurationSupported(ApCmdExtendedRfidConfigurations.Type.OFFLINE_MIFARE_CLASSIC_SOAA);
+    }
+
+    /**
+     * Only a lock with offline SODA configured keeps only its own audit trails.
+     */
+    public boolean supportsOnlyOwnAuditTrails() {
+        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(getRfifVersion()) &&
+                isRfidConfigurationConfigured(ApCmdExtendedRfidConfigurations.Type.OFFLINE_SODA);
+    }
+
     public AbstractApCmdDoorInfo getDoorInfo() {
         return doorInfo;
     }

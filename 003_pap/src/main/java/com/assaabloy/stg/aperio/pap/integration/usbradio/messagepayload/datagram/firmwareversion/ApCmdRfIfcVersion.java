@@ -174,6 +174,7 @@ public class ApCmdRfIfcVersion extends ApCmd implements Presentable {
         APCMD_VERSION_52(52, true),
         APCMD_VERSION_53(53, true),
         APCMD_VERSION_54(54, true),
+        APCMD_VERSION_55(55, true),
         APCMD_VERSION_58(58, true),
         APCMD_VERSION_59(59, true),
         APCMD_VERSION_61(61, true),

@@ -16,6 +16,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_52;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_53;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_54;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_55;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_58;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_59;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_61;
@@ -72,6 +73,8 @@ public enum AperioFeature {
     DATA_RETENTION_PERIOD("aperio-feature.data-retention-period", APCMD_VERSION_53),
 
     INTERVENTION_MEDIA_ACCESS("aperio-feature.intervention-media-access", APCMD_VERSION_54),
+
+    MIFARE_SECURITY("aperio-feature.mifare-security", APCMD_VERSION_55),
 
     LOCAL_REX_DECISION("aperio-feature.local-rex-decision", APCMD_VERSION_58),
 

@@ -7,7 +7,8 @@ import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareSecurity;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractOfflineCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -32,13 +33,13 @@ public class UpdateExtendedMifareSecurityCommand extends AbstractOfflineCommand 
     }
 
     @Override
-    public void executeOffline(LockSession lockSession) {
-        OfflineLock offlineLock = lockSession.getOfflineLock();
+    public void executeOfflineLock(OfflineLockSession lockSession) throws ServiceException {
+        OfflineLock offlineLock = lockSession.getDevice();
         // This is the same gate as the master key command: MIFARE security firmware support and an
         // offline Classic lock are both required, otherwise UnknownCommandException with
         // EXCEPTION_MESSAGE is thrown.
-        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getLockFirmwareVersion()) && offlineLock.isOfflineClassic()) {
-            lockSession.sendOfflineParameter(ExtendedParamId.EXTENDED_CONF_MIFARE_SECURITY, apCmdExtendedMifareSecurity);
+        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getRfifVersion()) && offlineLock.isOfflineClassic()) {
+            lockSession.send(ExtendedParamId.EXTENDED_CONF_MIFARE_SECURITY, apCmdExtendedMifareSecurity);
         } else {
             throw new UnknownCommandException(EXCEPTION_MESSAGE, offlineLock);
         }

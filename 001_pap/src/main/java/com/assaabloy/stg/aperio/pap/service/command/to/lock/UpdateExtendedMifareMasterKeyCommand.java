@@ -7,7 +7,8 @@ import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedMifareMasterKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractOfflineCommand;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -29,12 +30,12 @@ public class UpdateExtendedMifareMasterKeyCommand extends AbstractOfflineCommand
     }
 
     @Override
-    public void executeOffline(LockSession lockSession) {
-        OfflineLock offlineLock = lockSession.getOfflineLock();
+    public void executeOfflineLock(OfflineLockSession lockSession) throws ServiceException {
+        OfflineLock offlineLock = lockSession.getDevice();
         // This reuses the MIFARE security feature flag. Both it and the offline Classic type must
         // hold; otherwise UnknownCommandException carries the offline lock.
-        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getLockFirmwareVersion()) && offlineLock.isOfflineClassic()) {
-            lockSession.sendOfflineParameter(ExtendedParamId.EXTENDED_CONF_MIFARE_MASTER_KEY, apCmdExtendedMifareMasterKey);
+        if (AperioFeature.MIFARE_SECURITY.isSupportedBy(offlineLock.getRfifVersion()) && offlineLock.isOfflineClassic()) {
+            lockSession.send(ExtendedParamId.EXTENDED_CONF_MIFARE_MASTER_KEY, apCmdExtendedMifareMasterKey);
         } else {
             throw new UnknownCommandException("Lock does not support EXTENDED_CONF_MIFARE_MASTER_KEY", offlineLock);
         }
