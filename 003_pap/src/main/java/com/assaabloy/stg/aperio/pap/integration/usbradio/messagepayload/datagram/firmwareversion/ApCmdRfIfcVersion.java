@@ -168,9 +168,12 @@ public class ApCmdRfIfcVersion extends ApCmd implements Presentable {
         APCMD_VERSION_37_V3_OFFLINE(37, true),
         APCMD_VERSION_38(38, true),
         APCMD_VERSION_39(39, true),
+        APCMD_VERSION_44(44, true),
         APCMD_VERSION_47(47, true),
+        APCMD_VERSION_48(48, true),
         APCMD_VERSION_49(49, true),
         APCMD_VERSION_50(50, true),
+        APCMD_VERSION_51(51, true),
         APCMD_VERSION_52(52, true),
         APCMD_VERSION_53(53, true),
         APCMD_VERSION_54(54, true),
@@ -178,6 +181,7 @@ public class ApCmdRfIfcVersion extends ApCmd implements Presentable {
         APCMD_VERSION_58(58, true),
         APCMD_VERSION_59(59, true),
         APCMD_VERSION_61(61, true),
+        APCMD_VERSION_62(62, true),
         /**
          * 127 is the shared bucket for all unlisted codes. Its code value sorts above every listed
          * version.

@@ -17,6 +17,10 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_53;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_54;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_55;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_44;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_48;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_51;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_62;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_58;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_59;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_61;
@@ -75,6 +79,15 @@ public enum AperioFeature {
     INTERVENTION_MEDIA_ACCESS("aperio-feature.intervention-media-access", APCMD_VERSION_54),
 
     MIFARE_SECURITY("aperio-feature.mifare-security", APCMD_VERSION_55),
+    SE_PROCESSOR_ST33("aperio-feature.se-processor-st33", APCMD_VERSION_55),
+
+    BLE("aperio-feature.ble", APCMD_VERSION_44),
+    APPLE_WALLET_ID("aperio-feature.apple.wallet.id", APCMD_VERSION_48),
+    CMAC("aperio-feature.cmac.features", APCMD_VERSION_51),
+    MOBILE_CREDENTIALS("aperio-feature.mobile-credentials.features", APCMD_VERSION_52),
+    MOBILE_CREDENTIALS_GALLAGHER("aperio-feature.mobile-credentials.gallagher", APCMD_VERSION_58),
+    STID("aperio-feature.mobile-credentials.stid", APCMD_VERSION_58),
+    MIFARE_2GO_WRITE_COMMIT("aperio-feature.mifare2go-write-commit", APCMD_VERSION_62),
 
     LOCAL_REX_DECISION("aperio-feature.local-rex-decision", APCMD_VERSION_58),
 

@@ -13,6 +13,8 @@ public class ApCmdU8 extends ApCmdUBaseValue {
     public static final int MAX_VALUE = 255;
 
     public static final ApCmdU8 ZERO = new ApCmdU8(MIN_VALUE);
+    public static final ApCmdU8 ONE = new ApCmdU8(1);
+    public static final ApCmdU8 MAX = new ApCmdU8(MAX_VALUE);
 
     /** Value should be interpreted as "undefined" by Aperio */
     public static final ApCmdU8 UNDEFINED = new ApCmdU8(MAX_VALUE);

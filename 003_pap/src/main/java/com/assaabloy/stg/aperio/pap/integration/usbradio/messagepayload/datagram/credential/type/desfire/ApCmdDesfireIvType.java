@@ -8,12 +8,15 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
- * IV type sent alongside the key diversification type; only a single code exists, so every
- * diversification setting carries code 0 on the wire.
+ * IV type sent alongside the key diversification type; the settings of the wizard's DESFire panels
+ * carry DEFAULT_IV (code 0), the mobile credential presets name the NXP IVs.
  */
 public enum ApCmdDesfireIvType implements ApCmdDataType, ApCmdEnumHelper.BaseEnum {
 	
-	DEFAULT_IV(0);
+	DEFAULT_IV(0),
+	NXP_UID_AID_IV(1),
+	NXP_MF2GO_IV(2),
+	NXP_UID_KEYNR_AID_IV(3);
 	
 	private final ApCmdU8 code;
 

@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pairs a diversification type with an IV type; the IV is not a constructor argument and is always
- * DEFAULT_IV.
+ * Pairs a diversification type with an IV type; without an IV argument the IV is DEFAULT_IV.
  */
 @XStreamAlias("ApCmdDesfireKeyDiversification")
 public class ApCmdDesfireKeyDiversification extends ApCmd implements ApCmdDataType, Presentable {
@@ -26,6 +25,12 @@ public class ApCmdDesfireKeyDiversification extends ApCmd implements ApCmdDataTy
 		
 		this.keyDiversificationType = keyDiversificationType;
 		this.ivType = ApCmdDesfireIvType.DEFAULT_IV;
+	}
+
+	public ApCmdDesfireKeyDiversification(final ApCmdDesfireKeyDiversificationType keyDiversificationType,
+			final ApCmdDesfireIvType ivType) {
+		this.keyDiversificationType = keyDiversificationType;
+		this.ivType = ivType;
 	}
 
 	public ApCmdDesfireKeyDiversificationType getKeyDiversificationType() {

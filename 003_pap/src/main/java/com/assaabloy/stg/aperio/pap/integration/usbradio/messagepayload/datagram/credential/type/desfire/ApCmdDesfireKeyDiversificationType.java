@@ -22,7 +22,8 @@ public enum ApCmdDesfireKeyDiversificationType implements ApCmdDataType, ApCmdEn
 	KTDES1(1, "rfid-configuration.desfire.key.diversification-type.1ktdes"),
 	KTDES2(2, "rfid-configuration.desfire.key.diversification-type.2ktdes"),
 	KTDES3(3, "rfid-configuration.desfire.key.diversification-type.3ktdes"),
-	AES128(4, "rfid-configuration.desfire.key.diversification-type.aes128");
+	AES128(4, "rfid-configuration.desfire.key.diversification-type.aes128"),
+	CMAC(5, "rfid-configuration.desfire.key.diversification-type.cmac");
 	
 	private final ApCmdU8 code;
 	private final String description;

@@ -5,10 +5,11 @@ import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Collections;
@@ -32,12 +33,12 @@ public class UpdateAppleWalletEcpConfigurationCommand extends AbstractLockComman
     }
 
     @Override
-    public void execute(LockSession<?> service) {
+    public void executeLock(LockSession<?> service) throws ServiceException {
         // When disabled, nothing is written here; the log says only the RFID search order update
         // is sent, which this method does not do.
         if (paramAppleWalletEcpCfg.isEnabled()) {
             Logger.trace(() -> "Updating Apple Wallet ECP configuration in the lock.");
-            service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, paramAppleWalletEcpCfg);
+            service.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID, paramAppleWalletEcpCfg);
         }else {
             Logger.trace(() -> "Apple Wallet ECP configuration is disabled, only an update of RFID search order will be sent to the lock");
         }
@@ -53,18 +54,18 @@ public class UpdateAppleWalletEcpConfigurationCommand extends AbstractLockComman
     }
 
     @Override
-    public Optional<MobileCredentialPage.CredentialState> getState() {
+    public Optional<MobileCredentialPage.CredentialState> getCredentialState() {
         // Always present: maps the enabled flag to the added or disabled wallet state.
         return Optional.of(isEnabled() ? MobileCredentialPage.CredentialState.APPLE_WALLET_ADDED : MobileCredentialPage.CredentialState.APPLE_WALLET_DISABLED);
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.apple.wallet.ecp.title";
     }
 
     @Override
-    public List<ValuePairProvider> getGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // The parameter object itself supplies the displayed messages.
         return Collections.singletonList(paramAppleWalletEcpCfg);
     }
@@ -76,6 +77,6 @@ public class UpdateAppleWalletEcpConfigurationCommand extends AbstractLockComman
 
     @Override
     public ApCmdReaderType getCredentialConfig() {
-        return paramAppleWalletEcpCfg.getCredentialConfig();
+        return paramAppleWalletEcpCfg.getReaderType();
     }
 }

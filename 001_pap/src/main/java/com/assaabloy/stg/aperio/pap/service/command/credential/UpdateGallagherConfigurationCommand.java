@@ -6,7 +6,6 @@ import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.GallagherDesfireConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
@@ -14,9 +13,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -46,40 +46,40 @@ public class UpdateGallagherConfigurationCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public void execute(LockSession<?> service) {
+    public void executeLock(LockSession<?> service) throws ServiceException {
         Logger.trace(() -> "Sending Gallagher RFID-configuration");
         // The active index is sent before the configuration, so the following RFID parameters
         // apply to that slot.
-        service.updateParameterQuietly(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, GALLAGHER_INDEX);
-        service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, gallagherDesfireConfiguration.getDesfireConfiguration());
-        service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_MOBILE_SITE_ID, gallagherDesfireConfiguration.getSiteId());
-        service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, gallagherDesfireConfiguration.getBleCredential());
+        service.sendWithoutLogging(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, GALLAGHER_INDEX);
+        service.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID, gallagherDesfireConfiguration.getBleDesfireCfg());
+        service.sendWithoutLogging(ExtendedParamId.EXTENDED_CONF_MOBILE_SITE_ID, gallagherDesfireConfiguration.getMobileSiteId());
+        service.sendWithoutLogging(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, gallagherDesfireConfiguration.getCredentialType());
         // Only when BLE is enabled are the BLE enable flag and key diversification sent; otherwise
         // neither is written.
-        if (gallagherDesfireConfiguration.isBleEnabled()) {
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.ENABLED);
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION, gallagherDesfireConfiguration.getKeyDiversification());
+        if (gallagherDesfireConfiguration.isTwoFactorAuthEnabled()) {
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.ENABLED);
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION, gallagherDesfireConfiguration.getKeyDiversification());
             // The service code is also stored in the local device info, so the cached parameter
             // matches what was sent; this cast assumes the device is an ExtendedDeviceInfo.
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, gallagherDesfireConfiguration.getServiceCode());
-            ((ExtendedDeviceInfo) service.getDevice()).setParam(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, gallagherDesfireConfiguration.getServiceCode());
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, gallagherDesfireConfiguration.getServiceCode());
+            service.getDevice().addParameter(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, gallagherDesfireConfiguration.getServiceCode());
         } else {
             // With BLE disabled the lock service code falls back to HID, both in the lock and in
             // the cached device info.
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
                     new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.HID));
-            ((ExtendedDeviceInfo) service.getDevice()).setParam(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
+            service.getDevice().addParameter(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE,
                     new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.HID));
         }
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mobile-credentials.title";
     }
 
     @Override
-    public List<ValuePairProvider> getGroups() {
+    public List<ValuePairProvider> getExtendedDescription() {
         final List<ValuePairProvider> messageGroups = new ArrayList<>();
         // Configuration details come first, followed by this command's own enabled/disabled line.
         messageGroups.add(gallagherDesfireConfiguration);
@@ -98,7 +98,7 @@ public class UpdateGallagherConfigurationCommand extends AbstractLockCommand imp
     }
 
     private boolean isGallagherEnabled() {
-        return gallagherDesfireConfiguration.isBleEnabled();
+        return gallagherDesfireConfiguration.isTwoFactorAuthEnabled();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class UpdateGallagherConfigurationCommand extends AbstractLockCommand imp
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isUnknown() {
         return false;
     }
 }

@@ -12,9 +12,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireIvType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 
 import java.util.Collections;
@@ -84,11 +83,11 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
                 UNKNOWN_ISO_APPLICATION_ID,
                 "FFFFFF",
                 DataStoreType.INVALID,
-                ApCmdU8.INVALID,
-                ApCmdU16.INVALID,
-                ApCmdU16.INVALID,
+                ApCmdU8.UNDEFINED,
+                ApCmdU16.UNDEFINED,
+                ApCmdU16.UNDEFINED,
                 false,
-                ApCmdDESFireReadKeyInfo.INVALID,
+                ApCmdDESFireReadKeyInfo.UNKNOWN,
                 "",
                 ApCmdU8.ZERO);
     }
@@ -149,9 +148,9 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
                 new ApCmdU16(DATA_START_BINARY),
                 new ApCmdU16(DATA_LENGTH_BINARY),
                 true,
-                new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdDESFireReadKeyInfo.parseKeyNumber("0")),
+                new ApCmdDESFireReadKeyInfo(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128, ApCmdDESFireReadKeyInfo.convertKeyStringToApCmdDESFireReadKeyInfo("0")),
                 "",
-                PadLength.PAD_LENGTH_32.getCode8());
+                PadLength.PAD_LENGTH_32.getCodeU8());
     }
 
     private static ApCmdParamMobileMifare2GODesfireCfg asciiCfg() {
@@ -164,16 +163,16 @@ public class Mifare2GoDesfireConfiguration implements ValuePairProvider {
                 new ApCmdU16(DATA_START_ASCII),
                 new ApCmdU16(DATA_LENGTH_ASCII),
                 true,
-                new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdDESFireReadKeyInfo.parseKeyNumber("0")),
+                new ApCmdDESFireReadKeyInfo(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128, ApCmdDESFireReadKeyInfo.convertKeyStringToApCmdDESFireReadKeyInfo("0")),
                 "",
-                PadLength.PAD_LENGTH_32.getCode8());
+                PadLength.PAD_LENGTH_32.getCodeU8());
     }
 
     /**
      * Both presets share CMAC diversification with the NXP Mifare 2Go IV.
      */
     private static ApCmdDesfireKeyDiversification keyDiversification() {
-        return new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.CMAC, ApCmdMifareDesfireIv.NXP_MF2GO_IV);
+        return new ApCmdDesfireKeyDiversification(ApCmdDesfireKeyDiversificationType.CMAC, ApCmdDesfireIvType.NXP_MF2GO_IV);
     }
 
     @Override

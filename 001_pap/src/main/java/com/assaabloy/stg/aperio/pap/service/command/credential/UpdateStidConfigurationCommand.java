@@ -15,7 +15,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamMobileSiteId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.BleCredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
@@ -39,31 +39,31 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public void execute(LockSession<?> service) throws ServiceException {
+    public void executeLock(LockSession<?> service) throws ServiceException {
         Logger.trace(() -> "Sending Stid RFID-configuration");
         // The RFID configuration is always written first, whether STID is enabled or not.
-        service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, stidConfiguration.getRfidConfig());
-        if (stidConfiguration.isEnabled()) {
+        service.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID, stidConfiguration.getStidCfg());
+        if (stidConfiguration.isActive()) {
             // Enabling writes BLE on, STID as the BLE credential and a default mobile site id, in
             // that order.
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.ENABLED);
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, BleCredentialType.STID);
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_MOBILE_SITE_ID, new ApCmdParamMobileSiteId(
-                    ApCmdU32.UNKNOWN, ApCmdBoolean.DEFAULT));
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.ENABLED);
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, BleCredentialType.STID);
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_CONF_MOBILE_SITE_ID, new ApCmdParamMobileSiteId(
+                    ApCmdU32.UNKNOWN, ApCmdBoolean.FALSE));
         } else {
             // Disabling only switches the BLE credential back to SEOS; BLE stays enabled and the
             // site id is left untouched.
-            service.updateParameterQuietly(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, BleCredentialType.SEOS);
+            service.sendWithoutLogging(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL, BleCredentialType.SEOS);
         }
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mobile-credentials.title";
     }
 
     @Override
-    public List<ValuePairProvider> getDetails() {
+    public List<ValuePairProvider> getExtendedDescription() {
         List<ValuePairProvider> details = new ArrayList<>();
         details.add(stidConfiguration);
         // This command adds itself as a second group so its enabled or disabled state line follows
@@ -73,22 +73,22 @@ public class UpdateStidConfigurationCommand extends AbstractLockCommand implemen
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean isDesfireConfig() {
         return false;
     }
 
     @Override
-    public ApCmdReaderType getCommandType() {
+    public ApCmdReaderType getCredentialConfig() {
         return ApCmdReaderType.APCMD_MOB_STID;
     }
 
     @Override
     public boolean isEnabled() {
-        return stidConfiguration.isEnabled();
+        return stidConfiguration.isActive();
     }
 
     @Override
-    public Optional<MobileCredentialPage.CredentialState> getWizardState() {
+    public Optional<MobileCredentialPage.CredentialState> getCredentialState() {
         // Always present, so the wizard receives STID_ADDED or STID_DISABLED after every run of
         // this command.
         return Optional.of(isEnabled() ?

@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationStep;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CredentialKeyType;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineWizard;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateRfidSearchOrderCommand;
@@ -55,10 +54,10 @@ public class MobileCredentialPage extends ConfigurationStep {
         }
     }
 
-    private final OnlineWizard onlineWizard;
+    private final OnlineConfigurationWizardController onlineWizard;
     private List<UpdateCommand> commands = new ArrayList<>();
 
-    public MobileCredentialPage(OnlineWizard onlineWizard) {
+    public MobileCredentialPage(OnlineConfigurationWizardController onlineWizard) {
         this.onlineWizard = onlineWizard;
     }
 
@@ -106,7 +105,7 @@ public class MobileCredentialPage extends ConfigurationStep {
     }
 
     private boolean isAppleWalletSupported() {
-        return AperioFeature.APPLE_WALLET_ID.isSupportedBy(((AbstractDevice) onlineWizard.getDevice()).getRfIfcVersion());
+        return AperioFeature.APPLE_WALLET_ID.isSupportedBy(onlineWizard.getDevice().getRfifVersion());
     }
 
     /**
@@ -114,7 +113,7 @@ public class MobileCredentialPage extends ConfigurationStep {
      * next change is compared against it.
      */
     private void applyState(final List<UpdateCommand> commands, CredentialState mobileCredentialPage) {
-        this.onlineWizard.removeCommand(UpdateRfidSearchOrderCommand.class);
+        this.onlineWizard.removeUpdateCommand(UpdateRfidSearchOrderCommand.class);
         notifyStateChange(mobileCredentialPage.name(), this.commands, commands);
         this.commands = commands;
     }

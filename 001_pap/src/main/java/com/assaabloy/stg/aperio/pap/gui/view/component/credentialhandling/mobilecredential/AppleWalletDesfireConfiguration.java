@@ -14,9 +14,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireIvType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 
@@ -155,7 +154,7 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
                 ApCmdU16.ZERO,
                 ApCmdU16.ZERO,
                 false,
-                ApCmdDESFireReadKeyInfo.INVALID,
+                ApCmdDESFireReadKeyInfo.UNKNOWN,
                 StringUtils.EMPTY,
                 ApCmdU8.ZERO
         );
@@ -164,7 +163,7 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
     private static ApCmdParamAppleWalletPrivCfg createInvalidPrivConfig() {
         return new ApCmdParamAppleWalletPrivCfg(
                 INVALID_APPLICATION_IDENTIFICATION,
-                ApCmdDESFireReadKeyInfo.INVALID,
+                ApCmdDESFireReadKeyInfo.UNKNOWN,
                 false,
                 StringUtils.EMPTY
         );
@@ -214,9 +213,9 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
                 new ApCmdU16(OFFSET_START),
                 new ApCmdU16(OFFSET_8),
                 true,
-                new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdDESFireReadKeyInfo.parseKeyNumber("0")),
+                new ApCmdDESFireReadKeyInfo(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128, ApCmdDESFireReadKeyInfo.convertKeyStringToApCmdDESFireReadKeyInfo("0")),
                 StringUtils.EMPTY,
-                PadLength.PAD_LENGTH_16.getCode8()
+                PadLength.PAD_LENGTH_16.getCodeU8()
         );
     }
 
@@ -231,23 +230,23 @@ public class AppleWalletDesfireConfiguration implements ValuePairProvider {
                 new ApCmdU16(LENGTH_START),
                 new ApCmdU16(LENGTH_28),
                 true,
-                new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdDESFireReadKeyInfo.parseKeyNumber("0")),
+                new ApCmdDESFireReadKeyInfo(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128, ApCmdDESFireReadKeyInfo.convertKeyStringToApCmdDESFireReadKeyInfo("0")),
                 StringUtils.EMPTY,
-                PadLength.PAD_LENGTH_16.getCode8()
+                PadLength.PAD_LENGTH_16.getCodeU8()
         );
     }
 
     protected static ApCmdDesfireKeyDiversification createKeyDiversification() {
         return new ApCmdDesfireKeyDiversification(
                 ApCmdDesfireKeyDiversificationType.CMAC,
-                ApCmdMifareDesfireIv.NXP_UID_AID_IV
+                ApCmdDesfireIvType.NXP_UID_AID_IV
         );
     }
 
     protected static ApCmdParamAppleWalletPrivCfg createPrivConfig() {
         return new ApCmdParamAppleWalletPrivCfg(
                 "BBBBB0",
-                new ApCmdDESFireReadKeyInfo(DesfireKeyType.DES_2K, ApCmdDESFireReadKeyInfo.parseKeyNumber("0")),
+                new ApCmdDESFireReadKeyInfo(ApCmdDESFireReadKeyInfo.KEY_TYPE.DES_2K, ApCmdDESFireReadKeyInfo.convertKeyStringToApCmdDESFireReadKeyInfo("0")),
                 false,
                 StringUtils.EMPTY
         );
