@@ -1,5 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.event.ModelChangeEvent;
+import com.assaabloy.stg.aperio.pap.gui.view.event.manager.ModelChangeEventManager;
+import com.assaabloy.stg.commons.swing.common.PanelBuilder;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -8,7 +16,7 @@ import javax.swing.JPanel;
  * Base Panel with layout configuration and some common parts.
  *
  */
-abstract class AbstractFirmwareUpgradeFirmwareComponent extends JPanel {
+public abstract class AbstractFirmwareUpgradeFirmwareComponent extends JPanel {
 
     static final int PADDING = 6;
 
@@ -48,6 +56,45 @@ abstract class AbstractFirmwareUpgradeFirmwareComponent extends JPanel {
      */
     void setStatus(FwUpgradeStatus status) {
 	    statusIcon.setIcon(status.getIcon());
+    }
+
+    /**
+     * Title of a row laid out with build(), shown in bold.
+     */
+    protected String getTitle() {
+        return "";
+    }
+
+    /**
+     * Translation key that describes a row laid out with build(); it is not shown.
+     */
+    protected String getDescription() {
+        return "";
+    }
+
+    /**
+     * Lays out a row once: a selected check box, then the status icon, then the title.
+     */
+    protected final void build() {
+        PanelBuilder builder = new PanelBuilder(this);
+        checkBox.setAction(new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                ModelChangeEventManager
+                        .INSTANCE
+                        .fireModelChangeEvent(new ModelChangeEvent(ModelChangeEventManager.SourceKey.FIRMWARE_UPGRADE));
+            }
+        });
+        checkBox.setSelected(true);
+        builder.add(checkBox);
+
+        setStatus(FwUpgradeStatus.NOT_STARTED);
+        builder.add(statusIcon);
+
+        label.setText("<html><b>" + getTitle() + "</b><br></html>");
+        label.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, PADDING));
+        builder.add(label);
+        builder.finish();
     }
 
 }

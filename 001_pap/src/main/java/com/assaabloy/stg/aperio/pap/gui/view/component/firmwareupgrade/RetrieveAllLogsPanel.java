@@ -1,12 +1,14 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.AbstractFirmwareUpgradeFirmwareComponent;
+
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 
 /**
  * Optional row for retrieving all logs.
  */
-class RetrieveAllLogsPanel extends FirmwareUpgradeRow
+class RetrieveAllLogsPanel extends AbstractFirmwareUpgradeFirmwareComponent
 {
     RetrieveAllLogsPanel()
     {
@@ -15,14 +17,14 @@ class RetrieveAllLogsPanel extends FirmwareUpgradeRow
     }
 
     @Override
-    String getTitle()
+    protected String getTitle()
     {
         // The title is a resolved message, while the description is returned as a key.
         return ResourceBundlePAP.TRANSLATOR.translate("fw-upgrade.config.retrieve-all-logs");
     }
 
     @Override
-    String getDescription()
+    protected String getDescription()
     {
         return "fw-upgrade.config.retrieve-all-logs.title";
     }

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.AbstractFirmwareUpgradeFirmwareComponent;
+
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 
@@ -8,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Row for a named device configuration; the name is shown as its title.
  */
-class DeviceConfigurationPanel extends FirmwareUpgradeRow
+class DeviceConfigurationPanel extends AbstractFirmwareUpgradeFirmwareComponent
 {
     final String name;
 
@@ -25,13 +27,13 @@ class DeviceConfigurationPanel extends FirmwareUpgradeRow
     }
 
     @Override
-    String getTitle()
+    protected String getTitle()
     {
         return name;
     }
 
     @Override
-    String getDescription()
+    protected String getDescription()
     {
         return "fw-upgrade.config.device-configuration";
     }
