@@ -4,6 +4,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config;
  * Called whenever a config item's input changes.
  */
 @FunctionalInterface
-interface ConfigChangeListener {
+public interface ConfigChangeListener {
     void onChange();
 }

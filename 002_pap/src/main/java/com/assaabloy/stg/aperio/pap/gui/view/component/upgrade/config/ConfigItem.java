@@ -5,9 +5,9 @@ import javax.swing.JPanel;
 /**
  * One optional setting in the upgrade config panel, stored in a ConfigMap under getKey.
  */
-abstract class ConfigItem extends JPanel {
-    abstract boolean isComplete();
-    abstract String getValue();
-    abstract void setListener(ConfigChangeListener listener);
-    abstract ConfigKey getKey();
+public abstract class ConfigItem extends JPanel {
+    public abstract boolean isComplete();
+    public abstract String getValue();
+    public abstract void setListener(ConfigChangeListener listener);
+    public abstract ConfigKey getKey();
 }

@@ -15,7 +15,7 @@ public class ConfigMap implements Map {
     /**
      * EnumMap keeps keys in ConfigKey declaration order.
      */
-    ConfigMap() {
+    public ConfigMap() {
         values = new EnumMap<>(ConfigKey.class);
     }
 

@@ -1,17 +1,21 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.component.banner.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.util.document.NameDocument;
-import com.assaabloy.stg.aperio.pap.gui.view.component.BaseComponent;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup2.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.util.document.FileNameDocument;
+import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractConfigureButtonPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigChangeListener;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigItem;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigKey;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigMap;
 import com.assaabloy.stg.commons.swing.DocumentAdapter;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
@@ -22,24 +26,25 @@ import org.apache.commons.lang3.StringUtils;
  * Dialog content that collects a configuration name plus one value per item, and enables Create
  * only while all input is valid.
  */
-public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgradeChangeListener {
+public class FwUpgradeConfigurationPanel extends AbstractConfigureButtonPanel<ConfigMap> implements ConfigChangeListener {
 
    private static final Dimension PREFERRED_SIZE = new Dimension(400, 220);
 
-   private final List<FwUpgradeConfigurationItem> items;
+   private final List<ConfigItem> items;
 
    private JTextField nameField;
 
-   FwUpgradeConfigurationPanel(List<String> existingNames, FwUpgradeConfigurationItem... items) {
+   FwUpgradeConfigurationPanel(List<String> existingNames, ConfigItem... items) {
+      super(HelpIDKey.UNKNOWN, "button.text.create");
       this.items = new ArrayList<>(items.length);
-      for (FwUpgradeConfigurationItem item : items) {
+      for (ConfigItem item : items) {
          // Every item reports changes back here so the Create button follows their validity.
          item.setListener(this);
          this.items.add(item);
       }
       // Name uniqueness against existingNames is handled by the create listener, not by
       // isInputValid.
-      getCreateButton().addActionListener(new CreateConfigurationListener(getCreateButton(), getNameField(), existingNames,
+      getOkButton().addActionListener(new CreateConfigurationListener(getOkButton(), getNameField(), existingNames,
                                                                           new UsefulWindowUtils(this)));
       buildLayout();
    }
@@ -59,9 +64,9 @@ public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgr
       panelBuilder.addLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.device-update.config.settings.name"));
       panelBuilder.add(getNameField()).growx();
       panelBuilder.newLine();
-      panelBuilder.add(getCancelButton()).south().growx();
+      panelBuilder.add(getButtonPanel()).south().growx();
       // Disabled at start because the name field is empty; updateEnabled turns it on later.
-      getCreateButton().setEnabled(false);
+      getOkButton().setEnabled(false);
       panelBuilder.finish();
    }
 
@@ -73,20 +78,20 @@ public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgr
    }
 
    @Override
-   public final void updateEnabled() {
-      getCreateButton().setEnabled(isInputValid());
+   public final void onChange() {
+      getOkButton().setEnabled(isResultValid());
    }
 
    private JTextField getNameField() {
       if (nameField == null) {
          nameField = new JTextField();
          nameField.setName("NameTextField");
-         nameField.setDocument(new NameDocument());
+         nameField.setDocument(new FileNameDocument());
          // Every edit of the name rechecks validity, so Create follows each keystroke.
          nameField.getDocument().addDocumentListener(new DocumentAdapter() {
             @Override
             public void update(DocumentEvent e) {
-               updateEnabled();
+               onChange();
             }
          });
       }
@@ -94,25 +99,25 @@ public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgr
    }
 
    @Override
-   public String getTitle() {
+   public String getTitleTranslationKey() {
       return "fw-upgrade.config.title";
    }
 
    @Override
-   public boolean isInputValid() {
+   protected boolean isResultValid() {
       // isBlank already rejects empty text; together they require at least one non-whitespace
       // character, so "  " is rejected.
       return !getNameField().getText().isEmpty() && !StringUtils.isBlank(getNameField().getText()) && allItemsValid();
    }
 
    private boolean allItemsValid() {
-      return items.stream().allMatch(FwUpgradeConfigurationItem::isItemValid);
+      return items.stream().allMatch(ConfigItem::isComplete);
    }
 
-   public FwUpgradeConfiguration createConfiguration() {
-      FwUpgradeConfiguration configuration = new FwUpgradeConfiguration();
+   public ConfigMap createConfiguration() {
+      ConfigMap configuration = new ConfigMap();
       // The name is stored as typed, without trimming.
-      configuration.setEntry(ConfigurationKey.FW_CONFIGURATION_NAME, getNameField().getText());
+      configuration.setValue(ConfigKey.FW_CONFIGURATION_NAME, getNameField().getText());
       fillValues(configuration);
       return configuration;
    }
@@ -121,14 +126,14 @@ public class FwUpgradeConfigurationPanel extends BaseComponent implements FwUpgr
     * Items are written after the name; an item returning FW_CONFIGURATION_NAME as its key would
     * overwrite it.
     */
-   private void fillValues(Map<ConfigurationKey, String> configuration) {
+   private void fillValues(ConfigMap configuration) {
       for (var item : items) {
-         configuration.put(item.getKey(), item.getValue());
+         configuration.setValue(item.getKey(), item.getValue());
       }
    }
 
    @Override
-   public Object getResult() {
+   public ConfigMap getResult() {
       return createConfiguration();
    }
 

@@ -1,7 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBox;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combo.NullableComboBox;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigChangeListener;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigItem;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigKey;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.util.List;
@@ -12,7 +15,7 @@ import javax.swing.JCheckBox;
  * Panel item that optionally names a device configuration to apply during a firmware upgrade; the
  * value is empty unless the box is ticked and a name is chosen.
  */
-final class DeviceConfigurationItem extends FwUpgradeConfigurationItem {
+final class DeviceConfigurationItem extends ConfigItem {
 
    private static final long serialVersionUID = 42594172871359074L;
    private static final String EMPTY = "";
@@ -21,9 +24,9 @@ final class DeviceConfigurationItem extends FwUpgradeConfigurationItem {
 
    private JCheckBox applyCheckBox;
 
-   private ComboBox<String> configComboBox;
+   private NullableComboBox<String> configComboBox;
 
-   private FwUpgradeChangeListener listener;
+   private ConfigChangeListener listener;
 
    private DeviceConfigurationItem(List<String> deviceConfigurations) {
       // Copied to an array before the combo box is built, because the lazy getter reads
@@ -38,32 +41,32 @@ final class DeviceConfigurationItem extends FwUpgradeConfigurationItem {
       getApplyCheckBox().setEnabled(!deviceConfigurations.isEmpty());
    }
 
-   static FwUpgradeConfigurationItem create(List<String> deviceConfigurations) {
+   static ConfigItem create(List<String> deviceConfigurations) {
       DeviceConfigurationItem item = new DeviceConfigurationItem(deviceConfigurations);
       item.setName("DeviceConfigurationFwUpgradeConfigurationPanelItem");
       return item;
    }
 
    @Override
-   boolean isItemValid() {
+   public boolean isComplete() {
       return isSelectionValid();
    }
 
    @Override
-   String getValue() {
+   public String getValue() {
       // Empty string, not null, when not applied, so the configuration map always gets an entry
       // for this key.
-      return getApplyCheckBox().isSelected() && getConfigComboBox().hasSelection() ? (String) getConfigComboBox().getSelection() : EMPTY;
+      return getApplyCheckBox().isSelected() && getConfigComboBox().hasSelection() ? getConfigComboBox().getSelectedItem() : EMPTY;
    }
 
    @Override
-   void setListener(FwUpgradeChangeListener listener) {
+   public void setListener(ConfigChangeListener listener) {
       this.listener = listener;
    }
 
    @Override
-   ConfigurationKey getKey() {
-      return ConfigurationKey.DEVICE_CONFIGURATION_NAME;
+   public ConfigKey getKey() {
+      return ConfigKey.DEVICE_CONFIGURATION_NAME;
    }
 
    private JCheckBox getApplyCheckBox() {
@@ -76,11 +79,11 @@ final class DeviceConfigurationItem extends FwUpgradeConfigurationItem {
       return applyCheckBox;
    }
 
-   private ComboBox<String> getConfigComboBox() {
+   private NullableComboBox<String> getConfigComboBox() {
       if (configComboBox == null) {
-         configComboBox = new ComboBox<>(configNames);
+         configComboBox = new NullableComboBox<>(configNames);
          configComboBox.setComboBoxName("DeviceConfigurationComboBox");
-         configComboBox.addSelectionListener(e -> onSelectionChanged());
+         configComboBox.addActionListener(e -> onSelectionChanged());
          // Starts disabled; only ticking the check box enables it.
          configComboBox.setEnabled(false);
       }
@@ -91,7 +94,7 @@ final class DeviceConfigurationItem extends FwUpgradeConfigurationItem {
       getConfigComboBox().setEnabled(getApplyCheckBox().isSelected());
       // listener must be set before any user action, otherwise this throws; the panel sets it in
       // its constructor.
-      listener.updateEnabled();
+      listener.onChange();
    }
 
    private boolean isSelectionValid() {

@@ -3,6 +3,9 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FileSelectionButton;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigChangeListener;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigItem;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigKey;
 import com.assaabloy.stg.commons.swing.DocumentAdapter;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
@@ -20,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
  * Panel item that optionally stores a directory for retrieved logs; the value is empty unless the
  * box is ticked.
  */
-final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
+final class RetrieveAllLogsItem extends ConfigItem {
 
    private static final String EMPTY = "";
 
@@ -32,7 +35,7 @@ final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
 
    private PapFileChooser directoryChooser;
 
-   private FwUpgradeChangeListener listener;
+   private ConfigChangeListener listener;
 
    private RetrieveAllLogsItem() {
       var builder = new PanelBuilder(this);
@@ -42,31 +45,31 @@ final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
       builder.finish();
    }
 
-   static FwUpgradeConfigurationItem create() {
+   static ConfigItem create() {
       RetrieveAllLogsItem item = new RetrieveAllLogsItem();
       item.setName("RetrieveAllLogsFwUpgradeConfigurationPanelItem");
       return item;
    }
 
    @Override
-   boolean isItemValid() {
+   public boolean isComplete() {
       return isPathValid();
    }
 
    @Override
-   String getValue() {
+   public String getValue() {
       // Returns the path even if blank; isItemValid is what blocks a blank path while ticked.
       return getRetrieveLogsCheckBox().isSelected() ? getPathField().getText() : EMPTY;
    }
 
    @Override
-   void setListener(FwUpgradeChangeListener listener) {
+   public void setListener(ConfigChangeListener listener) {
       this.listener = listener;
    }
 
    @Override
-   ConfigurationKey getKey() {
-      return ConfigurationKey.RETRIEVE_ALL_LOGS_PATH;
+   public ConfigKey getKey() {
+      return ConfigKey.RETRIEVE_ALL_LOGS_PATH;
    }
 
    private JCheckBox getRetrieveLogsCheckBox() {
@@ -103,8 +106,8 @@ final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
          // Enabled only while the check box is ticked.
          chooseButton.setEnabled(false);
          chooseButton.addActionListener(actionEvent -> {
-            getDirectoryChooser().openDialog(this);
-            if (getDirectoryChooser().isApproved()) {
+            getDirectoryChooser().displayOpenDialog(this);
+            if (getDirectoryChooser().isOkButtonPressed()) {
                File directory = getDirectoryChooser().getSelectedFile();
                // Writes through the field directly; the document listener then triggers the
                // validity update.
@@ -131,7 +134,7 @@ final class RetrieveAllLogsItem extends FwUpgradeConfigurationItem {
       getPathField().setEditable(getRetrieveLogsCheckBox().isSelected());
       getChooseButton().setEnabled(getRetrieveLogsCheckBox().isSelected());
       // listener must be set before any user event or this throws.
-      listener.updateEnabled();
+      listener.onChange();
    }
 
    private boolean isPathValid() {
