@@ -53,6 +53,22 @@ public class ApCmdEnabledApplicationFeatures extends ApCmd implements ApCmdDataT
         return isFeatureEnabled(ApCmdEnabledApplicationFeaturesBitMask.ENABLED_PRIVACY_MODE_FEATURE);
     }
 
+    public boolean isMonitoredDeadbolt() {
+        return isFeatureEnabled(ApCmdEnabledApplicationFeaturesBitMask.ENABLED_MONITORED_DEADBOLT_FEATURE);
+    }
+
+    public boolean isIgnoreRex() {
+        return isFeatureEnabled(ApCmdEnabledApplicationFeaturesBitMask.ENABLED_IGNORE_REX_FEATURE);
+    }
+
+    public boolean isHardPower() {
+        return isFeatureEnabled(ApCmdEnabledApplicationFeaturesBitMask.ENABLED_HARD_POWER_FEATURE);
+    }
+
+    public boolean isLocalRex() {
+        return isFeatureEnabled(ApCmdEnabledApplicationFeaturesBitMask.ENABLED_LOCAL_REX_FEATURE);
+    }
+
     private boolean isFeatureEnabled(
             ApCmdEnabledApplicationFeaturesBitMask apCmdEnabledApplicationFeaturesBitMask
     ) {

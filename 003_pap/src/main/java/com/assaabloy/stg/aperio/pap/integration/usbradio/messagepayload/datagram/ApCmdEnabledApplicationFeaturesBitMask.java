@@ -18,14 +18,18 @@ enum ApCmdEnabledApplicationFeaturesBitMask implements BitHashInterface {
     NO_APPLICATION_FEATURES_ENABLED(0x00, "No application features enabled"),
     ENABLED_ESCAPE_AND_RETURN_FEATURE(0x01, "Escape and Return feature enabled"),
     ENABLED_FILTER_SENSOR_EVENTS_FEATURE(0x02, "Filter Sensor events feature enabled"),
-    ENABLED_PRIVACY_MODE_FEATURE(0x04, "Privacy Mode feature enabled");
+    ENABLED_PRIVACY_MODE_FEATURE(0x04, "Privacy Mode feature enabled"),
+    ENABLED_MONITORED_DEADBOLT_FEATURE(0x08, "Monitored deadbolt feature enabled"),
+    ENABLED_IGNORE_REX_FEATURE(0x10, "Ignore REX feature enabled"),
+    ENABLED_HARD_POWER_FEATURE(0x20, "Hard Power feature enabled"),
+    ENABLED_LOCAL_REX_FEATURE(0x40, "Local REX feature enabled");
 
     private final ApCmdU32 bit;
     private final String description;
 
     /**
-     * Clears bits this enum does not define before decoding. For example, a hub value of 0x0F
-     * becomes 0x07, giving all three features.
+     * Clears bits this enum does not define before decoding. For example, a hub value of 0xFF
+     * becomes 0x7F, giving all seven features.
      */
     public static Set<ApCmdEnabledApplicationFeaturesBitMask> parseBits(ApCmdU32 bitMask) {
         ApCmdU32 supportedBitMask = bitMaskToSupportedBitMaskValues(bitMask);
@@ -50,7 +54,7 @@ enum ApCmdEnabledApplicationFeaturesBitMask implements BitHashInterface {
     }
 
     private static ApCmdU32 bitMaskToSupportedBitMaskValues(ApCmdU32 bitMaskValueFromHub) {
-        // The OR of all values gives 0x07, the mask of every supported bit.
+        // The OR of all values gives 0x7F, the mask of every supported bit.
         long allSupportedBits = parseCode(Arrays.asList(values())).getValue();
         long extractedSupportedBitMaskValue = bitMaskValueFromHub.toLong() & allSupportedBits;
         return new ApCmdU32(extractedSupportedBitMaskValue);

@@ -3,14 +3,14 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 
 import java.awt.Dimension;
 
 import javax.swing.JCheckBox;
 
-public class HardPowerPage extends AbstractPage {
+public class HardPowerPage extends SetableConfigureButtonPanel<HardPowerConfigurationModel> {
 
     /**
      * Used as both preferred and minimum size, so the page cannot shrink below 350 by 170.
@@ -24,14 +24,14 @@ public class HardPowerPage extends AbstractPage {
     }
 
     @Override
-    public void initLayout() {
+    public void buildPanel() {
 
         PapPanelBuilder overview = new PapPanelBuilder(this);
 
         overview.addMargin();
         overview.addField(createHeader());
         overview.addField(getEnableCheckBox());
-        overview.addComponent(getBottomPanel()).south().growx();
+        overview.add(getButtonPanel()).south().growx();
 
         overview.finish();
 
@@ -44,9 +44,9 @@ public class HardPowerPage extends AbstractPage {
         refreshState();
     }
 
-    private static DescriptionPopup createHeader() {
+    private static InformationBanner createHeader() {
 
-        return new DescriptionPopup(
+        return new InformationBanner(
             ResourceBundlePAP.TRANSLATOR.translate( "wizard.page.hard-power.title" ),
             getInformationText()
         );
@@ -92,14 +92,14 @@ public class HardPowerPage extends AbstractPage {
      * The page is always complete: both checked and unchecked are valid choices.
      */
     @Override
-    public final boolean isComplete() {
+    protected final boolean isResultValid() {
 
         return true;
     }
 
     private void refreshState() {
 
-        fireStateChanged();
+        updateOkButton();
     }
 
     boolean isChecked() {
@@ -114,19 +114,19 @@ public class HardPowerPage extends AbstractPage {
     }
 
     @Override
-    public String getPopupTitleKey() {
+    public String getTitleTranslationKey() {
 
         return "wizard.page.hard-power.popup.title";
     }
 
     @Override
-    protected void applyModelObject(Object modelObject) {
+    protected void updateFields(HardPowerConfigurationModel modelObject) {
 
-        applyModel((HardPowerConfigurationModel)modelObject);
+        applyModel(modelObject);
     }
 
     @Override
-    public Object getModelObject() {
+    public HardPowerConfigurationModel getResult() {
 
         return getModel();
     }

@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.hardpower;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfHardPowerCommand;
@@ -14,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-public class HardPowerWizardStep extends DeviceConfigurationPanel
+public class HardPowerWizardStep extends IncludeButtonConfigurationItemController<HardPowerConfigurationModel>
 {
 
     /**
@@ -22,7 +21,7 @@ public class HardPowerWizardStep extends DeviceConfigurationPanel
      */
     private static final int stepNumber = 1;
 
-    public HardPowerWizardStep(HardPowerConfigurationModel hardPowerConfigurationModel) {
+    public HardPowerWizardStep(HardPowerConfigurationModel hardPowerConfigurationModel) throws ServiceException {
 
         super(
             new HardPowerPage(HelpIDKey.HARD_POWER),
@@ -38,9 +37,9 @@ public class HardPowerWizardStep extends DeviceConfigurationPanel
         return optionalFeatures.isPresent() && optionalFeatures.get().isHardPower();
     }
 
-    protected IncludeOptionPanel getLayoutHelper() {
+    protected IncludeButtonWizardPanel getLayoutHelper() {
 
-        return IncludeOptionPanel.create(
+        return IncludeButtonWizardPanel.createPanel(
             "wizard.page.hard-power.title",
             stepNumber );
     }
@@ -50,7 +49,7 @@ public class HardPowerWizardStep extends DeviceConfigurationPanel
      */
     protected void sendUpdate(DeviceUpdate deviceUpdate, HardPowerConfigurationModel model) {
 
-        deviceUpdate.send(new UpdateExtendedConfHardPowerCommand(model.getHardPower()));
+        deviceUpdate.addCommand(new UpdateExtendedConfHardPowerCommand(model.getHardPower()));
     }
 
     /**
@@ -62,18 +61,14 @@ public class HardPowerWizardStep extends DeviceConfigurationPanel
         return Collections.singletonList(UpdateExtendedConfHardPowerCommand.class);
     }
 
-    /**
-     * Relies on the base class passing the model given in the constructor; any other group type
-     * throws ClassCastException.
-     */
     @Override
-    protected void sendUpdate(DeviceUpdate deviceUpdate, ValuePairProvider messageGroup) {
+    protected void updateCommands(DeviceUpdate deviceUpdate, HardPowerConfigurationModel messageGroup) {
 
-        sendUpdate(deviceUpdate, (HardPowerConfigurationModel)messageGroup);
+        sendUpdate(deviceUpdate, messageGroup);
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
 
         return getLayoutHelper();
     }
