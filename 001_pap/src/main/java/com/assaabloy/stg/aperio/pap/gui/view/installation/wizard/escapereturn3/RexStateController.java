@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+
 /**
  * <p>The <i>RexStateController</i> interface defines
  * the routines to update the state of a {@link EscapeReturnMediator.RexMode}.</p>
@@ -16,9 +18,9 @@ public interface RexStateController {
      * @param mode the rex mode
      * @param checkState the new check state
      *
-     * @throws com.assaabloy.stg.aperio.pap.error.exception.ApplicationException
+     * @throws ServiceException
      *             if mutually exclusive modes should be updated
      */
-    void setCheckState(EscapeReturnMediator.RexMode mode, CheckState checkState);
+    void setCheckState(EscapeReturnMediator.RexMode mode, CheckState checkState) throws ServiceException;
 
 }

@@ -4,8 +4,8 @@ import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.CheckState;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.Enablement;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
@@ -19,7 +19,7 @@ import javax.swing.JLabel;
  * Wizard page holding the local REX check box; it reports check changes to the controller and
  * shows controller messages in an information label.
  */
-public class LocalRexPage extends AbstractPage implements StateListener {
+public class LocalRexPage extends SetableConfigureButtonPanel<LocalRexConfigModel> implements StateListener {
 
     private JCheckBox enableCheckBox;
     private final RexStateController callback;
@@ -34,25 +34,25 @@ public class LocalRexPage extends AbstractPage implements StateListener {
     }
 
 
-    private static DescriptionPopup createHeader() {
-        return new DescriptionPopup(
+    private static InformationBanner createHeader() {
+        return new InformationBanner(
                 ResourceBundlePAP.TRANSLATOR.translate("wizard.page.local-rex.title"),
                 ResourceBundlePAP.TRANSLATOR.translate("wizard.page.local-rex.information"));
     }
 
     @Override
-    public void build() {
+    public void buildPanel() {
         PapPanelBuilder mainPanel = new PapPanelBuilder(this);
         mainPanel.addMargin();
         mainPanel.addField(createHeader());
         mainPanel.addField(getInformationLabel());
         mainPanel.addField(getEnableCheckBox());
-        mainPanel.addComponent(getFooterPanel()).south().growx();
+        mainPanel.add(getButtonPanel()).south().growx();
         mainPanel.finish();
 
         // Runs after the components exist so the initial state is pushed once the form is laid
         // out.
-        updateState();
+        updateOkButton();
     }
 
     /**
@@ -80,7 +80,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
     }
 
     @Override
-    public final boolean isComplete() {
+    protected final boolean isResultValid() {
         return true;
     }
 
@@ -112,7 +112,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
      * even if the call fails.
      */
     private void onEnableChanged() {
-        updateState();
+        updateOkButton();
         try {
             callback.setCheckState(EscapeReturnMediator.RexMode.LOCAL_REX, CheckState.fromBoolean(isLocalRexEnabled()));
         } catch (ServiceException e) {
@@ -135,7 +135,7 @@ public class LocalRexPage extends AbstractPage implements StateListener {
 
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "wizard.page.local-rex.popup.title";
     }
 
@@ -150,12 +150,12 @@ public class LocalRexPage extends AbstractPage implements StateListener {
     }
 
     @Override
-    protected void applyConfig(Object config) {
-        applyModel((LocalRexConfigModel) config);
+    protected void updateFields(LocalRexConfigModel config) {
+        applyModel(config);
     }
 
     @Override
-    public Object getConfig() {
+    public LocalRexConfigModel getResult() {
         return currentConfig();
     }
 }

@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ignorerex;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
@@ -20,14 +19,14 @@ import java.util.Optional;
  * Which commands this step sends depends on the state of the local rex and escape and return pages
  * held by the mediator.
  */
-public class IgnoreRexWizardStep extends DeviceConfigurationPanel
+public class IgnoreRexWizardStep extends IncludeButtonConfigurationItemController<IgnoreRexConfigurationModel>
 {
 
     private static final int stepNumber = 1;
     private final EscapeReturnMediator rexSettings;
 
     public IgnoreRexWizardStep(IgnoreRexPage page, IgnoreRexConfigurationModel ignoreRexConfigurationModel,
-                               EscapeReturnMediator rexSettings) {
+                               EscapeReturnMediator rexSettings) throws ServiceException {
 
         super( page, Optional.of(ignoreRexConfigurationModel) );
 
@@ -39,9 +38,9 @@ public class IgnoreRexWizardStep extends DeviceConfigurationPanel
         return optionalFeatures.isPresent() && optionalFeatures.get().isIgnoreRex();
     }
 
-    protected IncludeOptionPanel getLayoutHelper() {
+    protected IncludeButtonWizardPanel getLayoutHelper() {
 
-        return IncludeOptionPanel.create(
+        return IncludeButtonWizardPanel.createPanel(
             "wizard.page.ignore-rex.title",
             stepNumber );
     }
@@ -53,11 +52,11 @@ public class IgnoreRexWizardStep extends DeviceConfigurationPanel
     protected void sendUpdate(DeviceUpdate deviceUpdate, IgnoreRexConfigurationModel model) {
 
         // Send ignore rex command
-        deviceUpdate.send(new UpdateExtendedConfIgnoreRexCommand(model.getIgnoreRex()));
+        deviceUpdate.addCommand(new UpdateExtendedConfIgnoreRexCommand(model.getIgnoreRex()));
 
         // When ignore rex is enabled, disable local rex indication
         if (model.isEnabled()) {
-            deviceUpdate.send(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
+            deviceUpdate.addCommand(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
         }
     }
 
@@ -99,18 +98,14 @@ public class IgnoreRexWizardStep extends DeviceConfigurationPanel
                !rexSettings.isPageChecked( EscapeReturnMediator.RexMode.ESCAPE_AND_RETURN );
     }
 
-    /**
-     * Relies on the base class passing the model given in the constructor; any other group type
-     * throws ClassCastException.
-     */
     @Override
-    protected void sendUpdate(DeviceUpdate deviceUpdate, ValuePairProvider messageGroup) {
+    protected void updateCommands(DeviceUpdate deviceUpdate, IgnoreRexConfigurationModel messageGroup) {
 
-        sendUpdate( deviceUpdate, (IgnoreRexConfigurationModel)messageGroup );
+        sendUpdate( deviceUpdate, messageGroup );
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
 
         return getLayoutHelper();
     }

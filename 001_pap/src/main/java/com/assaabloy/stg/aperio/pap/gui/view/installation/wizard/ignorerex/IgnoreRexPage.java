@@ -4,8 +4,8 @@ import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.CheckState;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.Enablement;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
@@ -19,7 +19,7 @@ import javax.swing.JLabel;
  * Listens to the rex state controller, which can disable the checkbox and set the information text
  * shown above it.
  */
-public class IgnoreRexPage extends AbstractPage implements StateListener
+public class IgnoreRexPage extends SetableConfigureButtonPanel<IgnoreRexConfigurationModel> implements StateListener
 {
 
     private JCheckBox       ignoreRexCheckBox;
@@ -33,7 +33,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
     }
 
     @Override
-    public void initLayout() {
+    public void buildPanel() {
 
         PapPanelBuilder overview = new PapPanelBuilder(this);
 
@@ -41,18 +41,18 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
         overview.addField(createHeader());
         overview.addField(getInformationLabel());
         overview.addField(getEnableCheckBox());
-        overview.addComponent(getBottomPanel()).south().growx();
+        overview.add(getButtonPanel()).south().growx();
 
         overview.finish();
 
         // Fires an initial state change once layout is done, so listeners see the page state
         // before any user input.
-        fireStateChanged();
+        updateOkButton();
     }
 
-    private static DescriptionPopup createHeader() {
+    private static InformationBanner createHeader() {
 
-        return new DescriptionPopup(
+        return new InformationBanner(
             ResourceBundlePAP.TRANSLATOR.translate( "wizard.page.ignore-rex.title" ),
             ResourceBundlePAP.TRANSLATOR.translate("wizard.page.ignore-rex.information" )
         );
@@ -84,7 +84,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
     }
 
     @Override
-    public final boolean isComplete() {
+    protected final boolean isResultValid() {
 
         return true;
     }
@@ -95,7 +95,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
      */
     private void onEnableToggled() {
 
-        fireStateChanged();
+        updateOkButton();
 
         try {
             controller.setCheckState(EscapeReturnMediator.RexMode.IGNORE_REX, CheckState.fromBoolean(isChecked()));
@@ -116,7 +116,7 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
     }
 
     @Override
-    public String getPopupTitleKey() {
+    public String getTitleTranslationKey() {
 
         return "wizard.page.ignore-rex.popup.title";
     }
@@ -160,13 +160,13 @@ public class IgnoreRexPage extends AbstractPage implements StateListener
     }
 
     @Override
-    protected void applyModelObject(Object modelObject) {
+    protected void updateFields(IgnoreRexConfigurationModel modelObject) {
 
-        applyModel((IgnoreRexConfigurationModel)modelObject);
+        applyModel(modelObject);
     }
 
     @Override
-    public Object getModelObject() {
+    public IgnoreRexConfigurationModel getResult() {
 
         return getModel();
     }

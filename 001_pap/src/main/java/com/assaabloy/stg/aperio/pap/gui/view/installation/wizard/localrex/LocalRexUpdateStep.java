@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.localrex;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
@@ -19,7 +18,7 @@ import java.util.List;
 import java.util.Optional;
 
 /** Local Rex / Escape and Return + Ignore Rex update step */
-public class LocalRexUpdateStep extends DeviceConfigurationPanel {
+public class LocalRexUpdateStep extends IncludeButtonConfigurationItemController<LocalRexConfigModel> {
 
     /**
      * Mediator for the REX modes; it decides which related commands this step declares.
@@ -28,7 +27,7 @@ public class LocalRexUpdateStep extends DeviceConfigurationPanel {
 
     private static final int position = 1;
 
-    public LocalRexUpdateStep(LocalRexPage updatePage, LocalRexConfigModel config, EscapeReturnMediator features) {
+    public LocalRexUpdateStep(LocalRexPage updatePage, LocalRexConfigModel config, EscapeReturnMediator features) throws ServiceException {
         super(updatePage, Optional.of(config));
         this.features = features;
     }
@@ -40,13 +39,13 @@ public class LocalRexUpdateStep extends DeviceConfigurationPanel {
         return enabledApplicationFeatures.isPresent() && enabledApplicationFeatures.get().isLocalRex();
     }
 
-    protected IncludeOptionPanel getLayoutHelper() {
-        return IncludeOptionPanel.create("wizard.page.local-rex.title", position);
+    protected IncludeButtonWizardPanel getLayoutHelper() {
+        return IncludeButtonWizardPanel.createPanel("wizard.page.local-rex.title", position);
     }
 
     @Override
-    protected void addCommands(DeviceUpdate deviceUpdate, ValuePairProvider group) {
-        addCommands(deviceUpdate, (LocalRexConfigModel) group);
+    protected void updateCommands(DeviceUpdate deviceUpdate, LocalRexConfigModel group) {
+        addCommands(deviceUpdate, group);
     }
 
     /**
@@ -109,7 +108,7 @@ public class LocalRexUpdateStep extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,7 +23,7 @@ public class EscapeReturnMediator implements RexStateController {
      * modes that have been registered.
      */
     private final Map<RexMode, RexState> states = new HashMap<>();
-    private final Map<RexMode, ConfigurationPageItem> pages = new HashMap<>();
+    private final Map<RexMode, ConfigurationItemController> pages = new HashMap<>();
 
     public EscapeReturnMediator() {
         // initialize all modes with fresh states
@@ -43,20 +44,20 @@ public class EscapeReturnMediator implements RexStateController {
         return states.get(mode);
     }
 
-    public void registerPage(RexMode mode, ConfigurationPageItem page) {
+    public void registerPage(RexMode mode, ConfigurationItemController page) {
         pages.put(mode, page);
     }
 
     public boolean isPageChecked(RexMode mode) {
-        ConfigurationPageItem page = pages.get(mode);
+        ConfigurationItemController page = pages.get(mode);
 
         if (page == null) {
             return false;
         }
 
-        // This assumes every registered page's panel is an IncludeOptionPanel. Any other panel
+        // This assumes every registered page's panel is an IncludeButtonWizardPanel. Any other panel
         // type causes a ClassCastException.
-        return ((IncludeOptionPanel)page.getPanel()).getIncluded();
+        return ((IncludeButtonWizardPanel)page.getConfigurationItemPanel()).shouldIncludeParamInConfiguration();
     }
 
     /**
@@ -69,11 +70,11 @@ public class EscapeReturnMediator implements RexStateController {
      * @param mode the mode to be updated
      * @param checkState the new state the mode is updated to
      *
-     * @throws ApplicationException
+     * @throws ServiceException
      *             If mutually exclusive modes are set.
      */
     @Override
-    public void setCheckState(RexMode mode, CheckState checkState) {
+    public void setCheckState(RexMode mode, CheckState checkState) throws ServiceException {
         // The order matters here. The exclusion check throws before anything changes, so a refused
         // update leaves all states and listeners untouched.
         checkMutualExclusion(mode, checkState);
@@ -186,7 +187,7 @@ public class EscapeReturnMediator implements RexStateController {
      * @param mode the mode that should be enabled
      * @param checkState the check state
      */
-    private void checkMutualExclusion(RexMode mode, CheckState checkState) {
+    private void checkMutualExclusion(RexMode mode, CheckState checkState) throws ServiceException {
         // Unchecking never conflicts, so only transitions to checked are validated.
         if (checkState.isChecked()) {
             switch (mode) {
@@ -232,9 +233,9 @@ public class EscapeReturnMediator implements RexStateController {
         }
     }
 
-    private void throwWarning(String message, String uiMessage) {
-        throw new ApplicationException(message,
-            null,
+    private void throwWarning(String message, String uiMessage) throws ServiceException {
+        throw new HandledException(message,
+            (Throwable) null,
             "panel.enabler.mediator.warning.message.title",
             uiMessage
         );
