@@ -11,6 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.DeviceCommunicationProtocol;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
@@ -212,6 +213,10 @@ public abstract class Device<DeviceSessionType extends DeviceSession<?>> impleme
 
     public ApCmdRfIfcVersion getRfifVersion() {
         return rfifVersion;
+    }
+
+    public boolean supportsFeature(AperioFeature feature) {
+        return feature.isSupportedBy(rfifVersion);
     }
 
     public final void setUhfLinkStrength(UhfLinkQuality uhfLinkStrength) {

@@ -71,6 +71,15 @@ public abstract class Lock<LockSessionType extends LockSession<?>> extends Devic
         return containsRfidConfiguration(rfidConfigurations.getConfigured(), rfidConfigurationType);
     }
 
+    /**
+     * The feature check comes first, so the RFID configurations are only read from firmware that
+     * reports them.
+     */
+    public boolean isOfflineSodaEnabled() {
+        return supportsFeature(AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES) &&
+                isRfidConfigurationConfigured(ApCmdExtendedRfidConfigurations.Type.OFFLINE_SODA);
+    }
+
     public Optional<ApCmdMainConfigInfo> getMainConfigInfo() {
         // Cast throws if the stored parameter has another type; an absent parameter gives an empty
         // Optional.

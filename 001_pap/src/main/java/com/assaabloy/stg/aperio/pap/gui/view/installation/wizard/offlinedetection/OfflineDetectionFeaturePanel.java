@@ -2,9 +2,9 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offlinedetecti
 
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8TextField;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -15,10 +15,10 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JCheckBox;
 
-public class OfflineDetectionFeaturePanel extends AbstractPage {
+public class OfflineDetectionFeaturePanel extends SetableConfigureButtonPanel<OfflineDetectionFeatureConfig> {
 
    private JCheckBox enableCheckBox;
-   private BoundedNumberField timeoutTextField;
+   private U8TextField timeoutTextField;
 
    public OfflineDetectionFeaturePanel() {
       super(HelpIDKey.OFFLINE_DETECTION);
@@ -34,17 +34,17 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
       f.addField(getEnableCheckBox());
       f.newLine();
 
-      f.addLabelAndField("wizard.page.offline.detection.timeout", getTimeoutField());
-      f.addComponent(getPanel()).south().growx();
+      f.addField("wizard.page.offline.detection.timeout", getTimeoutField());
+      f.add(getButtonPanel()).south().growx();
 
       f.finish();
 
       // Sets the OK button once after building, before any user input.
-      updateOkState();
+      updateOkButton();
    }
 
-   private static DescriptionPopup createHeader() {
-      return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.offline.detection.feature.title"),
+   private static InformationBanner createHeader() {
+      return new InformationBanner(ResourceBundlePAP.TRANSLATOR.translate("wizard.page.offline.detection.feature.title"),
             ResourceBundlePAP.TRANSLATOR.translate("wizard.page.offline.detection.feature.information"));
    }
 
@@ -58,18 +58,19 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
       return enableCheckBox;
    }
 
-   private BoundedNumberField getTimeoutField() {
+   private U8TextField getTimeoutField() {
       if (timeoutTextField == null) {
          // The bounds 1 to 255 fit the unsigned byte that holds the timeout.
-         timeoutTextField = new BoundedNumberField("offlineDetectionTimeoutTextField", 1L, 255L);
-         timeoutTextField.setValue(ApCmdOfflineDetectionTimeout.DEFAULT.getValue());
+         timeoutTextField = new U8TextField(1L, 255L);
+         timeoutTextField.setName("offlineDetectionTimeoutTextField");
+         timeoutTextField.setValue(ApCmdOfflineDetectionTimeout.DEFAULT.getTimeout());
 
          // Validation runs on key release so OK follows typed text before the field commits a
          // value.
          timeoutTextField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent event) {
-               getOkButton().setEnabled(isInputValid());
+               updateOkButton();
             }
          });
       }
@@ -79,33 +80,34 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
    /**
     * The timeout field is editable only while the feature is enabled, matching onEnableToggled.
     */
+   @Override
    protected void updateFields(OfflineDetectionFeatureConfig offlineDetection) {
       getEnableCheckBox().setSelected(offlineDetection.isTimeoutEnabled());
       getTimeoutField().setEnabled(offlineDetection.isTimeoutEnabled());
-      getTimeoutField().setValue(offlineDetection.getTimeout().getValue());
+      getTimeoutField().setValue(offlineDetection.getTimeout().getTimeout());
    }
 
    /**
-    * When the checkbox is cleared this returns ApCmdU8.EMPTY, whatever the field holds.
+    * When the checkbox is cleared this returns ApCmdU8.UNKNOWN, whatever the field holds.
     */
    private ApCmdU8 getTimeoutValue() {
       if (getEnableCheckBox().isSelected()) {
          return (ApCmdU8)getTimeoutField().getValue();
       }
-      return ApCmdU8.EMPTY;
+      return ApCmdU8.UNKNOWN;
    }
 
    /**
     * Only the timeout field is checked, even when it is disabled.
     */
    @Override
-   public final boolean isInputValid() {
+   protected final boolean isResultValid() {
       return getTimeoutField().hasValidValue();
    }
 
    private void onEnableToggled() {
       getTimeoutField().setEnabled(isFeatureSelected());
-      updateOkState();
+      updateOkButton();
    }
 
    boolean isFeatureSelected() {
@@ -113,7 +115,7 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
    }
 
    /**
-    * When disabled, the timeout carries ApCmdU8.EMPTY, so getMessages in the config leaves out the
+    * When disabled, the timeout carries ApCmdU8.UNKNOWN, so getMessages in the config leaves out the
     * timeout messages.
     */
    public OfflineDetectionFeatureConfig getConfiguration() {
@@ -128,17 +130,12 @@ public class OfflineDetectionFeaturePanel extends AbstractPage {
    }
 
    @Override
-   public String getTitleKey() {
+   public String getTitleTranslationKey() {
       return "wizard.page.offline.detection.feature.title";
    }
 
    @Override
-   protected void setValue(Object value) {
-      updateFields((OfflineDetectionFeatureConfig)value);
-   }
-
-   @Override
-   public Object getValue() {
+   public OfflineDetectionFeatureConfig getResult() {
       return getConfiguration();
    }
 

@@ -4,9 +4,9 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
@@ -18,33 +18,33 @@ import javax.swing.JLabel;
 /**
  * Wizard page that chooses whether retention is enabled and, if it is, the number of days.
  */
-public class RetentionPeriodPanel extends AbstractPage {
+public class RetentionPeriodPanel extends SetableConfigureButtonPanel<RetentionPeriodSetting> {
 
     private ComboBoxWithDefaultItem<RetentionSwitch> comboBox;
-    private BoundedIntField intervalField;
+    private U16TextField intervalField;
 
     public RetentionPeriodPanel() {
         super(HelpIDKey.MAXIMUM_AUDIT_TRAIL_RETENTION_PERIOD);
     }
 
     @Override
-    public void buildLayout() {
+    public void buildPanel() {
         // Order matters: the combo is built before the interval field, and the combo's listener
         // reads intervalField.
         PapPanelBuilder formBuilder = new PapPanelBuilder(this);
-        formBuilder.begin();
+        formBuilder.addMargin();
 
-        formBuilder.add(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.audit-trail-retention-restriction.header"), ResourceBundlePAP.TRANSLATOR.translate(
+        formBuilder.add(new InformationBanner(ResourceBundlePAP.TRANSLATOR.translate("wizard.audit-trail-retention-restriction.header"), ResourceBundlePAP.TRANSLATOR.translate(
                 "wizard.audit-trail-retention-restriction.information"))).growboth();
 
-        formBuilder.newSection();
+        formBuilder.newLine();
 
         formBuilder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.audit-trail-retention-period")));
-        formBuilder.addAndWrap(getComboBox());
+        formBuilder.addField(getComboBox());
 
         formBuilder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("audit-trail-retention-period.days")));
-        formBuilder.addAndWrap(getIntervalField());
-        formBuilder.add(getFooter()).south().growx();
+        formBuilder.addField(getIntervalField());
+        formBuilder.add(getButtonPanel()).south().growx();
 
         formBuilder.finish();
     }
@@ -55,9 +55,9 @@ public class RetentionPeriodPanel extends AbstractPage {
     protected ComboBoxWithDefaultItem<RetentionSwitch> getComboBox() {
         if (this.comboBox == null) {
             this.comboBox = new ComboBoxWithDefaultItem<RetentionSwitch>(RetentionSwitch.values());
-            this.comboBox.setComboName("dataRetentionPeriodComboBox");
+            this.comboBox.setComboBoxName("dataRetentionPeriodComboBox");
             // Turns the day field on or off whenever the selection changes.
-            this.comboBox.addSelectionListener(e -> updateIntervalState());
+            this.comboBox.addActionListener(e -> updateIntervalState());
         }
         return this.comboBox;
     }
@@ -69,7 +69,7 @@ public class RetentionPeriodPanel extends AbstractPage {
     private void updateIntervalState() {
         intervalField.setEnabled(isRetentionEnabled());
         if (!isRetentionEnabled()) {
-            getConfirmButton().setEnabled(true);
+            getOkButton().setEnabled(true);
         }
     }
 
@@ -77,15 +77,16 @@ public class RetentionPeriodPanel extends AbstractPage {
      * The accepted range is 0 to 3653 days. The field starts disabled to match a DISABLED default,
      * and validation runs again on each key release.
      */
-    private BoundedIntField getIntervalField() {
+    private U16TextField getIntervalField() {
         if (this.intervalField == null) {
-            this.intervalField = new BoundedIntField("dataRetentionPeriodIntervalTextField", 0, 3653);
+            this.intervalField = new U16TextField(0, 3653);
+            this.intervalField.setName("dataRetentionPeriodIntervalTextField");
             this.intervalField.setEnabled(false);
             this.intervalField.addKeyListener(new KeyAdapter() {
 
                 @Override
                 public void keyReleased(KeyEvent e) {
-                    updateValidation();
+                    updateOkButton();
                 }
             });
         }
@@ -97,8 +98,8 @@ public class RetentionPeriodPanel extends AbstractPage {
      * the lazy getters.
      */
     protected void applySetting(RetentionPeriodSetting setting) {
-        comboBox.setSelected(setting.getSwitch());
-        intervalField.setValue(setting.getApCmdExtendedDataRetentionPeriod().getPeriod());
+        comboBox.setSelectedItem(setting.getSwitch());
+        intervalField.setValue(setting.getApCmdExtendedDataRetentionPeriod().getAuditTrailRetentionPeriod());
         intervalField.setEnabled(setting.isEnabled());
     }
 
@@ -106,16 +107,16 @@ public class RetentionPeriodPanel extends AbstractPage {
      * The day field counts only while retention is enabled.
      */
     @Override
-    public boolean isInputValid() {
+    protected boolean isResultValid() {
         if (isRetentionEnabled()) {
-            return getIntervalField().isInputValid();
+            return getIntervalField().hasValidValue();
         }
 
         return true;
     }
 
     private boolean isRetentionEnabled() {
-        return getComboBox().getSelected().equals(RetentionSwitch.ENABLED);
+        return getComboBox().getSelectedItem().equals(RetentionSwitch.ENABLED);
     }
 
     /**
@@ -137,17 +138,17 @@ public class RetentionPeriodPanel extends AbstractPage {
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "wizard.audit-trail-retention-restriction.title";
     }
 
     @Override
-    protected void setValue(Object data) {
-        applySetting((RetentionPeriodSetting) data);
+    protected void updateFields(RetentionPeriodSetting data) {
+        applySetting(data);
     }
 
     @Override
-    public Object getValue() {
+    public RetentionPeriodSetting getResult() {
         return buildSetting();
     }
 }

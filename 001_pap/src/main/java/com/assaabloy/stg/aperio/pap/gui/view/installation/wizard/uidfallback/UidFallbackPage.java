@@ -1,10 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.RemoveChangesWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedUidFallbackCommand;
 
@@ -15,7 +13,7 @@ import java.util.Optional;
 /**
  * Starts with the fallback disabled as its preset value.
  */
-public class UidFallbackPage extends OptionalConfigurationStep {
+public class UidFallbackPage extends CommonConfigurationItemController<UidFallbackModel> {
 
     public UidFallbackPage() {
         super(new UidFallbackConfigPage(), Optional.of(UidFallbackModel.DISABLED), Optional.empty());
@@ -33,20 +31,20 @@ public class UidFallbackPage extends OptionalConfigurationStep {
         return Collections.singletonList(UpdateExtendedUidFallbackCommand.class);
     }
 
-    protected KeyTitle getLayoutHelper() {
-        return KeyTitle.of("wizard.page.conf.uid.fallback.title");
+    protected RemoveChangesWizardPanel getLayoutHelper() {
+        return RemoveChangesWizardPanel.createPanel("wizard.page.conf.uid.fallback.title");
     }
 
     /**
      * The cast fails if this page is given a group other than UidFallbackModel.
      */
     @Override
-    protected void sendSearchOrder(DeviceUpdate deviceUpdate, ValuePairProvider messageGroup) {
-        sendSearchOrder(deviceUpdate, (UidFallbackModel) messageGroup);
+    protected void updateCommands(DeviceUpdate deviceUpdate, UidFallbackModel messageGroup) {
+        sendSearchOrder(deviceUpdate, messageGroup);
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected RemoveChangesWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedDataRetentionPeriodCommand;
 
@@ -18,7 +17,7 @@ import java.util.Optional;
  * Wizard step that sends an UpdateExtendedDataRetentionPeriodCommand built from the panel's
  * RetentionPeriodSetting.
  */
-public class RetentionPeriodWizard extends DeviceConfigurationPanel {
+public class RetentionPeriodWizard extends IncludeButtonConfigurationItemController<RetentionPeriodSetting> {
 
     /**
      * Position of this option in the include list. The only-own-audit-trails option uses 1, so it
@@ -26,19 +25,19 @@ public class RetentionPeriodWizard extends DeviceConfigurationPanel {
      */
     private static final int DISPLAY_ORDER = 2;
 
-    public RetentionPeriodWizard(RetentionPeriodSetting setting) {
+    public RetentionPeriodWizard(RetentionPeriodSetting setting) throws ServiceException {
         super(new RetentionPeriodPanel(), Optional.of(setting));
     }
 
     /**
      * Shown only when the device firmware supports DATA_RETENTION_PERIOD.
      */
-    public static boolean isApplicable(DeviceInfo deviceInfo) {
+    public static boolean isApplicable(Device<?> deviceInfo) {
         return deviceInfo.supportsFeature(AperioFeature.DATA_RETENTION_PERIOD);
     }
 
-    protected IncludeOptionPanel createIncludeOption() {
-        return IncludeOptionPanel.create("wizard.audit-trail-retention-restriction.header", DISPLAY_ORDER);
+    protected IncludeButtonWizardPanel createIncludeOption() {
+        return IncludeButtonWizardPanel.createPanel("wizard.audit-trail-retention-restriction.header", DISPLAY_ORDER);
     }
 
     protected void applySetting(DeviceUpdate deviceUpdate, RetentionPeriodSetting setting) {
@@ -57,12 +56,12 @@ public class RetentionPeriodWizard extends DeviceConfigurationPanel {
      * The value must be a RetentionPeriodSetting, or the cast throws.
      */
     @Override
-    protected void applyValue(DeviceUpdate deviceUpdate, ValuePairProvider value) {
-        applySetting(deviceUpdate, (RetentionPeriodSetting)value);
+    protected void updateCommands(DeviceUpdate deviceUpdate, RetentionPeriodSetting value) {
+        applySetting(deviceUpdate, value);
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createEditPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return createIncludeOption();
     }
 }

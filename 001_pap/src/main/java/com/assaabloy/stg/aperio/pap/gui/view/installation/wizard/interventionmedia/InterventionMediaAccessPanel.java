@@ -3,12 +3,12 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionme
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 
 import javax.swing.JCheckBox;
 
-public class InterventionMediaAccessPanel extends AbstractPage {
+public class InterventionMediaAccessPanel extends SetableConfigureButtonPanel<InterventionMediaAccessSetting> {
     private JCheckBox checkBox;
 
     public InterventionMediaAccessPanel() {
@@ -16,15 +16,15 @@ public class InterventionMediaAccessPanel extends AbstractPage {
     }
 
     @Override
-    public void buildLayout() {
+    public void buildPanel() {
         PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
-        builder.addComponent(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.intervention-media-access.header"),
+        builder.add(new InformationBanner(ResourceBundlePAP.TRANSLATOR.translate("wizard.intervention-media-access.header"),
                 ResourceBundlePAP.TRANSLATOR.translate("wizard.intervention-media-access.information"))).growboth();
         builder.newLine();
         builder.addField(getCheckBox());
         // The footer goes to the south edge, below the description and check box.
-        builder.addComponent(getFooterComponent()).south().growx();
+        builder.add(getButtonPanel()).south().growx();
         builder.finish();
     }
 
@@ -58,17 +58,17 @@ public class InterventionMediaAccessPanel extends AbstractPage {
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "wizard.intervention-media-access.title";
     }
 
     @Override
-    protected void setValue(Object value) {
-        applyValue((InterventionMediaAccessSetting) value);
+    protected void updateFields(InterventionMediaAccessSetting value) {
+        applyValue(value);
     }
 
     @Override
-    public Object getValue() {
+    public InterventionMediaAccessSetting getResult() {
         return currentValue();
     }
 }

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedOnlyOwnAuditTrailsCommand;
 
@@ -17,11 +16,11 @@ import java.util.Optional;
 /**
  * Wizard step that sends an UpdateExtendedOnlyOwnAuditTrailsCommand.
  */
-public class OnlyOwnAuditTrailsWizard extends DeviceConfigurationPanel {
+public class OnlyOwnAuditTrailsWizard extends IncludeButtonConfigurationItemController<OnlyOwnAuditTrailsSetting> {
 
     private static final int DISPLAY_ORDER = 1;
 
-    public OnlyOwnAuditTrailsWizard(OnlyOwnAuditTrailsSetting setting) {
+    public OnlyOwnAuditTrailsWizard(OnlyOwnAuditTrailsSetting setting) throws ServiceException {
         super(new OnlyOwnAuditTrailsPanel(), Optional.of(setting));
     }
 
@@ -32,8 +31,8 @@ public class OnlyOwnAuditTrailsWizard extends DeviceConfigurationPanel {
         return lock.supportsFeature(AperioFeature.DATA_RETENTION_PERIOD) && lock.isOfflineSodaEnabled();
     }
 
-    protected IncludeOptionPanel createIncludeOption() {
-        return IncludeOptionPanel.create("wizard.only-own-audit-trails.header", DISPLAY_ORDER);
+    protected IncludeButtonWizardPanel createIncludeOption() {
+        return IncludeButtonWizardPanel.createPanel("wizard.only-own-audit-trails.header", DISPLAY_ORDER);
     }
 
     protected void applySetting(DeviceUpdate deviceUpdate, OnlyOwnAuditTrailsSetting setting) {
@@ -49,12 +48,12 @@ public class OnlyOwnAuditTrailsWizard extends DeviceConfigurationPanel {
      * The value must be an OnlyOwnAuditTrailsSetting, or the cast throws.
      */
     @Override
-    protected void applyValue(DeviceUpdate deviceUpdate, ValuePairProvider value) {
-        applySetting(deviceUpdate, (OnlyOwnAuditTrailsSetting)value);
+    protected void updateCommands(DeviceUpdate deviceUpdate, OnlyOwnAuditTrailsSetting value) {
+        applySetting(deviceUpdate, value);
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createEditPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return createIncludeOption();
     }
 }

@@ -1,47 +1,48 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineWizard;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemControllerWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.displaycondition.WizardPanelDisplayConditionBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.displaycondition.DeviceCompatibility;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.List;
 import java.util.Optional;
 
 /**
  * Online page holding only the retention option; the only-own-audit-trails option is never offered
  * here.
  */
-public class OnlineGdprSettingsPanel extends CompositeWizardPanel {
+public class OnlineGdprSettingsPanel extends ConfigurationItemControllerWizardPanelDescriptor {
 
     private static final String PAGE_TITLE_KEY = "wizard.page.gdpr-settings";
     private static final String PAGE_DESCRIPTION_KEY = "wizard.page.gdpr-settings.description";
 
     private static final String PANEL_NAME = "ONLINE_GDPR_SETTINGS_PANEL";
 
-    public OnlineGdprSettingsPanel(OnlineWizard onlineWizard) {
+    public OnlineGdprSettingsPanel(OnlineConfigurationWizardController onlineWizard) throws ServiceException {
         super(PANEL_NAME, createPanels(onlineWizard),
                 onlineWizard, PAGE_TITLE_KEY, PAGE_DESCRIPTION_KEY);
     }
 
-    public static boolean isApplicable(DeviceInfo deviceInfo) {
-        return isSupported()
+    public static boolean isApplicable(Device<?> deviceInfo) {
+        return isDeviceAwareEnabled()
                 && deviceInfo.supportsFeature(AperioFeature.DATA_RETENTION_PERIOD);
     }
 
-    private static Iterable<ConfigurationPageItem> createPanels(OnlineWizard onlineWizard) {
-        Collection<ConfigurationPageItem> panels = new ArrayList<ConfigurationPageItem>();
+    private static List<ConfigurationItemController> createPanels(OnlineConfigurationWizardController onlineWizard) throws ServiceException {
+        List<ConfigurationItemController> panels = new ArrayList<ConfigurationItemController>();
 
         // When the page is unsupported or the lock lacks the feature, the page has no options.
-        if ( isSupported() && RetentionPeriodWizard.isApplicable(onlineWizard.getOnlineLock())) {
-            panels.add(new RetentionPeriodWizard(createRetentionSetting(onlineWizard.getOnlineLock())));
+        if ( isDeviceAwareEnabled() && RetentionPeriodWizard.isApplicable(onlineWizard.getLock())) {
+            panels.add(new RetentionPeriodWizard(createRetentionSetting(onlineWizard.getLock())));
         }
 
         return panels;
@@ -53,7 +54,7 @@ public class OnlineGdprSettingsPanel extends CompositeWizardPanel {
      */
     private static RetentionPeriodSetting createRetentionSetting(OnlineLock lock) {
 
-        Optional<ApCmdExtendedDataRetentionPeriod> optional = lock.getTypedParam(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, ApCmdExtendedDataRetentionPeriod.class);
+        Optional<ApCmdExtendedDataRetentionPeriod> optional = lock.getParameter(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, ApCmdExtendedDataRetentionPeriod.class);
         if (optional.isPresent()) {
             if (optional.get().isEnabled() == true) {
                 return new RetentionPeriodSetting(optional.get());
@@ -67,8 +68,8 @@ public class OnlineGdprSettingsPanel extends CompositeWizardPanel {
      * Limits this page to online locks.
      */
     @Override
-    public ConditionBuilder buildConditions() {
-        return new ConditionBuilder()
-            .addLockTypeCondition(getPanelName(), LockType.ONLINE_LOCK);
+    public WizardPanelDisplayConditionBuilder createDisplayConditions() {
+        return new WizardPanelDisplayConditionBuilder()
+            .addDeviceDisplayCondition(getSelectedDevice(), DeviceCompatibility.ONLINE_LOCK);
     }
 }

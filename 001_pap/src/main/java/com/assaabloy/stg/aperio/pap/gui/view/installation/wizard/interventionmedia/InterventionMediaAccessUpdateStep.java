@@ -1,27 +1,26 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.interventionmedia;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.common.ControlState;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.util.DeviceAwareUtil;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedInterventionMediaAccessCommand;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-public class InterventionMediaAccessUpdateStep extends DeviceConfigurationPanel {
+public class InterventionMediaAccessUpdateStep extends IncludeButtonConfigurationItemController<InterventionMediaAccessSetting> {
     /**
      * Position passed to the include panel title for this option.
      */
     private static final int pageIndex = 1;
 
-    public InterventionMediaAccessUpdateStep(InterventionMediaAccessSetting interventionMediaAccessSetting) {
+    public InterventionMediaAccessUpdateStep(InterventionMediaAccessSetting interventionMediaAccessSetting) throws ServiceException {
         // The loaded setting is always passed as present, so the panel starts with a value rather
         // than empty.
         super(new InterventionMediaAccessPanel(), Optional.of(interventionMediaAccessSetting));
@@ -32,11 +31,11 @@ public class InterventionMediaAccessUpdateStep extends DeviceConfigurationPanel 
      * lock. The settings page checks the same firmware and lock rules before adding this step.
      */
     protected static boolean isApplicable(OfflineLock lock) {
-        return ControlState.isControlEnabled() && AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(lock.getFirmwareVersion()) && lock.isOfflineSoaa();
+        return DeviceAwareUtil.isDeviceAwareEnabled() && AperioFeature.INTERVENTION_MEDIA_ACCESS.isSupportedBy(lock.getRfifVersion()) && lock.isSoaaLock();
     }
 
-    protected IncludeOptionPanel getLayoutHelper() {
-        return IncludeOptionPanel.create("wizard.intervention-media-access.header", pageIndex);
+    protected IncludeButtonWizardPanel getLayoutHelper() {
+        return IncludeButtonWizardPanel.createPanel("wizard.intervention-media-access.header", pageIndex);
     }
 
     protected void applyCommand(DeviceUpdate update, InterventionMediaAccessSetting interventionMediaAccessSetting) {
@@ -49,12 +48,12 @@ public class InterventionMediaAccessUpdateStep extends DeviceConfigurationPanel 
     }
 
     @Override
-    protected void applyTo(DeviceUpdate update, ValuePairProvider value) {
-        applyCommand(update, (InterventionMediaAccessSetting) value);
+    protected void updateCommands(DeviceUpdate update, InterventionMediaAccessSetting value) {
+        applyCommand(update, value);
     }
 
     @Override
-    protected OptionPanel getOptionPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

@@ -3,12 +3,12 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.uidfallback;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 
 import javax.swing.JCheckBox;
 
-public class UidFallbackConfigPage extends AbstractPage {
+public class UidFallbackConfigPage extends SetableConfigureButtonPanel<UidFallbackModel> {
 
     private JCheckBox enableCheckBox;
 
@@ -20,18 +20,18 @@ public class UidFallbackConfigPage extends AbstractPage {
      * updateState runs last so the page reflects the checkbox once all components are added.
      */
     @Override
-    public void initLayout() {
+    public void buildPanel() {
         final PapPanelBuilder builder = new PapPanelBuilder(this);
         builder.addMargin();
         builder.addField(createPopupInfo());
         builder.addField(getEnableCheckBox());
-        builder.addComponent(getMessagePanel()).south().growx();
+        builder.add(getButtonPanel()).south().growx();
         builder.finish();
-        updateState();
+        updateOkButton();
     }
 
-    private static DescriptionPopup createPopupInfo() {
-        return new DescriptionPopup(
+    private static InformationBanner createPopupInfo() {
+        return new InformationBanner(
                 ResourceBundlePAP.TRANSLATOR.translate("wizard.page.conf.uid.fallback.popup.title"),
                 ResourceBundlePAP.TRANSLATOR.translate("wizard.page.conf.uid.fallback.information")
         );
@@ -61,12 +61,12 @@ public class UidFallbackConfigPage extends AbstractPage {
      * Any checkbox state is a valid input.
      */
     @Override
-    public final boolean isInputValid() {
+    protected final boolean isResultValid() {
         return true;
     }
 
     private void onCheckBoxToggled() {
-        updateState();
+        updateOkButton();
     }
 
     boolean isChecked() {
@@ -81,7 +81,7 @@ public class UidFallbackConfigPage extends AbstractPage {
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "wizard.page.conf.uid.fallback.popup.title";
     }
 
@@ -89,12 +89,12 @@ public class UidFallbackConfigPage extends AbstractPage {
      * The cast fails for any value other than UidFallbackModel.
      */
     @Override
-    protected void setValue(final Object value) {
-        updateFromModel((UidFallbackModel) value);
+    protected void updateFields(final UidFallbackModel value) {
+        updateFromModel(value);
     }
 
     @Override
-    public Object getValue() {
+    public UidFallbackModel getResult() {
         return getModel();
     }
 }

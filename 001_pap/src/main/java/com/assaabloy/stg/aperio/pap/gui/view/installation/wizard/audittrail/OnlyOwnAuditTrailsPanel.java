@@ -4,8 +4,8 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 
 import javax.swing.JLabel;
 
@@ -13,7 +13,7 @@ import javax.swing.JLabel;
  * Wizard page with a single on/off combo that turns the only-own-audit-trails restriction on or
  * off.
  */
-public class OnlyOwnAuditTrailsPanel extends AbstractPage {
+public class OnlyOwnAuditTrailsPanel extends SetableConfigureButtonPanel<OnlyOwnAuditTrailsSetting> {
 
     private ComboBoxWithDefaultItem<OnlyOwnAuditTrailsSwitch> comboBox;
 
@@ -22,26 +22,26 @@ public class OnlyOwnAuditTrailsPanel extends AbstractPage {
     }
 
     @Override
-    public void buildLayout() {
+    public void buildPanel() {
         PapPanelBuilder formBuilder = new PapPanelBuilder(this);
-        formBuilder.begin();
+        formBuilder.addMargin();
 
-        formBuilder.add(new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate("wizard.only-own-audit-trails.header"), ResourceBundlePAP.TRANSLATOR.translate(
+        formBuilder.add(new InformationBanner(ResourceBundlePAP.TRANSLATOR.translate("wizard.only-own-audit-trails.header"), ResourceBundlePAP.TRANSLATOR.translate(
                 "wizard.only-own-audit-trails.information"))).growboth();
 
-        formBuilder.newSection();
+        formBuilder.newLine();
 
         formBuilder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("wizard.enable.only-own-audit-trails")));
-        formBuilder.addAndWrap(getComboBox());
+        formBuilder.addField(getComboBox());
 
-        formBuilder.add(getFooter()).south().growx();
+        formBuilder.add(getButtonPanel()).south().growx();
         formBuilder.finish();
     }
 
     protected ComboBoxWithDefaultItem<OnlyOwnAuditTrailsSwitch> getComboBox() {
         if (this.comboBox == null) {
             this.comboBox = new ComboBoxWithDefaultItem<OnlyOwnAuditTrailsSwitch>(OnlyOwnAuditTrailsSwitch.values());
-            this.comboBox.setComboName("onlyOwnAuditTrailsComboBox");
+            this.comboBox.setComboBoxName("onlyOwnAuditTrailsComboBox");
         }
         return this.comboBox;
     }
@@ -50,30 +50,30 @@ public class OnlyOwnAuditTrailsPanel extends AbstractPage {
      * Expects buildLayout to have created the combo first.
      */
     protected void applySetting(OnlyOwnAuditTrailsSetting setting) {
-        comboBox.setSelected(setting.getState());
+        comboBox.setSelectedItem(setting.getState());
     }
 
     /**
      * Builds a new setting from the combo each time instead of returning the shared constants.
      */
     public OnlyOwnAuditTrailsSetting buildSetting() {
-        return comboBox.getSelected().equals(OnlyOwnAuditTrailsSwitch.ENABLED)
+        return comboBox.getSelectedItem().equals(OnlyOwnAuditTrailsSwitch.ENABLED)
             ? OnlyOwnAuditTrailsSetting.createEnabled()
             : OnlyOwnAuditTrailsSetting.createDisabled();
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "wizard.only-own-audit-trails.title";
     }
 
     @Override
-    protected void setValue(Object data) {
-        applySetting((OnlyOwnAuditTrailsSetting) data);
+    protected void updateFields(OnlyOwnAuditTrailsSetting data) {
+        applySetting(data);
     }
 
     @Override
-    public Object getValue() {
+    public OnlyOwnAuditTrailsSetting getResult() {
         return buildSetting();
     }
 }

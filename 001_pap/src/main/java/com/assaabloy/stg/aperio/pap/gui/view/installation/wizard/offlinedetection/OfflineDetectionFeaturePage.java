@@ -1,35 +1,38 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offlinedetection;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateOfflineDetectionFeatureCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UpdateOfflineDetectionTimeoutCommand;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
-public class OfflineDetectionFeatureSetupPage extends OptionalConfigurationStep {
+/**
+ * Carries the same command logic as OfflineDetectionFeatureSetupPage, built on
+ * DeviceConfigurationPanel with a supplied panel and starting config.
+ */
+public class OfflineDetectionFeaturePage extends IncludeButtonConfigurationItemController<OfflineDetectionFeatureConfig> {
 
    private static final int TITLE_LEVEL = 2;
-
-   public OfflineDetectionFeatureSetupPage() {
-      super(new OfflineDetectionFeaturePanel(), Optional.of(OfflineDetectionFeatureConfig.DISABLED), Optional.empty());
+   
+   public OfflineDetectionFeaturePage(OfflineDetectionFeaturePanel panel, OfflineDetectionFeatureConfig config) throws ServiceException {
+      super(panel, Optional.of(config));
    }
 
-   protected KeyTitle getLayoutHelper() {
-      return KeyTitle.create("wizard.page.offline.detection.feature.title", TITLE_LEVEL);
+   protected IncludeButtonWizardPanel getLayoutHelper() {
+      return IncludeButtonWizardPanel.createPanel("wizard.page.offline.detection.feature.title", TITLE_LEVEL);
    }
 
    /**
-    * The feature command is always queued, even when disabled, so the device is told to switch
-    * off; the timeout command follows only when the feature is enabled.
+    * The feature command is always queued so a disable reaches the device; the timeout command
+    * follows only when the feature is enabled.
     */
    protected void applyConfiguration(DeviceUpdate deviceUpdate, OfflineDetectionFeatureConfig model) {
 
@@ -37,14 +40,14 @@ public class OfflineDetectionFeatureSetupPage extends OptionalConfigurationStep 
       deviceUpdate.addCommand(new UpdateOfflineDetectionFeatureCommand(offlineDetection));
 
       final ApCmdOfflineDetectionTimeout timeout = model.getTimeout();
-      // isTimeoutEnabled reflects the feature flag, not whether a timeout value is set.
       if (model.isTimeoutEnabled()) {
          deviceUpdate.addCommand(new UpdateOfflineDetectionTimeoutCommand(timeout));
       }
    }
 
    /**
-    * Lists both command types this page can add, including the timeout one that may be skipped.
+    * Lists both command types this page may add, including the timeout one that is sometimes
+    * skipped.
     */
    @Override
    protected List<Class<? extends UpdateCommand>> getCommandTypes() {
@@ -52,16 +55,15 @@ public class OfflineDetectionFeatureSetupPage extends OptionalConfigurationStep 
    }
 
    /**
-    * Entry point from the base class; the value must be an OfflineDetectionFeatureConfig or the
-    * cast throws ClassCastException.
+    * The value must be an OfflineDetectionFeatureConfig or the cast throws ClassCastException.
     */
    @Override
-   protected void applyConfiguration(DeviceUpdate deviceUpdate, ValuePairProvider value) {
-      applyConfiguration(deviceUpdate, (OfflineDetectionFeatureConfig)value);
+   protected void updateCommands(DeviceUpdate deviceUpdate, OfflineDetectionFeatureConfig value) {
+      applyConfiguration(deviceUpdate, value);
    }
 
    @Override
-   protected AbstractRemoveChangesWizardPanel createPanel() {
+   protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
       return getLayoutHelper();
    }
 

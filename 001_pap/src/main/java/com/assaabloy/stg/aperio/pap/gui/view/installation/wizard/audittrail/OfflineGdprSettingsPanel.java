@@ -1,19 +1,20 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.audittrail;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.OfflineWizardSteps;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemControllerWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.displaycondition.DeviceCompatibility;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.displaycondition.WizardPanelDisplayConditionBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.OfflineConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedOnlyOwnAuditTrails;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 
 import java.util.ArrayList;
-import java.util.Collection;
+import java.util.List;
 import java.util.Collections;
 import java.util.Optional;
 
@@ -21,24 +22,24 @@ import java.util.Optional;
  * Offline page holding the GDPR options. The retention option needs DATA_RETENTION_PERIOD, and the
  * only-own-audit-trails option also needs offline SODA to be enabled.
  */
-public class OfflineGdprSettingsPanel extends CompositeWizardPanel {
+public class OfflineGdprSettingsPanel extends ConfigurationItemControllerWizardPanelDescriptor {
 
     private static final String PAGE_TITLE_KEY = "wizard.page.gdpr-settings";
     private static final String PAGE_DESCRIPTION_KEY = "wizard.page.gdpr-settings.description";
 
     private static final String PANEL_NAME = "OFFLINE_GDPR_SETTINGS_PANEL";
 
-    public OfflineGdprSettingsPanel(OfflineWizardSteps offlineWizardSteps) {
+    public OfflineGdprSettingsPanel(OfflineConfigurationWizardController offlineWizardSteps) throws ServiceException {
         super(PANEL_NAME, collectPanels(offlineWizardSteps),
                 offlineWizardSteps, PAGE_TITLE_KEY, PAGE_DESCRIPTION_KEY);
     }
 
     /**
-     * When isSupported() is false the page is built with no options.
+     * When isDeviceAwareEnabled() is false the page is built with no options.
      */
-    private static Collection<ConfigurationPageItem> collectPanels(OfflineWizardSteps offlineWizardSteps) {
-        if (isSupported()) {
-            return createPanels(offlineWizardSteps.getOfflineLock());
+    private static List<ConfigurationItemController> collectPanels(OfflineConfigurationWizardController offlineWizardSteps) throws ServiceException {
+        if (isDeviceAwareEnabled()) {
+            return createPanels(offlineWizardSteps.getDevice());
         }
 
         // No supported panels
@@ -49,13 +50,13 @@ public class OfflineGdprSettingsPanel extends CompositeWizardPanel {
      * The feature is checked against the RF interface version here, unlike the online page, which
      * asks the device info.
      */
-    public static boolean isApplicable(DeviceInfo deviceInfo) {
-        return isSupported()
-                && AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getRfIfcVersion());
+    public static boolean isApplicable(Device<?> deviceInfo) {
+        return isDeviceAwareEnabled()
+                && AperioFeature.DATA_RETENTION_PERIOD.isSupportedBy(deviceInfo.getRfifVersion());
     }
 
-    private static Collection<ConfigurationPageItem> createPanels(OfflineLock offlineLock) {
-        Collection<ConfigurationPageItem> panels = new ArrayList<ConfigurationPageItem>();
+    private static List<ConfigurationItemController> createPanels(OfflineLock offlineLock) throws ServiceException {
+        List<ConfigurationItemController> panels = new ArrayList<ConfigurationItemController>();
 
         // The order of adding also sets the order of the panels. Each option appears only when the
         // lock meets its own check.
@@ -73,7 +74,7 @@ public class OfflineGdprSettingsPanel extends CompositeWizardPanel {
      * keeps its period.
      */
     private static RetentionPeriodSetting createRetentionSetting(OfflineLock lock) {
-        Optional<ApCmdExtendedDataRetentionPeriod> optional = lock.getTypedParam(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, ApCmdExtendedDataRetentionPeriod.class);
+        Optional<ApCmdExtendedDataRetentionPeriod> optional = lock.getParameter(ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, ApCmdExtendedDataRetentionPeriod.class);
         if (optional.isPresent()) {
             if (optional.get().isEnabled() == true) {
                 return new RetentionPeriodSetting(optional.get());
@@ -87,7 +88,7 @@ public class OfflineGdprSettingsPanel extends CompositeWizardPanel {
      * A missing parameter is treated as DISABLED.
      */
     private static OnlyOwnAuditTrailsSetting createOnlyOwnSetting(OfflineLock lock) {
-        Optional<OnlyOwnAuditTrailsSetting> setting = lock.getTypedParam(ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS, ApCmdExtendedOnlyOwnAuditTrails.class)
+        Optional<OnlyOwnAuditTrailsSetting> setting = lock.getParameter(ExtendedParamId.EXTENDED_CONF_ONLY_OWN_AUDIT_TRAILS, ApCmdExtendedOnlyOwnAuditTrails.class)
                 .map(OnlyOwnAuditTrailsSetting::new);
         return setting.orElse(OnlyOwnAuditTrailsSetting.DISABLED);
     }
@@ -96,8 +97,8 @@ public class OfflineGdprSettingsPanel extends CompositeWizardPanel {
      * Limits this page to offline locks.
      */
     @Override
-    public ConditionBuilder buildConditions() {
-        return new ConditionBuilder()
-            .addLockTypeCondition(getPanelName(), LockType.OFFLINE_LOCK);
+    public WizardPanelDisplayConditionBuilder createDisplayConditions() {
+        return new WizardPanelDisplayConditionBuilder()
+            .addDeviceDisplayCondition(getSelectedDevice(), DeviceCompatibility.OFFLINE_LOCK);
     }
 }
