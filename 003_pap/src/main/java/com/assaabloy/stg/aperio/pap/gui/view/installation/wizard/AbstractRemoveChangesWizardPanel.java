@@ -90,6 +90,14 @@ public abstract class AbstractRemoveChangesWizardPanel extends AbstractWizardPan
         getRemoveChangesButton().setEnabled(enabled);
     }
 
+    public void setRemoveChangesButtonVisible(boolean visible) {
+        getRemoveChangesButton().setVisible(visible);
+    }
+
+    public void setChangeButtonVisible(boolean visible) {
+        getChangeButton().setVisible(visible);
+    }
+
     /**
      * Called once from createConfigurationPanel while buildPanel runs; subclasses decide which
      * buttons appear and in what order.

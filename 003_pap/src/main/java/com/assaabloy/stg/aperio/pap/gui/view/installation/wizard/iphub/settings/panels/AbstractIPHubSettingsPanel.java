@@ -15,12 +15,16 @@ import javax.swing.JLabel;
 /**
  * Base for the IP hub wizard panels; every subclass shares one help ID and one preferred size.
  */
-abstract class AbstractIPHubSettingsPanel<Model extends AbstractIpHubSettingModel> extends SetableConfigureButtonPanel<Model> {
+public abstract class AbstractIPHubSettingsPanel<Model extends AbstractIpHubSettingModel> extends SetableConfigureButtonPanel<Model> {
 
     private static final Dimension PANEL_DIMENSIONS = new Dimension(400, 350);
 
     AbstractIPHubSettingsPanel() {
-        super(HelpIDKey.IP_HUB_NETWORK_AND_ACU_SETTINGS);
+        this(HelpIDKey.IP_HUB_NETWORK_AND_ACU_SETTINGS);
+    }
+
+    protected AbstractIPHubSettingsPanel(HelpIDKey helpIDKey) {
+        super(helpIDKey);
         setPreferredSize(PANEL_DIMENSIONS);
     }
 
@@ -36,7 +40,7 @@ abstract class AbstractIPHubSettingsPanel<Model extends AbstractIpHubSettingMode
     /**
      * Creates a default label with no mnemonic, sets text and tooltip
      */
-    JLabel createLabel(String textTranslationKey, String toolTipTranslationKey) {
+    protected JLabel createLabel(String textTranslationKey, String toolTipTranslationKey) {
         JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate(textTranslationKey));
         label.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate(toolTipTranslationKey));
         return label;
@@ -46,7 +50,7 @@ abstract class AbstractIPHubSettingsPanel<Model extends AbstractIpHubSettingMode
      * Re-evaluates the OK button after each key release, so validity follows typing rather than
      * focus loss.
      */
-    class IPHubSettingsPanelKeyAdapter extends KeyAdapter {
+    public class IPHubSettingsPanelKeyAdapter extends KeyAdapter {
         @Override
         public void keyReleased(KeyEvent e) {
             updateOkButton();
@@ -56,7 +60,7 @@ abstract class AbstractIPHubSettingsPanel<Model extends AbstractIpHubSettingMode
     /**
      * Both the title and the text are translation keys, not display strings.
      */
-    InformationBanner createInformationBanner(String titleTranslationKey, String textTranslationKey) {
+    protected InformationBanner createInformationBanner(String titleTranslationKey, String textTranslationKey) {
         return new InformationBanner(ResourceBundlePAP.TRANSLATOR.translate(titleTranslationKey), ResourceBundlePAP.TRANSLATOR.translate(textTranslationKey));
     }
     

@@ -16,22 +16,22 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 /**
  * Settings step holding only the ACU address and port.
  */
-public class AcuIpAddressSettingsModel extends AbstractSettingsModel {
+public class AcuIpAddressSettingsModel extends AbstractIpHubSettingModel {
 
   private static final long SERIAL_VERSION = 1L;
   private final ApCmdACUIPAddress acuIPAddress;
   /**
-   * Sentinel with the default address, used by isEmpty; its text form is blank so nothing is shown
+   * Sentinel with the unknown address, used by isUnknown; its text form is blank so nothing is shown
    * for it.
    */
-  public static final AcuIpAddressSettingsModel EMPTY = new AcuIpAddressSettingsModel(ApCmdACUIPAddress.DEFAULT) {
+  public static final AcuIpAddressSettingsModel EMPTY = new AcuIpAddressSettingsModel(ApCmdACUIPAddress.UNKNOWN) {
     @Override
     public String toString() {
       return "";
     }
 
     @Override
-    Iterable<ValuePairProvider> asIterable() {
+    List<ValuePairProvider> getValuePairProviders() {
       return super.getParts();
     }
   };
@@ -51,7 +51,7 @@ public class AcuIpAddressSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean isUnknown() {
     return EMPTY.equals(this);
   }
 
@@ -74,7 +74,7 @@ public class AcuIpAddressSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  Iterable<ValuePairProvider> asIterable() {
+  List<ValuePairProvider> getValuePairProviders() {
     return getParts();
   }
 }

@@ -1,10 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.RemoveChangesWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AcuIpAddressSettingsModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.AcuGen5SettingsPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -14,7 +12,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-public class IpHubAcuSettingsGen5Step extends OptionalConfigurationStep {
+public class IpHubAcuSettingsGen5Step extends CommonConfigurationItemController<AcuIpAddressSettingsModel> {
     private static final int stepIndex = 2;
 
     public IpHubAcuSettingsGen5Step(AcuIpAddressSettingsModel model) {
@@ -33,18 +31,18 @@ public class IpHubAcuSettingsGen5Step extends OptionalConfigurationStep {
         return Collections.singletonList(UpdateIpHubAcuSettingsGen5Command.class);
     }
 
-    protected KeyTitle getLayoutHelper() {
+    protected RemoveChangesWizardPanel getLayoutHelper() {
         // Same title key as the non-Gen5 step, at position 2.
-        return KeyTitle.create("ip.hub.wizard.acu.settings", stepIndex);
+        return RemoveChangesWizardPanel.createPanel("ip.hub.wizard.acu.settings", stepIndex);
     }
 
     @Override
-    protected void applyTo(DeviceUpdate update, ValuePairProvider value) {
-        applyModel(update, (AcuIpAddressSettingsModel) value);
+    protected void updateCommands(DeviceUpdate update, AcuIpAddressSettingsModel value) {
+        applyModel(update, value);
     }
 
     @Override
-    protected OptionPanel getOptionPanel() {
+    protected RemoveChangesWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

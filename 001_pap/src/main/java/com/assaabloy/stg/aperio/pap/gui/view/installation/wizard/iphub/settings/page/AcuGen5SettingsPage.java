@@ -2,13 +2,13 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.panels.AbstractIPHubSettingsPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.advanced.ipaddress.IPAddressField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AcuIpAddressSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
-import java.awt.Dimension;
 
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
@@ -16,25 +16,25 @@ import javax.swing.SwingConstants;
 /**
  * ACU Settings page
  */
-public class AcuGen5SettingsPage extends IpHubSettingsPage {
+public class AcuGen5SettingsPage extends AbstractIPHubSettingsPanel<AcuIpAddressSettingsModel> {
 
     /**
      * Width in columns of the port field, enough to show a five-digit port number.
      */
     private static final int PORT_COLUMNS = 5;
-    private IpAddressTextField addressField;
-    private BoundedIntField portField;
+    private IPAddressField addressField;
+    private U16TextField portField;
 
     public AcuGen5SettingsPage() {
         super(HelpIDKey.ACU_SETTINGS_GEN5);
     }
 
     @Override
-    public void buildContent() {
+    public void buildPanel() {
         PanelBuilder pb = new PanelBuilder(this);
         pb.addMargin();
 
-        pb.add(createInfoText("configuration.wizard.ip.hub.acu.settings.info.text",
+        pb.add(createInformationBanner("configuration.wizard.ip.hub.acu.settings.info.text",
                 "configuration.wizard.ip.hub.acu.settings.gen5.info.description")).growboth();
         pb.newLine();
         JLabel addressFieldLabel = createLabel("ip.hub.info.acu.ip.address", "configuration.wizard.ip.hub.acu.address.tooltip");
@@ -50,15 +50,15 @@ public class AcuGen5SettingsPage extends IpHubSettingsPage {
 
         // The footer is anchored south, so it stays at the bottom regardless of how much space the
         // info text takes.
-        pb.add(getFooter()).south().growx();
+        pb.add(getButtonPanel()).south().growx();
         pb.finish();
     }
 
     @Override
-    public boolean isInputValid() {
+    protected boolean isResultValid() {
         // Both fields must pass; an incomplete address or an out-of-range port keeps the page
         // invalid.
-        return getAddressField().isValidIpAddress() && getPortField().isInRange();
+        return getAddressField().isValidField() && getPortField().hasValidValue();
     }
 
     /**
@@ -67,69 +67,58 @@ public class AcuGen5SettingsPage extends IpHubSettingsPage {
      * @return a specific data model
      */
     public AcuIpAddressSettingsModel buildModel() {
-        // The cast assumes the port field's bounded value is always an ApCmdU16; any other value
-        // type fails here with ClassCastException.
-        return new AcuIpAddressSettingsModel(getAddressField().getIpAddress(), (ApCmdU16) getPortField()
-                .getBoundedValue());
+        return new AcuIpAddressSettingsModel(getAddressField().getAddress(), getPortField()
+                .getValue());
     }
 
-    private IpAddressTextField getAddressField() {
+    private IPAddressField getAddressField() {
         // Created lazily so buildContent, the validation check and the model methods all share one
         // instance, whichever of them runs first.
         if (addressField == null) {
-            addressField = new IpAddressTextField();
+            addressField = new IPAddressField();
             // Keystrokes trigger onInputChanged, so validity is re-checked while the user types.
-            addressField.addKeyListener(new KeyReleaseHandler());
+            addressField.addKeyListener(new IPHubSettingsPanelKeyAdapter());
             // The component name is separate from the tooltip and identifies the field when
             // looking it up by name.
             addressField.setName("acuAddressField");
             addressField.setToolTipText(ResourceBundlePAP.TRANSLATOR
-                    .getMessage("configuration.wizard.ip.hub.acu.address.tooltip"));
+                    .translate("configuration.wizard.ip.hub.acu.address.tooltip"));
         }
         return addressField;
     }
 
-    private BoundedIntField getPortField() {
+    private U16TextField getPortField() {
         if (portField == null) {
-            // The port field is identified by the name passed to its constructor rather than by a
-            // setName call.
-            portField = new BoundedIntField("acuTcpPortField");
+            portField = new U16TextField();
+            portField.setName("acuTcpPortField");
             portField.setColumns(PORT_COLUMNS);
             portField.setHorizontalAlignment(SwingConstants.CENTER);
             portField.setToolTipText(ResourceBundlePAP.TRANSLATOR
-                    .getMessage("configuration.wizard.ip.hub.acu.port.tooltip"));
-            portField.addKeyListener(new KeyReleaseHandler());
+                    .translate("configuration.wizard.ip.hub.acu.port.tooltip"));
+            portField.addKeyListener(new IPHubSettingsPanelKeyAdapter());
         }
         return portField;
     }
 
     // Begin: AbstractPage transmission
     @Override
-    public String getPageKey() {
+    public String getTitleTranslationKey() {
         return "ip.hub.wizard.acu.settings";
     }
 
     protected void applyModel(AcuIpAddressSettingsModel model) {
-        getAddressField().setIpAddress(model.getAcuIPAddress().getIpAddress());
-        // The port is read from the same ACU address object as the IP, through its getAddress
-        // accessor.
-        getPortField().setBoundedValue(model.getAcuIPAddress().getAddress());
+        getAddressField().setAddress(model.getAcuIPAddress().getIpAddress());
+        // The port is read from the same ACU address object as the IP.
+        getPortField().setValue(model.getAcuIPAddress().getPort());
     }
 
     @Override
-    public Dimension getPageSize() {
-        return super.getPageSize();
+    protected void updateFields(AcuIpAddressSettingsModel model) {
+        applyModel(model);
     }
 
     @Override
-    protected void setModel(Object model) {
-        // The cast assumes the wizard only ever passes an AcuIpAddressSettingsModel here; any
-        // other type throws ClassCastException.
-        applyModel((AcuIpAddressSettingsModel) model);
-    }
-
-    @Override
-    public Object getModel() {
+    public AcuIpAddressSettingsModel getResult() {
         // A new model is built from the current field contents on every call, so it is a snapshot
         // and later edits do not change it.
         return buildModel();

@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AcuIpAddressSettingsModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.AcuGen5SettingsPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -14,17 +13,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-public class IpHubAcuSettingsGen5Task extends DeviceConfigurationPanel {
+public class IpHubAcuSettingsGen5Task extends IncludeButtonConfigurationItemController<AcuIpAddressSettingsModel> {
     private static final int stepIndex = 2;
 
-    public IpHubAcuSettingsGen5Task(AcuIpAddressSettingsModel model) {
+    public IpHubAcuSettingsGen5Task(AcuIpAddressSettingsModel model) throws ServiceException {
         // The model is passed as the present value, with the Gen5 settings page as the editor.
         super(new AcuGen5SettingsPage(), Optional.of(model));
     }
 
-    protected IncludeOptionPanel getLayoutHelper() {
+    protected IncludeButtonWizardPanel getLayoutHelper() {
         // Shares its title key with the non-Gen5 task and uses position 2.
-        return IncludeOptionPanel.create("ip.hub.wizard.acu.settings", stepIndex);
+        return IncludeButtonWizardPanel.createPanel("ip.hub.wizard.acu.settings", stepIndex);
     }
 
     protected void applyModel(DeviceUpdate update, AcuIpAddressSettingsModel model) {
@@ -38,12 +37,12 @@ public class IpHubAcuSettingsGen5Task extends DeviceConfigurationPanel {
     }
 
     @Override
-    protected void applyTo(DeviceUpdate update, ValuePairProvider value) {
-        applyModel(update, (AcuIpAddressSettingsModel) value);
+    protected void updateCommands(DeviceUpdate update, AcuIpAddressSettingsModel value) {
+        applyModel(update, value);
     }
 
     @Override
-    protected OptionPanel getOptionPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

@@ -1,10 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.RemoveChangesWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.DhcpNetworkSettingsModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.DhcpNetworkPage;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -13,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Optional;
 
-public class IpHubDhcpNetworkSettingsStep extends OptionalConfigurationStep {
+public class IpHubDhcpNetworkSettingsStep extends CommonConfigurationItemController<DhcpNetworkSettingsModel> {
     private static final int stepIndex = 3;
 
     public IpHubDhcpNetworkSettingsStep(DhcpNetworkSettingsModel model) {
@@ -21,12 +19,12 @@ public class IpHubDhcpNetworkSettingsStep extends OptionalConfigurationStep {
         super(new DhcpNetworkPage(), Optional.empty(), Optional.of(model));
     }
 
-    protected KeyTitle getLayoutHelper() {
-        KeyTitle title = KeyTitle.create("ip.hub.wizard.dhcp.network.settings", stepIndex);
-        // The title is fixed to not selectable and not selected, so the user cannot include or
-        // exclude this step.
-        title.setSelectable(false);
-        title.setSelected(false);
+    protected RemoveChangesWizardPanel getLayoutHelper() {
+        RemoveChangesWizardPanel title = RemoveChangesWizardPanel.createPanel("ip.hub.wizard.dhcp.network.settings", stepIndex);
+        // The change and remove buttons are hidden, so the user cannot change this step or take
+        // its change back.
+        title.setChangeButtonVisible(false);
+        title.setRemoveChangesButtonVisible(false);
 
         return title;
     }
@@ -42,12 +40,12 @@ public class IpHubDhcpNetworkSettingsStep extends OptionalConfigurationStep {
     }
 
     @Override
-    protected void applyTo(DeviceUpdate update, ValuePairProvider value) {
-        applyModel(update, (DhcpNetworkSettingsModel) value);
+    protected void updateCommands(DeviceUpdate update, DhcpNetworkSettingsModel value) {
+        applyModel(update, value);
     }
 
     @Override
-    protected OptionPanel getOptionPanel() {
+    protected RemoveChangesWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

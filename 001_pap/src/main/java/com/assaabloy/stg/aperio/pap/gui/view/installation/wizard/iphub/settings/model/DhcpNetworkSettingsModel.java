@@ -17,21 +17,21 @@ import org.apache.commons.lang3.builder.ToStringStyle;
 /**
  * Network settings whose IP address entry is shown under a dedicated DHCP address label.
  */
-public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
+public class DhcpNetworkSettingsModel extends AbstractIpHubSettingModel {
 
 
   /**
-   * Sentinel of unspecified IP, default mask and default gateway; equality with it means nothing
+   * Sentinel of unknown IP, mask and gateway; equality with it means nothing
    * was configured.
    */
-  public static final DhcpNetworkSettingsModel EMPTY = new DhcpNetworkSettingsModel(ApCmdIpAddress.UNSPECIFIED, ApCmdNetworkMask.DEFAULT, ApCmdDefaultGateway.DEFAULT) {
+  public static final DhcpNetworkSettingsModel EMPTY = new DhcpNetworkSettingsModel(ApCmdIpAddress.UNKNOWN, ApCmdNetworkMask.UNKNOWN, ApCmdDefaultGateway.UNKNOWN) {
     @Override
     public String toString() {
       return "";
     }
 
     @Override
-    Iterable<ValuePairProvider> asIterable() {
+    List<ValuePairProvider> getValuePairProviders() {
       return super.getParts();
     }
   };
@@ -47,7 +47,7 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  public boolean isEmpty() {
+  public boolean isUnknown() {
     return EMPTY.equals(this);
   }
 
@@ -79,11 +79,11 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
   }
 
   /**
-   * A new anonymous group is made on every call; it never reports empty, so the address line is
+   * A new anonymous group is made on every call; it never reports unknown, so the address line is
    * always shown.
    */
   private ValuePairProvider dhcpAddressEntry() {
-    return new MessageGroup() {
+    return new ValuePairProvider() {
       @Override
       public List<ValuePair> getValuePairs() {
         // The text comes from the address's toString, so changing that output changes what is
@@ -92,7 +92,7 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
       }
 
       @Override
-      public boolean isEmpty() {
+      public boolean isUnknown() {
         return false;
       }
     };
@@ -104,7 +104,7 @@ public class DhcpNetworkSettingsModel extends AbstractSettingsModel {
   }
 
   @Override
-  Iterable<ValuePairProvider> asIterable() {
+  List<ValuePairProvider> getValuePairProviders() {
     return getParts();
   }
 }

@@ -1,10 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.DeviceConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.TlsSettingsPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsCipherSuite;
@@ -18,16 +17,16 @@ import java.util.Optional;
 /**
  * Edit variant of the TLS settings page, used when control is enabled.
  */
-public class TlsSettingsEditPage extends DeviceConfigurationPanel {
+public class TlsSettingsEditPage extends IncludeButtonConfigurationItemController<TlsSettingsModel> {
     public static final int VERSION = 2;
 
-    public TlsSettingsEditPage(TlsSettingsModel model) {
+    public TlsSettingsEditPage(TlsSettingsModel model) throws ServiceException {
         super(new TlsSettingsPage(), Optional.of(model));
     }
 
-    protected IncludeOptionPanel getLayoutHelper() {
+    protected IncludeButtonWizardPanel getLayoutHelper() {
         // The same key and version formula as TlsSettingsStepPage.
-        return IncludeOptionPanel.create("wizard.page.ip.hub.tls.settings", hasChanges());
+        return IncludeButtonWizardPanel.createPanel("wizard.page.ip.hub.tls.settings", hasChanges());
     }
 
     /**
@@ -44,17 +43,17 @@ public class TlsSettingsEditPage extends DeviceConfigurationPanel {
 
     @Override
     protected List<Class<? extends UpdateCommand>> getCommandTypes() {
-        // Must list the same command type that applyModel adds.
+        // Must list the same command type that updateCommands adds.
         return Collections.<Class<? extends UpdateCommand>>singletonList(UpdateTlsSettingsCommand.class);
     }
 
     @Override
-    protected void applyModel(DeviceUpdate deviceUpdate, ValuePairProvider model) {
-        sendSettings(deviceUpdate, (TlsSettingsModel) model);
+    protected void updateCommands(DeviceUpdate deviceUpdate, TlsSettingsModel model) {
+        sendSettings(deviceUpdate, model);
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

@@ -3,8 +3,9 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.panels.AbstractIPHubSettingsPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsCipherList;
@@ -33,7 +34,7 @@ import javax.swing.SwingConstants;
  * @see com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsCipherList
  * @see com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion
  */
-public class TlsSettingsPage extends IpHubSettingsPage {
+public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel> {
     /**
      * This page needs more room than the shared default, enough for one checkbox row per cipher
      * suite.
@@ -61,27 +62,28 @@ public class TlsSettingsPage extends IpHubSettingsPage {
      */
     public TlsSettingsPage(){
         super(HelpIDKey.TLS_SETTINGS);
+        setPreferredSize(getPageSize());
     }
 
     @Override
-    public void buildContent() {
+    public void buildPanel() {
         PapPanelBuilder ft = new PapPanelBuilder(this);
 
         ft.addMargin();
-        ft.addField(createInfoText("wizard.page.ip.hub.tls.settings", "wizard.page.ip.hub.tls.settings.description"));
+        ft.addField(createInformationBanner("wizard.page.ip.hub.tls.settings", "wizard.page.ip.hub.tls.settings.description"));
         ft.newLine();
         ft.addMargin();
-        ft.addTitledField("wizard.page.ip.hub.tls.encryption", getEncryptionPanel());
+        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.encryption", getEncryptionPanel());
         ft.newLine();
         ft.addMargin();
-        ft.addTitledField("wizard.page.ip.hub.tls.min.version", getVersionPanel());
+        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.min.version", getVersionPanel());
         ft.newLine();
         ft.addMargin();
-        ft.addTitledField("wizard.page.ip.hub.tls.cipher.suites", getCipherPanel());
+        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.cipher.suites", getCipherPanel());
 
         setName("TlsSettingsPanel");
 
-        ft.addComponent(getFooter()).south().growx();
+        ft.add(getButtonPanel()).south().growx();
 
         ft.finish();
     }
@@ -176,7 +178,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
         return cipherPanel;
     }
 
-    private void applyCipherMask(ApCmdBaseValue value){
+    private void applyCipherMask(ApCmdUBaseValue value){
         // This is the full bitmask as received from the model; each suite's checkbox is compared
         // against it.
         long allPossibleValues = value.toLong();
@@ -225,7 +227,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
     }
 
     @Override
-    public String getPageKey() {
+    public String getTitleTranslationKey() {
         return "wizard.page.ip.hub.tls.settings";
     }
 
@@ -238,7 +240,7 @@ public class TlsSettingsPage extends IpHubSettingsPage {
         ApCmdTlsEnable tlsEnable =
             this.getEnableTlsCheckBox().isSelected() ? new ApCmdTlsEnable(ApCmdBoolean.TRUE) : new ApCmdTlsEnable(
                     ApCmdBoolean.FALSE);
-        // Reads the combo box field directly, so this throws NullPointerException if buildContent
+        // Reads the combo box field directly, so this throws NullPointerException if buildPanel
         // has not run yet.
         TlsMinVersion selectedItem = (TlsMinVersion)minVersionComboBox.getSelectedItem();
         ApCmdTlsCipherList apCmdtlsCipherSuites = new ApCmdTlsCipherList(buildCipherValue());
@@ -248,13 +250,13 @@ public class TlsSettingsPage extends IpHubSettingsPage {
 
     protected void applyModel(TlsSettingsModel tlsSettingsModel) {
 
-        getEnableTlsCheckBox().setSelected(tlsSettingsModel.getEnableFlag().isEnabled());
+        getEnableTlsCheckBox().setSelected(tlsSettingsModel.getEnableFlag().isTrue());
         // The checkboxes are set from the mask before the stored suite values are replaced, so
         // buildCipherValue afterwards combines the new selection with the new values.
         applyCipherMask(tlsSettingsModel.getCiphers().getTlsCipherSuites());
         selectedCiphers = tlsSettingsModel.getCiphers().getSuiteValues();
 
-        boolean enabled = tlsSettingsModel.getEnableFlag().isEnabled();
+        boolean enabled = tlsSettingsModel.getEnableFlag().isTrue();
         // Applying a model does not fire the checkbox's action listener, so the version box's
         // enabled state is set here by hand. The cipher checkboxes keep their previous enabled
         // state.
@@ -262,21 +264,18 @@ public class TlsSettingsPage extends IpHubSettingsPage {
         minVersionComboBox.setSelectedItem(tlsSettingsModel.getTlsOption());
     }
 
-    @Override
     public Dimension getPageSize() {
         // Returns this page's larger size instead of the shared default.
         return PREFERRED_SIZE2;
     }
 
     @Override
-    protected void setModel(Object model) {
-        // The cast assumes the model is a TlsSettingsModel; any other type throws
-        // ClassCastException.
-        applyModel((TlsSettingsModel) model);
+    protected void updateFields(TlsSettingsModel model) {
+        applyModel(model);
     }
 
     @Override
-    public Object getModel() {
+    public TlsSettingsModel getResult() {
         return buildModel();
     }
 

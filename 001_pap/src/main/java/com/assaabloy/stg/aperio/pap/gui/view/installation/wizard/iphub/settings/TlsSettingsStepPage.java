@@ -1,10 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.RemoveChangesWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.TlsSettingsModel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.page.TlsSettingsPage;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsCipherSuite;
@@ -19,7 +17,7 @@ import java.util.Optional;
  * Optional step that sends the TLS enable flag, hub state and cipher list; it starts with the
  * given model as default.
  */
-public class TlsSettingsStepPage extends OptionalConfigurationStep {
+public class TlsSettingsStepPage extends CommonConfigurationItemController<TlsSettingsModel> {
     private static final int VERSION = 2;
 
     public TlsSettingsStepPage(TlsSettingsModel model) {
@@ -32,12 +30,12 @@ public class TlsSettingsStepPage extends OptionalConfigurationStep {
 
     @Override
     protected List<Class<? extends UpdateCommand>> getCommandTypes() {
-        // Must list the same command type that applyModel adds.
+        // Must list the same command type that updateCommands adds.
         return Collections.<Class<? extends UpdateCommand>>singletonList(UpdateTlsSettingsCommand.class);
     }
 
-    protected KeyTitle getLayoutHelper() {
-        return KeyTitle.create("wizard.page.ip.hub.tls.settings", countTlsVersions());
+    protected RemoveChangesWizardPanel getLayoutHelper() {
+        return RemoveChangesWizardPanel.createPanel("wizard.page.ip.hub.tls.settings", countTlsVersions());
     }
 
     /**
@@ -49,12 +47,12 @@ public class TlsSettingsStepPage extends OptionalConfigurationStep {
     }
 
     @Override
-    protected void applyModel(DeviceUpdate deviceUpdate, ValuePairProvider model) {
-        sendSettings(deviceUpdate, (TlsSettingsModel) model);
+    protected void updateCommands(DeviceUpdate deviceUpdate, TlsSettingsModel model) {
+        sendSettings(deviceUpdate, model);
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected RemoveChangesWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

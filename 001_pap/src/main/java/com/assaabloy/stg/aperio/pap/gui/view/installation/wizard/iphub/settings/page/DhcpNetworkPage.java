@@ -2,33 +2,33 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ipaddress.IpAddressTextField;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.panels.AbstractIPHubSettingsPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.advanced.ipaddress.IPAddressField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.DhcpNetworkSettingsModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdNetworkMask;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
-import java.awt.Dimension;
 
 import javax.swing.JLabel;
 
 /**
  * Edits the address, mask and gateway. Unlike the other pages it adds no info text or footer and
- * does not override isInputValid.
+ * does not override isResultValid.
  */
-public class DhcpNetworkPage extends IpHubSettingsPage {
+public class DhcpNetworkPage extends AbstractIPHubSettingsPanel<DhcpNetworkSettingsModel> {
 
-    private IpAddressTextField maskField;
-    private IpAddressTextField gatewayField;
-    private IpAddressTextField addressField;
+    private IPAddressField maskField;
+    private IPAddressField gatewayField;
+    private IPAddressField addressField;
 
     public DhcpNetworkPage() {
         super(HelpIDKey.IP_HUB_NETWORK_AND_ACU_SETTINGS);
     }
 
     @Override
-    public void buildContent() {
+    public void buildPanel() {
         PanelBuilder pb = new PanelBuilder(this);
         pb.addMargin();
 
@@ -48,7 +48,7 @@ public class DhcpNetworkPage extends IpHubSettingsPage {
         pb.finish();
     }
 
-    private IpAddressTextField getMaskField() {
+    private IPAddressField getMaskField() {
         if (maskField == null) {
             // The mask field's tooltip is taken from the non-DHCP mask key, while its label uses
             // the DHCP tooltip key; the two texts may differ.
@@ -57,17 +57,17 @@ public class DhcpNetworkPage extends IpHubSettingsPage {
         return maskField;
     }
 
-    private IpAddressTextField getGatewayField() {
+    private IPAddressField getGatewayField() {
         if (gatewayField == null) {
             gatewayField = createField("configuration.wizard.ip.hub.default.gateway.tooltip", "dhcpGateWayField");
         }
         return gatewayField;
     }
 
-    private IpAddressTextField getAddressField() {
+    private IPAddressField getAddressField() {
         if (addressField == null) {
             // Each field is created on first access and then reused, so building the model before
-            // buildContent still works.
+            // buildPanel still works.
             addressField = createField("configuration.wizard.ip.hub.dhcp.address.tooltip", "dhcpAddressField");
         }
         return addressField;
@@ -82,18 +82,18 @@ public class DhcpNetworkPage extends IpHubSettingsPage {
      *
      * @return the created field.
      */
-    private IpAddressTextField createField(String tooltipKey, String name) {
+    private IPAddressField createField(String tooltipKey, String name) {
         // All three fields share this setup, so each one triggers re-validation on every key
         // release.
-        IpAddressTextField ipAddressTextField = new IpAddressTextField();
+        IPAddressField ipAddressTextField = new IPAddressField();
         ipAddressTextField.setToolTipText(ResourceBundlePAP.TRANSLATOR.translate(tooltipKey));
         ipAddressTextField.setName(name);
-        ipAddressTextField.addKeyListener(new KeyReleaseHandler());
+        ipAddressTextField.addKeyListener(new IPHubSettingsPanelKeyAdapter());
         return ipAddressTextField;
     }
 
     @Override
-    public String getPageKey() {
+    public String getTitleTranslationKey() {
         return "ip.hub.wizard.dhcp.network.settings";
     }
 
@@ -105,33 +105,26 @@ public class DhcpNetworkPage extends IpHubSettingsPage {
     public DhcpNetworkSettingsModel buildModel() {
         // Each raw address is wrapped in the command type for its role before it goes into the
         // model.
-        return new DhcpNetworkSettingsModel(new ApCmdIpAddress(getAddressField().getIpAddress()),
-            new ApCmdNetworkMask(getMaskField().getIpAddress()), new ApCmdDefaultGateway(getGatewayField().getIpAddress()));
+        return new DhcpNetworkSettingsModel(new ApCmdIpAddress(getAddressField().getAddress()),
+            new ApCmdNetworkMask(getMaskField().getAddress()), new ApCmdDefaultGateway(getGatewayField().getAddress()));
     }
 
     /**
      * Fields are filled in the order address, mask, gateway, the same order buildModel reads them.
      */
     protected void applyModel(DhcpNetworkSettingsModel model) {
-        getAddressField().setIpAddress(model.getIpAddress());
-        getMaskField().setIpAddress(model.getNetworkMask());
-        getGatewayField().setIpAddress(model.getDefaultGateway());
+        getAddressField().setAddress(model.getIpAddress());
+        getMaskField().setAddress(model.getNetworkMask());
+        getGatewayField().setAddress(model.getDefaultGateway());
     }
 
     @Override
-    public Dimension getPageSize() {
-        return super.getPageSize();
+    protected void updateFields(DhcpNetworkSettingsModel model) {
+        applyModel(model);
     }
 
     @Override
-    protected void setModel(Object model) {
-        // The cast assumes the wizard only passes a DhcpNetworkSettingsModel here; any other type
-        // throws ClassCastException.
-        applyModel((DhcpNetworkSettingsModel) model);
-    }
-
-    @Override
-    public Object getModel() {
+    public DhcpNetworkSettingsModel getResult() {
         // A new model is built from the current field values on each call.
         return buildModel();
     }
