@@ -1,9 +1,13 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.debug;
 
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
 import java.io.Serializable;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -34,5 +38,14 @@ public class DeviceDebugLog implements Serializable {
       }
     }
     return crc.isMatching();
+  }
+
+  /**
+   * The name the debug log of the device is saved under on its own, stamped with the given time
+   * (year to minute), e.g. aperio_device_debug_log_12AB_202001011200.xml.
+   */
+  public String createFileName(Device<?> device, LocalDateTime timestamp) {
+    return "aperio_device_debug_log_" + device.getUhfMacAddress().truncated() + "_"
+        + timestamp.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")) + "." + FileExtension.XML;
   }
 }

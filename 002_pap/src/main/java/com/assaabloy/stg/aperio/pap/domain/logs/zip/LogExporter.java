@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.domain.lock.Device;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
 
 import java.nio.file.Path;
 import java.time.LocalDateTime;
@@ -18,5 +18,5 @@ public interface LogExporter {
             UncompressedDeleteException,
             CreateZipFileException;
 
-    String buildFileName(Device site, String subtitle, String systemName, LocalDateTime timestamp);
+    String buildFileName(Device<?> site, String subtitle, String systemName, LocalDateTime timestamp);
 }

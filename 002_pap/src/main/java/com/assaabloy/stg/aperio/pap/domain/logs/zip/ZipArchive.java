@@ -57,7 +57,7 @@ public class ZipArchive {
   }
 
   private File toZipFile(File zipFile) {
-    return FileExtension.ZIP.matches(zipFile) ? zipFile : IoUtils.resolve(zipFile, FileExtension.ZIP);
+    return FileExtension.ZIP.matchesTheExtensionOf(zipFile) ? zipFile : IoUtils.resolve(zipFile, FileExtension.ZIP);
   }
 
 

@@ -4,11 +4,11 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
 
-import com.assaabloy.stg.aperio.pap.domain.logs.Log;
+import com.assaabloy.stg.aperio.pap.domain.logs.AbstractFormattingLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
-import com.assaabloy.stg.aperio.pap.domain.lock.Device;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.gui.util.component.TextFileWriter;
-import com.assaabloy.stg.aperio.pap.service.storage.converters.XStreamSerializer;
+import com.assaabloy.stg.aperio.pap.service.storage.xstream.XStreamWrapper;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,7 +34,7 @@ public class LogFileWriter {
    * @param timestamp timestamp of the export operation
    * @return a filename for that log
    */
-  public String buildFileName(Device site, String subtitle, String systemName, LocalDateTime timestamp) {
+  public String buildFileName(Device<?> site, String subtitle, String systemName, LocalDateTime timestamp) {
     // For site "Main", an empty subtitle and system "Sys", the result is
     // "Aperio_all_logs_Main_Sys_" followed by the twelve-digit stamp.
     PapStringBuilder builder = new PapStringBuilder();
@@ -43,14 +43,14 @@ public class LogFileWriter {
     return builder.toString();
   }
 
-  public void writeDebugLog(DeviceDebugLog debugLog, Path output) {
-    XStreamSerializer.INSTANCE.writeToFile(debugLog, output.toFile());
+  public void writeDebugLog(DeviceDebugLog debugLog, Path output) throws ServiceException {
+    XStreamWrapper.INSTANCE.serialize(debugLog, output.toFile());
   }
 
-  public void writeAuditLog(Log log, Path output) {
+  public void writeAuditLog(AbstractFormattingLog<?> log, Path output) throws ServiceException {
     try {
       // An IOException is rethrown as an unchecked ServiceException that carries the output path.
-      TextFileWriter.INSTANCE.writeText(output.toFile(), log.toText());
+      TextFileWriter.INSTANCE.write(output.toFile(), log.toFormattedString());
     } catch (IOException e) {
       throw new ServiceException("Failed to write " + output + " to the file.", e);
     }
@@ -64,7 +64,7 @@ public class LogFileWriter {
     }
   }
 
-  private void appendFileName(PapStringBuilder builder, Device site, String subtitle,
+  private void appendFileName(PapStringBuilder builder, Device<?> site, String subtitle,
                               String systemName, ChronoLocalDateTime<LocalDate> timestamp) {
     builder.append(site.getName()).append(separator);
     // Subtitle must not be null here.

@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
-import com.assaabloy.stg.aperio.pap.domain.logs.AuditTrailLog;
-import com.assaabloy.stg.aperio.pap.domain.logs.EventLog;
-import com.assaabloy.stg.aperio.pap.domain.logs.Log;
+import com.assaabloy.stg.aperio.pap.domain.logs.AbstractFormattingLog;
+import com.assaabloy.stg.aperio.pap.domain.logs.AuditLog;
+import com.assaabloy.stg.aperio.pap.domain.logs.DeviceEventLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
-import com.assaabloy.stg.aperio.pap.domain.lock.Device;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
 
 import java.time.LocalDateTime;
 import java.util.Optional;
@@ -18,15 +18,15 @@ public class LogExportRequest {
    * getter returns an empty Optional.
    */
   private DeviceDebugLog debugLog = null;
-  private AuditTrailLog eventLog = null;
-  private EventLog alarmLog = null;
-  private Log auditLog = null;
+  private AuditLog eventLog = null;
+  private DeviceEventLog alarmLog = null;
+  private AbstractFormattingLog<?> auditLog = null;
   /**
    * Timestamp, site and system name have no default and are returned as they are. The file name is
    * built from the site's name and the formatted timestamp, so set them before exporting.
    */
   private LocalDateTime timestamp = null;
-  private Device site = null;
+  private Device<?> site = null;
   private String systemName = null;
   /**
    * Defaults to empty rather than null because file name building calls isEmpty on it and leaves
@@ -42,27 +42,27 @@ public class LogExportRequest {
     this.debugLog = debugLog;
   }
 
-  public Optional<AuditTrailLog> getEventLog() {
+  public Optional<AuditLog> getEventLog() {
     return Optional.ofNullable(eventLog);
   }
 
-  public void setEventLog(AuditTrailLog eventLog) {
+  public void setEventLog(AuditLog eventLog) {
     this.eventLog = eventLog;
   }
 
-  public Optional<EventLog> getAlarmLog() {
+  public Optional<DeviceEventLog> getAlarmLog() {
     return Optional.ofNullable(alarmLog);
   }
 
-  public void setAlarmLog(EventLog alarmLog) {
+  public void setAlarmLog(DeviceEventLog alarmLog) {
     this.alarmLog = alarmLog;
   }
 
-  public Optional<Log> getAuditLog() {
+  public Optional<AbstractFormattingLog<?>> getAuditLog() {
     return Optional.ofNullable(auditLog);
   }
 
-  public void setAuditLog(Log auditLog) {
+  public void setAuditLog(AbstractFormattingLog<?> auditLog) {
     this.auditLog = auditLog;
   }
 
@@ -74,11 +74,11 @@ public class LogExportRequest {
     this.timestamp = timestamp;
   }
 
-  public void setSite(Device site) {
+  public void setSite(Device<?> site) {
     this.site = site;
   }
 
-  public Device getSite() {
+  public Device<?> getSite() {
     return site;
   }
 

@@ -2,9 +2,10 @@ package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 
-import com.assaabloy.stg.aperio.pap.domain.lock.Device;
-import com.assaabloy.stg.aperio.pap.domain.logs.Log;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.domain.logs.AbstractFormattingLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -76,17 +77,17 @@ public class DefaultLogExporter implements LogExporter {
         });
 
         logs.getAuditLog().ifPresent(log -> {
-            String fileName = log.generateFileName(logs.getTimestamp());
+            String fileName = log.getDefaultFilename() + "." + FileExtension.TXT;
             addAuditEntry(fileName, log, resolvePath(fileName), results);
         });
 
         logs.getEventLog().ifPresent(log -> {
-            String fileName = log.generateFileName(logs.getTimestamp());
+            String fileName = log.getDefaultFilename() + "." + FileExtension.TXT;
             addAuditEntry(fileName, log, resolvePath(fileName), results);
         });
 
         logs.getAlarmLog().ifPresent(log -> {
-            String fileName = log.generateFileName(logs.getTimestamp());
+            String fileName = log.getDefaultFilename() + "." + FileExtension.TXT;
             addAuditEntry(fileName, log, resolvePath(fileName), results);
         });
 
@@ -110,7 +111,7 @@ public class DefaultLogExporter implements LogExporter {
     }
 
     @Override
-    public String buildFileName(Device site, String subtitle, String systemName, LocalDateTime timestamp) {
+    public String buildFileName(Device<?> site, String subtitle, String systemName, LocalDateTime timestamp) {
         return fileWriter.buildFileName(site, subtitle, systemName, timestamp);
     }
 
@@ -155,7 +156,7 @@ public class DefaultLogExporter implements LogExporter {
         }
     }
 
-    private void addAuditEntry(String fileName, Log log, Path path, ExportResults results) {
+    private void addAuditEntry(String fileName, AbstractFormattingLog<?> log, Path path, ExportResults results) {
         try {
             fileWriter.writeAuditLog(log, path);
             archivedPaths.add(path);
@@ -184,7 +185,7 @@ public class DefaultLogExporter implements LogExporter {
         }
 
         @Override
-        public String buildFileName(Device site, String subtitle, String systemName, LocalDateTime timestamp) {
+        public String buildFileName(Device<?> site, String subtitle, String systemName, LocalDateTime timestamp) {
             return "";
         }
     }

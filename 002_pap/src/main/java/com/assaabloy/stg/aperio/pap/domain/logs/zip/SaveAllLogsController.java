@@ -2,21 +2,21 @@ package com.assaabloy.stg.aperio.pap.domain.logs.zip;
 
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 
-import com.assaabloy.stg.aperio.pap.gui.util.Dialogs;
-import com.assaabloy.stg.aperio.pap.gui.util.component.PersistentFileChooser;
+import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
+import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
 
 import java.io.File;
 import java.nio.file.Paths;
 import java.util.Optional;
 
 public class SaveAllLogsController {
-  private final PersistentFileChooser fileChooser;
+  private final PapFileChooser fileChooser;
   private final LogExporter exporter;
-  private final Dialogs dialogs;
+  private final UsefulWindowUtils dialogs;
   private final LogFileWriter fileWriter;
 
 
-  public SaveAllLogsController(Dialogs dialogs, PersistentFileChooser fileChooser, LogFileWriter fileWriter, LogExporter exporter) {
+  public SaveAllLogsController(UsefulWindowUtils dialogs, PapFileChooser fileChooser, LogFileWriter fileWriter, LogExporter exporter) {
     this.dialogs = dialogs;
     this.fileChooser = fileChooser;
     this.exporter = exporter;
@@ -26,14 +26,14 @@ public class SaveAllLogsController {
   public void saveAllLogs(LogExportRequest exportRequest) {
     // Nothing is exported when the user cancels the save dialog.
     if (tryUserExportFileSelection(exportRequest)) {
-      exportToFile(fileChooser.getSelectedFileWithExtension(), exportRequest);
+      exportToFile(fileChooser.getFileToSaveTo(), exportRequest);
     }
   }
 
   private boolean tryUserExportFileSelection(LogExportRequest exportRequest) {
     fileChooser.setSelectedFile(suggestFileName(exportRequest));
-    fileChooser.saveDialog(dialogs.getOwnerWindow(), FileExtension.ZIP);
-    return fileChooser.isApproved();
+    fileChooser.displaySaveDialog(dialogs.getParentsWindowAncestor(), FileExtension.ZIP);
+    return fileChooser.isOkButtonPressed();
   }
 
   private File suggestFileName(LogExportRequest exportRequest) {
@@ -50,7 +50,7 @@ public class SaveAllLogsController {
     try {
       export = exporter.zipLogs(Paths.get(file.getAbsolutePath()), exportRequest);
     } catch (InvalidLogFileException invalidLogFile) {
-      dialogs.showErrorTitled("save.all.logs.dialog.invalid.file.message",
+      dialogs.showExceptionWarningDialogWithUserMessage("save.all.logs.dialog.invalid.file.message",
           "save.all.logs.dialog.invalid.file.title", invalidLogFile);
       // For an invalid target the error is shown and the dialog reopens so another file can be
       // chosen. This repeats until a valid choice or a cancel. Every other failure ends the export
@@ -58,19 +58,19 @@ public class SaveAllLogsController {
       saveAllLogs(exportRequest);
       return;
     } catch (CreateZipFileException createZipException) {
-      dialogs.showErrorTitled("save.all.logs.dialog.zip.error.creating.file.message",
+      dialogs.showExceptionWarningDialogWithUserMessage("save.all.logs.dialog.zip.error.creating.file.message",
           "save.all.logs.dialog.zip.error.creating.file.title", createZipException);
       return;
     } catch (CompressException compressException) {
-      dialogs.showErrorTitled("save.all.logs.dialog.zip.error.message",
+      dialogs.showExceptionWarningDialogWithUserMessage("save.all.logs.dialog.zip.error.message",
           "save.all.logs.dialog.zip.error.title", compressException);
       return;
     } catch (DeleteZipFileException deleteZipException) {
-      dialogs.showErrorTitled("save.all.logs.dialog.zip.error.delete.file.failure.message",
+      dialogs.showExceptionWarningDialogWithUserMessage("save.all.logs.dialog.zip.error.delete.file.failure.message",
           "save.all.logs.dialog.zip.error.delete.file.failure.title", deleteZipException);
       return;
     } catch (UncompressedDeleteException e) {
-      dialogs.showErrorTitled("save.all.logs.dialog.delete.files.error.message",
+      dialogs.showExceptionWarningDialogWithUserMessage("save.all.logs.dialog.delete.files.error.message",
           "save.all.logs.dialog.delete.files.error.title", e);
       return;
     }
@@ -81,7 +81,7 @@ public class SaveAllLogsController {
       return;
     }
 
-    dialogs.showError("save.all.logs.dialog.create.files.error.message",
+    dialogs.showErrorDialog("save.all.logs.dialog.create.files.error.message",
         "save.all.logs.dialog.create.files.error.title");
   }
 }
