@@ -113,6 +113,13 @@ public class OfflineLock extends Lock<OfflineLockSession> {
      * check matches, so the answer can change once deviceInfo or the RFID configuration is filled
      * in.
      */
+    /**
+     * A lock keeps only its own audit trails when offline SODA is enabled on it.
+     */
+    public boolean supportsOnlyOwnAuditTrails() {
+        return isOfflineSodaEnabled();
+    }
+
     public boolean isSoaaLock() {
         return isV2SoaaLock() || isV3SoaaLock();
     }
@@ -135,6 +142,23 @@ public class OfflineLock extends Lock<OfflineLockSession> {
                 (isRfidConfigurationSupported(ApCmdExtendedRfidConfigurations.Type.OFFLINE_LEGIC_SOAA) ||
                         isRfidConfigurationSupported(ApCmdExtendedRfidConfigurations.Type.OFFLINE_MIFARE_CLASSIC_SOAA) ||
                         isRfidConfigurationSupported(ApCmdExtendedRfidConfigurations.Type.OFFLINE_MIFARE_DESFIRE_SOAA));
+    }
+
+    /**
+     * A lock that reads MIFARE Classic offline (SOAA), from firmware that reports its RFID
+     * technologies.
+     */
+    public boolean isOfflineClassic() {
+        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(getRfifVersion()) &&
+                isRfidConfigurationSupported(ApCmdExtendedRfidConfigurations.Type.OFFLINE_MIFARE_CLASSIC_SOAA);
+    }
+
+    /**
+     * Only a lock with offline SODA configured keeps only its own audit trails.
+     */
+    public boolean supportsOnlyOwnAuditTrails() {
+        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(getRfifVersion()) &&
+                isRfidConfigurationConfigured(ApCmdExtendedRfidConfigurations.Type.OFFLINE_SODA);
     }
 
     public AbstractApCmdDoorInfo getDoorInfo() {
