@@ -1,5 +1,13 @@
 package com.assaabloy.stg.aperio.pap.service;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogExportRequest;
+import com.assaabloy.stg.aperio.pap.service.logging.DeviceDebugLogger;
+import com.assaabloy.stg.aperio.pap.service.logging.DeviceEventLogger;
+import com.assaabloy.stg.aperio.pap.service.logging.PanIdLogger;
+import com.assaabloy.stg.aperio.pap.service.logging.Rs485EventLogger;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
 import com.assaabloy.stg.aperio.pap.service.energy.EnergyCounterQuery;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -256,6 +264,29 @@ public abstract class CommunicationService<SessionManagerType extends SessionMan
     public <LockSessionType extends LockSession<?>> EnergyCounters retrieveEnergyCounters(Lock<LockSessionType> lock, ListenerProxy listener) throws ServiceException {
         LOGGER.debug("Retrieve Energy Counters from " + lock);
         return executeOperation(lock, listener, new EnergyCounterQuery<>());
+    }
+
+    /**
+     * Reads all logs of the device into the request: debug, audit and event log of a lock, the
+     * event log of a hub, and the system information of each.
+     */
+    public void retrieveAllLogs(Device<?> device, ListenerProxy listener, LogExportRequest request) throws ServiceException {
+        LOGGER.debug("Retrieving all logs from " + device);
+        if (device instanceof OfflineLock) {
+            OfflineLock offlineLock = (OfflineLock) device;
+            executeOperation(offlineLock, listener, new DeviceDebugLogger(request, offlineLock.createRetrieveSystemInformationOperation()));
+        } else if (device instanceof OnlineLock) {
+            OnlineLock onlineLock = (OnlineLock) device;
+            executeOperation(onlineLock, listener, new PanIdLogger(request, onlineLock.createRetrieveSystemInformationOperation()));
+        } else if (device instanceof IPComHub) {
+            IPComHub ipComHub = (IPComHub) device;
+            executeOperation(ipComHub, listener, new DeviceEventLogger(request, ipComHub.createRetrieveSystemInformationOperation()));
+        } else if (device instanceof ComHub) {
+            ComHub comHub = (ComHub) device;
+            executeOperation(comHub, listener, new Rs485EventLogger(request, comHub.createRetrieveSystemInformationOperation()));
+        } else {
+            throw new IllegalStateException("It's not possible to retrieve all logs from " + device);
+        }
     }
 
     public <DeviceSessionType extends DeviceSession<?>> DeviceEventLog retrieveEventLog(Device<DeviceSessionType> device, ListenerProxy listener) throws ServiceException {

@@ -1,5 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.DefaultLogExporter;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogFileWriter;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.SaveAllLogsController;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.ZipArchive;
 import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
 import com.assaabloy.stg.aperio.pap.gui.view.component.energycounter.EnergyCounterDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedEnergyCounterValue;
@@ -617,6 +621,18 @@ public abstract class InstallationViewController<CommunicationServiceType extend
                     return "RetrieveEnergyCountersSwingWorker";
                 }
             }.executeIfCommunicationStackIsNotBusy();
+    }
+
+    /**
+     * Retrieves all logs of the device and offers to save them in one zip file.
+     */
+    public void saveAllLogs(Device<?> device) {
+        PapFileChooser allLogsChooser = new PapFileChooser(SaveAllLogsController.class);
+        allLogsChooser.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("save.all.logs.file.chooser.title"));
+        LogFileWriter logFileWriter = new LogFileWriter();
+        SaveAllLogsController logSaver = new SaveAllLogsController(usefulWindowUtils, allLogsChooser, logFileWriter,
+                new DefaultLogExporter(logFileWriter, new ZipArchive()));
+        new RetrieveAndSaveAllLogsSwingWorker(usefulWindowUtils, communicationService, device, logSaver).execute();
     }
 
     public void upgradeFirmware(Device<?> device) {

@@ -18,6 +18,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_54;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_55;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_44;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_45;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_48;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_51;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_62;
@@ -97,6 +98,7 @@ public enum AperioFeature {
     CRED_CACHE_CONFIRM_RANDOM_UID("aperio-feature.cred.cache.confirm.random.uid", APCMD_VERSION_49),
     MULTIPLE_RFID("aperio-feature.multiple-rfid", APCMD_VERSION_49),
     MULTIPLE_RFID_PHASE_1_5("aperio-feature.multiple-rfid-phase-1.5", APCMD_VERSION_50),
+    EVENT_LOG_FOR_RS485("aperio-feature.eventlog-rs485", APCMD_VERSION_45),
 
     ;
 

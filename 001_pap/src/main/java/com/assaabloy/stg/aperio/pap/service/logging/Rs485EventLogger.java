@@ -3,35 +3,36 @@ package com.assaabloy.stg.aperio.pap.service.logging;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveSystemInformationOperation;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
-import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
-import com.assaabloy.stg.aperio.pap.domain.logs.collection.LogCollection;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.UsbRadio;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogExportRequest;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressListener;
+
 /**
- * Collects the event log of a hub over RS485, only when the radio interface firmware supports it.
+ * Collects the RS485 event log of a hub.
  */
 public class Rs485EventLogger extends AbstractDeviceLogger<ComHubSession> {
 
-    public Rs485EventLogger(LogCollection logStore, RetrieveSystemInformationOperation<ComHub, ComHubSession> logSource) {
+    public Rs485EventLogger(LogExportRequest logStore, RetrieveSystemInformationOperation<?, ComHubSession> logSource) {
         super(logStore, logSource);
     }
 
     @Override
-    void fillLog(Device device, ComHubSession pairing, UsbRadio hub) {
+    void fillLog(Device<?> device, ComHubSession pairing, ProgressListener hub) throws ServiceException {
         logRs485Event(pairing, hub);
     }
 
     @Override
-    String getSubject(Device device) {
+    String getSubject(Device<?> device) {
         // Empty subject; these logs carry no per-device subject.
         return "";
     }
 
-    private void logRs485Event(ComHubSession pairing, UsbRadio hub) {
+    private void logRs485Event(ComHubSession pairing, ProgressListener hub) throws ServiceException {
         // Firmware without the RS485 event log feature yields a collection with no event log but
         // still with system info.
-        if (AperioFeature.EVENT_LOG_FOR_RS485.isSupportedBy(pairing.getDevice().getRfIfcVersion())) {
-            appendLog(pairing.readEventLog(hub));
+        if (AperioFeature.EVENT_LOG_FOR_RS485.isSupportedBy(pairing.getDevice().getRfifVersion())) {
+            appendLog(pairing.retrieveEventLog(hub));
         }
     }
 }
