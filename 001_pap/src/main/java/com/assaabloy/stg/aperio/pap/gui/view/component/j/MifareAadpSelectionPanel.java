@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.j;
 
-import com.assaabloy.stg.aperio.pap.gui.view.component.CheckboxGroupPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.CheckBoxSelectionPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfMifareAADPMessageSelection;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.MifareAadpMessageSelection;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -12,7 +13,7 @@ import java.util.function.Function;
 /**
  * Checkbox group for the two AADP legacy-message options; both start checked.
  */
-public class MifareAadpSelectionPanel extends CheckboxGroupPanel<MifareAadpMessageSelection> {
+public class MifareAadpSelectionPanel extends CheckBoxSelectionPanel<MifareAadpMessageSelection> {
 
     public MifareAadpSelectionPanel() {
         super(Arrays.asList(
@@ -23,12 +24,12 @@ public class MifareAadpSelectionPanel extends CheckboxGroupPanel<MifareAadpMessa
     }
 
     private void initDefaults() {
-        setAll(true);
+        setSelectedMask(value -> Boolean.TRUE);
     }
 
     final void applySelection(ApCmdConfMifareAADPMessageSelection messageSelection) {
         // Ticks each checkbox whose value the given command reports as selected.
-        super.setSelected((Function<MifareAadpMessageSelection, Boolean>) messageSelection::isMessageSelected);
+        setSelectedMask((Function<MifareAadpMessageSelection, Boolean>) messageSelection::isMessageSelected);
     }
 
     /**
@@ -36,11 +37,11 @@ public class MifareAadpSelectionPanel extends CheckboxGroupPanel<MifareAadpMessa
      * selection.
      */
     ApCmdConfMifareAADPMessageSelection buildSelection() {
-        List<MifareAadpMessageSelection> selectedValues = getSelectedValues();
+        List<MifareAadpMessageSelection> selectedValues = getSelectedItems();
         if (selectedValues.isEmpty()) {
             selectedValues = Collections.singletonList(MifareAadpMessageSelection.LEGACY_MESSAGE);
         }
-        int bitMask = MifareAadpMessageSelection.toBitMask(selectedValues);
+        ApCmdU8 bitMask = MifareAadpMessageSelection.toBitMask(selectedValues);
         return new ApCmdConfMifareAADPMessageSelection(bitMask);
     }
 }
