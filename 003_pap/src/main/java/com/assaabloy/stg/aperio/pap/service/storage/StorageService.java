@@ -7,6 +7,8 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UpgradeNeededException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationData;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeatureData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.LockBodyTypeData;
 import com.assaabloy.stg.aperio.pap.persistence.CryptoManager;
 import com.assaabloy.stg.aperio.pap.persistence.Repository;
@@ -44,6 +46,7 @@ public class StorageService {
     private static final String UPDATE_DEVICE_EXPORT = "update.device.export";
     private static final String DOOR_IDENTIFICATION_DETAILS_DATA = "doorIdentificationDetailsData";
     private static final String LOCK_BODY_TYPE_DATA = "lock.body.type.data";
+    private static final String APPLICATION_FEATURE_DATA = "application.feature.data";
     private static final String LOAD_ERROR_MESSAGE = "service-exception.load.configuration";
     private static final String SAVE_ERROR_MESSAGE = "service-exception.save.configuration";
 
@@ -395,6 +398,51 @@ public class StorageService {
         } catch (final IllegalArgumentException | TransformationException exception) {
             throw new ServiceException("Unable to load the lock body type data", exception, "service-exception.load.lock-body-type-data");
         }
+    }
+
+    /**
+     * No stored data gives an empty Optional; stored data that cannot be read throws.
+     */
+    public Optional<ApplicationFeatureData> loadApplicationFeatureData() throws ServiceException {
+        if (!Repository.getInstance().containsKey(APPLICATION_FEATURE_DATA)) {
+            return Optional.empty();
+        }
+        try {
+            final ApplicationFeatureData applicationFeatureData = XStreamWrapper.INSTANCE.transformStringToObject(
+                    Repository.getInstance().load(APPLICATION_FEATURE_DATA), ApplicationFeatureData.class);
+            Validate.notNull(applicationFeatureData, "The loaded application feature data was null.");
+            return Optional.of(applicationFeatureData);
+        } catch (final IllegalArgumentException | TransformationException exception) {
+            throw new ServiceException("Unable to load the application feature data", exception, "service-exception.load.application-feature-data");
+        }
+    }
+
+    public void saveApplicationFeatureData(final ApplicationFeatureData applicationFeatureData) throws ServiceException {
+        try {
+            Repository.getInstance().save(APPLICATION_FEATURE_DATA, XStreamWrapper.INSTANCE.transformObjectToString(applicationFeatureData));
+            if (LOGGER.isInfoEnabled()) {
+                LOGGER.info("Application feature data saved");
+            }
+        } catch (final IOException | TransformationException exception) {
+            throw new ServiceException("Unable to save the application feature data", exception, "service-exception.save.application-feature-data");
+        }
+    }
+
+    /**
+     * Adds each feature of the given data to the stored data, replacing a stored feature of the
+     * same name, and saves the result. Throws when no feature data is stored yet.
+     */
+    public void synchronizeApplicationFeatureData(final ApplicationFeatureData applicationFeatureData) throws ServiceException {
+        Validate.notNull(applicationFeatureData, "Application feature data to be synchronized can not be null");
+        final ApplicationFeatureData current = loadApplicationFeatureData().orElseThrow(() ->
+                new ServiceException("Unable to synchronize application feature data", "service-exception.synchronize.application-feature-data"));
+        for (final ApplicationFeature feature : applicationFeatureData.getFeatures()) {
+            if (current.containsFeature(feature)) {
+                current.removeFeature(feature);
+            }
+            current.addFeature(feature);
+        }
+        saveApplicationFeatureData(current);
     }
 
     private void saveSettings(final Serializable data, final String key) throws ServiceException {

@@ -2,8 +2,8 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.FeatureBundle;
-import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeatureData;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,21 +19,21 @@ import org.xml.sax.SAXException;
  */
 public class ApplicationFeatureStore {
     public static final ApplicationFeatureStore INSTANCE = new ApplicationFeatureStore();
-    private FeatureBundle featureData;
+    private ApplicationFeatureData featureData;
 
     private ApplicationFeatureStore() { /*Intentionally empty*/ }
 
     /**
-     * Loads the feature information from an InputStream and returns the {@link FeatureBundle}
+     * Loads the feature information from an InputStream and returns the {@link ApplicationFeatureData}
      *
      * @param inputStream InputStream containing the feature information XML file
-     * @return A new {@link FeatureBundle} instance
+     * @return A new {@link ApplicationFeatureData} instance
      */
-    public FeatureBundle loadFeatureData(InputStream inputStream) {
+    public ApplicationFeatureData loadFeatureData(InputStream inputStream) throws ServiceException {
         try {
             // The field is overwritten before the read can fail, so a failed load leaves the
             // previously loaded bundle in place.
-            featureData = new FeatureDataXmlReader().read(inputStream);
+            featureData = new ApplicationFeatureXmlParser().parse2(inputStream);
         } catch (IOException | ParserConfigurationException | SAXException e) {
             throw new ServiceException("Unable to import application feature data from file", e);
         }
@@ -41,29 +41,29 @@ public class ApplicationFeatureStore {
     }
 
     /**
-     * Saves the loaded {@link FeatureBundle} to the application configuration storage
+     * Saves the loaded {@link ApplicationFeatureData} to the application configuration storage
      * If stored feature data exists it will be synchronized with the loaded bundle
      */
-    public void saveFeatureData() {
+    public void saveFeatureData() throws ServiceException {
         // loadFeatureData must have succeeded at least once before this is called.
         Validate.notNull(featureData, "Application feature data was null");
 
         // Existing stored data is synchronized with the bundle, not overwritten; a first save
         // stores it as it is.
         if (getStoredFeatureData().isPresent()) {
-            ConfigurationStorage.getInstance().synchronizeApplicationFeatureData(featureData);
+            StorageService.getInstance().synchronizeApplicationFeatureData(featureData);
         } else {
-            ConfigurationStorage.getInstance().saveApplicationFeatureData(featureData);
+            StorageService.getInstance().saveApplicationFeatureData(featureData);
         }
     }
 
     /**
      * Returns the stored application feature data from the application configuration storage
      *
-     * @return An Optional of the stored {@link FeatureBundle}
+     * @return An Optional of the stored {@link ApplicationFeatureData}
      */
-    public Optional<FeatureBundle> getStoredFeatureData() {
-        return ConfigurationStorage.getInstance().loadApplicationFeatureData();
+    public Optional<ApplicationFeatureData> getStoredFeatureData() throws ServiceException {
+        return StorageService.getInstance().loadApplicationFeatureData();
     }
 
 }

@@ -3,11 +3,10 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.ScrollPanel;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
-import com.assaabloy.stg.aperio.pap.gui.view.AbstractDataPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.FeatureBundle;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup2.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.PapTextArea;
+import com.assaabloy.stg.aperio.pap.gui.view.ApplicationViewPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeatureData;
 
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
@@ -15,13 +14,14 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.text.DefaultCaret;
 
 /**
  * Displays uploaded application feature data.
  */
-public class ApplicationFeatureDataPanel extends AbstractDataPanel {
+public class ApplicationFeatureDataPanel extends ApplicationViewPanel<ApplicationFeatureData> {
 
     /**
      * Preferred size of the scroll pane around the description text, not of the whole dialog.
@@ -33,7 +33,7 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
     /**
      * Transient, so the loaded bundle is left out if the panel is serialized.
      */
-    private transient FeatureBundle data;
+    private transient ApplicationFeatureData data;
     private JLabel versionLabel;
 
     public ApplicationFeatureDataPanel() {
@@ -43,13 +43,13 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
     private void layoutComponents() {
         PapPanelBuilder form = new PapPanelBuilder(this);
         form.addMargin();
-        form.addComponent(createTitleItem()).growboth();
+        form.add(createTitleItem()).growboth();
         form.newLine();
 
         form.addLabel("application-feature.data.upload.file.text").growx();
-        form.addComponent(getUploadButton());
+        form.add(getUploadButton());
         form.newLine();
-        form.addComponent(createDataPanel()).growboth();
+        form.add(createDataPanel()).growboth();
         form.finish();
     }
 
@@ -71,16 +71,16 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
         final JPanel panel = new JPanel();
         PapPanelBuilder form = new PapPanelBuilder(panel);
 
-        form.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("application-feature.data.file.description")));
-        form.addComponent(getVersionLabel()).growx();
+        form.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("application-feature.data.file.description")));
+        form.add(getVersionLabel()).growx();
         form.newLine();
-        form.addComponent(createScrollPane(getTextArea())).growboth();
+        form.add(createScrollPane(getTextArea())).growboth();
         form.finish();
         return panel;
     }
 
-    private static ScrollPanel createScrollPane(JTextArea area) {
-        ScrollPanel scrollPanel = new ScrollPanel(area);
+    private static JScrollPane createScrollPane(JTextArea area) {
+        JScrollPane scrollPanel = new JScrollPane(area);
         scrollPanel.setName("scrollPane");
         scrollPanel.setPreferredSize(DIALOG_SIZE);
         return scrollPanel;
@@ -88,7 +88,7 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
 
     private JTextArea getTextArea() {
         if (textArea == null) {
-            textArea = new ActionTextArea();
+            textArea = new PapTextArea();
             textArea.setEditable(false);
             textArea.setName("applicationFeatureDataTextArea");
             DefaultCaret caret = (DefaultCaret) textArea.getCaret();
@@ -113,14 +113,14 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
         getUploadButton().addActionListener(listener);
     }
 
-    public FeatureBundle getData() {
+    public ApplicationFeatureData getData() {
         return data;
     }
 
     /**
      * The bundle must not be null, since its description and version are read at once.
      */
-    public void setData(FeatureBundle featureBundle) {
+    public void setData(ApplicationFeatureData featureBundle) {
         data = featureBundle;
         showText(featureBundle);
         showVersion(featureBundle.getVersion());
@@ -133,7 +133,7 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
         getTextArea().setText("");
     }
 
-    private void showText(FeatureBundle featureBundle) {
+    private void showText(ApplicationFeatureData featureBundle) {
         getTextArea().setText(featureBundle.getDescription());
     }
 
@@ -146,13 +146,12 @@ public class ApplicationFeatureDataPanel extends AbstractDataPanel {
     }
 
     @Override
-    public Object getValue() {
+    public ApplicationFeatureData getModel() {
         return getData();
     }
 
     @Override
-    public void setValue(Object value) {
-        // Throws ClassCastException unless the value is a FeatureBundle.
-        setData((FeatureBundle) value);
+    public void setModel(ApplicationFeatureData value) {
+        setData(value);
     }
 }

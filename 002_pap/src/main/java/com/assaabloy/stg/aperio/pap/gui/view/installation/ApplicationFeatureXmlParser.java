@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeatureData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.schedule.editor.xml.util.NodeListIterable;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.schedule.xmldata.xmlparsing.IterableNodeList;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,7 +79,7 @@ public class ApplicationFeatureXmlParser extends AbstractXmlParser {
 
 	private ApplicationFeature readApplicationFeature(final Element e) throws SAXException {
 		final ApplicationFeature applicationFeature = new ApplicationFeature();
-		final NodeListIterable products = new NodeListIterable(e.getElementsByTagName(PRODUCT_TAG));
+		final IterableNodeList products = new IterableNodeList(e.getElementsByTagName(PRODUCT_TAG));
 
 		for (final Node product : products) {
 			applicationFeature.addProduct(product.getTextContent());

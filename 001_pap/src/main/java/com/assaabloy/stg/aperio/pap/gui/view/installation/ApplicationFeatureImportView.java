@@ -8,9 +8,9 @@ import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
-import com.assaabloy.stg.aperio.pap.gui.view.AbstractView;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.FeatureBundle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.fileimport.FileImporter;
+import com.assaabloy.stg.aperio.pap.gui.view.AbstractApplicationView;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeatureData;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.LockBodyTypeFileReader;
 import com.assaabloy.stg.aperio.pap.gui.view.main.MainFrame;
 
 import java.awt.Dimension;
@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 /**
  * Allows the user to upload application feature data from the file system.
  */
-public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatureStore, ApplicationFeatureDataPanel> {
+public class ApplicationFeatureImportView extends AbstractApplicationView<ApplicationFeatureStore, ApplicationFeatureDataPanel> {
 
     /**
      * Preferred size of the whole import view, set before the layout is built.
@@ -42,15 +42,15 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
      * the view is closed before success is shown.
      */
     private final UsefulWindowUtils errorNotifier = new UsefulWindowUtils(this);
-    private final FileImporter installer;
+    private final LockBodyTypeFileReader installer;
 
     private JButton okButton;
     private JPanel buttonPanel;
     private PapFileChooser fileChooser;
 
-    public ApplicationFeatureImportView(MainFrame frame, FileImporter installer) {
+    public ApplicationFeatureImportView(MainFrame frame, LockBodyTypeFileReader installer) {
         super(ApplicationFeatureStore.INSTANCE, new ApplicationFeatureDataPanel());
-        this.successNotifier = new UsefulWindowUtils(frame.getFrame());
+        this.successNotifier = new UsefulWindowUtils(frame.getMainFrame());
         this.installer = installer;
         setPreferredSize(DIALOG_SIZE);
         layoutComponents();
@@ -61,12 +61,12 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
     private void layoutComponents() {
         PapPanelBuilder form = new PapPanelBuilder(this);
         form.addMargin();
-        form.addComponent(getDataPanel()).growboth();
+        form.add(getViewPanel()).growboth();
         form.newLine();
 
-        form.addComponent(new HelpButton(this, HelpIDKey.IMPORT_APPLICATION_FEATURE));
-        form.addHorizontalSpacer();
-        form.addComponent(getButtonPanel()).east();
+        form.add(new HelpButton(this, HelpIDKey.IMPORT_APPLICATION_FEATURE));
+        form.fillX();
+        form.add(getButtonPanel()).east();
         form.finish();
     }
 
@@ -74,10 +74,10 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
         if (buttonPanel == null) {
             buttonPanel = new JPanel();
             PapPanelBuilder form = new PapPanelBuilder(buttonPanel);
-            form.addSpacer();
-            form.addHorizontalSpacer();
-            form.addComponent(getOkButton());
-            form.addComponent(getCancelButton());
+            form.addVerticalSpacing();
+            form.fillX();
+            form.add(getOkButton());
+            form.add(getCancelButton());
             form.finish();
         }
         return buttonPanel;
@@ -94,11 +94,11 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
                 try {
                     // The view closes and success is shown only when saving does not throw; on
                     // failure the view stays open with its data.
-                    getStore().saveFeatureData();
-                    closeView();
-                    successNotifier.showSuccess("application-feature.file.upload.success.dialog.text", getTitleKey());
+                    getController().saveFeatureData();
+                    disposeWindowAncestor();
+                    successNotifier.showSuccessDialog("application-feature.file.upload.success.dialog.text", getTitleTranslationKey());
                 } catch (ServiceException exc) {
-                    errorNotifier.showError(UPLOAD_FAILURE_TEXT_KEY, exc);
+                    errorNotifier.showExceptionWarningDialogWithUserMessage(UPLOAD_FAILURE_TEXT_KEY, exc);
                 }
             });
         }
@@ -111,21 +111,21 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
             // views.
             fileChooser = new PapFileChooser(ApplicationFeatureImportView.class);
             fileChooser.setName("fileChooser");
-            fileChooser.setTitleAndFilter("application-feature.data.file.title", "application-feature.data.file.format", FileExtension.XML);
+            fileChooser.setDescriptionAndFileExtension("application-feature.data.file.title", "application-feature.data.file.format", FileExtension.XML);
         }
         return fileChooser;
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "menu.installation.item.import.application.feature.data";
     }
 
     private void bindListeners() {
-        getDataPanel().addUploadListener(event -> {
+        getViewPanel().addUploadListener(event -> {
             // Nothing is imported unless the user approves the dialog; cancelling changes nothing.
-            getFileChooser().openDialog(getDataPanel());
-            if (getFileChooser().isApproved()) {
+            getFileChooser().displayOpenDialog(getViewPanel());
+            if (getFileChooser().isOkButtonPressed()) {
                 importFile(getFileChooser().getSelectedFile());
             }
         });
@@ -137,27 +137,27 @@ public class ApplicationFeatureImportView extends AbstractView<ApplicationFeatur
             // errorNotifier, so nothing more is done here.
             installer.readFile(file, errorNotifier).ifPresent(this::importStream);
         } catch (ServiceException e) {
-            errorNotifier.showError(UPLOAD_FAILURE_TEXT_KEY, e);
+            errorNotifier.showExceptionWarningDialogWithUserMessage(UPLOAD_FAILURE_TEXT_KEY, e);
         }
     }
 
     private void importStream(InputStream inputStream) {
         // Try-with-resources closes the stream even when parsing fails.
         try (InputStream is = inputStream) {
-            FeatureBundle featureBundle = getStore().loadFeatureData(is);
-            getDataPanel().setData(featureBundle);
+            ApplicationFeatureData featureBundle = getController().loadFeatureData(is);
+            getViewPanel().setData(featureBundle);
             getOkButton().setEnabled(true);
         } catch (IOException | ServiceException e) {
             // On failure the text is cleared and OK is disabled again, so data from an earlier
             // good import cannot be saved after a bad one.
             resetPanel();
             getOkButton().setEnabled(false);
-            errorNotifier.showError(UPLOAD_FAILURE_TEXT_KEY, e);
+            errorNotifier.showExceptionWarningDialogWithUserMessage(UPLOAD_FAILURE_TEXT_KEY, e);
         }
     }
 
     private void resetPanel() {
-        getDataPanel().clearText();
+        getViewPanel().clearText();
     }
 
 }
