@@ -153,14 +153,6 @@ public class OfflineLock extends Lock<OfflineLockSession> {
                 isRfidConfigurationSupported(ApCmdExtendedRfidConfigurations.Type.OFFLINE_MIFARE_CLASSIC_SOAA);
     }
 
-    /**
-     * Only a lock with offline SODA configured keeps only its own audit trails.
-     */
-    public boolean supportsOnlyOwnAuditTrails() {
-        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(getRfifVersion()) &&
-                isRfidConfigurationConfigured(ApCmdExtendedRfidConfigurations.Type.OFFLINE_SODA);
-    }
-
     public AbstractApCmdDoorInfo getDoorInfo() {
         return doorInfo;
     }
