@@ -4,18 +4,17 @@ import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.a.iso14443b.Iso14443bCredential;
-import com.assaabloy.stg.aperio.pap.domain.credential.DomainCredential;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialHexPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency.Iso14443BUidFormat;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidFormatHolder;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.CredentialDataType;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.SectorDataInputPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.lowfrequency.ISO14443BUidValidator;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.uid.UidInputPanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdCredType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdISO14443BUidAndDataCred;
 
-public class Iso14443BOverridePanel extends CredentialHexPanel<ApCmdISO14443BUidAndDataCred> {
+public class Iso14443BOverridePanel extends SectorDataInputPanel<ApCmdISO14443BUidAndDataCred> {
     /**
      * The UID input uses the ISO 14443B UID format from the low-frequency package.
      */
-    private final UidFormatHolder uidField = new UidFormatHolder(new Iso14443BUidFormat());
+    private final UidInputPanel uidField = new UidInputPanel(new ISO14443BUidValidator());
     
     private static final int MAX_DATA_LENGTH = 45;
 
@@ -24,41 +23,41 @@ public class Iso14443BOverridePanel extends CredentialHexPanel<ApCmdISO14443BUid
         super("new-override.info.iso14443b", MAX_DATA_LENGTH, HelpIDKey.OVERRIDE_CREDENTIAL_ISO14443B_UID_DATA);
         // Recomputes the OK state whenever the UID changes, in addition to changes in the hex
         // data.
-        uidField.addChangeListener(this::updateOkState);
-        initialize();
+        uidField.addInputListener(this::updateFieldDecoration);
+        init();
     }
 
     @Override
-    protected void layoutFields(PapPanelBuilder builder) {
-        builder.addTitledField("credential.uid", uidField);
+    protected void addExtraPanels(PapPanelBuilder builder) {
+        builder.addTitledBorderPanel("credential.uid", uidField);
 
     }
 
     @Override
-    protected String getDescriptionField() {
+    protected String getSectorDataPanelTitleTranslationKey() {
         return "credential.data";
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clear() {
+        super.clear();
         // Clears the UID after the base reset, which handles only the data fields.
-        uidField.clear();
+        uidField.clearFields();
     }
 
 
     protected Iso14443bCredential createIso14443bCredential() {
-        return new Iso14443bCredential(uidField.getUid(), getSectorData(), CredentialDataType.ISO14443B_DATA);
+        return new Iso14443bCredential(uidField.getUid(), getSectorDataInput(), ApCmdCredType.ISO14443B_DATA);
     }
 
     @Override
-    protected boolean isInputValid() {
+    protected boolean isCredentialValid() {
         // Both the UID and the data must pass before a credential can be created.
         return uidField.hasValidUid() && isDataValid();
     }
 
     @Override
-    protected DomainCredential createCredential() {
+    protected Iso14443bCredential createCredential() {
         return createIso14443bCredential();
     }
 
@@ -68,7 +67,7 @@ public class Iso14443BOverridePanel extends CredentialHexPanel<ApCmdISO14443BUid
      */
     private boolean isDataValid() {
         try {
-            return ApCmdISO14443BUidAndDataCred.isValidData(getSectorData());
+            return ApCmdISO14443BUidAndDataCred.isValidData(getSectorDataInput());
         } catch (IllegalArgumentException iae) {
             return false;
         }

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobil
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialHexPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.SectorDataInputPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdStidCredentialData;
 
@@ -15,7 +15,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
  */
 
 public abstract class StidCredentialDataHandler
-        extends CredentialHexPanel<ApCmdStidCredentialData> {
+        extends SectorDataInputPanel<ApCmdStidCredentialData> {
 
 
     protected StidCredentialDataHandler(final String title,
@@ -31,9 +31,9 @@ public abstract class StidCredentialDataHandler
      * exception type, including from getSectorData, is not caught here.
      */
     @Override
-    protected boolean isInputValid() {
+    protected boolean isCredentialValid() {
         try {
-            final ApCmdU8[] sectorData = getSectorData();
+            final ApCmdU8[] sectorData = getSectorDataInput();
 
             Preconditions.requireNonEmptyArray(sectorData, () -> "sectorDataInput is null or empty");
 
@@ -49,12 +49,12 @@ public abstract class StidCredentialDataHandler
     }
 
     @Override
-    protected void layoutFields(final PapPanelBuilder builder) {
+    protected void addExtraPanels(final PapPanelBuilder builder) {
         // NOTE: not used
     }
 
     @Override
-    protected String getDescriptionField() {
+    protected String getSectorDataPanelTitleTranslationKey() {
         // Returns a message key, not display text.
         return "credential.data";
     }
