@@ -1,9 +1,0 @@
-package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
-
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
-
-/**
- * @param <T> a subclass of {@link CredentialOption}
- */
-public abstract class MobileCredentialModel<T extends CredentialOption> extends CredentialConfig<T> {
-}
