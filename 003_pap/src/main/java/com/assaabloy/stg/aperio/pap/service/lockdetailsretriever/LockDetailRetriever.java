@@ -12,7 +12,7 @@ import org.apache.commons.logging.LogFactory;
  * Reads one detail from a lock session and stores it on the lock through a setter, falling back to
  * a default value.
  */
-abstract class LockDetailRetriever<T> {
+public abstract class LockDetailRetriever<T> {
 
     private static final Log LOGGER = LogFactory.getLog(LockDetailRetriever.class);
 
@@ -21,7 +21,7 @@ abstract class LockDetailRetriever<T> {
     private final Setter<T> setter;
     private final Retriever<T> retriever;
 
-    LockDetailRetriever(final String description, final T defaultValue, final Setter<T> setter, final Retriever<T> retriever) {
+    protected LockDetailRetriever(final String description, final T defaultValue, final Setter<T> setter, final Retriever<T> retriever) {
         this.description = description;
         this.defaultValue = defaultValue;
         this.setter = setter;
@@ -54,12 +54,12 @@ abstract class LockDetailRetriever<T> {
     }
 
     @FunctionalInterface
-    interface Setter<T> {
+    public interface Setter<T> {
         void set(OfflineLock offlineLock, T value);
     }
 
     @FunctionalInterface
-    interface Retriever<T> {
+    public interface Retriever<T> {
         T retrieve(OfflineLockSession lockSession) throws ServiceException;
     }
 }

@@ -5,6 +5,7 @@ import com.assaabloy.stg.aperio.pap.exception.service.CommunicationTimeoutExcept
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.TransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.LockActivationListener;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
@@ -144,6 +145,11 @@ public class OfflineLockSession extends LockSession<OfflineLock> {
     public ApCmdSoaaLegicCfg retrieveSoaaLegicCfg()
             throws ServiceException {
         return new ApCmdSoaaLegicCfg(retrieve(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP));
+    }
+
+    public ApCmdParamLocking retrieveParamLocking()
+            throws ServiceException {
+        return new ApCmdParamLocking(retrieve(LegacyParamId.APCMD_PARAMID_CONF_LOCKING), getDevice().getRfifVersion());
     }
 
     public ApCmdOfficeTimes retrieveOfficeTimes()

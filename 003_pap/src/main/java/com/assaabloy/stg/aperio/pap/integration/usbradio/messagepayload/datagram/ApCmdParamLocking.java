@@ -49,13 +49,7 @@ public class ApCmdParamLocking extends ApCmd implements ApCmdDataType, Presentab
      * Defaults are given in seconds and converted to each field's wire unit, e.g. 2 s try-open
      * becomes 2,000 ms and 5 s open time becomes 5,000 ms.
      */
-    public static final ApCmdParamLocking DEFAULT = new ApCmdParamLocking(
-            new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_TRY_OPEN_TIMEOUT_IN_SECONDS)).getU16Milliseconds(),
-            new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_LOCK_OPEN_TIME_IN_SECONDS)).getU16Milliseconds(),
-            new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_CLOSE_ALARM_TIMEOUT_IN_SECONDS)).getU8Seconds(),
-            new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_LOCK_JAMMED_TIMEOUT_IN_SECONDS)).getU16Seconds(),
-            new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_LOCK_JAMMED_RETRY_PERIOD_IN_SECONDS)).getU16Seconds(),
-            ApCmdJammedInd.APCMD_JAMMEDIND_LED);
+    public static final ApCmdParamLocking DEFAULT = createDefault();
 
     private ApCmdU16 tryOpenTimeout;
     private ApCmdU16 lockOpenTime;
@@ -82,6 +76,19 @@ public class ApCmdParamLocking extends ApCmd implements ApCmdDataType, Presentab
         this.lockJammedTimeout = lockJammedTimeoutInSeconds;
         this.lockJammedRetryPeriod = lockJammedRetryPeriodInSeconds;
         this.lockJammedIndicationMode = lockJammedIndicationMode;
+    }
+
+    /**
+     * A new default each call, since the settings are mutable.
+     */
+    public static ApCmdParamLocking createDefault() {
+        return new ApCmdParamLocking(
+                new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_TRY_OPEN_TIMEOUT_IN_SECONDS)).getU16Milliseconds(),
+                new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_LOCK_OPEN_TIME_IN_SECONDS)).getU16Milliseconds(),
+                new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_CLOSE_ALARM_TIMEOUT_IN_SECONDS)).getU8Seconds(),
+                new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_LOCK_JAMMED_TIMEOUT_IN_SECONDS)).getU16Seconds(),
+                new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_LOCK_JAMMED_RETRY_PERIOD_IN_SECONDS)).getU16Seconds(),
+                ApCmdJammedInd.APCMD_JAMMEDIND_LED);
     }
 
     public ApCmdParamLocking(ReadAperioCommand readAperioCommand,

@@ -133,6 +133,13 @@ public abstract class ApCmdUBaseValue extends ApCmd implements ApCmdDataType, Co
         return value == 0L;
     }
 
+    /**
+     * Checks the raw value, so an unknown instance is not positive.
+     */
+    public boolean isPositive() {
+        return value > 0L;
+    }
+
     @Override
     public boolean isUnknown() {
         return value == UNKNOWN_VALUE;

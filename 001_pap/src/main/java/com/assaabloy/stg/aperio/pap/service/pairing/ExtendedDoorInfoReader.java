@@ -2,12 +2,13 @@ package com.assaabloy.stg.aperio.pap.service.pairing;
 
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSoaaDoorGroupReadSetup;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,13 +21,13 @@ import java.util.stream.Collectors;
  */
 public class ExtendedDoorInfoReader {
 
-    private final LockSession service;
+    private final OfflineLockSession service;
 
-    public ExtendedDoorInfoReader(LockSession service) {
+    public ExtendedDoorInfoReader(OfflineLockSession service) {
         this.service = service;
     }
 
-    public ApCmdExtendedSoaaDoorInfo readDoorInfo() {
+    public ApCmdExtendedSoaaDoorInfo readDoorInfo() throws ServiceException {
         List<ApCmdU16> doorGroups = new ArrayList<>();
         // Door groups are read in chunks; a chunk shorter than a full packet ends the list
         for (int idx = 0; idx < (doorGroupChunksCount() + 1); idx++) {
@@ -46,14 +47,14 @@ public class ExtendedDoorInfoReader {
         return new ApCmdExtendedSoaaDoorInfo(doorGroups);
     }
 
-    private ReadAperioCommand sendDoorInfoRequest(ApCmdU16 offset, ApCmdU16 length) {
+    private ReadAperioCommand sendDoorInfoRequest(ApCmdU16 offset, ApCmdU16 length) throws ServiceException {
         sendDoorGroupSetup(offset, length);
 
-        return service.updateParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO, ApCmdExtendedSoaaDoorInfo.getDoorGroupsKey());
+        return service.retrieve(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO);
     }
 
-    private void sendDoorGroupSetup(ApCmdU16 offset, ApCmdU16 length) {
-        service.updateParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_GROUP_READ_SETUP,
+    private void sendDoorGroupSetup(ApCmdU16 offset, ApCmdU16 length) throws ServiceException {
+        service.send(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_GROUP_READ_SETUP,
                 new ApCmdSoaaDoorGroupReadSetup(offset, length));
     }
 
@@ -69,7 +70,7 @@ public class ExtendedDoorInfoReader {
         // Non-positive entries are dropped, so the returned list may be shorter than the count the
         // lock reported.
         return Arrays.stream(response.readToU16Array(doorGroupCount))
-                .filter(ApCmdBaseValue::isPositive)
+                .filter(ApCmdUBaseValue::isPositive)
                 .collect(Collectors.toList());
     }
 

@@ -2,8 +2,8 @@ package com.assaabloy.stg.aperio.pap.service.retrieval;
 
 import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.LockDetailRetriever;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 
 /**
  * Retrieve locking settings.
@@ -16,7 +16,7 @@ public class LockingConfTask extends LockDetailRetriever<ApCmdParamLocking> {
     LockingConfTask() {
         super("Conf Locking",
               ApCmdParamLocking.createDefault(),
-              (device, locking) -> device.setParam(ParamId.APCMD_PARAMID_CONF_LOCKING, locking),
-              LockSession::getLockingParam);
+              (device, locking) -> device.addParameter(LegacyParamId.APCMD_PARAMID_CONF_LOCKING, locking),
+              OfflineLockSession::retrieveParamLocking);
     }
 }
