@@ -2,11 +2,12 @@ package com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub;
 
 import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
-import com.assaabloy.stg.aperio.pap.domain.device.IpSettings;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.util.DeviceHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.common.LockTypes;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.iphub.settings.model.AcuIpAddressSettingsModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.Arrays;
@@ -32,19 +33,19 @@ public class UpdateIpHubAcuSettingsGen5Command extends UpdateIpHubCommand {
    }
    
    @Override
-   public void configure( final ComHubSession pairingService ) {
-      final IpSettings ipSettings = LockTypes.ipSettingsOf( pairingService.getDevice() );
+   public void executeComHub( final ComHubSession pairingService ) throws ServiceException {
+      final IPComHub ipSettings = DeviceHelper.castToIPComHub( pairingService.getDevice() );
       
-      pairingService.setParam( ParamId.APCMD_PARAMID_CONF_ACU_IP_ADDRESS, acuSettingsGen5Model.getAcuIPAddress() );
-      ipSettings.setAcuIpAddress( acuSettingsGen5Model.getAcuIPAddress() );
-      ipSettings.setRebootPingPolicy( RebootConfiguration.DEFAULT );
+      pairingService.send( LegacyParamId.APCMD_PARAMID_CONF_ACU_IP_ADDRESS, acuSettingsGen5Model.getAcuIPAddress() );
+      ipSettings.setAcuIPAddress( acuSettingsGen5Model.getAcuIPAddress() );
+      ipSettings.setRebootConfiguration( RebootConfiguration.DEFAULT );
    }
    
    @Override
-   public String getKey() {
+   public String getTitleTranslationKey() {
       return "ip.hub.wizard.acu.settings";
    }
    
    @Override
-   public List<ValuePairProvider> getSettingsModels() { return Arrays.asList( acuSettingsGen5Model.getAcuIPAddress() ); }
+   public List<ValuePairProvider> getExtendedDescription() { return Arrays.<ValuePairProvider>asList( acuSettingsGen5Model.getAcuIPAddress() ); }
 }
