@@ -19,7 +19,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
 /**
  * Class for representing keypad configuration settings for a reader device.
  */
-final class KeypadConfigurationModel implements ValuePairProvider {
+class KeypadConfigurationModel implements ValuePairProvider {
 
     /**
      * Static instance that represents the "unknown" state; it holds no keypad configuration.
@@ -115,8 +115,15 @@ final class KeypadConfigurationModel implements ValuePairProvider {
      * Only used for UNKNOWN; its configuration is null, so the mode queries below would throw on
      * it.
      */
-    private KeypadConfigurationModel() {
+    KeypadConfigurationModel() {
         this.apCmdParamKeyPadCfg = null;
+    }
+
+    /**
+     * Takes a configuration built elsewhere, such as the simplified keypad's, as it is.
+     */
+    KeypadConfigurationModel(ApCmdParamKeyPadCfg apCmdParamKeyPadCfg) {
+        this.apCmdParamKeyPadCfg = apCmdParamKeyPadCfg;
     }
 
     /**

@@ -27,7 +27,7 @@ import javax.swing.JPanel;
  * Wizard page for the keypad: a checkbox enables it, a combo picks fixed-length or end-character
  * PIN entry, and a card layout shows the matching input.
  */
-public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<KeypadConfigurationModel> {
+public class KeypadConfigurationPanel extends SetableConfigureButtonPanel<KeypadConfigurationModel> {
 
     private static final int NUMBER_OF_COLUMNS_TEXT_AREA = 2;
     private JCheckBox enableCheckBox;
@@ -39,7 +39,11 @@ public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<
     private U8TextField pinCodeLengthTextField;
 
     public KeypadConfigurationPanel() {
-        super(HelpIDKey.KEYPAD);
+        this(HelpIDKey.KEYPAD);
+    }
+
+    KeypadConfigurationPanel(HelpIDKey helpIDKey) {
+        super(helpIDKey);
     }
 
     @Override
@@ -99,11 +103,11 @@ public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<
         return false;
     }
 
-    private boolean isFixedLengthSelected() {
+    boolean isFixedLengthSelected() {
         return getPinCodeConfigurationComboBox().getSelectedItem().equals(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
     }
 
-    private boolean isEndCharacterSelected() {
+    boolean isEndCharacterSelected() {
         return getPinCodeConfigurationComboBox().getSelectedItem().equals(ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR);
     }
 
@@ -120,7 +124,7 @@ public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<
         return cardLayoutPanel;
     }
 
-    private JCheckBox getEnableCheckBox() {
+    JCheckBox getEnableCheckBox() {
         if (enableCheckBox == null) {
             enableCheckBox = new JCheckBox(TRANSLATOR.translate("keypad.enable"));
             enableCheckBox.setName("EnableCheckBox");
@@ -129,7 +133,7 @@ public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<
         return enableCheckBox;
     }
 
-    private ComboBoxWithDefaultItem<ApCmdKeypadMode> getPinCodeConfigurationComboBox() {
+    ComboBoxWithDefaultItem<ApCmdKeypadMode> getPinCodeConfigurationComboBox() {
         if (pinCodeConfigurationComboBox == null) {
             pinCodeConfigurationComboBox = new ComboBoxWithDefaultItem<>(KeypadConfigurationModel.getUserConfigurableKeyPadModes());
             pinCodeConfigurationComboBox.setComboBoxName("PinCodeConfigurationCombo");
@@ -141,7 +145,7 @@ public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<
         return pinCodeConfigurationComboBox;
     }
 
-    private JPanel createPinCodeEndCharacterPanel() {
+    JPanel createPinCodeEndCharacterPanel() {
         final JPanel panel = new JPanel();
         PanelBuilder panelBuilder = new PanelBuilder(panel);
         panelBuilder.addLabel(TRANSLATOR.translate("keypad.pincode.endchar"));
@@ -205,7 +209,7 @@ public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<
         return panel;
     }
 
-    private U8TextField getPinCodeLengthTextField() {
+    U8TextField getPinCodeLengthTextField() {
         if (pinCodeLengthTextField == null) {
             // PIN length is accepted only in the range 1 to 16.
             pinCodeLengthTextField = new U8TextField(1L, 16L);
@@ -231,7 +235,7 @@ public final class KeypadConfigurationPanel extends SetableConfigureButtonPanel<
         cardLayoutPanel.setVisible(true);
     }
 
-    private void updateFieldDecoratorsAndOkButton() {
+    void updateFieldDecoratorsAndOkButton() {
         // The check box field is read directly. This relies on getEnableCheckBox having already
         // run, as buildPanel does before the first call.
         enableComponents(enableCheckBox.isSelected(), getKeypadOperationPanel());

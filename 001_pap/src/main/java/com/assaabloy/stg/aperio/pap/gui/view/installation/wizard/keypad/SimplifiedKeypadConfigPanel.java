@@ -18,22 +18,23 @@ public class SimplifiedKeypadConfigPanel extends KeypadConfigurationPanel {
      * A satisfied config resets the page to enabled fixed length with an empty length. Otherwise
      * the page copies the config's enable flag, its mode and, in fixed-length mode, its length.
      */
-    protected void applyConfiguration(final SimplifiedKeypadConfig config) {
+    @Override
+    protected void updateFields(final KeypadConfigurationModel config) {
         if (config.isUnknown()) {
             getEnableCheckBox().setSelected(true);
-            getModeCombo().setSelectedValue(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
-            getPinLengthField().reset();
+            getPinCodeConfigurationComboBox().setSelectedItem(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH);
+            getPinCodeLengthTextField().clear();
         } else {
-            getEnableCheckBox().setSelected(config.isKeyPadEnabled());
-            if (config.isKeyPadEnabled()) {
-                getModeCombo().setSelectedValue(config.getMode());
-                if (config.isFixedLength()) {
-                    getPinLengthField().setValue(config.getLength());
+            getEnableCheckBox().setSelected(config.isEnabled());
+            if (config.isEnabled()) {
+                getPinCodeConfigurationComboBox().setSelectedItem(config.getKeyPadMode());
+                if (config.isFixedLengthMode()) {
+                    getPinCodeLengthTextField().setValue(config.getPinLength());
                 }
             }
         }
 
-        refresh();
+        updateFieldDecoratorsAndOkButton();
     }
 
     /**
@@ -41,12 +42,12 @@ public class SimplifiedKeypadConfigPanel extends KeypadConfigurationPanel {
      * without a parameter block.
      */
     @Override
-    public SimplifiedKeypadConfig getOperationPanel() {
+    public SimplifiedKeypadConfig getResult() {
         if (!getEnableCheckBox().isSelected()) {
             return SimplifiedKeypadConfig.createDisabled();
-        } else if (isFixedLengthMode()) {
-            return SimplifiedKeypadConfig.createFixedLength(getPinLengthField().getValue());
-        } else if (isEndCharMode()) {
+        } else if (isFixedLengthSelected()) {
+            return SimplifiedKeypadConfig.createFixedLength(getPinCodeLengthTextField().getValue());
+        } else if (isEndCharacterSelected()) {
             return SimplifiedKeypadConfig.createUseEndChar();
         }
         throw new IllegalStateException("keypad configuration panel is in an unknown state");
@@ -57,13 +58,13 @@ public class SimplifiedKeypadConfigPanel extends KeypadConfigurationPanel {
      * Enabled end-char mode is always valid, and an unknown mode is invalid.
      */
     @Override
-    public boolean isValid() {
+    protected boolean isResultValid() {
         if (!getEnableCheckBox().isSelected()) {
             return true;
-        } else if (isFixedLengthMode()) {
-            return getPinLengthField().isValid();
+        } else if (isFixedLengthSelected()) {
+            return getPinCodeLengthTextField().hasValidValue();
         } else {
-            return isEndCharMode();
+            return isEndCharacterSelected();
         }
     }
 
@@ -71,7 +72,7 @@ public class SimplifiedKeypadConfigPanel extends KeypadConfigurationPanel {
      * Empty on purpose, because the delimiter is fixed.
      */
     @Override
-    JPanel createEndCharPanel() {
+    JPanel createPinCodeEndCharacterPanel() {
         JPanel panel = new JPanel();
         return panel;
     }

@@ -1,9 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.KeyTitle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OptionalConfigurationStep;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.RemoveChangesWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CommonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateSimplifiedKeypadConfigurationCommand;
 
@@ -15,23 +14,23 @@ import java.util.Optional;
  * Optional simplified keypad step used when the lock reports no usable simplified config. It
  * starts with the DISABLED constant as its value.
  */
-public class SimplifiedKeypadDefaultStep extends OptionalConfigurationStep<SimplifiedKeypadConfig> {
+public class SimplifiedKeypadDefaultStep extends CommonConfigurationItemController<KeypadConfigurationModel> {
 
     public SimplifiedKeypadDefaultStep() {
         // The second argument is the initial value, DISABLED. The third is left empty.
         super(new SimplifiedKeypadConfigPanel(), Optional.of(SimplifiedKeypadConfig.DISABLED), Optional.empty());
     }
 
-    protected KeyTitle getLayoutHelper() {
-        return KeyTitle.create("wizard.page.keypad-configuration"); //$NON-NLS-1$
+    protected RemoveChangesWizardPanel getLayoutHelper() {
+        return RemoveChangesWizardPanel.createPanel("wizard.page.keypad-configuration"); //$NON-NLS-1$
     }
 
     /**
      * Sends whatever simplified config the panel produced as one update command.
      */
     @Override
-    protected void submitConfiguration(final DeviceUpdate deviceUpdate, final SimplifiedKeypadConfig value) {
-        deviceUpdate.addCommand(new UpdateSimplifiedKeypadConfigurationCommand(value.getCfg()));
+    protected void updateCommands(final DeviceUpdate deviceUpdate, final KeypadConfigurationModel value) {
+        deviceUpdate.addCommand(new UpdateSimplifiedKeypadConfigurationCommand(((SimplifiedKeypadConfig) value).getCfg()));
     }
 
     /**
@@ -43,7 +42,7 @@ public class SimplifiedKeypadDefaultStep extends OptionalConfigurationStep<Simpl
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected RemoveChangesWizardPanel createConfigurationSummaryPanel() {
         return getLayoutHelper();
     }
 }

@@ -2,14 +2,14 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.keypad;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamKeyPadCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdKeypadMode;
-import com.assaabloy.stg.aperio.pap.common.Delimiter;
+import com.assaabloy.stg.aperio.pap.util.CharacterWrapper;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamSimplifiedKeyPadCfg;
 
 /**
  * Simplified keypad settings. The end character is always HASH, and unused fields are filled with
- * the ApCmdU8 unused constants.
+ * ZERO (end character) and UNDEFINED (PIN length), as in KeypadConfigurationModel.
  */
 public final class SimplifiedKeypadConfig extends KeypadConfigurationModel {
 
@@ -30,9 +30,13 @@ public final class SimplifiedKeypadConfig extends KeypadConfigurationModel {
     /**
      * Builds the parameter block from the mode, the length and the delimiter's byte value.
      */
-    private SimplifiedKeypadConfig(final ApCmdKeypadMode mode, final Delimiter endChar, final ApCmdU8 length) {
-        super(mode, endChar);
-        simplifiedCfg = new ApCmdParamSimplifiedKeyPadCfg(mode, length, endChar.toApCmdU8());
+    private SimplifiedKeypadConfig(final ApCmdKeypadMode mode, final CharacterWrapper endChar, final ApCmdU8 length) {
+        this(new ApCmdParamSimplifiedKeyPadCfg(mode, length, endChar.getU8()));
+    }
+
+    private SimplifiedKeypadConfig(final ApCmdParamSimplifiedKeyPadCfg cfg) {
+        super(cfg);
+        simplifiedCfg = cfg;
     }
 
     ApCmdParamSimplifiedKeyPadCfg getCfg() {
@@ -40,15 +44,15 @@ public final class SimplifiedKeypadConfig extends KeypadConfigurationModel {
     }
 
     public static SimplifiedKeypadConfig createDisabled() {
-        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_DISABLED, new Delimiter(ApCmdU8.UNUSED_END_CHAR), ApCmdU8.UNUSED_PIN_LENGTH);
+        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_DISABLED, new CharacterWrapper(ApCmdU8.ZERO), ApCmdU8.UNDEFINED);
     }
 
     public static SimplifiedKeypadConfig createUseEndChar() {
-        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR, Delimiter.HASH, ApCmdU8.UNUSED_PIN_LENGTH);
+        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR, new CharacterWrapper('#'), ApCmdU8.UNDEFINED);
     }
 
     public static SimplifiedKeypadConfig createFixedLength(final ApCmdU8 length) {
-        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH, new Delimiter(ApCmdU8.UNUSED_END_CHAR), length);
+        return new SimplifiedKeypadConfig(ApCmdKeypadMode.APCMD_KEYPAD_USE_FIXED_LENGTH, new CharacterWrapper(ApCmdU8.ZERO), length);
     }
 
     /**
@@ -56,7 +60,7 @@ public final class SimplifiedKeypadConfig extends KeypadConfigurationModel {
      * HASH.
      */
     public static SimplifiedKeypadConfig fromParam(final ApCmdParamSimplifiedKeyPadCfg keypadCfg) {
-        switch (keypadCfg.getKeypadMode()) {
+        switch (keypadCfg.getApCmdKeypadMode()) {
             case APCMD_KEYPAD_USE_FIXED_LENGTH:
                 return createFixedLength(keypadCfg.getPinLength());
             case APCMD_KEYPAD_USE_END_CHAR:
@@ -79,7 +83,7 @@ public final class SimplifiedKeypadConfig extends KeypadConfigurationModel {
     }
 
     @Override
-    ApCmdParamKeyPadCfg getConfig() {
+    ApCmdParamKeyPadCfg getApCmdParamKeyPadCfg() {
         return getCfg();
     }
 }
