@@ -40,8 +40,10 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
     private U8TextField unlockTimeField;
     private JLabel unlockTimeFieldLabel;
     private JCheckBox privacyModeCheckBox;
+    private JCheckBox escapeReturnOnIngressCheckBox;
 
     private final boolean privacyModeSupportedByDevice;
+    private final boolean escapeReturnOnIngressSupportedByDevice;
 
     /**
      * Use this when the device supports privacy mode; the panel then shows the privacy checkbox
@@ -58,10 +60,30 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
         return new EscapeReturnConfigurationPanel(false, deviceRfifVersion);
     }
 
+    /**
+     * Use this when the device supports privacy mode and escape-and-return on ingress.
+     */
+    public static EscapeReturnConfigurationPanel createWithPrivacyModeAndEscapeReturnOnIngress(ApCmdRfIfcVersion deviceRfifVersion) {
+        return new EscapeReturnConfigurationPanel(true, true, deviceRfifVersion);
+    }
+
+    /**
+     * Use this when the device supports escape-and-return on ingress but lacks privacy mode.
+     */
+    public static EscapeReturnConfigurationPanel createWithEscapeReturnOnIngress(ApCmdRfIfcVersion deviceRfifVersion) {
+        return new EscapeReturnConfigurationPanel(false, true, deviceRfifVersion);
+    }
+
     private EscapeReturnConfigurationPanel(boolean privacyModeSupportedByDevice, ApCmdRfIfcVersion rfIfcVersion) {
+        this(privacyModeSupportedByDevice, false, rfIfcVersion);
+    }
+
+    private EscapeReturnConfigurationPanel(boolean privacyModeSupportedByDevice, boolean escapeReturnOnIngressSupportedByDevice,
+            ApCmdRfIfcVersion rfIfcVersion) {
         super(HelpIDKey.ESCAPE_RETURN_AND_PRIVACY_MODE_CONF);
         this.deviceRfifVersion = rfIfcVersion;
         this.privacyModeSupportedByDevice = privacyModeSupportedByDevice;
+        this.escapeReturnOnIngressSupportedByDevice = escapeReturnOnIngressSupportedByDevice;
     }
 
     @Override
@@ -82,6 +104,8 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
         getPrivacyModeCheckBoxIfSupported().ifPresent(checkBox ->
                 builder.addTitledBorderPanel("privacy.mode.label", checkBox));
         builder.addTitledBorderPanel("escape.return.mode.label", createEscapeReturnPanel());
+        getEscapeReturnOnIngressCheckBoxIfSupported().ifPresent(checkBox ->
+                builder.addTitledBorderPanel("enable.escape.return.on.ingress.label", checkBox));
         builder.add(getButtonPanel()).south().growx();
         builder.finish();
     }
@@ -89,6 +113,10 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
     @Override
     public EscapeReturnDataModel getResult() {
         // When the firmware has no relock checkbox, automatic locking is reported as selected.
+        if (escapeReturnOnIngressSupportedByDevice) {
+            return new EscapeReturnDataModel(isEscapeReturnSelected(), isAutomaticLockingSelected(),
+                    getUnlockTimeField().getValue(), getPrivacyMode(), isEscapeReturnOnIngressSelected());
+        }
         return new EscapeReturnDataModel(isEscapeReturnSelected(), isAutomaticLockingSelected(),
                 getUnlockTimeField().getValue(), getPrivacyMode());
     }
@@ -113,6 +141,8 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
         if (!escapeReturnDataModel.getDefaultUnlockTime().isUnknown()) {
             getUnlockTimeField().setValue(escapeReturnDataModel.getDefaultUnlockTime());
         }
+        getEscapeReturnOnIngressCheckBoxIfSupported()
+                .ifPresent(checkBox -> checkBox.setSelected(escapeReturnDataModel.isEscapeReturnOnIngressEnabled()));
         // Enabled states follow from the values just set, so they are recomputed only after all
         // checkboxes are updated.
         updatePanelOnAllSelections();
@@ -134,6 +164,18 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
                 privacyModeCheckBox.addActionListener(e -> updatePanelOnPrivacyModeSelection());
             }
             return Optional.of(privacyModeCheckBox);
+        }
+        return Optional.empty();
+    }
+
+    private Optional<JCheckBox> getEscapeReturnOnIngressCheckBoxIfSupported() {
+        if (escapeReturnOnIngressSupportedByDevice) {
+            if (escapeReturnOnIngressCheckBox == null) {
+                escapeReturnOnIngressCheckBox = new JCheckBox(TRANSLATOR.translate("enable.escape.return.on.ingress"));
+                escapeReturnOnIngressCheckBox.setName("enableEscapeReturnOnIngressCheckBox");
+                escapeReturnOnIngressCheckBox.addActionListener(e -> updatePanelOnAllSelections());
+            }
+            return Optional.of(escapeReturnOnIngressCheckBox);
         }
         return Optional.empty();
     }
@@ -180,9 +222,10 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
 
     private void updatePanelOnPrivacyModeSelection() {
         if (isPrivacyModeSelected()) {
-            // Selecting privacy mode clears escape-and-return, which is the mirror of the rule
-            // above.
+            // Selecting privacy mode clears escape-and-return and its on ingress setting, which is
+            // the mirror of the rule above.
             getEscapeAndReturnCheckBox().setSelected(false);
+            getEscapeReturnOnIngressCheckBoxIfSupported().ifPresent(checkBox -> checkBox.setSelected(false));
         }
         updatePanelOnAllSelections();
     }
@@ -197,6 +240,7 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
         getEscapeAndReturnCheckBox().setEnabled(!isPrivacyModeSelected());
         getAutomaticLockingCheckBox().ifPresent(checkBox -> checkBox.setEnabled(isEscapeReturnSelected));
         setUnlockTimeEnabled(isEscapeReturnSelected && isAutomaticLockingSelected());
+        getEscapeReturnOnIngressCheckBoxIfSupported().ifPresent(checkBox -> checkBox.setEnabled(isEscapeReturnSelected));
         updateOkButton();
     }
 
@@ -240,6 +284,10 @@ public final class EscapeReturnConfigurationPanel extends SetableConfigureButton
         // Without the relock checkbox this returns true, so the unlock time is editable whenever
         // escape-and-return is on.
         return getAutomaticLockingCheckBox().map(AbstractButton::isSelected).orElse(Boolean.TRUE);
+    }
+
+    private boolean isEscapeReturnOnIngressSelected() {
+        return getEscapeReturnOnIngressCheckBoxIfSupported().map(AbstractButton::isSelected).orElse(Boolean.FALSE);
     }
 
     private boolean isPrivacyModeSelected() {

@@ -4,6 +4,8 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfEscapeAndReturnOnIngress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.escapereturn.ApCmdConfEscapeReturn;
 
@@ -32,13 +34,28 @@ public class EscapeReturnDataModel implements ValuePairProvider {
     private final boolean automaticLockingEnabled;
     private final ApCmdU8 defaultUnlockTime;
     private final ApCmdConfPrivacyMode privacyMode;
+    // null when the device has no escape-and-return on ingress setting
+    private final ApCmdExtendedConfEscapeAndReturnOnIngress escapeReturnOnIngress;
 
     public EscapeReturnDataModel(boolean escapeReturnEnabled, boolean automaticLockingEnabled,
             ApCmdU8 defaultUnlockTime, ApCmdConfPrivacyMode privacyMode) {
+        this(escapeReturnEnabled, automaticLockingEnabled, defaultUnlockTime, privacyMode, null);
+    }
+
+    public EscapeReturnDataModel(boolean escapeReturnEnabled, boolean automaticLockingEnabled,
+            ApCmdU8 defaultUnlockTime, ApCmdConfPrivacyMode privacyMode, boolean escapeReturnOnIngressEnabled) {
+        this(escapeReturnEnabled, automaticLockingEnabled, defaultUnlockTime, privacyMode,
+                new ApCmdExtendedConfEscapeAndReturnOnIngress(ApCmdBoolean.instantiateApCmdBoolean(escapeReturnOnIngressEnabled)));
+    }
+
+    private EscapeReturnDataModel(boolean escapeReturnEnabled, boolean automaticLockingEnabled,
+            ApCmdU8 defaultUnlockTime, ApCmdConfPrivacyMode privacyMode,
+            ApCmdExtendedConfEscapeAndReturnOnIngress escapeReturnOnIngress) {
         this.escapeReturnEnabled = escapeReturnEnabled;
         this.automaticLockingEnabled = automaticLockingEnabled;
         this.defaultUnlockTime = defaultUnlockTime;
         this.privacyMode = privacyMode;
+        this.escapeReturnOnIngress = escapeReturnOnIngress;
     }
 
     @Override
@@ -63,6 +80,10 @@ public class EscapeReturnDataModel implements ValuePairProvider {
         // entries are always listed.
         addPrivacyModeIfNotUnknown(valuePairs);
         valuePairs.addAll(createValuePairsForApCmdConfEscapeReturn());
+        // Escape-and-return on ingress is only listed while escape-and-return is enabled.
+        if (escapeReturnOnIngress != null && isEscapeAndReturnEnabled()) {
+            valuePairs.add(ValuePairFactory.createValuePairWithTitle(escapeReturnOnIngress));
+        }
         return valuePairs;
     }
 
@@ -92,6 +113,17 @@ public class EscapeReturnDataModel implements ValuePairProvider {
 
     public ApCmdConfPrivacyMode getApCmdConfPrivacyMode() {
         return privacyMode;
+    }
+
+    /**
+     * Only for a model made with the escape-and-return on ingress setting; null otherwise.
+     */
+    public ApCmdExtendedConfEscapeAndReturnOnIngress getApCmdExtendedConfEscapeAndReturnOnIngress() {
+        return escapeReturnOnIngress;
+    }
+
+    boolean isEscapeReturnOnIngressEnabled() {
+        return escapeReturnOnIngress != null && escapeReturnOnIngress.getEscapeAndReturnOnIngress().isTrue();
     }
 
     ApCmdU8 getDefaultUnlockTime() {

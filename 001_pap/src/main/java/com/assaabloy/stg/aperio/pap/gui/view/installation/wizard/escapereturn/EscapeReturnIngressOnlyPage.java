@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
-import org.apache.commons.lang.Validate;
+import org.apache.commons.lang3.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.deviceaware.AbstractEscapeReturnIncludeButtonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
@@ -19,32 +19,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("serial")
-public class EscapeReturnIngressOnlyPage extends EscapeReturnPageBase {
+public class EscapeReturnIngressOnlyPage extends AbstractEscapeReturnIncludeButtonConfigurationItemController {
 
     private static final int pageId = 4;
 
-    public EscapeReturnIngressOnlyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) {
+    public EscapeReturnIngressOnlyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) throws ServiceException {
         // No privacy mode on this lock, so NOT_SUPPORTED is used; escape-return and ingress must
         // both be present.
-        super(page, Validate.notNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
-                Validate.notNull(lock.getEscapeAndReturnOnIngress()), mediator);
+        super(page, Validate.notNull(lock.getEscapeAndReturn().orElse(null)), ApCmdConfPrivacyMode.NOT_SUPPORTED,
+                Validate.notNull(lock.getEscapeAndReturnOnIngress().orElse(null)), mediator);
     }
 
-    protected IncludeOptionPanel buildPageInfo() {
-        return IncludeOptionPanel.create("wizard.page.escape-return-configuration", pageId);
+    protected IncludeButtonWizardPanel buildPageInfo() {
+        return IncludeButtonWizardPanel.createPanel("wizard.page.escape-return-configuration", pageId);
     }
 
     @Override
-    protected void applyCommands(final DeviceUpdate update, final EscapeReturnConfig state) {
+    protected void updateCommands(final DeviceUpdate update, final EscapeReturnDataModel state) {
         // When escape-return is enabled, privacy mode is turned off and the local REX indication
         // disabled, and both are queued before the escape-return and ingress writes.
-        if (state.escapeReturnCommand().isEnabled()) {
-            update.add(new UpdatePrivacyModeCommand(ApCmdConfPrivacyMode.DISABLED));
-            update.add(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
+        if (state.getApCmdConfEscapeReturn().isEscapeReturnEnabled()) {
+            update.addCommand(new UpdatePrivacyModeCommand(ApCmdConfPrivacyMode.DISABLED));
+            update.addCommand(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
         }
 
-        update.add(new UpdateEscapeAndReturnCommand(state.escapeReturnCommand()));
-        update.add(new UpdateEscapeAndReturnOnIngressCommand(state.ingressCommand()));
+        update.addCommand(new UpdateEscapeAndReturnCommand(state.getApCmdConfEscapeReturn()));
+        update.addCommand(new UpdateEscapeAndReturnOnIngressCommand(state.getApCmdExtendedConfEscapeAndReturnOnIngress()));
     }
 
     @Override
@@ -52,12 +52,12 @@ public class EscapeReturnIngressOnlyPage extends EscapeReturnPageBase {
         List<Class<? extends UpdateCommand>> list = new ArrayList<>();
         // Ingress is always claimed; privacy mode is not, though applyCommands may send it.
         list.add(UpdateEscapeAndReturnOnIngressCommand.class);
-        list.addAll(getLayoutHelper());
+        list.addAll(getRexCommandTypes());
         return list;
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return buildPageInfo();
     }
 }

@@ -1,11 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.AbstractRemoveChangesWizardPanel;
-import org.apache.commons.lang.Validate;
+import org.apache.commons.lang3.Validate;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeOptionPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnConfig;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.deviceaware.AbstractEscapeReturnIncludeButtonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3.EscapeReturnMediator;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings("serial")
-public class EscapeReturnIngressPrivacyPage extends EscapeReturnPageBase {
+public class EscapeReturnIngressPrivacyPage extends AbstractEscapeReturnIncludeButtonConfigurationItemController {
 
     private static final int pageId = 5;
 
@@ -27,29 +27,29 @@ public class EscapeReturnIngressPrivacyPage extends EscapeReturnPageBase {
      */
     public static final String LOCK_PREFIX = "lock ";
 
-    public EscapeReturnIngressPrivacyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) {
+    public EscapeReturnIngressPrivacyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) throws ServiceException {
         // This page needs all three lock settings; any missing one fails construction with a
         // message naming the lock and the absent setting.
-        super(page, Validate.notNull(lock.getEscapeReturn(), LOCK_PREFIX + lock + " doesn't have ApCmdConfEscapeReturn"),
-                Validate.notNull(lock.getPrivacyMode(), LOCK_PREFIX + lock + " doesn't have ApCmdConfPrivacyMode"),
-                Validate.notNull(lock.getEscapeAndReturnOnIngress(), LOCK_PREFIX + lock + " doesn't have ApCmdExtendedConfEscapeAndReturnOnIngress"),
+        super(page, Validate.notNull(lock.getEscapeAndReturn().orElse(null), LOCK_PREFIX + lock + " doesn't have ApCmdConfEscapeReturn"),
+                Validate.notNull(lock.getPrivacyMode().orElse(null), LOCK_PREFIX + lock + " doesn't have ApCmdConfPrivacyMode"),
+                Validate.notNull(lock.getEscapeAndReturnOnIngress().orElse(null), LOCK_PREFIX + lock + " doesn't have ApCmdExtendedConfEscapeAndReturnOnIngress"),
                 mediator);
     }
 
-    protected IncludeOptionPanel buildPageInfo() {
-        return IncludeOptionPanel.create("wizard.page.escape-return-and-privacy-mode-configuration", pageId);
+    protected IncludeButtonWizardPanel buildPageInfo() {
+        return IncludeButtonWizardPanel.createPanel("wizard.page.escape-return-and-privacy-mode-configuration", pageId);
     }
 
     @Override
-    protected void applyCommands(final DeviceUpdate update, final EscapeReturnConfig state) {
+    protected void updateCommands(final DeviceUpdate update, final EscapeReturnDataModel state) {
         // Written in the order privacy, escape-return, ingress, then the local REX indication when
         // escape-return is enabled.
-        update.add(new UpdatePrivacyModeCommand(state.getPrivacyMode()));
-        update.add(new UpdateEscapeAndReturnCommand(state.escapeReturnCommand()));
-        update.add(new UpdateEscapeAndReturnOnIngressCommand(state.ingressCommand()));
+        update.addCommand(new UpdatePrivacyModeCommand(state.getApCmdConfPrivacyMode()));
+        update.addCommand(new UpdateEscapeAndReturnCommand(state.getApCmdConfEscapeReturn()));
+        update.addCommand(new UpdateEscapeAndReturnOnIngressCommand(state.getApCmdExtendedConfEscapeAndReturnOnIngress()));
 
-        if (state.escapeReturnCommand().isEnabled()) {
-            update.add(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
+        if (state.getApCmdConfEscapeReturn().isEscapeReturnEnabled()) {
+            update.addCommand(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
         }
     }
 
@@ -60,12 +60,12 @@ public class EscapeReturnIngressPrivacyPage extends EscapeReturnPageBase {
         // Privacy mode and ingress are always claimed; the escape-return types follow the
         // mediator's pending-change rules.
         list.add(UpdateEscapeAndReturnOnIngressCommand.class);
-        list.addAll(getLayoutHelper());
+        list.addAll(getRexCommandTypes());
         return list;
     }
 
     @Override
-    protected AbstractRemoveChangesWizardPanel createPanel() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return buildPageInfo();
     }
 }
