@@ -120,6 +120,21 @@ public class ApCmdMainConfigInfo extends ApCmd implements UnknownInterface
                                            bitHashToSupportedBitHashValues(mainFeatures, getAllSupportedFeatureBits()));
     }
 
+    /**
+     * The main features by the board feature list, which also holds BLE (0x1000); bits it does not
+     * name are masked out.
+     */
+    public List<BoardFeature> getMainFeatures()
+    {
+        int code = 0;
+        for (BoardFeature feature : BoardFeature.values())
+        {
+            code |= feature.getUBaseValue().toInt();
+        }
+        return new ArrayList<>(new BitHash<>(BoardFeature.values())
+                .parseBits(bitHashToSupportedBitHashValues(mainFeatures, new ApCmdU16(code))));
+    }
+
     private <T extends BitHashInterface> String convertBitHashToACommaSeparatedList(T[] acceptedValues, ApCmdU16 bitHash)
     {
         // UNDEFINED gives an empty string rather than a list or an error.

@@ -168,6 +168,7 @@ public class ApCmdRfIfcVersion extends ApCmd implements Presentable {
         APCMD_VERSION_37_V3_OFFLINE(37, true),
         APCMD_VERSION_38(38, true),
         APCMD_VERSION_39(39, true),
+        APCMD_VERSION_44(44, true),
         APCMD_VERSION_47(47, true),
         APCMD_VERSION_49(49, true),
         APCMD_VERSION_50(50, true),

@@ -1,16 +1,18 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 
-import com.assaabloy.stg.aperio.pap.common.CommandParameter;
-import com.assaabloy.stg.aperio.pap.domain.UpdateCommandBatch;
-import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
+import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.MobileCredentialState;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ApplicabilityStepBase;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.LocalizedPageTitle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.PageTitle;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWizardPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.HardwareFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.BoardFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateBleEnableCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedBleLockServiceCodeCommand;
@@ -32,16 +34,14 @@ import java.util.Optional;
  * code is enabled in the lock or a Gallagher DESFire has been added; then it is removed from the command batch.
  *
  */
-public class ExtendedBleConfigPage extends ApplicabilityStepBase implements MobileCredentialListener {
+public class ExtendedBleConfigPage extends IncludeButtonConfigurationItemController<ExtendedBleSettingsModel> implements MobileCredentialListener {
 
     /**
      * The page step number is fixed at 4 for this page.
      */
-    private static final int BLE_PAGE_STEP = 4;
-
     private final GallagherDesfireStatusModel desfireStatus;
 
-    public ExtendedBleConfigPage(GallagherDesfireStatusModel desfireStatusListener, ExtendedBleConfigPanel configPage, ExtendedBleSettingsModel createdFrom) {
+    public ExtendedBleConfigPage(GallagherDesfireStatusModel desfireStatusListener, ExtendedBleConfigPanel configPage, ExtendedBleSettingsModel createdFrom) throws ServiceException {
         super(configPage, Optional.of(createdFrom));
         desfireStatus = desfireStatusListener;
     }
@@ -58,26 +58,27 @@ public class ExtendedBleConfigPage extends ApplicabilityStepBase implements Mobi
     private static boolean hasExtendedBleCapability(OnlineLock lock) {
         Optional<ApCmdMainConfigInfo> oConfigInfo = lock.getMainConfigInfo();
         return oConfigInfo.isPresent()
-                && (oConfigInfo.get()).getMainFeatures().contains(HardwareFeature.BLE)
-                && FirmwareFeature.BLE.isSupported(lock.getFirmwareVersion())
-                && lock.getBleEnabled().isPresent();
+                && (oConfigInfo.get()).getMainFeatures().contains(BoardFeature.BLE)
+                && AperioFeature.BLE.isSupportedBy(lock.getRfifVersion())
+                && lock.getParameter(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.class).isPresent();
     }
 
     private static boolean hasExtendedBleSettings(OnlineLock lock) {
-        return lock.getBleSettings().isPresent() && lock.getBleLockServiceCode().isPresent();
+        return lock.getParameter(ExtendedParamId.EXTENDED_BLE_SETTINGS, ApCmdExtendedBleSettings.class).isPresent()
+                && lock.getParameter(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, ApCmdExtendedBleLockServiceCode.class).isPresent();
     }
 
-    protected LocalizedPageTitle buildTitle() {
-        return LocalizedPageTitle.of("wizard.page.ble.title", BLE_PAGE_STEP);
+    protected IncludeButtonWizardPanel buildTitle() {
+        return IncludeButtonWizardPanel.createPanel("wizard.page.ble.title");
     }
 
     /**
      * Order matters: enable and settings are put first, then the service code command is put or
      * removed, and with BLE disabled the settings and service code commands are removed again.
      */
-    protected void addCommands(UpdateCommandBatch commandBatch, ExtendedBleSettingsModel deviceConfig) {
-        commandBatch.putCommand(new UpdateBleEnableCommand(deviceConfig.bleEnabledValue()));
-        commandBatch.putCommand(new UpdateExtendedBleSettingsCommand(deviceConfig.toSettings()));
+    protected void addCommands(DeviceUpdate commandBatch, ExtendedBleSettingsModel deviceConfig) {
+        commandBatch.addCommand(new UpdateBleEnableCommand(deviceConfig.bleEnabledValue()));
+        commandBatch.addCommand(new UpdateExtendedBleSettingsCommand(deviceConfig.toSettings()));
 
         if (deviceConfig.isBleEnabled()) {
             if (desfireStatus.needsDesfireSetup()) {
@@ -85,7 +86,7 @@ public class ExtendedBleConfigPage extends ApplicabilityStepBase implements Mobi
                 // a DESFire was added.
                 commandBatch.removeCommand(UpdateExtendedBleLockServiceCodeCommand.class);
             } else {
-                commandBatch.putCommand(new UpdateExtendedBleLockServiceCodeCommand(new ApCmdExtendedBleLockServiceCode(deviceConfig.lockServiceCode())));
+                commandBatch.addCommand(new UpdateExtendedBleLockServiceCodeCommand(new ApCmdExtendedBleLockServiceCode(deviceConfig.lockServiceCode())));
             }
         } else {
             commandBatch.removeCommand(UpdateExtendedBleSettingsCommand.class);
@@ -102,22 +103,21 @@ public class ExtendedBleConfigPage extends ApplicabilityStepBase implements Mobi
     }
 
     /**
-     * Refreshes the title argument whenever the DESFire state changes.
+     * Refreshes the summary whenever the DESFire state changes, since the lock service code is
+     * shown only while no DESFire setup is needed.
      */
     @Override
     public void onMobileCredentialStateChanged(MobileCredentialState status) {
-        ((LocalizedPageTitle) getTitle()).update(getTitleArgument());
+        updateConfigurationSummaryPanel();
     }
 
     @Override
-    protected void fillCommandBatch(UpdateCommandBatch commandBatch, CommandParameter commandParameter) {
-        // The parameter must be an ExtendedBleSettingsModel, otherwise the cast throws
-        // ClassCastException.
-        addCommands(commandBatch, (ExtendedBleSettingsModel) commandParameter);
+    protected void updateCommands(DeviceUpdate commandBatch, ExtendedBleSettingsModel commandParameter) {
+        addCommands(commandBatch, commandParameter);
     }
 
     @Override
-    protected PageTitle createTitle() {
+    protected IncludeButtonWizardPanel createConfigurationSummaryPanel() {
         return buildTitle();
     }
 }

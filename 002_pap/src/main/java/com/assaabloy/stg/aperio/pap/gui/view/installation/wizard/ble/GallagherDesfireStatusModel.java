@@ -1,12 +1,12 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 
-import com.assaabloy.stg.aperio.pap.domain.lock.OnlineLock;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.MobileCredentialState;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardPageId;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.WizardPageListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * and notifying its listeners about changes.
  *
  */
-public class GallagherDesfireStatusModel implements WizardPageListener {
+public class GallagherDesfireStatusModel implements PropertyChangeListener {
 
     private final List<MobileCredentialListener> listeners = new ArrayList<>();
     private final OnlineLock configInfo;
@@ -30,11 +30,6 @@ public class GallagherDesfireStatusModel implements WizardPageListener {
 
     public void addListener(MobileCredentialListener listener) {
         listeners.add(listener);
-    }
-
-    @Override
-    public WizardPageId getPageId() {
-        return WizardPageId.GALLAGHER_KEY;
     }
 
     @Override
@@ -63,7 +58,7 @@ public class GallagherDesfireStatusModel implements WizardPageListener {
     }
 
     boolean isLockCodeEnabled() {
-        return lockServiceCode().isEnabled();
+        return lockServiceCode().isGallagher();
     }
 
     /**
@@ -77,8 +72,8 @@ public class GallagherDesfireStatusModel implements WizardPageListener {
      * Throws IllegalStateException if the lock has no service code, so call it only for locks
      * where the page is applicable.
      */
-    ApCmdExtendedBleLockServiceCode.ServiceCode lockServiceCode() {
-        return configInfo.getBleLockServiceCode()
+    ApCmdExtendedBleLockServiceCode.ServiceCodeType lockServiceCode() {
+        return configInfo.getParameter(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, ApCmdExtendedBleLockServiceCode.class)
                 .orElseThrow(() -> new IllegalStateException("ExtendedBleLockServiceCode is not present in lock"))
                 .getServiceCode();
     }

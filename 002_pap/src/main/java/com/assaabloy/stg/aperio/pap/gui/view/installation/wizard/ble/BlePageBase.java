@@ -1,10 +1,10 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 
-import com.assaabloy.stg.aperio.pap.app.AppContext;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.Banner;
-import com.assaabloy.stg.aperio.pap.gui.view.component.ValueOkCancelPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
+import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import javax.swing.JCheckBox;
 
@@ -12,12 +12,12 @@ import javax.swing.JCheckBox;
  * Common APIs and components for pages with BLE configuration.
  *
  */
-public abstract class BlePageBase<M extends BleConfigurationModel> extends ValueOkCancelPanel {
+public abstract class BlePageBase<M extends BleConfigurationModel> extends SetableConfigureButtonPanel<M> {
 
     private JCheckBox enableBleCheckBox;
 
-    BlePageBase(AppContext appContext) {
-        super(appContext);
+    BlePageBase(HelpIDKey helpIDKey) {
+        super(helpIDKey);
     }
 
     /**
@@ -25,11 +25,13 @@ public abstract class BlePageBase<M extends BleConfigurationModel> extends Value
      * selection is kept.
      */
     @Override
-    public void onChange() {
-        FormBuilder builder = new FormBuilder(this);
+    public void buildPanel() {
+        PanelBuilder builder = new PanelBuilder(this);
         builder.addMargin();
-        builder.addRow(buildTitleInfo());
-        builder.addRow(enableCheckBox());
+        builder.add(buildTitleInfo()).growx();
+        builder.newLine();
+        builder.add(enableCheckBox()).west();
+        builder.newLine();
         builder.add(getButtonPanel()).south().growx();
         builder.finish();
 
@@ -62,23 +64,20 @@ public abstract class BlePageBase<M extends BleConfigurationModel> extends Value
     }
 
     @Override
-    public final boolean hasValidValue() {
+    public final boolean isResultValid() {
         return true;
     }
 
     private void onBleCheckChanged() {
-        updateEnabledState();
+        updateOkButton();
     }
 
     boolean isBleChecked() {
         return enableCheckBox().isSelected();
     }
 
-    /**
-     * Unchecked cast: the value must be of the page's model type or applyModel fails.
-     */
     @Override
-    protected void setValue(Object createdFrom) {
-        applyModel((M) createdFrom);
+    protected void updateFields(M createdFrom) {
+        applyModel(createdFrom);
     }
 }

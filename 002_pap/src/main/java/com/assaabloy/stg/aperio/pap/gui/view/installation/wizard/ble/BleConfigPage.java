@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 
-import com.assaabloy.stg.aperio.pap.app.AppContext;
+import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 
 /**
  * Wizard page for configuring BLE. Its value is a {@link BleConfigurationModel}.
@@ -10,7 +10,7 @@ public class BleConfigPage extends BlePageBase<BleConfigurationModel> {
 
     public BleConfigPage() {
         // Uses the Bluetooth LE application context.
-        super(AppContext.BLUETOOTH_LE);
+        super(HelpIDKey.BLUETOOTH_LE);
     }
 
     /**
@@ -27,12 +27,12 @@ public class BleConfigPage extends BlePageBase<BleConfigurationModel> {
     }
 
     @Override
-    public String getPopupTitleKey() {
+    public String getTitleTranslationKey() {
         return "wizard.page.ble.popup.title";
     }
 
     @Override
-    public Object getValue() {
+    public BleConfigurationModel getResult() {
         return buildModel();
     }
 }

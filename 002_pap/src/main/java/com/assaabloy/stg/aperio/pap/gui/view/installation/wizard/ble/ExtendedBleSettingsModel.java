@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 
-import com.assaabloy.stg.aperio.pap.common.CommandParameter;
-import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleEnabled;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdS8;
@@ -21,11 +21,11 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  * BLE settings, lock service code and ble enabled.
  *
  */
-public class ExtendedBleSettingsModel implements CommandParameter {
+public class ExtendedBleSettingsModel implements ValuePairProvider {
 
     private static final long SERIAL_VERSION = 1L;
 
-    private final ApCmdBleEnabled bleEnabledValue;
+    private final BleStatus bleEnabledValue;
 
     // ApCmdExtendedBleSettings
     private final ApCmdU16 setting1;
@@ -36,24 +36,24 @@ public class ExtendedBleSettingsModel implements CommandParameter {
     private final ApCmdS8 setting6;
     private final ApCmdS8 setting7;
 
-    private final ApCmdExtendedBleLockServiceCode.ServiceCode lockServiceCode;
+    private final ApCmdExtendedBleLockServiceCode.ServiceCodeType lockServiceCode;
 
     /**
      * Decides whether the lock service code is sent or left to DESFire handling.
      */
     private final GallagherDesfireStatusModel desfireStatus;
 
-    public ExtendedBleSettingsModel(ApCmdBleEnabled bleEnabledValue, ApCmdExtendedBleSettings settings, ApCmdExtendedBleLockServiceCode.ServiceCode lockServiceCode, GallagherDesfireStatusModel desfireStatus) {
+    public ExtendedBleSettingsModel(BleStatus bleEnabledValue, ApCmdExtendedBleSettings settings, ApCmdExtendedBleLockServiceCode.ServiceCodeType lockServiceCode, GallagherDesfireStatusModel desfireStatus) {
         // The seven settings are copied out of the settings object here and reassembled by
         // toSettings, so both must keep the same order.
         this.bleEnabledValue = bleEnabledValue;
-        setting1 = settings.getSetting1();
-        setting2 = settings.getSetting2();
-        setting3 = settings.getSetting3();
-        setting4 = settings.getSetting4();
-        setting5 = settings.getSetting5();
-        setting6 = settings.getSetting6();
-        setting7 = settings.getSetting7();
+        setting1 = settings.getAdvertisementTimeout();
+        setting2 = settings.getActivatedFeaturesBitMask();
+        setting3 = settings.getTapLimit();
+        setting4 = settings.getTwistAndGoLimit();
+        setting5 = settings.getSeamlessLimit();
+        setting6 = settings.getAppSpecificLimit();
+        setting7 = settings.getPowerLevel();
         this.lockServiceCode = lockServiceCode;
         this.desfireStatus = desfireStatus;
     }
@@ -65,7 +65,7 @@ public class ExtendedBleSettingsModel implements CommandParameter {
         return new ApCmdExtendedBleSettings(setting1, setting2, setting3, setting4, setting5, setting6, setting7);
     }
 
-    ApCmdBleEnabled bleEnabledValue() {
+    BleStatus bleEnabledValue() {
         return bleEnabledValue;
     }
 
@@ -97,42 +97,46 @@ public class ExtendedBleSettingsModel implements CommandParameter {
         return setting7;
     }
 
-    ApCmdExtendedBleLockServiceCode.ServiceCode lockServiceCode() {
+    ApCmdExtendedBleLockServiceCode.ServiceCodeType lockServiceCode() {
         return lockServiceCode;
     }
 
+    GallagherDesfireStatusModel desfireStatus() {
+        return desfireStatus;
+    }
+
     @Override
-    public List<ConfigProperty> getConfigProperties() {
+    public List<ValuePair> getValuePairs() {
         // With BLE disabled only the enable property is listed, matching the commands the page
         // sends in that case.
-        List<ConfigProperty> configProperties = new ArrayList<>();
+        List<ValuePair> configProperties = new ArrayList<>();
         if (isBleEnabled()) {
-            configProperties.addAll(bleEnabledValue.getConfigProperties());
-            configProperties.addAll(toSettings().getConfigProperties());
+            configProperties.addAll(bleEnabledValue.getValuePairs());
+            configProperties.addAll(toSettings().getValuePairs());
             // the lock service code is left out while DESFire handling takes care of it
             if (!desfireStatus.needsDesfireSetup()) {
-                configProperties.addAll(lockServiceCode.getConfigProperties());
+                configProperties.addAll(lockServiceCode.getValuePairs());
             }
         } else {
-            configProperties.addAll(bleEnabledValue.getConfigProperties());
+            configProperties.addAll(bleEnabledValue.getValuePairs());
         }
         return configProperties;
     }
 
     public boolean isBleEnabled() {
         // Identity comparison against the ENABLED constant.
-        return ApCmdBleEnabled.ENABLED == bleEnabledValue();
+        return BleStatus.ENABLED == bleEnabledValue();
     }
 
     /**
      * Creates an instance from the given components.
      */
-    public static ExtendedBleSettingsModel create(ApCmdBleEnabled bleEnabledValue, ApCmdExtendedBleSettings settings, ApCmdExtendedBleLockServiceCode.ServiceCode lockServiceCode, GallagherDesfireStatusModel desfireStatus) {
+    public static ExtendedBleSettingsModel create(BleStatus bleEnabledValue, ApCmdExtendedBleSettings settings, ApCmdExtendedBleLockServiceCode.ServiceCodeType lockServiceCode, GallagherDesfireStatusModel desfireStatus) {
         return new ExtendedBleSettingsModel(bleEnabledValue, settings, lockServiceCode, desfireStatus);
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isUnknown() {
         return false;
     }
 

@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble;
 
-import com.assaabloy.stg.aperio.pap.common.CommandParameter;
-import com.assaabloy.stg.aperio.pap.common.ConfigProperty;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleEnabled;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Model holding the BLE enabled value configured on {@link BleConfigPage}.
  *
  */
-public final class BleConfigurationModel implements CommandParameter {
+public final class BleConfigurationModel implements ValuePairProvider {
 
     private static final long SERIAL_VERSION = 1928267451174043202L;
 
@@ -23,47 +23,47 @@ public final class BleConfigurationModel implements CommandParameter {
      * equal to it.
      */
     public static final BleConfigurationModel DISABLED = disabled();
-    private final ApCmdBleEnabled apCmdBleEnabled;
+    private final BleStatus apCmdBleEnabled;
 
-    private BleConfigurationModel(ApCmdBleEnabled datagramValue) {
+    private BleConfigurationModel(BleStatus datagramValue) {
         this.apCmdBleEnabled = datagramValue;
     }
 
     public static BleConfigurationModel disabled() {
-        return new BleConfigurationModel(ApCmdBleEnabled.DISABLED);
+        return new BleConfigurationModel(BleStatus.DISABLED);
     }
 
     public static BleConfigurationModel enabled() {
-        return new BleConfigurationModel(ApCmdBleEnabled.ENABLED);
+        return new BleConfigurationModel(BleStatus.ENABLED);
     }
 
     /**
      * Maps any datagram to one of the two canonical values, ENABLED or DISABLED.
      */
-    public static BleConfigurationModel fromDatagram(ApCmdBleEnabled datagram) {
+    public static BleConfigurationModel fromDatagram(BleStatus datagram) {
         if (datagram.isEnabled()) {
             return enabled();
         }
         return disabled();
     }
 
-    ApCmdBleEnabled datagramValue() {
+    BleStatus datagramValue() {
         return apCmdBleEnabled;
     }
 
     @Override
-    public List<ConfigProperty> getConfigProperties() {
+    public List<ValuePair> getValuePairs() {
         // Returns a new list, so callers can change it without touching the datagram's own list.
-        return new ArrayList<>(apCmdBleEnabled.getConfigProperties());
+        return new ArrayList<>(apCmdBleEnabled.getValuePairs());
     }
 
     public boolean isEnabled() {
         // Identity comparison: any value other than the ENABLED constant counts as disabled.
-        return (ApCmdBleEnabled.ENABLED == apCmdBleEnabled);
+        return (BleStatus.ENABLED == apCmdBleEnabled);
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isUnknown() {
         return false;
     }
 
