@@ -113,13 +113,6 @@ public class OfflineLock extends Lock<OfflineLockSession> {
      * check matches, so the answer can change once deviceInfo or the RFID configuration is filled
      * in.
      */
-    /**
-     * A lock keeps only its own audit trails when offline SODA is enabled on it.
-     */
-    public boolean supportsOnlyOwnAuditTrails() {
-        return isOfflineSodaEnabled();
-    }
-
     public boolean isSoaaLock() {
         return isV2SoaaLock() || isV3SoaaLock();
     }
