@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.credential;
 
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.WalletCommandStep;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdParamISO14443BCfg;
-import com.assaabloy.stg.aperio.pap.service.command.SetupAware;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
+import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.AbstractUpdateConfigurationCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -14,7 +15,7 @@ import java.util.Optional;
  * but changing the alias does.
  */
 @XStreamAlias("UpdateIso14443bConfigurationCommand")
-public final class UpdateISO14443BConfigurationCommand extends AbstractUpdateConfigurationCommand implements SetupAware {
+public final class UpdateISO14443BConfigurationCommand extends AbstractUpdateConfigurationCommand<ApCmdParamISO14443BCfg> implements StateReporter, Displayable {
 
     private static final long serialVersionUID = 26465694799980242L;
     @XStreamAlias("iso14443bCfgConfiguration")
@@ -35,28 +36,37 @@ public final class UpdateISO14443BConfigurationCommand extends AbstractUpdateCon
     }
 
     @Override
-    public CredentialConfig getCredentialType() {
-        return paramIso14443bCfg.getCommandType();
+    public ApCmdParamISO14443BCfg getRfidCfg() {
+        return paramIso14443bCfg;
+    }
+
+    public ApCmdReaderType getCredentialType() {
+        return paramIso14443bCfg.getReaderType();
     }
 
     /**
-     * This command always reports itself required, whatever the configuration holds.
+     * This command always reports itself enabled, whatever the configuration holds.
      */
     @Override
-    public boolean isRequired() {
+    public boolean isEnabled() {
         return true;
     }
 
     /**
-     * Gives the wizard an ISO 14443B event every time, with no disabled variant.
+     * Gives the wizard the ISO 14443B added state every time, with no disabled variant.
      */
     @Override
-    public Optional<WalletCommandStep.WalletEvent> findWizardStep() {
-        return Optional.of(WalletCommandStep.WalletEvent.ISO14443B_ADDED);
+    public Optional<MobileCredentialPage.CredentialState> getCredentialState() {
+        return Optional.of(MobileCredentialPage.CredentialState.ISO14443B_ADDED);
     }
 
     @Override
-    public CredentialConfig getCredentialConfig() {
-        return getParamIso14443bCfg();
+    public ApCmdReaderType getCredentialConfig() {
+        return getParamIso14443bCfg().getReaderType();
+    }
+
+    @Override
+    public boolean isDesfireConfig() {
+        return false;
     }
 }
