@@ -6,6 +6,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
+import java.util.Arrays;
+import java.util.Optional;
+
 /**
  * Lock-jammed indication mode in one byte. Codes 1 to 3 combine the LED and buzzer, with 3 meaning
  * both.
@@ -76,5 +79,30 @@ public enum ApCmdJammedInd implements ApCmdDataType, ApCmdEnumHelper.BaseEnum {
     @Override
     public ApCmdU8 getCode() {
         return codeU8;
+    }
+
+    /**
+     * The text that stands for the mode in the lock parameters of OSS door data, e.g. "LED_Buzzer".
+     */
+    public static String getToken(ApCmdJammedInd indication) {
+        switch (indication) {
+            case APCMD_JAMMEDIND_NONE:
+                return "NONE";
+            case APCMD_JAMMEDIND_LED:
+                return "LED";
+            case APCMD_JAMMEDIND_BUZZER:
+                return "Buzzer";
+            case APCMD_JAMMEDIND_LED_BUZZER:
+                return "LED_Buzzer";
+            default:
+                return "UNKNOWN";
+        }
+    }
+
+    /**
+     * Exact, case sensitive match; empty when no mode has that text.
+     */
+    public static Optional<ApCmdJammedInd> findByToken(String token) {
+        return Arrays.stream(values()).filter(indication -> getToken(indication).equals(token)).findFirst();
     }
 }

@@ -57,6 +57,14 @@ public class ApCmdParamLocking extends ApCmd implements ApCmdDataType, Presentab
             new ApCmdTimeWrapper(TimeWrapper.setSeconds(DEFAULT_LOCK_JAMMED_RETRY_PERIOD_IN_SECONDS)).getU16Seconds(),
             ApCmdJammedInd.APCMD_JAMMEDIND_LED);
 
+    /**
+     * A new, changeable configuration holding the DEFAULT values.
+     */
+    public static ApCmdParamLocking createDefault() {
+        return new ApCmdParamLocking(DEFAULT.tryOpenTimeout, DEFAULT.lockOpenTime, DEFAULT.closeAlarmTimeout,
+                DEFAULT.lockJammedTimeout, DEFAULT.lockJammedRetryPeriod, DEFAULT.lockJammedIndicationMode);
+    }
+
     private ApCmdU16 tryOpenTimeout;
     private ApCmdU16 lockOpenTime;
     private ApCmdU8 closeAlarmTimeout;

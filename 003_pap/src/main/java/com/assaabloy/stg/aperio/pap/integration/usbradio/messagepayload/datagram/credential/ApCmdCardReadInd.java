@@ -13,8 +13,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 
 /**
  * Enum order does not matter on the wire; values are matched by their code byte.
@@ -88,4 +90,28 @@ public enum ApCmdCardReadInd implements ApCmdDataType, ApCmdEnumHelper.BaseEnum,
         return false;
     }
 
+
+    /**
+     * The text that stands for the indication in the lock parameters of OSS door data, e.g.
+     * "LED and buzzer".
+     */
+    public static String tagOf(ApCmdCardReadInd indication) {
+        switch (indication) {
+            case APCMD_READIND_BUZZER:
+                return "Buzzer";
+            case APCMD_READIND_LED_BUZZER:
+                return "LED and buzzer";
+            case APCMD_READIND_NONE:
+                return "None";
+            default:
+                return "LED";
+        }
+    }
+
+    /**
+     * Exact, case sensitive match; empty when no indication has that text.
+     */
+    public static Optional<ApCmdCardReadInd> fromTag(String tag) {
+        return Arrays.stream(values()).filter(indication -> tagOf(indication).equals(tag)).findFirst();
+    }
 }

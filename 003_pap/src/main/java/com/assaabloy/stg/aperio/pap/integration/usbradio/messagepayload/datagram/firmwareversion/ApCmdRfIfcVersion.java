@@ -169,6 +169,7 @@ public class ApCmdRfIfcVersion extends ApCmd implements Presentable {
         APCMD_VERSION_38(38, true),
         APCMD_VERSION_39(39, true),
         APCMD_VERSION_44(44, true),
+        APCMD_VERSION_46(46, true),
         APCMD_VERSION_47(47, true),
         APCMD_VERSION_48(48, true),
         APCMD_VERSION_49(49, true),

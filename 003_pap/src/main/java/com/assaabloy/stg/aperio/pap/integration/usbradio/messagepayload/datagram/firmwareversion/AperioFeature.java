@@ -18,6 +18,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_54;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_55;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_44;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_46;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_48;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_51;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_62;
@@ -82,6 +83,7 @@ public enum AperioFeature {
     SE_PROCESSOR_ST33("aperio-feature.se-processor-st33", APCMD_VERSION_55),
 
     BLE("aperio-feature.ble", APCMD_VERSION_44),
+    EXTENDED_SOAA_DOOR_INFO("aperio-feature.extended-soaa-door-info", APCMD_VERSION_46),
     APPLE_WALLET_ID("aperio-feature.apple.wallet.id", APCMD_VERSION_48),
     CMAC("aperio-feature.cmac.features", APCMD_VERSION_51),
     MOBILE_CREDENTIALS("aperio-feature.mobile-credentials.features", APCMD_VERSION_52),

@@ -35,6 +35,10 @@ public class ApCmdBoolean extends ApCmdUBaseValue {
         super(value.toLong());
     }
 
+    public static ApCmdBoolean fromBoolean(boolean value) {
+        return value ? TRUE : FALSE;
+    }
+
     public boolean isTrue() {
         return getValue() == TRUE_VALUE;
     }

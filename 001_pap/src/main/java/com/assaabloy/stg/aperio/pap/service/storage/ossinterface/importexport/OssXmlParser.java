@@ -44,7 +44,7 @@ public class OssXmlParser {
      * The stream is closed here whether parsing succeeds or not. Only open and close failures are
      * caught; parse failures arrive already wrapped by the overload below.
      */
-    public Configuration parse(final File file) {
+    public Configuration parse(final File file) throws ServiceException {
         try (InputStream inputStream = IoUtils.openInput(file)) {
             return parse(inputStream);
         } catch (IOException e) {
@@ -55,9 +55,9 @@ public class OssXmlParser {
 
     /**
      * The caller owns the stream, and it is not closed here. Any exception while building or
-     * parsing is logged and rethrown as GenericException.
+     * parsing is logged and rethrown as ServiceException.
      */
-    public Configuration parse(final InputStream inputStream) {
+    public Configuration parse(final InputStream inputStream) throws ServiceException {
         final Element root;
         try {
             final Document doc = createDocumentBuilder().parse(inputStream);

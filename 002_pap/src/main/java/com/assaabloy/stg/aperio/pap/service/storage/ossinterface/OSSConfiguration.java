@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface;
 
-import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationData;
 
 /**
  * Contract for a source of the site configuration. Implementations hand out lock identification
@@ -13,5 +13,5 @@ public interface OSSConfiguration {
      */
     String STORAGE_KEY = "doorIdentificationDetailsData";
 
-    SiteConfiguration getLockIdentificationData();
+    DoorIdentificationData getLockIdentificationData();
 }

@@ -1,6 +1,5 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.importexport;
 
-import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.Configuration;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.Door;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.DoorResult;
@@ -88,7 +87,7 @@ public class ConfigurationHandler {
      * Only the first Door element inside DoorAdd is read; any further Door siblings are ignored.
      * If there is none, item(0) yields null and parsing starts from a null node.
      */
-    private void readDoorAdd(SiteConfiguration configuration, Element element) {
+    private void readDoorAdd(Configuration configuration, Element element) {
         Logger.info(() -> PROCESSING + element.getNodeName() + " as door add");
         configuration.addDoor(parseDoorNode(element.getElementsByTagName(XML_ELEMENT_DOOR).item(0)));
     }

@@ -1,10 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata;
 
-import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.ossinterface.XMLVersion;
-import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
-import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.OSSStreamWrapper;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.importexport.OssXmlParser;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageException;
@@ -15,6 +13,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Serializable;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -31,7 +30,7 @@ import org.apache.commons.lang3.StringUtils;
 
 @SuppressWarnings({"PMD.GodClass", "PMD.TooManyMethods"})
 @XStreamAlias("Configuration")
-public class Configuration implements SiteConfiguration {
+public class Configuration implements Serializable {
     public static final String STORAGE_KEY = "doorIdentificationDetailsData";
     @XStreamAlias("ImportedXmlVersion")
     private XMLVersion importedXmlVersion;
@@ -115,28 +114,24 @@ public class Configuration implements SiteConfiguration {
                 '}';
     }
 
-    @Override
     public boolean isEmpty() {
         return getDoors().isEmpty();
     }
 
     // This is a copy, so changing it does not touch the stored list. Doors equal to each other
     // collapse to one entry, and list order is lost.
-    @Override
-    public Set<DoorConfiguration> getDoors() {
+    public Set<Door> getDoors() {
         return new HashSet<>(doors);
     }
 
-    @Override
-    public void addDoor(final DoorConfiguration doorConfiguration) {
+    public void addDoor(final Door doorConfiguration) {
         // Anything that is not a Door is silently ignored.
         if (doorConfiguration instanceof Door) {
             doors.add((Door) doorConfiguration);
         }
     }
 
-    @Override
-    public void removeDoor(final DoorConfiguration doorConfiguration) {
+    public void removeDoor(final Door doorConfiguration) {
         if (doorConfiguration instanceof Door) {
             doors.removeIf(door -> door.equals(doorConfiguration));
         }
@@ -179,8 +174,8 @@ public class Configuration implements SiteConfiguration {
         Optional<Door> existingDoor = findById(doorConfiguration.getSite(), doorConfiguration.getId());
         Optional<Door> existingDoorIdWithMac = Optional.empty();
         if (!doorConfiguration.hasNoMacAddress()) {
-            Set<DoorConfiguration> doorConfigurations = this.retrieveAvailableModelList(doorConfiguration.getMacAddress(), true);
-            for (DoorConfiguration conf : doorConfigurations) {
+            Set<Door> doorConfigurations = this.retrieveAvailableModelList(doorConfiguration.getMacAddress(), true);
+            for (Door conf : doorConfigurations) {
                 if (!conf.hasNoMacAddress()) {
                     existingDoorIdWithMac = Optional.of((Door) conf);
                 }
@@ -208,13 +203,12 @@ public class Configuration implements SiteConfiguration {
                 .findFirst();
     }
 
-    @Override
-    public Set<DoorConfiguration> retrieveAvailableModelList(final String currentMacAddress,
+    public Set<Door> retrieveAvailableModelList(final String currentMacAddress,
                                                              final boolean multipleDoorGroupsSupported) {
 
         // An empty or null address fails here. Doors without an address always pass the second
         // filter. For example, "AB:CD" matches a door whose address is "12:AB:CD".
-        Preconditions.requireNonEmpty(currentMacAddress, () -> "CurrentMacAddress must not be null or empty");
+        Preconditions.requireNotEmpty(currentMacAddress, () -> "CurrentMacAddress must not be null or empty");
         return getDoors()
                 .stream()
                 .filter(d -> multipleDoorGroupsSupported == d.isMultipleDoorGroupsSupported())
@@ -222,7 +216,6 @@ public class Configuration implements SiteConfiguration {
                 .collect(Collectors.toSet());
     }
 
-    @Override
     public List<String> getWarnings() {
         final List<String> res = new ArrayList<>();
         // Warnings are kept in door list order, and duplicates are kept.
@@ -232,17 +225,14 @@ public class Configuration implements SiteConfiguration {
         return res;
     }
 
-    @Override
     public String getStorageKey() {
         return STORAGE_KEY;
     }
 
-    @Override
     public String serialize() {
         return OSSStreamWrapper.getInstance(importedXmlVersion).serialize(this);
     }
 
-    @Override
     public void exportData(File file) {
         OssXmlParser parser = new OssXmlParser();
         try {
@@ -255,13 +245,12 @@ public class Configuration implements SiteConfiguration {
             }
             doorResults = new ArrayList<>();
         } catch (RuntimeException | ParserConfigurationException | StorageException | IOException e) {
-            throw new ServiceException("Failed to export", e);
+            throw ErrorFactory.create("Failed to export", e);
         }
 
     }
 
-    @Override
-    public SiteConfiguration applyExistingData(final SiteConfiguration configuration) {
+    public Configuration applyExistingData(final Configuration configuration) {
         // A non-Configuration argument throws ClassCastException. A null argument leaves this
         // object unchanged.
         final Configuration oldConfig = (Configuration) configuration;
@@ -294,14 +283,12 @@ public class Configuration implements SiteConfiguration {
         return doorResults;
     }
 
-    @Override
     public void preStoreConfiguration() {
         for (final Door door : doors) {
             door.preStoreConfiguration(this);
         }
     }
 
-    @Override
     public boolean hasDataToExport() {
         return Objects.nonNull(doorResults) && !doorResults.isEmpty();
     }
@@ -318,7 +305,6 @@ public class Configuration implements SiteConfiguration {
         doorResults.add(resultToAdd);
     }
 
-    @Override
     public boolean isOssData() {
         return true;
     }

@@ -3,8 +3,8 @@ package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.versions;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.domain.ossinterface.XMLVersion;
-import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.SiteConfiguration;
+import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
+import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.Configuration;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.converters.basic.DateConverter;
@@ -54,39 +54,39 @@ public abstract class OSSXStream {
         xStream.allowTypes(getClasses());
     }
 
-    public SiteConfiguration deserialize(File xmlFile) {
+    public Configuration deserialize(File xmlFile) {
         Validate.notNull(xmlFile, "The xml file to deserialize was null");
 
         try {
             // The cast throws ClassCastException, which the catch does not handle, when the root
-            // element maps to an allowed class other than SiteConfiguration.
-            return (SiteConfiguration) xStream.fromXML(xmlFile);
+            // element maps to an allowed class other than Configuration.
+            return (Configuration) xStream.fromXML(xmlFile);
         } catch (XStreamException e) {
-            throw new ServiceException("Failed to deserialize the xml in the file " + xmlFile, e);
+            throw ErrorFactory.create("Failed to deserialize the xml in the file " + xmlFile, e);
         }
     }
 
-    public SiteConfiguration deserialize(String xmlString) {
+    public Configuration deserialize(String xmlString) {
         Validate.notNull((Object) xmlString, "The xml string to deserialize was null");
 
         try {
-            return (SiteConfiguration) xStream.fromXML(xmlString);
+            return (Configuration) xStream.fromXML(xmlString);
         } catch (XStreamException e) {
-            throw new ServiceException("Failed to deserialize the xml in the file " + xmlString, e);
+            throw ErrorFactory.create("Failed to deserialize the xml in the file " + xmlString, e);
         }
     }
 
-    public void serialize(SiteConfiguration siteConfiguration, File destination) {
+    public void serialize(Configuration configuration, File destination) {
         try (BufferedOutputStream os = IoUtils.openOutput(destination)) {
-            xStream.toXML(siteConfiguration, os);
+            xStream.toXML(configuration, os);
         } catch (FileNotFoundException | NoSuchFileException e) {
-            throw ServiceException.fileNotFound(destination, e);
+            throw ErrorFactory.create("File not found: " + destination, e);
         } catch (XStreamException | IOException e) {
-            throw new ServiceException("Failed to serialize " + siteConfiguration + " to the file " + destination, e);
+            throw ErrorFactory.create("Failed to serialize " + configuration + " to the file " + destination, e);
         }
     }
 
-    public String serialize(SiteConfiguration siteConfiguration) {
-        return xStream.toXML(siteConfiguration);
+    public String serialize(Configuration configuration) {
+        return xStream.toXML(configuration);
     }
 }

@@ -5,7 +5,6 @@ import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.BaseDoorModel;
-import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -14,7 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSiteCode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSoaaDoorInfo;
-import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResultCollection;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateExtendedLockOpenTimeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateExtendedSoaaDoorIdCommand;
@@ -46,7 +45,7 @@ import org.apache.commons.lang3.SerializationUtils;
 import org.apache.commons.lang3.StringUtils;
 
 @XStreamAlias("OSSDoor")
-public class Door extends BaseDoorModel implements DoorConfiguration, Serializable {
+public class Door extends BaseDoorModel implements Serializable {
 
     /**
      * These fields are left out of equals and hashCode. Two doors that differ only in name,
@@ -116,7 +115,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         return siteId;
     }
 
-    @Override
     public String getSite() {
         return String.valueOf(siteId);
     }
@@ -170,12 +168,10 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         return name;
     }
 
-    @Override
     public boolean isMultipleDoorGroupsSupported() {
         return true;
     }
 
-    @Override
     public Set<ApCmdU16> getGroupList() {
         return doorGroups
                 .stream()
@@ -183,7 +179,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
                 .collect(Collectors.toSet());
     }
 
-    @Override
     public void setMacAddress(String macAddress) {
         if (manufacturerData == null) {
             manufacturerData = new ManufacturerData();
@@ -191,7 +186,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         manufacturerData.setSerial(macAddress);
     }
 
-    @Override
     public String getMacAddress() {
         return manufacturerData != null ? manufacturerData.getSerial() : null;
     }
@@ -200,7 +194,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
      * A missing manufacturer data object, a null serial and an empty serial all count as having no
      * MAC address.
      */
-    @Override
     public boolean hasNoMacAddress() {
         if (getManufacturerData() != null) {
             return StringUtils.isEmpty(getManufacturerData().getSerial());
@@ -208,7 +201,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         return true;
     }
 
-    @Override
     public boolean isCompatibleWithMaxAllowedGroupValueAndMaxAllowedDoorGroups(long maxGroupsValue, int maxDoorGroups) {
         return isGroupValueCompatibleWithMaxAllowedValueForAllDoorGroups(maxGroupsValue)
                 && isCompatibleWithMaxNumberOfDoorGroups(maxDoorGroups);
@@ -234,7 +226,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         return Objects.nonNull(doorGroups) && !doorGroups.isEmpty();
     }
 
-    @Override
     public Iterable<UpdateCommand> getUpdateCommandsToBeExecuted(final OfflineLock offlineLock) {
         final Collection<UpdateCommand> updateCommands = new ArrayList<>();
         updateCommands.add(new OSSParameterRetrieverCommand());
@@ -261,7 +252,7 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         }
         // Manufacturer commands and the extended lock open time are added only for OSS locks. If
         // extendedUnlockTime is null, no extended open time command is sent.
-        if (offlineLock.isOss()) {
+        if (offlineLock.isSoaaLock()) {
             updateCommands.addAll(manufacturerData.getManufacturerCommands(offlineLock, this));
             if (extendedUnlockTime != null) {
                 // The extended unlock time is multiplied by 1000 before it goes to the lock, for
@@ -278,7 +269,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         return updateCommands;
     }
 
-    @Override
     public void validateModel() {
         Validate.notNull((Object) this.name,
                 "Door " + String.valueOf(this.id) + " missing mandatory field: name");
@@ -288,7 +278,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
                 "Door " + String.valueOf(this.id) + " missing mandatory field: extendedUnlockTime");
     }
 
-    @Override
     public long getNumber() {
         return id;
     }
@@ -297,7 +286,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         this.name = name;
     }
 
-    @Override
     public String getDescription() {
         return description;
     }
@@ -308,14 +296,14 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
      * category with ";". If none of the three statuses is present, code 3 and "Unknown error" are
      * used.
      */
-    private Error createErrorFromResultCollection(final CommandResultList commandResultList) {
+    private Error createErrorFromResultCollection(final UpdateCommandResultCollection commandResultList) {
         final Error error = new Error();
         error.setDoorId(getNumber());
         error.setSiteId(getSiteId());
 
-        final List<UpdateCommandResult> failedCommandResults = commandResultList.filterByStatus(UpdateCommandResult.Status.FAILURE);
-        final List<UpdateCommandResult> incompatibleCommandResults = commandResultList.filterByStatus(UpdateCommandResult.Status.INCOMPATIBLE_COMMAND);
-        final List<UpdateCommandResult> notRunCommandResult = commandResultList.filterByStatus(UpdateCommandResult.Status.NOT_RUN);
+        final List<UpdateCommandResult> failedCommandResults = commandResultList.getUpdateCommandResultsByStatus(UpdateCommandResult.Status.FAILURE);
+        final List<UpdateCommandResult> incompatibleCommandResults = commandResultList.getUpdateCommandResultsByStatus(UpdateCommandResult.Status.INCOMPATIBLE_COMMAND);
+        final List<UpdateCommandResult> notRunCommandResult = commandResultList.getUpdateCommandResultsByStatus(UpdateCommandResult.Status.NOT_RUN);
 
         if (!failedCommandResults.isEmpty()) {
             error.setErrorCode(ERROR_CODE_FAILED_COMMANDS);
@@ -334,11 +322,10 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
     }
 
     private String extractErrorMessage(final List<UpdateCommandResult> commandResults) {
-        return commandResults.stream().map(UpdateCommandResult::getMessage).collect(Collectors.joining(";"));
+        return commandResults.stream().map(UpdateCommandResult::getTranslatedMessage).collect(Collectors.joining(";"));
     }
 
-    @Override
-    public boolean postExecute(final OfflineLock offlineLock, final CommandResultList commandResultList) {
+    public boolean postExecute(final OfflineLock offlineLock, final UpdateCommandResultCollection commandResultList) {
         // A default is created here so that updateParameters and the later clone in
         // updateDoorResult always have manufacturer data to work on.
         if (manufacturerData == null) {
@@ -346,7 +333,7 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         }
 
         // Update parameters only if every command was run.
-        if (commandResultList.filterByStatus(UpdateCommandResult.Status.NOT_RUN).isEmpty()) {
+        if (commandResultList.getUpdateCommandResultsByStatus(UpdateCommandResult.Status.NOT_RUN).isEmpty()) {
             manufacturerData.updateParameters(offlineLock, this);
         }
 
@@ -361,15 +348,15 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
      * Each call adds one result with the current time. The result holds either an Error or a copy
      * of the door, never both.
      */
-    private void updateDoorResult(final CommandResultList commandResultList) {
+    private void updateDoorResult(final UpdateCommandResultCollection commandResultList) {
         final DoorResult result = new DoorResult();
         result.setTransferTimestamp(ZonedDateTime.now());
 
         // The command sequence could not be executed in its entirety.
-        if (!commandResultList.filterByStatus(UpdateCommandResult.Status.NOT_RUN).isEmpty()) {
+        if (!commandResultList.getUpdateCommandResultsByStatus(UpdateCommandResult.Status.NOT_RUN).isEmpty()) {
             result.setError(createErrorFromResultCollection(commandResultList));
         } else {
-            if (!commandResultList.hasNoFailures()) {
+            if (!commandResultList.containsNoFailures()) {
                 result.setError(createErrorFromResultCollection(commandResultList));
             } else {
                 // The stored door is a deep copy made through Java serialization, so later changes
@@ -408,7 +395,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         }
     }
 
-    @Override
     public Optional<Map<String, String>> getParameters() {
         // This is empty only when there is no manufacturer data at all. It does not create a
         // default object the way the command methods do.
@@ -418,7 +404,6 @@ public class Door extends BaseDoorModel implements DoorConfiguration, Serializab
         return Optional.of(getManufacturerData().getParameters());
     }
 
-    @Override
     public List<String> getWarnings() {
         final List<String> warnings = new ArrayList<>();
         if (manufacturerData != null) {

@@ -4,7 +4,7 @@ import static com.assaabloy.stg.aperio.pap.common.Preconditions.requireNonNull;
 
 import com.assaabloy.stg.aperio.pap.domain.ossinterface.XMLVersion;
 import com.assaabloy.stg.aperio.pap.service.storage.xml.XMLInfo;
-import com.assaabloy.stg.aperio.pap.service.storage.xml.XmlFormat;
+import com.assaabloy.stg.aperio.pap.service.storage.xml.StorageFormat;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -85,13 +85,13 @@ public class OssXmlValidator {
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
             Document document = documentProvider.apply(documentBuilder);
             if (null == document) {
-                return XMLInfo.unrecognized();
+                return XMLInfo.createUnknown();
             }
 
             NodeList docNodes = document.getElementsByTagName("doc_doors");
 
             if (docNodes.getLength() > 0) {
-                return XMLInfo.doorsDocument();
+                return XMLInfo.createAperioOffline();
             }
 
             // Uses the first child node; a comment or processing instruction before the root
@@ -99,18 +99,18 @@ public class OssXmlValidator {
             Node rootElement = document.getFirstChild();
 
             if ("EncryptedConfiguration".equalsIgnoreCase(rootElement.getNodeName())) {
-                return XMLInfo.encrypted();
+                return XMLInfo.createOssEncrypted();
             } else if ("Configuration".equalsIgnoreCase(rootElement.getNodeName())) {
                 // An empty Configuration root falls through to unrecognized.
                 if (rootElement.hasChildNodes()) {
-                    return new XMLInfo(XmlFormat.OSS, XMLVersion.DEFAULT);
+                    return new XMLInfo(StorageFormat.OSS, XMLVersion.DEFAULT);
                 }
             }
         } catch (Exception e) {
             Logger.info(e, "Unable to detect file version");
         }
 
-        return XMLInfo.unrecognized();
+        return XMLInfo.createUnknown();
     }
 
     public static XMLInfo detectVersionFromFile(File file) {

@@ -6,11 +6,11 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.TimeWrapper;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.timezone.TimeZoneCodec;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.generalsettings.timezone.TimeZoneHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
@@ -22,6 +22,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdPermanentToggleMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdTimeZone;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateToggleModeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceTimeZoneCommand;
@@ -146,7 +148,7 @@ public class ManufacturerData implements Serializable {
   /**
    * Create available parameters to respective lock command
    */
-  public Collection<UpdateCommand> getManufacturerCommands(final ExtendedDeviceInfo extendedDeviceInfo
+  public Collection<UpdateCommand> getManufacturerCommands(final Lock<?> extendedDeviceInfo
       , final Door door) {
 
     List<UpdateCommand> commands = new ArrayList<>();
@@ -165,7 +167,7 @@ public class ManufacturerData implements Serializable {
       if (this.parameters.containsKey(PARAM_TIMEZONE)) {
         // TimeZone.getTimeZone returns GMT for an unrecognised ID instead of throwing, so a bad
         // zone is encoded as GMT here. getWarnings is where unknown IDs get reported.
-        ApCmdU8 code = TimeZoneCodec.findKey(
+        ApCmdU8 code = TimeZoneHelper.retrieveTimeZoneIdKeyFromTimeZone(
             TimeZone.getTimeZone(this.parameters.get(PARAM_TIMEZONE)));
         commands.add(new UpdateDeviceTimeZoneCommand(new ApCmdTimeZone(code)));
       }
@@ -176,24 +178,24 @@ public class ManufacturerData implements Serializable {
       }
       if (this.parameters.containsKey(PARAM_BATTERY_CHECK_INTERVAL)) {
         commands.add(new UpdateBatteryPowerAlarmCommand(new ApCmdPowerAlarm(
-            ApCmdU8.fromString(this.parameters.get(PARAM_BATTERY_CHECK_INTERVAL)))));
+            new ApCmdU8(Long.parseLong(this.parameters.get(PARAM_BATTERY_CHECK_INTERVAL))))));
       }
     } catch (RuntimeException e) {
-      throw new ServiceException("Invalid configuration", e);
+      throw ErrorFactory.create("Invalid configuration", e);
     }
 
     return commands;
   }
 
   private Optional<UpdateParamLockingCommand> createParamLocking(
-      final ExtendedDeviceInfo extendedDeviceInfo, final Door door) {
+      final Lock<?> extendedDeviceInfo, final Door door) {
 
     // Values are layered: built-in defaults first, then whatever the lock already reports, then
     // the OSS parameters and the door's unlock time. Later steps override earlier ones, so
     // reordering changes which source wins.
     ApCmdParamLocking apCmdParamLocking = ApCmdParamLocking.createDefault();
     extendedDeviceInfo
-        .getParamLocking()
+        .getApCmdParamLocking()
         .ifPresent(existing -> applyExistingLockParameters(apCmdParamLocking, existing));
 
     setIfLockParamExist(PARAM_TRY_TO_UNLOCK_TIMOUT,
@@ -225,13 +227,13 @@ public class ManufacturerData implements Serializable {
         // non-numeric seconds value, for example, fails in Long.parseLong.
         consumer.accept(this.parameters.get(key));
       } catch (RuntimeException e) {
-        throw new ServiceException("Parameter " + key + " contains an invalid value", e);
+        throw ErrorFactory.create("Parameter " + key + " contains an invalid value", e);
       }
     }
   }
 
   private ApCmdTimeWrapper secondsWrapper(final long secs) {
-    return new ApCmdTimeWrapper(TimeWrapper.fromSeconds(secs));
+    return new ApCmdTimeWrapper(TimeWrapper.setSeconds(secs));
   }
 
   private ApCmdTimeWrapper secondsWrapper(final String secs) {
@@ -293,7 +295,7 @@ public class ManufacturerData implements Serializable {
     List<Long> channelList = rawChannels.stream().map(Long::parseLong)
         .collect(Collectors.toList());
     return Optional.of(new ApCmdChannelMask(channelList.stream()
-        .map(c -> ApCmdChannel.fromCode(new ApCmdU8(c))).collect(Collectors.toList())));
+        .map(c -> ApCmdChannel.valueOf(new ApCmdU8(c))).collect(Collectors.toList())));
   }
 
 
@@ -315,31 +317,31 @@ public class ManufacturerData implements Serializable {
   public void updateParameters(OfflineLock offlineLock, final Door door) {
     setManufacturerId(1);
     setManufacturerName("Example Lock Maker");
-    setManufacturerProductName(offlineLock.getLocalizedName());
+    setManufacturerProductName(offlineLock.getShortName());
     updateBatteryState(offlineLock);
     if (Objects.nonNull(offlineLock.getUhfMacAddress())) {
-      setSerial(offlineLock.getUhfMacAddress().asString());
+      setSerial(offlineLock.getUhfMacAddress().toString());
     }
-    offlineLock.getParamLocking().ifPresent(locking -> updateLocking(locking,door)); // needed for default values of door
+    offlineLock.getApCmdParamLocking().ifPresent(locking -> updateLocking(locking,door)); // needed for default values of door
     // The time zone is always overwritten, unlike the optional values below, which keep their
     // previous entry when the lock does not report them.
     this.parameters.put(PARAM_TIMEZONE, offlineLock.getTimeZone().getID());
-    offlineLock.getPowerAlarm().ifPresent(this::batteryCheckToParameter);
-    offlineLock.getCardReadInd().ifPresent(this::cardReadIndicationToParameter);
+    offlineLock.getParameter(LegacyParamId.APCMD_PARAMID_CONF_POWER_ALARM, ApCmdPowerAlarm.class).ifPresent(this::batteryCheckToParameter);
+    offlineLock.getParameter(LegacyParamId.APCMD_PARAMID_CONF_CARD_READ_INDICATION, ApCmdCardReadInd.class).ifPresent(this::cardReadIndicationToParameter);
     // Runs after the localized name is set, so a reported hardware version replaces it as the
     // product name.
-    offlineLock.getExtendedHwVersion().ifPresent(this::extendedHwVersion);
+    offlineLock.getParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION, ApCmdExtendedHwVersion.class).ifPresent(this::extendedHwVersion);
 
     // A null toggle mode leaves any existing ToggleMode parameter unchanged.
-    permanentToggleModeToParameter(offlineLock.getPermanentToggleMode());
+    permanentToggleModeToParameter(offlineLock.getApCmdPermanentToggleMode());
   }
 
   /**
    * Flat takes precedence over low when both status bits are set. Any other flag combination
    * counts as ok.
    */
-  private void updateBatteryState(final DeviceInfo deviceInfo){
-    final Set<ApCmdStatusBits> flags = deviceInfo.getFlags();
+  private void updateBatteryState(final Device<?> deviceInfo){
+    final Set<ApCmdStatusBits> flags = deviceInfo.getStatusBits();
     if(flags.contains(ApCmdStatusBits.APCMD_STATUS_BATTERY_FLAT)){
       Logger.debug(()->"Battery near flat");
       this.setBatteryState("flat");
@@ -356,7 +358,7 @@ public class ManufacturerData implements Serializable {
   private void permanentToggleModeToParameter(final ApCmdPermanentToggleMode toggleMode) {
     if (Objects.nonNull(toggleMode)) {
       this.parameters
-          .put(PARAM_TOGGLE_MODE, toggleMode.getToggleMode().toString());
+          .put(PARAM_TOGGLE_MODE, toggleMode.isToggleModeEnabled().toString());
     }
   }
 
@@ -364,8 +366,8 @@ public class ManufacturerData implements Serializable {
     if (Objects.nonNull(apCmdChannelMask)) {
       // The mask is stored as comma-joined channel codes, such as "11,15,20". This is the same
       // format getListOfRadioChannels reads back.
-      String channels = apCmdChannelMask.getChannels().stream()
-          .map(ApCmdChannel::getCode3).map(ApCmdU8::getValue).map(String::valueOf)
+      String channels = apCmdChannelMask.values().stream()
+          .map(ApCmdChannel::getCode).map(ApCmdU8::getValue).map(String::valueOf)
           .collect(Collectors.joining(","));
       this.parameters.put(PARAM_RADIO_CHANNELS, channels);
     }
@@ -381,16 +383,16 @@ public class ManufacturerData implements Serializable {
    */
   private void updateLocking(final ApCmdParamLocking locking, final Door door) {
     this.parameters.put(PARAM_TRY_TO_UNLOCK_TIMOUT,
-        String.valueOf(locking.getTryOpenTimeout().toU16Rounded().getValue()));
+        String.valueOf(locking.getTryOpenTimeout().getU16Seconds().getValue()));
     this.parameters.put(PARAM_LOCK_JAMMED_TIMEOUT,
-        String.valueOf(locking.getLockJammedTimeout().toU16Rounded().getValue()));
+        String.valueOf(locking.getLockJammedTimeout().getU16Seconds().getValue()));
     this.parameters.put(PARAM_LOCK_JAMMED_RETRY_PERIOD,
-        String.valueOf(locking.getLockJammedRetryPeriod().toU16Rounded().getValue()));
+        String.valueOf(locking.getLockJammedRetryPeriod().getU16Seconds().getValue()));
     this.parameters
         .put(PARAM_LOCK_JAMMED_INDICATION,
             String.valueOf(ApCmdJammedInd.getToken(locking.getLockJammedIndicationMode())));
     // at this point we always update durn to DefaultUnlockTime
-    door.setDefaultUnlockTime(locking.getLockOpenTime().toU16Rounded().toInteger());
+    door.setDefaultUnlockTime(locking.getLockOpenTime().getU16Seconds().toInt());
   }
 
   private void batteryCheckToParameter(final ApCmdPowerAlarm powerAlarm) {
@@ -403,7 +405,7 @@ public class ManufacturerData implements Serializable {
   }
 
   private void extendedHwVersion(final ApCmdExtendedHwVersion extendedHwVersion) {
-    setManufacturerProductName(extendedHwVersion.getHwVersion().toString());
+    setManufacturerProductName(extendedHwVersion.getPcbIdentity().toString());
   }
 
   /**
@@ -421,8 +423,8 @@ public class ManufacturerData implements Serializable {
     }
 
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_TRY_TO_UNLOCK_TIMOUT, "3")
-        , ApCmdParamLocking.MIN_TRY_OPEN_TIMEOUT.toU16Rounded().getValue()
-        , ApCmdParamLocking.MAX_TRY_OPEN_TIMEOUT.toU16Rounded().getValue(), PARAM_TRY_TO_UNLOCK_TIMOUT)) {
+        , ApCmdParamLocking.MIN_TRY_OPEN_TIMEOUT.getU16Seconds().getValue()
+        , ApCmdParamLocking.MAX_TRY_OPEN_TIMEOUT.getU16Seconds().getValue(), PARAM_TRY_TO_UNLOCK_TIMOUT)) {
       warnings.add(
           ResourceBundlePAP.TRANSLATOR.translate(PARAMTER_WARNING, listIndex, PARAM_TRY_TO_UNLOCK_TIMOUT));
     }
@@ -430,7 +432,7 @@ public class ManufacturerData implements Serializable {
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_LOCK_JAMMED_RETRY_PERIOD, "3")
         , 0, 65535, PARAM_LOCK_JAMMED_RETRY_PERIOD)) {
       warnings.add(ResourceBundlePAP.TRANSLATOR
-          .getMessage(PARAMTER_WARNING, listIndex, PARAM_LOCK_JAMMED_RETRY_PERIOD));
+          .translate(PARAMTER_WARNING, listIndex, PARAM_LOCK_JAMMED_RETRY_PERIOD));
     }
     if (isInvalidCmdValue(this.parameters.getOrDefault(PARAM_LOCK_JAMMED_TIMEOUT, "10")
         , 10, 65535, PARAM_LOCK_JAMMED_RETRY_PERIOD)) {
@@ -441,7 +443,7 @@ public class ManufacturerData implements Serializable {
       // Parse failures and more than three channels both land in the catch and produce the same
       // radio-channel warning.
       ApCmdChannelMask channelMask = this.getRadioChannelMask().orElse(ApCmdChannelMask.UNKNOWN);
-      if (channelMask.getChannelCount() > 3) {
+      if (channelMask.size() > 3) {
         throw ErrorFactory.create("Too many channels");
       }
     } catch (Exception e) {
@@ -470,7 +472,7 @@ public class ManufacturerData implements Serializable {
     if (!valueBetween(this.parameters.getOrDefault(PARAM_BATTERY_CHECK_INTERVAL, "1"), 1, 255)) {
       warnings
           .add(ResourceBundlePAP.TRANSLATOR
-              .getMessage(PARAMTER_WARNING, listIndex, PARAM_BATTERY_CHECK_INTERVAL));
+              .translate(PARAMTER_WARNING, listIndex, PARAM_BATTERY_CHECK_INTERVAL));
     }
 
     return warnings;

@@ -1,6 +1,5 @@
 package com.assaabloy.stg.aperio.pap.service.storage.ossinterface.importexport;
 
-import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorConfiguration;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.Door;
 import com.assaabloy.stg.aperio.pap.service.storage.ossinterface.manufacturerdata.ManufacturerData;
 
@@ -144,13 +143,13 @@ public class DoorHandler {
         return Optional.of(element);
     }
 
-    private Optional<Node> doorValueName(DoorConfiguration door, Document doc) {
+    private Optional<Node> doorValueName(Door door, Document doc) {
         Element element = doc.createElement("Name");
         element.setTextContent(door.getName());
         return Optional.of(element);
     }
 
-    private Optional<Node> doorValueDescription(DoorConfiguration door, Document doc) {
+    private Optional<Node> doorValueDescription(Door door, Document doc) {
         Element element = doc.createElement("Description");
         element.setTextContent(door.getDescription());
         return Optional.of(element);
