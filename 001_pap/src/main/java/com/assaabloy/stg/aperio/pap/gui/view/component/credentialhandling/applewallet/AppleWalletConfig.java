@@ -2,11 +2,11 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.apple
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
-import com.assaabloy.stg.aperio.pap.common.MessageStrings;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProviderUtils;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.OnlineConfigurationModel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
@@ -20,7 +20,7 @@ import java.util.List;
  * Immutable wrapper around the device ECP parameters; enabled state is stored inside them, not in
  * this class.
  */
-public final class AppleWalletConfig extends CredentialConfig {
+public final class AppleWalletConfig extends OnlineConfigurationModel<ApCmdParamAppleWalletEcpCfg> {
 
   /**
    * Minimum byte count checked against the TCI; it equals the view's TCI length of 3, so only a
@@ -73,17 +73,14 @@ public final class AppleWalletConfig extends CredentialConfig {
     return new UpdateAppleWalletEcpConfigurationCommand(getConfig());
   }
 
-  @Override
   public CredentialType getType() {
     return CredentialType.APPLE_WALLET_ID;
   }
 
-  @Override
-  public CredentialInfo getCredentialData() {
-    return this.config.getCredentialConfig();
+  public ApCmdReaderType getCredentialData() {
+    return this.config.getReaderType();
   }
 
-  @Override
   public String getDisplayName() {
     return isEnabled()
         ? ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.apple.wallet.id")
@@ -94,15 +91,14 @@ public final class AppleWalletConfig extends CredentialConfig {
     return this.config.isEnabled();
   }
 
-  @Override
   public List<String> getSummaryLines() {
     // The summary list is copied, so callers can modify it without affecting the parameters.
-    return MessageStrings.messagesToStrings(new ArrayList(getConfig().getSummaryMessages()));
+    return ValuePairProviderUtils.getPresentableStrings(ValuePairProviderUtils.createValuePairProviderList(getConfig().getValuePairs()));
   }
 
   @Override
-  public List<ValuePair> getEntries() {
-    return new ArrayList<>(getConfig().getEntryMessages());
+  public List<ValuePair> getValuePairs() {
+    return new ArrayList<>(getConfig().getDetailMessages());
   }
 
   public static boolean hasEnoughSectors(final ApCmdU8[] sectorData) {
@@ -110,13 +106,12 @@ public final class AppleWalletConfig extends CredentialConfig {
     return sectorData.length >= MIN_SECTOR_COUNT;
   }
 
-  @Override
   public UpdateCommand toCommand() {
     return toUpdateCommand();
   }
 
   @Override
-  public Object getValue() {
+  public ApCmdParamAppleWalletEcpCfg getConfiguration() {
     return this.getConfig();
   }
 }

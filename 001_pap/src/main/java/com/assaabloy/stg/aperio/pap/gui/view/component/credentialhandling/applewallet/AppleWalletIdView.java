@@ -4,11 +4,10 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
+import com.assaabloy.stg.aperio.pap.util.Check;
+import com.assaabloy.stg.aperio.pap.gui.util.GUIPolicy;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidModelPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
@@ -27,9 +26,9 @@ import javax.swing.JPanel;
  * Apple Wallet configuration view; when the enabled box is cleared, all inner fields are disabled
  * and a disabled config is produced.
  */
-public class AppleWalletIdView extends CredentialConfigPanel {
+public class AppleWalletIdView extends AbstractRfidModelPanel<AppleWalletConfig> {
   private static final int TCI_LENGTH = 3;
-  private HexTextField tciField;
+  private U8ArrayHexTextField tciField;
   private ComboBoxWithDefaultItem<AppleTerminalSubtype> terminalSubtypeBox;
   private ComboBoxWithDefaultItem<AppleAuthMode> authModeBox;
   private JCheckBox enabledBox;
@@ -48,9 +47,9 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     builder.addMargin();
     builder.addField(getEnabledBox());
     builder.newLine();
-    builder.addComponent(getInnerPanel());
+    builder.add(getInnerPanel());
     builder.newLine();
-    builder.addComponent(getButtonPanel()).south().growx();
+    builder.add(getButtonPanel()).south().growx();
     builder.finish();
   }
 
@@ -61,19 +60,19 @@ public class AppleWalletIdView extends CredentialConfigPanel {
       final PapPanelBuilder builder = new PapPanelBuilder(innerPanel);
 
       builder.addMargin();
-      builder.addLabelAndField("rfid-configuration.apple.wallet.tci", getTciField());
-      builder.addLabelAndField("rfid-configuration.apple.wallet.terminal.subtype",
+      builder.addField("rfid-configuration.apple.wallet.tci", getTciField());
+      builder.addField("rfid-configuration.apple.wallet.terminal.subtype",
           getTerminalSubtypeBox());
-      builder.addLabelAndField("rfid-configuration.apple.wallet.authentication.mode",
+      builder.addField("rfid-configuration.apple.wallet.authentication.mode",
           getAuthModeBox());
       builder.finish();
     }
     return innerPanel;
   }
 
-  protected HexTextField getTciField() {
+  protected U8ArrayHexTextField getTciField() {
     if (tciField == null) {
-      tciField = HexTextField.create(TCI_LENGTH);
+      tciField = U8ArrayHexTextField.newWithExactNumberOfBytes(TCI_LENGTH);
       tciField.addKeyListener(new KeyAdapter() {
         @Override
         public void keyReleased(final KeyEvent keyEvent) {
@@ -89,7 +88,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
   protected ComboBoxWithDefaultItem<AppleAuthMode> getAuthModeBox() {
     if (authModeBox == null) {
       authModeBox = new ComboBoxWithDefaultItem<>(AppleAuthMode.values());
-      authModeBox.setComboName("authenticationModeComboBox");
+      authModeBox.setComboBoxName("authenticationModeComboBox");
     }
     return authModeBox;
   }
@@ -97,7 +96,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
   protected ComboBoxWithDefaultItem<AppleTerminalSubtype> getTerminalSubtypeBox() {
     if (terminalSubtypeBox == null) {
       terminalSubtypeBox = new ComboBoxWithDefaultItem<>(AppleTerminalSubtype.values());
-      terminalSubtypeBox.setComboName("terminalSubtypeComboBox");
+      terminalSubtypeBox.setComboBoxName("terminalSubtypeComboBox");
     }
     return terminalSubtypeBox;
   }
@@ -112,29 +111,28 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     if (enabled) {
       // An invalid TCI counts as zero bytes, so it never meets the minimum.
       final boolean sectorsValid = isSectorDataValid();
-      ComponentEnabler.setEnabled(getTciField(), getTciField().hasValidValue() && sectorsValid);
-      enable = Booleans.combine(sectorsValid, getTciField().hasValidValue());
+      GUIPolicy.markField(getTciField(), getTciField().hasValidValue() && sectorsValid);
+      enable = Check.allTrue(sectorsValid, getTciField().hasValidValue());
     }
 
-    getContentPanel().setEnabled(enable);
+    getOkButton().setEnabled(enable);
   }
 
   private boolean isSectorDataValid() {
     return AppleWalletConfig
-        .hasEnoughSectors(getTciField().hasValidValue() ? getTciField().getBytes() : new ApCmdU8[0]);
+        .hasEnoughSectors(getTciField().hasValidValue() ? getTciField().getValue() : new ApCmdU8[0]);
   }
 
-  @Override
-  public CredentialConfigPanel<AppleWalletConfig> copy() {
+  public AbstractRfidModelPanel<AppleWalletConfig> copy() {
     final AppleWalletIdView newView = new AppleWalletIdView();
 
     newView.getEnabledBox().setSelected(getEnabledBox().isSelected());
     // Invalid text is not copied, leaving the copy's field empty.
     if (getTciField().hasValidValue()) {
-      newView.getTciField().setBytes(getTciField().getBytes());
+      newView.getTciField().setValue(getTciField().getValue());
     }
-    newView.getTerminalSubtypeBox().setSelected(getTerminalSubtypeBox().getSelected());
-    newView.getAuthModeBox().setSelected(getAuthModeBox().getSelected());
+    newView.getTerminalSubtypeBox().setSelectedItem(getTerminalSubtypeBox().getSelectedItem());
+    newView.getAuthModeBox().setSelectedItem(getAuthModeBox().getSelectedItem());
     // Re-applies enablement after the copied checkbox state, since setSelected does not fire the
     // action listener.
     newView.updateFromCheckbox();
@@ -150,16 +148,15 @@ public class AppleWalletIdView extends CredentialConfigPanel {
 
     // With a disabled config the field values are left unchanged; only the checkbox is cleared.
     if (enabled) {
-      getAuthModeBox().setSelected(params.getAuthMode());
-      getTerminalSubtypeBox().setSelected(params.getTerminalSubtype());
-      getTciField().setBytes(params.getTciBytes());
+      getAuthModeBox().setSelectedItem(params.getRequestedAuthorization());
+      getTerminalSubtypeBox().setSelectedItem(params.getTerminalSubtype());
+      getTciField().setValue(params.getTci());
     }
 
     // setSelected does not fire action listeners, so enablement is refreshed explicitly.
     updateFromCheckbox();
   }
 
-  @Override
   public CredentialType getType() {
     return CredentialType.APPLE_WALLET_ID;
   }
@@ -168,8 +165,8 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     if (isEnabledChecked()) {
       // The TCI bytes are read without checking validity here; callers rely on the enablement from
       // refreshEnabled.
-      return AppleWalletConfig.create(getAuthModeBox().getSelected(),
-          getTerminalSubtypeBox().getSelected(), getTciField().getBytes());
+      return AppleWalletConfig.create(getAuthModeBox().getSelectedItem(),
+          getTerminalSubtypeBox().getSelectedItem(), getTciField().getValue());
     }
     return AppleWalletConfig.createDisabled();
   }
@@ -178,8 +175,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     return getEnabledBox().isSelected();
   }
 
-  @Override
-  public String getTitleKey() {
+  public String getTitleTranslationKey() {
     return "rfid-configuration.apple.wallet.ecp.title";
   }
 
@@ -192,7 +188,7 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     if (enabledBox == null) {
       enabledBox = new JCheckBox(
           ResourceBundlePAP.TRANSLATOR
-              .getMessage("command.rfid-configuration.enabled",
+              .translate("command.rfid-configuration.enabled",
                   ResourceBundlePAP.TRANSLATOR.translate("appleWalletId"),
                   ResourceBundlePAP.TRANSLATOR.translate("rfid.reader")));
       enabledBox.setName("EnabledCheckBox");
@@ -223,19 +219,17 @@ public class AppleWalletIdView extends CredentialConfigPanel {
     }
   }
 
-  @Override
-  public ConfigSource copyView() {
+  public AbstractRfidModelPanel<AppleWalletConfig> copyView() {
     return copy();
   }
 
   @Override
-  public Object getValue() {
+  public AppleWalletConfig getResult() {
     return getConfig();
   }
 
   @Override
-  public void setValue(final Object object) {
-    // Throws ClassCastException for anything other than an AppleWalletConfig.
-    setConfig(((AppleWalletConfig) object));
+  public void setModel(final AppleWalletConfig object) {
+    setConfig(object);
   }
 }
