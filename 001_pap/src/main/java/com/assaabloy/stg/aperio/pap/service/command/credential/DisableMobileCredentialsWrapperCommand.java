@@ -8,6 +8,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ import java.util.List;
  * own title and message.
  */
 @XStreamAlias("DisableMobileCredentialsWrapperCommand")
-public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand implements ValuePairProvider {
+public class DisableMobileCredentialsWrapperCommand extends AbstractLockCommand implements ValuePairProvider, Displayable {
 
     private static final long serialVersionUID = 2523370829316552233L;
 
