@@ -1,5 +1,18 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.DefaultLogExporter;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogFileWriter;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.SaveAllLogsController;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.ZipArchive;
+import com.assaabloy.stg.aperio.pap.domain.EnergyCounters;
+import com.assaabloy.stg.aperio.pap.gui.view.component.energycounter.EnergyCounterDialog;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedEnergyCounterValue;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedEnergyCounterValueCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDayLightSavingDataCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceUtcTimeCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateExtendedDayLightSavingDataCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.ResetToFactoryDefaultCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.gui.view.component.configcard.ActivateConfigCardDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
@@ -14,6 +27,7 @@ import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.SimpleDeviceSystemInf
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationData;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.gui.util.DeviceHelper;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
@@ -46,6 +60,8 @@ import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.JDialog;
@@ -535,6 +551,88 @@ public abstract class InstallationViewController<CommunicationServiceType extend
                 new ActivateSearchForConfigCardSwingWorker(InstallationViewController.this, lock, cardSerialNumber).execute();
             }
         }.showDialog();
+    }
+
+    /**
+     * Resets a hub to its factory defaults when the user confirms.
+     */
+    public void resetComHubToFactoryDefaults(ComHub comHub) {
+        if (usefulWindowUtils.yesOptionSelectedWhenYesNoDialogIsShowed(
+                "factory.reset.confirmation.dialog.text", "factory.reset.confirmation.dialog.title")) {
+            // Reuses the restart progress text key.
+            new FactoryResetWorker2(this, new ResetToFactoryDefaultCommand(), comHub, "progressbar-text.restart").execute();
+        }
+    }
+
+    /**
+     * Updates the time on the device: offline locks get a UTC time command plus a daylight saving
+     * command; all other devices get the single combined time command.
+     */
+    public void updateDeviceTime(Device<?> device) {
+        List<UpdateCommand> commands = new ArrayList<>();
+        if (DeviceHelper.isOfflineLock(device)) {
+            commands.add(new UpdateDeviceUtcTimeCommand());
+            commands.add(device.getRfifVersion().isOlderThanV3() ? new UpdateDayLightSavingDataCommand()
+                    : new UpdateExtendedDayLightSavingDataCommand());
+        } else {
+            commands.add(new UpdateDeviceTimeCommand());
+        }
+        new UpdateDeviceTimeSwingWorker(usefulWindowUtils, communicationService, commands, device,
+                "progressbar-text.update.device.time").execute();
+    }
+
+    /**
+     * Reads the energy counters of the lock and shows them. Send writes the entered counter value;
+     * retrieve reads the counters again.
+     */
+    public void showEnergyCounter(Lock<?> lock) {
+            new CommunicationSwingWorker<EnergyCounters>(usefulWindowUtils, communicationService,
+                    "energy-counter.dialog.title") {
+
+                @Override
+                protected EnergyCounters communicate() throws ServiceException {
+                    return communicationService.retrieveEnergyCounters(lock, getListenerProxy());
+                }
+
+                @Override
+                protected void showResultInGui() throws ExecutionException, InterruptedException {
+                    EnergyCounters energyCounters = getResult();
+                    // DEFAULT means the lock has no power MCU, so there is nothing to show.
+                    if (energyCounters == EnergyCounters.DEFAULT) {
+                        usefulWindowUtils.showWarningDialog("energy-counter.warning.dialog.text", "energy-counter.warning.dialog.title");
+                        return;
+                    }
+                    EnergyCounterDialog dialog = new EnergyCounterDialog(installationViewPanel.getWindowAncestor(), energyCounters);
+                    dialog.addSendListener(event -> {
+                        dialog.dispose();
+                        executeUpdateCommand(new UpdateExtendedEnergyCounterValueCommand(
+                                new ApCmdExtendedEnergyCounterValue(dialog.getCounterValue())), lock,
+                                "energy-counter.update.dialog.title");
+                    });
+                    dialog.addRetrieveListener(event -> {
+                        dialog.dispose();
+                        showEnergyCounter(lock);
+                    });
+                    dialog.showModal();
+                }
+
+                @Override
+                public String toString() {
+                    return "RetrieveEnergyCountersSwingWorker";
+                }
+            }.executeIfCommunicationStackIsNotBusy();
+    }
+
+    /**
+     * Retrieves all logs of the device and offers to save them in one zip file.
+     */
+    public void saveAllLogs(Device<?> device) {
+        PapFileChooser allLogsChooser = new PapFileChooser(SaveAllLogsController.class);
+        allLogsChooser.setDialogTitle(ResourceBundlePAP.TRANSLATOR.translate("save.all.logs.file.chooser.title"));
+        LogFileWriter logFileWriter = new LogFileWriter();
+        SaveAllLogsController logSaver = new SaveAllLogsController(usefulWindowUtils, allLogsChooser, logFileWriter,
+                new DefaultLogExporter(logFileWriter, new ZipArchive()));
+        new RetrieveAndSaveAllLogsSwingWorker(usefulWindowUtils, communicationService, device, logSaver).execute();
     }
 
     public void upgradeFirmware(Device<?> device) {
