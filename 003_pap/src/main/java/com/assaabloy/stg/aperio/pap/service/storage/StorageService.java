@@ -42,6 +42,7 @@ public class StorageService {
     private static final String INSTALLATION_SECURITY_KEYS = "security.keys";
 
     private static final String UPDATE_DEVICE_EXPORT = "update.device.export";
+    private static final String FW_UPGRADE_CONFIGURATION = "fw.upgrade.conf";
     private static final String DOOR_IDENTIFICATION_DETAILS_DATA = "doorIdentificationDetailsData";
     private static final String LOCK_BODY_TYPE_DATA = "lock.body.type.data";
     private static final String LOAD_ERROR_MESSAGE = "service-exception.load.configuration";
@@ -153,6 +154,27 @@ public class StorageService {
                 .stream()
                 .map(s -> s.substring(s.indexOf(UPDATE_DEVICE_EXPORT) + UPDATE_DEVICE_EXPORT.length() + 1))
                 .collect(Collectors.toList());
+    }
+
+    public List<String> listFwUpgradeConfigurations() {
+        final List<String> list = Repository.getInstance().findIdsStartWith(FW_UPGRADE_CONFIGURATION)
+                .stream()
+                .map(s -> s.substring(s.indexOf(FW_UPGRADE_CONFIGURATION) + FW_UPGRADE_CONFIGURATION.length() + 1))
+                .collect(Collectors.toList());
+        Collections.sort(list, String::compareToIgnoreCase);
+        return list;
+    }
+
+    public void saveFwUpgradeConfiguration(final FirmwareUpgradeConfiguration configuration) throws ServiceException {
+        try {
+            final String xml = XStreamWrapper.INSTANCE.transformObjectToString(configuration);
+            if (LOGGER.isTraceEnabled()) {
+                LOGGER.trace("Storing Fw Upgrade configuration: \n" + xml);
+            }
+            Repository.getInstance().save(FW_UPGRADE_CONFIGURATION + "_" + configuration.getName(), xml);
+        } catch (final IOException | TransformationException exception) {
+            throw new ServiceException("Unable to save the fw upgrade configuration: " + configuration.getName(), exception, SAVE_ERROR_MESSAGE);
+        }
     }
 
     public DeviceConfiguration loadDeviceConfiguration(final String exportName) throws ServiceException {

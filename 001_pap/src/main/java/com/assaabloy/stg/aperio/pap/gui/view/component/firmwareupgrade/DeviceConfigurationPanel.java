@@ -33,7 +33,7 @@ class DeviceConfigurationPanel extends AbstractFirmwareUpgradeFirmwareComponent
     }
 
     @Override
-    protected String getDescription()
+    public String getDescription()
     {
         return "fw-upgrade.config.device-configuration";
     }

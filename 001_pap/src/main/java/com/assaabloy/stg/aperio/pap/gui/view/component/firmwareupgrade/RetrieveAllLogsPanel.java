@@ -24,7 +24,7 @@ class RetrieveAllLogsPanel extends AbstractFirmwareUpgradeFirmwareComponent
     }
 
     @Override
-    protected String getDescription()
+    public String getDescription()
     {
         return "fw-upgrade.config.retrieve-all-logs.title";
     }

@@ -20,9 +20,9 @@ public abstract class AbstractFirmwareUpgradeFirmwareComponent extends JPanel {
 
     static final int PADDING = 6;
 
-    final JCheckBox checkBox = new JCheckBox();
-    final JLabel label = new JLabel();
-    final JLabel statusIcon = new JLabel(FwUpgradeStatus.NOT_STARTED.getIcon());
+    protected final JCheckBox checkBox = new JCheckBox();
+    protected final JLabel label = new JLabel();
+    protected final JLabel statusIcon = new JLabel(FwUpgradeStatus.NOT_STARTED.getIcon());
 
     /**
      * Only the check box and text label follow the enabled state. The status icon is left as it
@@ -47,14 +47,18 @@ public abstract class AbstractFirmwareUpgradeFirmwareComponent extends JPanel {
         checkBox.setName("CheckBox_" + name);
     }
 
-    boolean isComponentSelected() {
+    public boolean isComponentSelected() {
         return checkBox.isSelected();
+    }
+
+    public void setChecked(boolean selected) {
+        checkBox.setSelected(selected);
     }
 
     /**
      * Only the icon changes. The check box and label keep their current state.
      */
-    void setStatus(FwUpgradeStatus status) {
+    public void setStatus(FwUpgradeStatus status) {
 	    statusIcon.setIcon(status.getIcon());
     }
 
@@ -68,7 +72,7 @@ public abstract class AbstractFirmwareUpgradeFirmwareComponent extends JPanel {
     /**
      * Translation key that describes a row laid out with build(); it is not shown.
      */
-    protected String getDescription() {
+    public String getDescription() {
         return "";
     }
 

@@ -17,7 +17,7 @@ import javax.swing.ScrollPaneConstants;
 /**
  * A dialog which shows the version and release notes of a firmware file.
  */
-class FirmwareNotesPanel extends DialogPanel
+public class FirmwareNotesPanel extends DialogPanel
 {
 
 	private final transient FirmwareUpgradeInfo firmwareUpgradeInfo;
@@ -25,7 +25,7 @@ class FirmwareNotesPanel extends DialogPanel
 	private static final int INFO_TEXT_AREA_WIDTH = 50;
 	private static final int INFO_TEXT_AREA_HEIGHT = 10;
 
-	FirmwareNotesPanel(FirmwareUpgradeInfo firmwareUpgradeInfo)
+	public FirmwareNotesPanel(FirmwareUpgradeInfo firmwareUpgradeInfo)
 	{
 		this.firmwareUpgradeInfo = firmwareUpgradeInfo;
 

@@ -6,11 +6,11 @@ import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
  * UI component that renders a "Set Time and Date" for Firmware Upgrade panel.
  *
  */
-class FirmwareUpgradeFirmwareSetTimeAndDateComponent extends AbstractFirmwareUpgradeFirmwareComponent {
+public class FirmwareUpgradeFirmwareSetTimeAndDateComponent extends AbstractFirmwareUpgradeFirmwareComponent {
 
     public static final String COMPONENT_NAME = "SetDateAndTime";
 
-    FirmwareUpgradeFirmwareSetTimeAndDateComponent() {
+    public FirmwareUpgradeFirmwareSetTimeAndDateComponent() {
         statusIcon.setName("FwComponent_" + COMPONENT_NAME + "_statusIcon");
         label.setName("Label_" + COMPONENT_NAME);
         build();

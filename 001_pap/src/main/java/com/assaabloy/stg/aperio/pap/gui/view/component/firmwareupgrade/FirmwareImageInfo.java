@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import java.util.Objects;
@@ -19,7 +20,7 @@ public class FirmwareImageInfo implements FirmwareItem {
     private final String flavour;
     private final String binaryName;
     private final String group;
-    private UpgradeStatus status;
+    private FwUpgradeStatus status;
     private boolean selected;
     private boolean blocked;
     private boolean sameVersionAsInDevice;
@@ -27,7 +28,7 @@ public class FirmwareImageInfo implements FirmwareItem {
     public FirmwareImageInfo(final ApCmdFwMcuIdentifier apCmdFwMcuIdentifier, final Version version,
                              final Version relatedVersion,
                              final String flavour,
-                             final UpgradeStatus status,
+                             final FwUpgradeStatus status,
                              final boolean selected,
                              final boolean blocked,
                              final String binaryName,
@@ -50,7 +51,7 @@ public class FirmwareImageInfo implements FirmwareItem {
         xmlConverter.setSameVersionAsInDevice(this.isSameVersionAsInDevice());
         // An unknown related version is left out, so the converter keeps null; reading it back
         // parses that null.
-        if (relatedVersion.isKnown()) {
+        if (!relatedVersion.isUnknown()) {
             xmlConverter.setRelatedVersion(this.relatedVersion.format());
         }
         return xmlConverter;
@@ -66,7 +67,7 @@ public class FirmwareImageInfo implements FirmwareItem {
         return version;
     }
 
-    public UpgradeStatus getStatus() {
+    public FwUpgradeStatus getStatus() {
         return status;
     }
 
@@ -82,7 +83,7 @@ public class FirmwareImageInfo implements FirmwareItem {
         return blocked;
     }
 
-    public void setStatus(final UpgradeStatus status) {
+    public void setStatus(final FwUpgradeStatus status) {
         this.status = status;
     }
 

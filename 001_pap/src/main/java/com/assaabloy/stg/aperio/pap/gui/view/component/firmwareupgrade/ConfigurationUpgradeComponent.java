@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareUpgradeFirmwareSetTimeAndDateComponent;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareUpgradeInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.HelpButton;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
@@ -28,14 +31,14 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
     private final boolean readOnly;
     private final String configName;
     private final String logsPath;
-    private SetDateAndTimeView dateTimePanel;
+    private FirmwareUpgradeFirmwareSetTimeAndDateComponent dateTimePanel;
     private DeviceConfigurationPanel deviceConfigPanel;
     private RetrieveAllLogsPanel logsPanel;
 
     ConfigurationUpgradeComponent(
         File target,
         List<FirmwareImageInfo> items,
-        FirmwareSource source,
+        FirmwareUpgradeInfo source,
         boolean readOnly,
         String configName,
         String logsPath
@@ -62,32 +65,32 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
     boolean canStart()
     {
         // Upgrading may start only if the date and time row is checked.
-        return getSaveButton().isChecked();
+        return getSaveButton().isComponentSelected();
     }
 
     @Override
     boolean canSave()
     {
         // Needs a device configuration name and a checked configuration row.
-        return isCloseEnabled() && getProgressContainer().isChecked();
+        return isCloseEnabled() && getProgressContainer().isComponentSelected();
     }
 
     @Override
     boolean canClose()
     {
         // Needs a logs path and a checked logs row.
-        return getFirstItemMode() && getNoOptionPanel().isChecked();
+        return getFirstItemMode() && getNoOptionPanel().isComponentSelected();
     }
 
     @Override
-    void onSuccess(UpgradeStatus status)
+    void onSuccess(FwUpgradeStatus status)
     {
         Logger.debug(() -> "Change Status for set date and time component to " + status);
         getSaveButton().setStatus(status);
     }
 
     @Override
-    void onWarning(UpgradeStatus status)
+    void onWarning(FwUpgradeStatus status)
     {
         // Without a configuration name there is no such row, so the status is only logged.
         if (isCloseEnabled())
@@ -103,7 +106,7 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
     }
 
     @Override
-    void onAbort(UpgradeStatus status)
+    void onAbort(FwUpgradeStatus status)
     {
         // Without a logs path there is no logs row, so the status is only logged.
         if (getFirstItemMode())
@@ -172,16 +175,16 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
 
         // The buttons are added in order: help, release info, an optional skipped label, a spacer,
         // then close and start.
-        builder.addComponent(new HelpButton(this,
+        builder.add(new HelpButton(this,
             HelpIDKey.APPLYING_A_STORED_FIRMWARE_CONFIGURATION));
-        builder.addComponent(createReleaseInfoButton());
+        builder.add(createReleaseInfoButton());
         if (hasSkippedFirmware())
         {
-            builder.addComponent(createUpgradeNotNeededLabel());
+            builder.add(createUpgradeNotNeededLabel());
         }
-        builder.addHorizontalSpacer();
-        builder.addComponent(getCloseButton());
-        builder.addComponent(getStartButton());
+        builder.fillX();
+        builder.add(getCloseButton());
+        builder.add(getStartButton());
 
         builder.finish();
         return panel;
@@ -197,11 +200,11 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
     /**
      * Created lazily; its initial check state comes from readOnly.
      */
-    private SetDateAndTimeView getSaveButton()
+    private FirmwareUpgradeFirmwareSetTimeAndDateComponent getSaveButton()
     {
         if (dateTimePanel == null)
         {
-            dateTimePanel = new SetDateAndTimeView();
+            dateTimePanel = new FirmwareUpgradeFirmwareSetTimeAndDateComponent();
             dateTimePanel.setEnabled(true);
             dateTimePanel.setChecked(readOnly);
         }
@@ -232,7 +235,7 @@ public class ConfigurationUpgradeComponent extends FirmwareUpgradePanel
 
     private void getProgressPanel()
     {
-        if (getSaveButton().isChecked())
+        if (getSaveButton().isComponentSelected())
         {
             showDateTimePanel();
         }

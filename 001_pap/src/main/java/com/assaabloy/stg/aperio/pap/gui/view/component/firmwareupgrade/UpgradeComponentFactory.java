@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareUpgradeInfo;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ public interface UpgradeComponentFactory
 {
     FirmwareUpgradePanel create(
         List<FirmwareImageInfo> items,
-        FirmwareSource source,
+        FirmwareUpgradeInfo source,
         String name,
         boolean readOnly,
         String configName,

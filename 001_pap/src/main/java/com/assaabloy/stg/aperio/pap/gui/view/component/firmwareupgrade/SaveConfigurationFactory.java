@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareUpgradeInfo;
 import java.io.File;
 import java.util.List;
 
@@ -16,7 +17,7 @@ public class SaveConfigurationFactory extends FileBackedComponent
     @Override
     public FirmwareUpgradePanel create(
         List<FirmwareImageInfo> items,
-        FirmwareSource source,
+        FirmwareUpgradeInfo source,
         String name,
         boolean readOnly,
         String configName,

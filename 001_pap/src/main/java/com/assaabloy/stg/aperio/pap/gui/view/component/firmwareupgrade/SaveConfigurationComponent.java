@@ -1,9 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareUpgradeInfo;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationKey;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config.FwUpgradeConfigurationFactory;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config.FwUpgradeConfigurationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigKey;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
 
 import java.io.File;
@@ -25,7 +27,7 @@ class SaveConfigurationComponent extends FirmwareUpgradePanel
     SaveConfigurationComponent(
         File target,
         List<FirmwareImageInfo> items,
-        FirmwareSource source)
+        FirmwareUpgradeInfo source)
     {
         super(target, items, source);
     }
@@ -69,19 +71,19 @@ class SaveConfigurationComponent extends FirmwareUpgradePanel
     }
 
     @Override
-    void onSuccess(UpgradeStatus status)
+    void onSuccess(FwUpgradeStatus status)
     {
         // no-op
     }
 
     @Override
-    void onWarning(UpgradeStatus status)
+    void onWarning(FwUpgradeStatus status)
     {
         // no-op
     }
 
     @Override
-    void onAbort(UpgradeStatus status)
+    void onAbort(FwUpgradeStatus status)
     {
         // no-op
     }
@@ -110,19 +112,19 @@ class SaveConfigurationComponent extends FirmwareUpgradePanel
             var content = FwUpgradeConfigurationFactory
                 .createSaveDialog(getStoredFirmwareVersions());
             // The dialog is shown before isConfirmed is read, so the answer is current.
-            source.showDialogContent((DialogContent) content);
+            source.showModalDialog(content);
 
             // save Firmware upgrade configuration to storage
-            if (content.isConfirmed())
+            if (content.userPressedOk())
             {
 
                 var fwConfiguration = new FirmwareUpgradeConfiguration(
-                    content.getContent().getValue(FwUpgradeConfigurationKey.FW_CONFIGURATION_NAME),
+                    content.getResult().getValue(ConfigKey.FW_CONFIGURATION_NAME),
                     target,
                     items,
                     canStart(),
-                    content.getContent().getValue(FwUpgradeConfigurationKey.DEVICE_CONFIGURATION_NAME),
-                    content.getContent().getValue(FwUpgradeConfigurationKey.RETRIEVE_ALL_LOGS_PATH)
+                    content.getResult().getValue(ConfigKey.DEVICE_CONFIGURATION_NAME),
+                    content.getResult().getValue(ConfigKey.RETRIEVE_ALL_LOGS_PATH)
                 );
                 saveToStorage(fwConfiguration);
             }

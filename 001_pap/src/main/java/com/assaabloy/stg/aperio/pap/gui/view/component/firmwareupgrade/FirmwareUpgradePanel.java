@@ -8,13 +8,17 @@ import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.gui.util.AbstractTitledView;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
+import com.assaabloy.stg.aperio.pap.gui.util.DialogPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButtonEllipsis;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.progress.ProgressPanel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.AbstractFirmwareUpgradeFirmwareComponent;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareInformationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareNotesPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FirmwareUpgradeInfo;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.dialogs.progress.ProgressPanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressEvent;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
 import com.assaabloy.stg.commons.swing.common.FramePanelFactory;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -49,7 +53,7 @@ import org.tinylog.Logger;
  * right, either a card panel with progress or a "no option selected" hint. Subclasses supply the
  * row panels, the save behaviour and the start/stop handling.
  */
-public abstract class FirmwareUpgradePanel extends AbstractTitledView {
+public abstract class FirmwareUpgradePanel extends DialogPanel {
    private static final int HORIZONTAL_FILL = 2;
    private static final int PROGRESS_PANEL_WIDTH = 460;
    private static final int LABEL_HEIGHT = 28;
@@ -61,8 +65,8 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
 
    private final File outputFile;
    private final List<FirmwareImageInfo> firmwareList;
-   private final FirmwareSource settings;
-   private final List<FirmwareComponent> componentPanels = new ArrayList<>(4);
+   private final FirmwareUpgradeInfo settings;
+   private final List<AbstractFirmwareUpgradeFirmwareComponent> componentPanels = new ArrayList<>(4);
    private final UsefulWindowUtils dialogManager = new UsefulWindowUtils(this);
 
    private JPanel progressContainer;
@@ -73,7 +77,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    private JButton closeButton;
    private ProgressPanel progressPanel;
 
-   FirmwareUpgradePanel(final File file, final List<FirmwareImageInfo> firmware, final FirmwareSource setting) {
+   FirmwareUpgradePanel(final File file, final List<FirmwareImageInfo> firmware, final FirmwareUpgradeInfo setting) {
       outputFile = file;
       // The list is wrapped, not copied, so the caller must not change it afterwards; indexes into
       // it are shared with componentPanels and the card names.
@@ -87,7 +91,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
     */
    public void handleError(final Exception exception) {
       Logger.warn(exception, "Handling error ");
-      dialogManager.showException(exception);
+      dialogManager.showExceptionDialog(exception);
 
       getCloseButton().setEnabled(true);
       getProgressPanel().clear();
@@ -104,15 +108,15 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
 
    abstract boolean canClose();
 
-   abstract void onSuccess(final UpgradeStatus status);
+   abstract void onSuccess(final FwUpgradeStatus status);
 
-   abstract void onWarning(final UpgradeStatus status);
+   abstract void onWarning(final FwUpgradeStatus status);
 
-   abstract void onAbort(final UpgradeStatus status);
+   abstract void onAbort(final FwUpgradeStatus status);
 
    abstract int getPanelHeight();
 
-   abstract FirmwareComponent createComponentPanel(FirmwareImageInfo imageInfo);
+   abstract AbstractFirmwareUpgradeFirmwareComponent createComponentPanel(FirmwareImageInfo imageInfo);
 
    /**
     * Shows the card of the first selected image only; returns false when nothing is selected so
@@ -185,17 +189,17 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    JComponent createButtonBar() {
       JPanel buttonPanel = new JPanel();
       PapPanelBuilder formBuilder = new PapPanelBuilder(buttonPanel);
-      formBuilder.addComponent(new HelpButton(this, HelpIDKey.FIRMWARE_UPGRADE));
-      formBuilder.addComponent(createReleaseInfoButton());
+      formBuilder.add(new HelpButton(this, HelpIDKey.FIRMWARE_UPGRADE));
+      formBuilder.add(createReleaseInfoButton());
 
       if (hasSkippedFirmware()) {
-         formBuilder.addComponent(createUpgradeNotNeededLabel());
+         formBuilder.add(createUpgradeNotNeededLabel());
       }
 
-      formBuilder.addHorizontalSpacer();
-      formBuilder.addComponent(getSaveButton());
-      formBuilder.addComponent(getCloseButton());
-      formBuilder.addComponent(getStartButton());
+      formBuilder.fillX();
+      formBuilder.add(getSaveButton());
+      formBuilder.add(getCloseButton());
+      formBuilder.add(getStartButton());
       formBuilder.finish();
       return buttonPanel;
    }
@@ -203,7 +207,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    /**
     * itemNumber becomes the grid row, so callers must pass distinct values or rows will overlap.
     */
-   static void addFirmwareRow(final JPanel container, final FirmwareUpgradeRow rowPanel, final int itemNumber) {
+   static void addFirmwareRow(final JPanel container, final AbstractFirmwareUpgradeFirmwareComponent rowPanel, final int itemNumber) {
       GridBagConstraints constraints = new GridBagConstraints();
       constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.gridx = 0;
@@ -224,7 +228,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
       JButton button = new PapButton("upgrade-firmware.releaseinfo");
       button.setName("releaseInfoButton");
       button.addActionListener(
-            event -> dialogManager.showDialogContent((DialogContent) new ReleaseNotesPanel(settings)));
+            event -> dialogManager.showModalDialog(new FirmwareNotesPanel(settings)));
       return button;
    }
 
@@ -267,25 +271,25 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
     */
    void saveToStorage(final FirmwareUpgradeConfiguration config) {
       try {
-         ConfigurationStorage.getInstance().saveFwUpgradeConfiguration(config);
+         StorageService.getInstance().saveFwUpgradeConfiguration(config);
       } catch (ServiceException exception) {
-         dialogManager.showException(exception);
+         dialogManager.showExceptionDialog(exception);
       }
    }
 
    static List<String> getStoredFirmwareNames() {
-      return ConfigurationStorage.getInstance().listDeviceConfigurationNames();
+      return StorageService.getInstance().getAllDeviceConfigurationNames();
    }
 
    static List<String> getStoredFirmwareVersions() {
-      return ConfigurationStorage.getInstance().listFwUpgradeConfigurations();
+      return StorageService.getInstance().listFwUpgradeConfigurations();
    }
 
    JButton getCloseButton() {
       if (closeButton == null) {
          closeButton = new PapButton("button.text.close");
          closeButton.setName("CloseButton");
-         closeButton.addActionListener(event -> close());
+         closeButton.addActionListener(event -> disposeWindowAncestor());
       }
 
       return closeButton;
@@ -320,7 +324,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
          JLabel label = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.no-option-selected.info"));
          label.setName("noMcuSelectedInfo");
          label.setFont(TextUtils.plainFont(13));
-         label.setIcon(Images.BLUE_STATUS_ICON.getIcon());
+         label.setIcon(Images.STATUS_BLUE.getSmallImage());
          label.setLabelFor(null);
          styleLabel(label);
          noOptionPanel.add(label, BorderLayout.CENTER);
@@ -342,7 +346,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
       if (progressPanel == null) {
          progressPanel = new ProgressPanel("upgrade-firmware.not.started", PROGRESS_PANEL_WIDTH);
          progressPanel.setName("ProgressPanel");
-         progressPanel.setIndeterminate(false);
+         progressPanel.setProgressBarIndeterminate(false);
       }
 
       return progressPanel;
@@ -358,20 +362,20 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
          cardPanel = new JPanel(new CardLayout());
 
          for (FirmwareImageInfo imageInfo : firmwareList) {
-            SelectedFirmwarePanel panel = new SelectedFirmwarePanel(imageInfo);
+            JPanel panel = new FirmwareInformationPanel(imageInfo.getProductType(), imageInfo.getFirmwareInfo().format(), imageInfo.getFlavour());
             panel.setName("InfoPanel_" + imageInfo.getProductType().name());
             cardPanel.add(imageInfo.getProductType().name(), panel);
          }
 
-         JPanel timePanel = new TimeSyncOption();
+         JPanel timePanel = new TimeSyncStep();
          timePanel.setName("InfoPanel_UpdateTimeAndDate");
          cardPanel.add(SET_DATE_TIME_KEY, timePanel);
 
-         JPanel deviceConfigPanel = new DeviceConfigOption();
+         JPanel deviceConfigPanel = new DeviceConfigStep();
          deviceConfigPanel.setName("InfoPanel_UpdateDeviceConfiguration");
          cardPanel.add(SET_DEVICE_CONFIGURATION_KEY, deviceConfigPanel);
 
-         JPanel retrievePanel = new RetrieveLogsOption();
+         JPanel retrievePanel = new RetrieveAllLogsStep();
          retrievePanel.setName("InfoPanel_RetrieveAllLogs");
          cardPanel.add(RETRIEVE_ALL_LOGS_KEY, retrievePanel);
       }
@@ -386,7 +390,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
       // Rows are added in firmwareList order, which keeps componentPanels indexes equal to
       // firmwareList indexes; the item-number methods below rely on this.
       for (FirmwareImageInfo item : firmwareList) {
-         FirmwareComponent itemPanel = createComponentPanel(item);
+         AbstractFirmwareUpgradeFirmwareComponent itemPanel = createComponentPanel(item);
          itemPanel.setName(item.getProductType().name());
          componentPanels.add(itemPanel);
 
@@ -409,7 +413,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    private void adjustLastPanelHeight() {
       if (firmwareList.size() <= 2) {
          if (!firmwareList.isEmpty()) {
-            FirmwareComponent lastPanel = componentPanels.get(componentPanels.size() - 1);
+            AbstractFirmwareUpgradeFirmwareComponent lastPanel = componentPanels.get(componentPanels.size() - 1);
             Dimension dim = lastPanel.getPreferredSize();
             dim.height = getPanelHeight();
             lastPanel.setPreferredSize(dim);
@@ -418,7 +422,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    }
 
    void disableComponents() {
-      for (FirmwareComponent component : componentPanels) {
+      for (AbstractFirmwareUpgradeFirmwareComponent component : componentPanels) {
          component.setEnabled(false);
       }
    }
@@ -440,7 +444,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
       ((CardLayout) getCardPanel().getLayout()).show(getCardPanel(), RETRIEVE_ALL_LOGS_KEY);
    }
 
-   void setComponentStatus(final int itemNumber, final UpgradeStatus status) {
+   void setComponentStatus(final int itemNumber, final FwUpgradeStatus status) {
       Logger.debug(() -> "Change Status for component " + itemNumber + " to " + status);
       componentPanels.get(itemNumber).setStatus(status);
    }
@@ -450,7 +454,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
     * methods.
     */
    boolean isComponentComplete(final int itemNumber) {
-      return componentPanels.size() > itemNumber && componentPanels.get(itemNumber).isChecked();
+      return componentPanels.size() > itemNumber && componentPanels.get(itemNumber).isComponentSelected();
    }
 
    void setComponentEnabled(final int itemNumber, final boolean enabled) {
@@ -491,17 +495,17 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
       getStartButton().setEnabled(enabled);
    }
 
-   void updateProgress(final FormattedMessage message) {
+   void updateProgress(final ProgressEvent message) {
       Logger.trace(() -> "updateProgressBar() " + message);
-      getProgressPanel().updateProgress(message);
+      getProgressPanel().updateProgressBar(message);
    }
 
    void resetProgress() {
-      getProgressPanel().setIndeterminate(false);
+      getProgressPanel().setProgressBarIndeterminate(false);
    }
 
    void showUpgradeDone() {
-      getProgressPanel().setMessage(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.done.success"));
+      getProgressPanel().updateMessage(ResourceBundlePAP.TRANSLATOR.translate("upgrade-firmware.done.success"));
    }
 
    /**
@@ -513,7 +517,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
          @Override
          public void windowClosing(final WindowEvent event) {
             if (isCloseEnabled()) {
-               close();
+               disposeWindowAncestor();
             }
          }
       };
@@ -530,7 +534,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    boolean hasMixedModes() {
       final boolean firstMode = getFirstItemMode();
       for (FirmwareImageInfo firmwareInfo : firmwareList) {
-         if (firstMode != firmwareInfo.getProductType().isHub()) {
+         if (firstMode != firmwareInfo.getProductType().isComHubFirmware()) {
             return true;
          }
       }
@@ -539,7 +543,7 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    }
 
    private boolean getFirstItemMode() {
-      return firmwareList.get(0).getProductType().isHub();
+      return firmwareList.get(0).getProductType().isComHubFirmware();
    }
 
    @Override
@@ -548,12 +552,12 @@ public abstract class FirmwareUpgradePanel extends AbstractTitledView {
    }
 
    @Override
-   public String getTitleKey() {
+   public String getTitleTranslationKey() {
       return "button.text.firmware-upgrade";
    }
 
    @Override
-   public boolean isCloseable() {
+   public boolean shouldBeClosableWithEscapeKey() {
       return false;
    }
 }

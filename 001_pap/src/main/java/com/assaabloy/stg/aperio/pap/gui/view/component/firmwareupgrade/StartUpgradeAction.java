@@ -1,11 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
-import com.assaabloy.stg.aperio.pap.gui.util.DialogContent;
-import com.assaabloy.stg.aperio.pap.gui.view.component.BaseComponent;
-import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationData;
-import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.config.FwUpgradeConfigurationKey;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config.FwUpgradeConfigurationFactory;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.config.FwUpgradeConfigurationPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.upgrade.config.ConfigKey;
 import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
 
 import java.awt.event.ActionEvent;
@@ -19,13 +17,13 @@ import javax.swing.AbstractAction;
  */
 public class StartUpgradeAction extends AbstractAction
 {
-    private final ImageUpgradeComponent owner;
+    private final FirmwareUpgradePanel owner;
     private final File file;
     private final UsefulWindowUtils panelHolder;
     private final List<FirmwareImageInfo> items;
     private final String configName;
 
-    public StartUpgradeAction(ImageUpgradeComponent owner,
+    public StartUpgradeAction(FirmwareUpgradePanel owner,
                               UsefulWindowUtils panelHolder,
                               File file,
                               List<FirmwareImageInfo> items,
@@ -42,7 +40,7 @@ public class StartUpgradeAction extends AbstractAction
     public void actionPerformed(ActionEvent e)
     {
 
-        BaseComponent<FwUpgradeConfigurationData> baseComponent;
+        FwUpgradeConfigurationPanel baseComponent;
         // When modes are mixed the stored names are not offered in the dialog.
         if (owner.hasMixedModes())
         {
@@ -55,20 +53,20 @@ public class StartUpgradeAction extends AbstractAction
                 FirmwareUpgradePanel.getStoredFirmwareVersions(),
                 FirmwareUpgradePanel.getStoredFirmwareNames());
         }
-        this.panelHolder.showDialogContent((DialogContent) baseComponent);
+        this.panelHolder.showModalDialog(baseComponent);
 
-        if (baseComponent.isConfirmed())
+        if (baseComponent.userPressedOk())
         {
             // Items are converted with toInfoList, and the owner's date and time choice is saved
             // with them.
             var fwConfiguration = new FirmwareUpgradeConfiguration(
-                baseComponent.getContent().getValue(FwUpgradeConfigurationKey.FW_CONFIGURATION_NAME),
+                baseComponent.getResult().getValue(ConfigKey.FW_CONFIGURATION_NAME),
                 file,
                 FirmwareUpgradeConfiguration.toInfoList(items),
                 configName,
                 owner.canStart(),
-                baseComponent.getContent().getValue(FwUpgradeConfigurationKey.DEVICE_CONFIGURATION_NAME),
-                baseComponent.getContent().getValue(FwUpgradeConfigurationKey.RETRIEVE_ALL_LOGS_PATH)
+                baseComponent.getResult().getValue(ConfigKey.DEVICE_CONFIGURATION_NAME),
+                baseComponent.getResult().getValue(ConfigKey.RETRIEVE_ALL_LOGS_PATH)
             );
             owner.saveToStorage(fwConfiguration);
         }

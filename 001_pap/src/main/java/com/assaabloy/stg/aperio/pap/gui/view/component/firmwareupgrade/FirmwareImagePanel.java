@@ -3,8 +3,9 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.HtmlColor;
 import com.assaabloy.stg.aperio.pap.common.HtmlUtils;
-import com.assaabloy.stg.aperio.pap.gui.view.navigation.NavigationEvent;
-import com.assaabloy.stg.aperio.pap.gui.view.navigation.link.ViewLink;
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.AbstractFirmwareUpgradeFirmwareComponent;
+import com.assaabloy.stg.aperio.pap.gui.view.event.ModelChangeEvent;
+import com.assaabloy.stg.aperio.pap.gui.view.event.manager.ModelChangeEventManager;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Color;
@@ -14,7 +15,7 @@ import javax.swing.BorderFactory;
 /**
  * One firmware image row: a checkbox, a status label and an HTML description.
  */
-final class FirmwareImagePanel extends FirmwareComponent
+final class FirmwareImagePanel extends AbstractFirmwareUpgradeFirmwareComponent
 {
     private static final String LINE_BREAK = "<br>";
     private final FirmwareImageInfo item;
@@ -47,20 +48,20 @@ final class FirmwareImagePanel extends FirmwareComponent
     {
         var builder = new PanelBuilder(this);
         // Each toggle writes the selection back to the item and asks the upgrade view to refresh.
-        addCheckListener(e ->
+        checkBox.addActionListener(e ->
         {
-            item.setSelected(isChecked());
-            ViewLink.INSTANCE.navigate(
-                new NavigationEvent(ViewLink.Target.FIRMWARE_UPGRADE, item));
+            item.setSelected(isComponentSelected());
+            ModelChangeEventManager.INSTANCE.fireModelChangeEvent(
+                new ModelChangeEvent(ModelChangeEventManager.SourceKey.FIRMWARE_UPGRADE));
         });
-        builder.add(getCheckBox());
+        builder.add(checkBox);
         setStatus(item.getStatus());
         updateCheckbox();
 
-        builder.add(getStatusLabel());
+        builder.add(statusIcon);
         updateLabel();
-        getTitleTranslationKey().setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 6));
-        builder.add(getTitleTranslationKey());
+        label.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 6));
+        builder.add(label);
 
         setName(item.getProductType().name());
         builder.finish();
@@ -78,7 +79,7 @@ final class FirmwareImagePanel extends FirmwareComponent
         if (item.isBlocked())
         {
             setChecked(false);
-            getCheckBox().setEnabled(false);
+            checkBox.setEnabled(false);
         }
         else if (isSelectable())
         {
@@ -145,14 +146,14 @@ final class FirmwareImagePanel extends FirmwareComponent
         // An image already installed and not blocked is greyed out as a whole.
         if (item.isSameVersionAsInDevice() && !item.isBlocked())
         {
-            getTitleTranslationKey().setForeground(Color.gray);
+            label.setForeground(Color.gray);
         }
 
-        getTitleTranslationKey().setText(sb.toString());
+        label.setText(sb.toString());
     }
 
     private boolean hasExtraDetail()
     {
-        return item.getRelatedVersion().isValid();
+        return !item.getRelatedVersion().isUnknown();
     }
 }

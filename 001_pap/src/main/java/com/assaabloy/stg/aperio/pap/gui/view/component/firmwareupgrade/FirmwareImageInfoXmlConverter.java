@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
 import com.assaabloy.stg.aperio.pap.util.common.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import java.util.Objects;
@@ -14,14 +15,14 @@ public class FirmwareImageInfoXmlConverter {
     private final String flavour;
     private final String binaryName;
     private final String group;
-    private final UpgradeStatus status;
+    private final FwUpgradeStatus status;
     private final boolean selected;
     private final boolean blocked;
     private boolean sameVersionAsInDevice;
 
     public FirmwareImageInfoXmlConverter(final ApCmdFwMcuIdentifier apCmdFwMcuIdentifier, final String version,
                                          final String flavour,
-                                         final UpgradeStatus status,
+                                         final FwUpgradeStatus status,
                                          final boolean selected,
                                          final boolean blocked,
                                          final String binaryName,
