@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
+
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 
 import org.tinylog.Logger;
@@ -49,9 +51,9 @@ public class SetDateTimeProcess extends AbstractUpgradeDialog
         Logger.debug(() -> title + "handleDoneFailure");
         // Status goes ERROR, then the error is reported, then NEXT, so the row ends in a state the
         // user can retry from.
-        getController().onSuccess(UpgradeStatus.ERROR);
+        getController().onSuccess(FwUpgradeStatus.ERROR);
         getController().handleError(ex);
-        getController().onSuccess(UpgradeStatus.NEXT);
+        getController().onSuccess(FwUpgradeStatus.NEXT);
         updateStatus(ButtonState.RETRY);
     }
 
@@ -76,13 +78,13 @@ public class SetDateTimeProcess extends AbstractUpgradeDialog
         // shown.
         getController().onStopUpgrade();
         getController().setControlsEnabled(false);
-        getController().onSuccess(UpgradeStatus.DOWNLOADING);
+        getController().onSuccess(FwUpgradeStatus.DOWNLOADING);
         getController().showDateTimePanel();
     }
 
     private void showCompleted()
     {
-        getController().onSuccess(UpgradeStatus.COMPLETED);
+        getController().onSuccess(FwUpgradeStatus.COMPLETED);
         getController().setEnabled(false);
         getController().showUpgradeDone();
     }

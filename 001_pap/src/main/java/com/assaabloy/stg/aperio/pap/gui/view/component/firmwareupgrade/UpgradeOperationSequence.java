@@ -40,24 +40,24 @@ public abstract class UpgradeOperationSequence implements UpgradeCallback {
    }
    
    @Override
-   public void operationDone(final CommandResults result) {
+   public void onCommand(final CommandResults result) {
       Logger.debug(() -> "operationDone() received. " + currentOperation());
       currentOperation().onOperationDone(result);
    }
 
    @Override
-   public void operationCancelled() {
+   public void onCancelled() {
       currentOperation().start();
    }
 
    @Override
-   public void operationWaiting() {
+   public void onPaused() {
       currentOperation().retry();
    }
 
    @Override
-   public void lastOperationDone() {
-      panel.close();
+   public void onFinished() {
+      panel.disposeWindowAncestor();
    }
 
    @Override

@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,9 +62,9 @@ public class FirmwareImageUpgradeProcess extends AbstractUpgradeDialog
     {
         Logger.debug(() -> labelPrefix + " handleDoneFailure");
         // get returns null if the map has no key for the current position.
-        getController().setComponentStatus(imageMap.get(index), UpgradeStatus.ERROR);
+        getController().setComponentStatus(imageMap.get(index), FwUpgradeStatus.ERROR);
         getController().handleError(ex);
-        getController().setComponentStatus(imageMap.get(index), UpgradeStatus.NEXT);
+        getController().setComponentStatus(imageMap.get(index), FwUpgradeStatus.NEXT);
         updateStatus(ButtonState.RETRY);
     }
 
@@ -84,14 +86,14 @@ public class FirmwareImageUpgradeProcess extends AbstractUpgradeDialog
     {
         getController().onStopUpgrade();
         getController().setControlsEnabled(false);
-        getController().setComponentStatus(imageMap.get(index), UpgradeStatus.DOWNLOADING);
+        getController().setComponentStatus(imageMap.get(index), FwUpgradeStatus.DOWNLOADING);
 
         getController().showComponent(imageMap.get(index));
     }
 
     private void markCompleted()
     {
-        getController().setComponentStatus(imageMap.get(index), UpgradeStatus.COMPLETED);
+        getController().setComponentStatus(imageMap.get(index), FwUpgradeStatus.COMPLETED);
     }
 
     private boolean hasNextImage()

@@ -6,10 +6,10 @@ import java.util.Map;
 
 interface UpgradeCallback {
     /**
-     * Carries the overall outcome, a map of integer counts keyed by integer, and the MCU version
-     * from before the upgrade.
+     * Carries the overall outcome, a map of integer counts keyed by integer, and the worker that
+     * runs the step.
      */
-    void onResult(boolean result, Map<Integer, Integer> binFilesCount, ApCmdVersion<?> oldMcuVersion);
+    void onResult(boolean result, Map<Integer, Integer> binFilesCount, UpgradeWorker<?> upgradeWorker);
 
     void onStarted();
 

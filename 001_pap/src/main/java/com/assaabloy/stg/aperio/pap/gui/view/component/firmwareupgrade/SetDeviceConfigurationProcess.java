@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
+import com.assaabloy.stg.aperio.pap.gui.view.component.fwupgrade.FwUpgradeStatus;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -42,7 +44,7 @@ public class SetDeviceConfigurationProcess extends AbstractUpgradeDialog
         // advancing.
         if (!finalStep)
         {
-            getController().onWarning(UpgradeStatus.COMPLETED);
+            getController().onWarning(FwUpgradeStatus.COMPLETED);
             getController().showUpgradeDone();
             callback.runSettingsSync();
         }
@@ -54,9 +56,9 @@ public class SetDeviceConfigurationProcess extends AbstractUpgradeDialog
     public void onFailure(Exception ex)
     {
         Logger.debug(() -> title + " handleDoneFailure");
-        getController().onWarning(UpgradeStatus.ERROR);
+        getController().onWarning(FwUpgradeStatus.ERROR);
         getController().handleError(ex);
-        getController().onWarning(UpgradeStatus.NEXT);
+        getController().onWarning(FwUpgradeStatus.NEXT);
         updateStatus(ButtonState.RETRY);
     }
 
@@ -81,7 +83,7 @@ public class SetDeviceConfigurationProcess extends AbstractUpgradeDialog
     {
         getController().onStopUpgrade();
         getController().setControlsEnabled(false);
-        getController().onWarning(UpgradeStatus.DOWNLOADING);
+        getController().onWarning(FwUpgradeStatus.DOWNLOADING);
         getController().showDeviceConfigPanel();
     }
 }

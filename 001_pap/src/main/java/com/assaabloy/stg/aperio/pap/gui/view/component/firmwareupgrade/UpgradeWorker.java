@@ -2,12 +2,11 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import org.apache.commons.lang.Validate;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.gui.control.worker.WorkerFactory;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.FormattedMessage;
-import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.gui.control.task.WorkerFactory;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressEvent;
+import com.assaabloy.stg.aperio.pap.service.CommunicationService;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
-import com.assaabloy.stg.aperio.pap.service.operation.CommandChannel;
 
 import java.awt.Window;
 import java.util.concurrent.ExecutionException;
@@ -20,24 +19,24 @@ import javax.swing.SwingWorker;
  * results to the Swing thread. A listener must be set before start, because done() and command
  * results call it.
  */
-abstract class UpgradeWorker<C extends AbstractDeviceService<?>> {
+abstract class UpgradeWorker<C extends CommunicationService<?>> {
 
     private final C service;
-    protected final DeviceInfo device;
+    protected final Device<?> device;
     private final FirmwareUpgradePanel panel;
     private final ListenerProxy comm;
     private final WorkerFactory<Void, Void> workerFactory;
     private UpgradeListener listener;
     private SwingWorker<Void, Void> worker;
 
-    UpgradeWorker(C updateService, DeviceInfo device, FirmwareUpgradePanel panel, Window parent) {
+    UpgradeWorker(C updateService, Device<?> device, FirmwareUpgradePanel panel, Window parent) {
         Validate.notNull(device, "Device is null");
         Validate.notNull(panel, "FirmwareUpgradePanel is null");
         this.service = updateService;
         this.device = device;
         this.panel = panel;
         // The service connection is opened in the constructor, so each worker holds its own hub.
-        this.comm = updateService.connect(new ProgressListener(), parent);
+        this.comm = updateService.createCommunicationListener(new ProgressListener(), parent);
         workerFactory = () ->
             new SwingWorker<Void, Void>() {
 
@@ -61,31 +60,30 @@ abstract class UpgradeWorker<C extends AbstractDeviceService<?>> {
 
     abstract void runInBackground();
 
-    private class ProgressListener implements CommandChannel {
+    private class ProgressListener implements com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressListener {
 
         @Override
-        public void onStart() {
-            // 0 with -1 starts the progress display; what -1 means is left to FormattedMessage.
-            onProgress(new FormattedMessage(0, -1));
+        public void beforeStart() {
+            // 0 with -1 starts the progress display; what -1 means is left to ProgressEvent.
+            onProgress(new ProgressEvent(0, -1));
         }
 
         @Override
-        public void onProgress(FormattedMessage message) {
+        public void onProgress(ProgressEvent message) {
             SwingUtilities.invokeLater(() -> panel.updateProgress(message));
         }
 
         @Override
-        public void onFinish() {
+        public void afterEnd() {
             // Finishing resets the progress the same way an abort does.
-            onAbort();
+            done();
         }
 
         @Override
-        public void onAbort() {
+        public void done() {
             SwingUtilities.invokeLater(panel::resetProgress);
         }
 
-        @Override
         public void onCommand(CommandResults result) {
             SwingUtilities.invokeLater(() -> listener.handleCommandResult(result));
         }
@@ -115,7 +113,7 @@ abstract class UpgradeWorker<C extends AbstractDeviceService<?>> {
         return service;
     }
 
-    DeviceInfo getDevice() {
+    Device<?> getDevice() {
         return device;
     }
 
