@@ -69,7 +69,7 @@ public class ApCmdEnabledApplicationFeatures extends ApCmd implements ApCmdDataT
         return isFeatureEnabled(ApCmdEnabledApplicationFeaturesBitMask.ENABLED_LOCAL_REX_FEATURE);
     }
 
-    private boolean isFeatureEnabled(
+    public boolean isFeatureEnabled(
             ApCmdEnabledApplicationFeaturesBitMask apCmdEnabledApplicationFeaturesBitMask
     ) {
         return ApCmdEnabledApplicationFeaturesBitMask.parseBits(featuresBitMask).contains(apCmdEnabledApplicationFeaturesBitMask);

@@ -11,21 +11,23 @@ import java.util.Set;
 
 /**
  * Known feature bits. The zero entry names the empty mask and adds nothing when bits are OR'ed
- * together.
+ * together. Only the two REX features are flagged: offline locks are not offered them.
  */
-enum ApCmdEnabledApplicationFeaturesBitMask implements BitHashInterface {
+public enum ApCmdEnabledApplicationFeaturesBitMask implements BitHashInterface {
 
-    NO_APPLICATION_FEATURES_ENABLED(0x00, "No application features enabled"),
-    ENABLED_ESCAPE_AND_RETURN_FEATURE(0x01, "Escape and Return feature enabled"),
-    ENABLED_FILTER_SENSOR_EVENTS_FEATURE(0x02, "Filter Sensor events feature enabled"),
-    ENABLED_PRIVACY_MODE_FEATURE(0x04, "Privacy Mode feature enabled"),
-    ENABLED_MONITORED_DEADBOLT_FEATURE(0x08, "Monitored deadbolt feature enabled"),
-    ENABLED_IGNORE_REX_FEATURE(0x10, "Ignore REX feature enabled"),
-    ENABLED_HARD_POWER_FEATURE(0x20, "Hard Power feature enabled"),
-    ENABLED_LOCAL_REX_FEATURE(0x40, "Local REX feature enabled");
+    NO_APPLICATION_FEATURES_ENABLED(0x00, false, "No application features enabled", "application-features.none.enabled"),
+    ENABLED_ESCAPE_AND_RETURN_FEATURE(0x01, false, "Escape and Return feature enabled", "application-features.escape-return"),
+    ENABLED_FILTER_SENSOR_EVENTS_FEATURE(0x02, false, "Filter Sensor events feature enabled", "application-features.filter-sensor-events"),
+    ENABLED_PRIVACY_MODE_FEATURE(0x04, false, "Privacy Mode feature enabled", "application-features.privacy-mode"),
+    ENABLED_MONITORED_DEADBOLT_FEATURE(0x08, false, "Monitored deadbolt feature enabled", "application-features.monitored-deadbolt"),
+    ENABLED_IGNORE_REX_FEATURE(0x10, true, "Ignore REX feature enabled", "application-features.ignore-rex"),
+    ENABLED_HARD_POWER_FEATURE(0x20, false, "Hard Power feature enabled", "application-features.hard-power"),
+    ENABLED_LOCAL_REX_FEATURE(0x40, true, "Local REX feature enabled", "application-features.local-rex");
 
     private final ApCmdU32 bit;
+    private final boolean flagged;
     private final String description;
+    private final String messageKey;
 
     /**
      * Clears bits this enum does not define before decoding. For example, a hub value of 0xFF
@@ -60,9 +62,19 @@ enum ApCmdEnabledApplicationFeaturesBitMask implements BitHashInterface {
         return new ApCmdU32(extractedSupportedBitMaskValue);
     }
 
-    ApCmdEnabledApplicationFeaturesBitMask(int code, String description) {
+    ApCmdEnabledApplicationFeaturesBitMask(int code, boolean flagged, String description, String messageKey) {
         this.bit = new ApCmdU32(code);
+        this.flagged = flagged;
         this.description = description;
+        this.messageKey = messageKey;
+    }
+
+    public boolean isFlagged() {
+        return flagged;
+    }
+
+    public String getMessageKey() {
+        return messageKey;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -28,7 +28,7 @@ public class WizardFeatureItem {
     public ApCmdEnabledApplicationFeaturesBitMask getFeature() {
         // Takes the first feature decoded from the enabled bits, so it assumes those bits name at
         // least one known feature; an empty set makes next() throw NoSuchElementException.
-        return ApCmdEnabledApplicationFeaturesBitMask.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
+        return ApCmdEnabledApplicationFeaturesBitMask.parseBits(new ApCmdU32(feature.getMask())).iterator().next();
     }
 
     public String getKey() {
@@ -44,14 +44,14 @@ public class WizardFeatureItem {
     }
 
     public String getCode() {
-        return feature.getCode();
+        return feature.getName();
     }
 
     /**
      * Enabled bits are the feature's own mask, whatever its current state.
      */
     public int getEnabledBits() {
-        return feature.getBits();
+        return feature.getMask();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -47,10 +47,10 @@ public class ApplicationFeaturesComponent extends JPanel {
      * A box is checked only when all of its feature's mask bits are set in the value; a partial
      * overlap leaves it unchecked.
      */
-    public void setValue(ApCmdBaseValue value) {
+    public void setValue(ApCmdUBaseValue value) {
         long enabled = value.toLong();
         for (FeatureCheckBox checkBox : checkBoxes) {
-            long featureBit = checkBox.feature.getMask().toLong();
+            long featureBit = checkBox.feature.getUBaseValue().toLong();
             checkBox.setSelected((enabled & featureBit) == featureBit);
         }
     }
@@ -73,7 +73,7 @@ public class ApplicationFeaturesComponent extends JPanel {
         // 0x5, and with none checked it is 0.
         for (FeatureCheckBox checkBox : checkBoxes) {
             if (checkBox.isSelected()) {
-                long bits = checkBox.feature.getMask().toLong();
+                long bits = checkBox.feature.getUBaseValue().toLong();
                 enabled |= bits;
             }
         }

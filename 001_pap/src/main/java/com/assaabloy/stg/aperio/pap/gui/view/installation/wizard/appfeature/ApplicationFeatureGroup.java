@@ -5,7 +5,7 @@ import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
@@ -52,7 +52,7 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
             disabled |= item.getDisabledBits();
         }
 
-        return Optional.of(enabledFeatures.get().withFeatures(disabled, enabled));
+        return Optional.of(enabledFeatures.get().setValue(disabled, enabled));
     }
 
     /**
@@ -68,7 +68,7 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
                     disabledItems.add(new WizardFeatureItem(new AppFeature(item.getCode(), item.getEnabledBits(), 0), item.getKey()))
             );
         } else {
-            final Set<ApCmdEnabledApplicationFeaturesBitMask> features = ApCmdEnabledApplicationFeaturesBitMask.fromMask(newMask);
+            final Set<ApCmdEnabledApplicationFeaturesBitMask> features = ApCmdEnabledApplicationFeaturesBitMask.parseBits(newMask);
 
             getItems().forEach(item -> {
                 if (features.contains(item.getFeature())) {
@@ -127,7 +127,7 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
     }
 
     @Override
-    public boolean isError() {
+    public boolean isUnknown() {
         return false;
     }
 

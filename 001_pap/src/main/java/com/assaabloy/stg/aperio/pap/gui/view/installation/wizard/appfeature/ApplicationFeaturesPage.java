@@ -3,8 +3,8 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
-import com.assaabloy.stg.aperio.pap.gui.view.component.AbstractPage;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 
 import java.util.Collection;
@@ -13,7 +13,7 @@ import java.util.Collection;
  * Wizard page wrapping the checkbox component; it turns an ApplicationFeatureGroup into checkbox
  * states and back.
  */
-public class ApplicationFeaturesPage extends AbstractPage {
+public class ApplicationFeaturesPage extends SetableConfigureButtonPanel<ApplicationFeatureGroup> {
 
     private final ApplicationFeatureGroup group;
     private final String title;
@@ -30,14 +30,14 @@ public class ApplicationFeaturesPage extends AbstractPage {
     }
 
     @Override
-    public void layoutComponents() {
+    public void buildPanel() {
         PapPanelBuilder form = new PapPanelBuilder(this);
         form.addMargin();
-        form.addComponent(createDescriptionPopup()).growboth();
+        form.add(createInformationBanner()).growboth();
         form.newLine();
         form.addField(getComponent());
         form.newLine();
-        form.addComponent(getButtonPanel()).south().growx();
+        form.add(getButtonPanel()).south().growx();
         form.finish();
     }
 
@@ -53,8 +53,8 @@ public class ApplicationFeaturesPage extends AbstractPage {
         return component;
     }
 
-    private DescriptionPopup createDescriptionPopup() {
-        return new DescriptionPopup(ResourceBundlePAP.TRANSLATOR.translate(label), ResourceBundlePAP.TRANSLATOR.translate(description));
+    private InformationBanner createInformationBanner() {
+        return new InformationBanner(ResourceBundlePAP.TRANSLATOR.translate(label), ResourceBundlePAP.TRANSLATOR.translate(description));
     }
 
     /**
@@ -75,17 +75,17 @@ public class ApplicationFeaturesPage extends AbstractPage {
     }
 
     @Override
-    public String getTitle() {
+    public String getTitleTranslationKey() {
         return this.title;
     }
 
     @Override
-    public void setPageValue(Object newGroup) {
-        applyGroup((ApplicationFeatureGroup) newGroup);
+    protected void updateFields(ApplicationFeatureGroup newGroup) {
+        applyGroup(newGroup);
     }
 
     @Override
-    public Object getPageValue() {
+    public ApplicationFeatureGroup getResult() {
         return readGroup();
     }
 }
