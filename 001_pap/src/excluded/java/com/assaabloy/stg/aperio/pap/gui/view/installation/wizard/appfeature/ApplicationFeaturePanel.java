@@ -3,26 +3,28 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.appfeature;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeaturesBitMask;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.featuredata.FeatureBundle;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.AppFeature;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.CompositeWizardPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationPageItem;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.ConditionBuilder;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.condition.LockType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemControllerWizardPanelDescriptor;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemController;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.displaycondition.WizardPanelDisplayConditionBuilder;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.displaycondition.DeviceCompatibility;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.PcbIdentity;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
+import com.assaabloy.stg.aperio.pap.gui.control.ConfigurationController;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -30,50 +32,50 @@ import java.util.stream.Collectors;
  * Wizard panel that lets the user enable or disable application features on an online or offline
  * lock.
  */
-public class ApplicationFeaturePanel extends CompositeWizardPanel {
+public class ApplicationFeaturePanel extends ConfigurationItemControllerWizardPanelDescriptor {
 
     private static final String PANEL_NAME = "APPLICATION_FEATURE_CONFIGURATION_PANEL";
 
-    public ApplicationFeaturePanel(final ConfigurationWizardController<? extends DeviceInfo> wizard) {
-        super(PANEL_NAME, createPage(wizard.getDevice()), wizard, "wizard.page.application-features-configuration", "wizard.page.application-features-configuration.description");
+    public ApplicationFeaturePanel(final ConfigurationWizardController<?> wizard) throws ServiceException {
+        super(PANEL_NAME, Collections.singletonList(createPage(wizard.getDevice())), wizard, "wizard.page.application-features-configuration", "wizard.page.application-features-configuration.description");
     }
 
     /**
      * All three must hold: panel support, firmware support for managing features, and a loaded
      * feature bundle that covers this hardware type.
      */
-    public static boolean isApplicable(ExtendedDeviceInfo device) {
-        return ApplicationFeaturePanel.isSupported()
-                && AperioFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getFirmwareVersion())
+    public static boolean isApplicable(Lock<?> device) {
+        return isDeviceAwareEnabled()
+                && AperioFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getRfifVersion())
                 && hasFeatureBundle(device);
     }
 
-    private static boolean hasFeatureBundle(ExtendedDeviceInfo device) {
-        final Optional<FeatureBundle> bundle = ConfigurationStorage.getInstance().loadApplicationFeatureData();
+    private static boolean hasFeatureBundle(Lock<?> device) {
+        final Optional<FeatureBundle> bundle = ConfigurationController.INSTANCE.loadApplicationFeatureData();
         return bundle.isPresent() && bundle.get().supports(extendedHwVersion(device));
     }
 
-    private static ExtendedDeviceType extendedHwVersion(ExtendedDeviceInfo device) {
-        final Optional<ApCmdExtendedHwVersion> hwVersion = device.getExtendedHwVersion();
+    private static PcbIdentity extendedHwVersion(Lock<?> device) {
+        final Optional<ApCmdExtendedHwVersion> hwVersion = device.getParameter(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION, ApCmdExtendedHwVersion.class);
         if (hwVersion.isPresent()) {
-            return hwVersion.get().getDeviceType();
+            return hwVersion.get().getPcbIdentity();
         }
         // Devices without an extended hardware version fall back to UNDEFINED, and the bundle
         // decides whether it supports that.
-        return ExtendedDeviceType.UNDEFINED;
+        return PcbIdentity.UNDEFINED;
     }
 
-    private static ConfigurationPageItem createPage(DeviceInfo updateDevice) {
+    private static ConfigurationItemController createPage(Device<?> updateDevice) throws ServiceException {
         // Throws when no feature file is loaded; isApplicable is expected to have checked this
         // first.
-        final FeatureBundle bundle = Preconditions.requirePresent(ConfigurationStorage.getInstance().loadApplicationFeatureData(), () -> "No application feature file loaded");
-        final ExtendedDeviceInfo device = extendedInfoOf(updateDevice);
-        ExtendedDeviceType hwVersion = extendedHwVersion(device);
+        final FeatureBundle bundle = Preconditions.requirePresent(ConfigurationController.INSTANCE.loadApplicationFeatureData(), () -> "No application feature file loaded");
+        final Lock<?> device = extendedInfoOf(updateDevice);
+        PcbIdentity hwVersion = extendedHwVersion(device);
         final ApplicationFeatureGroup group = createGroup(updateDevice, bundle.featuresFor(hwVersion), getEnabledFeatures(device), hwVersion);
         return new ApplicationFeatureConfigPanel(group, false, updateDevice instanceof OfflineLock);
     }
 
-    private static ExtendedDeviceInfo extendedInfoOf(DeviceInfo updateDevice) {
+    private static Lock<?> extendedInfoOf(Device<?> updateDevice) {
         if(updateDevice instanceof OfflineLock) {
             return ((OfflineLock) updateDevice);
         } else {
@@ -82,11 +84,11 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
     }
 
     @Override
-    public ConditionBuilder createCondition() {
-        return new ConditionBuilder().addLockTypeCondition(this.getPanelName(), LockType.ONLINE_LOCK, LockType.OFFLINE_LOCK);
+    public WizardPanelDisplayConditionBuilder createDisplayConditions() {
+        return new WizardPanelDisplayConditionBuilder().addDeviceDisplayCondition(getSelectedDevice(), DeviceCompatibility.ONLINE_LOCK, DeviceCompatibility.OFFLINE_LOCK);
     }
 
-    private static ApplicationFeatureGroup createGroup(DeviceInfo updateDevice, Iterable<AppFeature> featureCodes, Optional<ApCmdEnabledApplicationFeatures> enabledFeatures, ExtendedDeviceType hwVersion) {
+    private static ApplicationFeatureGroup createGroup(Device<?> updateDevice, Iterable<AppFeature> featureCodes, Optional<ApCmdEnabledApplicationFeatures> enabledFeatures, PcbIdentity hwVersion) {
         final Collection<WizardFeatureItem> items = createItems(featureCodes, enabledFeatures);
         // Offline locks drop flagged features, so those are never offered for them.
         final Collection<WizardFeatureItem> actualItems = updateDevice instanceof OfflineLock  ? removeFlagged(items) : items;
@@ -114,18 +116,18 @@ public class ApplicationFeaturePanel extends CompositeWizardPanel {
     private static WizardFeatureItem createItem(AppFeature feature, ApCmdEnabledApplicationFeatures features) {
         // Uses the first feature decoded from the bits; the bits must name a known feature or
         // next() throws.
-        final ApCmdEnabledApplicationFeaturesBitMask appFeature = ApCmdEnabledApplicationFeaturesBitMask.fromMask(new ApCmdU32(feature.getBits())).iterator().next();
+        final ApCmdEnabledApplicationFeaturesBitMask appFeature = ApCmdEnabledApplicationFeaturesBitMask.parseBits(new ApCmdU32(feature.getMask())).iterator().next();
         // A feature the device does not report as enabled gets value 0, so it starts unchecked.
-        return features.hasFeature(appFeature) ? new WizardFeatureItem(feature, appFeature.getMessageKey())
-                : new WizardFeatureItem(new AppFeature(feature.getCode(), feature.getBits(), 0), appFeature.getMessageKey());
+        return features.isFeatureEnabled(appFeature) ? new WizardFeatureItem(feature, appFeature.getMessageKey())
+                : new WizardFeatureItem(new AppFeature(feature.getName(), feature.getMask(), 0), appFeature.getMessageKey());
     }
 
-    private static Optional<ApCmdEnabledApplicationFeatures> getEnabledFeatures(final ExtendedDeviceInfo device) {
+    private static Optional<ApCmdEnabledApplicationFeatures> getEnabledFeatures(final Lock<?> device) {
         // Reads the parameter only when the firmware can write it and the device holds it;
         // otherwise the result is empty.
-        if (AperioFeature.ENABLED_APPLICATION_FEATURES_WRITABLE.isSupportedBy(device.getFirmwareVersion()) &&
-                device.hasParam(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES)) {
-            return Optional.of(device.getParam(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES));
+        if (AperioFeature.ENABLED_APPLICATION_FEATURES_WRITABLE.isSupportedBy(device.getRfifVersion()) &&
+                device.isParameterPresent(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES)) {
+            return device.getParameter(ExtendedParamId.EXTENDED_CONF_ENABLED_APPL_FEATURES, ApCmdEnabledApplicationFeatures.class);
         }
         return Optional.empty();
     }

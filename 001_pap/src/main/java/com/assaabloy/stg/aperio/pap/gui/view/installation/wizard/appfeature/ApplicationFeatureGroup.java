@@ -8,7 +8,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ExtendedDeviceType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.PcbIdentity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,9 +24,9 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
 
     private final Collection<WizardFeatureItem> items;
     private final Optional<ApCmdEnabledApplicationFeatures> enabledFeatures;
-    private final ExtendedDeviceType hwVersion;
+    private final PcbIdentity hwVersion;
 
-    public ApplicationFeatureGroup(Collection<WizardFeatureItem> items, Optional<ApCmdEnabledApplicationFeatures> enabledFeatures, ExtendedDeviceType hwVersion) {
+    public ApplicationFeatureGroup(Collection<WizardFeatureItem> items, Optional<ApCmdEnabledApplicationFeatures> enabledFeatures, PcbIdentity hwVersion) {
         this.items = items;
         this.enabledFeatures = enabledFeatures;
         this.hwVersion = hwVersion;
@@ -147,7 +147,7 @@ public class ApplicationFeatureGroup implements ValuePairProvider {
         return items.stream().map(WizardFeatureItem::getAppFeature).collect(Collectors.toList());
     }
 
-    public ExtendedDeviceType getHwVersion() {
+    public PcbIdentity getHwVersion() {
         return hwVersion;
     }
 
