@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.IncludeButtonWi
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateConfEnabledApplFeatures;
-import com.assaabloy.stg.aperio.pap.gui.control.ConfigurationController;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -39,7 +39,7 @@ public class ApplicationFeatureConfigPanel extends IncludeButtonConfigurationIte
      * no feature data is loaded.
      */
     protected static ApplicationFeatureGroup filterGroup(final ApplicationFeatureGroup group, final boolean shouldFilterFlagged) throws ServiceException {
-        Iterable<AppFeature> featureCodes = ConfigurationController.INSTANCE.loadApplicationFeatureData()
+        Iterable<AppFeature> featureCodes = StorageService.getInstance().loadApplicationFeatureData()
                 .orElseThrow(() ->new ServiceException("Unable to load application feature data.", "service-exception.load.application-feature-data"))
                 .featuresFor(group.getHwVersion());
         return new ApplicationFeatureGroup(collectItems(shouldFilterFlagged, featureCodes), group.getEnabledFeatures(), group.getHwVersion());

@@ -9,7 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.device.Lock;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.featuredata.FeatureBundle;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.feature.ApplicationFeatureData;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemControllerWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ConfigurationItemController;
@@ -20,7 +20,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.ApCmdExtendedHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.PcbIdentity;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.gui.control.ConfigurationController;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,14 +44,14 @@ public class ApplicationFeaturePanel extends ConfigurationItemControllerWizardPa
      * All three must hold: panel support, firmware support for managing features, and a loaded
      * feature bundle that covers this hardware type.
      */
-    public static boolean isApplicable(Lock<?> device) {
+    public static boolean isApplicable(Lock<?> device) throws ServiceException {
         return isDeviceAwareEnabled()
                 && AperioFeature.MANAGE_APPLICATION_FEATURES.isSupportedBy(device.getRfifVersion())
                 && hasFeatureBundle(device);
     }
 
-    private static boolean hasFeatureBundle(Lock<?> device) {
-        final Optional<FeatureBundle> bundle = ConfigurationController.INSTANCE.loadApplicationFeatureData();
+    private static boolean hasFeatureBundle(Lock<?> device) throws ServiceException {
+        final Optional<ApplicationFeatureData> bundle = StorageService.getInstance().loadApplicationFeatureData();
         return bundle.isPresent() && bundle.get().supports(extendedHwVersion(device));
     }
 
@@ -68,7 +68,7 @@ public class ApplicationFeaturePanel extends ConfigurationItemControllerWizardPa
     private static ConfigurationItemController createPage(Device<?> updateDevice) throws ServiceException {
         // Throws when no feature file is loaded; isApplicable is expected to have checked this
         // first.
-        final FeatureBundle bundle = Preconditions.requirePresent(ConfigurationController.INSTANCE.loadApplicationFeatureData(), () -> "No application feature file loaded");
+        final ApplicationFeatureData bundle = Preconditions.requirePresent(StorageService.getInstance().loadApplicationFeatureData(), () -> "No application feature file loaded");
         final Lock<?> device = extendedInfoOf(updateDevice);
         PcbIdentity hwVersion = extendedHwVersion(device);
         final ApplicationFeatureGroup group = createGroup(updateDevice, bundle.featuresFor(hwVersion), getEnabledFeatures(device), hwVersion);
