@@ -109,6 +109,13 @@ public class OfflineLock extends Lock<OfflineLockSession> {
     }
 
     /**
+     * A lock keeps only its own audit trails when offline SODA is enabled on it.
+     */
+    public boolean supportsOnlyOwnAuditTrails() {
+        return isOfflineSodaEnabled();
+    }
+
+    /**
      * A lock counts as SOAA if either the older device-type check or the newer RFID-configuration
      * check matches, so the answer can change once deviceInfo or the RFID configuration is filled
      * in.
