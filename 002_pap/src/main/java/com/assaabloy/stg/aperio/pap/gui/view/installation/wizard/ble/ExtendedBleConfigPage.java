@@ -36,9 +36,6 @@ import java.util.Optional;
  */
 public class ExtendedBleConfigPage extends IncludeButtonConfigurationItemController<ExtendedBleSettingsModel> implements MobileCredentialListener {
 
-    /**
-     * The page step number is fixed at 4 for this page.
-     */
     private final GallagherDesfireStatusModel desfireStatus;
 
     public ExtendedBleConfigPage(GallagherDesfireStatusModel desfireStatusListener, ExtendedBleConfigPanel configPage, ExtendedBleSettingsModel createdFrom) throws ServiceException {
