@@ -155,7 +155,7 @@ public class ManufacturerData implements Serializable {
     createParamLocking(extendedDeviceInfo, door).ifPresent(commands::add);
 
     // Any runtime failure while parsing a parameter aborts the whole list and surfaces as
-    // GenericException "Invalid configuration". For example, BatteryCheckInterval "abc" fails and
+    // an IllegalArgumentException "Invalid configuration". For example, BatteryCheckInterval "abc" fails and
     // no command is returned.
     try {
       if (this.parameters.containsKey(PARAM_TOGGLE_MODE)) {
