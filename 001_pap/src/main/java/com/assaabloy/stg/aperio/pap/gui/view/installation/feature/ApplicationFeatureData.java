@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.feature;
 
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.AppFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.PcbIdentity;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
@@ -7,6 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Content of an application feature data file: its version, description and application
@@ -48,6 +51,21 @@ public class ApplicationFeatureData implements Serializable {
 
     public List<ApplicationFeature> getFeatures() {
         return Collections.unmodifiableList(features);
+    }
+
+    /**
+     * The features of every application feature whose products name the hardware type (by its
+     * constant name, the stable identifier of the type).
+     */
+    public List<AppFeature> featuresFor(PcbIdentity hardwareType) {
+        return features.stream()
+                .filter(feature -> feature.getProducts().contains(hardwareType.name()))
+                .map(ApplicationFeature::getAppFeature)
+                .collect(Collectors.toList());
+    }
+
+    public boolean supports(PcbIdentity hardwareType) {
+        return !featuresFor(hardwareType).isEmpty();
     }
 
     public boolean containsFeature(ApplicationFeature feature) {

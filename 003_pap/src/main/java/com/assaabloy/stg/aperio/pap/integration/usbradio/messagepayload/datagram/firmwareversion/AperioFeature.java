@@ -75,6 +75,7 @@ public enum AperioFeature {
 
     IGNORE_REX("aperio-feature.ignore-rex.features", APCMD_VERSION_52),
     HARD_POWER("aperio-feature.hard-power.features", APCMD_VERSION_52),
+    MANAGE_APPLICATION_FEATURES("aperio-feature.manage.application.features", APCMD_VERSION_52),
 
     DATA_RETENTION_PERIOD("aperio-feature.data-retention-period", APCMD_VERSION_53),
 
