@@ -1,5 +1,7 @@
 package com.assaabloy.stg.aperio.pap.domain.device;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.generalsettings.timezone.TimeZoneHelper;
@@ -57,6 +59,8 @@ public class OfflineLock extends Lock<OfflineLockSession> {
     private ApCmdSoaaLegicCfg apCmdSoaaLegicCfg;
     private ApCmdDeviceInfo deviceInfo;
     private ApCmdChannel activeChannel;
+    private ApCmdExtendedSoaaDoorId extendedSoaaDoorId;
+    private ApCmdExtendedSoaaDoorInfo extendedSoaaDoorInfo;
 
     /**
      * Takes the USB identifier, RFIF version and security mode from an already detected unknown
@@ -159,6 +163,14 @@ public class OfflineLock extends Lock<OfflineLockSession> {
 
     public void setDoorInfo(final AbstractApCmdDoorInfo doorInfo) {
         this.doorInfo = doorInfo;
+    }
+
+    public void setExtendedSoaaDoorId(final ApCmdExtendedSoaaDoorId extendedSoaaDoorId) {
+        this.extendedSoaaDoorId = extendedSoaaDoorId;
+    }
+
+    public void setExtendedSoaaDoorInfo(final ApCmdExtendedSoaaDoorInfo extendedSoaaDoorInfo) {
+        this.extendedSoaaDoorInfo = extendedSoaaDoorInfo;
     }
 
     public ApCmdTimeZone getApCmdTimeZone() {

@@ -21,7 +21,7 @@ class DaylightSavingRetriever extends LockDetailRetriever<ApCmdDaylightSaving> {
      * two daylight-saving reads.
      */
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return offlineLock.getRfifVersion().isOlderThanV3();
     }
 }

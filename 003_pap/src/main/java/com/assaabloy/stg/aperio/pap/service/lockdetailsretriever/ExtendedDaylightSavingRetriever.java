@@ -20,7 +20,7 @@ class ExtendedDaylightSavingRetriever extends LockDetailRetriever<ApCmdExtendedD
      * Depends on the rfif version already being read, so this must run after RfifVersionRetriever.
      */
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return !offlineLock.getRfifVersion().isOlderThanV3();
     }
 }

@@ -49,7 +49,7 @@ public abstract class LockDetailRetriever<T> {
     /**
      * Subclasses override this to skip locks whose firmware or configuration lacks the detail.
      */
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return true;
     }
 

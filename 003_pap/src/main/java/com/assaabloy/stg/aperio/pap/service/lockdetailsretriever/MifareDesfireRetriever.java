@@ -18,7 +18,7 @@ class MifareDesfireRetriever extends LockDetailRetriever<ApCmdDesFireCardSetup> 
     }
 
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return offlineLock.getRfifVersion().isOlderThanV3() && !offlineLock.isSoaaLock();
     }
 }

@@ -24,7 +24,7 @@ class RfidConfigurationsRetriever extends LockDetailRetriever<ApCmdExtendedRfidC
      * this step stores.
      */
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(offlineLock.getRfifVersion());
     }
 }

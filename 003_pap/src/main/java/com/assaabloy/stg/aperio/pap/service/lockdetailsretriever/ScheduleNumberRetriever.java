@@ -17,7 +17,7 @@ class ScheduleNumberRetriever extends LockDetailRetriever<ApCmdScheduleNumber> {
     }
 
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return !offlineLock.isSoaaLock();
     }
 }

@@ -17,7 +17,7 @@ class ScheduleOpenRetriever extends LockDetailRetriever<ApCmdOfficeTimes> {
     }
 
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return !offlineLock.isSoaaLock();
     }
 }

@@ -24,7 +24,7 @@ class SoaaLegicRetriever extends LockDetailRetriever<ApCmdSoaaLegicCfg> {
      * object's answer.
      */
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(offlineLock.getRfifVersion()) &&
                 offlineLock.isRfidConfigurationConfigured(ApCmdExtendedRfidConfigurations.Type.OFFLINE_LEGIC_SOAA);
     }

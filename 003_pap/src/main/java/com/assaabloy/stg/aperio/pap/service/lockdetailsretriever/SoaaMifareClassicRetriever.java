@@ -17,7 +17,7 @@ class SoaaMifareClassicRetriever extends LockDetailRetriever<ApCmdSoaaMifareClas
     }
 
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return offlineLock.getRfifVersion().isOlderThanV3() && offlineLock.isSoaaLock();
     }
 }

@@ -20,7 +20,7 @@ class SoaaMifareDesfireRetriever extends LockDetailRetriever<ApCmdSoaaDESFireCfg
     }
 
     @Override
-    boolean isApplicable(final OfflineLock offlineLock) {
+    protected boolean isApplicable(final OfflineLock offlineLock) {
         return isV2SoaaLock(offlineLock) || isV3MifareDesfireSoaaLock(offlineLock);
     }
 

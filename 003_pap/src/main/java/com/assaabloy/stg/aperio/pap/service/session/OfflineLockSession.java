@@ -1,5 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.session;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
+import com.assaabloy.stg.aperio.pap.service.pairing.ExtendedDoorInfoReader;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.CommunicationTimeoutException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -145,6 +148,16 @@ public class OfflineLockSession extends LockSession<OfflineLock> {
     public ApCmdSoaaLegicCfg retrieveSoaaLegicCfg()
             throws ServiceException {
         return new ApCmdSoaaLegicCfg(retrieve(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP));
+    }
+
+    public ApCmdExtendedSoaaDoorId retrieveExtendedSoaaDoorId()
+            throws ServiceException {
+        return new ApCmdExtendedSoaaDoorId(retrieve(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID));
+    }
+
+    public ApCmdExtendedSoaaDoorInfo retrieveExtendedSoaaDoorInfo()
+            throws ServiceException {
+        return new ExtendedDoorInfoReader(this).readDoorInfo();
     }
 
     public ApCmdParamLocking retrieveParamLocking()

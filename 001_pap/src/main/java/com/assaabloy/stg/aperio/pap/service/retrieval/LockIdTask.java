@@ -1,11 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.retrieval;
 
-import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.DoorInformationRetriever;
 import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.LockDetailRetriever;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 
 /**
  * Retrieves the extended SOAA door id; it shares its test with SoaaDoorInfoTask and is the
@@ -16,14 +15,14 @@ class LockIdTask extends LockDetailRetriever<ApCmdExtendedSoaaDoorId> {
         super("Lock id",
               ApCmdExtendedSoaaDoorId.UNKNOWN,
               OfflineLock::setExtendedSoaaDoorId,
-              LockSession::getExtendedSoaaDoorId);
+              OfflineLockSession::retrieveExtendedSoaaDoorId);
     }
 
     /**
      * True only for OSS locks whose firmware supports extended SOAA door info.
      */
-    @Override boolean isApplicable(OfflineLock device) {
-        return device.isOss()
-                && AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(device.getRfIfcVersion());
+    @Override protected boolean isApplicable(OfflineLock device) {
+        return device.isSoaaLock()
+                && AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(device.getRfifVersion());
     }
 }
