@@ -1,22 +1,19 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidModelPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 
 /**
  * Descriptor for ISO 14443B credentials; each factory call returns a new config panel.
  */
-public class Iso14443BConfigType extends CredentialDescriptorBase<Iso14443BConfiguration> {
+public class Iso14443BConfigType {
 	private static final long serialVersionUID = 1L;
 
 	public Iso14443BConfigPanel createPanel() {
 		return new Iso14443BConfigPanel();
 	}
 
-	@Override
 	public CredentialType getCredentialType() {
 		return CredentialType.ISO14443B;
 	}
@@ -26,14 +23,12 @@ public class Iso14443BConfigType extends CredentialDescriptorBase<Iso14443BConfi
     	return ResourceBundlePAP.TRANSLATOR.translate("iso");
 	}
 
-	@Override
-	public CredentialConfigPanel createPanelState() {
+	public AbstractRfidModelPanel createPanelState() {
 		// The panel state and the editor are separate new panels, not a shared instance.
 		return createPanel();
 	}
 
-	@Override
-	public CredentialPanelFactory createEditor() {
+	public AbstractRfidModelPanel<Iso14443BConfiguration> createEditor() {
 		return createPanel();
 	}
 }

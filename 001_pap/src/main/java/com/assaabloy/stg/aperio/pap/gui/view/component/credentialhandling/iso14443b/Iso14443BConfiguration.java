@@ -1,13 +1,13 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14443b;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.MessageStrings;
+import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProviderUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.OnlineConfigurationModel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdParamISO14443BCfg;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateISO14443BConfigurationCommand;
@@ -18,14 +18,14 @@ import java.util.List;
  * Immutable ISO 14443B reader configuration: either UID-only or UID plus data, with the update
  * command built once from the same params.
  */
-public final class Iso14443BConfiguration extends CredentialConfig {
+public final class Iso14443BConfiguration extends OnlineConfigurationModel<ApCmdParamISO14443BCfg> {
     private static final long serialVersionUID = 6563156805324722340L;
 
     /**
      * UID-only variant; the data fields are filled with NOT_USED markers and an empty AID.
      */
     public static Iso14443BConfiguration createUidConfig() {
-        return new Iso14443BConfiguration(CredentialConfigType.APCMD_ISO14443B_CFG_UID);
+        return new Iso14443BConfiguration(ApCmdReaderType.APCMD_ISO14443B_CFG_UID);
     }
 
     /**
@@ -36,23 +36,23 @@ public final class Iso14443BConfiguration extends CredentialConfig {
                                                           final ApCmdU16 fileId,
                                                           final ApCmdU16 offset,
                                                           final ApCmdU8 dataLength) {
-        return new Iso14443BConfiguration(CredentialConfigType.APCMD_ISO14443B_CFG_DATA,
+        return new Iso14443BConfiguration(ApCmdReaderType.APCMD_ISO14443B_CFG_DATA,
                 aid, fileId, offset, dataLength);
     }
 
     private final ApCmdParamISO14443BCfg params;
     private final UpdateISO14443BConfigurationCommand updateCommand;
 
-    private Iso14443BConfiguration(final CredentialConfigType uidConfig) {
+    private Iso14443BConfiguration(final ApCmdReaderType uidConfig) {
         // UID-only configuration: the data parameters are not used
-        params = ApCmdParamISO14443BCfg.create(uidConfig, new ApCmdU8[0], ApCmdU16.NOT_USED,
-                ApCmdU16.NOT_USED, ApCmdU8.NOT_USED);
+        params = ApCmdParamISO14443BCfg.create(uidConfig, new ApCmdU8[0], ApCmdU16.ZERO,
+                ApCmdU16.ZERO, ApCmdU8.ZERO);
         // Built after params so the command and getParams always refer to the same parameter
         // object.
         updateCommand = new UpdateISO14443BConfigurationCommand(params);
     }
 
-    private Iso14443BConfiguration(final CredentialConfigType uidAndData,
+    private Iso14443BConfiguration(final ApCmdReaderType uidAndData,
                                    final ApCmdU8[] aid,
                                    final ApCmdU16 fileId,
                                    final ApCmdU16 offset,
@@ -71,19 +71,16 @@ public final class Iso14443BConfiguration extends CredentialConfig {
         return updateCommand;
     }
 
-    @Override
     public CredentialType getCredentialType() {
         return CredentialType.ISO14443B;
     }
 
-    @Override
-    public CredentialConfigType getCommandType() {
+    public ApCmdReaderType getCommandType() {
         // Returns the params' data reader type, not the reader type actually chosen, so a UID-only
         // config reports the data type here too.
         return params.getDataReaderType();
     }
 
-    @Override
     public String getTypeLabel() {
         // Reference comparison of reader types decides which label is shown; any type other than
         // the UID type is labelled UID and data.
@@ -94,13 +91,12 @@ public final class Iso14443BConfiguration extends CredentialConfig {
         }
     }
 
-    @Override
     public List<String> getDisplayLines() {
-        return MessageStrings.messagesToStrings(params.getDisplayMessages());
+        return ValuePairProviderUtils.getPresentableStrings(ValuePairProviderUtils.createValuePairProviderList(params.getDetailMessages()));
     }
 
     @Override
-    public List<ValuePair> getFieldValues() {
+    public List<ValuePair> getValuePairs() {
         return params.getValuePairs();
     }
 
@@ -116,13 +112,12 @@ public final class Iso14443BConfiguration extends CredentialConfig {
         return ApCmdParamISO14443BCfg.isShortFileAidValid(fileId, aid);
     }
 
-    @Override
     public UpdateCommand toUpdateCommand() {
         return getUpdateCommand();
     }
 
     @Override
-    public Object getPayload() {
+    public ApCmdParamISO14443BCfg getConfiguration() {
         return getParams();
     }
 }

@@ -3,7 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ComboPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.CardLayout;
@@ -23,8 +23,8 @@ import org.tinylog.Logger;
  * Base for config panels that switch between per-card-type sub-panels; subclasses supply the
  * panels and rebuild state whenever the card type changes.
  */
-public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
-    private ComboPanel<ApCmdReaderType> cardTypeSelector;
+public abstract class CardTypeConfigPanel<R> extends AbstractRfidModelPanel<R> {
+    private ComboBoxWithDefaultItem<ApCmdReaderType> cardTypeSelector;
     private JPanel selectorPanel;
     private JPanel cardLayoutPanel;
 
@@ -88,13 +88,13 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
      * Created lazily; the listener shows the card named by the selected item's toString, which
      * must match the name used when the card was added.
      */
-    private ComboPanel<ApCmdReaderType> getCardTypeSelector() {
+    private ComboBoxWithDefaultItem<ApCmdReaderType> getCardTypeSelector() {
         if (cardTypeSelector == null) {
-            cardTypeSelector = new ComboPanel<>(getCardTypes());
-            cardTypeSelector.setComboName("cardTypeList");
-            cardTypeSelector.addSelectionListener(e -> {
+            cardTypeSelector = new ComboBoxWithDefaultItem<>(getCardTypes());
+            cardTypeSelector.setComboBoxName("cardTypeList");
+            cardTypeSelector.addActionListener(e -> {
                 ((CardLayout) getCardLayoutPanel().getLayout())
-                        .show(getCardLayoutPanel(), cardTypeSelector.getSelected().toString());
+                        .show(getCardLayoutPanel(), cardTypeSelector.getSelectedItem().toString());
 
                 updateState();
             });
@@ -130,11 +130,11 @@ public abstract class CardTypeConfigPanel<R> extends CredentialConfigPanel<R> {
     }
 
     protected final ApCmdReaderType getSelectedCardType() {
-        return getCardTypeSelector().getSelected();
+        return getCardTypeSelector().getSelectedItem();
     }
 
     protected final void selectCardType(ApCmdReaderType cardType) {
-        getCardTypeSelector().setSelected(cardType);
+        getCardTypeSelector().setSelectedItem(cardType);
     }
 
     protected final void buildContent(PanelBuilder builder) {

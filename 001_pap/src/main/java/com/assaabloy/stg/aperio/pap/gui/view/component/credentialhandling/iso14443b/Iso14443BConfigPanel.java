@@ -3,18 +3,17 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.iso14
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.util.Check;
+import com.assaabloy.stg.aperio.pap.gui.util.GUIPolicy;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CardTypeConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidModelPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.CredentialConfigType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.iso14443b.ApCmdParamISO14443BCfg;
 
 import java.awt.Dimension;
@@ -27,7 +26,7 @@ import javax.swing.JPanel;
  * Editor for ISO 14443B reader settings; the UID type shows an empty panel and the data type shows
  * AID, file id, offset and length fields.
  */
-public class Iso14443BConfigPanel extends CardTypeConfigPanel {
+public class Iso14443BConfigPanel extends CardTypeConfigPanel<Iso14443BConfiguration> {
     private static final int AID_LENGTH = 16;
     private static final int MAX_FILE_ID = 65535;
     private static final int MAX_OFFSET = 65535;
@@ -36,10 +35,10 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
      */
     private static final int MAX_DATA_LENGTH = 45;
     private static final Dimension PANEL_SIZE = new Dimension(350, 130);
-    private HexTextField aidField;
-	private BoundedNumberField dataLengthField;
-	private BoundedIntField offsetField;
-	private BoundedIntField fileIdField;
+    private U8ArrayHexTextField aidField;
+	private U8TextField dataLengthField;
+	private U16TextField offsetField;
+	private U16TextField fileIdField;
 
 
 	Iso14443BConfigPanel() {
@@ -51,16 +50,16 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 	protected void refreshCardType() {
 		// Stays true for the UID type, which has no fields to validate.
 		boolean enableOk = true;
-		final CredentialConfigType selected = getSelectedCardType();
+		final ApCmdReaderType selected = getSelectedCardType();
 		if (selected == getDataType()) {
 			updateTooltips();
 			final boolean fileIdAndOffsetValid = isFileIdAndOffsetValid();
 			final boolean aidValid = isAidValid();
 		    // The file id field is marked invalid when either cross-field rule fails, because both
 		    // rules involve it; the offset only reflects the file id and offset rule.
-		    ComponentEnabler.setValidState(getFileIdField(), getFileIdField().hasValidValue() && fileIdAndOffsetValid && aidValid);
-		    ComponentEnabler.setValidState(getOffsetField(), getOffsetField().hasValidValue() && fileIdAndOffsetValid);
-			enableOk = Booleans.allTrue(fileIdAndOffsetValid, aidValid, getDataType() == selected,
+		    GUIPolicy.markField(getFileIdField(), getFileIdField().hasValidValue() && fileIdAndOffsetValid && aidValid);
+		    GUIPolicy.markField(getOffsetField(), getOffsetField().hasValidValue() && fileIdAndOffsetValid);
+			enableOk = Check.allTrue(fileIdAndOffsetValid, aidValid, getDataType() == selected,
 					      getAidField().hasValidValue(),
 					      getFileIdField().hasValidValue(),
 					      getOffsetField().hasValidValue(),
@@ -92,16 +91,16 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 		// Fields without a valid value are passed as EMPTY so the rule can still be evaluated
 		// while input is incomplete.
 		return Iso14443BConfiguration.isValidFileIdAndOffset(
-				hasFileId ? getFileIdField().getFieldValue() : ApCmdU16.EMPTY,
-				hasOffset ? getOffsetField().getFieldValue() : ApCmdU16.EMPTY);
+				hasFileId ? getFileIdField().getValue() : ApCmdU16.ZERO,
+				hasOffset ? getOffsetField().getValue() : ApCmdU16.ZERO);
 	}
 
 	private boolean isAidValid() {
 		final boolean hasAid = getAidField().hasValidValue();
 		// An invalid AID is treated as an empty array rather than skipping the check.
 		return Iso14443BConfiguration.isValidFileIdAndAid(
-				getFileIdField().hasValidValue() ? getFileIdField().getFieldValue() : ApCmdU16.EMPTY,
-				hasAid ? getAidField().getFieldValue() : new ApCmdU8[0]);
+				getFileIdField().hasValidValue() ? getFileIdField().getValue() : ApCmdU16.ZERO,
+				hasAid ? getAidField().getValue() : new ApCmdU8[0]);
 	}
 
     private JPanel buildPanel() {
@@ -109,10 +108,10 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
     	final PapPanelBuilder builder = new PapPanelBuilder(panel);
     	
     	builder.addMargin();
-    	builder.addLabelAndField("rfid-configuration.iso14443b.aid", getAidField());
-    	builder.addLabelAndField("rfid-configuration.iso14443b.file-id", getFileIdField());
-    	builder.addLabelAndField("rfid-configuration.iso14443b.offset", getOffsetField());
-    	builder.addLabelAndField("rfid-configuration.iso14443b.length", getDataLengthField());
+    	builder.addField("rfid-configuration.iso14443b.aid", getAidField());
+    	builder.addField("rfid-configuration.iso14443b.file-id", getFileIdField());
+    	builder.addField("rfid-configuration.iso14443b.offset", getOffsetField());
+    	builder.addField("rfid-configuration.iso14443b.length", getDataLengthField());
     	
     	builder.finish();
     	panel.setPreferredSize(PANEL_SIZE);
@@ -120,53 +119,52 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
     }
     
     private ApCmdU16 getFileId() {
-    	return getFileIdField().getFieldValue();
+    	return getFileIdField().getValue();
     }
     
     /**
      * Despite the name, this returns the AID field value.
      */
     protected final ApCmdU8[] getCardTypes() {
-    	return getAidField().getFieldValue();
+    	return getAidField().getValue();
     }
 
     protected final void setAid(ApCmdU8[] aid) {
-    	getAidField().setFieldValue(aid);
+    	getAidField().setValue(aid);
     }
 
     private void setFileId(ApCmdU16 fileId) {
-    	getFileIdField().setFieldValue(fileId);
+    	getFileIdField().setValue(fileId);
     }
 
     /**
      * Despite the name, this returns the offset field value.
      */
     protected final ApCmdU16 getSelectorPanel() {
-    	return getOffsetField().getFieldValue();
+    	return getOffsetField().getValue();
     }
 
     protected final void setOffset(final ApCmdU16 offset) {
-    	getOffsetField().setFieldValue(offset);
+    	getOffsetField().setValue(offset);
     }
 
     /**
      * Despite the name, this returns the data length field value.
      */
     protected final ApCmdU8 getCardTypeSelector() {
-    	return getDataLengthField().getFieldValue();
+    	return getDataLengthField().getValue();
     }
 
     protected final void setDataLength(final ApCmdU8 dataLength) {
-    	getDataLengthField().setFieldValue(dataLength);
+    	getDataLengthField().setValue(dataLength);
     }
 
-	@Override
 	public CredentialType getCredentialType() {
 		return CredentialType.ISO14443B;
 	}
 
 	@Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
     	return "rfid-configuration.iso14443b.title";
     }
     
@@ -191,12 +189,12 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 		updateState();
 	}
 
-	private CredentialConfigType getUidType() {
-		return CredentialConfigType.APCMD_ISO14443B_CFG_UID;
+	private ApCmdReaderType getUidType() {
+		return ApCmdReaderType.APCMD_ISO14443B_CFG_UID;
 	}
 
-	private CredentialConfigType getDataType() {
-		return CredentialConfigType.APCMD_ISO14443B_CFG_DATA;
+	private ApCmdReaderType getDataType() {
+		return ApCmdReaderType.APCMD_ISO14443B_CFG_DATA;
 	}
 
 	public void applyConfig(final Iso14443BConfiguration config) {
@@ -235,10 +233,10 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 	}
 
 	@Override
-	protected Map<CredentialConfigType, JPanel> getCardPanels() {
+	protected Map<ApCmdReaderType, JPanel> getCardPanels() {
 		// LinkedHashMap keeps UID before data, which fixes the order the card types are offered
 		// in.
-		final Map<CredentialConfigType, JPanel> panels = new LinkedHashMap<>();
+		final Map<ApCmdReaderType, JPanel> panels = new LinkedHashMap<>();
 		panels.put(getUidType(), createEmptyPanel());
 		panels.put(getDataType(), buildPanel());
 		return panels;
@@ -248,58 +246,58 @@ public class Iso14443BConfigPanel extends CardTypeConfigPanel {
 	 * Fields are created lazily so they exist before buildPanel uses them; each gets its change
 	 * listener once, on creation.
 	 */
-	private BoundedIntField getFileIdField() {
+	private U16TextField getFileIdField() {
 		if(fileIdField == null) {
-			fileIdField = new BoundedIntField("fileIdTextField", 0, MAX_FILE_ID);
+			fileIdField = new U16TextField(0, MAX_FILE_ID);
+			fileIdField.setName("fileIdTextField");
 		    addTextChangeListener(fileIdField);
 		}
 		return fileIdField;
 	}
 
-	private BoundedIntField getOffsetField() {
+	private U16TextField getOffsetField() {
 		if(offsetField == null) {
-			offsetField = new BoundedIntField("offsetTextField", 0, MAX_OFFSET);
+			offsetField = new U16TextField(0, MAX_OFFSET);
+			offsetField.setName("offsetTextField");
 		    addTextChangeListener(offsetField);
 		}
 		return offsetField;
 	}
 
-	private BoundedNumberField getDataLengthField() {
+	private U8TextField getDataLengthField() {
 		if(dataLengthField == null) {
 			// The data length must be at least 1; a zero length is rejected.
-			dataLengthField = new BoundedNumberField("dataLengthTextField", 1, MAX_DATA_LENGTH);
+			dataLengthField = new U8TextField(1, MAX_DATA_LENGTH);
+			dataLengthField.setName("dataLengthTextField");
 		    addTextChangeListener(dataLengthField);
 		}
 		return dataLengthField;
 	}
 
-	private HexTextField getAidField() {
+	private U8ArrayHexTextField getAidField() {
 		if(aidField == null) {
-			aidField = HexTextField.create(AID_LENGTH);
+			aidField = U8ArrayHexTextField.newWithExactNumberOfBytes(AID_LENGTH);
 			aidField.setName("aidTextField");
 		    addTextChangeListener(aidField);
 		}
 		return aidField;
 	}
 
-	@Override
-	public CredentialConfigPanel getState() {
+	public AbstractRfidModelPanel<Iso14443BConfiguration> getState() {
+		return copy();
+	}
+
+	public AbstractRfidModelPanel<Iso14443BConfiguration> getStateCopy() {
 		return copy();
 	}
 
 	@Override
-	public ConfigSource getStateCopy() {
-		return copy();
-	}
-
-	@Override
-	public Object getValue() {
+	public Iso14443BConfiguration getResult() {
 		return getCardLayoutPanel();
 	}
 
 	@Override
-	public void setValue(final Object value) {
-		// Any value that is not an Iso14443BConfiguration fails here with a ClassCastException.
-		applyConfig((Iso14443BConfiguration) value);
+	public void setModel(final Iso14443BConfiguration value) {
+		applyConfig(value);
 	}
 }
