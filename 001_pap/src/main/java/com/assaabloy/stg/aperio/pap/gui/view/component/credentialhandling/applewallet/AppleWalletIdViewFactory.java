@@ -1,21 +1,17 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidModelPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 
 /**
  * Descriptor for the Apple Wallet credential; each call creates a new, independent view.
  */
-public class AppleWalletIdViewFactory extends CredentialDescriptorBase<AppleWalletConfig> {
-  @Override
-  public CredentialConfigPanel<AppleWalletConfig> createView() {
+public class AppleWalletIdViewFactory {
+  public AbstractRfidModelPanel<AppleWalletConfig> createView() {
     return new AppleWalletIdView();
   }
 
-  @Override
   public CredentialType getType() {
     return CredentialType.APPLE_WALLET_ID;
   }
@@ -25,8 +21,7 @@ public class AppleWalletIdViewFactory extends CredentialDescriptorBase<AppleWall
     return ResourceBundlePAP.TRANSLATOR.translate("apple.wallet.id");
   }
 
-  @Override
-  public CredentialPanelFactory toFactory() {
+  public AbstractRfidModelPanel<AppleWalletConfig> toFactory() {
     return createView();
   }
 }
