@@ -17,6 +17,7 @@ import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.device.Lock;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareImage;
+import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
 import com.assaabloy.stg.aperio.pap.domain.logs.AuditLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.DeviceEventLog;
 import com.assaabloy.stg.aperio.pap.domain.logs.debug.DeviceDebugLog;
@@ -82,6 +83,22 @@ public abstract class CommunicationService<SessionManagerType extends SessionMan
     public abstract ListenerProxy createCommunicationListener(ProgressListener progressListener, Window parentWindow);
 
     public abstract void upgradeFirmware(Device<?> device, FirmwareImage firmwareImage, ListenerProxy listener) throws ServiceException;
+
+    /**
+     * Runs an upgrade plan: its images one after another, then the device update it requests and
+     * the one it requests after the reboot.
+     */
+    public void upgradeFirmware(Device<?> device, FirmwareUpgradePlan plan, ListenerProxy listener) throws ServiceException {
+        for (FirmwareImage image : plan.getEntries()) {
+            upgradeFirmware(device, image, listener);
+        }
+        if (plan.isUpgradeRequested() && plan.getDeviceUpdate().isPresent()) {
+            updateDevice(device, plan.getDeviceUpdate().get(), listener);
+        }
+        if (plan.isRebootRequested() && plan.getDeviceUpdateResult().isPresent()) {
+            updateDevice(device, plan.getDeviceUpdateResult().get(), listener);
+        }
+    }
 
     /**
      * The backbone of the communication service. Runs an {@link SessionOperation} on a {@link Device}

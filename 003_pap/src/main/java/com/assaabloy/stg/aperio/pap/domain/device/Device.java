@@ -125,6 +125,12 @@ public abstract class Device<DeviceSessionType extends DeviceSession<?>> impleme
 
     public abstract boolean isPaired();
 
+    public boolean isEnabled() {
+        // Always false here, so the demo branches in the naming methods apply only if a subclass
+        // overrides this.
+        return false;
+    }
+
     public boolean hasMacAddress() {
         return !uhfMacAddress.isUnknown();
     }

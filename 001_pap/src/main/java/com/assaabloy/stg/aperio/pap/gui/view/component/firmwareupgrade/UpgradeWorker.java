@@ -3,6 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import org.apache.commons.lang.Validate;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.control.task.WorkerFactory;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressEvent;
 import com.assaabloy.stg.aperio.pap.service.CommunicationService;
@@ -40,7 +41,7 @@ abstract class UpgradeWorker<C extends CommunicationService<?>> {
         workerFactory = () ->
             new SwingWorker<Void, Void>() {
 
-                protected Void runTask() {
+                protected Void runTask() throws ServiceException {
                     runInBackground();
                     return null;
                 }
@@ -58,7 +59,7 @@ abstract class UpgradeWorker<C extends CommunicationService<?>> {
             };
     }
 
-    abstract void runInBackground();
+    abstract void runInBackground() throws ServiceException;
 
     private class ProgressListener implements com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressListener {
 

@@ -1,6 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade;
 
-import com.assaabloy.stg.aperio.pap.domain.logs.export.LogExporter;
+import com.assaabloy.stg.aperio.pap.domain.logs.zip.LogExporter;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class FirmwareUpgradeOperation extends UpgradeOperationSequence {
     * model is assigned first because onFinish and the run methods call into it.
     */
    @Override
-   public void result(
+   public void onResult(
       final boolean continueSeq, final Map<Integer, Integer> updateTargets, final UpgradeWorker<?> upgradeWorker) {
       // Throws ClassCastException if handed a worker of another type.
       model = (DeviceUpgradeWorker) upgradeWorker;
@@ -42,7 +42,7 @@ public class FirmwareUpgradeOperation extends UpgradeOperationSequence {
       }
       
       if (getPanel().canClose()) {
-         addOperation(new RetrieveAllLogsStep(this, getPanel(), continueSeq, logRequest, logName));
+         addOperation(new RetrieveAllLogsProcess(this, getPanel(), continueSeq, logRequest, logName));
          runLogRetrieval();
       }
    }

@@ -5,16 +5,16 @@ import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateDeviceTimeCommand;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.domain.firmware.FirmwareVersion;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareVersion;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.service.AbstractDeviceService;
+import com.assaabloy.stg.aperio.pap.service.CommunicationService;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceUtcTimeCommand;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
-import com.assaabloy.stg.aperio.pap.service.storage.ConfigurationStorage;
+import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
 
 import java.awt.Window;
@@ -29,7 +29,7 @@ import org.tinylog.Logger;
  * the upgrade. setDownloadList must be called before setVersion, finishDownload or
  * runInBackground, since upgrader starts out null.
  */
-class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
+class DeviceUpgradeWorker extends UpgradeWorker<CommunicationService<?>> {
 
     private FirmwareUpgradePlan upgrader;
     private boolean utcTimeSync;
@@ -40,13 +40,13 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
     private final UsefulWindowUtils errorReporter;
     private boolean forceUpgrade;
 
-    DeviceUpgradeWorker(AbstractDeviceService<?> upgradeService, DeviceInfo device,
+    DeviceUpgradeWorker(CommunicationService<?> upgradeService, Device<?> device,
                         FirmwareUpgradePanel updateInfoBlock, Window parent) {
         super(upgradeService, device, updateInfoBlock, parent);
         this.errorReporter = new UsefulWindowUtils(updateInfoBlock);
     }
 
-    DeviceUpgradeWorker(AbstractDeviceService<?> upgradeService, DeviceInfo device,
+    DeviceUpgradeWorker(CommunicationService<?> upgradeService, Device<?> device,
                         FirmwareUpgradePanel listener, Window parent, String configName) {
         super(upgradeService, device, listener, parent);
         this.configName = configName;
@@ -54,7 +54,7 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
     }
 
     @Override
-    void runInBackground() {
+    void runInBackground() throws ServiceException {
         // utcTimeSync is set by enableFirmwareUpgrade and drives the plan's upgrade request and
         // time command; timeSync drives the reboot request and config commands.
         upgrader.setUpgradeRequested(utcTimeSync);
@@ -76,7 +76,7 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
     }
 
     private DeviceUpdate buildTimeCommand() {
-        DeviceUpdate deviceUpdate = DeviceUpdate.create();
+        DeviceUpdate deviceUpdate = DeviceUpdate.createForProvidedDeviceOnly();
 
         // ComHubs and online locks get local time. Offline locks get UTC. Any other device gets an
         // empty update.
@@ -137,7 +137,7 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
     }
 
     private DeviceUpdate buildConfigCommands() {
-        DeviceUpdate deviceUpdate = DeviceUpdate.create();
+        DeviceUpdate deviceUpdate = DeviceUpdate.createForProvidedDeviceOnly();
 
         // Commands are loaded once and cached. An empty result is reloaded on each call.
         if (configCommands.isEmpty()) {
@@ -153,7 +153,7 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
             }
             configCommands = selectedCommands;
         }
-        deviceUpdate.addCommands(configCommands);
+        deviceUpdate.addAllCommands(configCommands);
         return deviceUpdate;
     }
 
@@ -163,12 +163,12 @@ class DeviceUpgradeWorker extends UpgradeWorker<AbstractDeviceService<?>> {
             // With no configuration name nothing is loaded. A load failure is shown to the user,
             // and the upgrade continues without config commands.
             if (!configName.isEmpty()) {
-                ConfigurationStorage engine = ConfigurationStorage.getInstance();
+                StorageService engine = StorageService.getInstance();
                 configuration = engine.loadDeviceConfiguration(configName);
                 configCommands.addAll(configuration.getSelectedUpdateCommands());
             }
         } catch (ServiceException x) {
-            errorReporter.showError("service-exception.error.loading.configuration", x);
+            errorReporter.showExceptionWarningDialogWithUserMessage("service-exception.error.loading.configuration", x);
         }
     }
 

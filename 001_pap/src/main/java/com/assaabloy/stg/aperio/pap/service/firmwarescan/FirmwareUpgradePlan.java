@@ -1,8 +1,8 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
-import com.assaabloy.stg.aperio.pap.domain.version.FirmwareVersion;
-import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareImage;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareVersion;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,8 +48,8 @@ public class FirmwareUpgradePlan {
         // clearEntries can change it.
         this.entries = new ArrayList<>(entries);
         // An empty list makes both flags false.
-        this.mcuUpgrade = !entries.isEmpty() && entries.get(NONE).getProductType().isComhubFirmware();
-        this.seUpgrade = !entries.isEmpty() && entries.get(NONE).getProductType().isGluFirmware();
+        this.mcuUpgrade = !entries.isEmpty() && entries.get(NONE).getIdentifier().isComHubFirmware();
+        this.seUpgrade = !entries.isEmpty() && entries.get(NONE).getIdentifier().isGluFirmware();
     }
 
     /**
@@ -61,8 +61,8 @@ public class FirmwareUpgradePlan {
         this.entries.add(entry);
         // There is no empty guard because the list always holds exactly the one entry; a null
         // entry throws NullPointerException here.
-        this.mcuUpgrade = entries.get(NONE).getProductType().isComhubFirmware();
-        this.seUpgrade = !entries.isEmpty() && entries.get(NONE).getProductType().isGluFirmware();
+        this.mcuUpgrade = entries.get(NONE).getIdentifier().isComHubFirmware();
+        this.seUpgrade = !entries.isEmpty() && entries.get(NONE).getIdentifier().isGluFirmware();
     }
 
     /**
@@ -161,7 +161,7 @@ public class FirmwareUpgradePlan {
     public void setUpgradeRequested(boolean updateRequested) {
         this.upgradeRequested = updateRequested;
     }
-    boolean isUpgradeRequested() {
+    public boolean isUpgradeRequested() {
         return upgradeRequested;
     }
 
