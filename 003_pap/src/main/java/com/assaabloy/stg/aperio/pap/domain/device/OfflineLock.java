@@ -11,6 +11,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.AbstractApCmdDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdDaylightSaving;
@@ -23,6 +24,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareSectors;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaMifareClassicCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
 import com.assaabloy.stg.aperio.pap.service.operations.systeminformation.RetrieveOfflineLockSystemInformationOperation;
@@ -248,6 +250,14 @@ public class OfflineLock extends Lock<OfflineLockSession> {
 
     public void setApCmdSoaaLegicCfg(final ApCmdSoaaLegicCfg p_apCmdSoaaLegicCfg) {
         apCmdSoaaLegicCfg = p_apCmdSoaaLegicCfg;
+    }
+
+    public ApCmdSoaaLegicCfg2 getApCmdSoaaLegicCfg2() {
+        return getParameter(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP_2, ApCmdSoaaLegicCfg2.class).orElse(ApCmdSoaaLegicCfg2.UNKNOWN);
+    }
+
+    public void setApCmdSoaaLegicCfg2(final ApCmdSoaaLegicCfg2 p_apCmdSoaaLegicCfg2) {
+        addParameter(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP_2, p_apCmdSoaaLegicCfg2);
     }
 
     public ApCmdSoaaMifareClassicCfg getApCmdSoaaMifareClassicCfg() {

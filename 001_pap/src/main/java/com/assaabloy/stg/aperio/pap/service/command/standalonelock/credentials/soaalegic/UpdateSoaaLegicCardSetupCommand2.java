@@ -1,9 +1,10 @@
 package com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaalegic;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractOfflineCommand;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
@@ -35,22 +36,22 @@ public class UpdateSoaaLegicCardSetupCommand2 extends AbstractOfflineCommand {
     }
 
     @Override
-    public void applyToLock(LockSession session) {
+    public void executeOfflineLock(OfflineLockSession session) throws ServiceException {
         Logger.trace(() -> "Updating OSS Offline Legic configuration in the lock");
         // This command writes the second LEGIC setup parameter. It is separate from the one used
         // by the first LEGIC setup command.
-        session.updateParameterQuietly(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP_2, cardSetup);
+        session.sendWithoutLogging(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP_2, cardSetup);
         // Only this setup is added to the device; no default for another card type goes with it.
-        session.getDevice().add(cardSetup);
+        session.getDevice().setApCmdSoaaLegicCfg2(cardSetup);
     }
 
     @Override
-    public String describe() {
+    public String getTitleTranslationKey() {
         return cardSetup.getTitleTranslationKey();
     }
 
     @Override
-    public List<ValuePairProvider> getPayloads() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(cardSetup);
     }
 }
