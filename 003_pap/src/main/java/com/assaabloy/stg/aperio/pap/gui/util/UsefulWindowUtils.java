@@ -199,4 +199,9 @@ public class UsefulWindowUtils {
                         new Object[]{DebugLogErrorDialogOptions.SAVE, DebugLogErrorDialogOptions.RETRY},
                         DebugLogErrorDialogOptions.SAVE));
     }
+
+    public Double getScreenHeight() {
+        // Returns Integer.MAX_VALUE if no screen devices are reported.
+        return WindowUtils.getSmallestScreenHeight();
+    }
 }

@@ -7,6 +7,7 @@ import com.assaabloy.stg.aperio.pap.util.image.Images;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
+import java.awt.DisplayMode;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -161,5 +162,18 @@ public final class WindowUtils {
             window.setSize(MAXIMUM_WINDOW_DIMENSIONS_HELP);
         }
         center(window, -HELP_WINDOW_OFFSET, HELP_WINDOW_OFFSET);
+    }
+
+    static double getSmallestScreenHeight() {
+        GraphicsDevice[] devices = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
+        // The width is kept only alongside the smallest height; only the height is returned.
+        Dimension smallest = new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
+        for (GraphicsDevice device : devices) {
+            DisplayMode mode = device.getDisplayMode();
+            if (mode.getHeight() < smallest.getHeight()) {
+                smallest.setSize(mode.getWidth(), mode.getHeight());
+            }
+        }
+        return smallest.getHeight();
     }
 }
