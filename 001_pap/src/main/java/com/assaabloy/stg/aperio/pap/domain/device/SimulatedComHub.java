@@ -19,7 +19,7 @@ public class SimulatedComHub extends ComHub {
 
 
     @Override
-    public void setRebootPingPolicy(RebootConfiguration newPolicy) {
+    public void setRebootConfiguration(RebootConfiguration newPolicy) {
         // ignored
     }
 }
