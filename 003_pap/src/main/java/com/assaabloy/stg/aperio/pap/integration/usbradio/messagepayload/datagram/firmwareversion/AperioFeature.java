@@ -71,6 +71,12 @@ public enum AperioFeature {
 
     DESFIRE_FREE_ACCESS("aperio-feature.desfire-free-access", APCMD_VERSION_39),
 
+    /**
+     * Supported from RFIF 40. Codes 40 to 43 are not listed and count as newer than PAP, which
+     * passes every check, so the first listed version above 39 gives support from 40 on.
+     */
+    LEGIC_SOAA_CONFIGURATION_2("aperio-feature.legic-soaa-conf.v2", APCMD_VERSION_44),
+
     EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS("aperio-feature.escape-and-return-on-ingress", APCMD_VERSION_50),
 
     IGNORE_REX("aperio-feature.ignore-rex.features", APCMD_VERSION_52),

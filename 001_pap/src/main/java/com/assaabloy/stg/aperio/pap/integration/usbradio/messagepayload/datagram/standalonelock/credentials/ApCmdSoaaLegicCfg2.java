@@ -77,6 +77,10 @@ public class ApCmdSoaaLegicCfg2 extends ApCmd implements ApCmdDataType, Presenta
         return new BitHash<>(ApCmdParamLegicAllowedCardType.values(), true).parseBits(this.allowedCardTypes);
     }
 
+    public ApCmdU8 getAllowedCardTypesBitMask() {
+        return allowedCardTypes;
+    }
+
     public ApCmdU8 getStartSegment() {
         return startSegment;
     }

@@ -21,7 +21,7 @@ import java.util.Optional;
  * and edited models in a cache and turns the edited card setup into an update command on the
  * wizard controller.
  */
-abstract class AbstractOfflineRfidConfigurationController
+public abstract class AbstractOfflineRfidConfigurationController
 	<	
 		Model extends OfflineCardSetupModel< CardSetup >,
 		CardSetup extends ApCmdDataType,
@@ -39,7 +39,7 @@ abstract class AbstractOfflineRfidConfigurationController
 
 	private final Class< CardSetupUpdateCommand > cardSetupUpdateCommandType;
 
-	AbstractOfflineRfidConfigurationController(
+	protected AbstractOfflineRfidConfigurationController(
 			final Optional< Model > originalModel,
 			final Class< Model > modelType,
 			final OfflineRfidConfigurationWizardPanelDescriptor wizardPanelDescriptor,
@@ -194,5 +194,5 @@ abstract class AbstractOfflineRfidConfigurationController
 		return ! originalModel.get().getCardSetup().equals( newModel.get().getCardSetup() );
 	}
 	
-	abstract CardSetupUpdateCommand createCardSetupUpdateCommand( final CardSetup cardSetup );
+	protected abstract CardSetupUpdateCommand createCardSetupUpdateCommand( final CardSetup cardSetup );
 }

@@ -65,7 +65,7 @@ class DesFireOfflineRfidConfigurationController
 	}
 
 	@Override
-	UpdateOfflineDesfireCardSetupCommand createCardSetupUpdateCommand(
+	protected UpdateOfflineDesfireCardSetupCommand createCardSetupUpdateCommand(
 			final ApCmdDesFireCardSetup cardSetup
 	)
 	{

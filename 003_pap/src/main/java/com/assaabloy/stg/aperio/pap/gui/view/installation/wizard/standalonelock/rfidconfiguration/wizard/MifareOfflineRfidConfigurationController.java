@@ -68,7 +68,7 @@ class MifareOfflineRfidConfigurationController
     }
 
 	@Override
-	UpdateOfflineMifareCardSetupCommand createCardSetupUpdateCommand(
+	protected UpdateOfflineMifareCardSetupCommand createCardSetupUpdateCommand(
 	        final ApCmdMifareSectors cardSetup
     )
 	{

@@ -44,7 +44,7 @@ class SoaaDesFireRfidConfigurationController extends CommonOfflineRfidConfigurat
     }
 
     @Override
-    UpdateSoaaDesFireCardSetupCommand createCardSetupUpdateCommand(ApCmdSoaaDESFireCfg cardSetup) {
+    protected UpdateSoaaDesFireCardSetupCommand createCardSetupUpdateCommand(ApCmdSoaaDESFireCfg cardSetup) {
         return new UpdateSoaaDesFireCardSetupCommand(cardSetup);
     }
 

@@ -33,7 +33,7 @@ class SoaaLegicRfidConfigurationController
     }
 
     @Override
-    UpdateSoaaLegicCardSetupCommand createCardSetupUpdateCommand(ApCmdSoaaLegicCfg apCmdSoaaLegicCfg) {
+    protected UpdateSoaaLegicCardSetupCommand createCardSetupUpdateCommand(ApCmdSoaaLegicCfg apCmdSoaaLegicCfg) {
         return new UpdateSoaaLegicCardSetupCommand(apCmdSoaaLegicCfg);
     }
 

@@ -42,7 +42,7 @@ class SoaaMifareClassicRfidConfigurationController extends CommonOfflineRfidConf
     }
 
     @Override
-    UpdateSoaaMifareClassicCardSetupCommand createCardSetupUpdateCommand(ApCmdSoaaMifareClassicCfg cardSetup) {
+    protected UpdateSoaaMifareClassicCardSetupCommand createCardSetupUpdateCommand(ApCmdSoaaMifareClassicCfg cardSetup) {
         return new UpdateSoaaMifareClassicCardSetupCommand(cardSetup);
     }
 

@@ -3,8 +3,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicAllowedCardType;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.MobileCredentialConfiguration;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.rfidconfiguration.OfflineCardSetupModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 
@@ -14,13 +13,13 @@ import java.util.List;
  * Wraps the second-format configuration, which holds allowed card types, a start segment and a
  * search stamp.
  */
-public class LegicSoaa2Credential extends MobileCredentialConfiguration {
+public class LegicSoaa2Credential extends OfflineCardSetupModel<ApCmdSoaaLegicCfg2> {
 
 	private static final long serialVersionUID = 1L;
 	/**
 	 * isEmpty compares against this instance through equals.
 	 */
-	public static final LegicSoaa2Credential EMPTY = new LegicSoaa2Credential( ApCmdSoaaLegicCfg2.EMPTY );
+	public static final LegicSoaa2Credential EMPTY = new LegicSoaa2Credential( ApCmdSoaaLegicCfg2.UNKNOWN );
 	private final ApCmdSoaaLegicCfg2 cfg;
 
 	public LegicSoaa2Credential( final ApCmdSoaaLegicCfg2 legicSoaa ) {
@@ -33,39 +32,30 @@ public class LegicSoaa2Credential extends MobileCredentialConfiguration {
 		return new ApCmdParamLegicAllowedCardType[]{ ApCmdParamLegicAllowedCardType.APCMD_LEGIC_PARAMETER_ISO_14443_A, ApCmdParamLegicAllowedCardType.APCMD_LEGIC_PARAMETER_ISO_15693 };
 	}
 
-	public ApCmdSoaaLegicCfg2 getConfig() {
+	@Override
+	public ApCmdSoaaLegicCfg2 getCardSetup() {
 		return cfg;
 	}
 
 	@Override
-	public boolean accepts( final ApCmdU16 type ) {
+	public boolean isCardSetupCompatibleWithDoorGroup( final ApCmdU16 type ) {
 		return true;
 	}
 
-	@Override
 	public CredentialType getCardType() {
 		return CredentialType.OSS_LEGIC;
 	}
 
 	@Override
-	public List<ValuePair> getDetails() {
+	public List<ValuePair> getValuePairs() {
 		return cfg.getValuePairs();
 	}
 
-	@Override
 	public boolean isEmpty() {
 		return EMPTY.equals( this );
 	}
 
-	@Override
 	public boolean supportsMultiCard() {
 		return false;
-	}
-
-	@Override
-	public ApCmdDataType toPayload() {
-		// The payload is the ApCmdSoaaLegicCfg2 itself, which the cast in LegicSoaa2Step depends
-		// on.
-		return getConfig();
 	}
 }

@@ -4,13 +4,12 @@ import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicAllowedCardType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.table.SelectionTable;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.panels.EnumBitMaskCheckBoxPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8TextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.AbstractCredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.CredentialPanelCopy;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.rfidconfiguration.wizard.AbstractOfflineRfidConfigurationPanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 
 import javax.swing.JPanel;
@@ -19,52 +18,52 @@ import javax.swing.JPanel;
  * Editor for the second configuration format. Allowed card types, start segment and search stamp
  * must all be valid before the panel reports a valid configuration.
  */
-public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
+public class LegicSoaa2ConfigPanel extends AbstractOfflineRfidConfigurationPanel<LegicSoaa2Credential> {
 
-	private SelectionTable<ApCmdParamLegicAllowedCardType> allowedTypesTable;
-	private BoundedNumberField startSegmentField;
-	private HexTextField searchField;
+	private EnumBitMaskCheckBoxPanel<ApCmdParamLegicAllowedCardType> allowedTypesTable;
+	private U8TextField startSegmentField;
+	private U8ArrayHexTextField searchField;
 	private static final int COLUMNS = 30;
 
 	public LegicSoaa2ConfigPanel() {
 		super( HelpIDKey.UNKNOWN );
 		buildUi();
+		updateOkButton();
 	}
 
 	private void buildUi() {
 		final PapPanelBuilder b = new PapPanelBuilder( this );
 		b.addMargin();
 		b.addField( buildCardTypesPanel() );
-		b.addLabelAndField( "legic-configuration.search.startsegment", getStartSegmentField() );
-		b.addLabelAndField( "legic-configuration.search.string", getSearchField() );
-		b.addComponent( createContentPanel() ).south().growx();
+		b.addField( "legic-configuration.search.startsegment", getStartSegmentField() );
+		b.addField( "legic-configuration.search.string", getSearchField() );
+		b.add( getButtonPanel() ).south().growx();
 		b.finish();
 	}
 
 	@Override
-	public boolean isConfigValid() {
+	public boolean areAllPanelFieldsValid() {
 		// At least one card type has to be selected. A configuration with no allowed card types is
 		// rejected here.
-		return getAllowedTypesTable().hasSelection() && getStartSegmentField().isValueValid() && getSearchField().isValueValid();
+		return getAllowedTypesTable().isAnyChecked() && getStartSegmentField().hasValidValue() && getSearchField().hasValidValue();
+	}
+
+	public void refresh() {
+		updateOkButton();
 	}
 
 	@Override
-	public void refresh() {
-		fireChange();
-	}
+	public void setModel( final LegicSoaa2Credential credential ) {
+		final ApCmdSoaaLegicCfg2 cfg = credential.getCardSetup();
 
-	public void setConfig( final LegicSoaa2Credential credential ) {
-		final ApCmdSoaaLegicCfg2 cfg = credential.getConfig();
-
-		// The order of the setters is unimportant. fireChange runs once at the end, after all
+		// The order of the setters is unimportant. updateOkButton runs once at the end, after all
 		// three fields are set.
-		getAllowedTypesTable().setSelection( cfg.getAllowedCardTypes() );
+		getAllowedTypesTable().setSelected( cfg.getAllowedCardTypesBitMask() );
 		getStartSegmentField().setValue( cfg.getStartSegment() );
 		getSearchField().setValue( cfg.getSearchStamp() );
-		fireChange();
+		updateOkButton();
 	}
 
-	@Override
 	public CredentialType getCredentialType() {
 		return CredentialType.OSS_LEGIC;
 	}
@@ -74,32 +73,37 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 
 		// Copies field by field, so a copy only takes over selections and values that are valid.
 		// The other fields stay at their defaults.
-		if ( getAllowedTypesTable().hasSelection() ) {
-			panel.getAllowedTypesTable().setSelection( getAllowedTypesTable().getSelection() );
+		if ( getAllowedTypesTable().isAnyChecked() ) {
+			panel.getAllowedTypesTable().setSelected( getAllowedTypesTable().getU8() );
 		}
 
-		if ( getStartSegmentField().isValueValid() ) {
+		if ( getStartSegmentField().hasValidValue() ) {
 			panel.getStartSegmentField().setValue( getStartSegmentField().getValue() );
 		}
 
-		if ( getSearchField().isValueValid() ) {
+		if ( getSearchField().hasValidValue() ) {
 			panel.getSearchField().setValue( getSearchField().getValue() );
 		}
 
+		// setValue fires no key events, so the copy's OK button is refreshed here.
+		panel.updateOkButton();
 		return panel;
 	}
 
-	public LegicSoaa2Credential toConfig() {
+	@Override
+	public LegicSoaa2Credential getResult() {
 		// This reads the fields directly rather than through the lazy getters, so it throws
 		// NullPointerException if called before buildUi has created them. The constructor always
 		// calls buildUi, so this does not happen in practice.
 		return new LegicSoaa2Credential(
-				new ApCmdSoaaLegicCfg2( allowedTypesTable.getSelection(), (ApCmdU8)startSegmentField.getValue(), searchField.getValue() )
+				new ApCmdSoaaLegicCfg2(
+						new BitHash<>( ApCmdParamLegicAllowedCardType.values(), true ).parseBits( allowedTypesTable.getU8() ),
+						startSegmentField.getValue(), searchField.getValue() )
 		);
 	}
 
 	@Override
-	public String getConfigKey() {
+	public String getTitleTranslationKey() {
 		return "soaa.legic.configuration";
 	}
 
@@ -111,7 +115,7 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 	private JPanel buildCardTypesPanel() {
 		final JPanel panel = new JPanel();
 		final PapPanelBuilder b = new PapPanelBuilder( panel );
-		b.addTitledField( "legic-configuration.common.allowedcardtypes", buildInstructionPanel() );
+		b.addTitledBorderPanel( "legic-configuration.common.allowedcardtypes", buildInstructionPanel() );
 		b.finish();
 
 		return panel;
@@ -128,54 +132,34 @@ public class LegicSoaa2ConfigPanel extends AbstractCredentialConfigPanel {
 		return panel;
 	}
 
-	private SelectionTable<ApCmdParamLegicAllowedCardType> getAllowedTypesTable() {
+	private EnumBitMaskCheckBoxPanel<ApCmdParamLegicAllowedCardType> getAllowedTypesTable() {
 		if ( allowedTypesTable == null ) {
 			// The choices offered are limited to LegicSoaa2Credential.getAllowedTypes(). Changing
-			// the selection fires a panel change right away.
-			allowedTypesTable = new SelectionTable<>( LegicSoaa2Credential.getAllowedTypes() );
+			// the selection updates the OK button right away.
+			allowedTypesTable = new EnumBitMaskCheckBoxPanel<>( LegicSoaa2Credential.getAllowedTypes() );
 			allowedTypesTable.setName( "AllowedCardTypesSelectionTable" );
-			allowedTypesTable.addChangeListener( e -> fireChange() );
+			allowedTypesTable.addActionListener( e -> updateOkButton() );
 		}
 		return allowedTypesTable;
 	}
 
-	private BoundedNumberField getStartSegmentField() {
+	private U8TextField getStartSegmentField() {
 		if ( startSegmentField == null ) {
-			startSegmentField = new BoundedNumberField( "StartSegmentTextField" );
-			startSegmentField.addKeyListener( getKeyListener() );
+			startSegmentField = new U8TextField();
+			startSegmentField.setName( "StartSegmentTextField" );
+			startSegmentField.addKeyListener( getOkButtonUpdater() );
 		}
 		return startSegmentField;
 	}
 
-	private HexTextField getSearchField() {
+	private U8ArrayHexTextField getSearchField() {
 		if ( searchField == null ) {
-			// The field takes 12 hex digits, two per byte, for a 6-byte search stamp.
-			searchField = HexTextField.create( 6 * 2 );
+			// The field takes up to 12 bytes, entered as hex, the search stamp's maximum.
+			searchField = U8ArrayHexTextField.newWithMaxNumberOfBytes( ApCmdSoaaLegicCfg2.MAX_SEARCH_STRING_BYTES );
 			searchField.setName( "SearchStringTextField" );
 			searchField.setColumns( COLUMNS );
-			searchField.addKeyListener( getKeyListener() );
+			searchField.addKeyListener( getOkButtonUpdater() );
 		}
 		return searchField;
-	}
-
-	@Override
-	public AbstractCredentialConfigPanel duplicatePanel() {
-		return copy();
-	}
-
-	@Override
-	public CredentialPanelCopy duplicateConfigPanel() {
-		return copy();
-	}
-
-	@Override
-	public Object getValue() {
-		return toConfig();
-	}
-
-	@Override
-	public void setValue( final Object value ) {
-		// Any value that is not a LegicSoaa2Credential causes a ClassCastException.
-		setConfig( (LegicSoaa2Credential)value );
 	}
 }

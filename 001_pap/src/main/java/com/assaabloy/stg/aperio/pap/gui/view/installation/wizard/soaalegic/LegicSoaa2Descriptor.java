@@ -1,16 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.soaalegic;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.AbstractCredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.offline.credential.common.AbstractMobileCredentialHandler;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.rfidconfiguration.wizard.AbstractOfflineRfidConfigurationPanel;
+
+import java.io.Serializable;
 
 /**
  * Describes the second-format LEGIC SOAA credential. Each call creates a new
  * LegicSoaa2ConfigPanel.
  */
-public class LegicSoaa2Descriptor extends AbstractMobileCredentialHandler<LegicSoaa2Credential> {
+public class LegicSoaa2Descriptor implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -18,7 +18,6 @@ public class LegicSoaa2Descriptor extends AbstractMobileCredentialHandler<LegicS
 		return new LegicSoaa2ConfigPanel();
 	}
 
-	@Override
 	public CredentialType getCredentialType() {
 		return CredentialType.OSS_LEGIC;
 	}
@@ -28,13 +27,11 @@ public class LegicSoaa2Descriptor extends AbstractMobileCredentialHandler<LegicS
 		return ResourceBundlePAP.TRANSLATOR.translate( "soaa.legic" );
 	}
 
-	@Override
-	public AbstractCredentialConfigPanel createStep() {
+	public AbstractOfflineRfidConfigurationPanel<LegicSoaa2Credential> createStep() {
 		return createPanel();
 	}
 
-	@Override
-	public CredentialPanelFactory getEditor() {
+	public AbstractOfflineRfidConfigurationPanel<LegicSoaa2Credential> getEditor() {
 		// The editor and the wizard step are separate new panel instances, so they share no state.
 		return createPanel();
 	}
