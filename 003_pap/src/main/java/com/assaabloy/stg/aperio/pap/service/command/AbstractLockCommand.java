@@ -18,4 +18,12 @@ public abstract class AbstractLockCommand extends UpdateCommand {
     public boolean canHandleComHub(Device<?> device) {
         return false;
     }
+
+    /**
+     * A lock command is unrestricted unless a subclass says otherwise; a wrapping command passes on
+     * the answer of the command it wraps.
+     */
+    public boolean isRestricted() {
+        return false;
+    }
 }

@@ -9,6 +9,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.BleCredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdParamStidCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.MobileCredentialType;
@@ -27,7 +28,7 @@ import org.junit.jupiter.api.Test;
 /**
  * 001's STid mobile credential command, as a device update runs it in a session with the online
  * lock behind the dongle stand-in: enabling makes STid the lock's BLE credential, disabling turns
- * it back to SEOS.
+ * it back to SEOS; wrapped in the multiple RFID command, it goes to the RFID slot chosen.
  */
 class StidConfigurationCommandTest {
 
@@ -60,6 +61,19 @@ class StidConfigurationCommandTest {
             assertEquals(UpdateCommandResult.Status.SUCCESS,
                     session.executeUpdateCommand(new UpdateStidConfigurationCommand(new StidConfiguration(ApCmdParamStidCfg.DEFAULT))).getStatus());
             assertEquals(BleCredentialType.SEOS, BleCredentialType.parse(session.retrieve(ExtendedParamId.EXTENDED_CONF_BLE_CREDENTIAL)));
+        } finally {
+            MANAGER.stopOnlineDeviceSession(session);
+        }
+    }
+
+    @Test
+    void aWrappedCommandIsWrittenToTheChosenRfidSlot() throws Exception {
+        OnlineLockSession session = MANAGER.startOnlineLockSession(onlineLock(), keys, ListenerProxy.NULL);
+        try {
+            assertEquals(UpdateCommandResult.Status.SUCCESS, session.executeUpdateCommand(new UpdateMultipleRfidCommand(3,
+                    new UpdateStidConfigurationCommand(new StidConfiguration(ApCmdParamStidCfg.DEFAULT)))).getStatus());
+            assertEquals(3, new ApCmdMultiRfidActiveIndex(session.retrieve(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX))
+                    .getActiveIndex().getValue());
         } finally {
             MANAGER.stopOnlineDeviceSession(session);
         }

@@ -2,16 +2,14 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobil
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialDescriptorBase;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialPanelFactory;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidModelPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 
 /**
  * Describes the mobile-credential tab: its config panel is built on the online lock service given
  * to the constructor.
  */
-public class MobileCredentialTabFactory<C extends CredentialOption> extends CredentialDescriptorBase<MobileCredentialModel<C>> {
+public class MobileCredentialTabFactory<C extends CredentialOption> {
 
     private final OnlineLock service;
 
@@ -19,12 +17,10 @@ public class MobileCredentialTabFactory<C extends CredentialOption> extends Cred
         this.service = service;
     }
 
-    @Override
-    public CredentialConfigPanel<MobileCredentialModel<C>> createConfigPanel() {
+    public AbstractRfidModelPanel<MobileCredentialModel<C>> createConfigPanel() {
         return new MobileCredentialPanel<>(service);
     }
 
-    @Override
     public CredentialType getCredentialType() {
         return CredentialType.MOBILE_CREDENTIALS;
     }
@@ -34,8 +30,7 @@ public class MobileCredentialTabFactory<C extends CredentialOption> extends Cred
         return ResourceBundlePAP.TRANSLATOR.translate("mobile-credentials");
     }
 
-    @Override
-    public CredentialPanelFactory getPanelFactory() {
+    public AbstractRfidModelPanel<MobileCredentialModel<C>> getPanelFactory() {
         // Each call builds a fresh panel, so callers never share panel state through this factory.
         return createConfigPanel();
     }

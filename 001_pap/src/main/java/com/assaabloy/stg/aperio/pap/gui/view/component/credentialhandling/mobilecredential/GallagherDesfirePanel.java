@@ -4,19 +4,17 @@ import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.action.ActionTextArea;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.util.Check;
+import com.assaabloy.stg.aperio.pap.gui.util.GUIPolicy;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.PapTextArea;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireCredentialBase;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.AbstractDesfireConfigurationModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -34,11 +32,11 @@ import javax.swing.text.JTextComponent;
  * Settings panel for Gallagher DESFire mobile credentials; when the enable box is cleared, a
  * default configuration is produced instead of the entered values.
  */
-public class GallagherDesfirePanel extends CredentialConfigPanel {
+public class GallagherDesfirePanel extends CredentialConfigPanel<GallagherMobileCredential> {
 
     private JTextArea keyValueTextArea;
-    private HexTextField siteIdTextField;
-    private HexTextField lockServiceCodeTextField;
+    private U8ArrayHexTextField siteIdTextField;
+    private U8ArrayHexTextField lockServiceCodeTextField;
     private JCheckBox enableCheckBox;
     private JCheckBox twoFactorCheckBox;
     private JPanel innerPanel;
@@ -60,7 +58,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         PapPanelBuilder fb = new PapPanelBuilder(this);
 
         fb.addMargin();
-        fb.addComponent(buildPanel());
+        fb.add(buildPanel());
         fb.finish();
 
     }
@@ -85,9 +83,9 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
             innerPanel.setName("innerPanel");
             PapPanelBuilder fb = new PapPanelBuilder(innerPanel);
             fb.addField(getTwoFactorCheckBox());
-            fb.addLabelAndField("rfid-configuration.gallagher.key", getKeyValueTextArea());
-            fb.addLabelAndField("rfid-configuration.gallagher.site.id", getSiteIdTextField());
-            fb.addLabelAndField("rfid-configuration.gallagher.lock.service.code", getLockServiceCodeTextField());
+            fb.addField("rfid-configuration.gallagher.key", getKeyValueTextArea());
+            fb.addField("rfid-configuration.gallagher.site.id", getSiteIdTextField());
+            fb.addField("rfid-configuration.gallagher.lock.service.code", getLockServiceCodeTextField());
             fb.finish();
         }
         return innerPanel;
@@ -121,17 +119,16 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
 
     final JTextArea getKeyValueTextArea() {
         if (keyValueTextArea == null) {
-            keyValueTextArea = new ActionTextArea() {
+            keyValueTextArea = new PapTextArea() {
 
-                @Override
-                public void onAction() {
+                public void keyEnterPressed() {
                     // Pressing the action key in the key area acts like clicking OK.
                     getOkButton().doClick();
                 }
             };
             keyValueTextArea.setName("keyValueTextArea");
             keyValueTextArea.setDocument(new SpecificationDocument(
-                    new SpecificationDocument.MaxLength(2L * ApCmdDESFireReadKeyInfo.getKeyLength(DesfireKeyType.AES_128))));
+                    new SpecificationDocument.MaxNumberOfCharactersSpecification(2L * ApCmdDESFireReadKeyInfo.getKeyLengthForKeyType(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128))));
             keyValueTextArea.setRows(KEY_TEXT_ROWS);
             keyValueTextArea.setColumns(KEY_TEXT_COLUMNS);
             keyValueTextArea.setLineWrap(true);
@@ -161,28 +158,28 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         boolean okEnabled = true;
 
         if (enabled) {
-            final boolean keyOk = DesfireCredentialBase.isValidKey(getKeyValueTextArea().getText(), DesfireKeyType.AES_128);
-            ComponentEnabler.setEnabled(getKeyValueTextArea(), keyOk);
+            final boolean keyOk = AbstractDesfireConfigurationModel.isValidKeyLength(getKeyValueTextArea().getText(), ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128);
+            GUIPolicy.markField(getKeyValueTextArea(), keyOk);
 
-            final boolean siteIdOk = getSiteIdTextField().hasValue();
-            ComponentEnabler.setEnabled(getSiteIdTextField(), siteIdOk);
+            final boolean siteIdOk = getSiteIdTextField().hasValidValue();
+            GUIPolicy.markField(getSiteIdTextField(), siteIdOk);
 
-            final boolean lockServiceCodeOk = getLockServiceCodeTextField().hasValue();
-            ComponentEnabler.setEnabled(getLockServiceCodeTextField(), lockServiceCodeOk);
+            final boolean lockServiceCodeOk = getLockServiceCodeTextField().hasValidValue();
+            GUIPolicy.markField(getLockServiceCodeTextField(), lockServiceCodeOk);
 
-            okEnabled = Booleans.all(keyOk, siteIdOk, lockServiceCodeOk);
+            okEnabled = Check.allTrue(keyOk, siteIdOk, lockServiceCodeOk);
 
         } else {
-            ComponentEnabler.setEnabled(getKeyValueTextArea(), true);
-            ComponentEnabler.setEnabled(getSiteIdTextField(), true);
-            ComponentEnabler.setEnabled(getLockServiceCodeTextField(), true);
+            GUIPolicy.markField(getKeyValueTextArea(), true);
+            GUIPolicy.markField(getSiteIdTextField(), true);
+            GUIPolicy.markField(getLockServiceCodeTextField(), true);
         }
         getOkButton().setEnabled(okEnabled);
     }
 
-    public HexTextField getSiteIdTextField() {
+    public U8ArrayHexTextField getSiteIdTextField() {
         if (siteIdTextField == null) {
-            siteIdTextField = HexTextField.create(SITE_ID_LENGTH);
+            siteIdTextField = U8ArrayHexTextField.newWithExactNumberOfBytes(SITE_ID_LENGTH);
 
             siteIdTextField.addKeyListener(new KeyAdapter() {
                 @Override
@@ -198,9 +195,9 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         return siteIdTextField;
     }
 
-    public HexTextField getLockServiceCodeTextField() {
+    public U8ArrayHexTextField getLockServiceCodeTextField() {
         if (lockServiceCodeTextField == null) {
-            lockServiceCodeTextField = HexTextField.create(LOCK_SERVICE_CODE_LENGTH);
+            lockServiceCodeTextField = U8ArrayHexTextField.newWithExactNumberOfBytes(LOCK_SERVICE_CODE_LENGTH);
 
             lockServiceCodeTextField.addKeyListener(new KeyAdapter() {
                 @Override
@@ -240,9 +237,9 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         fb.addMargin();
         fb.addField(getEnableCheckBox());
         fb.newLine();
-        fb.addComponent(getInnerPanel());
+        fb.add(getInnerPanel());
         fb.newLine();
-        fb.addComponent(getDescriptionField()).south().growx();
+        fb.add(getButtonPanel()).south().growx();
         fb.newLine();
 
         setPanelBorder(panel);
@@ -255,7 +252,7 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.gallagher.title";
     }
 
@@ -264,8 +261,8 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
                 ? GallagherMobileCredential.create(
                 getTwoFactorCheckBox().isSelected(),
                 getKeyValueTextArea().getText(),
-                getSiteIdTextField().getBytes(),
-                getLockServiceCodeTextField().getBytes())
+                getSiteIdTextField().getValue(),
+                getLockServiceCodeTextField().getValue())
                 : GallagherMobileCredential.createDefault();
     }
 
@@ -279,12 +276,12 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         copy.getTwoFactorCheckBox().setSelected(getTwoFactorCheckBox().isSelected());
         copy.getKeyValueTextArea().setText(getKeyValueTextArea().getText());
 
-        if (getSiteIdTextField().hasValue()) {
-            copy.getSiteIdTextField().setBytes(getSiteIdTextField().getBytes());
+        if (getSiteIdTextField().hasValidValue()) {
+            copy.getSiteIdTextField().setValue(getSiteIdTextField().getValue());
         }
 
-        if (getLockServiceCodeTextField().hasValue()) {
-            copy.getLockServiceCodeTextField().setBytes(getLockServiceCodeTextField().getBytes());
+        if (getLockServiceCodeTextField().hasValidValue()) {
+            copy.getLockServiceCodeTextField().setValue(getLockServiceCodeTextField().getValue());
         }
 
         // Checks the copy again so its OK button matches the copied values.
@@ -296,19 +293,19 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
 
         GallagherDesfireConfiguration mobileCredential = configuration.getConfig();
         // With the configuration disabled, the form fields keep whatever values they held before.
-        final boolean enabled = configuration.getConfig().isEnabled();
+        final boolean enabled = configuration.getConfig().getBleDesfireCfg().getActive().isEnabled();
 
         getEnableCheckBox().setSelected(enabled);
 
         if (enabled) {
-            getTwoFactorCheckBox().setSelected(mobileCredential.getKeyConfig().isTwoFactorAuthentication());
-            getKeyValueTextArea().setText(ApCmdHelper.toHex(mobileCredential.getKeyConfig().getKey()));
+            getTwoFactorCheckBox().setSelected(mobileCredential.getBleDesfireCfg().isTwoFactorAuthEnabled());
+            getKeyValueTextArea().setText(ApCmdHelper.toHex(mobileCredential.getBleDesfireCfg().getKeyU8()));
             // The 32-bit site id is split into bytes for the four-byte hex field.
-            getSiteIdTextField().setBytes(ApCmdHelper.toU8Array(ApCmdHelper.toApCmd(new ApCmdU32[]{
-                    mobileCredential.getSiteIdConfig().getSiteId()})));
+            getSiteIdTextField().setValue(ApCmdHelper.toU8Array(
+                    mobileCredential.getMobileSiteId().getSiteId().getValue(), SITE_ID_LENGTH));
             // Only the byte at index 2 of the code bytes is shown in the one-byte field, so the
             // code must hold at least three bytes.
-            getLockServiceCodeTextField().setBytes(new ApCmdU8[]{ mobileCredential.getLockServiceCodeConfig().getCodeBytes()[2] });
+            getLockServiceCodeTextField().setValue(new ApCmdU8[]{ mobileCredential.getServiceCode().getRawCode()[2] });
         }
         refresh();
     }
@@ -317,7 +314,6 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         return getEnableCheckBox().isSelected();
     }
 
-    @Override
     public CredentialType getType() {
         return CredentialType.MOBILE_CREDENTIALS;
     }
@@ -327,19 +323,18 @@ public class GallagherDesfirePanel extends CredentialConfigPanel {
         return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.gallagher-desfire");
     }
 
-    @Override
-    public ConfigSource getConfigSource() {
+    public CredentialConfigPanel<GallagherMobileCredential> getConfigSource() {
         // Each call returns a fresh, separate copy of this panel, not the panel itself.
         return copy();
     }
 
     @Override
-    public Object getValue() {
+    public GallagherMobileCredential getResult() {
         return getConfiguration();
     }
 
     @Override
-    public void setValue(final Object value) {
-        applyConfiguration((GallagherMobileCredential) value);
+    public void setModel(final GallagherMobileCredential value) {
+        applyConfiguration(value);
     }
 }

@@ -7,6 +7,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdMultiRfidActiveIndex;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
 import com.assaabloy.stg.aperio.pap.service.command.CommandTarget;
@@ -43,23 +44,23 @@ public class UpdateMultipleRfidCommand extends AbstractLockCommand
     }
 
     @Override
-    public void writeParams(LockSession<?> lockService) {
+    public void executeLock(LockSession<?> lockService) throws ServiceException {
         Logger.trace(() -> "Updating Rfid configuration on " + indexCommand);
         // The index must be written before the wrapped command's params so that they apply to this
         // slot.
-        lockService.addParameter(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, indexCommand);
-        rfidCommand.writeParams(lockService);
+        lockService.sendWithoutLogging(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, indexCommand);
+        rfidCommand.executeLock(lockService);
     }
 
     @Override
-    public String getTitleKey() {
-        return rfidCommand.getTitleKey();
+    public String getTitleTranslationKey() {
+        return rfidCommand.getTitleTranslationKey();
     }
 
     @Override
-    public List<ValuePairProvider> getConfigs() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // A copy is returned, so changes to the list do not reach the wrapped command's own list.
-        return new ArrayList<>(rfidCommand.getConfigs());
+        return new ArrayList<>(rfidCommand.getExtendedDescription());
     }
 
     public AbstractLockCommand getRfidCommand() {
@@ -90,9 +91,9 @@ public class UpdateMultipleRfidCommand extends AbstractLockCommand
     }
 
     @Override
-    public Optional<CredentialState> getStatus() {
+    public Optional<CredentialState> getCredentialState() {
         if (rfidCommand instanceof StateReporter) {
-            return ((StateReporter) rfidCommand).getStatus();
+            return ((StateReporter) rfidCommand).getCredentialState();
         }
         return Optional.empty();
     }

@@ -15,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
@@ -32,7 +31,7 @@ import java.util.List;
  * Model for the mobile-credential settings; the firmware version decides which update command is
  * sent, and the settings object it builds carries everything except that version.
  */
-public class MobileCredentialModel2 extends MobileCredentialModel {
+public class MobileCredentialModel2 extends MobileCredentialModel<MobileCredentialSettings2> {
 
     protected static final int DEFAULT_KEY_NUMBER = 3;
     protected static final String KEY_SETTINGS_IOS = "040404";
@@ -52,6 +51,31 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
             ApCmdDesfireKeyDiversificationType.KTDES3,
             ApCmdDesfireKeyDiversificationType.AES128,
             ApCmdDesfireKeyDiversificationType.CMAC
+    };
+
+    /**
+     * The DESFire presets' choices: diversification types without and with CMAC, data store types
+     * and key types (with free access).
+     */
+    static final ApCmdDesfireKeyDiversificationType[] DESFIRE_KEY_TYPES = {
+            ApCmdDesfireKeyDiversificationType.KTDES1,
+            ApCmdDesfireKeyDiversificationType.KTDES2,
+            ApCmdDesfireKeyDiversificationType.KTDES3,
+            ApCmdDesfireKeyDiversificationType.AES128
+    };
+
+    static final ApCmdDesfireKeyDiversificationType[] DESFIRE_KEY_TYPES_EXT = {
+            ApCmdDesfireKeyDiversificationType.KTDES1,
+            ApCmdDesfireKeyDiversificationType.KTDES2,
+            ApCmdDesfireKeyDiversificationType.KTDES3,
+            ApCmdDesfireKeyDiversificationType.AES128,
+            ApCmdDesfireKeyDiversificationType.CMAC
+    };
+
+    static final DataStoreType[] ENCRYPTION_MODES = {DataStoreType.MAC_DATA, DataStoreType.PLAIN, DataStoreType.ENCRYPTED};
+
+    static final ApCmdDESFireReadKeyInfo.KEY_TYPE[] FREE_ACCESS_ALGOS = {
+            ApCmdDESFireReadKeyInfo.KEY_TYPE.DES_2K, ApCmdDESFireReadKeyInfo.KEY_TYPE.DES_3K, ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128, ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS
     };
 
     private final ApCmdRfIfcVersion firmwareVersion;
@@ -88,19 +112,18 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     }
 
     public static ApCmdDESFireReadKeyInfo createDesfireReadKeyInfo(
-            final DesfireKeyType keyType,
+            final ApCmdDESFireReadKeyInfo.KEY_TYPE keyType,
             final String encodedKey) {
 
         // The encoded key text is parsed here, so a malformed key fails when the key info is
         // created, not later when it is sent.
-        return new ApCmdDESFireReadKeyInfo(keyType, ApCmdDESFireReadKeyInfo.parseKey(encodedKey));
+        return new ApCmdDESFireReadKeyInfo(keyType, ApCmdDESFireReadKeyInfo.convertKeyStringToApCmdDESFireReadKeyInfo(encodedKey));
     }
 
     public CardProvider getType() {
         return type;
     }
 
-    @Override
     public UpdateCommand getUpdateCommand() {
         final UpdateCommand cmd;
 
@@ -109,7 +132,7 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
         if (CardProvider.OTHER_MIFARE_2GO == type || CardProvider.TRANSACT == type) {
             // Firmware without the write-commit feature falls back to the plain command, so the
             // write-commit configuration is not sent to it.
-            if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupported(firmwareVersion)) {
+            if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(firmwareVersion)) {
                 cmd = new UpdateMobileCredentialWithExtendedMifare2GoCommand(
                         buildConfiguration()
                 );
@@ -128,17 +151,14 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
         return cmd;
     }
 
-    @Override
     public CredentialType getCredentialType() {
         return CredentialType.MOBILE_CREDENTIALS;
     }
 
-    @Override
     public String getDescription() {
         return type.toString();
     }
 
-    @Override
     public List<String> getDetails() {
 
         // With provider NONE the details say everything is disabled and the configurations are not
@@ -148,8 +168,8 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
                 ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all.details"))
                 : Collections.singletonList(
                 describeEnabledStates(
-                        appleWalletDesfire.getDesfireConfig().getActiveConfig(),
-                        mifare2GoDesfire.getDesfireConfig().getActiveConfig()
+                        appleWalletDesfire.getDesfireConfig().getActive(),
+                        mifare2GoDesfire.getCfg().getActive()
                 ));
     }
 
@@ -161,7 +181,6 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
                 ));
     }
 
-    @Override
     public ApCmdReaderType getConfigType() {
         return ApCmdReaderType.APCMD_MOB_MF2GO_DESFIRE;
     }
@@ -262,13 +281,13 @@ public class MobileCredentialModel2 extends MobileCredentialModel {
     }
 
     private String describeEnabledState(ApCmdCfgState config) {
-        return ResourceBundlePAP.TRANSLATOR.translate(config.isActive()
+        return ResourceBundlePAP.TRANSLATOR.translate(config.isEnabled()
                 ? "boolean.field.description.enabled"
                 : "boolean.field.description.disabled");
     }
 
     @Override
-    public Object getConfig() {
+    public MobileCredentialSettings2 getConfiguration() {
         return this.buildConfiguration();
     }
 }

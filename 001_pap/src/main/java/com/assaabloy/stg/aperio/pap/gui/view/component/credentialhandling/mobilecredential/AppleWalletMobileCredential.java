@@ -19,7 +19,7 @@ import java.util.List;
  * Model of the Apple Wallet mobile credential for one card provider. The configuration is built
  * once in the constructor and never changes afterwards.
  */
-public final class AppleWalletMobileCredential extends MobileCredentialModel
+public final class AppleWalletMobileCredential extends MobileCredentialModel<AppleWalletConfiguration>
 {
     private static final int MIN_PARAM_COUNT = 3;
 
@@ -61,7 +61,7 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
         return new AppleWalletConfiguration(new ApCmdParamAppleWalletEcpCfg(authMode, subtype, params, enabled));
     }
 
-    @Override public Object getValue()
+    @Override public AppleWalletConfiguration getConfiguration()
     {
         return getConfig();
     }
@@ -71,17 +71,16 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
         return config;
     }
 
-    @Override public CredentialType getType()
+    public CredentialType getType()
     {
         return CredentialType.MOBILE_CREDENTIALS;
     }
 
     public UpdateMobileCredentialAppleWalletConfigurationCommand createUpdateCommand()
     {
-        return new UpdateMobileCredentialAppleWalletConfigurationCommand(getConfig().getEcpConfig(), getMode());
+        return new UpdateMobileCredentialAppleWalletConfigurationCommand(getConfig().getConfig(), getMode());
     }
 
-    @Override
     public ApCmdReaderType getCommandType()
     {
         return ApCmdReaderType.APCMD_APPLE_WALLET_ECP;
@@ -92,7 +91,7 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
         return mode;
     }
 
-    @Override public String getDescription()
+    public String getDescription()
     {
         // Throws a NullPointerException if the mode is null. getLabels has the same rule.
         return getMode().toString();
@@ -103,7 +102,7 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
         return config.isEnabled();
     }
 
-    @Override public List<String> getDetails()
+    public List<String> getDetails()
     {
         // Gives exactly one line, chosen by the enabled flag held in the configuration.
         return Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate(isEnabled() ? getEnableKey() : getDisableKey()));
@@ -119,7 +118,7 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
         return "rfid-configuration.mob-cred.apple.wallet.disable";
     }
 
-    @Override public List<ValuePair> getLabels()
+    @Override public List<ValuePair> getValuePairs()
     {
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(getMode().toString()));
     }
@@ -133,7 +132,7 @@ public final class AppleWalletMobileCredential extends MobileCredentialModel
         return params.length >= MIN_PARAM_COUNT;
     }
 
-    @Override public UpdateCommand getUpdateCommand()
+    public UpdateCommand getUpdateCommand()
     {
         return createUpdateCommand();
     }

@@ -4,11 +4,10 @@ import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.util.component.combo.ComboPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.SwitchingCardLayout;
+import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefaultItem;
+import java.awt.CardLayout;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
 import java.awt.Dimension;
@@ -50,7 +49,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
 
     private final OnlineLock lock;
     private Map<CardProvider, JPanel> panelsByProvider;
-    private ComboPanel<CardProvider> providerCombo;
+    private ComboBoxWithDefaultItem<CardProvider> providerCombo;
     private JPanel selectorPanel;
     private JPanel cardPanel;
     private final UsefulWindowUtils windowFinder = new UsefulWindowUtils(this);
@@ -76,14 +75,13 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
 
         // re-apply the current provider selection once, on the first resize
         this.addComponentListener(new ComponentAdapter() {
-            @Override
             public void componentResized(final ComponentEvent e) {
                 // The first resize happens once the panel is laid out in a window. Re-selecting
                 // the provider at that point makes showSelectedPanel run while a parent window
                 // exists, so the size adjustment is applied.
                 if (!MobileCredentialPanel.this.resizeDone) {
                     MobileCredentialPanel.this.resizeDone = true;
-                    getProviderCombo().setSelected(getProviderCombo().getSelected());
+                    getProviderCombo().setSelectedItem(getProviderCombo().getSelectedItem());
                 }
             }
         });
@@ -117,7 +115,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mob-cred-title";
     }
 
@@ -141,16 +139,14 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
         return ResourceBundlePAP.TRANSLATOR.translate("mobile-credentials");
     }
 
-    @Override
     public CredentialType getCredentialType() {
         return CredentialType.MOBILE_CREDENTIALS;
     }
 
-    @Override
     public boolean isConfigurationValid() {
         // Uses the field directly, so getPanelMap must already have run, which the constructor's
-        // layout guarantees. The selected panel must also implement ConfigSource.
-        return ((ConfigSource<?>) panelsByProvider.get(getSelectedProvider())).isConfigurationValid();
+        // layout guarantees. The selected panel must also implement CredentialConfigPanel<M>.
+        return ((CredentialConfigPanel<?>) panelsByProvider.get(getSelectedProvider())).isConfigurationValid();
     }
 
     @Override
@@ -158,7 +154,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
         final Map<CardProvider, JPanel> map = new HashMap<>();
 
         for (final Map.Entry<CardProvider, JPanel> entry : getPanelMap().entrySet()) {
-            // Every provider panel must be a CredentialConfigPanel, or this cast fails.
+            // Every provider panel must be a AbstractRfidModelPanel, or this cast fails.
             map.put(entry.getKey(), ((CredentialConfigPanel<?>) entry.getValue()).copy());
         }
 
@@ -177,7 +173,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
     public M getValue() {
         // The credential comes only from the panel of the currently selected provider.
         final CredentialConfigPanel<M> targetPanel = (CredentialConfigPanel<M>) panelsByProvider.get(getSelectedProvider());
-        return (M) targetPanel.getCredentialValue();
+        return targetPanel.getResult();
     }
 
     private JPanel createSelectorPanel() {
@@ -195,11 +191,11 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
         return selectorPanel;
     }
 
-    protected ComboPanel<CardProvider> getProviderCombo() {
+    protected ComboBoxWithDefaultItem<CardProvider> getProviderCombo() {
         if (providerCombo == null) {
-            providerCombo = new ComboPanel<>(getProviders());
-            providerCombo.setComboName("cardProviderComboBox");
-            providerCombo.addSelectionListener((ActionListener) event -> showSelectedPanel());
+            providerCombo = new ComboBoxWithDefaultItem<>(getProviders());
+            providerCombo.setComboBoxName("cardProviderComboBox");
+            providerCombo.addActionListener((ActionListener) event -> showSelectedPanel());
         }
         return providerCombo;
     }
@@ -210,10 +206,10 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
      */
     private void showSelectedPanel() {
         // show panel for current card provider
-        ((SwitchingCardLayout) getCardPanel().getLayout()).show(getCardPanel(), providerCombo.getSelected().toString());
+        ((CardLayout) getCardPanel().getLayout()).show(getCardPanel(), providerCombo.getSelectedItem().toString());
 
         // adjust size for content
-        final Window window = windowFinder.getParentWindow();
+        final Window window = windowFinder.getParentsWindowAncestor();
         // Before the panel is placed in a window there is nothing to size, and only the card is
         // switched.
         if (window != null) {
@@ -222,7 +218,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
 
             if (getSelectedProvider() == CardProvider.OTHER_MIFARE_2GO) {
                 // use MIFARE-specific panel size
-                ((MobileCredentialPanel2) activePanel).setPanelSize(new Dimension(panelSize.width, MIFARE_HEIGHT));
+                ((MobileCredentialPanel2) activePanel).setScrollPanePreferredSize(new Dimension(panelSize.width, MIFARE_HEIGHT));
                 window.setPreferredSize(new Dimension(panelSize.width + MARGIN, MIFARE_HEIGHT + MIFARE_HEIGHT_PAD + MIN_PAD));
                 window.setMaximumSize(new Dimension(panelSize.width + MARGIN, MIFARE_HEIGHT + MIFARE_HEIGHT_PAD + MIN_PAD));
             } else if (getSelectedProvider() == CardProvider.HID_SEOS_MOBILE_ACCESS) {
@@ -242,7 +238,7 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
 
     private JPanel getCardPanel() {
         if (cardPanel == null) {
-            cardPanel = new JPanel(new SwitchingCardLayout());
+            cardPanel = new JPanel(new CardLayout());
             cardPanel.setName("cfgPanel");
             // Cards are added in the same order as the map. The names must match the ones used by
             // show in showSelectedPanel.
@@ -254,25 +250,28 @@ public class MobileCredentialPanel<M extends MobileCredentialModel<? extends Cre
     }
 
     protected final CardProvider getSelectedProvider() {
-        return getProviderCombo().getSelected();
+        return getProviderCombo().getSelectedItem();
     }
 
     protected final void setSelectedProvider(CardProvider provider) {
-        getProviderCombo().setSelected(provider);
+        getProviderCombo().setSelectedItem(provider);
     }
 
-    @Override
-    public ConfigSource<M> getConfigSource() {
+    public CredentialConfigPanel<M> getConfigSource() {
         return copy();
     }
 
-    @Override
     public Object getCredentialValue() {
         return getValue();
     }
 
     @Override
-    public void setValue(final Object value) {
-        setValue((M) value);
+    public M getResult() {
+        return getValue();
+    }
+
+    @Override
+    public void setModel(final M value) {
+        setValue(value);
     }
 }

@@ -4,7 +4,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialCategory;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.ApCmdParamStidCfg;
@@ -21,7 +21,7 @@ import org.apache.commons.lang.builder.EqualsBuilder;
  * Immutable wrapper around one StidConfiguration. Equality compares fields by reflection, so the
  * wrapped configuration must itself implement equals for two equal settings to match.
  */
-public final class StidCredentialSettings extends AbstractMobileCredentialHandler {
+public final class StidCredentialSettings extends MobileCredentialModel<StidConfiguration> {
 
     private static final String ENABLE_LABEL_KEY = "rfid-configuration.stid.enable";
     private static final String DISABLE_LABEL_KEY = "rfid-configuration.stid.disable";
@@ -107,33 +107,29 @@ public final class StidCredentialSettings extends AbstractMobileCredentialHandle
                 encryptionKey));
     }
 
-    @Override
-    public CredentialCategory getCredentialCategory() {
-        return CredentialCategory.MOBILE_CREDENTIALS;
+    public CredentialType getCredentialCategory() {
+        return CredentialType.MOBILE_CREDENTIALS;
     }
 
-    @Override
     public String getCardTypeName() {
         return CardProvider.STID.toString();
     }
 
-    @Override
     public ApCmdReaderType getApCmdType() {
         return ApCmdReaderType.APCMD_MOB_STID;
     }
 
     @Override
-    public List<ValuePair> getStatusList() {
+    public List<ValuePair> getValuePairs() {
         // The status list always holds exactly one entry, the provider name without a title,
         // whatever the configuration contains.
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(CardProvider.STID.toString()));
     }
 
-    @Override
     public List<String> getLabels() {
         // Exactly one label, chosen by the enabled flag.
         return Collections.singletonList(
-                configuration.isEnabled()
+                configuration.isActive()
                         ? ResourceBundlePAP.TRANSLATOR.translate(ENABLE_LABEL_KEY)
                         : ResourceBundlePAP.TRANSLATOR.translate(DISABLE_LABEL_KEY));
     }
@@ -155,12 +151,10 @@ public final class StidCredentialSettings extends AbstractMobileCredentialHandle
         return EqualsBuilder.reflectionEquals(this, other);
     }
 
-    @Override
     public UpdateCommand getUpdateCommand() {
         return toUpdateStidCommand();
     }
 
-    @Override
     public Object getConfigurationValue() {
         return getConfiguration();
     }

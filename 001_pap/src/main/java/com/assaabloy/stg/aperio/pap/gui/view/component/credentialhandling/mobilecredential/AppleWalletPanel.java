@@ -4,12 +4,11 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.util.Check;
+import com.assaabloy.stg.aperio.pap.gui.util.GUIPolicy;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.applewallet.AppleWalletConfig;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
@@ -32,11 +31,11 @@ import javax.swing.JPanel;
 public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCredential> {
 
     /**
-     * Length handed to HexTextField.create for the TCI field.
+     * Length handed to U8ArrayHexTextField.create for the TCI field.
      */
     private static final int TCI_LENGTH = 3;
 
-    private HexTextField tciTextField;
+    private U8ArrayHexTextField tciTextField;
     private ComboBoxWithDefaultItem<AppleTerminalSubtype> terminalSubtypeBox;
     private ComboBoxWithDefaultItem<AppleAuthMode> authenticationModeBox;
     private JCheckBox enabledCheckBox;
@@ -56,7 +55,7 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
     private void buildLayout() {
         final PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.addMargin();
-        formBuilder.addComponent(createContentPanel());
+        formBuilder.add(createContentPanel());
         formBuilder.finish();
     }
 
@@ -66,9 +65,9 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         formBuilder.addMargin();
         formBuilder.addField(getEnabledCheckBox());
         formBuilder.newLine();
-        formBuilder.addComponent(getInnerPanel());
+        formBuilder.add(getInnerPanel());
         formBuilder.newLine();
-        formBuilder.addComponent(getCredentialTypeCheck()).south().growx();
+        formBuilder.add(getButtonPanel()).south().growx();
         formBuilder.newLine();
         applyBorder(contentPanel);
         formBuilder.finish();
@@ -92,17 +91,17 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
             innerPanel.setName("innerPanel");
             final PapPanelBuilder formBuilder = new PapPanelBuilder(innerPanel);
             formBuilder.addMargin();
-            formBuilder.addLabelAndField("rfid-configuration.apple.wallet.tci.hex", getTciTextField());
-            formBuilder.addLabelAndField("rfid-configuration.apple.wallet.terminal.subtype", getTerminalSubtypeBox());
-            formBuilder.addLabelAndField("rfid-configuration.apple.wallet.authentication.mode", getAuthenticationModeBox());
+            formBuilder.addField("rfid-configuration.apple.wallet.tci.hex", getTciTextField());
+            formBuilder.addField("rfid-configuration.apple.wallet.terminal.subtype", getTerminalSubtypeBox());
+            formBuilder.addField("rfid-configuration.apple.wallet.authentication.mode", getAuthenticationModeBox());
             formBuilder.finish();
         }
         return innerPanel;
     }
 
-    private HexTextField getTciTextField() {
+    private U8ArrayHexTextField getTciTextField() {
         if (tciTextField == null) {
-            tciTextField = HexTextField.create(TCI_LENGTH);
+            tciTextField = U8ArrayHexTextField.newWithExactNumberOfBytes(TCI_LENGTH);
             // Validity is rechecked on every key release, so the field's enabled state tracks the
             // TCI while the user types.
             tciTextField.addKeyListener(new KeyAdapter() {
@@ -122,31 +121,31 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
      * Only checks that a TCI was entered; the sector check in isTciValid is not part of this.
      */
     protected boolean isInputValid() {
-        return getTciTextField().hasValue();
+        return getTciTextField().hasValidValue();
     }
 
     private ComboBoxWithDefaultItem<AppleAuthMode> getAuthenticationModeBox() {
         if (authenticationModeBox == null) {
             authenticationModeBox = new ComboBoxWithDefaultItem<>(AppleAuthMode.values());
-            authenticationModeBox.setComboName("authenticationModeComboBox");
+            authenticationModeBox.setComboBoxName("authenticationModeComboBox");
         }
         return authenticationModeBox;
     }
 
     protected AppleAuthMode getAuthenticationMode() {
-        return getAuthenticationModeBox().getSelected();
+        return getAuthenticationModeBox().getSelectedItem();
     }
 
     private ComboBoxWithDefaultItem<AppleTerminalSubtype> getTerminalSubtypeBox() {
         if (terminalSubtypeBox == null) {
             terminalSubtypeBox = new ComboBoxWithDefaultItem<>(AppleTerminalSubtype.values());
-            terminalSubtypeBox.setComboName("terminalSubtypeComboBox");
+            terminalSubtypeBox.setComboBoxName("terminalSubtypeComboBox");
         }
         return terminalSubtypeBox;
     }
 
     protected AppleTerminalSubtype getTerminalSubtype() {
-        return getTerminalSubtypeBox().getSelected();
+        return getTerminalSubtypeBox().getSelectedItem();
     }
 
     /**
@@ -160,18 +159,18 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
             final boolean isTciValid = isTciValid();
             // The TCI field is enabled only while it holds a value that passes the sector check,
             // so an empty field ends up disabled here.
-            ComponentEnabler.setEnabledState(getTciTextField(), getTciTextField().hasValue() && isTciValid);
-            anyEntered = Booleans.combine(isTciValid, getTciTextField().hasValue());
+            GUIPolicy.markField(getTciTextField(), getTciTextField().hasValidValue() && isTciValid);
+            anyEntered = Check.allTrue(isTciValid, getTciTextField().hasValidValue());
         }
 
-        getContentPanel().setEnabled(anyEntered);
+        getOkButton().setEnabled(anyEntered);
     }
 
     /**
      * With no TCI entered an empty array is checked instead of calling getData on an empty field.
      */
     private boolean isTciValid() {
-        return AppleWalletConfig.hasEnoughSectors(getTciTextField().hasValue() ? getTciTextField().getData() : new ApCmdU8[]{});
+        return AppleWalletConfig.hasEnoughSectors(getTciTextField().hasValidValue() ? getTciTextField().getValue() : new ApCmdU8[]{});
     }
 
     @Override
@@ -182,11 +181,11 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
 
         // TCI data is copied only when present; otherwise the copy keeps the field's initial
         // content.
-        if (getTciTextField().hasValue()) {
-            copy.getTciTextField().setData(getTciTextField().getData());
+        if (getTciTextField().hasValidValue()) {
+            copy.getTciTextField().setValue(getTciTextField().getValue());
         }
-        copy.getTerminalSubtypeBox().setSelected(getTerminalSubtypeBox().getSelected());
-        copy.getAuthenticationModeBox().setSelected(getAuthenticationModeBox().getSelected());
+        copy.getTerminalSubtypeBox().setSelectedItem(getTerminalSubtypeBox().getSelectedItem());
+        copy.getAuthenticationModeBox().setSelectedItem(getAuthenticationModeBox().getSelectedItem());
         // Needed because setSelected on a checkbox does not fire its action listener, so the
         // copy's enabled state would not follow the copied checkbox.
         copy.refresh();
@@ -201,9 +200,9 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         final boolean enabled = credential.isEnabled();
         getEnabledCheckBox().setSelected(enabled);
         if (enabled) {
-            getAuthenticationModeBox().setSelected(config.getAuthenticationMode());
-            getTerminalSubtypeBox().setSelected(config.getTerminalSubtype());
-            getTciTextField().setData(config.getTciData());
+            getAuthenticationModeBox().setSelectedItem(config.getAuthMode());
+            getTerminalSubtypeBox().setSelectedItem(config.getTerminalSubtype());
+            getTciTextField().setValue(config.getData());
         }
 
         // Called explicitly for the same reason as in copy: setting the checkbox programmatically
@@ -211,7 +210,6 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         refresh();
     }
 
-    @Override
     public CredentialType getCredentialType() {
         return CredentialType.MOBILE_CREDENTIALS;
     }
@@ -222,7 +220,7 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         if (isEnabledChecked()) {
             return AppleWalletMobileCredential.fromConfig(getAuthenticationMode(),
                     getTerminalSubtype(),
-                    getTciTextField().getData(),
+                    getTciTextField().getValue(),
                     provider);
         }
 
@@ -236,7 +234,7 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.apple.wallet.ecp.title";
     }
 
@@ -281,19 +279,22 @@ public class AppleWalletPanel extends CredentialConfigPanel<AppleWalletMobileCre
         }
     }
 
-    @Override
-    public ConfigSource<AppleWalletMobileCredential> getConfigSource() {
+    public CredentialConfigPanel<AppleWalletMobileCredential> getConfigSource() {
         // Returns a detached copy, so later edits in this panel do not change the returned source.
         return copy();
     }
 
-    @Override
     public Object getCredentialValue() {
         return buildCredential();
     }
 
     @Override
-    public void setValue(final Object value) {
-        applyConfiguration((AppleWalletMobileCredential) value);
+    public AppleWalletMobileCredential getResult() {
+        return buildCredential();
+    }
+
+    @Override
+    public void setModel(final AppleWalletMobileCredential value) {
+        applyConfiguration(value);
     }
 }

@@ -51,7 +51,7 @@ public class MobileCredentialSettings2 extends CredentialOption implements Seria
     public boolean hasMifare2GoConfig() {
         // Throws if the MIFARE 2GO configuration itself is null; only the inner DESFire config may
         // be absent.
-        return mifare2GoDesfire.getDesfireConfig() != null;
+        return mifare2GoDesfire.getCfg() != null;
     }
 
     @Override

@@ -6,7 +6,6 @@ import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 
 import java.awt.Color;
 
@@ -44,7 +43,7 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
     {
         PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.addMargin();
-        formBuilder.addComponent(buildPanel());
+        formBuilder.add(buildPanel());
         formBuilder.finish();
     }
 
@@ -53,10 +52,10 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
         JPanel panel = new JPanel();
         PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addMargin();
-        formBuilder.addComponent(getInnerPanel());
+        formBuilder.add(getInnerPanel());
         formBuilder.newLine();
         // The details panel is placed below the label and grows to the full width.
-        formBuilder.addComponent(createDetailsPanel()).south().growx();
+        formBuilder.add(getButtonPanel()).south().growx();
         formBuilder.newLine();
         // The border is applied before finish(). The gray line sits outside the empty padding,
         // which is wider on the right (20) than on the other sides (10).
@@ -82,20 +81,21 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
             innerPanel.setName("innerPanel");
             PapPanelBuilder formBuilder = new PapPanelBuilder(innerPanel);
             formBuilder.addMargin();
-            formBuilder.addComponent(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all")));
+            formBuilder.add(new JLabel(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all")));
             formBuilder.finish();
         }
         return innerPanel;
     }
 
-    @Override public CredentialConfigPanel<DisableMobileCredentialsAction> createCopy()
+    @Override
+    public CredentialConfigPanel<DisableMobileCredentialsAction> copy()
     {
         // A copy is a new view with the same mode and lock. No UI state is carried over because
         // the view holds none.
         return new DisableMobileCredentialsView(mode, lockState);
     }
 
-    @Override public void setValue(DisableMobileCredentialsAction credentialConfig)
+    @Override public void setModel(DisableMobileCredentialsAction credentialConfig)
     {
         // Value is never set
     }
@@ -106,12 +106,12 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
         return DisableMobileCredentialsAction.create(lockState);
     }
 
-    @Override public CredentialType getType()
+    public CredentialType getType()
     {
         return CredentialType.MOBILE_CREDENTIALS;
     }
 
-    @Override public String getTitleKey()
+    @Override public String getTitleTranslationKey()
     {
         return "rfid-configuration.mob-cred-title";
     }
@@ -121,12 +121,12 @@ public class DisableMobileCredentialsView extends CredentialConfigPanel<DisableM
         return ResourceBundlePAP.TRANSLATOR.translate("mobile-credentials");
     }
 
-    @Override public ConfigSource asConfigSource()
+    public CredentialConfigPanel<DisableMobileCredentialsAction> asConfigSource()
     {
-        return createCopy();
+        return copy();
     }
 
-    @Override public Object getModel()
+    @Override public DisableMobileCredentialsAction getResult()
     {
         return getState();
     }

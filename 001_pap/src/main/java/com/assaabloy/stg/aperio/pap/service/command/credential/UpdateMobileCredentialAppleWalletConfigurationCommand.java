@@ -10,7 +10,8 @@ import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.CardProvider;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
@@ -49,12 +50,12 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public void writeParams(final LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
         // When disabled nothing is added here, so the lock keeps whatever RFID config it had; the
         // log notes that only the search order update goes out.
         if (paramAppleWalletEcpCfg.isEnabled()) {
             Logger.trace(() -> "Updating Apple Wallet ECP configuration in the lock.");
-            lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID, paramAppleWalletEcpCfg);
+            lockService.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID, paramAppleWalletEcpCfg);
         } else {
             Logger.trace(() -> "Apple Wallet ECP configuration is disabled, only an update of RFID search order will be sent to the lock");
         }
@@ -66,7 +67,7 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public Optional<CredentialState> getStatus() {
+    public Optional<CredentialState> getCredentialState() {
         // The status is never empty: it is always either added or disabled, depending on the ECP
         // flag.
         return Optional.of(isEnabled() ?
@@ -74,24 +75,24 @@ public class UpdateMobileCredentialAppleWalletConfigurationCommand
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mobile-credentials.title";
     }
 
     @Override
-    public List<ValuePairProvider> getConfigs() {
+    public List<ValuePairProvider> getExtendedDescription() {
         // The command describes itself as its only group, through getMessages.
         return Collections.singletonList(this);
     }
 
     @Override
-    public boolean isExclusive() {
+    public boolean isDesfireConfig() {
         return false;
     }
 
     @Override
-    public ApCmdReaderType getCredentialType() {
-        return paramAppleWalletEcpCfg.getCredentialType();
+    public ApCmdReaderType getCredentialConfig() {
+        return paramAppleWalletEcpCfg.getReaderType();
     }
 
     @Override

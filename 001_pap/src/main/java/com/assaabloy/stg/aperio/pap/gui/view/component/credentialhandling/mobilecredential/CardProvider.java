@@ -2,15 +2,20 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobil
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.common.ControlState;
+import com.assaabloy.stg.aperio.pap.util.DeviceAwareUtil;
 import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.ble.BleConfigurationModel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.ble.BleConfigurationPage;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.ble.ExtendedBleSettingsPage;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.ble.HidConfigurationModel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.BleConfigPage;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.BleConfigurationModel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.ExtendedBleConfigPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.ExtendedBleSettingsModel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ble.GallagherDesfireStatusModel;
+import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.BoardFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import java.util.Optional;
@@ -30,7 +35,7 @@ public enum CardProvider {
     CBORD("rfid-configuration.mob-cred.card-provider.cbord", AperioFeature.APPLE_WALLET_ID, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
@@ -38,7 +43,7 @@ public enum CardProvider {
             // Each provider creates its panel only when the lock's RF interface version supports
             // that provider's feature. An empty result leaves the provider out of the selector
             // entirely.
-            return isSupported(lock.getRfIfcVersion()) ? Optional.of(new AppleWalletPanel(CBORD)) : Optional.empty();
+            return isSupported(lock.getRfifVersion()) ? Optional.of(new AppleWalletPanel(CBORD)) : Optional.empty();
         }
     },
     /**
@@ -48,73 +53,73 @@ public enum CardProvider {
     TRANSACT("rfid-configuration.mob-cred.card-provider.transact", AperioFeature.MOBILE_CREDENTIALS, true, false) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
         Optional<JPanel> createPanel(final OnlineLock lock) {
-            return isSupported(lock.getRfIfcVersion()) ? Optional.of(new MobileCredentialPanel2(lock.getRfIfcVersion(), TRANSACT)) : Optional.empty();
+            return isSupported(lock.getRfifVersion()) ? Optional.of(new MobileCredentialPanel2(lock.getRfifVersion(), TRANSACT)) : Optional.empty();
         }
     },
     OTHER_SEOS("rfid-configuration.mob-cred.card-provider.other-seos", AperioFeature.APPLE_WALLET_ID, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
         Optional<JPanel> createPanel(final OnlineLock lock) {
-            return isSupported(lock.getRfIfcVersion()) ? Optional.of(new AppleWalletPanel(OTHER_SEOS)) : Optional.empty();
+            return isSupported(lock.getRfifVersion()) ? Optional.of(new AppleWalletPanel(OTHER_SEOS)) : Optional.empty();
         }
     },
     OTHER_MIFARE_2GO("rfid-configuration.mob-cred.card-provider.other-mifare2go-desfire", AperioFeature.MOBILE_CREDENTIALS, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
         Optional<JPanel> createPanel(final OnlineLock lock) {
-            return isSupported(lock.getRfIfcVersion()) ? Optional.of(new MobileCredentialPanel2(lock.getRfIfcVersion(), OTHER_MIFARE_2GO)) : Optional.empty();
+            return isSupported(lock.getRfifVersion()) ? Optional.of(new MobileCredentialPanel2(lock.getRfifVersion(), OTHER_MIFARE_2GO)) : Optional.empty();
         }
     },
     GALLAGHER("rfid-configuration.mob-cred.card-provider.gallagher-desfire", AperioFeature.MOBILE_CREDENTIALS_GALLAGHER, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
         Optional<JPanel> createPanel(final OnlineLock lock) {
-            return isSupported(lock.getRfIfcVersion()) ? Optional.of(new GallagherDesfirePanel()) : Optional.empty();
+            return isSupported(lock.getRfifVersion()) ? Optional.of(new GallagherDesfirePanel()) : Optional.empty();
         }
     },
     STID("rfid-configuration.mob-cred.card-provider.stid", AperioFeature.STID, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
         Optional<JPanel> createPanel(final OnlineLock lock) {
-            return isSupported(lock.getRfIfcVersion()) ? Optional.of(new StidCredentialPanel()) : Optional.empty();
+            return isSupported(lock.getRfifVersion()) ? Optional.of(new StidCredentialPanel()) : Optional.empty();
         }
     },
     HID_SEOS_MOBILE_ACCESS("rfid-configuration.mob-cred.card-provider.hid", AperioFeature.BLE, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
         Optional<JPanel> createPanel(final OnlineLock lock) {
-            if (isSupported(lock.getRfIfcVersion())) {
+            if (isSupported(lock.getRfifVersion())) {
                 // The extended page is chosen only when control is enabled and the lock has
                 // reported both its BLE configuration and its service codes. Otherwise a plain
                 // page, built from an enabled model, is shown.
                 return Optional.of(isFeatureEnabled() && isBleLockReady(lock)
-                        ? new ExtendedBleSettingsPage(createBleModel(lock))
-                        : new BleConfigurationPage(BleConfigurationModel.enabled()));
+                        ? withResult(new ExtendedBleConfigPanel(), createBleModel(lock))
+                        : withResult(new BleConfigPage(), BleConfigurationModel.enabled()));
             }
             return Optional.empty();
         }
@@ -122,14 +127,14 @@ public enum CardProvider {
     NONE("rfid-configuration.mob-cred.card-provider.none", AperioFeature.MOBILE_CREDENTIALS, false, true) {
         @Override
         boolean isSupported(final ApCmdRfIfcVersion rfIfcVersion) {
-            return getVersionGroup().supports(rfIfcVersion);
+            return getVersionGroup().isSupportedBy(rfIfcVersion);
         }
 
         @Override
         Optional<JPanel> createPanel(final OnlineLock lock) {
             // Even the NONE choice gets a panel, but only if the lock supports mobile credentials;
             // when unsupported it is absent from the combo.
-            return isSupported(lock.getRfIfcVersion()) ? Optional.of(new DisableMobileCredentialsView(NONE, lock)) : Optional.empty();
+            return isSupported(lock.getRfifVersion()) ? Optional.of(new DisableMobileCredentialsView(NONE, lock)) : Optional.empty();
         }
     };
 
@@ -160,31 +165,50 @@ public enum CardProvider {
         // The checks stop at the first false. The main config must be present and list BLE, the
         // firmware must support BLE, and the lock must have reported its BLE enabled state.
         return mainConfigInfo.isPresent() &&
-                mainConfigInfo.get().getMainFeatures().contains(ApCmdFeature.BLE) &&
-                AperioFeature.BLE.isAvailableFor(lock.getRfIfcVersion()) &&
-                lock.getBleEnabled().isPresent();
+                mainConfigInfo.get().getMainFeatures().contains(BoardFeature.BLE) &&
+                AperioFeature.BLE.isSupportedBy(lock.getRfifVersion()) &&
+                getBleEnabled(lock).isPresent();
     }
 
     private static boolean hasBleServiceCodes(final OnlineLock lock) {
-        return lock.getBleSettings().isPresent() && lock.getBleLockServiceCode().isPresent();
+        return getBleSettings(lock).isPresent() && getBleLockServiceCode(lock).isPresent();
     }
 
     /**
      * Only call this after isBleLockReady has returned true, because requirePresent is applied to
      * the enabled state, the settings and the service code.
      */
-    private static HidConfigurationModel createBleModel(final OnlineLock lock) {
-        return HidConfigurationModel.create(
-                Preconditions.requirePresent(lock.getBleEnabled()),
-                Preconditions.requirePresent(lock.getBleSettings()),
-                Preconditions.requirePresent(lock.getBleLockServiceCode()).getServiceCode());
+    private static ExtendedBleSettingsModel createBleModel(final OnlineLock lock) {
+        return ExtendedBleSettingsModel.create(
+                Preconditions.requirePresent(getBleEnabled(lock)),
+                Preconditions.requirePresent(getBleSettings(lock)),
+                Preconditions.requirePresent(getBleLockServiceCode(lock)).getServiceCode(),
+                new GallagherDesfireStatusModel(lock));
+    }
+
+    private static <R> JPanel withResult(final SetableConfigureButtonPanel<R> panel, final R result) {
+        panel.buildPanel();
+        panel.setResult(result);
+        return panel;
+    }
+
+    private static Optional<BleStatus> getBleEnabled(final OnlineLock lock) {
+        return lock.getParameter(ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus.class);
+    }
+
+    private static Optional<ApCmdExtendedBleSettings> getBleSettings(final OnlineLock lock) {
+        return lock.getParameter(ExtendedParamId.EXTENDED_BLE_SETTINGS, ApCmdExtendedBleSettings.class);
+    }
+
+    private static Optional<ApCmdExtendedBleLockServiceCode> getBleLockServiceCode(final OnlineLock lock) {
+        return lock.getParameter(ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, ApCmdExtendedBleLockServiceCode.class);
     }
 
     /**
      * Throws IllegalStateException when the lock has not reported a BLE lock service code.
      */
     public static ApCmdExtendedBleLockServiceCode.ServiceCodeType getLockServiceCode(final OnlineLock lock) {
-        return lock.getBleLockServiceCode()
+        return getBleLockServiceCode(lock)
                 .orElseThrow(() -> new IllegalStateException("ExtendedBleLockServiceCode is not present in lock"))
                 .getServiceCode();
     }
@@ -218,6 +242,6 @@ public enum CardProvider {
      * This is a global control state, not something tied to a particular lock.
      */
     protected static boolean isFeatureEnabled() {
-        return ControlState.isControlEnabled();
+        return DeviceAwareUtil.isDeviceAwareEnabled();
     }
 }

@@ -1,21 +1,21 @@
 package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential;
 
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.ConfigurationSplitPane;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
+import com.assaabloy.stg.aperio.pap.util.Check;
+import com.assaabloy.stg.aperio.pap.gui.util.GUIPolicy;
+import com.assaabloy.stg.aperio.pap.gui.util.component.PapSplitPane;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireCredentialBase;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.AbstractDesfireConfigurationModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
@@ -24,9 +24,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireIvType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
@@ -36,6 +35,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 
+import javax.swing.JButton;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -46,7 +46,7 @@ import javax.swing.ScrollPaneConstants;
 import org.apache.commons.lang3.ArrayUtils;
 import org.tinylog.Logger;
 
-public class MobileCredentialPanel2 extends CredentialConfigPanel implements MobileCredentialPanelHost {
+public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredentialModel2> implements MobileCredentialPanelHost {
 
     private static final int MAX_CREDENTIAL_BYTES = 64;
     private static final int PANEL_PADDING_TOP = 10;
@@ -81,9 +81,9 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     private void buildConfigurationLayout() {
         final PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.newLine();
-        formBuilder.addComponent(getContentComponent());
+        formBuilder.add(getContentComponent());
         formBuilder.newLine();
-        formBuilder.addComponent(getButtonPanel())
+        formBuilder.add(getButtonPanel())
                 .south()
                 .growx();
 
@@ -93,7 +93,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     private void buildTransactLayout() {
         final PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.addMargin();
-        formBuilder.addComponent(createContentPanel());
+        formBuilder.add(createContentPanel());
         formBuilder.finish();
     }
 
@@ -101,9 +101,9 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         final JPanel panel = new JPanel();
         final PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
         formBuilder.addMargin();
-        formBuilder.addComponent(getContentComponent());
+        formBuilder.add(getContentComponent());
         formBuilder.newLine();
-        formBuilder.addComponent(getButtonPanel())
+        formBuilder.add(getButtonPanel())
                 .south()
                 .growx();
 
@@ -140,7 +140,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     }
 
     private JSplitPane createSplitPane() {
-        final JSplitPane splitPane = new ConfigurationSplitPane();
+        final JSplitPane splitPane = new PapSplitPane();
         splitPane.setRightComponent(getAppleWalletPanel());
         splitPane.setLeftComponent(getMifare2GoPanel());
         return splitPane;
@@ -186,8 +186,8 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         if (appleWalletPanel.getTciTextField().hasValidValue()) {
             copy.getAppleWalletPanel().getTciTextField().setValue(appleWalletPanel.getTciTextField().getValue());
         }
-        copy.getAppleWalletPanel().getTerminalSubtypeComboBox().setValue(appleWalletPanel.getTerminalSubtypeComboBox().getValue());
-        copy.getAppleWalletPanel().getAuthenticationModeComboBox().setValue(appleWalletPanel.getAuthenticationModeComboBox().getValue());
+        copy.getAppleWalletPanel().getTerminalSubtypeComboBox().setSelectedItem(appleWalletPanel.getTerminalSubtypeComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getAuthenticationModeComboBox().setSelectedItem(appleWalletPanel.getAuthenticationModeComboBox().getSelectedItem());
         if (appleWalletPanel.getApplicationIdField().hasValidValue()) {
             copy.getAppleWalletPanel().getApplicationIdField().setValue(appleWalletPanel.getApplicationIdField().getValue());
         }
@@ -200,24 +200,24 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         if (appleWalletPanel.getDataLengthField().hasValidValue()) {
             copy.getAppleWalletPanel().getDataLengthField().setValue(appleWalletPanel.getDataLengthField().getValue());
         }
-        copy.getAppleWalletPanel().getDataStoreTypeComboBox().setValue(appleWalletPanel.getDataStoreTypeComboBox().getSelectedItem());
-        copy.getAppleWalletPanel().getKeyTypeComboBox().setValue(appleWalletPanel.getKeyTypeComboBox().getSelectedItem());
-        copy.getAppleWalletPanel().getDiversificationAlgorithmComboBox().setValue(appleWalletPanel.getDiversificationAlgorithmComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getDataStoreTypeComboBox().setSelectedItem(appleWalletPanel.getDataStoreTypeComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getKeyTypeComboBox().setSelectedItem(appleWalletPanel.getKeyTypeComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getDiversificationAlgorithmComboBox().setSelectedItem(appleWalletPanel.getDiversificationAlgorithmComboBox().getSelectedItem());
         // Refreshes the copy's dependent field states after the algorithm is set, so the
         // diversification type set on the next line lands on a control the new algorithm has
         // already configured; swapping these lines can lose the copied type.
         copy.getAppleWalletPanel().onConfigChanged();
-        copy.getAppleWalletPanel().getDiversificationTypeComboBox().setValue(appleWalletPanel.getDiversificationTypeComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getDiversificationTypeComboBox().setSelectedItem(appleWalletPanel.getDiversificationTypeComboBox().getSelectedItem());
         copy.getAppleWalletPanel().getKeyValueArea().setText(appleWalletPanel.getKeyValueArea().getText());
         copy.getAppleWalletPanel().getKeyNumberField().setText(appleWalletPanel.getKeyNumberField().getText());
-        copy.getAppleWalletPanel().getCmacPadLengthComboBox().setValue(appleWalletPanel.getCmacPadLengthComboBox().getValue());
-        copy.getAppleWalletPanel().getIvTypeComboBox().setValue(appleWalletPanel.getIvTypeComboBox().getValue());
+        copy.getAppleWalletPanel().getCmacPadLengthComboBox().setSelectedItem(appleWalletPanel.getCmacPadLengthComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getIvTypeComboBox().setSelectedItem(appleWalletPanel.getIvTypeComboBox().getSelectedItem());
         if (appleWalletPanel.getPrivApplicationIdField().hasValidValue()) {
             copy.getAppleWalletPanel().getPrivApplicationIdField().setValue(appleWalletPanel.getPrivApplicationIdField().getValue());
         }
-        copy.getAppleWalletPanel().getPrivKeyTypeComboBox().setValue(appleWalletPanel.getPrivKeyTypeComboBox().getSelectedItem());
-        copy.getAppleWalletPanel().getPrivDiversificationAlgorithmComboBox().setValue(appleWalletPanel.getPrivDiversificationAlgorithmComboBox().getSelectedItem());
-        copy.getAppleWalletPanel().getPrivDiversificationTypeComboBox().setValue(appleWalletPanel.getPrivDiversificationTypeComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getPrivKeyTypeComboBox().setSelectedItem(appleWalletPanel.getPrivKeyTypeComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getPrivDiversificationAlgorithmComboBox().setSelectedItem(appleWalletPanel.getPrivDiversificationAlgorithmComboBox().getSelectedItem());
+        copy.getAppleWalletPanel().getPrivDiversificationTypeComboBox().setSelectedItem(appleWalletPanel.getPrivDiversificationTypeComboBox().getSelectedItem());
         copy.getAppleWalletPanel().getPrivKeyValueArea().setText(appleWalletPanel.getPrivKeyValueArea().getText());
         copy.getAppleWalletPanel().getPrivKeyNumberField().setText(appleWalletPanel.getPrivKeyNumberField().getText());
         // Runs after every Apple Wallet field is set, so the enabled state the copy applies
@@ -246,17 +246,17 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         if (mifare2GoPanel.getDataLengthField().hasValidValue()) {
             copy.getMifare2GoPanel().getDataLengthField().setValue(mifare2GoPanel.getDataLengthField().getValue());
         }
-        copy.getMifare2GoPanel().getDataStoreTypeCombo().setValue(mifare2GoPanel.getDataStoreTypeCombo().getSelectedItem());
+        copy.getMifare2GoPanel().getDataStoreTypeCombo().setSelectedItem(mifare2GoPanel.getDataStoreTypeCombo().getSelectedItem());
         copy.getMifare2GoPanel().getKeyTypeCombo().setSelectedItem(mifare2GoPanel.getKeyTypeCombo().getSelectedItem());
-        copy.getMifare2GoPanel().getDiversificationAlgorithmCombo().setValue(mifare2GoPanel.getDiversificationAlgorithmCombo().getSelectedItem());
+        copy.getMifare2GoPanel().getDiversificationAlgorithmCombo().setSelectedItem(mifare2GoPanel.getDiversificationAlgorithmCombo().getSelectedItem());
         // Same ordering as the Apple Wallet copy: field states follow the algorithm first, and
         // only then is the diversification type copied.
         copy.getMifare2GoPanel().updateFieldStates();
-        copy.getMifare2GoPanel().getDiversificationTypeCombo().setValue(mifare2GoPanel.getDiversificationTypeCombo().getSelectedItem());
+        copy.getMifare2GoPanel().getDiversificationTypeCombo().setSelectedItem(mifare2GoPanel.getDiversificationTypeCombo().getSelectedItem());
         copy.getMifare2GoPanel().getKeyValueArea().setText(mifare2GoPanel.getKeyValueArea().getText());
         copy.getMifare2GoPanel().getKeyNumberField().setText(mifare2GoPanel.getKeyNumberField().getText());
-        copy.getMifare2GoPanel().getCmacPadLengthCombo().setValue(mifare2GoPanel.getCmacPadLengthCombo().getValue());
-        copy.getMifare2GoPanel().getIvTypeCombo().setValue(mifare2GoPanel.getIvTypeCombo().getValue());
+        copy.getMifare2GoPanel().getCmacPadLengthCombo().setSelectedItem(mifare2GoPanel.getCmacPadLengthCombo().getSelectedItem());
+        copy.getMifare2GoPanel().getIvTypeCombo().setSelectedItem(mifare2GoPanel.getIvTypeCombo().getSelectedItem());
 
         // write commit settings
         if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
@@ -283,7 +283,6 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         mifare2GoPanel.loadSavedConfiguration(appleWalletDesfireConfiguration);
     }
 
-    @Override
     public CredentialType getCredentialType() {
         return CredentialType.MOBILE_CREDENTIALS;
     }
@@ -307,7 +306,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         }
         return new ApCmdDesfireKeyDiversification(
                 (ApCmdDesfireKeyDiversificationType)appleWalletPanel.getDiversificationTypeComboBox().getSelectedItem(),
-                (ApCmdMifareDesfireIv)appleWalletPanel.getIvTypeComboBox().getValue());
+                (ApCmdDesfireIvType)appleWalletPanel.getIvTypeComboBox().getSelectedItem());
     }
 
     /**
@@ -330,7 +329,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
 
         return new ApCmdDesfireKeyDiversification(
                 (ApCmdDesfireKeyDiversificationType)mifare2GoPanel.getDiversificationTypeCombo().getSelectedItem(),
-                (ApCmdMifareDesfireIv)mifare2GoPanel.getIvTypeCombo().getValue());
+                (ApCmdDesfireIvType)mifare2GoPanel.getIvTypeCombo().getSelectedItem());
     }
 
     private ApCmdMifareDesfireKeyDiversificationAlgorithm getAppleWalletKeyType() {
@@ -355,9 +354,9 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         // whatever it holds.
         if (appleWalletEnabled) {
             appleWalletTCIValid = isAppleWalletTciLongEnough();
-            ComponentEnabler.setEnabled(appleWalletPanel.getTciTextField(), appleWalletTCIValid);
+            GUIPolicy.markField(appleWalletPanel.getTciTextField(), appleWalletTCIValid);
         } else {
-            ComponentEnabler.setEnabled(appleWalletPanel.getTciTextField(), true);
+            GUIPolicy.markField(appleWalletPanel.getTciTextField(), true);
         }
 
         // Apple Wallet
@@ -368,9 +367,9 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         if (appleWalletEnabled) {
             // Free access needs no key, so the key value and key number count as valid without
             // being checked.
-            if (appleWalletPanel.getKeyTypeComboBox().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
-                keyValueValid = DesfireCredentialBase.isValidKey(appleWalletPanel.getKeyValueArea().getText(), appleWalletPanel.getKeyTypeComboBox().getSelectedItem());
-                keyNumberValid = DesfireCredentialBase.isNumberInRange(appleWalletPanel.getKeyNumberField().getText());
+            if (appleWalletPanel.getKeyTypeComboBox().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
+                keyValueValid = AbstractDesfireConfigurationModel.isValidKeyLength(appleWalletPanel.getKeyValueArea().getText(), appleWalletPanel.getKeyTypeComboBox().getSelectedItem());
+                keyNumberValid = AbstractDesfireConfigurationModel.isValidKeyNumber(appleWalletPanel.getKeyNumberField().getText());
             }
 
             boolean privCredValueValid = true;
@@ -378,21 +377,21 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
 
             // The private credential has its own key type, so free access is tested apart from the
             // main key.
-            if (appleWalletPanel.getPrivKeyTypeComboBox().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
-                privCredValueValid = DesfireCredentialBase.isValidKey(appleWalletPanel.getPrivKeyValueArea().getText(), appleWalletPanel.getPrivKeyTypeComboBox().getSelectedItem());
-                privCredNumValid = DesfireCredentialBase.isNumberInRange(appleWalletPanel.getPrivKeyNumberField().getText());
+            if (appleWalletPanel.getPrivKeyTypeComboBox().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
+                privCredValueValid = AbstractDesfireConfigurationModel.isValidKeyLength(appleWalletPanel.getPrivKeyValueArea().getText(), appleWalletPanel.getPrivKeyTypeComboBox().getSelectedItem());
+                privCredNumValid = AbstractDesfireConfigurationModel.isValidKeyNumber(appleWalletPanel.getPrivKeyNumberField().getText());
             }
 
-            ComponentEnabler.setEnabled(appleWalletPanel.getKeyValueArea(), keyValueValid);
-            ComponentEnabler.setEnabled(appleWalletPanel.getKeyNumberField(), keyNumberValid);
-            ComponentEnabler.setEnabled(appleWalletPanel.getPrivKeyValueArea(), privCredValueValid);
-            ComponentEnabler.setEnabled(appleWalletPanel.getPrivKeyNumberField(), privCredNumValid);
+            GUIPolicy.markField(appleWalletPanel.getKeyValueArea(), keyValueValid);
+            GUIPolicy.markField(appleWalletPanel.getKeyNumberField(), keyNumberValid);
+            GUIPolicy.markField(appleWalletPanel.getPrivKeyValueArea(), privCredValueValid);
+            GUIPolicy.markField(appleWalletPanel.getPrivKeyNumberField(), privCredNumValid);
             appleWalletValid = isAppleWalletValid(keyValueValid, keyNumberValid, privCredValueValid, privCredNumValid);
         } else {
-            ComponentEnabler.setEnabled(appleWalletPanel.getKeyValueArea(), true);
-            ComponentEnabler.setEnabled(appleWalletPanel.getKeyNumberField(), true);
-            ComponentEnabler.setEnabled(appleWalletPanel.getPrivKeyValueArea(), true);
-            ComponentEnabler.setEnabled(appleWalletPanel.getPrivKeyNumberField(), true);
+            GUIPolicy.markField(appleWalletPanel.getKeyValueArea(), true);
+            GUIPolicy.markField(appleWalletPanel.getKeyNumberField(), true);
+            GUIPolicy.markField(appleWalletPanel.getPrivKeyValueArea(), true);
+            GUIPolicy.markField(appleWalletPanel.getPrivKeyNumberField(), true);
             appleWalletValid = true;
         }
 
@@ -406,16 +405,16 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
             // mifare2GoTCIValid stays true and the TCI field is not touched.
             if (isTransactCapable()) {
                 mifare2GoTCIValid = isMifare2GoTciLongEnough();
-                ComponentEnabler.setEnabled(mifare2GoPanel.getTciField(), mifare2GoTCIValid);
+                GUIPolicy.markField(mifare2GoPanel.getTciField(), mifare2GoTCIValid);
             }
 
             // MIFARE 2GO
             keyValueValid = true;
             keyNumberValid = true;
 
-            if (mifare2GoPanel.getKeyTypeCombo().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
-                keyValueValid = DesfireCredentialBase.isValidKey(mifare2GoPanel.getKeyValueArea().getText(), mifare2GoPanel.getKeyTypeCombo().getSelectedItem());
-                keyNumberValid = DesfireCredentialBase.isNumberInRange(mifare2GoPanel.getKeyNumberField().getText());
+            if (mifare2GoPanel.getKeyTypeCombo().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
+                keyValueValid = AbstractDesfireConfigurationModel.isValidKeyLength(mifare2GoPanel.getKeyValueArea().getText(), mifare2GoPanel.getKeyTypeCombo().getSelectedItem());
+                keyNumberValid = AbstractDesfireConfigurationModel.isValidKeyNumber(mifare2GoPanel.getKeyNumberField().getText());
             }
 
             /* When write commit is active, its data is valid if its length is
@@ -429,23 +428,23 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
                         mifare2GoPanel.getWriteCommitDataArea().getText().length() % 2 == 0;
             }
 
-            ComponentEnabler.setEnabled(mifare2GoPanel.getKeyValueArea(), keyValueValid);
-            ComponentEnabler.setEnabled(mifare2GoPanel.getKeyNumberField(), keyNumberValid);
+            GUIPolicy.markField(mifare2GoPanel.getKeyValueArea(), keyValueValid);
+            GUIPolicy.markField(mifare2GoPanel.getKeyNumberField(), keyNumberValid);
             if(mifare2GoPanel.isWriteCommitActive()) {
-                ComponentEnabler.setEnabled(mifare2GoPanel.getWriteCommitDataArea(), commitCredValueValid);
+                GUIPolicy.markField(mifare2GoPanel.getWriteCommitDataArea(), commitCredValueValid);
             } else {
-                ComponentEnabler.setEnabled(mifare2GoPanel.getWriteCommitDataArea(), true);
+                GUIPolicy.markField(mifare2GoPanel.getWriteCommitDataArea(), true);
             }
 
-            mifare2GoAndWriteCommitValid = Booleans.allTrue(
+            mifare2GoAndWriteCommitValid = Check.allTrue(
                     mifare2GoTCIValid,
                     isMifare2GoValid(keyValueValid, keyNumberValid, commitCredValueValid));
         } else {
             // When Mifare 2GO is off, mifare2GoAndWriteCommitValid keeps its initial true and its
             // fields are set enabled whatever they hold.
-            ComponentEnabler.setEnabled(mifare2GoPanel.getKeyValueArea(), true);
-            ComponentEnabler.setEnabled(mifare2GoPanel.getKeyNumberField(), true);
-            ComponentEnabler.setEnabled(mifare2GoPanel.getWriteCommitDataArea(), true);
+            GUIPolicy.markField(mifare2GoPanel.getKeyValueArea(), true);
+            GUIPolicy.markField(mifare2GoPanel.getKeyNumberField(), true);
+            GUIPolicy.markField(mifare2GoPanel.getWriteCommitDataArea(), true);
         }
 
         // Ok is enabled only when every enabled section validates; a disabled section counts as
@@ -487,7 +486,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     }
 
     private boolean isAppleWalletValid(boolean keyValueArea, boolean keyNumberValid, boolean privKeyValueArea, boolean privKeyNumberField) {
-        return Booleans.allTrue(
+        return Check.allTrue(
                 appleWalletPanel.getApplicationIdField().hasValidValue(),
                 appleWalletPanel.getFileIdField().hasValidValue(),
                 appleWalletPanel.getFileStartPosField().hasValidValue(),
@@ -500,7 +499,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     }
 
     private boolean isMifare2GoValid(boolean keyValueArea, boolean keyNumberValid, boolean commitCredValueValid) {
-        return Booleans.allTrue(
+        return Check.allTrue(
                 mifare2GoPanel.getApplicationIdField().hasValidValue(),
                 mifare2GoPanel.getFileIdField().hasValidValue(),
                 mifare2GoPanel.getFileStartPosField().hasValidValue(),
@@ -511,8 +510,13 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mob-cred-title";
+    }
+
+    @Override
+    public JButton getActionButton() {
+        return getOkButton();
     }
 
     @Override
@@ -555,17 +559,17 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
                             counterHigh,
                             mifare2GoPanel.getEnableCheckBox().isSelected(),
                             MobileCredentialModel2.createDesfireReadKeyInfo(
-                                    (DesfireKeyType)mifare2GoPanel.getKeyTypeCombo().getItemAt(mifare2GoPanel.getKeyTypeCombo().getSelectedIndex()),
+                                    (ApCmdDESFireReadKeyInfo.KEY_TYPE)mifare2GoPanel.getKeyTypeCombo().getItemAt(mifare2GoPanel.getKeyTypeCombo().getSelectedIndex()),
                                     mifare2GoPanel.getKeyNumberField().getText()),
                             mifare2GoPanel.getKeyValueArea().getText(),
-                            ((PadLength)mifare2GoPanel.getCmacPadLengthCombo().getValue()).getCode8());
+                            ((PadLength)mifare2GoPanel.getCmacPadLengthCombo().getSelectedItem()).getCodeU8());
 
             ApCmdDesfireKeyDiversification diversification = buildMifare2GoKeyDiversification();
             final ApCmdMifareDesfireKeyDiversificationAlgorithm keyType = getMifare2GoKeyType();
 
             return new Mifare2GoDesfireConfiguration(cfg, diversification, keyType);
         } else {
-            return Mifare2GoDesfireConfiguration.disabled();
+            return Mifare2GoDesfireConfiguration.create();
         }
     }
 
@@ -573,7 +577,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         // Transact mode always uses the fixed transact write-commit settings, whatever the panel
         // holds.
         if (isTransactMode()) {
-            return Mifare2GoDesfireWriteCommitConfiguration.forTransact();
+            return Mifare2GoDesfireWriteCommitConfiguration.createAlt();
         } else if (CardProvider.OTHER_MIFARE_2GO == mode) {
             if (isMifare2GoEnabled()) {
                 return new Mifare2GoDesfireWriteCommitConfiguration(
@@ -584,10 +588,10 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
                         ApCmdHelper.toU8Array(mifare2GoPanel.getWriteCommitDataArea().getText()))
                 );
             } else {
-                return Mifare2GoDesfireWriteCommitConfiguration.disabled();
+                return Mifare2GoDesfireWriteCommitConfiguration.create();
             }
         } else {
-            return Mifare2GoDesfireWriteCommitConfiguration.disabled();
+            return Mifare2GoDesfireWriteCommitConfiguration.create();
         }
     }
 
@@ -600,8 +604,8 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     private AppleWalletDesfireConfiguration buildAppleWalletDesfireConfiguration() {
         if (isAppleWalletEnabled()) {
             final ApCmdParamAppleWalletEcpCfg ecpConfig = MobileCredentialModel2.createAppleWalletEcpConfig(
-                    (AppleAuthMode) getAppleWalletPanel().getAuthenticationModeComboBox().getValue(),
-                    (AppleTerminalSubtype) getAppleWalletPanel().getTerminalSubtypeComboBox().getValue(),
+                    (AppleAuthMode) getAppleWalletPanel().getAuthenticationModeComboBox().getSelectedItem(),
+                    (AppleTerminalSubtype) getAppleWalletPanel().getTerminalSubtypeComboBox().getSelectedItem(),
                     getAppleWalletKeyBytes(),
                     getAppleWalletPanel().getEnableCheckBox().isSelected());
 
@@ -616,10 +620,10 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
                     counterHigh,
                     getAppleWalletPanel().getEnableCheckBox().isSelected(),
                     MobileCredentialModel2.createDesfireReadKeyInfo(
-                            (DesfireKeyType)getAppleWalletPanel().getKeyTypeComboBox().getItemAt(getAppleWalletPanel().getKeyTypeComboBox().getSelectedIndex()),
+                            (ApCmdDESFireReadKeyInfo.KEY_TYPE)getAppleWalletPanel().getKeyTypeComboBox().getItemAt(getAppleWalletPanel().getKeyTypeComboBox().getSelectedIndex()),
                             getAppleWalletPanel().getKeyNumberField().getText()),
                     getAppleWalletPanel().getKeyValueArea().getText(),
-                    ((PadLength)getAppleWalletPanel().getCmacPadLengthComboBox().getValue()).getCode8());
+                    ((PadLength)getAppleWalletPanel().getCmacPadLengthComboBox().getSelectedItem()).getCodeU8());
 
             ApCmdDesfireKeyDiversification diversification = buildAppleWalletKeyDiversification();
             final ApCmdMifareDesfireKeyDiversificationAlgorithm keyType = getAppleWalletKeyType();
@@ -627,7 +631,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
             final ApCmdParamAppleWalletPrivCfg privConfig = MobileCredentialModel2.createAppleWalletPrivateConfig(
                     getAppleWalletPrivKeyData(),
                     MobileCredentialModel2.createDesfireReadKeyInfo(
-                            (DesfireKeyType) getAppleWalletPanel().getPrivKeyTypeComboBox()
+                            (ApCmdDESFireReadKeyInfo.KEY_TYPE) getAppleWalletPanel().getPrivKeyTypeComboBox()
                                     .getItemAt(getAppleWalletPanel().getPrivKeyTypeComboBox().getSelectedIndex()),
                             getAppleWalletPanel().getPrivKeyNumberField().getText()),
                     getAppleWalletPanel().getEnableCheckBox().isSelected(),
@@ -639,19 +643,19 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
             return new AppleWalletDesfireConfiguration(
                     ecpConfig, desfireConfig, diversification, keyType, privConfig, privDiversification, privKeyType);
         } else {
-            return AppleWalletDesfireConfiguration.disabled();
+            return AppleWalletDesfireConfiguration.createDefaultConfiguration();
         }
     }
 
     private AppleWalletDesfireConfiguration getDefaultAppleWalletConfiguration() {
         // Any state other than binary, including neither radio selected, gives the ASCII defaults.
         return getAppleWalletPanel().getBinaryFormatRadio().isSelected()
-                ? AppleWalletDesfireConfiguration.defaultBinary()
-                : AppleWalletDesfireConfiguration.defaultAscii();
+                ? AppleWalletDesfireConfiguration.getBinaryConfiguration()
+                : AppleWalletDesfireConfiguration.getAsciiConfiguration();
     }
 
     private ApCmdU8[] getAppleWalletKeyBytes() {
-        final HexTextField appIdComp = getAppleWalletPanel().getTciTextField();
+        final U8ArrayHexTextField appIdComp = getAppleWalletPanel().getTciTextField();
         // A disabled or invalid field falls back to the default configuration for the selected
         // format, binary or ASCII; the same rule holds in the getters below.
         return appIdComp.isEnabled() && appIdComp.hasValidValue()
@@ -660,65 +664,64 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
     }
 
     private String getAppleWalletKeyData() {
-        final HexTextField fileIdComp = getAppleWalletPanel().getApplicationIdField();
+        final U8ArrayHexTextField fileIdComp = getAppleWalletPanel().getApplicationIdField();
         return fileIdComp.isEnabled() && fileIdComp.hasValidValue()
                 ? ApCmdHelper.toHex(fileIdComp.getValue())
-                : ApCmdHelper.toHex(getDefaultAppleWalletConfiguration().getDesfireConfig().getApplicationId());
+                : ApCmdHelper.toHex(getDefaultAppleWalletConfiguration().getDesfireConfig().getApplicationIdentification());
     }
 
     private ApCmdU8 getAppleWalletKeyIndex() {
-        final BoundedNumberField keyIndexComp = getAppleWalletPanel().getFileIdField();
+        final U8TextField keyIndexComp = getAppleWalletPanel().getFileIdField();
         return keyIndexComp.isEnabled() && keyIndexComp.hasValidValue()
                 ? (ApCmdU8) keyIndexComp.getValue()
                 : getDefaultAppleWalletConfiguration().getDesfireConfig().getFileId();
     }
 
     private String getAppleWalletPrivKeyData() {
-        final HexTextField privApplicationField = getAppleWalletPanel().getPrivApplicationIdField();
+        final U8ArrayHexTextField privApplicationField = getAppleWalletPanel().getPrivApplicationIdField();
         return privApplicationField.isEnabled() && privApplicationField.hasValidValue()
                 ? ApCmdHelper.toHex(privApplicationField.getValue())
-                : ApCmdHelper.toHex(getDefaultAppleWalletConfiguration().getPrivConfig().getApplicationId());
+                : ApCmdHelper.toHex(getDefaultAppleWalletConfiguration().getPrivConfig().getApplicationIdentification());
     }
 
     private ApCmdU16 getAppleWalletCounterLow() {
-        final BoundedIntField fileLengthField = getAppleWalletPanel().getFileStartPosField();
+        final U16TextField fileLengthField = getAppleWalletPanel().getFileStartPosField();
         return fileLengthField.isEnabled() && fileLengthField.hasValidValue()
                 ? (ApCmdU16) fileLengthField.getValue()
-                : getDefaultAppleWalletConfiguration().getDesfireConfig().getFileStartPosition();
+                : getDefaultAppleWalletConfiguration().getDesfireConfig().getDataStart();
     }
 
     private ApCmdU16 getAppleWalletCounterHigh() {
-        final BoundedIntField fileLengthField = getAppleWalletPanel().getDataLengthField();
+        final U16TextField fileLengthField = getAppleWalletPanel().getDataLengthField();
         return fileLengthField.isEnabled() && fileLengthField.hasValidValue()
                 ? (ApCmdU16) fileLengthField.getValue()
                 : getDefaultAppleWalletConfiguration().getDesfireConfig().getDataLength();
     }
 
     private ApCmdU16 getMifare2GoCounterLow() {
-        final BoundedIntField counterLowField = mifare2GoPanel.getFileStartPosField();
+        final U16TextField counterLowField = mifare2GoPanel.getFileStartPosField();
         return counterLowField.isEnabled() && counterLowField.hasValidValue()
                 ? (ApCmdU16) counterLowField.getValue()
-                : getDefaultMifare2GoConfiguration().getDesfireConfig().getFileStartPosition();
+                : getDefaultMifare2GoConfiguration().getCfg().getDataStart();
     }
 
     private ApCmdU16 getMifare2GoCounterHigh() {
-        final BoundedIntField counterHighField = mifare2GoPanel.getDataLengthField();
+        final U16TextField counterHighField = mifare2GoPanel.getDataLengthField();
         return counterHighField.isEnabled() && counterHighField.hasValidValue()
                 ? (ApCmdU16) counterHighField.getValue()
-                : getDefaultMifare2GoConfiguration().getDesfireConfig().getDataLength();
+                : getDefaultMifare2GoConfiguration().getCfg().getDataLength();
     }
 
     private Mifare2GoDesfireConfiguration getDefaultMifare2GoConfiguration() {
         return mifare2GoPanel.getBinaryFormatRadio().isSelected()
-                ? Mifare2GoDesfireConfiguration.defaultBinary()
-                : Mifare2GoDesfireConfiguration.defaultAscii();
+                ? Mifare2GoDesfireConfiguration.getBinaryConfiguration()
+                : Mifare2GoDesfireConfiguration.getAsciiConfiguration();
     }
 
     public void setScrollPanePreferredSize(Dimension preferredSize) {
         scrollPane.setPreferredSize(preferredSize);
     }
 
-    @Override
     public boolean isConfigurationValid() {
         // Validity is decided by whether the model can be built; any runtime exception while
         // reading or converting fields counts as invalid and is logged rather than thrown.
@@ -731,18 +734,17 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel implements Mob
         }
     }
 
-    @Override
-    public ConfigSource toCredentialConfiguration() {
+    public CredentialConfigPanel<MobileCredentialModel2> toCredentialConfiguration() {
         return copy();
     }
 
     @Override
-    public Object getResult() {
+    public MobileCredentialModel2 getResult() {
         return buildConfiguration();
     }
 
     @Override
-    public void setValue(final Object value) {
-        applyConfiguration((MobileCredentialModel2) value);
+    public void setModel(final MobileCredentialModel2 value) {
+        applyConfiguration(value);
     }
 }

@@ -13,9 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfirePcdCode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireIvType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamBleDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.ApCmdParamMobileSiteId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.gallagher.BleCredentialType;
@@ -32,7 +30,7 @@ import org.apache.commons.lang.builder.HashCodeBuilder;
  * Representation of a GallagherMobileCredential.
  *
  */
-public final class GallagherMobileCredential extends MobileCredentialModel
+public final class GallagherMobileCredential extends MobileCredentialModel<GallagherDesfireConfiguration>
 {
     /**
      * Model of the Gallagher mobile credential. It always holds a non-null DESFire configuration,
@@ -84,11 +82,11 @@ public final class GallagherMobileCredential extends MobileCredentialModel
                 new ApCmdParamBleDesfireCfg(
                         enabled,
                         true,
-                        new ApCmdDESFireReadKeyInfo(DesfireKeyType.AES_128, ApCmdMifareDesfirePcdCode.DESFIRE_PCD_0),
+                        new ApCmdDESFireReadKeyInfo(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128, ApCmdDESFireReadKeyInfo.DESFIRE_PCD_KEY.DESFIRE_PCD_0),
                         master),
                 new ApCmdDesfireKeyDiversification(
                         ApCmdDesfireKeyDiversificationType.CMAC,
-                        ApCmdMifareDesfireIv.NXP_UID_KEYNR_AID_IV),
+                        ApCmdDesfireIvType.NXP_UID_KEYNR_AID_IV),
                 BleCredentialType.DESFIRE,
                 new ApCmdParamMobileSiteId(new ApCmdU32(ApCmdHelper.byteArrayToLong(siteCode)), ApCmdBoolean.TRUE),
                 new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.GALLAGHER, serviceCode[0]));
@@ -111,27 +109,27 @@ public final class GallagherMobileCredential extends MobileCredentialModel
                 new ApCmdExtendedBleLockServiceCode(ApCmdExtendedBleLockServiceCode.ServiceCodeType.HID));
     }
 
-    @Override public CredentialType getType()
+    public CredentialType getType()
     {
         return CredentialType.MOBILE_CREDENTIALS;
     }
 
-    @Override public String getDescription()
+    public String getDescription()
     {
         return CardProvider.GALLAGHER.toString();
     }
 
-    @Override public ApCmdReaderType getCommandType()
+    public ApCmdReaderType getCommandType()
     {
         return ApCmdReaderType.APCMD_MOB_BLE_DESFIRE;
     }
 
-    @Override public List<ValuePair> getLabels()
+    @Override public List<ValuePair> getValuePairs()
     {
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(CardProvider.GALLAGHER.toString()));
     }
 
-    @Override public List<String> getDetails()
+    public List<String> getDetails()
     {
         return Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate(getStatusKey()));
     }
@@ -140,7 +138,7 @@ public final class GallagherMobileCredential extends MobileCredentialModel
     {
         // The status key follows the enabled flag stored in the built configuration, not a
         // separate field.
-        if (desfireConfig.isEnabled())
+        if (desfireConfig.getBleDesfireCfg().getActive().isEnabled())
         {
             return ENABLE_KEY;
         }
@@ -150,7 +148,7 @@ public final class GallagherMobileCredential extends MobileCredentialModel
         }
     }
 
-    @Override public Object getValue()
+    @Override public GallagherDesfireConfiguration getConfiguration()
     {
         return getConfig();
     }
@@ -179,7 +177,7 @@ public final class GallagherMobileCredential extends MobileCredentialModel
         return HashCodeBuilder.reflectionHashCode(this);
     }
 
-    @Override public UpdateCommand getUpdateCommand()
+    public UpdateCommand getUpdateCommand()
     {
         return createUpdateCommand();
     }

@@ -5,21 +5,19 @@ import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.common.Booleans;
-import com.assaabloy.stg.aperio.pap.gui.util.ComponentEnabler;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.ActionTextArea;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialCategory;
+import com.assaabloy.stg.aperio.pap.util.Check;
+import com.assaabloy.stg.aperio.pap.gui.util.GUIPolicy;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.PapTextArea;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireCredentialBase;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.AbstractDesfireConfigurationModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.MobileCredentialType;
 import com.assaabloy.stg.commons.swing.common.MultiLineLabel;
 
@@ -40,7 +38,7 @@ import javax.swing.text.JTextComponent;
  * Swing panel for the STid mobile credential settings. Every sub-component is created lazily by
  * its getter, so the getters may be called in any order, including from the constructor.
  */
-public class StidCredentialPanel extends CredentialConfigPanel {
+public class StidCredentialPanel extends CredentialConfigPanel<StidCredentialSettings> {
 
     /**
      * Not referenced by this class.
@@ -48,7 +46,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     private static final int UNUSED_GAP_VALUE = 2;
     private static final int TEXT_AREA_COLUMNS = 16;
     /**
-     * Passed to HexTextField.ofLength as the site code field's length.
+     * Passed to U8ArrayHexTextField.ofLength as the site code field's length.
      */
     private static final int SITE_CODE_LENGTH = 2;
 
@@ -60,13 +58,13 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     private static final String READER_TYPE_KEY = "rfid.reader";
 
     private JTextArea keyTextArea;
-    private HexTextField siteCodeField;
+    private U8ArrayHexTextField siteCodeField;
     private JCheckBox enableCheckBox;
     private JCheckBox unlockRequiredCheckBox;
     private ComboBoxWithDefaultItem<MobileCredentialType> enableCredentialOverAADPComboBox;
     private JCheckBox typeByteAsPrefixCheckBox;
-    private BoundedNumberField lengthField;
-    private BoundedIntField offsetField;
+    private U8TextField lengthField;
+    private U16TextField offsetField;
     private JPanel innerPanel;
 
     /**
@@ -110,14 +108,14 @@ public class StidCredentialPanel extends CredentialConfigPanel {
             PapPanelBuilder fb = new PapPanelBuilder(innerPanel);
             fb.addField(getUnlockRequiredCheckBox());
             fb.addField(getTypeByteAsPrefixCheckBox());
-            fb.addComponent(new MultiLineLabel(
+            fb.add(new MultiLineLabel(
                     ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.stid.over-aadp-credentials.available")));
             fb.addField(getCredentialTypeComboBox());
-            fb.addLabelAndField("rfid-configuration.stid.site.code",
+            fb.addField("rfid-configuration.stid.site.code",
                     getSiteCodeField());
-            fb.addLabelAndField("rfid-configuration.stid.key", getKeyTextArea());
-            fb.addLabelAndField("rfid-configuration.stid.offset", getOffsetField());
-            fb.addLabelAndField("rfid-configuration.stid.length", getLengthField());
+            fb.addField("rfid-configuration.stid.key", getKeyTextArea());
+            fb.addField("rfid-configuration.stid.offset", getOffsetField());
+            fb.addField("rfid-configuration.stid.length", getLengthField());
             fb.finish();
         }
         return innerPanel;
@@ -131,24 +129,24 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         if (enableChecked) {
             // The key is checked as AES-128, which matches the maximum length set on the key
             // area's document.
-            boolean keyOk = DesfireCredentialBase.isValidKey(getKeyTextArea().getText(),
-                    DesfireKeyType.AES_128);
-            ComponentEnabler.markValid(getKeyTextArea(), keyOk);
-            boolean siteCodeOk = getSiteCodeField().isValidValue();
-            ComponentEnabler.markValid(getSiteCodeField(), siteCodeOk);
-            boolean lengthOk = getLengthField().isValidValue();
-            ComponentEnabler.markValid(getLengthField(), lengthOk);
-            boolean offsetOk = getOffsetField().isValidValue();
-            ComponentEnabler.markValid(getOffsetField(), offsetOk);
-            enabled = Booleans.allTrue(keyOk, siteCodeOk, lengthOk, offsetOk);
+            boolean keyOk = AbstractDesfireConfigurationModel.isValidKeyLength(getKeyTextArea().getText(),
+                    ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128);
+            GUIPolicy.markField(getKeyTextArea(), keyOk);
+            boolean siteCodeOk = getSiteCodeField().hasValidValue();
+            GUIPolicy.markField(getSiteCodeField(), siteCodeOk);
+            boolean lengthOk = getLengthField().hasValidValue();
+            GUIPolicy.markField(getLengthField(), lengthOk);
+            boolean offsetOk = getOffsetField().hasValidValue();
+            GUIPolicy.markField(getOffsetField(), offsetOk);
+            enabled = Check.allTrue(keyOk, siteCodeOk, lengthOk, offsetOk);
         } else {
-            ComponentEnabler.markValid(getKeyTextArea(), true);
-            ComponentEnabler.markValid(getSiteCodeField(), true);
-            ComponentEnabler.markValid(getLengthField(), true);
-            ComponentEnabler.markValid(getOffsetField(), true);
+            GUIPolicy.markField(getKeyTextArea(), true);
+            GUIPolicy.markField(getSiteCodeField(), true);
+            GUIPolicy.markField(getLengthField(), true);
+            GUIPolicy.markField(getOffsetField(), true);
             enabled = true;
         }
-        getActionButton().setEnabled(enabled);
+        getOkButton().setEnabled(enabled);
     }
 
     public JCheckBox getEnableCheckBox() {
@@ -180,8 +178,8 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     public ComboBoxWithDefaultItem<MobileCredentialType> getCredentialTypeComboBox() {
         if (enableCredentialOverAADPComboBox == null) {
             enableCredentialOverAADPComboBox = new ComboBoxWithDefaultItem<>(MobileCredentialType.values());
-            enableCredentialOverAADPComboBox.setComboName("enableCredentialOverAADPComboBox");
-            enableCredentialOverAADPComboBox.addSelectionListener(e -> refreshState());
+            enableCredentialOverAADPComboBox.setComboBoxName("enableCredentialOverAADPComboBox");
+            enableCredentialOverAADPComboBox.addActionListener(e -> refreshState());
         }
         return enableCredentialOverAADPComboBox;
     }
@@ -204,16 +202,15 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         if (Objects.isNull(keyTextArea)) {
             // Pressing the area's action key clicks the panel's action button, the same as
             // clicking it directly.
-            keyTextArea = new ActionTextArea() {
-                @Override
-                public void performAction() {
-                    getActionButton().doClick();
+            keyTextArea = new PapTextArea() {
+                public void keyEnterPressed() {
+                    getOkButton().doClick();
                 }
             };
             keyTextArea.setName("keyValueTextArea");
             // two hex characters per key byte
             keyTextArea.setDocument(
-                    new SpecificationDocument(new SpecificationDocument.MaxLength(2 * ApCmdDESFireReadKeyInfo.getKeyLength(DesfireKeyType.AES_128))));
+                    new SpecificationDocument(new SpecificationDocument.MaxNumberOfCharactersSpecification(2 * ApCmdDESFireReadKeyInfo.getKeyLengthForKeyType(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128))));
             keyTextArea.setRows(3);
             keyTextArea.setColumns(TEXT_AREA_COLUMNS);
             keyTextArea.setLineWrap(true);
@@ -236,9 +233,9 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         });
     }
 
-    public HexTextField getSiteCodeField() {
+    public U8ArrayHexTextField getSiteCodeField() {
         if (Objects.isNull(siteCodeField)) {
-            siteCodeField = HexTextField.ofLength(SITE_CODE_LENGTH);
+            siteCodeField = U8ArrayHexTextField.newWithExactNumberOfBytes(SITE_CODE_LENGTH);
             siteCodeField.addKeyListener(new KeyAdapter() {
                 @Override
                 public void keyReleased(KeyEvent e) {
@@ -255,23 +252,22 @@ public class StidCredentialPanel extends CredentialConfigPanel {
      * value above zero back as selected.
      */
     private static ApCmdU8 selectedFlag(JCheckBox checkBox) {
-        return checkBox.isSelected() ? ApCmdU8.ENABLED : ApCmdU8.DISABLED;
+        return checkBox.isSelected() ? ApCmdU8.ONE : ApCmdU8.ZERO;
 
     }
 
     private void buildLayout() {
         PapPanelBuilder fb = new PapPanelBuilder(this);
         fb.addMargin();
-        fb.addComponent(createMainPanel());
+        fb.add(createMainPanel());
         fb.finish();
     }
 
-    private BoundedIntField getOffsetField() {
+    private U16TextField getOffsetField() {
         if (Objects.isNull(offsetField)) {
             // The offset accepts 0 to 44, and the length field accepts 1 to 48.
-            offsetField = new BoundedIntField("offsetTextField",
-                    0,
-                    44);
+            offsetField = new U16TextField(0, 44);
+            offsetField.setName("offsetTextField");
             offsetField.addKeyListener(new KeyAdapter() {
                 @Override
                 public void keyReleased(KeyEvent e) {
@@ -282,11 +278,10 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         return offsetField;
     }
 
-    private BoundedNumberField getLengthField() {
+    private U8TextField getLengthField() {
         if (lengthField == null) {
-            lengthField = new BoundedNumberField("lengthTextField",
-                    1,
-                    48);
+            lengthField = new U8TextField(1, 48);
+            lengthField.setName("lengthTextField");
             lengthField.addKeyListener(new KeyAdapter() {
                 @Override
                 public void keyReleased(KeyEvent e) {
@@ -308,7 +303,7 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.stid.title";
     }
 
@@ -317,12 +312,12 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         PapPanelBuilder fb = new PapPanelBuilder(parentPanel);
         fb.addMargin();
         fb.addField(getEnableCheckBox());
-        fb.addComponent(getInnerPanel());
+        fb.add(getInnerPanel());
         fb.newLine();
 
         // The button panel is added below the inner panel, outside it, so disabling the inner
         // panel never disables the action button.
-        fb.addComponent(getButtonPanel()).south().growx();
+        fb.add(getButtonPanel()).south().growx();
         fb.newLine();
         applyPanelBorder(parentPanel);
         fb.finish();
@@ -339,11 +334,11 @@ public class StidCredentialPanel extends CredentialConfigPanel {
             return StidCredentialSettings.create(
                     true,
                     selectedFlag(getUnlockRequiredCheckBox()),
-                    getCredentialTypeComboBox().getSelected(),
+                    getCredentialTypeComboBox().getSelectedItem(),
                     selectedFlag(getTypeByteAsPrefixCheckBox()),
-                    new ApCmdU16(ApCmdHelper.byteArrayToLong(getSiteCodeField().getFieldValue())),
-                    (ApCmdU8) getLengthField().getFieldValue(),
-                    (ApCmdU16) getOffsetField().getFieldValue(),
+                    new ApCmdU16(ApCmdHelper.byteArrayToLong(getSiteCodeField().getValue())),
+                    (ApCmdU8) getLengthField().getValue(),
+                    (ApCmdU16) getOffsetField().getValue(),
                     ApCmdHelper.toU8Array(getKeyTextArea().getText())
             );
         }
@@ -351,21 +346,21 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     }
 
     @Override
-    public CredentialConfigPanel<StidCredentialSettings> duplicate() {
+    public CredentialConfigPanel<StidCredentialSettings> copy() {
         StidCredentialPanel dup = new StidCredentialPanel();
         dup.getEnableCheckBox().setSelected(getEnableCheckBox().isSelected());
         dup.getUnlockRequiredCheckBox().setSelected(getUnlockRequiredCheckBox().isSelected());
-        dup.getCredentialTypeComboBox().setSelected(getCredentialTypeComboBox().getSelected());
+        dup.getCredentialTypeComboBox().setSelectedItem(getCredentialTypeComboBox().getSelectedItem());
         dup.getTypeByteAsPrefixCheckBox().setSelected(getTypeByteAsPrefixCheckBox().isSelected());
         dup.getKeyTextArea().setText(getKeyTextArea().getText());
-        if (getLengthField().isValidValue()) {
-            dup.getLengthField().setFieldValue(getLengthField().getFieldValue());
+        if (getLengthField().hasValidValue()) {
+            dup.getLengthField().setValue(getLengthField().getValue());
         }
-        if (getOffsetField().isValidValue()) {
-            dup.getOffsetField().setFieldValue(getOffsetField().getFieldValue());
+        if (getOffsetField().hasValidValue()) {
+            dup.getOffsetField().setValue(getOffsetField().getValue());
         }
-        if (getSiteCodeField().isValidValue()) {
-            dup.getSiteCodeField().setFieldValue(getSiteCodeField().getFieldValue());
+        if (getSiteCodeField().hasValidValue()) {
+            dup.getSiteCodeField().setValue(getSiteCodeField().getValue());
         }
         dup.refreshState();
         return dup;
@@ -378,17 +373,17 @@ public class StidCredentialPanel extends CredentialConfigPanel {
     public void applyConfiguration(StidCredentialSettings settings) {
         StidConfiguration configuration = settings.getConfiguration();
 
-        boolean enabled = configuration.isEnabled();
+        boolean enabled = configuration.isActive();
         getEnableCheckBox().setSelected(enabled);
 
         if (enabled) {
-            getUnlockRequiredCheckBox().setSelected(configuration.getUnlockRequired().longValue() > 0);
-            getCredentialTypeComboBox().setSelected(configuration.getCredentialType());
-            getTypeByteAsPrefixCheckBox().setSelected(configuration.getTypeBytePrefix().longValue() > 0);
-            getKeyTextArea().setText(ApCmdHelper.toHex(configuration.getKey()));
-            getSiteCodeField().setFieldValue(ApCmdHelper.fromRawValue(configuration.getSiteCode().getRawValue()));
-            getLengthField().setFieldValue(configuration.getLength());
-            getOffsetField().setFieldValue(configuration.getOffset());
+            getUnlockRequiredCheckBox().setSelected(configuration.getUnlockRequired().getValue() > 0);
+            getCredentialTypeComboBox().setSelectedItem(configuration.getMobileCredentialType());
+            getTypeByteAsPrefixCheckBox().setSelected(configuration.getTypeByteAsPrefix().getValue() > 0);
+            getKeyTextArea().setText(ApCmdHelper.toHex(configuration.getKeyU8()));
+            getSiteCodeField().setValue(ApCmdHelper.toU8Array(configuration.getSiteCode().getValue(), SITE_CODE_LENGTH));
+            getLengthField().setValue(configuration.getLength());
+            getOffsetField().setValue(configuration.getOffset());
         }
         refreshState();
     }
@@ -397,9 +392,8 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         return getEnableCheckBox().isSelected();
     }
 
-    @Override
-    public CredentialCategory getCredentialCategory() {
-        return CredentialCategory.MOBILE_CREDENTIALS;
+    public CredentialType getCredentialCategory() {
+        return CredentialType.MOBILE_CREDENTIALS;
     }
 
     @Override
@@ -407,21 +401,19 @@ public class StidCredentialPanel extends CredentialConfigPanel {
         return ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.card-provider.stid");
     }
 
-    @Override
-    public ConfigSource createEditor() {
+    public CredentialConfigPanel<StidCredentialSettings> createEditor() {
         // The editor is an independent copy, so edits to it do not change this panel until they
         // are applied.
-        return duplicate();
+        return copy();
     }
 
     @Override
-    public Object getConfiguration() {
+    public StidCredentialSettings getResult() {
         return buildConfiguration();
     }
 
     @Override
-    public void setValue(Object object) {
-        // Throws ClassCastException unless the object is a StidCredentialSettings.
-        applyConfiguration((StidCredentialSettings) object);
+    public void setModel(StidCredentialSettings object) {
+        applyConfiguration(object);
     }
 }

@@ -17,7 +17,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.StateReporter;
@@ -69,29 +70,29 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
     }
 
     @Override
-    public void writeParams(final LockSession<?> lockService) {
+    public void executeLock(final LockSession<?> lockService) throws ServiceException {
         // Each CONF_RFID write targets the slot set by the preceding active-index write, so the
         // order within each block matters.
         if (hasMifare2Go()) {
             Logger.trace(() -> "Sending Mifare2Go credentials");
-            lockService.addParameter(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, MOB_MF2GO_DESFIRE);
-            lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID, mifare2GoDesfireConfiguration.getDesfireConfig());
+            lockService.sendWithoutLogging(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX, MOB_MF2GO_DESFIRE);
+            lockService.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID, mifare2GoDesfireConfiguration.getCfg());
             // Key diversification is sent only for an active config and follows the config write
             // for the same slot.
-            if (mifare2GoDesfireConfiguration.getDesfireConfig().getActiveConfig().isActive()) {
-                lockService.addParameter(ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION, mifare2GoDesfireConfiguration.getDesfireKeyDiversification());
+            if (mifare2GoDesfireConfiguration.getCfg().getActive().isEnabled()) {
+                lockService.sendWithoutLogging(ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION, mifare2GoDesfireConfiguration.getKeyDiversification());
             }
         }
 
         if (hasAppleWallet()) {
             Logger.trace(() -> "Sending Apple Wallet Desfire credentials");
 
-            lockService.addParameter(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX,
+            lockService.sendWithoutLogging(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX,
                     MOB_WALLET_DESFIRE);
-            lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID,
+            lockService.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID,
                     appleWalletDesfireConfiguration.getDesfireConfig());
-            if (appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig().isActive()) {
-                lockService.addParameter(
+            if (appleWalletDesfireConfiguration.getDesfireConfig().getActive().isEnabled()) {
+                lockService.sendWithoutLogging(
                         ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION,
                         appleWalletDesfireConfiguration.getDesfireKeyDiversification());
             }
@@ -101,7 +102,7 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
             if (appleWalletDesfireConfiguration.getEcpConfig().isEnabled()) {
                 Logger.trace(() -> "Updating Apple Wallet ECP configuration in the lock.");
 
-                lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID,
+                lockService.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID,
                         appleWalletDesfireConfiguration.getEcpConfig());
             } else {
                 Logger.trace(() -> "Apple Wallet ECP configuration is disabled");
@@ -109,12 +110,12 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
 
             // The switch to slot 6 comes last, so the private config and its diversification land
             // in their own slot.
-            lockService.addParameter(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX,
+            lockService.sendWithoutLogging(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX,
                     MOB_WALLET_DESFIRE_PRIV);
-            lockService.addParameter(ParamId.APCMD_PARAMID_CONF_RFID,
+            lockService.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID,
                     appleWalletDesfireConfiguration.getPrivConfig());
-            if (appleWalletDesfireConfiguration.getPrivConfig().getActiveState().isActive()) {
-                lockService.addParameter(
+            if (appleWalletDesfireConfiguration.getPrivConfig().getActive().isEnabled()) {
+                lockService.sendWithoutLogging(
                         ExtendedParamId.EXTENDED_DESFIRE_KEY_DIVERSIFICATION,
                         appleWalletDesfireConfiguration.getPrivKeyDiversification());
             }
@@ -123,8 +124,8 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
         // Write-and-commit is gated on the Mifare2Go DESFire config, not on its own presence, and
         // is sent after every slot has been written.
         if (hasMifare2Go()) {
-            lockService.addParameter(ExtendedParamId.EXTENDED_MIFARE2GO_WRITE_AND_COMMIT_CFG,
-                    mifare2GoDesfireWriteCommitConfiguration.getWriteCommitConfig());
+            lockService.sendWithoutLogging(ExtendedParamId.EXTENDED_MIFARE2GO_WRITE_AND_COMMIT_CFG,
+                    mifare2GoDesfireWriteCommitConfiguration.getCfg());
         }
     }
 
@@ -137,16 +138,16 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
 
     private boolean hasMifare2Go() {
         return mifare2GoDesfireConfiguration != null
-                && mifare2GoDesfireConfiguration.getDesfireConfig() != null;
+                && mifare2GoDesfireConfiguration.getCfg() != null;
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.mobile-credentials.title";
     }
 
     @Override
-    public List<ValuePairProvider> getConfigs() {
+    public List<ValuePairProvider> getExtendedDescription() {
         final List<ValuePairProvider> configs = new ArrayList<>();
 
         // Only the provider's own config is listed, ahead of this command; NONE or any other
@@ -162,12 +163,12 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
     }
 
     @Override
-    public boolean isExclusive() {
+    public boolean isDesfireConfig() {
         return false;
     }
 
     @Override
-    public ApCmdReaderType getCredentialType() {
+    public ApCmdReaderType getCredentialConfig() {
         return ApCmdReaderType.APCMD_MOB_WALLET_DESFIRE;
     }
 
@@ -176,11 +177,11 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
         // Unlike writeParams, this does not check hasAppleWallet, so it relies on the Apple Wallet
         // config and its DESFire config being present.
         return appleWalletDesfireConfiguration.getEcpConfig().isEnabled() ||
-                appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig().isActive();
+                appleWalletDesfireConfiguration.getDesfireConfig().getActive().isEnabled();
     }
 
     @Override
-    public Optional<CredentialState> getStatus() {
+    public Optional<CredentialState> getCredentialState() {
         return Optional.of(isEnabled() ?
                 CredentialState.APPLE_WALLET_ADDED : CredentialState.APPLE_WALLET_DISABLED);
     }
@@ -190,18 +191,16 @@ public class UpdateMobileCredentialWithExtendedMifare2GoCommand
         // For NONE a single disable-all line is shown; otherwise one line joins the iOS and
         // Android states with a comma, and both configs must be present.
         if (mobileCredentialCardProvider == CardProvider.NONE) {
-            return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.
-                    getMessage("rfid-configuration.mob-cred.disable-all.details")));
+            return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all.details")));
         } else {
-            return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.
-                    getMessage("rfid-configuration.mob-cred.ios.enabled", describeFlag(appleWalletDesfireConfiguration.getDesfireConfig().getActiveConfig()))
+            return Collections.singletonList(ValuePairFactory.createSingleValuePair(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.ios.enabled", describeFlag(appleWalletDesfireConfiguration.getDesfireConfig().getActive()))
                             + ", " +
-                            ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.android.enabled", describeFlag(mifare2GoDesfireConfiguration.getDesfireConfig().getActiveConfig()))));
+                            ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.android.enabled", describeFlag(mifare2GoDesfireConfiguration.getCfg().getActive()))));
         }
     }
 
     private String describeFlag(final ApCmdCfgState apCmdActiveConfig) {
-        return ResourceBundlePAP.TRANSLATOR.translate(apCmdActiveConfig.isActive()
+        return ResourceBundlePAP.TRANSLATOR.translate(apCmdActiveConfig.isEnabled()
                 ? "boolean.field.description.enabled"
                 : "boolean.field.description.disabled");
     }

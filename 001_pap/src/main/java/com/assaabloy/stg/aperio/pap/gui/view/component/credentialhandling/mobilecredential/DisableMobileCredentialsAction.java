@@ -9,7 +9,9 @@ import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.BoardFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
@@ -32,7 +34,7 @@ import java.util.Optional;
  * Disables every mobile credential type by sending default configurations. Which commands are sent
  * depends on what the lock firmware supports.
  */
-public final class DisableMobileCredentialsAction extends MobileCredentialModel
+public final class DisableMobileCredentialsAction extends MobileCredentialModel<MobileCredentialSettings>
 {
 
     /**
@@ -54,7 +56,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
         return new DisableMobileCredentialsAction(MobileCredentialSettings.createDefault(), lockState);
     }
 
-    @Override public Object getValue()
+    @Override public MobileCredentialSettings getConfiguration()
     {
         return getSettings();
     }
@@ -73,17 +75,17 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
     {
         Optional<ApCmdMainConfigInfo> mainConfigInfo = lockState.getMainConfigInfo();
         return mainConfigInfo.isPresent() &&
-               mainConfigInfo.get().getMainFeatures().contains(ApCmdFeature.BLE) &&
-               AperioFeature.BLE.isSupportedBy(lockState.getRfIfcVersion());
+               mainConfigInfo.get().getMainFeatures().contains(BoardFeature.BLE) &&
+               AperioFeature.BLE.isSupportedBy(lockState.getRfifVersion());
     }
 
-    @Override public UpdateCommand getUpdateCommand()
+    public UpdateCommand getUpdateCommand()
     {
         List<AbstractLockCommand> commands = new ArrayList<>();
 
         // An Apple Wallet/Mifare2Go reset is always sent. Firmware with write-commit support takes
         // the extended command; older firmware takes the plain one.
-        if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(lockState.getRfIfcVersion()))
+        if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(lockState.getRfifVersion()))
         {
             commands.add(new UpdateMobileCredentialWithExtendedMifare2GoCommand(settings.getAppleWalletConfig()));
         }
@@ -95,7 +97,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
 
         // The STID reset is skipped on firmware without STID support, because that firmware would
         // not understand the command.
-        if (AperioFeature.STID.isSupportedBy(lockState.getRfIfcVersion()))
+        if (AperioFeature.STID.isSupportedBy(lockState.getRfifVersion()))
         {
             commands.add(new UpdateMultipleRfidCommand(RFID_SLOT_ALL, new UpdateStidConfigurationCommand(settings.getStidConfig())));
         }
@@ -104,7 +106,7 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
         {
             // The Gallagher reset is only sent when BLE is supported as well. It comes before the
             // BLE disable command.
-            if (AperioFeature.MOBILE_CREDENTIALS_GALLAGHER.isSupportedBy(lockState.getRfIfcVersion()))
+            if (AperioFeature.MOBILE_CREDENTIALS_GALLAGHER.isSupportedBy(lockState.getRfifVersion()))
             {
                 commands.add(new UpdateGallagherConfigurationCommand(settings.getGallagherConfig()));
             }
@@ -124,38 +126,42 @@ public final class DisableMobileCredentialsAction extends MobileCredentialModel
         // reported some.
         command.addCommand(new UpdateBleEnableCommand(BleStatus.DISABLED));
 
-        if (lockState.getBleSettings().isPresent())
+        if (getBleSettings(lockState).isPresent())
         {
-            command.addCommand(new UpdateExtendedBleSettingsCommand(Preconditions.requirePresent(lockState.getBleSettings())));
+            command.addCommand(new UpdateExtendedBleSettingsCommand(Preconditions.requirePresent(getBleSettings(lockState))));
         }
 
         return command;
     }
 
-    @Override public CredentialType getType()
+    private static Optional<ApCmdExtendedBleSettings> getBleSettings(OnlineLock lockState)
+    {
+        return lockState.getParameter(ExtendedParamId.EXTENDED_BLE_SETTINGS, ApCmdExtendedBleSettings.class);
+    }
+
+    public CredentialType getType()
     {
         return CredentialType.MOBILE_CREDENTIALS;
     }
 
-    @Override public String getDescription()
+    public String getDescription()
     {
         // Described as provider NONE, because no provider stays active.
         return CardProvider.NONE.toString();
     }
 
-    @Override public List<String> getDetails()
+    public List<String> getDetails()
     {
         return Collections.singletonList(ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.mob-cred.disable-all.details"));
     }
 
-    @Override
     public ApCmdReaderType getCommandType()
     {
         // Disabling all mobile credentials uses the APCMD_MIFARE_ILLEGAL_CFG configuration.
         return ApCmdReaderType.APCMD_MIFARE_ILLEGAL_CFG;
     }
 
-    @Override public List<ValuePair> getLabels()
+    @Override public List<ValuePair> getValuePairs()
     {
         return Collections.singletonList(ValuePairFactory.createSingleValuePair(CardProvider.NONE.toString()));
     }

@@ -35,9 +35,9 @@ public final class MobileCredentialSettings extends CredentialOption
         return new MobileCredentialSettings(
                 new MobileCredentialSettings2(
                         AppleWalletDesfireConfiguration.createDefaultConfiguration(),
-                        Mifare2GoDesfireConfiguration.createDefault(),
+                        Mifare2GoDesfireConfiguration.create(),
                         CardProvider.NONE,
-                        Mifare2GoDesfireWriteCommitConfiguration.createDefault()),
+                        Mifare2GoDesfireWriteCommitConfiguration.create()),
                 StidCredentialSettings.defaultConfiguration(),
                 GallagherMobileCredential.buildDefaultConfig());
     }

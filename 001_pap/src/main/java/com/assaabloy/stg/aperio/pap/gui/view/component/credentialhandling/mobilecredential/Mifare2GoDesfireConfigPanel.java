@@ -5,31 +5,28 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.util.document.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
+import java.awt.event.ItemEvent;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.PapTextArea;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireIvType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GODesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamMobileMifare2GoCommitWriteCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import java.awt.Dimension;
-import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JComboBox;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
@@ -50,38 +47,38 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private static final int DATA_MAX_LENGTH = 64;
     private static final int GRID_GAP = 2;
 
-    private HexTextField isoApplicationIdField;
-    private HexTextField tciField;
+    private U8ArrayHexTextField isoApplicationIdField;
+    private U8ArrayHexTextField tciField;
     private JLabel tciLabel;
-    private HexTextField applicationIdField;
-    private BoundedNumberField fileIdField;
-    private BoundedIntField fileStartPosField;
-    private BoundedIntField dataLengthField;
-    private LabeledComboBox<DataStoreType>dataStoreTypeCombo;
-    private LabeledComboBox<DesfireKeyType> keyTypeCombo;
+    private U8ArrayHexTextField applicationIdField;
+    private U8TextField fileIdField;
+    private U16TextField fileStartPosField;
+    private U16TextField dataLengthField;
+    private JComboBox<DataStoreType> dataStoreTypeCombo;
+    private JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> keyTypeCombo;
     private JTextArea keyValueArea;
     private JTextField keyNumberField;
     private JRadioButton asciiFormatRadio;
     private JRadioButton binaryFormatRadio;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmCombo;
-    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeCombo;
+    private JComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmCombo;
+    private JComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeCombo;
     private ComboBoxWithDefaultItem<PadLength> cmacPadLengthCombo;
-    private ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> ivTypeCombo;
+    private ComboBoxWithDefaultItem<ApCmdDesfireIvType> ivTypeCombo;
     private JCheckBox enableCheckBox;
     private JPanel mifare2GoDesfirePanel;
     private JCheckBox writeCommitCheckBox;
-    private BoundedNumberField writeCommitFileIdField;
-    private BoundedIntField writeCommitFileStartPosField;
+    private U8TextField writeCommitFileIdField;
+    private U16TextField writeCommitFileStartPosField;
     private JTextArea writeCommitDataArea;
     private final ApCmdRfIfcVersion rfIfcVersion;
     private final CardProvider mode;
     private final MobileCredentialPanelHost actions;
 
-    protected final ComboBoxModel<DesfireKeyType> keyTypeModel;
+    protected final ComboBoxModel<ApCmdDESFireReadKeyInfo.KEY_TYPE> keyTypeModel;
     protected final ComboBoxModel<ApCmdDesfireKeyDiversificationType> plainDiversificationTypeModel =
-            new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
+            new DefaultComboBoxModel<>(MobileCredentialModel2.DESFIRE_KEY_TYPES);
     protected final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel =
-            new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
+            new DefaultComboBoxModel<>(MobileCredentialModel2.DESFIRE_KEY_TYPES_EXT);
 
     Mifare2GoDesfireConfigPanel(MobileCredentialPanelHost actions, ApCmdRfIfcVersion rfIfcVersion, CardProvider mode) {
         this.actions = actions;
@@ -101,9 +98,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         PapPanelBuilder formBuilder = new PapPanelBuilder(this);
 
         formBuilder.newLine();
-        formBuilder.addComponent(getEnableCheckBox());
+        formBuilder.add(getEnableCheckBox());
         formBuilder.newLine();
-        formBuilder.addComponent(getMifare2GoDesfirePanel());
+        formBuilder.add(getMifare2GoDesfirePanel());
         formBuilder.newLine();
         formBuilder.finish();
     }
@@ -129,8 +126,8 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
             PapPanelBuilder formBuilder = new PapPanelBuilder(mifare2GoDesfirePanel);
             formBuilder.addMargin();
-            formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire", createDesfireFieldsPanel());
-            formBuilder.addTitledField("rfid-configuration.desfire.key.configuration", createKeyPanel());
+            formBuilder.addTitledBorderPanel("rfid-configuration.mob-cred.mifare2go.desfire", createDesfireFieldsPanel());
+            formBuilder.addTitledBorderPanel("rfid-configuration.desfire.key.configuration", createKeyPanel());
             addWriteCommitSection(formBuilder);
 
             formBuilder.finish();
@@ -144,7 +141,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         // panel.
         if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
                 && mode == CardProvider.OTHER_MIFARE_2GO) {
-            formBuilder.addTitledField("rfid-configuration.mob-cred.mifare2go.desfire.write-commit",
+            formBuilder.addTitledBorderPanel("rfid-configuration.mob-cred.mifare2go.desfire.write-commit",
                     createWriteCommitPanel());
         }
     }
@@ -153,15 +150,15 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         JPanel panel = new JPanel();
         PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
 
-        formBuilder.addComponent(getWriteCommitCheckBox());
+        formBuilder.add(getWriteCommitCheckBox());
         formBuilder.newLine();
         formBuilder.addField(getWriteCommitCheckBox());
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.fileid"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.fileid"));
         formBuilder.addField(getWriteCommitFileIdField());
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.filestartpos"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.filestartpos"));
         formBuilder.addField(getWriteCommitFileStartPosField());
-        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.data"));
-        formBuilder.addComponent(getWriteCommitDataArea()).growboth();
+        formBuilder.add(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.data"));
+        formBuilder.add(getWriteCommitDataArea()).growboth();
         formBuilder.newLine();
         formBuilder.finish();
 
@@ -187,11 +184,12 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return writeCommitCheckBox;
     }
 
-    protected BoundedNumberField getWriteCommitFileIdField() {
+    protected U8TextField getWriteCommitFileIdField() {
         if (writeCommitFileIdField == null) {
             // Same 0 to 255 range as the main file id field; disabled until write-and-commit is
             // checked.
-            writeCommitFileIdField = new BoundedNumberField("mifare2GoWriteCommitFileIdTextField", 0L, 255L);
+            writeCommitFileIdField = new U8TextField(0L, 255L);
+            writeCommitFileIdField.setName("mifare2GoWriteCommitFileIdTextField");
             addChangeListener(writeCommitFileIdField);
             writeCommitFileIdField.setVisible(isEditable());
             writeCommitFileIdField.setEnabled(false);
@@ -199,11 +197,11 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return writeCommitFileIdField;
     }
 
-    protected BoundedIntField getWriteCommitFileStartPosField() {
+    protected U16TextField getWriteCommitFileStartPosField() {
         if (writeCommitFileStartPosField == null) {
             // Same 0 to 8096 range as the main start position field.
-            writeCommitFileStartPosField = new BoundedIntField("mifare2GoWriteCommitFileStartPosTextField", 0L,
-                    8096L);
+            writeCommitFileStartPosField = new U16TextField(0L, 8096L);
+            writeCommitFileStartPosField.setName("mifare2GoWriteCommitFileStartPosTextField");
             addChangeListener(writeCommitFileStartPosField);
             writeCommitFileStartPosField.setVisible(isEditable());
             writeCommitFileStartPosField.setEnabled(false);
@@ -213,9 +211,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     final JTextArea getWriteCommitDataArea() {
         if (writeCommitDataArea == null) {
-            writeCommitDataArea = new ActionTextArea() {
+            writeCommitDataArea = new PapTextArea() {
                 @Override
-                public void performAction() {
+                public void keyEnterPressed() {
                     // The data area's action only resets the host.
                     actions.reset();
                 }
@@ -239,29 +237,29 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private JPanel createDesfireFieldsPanel() {
         JPanel panel = new JPanel();
         PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
-        formBuilder.addComponent(createFormatPanel()).hcenter();
+        formBuilder.add(createFormatPanel()).hcenter();
 
         formBuilder.newLine();
-        formBuilder.addComponent(getTciLabel());
-        formBuilder.addComponent(getTciField());
+        formBuilder.add(getTciLabel());
+        formBuilder.add(getTciField());
 
         formBuilder.addField(createEmptyLabel());
-        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.iso-application-id"));
+        formBuilder.add(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.iso-application-id"));
         formBuilder.addField(getIsoApplicationIdField());
 
-        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.applicationid"));
+        formBuilder.add(createLabel("rfid-configuration.mob-cred.mifare2go.desfire.applicationid"));
         formBuilder.addField(getApplicationIdField());
 
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.fileid"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.fileid"));
         formBuilder.addField(getFileIdField());
 
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.filestartpos"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.filestartpos"));
         formBuilder.addField(getFileStartPosField());
 
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.data.length"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.data.length"));
         formBuilder.addField(getDataLengthField());
 
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.data.store.type"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.data.store.type"));
         formBuilder.addField(getDataStoreTypeCombo());
 
         formBuilder.finish();
@@ -278,10 +276,10 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return tciLabel;
     }
 
-    protected HexTextField getTciField() {
+    protected U8ArrayHexTextField getTciField() {
         if (tciField == null) {
             // Exactly length 3; shown only when the mode requires the authentication flag.
-            tciField = HexTextField.ofLength(3);
+            tciField = U8ArrayHexTextField.newWithExactNumberOfBytes(3);
             tciField.addKeyListener(new KeyAdapter() {
 
                 @Override
@@ -310,9 +308,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private JPanel createFormatPanel() {
         JPanel panel = new JPanel();
         PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
-        formBuilder.addComponent(getAsciiFormatRadio()).west();
+        formBuilder.add(getAsciiFormatRadio()).west();
         panel.setVisible(mode.requiresAuthenticationFlag());
-        formBuilder.addComponent(getBinaryFormatRadio()).east();
+        formBuilder.add(getBinaryFormatRadio()).east();
         formBuilder.finish();
         return panel;
     }
@@ -323,12 +321,12 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
                     "rfid-configuration.mob-cred.ascii-format", new Object[0]), true);
             asciiFormatRadio.setName("mifare2GoAsciiFormatRadioButton");
             asciiFormatRadio.addItemListener(e -> {
-                if (WindowLayout.isSelectedEvent(e)) {
+                if (e.getStateChange() == ItemEvent.SELECTED) {
                     // The two format radios clear each other here instead of through a button
                     // group. Selecting one reloads that format's defaults and resets the host.
                     getBinaryFormatRadio().setSelected(false);
                     // Loading defaults overwrites every DESFire and key field the user has edited.
-                    loadConfiguration(Mifare2GoDesfireConfiguration.asciiDefaults());
+                    loadConfiguration(Mifare2GoDesfireConfiguration.getAsciiConfiguration());
                     actions.reset();
                 }
             });
@@ -342,9 +340,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
                     "rfid-configuration.mob-cred.binary-format", new Object[0]), false);
             binaryFormatRadio.setName("mifare2GoBinaryFormatRadioButton");
             binaryFormatRadio.addItemListener(e -> {
-                if (WindowLayout.isSelectedEvent(e)) {
+                if (e.getStateChange() == ItemEvent.SELECTED) {
                     getAsciiFormatRadio().setSelected(false);
-                    loadConfiguration(Mifare2GoDesfireConfiguration.binaryDefaults());
+                    loadConfiguration(Mifare2GoDesfireConfiguration.getBinaryConfiguration());
                     actions.reset();
                 }
             });
@@ -357,32 +355,32 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
      * section untouched.
      */
     protected void loadConfiguration(Mifare2GoDesfireConfiguration config) {
-        ApCmdParamMobileMifare2GODesfireCfg mifareCfg = config.getDesfireCfg();
+        ApCmdParamMobileMifare2GODesfireCfg mifareCfg = config.getCfg();
 
         getIsoApplicationIdField().setValue(mifareCfg.getIsoApplicationId());
-        getApplicationIdField().setValue(mifareCfg.getApplicationId());
+        getApplicationIdField().setValue(mifareCfg.getApplicationIdentification());
         getFileIdField().setValue(mifareCfg.getFileId());
-        getFileStartPosField().setValue(mifareCfg.getFileStartPosition());
+        getFileStartPosField().setValue(mifareCfg.getDataStart());
         getDataLengthField().setValue(mifareCfg.getDataLength());
-        getDataStoreTypeCombo().setSelected(mifareCfg.getDataStoreType());
+        getDataStoreTypeCombo().setSelectedItem(mifareCfg.getStoreType());
 
-        getDiversificationAlgorithmCombo().setSelected(config.getDiversificationAlgorithm());
+        getDiversificationAlgorithmCombo().setSelectedItem(config.getDiversificationAlgorithm());
 
         ApCmdDesfireKeyDiversification diversification = config.getKeyDiversification();
-        ApCmdDESFireReadKeyInfo keyInfo = mifareCfg.getKeyInfo();
-        getKeyTypeCombo().setSelected(keyInfo.getKeyType());
-        getDiversificationTypeCombo().setSelected(diversification.getDiversificationType());
+        ApCmdDESFireReadKeyInfo keyInfo = mifareCfg.getDesFireReadKeyInfo();
+        getKeyTypeCombo().setSelectedItem(keyInfo.getKeyType());
+        getDiversificationTypeCombo().setSelectedItem(diversification.getKeyDiversificationType());
         // The stored pad length is a code and is mapped back to a PadLength before it is selected.
-        getCmacPadLengthCombo().setSelected(PadLength.fromCode(mifareCfg.getCmacPadLength()));
-        getIvTypeCombo().setSelected(diversification.getIv());
+        getCmacPadLengthCombo().setSelectedItem(PadLength.fromCode(mifareCfg.getCmacPadLength()));
+        getIvTypeCombo().setSelectedItem(diversification.getIvType());
         // The key number is shown as the ordinal of its value, not as a label.
-        getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
+        getKeyNumberField().setText(Integer.toString(keyInfo.getDesfireKeyNumber().ordinal()));
     }
 
-    protected HexTextField getIsoApplicationIdField() {
+    protected U8ArrayHexTextField getIsoApplicationIdField() {
         if (isoApplicationIdField == null) {
             // The length must be between 5 and KEY_VALUE_COLUMNS (16).
-            isoApplicationIdField = HexTextField.ofLengthRange(5, KEY_VALUE_COLUMNS);
+            isoApplicationIdField = U8ArrayHexTextField.newWithMinAndMaxNumberOfBytes(5, KEY_VALUE_COLUMNS);
             addChangeListener(isoApplicationIdField);
             isoApplicationIdField.setName("mifare2GoIsoApplicationIdTextField");
             isoApplicationIdField.setVisible(isEditable());
@@ -390,9 +388,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return isoApplicationIdField;
     }
 
-    protected HexTextField getApplicationIdField() {
+    protected U8ArrayHexTextField getApplicationIdField() {
         if (applicationIdField == null) {
-            applicationIdField = HexTextField.ofLength(3);
+            applicationIdField = U8ArrayHexTextField.newWithExactNumberOfBytes(3);
             addChangeListener(applicationIdField);
             applicationIdField.setName("mifare2GoApplicationIdTextField");
             applicationIdField.setVisible(isEditable());
@@ -400,39 +398,42 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return applicationIdField;
     }
 
-    protected BoundedNumberField getFileIdField() {
+    protected U8TextField getFileIdField() {
         if (fileIdField == null) {
             // The file id must fit in one byte, 0 to 255.
-            fileIdField = new BoundedNumberField("mifare2GoFileIdTextField", 0L, 255L);
+            fileIdField = new U8TextField(0L, 255L);
+            fileIdField.setName("mifare2GoFileIdTextField");
             addChangeListener(fileIdField);
             fileIdField.setVisible(isEditable());
         }
         return fileIdField;
     }
 
-    protected BoundedIntField getFileStartPosField() {
+    protected U16TextField getFileStartPosField() {
         if (fileStartPosField == null) {
             // The start position is limited to between 0 and 8096.
-            fileStartPosField = new BoundedIntField("mifare2GoFileStartPosTextField", 0L, 8096L);
+            fileStartPosField = new U16TextField(0L, 8096L);
+            fileStartPosField.setName("mifare2GoFileStartPosTextField");
             addChangeListener(fileStartPosField);
             fileStartPosField.setVisible(isEditable());
         }
         return fileStartPosField;
     }
 
-    protected BoundedIntField getDataLengthField() {
+    protected U16TextField getDataLengthField() {
         if (dataLengthField == null) {
             // The data length must be between 1 and 48.
-            dataLengthField = new BoundedIntField("mifare2GoDataLengthTextField", 1L, 48L);
+            dataLengthField = new U16TextField(1L, 48L);
+            dataLengthField.setName("mifare2GoDataLengthTextField");
             addChangeListener(dataLengthField);
             dataLengthField.setVisible(isEditable());
         }
         return dataLengthField;
     }
 
-    protected LabeledComboBox<DataStoreType> getDataStoreTypeCombo() {
+    protected JComboBox<DataStoreType> getDataStoreTypeCombo() {
         if (dataStoreTypeCombo == null) {
-            dataStoreTypeCombo = new LabeledComboBox<>(MifareConstants.ENCRYPTION_MODES);
+            dataStoreTypeCombo = new JComboBox<>(MobileCredentialModel2.ENCRYPTION_MODES);
             dataStoreTypeCombo.setName("mifare2GoDataStoreTypeComboBox");
             dataStoreTypeCombo.addActionListener(e -> updateFieldStates());
             dataStoreTypeCombo.setVisible(isEditable());
@@ -443,33 +444,33 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     protected JPanel createKeyPanel() {
         JPanel panel = new JPanel();
         PapPanelBuilder formBuilder = new PapPanelBuilder(panel);
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.key.type"));
         formBuilder.addField(getKeyTypeCombo());
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
         formBuilder.addField(getDiversificationAlgorithmCombo());
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-type"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.key.diversification-type"));
         formBuilder.addField(getDiversificationTypeCombo());
-        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.cmac-pad-length"));
+        formBuilder.add(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.cmac-pad-length"));
         formBuilder.addField(getCmacPadLengthCombo());
-        formBuilder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.iv-type"));
+        formBuilder.add(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.iv-type"));
         formBuilder.addField(getIvTypeCombo());
-        formBuilder.addLabelAndField("rfid-configuration.mob-cred.mifare2go.desfire.key.value", getKeyValueArea(),
+        formBuilder.addField("rfid-configuration.mob-cred.mifare2go.desfire.key.value", getKeyValueArea(),
                 new Object[0]);
-        formBuilder.addComponent(createLabel("rfid-configuration.desfire.key.number"));
+        formBuilder.add(createLabel("rfid-configuration.desfire.key.number"));
         formBuilder.addField(getKeyNumberField());
 
         formBuilder.finish();
         return panel;
     }
 
-    protected LabeledComboBox<DesfireKeyType> getKeyTypeCombo() {
+    protected JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> getKeyTypeCombo() {
         if (keyTypeCombo == null) {
-            keyTypeCombo = new LabeledComboBox<>(getKeyTypeValues());
+            keyTypeCombo = new JComboBox<>(getKeyTypeValues());
             keyTypeCombo.setName("mifare2GoKeyTypeComboBox");
             keyTypeCombo.addActionListener(e -> updateFieldStates());
             // The key type is selected before the length limit is applied, so the key value area
             // starts with the AES_128 limit.
-            keyTypeCombo.setSelected(DesfireKeyType.AES_128);
+            keyTypeCombo.setSelectedItem(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128);
             // The limit is applied once here because the listener below only reacts to later
             // changes.
             updateKeyValueLength();
@@ -479,14 +480,14 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return keyTypeCombo;
     }
 
-    private DesfireKeyType[] getKeyTypeValues() {
+    private ApCmdDESFireReadKeyInfo.KEY_TYPE[] getKeyTypeValues() {
         // A copy is returned so the combo never holds the shared constant array.
-        return MifareConstants.FREE_ACCESS_ALGOS.clone();
+        return MobileCredentialModel2.FREE_ACCESS_ALGOS.clone();
     }
 
     // Limits the key value input to the length required by the selected key type.
     private void updateKeyValueLength() {
-        int length = ApCmdDESFireReadKeyInfo.getKeyValueLength((DesfireKeyType)getKeyTypeCombo().getSelectedItem());
+        int length = ApCmdDESFireReadKeyInfo.getKeyLengthForKeyType((ApCmdDESFireReadKeyInfo.KEY_TYPE)getKeyTypeCombo().getSelectedItem());
         // Replacing the document clears any text already typed, so every key type change empties
         // the key value area.
         getKeyValueArea().setDocument(new MaxLengthDocument(length));
@@ -494,9 +495,9 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
 
     protected JTextArea getKeyValueArea() {
         if (keyValueArea == null) {
-            keyValueArea = new ActionTextArea() {
+            keyValueArea = new PapTextArea() {
                 @Override
-                public void performAction() {
+                public void keyEnterPressed() {
                     // The key value area's action clicks the host's action button.
                     actions.getActionButton().doClick();
                 }
@@ -513,10 +514,10 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         return keyValueArea;
     }
 
-    protected ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> getIvTypeCombo() {
+    protected ComboBoxWithDefaultItem<ApCmdDesfireIvType> getIvTypeCombo() {
         if (ivTypeCombo == null) {
-            ivTypeCombo = new ComboBoxWithDefaultItem<>(ApCmdMifareDesfireIv.values());
-            ivTypeCombo.setComboName("mifare2GoDesfireIvTypeComboBox");
+            ivTypeCombo = new ComboBoxWithDefaultItem<>(ApCmdDesfireIvType.values());
+            ivTypeCombo.setComboBoxName("mifare2GoDesfireIvTypeComboBox");
             ivTypeCombo.setVisible(isEditable());
         }
         return ivTypeCombo;
@@ -525,7 +526,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     protected ComboBoxWithDefaultItem<PadLength> getCmacPadLengthCombo() {
         if (cmacPadLengthCombo == null) {
             cmacPadLengthCombo = new ComboBoxWithDefaultItem<>(PadLength.values());
-            cmacPadLengthCombo.setComboName("mifare2GoDesfireCmacPadLengthComboBox");
+            cmacPadLengthCombo.setComboBoxName("mifare2GoDesfireCmacPadLengthComboBox");
             cmacPadLengthCombo.setVisible(isEditable());
         }
         return cmacPadLengthCombo;
@@ -537,20 +538,20 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             keyNumberField.setName("mifare2GoKeyNumberTextField");
             // Accepts digits only, up to the value 16.
             keyNumberField.setDocument(new SpecificationDocument(
-                    new SpecificationDocument.MaxValue(16L).
-                            and(new SpecificationDocument.DigitsOnly())));
+                    new SpecificationDocument.MaxLongValueSpecification(16L).
+                            and(new SpecificationDocument.PositiveIntegerSpecification())));
             addChangeListener(keyNumberField);
             keyNumberField.setVisible(isEditable());
         }
         return keyNumberField;
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> getDiversificationAlgorithmCombo() {
+    protected JComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> getDiversificationAlgorithmCombo() {
         if (diversificationAlgorithmCombo == null) {
-            diversificationAlgorithmCombo = new LabeledComboBox<>(getDiversificationAlgorithmValues());
+            diversificationAlgorithmCombo = new JComboBox<>(getDiversificationAlgorithmValues());
             diversificationAlgorithmCombo.setName("mifare2GoDiversificationAlgorithmComboBox");
             diversificationAlgorithmCombo.addItemListener(e -> {
-                if (WindowLayout.isSelectedEvent(e)) {
+                if (e.getStateChange() == ItemEvent.SELECTED) {
                     // Only selection events count; the deselect event of the old item is ignored.
                     handleDiversificationChange(e);
                     updateFieldStates();
@@ -558,7 +559,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
             });
             // The listener is added first, so this default selection already runs the reset logic
             // once.
-            diversificationAlgorithmCombo.setSelected(ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP);
+            diversificationAlgorithmCombo.setSelectedItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP);
             diversificationAlgorithmCombo.setVisible(isEditable());
         }
         return diversificationAlgorithmCombo;
@@ -581,22 +582,22 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     private void resetDiversificationTypes() {
         // Each reset returns to the plain list with KTDES1 selected.
         getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
-        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeCombo().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     private void resetKeyTypeToDes() {
         getKeyTypeCombo().setModel(keyTypeModel);
-        getKeyTypeCombo().setSelected(DesfireKeyType.DES_2K);
+        getKeyTypeCombo().setSelectedItem(ApCmdDESFireReadKeyInfo.KEY_TYPE.DES_2K);
     }
 
     private void resetKeyTypeToAes() {
         getKeyTypeCombo().setModel(keyTypeModel);
-        getKeyTypeCombo().setSelected(DesfireKeyType.AES_128);
+        getKeyTypeCombo().setSelectedItem(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128);
     }
 
-    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeCombo() {
+    protected JComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeCombo() {
         if (diversificationTypeCombo == null) {
-            diversificationTypeCombo = new LabeledComboBox<>(cmacDiversificationTypeModel);
+            diversificationTypeCombo = new JComboBox<>(cmacDiversificationTypeModel);
             diversificationTypeCombo.setName("mifare2GoDiversificationTypeComboBox");
             diversificationTypeCombo.setVisible(isEditable());
         }
@@ -609,17 +610,17 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         boolean enable = getEnableCheckBox().isSelected();
         if (enable) {
             // Free access sets the algorithm to NONE, so the NONE branch below also runs for it.
-            if (getKeyTypeCombo().getSelectedItem() == DesfireKeyType.FREE_ACCESS) {
+            if (getKeyTypeCombo().getSelectedItem() == ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
                 disableFreeAccess();
             }
 
             if (getDiversificationAlgorithmCombo().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
                 enableEditing();
                 getDiversificationTypeCombo().setEnabled(false);
-                getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
+                getDiversificationTypeCombo().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
                 // For free access the algorithm combo stays disabled, as disableFreeAccess left
                 // it.
-                if (getKeyTypeCombo().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
+                if (getKeyTypeCombo().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
                     getDiversificationAlgorithmCombo().setEnabled(true);
                 }
             } else if (getDiversificationAlgorithmCombo().getSelectedItem()
@@ -635,20 +636,20 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
                 getDiversificationTypeCombo().setEnabled(true);
                 // The extended type list, which includes CMAC, is offered only for AES_128 keys
                 // when the firmware supports CMAC.
-                if (getKeyTypeCombo().getSelectedItem() == DesfireKeyType.AES_128
+                if (getKeyTypeCombo().getSelectedItem() == ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128
                         && AperioFeature.CMAC.isSupportedBy(rfIfcVersion)) {
                     getDiversificationTypeCombo().setModel(cmacDiversificationTypeModel);
-                    getDiversificationTypeCombo().setSelected(selectedItem);
+                    getDiversificationTypeCombo().setSelectedItem(selectedItem);
                 }
                 else {
                     getDiversificationTypeCombo().setModel(plainDiversificationTypeModel);
                     // CMAC is missing from the plain list, so a CMAC choice falls back to KTDES1
                     // instead of being kept.
                     if (ApCmdDesfireKeyDiversificationType.CMAC == selectedItem) {
-                        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
+                        getDiversificationTypeCombo().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
                     }
                     else {
-                        getDiversificationTypeCombo().setSelected(selectedItem);
+                        getDiversificationTypeCombo().setSelectedItem(selectedItem);
                     }
                 }
                 getKeyTypeCombo().setEnabled(true);
@@ -675,40 +676,40 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     }
 
     protected void loadSavedConfiguration(MobileCredentialModel2 model) {
-        Mifare2GoDesfireConfiguration config = model.buildConfiguration().getMifare2GoDesfireConfiguration();
-        ApCmdParamMobileMifare2GODesfireCfg mifareCfg = config.getDesfireCfg();
+        Mifare2GoDesfireConfiguration config = model.buildConfiguration().getMifare2GoDesfire();
+        ApCmdParamMobileMifare2GODesfireCfg mifareCfg = config.getCfg();
 
         getIsoApplicationIdField().setValue(mifareCfg.getIsoApplicationId());
-        getApplicationIdField().setValue(mifareCfg.getApplicationId());
+        getApplicationIdField().setValue(mifareCfg.getApplicationIdentification());
         getFileIdField().setValue(mifareCfg.getFileId());
-        getFileStartPosField().setValue(mifareCfg.getFileStartPosition());
+        getFileStartPosField().setValue(mifareCfg.getDataStart());
         getDataLengthField().setValue(mifareCfg.getDataLength());
-        getDataStoreTypeCombo().setSelected(mifareCfg.getDataStoreType());
+        getDataStoreTypeCombo().setSelectedItem(mifareCfg.getStoreType());
 
-        ApCmdDESFireReadKeyInfo keyInfo = mifareCfg.getKeyInfo();
+        ApCmdDESFireReadKeyInfo keyInfo = mifareCfg.getDesFireReadKeyInfo();
         // The key type is set before the key value text further down. Changing the type swaps the
         // key value document and empties it, so setting the text first would lose it.
         getKeyTypeCombo().setSelectedItem(keyInfo.getKeyType());
 
-        getDiversificationAlgorithmCombo().setSelected(config.getDiversificationAlgorithm());
+        getDiversificationAlgorithmCombo().setSelectedItem(config.getDiversificationAlgorithm());
         // This runs before the diversification type is restored because it may swap the combo's
         // model and change its selection. Setting the saved type afterwards keeps the stored
         // value.
         updateFieldStates();
 
         ApCmdDesfireKeyDiversification diversification = config.getKeyDiversification();
-        getDiversificationTypeCombo().setSelected(diversification.getDiversificationType());
+        getDiversificationTypeCombo().setSelectedItem(diversification.getKeyDiversificationType());
         // The text must fit the document installed for the key type chosen above.
-        getKeyValueArea().setText(ApCmdHelper.toHex(mifareCfg.getKeyValue()));
-        getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
-        getCmacPadLengthCombo().setSelected(PadLength.fromCode(mifareCfg.getCmacPadLength()));
-        getIvTypeCombo().setSelected(diversification.getIv());
+        getKeyValueArea().setText(ApCmdHelper.toHex(mifareCfg.getKeyU8()));
+        getKeyNumberField().setText(Integer.toString(keyInfo.getDesfireKeyNumber().ordinal()));
+        getCmacPadLengthCombo().setSelectedItem(PadLength.fromCode(mifareCfg.getCmacPadLength()));
+        getIvTypeCombo().setSelectedItem(diversification.getIvType());
         ApCmdParamMobileMifare2GoCommitWriteCfg writeCfg =
-                model.buildConfiguration().getWriteCommitConfiguration().getCommitWriteCfg();
+                model.buildConfiguration().getMifare2GoWriteCommit().getCfg();
 
-        getWriteCommitCheckBox().setSelected(writeCfg.isActive());
+        getWriteCommitCheckBox().setSelected(writeCfg.isTransmitEnabled());
         getWriteCommitFileIdField().setValue(writeCfg.getFileId());
-        getWriteCommitFileStartPosField().setValue(writeCfg.getFileStartPosition());
+        getWriteCommitFileStartPosField().setValue(writeCfg.getDataStart());
         getWriteCommitDataArea().setText(ApCmdHelper.toHex(writeCfg.getData()));
         // This runs last, so the write-and-commit fields follow the restored checkbox.
         setConfigActive(getEnableCheckBox().isSelected());
@@ -720,14 +721,14 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
      */
     private void disableFreeAccess() {
         getDataStoreTypeCombo().setEnabled(false);
-        getDataStoreTypeCombo().setSelected(DataStoreType.PLAIN);
+        getDataStoreTypeCombo().setSelectedItem(DataStoreType.PLAIN);
         getKeyValueArea().setEnabled(false);
         getKeyNumberField().setEnabled(false);
         getKeyNumberField().setText("");
         getDiversificationAlgorithmCombo().setEnabled(false);
-        getDiversificationAlgorithmCombo().setSelected(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
+        getDiversificationAlgorithmCombo().setSelectedItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
         getDiversificationTypeCombo().setEnabled(false);
-        getDiversificationTypeCombo().setSelected(ApCmdDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeCombo().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     /**
@@ -768,7 +769,7 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
      */
     private void applyDefaultConfiguration() {
         if (mode.requiresAuthenticationFlag()) {
-            loadConfiguration(Mifare2GoDesfireConfiguration.asciiDefaults());
+            loadConfiguration(Mifare2GoDesfireConfiguration.getAsciiConfiguration());
         }
     }
 

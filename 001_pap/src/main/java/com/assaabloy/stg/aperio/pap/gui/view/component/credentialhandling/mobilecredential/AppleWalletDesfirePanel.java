@@ -5,15 +5,14 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
+import com.assaabloy.stg.aperio.pap.gui.util.document.MaxLengthDocument;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.specifications.SpecificationDocument;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
-import com.assaabloy.stg.aperio.pap.gui.util.WindowLayout;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.area.ActionTextArea;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedIntField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.BoundedNumberField;
-import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.range.HexTextField;
-import com.assaabloy.stg.aperio.pap.gui.util.uid.MaxLengthDocument;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.LabeledComboBox;
+import java.awt.event.ItemEvent;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.textarea.PapTextArea;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8TextField;
+import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayHexTextField;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
@@ -21,18 +20,16 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDESFireReadKeyInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireIv;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireIvType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DesfireKeyType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.mifare.MifareConstants;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import java.awt.Dimension;
-import java.awt.event.ItemEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JComboBox;
 import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
@@ -51,40 +48,40 @@ public class AppleWalletDesfirePanel extends JPanel {
     private final MobileCredentialPanelHost parent;
     private final ApCmdRfIfcVersion firmwareVersion;
 
-    private HexTextField tciTextField;
+    private U8ArrayHexTextField tciTextField;
     private ComboBoxWithDefaultItem<AppleTerminalSubtype> terminalSubtypeComboBox;
     private ComboBoxWithDefaultItem<AppleAuthMode> authenticationModeComboBox;
 
     private final CardProvider context;
 
-    private HexTextField applicationIdField;
-    private BoundedNumberField fileIdField;
-    private BoundedIntField fileStartPosField;
-    private BoundedIntField dataLengthField;
-    private LabeledComboBox<DataStoreType> dataStoreTypeComboBox;
-    private LabeledComboBox<DesfireKeyType> keyTypeComboBox;
+    private U8ArrayHexTextField applicationIdField;
+    private U8TextField fileIdField;
+    private U16TextField fileStartPosField;
+    private U16TextField dataLengthField;
+    private JComboBox<DataStoreType> dataStoreTypeComboBox;
+    private JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> keyTypeComboBox;
     private JTextArea keyValueArea;
     private JTextField keyNumberField;
-    private final ComboBoxModel<DesfireKeyType> keyTypeModel;
+    private final ComboBoxModel<ApCmdDESFireReadKeyInfo.KEY_TYPE> keyTypeModel;
     private JRadioButton asciiFormatRadio;
     private JRadioButton binaryFormatRadio;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmComboBox;
-    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeComboBox;
-    private ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> ivTypeComboBox;
+    private JComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmComboBox;
+    private JComboBox<ApCmdDesfireKeyDiversificationType> diversificationTypeComboBox;
+    private ComboBoxWithDefaultItem<ApCmdDesfireIvType> ivTypeComboBox;
     private ComboBoxWithDefaultItem<PadLength> cmacPadLengthComboBox;
-    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> diversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES);
-    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MifareConstants.DESFIRE_KEY_TYPES_EXT);
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> diversificationTypeModel = new DefaultComboBoxModel<>(MobileCredentialModel2.DESFIRE_KEY_TYPES);
+    private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> cmacDiversificationTypeModel = new DefaultComboBoxModel<>(MobileCredentialModel2.DESFIRE_KEY_TYPES_EXT);
 
     private JCheckBox enableCheckBox;
 
     private JPanel wrapperPanel;
 
-    private HexTextField privApplicationIdField;
-    private LabeledComboBox<DesfireKeyType> privKeyTypeComboBox;
+    private U8ArrayHexTextField privApplicationIdField;
+    private JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> privKeyTypeComboBox;
     private JTextArea privKeyValueArea;
     private JTextField privKeyNumberField;
-    private LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> privDiversificationAlgorithmComboBox;
-    private LabeledComboBox<ApCmdDesfireKeyDiversificationType> privDiversificationTypeComboBox;
+    private JComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> privDiversificationAlgorithmComboBox;
+    private JComboBox<ApCmdDesfireKeyDiversificationType> privDiversificationTypeComboBox;
     private final ComboBoxModel<ApCmdDesfireKeyDiversificationType> privDiversificationTypeModel = new DefaultComboBoxModel<>(MobileCredentialModel2.SUPPORTED_KEY_TYPES);
     private JPanel privPanel;
 
@@ -105,9 +102,9 @@ public class AppleWalletDesfirePanel extends JPanel {
     private void buildLayout() {
         PapPanelBuilder formBuilder = new PapPanelBuilder(this);
         formBuilder.newLine();
-        formBuilder.addComponent(getEnableCheckBox());
+        formBuilder.add(getEnableCheckBox());
         formBuilder.newLine();
-        formBuilder.addComponent(getWrapperPanel());
+        formBuilder.add(getWrapperPanel());
         formBuilder.finish();
     }
 
@@ -119,31 +116,31 @@ public class AppleWalletDesfirePanel extends JPanel {
 
         ApCmdParamAppleWalletDesfireCfg desfireConfig = configuration.getDesfireConfig();
 
-        getApplicationIdField().setValue(desfireConfig.getApplicationId());
+        getApplicationIdField().setValue(desfireConfig.getApplicationIdentification());
         getFileIdField().setValue(desfireConfig.getFileId());
-        getFileStartPosField().setValue(desfireConfig.getFileStartPosition());
+        getFileStartPosField().setValue(desfireConfig.getDataStart());
         getDataLengthField().setValue(desfireConfig.getDataLength());
-        getDataStoreTypeComboBox().selectItem(desfireConfig.getDataStoreType());
-        getDiversificationAlgorithmComboBox().selectItem(configuration.getDesfireDiversificationAlgorithm());
+        getDataStoreTypeComboBox().setSelectedItem(desfireConfig.getStoreType());
+        getDiversificationAlgorithmComboBox().setSelectedItem(configuration.getDesfireDiversificationAlgorithm());
 
-        ApCmdDESFireReadKeyInfo keyInfo = desfireConfig.getReadKeyInfo();
-        getKeyTypeComboBox().selectItem(keyInfo.getKeyType());
+        ApCmdDESFireReadKeyInfo keyInfo = desfireConfig.getDesFireReadKeyInfo();
+        getKeyTypeComboBox().setSelectedItem(keyInfo.getKeyType());
         ApCmdDesfireKeyDiversification keyDiversification = configuration.getDesfireKeyDiversification();
-        getDiversificationTypeComboBox().selectItem(keyDiversification.getDiversificationType());
-        getCmacPadLengthComboBox().selectItem(PadLength.fromCode(desfireConfig.getCmacPadLength()));
-        getIvTypeComboBox().selectItem(keyDiversification.getIv());
+        getDiversificationTypeComboBox().setSelectedItem(keyDiversification.getKeyDiversificationType());
+        getCmacPadLengthComboBox().setSelectedItem(PadLength.fromCode(desfireConfig.getCmacPadLength()));
+        getIvTypeComboBox().setSelectedItem(keyDiversification.getIvType());
         // The key number is shown as its enum ordinal, in decimal. For example, the fifth constant
         // shows "4".
-        getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
+        getKeyNumberField().setText(Integer.toString(keyInfo.getDesfireKeyNumber().ordinal()));
 
         ApCmdParamAppleWalletPrivCfg privConfig = configuration.getPrivConfig();
         ApCmdDesfireKeyDiversification privKeyDiversification = configuration.getPrivKeyDiversification();
-        ApCmdDESFireReadKeyInfo privKeyInfo = privConfig.getReadKeyInfo();
-        getPrivApplicationIdField().setValue(privConfig.getApplicationId());
-        getPrivDiversificationAlgorithmComboBox().selectItem(configuration.getPrivDiversificationAlgorithm());
-        getPrivKeyTypeComboBox().selectItem(privKeyInfo.getKeyType());
-        getPrivDiversificationTypeComboBox().selectItem(privKeyDiversification.getDiversificationType());
-        getPrivKeyNumberField().setText(Integer.toString(privKeyInfo.getKeyNumber().ordinal()));
+        ApCmdDESFireReadKeyInfo privKeyInfo = privConfig.getDesFireReadKeyInfo();
+        getPrivApplicationIdField().setValue(privConfig.getApplicationIdentification());
+        getPrivDiversificationAlgorithmComboBox().setSelectedItem(configuration.getPrivDiversificationAlgorithm());
+        getPrivKeyTypeComboBox().setSelectedItem(privKeyInfo.getKeyType());
+        getPrivDiversificationTypeComboBox().setSelectedItem(privKeyDiversification.getKeyDiversificationType());
+        getPrivKeyNumberField().setText(Integer.toString(privKeyInfo.getDesfireKeyNumber().ordinal()));
     }
 
     protected JPanel createAppleWalletPanel() {
@@ -152,21 +149,21 @@ public class AppleWalletDesfirePanel extends JPanel {
         PapPanelBuilder formBuilder = new PapPanelBuilder(appleWalletPanel);
 
         formBuilder.addMargin();
-        formBuilder.addLabelAndField("rfid-configuration.apple.wallet.tci.hex", getTciTextField());
-        formBuilder.addLabelAndField("rfid-configuration.apple.wallet.terminal.subtype", getTerminalSubtypeComboBox());
-        formBuilder.addLabelAndField("rfid-configuration.apple.wallet.authentication.mode", getAuthenticationModeComboBox());
+        formBuilder.addField("rfid-configuration.apple.wallet.tci.hex", getTciTextField());
+        formBuilder.addField("rfid-configuration.apple.wallet.terminal.subtype", getTerminalSubtypeComboBox());
+        formBuilder.addField("rfid-configuration.apple.wallet.authentication.mode", getAuthenticationModeComboBox());
         formBuilder.finish();
 
         return appleWalletPanel;
     }
 
-    protected HexTextField getTciTextField() {
+    protected U8ArrayHexTextField getTciTextField() {
 
         if (tciTextField == null) {
 
             // The TCI is three hex bytes. Any key release resets the parent, so output that
             // depended on the old value is not reused.
-            tciTextField = HexTextField.ofLength(3);
+            tciTextField = U8ArrayHexTextField.newWithExactNumberOfBytes(3);
 
             tciTextField.addKeyListener(new KeyAdapter() {
 
@@ -184,7 +181,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected ComboBoxWithDefaultItem<AppleAuthMode> getAuthenticationModeComboBox() {
         if (authenticationModeComboBox == null) {
             authenticationModeComboBox = new ComboBoxWithDefaultItem<>(AppleAuthMode.values());
-            authenticationModeComboBox.setComboName("authenticationModeComboBox");
+            authenticationModeComboBox.setComboBoxName("authenticationModeComboBox");
         }
         return authenticationModeComboBox;
     }
@@ -192,7 +189,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected ComboBoxWithDefaultItem<AppleTerminalSubtype> getTerminalSubtypeComboBox() {
         if (terminalSubtypeComboBox == null) {
             terminalSubtypeComboBox = new ComboBoxWithDefaultItem<>(AppleTerminalSubtype.values());
-            terminalSubtypeComboBox.setComboName("terminalSubtypeComboBox");
+            terminalSubtypeComboBox.setComboBoxName("terminalSubtypeComboBox");
         }
         return terminalSubtypeComboBox;
     }
@@ -204,10 +201,10 @@ public class AppleWalletDesfirePanel extends JPanel {
             PapPanelBuilder formBuilder = new PapPanelBuilder(wrapperPanel);
 
             formBuilder.addMargin();
-            formBuilder.addTitledField("rfid-configuration.apple.wallet.configuration", createAppleWalletPanel());
-            formBuilder.addTitledField("rfid-configuration.mob-cred.apple.wallet.desfire", buildDesfirePanel());
-            formBuilder.addTitledField("rfid-configuration.desfire.key.configuration", buildKeyPanel());
-            formBuilder.addTitledField("rfid-configuration.mob-cred.apple.wallet.desfire.priv", buildPrivPanel());
+            formBuilder.addTitledBorderPanel("rfid-configuration.apple.wallet.configuration", createAppleWalletPanel());
+            formBuilder.addTitledBorderPanel("rfid-configuration.mob-cred.apple.wallet.desfire", buildDesfirePanel());
+            formBuilder.addTitledBorderPanel("rfid-configuration.desfire.key.configuration", buildKeyPanel());
+            formBuilder.addTitledBorderPanel("rfid-configuration.mob-cred.apple.wallet.desfire.priv", buildPrivPanel());
             formBuilder.finish();
         }
         return wrapperPanel;
@@ -220,15 +217,15 @@ public class AppleWalletDesfirePanel extends JPanel {
         addFormatRadios(builder);
 
         builder.newLine();
-        builder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.applicationid"));
+        builder.add(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.applicationid"));
         builder.addField(getApplicationIdField());
-        builder.addComponent(createLabel("rfid-configuration.desfire.fileid"));
+        builder.add(createLabel("rfid-configuration.desfire.fileid"));
         builder.addField(getFileIdField());
-        builder.addComponent(createLabel("rfid-configuration.desfire.filestartpos"));
+        builder.add(createLabel("rfid-configuration.desfire.filestartpos"));
         builder.addField(getFileStartPosField());
-        builder.addComponent(createLabel("rfid-configuration.desfire.data.length"));
+        builder.add(createLabel("rfid-configuration.desfire.data.length"));
         builder.addField(getDataLengthField());
-        builder.addComponent(createLabel("rfid-configuration.desfire.data.store.type"));
+        builder.add(createLabel("rfid-configuration.desfire.data.store.type"));
         builder.addField(getDataStoreTypeComboBox());
         builder.finish();
         return panel;
@@ -241,8 +238,8 @@ public class AppleWalletDesfirePanel extends JPanel {
     private void addFormatRadios(PapPanelBuilder formBuilder) {
 
         if (context.requiresAuthenticationFlag()) {
-            formBuilder.addComponent(getAsciiFormatRadio());
-            formBuilder.addComponent(getBinaryFormatRadio());
+            formBuilder.add(getAsciiFormatRadio());
+            formBuilder.add(getBinaryFormatRadio());
         }
     }
 
@@ -257,7 +254,7 @@ public class AppleWalletDesfirePanel extends JPanel {
 
                 // The two format radios have no button group. Each one clears the other by hand,
                 // then loads its preset and resets the parent.
-                if (WindowLayout.isSelectedEvent(e)) {
+                if (e.getStateChange() == ItemEvent.SELECTED) {
                     getBinaryFormatRadio().setSelected(false);
                     loadDesfireConfiguration(AppleWalletDesfireConfiguration.getAsciiConfiguration());
                     parent.reset();
@@ -277,7 +274,7 @@ public class AppleWalletDesfirePanel extends JPanel {
             binaryFormatRadio.setName("appleWalletDesfireBinaryFormatRadioButton");
             binaryFormatRadio.addItemListener(e -> {
 
-                if (WindowLayout.isSelectedEvent(e)) {
+                if (e.getStateChange() == ItemEvent.SELECTED) {
                     getAsciiFormatRadio().setSelected(false);
                     loadDesfireConfiguration(AppleWalletDesfireConfiguration.getBinaryConfiguration());
                     parent.reset();
@@ -288,11 +285,11 @@ public class AppleWalletDesfirePanel extends JPanel {
         return binaryFormatRadio;
     }
 
-    protected HexTextField getApplicationIdField() {
+    protected U8ArrayHexTextField getApplicationIdField() {
 
         if (applicationIdField == null) {
             // The application ID is three hex bytes, the same width as the private application ID.
-            applicationIdField = HexTextField.ofLength(3);
+            applicationIdField = U8ArrayHexTextField.newWithExactNumberOfBytes(3);
             addKeyChangeListener(applicationIdField);
             applicationIdField.setName("applicationIdTextField");
             applicationIdField.setVisible(isConfigVisible());
@@ -301,11 +298,12 @@ public class AppleWalletDesfirePanel extends JPanel {
         return applicationIdField;
     }
 
-    protected BoundedNumberField getFileIdField() {
+    protected U8TextField getFileIdField() {
 
         if (fileIdField == null) {
             // The file ID is a single byte, 0x00 to 0xff.
-            fileIdField = new BoundedNumberField("fileIdTextField", 0x00, 0xff);
+            fileIdField = new U8TextField(0x00, 0xff);
+            fileIdField.setName("fileIdTextField");
             addKeyChangeListener(fileIdField);
             fileIdField.setVisible(isConfigVisible());
         }
@@ -313,10 +311,11 @@ public class AppleWalletDesfirePanel extends JPanel {
         return fileIdField;
     }
 
-    protected BoundedIntField getFileStartPosField() {
+    protected U16TextField getFileStartPosField() {
 
         if (fileStartPosField == null) {
-            fileStartPosField = new BoundedIntField("fileStartPosTextField", 0x00, 8096);
+            fileStartPosField = new U16TextField(0x00, 8096);
+            fileStartPosField.setName("fileStartPosTextField");
             addKeyChangeListener(fileStartPosField);
             fileStartPosField.setVisible(isConfigVisible());
         }
@@ -324,11 +323,12 @@ public class AppleWalletDesfirePanel extends JPanel {
         return fileStartPosField;
     }
 
-    protected BoundedIntField getDataLengthField() {
+    protected U16TextField getDataLengthField() {
 
         if (dataLengthField == null) {
             // The data length accepts 1 to 0x30 (48).
-            dataLengthField = new BoundedIntField("dataLengthTextField", 0x01, 0x30);
+            dataLengthField = new U16TextField(0x01, 0x30);
+            dataLengthField.setName("dataLengthTextField");
             addKeyChangeListener(dataLengthField);
             dataLengthField.setVisible(isConfigVisible());
         }
@@ -336,10 +336,10 @@ public class AppleWalletDesfirePanel extends JPanel {
         return dataLengthField;
     }
 
-    protected LabeledComboBox<DataStoreType> getDataStoreTypeComboBox() {
+    protected JComboBox<DataStoreType> getDataStoreTypeComboBox() {
 
         if (dataStoreTypeComboBox == null) {
-            dataStoreTypeComboBox = new LabeledComboBox<>(MifareConstants.ENCRYPTION_MODES);
+            dataStoreTypeComboBox = new JComboBox<>(MobileCredentialModel2.ENCRYPTION_MODES);
             dataStoreTypeComboBox.setName("dataStoreTypeComboBox");
             dataStoreTypeComboBox.addActionListener(l -> onConfigChanged());
             dataStoreTypeComboBox.setVisible(isConfigVisible());
@@ -352,33 +352,33 @@ public class AppleWalletDesfirePanel extends JPanel {
         JPanel panel = new JPanel();
         PapPanelBuilder builder = new PapPanelBuilder(panel);
 
-        builder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
+        builder.add(createLabel("rfid-configuration.desfire.key.type"));
         builder.addField(getKeyTypeComboBox());
-        builder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
+        builder.add(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
         builder.addField(getDiversificationAlgorithmComboBox());
-        builder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-type"));
+        builder.add(createLabel("rfid-configuration.desfire.key.diversification-type"));
         builder.addField(getDiversificationTypeComboBox());
-        builder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.cmac-pad-length"));
+        builder.add(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.cmac-pad-length"));
         builder.addField(getCmacPadLengthComboBox());
-        builder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.iv-type"));
+        builder.add(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.iv-type"));
         builder.addField(getIvTypeComboBox());
-        builder.addLabelAndField("rfid-configuration.mob-cred.apple.wallet.desfire.key.value", getKeyValueArea());
-        builder.addComponent(createLabel("rfid-configuration.desfire.key.number"));
+        builder.addField("rfid-configuration.mob-cred.apple.wallet.desfire.key.value", getKeyValueArea());
+        builder.add(createLabel("rfid-configuration.desfire.key.number"));
         builder.addField(getKeyNumberField());
         builder.finish();
 
         return panel;
     }
 
-    protected LabeledComboBox<DesfireKeyType> getKeyTypeComboBox() {
+    protected JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> getKeyTypeComboBox() {
 
         if (keyTypeComboBox == null) {
-            keyTypeComboBox = new LabeledComboBox<>(copyKeyTypes());
+            keyTypeComboBox = new JComboBox<>(copyKeyTypes());
             keyTypeComboBox.setName("keyTypeComboBox");
             // This listener is added before the default is selected, so choosing AES_128 below may
             // already run onConfigChanged.
             keyTypeComboBox.addActionListener(l -> onConfigChanged());
-            keyTypeComboBox.selectItem(DesfireKeyType.AES_128);
+            keyTypeComboBox.setSelectedItem(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128);
             // Sizes the key value area for the default AES_128 key before later changes are
             // tracked by the listener on the next line.
             updateKeyValueLength();
@@ -389,10 +389,10 @@ public class AppleWalletDesfirePanel extends JPanel {
         return keyTypeComboBox;
     }
 
-    protected ComboBoxWithDefaultItem<ApCmdMifareDesfireIv> getIvTypeComboBox() {
+    protected ComboBoxWithDefaultItem<ApCmdDesfireIvType> getIvTypeComboBox() {
         if (ivTypeComboBox == null) {
-            ivTypeComboBox = new ComboBoxWithDefaultItem<>(ApCmdMifareDesfireIv.values());
-            ivTypeComboBox.setComboName("desfireIvTypeComboBox");
+            ivTypeComboBox = new ComboBoxWithDefaultItem<>(ApCmdDesfireIvType.values());
+            ivTypeComboBox.setComboBoxName("desfireIvTypeComboBox");
             ivTypeComboBox.setVisible(isConfigVisible());
         }
         return ivTypeComboBox;
@@ -401,7 +401,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected ComboBoxWithDefaultItem<PadLength> getCmacPadLengthComboBox() {
         if (cmacPadLengthComboBox == null) {
             cmacPadLengthComboBox = new ComboBoxWithDefaultItem<>(PadLength.values());
-            cmacPadLengthComboBox.setComboName("desfireCmacPadLengthComboBox");
+            cmacPadLengthComboBox.setComboBoxName("desfireCmacPadLengthComboBox");
             cmacPadLengthComboBox.setVisible(isConfigVisible());
         }
         return cmacPadLengthComboBox;
@@ -432,7 +432,7 @@ public class AppleWalletDesfirePanel extends JPanel {
             // Free access forces plain storage, no key, and no diversification. The branches below
             // can still re-enable fields for the NONE algorithm, except the algorithm combo
             // itself.
-            if (getKeyTypeComboBox().getSelectedItem() == DesfireKeyType.FREE_ACCESS) {
+            if (getKeyTypeComboBox().getSelectedItem() == ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
                 applyFreeAccessMode();
             }
 
@@ -441,8 +441,8 @@ public class AppleWalletDesfirePanel extends JPanel {
             if (getDiversificationAlgorithmComboBox().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
                 enableEditing();
                 getDiversificationTypeComboBox().setEnabled(false);
-                getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
-                if (getKeyTypeComboBox().getSelectedItem() != DesfireKeyType.FREE_ACCESS) {
+                getDiversificationTypeComboBox().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
+                if (getKeyTypeComboBox().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
                     getDiversificationAlgorithmComboBox().setEnabled(true);
                 }
             } else if (getDiversificationAlgorithmComboBox().getSelectedItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.SMART_MAX) {
@@ -457,18 +457,18 @@ public class AppleWalletDesfirePanel extends JPanel {
                 // The CMAC diversification types are offered only for AES-128 keys and only when
                 // the connected firmware reports CMAC support. In every other case the plain list
                 // is used.
-                if (getKeyTypeComboBox().getSelectedItem() == DesfireKeyType.AES_128
+                if (getKeyTypeComboBox().getSelectedItem() == ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128
                         && AperioFeature.CMAC.isSupportedBy(getFirmwareVersion())) {
                     getDiversificationTypeComboBox().setModel(cmacDiversificationTypeModel);
-                    getDiversificationTypeComboBox().selectItem(selectedDiversificationType);
+                    getDiversificationTypeComboBox().setSelectedItem(selectedDiversificationType);
                 } else {
                     getDiversificationTypeComboBox().setModel(diversificationTypeModel);
                     // The plain model has no CMAC entry, so a CMAC choice falls back to KTDES1
                     // instead of keeping a selection the model cannot show.
                     if (ApCmdDesfireKeyDiversificationType.CMAC == selectedDiversificationType) {
-                        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
+                        getDiversificationTypeComboBox().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
                     } else {
-                        getDiversificationTypeComboBox().selectItem(selectedDiversificationType);
+                        getDiversificationTypeComboBox().setSelectedItem(selectedDiversificationType);
                     }
                 }
                 getKeyTypeComboBox().setEnabled(true);
@@ -481,15 +481,15 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private void applyFreeAccessMode() {
         getDataStoreTypeComboBox().setEnabled(false);
-        getDataStoreTypeComboBox().selectItem(DataStoreType.PLAIN);
+        getDataStoreTypeComboBox().setSelectedItem(DataStoreType.PLAIN);
         getKeyValueArea().setEnabled(false);
         getKeyNumberField().setEnabled(false);
         getKeyNumberField().setText("");
 
         getDiversificationAlgorithmComboBox().setEnabled(false);
-        getDiversificationAlgorithmComboBox().selectItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
+        getDiversificationAlgorithmComboBox().setSelectedItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE);
         getDiversificationTypeComboBox().setEnabled(false);
-        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeComboBox().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     /**
@@ -505,9 +505,9 @@ public class AppleWalletDesfirePanel extends JPanel {
      * Each combo box gets its own copy, so a model built on it never shares the shared constant
      * array.
      */
-    private DesfireKeyType[] copyKeyTypes() {
+    private ApCmdDESFireReadKeyInfo.KEY_TYPE[] copyKeyTypes() {
         // each combo box gets its own copy of the shared array
-        return MifareConstants.FREE_ACCESS_ALGOS.clone();
+        return MobileCredentialModel2.FREE_ACCESS_ALGOS.clone();
     }
 
     /**
@@ -516,21 +516,21 @@ public class AppleWalletDesfirePanel extends JPanel {
      */
     private void updateKeyValueLength() {
 
-        int length = ApCmdDESFireReadKeyInfo.getKeyLength((DesfireKeyType) getKeyTypeComboBox().getSelectedItem());
+        int length = ApCmdDESFireReadKeyInfo.getKeyLengthForKeyType((ApCmdDESFireReadKeyInfo.KEY_TYPE) getKeyTypeComboBox().getSelectedItem());
         getKeyValueArea().setDocument(new MaxLengthDocument(length));
     }
 
     private void updatePrivKeyValueLength() {
 
-        int length = ApCmdDESFireReadKeyInfo.getKeyLength((DesfireKeyType) getPrivKeyTypeComboBox().getSelectedItem());
+        int length = ApCmdDESFireReadKeyInfo.getKeyLengthForKeyType((ApCmdDESFireReadKeyInfo.KEY_TYPE) getPrivKeyTypeComboBox().getSelectedItem());
         getPrivKeyValueArea().setDocument(new MaxLengthDocument(length));
     }
 
     protected JTextArea getKeyValueArea() {
         if (keyValueArea == null) {
-            keyValueArea = new ActionTextArea() {
+            keyValueArea = new PapTextArea() {
                 @Override
-                public void onAction() {
+                public void keyEnterPressed() {
                     // The action key in the key area triggers the parent's action button, the same
                     // as clicking it.
                     parent.getActionButton().doClick();
@@ -556,7 +556,7 @@ public class AppleWalletDesfirePanel extends JPanel {
             keyNumberField.setName("keyNumberTextField");
             // Accepts digits only, with the value capped at 0x10. The same rule is used for the
             // private key number.
-            keyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxValue(0x10).and(new SpecificationDocument.DigitsOnly())));
+            keyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxLongValueSpecification(0x10).and(new SpecificationDocument.PositiveIntegerSpecification())));
             addKeyChangeListener(keyNumberField);
             keyNumberField.setVisible(isConfigVisible());
         }
@@ -579,15 +579,15 @@ public class AppleWalletDesfirePanel extends JPanel {
         });
     }
 
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> getDiversificationAlgorithmComboBox() {
+    protected JComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> getDiversificationAlgorithmComboBox() {
 
         if (diversificationAlgorithmComboBox == null) {
 
-            diversificationAlgorithmComboBox = new LabeledComboBox<>(createDiversificationAlgorithms());
+            diversificationAlgorithmComboBox = new JComboBox<>(createDiversificationAlgorithms());
             diversificationAlgorithmComboBox.setName("diversificationAlgorithmComboBox");
             diversificationAlgorithmComboBox.addItemListener(l -> {
 
-                if (WindowLayout.isSelectedEvent(l)) {
+                if (l.getStateChange() == ItemEvent.SELECTED) {
                     onDiversificationChanged(l);
                     onConfigChanged();
                 }
@@ -595,19 +595,19 @@ public class AppleWalletDesfirePanel extends JPanel {
 
             // Selecting NXP after the item listener is attached lets it run. That switches to the
             // plain diversification types and resets the key type to AES_128 at creation.
-            diversificationAlgorithmComboBox.selectItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP);
+            diversificationAlgorithmComboBox.setSelectedItem(ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP);
             diversificationAlgorithmComboBox.setVisible(isConfigVisible());
         }
 
         return diversificationAlgorithmComboBox;
     }
 
-    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeComboBox() {
+    protected JComboBox<ApCmdDesfireKeyDiversificationType> getDiversificationTypeComboBox() {
 
         if (diversificationTypeComboBox == null) {
             // Starts with the extended CMAC list. onConfigChanged and resetDiversificationTypes
             // replace it later depending on the key type and algorithm.
-            diversificationTypeComboBox = new LabeledComboBox<>(cmacDiversificationTypeModel);
+            diversificationTypeComboBox = new JComboBox<>(cmacDiversificationTypeModel);
             diversificationTypeComboBox.setName("diversificationTypeComboBox");
             diversificationTypeComboBox.setVisible(isConfigVisible());
         }
@@ -631,17 +631,17 @@ public class AppleWalletDesfirePanel extends JPanel {
 
     private void resetDiversificationTypes() {
         getDiversificationTypeComboBox().setModel(diversificationTypeModel);
-        getDiversificationTypeComboBox().selectItem(ApCmdDesfireKeyDiversificationType.KTDES1);
+        getDiversificationTypeComboBox().setSelectedItem(ApCmdDesfireKeyDiversificationType.KTDES1);
     }
 
     private void resetKeyTypeToDes() {
         getKeyTypeComboBox().setModel(keyTypeModel);
-        getKeyTypeComboBox().selectItem(DesfireKeyType.DES_2K);
+        getKeyTypeComboBox().setSelectedItem(ApCmdDESFireReadKeyInfo.KEY_TYPE.DES_2K);
     }
 
     private void resetKeyTypeToAes() {
         getKeyTypeComboBox().setModel(keyTypeModel);
-        getKeyTypeComboBox().selectItem(DesfireKeyType.AES_128);
+        getKeyTypeComboBox().setSelectedItem(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128);
     }
 
     private void enableEditing() {
@@ -665,26 +665,26 @@ public class AppleWalletDesfirePanel extends JPanel {
             privPanel = new JPanel();
             PapPanelBuilder builder = new PapPanelBuilder(privPanel);
 
-            builder.addComponent(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.priv.application-id"));
+            builder.add(createLabel("rfid-configuration.mob-cred.apple.wallet.desfire.priv.application-id"));
             builder.addField(getPrivApplicationIdField());
-            builder.addComponent(createLabel("rfid-configuration.desfire.key.type"));
+            builder.add(createLabel("rfid-configuration.desfire.key.type"));
             builder.addField(getPrivKeyTypeComboBox());
-            builder.addComponent(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
+            builder.add(createLabel("rfid-configuration.desfire.key.diversification-algorithm"));
             builder.addField(getPrivDiversificationAlgorithmComboBox());
-            builder.addComponent(createLabel("rfid-configuration.desfire.key.diversification"));
+            builder.add(createLabel("rfid-configuration.desfire.key.diversification"));
             builder.addField(getPrivDiversificationTypeComboBox());
-            builder.addLabelAndField("rfid-configuration.mob-cred.apple.wallet.desfire.priv.key.value", getPrivKeyValueArea());
-            builder.addComponent(createLabel("rfid-configuration.desfire.key.number"));
+            builder.addField("rfid-configuration.mob-cred.apple.wallet.desfire.priv.key.value", getPrivKeyValueArea());
+            builder.add(createLabel("rfid-configuration.desfire.key.number"));
             builder.addField(getPrivKeyNumberField());
             builder.finish();
         }
         return privPanel;
     }
 
-    protected HexTextField getPrivApplicationIdField() {
+    protected U8ArrayHexTextField getPrivApplicationIdField() {
 
         if (privApplicationIdField == null) {
-            privApplicationIdField = HexTextField.ofLength(3);
+            privApplicationIdField = U8ArrayHexTextField.newWithExactNumberOfBytes(3);
             addKeyChangeListener(privApplicationIdField);
             privApplicationIdField.setName("privApplicationIdTextField");
 
@@ -698,10 +698,10 @@ public class AppleWalletDesfirePanel extends JPanel {
      * Unlike the main key type combo, no default is selected here, so the length is taken from the
      * combo's initial item.
      */
-    protected LabeledComboBox<DesfireKeyType> getPrivKeyTypeComboBox() {
+    protected JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> getPrivKeyTypeComboBox() {
 
         if (privKeyTypeComboBox == null) {
-            privKeyTypeComboBox = new LabeledComboBox<>(copyKeyTypes());
+            privKeyTypeComboBox = new JComboBox<>(copyKeyTypes());
             privKeyTypeComboBox.setName("privKeyTypeComboBox");
             privKeyTypeComboBox.addActionListener(l -> onConfigChanged());
             updatePrivKeyValueLength();
@@ -715,10 +715,10 @@ public class AppleWalletDesfirePanel extends JPanel {
     /**
      * No listener is attached, so changing the private algorithm never changes other fields.
      */
-    protected LabeledComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> getPrivDiversificationAlgorithmComboBox() {
+    protected JComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> getPrivDiversificationAlgorithmComboBox() {
 
         if (privDiversificationAlgorithmComboBox == null) {
-            privDiversificationAlgorithmComboBox = new LabeledComboBox<>(createDiversificationAlgorithms());
+            privDiversificationAlgorithmComboBox = new JComboBox<>(createDiversificationAlgorithms());
             privDiversificationAlgorithmComboBox.setName("privDiversificationAlgorithmComboBox");
             privDiversificationAlgorithmComboBox.setVisible(isConfigVisible());
         }
@@ -726,10 +726,10 @@ public class AppleWalletDesfirePanel extends JPanel {
         return privDiversificationAlgorithmComboBox;
     }
 
-    protected LabeledComboBox<ApCmdDesfireKeyDiversificationType> getPrivDiversificationTypeComboBox() {
+    protected JComboBox<ApCmdDesfireKeyDiversificationType> getPrivDiversificationTypeComboBox() {
 
         if (privDiversificationTypeComboBox == null) {
-            privDiversificationTypeComboBox = new LabeledComboBox<>(privDiversificationTypeModel);
+            privDiversificationTypeComboBox = new JComboBox<>(privDiversificationTypeModel);
             privDiversificationTypeComboBox.setName("privDiversificationTypeComboBox");
             privDiversificationTypeComboBox.setVisible(isConfigVisible());
         }
@@ -739,9 +739,9 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected JTextArea getPrivKeyValueArea() {
 
         if (privKeyValueArea == null) {
-            privKeyValueArea = new ActionTextArea() {
+            privKeyValueArea = new PapTextArea() {
                 @Override
-                public void onAction() {
+                public void keyEnterPressed() {
                     parent.getActionButton().doClick();
                 }
             };
@@ -759,7 +759,7 @@ public class AppleWalletDesfirePanel extends JPanel {
         if (privKeyNumberField == null) {
             privKeyNumberField = new JTextField();
             privKeyNumberField.setName("privKeyNumberTextField");
-            privKeyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxValue(0x10).and(new SpecificationDocument.DigitsOnly())));
+            privKeyNumberField.setDocument(new SpecificationDocument(new SpecificationDocument.MaxLongValueSpecification(0x10).and(new SpecificationDocument.PositiveIntegerSpecification())));
             addKeyChangeListener(privKeyNumberField);
             privKeyNumberField.setVisible(isConfigVisible());
         }
@@ -773,46 +773,46 @@ public class AppleWalletDesfirePanel extends JPanel {
      */
     protected void loadFromView(MobileCredentialModel2 model) {
 
-        AppleWalletDesfireConfiguration config = model.buildConfiguration().getAppleWalletDesfireConfiguration();
+        AppleWalletDesfireConfiguration config = model.buildConfiguration().getAppleWalletDesfire();
         ApCmdParamAppleWalletEcpCfg ecpConfig = config.getEcpConfig();
         getTciTextField().setValue(ecpConfig.getTci());
-        getTerminalSubtypeComboBox().selectItem(ecpConfig.getTerminalSubtype());
-        getAuthenticationModeComboBox().selectItem(ecpConfig.getAuthenticationMode());
+        getTerminalSubtypeComboBox().setSelectedItem(ecpConfig.getTerminalSubtype());
+        getAuthenticationModeComboBox().setSelectedItem(ecpConfig.getRequestedAuthorization());
 
         ApCmdParamAppleWalletDesfireCfg desfireConfig = config.getDesfireConfig();
-        getApplicationIdField().setValue(desfireConfig.getApplicationId());
+        getApplicationIdField().setValue(desfireConfig.getApplicationIdentification());
         getFileIdField().setValue(desfireConfig.getFileId());
-        getFileStartPosField().setValue(desfireConfig.getFileStartPosition());
+        getFileStartPosField().setValue(desfireConfig.getDataStart());
         getDataLengthField().setValue(desfireConfig.getDataLength());
-        getDataStoreTypeComboBox().selectItem(desfireConfig.getDataStoreType());
+        getDataStoreTypeComboBox().setSelectedItem(desfireConfig.getStoreType());
 
         ApCmdDesfireKeyDiversification keyDiversification = config.getDesfireKeyDiversification();
         // Restores the key type from the stored configuration before the algorithm is selected, so
         // that onConfigChanged below sees both values together.
-        getKeyTypeComboBox().selectItem(keyDiversification.getDiversificationType());
-        getDiversificationAlgorithmComboBox().selectItem(config.getDesfireDiversificationAlgorithm());
+        getKeyTypeComboBox().setSelectedItem(keyDiversification.getKeyDiversificationType());
+        getDiversificationAlgorithmComboBox().setSelectedItem(config.getDesfireDiversificationAlgorithm());
 
         // Runs after the algorithm and key type are set, because it may swap the diversification
         // type model. The stored diversification type is selected only afterwards, so it lands in
         // whichever model is now active.
         onConfigChanged();
 
-        getDiversificationTypeComboBox().selectItem(keyDiversification.getDiversificationType());
-        ApCmdDESFireReadKeyInfo keyInfo = desfireConfig.getReadKeyInfo();
-        getKeyValueArea().setText(ApCmdHelper.toHexString(desfireConfig.getKeyValue()));
-        getKeyNumberField().setText(Integer.toString(keyInfo.getKeyNumber().ordinal()));
-        getCmacPadLengthComboBox().selectItem(PadLength.fromCode(desfireConfig.getCmacPadLength()));
-        getIvTypeComboBox().selectItem(keyDiversification.getIv());
+        getDiversificationTypeComboBox().setSelectedItem(keyDiversification.getKeyDiversificationType());
+        ApCmdDESFireReadKeyInfo keyInfo = desfireConfig.getDesFireReadKeyInfo();
+        getKeyValueArea().setText(ApCmdHelper.toHex(desfireConfig.getKeyU8()));
+        getKeyNumberField().setText(Integer.toString(keyInfo.getDesfireKeyNumber().ordinal()));
+        getCmacPadLengthComboBox().setSelectedItem(PadLength.fromCode(desfireConfig.getCmacPadLength()));
+        getIvTypeComboBox().setSelectedItem(keyDiversification.getIvType());
 
         // private application settings
         ApCmdParamAppleWalletPrivCfg privConfig = config.getPrivConfig();
-        getPrivApplicationIdField().setValue(privConfig.getApplicationId());
+        getPrivApplicationIdField().setValue(privConfig.getApplicationIdentification());
         ApCmdDesfireKeyDiversification privKeyDiversification = config.getPrivKeyDiversification();
-        getPrivDiversificationAlgorithmComboBox().selectItem(config.getPrivDiversificationAlgorithm());
-        getPrivDiversificationTypeComboBox().selectItem(privKeyDiversification.getDiversificationType());
-        getPrivKeyValueArea().setText(ApCmdHelper.toHexString(privConfig.getKeyValue()));
-        ApCmdDESFireReadKeyInfo privKeyInfo = privConfig.getReadKeyInfo();
-        getPrivKeyNumberField().setText(Integer.toString(privKeyInfo.getKeyNumber().ordinal()));
+        getPrivDiversificationAlgorithmComboBox().setSelectedItem(config.getPrivDiversificationAlgorithm());
+        getPrivDiversificationTypeComboBox().setSelectedItem(privKeyDiversification.getKeyDiversificationType());
+        getPrivKeyValueArea().setText(ApCmdHelper.toHex(privConfig.getKeyU8()));
+        ApCmdDESFireReadKeyInfo privKeyInfo = privConfig.getDesFireReadKeyInfo();
+        getPrivKeyNumberField().setText(Integer.toString(privKeyInfo.getDesfireKeyNumber().ordinal()));
         applySelection(getEnableCheckBox().isSelected());
     }
 
