@@ -225,6 +225,7 @@ import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateRfidSearchOrde
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateSecurityModeInLockCommand;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
+import com.assaabloy.stg.aperio.pap.service.storage.FirmwareUpgradeConfiguration;
 import com.assaabloy.stg.aperio.pap.service.storage.TransformationException;
 import com.assaabloy.stg.aperio.pap.webservice.operations.parameters.WebServiceParameter;
 import com.assaabloy.stg.aperio.pap.webservice.operations.parameters.WebServiceParameterData;
@@ -330,6 +331,7 @@ public class XStreamWrapper {
 			InstallationSettings.class,
 			AperioSecurityKeysWrapper.class,
 			DeviceConfiguration.class,
+			FirmwareUpgradeConfiguration.class,
 			UpdateBatteryPowerAlarmCommand.class,
 			UpdateRfidSearchOrderCommand.class,
 			DoorIdentificationData.class,
