@@ -51,6 +51,7 @@ public enum ApCmdFwMcuIdentifier implements ApCmdDataType, ApCmdEnumHelper.BaseE
     SE_ASSEMBLIES(0x0a, FirmwareType.GLU_FIRMWARE, FirmwareUpgradePingConfigurations.GLU_NO_RETRIES, LegacyParamId.APCMD_PARAMID_INFO_SIO_DEVINFO, null, "fw.se.assemblies"),
     PSB_AND_MAIN_APPLICATION(0x0b, FirmwareType.GLU_FIRMWARE, FirmwareUpgradePingConfigurations.GLU_PSB_AND_MAIN, LegacyParamId.APCMD_PARAMID_INFO_MAIN_FW_VERSION,
         LegacyParamId.APCMD_PARAMID_INFO_MAIN_BOOTLOADER_VERSION, "fw.main-bootloader-and-application"),
+    SE_ST33J_CONFIGURATION(0x10, FirmwareType.GLU_FIRMWARE, FirmwareUpgradePingConfigurations.GLU_NO_RETRIES, LegacyParamId.APCMD_PARAMID_INFO_SIO_DEVINFO, null, "fw.se.configuration"),
     /**
      * Has no wire code of its own, so valueOf can never return this entry for a received code.
      */
@@ -181,7 +182,12 @@ public enum ApCmdFwMcuIdentifier implements ApCmdDataType, ApCmdEnumHelper.BaseE
 
     public boolean isSeFirmware()
     {
-        return this == SE_FIRMWARE || this == SE_ASSEMBLIES || this == SE_CONFIGURATION;
+        return this == SE_FIRMWARE || this == SE_ASSEMBLIES || this == SE_CONFIGURATION || this == SE_ST33J_CONFIGURATION;
+    }
+
+    public boolean isGluMain()
+    {
+        return this == APCMD_FW_MCU_GLU_MAIN || this == PSB_AND_MAIN_APPLICATION;
     }
 
     public boolean isBootloaderFirmware()

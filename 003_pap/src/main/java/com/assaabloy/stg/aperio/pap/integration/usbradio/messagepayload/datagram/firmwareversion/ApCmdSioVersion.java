@@ -4,6 +4,7 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProviderUtils;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.SeProcessorType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmd;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -27,7 +28,7 @@ public class ApCmdSioVersion extends ApCmd implements ComparableVersion<ApCmdSio
      * The serial number is ignored when checking firmware sameness, so two units running the same
      * firmware compare as the same.
      */
-    private static final String[] FIRMWARE_UPGRADE_COMPARATOR_EXCLUDED_FIELDS = {"serialNumber"};
+    private static final String[] FIRMWARE_UPGRADE_COMPARATOR_EXCLUDED_FIELDS = {"serialNumber", "seProcessor"};
     private static final int FIRMWARE_ID_LENGTH = 6;
     private static final int SERIAL_NUMBER_LENGTH = 12;
     private final ApCmdU8 fwVersionMajor;
@@ -36,6 +37,8 @@ public class ApCmdSioVersion extends ApCmd implements ComparableVersion<ApCmdSio
     private final ApCmdU8[] fwId;
     @XStreamConverter(ApCmdU8ArrayConverter.class)
     private final ApCmdU8[] serialNumber;
+    @XStreamAlias("seProcessor")
+    private final SeProcessorType seProcessor;
 
     /**
      * This is only used for the UNKNOWN singleton. Its empty arrays keep getValuePairs and isSame
@@ -46,6 +49,7 @@ public class ApCmdSioVersion extends ApCmd implements ComparableVersion<ApCmdSio
         fwVersionMinor = ApCmdU8.UNKNOWN;
         fwId = new ApCmdU8[0];
         serialNumber = new ApCmdU8[0];
+        seProcessor = SeProcessorType.UNDEFINED;
     }
 
     /**
@@ -57,6 +61,7 @@ public class ApCmdSioVersion extends ApCmd implements ComparableVersion<ApCmdSio
         this.fwVersionMinor = fwVersionMinor;
         fwId = ApCmdHelper.toU8Array(fwIdLongValue, FIRMWARE_ID_LENGTH);
         serialNumber = new ApCmdU8[0];
+        seProcessor = SeProcessorType.UNDEFINED;
     }
 
     /**
@@ -68,7 +73,25 @@ public class ApCmdSioVersion extends ApCmd implements ComparableVersion<ApCmdSio
         fwVersionMinor = readAperioCommand.readU8();
         fwId = readAperioCommand.readToU8Array(FIRMWARE_ID_LENGTH);
         serialNumber = readAperioCommand.readToU8Array(SERIAL_NUMBER_LENGTH);
+        seProcessor = readSeProcessor(readAperioCommand);
         readAperioCommand.checkAllIsRead(getClass());
+    }
+
+    /**
+     * SLE88 is assumed when the optional SE processor byte is missing or 0xFF.
+     */
+    private static SeProcessorType readSeProcessor(final ReadAperioCommand readAperioCommand) throws ServiceException {
+        if (readAperioCommand.existsMoreToRead()) {
+            final ApCmdU8 seProcessorU8 = readAperioCommand.readU8();
+            if (seProcessorU8.getValue() != 0xFF) {
+                return SeProcessorType.fromCpuType(seProcessorU8);
+            }
+        }
+        return SeProcessorType.SLE88;
+    }
+
+    public SeProcessorType getSeProcessorType() {
+        return seProcessor;
     }
 
     @Override

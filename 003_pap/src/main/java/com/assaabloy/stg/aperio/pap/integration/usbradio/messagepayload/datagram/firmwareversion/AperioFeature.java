@@ -85,6 +85,7 @@ public enum AperioFeature {
     SE_PROCESSOR_ST33("aperio-feature.se-processor-st33", APCMD_VERSION_55),
 
     BLE("aperio-feature.ble", APCMD_VERSION_44),
+    FLASH_PARAM_VERSION("aperio-feature.flash-param-version", APCMD_VERSION_44),
     EXTENDED_SOAA_DOOR_INFO("aperio-feature.extended-soaa-door-info", APCMD_VERSION_46),
     APPLE_WALLET_ID("aperio-feature.apple.wallet.id", APCMD_VERSION_48),
     CMAC("aperio-feature.cmac.features", APCMD_VERSION_51),

@@ -3,10 +3,10 @@ package com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfig;
+import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.OnlineConfigurationModel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCfgState;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCredentialType;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv.ApCmdPivCfg;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdatePivConfigurationCommand;
@@ -19,7 +19,9 @@ import java.util.List;
  * Immutable PIV credential settings; the enabled flag is held only inside the ApCmdPivCfg, not in
  * a field of its own.
  */
-public final class PivConfiguration extends CredentialConfig {
+public final class PivConfiguration extends OnlineConfigurationModel<ApCmdPivCfg> {
+	private static final long serialVersionUID = 1L;
+
 	private final PivChuidFormat chuidFormat;
 	private final ApCmdPivCfg apCmdConfig;
 
@@ -29,7 +31,7 @@ public final class PivConfiguration extends CredentialConfig {
 	 */
 	private PivConfiguration(PivChuidFormat chuidFormat, boolean enabled) {
 		this.chuidFormat = chuidFormat;
-		this.apCmdConfig = new ApCmdPivCfg(ApCmdCredentialType.APCMD_PIV,
+		this.apCmdConfig = new ApCmdPivCfg(ApCmdReaderType.APCMD_PIV,
 				enabled ? ApCmdCfgState.APCMD_CFG_ACTIVE : ApCmdCfgState.APCMD_CFG_NO_ACTIVE);
 	}
 
@@ -61,30 +63,26 @@ public final class PivConfiguration extends CredentialConfig {
 		return new UpdatePivConfigurationCommand(asConfig());
 	}
 
-	@Override
 	public CredentialType getCredentialType() {
 		return CredentialType.PIV;
 	}
 
-	@Override
-	public ApCmdCredentialType getApCmdType() {
-		return ApCmdCredentialType.APCMD_PIV;
+	public ApCmdReaderType getApCmdType() {
+		return ApCmdReaderType.APCMD_PIV;
 	}
 
-	@Override
 	public String getTitleTranslationKey() {
 		return isEnabled() ? ResourceBundlePAP.TRANSLATOR.translate("boolean.field.description.enable")
 			: ResourceBundlePAP.TRANSLATOR.translate("rfid-configuration.disable");
 	}
 
 	public boolean isEnabled() {
-		return apCmdConfig.getData().isActive();
+		return apCmdConfig.getApCmdCfgState().isEnabled();
 	}
 
-	@Override
 	public List<String> getValues() {
 		// An inactive configuration shows an empty value rather than the DISABLED description.
-		if (apCmdConfig.getData().isActive()) {
+		if (apCmdConfig.getApCmdCfgState().isEnabled()) {
 			return Collections.singletonList(chuidFormat.getDescription());
 		} else {
 			return Collections.singletonList("");
@@ -92,7 +90,7 @@ public final class PivConfiguration extends CredentialConfig {
 	}
 
 	@Override
-	public List<ValuePair> getDisplayItems() {
+	public List<ValuePair> getValuePairs() {
 		List<ValuePair> displayItems = new ArrayList<>();
 		// Unlike getValues, this ignores the active flag, so a disabled configuration lists the
 		// DISABLED description.
@@ -100,13 +98,12 @@ public final class PivConfiguration extends CredentialConfig {
 		return displayItems;
 	}
 
-	@Override
 	public UpdateCommand getUpdateCommand() {
 		return createUpdateCommand();
 	}
 
 	@Override
-	public Object getConfig() {
-		return asConfig();
+	public ApCmdPivCfg getConfiguration() {
+		return getApCmdConfig();
 	}
 }

@@ -7,22 +7,27 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReaderType;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 import com.assaabloy.stg.aperio.pap.domain.fwupgrade.AllowedConfigurationsLoadRule;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.AllowedVersionsLoadRule;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePair;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairFactory;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
-import com.assaabloy.stg.aperio.pap.domain.upgrade.FirmwareFileLoader;
-import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
-import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
-import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareImage;
-import com.assaabloy.stg.aperio.pap.domain.firmware2.FirmwareVariantRule;
-import com.assaabloy.stg.aperio.pap.domain.firmware2.FlashParamVersionChecker;
+import com.assaabloy.stg.aperio.pap.gui.control.fwfile.FirmwareFileParserFactory;
+import com.assaabloy.stg.aperio.pap.gui.control.fwfile.afwfile.AfwFileParser;
+import com.assaabloy.stg.aperio.pap.domain.device.Device;
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareImage;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInfoFlashParamVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivChuidFormat;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.SeProcessorType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.piv.ApCmdPivCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
 import com.assaabloy.stg.aperio.pap.service.command.Displayable;
 import com.assaabloy.stg.aperio.pap.service.command.CommandTarget;
@@ -32,6 +37,9 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
+
+import noNamespace.FlashParamVersionDocument;
 
 import org.tinylog.Logger;
 
@@ -60,8 +68,8 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
     }
 
     @Override
-    public void execute(LockSession<?> service) {
-        ExtendedDeviceInfo deviceInfo = (ExtendedDeviceInfo) service.getDevice();
+    public void executeLock(LockSession<?> service) throws ServiceException {
+        Device<?> deviceInfo = service.getDevice();
         SeProcessorType seProcessorType = resolveSeProcessor(deviceInfo, service);
         validateSeProcessor(deviceInfo, seProcessorType);
         Logger.trace(() -> "Setting PIV: " + isPivEnabled());
@@ -70,43 +78,43 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
         // Compatibility is checked before the RFID parameter is written, so an incompatible lock
         // throws without its configuration being changed.
         checkFirmwareCompatible(service, flashSe);
-        service.updateParameterQuietly(ParamId.APCMD_PARAMID_CONF_RFID, apCmdPivCfg);
+        service.sendWithoutLogging(LegacyParamId.APCMD_PARAMID_CONF_RFID, apCmdPivCfg);
         // The plan is set only after every check and the parameter write have passed, so getTarget
         // returns null until execute completes without throwing.
         firmwareUpgradePlan = new FirmwareUpgradePlan(Collections.singletonList(flashSe));
     }
 
-    private void validateSeProcessor(DeviceInfo deviceInfo, SeProcessorType seProcessorType) {
+    private void validateSeProcessor(Device<?> deviceInfo, SeProcessorType seProcessorType) throws ServiceException {
         if(seProcessorType.isUndefined()){
             throw new ServiceException("Unable to retrieve SE Processor CPU type for device: "+
-                    deviceInfo.getHardwareName() + ", unable to load Piv Configuration ");
+                    deviceInfo.getName() + ", unable to load Piv Configuration ");
         }
         if(!seProcessorType.isSupported()){
             throw new ServiceException("SE Processor CPU type for device: "+
-                    deviceInfo.getHardwareName() + ", is not supported");
+                    deviceInfo.getName() + ", is not supported");
         }
     }
 
-    private SeProcessorType resolveSeProcessor(DeviceInfo deviceInfo, LockSession<?> service) {
+    private SeProcessorType resolveSeProcessor(Device<?> deviceInfo, LockSession<?> service) {
         // Locks without ST33 support are assumed to have an SLE88 processor
         SeProcessorType seProcessorType = SeProcessorType.SLE88;
         // Only firmware reporting ST33 support is asked for its SE version; any other lock keeps
         // the SLE88 default without a device query.
-        if(AperioFeature.SE_PROCESSOR_ST33.isSupportedBy(deviceInfo.getRfIfcVersion())){
+        if(AperioFeature.SE_PROCESSOR_ST33.isSupportedBy(deviceInfo.getRfifVersion())){
             try{
-                seProcessorType = service.getSioVersion(
-                        ApCmdFwMcuIdentifier.SE_FIRMWARE).getSeProcessorType();
+                seProcessorType = ((ApCmdSioVersion) service.retrieveMcuVersion(
+                        ApCmdFwMcuIdentifier.SE_FIRMWARE)).getSeProcessorType();
             } catch(ServiceException e){
                 Logger.warn(e, "Unable to retrieve SE Processor CPU type for device: "+
-                        deviceInfo.getHardwareName() + ", unable to load Piv Configuration ");
+                        deviceInfo.getName() + ", unable to load Piv Configuration ");
                 // A failed query becomes UNDEFINED instead of propagating, and validateSeProcessor
-                // then turns it into a GenericException with the device name.
+                // then turns it into a ServiceException with the device name.
                 seProcessorType = SeProcessorType.UNDEFINED;
             }
         }
         // A final copy is needed because the lambda below cannot capture the reassigned local.
         final SeProcessorType resolvedType = seProcessorType;
-        Logger.debug(() -> "SE-Processor in lock " + deviceInfo.getHardwareName() + " is " + resolvedType);
+        Logger.debug(() -> "SE-Processor in lock " + deviceInfo.getName() + " is " + resolvedType);
         return seProcessorType;
     }
 
@@ -117,15 +125,13 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
                 ApCmdFwMcuIdentifier.SE_CONFIGURATION : ApCmdFwMcuIdentifier.SE_ST33J_CONFIGURATION;
     }
 
-    private FirmwareImage createPivUpgrade(SeProcessorType seProcessorType, PivChuidFormat pivChuidFormat) {
-        // The same firmware path names the file and opens its resource stream, so both must agree
-        // for the loaded image to be valid.
-        return new FirmwareFileLoader().loadProtectedFile(pivChuidFormat.getFirmwarePath(seProcessorType),
-                IoUtils.resourceStream(pivChuidFormat.getFirmwarePath(seProcessorType))).toFirmwareImage(
+    private FirmwareImage createPivUpgrade(SeProcessorType seProcessorType, PivChuidFormat pivChuidFormat) throws ServiceException {
+        return new AfwFileParser(new FirmwareFileParserFactory().openFirmwareDocument(
+                IoUtils.resourceStream(pivChuidFormat.getFirmwarePath(seProcessorType)))).getImage(
                 getSeFirmwareId(seProcessorType));
     }
 
-    private void checkFirmwareCompatible(LockSession<?> service, FirmwareImage flashSe) {
+    private void checkFirmwareCompatible(LockSession<?> service, FirmwareImage flashSe) throws ServiceException {
         if (isIncompatibleFirmware(service, flashSe)) {
             throw new IncompatibleCommandException("Incompatible firmware", this,
                     "command.piv.incompatible.firmware");
@@ -133,28 +139,64 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
     }
 
     private boolean isPivEnabled() {
-        return apCmdPivCfg.getData().isEnabled();
+        return apCmdPivCfg.getApCmdCfgState().isEnabled();
     }
 
-    private boolean isIncompatibleFirmware(LockSession<?> service, FirmwareImage flashSe) {
+    private boolean isIncompatibleFirmware(LockSession<?> service, FirmwareImage flashSe) throws ServiceException {
         // All three checks must allow the image; the first that fails short-circuits the rest.
-        return !AllowedConfigurationsLoadRule.INSTANCE.isConfigurationAllowed(service, flashSe) ||
-                !FirmwareVariantRule.INSTANCE.isAllowed(service, flashSe) ||
-                !FlashParamVersionChecker.INSTANCE.isCompatible(service, flashSe);
+        return !AllowedConfigurationsLoadRule.INSTANCE.isValid(service, flashSe) ||
+                !AllowedVersionsLoadRule.INSTANCE.isValid(service, flashSe) ||
+                !isFlashParamCompatible(service, flashSe);
+    }
+
+    /**
+     * The flash param version rule: true without reading the device unless the image is for a GLU
+     * main MCU and the device's firmware supports flash param versions.
+     */
+    private static boolean isFlashParamCompatible(LockSession<?> service, FirmwareImage firmwareImage) throws ServiceException {
+        if (!firmwareImage.getIdentifier().isGluMain()
+                || !AperioFeature.FLASH_PARAM_VERSION.isSupportedBy(service.getDevice().getRfifVersion())) {
+            return true;
+        }
+        try {
+            // If the device rejects the parameter as an unknown command, the image is treated as
+            // compatible.
+            Version deviceVersion = new ApCmdExtendedInfoFlashParamVersion(
+                    service.retrieve(ExtendedParamId.EXTENDED_INFO_FLASH_PARAM_VERSION));
+            Logger.debug(() -> "Flash Param Version in lock:" + deviceVersion);
+            // Images without a flash param version load rule are rejected
+            boolean result = false;
+            if (Objects.nonNull(firmwareImage.getImage().getLoadRules())
+                    && Objects.nonNull(firmwareImage.getImage().getLoadRules().getFlashParamVersion())) {
+                FlashParamVersionDocument.FlashParamVersion flashParamVersion = firmwareImage.getImage().getLoadRules().getFlashParamVersion();
+                Logger.debug(() -> "Flash Param Version loadRule in Firmware:" + " major="
+                        + flashParamVersion.getMajorVersion() + " minor="
+                        + flashParamVersion.getMinorVersion() + " patch="
+                        + flashParamVersion.getPatchVersion());
+                result = !deviceVersion.isSame(new ApCmdExtendedInfoFlashParamVersion(
+                        new ApCmdU16(Long.parseLong(flashParamVersion.getMajorVersion())),
+                        new ApCmdU16(Long.parseLong(flashParamVersion.getMinorVersion())),
+                        new ApCmdU16(Long.parseLong(flashParamVersion.getPatchVersion()))));
+            }
+            return result;
+        } catch (UnknownCommandException ex) {
+            Logger.info(() -> "The parameter:" + ExtendedParamId.EXTENDED_INFO_FLASH_PARAM_VERSION + " is not supported by the device");
+            return true;
+        }
     }
 
     @Override
-    public String getTitleKey() {
+    public String getTitleTranslationKey() {
         return "rfid-configuration.piv.configuration";
     }
 
     @Override
-    public List<ValuePairProvider> getDetails() {
+    public List<ValuePairProvider> getExtendedDescription() {
         return Collections.singletonList(createLockDetails());
     }
 
     private ValuePairProvider createLockDetails() {
-        return new MessageGroup() {
+        return new ValuePairProvider() {
             @Override
             public boolean isUnknown(){
                 // Always false, so this summary group never reports itself as satisfied.
@@ -165,7 +207,7 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
             public List<ValuePair> getValuePairs() {
                 // An enabled configuration shows only the CHUID format description; a disabled one
                 // falls back to the config's own messages.
-                if (apCmdPivCfg.getData().isEnabled()) {
+                if (apCmdPivCfg.getApCmdCfgState().isEnabled()) {
                     List<ValuePair> piv = new ArrayList<>();
                     piv.add(ValuePairFactory.createSingleValuePair(pivConfiguration.getDescription()));
                     return piv;
@@ -176,12 +218,12 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
     }
 
     @Override
-    public boolean isSkippable() {
+    public boolean isDesfireConfig() {
         return false;
     }
 
     @Override
-    public ApCmdReaderType getCommandType() {
+    public ApCmdReaderType getCredentialConfig() {
         return ApCmdReaderType.APCMD_PIV;
     }
 
