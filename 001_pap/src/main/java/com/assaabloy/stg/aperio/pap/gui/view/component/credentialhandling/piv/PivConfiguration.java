@@ -19,7 +19,7 @@ import java.util.List;
  * Immutable PIV credential settings; the enabled flag is held only inside the ApCmdPivCfg, not in
  * a field of its own.
  */
-public final class PivConfiguration extends OnlineConfigurationModel<ApCmdPivCfg> {
+public final class PivConfiguration extends OnlineConfigurationModel<PivConfiguration> {
 	private static final long serialVersionUID = 1L;
 
 	private final PivChuidFormat chuidFormat;
@@ -103,7 +103,7 @@ public final class PivConfiguration extends OnlineConfigurationModel<ApCmdPivCfg
 	}
 
 	@Override
-	public ApCmdPivCfg getConfiguration() {
-		return getApCmdConfig();
+	public PivConfiguration getConfiguration() {
+		return asConfig();
 	}
 }

@@ -4,9 +4,8 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
-import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
+import com.assaabloy.stg.aperio.pap.gui.util.component.popup2.DescriptionPopup;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ConfigSource;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.ToggleConfigPanel;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
@@ -19,7 +18,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Panel with an enable checkbox and a combo box of CHUID formats; getConfiguration turns that
  * state into a PivConfiguration.
  */
-public class PivPanel extends ToggleConfigPanel {
+public class PivPanel extends ToggleConfigPanel<PivConfiguration> {
 
 	private static final String titleKey = "piv.information.title";
 	private static final String descriptionKey = "piv.information.description";
@@ -50,11 +49,11 @@ public class PivPanel extends ToggleConfigPanel {
 
 			PapPanelBuilder innerBuilder = new PapPanelBuilder(innerPanel);
 			innerBuilder.addMargin();
-			innerBuilder.addComponent(createInformationPanel()).growboth();
+			innerBuilder.add(createInformationPanel()).growboth();
 
 			innerBuilder.newLine();
 			innerBuilder.addLabel("rfid-configuration.piv.configurations");
-			innerBuilder.addComponent(getChuidComboBox()).growx();
+			innerBuilder.add(getChuidComboBox()).growx();
 
 			innerBuilder.finish();
 		}
@@ -71,11 +70,11 @@ public class PivPanel extends ToggleConfigPanel {
 		if (chuidComboBox == null) {
 			chuidComboBox = new ComboBoxWithDefaultItem<>(getChuidOptions());
 			// PIV_200BIT is the initial choice for a new panel until a configuration is applied.
-			chuidComboBox.setSelected(PivChuidFormat.PIV_200BIT);
-			chuidComboBox.setComboName("pivConfigurationsComboBox");
+			chuidComboBox.setSelectedItem(PivChuidFormat.PIV_200BIT);
+			chuidComboBox.setComboBoxName("pivConfigurationsComboBox");
 			// Changing the format reruns the toggle logic so the enabled state of the controls
 			// stays in step.
-			chuidComboBox.addSelectionListener(e -> onCheckToggled());
+			chuidComboBox.addActionListener(e -> onCheckToggled());
 		}
 		return chuidComboBox;
 	}
@@ -92,10 +91,10 @@ public class PivPanel extends ToggleConfigPanel {
 	}
 
 	@Override
-	public CredentialConfigPanel<PivConfiguration> createPanelCopy() {
+	public CredentialConfigPanel<PivConfiguration> copy() {
 		// The copy takes over the selected format only; the checkbox state is not copied here.
 		PivPanel copy = new PivPanel();
-		copy.getChuidComboBox().setSelected(getChuidComboBox().getSelected());
+		copy.getChuidComboBox().setSelectedItem(getChuidComboBox().getSelectedItem());
 		copy.onCheckToggled();
 		return copy;
 	}
@@ -104,18 +103,21 @@ public class PivPanel extends ToggleConfigPanel {
 		PivChuidFormat chuidFormat = configuration.asConfig().getChuidFormat();
 		// A disabled configuration carries DISABLED, which is not among the combo options, so what
 		// the combo shows then depends on ComboBoxWithDefaultItem.
-		getChuidComboBox().setSelected(chuidFormat);
+		getChuidComboBox().setSelectedItem(chuidFormat);
 		onCheckToggled();
 	}
 
-	@Override
 	public CredentialType getCredentialType() {
 		return CredentialType.PIV;
 	}
 
-	@Override
 	public String getConfigurationLabel() {
 		return "rfid-configuration.piv.configuration";
+	}
+
+	@Override
+	public String getTitleTranslationKey() {
+		return getConfigurationLabel();
 	}
 
 	@Override
@@ -133,23 +135,30 @@ public class PivPanel extends ToggleConfigPanel {
 	public PivConfiguration getConfiguration() {
 		// When unchecked the combo selection is dropped and a disabled configuration is returned.
 		if (isChecked()) {
-			return PivConfiguration.forFormat(getChuidComboBox().getSelected());
+			return PivConfiguration.forFormat(getChuidComboBox().getSelectedItem());
 		} else {
 			return PivConfiguration.disabled();
 		}
 	}
 
-	@Override
-	public ConfigSource clonePanel() {
-		return createPanelCopy();
+	public CredentialConfigPanel<PivConfiguration> clonePanel() {
+		return copy();
 	}
 
-	@Override
 	public Object getConfigValue() {
 		return getConfiguration();
 	}
 
 	@Override
+	public PivConfiguration getResult() {
+		return getConfiguration();
+	}
+
+	@Override
+	public void setModel(PivConfiguration model) {
+		applyConfiguration(model);
+	}
+
 	public void applyValue(Object value) {
 		// Throws ClassCastException if the value is not a PivConfiguration.
 		applyConfiguration(((PivConfiguration) value));
