@@ -16,13 +16,9 @@ import com.assaabloy.stg.aperio.pap.gui.control.fwfile.FirmwareFileParserFactory
 import com.assaabloy.stg.aperio.pap.gui.control.fwfile.afwfile.AfwFileParser;
 import com.assaabloy.stg.aperio.pap.domain.device.Device;
 import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareImage;
+import com.assaabloy.stg.aperio.pap.domain.firmware2.FlashParamVersionChecker;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
-import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInfoFlashParamVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdSioVersion;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivChuidFormat;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.PivConfiguration;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.piv.SeProcessorType;
@@ -37,9 +33,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
-import noNamespace.FlashParamVersionDocument;
 
 import org.tinylog.Logger;
 
@@ -146,43 +140,7 @@ public class UpdatePivConfigurationCommand extends AbstractLockCommand implement
         // All three checks must allow the image; the first that fails short-circuits the rest.
         return !AllowedConfigurationsLoadRule.INSTANCE.isValid(service, flashSe) ||
                 !AllowedVersionsLoadRule.INSTANCE.isValid(service, flashSe) ||
-                !isFlashParamCompatible(service, flashSe);
-    }
-
-    /**
-     * The flash param version rule: true without reading the device unless the image is for a GLU
-     * main MCU and the device's firmware supports flash param versions.
-     */
-    private static boolean isFlashParamCompatible(LockSession<?> service, FirmwareImage firmwareImage) throws ServiceException {
-        if (!firmwareImage.getIdentifier().isGluMain()
-                || !AperioFeature.FLASH_PARAM_VERSION.isSupportedBy(service.getDevice().getRfifVersion())) {
-            return true;
-        }
-        try {
-            // If the device rejects the parameter as an unknown command, the image is treated as
-            // compatible.
-            Version deviceVersion = new ApCmdExtendedInfoFlashParamVersion(
-                    service.retrieve(ExtendedParamId.EXTENDED_INFO_FLASH_PARAM_VERSION));
-            Logger.debug(() -> "Flash Param Version in lock:" + deviceVersion);
-            // Images without a flash param version load rule are rejected
-            boolean result = false;
-            if (Objects.nonNull(firmwareImage.getImage().getLoadRules())
-                    && Objects.nonNull(firmwareImage.getImage().getLoadRules().getFlashParamVersion())) {
-                FlashParamVersionDocument.FlashParamVersion flashParamVersion = firmwareImage.getImage().getLoadRules().getFlashParamVersion();
-                Logger.debug(() -> "Flash Param Version loadRule in Firmware:" + " major="
-                        + flashParamVersion.getMajorVersion() + " minor="
-                        + flashParamVersion.getMinorVersion() + " patch="
-                        + flashParamVersion.getPatchVersion());
-                result = !deviceVersion.isSame(new ApCmdExtendedInfoFlashParamVersion(
-                        new ApCmdU16(Long.parseLong(flashParamVersion.getMajorVersion())),
-                        new ApCmdU16(Long.parseLong(flashParamVersion.getMinorVersion())),
-                        new ApCmdU16(Long.parseLong(flashParamVersion.getPatchVersion()))));
-            }
-            return result;
-        } catch (UnknownCommandException ex) {
-            Logger.info(() -> "The parameter:" + ExtendedParamId.EXTENDED_INFO_FLASH_PARAM_VERSION + " is not supported by the device");
-            return true;
-        }
+                !FlashParamVersionChecker.INSTANCE.isCompatible(service, flashSe);
     }
 
     @Override

@@ -1,14 +1,16 @@
 package com.assaabloy.stg.aperio.pap.domain.firmware2;
 
+import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareImage;
+import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedInfoFlashParamVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommand;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersioned;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId2;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import java.util.Objects;
 
 import noNamespace.FlashParamVersionDocument;
@@ -27,7 +29,7 @@ public class FlashParamVersionChecker {
      * Returns true without reading the device unless the image is for a GLU main MCU and the
      * device's firmware type supports flash param versions.
      */
-    public boolean isCompatible(DeviceSession<?> device, FirmwareImage firmwareImage) {
+    public boolean isCompatible(DeviceSession<?> device, FirmwareImage firmwareImage) throws ServiceException {
         this.device = device;
 
         if (needsFlashParamCheck(device, firmwareImage)) {
@@ -37,12 +39,12 @@ public class FlashParamVersionChecker {
         }
     }
 
-    private boolean checkFlashParamVersion(FirmwareImage firmwareImage) {
+    private boolean checkFlashParamVersion(FirmwareImage firmwareImage) throws ServiceException {
 
         try {
             // Reads the flash param version from the device. If the device rejects the parameter
             // as an unknown command, the image is treated as compatible.
-            FirmwareVersioned deviceVersion = new ApCmdExtendedInfoFlashParamVersion(
+            Version deviceVersion = new ApCmdExtendedInfoFlashParamVersion(
                     readParam(device, ExtendedParamId.EXTENDED_INFO_FLASH_PARAM_VERSION));
             Logger.debug(() -> "Flash Param Version in lock:" + deviceVersion);
             // Images without a flash param version load rule are rejected
@@ -56,7 +58,7 @@ public class FlashParamVersionChecker {
                         + flashParamVersion.getMajorVersion() + " minor="
                         + flashParamVersion.getMinorVersion() + " patch="
                         + flashParamVersion.getPatchVersion());
-                result = !deviceVersion.isEquivalentTo(toApCmd(flashParamVersion));
+                result = !deviceVersion.isSame(toApCmd(flashParamVersion));
             }
 
             return result;
@@ -67,22 +69,22 @@ public class FlashParamVersionChecker {
     }
 
     private boolean needsFlashParamCheck(DeviceSession<?> device, FirmwareImage firmwareImage) {
-        return firmwareImage.getProductType().isGluMain() && AperioFeature.FLASH_PARAM_VERSION
-                .isSupportedBy(device.getDevice().getFirmwareType());
+        return firmwareImage.getIdentifier().isGluMain() && AperioFeature.FLASH_PARAM_VERSION
+                .isSupportedBy(device.getDevice().getRfifVersion());
     }
 
     private ApCmdExtendedInfoFlashParamVersion toApCmd(FlashParamVersionDocument.FlashParamVersion flashParamVersion) {
         return new ApCmdExtendedInfoFlashParamVersion(
-                new ApCmdU16(flashParamVersion.getMajorVersion()),
-                new ApCmdU16(flashParamVersion.getMinorVersion()),
-                new ApCmdU16(flashParamVersion.getPatchVersion()));
+                new ApCmdU16(Long.parseLong(flashParamVersion.getMajorVersion())),
+                new ApCmdU16(Long.parseLong(flashParamVersion.getMinorVersion())),
+                new ApCmdU16(Long.parseLong(flashParamVersion.getPatchVersion())));
     }
 
     /**
      * Protected so a subclass can supply the device read.
      */
-    protected ReadAperioCommand readParam(DeviceSession<?> device, ParamId2 paramId) {
-        return device.readParameter(paramId);
+    protected ReadAperioCommand readParam(DeviceSession<?> device, ParamId paramId) throws ServiceException {
+        return device.retrieve(paramId);
     }
 
 }
