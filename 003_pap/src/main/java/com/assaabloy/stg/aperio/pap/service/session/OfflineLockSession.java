@@ -31,6 +31,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareSectors;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaMifareClassicCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdMsgScheduleDataRsp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleData;
@@ -148,6 +149,11 @@ public class OfflineLockSession extends LockSession<OfflineLock> {
     public ApCmdSoaaLegicCfg retrieveSoaaLegicCfg()
             throws ServiceException {
         return new ApCmdSoaaLegicCfg(retrieve(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP));
+    }
+
+    public ApCmdSoaaLegicCfg2 retrieveSoaaLegicCfg2()
+            throws ServiceException {
+        return new ApCmdSoaaLegicCfg2(retrieve(ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP_2));
     }
 
     public ApCmdExtendedSoaaDoorId retrieveExtendedSoaaDoorId()

@@ -1,12 +1,11 @@
 package com.assaabloy.stg.aperio.pap.service.retrieval;
 
-import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.SoaaLegicRetriever;
 import com.assaabloy.stg.aperio.pap.service.lockdetailsretriever.LockDetailRetriever;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
-import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
+import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 
 /**
  * Retrieves the second Legic SOAA configuration; it shares its label with SoaaLegicRetriever, and
@@ -15,17 +14,17 @@ import com.assaabloy.stg.aperio.pap.service.pairing.LockSession;
 class RfidOssLegicCfg2Task extends LockDetailRetriever<ApCmdSoaaLegicCfg2> {
     RfidOssLegicCfg2Task() {
         super("RFID OSS Offline Legic configuration",
-              ApCmdSoaaLegicCfg2.EMPTY,
-              OfflineLock::setSoaaLegicCfg2,
-              LockSession::getSoaaLegicCfg2);
+              ApCmdSoaaLegicCfg2.UNKNOWN,
+              OfflineLock::setApCmdSoaaLegicCfg2,
+              OfflineLockSession::retrieveSoaaLegicCfg2);
     }
 
     /**
      * True only when firmware supports configuration 2; SoaaLegicRetriever needs it unsupported.
      */
-    @Override boolean isApplicable(OfflineLock device) {
-        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(device.getRfIfcVersion())
-                && device.hasParam(ApCmdExtendedRfidConfigurations.RfidConfigurationType.OFFLINE_LEGIC_SOAA)
-                && AperioFeature.LEGIC_SOAA_CONFIGURATION_2.isSupportedBy(device.getRfIfcVersion());
+    @Override protected boolean isApplicable(OfflineLock device) {
+        return AperioFeature.SUPPORTED_AND_CONFIGURED_RFID_TECHNOLOGIES.isSupportedBy(device.getRfifVersion())
+                && device.isRfidConfigurationConfigured(ApCmdExtendedRfidConfigurations.Type.OFFLINE_LEGIC_SOAA)
+                && AperioFeature.LEGIC_SOAA_CONFIGURATION_2.isSupportedBy(device.getRfifVersion());
     }
 }
