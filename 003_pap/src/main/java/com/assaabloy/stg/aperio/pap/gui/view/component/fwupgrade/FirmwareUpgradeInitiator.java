@@ -189,7 +189,7 @@ public abstract class FirmwareUpgradeInitiator <CommunicationServiceType extends
 	 *
 	 * @param infoList of the firmware images
 	 */
-	void setInfoList(List<FwImageInfo> infoList) {
+	protected void setInfoList(List<FwImageInfo> infoList) {
 		// The list is wrapped as unmodifiable, yet its FwImageInfo elements stay mutable and are
 		// updated in place later.
 		this.infoList = Collections.unmodifiableList(infoList);
@@ -200,7 +200,7 @@ public abstract class FirmwareUpgradeInitiator <CommunicationServiceType extends
 	 *
 	 * @param firmwareUpgradeInfo of the firmware
 	 */
-	void setFirmwareUpgradeInfo(FirmwareUpgradeInfo firmwareUpgradeInfo) {
+	protected void setFirmwareUpgradeInfo(FirmwareUpgradeInfo firmwareUpgradeInfo) {
 		this.firmwareUpgradeInfo = firmwareUpgradeInfo;
 	}
 
@@ -209,7 +209,7 @@ public abstract class FirmwareUpgradeInitiator <CommunicationServiceType extends
 		return firmwareFile;
 	}
 
-	Device<?> getDevice()
+	protected Device<?> getDevice()
 	{
 		return device;
 	}
