@@ -1,10 +1,14 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.connection.ComPort;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSid;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ReadAperioCommandSensitiveStringDataWrapper;
 import com.assaabloy.stg.aperio.pap.persistence.Repository;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
+import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSessionManager;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
@@ -69,6 +73,19 @@ public final class SerialLines {
         installation.deleteOnExit();
         Repository.getInstance().createOrLoadInstallation(installation, "Passw0rd1");
         StorageService.getInstance().addSecurityKeys(keys());
+    }
+
+    /** The first lock paired with the first hub that a scan of the dongle stand-in finds. */
+    public static OnlineLock onlineLock(UsbRadioSessionManager manager, AperioSecurityKeysWrapper keys) throws Exception {
+        ComHubSession session = manager.startComHubSession(
+                manager.getUsbRadioSession().performScanAllChannels(ListenerProxy.NULL, true).get(0), keys, ListenerProxy.NULL);
+        try {
+            RetrieveDetailComHubInfoCommand details = new RetrieveDetailComHubInfoCommand();
+            session.executeUpdateCommand(details);
+            return details.getUpdatedComHub().getPairedLocks().get(0);
+        } finally {
+            manager.stopOnlineDeviceSession(session);
+        }
     }
 
     /** Makes the pseudo-terminal pair NAME (the program's end) and NAME.dongle. */

@@ -61,8 +61,6 @@ public class OfflineLock extends Lock<OfflineLockSession> {
     private ApCmdSoaaLegicCfg apCmdSoaaLegicCfg;
     private ApCmdDeviceInfo deviceInfo;
     private ApCmdChannel activeChannel;
-    private ApCmdExtendedSoaaDoorId extendedSoaaDoorId;
-    private ApCmdExtendedSoaaDoorInfo extendedSoaaDoorInfo;
 
     /**
      * Takes the USB identifier, RFIF version and security mode from an already detected unknown
@@ -168,11 +166,11 @@ public class OfflineLock extends Lock<OfflineLockSession> {
     }
 
     public void setExtendedSoaaDoorId(final ApCmdExtendedSoaaDoorId extendedSoaaDoorId) {
-        this.extendedSoaaDoorId = extendedSoaaDoorId;
+        addParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID, extendedSoaaDoorId);
     }
 
     public void setExtendedSoaaDoorInfo(final ApCmdExtendedSoaaDoorInfo extendedSoaaDoorInfo) {
-        this.extendedSoaaDoorInfo = extendedSoaaDoorInfo;
+        addParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO, extendedSoaaDoorInfo);
     }
 
     public ApCmdTimeZone getApCmdTimeZone() {

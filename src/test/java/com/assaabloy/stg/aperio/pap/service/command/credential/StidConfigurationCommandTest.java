@@ -2,7 +2,6 @@ package com.assaabloy.stg.aperio.pap.service.command.credential;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.mobilecredential.StidConfiguration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
@@ -15,8 +14,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.stid.MobileCredentialType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
-import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
-import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.OnlineLockSession;
 import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSessionManager;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
@@ -50,7 +47,7 @@ class StidConfigurationCommandTest {
 
     @Test
     void enablingAndDisablingStidSetsTheBleCredential() throws Exception {
-        OnlineLockSession session = MANAGER.startOnlineLockSession(onlineLock(), keys, ListenerProxy.NULL);
+        OnlineLockSession session = MANAGER.startOnlineLockSession(SerialLines.onlineLock(MANAGER, keys), keys, ListenerProxy.NULL);
         try {
             ApCmdParamStidCfg enabled = new ApCmdParamStidCfg(true, ApCmdU8.ZERO, MobileCredentialType.values()[0], ApCmdU8.ZERO,
                     ApCmdU16.ZERO, new ApCmdU8(16), new ApCmdU16(ApCmdParamStidCfg.MIN_OFFSET), ApCmdHelper.createEmptyArray(ApCmdParamStidCfg.KEY_SIZE));
@@ -68,24 +65,12 @@ class StidConfigurationCommandTest {
 
     @Test
     void aWrappedCommandIsWrittenToTheChosenRfidSlot() throws Exception {
-        OnlineLockSession session = MANAGER.startOnlineLockSession(onlineLock(), keys, ListenerProxy.NULL);
+        OnlineLockSession session = MANAGER.startOnlineLockSession(SerialLines.onlineLock(MANAGER, keys), keys, ListenerProxy.NULL);
         try {
             assertEquals(UpdateCommandResult.Status.SUCCESS, session.executeUpdateCommand(new UpdateMultipleRfidCommand(3,
                     new UpdateStidConfigurationCommand(new StidConfiguration(ApCmdParamStidCfg.DEFAULT)))).getStatus());
             assertEquals(3, new ApCmdMultiRfidActiveIndex(session.retrieve(ExtendedParamId.EXTENDED_MULTI_RFID_ACTIVE_INDEX))
                     .getActiveIndex().getValue());
-        } finally {
-            MANAGER.stopOnlineDeviceSession(session);
-        }
-    }
-
-    private static OnlineLock onlineLock() throws Exception {
-        ComHubSession session = MANAGER.startComHubSession(
-                MANAGER.getUsbRadioSession().performScanAllChannels(ListenerProxy.NULL, true).get(0), keys, ListenerProxy.NULL);
-        try {
-            RetrieveDetailComHubInfoCommand details = new RetrieveDetailComHubInfoCommand();
-            session.executeUpdateCommand(details);
-            return details.getUpdatedComHub().getPairedLocks().get(0);
         } finally {
             MANAGER.stopOnlineDeviceSession(session);
         }

@@ -3,8 +3,6 @@ package com.assaabloy.stg.aperio.pap.service.command.to.both;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
-import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
@@ -17,7 +15,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateSimplifiedKeypadConfigurationCommand;
-import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.OnlineLockSession;
 import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSessionManager;
@@ -70,7 +67,7 @@ class HubAndLockSettingsCommandsTest {
 
     @Test
     void simplifiedKeypadAlwaysEndsThePinWithTheHashKey() throws Exception {
-        OnlineLockSession session = MANAGER.startOnlineLockSession(onlineLock(), keys, ListenerProxy.NULL);
+        OnlineLockSession session = MANAGER.startOnlineLockSession(SerialLines.onlineLock(MANAGER, keys), keys, ListenerProxy.NULL);
         try {
             UpdateCommandResult result = session.executeUpdateCommand(new UpdateSimplifiedKeypadConfigurationCommand(
                     new ApCmdParamSimplifiedKeyPadCfg(ApCmdKeypadMode.APCMD_KEYPAD_USE_END_CHAR, ApCmdU8.UNDEFINED,
@@ -88,17 +85,5 @@ class HubAndLockSettingsCommandsTest {
     private static ComHubSession hubSession() throws Exception {
         return MANAGER.startComHubSession(
                 MANAGER.getUsbRadioSession().performScanAllChannels(ListenerProxy.NULL, true).get(0), keys, ListenerProxy.NULL);
-    }
-
-    private static OnlineLock onlineLock() throws Exception {
-        ComHubSession session = hubSession();
-        try {
-            RetrieveDetailComHubInfoCommand details = new RetrieveDetailComHubInfoCommand();
-            session.executeUpdateCommand(details);
-            ComHub hub = details.getUpdatedComHub();
-            return hub.getPairedLocks().get(0);
-        } finally {
-            MANAGER.stopOnlineDeviceSession(session);
-        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
@@ -14,8 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommandResult;
-import com.assaabloy.stg.aperio.pap.service.command.to.comhub.RetrieveDetailComHubInfoCommand;
-import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.OnlineLockSession;
 import com.assaabloy.stg.aperio.pap.service.session.UsbRadioSessionManager;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
@@ -48,7 +45,7 @@ class ExtendedLockSettingsCommandsTest {
 
     @Test
     void escapeAndReturnOnIngressIsWrittenToTheLock() throws Exception {
-        OnlineLockSession session = MANAGER.startOnlineLockSession(onlineLock(), keys, ListenerProxy.NULL);
+        OnlineLockSession session = MANAGER.startOnlineLockSession(SerialLines.onlineLock(MANAGER, keys), keys, ListenerProxy.NULL);
         try {
             UpdateCommandResult result = session.executeUpdateCommand(
                     new UpdateEscapeAndReturnOnIngressCommand(ApCmdExtendedConfEscapeAndReturnOnIngress.enabled()));
@@ -62,22 +59,10 @@ class ExtendedLockSettingsCommandsTest {
 
     @Test
     void settingNewerThanTheLocksFirmwareIsAnUnknownCommand() throws Exception {
-        OnlineLockSession session = MANAGER.startOnlineLockSession(onlineLock(), keys, ListenerProxy.NULL);
+        OnlineLockSession session = MANAGER.startOnlineLockSession(SerialLines.onlineLock(MANAGER, keys), keys, ListenerProxy.NULL);
         try {
             assertThrows(UnknownCommandException.class, () -> session.executeUpdateCommand(new UpdateExtendedDataRetentionPeriodCommand(
                     new ApCmdExtendedDataRetentionPeriod(ApCmdBoolean.TRUE, new ApCmdU16(90)))));
-        } finally {
-            MANAGER.stopOnlineDeviceSession(session);
-        }
-    }
-
-    private static OnlineLock onlineLock() throws Exception {
-        ComHubSession session = MANAGER.startComHubSession(
-                MANAGER.getUsbRadioSession().performScanAllChannels(ListenerProxy.NULL, true).get(0), keys, ListenerProxy.NULL);
-        try {
-            RetrieveDetailComHubInfoCommand details = new RetrieveDetailComHubInfoCommand();
-            session.executeUpdateCommand(details);
-            return details.getUpdatedComHub().getPairedLocks().get(0);
         } finally {
             MANAGER.stopOnlineDeviceSession(session);
         }

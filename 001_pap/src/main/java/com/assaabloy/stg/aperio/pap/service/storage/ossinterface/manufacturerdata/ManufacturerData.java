@@ -485,7 +485,7 @@ public class ManufacturerData implements Serializable {
   private boolean isInvalidCmdValue(final String val,
       final long min, final long max, final String key) {
     try {
-      ApCmdHelper.checkRange(Long.parseLong(val), min, max, key);
+      ApCmdHelper.validateValueIsWithinRange(Long.parseLong(val), min, max, key);
       return false;
     } catch (IllegalArgumentException e) {
       return true;

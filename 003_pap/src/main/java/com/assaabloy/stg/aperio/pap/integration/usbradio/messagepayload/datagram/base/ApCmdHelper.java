@@ -272,12 +272,4 @@ public final class ApCmdHelper {
         return (valueToCheck >= minValue && valueToCheck <= maxValue);
     }
 
-
-	/**
-	 * Both bounds are inclusive; a value out of range throws IllegalArgumentException.
-	 */
-	public static void checkRange(long value, long min, long max, String valueDesc) {
-		Validate.isTrue(value >= min, valueDesc + " was " + value + ", min value is " + min);
-		Validate.isTrue(value <= max, valueDesc + " was " + value + ", max value is " + max);
-	}
 }
