@@ -62,7 +62,7 @@ class InstallationControllerTest {
     void anUnsignedKeyFileIsRefused() throws Exception {
         IllegalArgumentException refused = assertThrows(IllegalArgumentException.class,
                 () -> KeyFileValidator.INSTANCE.validateKeyFile(writeKeyFile()));
-        assertEquals("Failed to verify signature", refused.getMessage());
+        assertEquals("The source signature array may not be empty.", refused.getMessage());
     }
 
     private File writeKeyFile() throws IOException {

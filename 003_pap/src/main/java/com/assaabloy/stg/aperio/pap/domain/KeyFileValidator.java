@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.domain;
 
+import com.assaabloy.stg.aperio.pap.firmware.signature.SignatureVerifier;
 import com.assaabloy.stg.aperio.pap.service.storage.xstream.converter.AperioSecurityKeysWrapperConverter;
-import com.assaabloy.stg.dcs.aperio.AperioSignatureVerifier;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -22,7 +23,7 @@ import org.apache.xmlbeans.XmlException;
 public class KeyFileValidator {
     public static final KeyFileValidator INSTANCE = new KeyFileValidator();
     private static final Log LOGGER = LogFactory.getLog(KeyFileValidator.class);
-    private final AperioSignatureVerifier signatureVerifier = new AperioSignatureVerifier();
+    private final SignatureVerifier signatureVerifier = new SignatureVerifier();
 
     private KeyFileValidator() {
     }
@@ -35,7 +36,7 @@ public class KeyFileValidator {
         LOGGER.debug("Validating key file");
         Validate.notNull(keyFile, "Key file is null");
         try (FileInputStream fis = new FileInputStream(keyFile)) {
-            Validate.isTrue(signatureVerifier.verifySignature(fis), "Failed to verify signature");
+            Validate.isTrue(signatureVerifier.verify(new BufferedInputStream(fis)), "Failed to verify signature");
         }
         AperioInstallationDocument.AperioInstallation keys = AperioInstallationDocument.Factory.parse(keyFile).getAperioInstallation();
         Validate.notNull(keys.getSystemNumber(), "System number is null");

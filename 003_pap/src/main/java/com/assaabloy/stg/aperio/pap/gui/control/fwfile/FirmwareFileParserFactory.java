@@ -2,9 +2,9 @@ package com.assaabloy.stg.aperio.pap.gui.control.fwfile;
 
 import com.assaabloy.stg.aperio.pap.exception.service.HandledException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.firmware.CmsVerificationException;
+import com.assaabloy.stg.aperio.pap.firmware.CmsVerifier;
 import com.assaabloy.stg.aperio.pap.gui.control.fwfile.afwfile.AfwFileParser;
-import com.assaabloy.stg.dcs.Firmware;
-import com.assaabloy.stg.dcs.InvalidDataException;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -19,6 +19,7 @@ import noNamespace.AperioFirmwareDocument;
 
 import org.apache.xmlbeans.XmlException;
 import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.operator.OperatorCreationException;
 
 /**
  * Builds AfwFileParser instances from plain or password-protected firmware files and maps every
@@ -29,7 +30,7 @@ public class FirmwareFileParserFactory {
     /**
      * One verifier is created per factory and reused for every encrypted file it unpacks.
      */
-    private final Firmware firmwareVerifier = new Firmware();
+    private final CmsVerifier firmwareVerifier = new CmsVerifier();
 
     public AfwFileParser createAfwFileParserFromPlainFile(File firmwareUpgradeFile) throws ServiceException {
         // The stream opened here is closed by openFirmwareDocument, which takes ownership of it.
@@ -64,13 +65,13 @@ public class FirmwareFileParserFactory {
     private byte[] unpackFirmwareFile(File firmwareUpgradeFile, String firmwareFilePassword)
             throws ServiceException{
         try {
-            return firmwareVerifier.unpackFirmware(firmwareUpgradeFile, firmwareFilePassword);
-        } catch (InvalidDataException e) {
-            throw new HandledException("Invalid password", e,
+            return firmwareVerifier.verifyFile(firmwareUpgradeFile, firmwareFilePassword);
+        } catch (CmsVerificationException e) {
+            throw new HandledException(e.getMessage(), e,
                     "service-exception.error.loading.firmware.file");
         } catch (FileNotFoundException e) {
             throw createFileNotFoundServiceException(firmwareUpgradeFile, e);
-        } catch (IllegalArgumentException | GeneralSecurityException | IOException | CMSException e) {
+        } catch (IllegalArgumentException | GeneralSecurityException | IOException | CMSException | OperatorCreationException e) {
             throw new ServiceException("Failed to unpack firmware upgrade file " +
                     firmwareUpgradeFile.getName(), e);
         }

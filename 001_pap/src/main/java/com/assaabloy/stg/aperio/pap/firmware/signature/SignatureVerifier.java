@@ -51,8 +51,8 @@ public class SignatureVerifier {
         sb.append(line);
       }
     }
-    Preconditions.requireNonEmpty(sb, () -> "The source data array may not be empty.");
-    Preconditions.requireNonEmpty(signature, () -> "The source signature array may not be empty.");
+    Preconditions.requireNonEmptyBuilder(sb, () -> "The source data array may not be empty.");
+    Preconditions.requireNotEmpty(signature, () -> "The source signature array may not be empty.");
     return new SignedContent(HexStringUtils.toByteArray(signature), sb.toString().getBytes(StandardCharsets.UTF_8));
   }
 
