@@ -10,8 +10,8 @@ import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
  * Retrieves the extended SOAA door id; it shares its test with SoaaDoorInfoTask and is the
  * complement of DoorInformationRetriever.
  */
-class LockIdTask extends LockDetailRetriever<ApCmdExtendedSoaaDoorId> {
-    LockIdTask() {
+public class LockIdTask extends LockDetailRetriever<ApCmdExtendedSoaaDoorId> {
+    public LockIdTask() {
         super("Lock id",
               ApCmdExtendedSoaaDoorId.UNKNOWN,
               OfflineLock::setExtendedSoaaDoorId,

@@ -11,8 +11,8 @@ import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
  * Retrieves the second Legic SOAA configuration; it shares its label with SoaaLegicRetriever, and
  * the two never apply to the same device.
  */
-class RfidOssLegicCfg2Task extends LockDetailRetriever<ApCmdSoaaLegicCfg2> {
-    RfidOssLegicCfg2Task() {
+public class RfidOssLegicCfg2Task extends LockDetailRetriever<ApCmdSoaaLegicCfg2> {
+    public RfidOssLegicCfg2Task() {
         super("RFID OSS Offline Legic configuration",
               ApCmdSoaaLegicCfg2.UNKNOWN,
               OfflineLock::setApCmdSoaaLegicCfg2,

@@ -10,8 +10,8 @@ import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
  * Retrieves extended SOAA door information under the same condition as LockIdTask, in place of
  * DoorInformationRetriever.
  */
-class SoaaDoorInfoTask extends LockDetailRetriever<ApCmdExtendedSoaaDoorInfo> {
-    SoaaDoorInfoTask() {
+public class SoaaDoorInfoTask extends LockDetailRetriever<ApCmdExtendedSoaaDoorInfo> {
+    public SoaaDoorInfoTask() {
         super("soaa door information",
               ApCmdExtendedSoaaDoorInfo.UNKNOWN,
               OfflineLock::setExtendedSoaaDoorInfo,

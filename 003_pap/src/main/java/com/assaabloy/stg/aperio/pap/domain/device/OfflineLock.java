@@ -165,6 +165,22 @@ public class OfflineLock extends Lock<OfflineLockSession> {
         this.doorInfo = doorInfo;
     }
 
+    /**
+     * An OSS lock whose firmware keeps the extended door id and door groups, read in place of the
+     * door information.
+     */
+    public boolean hasExtendedSoaaDoorInfo() {
+        return isSoaaLock() && AperioFeature.EXTENDED_SOAA_DOOR_INFO.isSupportedBy(getRfifVersion());
+    }
+
+    public ApCmdExtendedSoaaDoorId getExtendedSoaaDoorId() {
+        return getParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID, ApCmdExtendedSoaaDoorId.class).orElse(ApCmdExtendedSoaaDoorId.UNKNOWN);
+    }
+
+    public ApCmdExtendedSoaaDoorInfo getExtendedSoaaDoorInfo() {
+        return getParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_INFO, ApCmdExtendedSoaaDoorInfo.class).orElse(ApCmdExtendedSoaaDoorInfo.UNKNOWN);
+    }
+
     public void setExtendedSoaaDoorId(final ApCmdExtendedSoaaDoorId extendedSoaaDoorId) {
         addParameter(ExtendedParamId.APPAR_ID_EXTENDED_SOAA_DOOR_ID, extendedSoaaDoorId);
     }

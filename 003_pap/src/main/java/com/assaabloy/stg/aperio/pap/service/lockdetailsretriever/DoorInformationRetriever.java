@@ -15,4 +15,13 @@ class DoorInformationRetriever extends LockDetailRetriever<AbstractApCmdDoorInfo
                 AbstractApCmdDoorInfo.UNKNOWN, OfflineLock::setDoorInfo,
                 OfflineLockSession::retrieveDoorInfo);
     }
+
+    /**
+     * A lock with the extended door id and door groups has them read by 001's LockIdTask and
+     * SoaaDoorInfoTask instead.
+     */
+    @Override
+    protected boolean isApplicable(final OfflineLock offlineLock) {
+        return !offlineLock.hasExtendedSoaaDoorInfo();
+    }
 }

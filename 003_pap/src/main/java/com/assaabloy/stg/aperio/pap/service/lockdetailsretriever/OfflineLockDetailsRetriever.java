@@ -4,6 +4,9 @@ import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ProgressListener;
 import com.assaabloy.stg.aperio.pap.service.ProgressCounter;
+import com.assaabloy.stg.aperio.pap.service.retrieval.LockIdTask;
+import com.assaabloy.stg.aperio.pap.service.retrieval.RfidOssLegicCfg2Task;
+import com.assaabloy.stg.aperio.pap.service.retrieval.SoaaDoorInfoTask;
 import com.assaabloy.stg.aperio.pap.service.session.OfflineLockSession;
 
 import java.util.Arrays;
@@ -31,6 +34,8 @@ public class OfflineLockDetailsRetriever {
             new RfidConfigurationsRetriever(),
             new PhysicalLocationRetriever(),
             new DoorInformationRetriever(),
+            new LockIdTask(),
+            new SoaaDoorInfoTask(),
             new TimeZoneRetriever(),
             new DaylightSavingRetriever(),
             new ExtendedDaylightSavingRetriever(),
@@ -44,6 +49,7 @@ public class OfflineLockDetailsRetriever {
             new SoaaMifareClassicRetriever(),
             new SoaaMifareDesfireRetriever(),
             new SoaaLegicRetriever(),
+            new RfidOssLegicCfg2Task(),
             new ActiveChannelRetriever());
 
     public void retrieveLockDetails(final OfflineLockSession offlineLockSession, final ProgressListener progressListener) throws ServiceException {

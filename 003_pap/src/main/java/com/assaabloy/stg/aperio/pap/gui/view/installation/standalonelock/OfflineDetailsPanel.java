@@ -3,22 +3,38 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.standalonelock;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.BoldReadOnlyTextField;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.DetailsPanel;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockinfo.DoorGroupsDialog;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdDaylightSaving;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedDaylightSaving;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdExtendedSoaaDoorInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdUTCTime;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
+import com.assaabloy.stg.aperio.pap.util.image.Images;
 import com.assaabloy.stg.commons.swing.common.PanelBuilder;
 
+import java.awt.FontMetrics;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.util.Calendar;
 
+import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel showing the details of a selected offline lock.
  */
 public class OfflineDetailsPanel extends DetailsPanel
 {
+    /**
+     * A door group list wider than this (in pixels) is cut after its last group that fits.
+     */
+    private static final int MAX_DOOR_GROUPS_WIDTH = 338;
+
     /**
      * Formats only the date part, in the translator's locale, so each DST row shows calendar days
      * without times.
@@ -41,15 +57,79 @@ public class OfflineDetailsPanel extends DetailsPanel
         addLines(panelBuilder, lock, lock.getApCmdSiteCode());
         addLines(panelBuilder, lock, lock.getApCmdPermanentToggleMode());
         addSection(panelBuilder, lock, lock.getApCmdOfficeTimes());
-        addSection(panelBuilder, lock, lock.getDoorInfo());
+        if (lock.hasExtendedSoaaDoorInfo())
+        {
+            addExtendedDoorInfoSection(panelBuilder, lock);
+        }
+        else
+        {
+            addSection(panelBuilder, lock, lock.getDoorInfo());
+        }
         addSection(panelBuilder, lock, lock.getApCmdMifareSectors());
         addSection(panelBuilder, lock, lock.getApCmdDesFireCardSetup());
         addSection(panelBuilder, lock, lock.getApCmdSoaaMifareClassicCfg());
         addSection(panelBuilder, lock, lock.getApCmdSoaaDESFireCfg());
         addSection(panelBuilder, lock, lock.getApCmdSoaaLegicCfg());
+        addSection(panelBuilder, lock, lock.getApCmdSoaaLegicCfg2());
         addDstSection(panelBuilder, lock);
 
         panelBuilder.finish();
+    }
+
+    /**
+     * The door id and the door groups under the door information title. A door group list too
+     * wide for the pane is cut, and a link below it opens the whole list.
+     */
+    private void addExtendedDoorInfoSection(PanelBuilder panelBuilder, OfflineLock lock)
+    {
+        final ApCmdExtendedSoaaDoorId doorId = lock.getExtendedSoaaDoorId();
+        final ApCmdExtendedSoaaDoorInfo doorInfo = lock.getExtendedSoaaDoorInfo();
+        addEmptyLine(panelBuilder);
+        panelBuilder.addLabel(ResourceBundlePAP.TRANSLATOR.translate(doorId.getTitleKey()) + ":");
+        panelBuilder.newLine();
+        addLineWithCustomTitle(panelBuilder, lock, doorId.getDoorIdText(), ApCmdExtendedSoaaDoorId.getDoorIdKey());
+
+        final String doorGroups = doorInfo.getDoorGroupsText();
+        final String shownDoorGroups = cutDoorGroups(doorGroups);
+        addLineWithCustomTitle(panelBuilder, lock, shownDoorGroups, ApCmdExtendedSoaaDoorInfo.getDoorGroupsKey());
+        if (!shownDoorGroups.equals(doorGroups))
+        {
+            final JLabel moreInfo = new JLabel(ResourceBundlePAP.TRANSLATOR.translate("lock.group.more.information"),
+                                               Images.STATUS_BLUE.getSmallImage(), SwingConstants.LEADING);
+            moreInfo.setName("lockGroupsMoreInfoLabel");
+            moreInfo.addMouseListener(new MouseAdapter()
+            {
+                @Override
+                public void mouseClicked(MouseEvent event)
+                {
+                    new DoorGroupsDialog(SwingUtilities.getWindowAncestor(OfflineDetailsPanel.this),
+                                         ResourceBundlePAP.TRANSLATOR.translate(ApCmdExtendedSoaaDoorInfo.getDoorGroupsKey()),
+                                         doorInfo).showModal();
+                }
+            });
+            panelBuilder.addLabel("");
+            panelBuilder.addLabel(moreInfo).growx();
+            panelBuilder.newLine();
+        }
+    }
+
+    /**
+     * The whole list when it fits, otherwise the part before the last comma that fits followed by
+     * " ..." (only " ..." when not even the first group fits).
+     */
+    private String cutDoorGroups(String doorGroups)
+    {
+        final FontMetrics metrics = getFontMetrics(GlobalFunctions.createDefaultBoldFont());
+        if (metrics.stringWidth(doorGroups) <= MAX_DOOR_GROUPS_WIDTH)
+        {
+            return doorGroups;
+        }
+        int end = doorGroups.lastIndexOf(',');
+        while (end > 0 && metrics.stringWidth(doorGroups.substring(0, end)) >= MAX_DOOR_GROUPS_WIDTH)
+        {
+            end = doorGroups.lastIndexOf(',', end - 1);
+        }
+        return doorGroups.substring(0, Math.max(end, 0)) + " ...";
     }
 
     private void addDstSection(PanelBuilder panelBuilder, OfflineLock lock)
