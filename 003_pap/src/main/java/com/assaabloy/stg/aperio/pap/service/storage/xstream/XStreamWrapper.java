@@ -154,6 +154,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaLegicCfg2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaMifareClassicCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleData;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
@@ -446,6 +447,7 @@ public class XStreamWrapper {
 			ApCmdConfEscapeAndReturnCancellationIndication.class,
 			UpdateEscapeAndReturnCancellationIndicationCommand.class,
 			ApCmdSoaaLegicCfg.class,
+			ApCmdSoaaLegicCfg2.class,
 			UpdateSoaaLegicCardSetupCommand.class,
 			ApCmdExtendedRfidConfigurations.class,
 			ApCmdCountFailedAuthorizations.class,

@@ -82,8 +82,9 @@ public class BasicOfflineLockOperationsImpl implements BasicOfflineLockOperation
                 LegacyParamId.APCMD_PARAMID_SOAA_MIFARE_CLASSIC_CARD_SETUP);
         addSerializedXml(parameters, offlineLock.getApCmdSoaaDESFireCfg(),
                 LegacyParamId.APCMD_PARAMID_SOAA_DESFIRE_CARD_SETUP);
-        // This one uses an extended parameter id; the rest are legacy ids.
+        // These two use extended parameter ids; the rest are legacy ids.
         addSerializedXml(parameters, offlineLock.getApCmdSoaaLegicCfg(), ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP);
+        addSerializedXml(parameters, offlineLock.getApCmdSoaaLegicCfg2(), ExtendedParamId.EXTENDED_SOAA_LEGIC_CARD_SETUP_2);
     }
 
     private void addSerializedXml(final Collection<String> parameters, final UnknownInterface command,
