@@ -17,6 +17,9 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.common.Pap
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.common.SeriousFailureError;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.conflict.ChannelMaskConflictError;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.conflict.SecurityModeConflictError;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.TlsCipherSuitesError;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.TlsMinimumVersionError;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.hub.TlsNotUsedError;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.deviceerror.lock.BatteryFlatError;
 
 import java.util.LinkedHashSet;
@@ -52,6 +55,10 @@ final class CreateErrorClasses {
         comHubErrors.add(new ComHubOfflineError(comHub));
 
         comHubErrors.add(new ComHubInManufactureMode(comHub));
+
+        comHubErrors.add(new TlsNotUsedError(comHub));
+        comHubErrors.add(new TlsMinimumVersionError(comHub));
+        comHubErrors.add(new TlsCipherSuitesError(comHub));
 
         return comHubErrors;
     }

@@ -17,7 +17,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdDefaultGateway;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdNetworkMask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsCipherList;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdTlsEnable;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.TlsMinVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.wiegandkeypad.ApCmdWiegandKeypad;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.AbstractRetrieveDeviceDetailsCommand;
@@ -95,6 +97,11 @@ public class RetrieveDetailComHubInfoCommand extends AbstractRetrieveDeviceDetai
         comHub.setDefaultGateWay(new ApCmdDefaultGateway(comHubSession.retrieve(LegacyParamId.APCMD_PARAMID_CONF_DEFAULT_GATEWAY)));
         comHub.setAcuIPAddress(new ApCmdACUIPAddress(comHubSession.retrieve(LegacyParamId.APCMD_PARAMID_CONF_ACU_IP_ADDRESS)));
         comHub.setEnableTls(new ApCmdTlsEnable(comHubSession.retrieve(LegacyParamId.APCMD_PARAMID_CONF_TLS_ENABLE)));
+        // The cipher suites and minimum version that the hub's TLS notices check.
+        if (AperioFeature.TLS_CIPHER_LIST.isSupportedBy(comHub.getRfifVersion())) {
+            comHub.setTlsCipherList(new ApCmdTlsCipherList(comHubSession.retrieve(LegacyParamId.APCMD_PARAMID_CONF_TLS_CIPHER_LIST)));
+            comHub.setIpHubState(TlsMinVersion.read(comHubSession.retrieve(LegacyParamId.APCMD_PARAMID_CONF_TLS_MIN_VERSION)));
+        }
     }
 
     /**

@@ -105,6 +105,7 @@ public enum AperioFeature {
     ENABLE_FIXED_POLLING_INTERVAL("aperio-feature.enable-fixed-polling-interval", APCMD_VERSION_59),
 
     UID_FALLBACK("aperio-feature.uid-fallback", APCMD_VERSION_61),
+    TLS_CIPHER_LIST("aperio-feature.tls-cipher-list", APCMD_VERSION_61),
     CRED_CACHE_CONFIRM_RANDOM_UID("aperio-feature.cred.cache.confirm.random.uid", APCMD_VERSION_49),
     MULTIPLE_RFID("aperio-feature.multiple-rfid", APCMD_VERSION_49),
     MULTIPLE_RFID_PHASE_1_5("aperio-feature.multiple-rfid-phase-1.5", APCMD_VERSION_50),
