@@ -19,13 +19,16 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU32;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.LockEventCode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelMaskCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdatePhysicalLocationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UnpairLockCommand;
 import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
+import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.OnlineLockSession;
 import com.assaabloy.stg.crc.CRC16;
 
@@ -85,6 +88,19 @@ class UsbRadioCommunicationServiceTest {
         ComHub hub = detailedHub();
         assertTrue(SERVICE.retrieveDeviceSystemInformation(hub, ListenerProxy.NULL).toFormattedString().contains("EAC remote unlock time: "));
         assertTrue(SERVICE.retrieveDeviceSystemInformation(hub.getPairedLocks().get(0), ListenerProxy.NULL).toFormattedString().contains("Energy alarm limit: "));
+    }
+
+    @Test
+    void hubInformationShowsWhetherTheHubHoldsAnOemCode() throws Exception {
+        ComHub hub = detailedHub();
+        for (long oemCode : new long[]{0x2A, 0}) {
+            SERVICE.executeOperation(hub, ListenerProxy.NULL, (ComHubSession session, ProgressListener progress) -> {
+                session.send(LegacyParamId.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A, new ApCmdU32(oemCode));
+                return null;
+            });
+            assertTrue(SERVICE.retrieveDeviceSystemInformation(hub, ListenerProxy.NULL).toFormattedString()
+                    .contains(oemCode == 0 ? "Oem code not used" : "Oem code used"));
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.assaabloy.stg.aperio.pap.integration.TransactionClient;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.LockActivationListener;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAssociatedDeviceInfo;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionDiagnostic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AssociatedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdNullCredentialData;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
@@ -115,6 +116,13 @@ public class ComHubSession extends DeviceSession<ComHub> {
             LOGGER.debug("Retrieving the number of devices that are paired to " + getDevice());
             getDevice().setNumberOfPermanentlyAssociatedDevices(retrieve(LegacyParamId.APCMD_PARAMID_CONF_EAC_NO_PERMANENTLY_ASSOCIATED_DEVICES).readU8());
         }
+    }
+
+    /**
+     * The hub's offline detection counters of one of its paired locks.
+     */
+    public ApCmdOfflineDetectionDiagnostic retrieveOfflineDetectionDiagnostic(OnlineLock onlineLock) throws ServiceException {
+        return new ApCmdOfflineDetectionDiagnostic(sendAndReceive(ApCmdMsgId.APCMD_MSGID_OFFLINE_DETECTION_LOG_REQ, onlineLock.getUhfAddress()));
     }
 
     public void unpair(OnlineLock onlineLock) throws ServiceException {

@@ -6,6 +6,7 @@ import com.assaabloy.stg.aperio.pap.domain.logs.AbstractFormattingLog;
 import com.assaabloy.stg.aperio.pap.gui.util.Presentable;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProvider;
 import com.assaabloy.stg.aperio.pap.gui.util.ValuePairProviderUtils;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.AbstractEacOemFlashParam;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDeviceInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
@@ -120,8 +121,8 @@ public abstract class SimpleDeviceSystemInformation<DeviceType extends Device<?>
     sb.append(getDevice().getUhfMacAddress());
     appendUhfAddress(sb, getDevice().getUhfAddress());
     sb.newLine();
-    // The short address line is added only if that parameter is present.
-    appendValuePairs(sb, false, getValuePairProviders(LegacyParamId.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR));
+    // The short address and PAN id lines are added only if those parameters are present.
+    appendValuePairs(sb, false, getValuePairProviders(LegacyParamId.APCMD_PARAMID_INFO_UHF_CURRENT_SHORTADDR, LegacyParamId.APCMD_PARAMID_INFO_UHF_CURRENT_PANID));
 
     appendCreationDate(sb);
     sb.appendTitleAndText("rfif-version", getDevice().getRfifVersion()).newLine();
@@ -184,7 +185,7 @@ public abstract class SimpleDeviceSystemInformation<DeviceType extends Device<?>
   }
 
   protected void appendVersionInfo(PapStringBuilder sb) {
-    appendPresentableSection(sb, deviceInfo);
+    appendPresentableSection(sb, deviceInfo, getValuePairProviders(getEacOemFlashParamId()));
     appendLegicChipVersion(sb);
     // The firmware and bootloader sections both use mainFirmwareVersion, so both show data from
     // the same version.
@@ -244,7 +245,7 @@ public abstract class SimpleDeviceSystemInformation<DeviceType extends Device<?>
     appendPresentableSectionIfParameterExists(sb, LegacyParamId.APCMD_PARAMID_CONF_STATUS);
   }
 
-  String createHeaderLine(int length) {
+  protected String createHeaderLine(int length) {
     // The underline character comes from translations; with a multi-character string the line is
     // longer than the given length.
     return StringUtils.repeat(ResourceBundlePAP.TRANSLATOR.translate("system.headline.char"), length);
@@ -266,6 +267,21 @@ public abstract class SimpleDeviceSystemInformation<DeviceType extends Device<?>
 
   private void appendLegicChipVersion( PapStringBuilder sb) {
     appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_LEGIC_VERSIONS);
+    appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_LEGIC_VERSIONS_2);
+  }
+
+  /**
+   * A hub's EAC OEM flash parameter shown with its device information: A or B, whichever has its
+   * OEM code in use, else A if it was read.
+   */
+  private ParamId getEacOemFlashParamId() {
+    return isOemCodeUsed(LegacyParamId.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A)
+        || !isOemCodeUsed(LegacyParamId.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_B) && isPresent(LegacyParamId.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A)
+        ? LegacyParamId.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_A : LegacyParamId.APCMD_PARAMID_CONF_EAC_OEM_FLASH_PARAM_B;
+  }
+
+  private boolean isOemCodeUsed(ParamId paramId) {
+    return isPresent(paramId) && ((AbstractEacOemFlashParam) get(paramId)).isOemCodeUsed();
   }
 
   private void appendPhysicalLocation(PapStringBuilder sb, ApCmdPhyLoc physicalLocation) {

@@ -11,9 +11,19 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfPrivacyMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdConfSensorEvents;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEnabledApplicationFeatures;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleLockServiceCode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleSettings;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPollingInterval;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRfidDataConversion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.BleStatus;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfHardPower;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ExtendedConfIgnoreRex;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.FixedPollingConf;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.LocalRexConf;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.UidFallbackConf;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.pinnumber.ApCmdParamKeyPadCfg;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.ConfCredCacheRandomUidCheck;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase1.ApCmdConfCredentialCache;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamic;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheSize;
@@ -26,6 +36,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdLockFlavour;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.BoardFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidSearchOrder;
@@ -102,6 +113,47 @@ abstract class AbstractRetrieveOnlineLockSystemInformationOperation
 		retrieveEscapeReturnIndications(deviceInfo);
 
 		retrieveStatusReportInterval(deviceInfo);
+
+		retrieveBleSettings(deviceInfo);
+
+		retrieveApplicationFeatureSettings(deviceInfo);
+
+		retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD, ApCmdExtendedDataRetentionPeriod::new, AperioFeature.DATA_RETENTION_PERIOD);
+		retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL, FixedPollingConf::fromCommand, AperioFeature.ENABLE_FIXED_POLLING_INTERVAL);
+		retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_DESFIRE_UID_FALLBACK_ENABLED, UidFallbackConf::fromCommand, AperioFeature.UID_FALLBACK);
+	}
+
+	/**
+	 * A lock whose main config info lists BLE: its BLE state, and its BLE settings and lock
+	 * service code where the firmware supports BLE.
+	 */
+	private void retrieveBleSettings(final OnlineLockSystemInformation deviceInfo) throws ServiceException {
+		if (hasBle(deviceInfo)) {
+			retrieveV3Parameter(deviceInfo, ExtendedParamId.EXTENDED_BLE_ENABLED, BleStatus::fromCommand);
+			retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_BLE_SETTINGS, ApCmdExtendedBleSettings::new, AperioFeature.BLE);
+			retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE, ApCmdExtendedBleLockServiceCode::new, AperioFeature.BLE);
+		}
+	}
+
+	boolean hasBle(final OnlineLockSystemInformation deviceInfo) {
+		return deviceInfo.getDevice().getMainConfigInfo().map(info -> info.getMainFeatures().contains(BoardFeature.BLE)).orElse(false);
+	}
+
+	/**
+	 * Hard power, ignore REX and local REX are read only when the lock's enabled application
+	 * features, read before, turn them on.
+	 */
+	private void retrieveApplicationFeatureSettings(final OnlineLockSystemInformation deviceInfo) throws ServiceException {
+		Optional<ApCmdEnabledApplicationFeatures> features = deviceInfo.getDevice().getEnabledApplicationFeatures();
+		if (features.isPresent() && features.get().isHardPower()) {
+			retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_CONF_HARD_POWER, ExtendedConfHardPower::fromCommand, AperioFeature.HARD_POWER);
+		}
+		if (features.isPresent() && features.get().isIgnoreRex()) {
+			retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_CONF_IGNORE_REX, ExtendedConfIgnoreRex::fromCommand, AperioFeature.IGNORE_REX);
+		}
+		if (features.isPresent() && features.get().isLocalRex()) {
+			retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION, LocalRexConf::fromCommand, AperioFeature.LOCAL_REX_DECISION);
+		}
 	}
 
 	/**
@@ -172,6 +224,7 @@ abstract class AbstractRetrieveOnlineLockSystemInformationOperation
 			// otherwise no cache parameter is read.
 			retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE, ApCmdConfCredentialCache::new, AperioFeature.SMART_CREDENTIAL_CACHE);
 		}
+		retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_CONFIRM_RANDOM_UID, ConfCredCacheRandomUidCheck::fromCommand, AperioFeature.CRED_CACHE_CONFIRM_RANDOM_UID);
 	}
 
 	private void retrievePollingInterval(final OnlineLockSystemInformation deviceInfo) throws ServiceException {

@@ -1,12 +1,16 @@
 package com.assaabloy.stg.aperio.pap.service.operations.systeminformation;
 
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.comhub.ComHubSystemInformation;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdLockAccessDecisionTimeOut;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetection;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdOfflineDetectionTimeout;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamIdRemoteUnlockTimeToLive;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdRemoteOpen;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 
@@ -48,6 +52,26 @@ abstract class RetrieveCommonComHubSystemInformationOperation
 		retrieveAndIgnoreAllErrors(deviceInfo, LegacyParamId.APCMD_PARAMID_CONF_LOCK_ACCESS_DECISION_TMO, ApCmdLockAccessDecisionTimeOut::new);
 		retrieveAndIgnoreIfNotSupported(deviceInfo, LegacyParamId.APCMD_PARAMID_CONF_REMOTE_OPEN, ApCmdRemoteOpen::new);
 		retrieveAndIgnoreIfNotSupported(deviceInfo, LegacyParamId.APCMD_PARAMID_CONF_REMOTE_UNLOCK_TIME_TO_LIVE, ApCmdParamIdRemoteUnlockTimeToLive::new);
+		if (isAperioFeatureSupported(AperioFeature.OFFLINE_DETECTION_FEATURE)) {
+			retrieveAndIgnoreAllErrors(deviceInfo, LegacyParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_ENABLE, ApCmdOfflineDetection::fromCommand);
+			retrieveAndIgnoreAllErrors(deviceInfo, LegacyParamId.APCMD_PARAMID_CONF_OFFLINE_DETECTION_TIMEOUT, ApCmdOfflineDetectionTimeout::new);
+		}
+	}
+
+	/**
+	 * With offline detection enabled, the hub's offline detection counters of each paired lock; a
+	 * lock whose counters cannot be read is logged and left out.
+	 */
+	void retrieveOfflineDetectionDiagnostics(final ComHubSystemInformation deviceInfo) {
+		if (deviceInfo.isOfflineDetectionEnabled()) {
+			for (OnlineLock lock : getDeviceSession().getDevice().getPairedLocks()) {
+				try {
+					deviceInfo.addOfflineDetectionDiagnostic(lock, getDeviceSession().retrieveOfflineDetectionDiagnostic(lock));
+				} catch (ServiceException e) {
+					LOGGER.error("Could not retrieve the offline detection diagnostics of " + lock, e);
+				}
+			}
+		}
 	}
 
 	void retrieveNonWizardInfo(final ComHubSystemInformation deviceInfo) throws ServiceException {

@@ -21,5 +21,6 @@ public class RetrieveIpComHubSystemInformationOperation
 		retrieveNonWizardInfo(deviceInfo);
 
 		retrieveWizardInfo(deviceInfo);
+		retrieveOfflineDetectionDiagnostics(deviceInfo);
 	}
 }

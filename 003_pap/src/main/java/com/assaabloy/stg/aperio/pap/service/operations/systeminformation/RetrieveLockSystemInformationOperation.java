@@ -12,7 +12,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdParamLocking;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPowerAlarm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdUhfCurrentShortAddress;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdCardReadInd;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdExtendedSioAssemblyVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdMainConfigInfo;
@@ -25,8 +27,10 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.PcbIdentity;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.extended.securehwversion.ApCmdExtendedSecureHwVersion;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.legic.ApCmdLegicVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.legic.ApCmdLegicVersion2;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
 import com.assaabloy.stg.aperio.pap.service.session.LockSession;
 
 import org.apache.commons.logging.Log;
@@ -90,8 +94,8 @@ abstract class RetrieveLockSystemInformationOperation<LockType extends Lock<?>, 
         retrieveRadioHwVersion(deviceInfo);
         retrieveSecureAreaParameters(deviceInfo);
         retrievePowerFirmwareVersion(deviceInfo);
-        // The Legic check reads the extended main hardware version from deviceInfo, so that value
-        // must be stored before this call.
+        // The Legic check reads the extended main and radio hardware versions from deviceInfo, so
+        // those values must be stored before this call.
         retrieveLegicChipVersion(deviceInfo);
         // A missing SDR (low frequency) firmware version is logged and skipped, and the low
         // frequency version stays unset.
@@ -102,6 +106,7 @@ abstract class RetrieveLockSystemInformationOperation<LockType extends Lock<?>, 
                 LOGGER.info("Lock doesn't respond to get request for parameter: " + ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_SDR, e);
             }
         }
+        retrieveV3Parameter(deviceInfo, ExtendedParamId.EXTENDED_POWER_MODULE_TYPE, PowerModuleType::fromCommand);
     }
 
     private void retrieveUhfShortAddress(LockDeviceSystemInformation<LockType> deviceInfo) throws ServiceException {
@@ -109,17 +114,27 @@ abstract class RetrieveLockSystemInformationOperation<LockType extends Lock<?>, 
     }
 
     /**
-     * Only a main PCB identified as E100 V3 Legic is asked for Legic versions, and only when the
-     * extended main hardware version was retrieved earlier.
+     * Only LEGIC hardware (a main PCB E100 V3 Legic, or a main PCB C100 V3 with a UHF PCB C100 V3
+     * Legic) is asked for Legic versions, and only when the extended hardware versions were
+     * retrieved earlier; other hardware is asked for its SE assemblies version.
      */
     private void retrieveLegicChipVersion(LockDeviceSystemInformation<LockType> deviceInfo) throws ServiceException {
-        if (deviceInfo.isPresent(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION)) {
-            // The cast assumes every value stored under this id is a BaseExtendedHwVersion.
-            BaseExtendedHwVersion extendedHwVersion = (BaseExtendedHwVersion) deviceInfo.get(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION);
-            if (extendedHwVersion.getPcbIdentity().equals(PcbIdentity.MAIN_PCB_E100_V3_LEGIC)) {
-                retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_LEGIC_VERSIONS, ApCmdLegicVersion::new, AperioFeature.LEGIC_CHIP_VERSION);
-            }
+        PcbIdentity mainPcb = getPcbIdentity(deviceInfo, ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION);
+        if (mainPcb == PcbIdentity.MAIN_PCB_E100_V3_LEGIC || mainPcb == PcbIdentity.MAIN_PCB_C100_V3
+                && getPcbIdentity(deviceInfo, ExtendedParamId.EXTENDED_INFO_RADIO_HW_VERSION) == PcbIdentity.UHF_PCB_C100_V3_LEGIC) {
+            retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_LEGIC_VERSIONS, ApCmdLegicVersion::new, AperioFeature.LEGIC_CHIP_VERSION);
+            retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_LEGIC_VERSIONS_2, ApCmdLegicVersion2::new, AperioFeature.LEGIC_CHIP_VERSION_2);
+        } else {
+            retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_INFO_SIO_ASSEMBLY_VERSION, ApCmdExtendedSioAssemblyVersion::new, AperioFeature.SE_ASSEMBLIES_VERSION);
         }
+    }
+
+    /**
+     * The cast assumes every value stored under this id is a BaseExtendedHwVersion; null when none
+     * was retrieved.
+     */
+    private PcbIdentity getPcbIdentity(LockDeviceSystemInformation<LockType> deviceInfo, ParamId hwVersionParamId) {
+        return deviceInfo.isPresent(hwVersionParamId) ? ((BaseExtendedHwVersion) deviceInfo.get(hwVersionParamId)).getPcbIdentity() : null;
     }
 
     private void retrieveRadioHwVersion(LockDeviceSystemInformation<LockType> deviceInfo) throws ServiceException {

@@ -2,8 +2,13 @@ package com.assaabloy.stg.aperio.pap.service.operations.systeminformation;
 
 import com.assaabloy.stg.aperio.pap.domain.logs.systeminfo.lock.OnlineLockSystemInformation;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdBleMacAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedBleModuleVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPanId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.LegacyParamId;
 
 public class RetrieveOnlineLockSystemInformationOperation extends AbstractRetrieveOnlineLockSystemInformationOperation {
@@ -23,6 +28,11 @@ public class RetrieveOnlineLockSystemInformationOperation extends AbstractRetrie
         retrieveTimeStamp(deviceInfo, LegacyParamId.APCMD_PARAMID_TIME);
         retrieveVersionsInfo(deviceInfo);
         retrieveStatisticalParameters(deviceInfo);
+        retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, LegacyParamId.APCMD_PARAMID_INFO_UHF_CURRENT_PANID, ApCmdPanId::new, AperioFeature.CURRENT_PANID_READABLE);
+        if (hasBle(deviceInfo)) {
+            retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_INFO_BLE_MAC_ADDRESS, ApCmdBleMacAddress::new, AperioFeature.BLE);
+            retrieveV3ParameterIfAperioFeatureSupported(deviceInfo, ExtendedParamId.EXTENDED_BLE_MODULE_VERSION, ApCmdExtendedBleModuleVersion::new, AperioFeature.BLE_MODULE_VERSION);
+        }
     }
 
     /**

@@ -184,7 +184,7 @@ public abstract class RetrieveSystemInformationOperation<DeviceType extends Devi
       }
    }
 
-   private boolean isAperioFeatureSupported(AperioFeature aperioFeature) {
+   boolean isAperioFeatureSupported(AperioFeature aperioFeature) {
       return aperioFeature.isSupportedBy(deviceSession.getDevice().getRfifVersion());
    }
 

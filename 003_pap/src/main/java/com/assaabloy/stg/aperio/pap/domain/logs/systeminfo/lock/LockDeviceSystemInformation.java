@@ -193,8 +193,14 @@ public abstract class LockDeviceSystemInformation<LockType extends Lock<?>>
 
     appendFirmwareVersion(sb, "device-info.text.fw-version-power.title", powerFwVersion);
     appendBootloaderVersion(sb, "device-info.text.bl-version-power.title", powerFwVersion);
+    if (isPresent(ExtendedParamId.EXTENDED_POWER_MODULE_TYPE)) {
+      appendHeadLine(sb, "power.mcu.hardware.variant");
+      appendTitleAndTextWithIndentation(sb, "power.module.type", get(ExtendedParamId.EXTENDED_POWER_MODULE_TYPE));
+      sb.addBlankLine();
+    }
 
     appendPresentableSectionIfParameterExists(sb, LegacyParamId.APCMD_PARAMID_INFO_SIO_DEVINFO);
+    appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_INFO_SIO_ASSEMBLY_VERSION);
   }
 
   @Override

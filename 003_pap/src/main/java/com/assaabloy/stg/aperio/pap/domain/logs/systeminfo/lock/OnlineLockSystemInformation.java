@@ -20,15 +20,24 @@ public class OnlineLockSystemInformation extends LockDeviceSystemInformation<Onl
 	public String toFormattedString() {
 		PapStringBuilder sb = new PapStringBuilder();
 		appendCommonLockInformation(sb);
+		appendBleVersion(sb);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_BLE_ENABLED);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_BLE_SETTINGS);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_BLE_LOCK_SERVICE_CODE);
 		appendStatusReportInterval(sb);
 		appendPollingInterval(sb);
 		appendSensorEvents(sb);
 		appendPresentableSectionIfParameterExists(sb, LegacyParamId.APCMD_PARAMID_CONF_RFID_SEARCH_ORDER);
 		appendConfCredentialCache(sb);
 		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_RFID_DATA_CONVERSION);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_DESFIRE_UID_FALLBACK_ENABLED);
 		appendEscapeAndReturn(sb);
 		appendPresentableSectionIfParameterExists(sb, LegacyParamId.APCMD_PARAMID_CONF_ENABLE_SENSOR_EVENTS);
 		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_PRIVACY_MODE);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_IGNORE_REX);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_LOCAL_REX_DECISION);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_HARD_POWER);
+		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_DATA_RETENTION_PERIOD);
 		appendPresentableSectionIfParameterExists(sb, LegacyParamId.APCMD_PARAMID_CONF_KEY_PAD);
 		appendChannelMaskAndStats(sb);
 		appendDiagnosticsData(sb);
@@ -39,12 +48,13 @@ public class OnlineLockSystemInformation extends LockDeviceSystemInformation<Onl
 
 	public void appendConfCredentialCache(PapStringBuilder sb){
 		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE);
-		// This block is written only if all four cache parameters are present, and they are
-		// rendered together as one section.
+		// This block is written only if the dynamic cache parameter is present; the others present
+		// are rendered with it as one section.
 		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_DYNAMIC,
 				ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_SIZE,
 				ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATIC,
-				ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATE);
+				ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATE,
+				ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_CONFIRM_RANDOM_UID);
 		appendPresentableSectionIfParameterExists(sb, ExtendedParamId.EXTENDED_CONF_CREDENTIAL_CACHE_STATS);
 	}
 
@@ -92,12 +102,25 @@ public class OnlineLockSystemInformation extends LockDeviceSystemInformation<Onl
 
 	}
 
+	/**
+	 * The BLE MAC address and module version, which a lock with BLE reports.
+	 */
+	private void appendBleVersion(PapStringBuilder sb) {
+		if (isPresent(ExtendedParamId.EXTENDED_INFO_BLE_MAC_ADDRESS)) {
+			appendHeadLine(sb, "device-info.text.ble-version.title");
+			appendPresentableLineIfParameterExists(sb, ExtendedParamId.EXTENDED_INFO_BLE_MAC_ADDRESS);
+			appendPresentableLineIfParameterExists(sb, ExtendedParamId.EXTENDED_BLE_MODULE_VERSION);
+			sb.addBlankLine();
+		}
+	}
+
 	private void appendSensorEvents(PapStringBuilder sb) {
 		appendPresentableSectionIfParameterExists(sb, LegacyParamId.APCMD_PARAMID_CONF_SENSOR_EVENTS);
 	}
 
 	private void appendPollingInterval(PapStringBuilder sb) {
-		appendPresentableSectionIfParameterExists(sb, LegacyParamId.APPAR_ID_CONF_UHF_POLL_INTERVAL);
+		appendPresentableSectionIfParameterExists(sb, LegacyParamId.APPAR_ID_CONF_UHF_POLL_INTERVAL,
+				ExtendedParamId.EXTENDED_CONTROL_UHF_FIXED_POLL_INTERVAL);
 	}
 
 }

@@ -182,6 +182,7 @@ public class ApCmdRfIfcVersion extends ApCmd implements Presentable {
         APCMD_VERSION_55(55, true),
         APCMD_VERSION_58(58, true),
         APCMD_VERSION_59(59, true),
+        APCMD_VERSION_60(60, true),
         APCMD_VERSION_61(61, true),
         APCMD_VERSION_62(62, true),
         /**

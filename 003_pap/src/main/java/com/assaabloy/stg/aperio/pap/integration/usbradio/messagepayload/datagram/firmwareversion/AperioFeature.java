@@ -25,6 +25,7 @@ import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.d
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_62;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_58;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_59;
+import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_60;
 import static com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_61;
 
 /**
@@ -65,6 +66,7 @@ public enum AperioFeature {
     DYNAMIC_SMART_CREDENTIAL_CACHE("aperio-feature.dynamic-smart-credential-cache", APCMD_VERSION_38),
     STATUS_VOLTAGE_WITH_POWER_SOURCE("aperio-feature.status-voltage-with-power-source", APCMD_VERSION_38),
     UHF_CURRENT_SHORT_ADDRESS("aperio-feature.uhf-short-address", APCMD_VERSION_38),
+    CURRENT_PANID_READABLE("aperio-feature.current-panid", APCMD_VERSION_38),
     PICOPASS("aperio-feature.picopass", APCMD_VERSION_38),
     CARD_READ_DETECTION_SETTINGS("aperio-feature.rfid-read-settings", APCMD_VERSION_38),
     ENABLED_APPLICATION_FEATURES_WRITABLE("aperio-feature.enabled-application-features", APCMD_VERSION_38),
@@ -76,6 +78,10 @@ public enum AperioFeature {
      * passes every check, so the first listed version above 39 gives support from 40 on.
      */
     LEGIC_SOAA_CONFIGURATION_2("aperio-feature.legic-soaa-conf.v2", APCMD_VERSION_44),
+    /**
+     * Supported from RFIF 40, as LEGIC_SOAA_CONFIGURATION_2.
+     */
+    LEGIC_CHIP_VERSION_2("aperio-feature.legic-chip-version-2", APCMD_VERSION_44),
 
     EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS("aperio-feature.escape-and-return-on-ingress", APCMD_VERSION_50),
 
@@ -94,10 +100,13 @@ public enum AperioFeature {
     FLASH_PARAM_VERSION("aperio-feature.flash-param-version", APCMD_VERSION_44),
     EXTENDED_SOAA_DOOR_INFO("aperio-feature.extended-soaa-door-info", APCMD_VERSION_46),
     APPLE_WALLET_ID("aperio-feature.apple.wallet.id", APCMD_VERSION_48),
+    SE_ASSEMBLIES_VERSION("aperio-feature.se-assemblies-version", APCMD_VERSION_48),
     CMAC("aperio-feature.cmac.features", APCMD_VERSION_51),
     MOBILE_CREDENTIALS("aperio-feature.mobile-credentials.features", APCMD_VERSION_52),
     MOBILE_CREDENTIALS_GALLAGHER("aperio-feature.mobile-credentials.gallagher", APCMD_VERSION_58),
     STID("aperio-feature.mobile-credentials.stid", APCMD_VERSION_58),
+    IP_HUB_DHCP_ENABLE("aperio-feature.ip-hub.dhcp.enable", APCMD_VERSION_58),
+    OFFLINE_DETECTION_FEATURE("aperio-feature.offline-detection-feature", APCMD_VERSION_60),
     MIFARE_2GO_WRITE_COMMIT("aperio-feature.mifare2go-write-commit", APCMD_VERSION_62),
 
     LOCAL_REX_DECISION("aperio-feature.local-rex-decision", APCMD_VERSION_58),
@@ -105,6 +114,8 @@ public enum AperioFeature {
     ENABLE_FIXED_POLLING_INTERVAL("aperio-feature.enable-fixed-polling-interval", APCMD_VERSION_59),
 
     UID_FALLBACK("aperio-feature.uid-fallback", APCMD_VERSION_61),
+    TLS_CIPHER_LIST("aperio-feature.tls-cipher-list", APCMD_VERSION_61),
+    BLE_MODULE_VERSION("aperio-feature.ble-module-version", APCMD_VERSION_61),
     CRED_CACHE_CONFIRM_RANDOM_UID("aperio-feature.cred.cache.confirm.random.uid", APCMD_VERSION_49),
     MULTIPLE_RFID("aperio-feature.multiple-rfid", APCMD_VERSION_49),
     MULTIPLE_RFID_PHASE_1_5("aperio-feature.multiple-rfid-phase-1.5", APCMD_VERSION_50),

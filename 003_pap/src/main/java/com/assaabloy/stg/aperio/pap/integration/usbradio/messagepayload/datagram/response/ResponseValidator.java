@@ -61,6 +61,9 @@ public final class ResponseValidator {
             case APCMD_MSGID_DEBUG_DATA_END_GET:
                 validateCmdRspAndThenRspCode(ApCmdMsgId.APCMD_MSGID_DEBUG_DATA_END_RSP);
                 break;
+            case APCMD_MSGID_OFFLINE_DETECTION_LOG_REQ:
+                validateCmdRspAndThenRspCode(ApCmdMsgId.APCMD_MSGID_OFFLINE_DETECTION_LOG_RSP);
+                break;
             case APCMD_MSGID_FW_UPGRADE_DATA:
                 validateCommonCommand(ApCmdMsgId.APCMD_MSGID_FW_UPGRADE_DATA_RSP);
                 break;
