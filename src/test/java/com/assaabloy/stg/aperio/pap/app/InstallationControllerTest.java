@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
 import com.assaabloy.stg.aperio.pap.domain.KeyFileValidator;
 import com.assaabloy.stg.aperio.pap.persistence.InvalidPasswordException;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
@@ -56,6 +57,17 @@ class InstallationControllerTest {
         InvalidPasswordException refused = assertThrows(InvalidPasswordException.class,
                 () -> InstallationController.INSTANCE.loadInstallation(NAME, "Wrong1Password"));
         assertEquals("The password is incorrect.", refused.getLocalizedMessage());
+    }
+
+    @Test
+    void aRefusedPasswordIsNotTheOneTheNextSaveUses() throws Exception {
+        InstallationController.INSTANCE.createInstallation(NAME, PASSWORD, writeKeyFile());
+        assertThrows(InvalidPasswordException.class,
+                () -> InstallationController.INSTANCE.loadInstallation(NAME, "Wrong1Password"));
+        StorageService.getInstance().saveInstallationSettings(InstallationSettings.DEFAULT);
+
+        InstallationController.INSTANCE.loadInstallation(NAME, PASSWORD);
+        assertEquals(InstallationSettings.DEFAULT, StorageService.getInstance().getInstallationSettings());
     }
 
     @Test

@@ -43,28 +43,30 @@ public class Repository {
      * content could not be read with the given one.
      */
     public void createOrLoadInstallation(File file, String password) throws GeneralSecurityException, IOException, InvalidPasswordException {
-        // File and password are stored before loading, so loadStorage and a later saveStorage use
-        // them.
-        storageFile = file;
-        this.password = password;
         if (LOGGER.isInfoEnabled()) {
-            LOGGER.info("Using storage file " + GlobalFunctions.getCensoredString(storageFile.getName()));
+            LOGGER.info("Using storage file " + GlobalFunctions.getCensoredString(file.getName()));
         }
+        Map<String, String> map;
         try {
-            storageMap = loadStorage(storageFile);
+            map = loadStorage(file, password);
         } catch (FileNotFoundException e) {
             if (LOGGER.isInfoEnabled()) {
-                LOGGER.info("Storage " + GlobalFunctions.getCensoredString(storageFile.getName()) + " doesn't exist. Creating a new file", e);
+                LOGGER.info("Storage " + GlobalFunctions.getCensoredString(file.getName()) + " doesn't exist. Creating a new file", e);
             }
-            storageMap = new HashMap<>();
-            saveStorage(storageFile);
+            map = new HashMap<>();
+            CryptoManager.INSTANCE.writeObject(map, file, password);
         } catch (StreamCorruptedException sce) {
             throw new InvalidPasswordException(sce);
         }
+        // Map, file and password are set only once the load or the first write succeeded, so a
+        // failed load leaves the installation opened before untouched.
+        storageMap = map;
+        storageFile = file;
+        this.password = password;
     }
 
     @SuppressWarnings("unchecked")
-    private Map<String, String> loadStorage(File storageFile) throws IOException, GeneralSecurityException {
+    private Map<String, String> loadStorage(File storageFile, String password) throws IOException, GeneralSecurityException {
         try {
             // The third argument is passed as true here, while writeObject takes no such flag.
             return (Map<String, String>) CryptoManager.INSTANCE.readObject(storageFile, password, true);
