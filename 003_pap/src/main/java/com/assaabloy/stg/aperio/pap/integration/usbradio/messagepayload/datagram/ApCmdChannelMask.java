@@ -57,9 +57,9 @@ public class ApCmdChannelMask extends ApCmd implements ApCmdDataType, Presentabl
     }
 
     public ApCmdChannelMask(List<ApCmdChannel> channels) {
-        // Keeps a read-only view of the caller's list with no duplicate or null check, so later
-        // changes to that list show through.
-        this.channels = Collections.unmodifiableList(channels);
+        // Keeps its own plain list (no duplicate or null check), which XStream stores as the
+        // other constructors' lists; a JDK read-only view cannot be stored.
+        this.channels = new ArrayList<ApCmdChannel>(channels);
     }
 
     public ApCmdChannelMask(ReadAperioCommand readAperioCommand) throws ServiceException {
