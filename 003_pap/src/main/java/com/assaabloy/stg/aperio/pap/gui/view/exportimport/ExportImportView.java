@@ -1,14 +1,16 @@
 package com.assaabloy.stg.aperio.pap.gui.view.exportimport;
 
+import com.assaabloy.stg.aperio.pap.exception.service.ImportConfigurationAlreadyExistException;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
+import com.assaabloy.stg.aperio.pap.gui.control.ConfigurationController;
 import com.assaabloy.stg.aperio.pap.gui.util.DialogPanel;
+import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.util.component.PapFileChooser;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.view.component.password.PasswordAuthenticationPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.password.PasswordCreationPanel;
-import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
 import java.io.File;
 
@@ -18,8 +20,8 @@ import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
 /**
- * Exports a stored device configuration to a password-protected file, and imports one from such a
- * file into the installation.
+ * Exports a stored device configuration to a password-protected file, deletes one, and imports one
+ * from such a file into the installation.
  */
 public class ExportImportView extends DialogPanel {
 
@@ -28,13 +30,17 @@ public class ExportImportView extends DialogPanel {
     private final transient UsefulWindowUtils usefulWindowUtils = new UsefulWindowUtils(this);
     private final JList<String> configurationList = new JList<>();
     private JButton exportButton;
+    private JButton deleteButton;
     private JButton importButton;
     private JButton closeButton;
 
     public ExportImportView() {
         configurationList.setName("configurationList");
         configurationList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        configurationList.addListSelectionListener(e -> getExportButton().setEnabled(!configurationList.isSelectionEmpty()));
+        configurationList.addListSelectionListener(e -> {
+            getExportButton().setEnabled(!configurationList.isSelectionEmpty());
+            getDeleteButton().setEnabled(!configurationList.isSelectionEmpty());
+        });
         updateConfigurationList();
         buildPanel();
     }
@@ -46,14 +52,16 @@ public class ExportImportView extends DialogPanel {
         builder.newLine();
         builder.fillX();
         builder.add(getExportButton());
+        builder.add(getDeleteButton());
         builder.add(getImportButton());
         builder.add(getCloseButton());
         builder.finish();
     }
 
     private void updateConfigurationList() {
-        configurationList.setListData(StorageService.getInstance().getAllDeviceConfigurationNames().toArray(new String[0]));
+        configurationList.setListData(ConfigurationController.INSTANCE.getAllDeviceConfigurationNames().toArray(new String[0]));
         getExportButton().setEnabled(false);
+        getDeleteButton().setEnabled(false);
     }
 
     private JButton getExportButton() {
@@ -63,6 +71,15 @@ public class ExportImportView extends DialogPanel {
             exportButton.addActionListener(e -> exportSelectedConfiguration());
         }
         return exportButton;
+    }
+
+    private JButton getDeleteButton() {
+        if (deleteButton == null) {
+            deleteButton = new PapButton("button.text.delete");
+            deleteButton.setName("DeleteButton");
+            deleteButton.addActionListener(e -> deleteSelectedConfiguration());
+        }
+        return deleteButton;
     }
 
     private JButton getImportButton() {
@@ -86,19 +103,28 @@ public class ExportImportView extends DialogPanel {
     private void exportSelectedConfiguration() {
         String configurationName = configurationList.getSelectedValue();
         PapFileChooser fileChooser = new PapFileChooser(ExportImportView.class);
-        fileChooser.displaySaveDialog(this, null);
+        fileChooser.displaySaveDialog(this, FileExtension.XML);
         if (!fileChooser.isOkButtonPressed()) {
             return;
         }
-        File exportFile = fileChooser.getSelectedFile();
+        File exportFile = fileChooser.getFileToSaveTo();
         PasswordCreationPanel passwordPanel = new PasswordCreationPanel("exportimport.dialog.title", "password.enter");
         usefulWindowUtils.showModalDialog(passwordPanel);
         if (!passwordPanel.userPressedOk()) {
             return;
         }
         try {
-            StorageService.getInstance().exportDeviceConfigurationToFile(configurationName, exportFile, passwordPanel.getResult());
+            ConfigurationController.INSTANCE.exportDeviceConfigurationToFile(configurationName, exportFile, passwordPanel.getResult());
             usefulWindowUtils.showSuccessDialogForMessage(configurationName, "exportimport.dialog.export.result.title");
+        } catch (ServiceException exception) {
+            usefulWindowUtils.showExceptionDialog(exception);
+        }
+    }
+
+    private void deleteSelectedConfiguration() {
+        try {
+            ConfigurationController.INSTANCE.deleteDeviceConfiguration(configurationList.getSelectedValue());
+            updateConfigurationList();
         } catch (ServiceException exception) {
             usefulWindowUtils.showExceptionDialog(exception);
         }
@@ -116,8 +142,10 @@ public class ExportImportView extends DialogPanel {
             return;
         }
         try {
-            StorageService.getInstance().importDeviceConfigurationFromFile(fileChooser.getSelectedFile(), passwordPanel.getResult(), false);
+            ConfigurationController.INSTANCE.importDeviceConfigurationFromFile(fileChooser.getSelectedFile(), passwordPanel.getResult(), false);
             updateConfigurationList();
+        } catch (ImportConfigurationAlreadyExistException exception) {
+            usefulWindowUtils.showWarningDialog("exportimport.dialog.import.result.fail.exists", "exportimport.dialog.title");
         } catch (ServiceException exception) {
             usefulWindowUtils.showExceptionDialog(exception);
         }

@@ -1,0 +1,75 @@
+package com.assaabloy.stg.aperio.pap.service.storage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.assaabloy.stg.aperio.pap.domain.InstallationSettings;
+import com.assaabloy.stg.aperio.pap.exception.service.ImportConfigurationAlreadyExistException;
+import com.assaabloy.stg.aperio.pap.gui.control.ConfigurationController;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
+import com.assaabloy.stg.aperio.pap.persistence.Repository;
+import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelMaskCommand;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * What the installation settings dialogs and the Manage configurations dialog store, in an
+ * installation opened as the program opens one.
+ */
+class StorageServiceTest {
+
+    private static final String PASSWORD = "Passw0rd1";
+
+    @TempDir
+    Path tempDir;
+
+    private File installation;
+
+    @BeforeEach
+    void openInstallation() throws Exception {
+        installation = tempDir.resolve("installation.pap").toFile();
+        Repository.getInstance().createOrLoadInstallation(installation, PASSWORD);
+        StorageService.getInstance().addSecurityKeys(SerialLines.keys());
+    }
+
+    @Test
+    void installationSettingsAreThereAfterReopening() throws Exception {
+        // The channel mask as the offline settings dialog's channel panel makes it, from a list.
+        InstallationSettings settings = new InstallationSettings(
+                InstallationSettings.DEFAULT.getOnlineCredentialFormatter(), InstallationSettings.DEFAULT.getOfflineCredentialFormatter(),
+                false, new ApCmdChannelMask(Arrays.asList(ApCmdChannel.CH_11, ApCmdChannel.CH_20)));
+        StorageService.getInstance().saveInstallationSettings(settings);
+
+        Repository.getInstance().createOrLoadInstallation(installation, PASSWORD);
+        StorageService.getInstance().loadInstallationSettings();
+        assertEquals(settings, StorageService.getInstance().getInstallationSettings());
+    }
+
+    @Test
+    void aConfigurationIsExportedDeletedAndImportedBack() throws Exception {
+        ConfigurationController controller = ConfigurationController.INSTANCE;
+        DeviceConfiguration night = new DeviceConfiguration(Collections.singletonList(new UpdateDeviceChannelMaskCommand(
+                new ApCmdChannelMask(Arrays.asList(ApCmdChannel.CH_15, ApCmdChannel.CH_25)))), "Night");
+        controller.saveDeviceConfiguration(night);
+        File export = tempDir.resolve("night.xml").toFile();
+
+        controller.exportDeviceConfigurationToFile("Night", export, "Export1pw");
+        controller.deleteDeviceConfiguration("Night");
+        assertEquals(Collections.emptyList(), controller.getAllDeviceConfigurationNames());
+
+        controller.importDeviceConfigurationFromFile(export, "Export1pw", false);
+        assertEquals(Collections.singletonList("Night"), controller.getAllDeviceConfigurationNames());
+        assertEquals(night, controller.loadDeviceConfiguration("Night"));
+        assertThrows(ImportConfigurationAlreadyExistException.class,
+                () -> controller.importDeviceConfigurationFromFile(export, "Export1pw", false));
+    }
+}
