@@ -24,21 +24,24 @@ import standin.dongle.UsbRadioDongle;
 /**
  * The serial lines of the tests, made once a test run with socat as the README makes the
  * dongle's line: DONGLE with the dongle stand-in on its other end (its devices with the keys of
- * KEY_FILE), NOTHING with nothing on it, NOISY_DONGLE with a dongle on a noisy line. NRJavaSerial
+ * KEY_FILE), NOTHING with nothing on it, NOISY_DONGLE with a dongle on a noisy line, CLOSING with
+ * nothing on it, for a test to close (closeLine). NRJavaSerial
  * learns their names when it first loads; it locks ports by name for the whole machine, so each
  * test run takes numbers of its own.
  */
 public final class SerialLines {
 
-    private static final int FIRST_PORT = 100 + (int) (ProcessHandle.current().pid() % 30000) * 3;
+    private static final int FIRST_PORT = 100 + (int) (ProcessHandle.current().pid() % 30000) * 4;
     public static final ComPort DONGLE = ComPort.fromName("COM" + FIRST_PORT);
     public static final ComPort NOTHING = ComPort.fromName("COM" + (FIRST_PORT + 1));
     public static final ComPort NOISY_DONGLE = ComPort.fromName("COM" + (FIRST_PORT + 2));
+    public static final ComPort CLOSING = ComPort.fromName("COM" + (FIRST_PORT + 3));
     /** The key file of the tests' installation; the devices behind DONGLE have its keys. */
     public static final File KEY_FILE = new File("src/test/resources/installation-keys.xml");
 
     private static final List<Process> SOCATS = new ArrayList<>();
     private static boolean started;
+    private static Process closing;
 
     private SerialLines() {
     }
@@ -49,10 +52,17 @@ public final class SerialLines {
         }
         started = true;
         Runtime.getRuntime().addShutdownHook(new Thread(() -> SOCATS.forEach(Process::destroy)));
-        System.setProperty("gnu.io.rxtx.SerialPorts", DONGLE.getName() + ":" + NOTHING.getName() + ":" + NOISY_DONGLE.getName());
+        System.setProperty("gnu.io.rxtx.SerialPorts", DONGLE.getName() + ":" + NOTHING.getName() + ":" + NOISY_DONGLE.getName() + ":" + CLOSING.getName());
         UsbRadioDongle.start(line(DONGLE.getName()), KEY_FILE, 0);
         line(NOTHING.getName());
         UsbRadioDongle.start(line(NOISY_DONGLE.getName()), null, 2);
+        line(CLOSING.getName());
+        closing = SOCATS.get(SOCATS.size() - 1);
+    }
+
+    /** Closes the line CLOSING (ends its socat), as a dongle pulled out closes its line. */
+    public static void closeLine() {
+        closing.destroy();
     }
 
     /** The keys of KEY_FILE, as the program reads them from an installation's key file. */

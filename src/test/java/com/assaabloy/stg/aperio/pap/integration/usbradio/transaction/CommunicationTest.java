@@ -2,6 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.transaction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.assaabloy.stg.aperio.pap.exception.service.UsbRadioTimeoutException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
@@ -14,6 +15,9 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.Payload;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.ResultEnum;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfRequestResponseId;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -49,6 +53,20 @@ class CommunicationTest {
             UsbRadioTimeoutException e = assertThrows(UsbRadioTimeoutException.class,
                     () -> dataLink.send(new Payload(new byte[]{0, 0x20})));
             assertEquals("No ack received from USB radio after sending data frame.", e.getMessage());
+        } finally {
+            dataLink.close();
+        }
+    }
+
+    @Test
+    void closedLineIsReportedAsLostConnection() throws Exception {
+        UsbRadioDataLink dataLink = new UsbRadioDataLink();
+        CountDownLatch lost = new CountDownLatch(1);
+        dataLink.addConnectionLostListener(lost::countDown);
+        dataLink.open(SerialLines.CLOSING);
+        try {
+            SerialLines.closeLine();
+            assertTrue(lost.await(5, TimeUnit.SECONDS));
         } finally {
             dataLink.close();
         }

@@ -174,6 +174,10 @@ public class USBRadioSerialConnection implements SerialPortEventListener {
                     notifyConnectionLostListeners();
                 }
                 break;
+            case SerialPortEvent.HARDWARE_ERROR:
+                // Sent without being enabled when the device goes away: the connection is lost.
+                notifyConnectionLostListeners();
+                break;
             default:
                 // Only DATA_AVAILABLE is enabled at open, so any other event type is treated as a
                 // programming error.
