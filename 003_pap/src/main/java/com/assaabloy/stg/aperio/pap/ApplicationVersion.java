@@ -13,7 +13,7 @@ public final class ApplicationVersion {
      */
     public static final String PAP_CONFIGURATION_VERSION = "1";
 
-    public static final String PAP_USB_FIRMWARE_VERSION = "1.0.0.0";
+    public static final String PAP_USB_FIRMWARE_VERSION = "1.0.0";
 
     private ApplicationVersion() {
     }
