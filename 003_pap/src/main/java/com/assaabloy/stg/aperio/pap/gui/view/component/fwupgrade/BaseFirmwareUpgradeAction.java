@@ -73,13 +73,15 @@ public abstract class BaseFirmwareUpgradeAction<T extends BaseFwUpgradeSwingWork
      */
     void fwUpgradeDone() {
         firmwareUpgradeInProgress = false;
+        // Each image ends on progress of unknown length (the wait for the reset); stop it either way.
+        firmwareUpgradePanel.done();
         try {
             fwUpgradeSwingWorker.checkResult();
             firmwareUpgradePanel.changeStatus(currentIndex, FwUpgradeStatus.COMPLETED);
+            firmwareUpgradePanel.doneWithUpgrade();
             int nextIndex = nextSelectedIndex();
             if (nextIndex < 0) {
                 state = FirmwareUpgradeState.DONE;
-                firmwareUpgradePanel.doneWithUpgrade();
             } else {
                 state = FirmwareUpgradeState.NEXT;
                 firmwareUpgradePanel.changeStatus(nextIndex, FwUpgradeStatus.NEXT);
