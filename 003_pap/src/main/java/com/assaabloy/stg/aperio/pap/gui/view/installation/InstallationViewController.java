@@ -450,8 +450,8 @@ public abstract class InstallationViewController<CommunicationServiceType extend
                     LOGGER.info("Synchronizing lock identification data in the repository");
                     // The MAC address is copied onto the model before synchronizing, so the stored
                     // door details are keyed to this lock's UHF address whatever the panel filled
-                    // in.
-                    model.setMacAddress(offlineLock.getUhfMacAddress().toString());
+                    // in, in the truncated form that the table's filter and the factory reset use.
+                    model.setMacAddress(offlineLock.getUhfMacAddress().truncated());
                     StorageService.getInstance().synchronizeDoorDetailsData(model);
                 }
                 return result;
