@@ -5,7 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.assaabloy.stg.aperio.pap.domain.KeyFileValidator;
+import com.assaabloy.stg.aperio.pap.exception.service.UpgradeNeededException;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfidsearch.MobileCredentialPage.CredentialState;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedRfidConfigurations;
 import com.assaabloy.stg.aperio.pap.persistence.InvalidPasswordException;
+import com.assaabloy.stg.aperio.pap.persistence.Repository;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMultipleRfidCommand;
 import com.assaabloy.stg.aperio.pap.service.session.security.AperioSecurityKeysWrapper;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
@@ -14,6 +20,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -56,6 +63,36 @@ class InstallationControllerTest {
         InvalidPasswordException refused = assertThrows(InvalidPasswordException.class,
                 () -> InstallationController.INSTANCE.loadInstallation(NAME, "Wrong1Password"));
         assertEquals("The password is incorrect.", refused.getLocalizedMessage());
+    }
+
+    /**
+     * A device configuration as the other version stored it: an SOAA MIFARE Classic key without the
+     * RFID configuration command, and an Apple Wallet configuration under one-letter tags.
+     */
+    @Test
+    void anInstallationStoredByTheOtherVersionOpensUpgraded() throws Exception {
+        InstallationController.INSTANCE.createInstallation(NAME, PASSWORD, writeKeyFile());
+        Repository.getInstance().save("update.device.export_old", "<deviceconfiguration>"
+                + "<command class=\"UpdateSoaaMifareClassicKeyCommand\"><apCmdMifareKey><keyType>APCMD_MIFARE_KEY_A</keyType>"
+                + "<key>AQIDBAUG</key></apCmdMifareKey></command>"
+                + "<command class=\"UpdateMultipleRfidCommand\"><indexCommand><activeIndex>7</activeIndex></indexCommand>"
+                + "<rfidCommand class=\"UpdateMobileCredentialCommand\"><appleWalletDesfireConfiguration>"
+                + "<a><readerType>APCMD_APPLE_WALLET_ECP</readerType></a>"
+                + "<b><applicationIdentification>u7uz</applicationIdentification><active>APCMD_CFG_ACTIVE</active></b>"
+                + "<c><keyDiversificationType>CMAC</keyDiversificationType></c><d>NXP</d>"
+                + "</appleWalletDesfireConfiguration><mobileCredentialCardProvider>TRANSACT</mobileCredentialCardProvider>"
+                + "</rfidCommand></command><name>old</name></deviceconfiguration>");
+
+        assertThrows(UpgradeNeededException.class, () -> InstallationController.INSTANCE.loadInstallation(NAME, PASSWORD));
+        InstallationController.INSTANCE.upgradeCurrentlyLoadedInstallation();
+        InstallationController.INSTANCE.loadInstallation(NAME, PASSWORD);
+
+        List<UpdateCommand> commands = StorageService.getInstance().loadDeviceConfiguration("old").getSelectedUpdateCommands();
+        assertEquals(3, commands.size());
+        assertEquals(CredentialState.APPLE_WALLET_ADDED,
+                ((UpdateMultipleRfidCommand) commands.get(1)).getCredentialState().get());
+        assertEquals(List.of(ApCmdExtendedRfidConfigurations.Type.OFFLINE_MIFARE_CLASSIC_SOAA),
+                ((ApCmdExtendedRfidConfigurations) commands.get(2).getExtendedDescription().get(0)).getConfigured());
     }
 
     @Test

@@ -159,14 +159,19 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ApCmdScheduleNumber;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.schedule.ScheduleCommandWrapper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfMacAddress;
+import com.assaabloy.stg.aperio.pap.service.command.credential.DisableMobileCredentialsWrapperCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateCredentialsCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateGallagherConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateDesfireConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateKeypadConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateLegicConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateLowFrequencyConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMifareClassicConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMifareUltralightConfigurationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMobileCredentialCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateMultipleRfidCommand;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdatePicopassConfigurationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateStidConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.onlineofflinelock.UpdateRequestedMainApplicationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateDoorInfoCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateExtendedLockOpenTimeCommand;
@@ -176,13 +181,17 @@ import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateSiteCod
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateSoaaDoorInfoCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.UpdateToggleModeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireKeyCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.mifare.UpdateOfflineMifareCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.mifare.UpdateOfflineMifareCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.mifare.UpdateOfflineMifareKeyCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaadesfire.UpdateSoaaDesFireCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaadesfire.UpdateSoaaDesFireCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaadesfire.UpdateSoaaDesFireKeyCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaalegic.UpdateSoaaLegicCardSetupCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaamifareclassic.UpdateSoaaMifareClassicCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaamifareclassic.UpdateSoaaMifareClassicCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaamifareclassic.UpdateSoaaMifareClassicKeyCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDayLightSavingDataCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.time.UpdateDeviceTimeZoneCommand;
@@ -217,6 +226,7 @@ import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEnableSensorEv
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnActivationIndicationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCancellationIndicationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedRfidConfigurationsCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateMifarePlusConfigurationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePollingIntervalCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
@@ -482,7 +492,17 @@ public class XStreamWrapper {
 	        ApCmdPicopassCfg.class,
 	        UpdateCardReadDetectionConfigurationCommand.class,
 	        ApCmdCardReadDetectionSettingsBitMask.class,
-	        ApCmdCardReadDetectionSettings.class
+	        ApCmdCardReadDetectionSettings.class,
+	        UpdateExtendedRfidConfigurationsCommand.class,
+	        UpdateMultipleRfidCommand.class,
+	        UpdateMobileCredentialCommand.class,
+	        UpdateGallagherConfigurationCommand.class,
+	        UpdateStidConfigurationCommand.class,
+	        DisableMobileCredentialsWrapperCommand.class,
+	        UpdateOfflineMifareCommand.class,
+	        UpdateOfflineDesfireCommand.class,
+	        UpdateSoaaMifareClassicCommand.class,
+	        UpdateSoaaDesFireCommand.class
 
 	};
 	/**
