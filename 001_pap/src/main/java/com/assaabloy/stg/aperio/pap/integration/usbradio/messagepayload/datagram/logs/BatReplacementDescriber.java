@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
 /**
  * Formats a battery replacement value scaled by 1000, with two decimals in the message locale.
@@ -15,7 +15,7 @@ public final class BatReplacementDescriber {
     private BatReplacementDescriber() {
     }
 
-    public static String describe(ApCmdBaseValue batReplacementData) {
+    public static String describe(ApCmdUBaseValue batReplacementData) {
         // For example a value of 3250 shows as its hex form and "3.25" (or "3,25" in a comma
         // locale).
         return String.format(

@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagra
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 /**
@@ -14,7 +14,7 @@ public class CredentialCacheLog {
      * Throws IllegalArgumentException when the effective value matches none of the known result
      * codes, so any new firmware code must be added to the enum first.
      */
-    public static String describe(ApCmdBaseValue value) {
+    public static String describe(ApCmdUBaseValue value) {
         return String.format("%s %s",
                 TextUtils.bracket((Object) value.toHexExtended()),
                 CredentialCacheResult.fromCode(new ApCmdU16(value.toLong())).getDescription());

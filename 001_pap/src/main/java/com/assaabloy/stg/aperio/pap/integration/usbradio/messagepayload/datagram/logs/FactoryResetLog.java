@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -18,7 +17,7 @@ import java.util.stream.Collectors;
  * whose bit is set in the code.
  */
 public class FactoryResetLog {
-    public static String describe(ApCmdBaseValue value) {
+    public static String describe(ApCmdUBaseValue value) {
         return String.format("%s %s",
                 TextUtils.bracket((Object) value.toHexExtended()),
                 String.join(", ", getDescriptions(FactoryResetError.matching(new ApCmdU16(value.toLong())))));

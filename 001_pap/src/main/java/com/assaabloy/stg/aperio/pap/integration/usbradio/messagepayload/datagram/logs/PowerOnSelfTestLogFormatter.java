@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -20,7 +19,7 @@ public final class PowerOnSelfTestLogFormatter {
 	 * A zero value means every self-test passed, and it is printed as the OK message rather than
 	 * as an empty list of names.
 	 */
-	public static String format(ApCmdBaseValue powerOnSelfTestValue) {
+	public static String format(ApCmdUBaseValue powerOnSelfTestValue) {
 		if (powerOnSelfTestValue.isZero()) {
 			return String.format("%s %s",
 					TextUtils.bracket(powerOnSelfTestValue.toHexExtended()),

@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.BitHash;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.common.TextUtils;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBaseValue;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdUBaseValue;
 
@@ -63,7 +62,7 @@ public class ResetLogFormatter {
 	 * The output is the bracketed hex value followed by the comma-joined reason texts. If no
 	 * reason matches, the text after the bracket is empty.
 	 */
-	public static String format(ApCmdBaseValue resetValue) {
+	public static String format(ApCmdUBaseValue resetValue) {
 		// The value is narrowed to 16 bits before decoding, so bits above bit 15 play no part in
 		// the result.
 		Set<ResetReason> codes = ResetReason.decode(new ApCmdU16(resetValue.toLong()));

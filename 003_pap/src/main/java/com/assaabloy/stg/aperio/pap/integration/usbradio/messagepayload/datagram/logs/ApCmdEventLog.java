@@ -89,16 +89,17 @@ public abstract class ApCmdEventLog<T extends BaseEventCode> implements ApCmdLog
         }
 
         /**
-         * IP hub events carry an extra-info U16 on the wire, but it is never shown.
+         * IP hub events carry an extra-info U16 on the wire; only the DHCP event's is shown, as
+         * the network state it holds.
          */
         @Override
         public boolean hasExtraInfo() {
-            return false;
+            return getEventCode().getCode() == IpHubEventCode.EventCode.ELC_DHCP_EVENT;
         }
 
         @Override
         public String getExtraInfoText() {
-            return "";
+            return hasExtraInfo() ? NetworkEventLog.describe(getExtraInfo()) : "";
         }
     }
 }

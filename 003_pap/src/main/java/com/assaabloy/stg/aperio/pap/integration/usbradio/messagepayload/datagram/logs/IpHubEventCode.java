@@ -65,6 +65,7 @@ public class IpHubEventCode extends BaseEventCode {
             ResourceBundlePAP.TRANSLATOR.translate("onlinelock")),
         ELC_MAIN_MCU_FW_REPLACED(0x000d, "ip.event.log.main.mcu.fw.replaced"),
         ELC_RADIO_MCU_FW_REPLACED(0x000e, "ip.event.log.radio.mcu.fw.replaced"),
+        ELC_DHCP_EVENT(0x0016, "comhub.event.log.dhcp.event"),
         ELC_DP_CERTIFICATE_FAIL(0x0020, "ip.event.log.dp.certificate.fail"),
         /**
          * 0xffff is the highest U16 value and is kept for codes the enum does not know.

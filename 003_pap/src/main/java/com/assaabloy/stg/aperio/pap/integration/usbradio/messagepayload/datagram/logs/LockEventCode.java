@@ -132,8 +132,22 @@ public class LockEventCode extends BaseEventCode {
         WIRELESS_LINK_UP_EV(0x0015, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.wireless_link_up_ev"),
         WIRELESS_LINK_DOWN_EV(0x0016, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.wireless_link_down_ev"),
         AUTHENTICATION_FAILURE_EV(0x0017, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.authentication_failure_ev"),
-        BAT_REPLACEMENT_FAILURE_EV(0x0018, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.bat_replacement_failure_ev"),
-        BAT_REPLACEMENT_SUCCESS_EV(0x0019, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.bat_replacement_success_ev"),
+        /**
+         * A non-zero extra info is the battery replacement data in thousandths, shown with two
+         * decimals; zero falls back to the hex form.
+         */
+        BAT_REPLACEMENT_FAILURE_EV(0x0018, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.bat_replacement_failure_ev") {
+            @Override
+            public String getTransformedExtraInfoText(ApCmdU16 extraInfo) {
+                return extraInfo.isZero() ? super.getTransformedExtraInfoText(extraInfo) : BatReplacementDescriber.describe(extraInfo);
+            }
+        },
+        BAT_REPLACEMENT_SUCCESS_EV(0x0019, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.bat_replacement_success_ev") {
+            @Override
+            public String getTransformedExtraInfoText(ApCmdU16 extraInfo) {
+                return extraInfo.isZero() ? super.getTransformedExtraInfoText(extraInfo) : BatReplacementDescriber.describe(extraInfo);
+            }
+        },
 
         OPEN_LOCK_CMD_FAILURE_EV(0x0020, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.open_lock_cmd_failure_ev"),
         COM_FAILURE_SEC_AREA_EV(0x0021, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.com_failure_sec_area_ev"),
@@ -151,6 +165,28 @@ public class LockEventCode extends BaseEventCode {
         AT_LOG_RESET_EV(0x0031, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.at_log_reset_ev"),
         DEBUG_DATA_RESET_EV(0x0032, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.debug_data_reset_ev"),
         DIAGNOSTICS_RESET_EV(0x0035, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.diagnostics_reset_ev"),
+        /**
+         * The extra info of these three resets is their result: the credential cache result code,
+         * the parameter reset reasons and the factory reset failures.
+         */
+        CRED_CACHE_RESET_EV(0x0036, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.credential.cache.reset") {
+            @Override
+            public String getTransformedExtraInfoText(ApCmdU16 extraInfo) {
+                return CredentialCacheLog.describe(extraInfo);
+            }
+        },
+        PARAMETER_RESET_EV(0x0037, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.parameter.reset") {
+            @Override
+            public String getTransformedExtraInfoText(ApCmdU16 extraInfo) {
+                return ResetLogFormatter.format(extraInfo);
+            }
+        },
+        FACTORY_RESET_EV(0x0038, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.factory.reset") {
+            @Override
+            public String getTransformedExtraInfoText(ApCmdU16 extraInfo) {
+                return FactoryResetLog.describe(extraInfo);
+            }
+        },
         RTC_BEFORE_SET_TIME_EV(0x003C, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.rtc_before_set_time_ev"),
         RTC_AFTER_SET_TIME_EV(0x003D, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.rtc_after_set_time_ev"),
 
@@ -183,16 +219,13 @@ public class LockEventCode extends BaseEventCode {
         NVM_SEG_D_DEFAULT_SET_EV(0x0065, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.nvm_seg_d_default_set_ev"),
 
         /**
-         * An extra info of zero is shown as the translated OK text. Any other value falls back to
-         * the hex form.
+         * An extra info of zero is shown as the translated OK text, any other value as the names
+         * of the self tests whose bits are set.
          */
         POWER_ON_SELF_TEST_EV(0x0070, AddMaskValue.ADD_REPORT_EV_CODE_MASK, "event.log.power_on_self_test_ev") {
             @Override
             public String getTransformedExtraInfoText(ApCmdU16 extraInfo) {
-                if (extraInfo.isZero()) {
-                    return ResourceBundlePAP.TRANSLATOR.translate("eventlog.ok");
-                }
-                return super.getTransformedExtraInfoText(extraInfo);
+                return PowerOnSelfTestLogFormatter.format(extraInfo);
             }
         },
 
