@@ -78,11 +78,12 @@ class UsbRadioFirmwareUpgrader {
             if (LOGGER.isInfoEnabled()) {
                 LOGGER.info("Finished USB stick upgrade with the following return code: " + returnCode.getCode());
             }
-            // Only code 0 counts as success; every other code is shown as an error.
+            // Only code 0 counts as success; every other code is shown as an error with its own
+            // message.
             if (returnCode == BootLoaderExitCode.OK) {
                 usefulWindowUtils.showInformationDialog(returnCode.getTranslationKey(), RESULT_DIALOG_TITLE_TRANSLATION_KEY);
             } else {
-                usefulWindowUtils.showErrorDialog(returnCode.getTranslationKey(), RESULT_DIALOG_TITLE_TRANSLATION_KEY);
+                usefulWindowUtils.showErrorDialog(StickUpgradeResult.fromCode(returnCode.getCode()).getMessageKey(), RESULT_DIALOG_TITLE_TRANSLATION_KEY);
             }
         }
 
@@ -94,8 +95,8 @@ class UsbRadioFirmwareUpgrader {
 
 
     /**
-     * Bootloader process exit codes. Codes without their own key share the generic unknown-error
-     * text.
+     * Bootloader process exit codes. A failure is shown with StickUpgradeResult's message for its
+     * code; NOT_DEFINED's is the generic unknown-error text.
      */
     private enum BootLoaderExitCode {
 
