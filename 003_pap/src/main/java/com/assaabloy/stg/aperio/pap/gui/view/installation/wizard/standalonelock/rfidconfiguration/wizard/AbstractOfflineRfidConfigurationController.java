@@ -159,19 +159,29 @@ public abstract class AbstractOfflineRfidConfigurationController
 	
 	private void updateCardSetupCommand()
 	{
-		// The command is added only for a setup that differs from the original and fits the lock.
-		// In every other case any earlier command of this type is removed, so a reverted or
-		// incompatible edit leaves no stale command behind.
-		if ( isNewCardSetupEntered() && isNewCardSetupCompatibleWithLock() )
+		// In every case but a new setup any earlier command of this type is removed, so a reverted
+		// or incompatible edit leaves no stale command behind.
+		final Optional< CardSetupUpdateCommand > command = createNewCardSetupUpdateCommand();
+		if ( command.isPresent() )
 		{
-			wizardController.addUpdateCommand(
-					createCardSetupUpdateCommand( modelCache.getNewModel().get().getCardSetup() )
-			);
+			wizardController.addUpdateCommand( command.get() );
 		}
 		else
 		{
 			wizardController.removeUpdateCommand( cardSetupUpdateCommandType );
 		}
+	}
+
+	/**
+	 * The card setup command, only for a setup that differs from the original and fits the lock.
+	 */
+	Optional< CardSetupUpdateCommand > createNewCardSetupUpdateCommand()
+	{
+		if ( isNewCardSetupEntered() && isNewCardSetupCompatibleWithLock() )
+		{
+			return Optional.of( createCardSetupUpdateCommand( modelCache.getNewModel().get().getCardSetup() ) );
+		}
+		return Optional.empty();
 	}
 	
 	private boolean isNewCardSetupEntered()

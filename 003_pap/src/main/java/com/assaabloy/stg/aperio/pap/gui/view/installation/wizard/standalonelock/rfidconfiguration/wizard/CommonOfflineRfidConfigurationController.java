@@ -2,58 +2,59 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock
 
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.rfidconfiguration.OfflineRfidConfigurationModel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDataType;
-import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
+import com.assaabloy.stg.aperio.pap.service.command.AbstractLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.AbstractUpdateOfflineCommand;
 import com.assaabloy.stg.aperio.pap.util.UnknownInterface;
 
 import java.util.Optional;
+import java.util.function.Supplier;
 
 /**
- * Adds a key command next to the card setup command for technologies whose model also carries a
- * key.
+ * For technologies whose model also carries a key: the card setup and key commands go to the lock
+ * as one command under one title, which stops at the first of them that fails.
  */
 abstract class CommonOfflineRfidConfigurationController
 	< 
 		CardSetup extends ApCmdDataType,
 		Key extends UnknownInterface,
 		Model extends OfflineRfidConfigurationModel< CardSetup, Key >,
-		KeyUpdateCommand extends UpdateCommand,
-		CardSetupUpdateCommand extends UpdateCommand
+		KeyUpdateCommand extends AbstractLockCommand,
+		CardSetupUpdateCommand extends AbstractLockCommand
 	>
 	extends AbstractOfflineRfidConfigurationController< Model, CardSetup, CardSetupUpdateCommand >
 {
-	private final Class< KeyUpdateCommand > keyUpdateCommandType;
+	private final Supplier< AbstractUpdateOfflineCommand > commandGroupFactory;
 
 	protected CommonOfflineRfidConfigurationController(
 			final Optional< Model > originalModel,
 			final Class< Model > modelType,
 			final OfflineRfidConfigurationWizardPanelDescriptor wizardPanelDescriptor,
-			final Class< KeyUpdateCommand > keyUpdateCommandType,
+			final Supplier< AbstractUpdateOfflineCommand > commandGroupFactory,
 			final Class< CardSetupUpdateCommand > cardSetupUpdateCommandType
 	)
 	{
 		super( originalModel, modelType, wizardPanelDescriptor, cardSetupUpdateCommandType );
-		this.keyUpdateCommandType = keyUpdateCommandType;
+		this.commandGroupFactory = commandGroupFactory;
 	}
 	
 	@Override
 	public void updateListOfUpdateCommands()
 	{
-		super.updateListOfUpdateCommands();
-		// Runs after the card setup command so both commands are updated in a single pass.
-		updateKeyCommand();
-	}
-
-	private void updateKeyCommand()
-	{
+		// The card setup command first, then the key command; an empty group leaves no command.
+		final AbstractUpdateOfflineCommand commandGroup = commandGroupFactory.get();
+		createNewCardSetupUpdateCommand().ifPresent( commandGroup::addCommand );
 		if ( isNewKeyEnteredAndCompatibleWithLock() )
 		{
-			getWizardController().addUpdateCommand(
-					createKeyUpdateCommand( getNewModel().get().getKey() )
-			);
+			commandGroup.addCommand( createKeyUpdateCommand( getNewModel().get().getKey() ) );
+		}
+
+		if ( commandGroup.getCommands().isEmpty() )
+		{
+			getWizardController().removeUpdateCommand( commandGroup.getClass() );
 		}
 		else
 		{
-			getWizardController().removeUpdateCommand( keyUpdateCommandType );
+			getWizardController().addUpdateCommand( commandGroup );
 		}
 	}
 	

@@ -6,6 +6,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.ApCmdReadKeyCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdDesFireCardSetup;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.desfire.UpdateOfflineDesfireKeyCommand;
 
 import java.util.Optional;
@@ -35,7 +36,7 @@ class DesFireOfflineRfidConfigurationController
 				),
 				OfflineDesfireConfigurationModel.class,
 				wizardPanelDescriptor,
-				UpdateOfflineDesfireKeyCommand.class,
+				UpdateOfflineDesfireCommand::new,
 				UpdateOfflineDesfireCardSetupCommand.class
 		);
 	}

@@ -6,6 +6,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareSectors;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.mifare.UpdateOfflineMifareCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.mifare.UpdateOfflineMifareCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.mifare.UpdateOfflineMifareKeyCommand;
 
 import java.util.Optional;
@@ -36,7 +37,7 @@ class MifareOfflineRfidConfigurationController
                 ),
 				OfflineMifareConfigurationModel.class,
 				wizardPanelDescriptor,
-				UpdateOfflineMifareKeyCommand.class,
+				UpdateOfflineMifareCommand::new,
 				UpdateOfflineMifareCardSetupCommand.class
 		);
 	}

@@ -6,6 +6,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireKey;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaadesfire.UpdateSoaaDesFireCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaadesfire.UpdateSoaaDesFireCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaadesfire.UpdateSoaaDesFireKeyCommand;
 
 import java.util.Optional;
@@ -19,7 +20,7 @@ class SoaaDesFireRfidConfigurationController extends CommonOfflineRfidConfigurat
     SoaaDesFireRfidConfigurationController(OfflineRfidConfigurationWizardPanelDescriptor wizardPanelDescriptor) {
         // The original model comes from the lock's current DESFire configuration and is computed
         // before the super call, so it must be static.
-        super(createOriginalModel(wizardPanelDescriptor.getController().getDevice()), SoaaDesFireConfigurationModel.class, wizardPanelDescriptor, UpdateSoaaDesFireKeyCommand.class, UpdateSoaaDesFireCardSetupCommand.class);
+        super(createOriginalModel(wizardPanelDescriptor.getController().getDevice()), SoaaDesFireConfigurationModel.class, wizardPanelDescriptor, UpdateSoaaDesFireCommand::new, UpdateSoaaDesFireCardSetupCommand.class);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.standalonelock.
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaMifareClassicCfg;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaamifareclassic.UpdateSoaaMifareClassicCardSetupCommand;
+import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaamifareclassic.UpdateSoaaMifareClassicCommand;
 import com.assaabloy.stg.aperio.pap.service.command.standalonelock.credentials.soaamifareclassic.UpdateSoaaMifareClassicKeyCommand;
 
 import java.util.Optional;
@@ -19,7 +20,7 @@ class SoaaMifareClassicRfidConfigurationController extends CommonOfflineRfidConf
     SoaaMifareClassicRfidConfigurationController(OfflineRfidConfigurationWizardPanelDescriptor wizardPanelDescriptor) {
         // The original model reflects the lock's current Mifare Classic setup and must be built
         // statically because it is passed to super.
-        super(createOriginalModel(wizardPanelDescriptor.getController().getDevice()), SoaaMifareClassicConfigurationModel.class, wizardPanelDescriptor, UpdateSoaaMifareClassicKeyCommand.class, UpdateSoaaMifareClassicCardSetupCommand.class);
+        super(createOriginalModel(wizardPanelDescriptor.getController().getDevice()), SoaaMifareClassicConfigurationModel.class, wizardPanelDescriptor, UpdateSoaaMifareClassicCommand::new, UpdateSoaaMifareClassicCardSetupCommand.class);
     }
 
     /**
