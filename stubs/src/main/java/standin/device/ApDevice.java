@@ -52,7 +52,7 @@ public class ApDevice {
     public static final int MANUFACTURE = 1, CUSTOMER = 2;
     static final int EV_SOFT_REBOOT = 0x4009, EV_POR_RESET = 0x4014, EV_AUTHENTICATION_FAILURE = 0x4017,
             EV_AE_LOG_RESET = 0x4030, EV_DIAGNOSTICS_RESET = 0x4035, EV_NEW_FW_LOADED = 0x4051, EV_NEW_FW_FAIL = 0x4058,
-            EV_NVM_DEFAULT_SET = 0x4062;
+            EV_NVM_DEFAULT_SET = 0x4062, EV_FACTORY_RESET = 0x4038, EV_POWER_ON_SELF_TEST = 0x4070;
     static final int MAIN_FW_VERSION = 16, PARAM_UHF_CHANNELMASK = 120, PARAM_UHF_CURRENT_CHANNEL = 124;
     /** A firmware image starts with the version it reports: flavour U16, major, minor, build U16, AA code. */
     private static final int VERSION_LENGTH = 7;
@@ -101,6 +101,8 @@ public class ApDevice {
         this.initialParams = initialParams;
         params.putAll(initialParams);
         record(EV_POR_RESET, 0);
+        // no self test fails: no bit of the failed tests is set
+        record(EV_POWER_ON_SELF_TEST, 0);
     }
 
     /** A legacy parameter is the same as the extended one of category 0. */
@@ -269,6 +271,8 @@ public class ApDevice {
                 params.putAll(initialParams);
                 securityMode = MANUFACTURE;
                 record(EV_NVM_DEFAULT_SET, 0);
+                // every part was reset: no bit of the failed parts is set
+                record(EV_FACTORY_RESET, 0);
                 return response(SUCCESS);
             case LOG_EV_GET:
                 return eventLogEntry(u16(m, 1));

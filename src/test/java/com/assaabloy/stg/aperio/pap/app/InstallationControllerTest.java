@@ -80,12 +80,14 @@ class InstallationControllerTest {
                 + "<a><readerType>APCMD_APPLE_WALLET_ECP</readerType></a>"
                 + "<b><applicationIdentification>u7uz</applicationIdentification><active>APCMD_CFG_ACTIVE</active></b>"
                 + "<c><keyDiversificationType>CMAC</keyDiversificationType></c><d>NXP</d>"
-                + "</appleWalletDesfireConfiguration><mobileCredentialCardProvider>TRANSACT</mobileCredentialCardProvider>"
+                + "</appleWalletDesfireConfiguration><mifare2GoDesfireConfiguration><e><applicationIdentification>AAAA</applicationIdentification>"
+                + "<active>APCMD_CFG_NO_ACTIVE</active></e><f>NONE</f></mifare2GoDesfireConfiguration>"
+                + "<mobileCredentialCardProvider>TRANSACT</mobileCredentialCardProvider>"
                 + "</rfidCommand></command><name>old</name></deviceconfiguration>");
 
         assertThrows(UpgradeNeededException.class, () -> InstallationController.INSTANCE.loadInstallation(NAME, PASSWORD));
+        // as the main window goes on once the user agrees to the upgrade
         InstallationController.INSTANCE.upgradeCurrentlyLoadedInstallation();
-        InstallationController.INSTANCE.loadInstallation(NAME, PASSWORD);
 
         List<UpdateCommand> commands = StorageService.getInstance().loadDeviceConfiguration("old").getSelectedUpdateCommands();
         assertEquals(3, commands.size());

@@ -293,8 +293,10 @@ public class StorageService {
                 saveInstallationSettings(installationSettingsToSave);
             } else {
                 // The upgrader returned no settings, so any stored settings are removed instead of
-                // being kept in an outdated form.
+                // being kept in an outdated form; the installation goes on with the defaults, as a
+                // load of no stored settings gives them.
                 Repository.getInstance().delete(INSTALLATION_SETTINGS_KEY);
+                installationSettings = InstallationSettings.DEFAULT;
             }
 
             addSecurityKeys(upgradedObjectsWrapper.getSecurityKeysWrapper());
