@@ -91,7 +91,7 @@ public class ExportImportView extends DialogPanel {
             return;
         }
         File exportFile = fileChooser.getSelectedFile();
-        PasswordCreationPanel passwordPanel = new PasswordCreationPanel("exportimport.dialog.title", "password.enter");
+        PasswordCreationPanel passwordPanel = new PasswordCreationPanel("exportimport.dialog.title", "exportimport.dialog.password.description");
         usefulWindowUtils.showModalDialog(passwordPanel);
         if (!passwordPanel.userPressedOk()) {
             return;

@@ -83,8 +83,8 @@ public abstract class AbstractMifareConfigurationPanel<Result> extends AbstractR
         builder.addField("rfid-configuration.mifare.sector", getSectorField());
         builder.addField("rfid-configuration.mifare.sector.blockstart", getStartField());
         builder.addField("rfid-configuration.mifare.sector.length", getDataLengthField());
-        builder.addField("rfid-configuration.mifare.auth-key", getReadKeyField());
-        builder.addField("rfid-configuration.mifare.readkey", getReadKeyTypeComboBox());
+        builder.addField("rfid-configuration.mifare.readkey", getReadKeyField());
+        builder.addField("rfid-configuration.mifare.auth-key", getReadKeyTypeComboBox());
         builder.finish();
         return panel;
     }
