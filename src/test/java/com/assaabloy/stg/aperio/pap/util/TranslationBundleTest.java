@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,13 +21,15 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 /**
- * The translation bundle that ResourceBundlePAP and Messages read must hold every key the built code looks up
- * literally, and the mnemonic of every key whose mnemonic it asks for.
+ * The translation bundle that ResourceBundlePAP reads must hold every key the built code looks up literally,
+ * and the mnemonic of every key whose mnemonic it asks for; each other language holds the same keys.
  */
 class TranslationBundleTest {
 
     private static final String BASENAME = "/com/assaabloy/stg/aperio/pap/res/translation";
-    private static final String[] PARTS = {"001_pap", "002_pap", "003_pap"};
+    private static final Path RESOURCES = Paths.get("003_pap", "src", "main", "resources",
+            "com", "assaabloy", "stg", "aperio", "pap", "res");
+    private static final Pattern PLACEHOLDER = Pattern.compile("\\{\\d+\\}");
     private static final Pattern LOOKUP = Pattern.compile(
             "(?:TRANSLATOR|Messages(?:\\.INSTANCE)?)\\s*\\.\\s*(translate|getMessage|getMnemonic)\\(\\s*\"([^\"]+)\"");
 
@@ -35,29 +38,60 @@ class TranslationBundleTest {
     private static final Pattern RETURNED_LITERAL = Pattern.compile("return\\s+\"([^\"]+)\"\\s*;");
     private static final Pattern MISSING_KEY_MARK = Pattern.compile("\\{[A-Za-z][\\w.\\-]*\\}");
 
+    /**
+     * Each language file beside the English one holds exactly its keys, each with the same placeholders, and the
+     * English file holds every key that a built source root looks up literally.
+     */
     @Test
-    void bundleHoldsEveryKeyTheBuiltCodeLooksUp() throws IOException {
+    void languageFilesMatchTheEnglishFileThatHoldsEveryLiteralLookup() throws IOException {
         Properties bundle = loadBundle();
-        Set<String> missing = new TreeSet<>();
-        for (String part : PARTS) {
-            Path root = Paths.get(part, "src", "main", "java");
-            if (!Files.isDirectory(root)) {
-                continue;
+        Set<String> faults = new TreeSet<>();
+        try (DirectoryStream<Path> languages = Files.newDirectoryStream(RESOURCES, "translation_*.properties")) {
+            for (Path language : languages) {
+                Properties texts = new Properties();
+                try (InputStream in = Files.newInputStream(language)) {
+                    texts.load(in);
+                }
+                Set<String> keys = new TreeSet<>(bundle.stringPropertyNames());
+                keys.addAll(texts.stringPropertyNames());
+                for (String key : keys) {
+                    if (!bundle.containsKey(key) || !texts.containsKey(key)
+                            || !placeholders(bundle.getProperty(key)).equals(placeholders(texts.getProperty(key)))) {
+                        faults.add(language.getFileName() + ": " + key);
+                    }
+                }
             }
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
-                    Matcher m = LOOKUP.matcher(Files.readString(file, StandardCharsets.UTF_8));
-                    while (m.find()) {
-                        String key = "getMnemonic".equals(m.group(1)) ? m.group(2) + ".mnemonic" : m.group(2);
-                        // A literal ending in a dot is a prefix that the code completes at run time.
-                        if (!key.endsWith(".") && !bundle.containsKey(key)) {
-                            missing.add(key + " (" + file.getFileName() + ")");
+        }
+        try (DirectoryStream<Path> parts = Files.newDirectoryStream(Paths.get("."))) {
+            for (Path part : parts) {
+                Path root = part.resolve(Paths.get("src", "main", "java"));
+                if (!Files.isDirectory(root)) {
+                    continue;
+                }
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                        Matcher m = LOOKUP.matcher(Files.readString(file, StandardCharsets.UTF_8));
+                        while (m.find()) {
+                            String key = "getMnemonic".equals(m.group(1)) ? m.group(2) + ".mnemonic" : m.group(2);
+                            // A literal ending in a dot is a prefix that the code completes at run time.
+                            if (!key.endsWith(".") && !bundle.containsKey(key)) {
+                                faults.add("missing: " + key + " (" + file.getFileName() + ")");
+                            }
                         }
                     }
                 }
             }
         }
-        assertTrue(missing.isEmpty(), "keys missing from the bundle: " + missing);
+        assertTrue(faults.isEmpty(), "keys missing or with other placeholders: " + faults);
+    }
+
+    private static Set<String> placeholders(String text) {
+        Set<String> found = new TreeSet<>();
+        Matcher m = PLACEHOLDER.matcher(text);
+        while (m.find()) {
+            found.add(m.group());
+        }
+        return found;
     }
 
     /** A device error shows "device.error." + its partial key as text, with ".headline" as its headline. */
