@@ -30,6 +30,7 @@ import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UnpairLockCommand;
 import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 import com.assaabloy.stg.aperio.pap.service.session.ComHubSession;
 import com.assaabloy.stg.aperio.pap.service.session.OnlineLockSession;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.crc.CRC16;
 
 import java.util.List;
@@ -99,7 +100,7 @@ class UsbRadioCommunicationServiceTest {
                 return null;
             });
             assertTrue(SERVICE.retrieveDeviceSystemInformation(hub, ListenerProxy.NULL).toFormattedString()
-                    .contains(oemCode == 0 ? "Oem code not used" : "Oem code used"));
+                    .contains(ResourceBundlePAP.TRANSLATOR.translate(oemCode == 0 ? "oem.code-not-used" : "oem.code-used")));
         }
     }
 
