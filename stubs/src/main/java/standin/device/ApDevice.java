@@ -6,7 +6,10 @@
  * session is negotiated with the mutual challenge-response of the security library, and a firmware
  * image is taken block by block and checked against the block CRCs. The stand-in knows no real
  * firmware: an image it runs reports as its version the record its first block starts with
- * (flavour U16, major, minor, build U16, AA code).
+ * (flavour U16, major, minor, build U16, AA code); an IP hub's firmware file, which it takes over
+ * TFTP after a reboot, the version the file names (/fwfile/version, major.minor.build). A schedule
+ * sent to it is kept once whole and checked against its CRC, and its number (the schedule's first
+ * four bytes) is read back.
  *
  * A message the program sends is [message id][data] (encrypted in a session); the answer is
  * [capabilities byte 0][message id][data], its part after the capabilities byte encrypted when the
@@ -22,6 +25,7 @@ import com.assaabloy.stg.crc.CRC16;
 import noNamespace.AperioInstallationDocument;
 import noNamespace.EncryptionKeysDocument;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,12 +36,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPathFactory;
+
 public class ApDevice {
 
     // message ids
     static final int PING = 0x01, PING_RSP = 0x02, CMD_RSP = 0x00;
     static final int PARAM_GET = 0x10, PARAM_RSP = 0x11, PARAM_SET = 0x12;
-    static final int EXT_PARAM_GET = 0x18, EXT_PARAM_RSP = 0x19, EXT_PARAM_SET = 0x1a;
+    static final int EXT_PARAM_GET = 0x18, EXT_PARAM_RSP = 0x19, EXT_PARAM_SET = 0x1a, ADL_GET = 0x13, ADL_RSP = 0x14;
     static final int SET_PAIRING_ACTIVE = 0x20, SET_PAIRING_INACTIVE = 0x21, SET_SECURITY_MODE = 0x24;
     static final int CREDENTIAL_OP = 0x40;
     static final int LOG_EV_GET = 0x50, LOG_EV_RSP = 0x51, LOG_AT_GET = 0x52, EXT_LOG_AT_GET = 0x54;
@@ -53,7 +60,7 @@ public class ApDevice {
     static final int EV_SOFT_REBOOT = 0x4009, EV_POR_RESET = 0x4014, EV_AUTHENTICATION_FAILURE = 0x4017,
             EV_AE_LOG_RESET = 0x4030, EV_DIAGNOSTICS_RESET = 0x4035, EV_NEW_FW_LOADED = 0x4051, EV_NEW_FW_FAIL = 0x4058,
             EV_NVM_DEFAULT_SET = 0x4062;
-    static final int MAIN_FW_VERSION = 16, PARAM_UHF_CHANNELMASK = 120, PARAM_UHF_CURRENT_CHANNEL = 124;
+    static final int MAIN_FW_VERSION = 16, PARAM_UHF_CHANNELMASK = 120, PARAM_UHF_CURRENT_CHANNEL = 124, SCHEDULE_NUMBER = 248;
     /** A firmware image starts with the version it reports: flavour U16, major, minor, build U16, AA code. */
     private static final int VERSION_LENGTH = 7;
     static final int NUMBER_OF_ASSOCIATED = 78, ASSOCIATED_0 = 80;
@@ -61,6 +68,9 @@ public class ApDevice {
     private static final int DEFAULT_LENGTH = 48;
     /** The RFID search order lists at least one protocol: fixed order, 14443A, 15693, 14443B. */
     private static final Map<String, byte[]> DEFAULTS = Map.of(legacy(146), new byte[]{0, 3, 0, 2, 1});
+    /** An IP hub (its firmware flavour has this bit) logs restarts and new firmware in codes of its own. */
+    private static final int IP_FLAVOUR_BIT = 0x2000;
+    private static final Map<Integer, Integer> IP_HUB_EVENTS = Map.of(EV_POR_RESET, 0x0000, EV_SOFT_REBOOT, 0x0003, EV_NEW_FW_LOADED, 0x000d);
     private static final int BLOCK = 16;
     private static final int DEBUG_PACKAGE = 32;
     private static final long SECONDS_2007 = 1167609600L;
@@ -84,10 +94,11 @@ public class ApDevice {
     private boolean pairingActive;
     private byte[] lockInReach;
 
-    private ByteArrayOutputStream fwBlock;
-    private int fwBlockLength, fwPartSize, fwLastPart;
+    private Transfer fwBlock;
     private boolean fwFailed, fwFirstBlock;
     private byte[] loadedVersion;
+    private Transfer schedule;
+    private Runnable rebootListener = () -> { };
 
     /**
      * @param name a name for the trace
@@ -151,6 +162,35 @@ public class ApDevice {
 
     public String getName() {
         return name;
+    }
+
+    /** Told of each reboot the program asks for (after which an IP hub's boot loader takes a firmware file). */
+    public synchronized void setRebootListener(Runnable listener) {
+        rebootListener = listener;
+    }
+
+    /**
+     * An IP hub's firmware file, as its boot loader received it: the hub restarts, running it when
+     * it names its version (/fwfile/version, major.minor.build), else the firmware it had.
+     */
+    public synchronized void loadFirmwareFile(byte[] file) {
+        try {
+            String version = XPathFactory.newInstance().newXPath().evaluate("/fwfile/version",
+                    DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(file)));
+            String[] numbers = version.split("\\.");
+            int build = Integer.parseInt(numbers[2]);
+            byte[] running = params.get(legacy(MAIN_FW_VERSION));
+            loadedVersion = new byte[]{running[0], running[1], (byte) Integer.parseInt(numbers[0]), (byte) Integer.parseInt(numbers[1]),
+                    (byte) (build >> 8), (byte) build, running[6]};
+            fwFailed = false;
+        } catch (Exception e) {
+            trace("!! firmware file " + e);
+            loadedVersion = null;
+            record(EV_NEW_FW_FAIL, 0);
+        }
+        startLoadedFirmware();
+        count(CNT_SYS_RESETS);
+        session = null;
     }
 
     /**
@@ -241,15 +281,20 @@ public class ApDevice {
                 return setParam(Arrays.copyOfRange(m, 1, 2), Arrays.copyOfRange(m, 2, m.length));
             case EXT_PARAM_SET:
                 return setParam(Arrays.copyOfRange(m, 1, 4), Arrays.copyOfRange(m, 4, m.length));
+            case ADL_GET:
+                return associatedDeviceList(m[1] & 0xFF);
             case SESSION_STOP:
                 sessionEnds = true;
                 return response(SUCCESS);
             case CREDENTIAL_OP:
+                return response(SUCCESS);
             case SCHEDULE_INIT:
-            case SCHEDULE_END:
+                schedule = new Transfer(u16(m, 1), m[3] & 0xFF);
                 return response(SUCCESS);
             case SCHEDULE_DATA:
-                return new byte[]{(byte) SCHEDULE_DATA_RSP, SUCCESS, m[1], m[2]};
+                return part(schedule, SCHEDULE_DATA_RSP, m);
+            case SCHEDULE_END:
+                return scheduleEnd(u16(m, 1));
             case SET_PAIRING_ACTIVE:
             case SET_PAIRING_INACTIVE:
                 pairingActive = id == SET_PAIRING_ACTIVE;
@@ -286,7 +331,7 @@ public class ApDevice {
             case FW_INIT_EXTENDED:
                 return firmwareInit((int) u32(m, 5), m[11] & 0xFF, m[10] != 0);
             case FW_DATA:
-                return firmwareData(u16(m, 1), m);
+                return part(fwBlock, FW_DATA_RSP, m);
             case FW_END:
                 return firmwareEnd(u16(m, 1));
             default:
@@ -346,6 +391,26 @@ public class ApDevice {
             }
         }
         return -1;
+    }
+
+    /**
+     * A hub's associated device list from a slot on, in one part: [next index, 255 for the end]
+     * [entry version 0][count], then for each paired lock its MAC, short address, RF interface
+     * version and status.
+     */
+    private byte[] associatedDeviceList(int from) {
+        ByteArrayOutputStream list = new ByteArrayOutputStream();
+        int count = 0;
+        for (int slot = from; slot < 8; slot++) {
+            byte[] entry = params.get(legacy(ASSOCIATED_0 + slot));
+            if (entry != null && entry.length > 12 && entry[11] == 1) {
+                list.write(entry, 0, 10);
+                list.write(entry.length > 13 ? entry[13] : 0);
+                list.write(entry[12]);
+                count++;
+            }
+        }
+        return concat(new byte[]{ADL_RSP, (byte) 0xFF, 0, (byte) count}, list.toByteArray());
     }
 
     /** The number of devices permanently associated with this one (a hub's paired locks). */
@@ -417,6 +482,7 @@ public class ApDevice {
                 count(CNT_SYS_RESETS);
                 record(EV_SOFT_REBOOT, resetType);
                 sessionEnds = true;
+                rebootListener.run();
                 break;
         }
         return response(SUCCESS);
@@ -468,30 +534,23 @@ public class ApDevice {
             loadedVersion = null;
         }
         fwFirstBlock = firstBlock;
-        fwBlock = new ByteArrayOutputStream();
-        fwBlockLength = blockLength;
-        fwPartSize = partSize;
-        fwLastPart = -1;
+        fwBlock = new Transfer(blockLength, partSize);
         return response(SUCCESS);
     }
 
-    private byte[] firmwareData(int partNumber, byte[] m) {
-        if (fwBlock == null) {
+    /** A part of a firmware block or schedule: [message id][part number U16][data]. */
+    private static byte[] part(Transfer transfer, int responseId, byte[] m) {
+        if (transfer == null) {
             return response(FAIL);
         }
-        if (partNumber != fwLastPart) {
-            // the data of a part runs to the part size, or to the end of the block for the last one
-            int length = Math.min(fwPartSize, fwBlockLength - fwBlock.size());
-            fwBlock.write(m, 3, Math.max(0, Math.min(length, m.length - 3)));
-            fwLastPart = partNumber;
-        }
-        return new byte[]{(byte) FW_DATA_RSP, SUCCESS, m[1], m[2]};
+        transfer.add(u16(m, 1), m);
+        return new byte[]{(byte) responseId, SUCCESS, m[1], m[2]};
     }
 
     private byte[] firmwareEnd(int crc) {
-        byte[] block = fwBlock == null ? new byte[0] : fwBlock.toByteArray();
+        byte[] block = fwBlock == null ? null : fwBlock.checked(crc);
         fwBlock = null;
-        if (block.length != fwBlockLength || new CRC16(block).getChecksum() != crc) {
+        if (block == null) {
             fwFailed = true;
             loadedVersion = null;
             record(EV_NEW_FW_FAIL, crc);
@@ -503,13 +562,28 @@ public class ApDevice {
         return response(SUCCESS);
     }
 
+    /** A schedule whole and as its CRC says is kept: it starts with its number (U32) and version (U16). */
+    private byte[] scheduleEnd(int crc) {
+        byte[] data = schedule == null ? null : schedule.checked(crc);
+        schedule = null;
+        if (data == null || data.length < 4) {
+            return response(FAIL);
+        }
+        params.put(legacy(SCHEDULE_NUMBER), Arrays.copyOf(data, 4));
+        debug("schedule " + hex(data));
+        return response(SUCCESS);
+    }
+
     private static byte[] response(int code) {
         return new byte[]{CMD_RSP, (byte) code};
     }
 
     /** An event goes to the event log, and with the parameters written to the debug data. */
     private void record(int eventCode, int extraInfo) {
-        eventLog.add(new int[]{(int) (System.currentTimeMillis() / 1000 - SECONDS_2007), eventCode, extraInfo});
+        Integer code = (u16(params.get(legacy(MAIN_FW_VERSION)), 0) & IP_FLAVOUR_BIT) == 0 ? Integer.valueOf(eventCode) : IP_HUB_EVENTS.get(eventCode);
+        if (code != null) {
+            eventLog.add(new int[]{(int) (System.currentTimeMillis() / 1000 - SECONDS_2007), code, extraInfo});
+        }
         debug(String.format("event %04x %04x", eventCode, extraInfo));
     }
 
@@ -536,6 +610,34 @@ public class ApDevice {
         byte[] c = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, c, a.length, b.length);
         return c;
+    }
+
+    /** Data the program sends in numbered parts; a part sent again is taken once. */
+    private static final class Transfer {
+        private final ByteArrayOutputStream data = new ByteArrayOutputStream();
+        private final int length;
+        private final int partSize;
+        private int lastPart = -1;
+
+        Transfer(int length, int partSize) {
+            this.length = length;
+            this.partSize = partSize;
+        }
+
+        void add(int partNumber, byte[] m) {
+            if (partNumber != lastPart) {
+                // the data of a part runs to the part size, or to the end of the data for the last one
+                int size = Math.min(partSize, length - data.size());
+                data.write(m, 3, Math.max(0, Math.min(size, m.length - 3)));
+                lastPart = partNumber;
+            }
+        }
+
+        /** The data, or null when it is not whole or differs from its CRC. */
+        byte[] checked(int crc) {
+            byte[] bytes = data.toByteArray();
+            return bytes.length == length && new CRC16(bytes).getChecksum() == crc ? bytes : null;
+        }
     }
 
     public static String hex(byte[] bytes) {

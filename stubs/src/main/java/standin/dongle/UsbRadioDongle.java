@@ -2,16 +2,20 @@
  * Stand-in for the USB radio dongle and the radio network around it (the dongle, the hubs and the
  * locks are not on these machines). A small program: it opens its end of the serial line that the
  * program opens as its COM port (a pseudo-terminal pair made by socat), speaks the HCI link
- * (HciLink) and the UHF API the program's transaction classes speak, and has one com hub with one
- * online lock paired to it within radio reach, and one offline lock that pairs when the program
- * opens the dongle's pairing mode as coordinator.
+ * (HciLink) and the UHF API the program's transaction classes speak, and has within radio reach
+ * an RS485 com hub with one online lock paired to it, an IP hub at this machine's address (with the
+ * TFTP server its boot loader runs after a reboot, TftpServer), and one offline lock that pairs
+ * when the program opens the dongle's pairing mode as coordinator on a channel mask holding the
+ * lock's channel. The dongle's management reset ends its pairings.
  *
  * UHF requests and their responses: [request id U16][data] -> [request id | 0x8000][result][...];
  * callbacks [callback id U16][data] are answered by the program with [callback id | 0x8000].
  *
  * Start: java -cp <program class path> standin.dongle.UsbRadioDongle <serial line> [key file]
  * With the installation's key file the devices are installed in its customer security mode,
- * without it they are in manufacture mode.
+ * without it they are in manufacture mode. -Dstandin.offlinelock=VERSION[:TYPES] gives the offline
+ * lock's RF interface version and the offline card types it supports (the bits of its RFID
+ * configurations: 1 LEGIC, 2 MIFARE DESFire, 4 MIFARE Classic, 8 SODA); by default 38:4.
  */
 package standin.dongle;
 
@@ -21,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,37 +54,53 @@ public class UsbRadioDongle {
     /** The hub is near: a strong signal. */
     private static final int LINK_QUALITY = 200;
 
-    private static final int HUB_CHANNEL = 15, HUB_PAN_ID = 0x4150, HUB_ADDRESS = 0x0000;
+    private static final int HUB_CHANNEL = 15, HUB_ADDRESS = 0x0000, OFFLINE_LOCK_CHANNEL = 11;
+    /** The hubs' PAN ids: the RS485 hub's, the IP hub's. */
+    private static final int[] HUB_PAN_IDS = {0x4150, 0x4151};
+    private static final int RS485_FLAVOUR = 0x8001, IP_FLAVOUR = 0x2001;
     private static final int ONLINE_LOCK_ADDRESS = 0x0001, OFFLINE_LOCK_ADDRESS = 0x0010, DONGLE_ADDRESS = 0x0002;
 
     private final HciLink link;
     private final Map<Integer, byte[]> params = new HashMap<>();
-    private final ApDevice hub;
+    /** The RS485 hub, the IP hub. */
+    private final ApDevice[] hubs;
     private final ApDevice onlineLock;
     private final ApDevice offlineLock;
     private int role;
-    private boolean pairedToHub;
+    private ApDevice pairedHub;
     private boolean offlineLockPaired;
 
     UsbRadioDongle(HciLink link, byte[][] customerKeys) {
         this.link = link;
         params.put(MAIN_FW_VERSION, new byte[]{0, 1, 1, 0, 0, 7, 0});
         params.put(UHF_CHANNELMASK, channelMask(11, 26));
-        hub = new ApDevice("com hub", pid(0x10, 0x1001), hubParams());
+        Map<String, byte[]> rs485 = hubParams(0x1001, RS485_FLAVOUR);
+        // the online lock in the hub's table of associated devices
+        rs485.put(ApDevice.legacy(UHF_ASSOCIATED_0), onlineLockEntry());
+        ApDevice hub = new ApDevice("com hub", pid(0x10, 0x1001), rs485);
         hub.setLockInReach(onlineLockEntry());
+        Map<String, byte[]> ip = hubParams(0x1002, IP_FLAVOUR);
+        ip.put(ApDevice.legacy(TftpServer.IP_ADDRESS), InetAddress.getLoopbackAddress().getAddress());
+        ApDevice ipHub = new ApDevice("IP hub", pid(0x10, 0x1002), ip);
+        ipHub.setRebootListener(new TftpServer(ipHub)::open);
+        hubs = new ApDevice[]{hub, ipHub};
         onlineLock = new ApDevice("online lock", pid(0x50, 0x2001), commonParams(0x2001, 0x50, 0x0000));
+        String[] kind = System.getProperty("standin.offlinelock", RFIF_VERSION + ":" + SOAA_MIFARE_CLASSIC).split(":");
         Map<String, byte[]> offline = commonParams(0x3001, 0x53, 0x0000);
+        offline.put(ApDevice.legacy(RFIFC_VERSION), new byte[]{(byte) Integer.parseInt(kind[0])});
+        offline.put(ApDevice.legacy(UHF_CHANNELMASK), channelMask(OFFLINE_LOCK_CHANNEL, OFFLINE_LOCK_CHANNEL));
+        offline.put(ApDevice.legacy(UHF_CURRENT_CHANNEL), new byte[]{OFFLINE_LOCK_CHANNEL});
         offline.put(ApDevice.extended(1, MAIN_APPLICATION), new byte[]{OFFLINE});
         // office hours 08:00 to 17:00, in quarters of an hour
         offline.put(ApDevice.legacy(OFFICE_TIMES), new byte[]{32, 68});
         // the card types it reads, in four groups of three U32 (online supported and configured,
-        // offline supported and configured): the offline lock reads MIFARE classic data on card
+        // offline supported and configured): by default the offline lock reads MIFARE classic data on card
         byte[] rfidConfigurations = new byte[48];
-        rfidConfigurations[27] = SOAA_MIFARE_CLASSIC;
+        rfidConfigurations[27] = (byte) (kind.length > 1 ? Integer.parseInt(kind[1]) : 0);
         offline.put(ApDevice.extended(1, RFID_CONFIGURATIONS), rfidConfigurations);
         offlineLock = new ApDevice("offline lock", pid(0x53, 0x3001), offline);
         if (customerKeys != null) {
-            for (ApDevice device : new ApDevice[]{hub, onlineLock, offlineLock}) {
+            for (ApDevice device : new ApDevice[]{hub, ipHub, onlineLock, offlineLock}) {
                 device.setCustomerKeys(customerKeys[0], customerKeys[1]);
             }
         }
@@ -127,7 +148,8 @@ public class UsbRadioDongle {
                 break;
             case MGMT_RESET:
                 role = 0;
-                pairedToHub = false;
+                pairedHub = null;
+                offlineLockPaired = false;
                 respond(requestId, OK);
                 link.resetSequences();
                 break;
@@ -146,15 +168,14 @@ public class UsbRadioDongle {
                 break;
             case UHF_PAIR_SPECIFIC:
                 respond(requestId, OK);
-                pairedToHub = data[0] == hubChannel() && u16(data, 1) == HUB_PAN_ID && u16(data, 3) == HUB_ADDRESS
-                        && channelInMask(hubChannel());
-                event(pairedToHub ? PAIRED : PAIR_FAILED, pairedToHub ? HUB_ADDRESS : u16(data, 3));
+                pairedHub = hub(data[0], u16(data, 1), u16(data, 3));
+                event(pairedHub != null ? PAIRED : PAIR_FAILED, pairedHub != null ? HUB_ADDRESS : u16(data, 3));
                 break;
             case UHF_UNPAIR:
                 respond(requestId, OK);
                 int address = u16(data, 0);
                 if (address == HUB_ADDRESS) {
-                    pairedToHub = false;
+                    pairedHub = null;
                 } else if (address == OFFLINE_LOCK_ADDRESS) {
                     offlineLockPaired = false;
                 }
@@ -162,8 +183,8 @@ public class UsbRadioDongle {
                 break;
             case UHF_SET_PAIRING_MODE:
                 respond(requestId, OK);
-                if (data[0] != 0 && role == COORDINATOR && !offlineLockPaired) {
-                    // the offline lock, woken by a card, joins the dongle's network
+                if (data[0] != 0 && role == COORDINATOR && !offlineLockPaired && channelInMask(channel(offlineLock))) {
+                    // the offline lock, woken by a card, joins the dongle's network on its channel
                     offlineLockPaired = true;
                     event(PAIRED, OFFLINE_LOCK_ADDRESS);
                 }
@@ -193,27 +214,40 @@ public class UsbRadioDongle {
     }
 
     private ApDevice reachable(int address) {
-        boolean hubInReach = pairedToHub && channelInMask(hubChannel());
-        if (hubInReach && address == HUB_ADDRESS) {
+        ApDevice hub = pairedHub != null && channelInMask(channel(pairedHub)) ? pairedHub : null;
+        if (hub != null && address == HUB_ADDRESS) {
             return hub;
         }
-        if (hubInReach && address == ONLINE_LOCK_ADDRESS && hub.isAssociated(ONLINE_LOCK_ADDRESS)) {
+        if (hub != null && address == ONLINE_LOCK_ADDRESS && hub.isAssociated(ONLINE_LOCK_ADDRESS)) {
             return onlineLock;
         }
         return offlineLockPaired && address == OFFLINE_LOCK_ADDRESS ? offlineLock : null;
     }
 
     private void scan() throws IOException, InterruptedException {
-        if (channelInMask(hubChannel())) {
-            byte[] hubMask = hub.getParam(ApDevice.legacy(UHF_CHANNELMASK));
-            byte[] found = {0, RFIF_VERSION, (byte) hubChannel(), (byte) (HUB_PAN_ID >> 8), (byte) HUB_PAN_ID,
-                    (byte) (HUB_ADDRESS >> 8), (byte) HUB_ADDRESS, hubMask[0], hubMask[1], hubMask[2], hubMask[3],
-                    (byte) (hub.isPairingActive() ? 1 : 0), (byte) hub.countAssociated(), (byte) LINK_QUALITY, (byte) hub.getSecurityMode()};
-            if (!callback(SCAN_CB, found)) {
-                return;
+        for (int i = 0; i < hubs.length; i++) {
+            ApDevice hub = hubs[i];
+            if (channelInMask(channel(hub))) {
+                byte[] hubMask = hub.getParam(ApDevice.legacy(UHF_CHANNELMASK));
+                byte[] found = {0, hub.getParam(ApDevice.legacy(RFIFC_VERSION))[0], (byte) channel(hub), (byte) (HUB_PAN_IDS[i] >> 8), (byte) HUB_PAN_IDS[i],
+                        (byte) (HUB_ADDRESS >> 8), (byte) HUB_ADDRESS, hubMask[0], hubMask[1], hubMask[2], hubMask[3],
+                        (byte) (hub.isPairingActive() ? 1 : 0), (byte) hub.countAssociated(), (byte) LINK_QUALITY, (byte) hub.getSecurityMode()};
+                if (!callback(SCAN_CB, found)) {
+                    return;
+                }
             }
         }
         callback(SCAN_CB, new byte[]{1});
+    }
+
+    /** The hub of this network, when the radio's channel mask holds its channel; else null. */
+    private ApDevice hub(int channel, int panId, int address) {
+        for (int i = 0; i < hubs.length; i++) {
+            if (channel == channel(hubs[i]) && panId == HUB_PAN_IDS[i] && address == HUB_ADDRESS && channelInMask(channel)) {
+                return hubs[i];
+            }
+        }
+        return null;
     }
 
     private byte[] parameter(int paramId) {
@@ -224,9 +258,9 @@ public class UsbRadioDongle {
         return params.get(paramId);
     }
 
-    /** The hub's radio channel, the one its network (the online lock too) is on. */
-    private int hubChannel() {
-        return hub.getParam(ApDevice.legacy(UHF_CURRENT_CHANNEL))[0];
+    /** A device's radio channel; a hub's network (the online lock too) is on it. */
+    private static int channel(ApDevice device) {
+        return device.getParam(ApDevice.legacy(UHF_CURRENT_CHANNEL))[0];
     }
 
     private boolean channelInMask(int channel) {
@@ -257,15 +291,13 @@ public class UsbRadioDongle {
         return false;
     }
 
-    private static Map<String, byte[]> hubParams() {
-        // an RS485 hub speaking the Aperio protocol
-        Map<String, byte[]> p = commonParams(0x1001, 0x10, 0x8001);
+    /** A hub speaking the Aperio protocol, with no lock paired yet. */
+    private static Map<String, byte[]> hubParams(int serial, int flavour) {
+        Map<String, byte[]> p = commonParams(serial, 0x10, flavour);
         p.put(ApDevice.legacy(LOCK_ACCESS_DECISION_TIMEOUT), new byte[]{0x07, (byte) 0xD0});
         // the hub's DIP switches set to EAC address 1 (all off would be pairing mode)
         p.put(ApDevice.legacy(DIP_SWITCH_VALUE), new byte[]{1});
-        // the online lock in the hub's table of associated devices
-        p.put(ApDevice.legacy(UHF_ASSOCIATED_0), onlineLockEntry());
-        for (int slot = 1; slot < 8; slot++) {
+        for (int slot = 0; slot < 8; slot++) {
             p.put(ApDevice.legacy(UHF_ASSOCIATED_0 + slot), ApDevice.concat(associated(0, 0xFFFF, 0, 0), new byte[]{0, 0}));
         }
         return p;

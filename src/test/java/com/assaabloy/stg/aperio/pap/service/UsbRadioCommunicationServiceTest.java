@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
+import com.assaabloy.stg.aperio.pap.domain.device.IPComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.domain.fwupgrade.FirmwareImage;
@@ -19,16 +20,22 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdPhyLoc;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdIpAddress;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.logs.LockEventCode;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelMaskCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdatePhysicalLocationCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.comhub.UnpairLockCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.comhub.iphub.UpdateIpHubAddressCommand;
 import com.assaabloy.stg.aperio.pap.service.operations.RebootConfiguration;
 import com.assaabloy.stg.aperio.pap.service.session.OnlineLockSession;
 import com.assaabloy.stg.crc.CRC16;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import noNamespace.ImageDocument;
@@ -36,6 +43,7 @@ import noNamespace.ImageDocument;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The jobs that go through the USB radio, through the program's USB radio service as the main
@@ -59,10 +67,10 @@ class UsbRadioCommunicationServiceTest {
     }
 
     @Test
-    void scanFindsTheHub() throws Exception {
+    void scanFindsTheHubs() throws Exception {
         List<ComHub> hubs = SERVICE.performScan(ListenerProxy.NULL, false);
-        assertEquals(1, hubs.size());
-        assertEquals(0x4150, hubs.get(0).getPanId().getAddress().toInt());
+        assertEquals(2, hubs.size());
+        assertEquals(0x4150, SerialLines.rs485Hub(hubs).getPanId().getAddress().toInt());
     }
 
     @Test
@@ -141,6 +149,22 @@ class UsbRadioCommunicationServiceTest {
         assertThrows(ServiceException.class, () -> SERVICE.upgradeFirmware(lock, corrupted, ListenerProxy.NULL));
     }
 
+    @Test
+    void ipHubAddressIsWrittenAndReadBack() throws Exception {
+        ApCmdIpAddress address = new ApCmdIpAddress(new ApCmdU8(127), new ApCmdU8(0), new ApCmdU8(0), new ApCmdU8(2));
+        assertTrue(SERVICE.updateDevice(ipHub(), update(new UpdateIpHubAddressCommand(address)), ListenerProxy.NULL).containsNoFailures());
+        assertEquals("127.0.0.2", ipHub().getIpAddress().toString());
+    }
+
+    /** The hub takes the file over TFTP at its address after a reboot; the program's operation then waits a minute for it. */
+    @Test
+    void ipHubRunsTheFirmwareFileSentToIt(@TempDir Path directory) throws Exception {
+        Path file = directory.resolve("iphub-4.1.12.fw");
+        Files.writeString(file, "<fwfile><version>4.1.12</version><image>" + "0123456789ABCDEF".repeat(100) + "</image></fwfile>");
+        SERVICE.upgradeFirmwareForIpHub(ipHub(), ListenerProxy.NULL, file.toFile());
+        assertEquals("4.1.12", ipHub().getFirmwareVersion().getApCmdFwVersion().toString());
+    }
+
     private static DeviceUpdate update(UpdateCommand command) {
         DeviceUpdate update = DeviceUpdate.createForProvidedDeviceOnly();
         update.addCommand(command);
@@ -148,7 +172,17 @@ class UsbRadioCommunicationServiceTest {
     }
 
     private static ComHub detailedHub() throws Exception {
-        return SERVICE.retrieveDetailInfoFromComHubs(ListenerProxy.NULL, SERVICE.performScan(ListenerProxy.NULL, true)).get(0);
+        return details(SerialLines.rs485Hub(SERVICE.performScan(ListenerProxy.NULL, true)));
+    }
+
+    private static IPComHub ipHub() throws Exception {
+        List<ComHub> hubs = SERVICE.performScan(ListenerProxy.NULL, true);
+        hubs.remove(SerialLines.rs485Hub(hubs));
+        return (IPComHub) details(hubs.get(0));
+    }
+
+    private static ComHub details(ComHub hub) throws Exception {
+        return SERVICE.retrieveDetailInfoFromComHubs(ListenerProxy.NULL, new ArrayList<>(List.of(hub))).get(0);
     }
 
     private static OnlineLock onlineLock() throws Exception {

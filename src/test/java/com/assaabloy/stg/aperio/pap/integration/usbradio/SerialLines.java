@@ -1,5 +1,6 @@
 package com.assaabloy.stg.aperio.pap.integration.usbradio;
 
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.connection.ComPort;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdEncKey;
@@ -75,10 +76,10 @@ public final class SerialLines {
         StorageService.getInstance().addSecurityKeys(keys());
     }
 
-    /** The first lock paired with the first hub that a scan of the dongle stand-in finds. */
+    /** The first lock paired with the RS485 hub that a scan of the dongle stand-in finds. */
     public static OnlineLock onlineLock(UsbRadioSessionManager manager, AperioSecurityKeysWrapper keys) throws Exception {
         ComHubSession session = manager.startComHubSession(
-                manager.getUsbRadioSession().performScanAllChannels(ListenerProxy.NULL, true).get(0), keys, ListenerProxy.NULL);
+                rs485Hub(manager.getUsbRadioSession().performScanAllChannels(ListenerProxy.NULL, true)), keys, ListenerProxy.NULL);
         try {
             RetrieveDetailComHubInfoCommand details = new RetrieveDetailComHubInfoCommand();
             session.executeUpdateCommand(details);
@@ -86,6 +87,11 @@ public final class SerialLines {
         } finally {
             manager.stopOnlineDeviceSession(session);
         }
+    }
+
+    /** Of the hubs a scan found, the RS485 hub (PAN id 0x4150) with the online lock; the other is the IP hub. */
+    public static ComHub rs485Hub(List<ComHub> hubs) {
+        return hubs.stream().filter(hub -> hub.getPanId().getAddress().toInt() == 0x4150).findFirst().orElseThrow();
     }
 
     /** Makes the pseudo-terminal pair NAME (the program's end) and NAME.dongle. */
