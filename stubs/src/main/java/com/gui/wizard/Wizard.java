@@ -2,7 +2,8 @@
  * Stand-in for the wizard library (com.gui.wizard), which no package registry serves. A modal
  * dialog that shows one registered page at a time with Back, Next/Finish and Cancel buttons and
  * moves between the pages their descriptors name. Only the members the program uses are present;
- * the buttons carry plain text and no icons.
+ * the buttons carry plain text in the language of the locale it is given (the languages the program
+ * offers; English for any other) and no icons.
  */
 package com.gui.wizard;
 
@@ -29,9 +30,16 @@ public class Wizard<D extends WizardPanelDescriptor<?>> {
     private final JDialog dialog = new JDialog();
     private final CardLayout cardLayout = new CardLayout();
     private final JPanel cardPanel = new JPanel(cardLayout);
-    private final JButton backButton = new JButton("< Back");
-    private final JButton nextButton = new JButton("Next >");
-    private final JButton cancelButton = new JButton("Cancel");
+    /** Back, Next, Finish and Cancel in each language but English. */
+    private static final Map<String, String[]> BUTTON_TEXTS = Map.of(
+            "sv", new String[]{"< Tillbaka", "Nästa >", "Slutför", "Avbryt"},
+            "fr", new String[]{"< Précédent", "Suivant >", "Terminer", "Annuler"},
+            "de", new String[]{"< Zurück", "Weiter >", "Fertigstellen", "Abbrechen"});
+
+    private final String[] buttonTexts;
+    private final JButton backButton;
+    private final JButton nextButton;
+    private final JButton cancelButton;
     private final Map<Object, WizardPanelDescriptor<?>> panels = new HashMap<>();
 
     private WizardPanelDescriptor<?> currentPanel;
@@ -45,6 +53,10 @@ public class Wizard<D extends WizardPanelDescriptor<?>> {
     }
 
     public Wizard(String title, Locale locale) {
+        buttonTexts = BUTTON_TEXTS.getOrDefault(locale.getLanguage(), new String[]{"< Back", "Next >", "Finish", "Cancel"});
+        backButton = new JButton(buttonTexts[0]);
+        nextButton = new JButton(buttonTexts[1]);
+        cancelButton = new JButton(buttonTexts[3]);
         dialog.setTitle(title);
         dialog.setLocale(locale);
         dialog.setModal(true);
@@ -149,7 +161,7 @@ public class Wizard<D extends WizardPanelDescriptor<?>> {
 
     private void updateButtons() {
         Object nextId = currentPanel.getNextPanelDescriptor();
-        nextButton.setText(nextId == WizardPanelDescriptor.FINISH ? "Finish" : "Next >");
+        nextButton.setText(buttonTexts[nextId == WizardPanelDescriptor.FINISH ? 2 : 1]);
         nextButton.setEnabled(nextId != null);
         backButton.setEnabled(currentPanel.getBackPanelDescriptor() != null);
         cancelButton.setEnabled(true);
