@@ -140,8 +140,12 @@ public class InstallationManager
     public Map<String, String> importInstallations(final String installationPath) throws IOException
     {
         final File installationDir = findInstallationDir(installationPath);
-        // findInstallationDir returns null when no single matching folder exists, and
-        // listInstallations then fails on the null directory.
+        // findInstallationDir returns null when no single matching folder exists, and there is
+        // then nothing to import from.
+        if (installationDir == null)
+        {
+            throw new IOException("No single " + INSTALLATIONS_DIR_NAME + " folder found in the given path.");
+        }
         final File[] directories = listInstallations(installationDir);
         final Map<String, String> installationsToImport = new LinkedHashMap<>();
 
