@@ -1,6 +1,7 @@
 package com.assaabloy.stg.aperio.pap.common;
 
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
+import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.text.DateFormat;
 import java.time.LocalDate;
