@@ -281,9 +281,6 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends DeviceSessi
 	@Override
 	public int hashCode() {
 		int hash = HASH_SEED;
-		if (isConnected()) {
-			hash += macAddress.hashCode();
-		}
 		hash *= HASH_PRIME;
 		// uhfAddress has a non-null setter and initial value, so the 0 branch applies only to a
 		// null set by other means.
