@@ -91,7 +91,7 @@ public abstract class ExtendedDevice<D extends ExtendedDeviceInfo, S extends Loc
 	public boolean applyRfidOption(
 			ApCmdExtendedRfidConfigurations configured,
 			RfidConfigurationType option) {
-		return containsConfiguration(configured.getSupported(), option);
+		return containsConfiguration(configured.getConfigured(), option);
 	}
 
 	@Override
