@@ -147,7 +147,7 @@ public class FirmwareImage implements FirmwareItem {
 
     @Override
     public int hashCode() {
-        return new HashCodeBuilder(valueFactory.getCount(), valueFactory.getSize())
+        return new HashCodeBuilder()
                 .append(this.image.getFirmwareType())
                 .append(this.version)
                 .append(this.image.getFirmwareFlavor())
