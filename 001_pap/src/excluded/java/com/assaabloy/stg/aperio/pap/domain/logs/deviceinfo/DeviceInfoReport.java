@@ -531,6 +531,6 @@ public abstract class DeviceInfoReport<D extends DeviceInfo> extends AbstractFor
      * Com hubs and devices whose RF interface version is unknown are not supported.
      */
     protected boolean isSupported(final D device) {
-        return !device instanceof ComHub && !device.getRfIfcVersion().isUnknown();
+        return !(device instanceof ComHub) && !device.getRfIfcVersion().isUnknown();
     }
 }
