@@ -67,10 +67,10 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
     private static final int DEFAULT_LENGTH = 1;
 
     /**
-     * Static, so every panel instance shares this model. It is put back on the key type box before
+     * One per panel instance, created on first use. It is put back on the key type box before
      * each diversification type is applied.
      */
-    private static final ComboBoxModel<MifareKeyType> allKeyTypeModel = new DefaultComboBoxModel<>(getKeyTypes());
+    private ComboBoxModel<MifareKeyType> allKeyTypeModel;
     /**
      * An empty model, used for IOSMART, so the key type box lists no choices in that mode.
      */
@@ -233,7 +233,7 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
             panel.updateEnabledState();
         }
 
-        return this;
+        return panel;
     }
 
     /**
@@ -332,6 +332,9 @@ public class MifarePlusPanel extends MifareConfigPanel implements DatagramView {
      * IOSMART then swaps in the empty model.
      */
     protected void applyDiversificationType(MifarePlusDiversificationType type) {
+        if (allKeyTypeModel == null) {
+            allKeyTypeModel = new DefaultComboBoxModel<>(getKeyTypes());
+        }
         getKeyTypeBox().setModel(allKeyTypeModel);
         // SIS fills the read region with 1/0/9 and the diversification region with 0/0/16, both
         // with key A. It clears both key fields and locks editing.
