@@ -10,7 +10,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.InstallationViewPanel;
 import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceType;
@@ -204,6 +203,9 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         }
         for (FirmwareImageInfo image : firmwareImages) {
             final McuVersion mcuVersion = mcuIndex.get(image.getProductType());
+            if (mcuVersion == null) {
+                continue;
+            }
             if (image.getProductType().isSeAssembly()) {
                 markIfSameFirmwareOptional(image, mcuVersion);
             } else {
@@ -225,7 +227,7 @@ T extends UpgradeWorker<C>> implements ConfigurationApplier {
         }
         // An image is upgradable only if its firmware info passes the version rules and its type
         // is an SE configuration.
-        return Version.FIRMWARE_VERSION_RULES.accepts(firmwareImageInfo.getFirmwareInfo())
+        return com.assaabloy.stg.aperio.pap.version.Version.FIRMWARE_VERSION_RULES.accepts(firmwareImageInfo.getFirmwareInfo())
                 && firmwareImageInfo.getProductType().isSeConfiguration();
     }
 
