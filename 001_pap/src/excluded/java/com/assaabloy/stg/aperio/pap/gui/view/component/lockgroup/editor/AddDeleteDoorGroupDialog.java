@@ -196,9 +196,9 @@ public class AddDeleteDoorGroupDialog extends BaseComponent {
         }
 
         private boolean lastValueIsZero(String value) {
-            // Rejects a final entry of exactly "0", e.g. "5,0"; earlier zeros and forms like "00"
-            // or "05" are not caught here.
-            return ZERO.equals(lastValue(value));
+            // Rejects any entry whose value is zero, e.g. "5,0", "0,5" or "00"; forms like "05"
+            // are kept as their non-zero value.
+            return ZERO.equals(lastValue(value)) || parseIds(value).contains(0);
         }
 
         private boolean exceedsMaxCount(String value) {
