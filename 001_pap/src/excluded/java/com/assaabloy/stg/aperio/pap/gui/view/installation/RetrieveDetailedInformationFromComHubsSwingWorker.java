@@ -48,7 +48,7 @@ class RetrieveDetailedInformationFromComHubsSwingWorker extends InstallationSwin
     }
 
     @Override
-    protected List<ComHub> blockedMessage() {
+    protected List<ComHub> runInBackground() throws ServiceException {
         Logger.trace(() -> "Retrieving detailed information from com hubs.");
         return ((ComHubService) getService()).retrieveDetailedInformation(getRadio(), devices);
     }
