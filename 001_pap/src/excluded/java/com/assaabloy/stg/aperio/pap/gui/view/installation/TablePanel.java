@@ -74,7 +74,8 @@ public abstract class TablePanel<D extends DeviceInfo, E extends Enum<E> & Colum
     }
 
     private D getSelected() {
-        return getRowAt(getTable().getSelectedRow());
+        int row = getTable().getSelectedRow();
+        return row < 0 || sorter == null ? null : getRowAt(row);
     }
 
     private D getRowAt(int row) {
@@ -153,8 +154,9 @@ public abstract class TablePanel<D extends DeviceInfo, E extends Enum<E> & Colum
      * @param device the device to select
      */
     public void refreshWith(D device) {
-        // The model is emptied and refreshed, then the device is looked up by an item created to
-        // match it; the row chosen is the one the model reports for that item.
+        // The model reloads its rows from its devices and is refreshed, then the device is looked
+        // up by an item created to match it; the row chosen is the one the model reports for that
+        // item.
         getModel().clear();
         getModel().fireTableDataChanged();
         if (device != null) {
