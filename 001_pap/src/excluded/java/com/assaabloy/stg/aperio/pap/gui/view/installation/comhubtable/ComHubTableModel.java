@@ -73,9 +73,9 @@ final class ComHubTableModel extends DeviceTableModel<DeviceInfo, ComHubModelCol
 	}
 
 	private static LockEacAddress getEacAddress(DeviceInfo d) {
-		// Only locks carry an EAC address; everything else gets EMPTY so the column never holds
+		// Only online locks carry an EAC address; everything else gets EMPTY so the column never holds
 		// null.
-		return d instanceof Lock ? ((OnlineLock) d).getEacAddress() : LockEacAddress.EMPTY;
+		return d instanceof OnlineLock ? ((OnlineLock) d).getEacAddress() : LockEacAddress.EMPTY;
 	}
 
 	enum ComHubModelColumn implements ColumnEnum {
