@@ -33,7 +33,7 @@ public class ConfigurationCompletenessValidator implements ConfigurationValidato
     @Override
     public ValidationResult validate(Collection<? extends UpdateCommand> commands, DeviceInfo deviceInfo) {
 
-        if(!deviceInfo instanceof OfflineLock) {
+        if(!(deviceInfo instanceof OfflineLock)) {
             return ValidationResult.VALID_CONFIGURATION;
         }
 
