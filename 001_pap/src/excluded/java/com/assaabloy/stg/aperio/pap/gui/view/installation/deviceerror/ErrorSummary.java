@@ -28,11 +28,14 @@ public class ErrorSummary implements Comparable {
     }
 
     private void collectCommon(DeviceInfo deviceInfo) {
-        // A device with a pending update also enters this branch and is cast to ComHub from its
-        // snapshot, so snapshot() must return a ComHub in that case or the cast fails.
+        // A device with a pending update also enters this branch; hub items are collected only
+        // when its snapshot is a ComHub.
         if (deviceInfo instanceof ComHub || deviceInfo.hasPendingUpdate()) {
-            ComHub hub = (ComHub) deviceInfo.snapshot();
-            addItems(ErrorItemFactory.forHub(hub));
+            Object snapshot = deviceInfo.snapshot();
+            if (snapshot instanceof ComHub) {
+                ComHub hub = (ComHub) snapshot;
+                addItems(ErrorItemFactory.forHub(hub));
+            }
         }
     }
 
