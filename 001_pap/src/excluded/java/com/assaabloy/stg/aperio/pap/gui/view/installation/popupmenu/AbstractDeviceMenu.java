@@ -253,7 +253,7 @@ abstract class AbstractDeviceMenu<D extends DeviceInfo, C extends AbstractInstal
         JMenuItem changeChannelMaskItem = createChangeChannelMaskItem(device);
         // With && binding tighter than ||, this reads "(enabled and not a ComHub) or not enabled".
         // It is false only for an enabled ComHub; every other device gets an enabled item.
-        JMenuItem item = setItemEnabled(changeChannelMaskItem, device.isEnabled() && !device instanceof ComHub || !device.isEnabled());
+        JMenuItem item = setItemEnabled(changeChannelMaskItem, device.isEnabled() && !(device instanceof ComHub) || !device.isEnabled());
         parent.add(item);
     }
 
