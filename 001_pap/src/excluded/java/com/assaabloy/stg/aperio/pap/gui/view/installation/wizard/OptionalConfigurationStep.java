@@ -73,7 +73,7 @@ public abstract class OptionalConfigurationStep<C extends ValuePairProvider>
         } else if (hasKnownStoredConfig()) {
           return storedConfig.get();
         } else {
-          return presetConfig.get();
+          return presetConfig.orElseGet(storedConfig::get);
         }
       }
     };
