@@ -19,7 +19,7 @@ class TtlField extends ValueFieldBase<ApCmdU16> {
   TtlField(RemoteUnlockSetting setting, KeyListener keyListener) {
     super(
         keyListener,
-        setting.getTtl().isDisabled() ? ApCmdParamIdRemoteUnlockTimeToLive.DEFAULT : setting.getTtl().getValue());
+        setting.getTtl().isDisabled() ? ApCmdParamIdRemoteUnlockTimeToLive.DEFAULT.getValue() : setting.getTtl().getValue());
   }
 
   @Override
