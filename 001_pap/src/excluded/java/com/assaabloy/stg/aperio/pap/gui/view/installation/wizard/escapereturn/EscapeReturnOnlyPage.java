@@ -16,6 +16,7 @@ import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfLo
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
 
 import java.util.List;
+import java.util.Objects;
 
 @SuppressWarnings("serial")
 public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
@@ -25,7 +26,7 @@ public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
     public EscapeReturnOnlyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // This lock has no privacy mode, so NOT_SUPPORTED and a disabled ingress stand in for it;
         // only escape-return is required to be non-null.
-        super(page, Validate.notNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
+        super(page, Objects.requireNonNull(lock.getEscapeReturn()), ApCmdConfPrivacyMode.NOT_SUPPORTED,
                 ApCmdExtendedConfEscapeAndReturnOnIngress.disabled(), mediator);
     }
 
