@@ -17,6 +17,7 @@ import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCom
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 @SuppressWarnings("serial")
 public class EscapeReturnPrivacyPage extends EscapeReturnPageBase {
@@ -26,8 +27,8 @@ public class EscapeReturnPrivacyPage extends EscapeReturnPageBase {
     public EscapeReturnPrivacyPage(EscapeReturnConfigurationPanel page, final OnlineLock lock, EscapeReturnMediator mediator) {
         // Escape-return and privacy mode must exist on the lock or construction fails with a
         // message naming the lock. Ingress is fixed at false because this page never writes it.
-        super(page, Validate.notNull(lock.getEscapeReturn(), "lock " + lock + " doesn't have ApCmdConfEscapeReturn"),
-                Validate.notNull(lock.getPrivacyMode(), "lock " + lock + " doesn't have ApCmdConfPrivacyMode"),
+        super(page, Objects.requireNonNull(lock.getEscapeReturn(), "lock " + lock + " doesn't have ApCmdConfEscapeReturn"),
+                Objects.requireNonNull(lock.getPrivacyMode(), "lock " + lock + " doesn't have ApCmdConfPrivacyMode"),
                 new ApCmdExtendedConfEscapeAndReturnOnIngress(ApCmdBoolean.FALSE), mediator);
     }
 
