@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn3;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
@@ -165,7 +164,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
         Collection<ConfigurationPageItem> pages = new ArrayList<>();
         if (type.isNotAware()) {
 
-            EscapeReturnConfigurationPanel escapeReturnPage = buildConfig(d, mediator);
+            com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel escapeReturnPage = buildConfig(d, mediator);
             linkEscapeAndReturn(mediator, escapeReturnPage);
             pages.add(new EscapeReturnAndPrivacyModePage(escapeReturnPage));
             pages.add(new EscapeAndReturnActivationIndicationPage());
@@ -219,12 +218,11 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
                 pages.add(updateStep);
 
                 mediator.registerPage(RexMode.LOCAL_REX, updateStep);
-
-                // Initial check states are set only when local REX is enabled, after all pages are
-                // registered, so every listener sees them. Without local REX the mediator keeps
-                // its default states.
-                initEscapeStates(d, mediator);
             }
+
+            // Initial check states are set after all pages are registered, so every listener
+            // sees them.
+            initEscapeStates(d, mediator);
         }
         return pages;
     }
@@ -256,7 +254,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
      * Privacy mode and ingress are switched on in the builder only when the lock's RF interface
      * version supports each feature.
      */
-    private static EscapeReturnConfigurationPanel buildConfig(OnlineLock o, EscapeReturnMediator mediator) {
+    private static com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel buildConfig(OnlineLock o, EscapeReturnMediator mediator) {
         return EscapeReturnPageBuilder.of(mediator, o.getRfIfcVersion()).
             setPrivacyMode(AperioFeature.PRIVACY_MODE.isAvailableIn(o.getRfIfcVersion())).
             setIngress(AperioFeature.EXTENDED_CONF_ESCAPE_AND_RETURN_ON_INGRESS.isAvailableIn(o.getRfIfcVersion())).
@@ -323,7 +321,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
             case ESCAPE_RETURN: {
                 // Each escape return variant links its inner page to the escape and return state
                 // and registers the outer page, so the mediator can reach it.
-                EscapeReturnOnlyPage page = new EscapeReturnOnlyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.create(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnOnlyPage page = new EscapeReturnOnlyPage(linkEscapeAndReturn(mediator, com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel.create(mediator, d.getRfIfcVersion())), d, mediator);
 
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
@@ -332,17 +330,17 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
                 // A privacy mode only page takes part in no mediator state.
                 return new PrivacyModePage(d.getPrivacyMode());
             case ESCAPE_RETURN_AND_PRIVACY_MODE: {
-                EscapeReturnPrivacyPage page = new EscapeReturnPrivacyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.createPrivacyMode(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnPrivacyPage page = new EscapeReturnPrivacyPage(linkEscapeAndReturn(mediator, com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel.createPrivacyMode(mediator, d.getRfIfcVersion())), d, mediator);
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
             }
             case ESCAPE_RETURN_AND_ON_INGRESS: {
-                EscapeReturnIngressOnlyPage page = new EscapeReturnIngressOnlyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.createIngress(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnIngressOnlyPage page = new EscapeReturnIngressOnlyPage(linkEscapeAndReturn(mediator, com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel.createIngress(mediator, d.getRfIfcVersion())), d, mediator);
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
             }
             case ESCAPE_RETURN_AND_ON_INGRESS_AND_PRIVACY_MODE: {
-                EscapeReturnIngressPrivacyPage page = new EscapeReturnIngressPrivacyPage(linkEscapeAndReturn(mediator, EscapeReturnConfigurationPanel.createPrivacyModeAndIngress(mediator, d.getRfIfcVersion())), d, mediator);
+                EscapeReturnIngressPrivacyPage page = new EscapeReturnIngressPrivacyPage(linkEscapeAndReturn(mediator, com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel.createPrivacyModeAndIngress(mediator, d.getRfIfcVersion())), d, mediator);
                 mediator.registerPage(RexMode.ESCAPE_AND_RETURN, page);
                 return page;
             }
@@ -356,7 +354,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
     /**
      * Returns the same page so the call can be nested inside the constructor arguments.
      */
-    private static EscapeReturnConfigurationPanel linkEscapeAndReturn(EscapeReturnMediator mediator, EscapeReturnConfigurationPanel page) {
+    private static com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel linkEscapeAndReturn(EscapeReturnMediator mediator, com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.escapereturn.EscapeReturnConfigurationPanel page) {
         mediator.getState(RexMode.ESCAPE_AND_RETURN).addListener(page);
 
         return page;
