@@ -296,13 +296,19 @@ public final class EscapeReturnPage extends AbstractPage implements StateListene
     }
 
     /**
-     * Privacy mode clears both escape-and-return and ingress. Note that the mediator is not told
-     * that escape-and-return became unchecked here.
+     * Privacy mode clears both escape-and-return and ingress, and tells the mediator that
+     * escape-and-return became unchecked.
      */
     private void onPrivacyModeToggled() {
         if (isPrivacyModeSelected()) {
             escapeAndReturnCheckBox().setSelected(false);
             ingressCheckBox().ifPresent(box -> box.setSelected(false));
+            try {
+                mediator.setCheckState(EscapeReturnMediator.RexMode.ESCAPE_AND_RETURN,
+                        CheckState.fromBoolean(false));
+            } catch (ServiceException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         refreshControlStates();
