@@ -48,6 +48,7 @@ public class ExtendedLockOpenCheckPage extends ExtendedLockOpenPageBase {
     boolean extendedTimeConfigured = lockOpenTime.isUnknown();
     // The box is checked only when an extended time is configured, meaning not satisfied.
     getExtendedLockOpenCheckBox().setSelected(!extendedTimeConfigured);
+    updateExtendedLockOpenEnabled();
     applyLockOpenTime(lockOpenTime);
   }
 
