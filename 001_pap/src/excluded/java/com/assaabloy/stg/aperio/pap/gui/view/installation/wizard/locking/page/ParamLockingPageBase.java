@@ -402,8 +402,8 @@ public abstract class ParamLockingPageBase<T extends LockingConfiguration> exten
 
   private ApCmdJammedInd getIndicationMode() {
     if (hasSingleIndicator()) {
-      // With a single indicator, LED is always returned, whatever that one indicator is.
-      return ApCmdJammedInd.APCMD_JAMMEDIND_LED;
+      // With a single indicator, that indicator is always returned.
+      return indicators[0];
     }
     return (ApCmdJammedInd) getIndicationModeCombo().getSelected();
   }
