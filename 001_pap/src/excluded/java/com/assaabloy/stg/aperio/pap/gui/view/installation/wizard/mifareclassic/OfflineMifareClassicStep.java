@@ -294,7 +294,7 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
     updateSectorFieldLimits();
 
     return Booleans.allTrue(
-            getKeyTextField().hasValidValue(),
+            getDefaultKeyCheckBox().isSelected() || getKeyTextField().hasValidValue(),
             sectorCountsValid(),
             getSectorTable().hasAllPhysicalSectors(),
             !supportsMifareSecurity() ||
@@ -350,6 +350,8 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
 
     // Only valid values are copied; an invalid or partial entry leaves the copy's field at its
     // initial state.
+    copy.getDefaultKeyCheckBox().setSelected(getDefaultKeyCheckBox().isSelected());
+    copy.getKeyTextField().setEnabled(!getDefaultKeyCheckBox().isSelected());
     if (getKeyTextField().hasValidValue()) {
       copy.getKeyTextField().setValue(getKeyTextField().getValue());
     }
