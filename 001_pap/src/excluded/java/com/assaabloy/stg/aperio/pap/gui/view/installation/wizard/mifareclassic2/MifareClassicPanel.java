@@ -183,6 +183,8 @@ public class MifareClassicPanel extends RfidConfigurationPanel {
 	 */
 	public MifareClassicPanel copy() {
 		MifareClassicPanel copy = new MifareClassicPanel(rfIfcVersion, offlineEnabled);
+		copy.getDefaultKeyCheckBox().setSelected(getDefaultKeyCheckBox().isSelected());
+		copy.getKeyField().setEnabled(!getDefaultKeyCheckBox().isSelected());
 		
 		if (getKeyField().hasHexValue())
 			copy.getKeyField().setHexValue(getKeyField().getHexValue());
