@@ -55,7 +55,8 @@ public class RfidGeneralSettingsPage extends CompositeWizardPanel {
                     || RfidConversionEditStep.supports(lock)
                     || CredentialCacheConfigPage.isSupported(lock)
                     || CredentialCacheEditStep.supports(lock)
-                    || UidFallbackStepPage.isApplicable(lock);
+                    || UidFallbackStepPage.isApplicable(lock)
+                    || CardDetectionSetupStep.isApplicable(lock);
         } else {
             return true;
         }
