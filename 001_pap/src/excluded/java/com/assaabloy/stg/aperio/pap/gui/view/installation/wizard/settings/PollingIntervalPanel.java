@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.settings;
 
 import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.lock.panel.PollingIntervalPanel;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.component.popup.DescriptionPopup;
