@@ -71,9 +71,10 @@ public class SensorEventsPanel extends AbstractPage {
                 getMasterCheckBox().ifPresent(c -> c.setSelected(false));
                 updateDurationState();
             } else {
-                // In this branch updateDurationState is not called, so the enabled state of the
-                // dependent controls is left unchanged.
+                // In this branch the master box is ticked and the enabled state of the dependent
+                // controls is refreshed to match.
                 getMasterCheckBox().ifPresent(c -> c.setSelected(true));
+                updateDurationState();
             }
         }
 
