@@ -109,10 +109,10 @@ public class SimplePollingIntervalPanel extends AbstractPage {
     }
 
     /**
-     * isEnabled() true is treated as "polling disabled", as in PollingIntervalPanel.setSetting.
+     * isEnabled() false is treated as "polling disabled".
      */
     public void setInterval(ApCmdPollingInterval interval) {
-        boolean disablePolling = interval.isEnabled();
+        boolean disablePolling = !interval.isEnabled();
 
         getDisableCheckBox().setSelected(disablePolling);
 
