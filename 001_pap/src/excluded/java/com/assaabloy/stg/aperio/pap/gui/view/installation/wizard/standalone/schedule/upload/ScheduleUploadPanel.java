@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.FileExtension;
 import com.assaabloy.stg.aperio.pap.common.IoUtils;
 import com.assaabloy.stg.aperio.pap.util.PapStringBuilder;
-import com.assaabloy.stg.aperio.pap.common.version.SchemaValidationException;
+import com.assaabloy.stg.aperio.pap.util.common.ValidationResult;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.gui.util.component.InfoTextArea;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
@@ -98,7 +98,11 @@ public class ScheduleUploadPanel extends JPanel {
         final XmlValidator validator = new XmlValidator();
         final File file = getFileChooser().getSelectedFile();
         // The file is checked against the schedule schema before it is parsed.
-        validator.validateFile("/schemas/schedule.xsd", file);
+        final ValidationResult validation = validator.validateFile("/schemas/schedule.xsd", file);
+        if (!validation.isValid()) {
+            dropHandler.showWarningContent(createErrorDialog(buildValidationMessage(validation)), "schedule.data.file.validation.failure.dialog.title");
+            return;
+        }
         try (final InputStream in = IoUtils.openInput(file)) {
             final ScheduleData data = new ScheduleXmlParser().parse(in);
 
@@ -124,11 +128,11 @@ public class ScheduleUploadPanel extends JPanel {
         return textArea;
     }
 
-    private String buildValidationMessage(SchemaValidationException e) {
+    private String buildValidationMessage(ValidationResult validation) {
         final PapStringBuilder b = new PapStringBuilder();
         b.append(ResourceBundlePAP.TRANSLATOR.translate("schedule.data.file.validation.failure.dialog.text"));
         b.addBlankLine();
-        b.append(e.getError().getMessage());
+        b.append(validation.getException().getMessage());
         return b.toString();
     }
 
