@@ -82,6 +82,6 @@ public class UpdateDevicePanel extends CommonWizardPanelDescriptor<DeviceUpdateP
     * SET_TIME_FOR_COMHUB firmware feature.
     */
    private boolean supportsTimeSync(DeviceInfo deviceInfo) {
-      return !deviceInfo instanceof ComHub || deviceInfo.hasFeature(AperioFeature.SET_TIME_FOR_COMHUB);
+      return !(deviceInfo instanceof ComHub) || deviceInfo.hasFeature(AperioFeature.SET_TIME_FOR_COMHUB);
    }
 }
