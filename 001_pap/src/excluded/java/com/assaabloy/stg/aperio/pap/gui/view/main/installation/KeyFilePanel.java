@@ -56,7 +56,7 @@ class KeyFilePanel extends JPanel {
      */
     boolean hasValidKeyFile() {
         // Validates again at call time, so a file changed after selection can fail here.
-        return isValidKeyFile(keyFile);
+        return keyFile != null && isValidKeyFile(keyFile);
     }
 
     /**
