@@ -38,14 +38,13 @@ public class ApCmdPhyLoc extends ApCmdDatagram implements Labelled, Encodable {
     }
 
     public ApCmdPhyLoc(String value) {
-        // Checks the character count, not the encoded byte count, so multibyte characters can
-        // yield more than MAX_LENGTH bytes.
-        Preconditions.requireCondition(isValidLength(value), () -> "Physical location must be " + MAX_LENGTH + " characters or less");
+        // Checks the encoded byte count, so the text always fits within MAX_LENGTH bytes.
+        Preconditions.requireCondition(isValidLength(value), () -> "Physical location must be " + MAX_LENGTH + " bytes or less");
         physicalLocation = ApCmdValueUtils.fromBytesU8(value.getBytes(UiConstants.DEFAULT_CHARSET));
     }
 
     public static boolean isValidLength(CharSequence value) {
-        return value.length() <= MAX_LENGTH;
+        return value.toString().getBytes(UiConstants.DEFAULT_CHARSET).length <= MAX_LENGTH;
     }
 
     @Override
