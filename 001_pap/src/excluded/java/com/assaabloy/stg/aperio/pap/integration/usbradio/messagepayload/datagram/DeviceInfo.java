@@ -67,7 +67,7 @@ public class DeviceInfo implements Presentable, ApCmdDataType {
      */
     public DeviceInfo withType(final DeviceType type) {
         final DeviceInfo result = new DeviceInfo(type, ApCmdU8.ZERO, new ApCmdU32(0x12345678L), new ApCmdU32(0x00000000L));
-        result.rawDeviceType = type.getCode();
+        result.rawDeviceType = (ApCmdU8) type.getCode();
         return result;
     }
 
