@@ -11,8 +11,8 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 @XStreamAlias("ApCmdExtendedStatusVoltageSource")
 public enum VoltageSourceStatus implements EnumUtils.CodedValue, ApCmdDataType {
     /**
-     * UNKNOWN uses the shared ApCmdU8.UNKNOWN code and its description is stored untranslated,
-     * unlike the other constants whose keys are translated in the long constructor.
+     * UNKNOWN uses the shared ApCmdU8.UNKNOWN code and its description key is translated,
+     * like the other constants whose keys are translated in the long constructor.
      */
     UNKNOWN(ApCmdU8.UNKNOWN, "text.unknown"),
     BATTERY(0L, "device-info.text.battery-voltage-source.battery"),
@@ -31,7 +31,7 @@ public enum VoltageSourceStatus implements EnumUtils.CodedValue, ApCmdDataType {
 
     VoltageSourceStatus(ApCmdU8 code, String description) {
         this.code = code;
-        this.description = description;
+        this.description = ResourceBundlePAP.TRANSLATOR.translate(description);
     }
 
     /**
