@@ -91,20 +91,21 @@ public class ApCmdExtendedDaylightSaving extends ApCmdDatagram implements Condit
     }
 
     public boolean isWithinPeriods(ApCmdUTCTime aUtc) {
-        // Walks start/end pairs: points 0 and 1, then 2 and 3, and so on. An odd number of points
-        // makes index + 1 run past the end of the array.
+        // Walks start/end pairs: points 0 and 1, then 2 and 3, and so on. With an odd number of
+        // points the last start has no end point.
         for (int index = 0; index < this.dayLightSavingData.length; index += INCREMENT) {
             ApCmdUTCTime start = this.dayLightSavingData[index];
             // A default start marks the end of the defined periods.
             if (start.isDefault()) {
                 return false;
             }
-            ApCmdUTCTime end = this.dayLightSavingData[index + 1];
+            ApCmdUTCTime end = index + 1 < this.dayLightSavingData.length
+                    ? this.dayLightSavingData[index + 1] : null;
 
-            // Both bounds are inclusive. A default end makes the period open-ended, so any time at
-            // or after the start matches.
+            // Both bounds are inclusive. A default or missing end makes the period open-ended, so
+            // any time at or after the start matches.
             if (aUtc.isNotBefore(start)
-                    && (aUtc.isNotAfter(end) || end.isDefault())) {
+                    && (end == null || aUtc.isNotAfter(end) || end.isDefault())) {
                 return true;
             }
         }
