@@ -62,6 +62,10 @@ public class QueuedReceiver {
         if (responseInQueue.isPresent()) {
             queue.remove(responseInQueue.get());
             logState(() -> "Item found in queue and removed");
+            if (!responseInQueue.get().isResponse) {
+                // Answer messages that are not responses
+                transport.send(new UhfPayload(responseInQueue.get().responseId.getResponseId().toApCmd()));
+            }
             return responseInQueue.get();
         } else {
             Logger.trace(() -> "Unable to find id in queue");
@@ -103,8 +107,8 @@ public class QueuedReceiver {
             } else {
                 var response = QueuedResponse.fromCommand(result);
                 logState(() -> "Response was not of the correct type, adding to queue: " + response.responseId);
-                // Queued messages are not acknowledged here, and they are not acknowledged later
-                // when taken from the queue either.
+                // Queued messages are not acknowledged here; they are acknowledged later when taken
+                // from the queue.
                 queue.add(response);
             }
         }
