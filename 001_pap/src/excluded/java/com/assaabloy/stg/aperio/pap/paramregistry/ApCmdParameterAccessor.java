@@ -442,7 +442,7 @@ class ApCmdParameterAccessor implements ParameterAccessor {
      */
     @Override
     public void writeMultiRfidToSecondary(String serialId, String multiRfidXml, String activeIndexes) {
-        writeMultiRfid(secondaryService, hexManagerService.getDevice(serialId), multiRfidXml, activeIndexes);
+        writeMultiRfid(secondaryService, tertiaryRegistry.getDevice(serialId), multiRfidXml, activeIndexes);
     }
 
     /**
