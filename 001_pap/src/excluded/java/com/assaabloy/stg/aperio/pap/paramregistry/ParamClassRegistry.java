@@ -30,7 +30,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdNetworkMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.ApCmdSoaaDoorGroupReadSetup;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdMifareKey;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.standalonelock.credentials.ApCmdSoaaDESFireKey;
@@ -57,8 +57,8 @@ class ParamClassRegistry extends ParamRegistry<Set<Class<?>>> {
      * identifier that appears in both ends up with only the classes listed below, because each
      * registration replaces the earlier set rather than merging with it.
      */
-    private static Map<ParamId, Set<Class<?>>> buildParamClassMap() {
-        Map<ParamId, Set<Class<?>>> paramClassMap = new LinkedHashMap<>();
+    private static Map<ParamIdentifier, Set<Class<?>>> buildParamClassMap() {
+        Map<ParamIdentifier, Set<Class<?>>> paramClassMap = new LinkedHashMap<>();
         // This must run before the explicit registrations so that they take precedence for any
         // shared identifier.
         getParamClasses().entrySet().forEach(entry -> putParamClasses(paramClassMap, entry.getKey(), entry.getValue()));
@@ -117,8 +117,8 @@ class ParamClassRegistry extends ParamRegistry<Set<Class<?>>> {
      * Replaces any set already stored for paramId. Repeated classes collapse to a single entry,
      * and passing no classes stores an empty set rather than removing the key.
      */
-    private static void putParamClasses(Map<ParamId, Set<Class<?>>> paramClassMap,
-                                        ParamId paramId, Class<?>... classes) {
+    private static void putParamClasses(Map<ParamIdentifier, Set<Class<?>>> paramClassMap,
+                                        ParamIdentifier paramId, Class<?>... classes) {
         paramClassMap.put(paramId, new LinkedHashSet<>(Arrays.asList(classes)));
     }
 }
