@@ -38,7 +38,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.iphub.ApCmdNetworkMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ExtendedParamId;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamId;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.paramid.ParamIdentifier;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PowerModuleType;
 
 import java.util.LinkedHashMap;
@@ -59,7 +59,7 @@ class ParamResponseRegistry extends ParamRegistry<Class<?>> {
 	 * is static and filled once in the initializer below, so every ParamResponseRegistry instance
 	 * is built from the same contents.
 	 */
-	private static final Map<ParamId, Class<?>> paramClasses = new LinkedHashMap<>();
+	private static final Map<ParamIdentifier, Class<?>> paramClasses = new LinkedHashMap<>();
 
 	static {
 		// The base entries have to go in before the specific ones. Map.put replaces the value for
