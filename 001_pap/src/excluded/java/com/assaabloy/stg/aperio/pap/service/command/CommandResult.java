@@ -6,6 +6,7 @@ import com.assaabloy.stg.aperio.pap.error.exception.IncompatibleCommandException
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
 
 import javax.swing.Icon;
+import java.util.Objects;
 
 public final class CommandResult {
 
@@ -97,7 +98,7 @@ public final class CommandResult {
     @Override
     public boolean equals(Object o) {
         if (o instanceof CommandResult) {
-            return command.equals(((CommandResult)o).command);
+            return Objects.equals(command, ((CommandResult)o).command);
         } else {
             return false;
         }
@@ -105,7 +106,7 @@ public final class CommandResult {
 
     @Override
     public int hashCode() {
-        return command.hashCode();
+        return Objects.hashCode(command);
     }
 
     public FirmwareUpgradePlan getTarget() {
