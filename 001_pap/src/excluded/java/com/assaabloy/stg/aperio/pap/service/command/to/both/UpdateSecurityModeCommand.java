@@ -30,7 +30,7 @@ public class UpdateSecurityModeCommand extends UpdateCommand {
     private final SecurityMode apCmdSecurityMode;
     /**
      * Transient, so a deserialized command starts with null here rather than the empty string;
-     * getFailureMessage would then throw on isEmpty.
+     * getFailureMessage treats null the same as empty.
      */
     private transient String failureMessage = "";
 
@@ -105,7 +105,7 @@ public class UpdateSecurityModeCommand extends UpdateCommand {
 
     @Override
     public String getFailureMessage() {
-        if (failureMessage.isEmpty()) {
+        if (failureMessage == null || failureMessage.isEmpty()) {
             return super.getFailureMessage();
         }
         return failureMessage;
