@@ -358,6 +358,7 @@ abstract class DeviceInfoLoader<L extends ExtendedDeviceInfo, S extends LockSess
         // Either flag is enough: the feature bit in the main features, or the one in the sensor
         // features. The map must hold a parsed ApCmdMainConfigInfo, not the empty-string fallback.
         return info.hasParam(ApCmdParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO)
+                && info.<Object>getParam(ApCmdParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO) instanceof ApCmdMainConfigInfo
                 && (info.<ApCmdMainConfigInfo>getParam(ApCmdParamId.APCMD_PARAMID_INFO_MAIN_CONFIG_INFO)
                         .getMainFeatures()
                         .contains(ApCmdFeature.SENSORS_ON_SECURE_AREA)
