@@ -236,15 +236,14 @@ public abstract class SystemInfoRetriever<D extends DeviceInfo, S extends Abstra
     public void readHwVersion(DeviceInfoReport<D> result) {
         if (usesExtendedHwVersion()) {
             readParamAll(result, ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION, ApCmdExtendedHwVersion::new, "");
-            // The cast accepts a null or missing entry, since the value comes from getParam. It
-            // fails with ClassCastException only if something other than BaseExtendedHwVersion is
-            // stored under this id, for example the failure string stored by readParamAll.
-            logExtendedHwVersion(result.getDevice(), (BaseExtendedHwVersion) result.getParam(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION), ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION);
+            // Anything other than a BaseExtendedHwVersion stored under this id, for example the
+            // failure string stored by readParamAll, is logged as null.
+            logExtendedHwVersion(result.getDevice(), result.getParam(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION) instanceof BaseExtendedHwVersion ? (BaseExtendedHwVersion) result.getParam(ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION) : null, ExtendedParamId.EXTENDED_INFO_MAIN_HW_VERSION);
         } else {
             readParamAll(result, ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION, ApCmdHwVersion::new, "");
             // Same pattern as the extended branch: if the read failed, the stored failure string
-            // would not cast to BaseApCmdHwVersion.
-            logHwVersion(result.getDevice(), (BaseApCmdHwVersion) result.getParam(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION), ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION);
+            // is logged as null.
+            logHwVersion(result.getDevice(), result.getParam(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION) instanceof BaseApCmdHwVersion ? (BaseApCmdHwVersion) result.getParam(ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION) : null, ParamId.APCMD_PARAMID_INFO_MAIN_HW_VERSION);
         }
     }
 
