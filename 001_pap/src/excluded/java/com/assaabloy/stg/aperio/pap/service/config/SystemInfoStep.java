@@ -38,7 +38,7 @@ abstract class SystemInfoStep extends RetrieveSystemInformationOperation<ComHub,
     }
 
     @Override
-    DeviceInfoLog retrieveLog() {
+    protected DeviceInfoLog retrieveLog() {
         // Every log request goes through retrieveReport, so the paired locks are refreshed on each
         // retrieval.
         return retrieveReport();
