@@ -1,7 +1,6 @@
 package com.assaabloy.stg.aperio.pap.service.firmwarescan;
 
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
-import com.assaabloy.stg.aperio.pap.version.Version;
 import com.assaabloy.stg.aperio.pap.gui.view.component.firmwareupgrade.FirmwareItem;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
@@ -33,7 +32,7 @@ public final class FirmwareVersionFactory {
     }
 
     public static Version extendedForDevice(FirmwareItem item) {
-        Version version = item.getFirmwareInfo();
+        com.assaabloy.stg.aperio.pap.version.Version version = item.getFirmwareInfo();
         // An unknown version maps to the unsupported instance, which lets the comparison fail
         // visibly instead of throwing.
         if (version.isKnown()) {
@@ -45,7 +44,7 @@ public final class FirmwareVersionFactory {
         }
     }
 
-    public static Version forImage(Version version) {
+    public static Version forImage(com.assaabloy.stg.aperio.pap.version.Version version) {
 
         if (version.isKnown()) {
             return new FirmwareVersion(
@@ -59,7 +58,7 @@ public final class FirmwareVersionFactory {
         }
     }
 
-    private static Version bootloaderForImage(Version version) {
+    private static Version bootloaderForImage(com.assaabloy.stg.aperio.pap.version.Version version) {
         
         if (version.isKnown()) {
             // If the image's numbers are out of range for a bootloader version, the error is
@@ -74,7 +73,7 @@ public final class FirmwareVersionFactory {
         return ApCmdBootloaderVersion.DEFAULT_VERSION;
     }
 
-    private static Version sioForImage(Version version) {
+    private static Version sioForImage(com.assaabloy.stg.aperio.pap.version.Version version) {
 
         if (version.isKnown()) {
             return new ApCmdSioVersion(version.toApCmdMajor(),
