@@ -6,9 +6,8 @@ import com.assaabloy.stg.aperio.pap.exception.service.UnknownCommandException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdFwMcuIdentifier;
 import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version;
-import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.version.Version;
+import com.assaabloy.stg.aperio.pap.common.Preconditions;
 import com.assaabloy.stg.aperio.pap.domain.device.DeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -307,7 +306,7 @@ public class McuVersionCollector<S extends DeviceSession<?>> implements CommandS
         // total can run past the image count passed to the progress task.
         progress.advance();
         try {
-            Version firmwareVersion = session.getFirmwareVersion(mcuType);
+            com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.Version firmwareVersion = session.getFirmwareVersion(mcuType);
 
             if (mcuType.isSecureElement()) {
                 FirmwareImageInfo firmwareImageInfo = findImageInfo(mcuType, images);
