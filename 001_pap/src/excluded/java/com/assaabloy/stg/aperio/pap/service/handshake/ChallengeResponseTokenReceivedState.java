@@ -130,7 +130,6 @@ class ChallengeResponseTokenReceivedState implements NegotiationState {
         // mode sent by the device.
         if (!isAperioLink(device) && device instanceof Lock && device.hasPendingUpdate() &&
             device.getRfIfcVersion().isBelow(FirmwareVersion.APCMD_VERSION_63) &&
-            device.snapshot().getRfIfcVersion().isBelow(FirmwareVersion.APCMD_VERSION_58) &&
             device.snapshot().getRfIfcVersion().isAbove(FirmwareVersion.APCMD_VERSION_63)) {
             Logger.debug(() -> "Special rules, Setting required encryption mode to APCMD_VERSION_58 for paired lock device");
             session.setEncryptionType(EncryptionType.APCMD_ENCTYPE_AES128_CBC_CRC);
