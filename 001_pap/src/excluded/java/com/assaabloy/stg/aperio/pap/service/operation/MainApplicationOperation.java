@@ -1,6 +1,5 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
-import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.domain.device.ExtendedDeviceInfo;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
@@ -107,7 +106,7 @@ public class MainApplicationOperation implements CommandStep {
     }
 
     @Override
-    public Object execute(DeviceSession session, ComHubSelector hubsSelector) {
+    public Object execute(com.assaabloy.stg.aperio.pap.service.session.DeviceSession session, ComHubSelector hubsSelector) {
         // Callers must pass a MainApplicationSession, or this cast throws ClassCastException.
         return fetchLockInfo((MainApplicationSession)session, hubsSelector);
     }
