@@ -1,6 +1,5 @@
 package com.assaabloy.stg.aperio.pap.service.operation;
 
-import com.assaabloy.stg.aperio.pap.service.session.DeviceSession;
 import com.assaabloy.stg.aperio.pap.domain.device.OnlineLock;
 import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ComHubSelector;
@@ -50,7 +49,7 @@ public class PanIdFetchOperation implements CommandStep {
     }
 
     @Override
-    public Object execute(DeviceSession session, ComHubSelector hubsSelector) {
+    public Object execute(com.assaabloy.stg.aperio.pap.service.session.DeviceSession session, ComHubSelector hubsSelector) {
         // Callers must pass a DeviceSession, or this cast throws ClassCastException.
         return fetchInfo((DeviceSession)session, hubsSelector);
     }
