@@ -407,6 +407,7 @@ public abstract class AbstractDeviceSession<D extends Device> {
 
     void setDevice(D device) {
         this.device = device;
+        this.sessionHandler = new SecuritySessionManager(connection, device, logCache);
     }
 
     private void sendUpgradeEnd(FirmwareBlock completedBlock) {
