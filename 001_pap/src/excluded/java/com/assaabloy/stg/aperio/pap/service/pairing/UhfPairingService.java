@@ -316,7 +316,7 @@ public class UhfPairingService {
     }
 
     private Set<UhfScanCallback> getScanResults(boolean extendedMode) {
-        return extendedMode ? usbRadio.scanDevices() : usbRadio.scanDevicesExtended();
+        return extendedMode ? usbRadio.scanDevicesExtended() : usbRadio.scanDevices();
     }
 
     public FirmwareVersion getFirmwareVersion() {
