@@ -33,6 +33,7 @@ public class SecurityWrapper {
         this.configKeyB = toKeyArray(lockSettings.getConfigKeyB());
         this.configKeyC = toKeyArray(lockSettings.getConfigKeyC());
         this.api = createSecurityApi(configKeyA, encryptionType);
+        this.encryptionType = encryptionType;
     }
 
     private static SecurityAPI createSecurityApi(ByteArray configKey, EncryptionType encryptionType) {
