@@ -211,7 +211,10 @@ public class AppleWalletUpgrader extends ConfigurationPatch {
                 String[] value = node.getNodeValue().split("/");
                 for (int element_number = 0; element_number < value.length; ++element_number) {
                     if (value[element_number].length() == 1) {
-                        value[element_number] = resolveNewName(n, value[element_number]);
+                        String newName = resolveNewName(n, value[element_number]);
+                        if (newName != null) {
+                            value[element_number] = newName;
+                        }
                         node.setNodeValue(String.join("/", value));
                         break;
                     }
@@ -222,10 +225,13 @@ public class AppleWalletUpgrader extends ConfigurationPatch {
 
     /**
      * Walks up the tree until it reaches an Apple Wallet or MIFARE 2GO container to choose which
-     * map to use. A reference outside both walks past the root and fails.
+     * map to use. A reference outside both yields null once the root is passed.
      */
     private String resolveNewNameFromParent(Node child, String children) {
         String name = "";
+        if (child.getParentNode() == null) {
+            return null;
+        }
         if (child.getParentNode().getNodeName().equals(appleWalletDesfireTag)) {
             name = appleWalletNames.get(children);
         } else if (child.getParentNode().getNodeName().equals(mifare2GoDesfireTag)) {
