@@ -336,6 +336,23 @@ public class Version implements Comparable {
 
             return text;
         }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            Suffix other = (Suffix) o;
+            return Objects.equals(text, other.text) && kind == other.kind;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(text, kind);
+        }
     }
 
     private enum SuffixKind {SPACE, OTHER, NONE}
