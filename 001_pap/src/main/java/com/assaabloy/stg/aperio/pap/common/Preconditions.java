@@ -165,18 +165,20 @@ public class Preconditions {
         }
 
         public void validate(final long testedValue) {
-            // validate only ever compares against the maximum, or against min when no maximum is
-            // set, and it passes when the bound is at most testedValue. For example, with min 0
-            // and max 10, a value of 5 fails while 10 and 20 pass.
+            // validate checks testedValue against min, and against the maximum when one is set,
+            // both bounds inclusive. For example, with min 0 and max 10, a value of 5 or 10
+            // passes while 20 fails. Without a maximum, callers pass their upper bound as
+            // testedValue, so a failure is reported against that maximum.
             if (max > -1) {
                 checkMaximum(max, testedValue);
+                requireCondition(min <= testedValue, violationMessage("Minimum", min));
             } else {
-                checkMaximum(min, testedValue);
+                requireCondition(min <= testedValue, violationMessage("Maximum", testedValue));
             }
         }
 
         private void checkMaximum(final long allowedMax, final long testedValue) {
-            requireCondition(allowedMax <= testedValue, violationMessage("Maximum", testedValue));
+            requireCondition(testedValue <= allowedMax, violationMessage("Maximum", testedValue));
         }
 
         private Supplier<String> violationMessage(final String allowedText, final long allowedValue) {
