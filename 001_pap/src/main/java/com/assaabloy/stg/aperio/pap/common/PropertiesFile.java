@@ -49,7 +49,7 @@ public class PropertiesFile {
             }
             // A value containing a further '=' splits into more than two tokens and is rejected,
             // as is a line with no '='.
-            String[] tokens = line.split("=");
+            String[] tokens = line.split("=", -1);
             Validate.isTrue(tokens.length == 2, "Missing equal sign " + entry);
             // A later duplicate key replaces the earlier value.
             entries.put(tokens[0].trim(), tokens[1].trim());
