@@ -95,10 +95,18 @@ public class Iso14443bCredential extends AbstractCredential<ApCmdISO14443BUidAnd
     }
 
     /**
-     * Checks the UID against the protocol's data validator.
+     * Checks the UID against the protocol's data validator and its allowed UID sizes.
      */
     public static boolean isValidUid(ApCmdU8... uid) {
-        return ApCmdISO14443BUidAndDataCred.isValidData(uid);
+        if (!ApCmdISO14443BUidAndDataCred.isValidData(uid)) {
+            return false;
+        }
+        try {
+            ApCmdISO14443BUidAndDataCred.checkUid(createU8FromArrayLength(uid));
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     @Override
