@@ -58,7 +58,7 @@ public class FlashParamVersionChecker {
                         + flashParamVersion.getMajorVersion() + " minor="
                         + flashParamVersion.getMinorVersion() + " patch="
                         + flashParamVersion.getPatchVersion());
-                result = !deviceVersion.isSame(toApCmd(flashParamVersion));
+                result = deviceVersion.isSame(toApCmd(flashParamVersion));
             }
 
             return result;
