@@ -47,6 +47,9 @@ public class CmsVerifier {
       String certificatePath, byte[] content, String password)
       throws IOException, CMSException, GeneralSecurityException, CmsVerificationException, OperatorCreationException {
     CMSSignedData signedData = new CMSSignedData(new ByteArrayInputStream(decrypt(content, password)));
+    if (signedData.getSignerInfos().getSigners().isEmpty()) {
+      throw new CmsVerificationException("Missing signature");
+    }
     for (SignerInformation signer : signedData.getSignerInfos().getSigners()) {
       if (!signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(loadPublicKey(certificatePath)))) {
         throw new CmsVerificationException("Invalid signature");

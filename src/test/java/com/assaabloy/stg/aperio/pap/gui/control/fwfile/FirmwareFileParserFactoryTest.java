@@ -60,6 +60,17 @@ class FirmwareFileParserFactoryTest {
         assertEquals("Invalid encryption password", wrongPassword.getMessage());
     }
 
+    @Test
+    void aProtectedFileWithoutASignerIsRefused() throws Exception {
+        byte[] unsigned = new CMSSignedDataGenerator().generate(new CMSProcessableByteArray(
+                "<aperioFirmware/>".getBytes(StandardCharsets.UTF_8)), true).getEncoded();
+        File firmwareFile = writeEnvelopedFile(unsigned);
+
+        HandledException refused = assertThrows(HandledException.class,
+                () -> new FirmwareFileParserFactory().createAfwFileParserFromEncryptedFile(firmwareFile, PASSWORD));
+        assertEquals("Missing signature", refused.getMessage());
+    }
+
     /**
      * Signed with a certificate of the test's own, then enveloped under the test's password.
      */
@@ -78,7 +89,10 @@ class FirmwareFileParserFactoryTest {
                 new JcaDigestCalculatorProviderBuilder().build()).build(signer, certificate));
         byte[] signed = signedGenerator.generate(new CMSProcessableByteArray(
                 "<aperioFirmware/>".getBytes(StandardCharsets.UTF_8)), true).getEncoded();
+        return writeEnvelopedFile(signed);
+    }
 
+    private File writeEnvelopedFile(byte[] signed) throws Exception {
         CMSEnvelopedDataGenerator envelopedGenerator = new CMSEnvelopedDataGenerator();
         envelopedGenerator.addRecipientInfoGenerator(new BcPasswordRecipientInfoGenerator(
                 CMSAlgorithm.AES128_CBC, PASSWORD.toCharArray()).setSaltAndIterationCount(new byte[20], 1000));
