@@ -17,6 +17,8 @@ import javax.swing.JScrollBar;
 public class ScrollablePopupMenu extends JPopupMenu {
     private int visibleCount;
     private JScrollBar scrollBar;
+    private int firstItemHeight;
+    private int widestItemWidth;
     /*
      * Provides the screen height used to compute how many items fit.
      */
@@ -113,12 +115,12 @@ public class ScrollablePopupMenu extends JPopupMenu {
             int iph = insets.top + insets.bottom;
 
             // Update the scroll bar.
-            scrollBar.setUnitIncrement(pop.height);
+            scrollBar.setUnitIncrement(firstItemHeight);
             scrollBar.setBlockIncrement(pop.width);
             scrollBar.setValues(0, iph + pop.width, 0, iph + pop.height);
 
             // Compute popup size.
-            int popupWidth = pop.width + scrollBar.getPreferredSize().width + ipw;
+            int popupWidth = widestItemWidth + scrollBar.getPreferredSize().width + ipw;
             // The popup is only as tall as the visible items plus insets, and the scroll bar
             // covers the rest.
             int popupHeight = iph + pop.width;
@@ -147,6 +149,8 @@ public class ScrollablePopupMenu extends JPopupMenu {
             }
         }
 
+        firstItemHeight = minh;
+        widestItemWidth = maxw;
         return new Dimension(h, emb);
     }
 
