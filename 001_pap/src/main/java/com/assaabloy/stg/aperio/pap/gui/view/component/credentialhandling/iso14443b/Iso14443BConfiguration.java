@@ -76,9 +76,8 @@ public final class Iso14443BConfiguration extends OnlineConfigurationModel<ApCmd
     }
 
     public ApCmdReaderType getCommandType() {
-        // Returns the params' data reader type, not the reader type actually chosen, so a UID-only
-        // config reports the data type here too.
-        return params.getDataReaderType();
+        // Returns the reader type actually chosen for this configuration.
+        return params.getReaderType();
     }
 
     public String getTypeLabel() {
