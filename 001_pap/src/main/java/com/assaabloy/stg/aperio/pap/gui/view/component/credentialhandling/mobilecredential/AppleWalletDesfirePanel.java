@@ -62,7 +62,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     private JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> keyTypeComboBox;
     private JTextArea keyValueArea;
     private JTextField keyNumberField;
-    private final ComboBoxModel<ApCmdDESFireReadKeyInfo.KEY_TYPE> keyTypeModel;
+    private final ComboBoxModel<ApCmdDESFireReadKeyInfo.KEY_TYPE> keyTypeModel = new DefaultComboBoxModel<>(copyKeyTypes());
     private JRadioButton asciiFormatRadio;
     private JRadioButton binaryFormatRadio;
     private JComboBox<ApCmdMifareDesfireKeyDiversificationAlgorithm> diversificationAlgorithmComboBox;
@@ -91,9 +91,9 @@ public class AppleWalletDesfirePanel extends JPanel {
         this.context = context;
 
         // Building the key type combo here also creates the key value area and sizes its document,
-        // so the shared model is captured once. The reset methods put it back later. This runs
+        // using the shared model created with its field. The reset methods put it back later. This runs
         // after parent is assigned, because the combo's listeners can reach parent.reset().
-        this.keyTypeModel = getKeyTypeComboBox().getModel();
+        getKeyTypeComboBox();
 
         buildLayout();
         applyInitialConfiguration();
@@ -373,7 +373,7 @@ public class AppleWalletDesfirePanel extends JPanel {
     protected JComboBox<ApCmdDESFireReadKeyInfo.KEY_TYPE> getKeyTypeComboBox() {
 
         if (keyTypeComboBox == null) {
-            keyTypeComboBox = new JComboBox<>(copyKeyTypes());
+            keyTypeComboBox = new JComboBox<>(keyTypeModel);
             keyTypeComboBox.setName("keyTypeComboBox");
             // This listener is added before the default is selected, so choosing AES_128 below may
             // already run onConfigChanged.
@@ -787,10 +787,10 @@ public class AppleWalletDesfirePanel extends JPanel {
         getDataStoreTypeComboBox().setSelectedItem(desfireConfig.getStoreType());
 
         ApCmdDesfireKeyDiversification keyDiversification = config.getDesfireKeyDiversification();
-        // Restores the key type from the stored configuration before the algorithm is selected, so
-        // that onConfigChanged below sees both values together.
-        getKeyTypeComboBox().setSelectedItem(keyDiversification.getKeyDiversificationType());
+        // Selects the algorithm before the stored key type is restored, because a changed algorithm
+        // resets the key type; onConfigChanged below then sees both values together.
         getDiversificationAlgorithmComboBox().setSelectedItem(config.getDesfireDiversificationAlgorithm());
+        getKeyTypeComboBox().setSelectedItem(desfireConfig.getDesFireReadKeyInfo().getKeyType());
 
         // Runs after the algorithm and key type are set, because it may swap the diversification
         // type model. The stored diversification type is selected only afterwards, so it lands in
