@@ -467,13 +467,13 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         if (keyTypeCombo == null) {
             keyTypeCombo = new JComboBox<>(getKeyTypeValues());
             keyTypeCombo.setName("mifare2GoKeyTypeComboBox");
-            keyTypeCombo.addActionListener(e -> updateFieldStates());
             // The key type is selected before the length limit is applied, so the key value area
             // starts with the AES_128 limit.
             keyTypeCombo.setSelectedItem(ApCmdDESFireReadKeyInfo.KEY_TYPE.AES_128);
             // The limit is applied once here because the listener below only reacts to later
             // changes.
             updateKeyValueLength();
+            keyTypeCombo.addActionListener(e -> updateFieldStates());
             keyTypeCombo.addActionListener(e -> updateKeyValueLength());
             keyTypeCombo.setVisible(isEditable());
         }
@@ -566,11 +566,13 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
     }
 
     private void handleDiversificationChange(ItemEvent e) {
-        // Choosing NONE restores the plain type list and a DES_2K key. Choosing NXP restores it
-        // with an AES_128 key.
+        // Choosing NONE restores the plain type list and, unless the key type is free access, a
+        // DES_2K key. Choosing NXP restores it with an AES_128 key.
         if (e.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
             resetDiversificationTypes();
-            resetKeyTypeToDes();
+            if (getKeyTypeCombo().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
+                resetKeyTypeToDes();
+            }
         }
         if (e.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP) {
             resetDiversificationTypes();
@@ -687,11 +689,11 @@ public class Mifare2GoDesfireConfigPanel extends JPanel {
         getDataStoreTypeCombo().setSelectedItem(mifareCfg.getStoreType());
 
         ApCmdDESFireReadKeyInfo keyInfo = mifareCfg.getDesFireReadKeyInfo();
+        getDiversificationAlgorithmCombo().setSelectedItem(config.getDiversificationAlgorithm());
+
         // The key type is set before the key value text further down. Changing the type swaps the
         // key value document and empties it, so setting the text first would lose it.
         getKeyTypeCombo().setSelectedItem(keyInfo.getKeyType());
-
-        getDiversificationAlgorithmCombo().setSelectedItem(config.getDiversificationAlgorithm());
         // This runs before the diversification type is restored because it may swap the combo's
         // model and change its selection. Setting the saved type afterwards keeps the stored
         // value.
