@@ -262,8 +262,12 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
         if (AperioFeature.MIFARE_2GO_WRITE_COMMIT.isSupportedBy(rfIfcVersion)
                 && isMifare2GoEnabled() && isWriteCommitEnabled()) {
             copy.getMifare2GoPanel().getWriteCommitCheckBox().setSelected(mifare2GoPanel.getWriteCommitCheckBox().isSelected());
-            copy.getMifare2GoPanel().getWriteCommitFileIdField().setValue(mifare2GoPanel.getWriteCommitFileIdField().getValue());
-            copy.getMifare2GoPanel().getWriteCommitFileStartPosField().setValue(mifare2GoPanel.getWriteCommitFileStartPosField().getValue());
+            if (mifare2GoPanel.getWriteCommitFileIdField().hasValidValue()) {
+                copy.getMifare2GoPanel().getWriteCommitFileIdField().setValue(mifare2GoPanel.getWriteCommitFileIdField().getValue());
+            }
+            if (mifare2GoPanel.getWriteCommitFileStartPosField().hasValidValue()) {
+                copy.getMifare2GoPanel().getWriteCommitFileStartPosField().setValue(mifare2GoPanel.getWriteCommitFileStartPosField().getValue());
+            }
             copy.getMifare2GoPanel().getWriteCommitDataArea().setText(mifare2GoPanel.getWriteCommitDataArea().getText());
         }
 
