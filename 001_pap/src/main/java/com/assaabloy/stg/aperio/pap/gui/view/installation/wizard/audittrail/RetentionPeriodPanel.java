@@ -70,6 +70,8 @@ public class RetentionPeriodPanel extends SetableConfigureButtonPanel<RetentionP
         intervalField.setEnabled(isRetentionEnabled());
         if (!isRetentionEnabled()) {
             getOkButton().setEnabled(true);
+        } else {
+            updateOkButton();
         }
     }
 
