@@ -87,6 +87,7 @@ public class MobileCredentialPage extends ConfigurationStep {
                     state.ifPresent(s -> applyState(newCommands, s));
                 }
             }
+            this.commands = newCommands;
         }
     }
 
