@@ -74,7 +74,7 @@ public class BleConnection {
             //Open PythonBackendThread
             backendThread = backendThreadFactory.createThread(pairingInfo.getAdapter());
             // The socket is opened right after the backend starts; if the script is not listening
-            // yet, connect fails and the backend process is left running.
+            // yet, connect fails and the backend process is stopped again.
             backendThread.start();
 
             //Connect socket
@@ -89,7 +89,28 @@ public class BleConnection {
             pollingThread.start();
 
         } catch (final Exception e) {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (backendThread != null) {
+                stopBackend();
+            }
             throw new ServiceException("An error occurred when establishing a socket connection to " + pairingInfo.getAddress(), e);
+        }
+    }
+
+    /**
+     * The backend thread launches the process, so it is joined first: a connect that fails at once
+     * would otherwise find no process yet and leave the one launched after it running.
+     */
+    private void stopBackend() {
+        try {
+            backendThread.join();
+            backendThread.killProcess();
+        } catch (final InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        } catch (final RuntimeException ex) {
+            // The launch failed, so there is no process to stop.
+            Logger.debug(ex, "No BLE backend process to stop");
         }
     }
 
