@@ -25,10 +25,9 @@ public class ApCmdAssociationGroup extends ApCmd implements Presentable, ApCmdDa
     private static final long serialVersionUID = -2328780386532173227L;
 
     /**
-     * This limit exceeds the 16-bit maximum of 65535, so values from 65536 to 65539 pass
-     * validation but cannot fit in the ApCmdU16 field.
+     * This limit is the 16-bit maximum of 65535, the largest value that fits in the ApCmdU16 field.
      */
-    private static final long MAX_ASSOCIATION_GROUP = 65539L;
+    private static final long MAX_ASSOCIATION_GROUP = 65535L;
 
     @XStreamAlias("associationGroup")
     private final ApCmdU16 associationGroup;
