@@ -63,12 +63,13 @@ public class ApCmdConnQualityData extends ApCmd implements Presentable, ApCmdDat
     }
 
     /**
-     * The encoding omits both the zero prefix and connectionEventNumber, so it does not round-trip
+     * The encoding writes the zero prefix and all fields in wire order, so it round-trips
      * through the reading constructor.
      */
     @Override
     public ConvertToApCmd toApCmd() {
-        return ConvertToApCmd.create(macAddress, rxPacketsExchanged, rxPacketsWithError, missedConnectionEvents, rssi);
+        return ConvertToApCmd.create(ApCmdU16.ZERO, macAddress, rxPacketsExchanged, rxPacketsWithError,
+                connectionEventNumber, missedConnectionEvents, rssi);
     }
 
     @Override
