@@ -53,9 +53,9 @@ public class ApCmdExtendedBleLockServiceCode extends ApCmd implements Presentabl
     }
 
     public ApCmdExtendedBleLockServiceCode(ServiceCodeType serviceCodeType, ApCmdU8 serviceCode) {
-        // HID is also accepted here, and is stored as HID while being encoded in the 0xAA form.
+        // Only the Gallagher type is accepted here, since the 0xAA form always decodes as Gallagher.
         Validate.isTrue(
-                serviceCodeType == ServiceCodeType.GALLAGHER || serviceCodeType == ServiceCodeType.HID,
+                serviceCodeType == ServiceCodeType.GALLAGHER,
                 "Gallagher Constructor used on a non-Gallagher ExtendedBleLockServiceCode.");
         this.extendedBleLockServiceCode = serviceCodeType;
         // 0xAA form: the marker byte, a zero byte, then the caller's service code byte.
