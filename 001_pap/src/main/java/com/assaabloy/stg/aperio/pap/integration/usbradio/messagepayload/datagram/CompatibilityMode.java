@@ -78,7 +78,7 @@ public enum CompatibilityMode implements Presentable, ApCmdEnumHelper.BaseEnum,
 
     @Override
     public boolean isUnknown() {
-        return false;
+        return this == UNKNOWN;
     }
 
     @Override
