@@ -108,8 +108,8 @@ public final class ApCmdParamStidCfg extends ApCmd implements UnknownInterface, 
     @Override
     public ConvertToApCmd toApCmd() {
         return ConvertToApCmd
-                .create(readerType, siteCode, offset, length, unlockRequired, mobileCredOverAADP,
-                        typeByteAsPrefix, active)
+                .create(readerType, active, unlockRequired, mobileCredOverAADP, typeByteAsPrefix,
+                        siteCode, length, offset)
                 .addArrayAndFillOutUndefined(keyU8, KEY_SIZE);
     }
 
