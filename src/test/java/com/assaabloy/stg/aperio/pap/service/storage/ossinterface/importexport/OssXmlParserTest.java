@@ -62,6 +62,14 @@ class OssXmlParserTest {
     }
 
     @Test
+    void readsAParameterWithAnEmptyValue() throws Exception {
+        Configuration configuration = new OssXmlParser().parse(new ByteArrayInputStream(
+                FILE.replace("TimeZone=Europe/Berlin", "TimeZone=").getBytes(StandardCharsets.UTF_8)));
+
+        assertEquals("", configuration.getDoors().iterator().next().getManufacturerData().getParameters().get("TimeZone"));
+    }
+
+    @Test
     void detectsTheFileFormat() {
         assertEquals(StorageFormat.OSS, OssXmlValidator.detectVersionFromString(FILE).format);
         assertEquals(StorageFormat.APERIO_OFFLINE,

@@ -71,8 +71,8 @@ public class ManufacturerHandler {
 
 
     /**
-     * Text without "=" is logged and ignored. Only the first two parts of the split are used, so
-     * "a=b=c" stores key "a" with value "b" and drops the rest.
+     * Text without "=" is logged and ignored. Only the first "=" separates key and value, so
+     * "a=b=c" stores key "a" with value "b=c".
      */
     private void processParameters(ManufacturerData manufacturerData, Node node) {
         String textContent = node.getTextContent();
@@ -80,9 +80,9 @@ public class ManufacturerHandler {
             Logger.error(node.getNodeName() + " does not contain a valid value:" + node.getTextContent());
             return;
         }
-        // "key=" splits into a single part because trailing empty strings are removed, so indexing
-        // the second part fails. "=v" gives an empty key.
-        String[] keyValue = textContent.split(PARAMETER_SEPARATOR);
+        // "key=" splits into the key and an empty value, as the split is limited to two parts.
+        // "=v" gives an empty key.
+        String[] keyValue = textContent.split(PARAMETER_SEPARATOR, 2);
         manufacturerData.addParameter(keyValue[0], keyValue[1]);
     }
 
