@@ -11,7 +11,8 @@ import com.thoughtworks.xstream.annotations.XStreamImplicit;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.io.IOException;
 import java.io.Serializable;
 import java.time.ZonedDateTime;
@@ -240,7 +241,7 @@ public class Configuration implements Serializable {
             // they stay, so hasDataToExport still reports true.
             String xml = parser.generateDocument(this);
 
-            try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+            try (BufferedWriter bw = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
                 bw.write(xml);
             }
             doorResults = new ArrayList<>();
