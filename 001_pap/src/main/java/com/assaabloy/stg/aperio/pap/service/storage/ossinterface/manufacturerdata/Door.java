@@ -173,7 +173,7 @@ public class Door extends BaseDoorModel implements Serializable {
     }
 
     public Set<ApCmdU16> getGroupList() {
-        return doorGroups
+        return getDoorGroups()
                 .stream()
                 .map(ApCmdU16::new)
                 .collect(Collectors.toSet());
