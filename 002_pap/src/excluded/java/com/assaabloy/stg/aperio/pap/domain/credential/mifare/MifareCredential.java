@@ -107,7 +107,12 @@ public class MifareCredential extends DescribedCredential<ApCmdMifareCred> {
     }
 
     public static boolean isValidUid(final ApCmdU8... uid) {
-        return ApCmdMifareCred.isValidSectorData(uid);
+        try {
+            ApCmdMifareCred.validateUid(uid);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public ApCmdMifareCredential toApCmdCredential() {
