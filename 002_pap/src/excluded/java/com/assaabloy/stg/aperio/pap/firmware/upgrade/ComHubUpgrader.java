@@ -62,12 +62,18 @@ class ComHubUpgrader extends FirmwareUpgradeHandler<BleComHubService>
         File file = new File(filePath);
         CommunicationHub hub = this.lockFinder.getComhub(bleMac);
         if (FileExtension.FIRMWARE.matches(file)) {
-            // The matchesFlavour result is not used, so it never stops the upgrade here.
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
+            // A hub whose flavour does not match stops the upgrade here.
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             FirmwareRegistry firmwareRegistry = super.parseImage(file, password);
             super.upgradeImage(hub, file, firmwareRegistry, firmwareType);
         } else {
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4));
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             // The password is not used on this path.
             installComHubFirmware(hub, file);
         }
@@ -83,11 +89,17 @@ class ComHubUpgrader extends FirmwareUpgradeHandler<BleComHubService>
         File file = new File(filePath);
         CommunicationHub hub = this.lockFinder.getComhub(bleMac);
         if (FileExtension.FIRMWARE.matches(file)) {
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             FirmwareRegistry firmwareRegistry = super.parseDefaultImage(file);
             super.upgradeImage(hub, file, firmwareRegistry, msuRefId);
         } else {
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4));
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             installComHubFirmware(hub, file);
         }
     }
