@@ -26,9 +26,9 @@ public class DeviceHandle {
     public DeviceHandle(Device device) {
         this.device = device;
         // A device that matches neither isLock nor isHub is rejected with an exception.
-        if (ComHubUtils.isLock(device)) {
+        if (ComHubUtils.isHub(device)) {
             hub = ComHubUtils.toHub(device);
-        } else if (ComHubUtils.isHub(device)) {
+        } else if (ComHubUtils.isLock(device)) {
             // An unpaired device keeps the DEFAULT hub.
             if (device.isPaired()) {
                 Device d = device.getHub();
