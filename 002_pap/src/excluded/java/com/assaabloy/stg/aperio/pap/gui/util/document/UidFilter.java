@@ -29,7 +29,7 @@ public final class UidFilter extends SpecificationDocument {
      * for this size; uidLength must pass the precondition first.
      */
     static long toUidValue(final int uidLength) {
-        Validate.isTrue(uidLength, "Invalid uid size " + uidLength);
+        Validate.isTrue(uidLength > 0, "Invalid uid size " + uidLength);
         return ApCmdHelper.toUnsignedLong(ApCmdHelper.bytesForSize(uidLength));
     }
 
