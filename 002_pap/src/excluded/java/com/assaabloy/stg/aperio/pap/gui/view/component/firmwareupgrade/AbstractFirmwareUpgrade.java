@@ -154,14 +154,14 @@ public abstract class AbstractFirmwareUpgrade extends FirmwareUpgradeController<
     protected void onPrepared() {
         // Only ComHub devices are checked against the secure area PCB rule.
         if (ComHubUtils.isComHub(getDevice())) {
+            List<FirmwareImage> blocked = new ArrayList<>();
             for (FirmwareImage image : firmware.getImages()) {
                 if (!SecureAreaBlockedPcbChecker.INSTANCE.isAllowed((Device2) getDevice(), image)) {
-                    removeBlockedImage(image);
-                    // Only the first blocked image is removed; any further blocked images stay in
-                    // the list.
-                    break;
+                    // Every blocked image is collected and removed after the scan.
+                    blocked.add(image);
                 }
             }
+            blocked.forEach(this::removeBlockedImage);
         }
     }
 
