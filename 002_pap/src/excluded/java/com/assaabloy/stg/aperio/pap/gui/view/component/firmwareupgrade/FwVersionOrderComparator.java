@@ -29,9 +29,9 @@ public class FwVersionOrderComparator implements FwVersionComparator, Serializab
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        // Casts without checks; passing anything but McuFirmwareType throws ClassCastException.
-        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
+    public int compare(McuFirmwareType o1, McuFirmwareType o2) {
+        // Delegates to the group order.
+        return compareByGroup(o1, o2);
     }
 
     /*
