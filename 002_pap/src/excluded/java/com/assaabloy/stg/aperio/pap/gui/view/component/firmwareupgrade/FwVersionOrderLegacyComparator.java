@@ -28,9 +28,9 @@ public class FwVersionOrderLegacyComparator implements FwVersionComparator, Seri
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        // Casts without checks; non-McuFirmwareType arguments throw ClassCastException.
-        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
+    public int compare(McuFirmwareType o1, McuFirmwareType o2) {
+        // No checks; non-McuFirmwareType arguments from raw callers throw ClassCastException.
+        return compareByGroup(o1, o2);
     }
 
     /*
