@@ -29,9 +29,9 @@ public class FwVersionOrderSt33Comparator implements FwVersionComparator, Serial
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        // Casts without checks; non-McuFirmwareType arguments throw ClassCastException.
-        return compareByGroup((McuFirmwareType)o1, (McuFirmwareType)o2);
+    public int compare(McuFirmwareType o1, McuFirmwareType o2) {
+        // Delegates without checks; null arguments are not handled.
+        return compareByGroup(o1, o2);
     }
 
     /*
