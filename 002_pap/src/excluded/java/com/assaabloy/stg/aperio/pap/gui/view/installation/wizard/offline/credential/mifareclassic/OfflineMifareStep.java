@@ -295,7 +295,7 @@ public final class OfflineMifareStep extends PageStep {
         // Runs first so the two count fields show their valid or invalid mark before the overall
         // result is computed.
         clampSectorCounts();
-        return Check.allTrue(getKeyField().hasValidValue(), sectorsFit(), getSectorTable().hasAllPhysicalSectors(), !isMifareSecuritySupported() || !isMifareSecurityEnabled() || getMasterKeyField().hasValidValue());
+        return Check.allTrue(getDefaultKeyCheckBox().isSelected() || getKeyField().hasValidValue(), sectorsFit(), getSectorTable().hasAllPhysicalSectors(), !isMifareSecuritySupported() || !isMifareSecurityEnabled() || getMasterKeyField().hasValidValue());
     }
 
     @Override
