@@ -58,6 +58,7 @@ public class RfidGeneralSettingsPage extends OfflinePanelBase {
                     RfidConversionStep.isApplicable(lock) ||
                     CredentialCachePhase1Applicability.isApplicable(lock) ||
                     CredentialCachePhase2Applicability.isApplicable(lock) ||
+                    CardReadDetectionStep.isApplicable(lock) ||
                     ExtendedBleConfigPage.isApplicable(lock);
         } else {
             return true;
