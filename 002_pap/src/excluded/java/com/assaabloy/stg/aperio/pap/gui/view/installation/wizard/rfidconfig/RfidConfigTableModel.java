@@ -126,10 +126,9 @@ public final class RfidConfigTableModel extends AbstractTableModel {
 
 		final CredentialConfig newKey = entries.get(row).getKey();
 
-		// The old key is dropped entirely rather than decremented, so if other rows shared it, its
-		// count is lost until they are re-added.
+		// The old key's count is decremented, and the key is removed once no other row uses it.
 		if (oldKey != newKey) {
-			credentialCounts.remove(oldKey);
+			credentialCounts.computeIfPresent(oldKey, (k, v) -> v > 1 ? v - 1 : null);
 			credentialCounts.merge(newKey, 1, Integer::sum);
 		}
 
