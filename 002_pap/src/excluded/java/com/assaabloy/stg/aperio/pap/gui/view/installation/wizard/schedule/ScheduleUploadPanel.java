@@ -110,9 +110,14 @@ public class ScheduleUploadPanel extends JPanel {
         XsdValidator xsdValidator = new XsdValidator();
         File scheduleFile = getFileChooser().getSelectedFile();
 
-        // Schema validation runs before the file is opened; its result is not read here, so only
-        // exceptions from later steps reach the warning dialog.
-        xsdValidator.validate("/schemas/schedule.xsd", scheduleFile);
+        // Schema validation runs before the file is opened; a file that fails it is neither parsed
+        // nor accepted, and the validation error is shown in the warning dialog.
+        ValidationResult validationResult = xsdValidator.validate("/schemas/schedule.xsd", scheduleFile);
+        if (validationResult.getError() != null) {
+            dialogs.showWarningMessage(createErrorTextArea(buildValidationMessage(validationResult)),
+                    "schedule.data.file.validation.failure.dialog.title");
+            return;
+        }
 
         try (InputStream is = IoUtils.openInput(scheduleFile)) {
             ScheduleParser sp = new ScheduleParser();
