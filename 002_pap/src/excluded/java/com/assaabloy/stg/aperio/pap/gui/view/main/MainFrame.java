@@ -415,6 +415,7 @@ public class MainFrame {
      */
     private void refreshModeState() {
         refreshContent();
+        updateWindowBorder();
         packAndShowSelection();
         updateMenuState();
     }
