@@ -241,9 +241,15 @@ final class UserSettingsPanel extends BaseSettingsPanel {
 
     public void setSettings(SettingsSnapshot model) {
         JComboBox<SerialDevice> serialPorts = getSerialPortComboBox();
-        // The selected item is the radio setting's mode. If the combo box holds no equal item, the
-        // selection doesn't change.
-        serialPorts.setSelectedItem(model.getRadioSetting().getMode());
+        // The selected item is the device whose port number equals the radio setting's mode. If the
+        // combo box holds no such item, the selection doesn't change.
+        ComPortNumber savedPort = model.getRadioSetting().getMode();
+        for (int i = 0; i < serialPorts.getItemCount(); i++) {
+            if (Objects.equals(serialPorts.getItemAt(i).getPortNumber(), savedPort)) {
+                serialPorts.setSelectedIndex(i);
+                break;
+            }
+        }
 
         // The radio setting's enabled flag is read as "autodetect on", and the port controls get
         // the opposite state.
