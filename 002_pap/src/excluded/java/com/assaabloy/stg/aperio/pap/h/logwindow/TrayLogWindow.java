@@ -77,8 +77,10 @@ public class TrayLogWindow extends LogWindow {
         frame.addWindowStateListener(event -> {
             switch (event.getNewState()) {
                 case JFrame.NORMAL:
-                case JFrame.MAXIMIZED_BOTH:
                     showWindow();
+                    break;
+                case JFrame.MAXIMIZED_BOTH:
+                    frame.setVisible(true);
                     break;
                 case JFrame.ICONIFIED:
                 // This id is the value of WindowEvent.WINDOW_CLOSING, not a frame state constant,
