@@ -79,6 +79,19 @@ public class BleConnection {
             pollingThread.startPolling();
 
         } catch (Exception e) {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (backendThread != null) {
+                try {
+                    // The thread launches the process, so it is joined before the process is stopped.
+                    backendThread.join();
+                    backendThread.destroyProcess();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                } catch (RuntimeException ex) {
+                    // The launch failed, so there is no process to stop.
+                }
+            }
             throw new AppException("An error occurred when establishing a socket connection to " + clientEndpoint.getAddress(), e);
         }
     }
