@@ -76,6 +76,8 @@ public class UsbBleDataLink implements TransactionClient<ClientEndpoint>, BleFra
 
     // Received frame from radio
     private HciFrame receivedFrame;
+    // DATA frame that arrived while an ACK was awaited, kept for the next receive
+    private HciFrame pendingDataFrame;
     private boolean open;
 
     private final BleConnection connection = new BleConnection();
@@ -273,9 +275,13 @@ public class UsbBleDataLink implements TransactionClient<ClientEndpoint>, BleFra
     private HciFrame waitForFrameOfType(final Duration maxWait, final FrameType frameType) {
         final Duration endTime = Duration.copyOf(maxWait);
         HciFrame frameReceived = null;
+        if (pendingDataFrame != null && pendingDataFrame.getDevice() == frameType) {
+            frameReceived = pendingDataFrame;
+            pendingDataFrame = null;
+        }
         trace(() -> "Waiting for expected frame ");
-        // Keeps waiting until a frame of the requested type arrives. Frames of any other type are
-        // logged and discarded.
+        // Keeps waiting until a frame of the requested type arrives. A DATA frame arriving
+        // meanwhile is kept for the next receive; frames of any other type are logged and discarded.
         while (frameReceived == null || frameType != frameReceived.getDevice()) {
             if (endTime.isExpired()) {
                 throw new ServiceException(
@@ -289,6 +295,8 @@ public class UsbBleDataLink implements TransactionClient<ClientEndpoint>, BleFra
                 final HciFrame received = takeReceivedFrame();
                 if (received.getDevice() == frameType) {
                     frameReceived = received;
+                } else if (received.isDataFrame()) {
+                    pendingDataFrame = received;
                 } else {
                     warn(
                             () -> "Received " + received.getDevice() + " type while waiting for " + frameType
