@@ -76,6 +76,9 @@ public class ApCmdConfMifareUidReverseByteOrder extends AbstractDatagram impleme
 	}
 
 	private String describeMasks() {
+		if (reverseByteOrderBitMaskSet == null) {
+			return "";
+		}
 		return reverseByteOrderBitMaskSet.stream().map(ReverseByteOrderMask::toString).collect(Collectors.joining(", "));
 	}
 }
