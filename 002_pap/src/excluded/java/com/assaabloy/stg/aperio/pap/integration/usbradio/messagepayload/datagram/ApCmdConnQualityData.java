@@ -68,7 +68,7 @@ public class ApCmdConnQualityData extends AbstractDatagram implements Describabl
 	public ApCmdDatagram toPayload() {
 		// Fields are written starting at the MAC; the two leading zero bytes checked when reading
 		// are not written.
-		return ApCmdDatagram.of(macAddress, rxPacketsExchanged, rxPacketsWithError, missedConnectionEvents, rssi);
+		return ApCmdDatagram.of(macAddress, rxPacketsExchanged, rxPacketsWithError, connectionEventNumber, missedConnectionEvents, rssi);
 	}
 
 	@Override
