@@ -9,6 +9,8 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.storage.converter.ApCmdArrayConverter;
 import com.thoughtworks.xstream.annotations.XStreamConverter;
 
+import java.util.Arrays;
+
 /**
  * This is a Picopass credential made of an 8-byte serial number, a length byte and up to 48 data
  * bytes.
@@ -40,14 +42,14 @@ public class ApCmdPicopassCred extends ApCmdCredentialData {
     }
 
     public ApCmdPicopassCred(ReadAperioCommand cmd) {
-        // Read order must match toDatagram: 8 serial bytes, then the length byte, then that many
-        // data bytes.
+        // Read order must match toDatagram: 8 serial bytes, then the length byte, then the 48
+        // padded data bytes, of which the first dataLen are kept.
         this.serialNumber = cmd.readU8Array(SERIAL_NUMBER_LENGTH);
         this.dataLen = cmd.readU8();
         // The length is checked before the data is read, so an oversized length stops the read
         // before any data is consumed.
         this.dataLen.validate(MAX_DATA_LENGTH);
-        this.data = cmd.readU8Array(dataLen, dataLen.getIntValue());
+        this.data = Arrays.copyOf(cmd.readU8Array(MAX_DATA_LENGTH), dataLen.getIntValue());
     }
 
     public static boolean isValidData(final ApCmdU8... data) {
