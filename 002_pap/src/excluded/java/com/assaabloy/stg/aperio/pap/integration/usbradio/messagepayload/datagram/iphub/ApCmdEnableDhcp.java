@@ -18,7 +18,7 @@ import java.util.List;
 public class ApCmdEnableDhcp extends ApCmdDatagram implements Describable, ApCmdPayload {
 
     public static final ApCmdEnableDhcp ENABLED = new ApCmdEnableDhcp(ApCmdBoolean.TRUE);
-    public static final ApCmdEnableDhcp DISABLED = new ApCmdEnableDhcp(ApCmdBoolean.UNKNOWN);
+    public static final ApCmdEnableDhcp DISABLED = new ApCmdEnableDhcp(ApCmdBoolean.FALSE);
 
     private static final long serialVersionUID = -6174787772639488177L;
 
