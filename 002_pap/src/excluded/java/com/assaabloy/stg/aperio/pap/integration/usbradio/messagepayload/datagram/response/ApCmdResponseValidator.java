@@ -36,7 +36,9 @@ public final class ApCmdResponseValidator {
                 checkResponse(ApCmdMsgId.APCMD_MSGID_FW_UPGRADE_DATA_RSP);
                 break;
             case APCMD_MSGID_PING:
-                checkResponse(ApCmdMsgId.APCMD_MSGID_PING_RSP);
+                if (!matchesMsgId(ApCmdMsgId.APCMD_MSGID_PING_RSP, command.readU8())) {
+                    throw invalidResponseException();
+                }
                 break;
             case APCMD_MSGID_PARAMETER_GET:
                 checkExpectedResponse(ApCmdMsgId.APCMD_MSGID_PARAMETER_RSP);
