@@ -294,8 +294,8 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
     SettingsSnapshot adminServiceSettings = UserSettingsStore.getInstance().loadSettings();
     // The target application is the opposite of the current mode as reported by isOnline.
     ApCmdAperioMainApplication targetApp = ComHubUtils.isOnline(configurableDevice)
-        ? ApCmdAperioMainApplication.ONLINE
-        : ApCmdAperioMainApplication.OFFLINE;
+        ? ApCmdAperioMainApplication.OFFLINE
+        : ApCmdAperioMainApplication.ONLINE;
 
     Logger.debug(() -> "Executing online/offline switching of "
         + configurableDevice.getLabel() + " to mode " + targetApp.name());
