@@ -6,6 +6,7 @@ import com.assaabloy.stg.aperio.pap.util.icons.StatusColor;
 import com.assaabloy.stg.aperio.pap.service.firmware.FirmwareUpgradePlan;
 
 import javax.swing.Icon;
+import java.util.Objects;
 
 public final class CommandResult {
 
@@ -105,13 +106,13 @@ public final class CommandResult {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof CommandResult) {
-            return this.command.equals(((CommandResult) obj).command);
+            return Objects.equals(this.command, ((CommandResult) obj).command);
         }
         return false;
     }
 
     @Override
     public int hashCode() {
-        return command.hashCode();
+        return Objects.hashCode(command);
     }
 }
