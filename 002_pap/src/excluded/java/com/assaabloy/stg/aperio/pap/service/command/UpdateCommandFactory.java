@@ -22,7 +22,7 @@ public class UpdateCommandFactory {
         if (FirmwareFeature.MULTIPLE_RFID_PHASE_1_5.isSupported(version)) {
 
             if (command.isExtended()) {
-                if (cc.supportsIndex() || CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR == cc) {
+                if (cc != null && (cc.supportsIndex() || CredentialConfig.APCMD_MIFARE_CLASSIC_CFG_SECTOR == cc)) {
                     return new UpdateMultipleRfidCommand(index, (AbstractLockCommand) command);
                 }
             }
@@ -30,7 +30,7 @@ public class UpdateCommandFactory {
 
         } else if (FirmwareFeature.MULTIPLE_RFID.isSupported(version)) {
 
-            if (command.isExtended() && cc.supportsIndex()) {
+            if (command.isExtended() && cc != null && cc.supportsIndex()) {
                 return new UpdateMultipleRfidCommand(index, (AbstractLockCommand) command);
             }
             return new UpdateMultipleRfidCommand(ALL_CREDENTIALS, (AbstractLockCommand) command);
