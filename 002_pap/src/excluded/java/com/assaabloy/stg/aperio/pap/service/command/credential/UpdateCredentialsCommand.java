@@ -12,7 +12,7 @@ import com.assaabloy.stg.aperio.pap.util.ConfigProperty;
 import com.assaabloy.stg.aperio.pap.util.ConfigText;
 import com.assaabloy.stg.aperio.pap.util.CommandParameter;
 import com.assaabloy.stg.aperio.pap.util.DisplayEntryFactory;
-import com.assaabloy.stg.aperio.pap.util.EacAddressingModeFormatter;
+import com.assaabloy.stg.aperio.pap.util.GlobalFunctions;
 import com.assaabloy.stg.aperio.pap.util.Messages;
 import com.assaabloy.stg.aperio.pap.util.Checks;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.FirmwareVersion;
@@ -156,8 +156,8 @@ public final class UpdateCredentialsCommand extends AbstractLockCommand {
 	}
 
 	/**
-	 * When a credential has a description it prefixes the formatted credential, separated by a
-	 * space; otherwise only the formatted credential is shown.
+	 * When a credential has a description, the quoted description prefixes the formatted
+	 * credential, separated by a space; otherwise only the formatted credential is shown.
 	 */
 	private static void describeCredential(final List<ConfigProperty> details,
 			final Credential credential, final CredentialFormatter formatter) {
@@ -166,7 +166,7 @@ public final class UpdateCredentialsCommand extends AbstractLockCommand {
 		if (description.isEmpty()) {
 			addLine(details, formatedCredential);
 		} else {
-			addLine(details, EacAddressingModeFormatter.format((Object) description) + " " + formatedCredential);
+			addLine(details, GlobalFunctions.addQuotationMarks(description) + " " + formatedCredential);
 		}
 	}
 }
