@@ -162,12 +162,12 @@ public class UpdateMobileCredentialCommand extends AbstractLockCommand implement
 
     /**
      * Required when either Apple Wallet ECP or the Apple Wallet DESFire configuration is enabled;
-     * the Mifare 2GO settings do not affect it. Unlike hasAppleWalletDesfire, this does not check
-     * for null.
+     * the Mifare 2GO settings do not affect it. Without an Apple Wallet configuration it is not
+     * required.
      */
     @Override
     public boolean isRequired() {
-        return appleWalletDesfireConfiguration.getEcpConfiguration().isEnabled() || appleWalletDesfireConfiguration.getDesfireConfiguration().getConfigState().isEnabled();
+        return appleWalletDesfireConfiguration != null && (appleWalletDesfireConfiguration.getEcpConfiguration().isEnabled() || appleWalletDesfireConfiguration.getDesfireConfiguration().getConfigState().isEnabled());
     }
 
     @Override
@@ -187,19 +187,19 @@ public class UpdateMobileCredentialCommand extends AbstractLockCommand implement
         } else {
             return Collections.singletonList(
                     DisplayEntryFactory.create(Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.ios.enabled",
-                            describeEnabledState(appleWalletDesfireConfiguration.getDesfireConfiguration().getConfigState()))
+                            describeEnabledState(hasAppleWalletDesfire() ? appleWalletDesfireConfiguration.getDesfireConfiguration().getConfigState() : null))
                             + ", " + Messages.INSTANCE.getMessage("rfid-configuration.mob-cred.android.enabled",
-                            describeEnabledState(mifare2GoDesfireConfiguration.getDesfireConfiguration().getConfigState())))
+                            describeEnabledState(hasMifare2GoDesfire() ? mifare2GoDesfireConfiguration.getDesfireConfiguration().getConfigState() : null)))
             );
         }
     }
 
     /**
      * Turns the enabled flag into the localized enabled or disabled word used in the display
-     * entry.
+     * entry; a missing state counts as disabled.
      */
     private String describeEnabledState(ConfigState configState) {
-        return Messages.INSTANCE.getMessage(configState.isEnabled()
+        return Messages.INSTANCE.getMessage(configState != null && configState.isEnabled()
                 ? "boolean.field.description.enabled"
                 : "boolean.field.description.disabled");
     }
