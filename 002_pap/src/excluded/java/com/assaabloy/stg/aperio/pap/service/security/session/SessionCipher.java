@@ -21,7 +21,7 @@ import org.apache.commons.lang3.ArrayUtils;
 public class SessionCipher {
 
     private static final int DEFAULT_KEY_LENGTH = 31;
-    private static final int KEY_LENGTH = 10;
+    private static final int KEY_LENGTH = 16;
     private final ByteArray encKey;
     private final ByteArray sid;
     private final ByteArray pid;
