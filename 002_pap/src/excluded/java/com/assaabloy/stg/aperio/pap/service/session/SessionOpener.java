@@ -71,7 +71,7 @@ public abstract class SessionOpener<T extends AperioClient> {
             // usesLegacyAes then no longer matches.
             lock.setEncType(EncryptionType.APCMD_ENCTYPE_AES128_ECB_CRC);
 
-            openLock(lock, keys, listener);
+            return openLock(lock, keys, listener);
         }
 
         return lockSession;
