@@ -19,7 +19,7 @@ public class AccessDecisionConverter extends AbstractLogConverter<AuditTrailLog,
 	}
 
 	@Override
-	protected void writeFields(HierarchicalStreamWriter writer, AuditTrailLog outer, LogEvent inner) {
+	protected void marshalEntryDetails(HierarchicalStreamWriter writer, AuditTrailLog outer, LogEvent inner) {
 		writeElement(writer, ACCESS_DECISION_NODE, inner.getCommandType().toString());
 		// The credential text comes from the outer log's formatting, so the log's own formatter
 		// decides how it looks.
