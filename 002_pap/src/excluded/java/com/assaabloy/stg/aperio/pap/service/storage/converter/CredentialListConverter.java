@@ -26,9 +26,9 @@ public class CredentialListConverter extends ClassMatchingConverter {
     public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context) {
         String value = reader.getValue();
         List<Credential> credentials;
-        // An element with empty text becomes an empty list rather than being handed to the list
-        // converter.
-        if (value.isEmpty()) {
+        // An element with neither text nor children becomes an empty list rather than being handed
+        // to the list converter.
+        if (value.isEmpty() && !reader.hasMoreChildren()) {
             credentials = new ArrayList<>();
         } else {
             credentials = readCredentialList(context, value);
