@@ -66,8 +66,8 @@ public class ManufacturerHandler {
             Logger.error(node.getNodeName()+" does not contain a valid value:" + node.getTextContent());
             return;
         }
-        manufacturerData.addParameter(content.split(PARAMETER_SEPARATOR)[0],
-                content.split(PARAMETER_SEPARATOR)[1]);
+        manufacturerData.addParameter(content.split(PARAMETER_SEPARATOR, 2)[0],
+                content.split(PARAMETER_SEPARATOR, 2)[1]);
     }
 
     private void processBatteryState(ManufacturerData manufacturerData, Node node) {
