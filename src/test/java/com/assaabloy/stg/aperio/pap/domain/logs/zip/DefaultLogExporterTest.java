@@ -49,6 +49,29 @@ class DefaultLogExporterTest {
         assertEquals(1, countFiles());
     }
 
+    @Test
+    void aFailedLogKeepsTheLogsWrittenBeforeItInTheZip() throws Exception {
+        OfflineLock lock = new OfflineLock();
+        LogExportRequest request = new LogExportRequest();
+        request.setSite(lock);
+        request.setTimestamp(LocalDateTime.of(2020, 1, 2, 3, 4));
+        request.setDebugLog(new DeviceDebugLog());
+        DeviceEventLog alarmLog = new DeviceEventLog(lock);
+        request.setAlarmLog(alarmLog);
+        // A directory where the alarm log's file goes makes that write fail.
+        Files.createDirectory(directory.resolve(alarmLog.getDefaultFilename() + ".txt"));
+        Path zip = directory.resolve("all.zip");
+
+        Optional<ExportResults> results =
+                new DefaultLogExporter(new LogFileWriter(), new ZipArchive()).zipLogs(zip, request);
+
+        assertTrue(results.get().hasFailures());
+        try (ZipFile zipFile = new ZipFile(zip.toFile())) {
+            assertEquals(1, zipFile.size());
+            assertTrue(zipFile.stream().anyMatch(entry -> entry.getName().endsWith("_202001020304.xml")));
+        }
+    }
+
     private long countFiles() throws IOException {
         try (Stream<Path> files = Files.list(directory)) {
             return files.count();

@@ -149,9 +149,8 @@ public class DefaultLogExporter implements LogExporter {
             archivedPaths.add(path);
             results.add(ExportOutcome.success(fileName));
         } catch (ServiceException e) {
-            // A failed write removes every file written so far in this export and clears the list,
-            // so earlier successes are not archived either.
-            deleteQuietly();
+            // A failed write leaves the files written so far, so earlier successes are still
+            // archived.
             results.add(ExportOutcome.failure(fileName));
         }
     }
@@ -162,7 +161,6 @@ public class DefaultLogExporter implements LogExporter {
             archivedPaths.add(path);
             results.add(ExportOutcome.success(fileName));
         } catch (ServiceException e) {
-            deleteQuietly();
             results.add(ExportOutcome.failure(fileName));
         }
     }
