@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
 import java.awt.Color;
+import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.WeakHashMap;
 
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -15,10 +16,10 @@ import javax.swing.text.JTextComponent;
 public final class TextFieldValidator {
 
     /**
-     * This is keyed by component and never cleared, so each component marked once stays referenced
-     * here.
+     * This is keyed weakly by component, so an entry goes away once its component is no longer
+     * referenced elsewhere.
      */
-    private static final Map<JTextComponent, ValidationState> stateByComponent = new ConcurrentHashMap<JTextComponent, ValidationState>();
+    private static final Map<JTextComponent, ValidationState> stateByComponent = Collections.synchronizedMap(new WeakHashMap<JTextComponent, ValidationState>());
     private static final Color invalidColor = Color.RED;
 
     private TextFieldValidator() {}
