@@ -9,11 +9,12 @@ class LengthHeader extends HciHeader {
     private static final byte HEADER_TYPE = 0b0000_0001;
 
     public LengthHeader(int length, int sequence) {
-        // The control byte stores the sequence minus one, so sequence 0 becomes 0xFF.
+        // The type byte carries the sequence in bits 4..6; the length byte stores the length minus
+        // one, so a length of 256 becomes 0xFF.
         super(
-                toByte(length),
-                (byte) (sequence - 1),
-                length
+                toByte(sequence),
+                (byte) (length - 1),
+                sequence
         );
     }
 
@@ -26,8 +27,7 @@ class LengthHeader extends HciHeader {
     }
 
     int getLength() {
-        // The byte is signed, so a length byte of 0xFF or above 0x7F gives a zero or negative
-        // result.
-        return getHeader()[LENGTH_INDEX] + 1;
+        // The byte is read as unsigned, so a length byte of 0xFF gives a length of 256.
+        return (getHeader()[LENGTH_INDEX] & 0xFF) + 1;
     }
 }
