@@ -227,6 +227,9 @@ class RegistryPortScanner {
         if (registry.valueExists(path, key, KEY_READ)) {
             return registry.getStringValue(path, key, KEY_READ).toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()).contains(expectedValue.toLowerCase(ResourceBundlePAP.TRANSLATOR.getLocale()));
         }
+        if (path.lastIndexOf(SEPARATOR) < 1) {
+            return false;
+        }
         String subPath = parentPath(path);
         // The search moves up one key at a time until the value is found or the parent cannot be
         // read.
