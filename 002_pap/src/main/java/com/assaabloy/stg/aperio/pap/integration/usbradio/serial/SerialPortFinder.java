@@ -70,6 +70,22 @@ public class SerialPortFinder {
     }
 
     /**
+     * Checks whether every given name is the port number of one of the devices.
+     *
+     * @param devicesSet An Iterable of serial ports
+     * @param namesSet An Iterable of port names
+     * @return true if every name in namesSet is the port number of a device in
+     * devicesSet, false otherwise
+     */
+    private static boolean allKnown(Iterable<SerialDevice> devicesSet, Iterable<ComPortNumber> namesSet) {
+        Collection<ComPortNumber> known = new ArrayList<>();
+        for (SerialDevice device : devicesSet) {
+            known.add(device.getPortNumber());
+        }
+        return !difference(known, namesSet).iterator().hasNext();
+    }
+
+    /**
      * Returns the difference between two Iterable lists. The first is subtracted from the second,
      * which determines the order of the returned Iterable.
      *
@@ -120,7 +136,7 @@ public class SerialPortFinder {
         if (!lastNames.equals(names)) {
             // The rescan is avoided only when every port that is new since the last call already
             // belongs to a known device; a port with no known device forces a full registry scan.
-            if (loaded && allMatch(ports, difference(lastNames, names))) {
+            if (loaded && allKnown(ports, difference(lastNames, names))) {
                 //No need to refresh. Changes are no mismatches
             } else {
                 refresh(RefreshPolicy.ALWAYS);
