@@ -41,6 +41,21 @@ class MobileCredentialConfigUpgradersTest {
     }
 
     @Test
+    void appleWalletReferencesFollowTheRenamedTags() throws StorageException {
+        Document document = device("UpdateMobileCredentialCommand", "<appleWalletDesfireConfiguration>"
+                + "<a><readerType>ECP</readerType></a>"
+                + "<b><applicationIdentification>1</applicationIdentification></b>"
+                + "<c><keyDiversificationType>NXP</keyDiversificationType></c>"
+                + "<d>NXP</d>"
+                + "<e><applicationIdentification>2</applicationIdentification></e>"
+                + "<f reference=\"../c\"/>"
+                + "</appleWalletDesfireConfiguration>");
+        new AppleWalletConfigUpgrader(document).renameConfigurationElements();
+        assertEquals("../appleWalletDesfireKeyDiversification",
+                ((Element) document.getElementsByTagName("f").item(0)).getAttribute("reference"));
+    }
+
+    @Test
     void onlyTheFirstStidReaderConfigurationIsRenamed() throws StorageException {
         Document document = device("UpdateStidConfigurationCommand", "<stidConfiguration>"
                 + "<x><readerType>NFC</readerType></x><y><readerType>BLE</readerType></y></stidConfiguration>");

@@ -227,6 +227,25 @@ public class AppleWalletConfigUpgrader {
         }
     }
 
+    /**
+     * A path that names neither configuration is relative to the referencing element, so the
+     * configuration that element sits in decides.
+     */
+    private static boolean isDesfireReference(Node node, String path) {
+        if (path.contains(DESFIRE_CONFIG_TAG)) {
+            return true;
+        }
+        if (path.contains(MIFARE2GO_DESFIRE_CONFIG_TAG)) {
+            return false;
+        }
+        for (Node parent = node.getParentNode(); parent != null; parent = parent.getParentNode()) {
+            if (parent.getNodeName().equals(DESFIRE_CONFIG_TAG)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void updateReferences() {
         NodeList elementByTag = document.getElementsByTagName("*");
         for (int i = 0; i < elementByTag.getLength(); i++) {
@@ -239,11 +258,14 @@ public class AppleWalletConfigUpgrader {
                 String[] references = referenceAttribute.getNodeValue().split("/");
                 for (int j = 0; j < references.length; j++) {
                     if (references[j].length() == 1) {
-                        // The map is chosen by whether the path mentions the DESFire configuration
-                        // tag. A letter missing from the chosen map becomes the text "null" when
-                        // the path is joined.
-                        references[j] = referenceAttribute.getNodeValue().contains(DESFIRE_CONFIG_TAG) ? desfireRenames.get(references[j]) : mifare2GoRenames.get(references[j]);
-                        referenceAttribute.setNodeValue(String.join("/", references));
+                        // The map is chosen by the configuration the path names, or else by the
+                        // one the referencing element sits in. A letter missing from the chosen
+                        // map is left as it is.
+                        String renamed = isDesfireReference(node, referenceAttribute.getNodeValue()) ? desfireRenames.get(references[j]) : mifare2GoRenames.get(references[j]);
+                        if (renamed != null) {
+                            references[j] = renamed;
+                            referenceAttribute.setNodeValue(String.join("/", references));
+                        }
                         break;
                     }
                 }
