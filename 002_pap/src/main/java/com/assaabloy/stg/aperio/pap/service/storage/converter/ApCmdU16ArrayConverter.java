@@ -22,12 +22,11 @@ public class ApCmdU16ArrayConverter extends ClassMatchingConverter {
 	}
 
 	/**
-	 * Claims every array class, not only ApCmdU16[], so the marshal cast fails on any other array
-	 * type routed here.
+	 * Claims only the ApCmdU16[] class, so the marshal cast always matches.
 	 */
 	@Override
 	public boolean supports(Class<?> clazz) {
-		return clazz.isArray();
+		return ApCmdU16[].class.equals(clazz);
 	}
 
 }
