@@ -138,9 +138,9 @@ public class Version implements Comparable {
     }
 
     private static String stripNumber(String input, int number) {
-        // Removes the first occurrence of the number's text, not necessarily the leading digits,
-        // so "07" gives 7 and leaves "0" as the suffix.
-        return input.replaceFirst(String.valueOf(number), "");
+        // Removes the leading digit run that the number was parsed from, so "07" gives 7 and
+        // leaves no suffix.
+        return number < 0 ? input : input.replaceFirst("^\\d+", "");
     }
 
     private static String stripPrefixes(String input) {
@@ -306,6 +306,19 @@ public class Version implements Comparable {
                 return new StgStringBuilder().addSpace().addParentheses(text).toString();
             }
             return text;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this == other) return true;
+            if (other == null || getClass() != other.getClass()) return false;
+            Suffix suffix = (Suffix) other;
+            return kind == suffix.kind && Objects.equals(text, suffix.text);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(text, kind);
         }
     }
 
