@@ -55,9 +55,9 @@ abstract class WebServiceLoggingAspect {
   private static String formatArguments(Object... args) {
     Collection<String> strArgs = new ArrayList<>();
     for (Object arg: args) {
-      // Object arrays are expanded one element per line; a null argument or element would throw
-      // here, and a primitive array would fail the cast.
-      String str = arg.getClass().isArray() ? formatArray((Object[])arg) : arg.toString();
+      // Object arrays are expanded one element per line; a null argument or element is logged as
+      // null, and a primitive array would fail the cast.
+      String str = arg != null && arg.getClass().isArray() ? formatArray((Object[])arg) : String.valueOf(arg);
       strArgs.add(str);
     }
     return "\n" + joinLines(strArgs) + "\n";
@@ -66,7 +66,7 @@ abstract class WebServiceLoggingAspect {
   private static String formatArray(Object... arr) {
     Collection<String> strArgs = new ArrayList<>(arr.length);
     for (Object arg: arr) {
-      strArgs.add(arg.toString());
+      strArgs.add(String.valueOf(arg));
     }
     // Example: elements a and b give "{\n  a,\n  b\n}", with the braces flush and the elements
     // indented by two spaces.
