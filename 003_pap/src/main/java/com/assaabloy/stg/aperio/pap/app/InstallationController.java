@@ -54,6 +54,9 @@ public class InstallationController {
 
     public Map<String, String> importInstallations(String importDirectoryPath) throws IOException {
         File importedAperioInstallationsDirectory = getInstallationDirectoryFromPath(importDirectoryPath);
+        if (importedAperioInstallationsDirectory == null) {
+            throw new IOException("No " + INSTALLATION_DIRECTORY_NAME + " directory found in the selected path.");
+        }
 
         File[] importedInstallationDirectories = getInstallationDirectories(importedAperioInstallationsDirectory);
 
