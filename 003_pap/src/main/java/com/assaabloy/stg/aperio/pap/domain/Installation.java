@@ -61,7 +61,7 @@ public class Installation {
      * including the dot. For example, "Site A" is valid and "Site.A" is not.
      */
     public static boolean isValidName(String installationName) {
-        return !StringUtils.isWhitespace(installationName) && INVALID_FILENAME_CHARS_PATTERN.matcher(installationName).matches();
+        return !StringUtils.isBlank(installationName) && INVALID_FILENAME_CHARS_PATTERN.matcher(installationName).matches();
     }
 
     /**
