@@ -153,9 +153,12 @@ public abstract class Device<DeviceSessionType extends DeviceSession<?>> impleme
 
     @Override
     public int compareTo(Device<?> o) {
-        // MAC order only when both MACs are known; with one unknown, falls back to UHF address
+        // Devices with a known MAC sort first, in MAC order; the rest follow in UHF address
         // order, so this ordering can disagree with equals for mixed devices.
-        if (hasMacAddress() && o.hasMacAddress()) {
+        if (hasMacAddress() != o.hasMacAddress()) {
+            return hasMacAddress() ? -1 : 1;
+        }
+        if (hasMacAddress()) {
             return getUhfMacAddress().compareTo(o.getUhfMacAddress());
         }
 
@@ -188,11 +191,7 @@ public abstract class Device<DeviceSessionType extends DeviceSession<?>> impleme
     @Override
     public int hashCode() {
         int result = HASH_PRIME_1;
-        // Adds the MAC hash only when known, so two equal devices where one lacks a MAC can get
-        // different hash codes.
-        if (hasMacAddress()) {
-            result += uhfMacAddress.hashCode();
-        }
+        // The MAC is left out, since devices where one lacks a MAC can still be equal.
         // Null check kept although the setter forbids null and the field starts at UNKNOWN.
         result = HASH_PRIME_2 * result + (uhfAddress != null ? uhfAddress.hashCode() : 0);
         return result;
