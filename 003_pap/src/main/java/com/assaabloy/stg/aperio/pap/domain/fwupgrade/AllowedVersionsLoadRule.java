@@ -26,8 +26,8 @@ import org.apache.xmlbeans.impl.values.XmlValueOutOfRangeException;
 
 /**
  * Checks a firmware image's allowed-versions load rules against the versions reported by the
- * connected device. It is a shared singleton that keeps the last session in a field, so two
- * sessions calling isValid at once would read each other's device.
+ * connected device. It is a shared singleton that keeps the last session in a field, so isValid
+ * runs one call at a time and each call reads only its own device.
  */
 public final class AllowedVersionsLoadRule extends AbstractAllowedLoadRule {
 
@@ -57,7 +57,7 @@ public final class AllowedVersionsLoadRule extends AbstractAllowedLoadRule {
      * Returns true when there are no load rules or no allowed-versions element. Otherwise every
      * version element must match the device.
      */
-    public boolean isValid(DeviceSession<?> session, FirmwareImage fwImage) throws ServiceException {
+    public synchronized boolean isValid(DeviceSession<?> session, FirmwareImage fwImage) throws ServiceException {
         // Must be assigned before any matcher runs, because the matchers read the device through
         // this field.
         this.session = session;
