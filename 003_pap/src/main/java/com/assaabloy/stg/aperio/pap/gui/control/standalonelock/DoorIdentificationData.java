@@ -53,7 +53,8 @@ public class DoorIdentificationData implements Serializable {
   }
 
   public Set<DoorIdentificationModel> getDoorIdentificationModelSet() {
-    // A null field can still arise when XStream builds the object without running the constructor.
+    // XStream builds the object without running the constructor, but readResolve then passes it
+    // through the constructor, so a null field is not expected here.
     if (this.doorIdentificationModelSet == null) {
       return new HashSet<>();
     }
@@ -67,6 +68,10 @@ public class DoorIdentificationData implements Serializable {
 
   public void removeDoorIdentificationModel(DoorIdentificationModel doorIdentificationModel) {
     doorIdentificationModelSet.remove(doorIdentificationModel);
+  }
+
+  private Object readResolve() {
+    return new DoorIdentificationData(doorIdentificationModelSet);
   }
 
   /**
