@@ -69,13 +69,13 @@ public class MultipleSelectionTableDataModel<T> implements Serializable {
     public boolean equals(Object obj){
         // Reflection equality compares isSelected, so checking or unchecking a row changes its
         // equality and its hash; such items should not be kept as keys in hash collections.
-        // Transient fields are ignored by default, so the item itself is left out.
-        return EqualsBuilder.reflectionEquals(this, obj);
+        // Transient fields are included as well, so the item itself is compared too.
+        return EqualsBuilder.reflectionEquals(this, obj, true);
     }
 
     @Override
     public int hashCode(){
-        return HashCodeBuilder.reflectionHashCode(this);
+        return HashCodeBuilder.reflectionHashCode(this, true);
     }
 
 }
