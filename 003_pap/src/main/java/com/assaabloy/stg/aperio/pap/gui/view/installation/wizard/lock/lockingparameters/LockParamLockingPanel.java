@@ -328,9 +328,8 @@ abstract class LockParamLockingPanel<T extends LockParamPanelDataModel> extends 
 
     private ApCmdJammedInd getJammedIndication() {
         if (hasSupportedSingleValueJammedIndication()) {
-            // With a single supported mode, LED is returned regardless of which mode that single
-            // entry is.
-            return ApCmdJammedInd.APCMD_JAMMEDIND_LED;
+            // With a single supported mode, that mode is returned.
+            return supportedApCmdJammedInds[0];
         }
         return (ApCmdJammedInd) getLockJammedIndicationModeComboBox().getSelectedItem();
     }
