@@ -358,8 +358,8 @@ public abstract class LockParamLockingPanel<T extends AbstractLockParamPanelData
 
     private ApCmdJammedInd getJammedIndication() {
         if (hasSupportedSingleValueJammedIndication()) {
-            // Can only be LED
-            return ApCmdJammedInd.APCMD_JAMMEDIND_LED;
+            // The single supported mode, NONE or LED
+            return supportedApCmdJammedInds[0];
         } else {
             // Cast needed because getSelectedItem returns Object.
             return (ApCmdJammedInd) getLockJammedIndicationModeComboBox().getSelectedItem();
