@@ -74,7 +74,7 @@ public abstract class CommonConfigurationItemController<Configuration extends Va
                 } else if (isConfigurationInDeviceKnown()) {
                     return configurationInDevice.get();
                 } else {
-                    return defaultConfiguration.get();
+                    return defaultConfiguration.orElseGet(configurationInDevice::get);
                 }
             }
         };
