@@ -1,8 +1,11 @@
 package com.assaabloy.stg.aperio.pap.gui.view.installation;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.assaabloy.stg.aperio.pap.domain.UhfLinkQuality;
+import com.assaabloy.stg.aperio.pap.domain.device.ComHub;
 import com.assaabloy.stg.aperio.pap.domain.device.OfflineLock;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationData;
 import com.assaabloy.stg.aperio.pap.gui.control.standalonelock.DoorIdentificationModel;
@@ -12,9 +15,14 @@ import com.assaabloy.stg.aperio.pap.gui.util.UsefulWindowUtils;
 import com.assaabloy.stg.aperio.pap.gui.view.component.lockdata.identification.LockIdentificationSelectionPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.ListenerProxy;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdAddr;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.uhfapi.UhfAddress;
 import com.assaabloy.stg.aperio.pap.service.UsbRadioCommunicationService;
 import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
@@ -78,6 +86,22 @@ class InstallationViewControllerTest {
             service.unpairAllOfflineLocks();
             service.closeDataLink();
         }
+    }
+
+    @Test
+    void theOnlineTableIsRefreshedWithNoRowSelected() {
+        UsbRadioInstallationViewController controller = new UsbRadioInstallationViewController(
+                new UsbRadioCommunicationService(), null, new UsefulWindowUtils(null));
+        InstallationViewPanel panel = new InstallationViewPanel(controller, null, null, null);
+        panel.changeToUsbRadioOnlineConnectedAndUsbCableEnabledState(Collections.singletonList(new ComHub(
+                new UhfAddress(new ApCmdU16(1)), new ApCmdAddr(new ApCmdU16(1)), ApCmdChannel.CH_11,
+                new UhfLinkQuality(new ApCmdU8(200)), new ApCmdChannelMask(ApCmdChannel.CH_11), ApCmdU8.ZERO,
+                ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER, ApCmdRfIfcVersion.UNKNOWN)));
+
+        // as on a model change event, e.g. a hub's security mode changed during a refresh
+        panel.updateDeviceTable();
+
+        assertEquals(1, panel.getVisibleOnlineDevices().size());
     }
 
     private static DoorIdentificationModel door() throws Exception {

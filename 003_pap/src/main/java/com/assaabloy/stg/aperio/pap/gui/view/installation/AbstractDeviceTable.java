@@ -94,7 +94,9 @@ public abstract class AbstractDeviceTable<DeviceType extends Device<?>, E extend
     }
 
     private DeviceType getSelectedDevice() {
-        return getDeviceAtRow(getTable().getSelectedRow());
+        // No selected row (-1) gives null, so a refresh then reselects nothing.
+        final int selectedRow = getTable().getSelectedRow();
+        return selectedRow < 0 ? null : getDeviceAtRow(selectedRow);
     }
 
     private DeviceType getDeviceAtRow(final int rowIndex) {
