@@ -138,12 +138,11 @@ public class PollingIntervalPanel extends AbstractPage {
     }
 
     /**
-     * The disable box is set from getInterval().isEnabled(), so a true result there selects
-     * "disable polling"; the same mapping is used by PollingIntervalPanel and
+     * isEnabled() false is treated as "polling disabled", the same mapping as
      * PollingIntervalSetting.createChecked.
      */
     public void setSetting(PollingIntervalSetting setting) {
-        boolean disablePolling = setting.getInterval().isEnabled();
+        boolean disablePolling = !setting.getInterval().isEnabled();
 
         getDisablePollingCheckBox().setSelected(disablePolling);
 
