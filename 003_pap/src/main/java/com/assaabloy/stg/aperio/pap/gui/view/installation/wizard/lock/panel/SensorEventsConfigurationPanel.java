@@ -71,9 +71,10 @@ public class SensorEventsConfigurationPanel extends SetableConfigureButtonPanel<
                 getEnableSensorEventsMasterCheckBox().get().setSelected(false);
                 updateAllComponentsBasedOnEnableSensorEventsCheckBox();
             } else {
-                // No refresh follows here, so the dependent controls keep whatever enabled state
-                // they already had.
+                // Ticking the master needs the same refresh, so dependent controls disabled by an
+                // earlier update are enabled again.
                 getEnableSensorEventsMasterCheckBox().get().setSelected(true);
+                updateAllComponentsBasedOnEnableSensorEventsCheckBox();
             }
         }
     }
