@@ -86,25 +86,25 @@ public class ApCmdExtendedDaylightSaving extends ApCmd implements ApCmdDataType,
     }
 
     /**
-     * Transitions are read as start/end pairs, so an odd-length array throws
-     * ArrayIndexOutOfBoundsException at i + 1. For example, with entries {March, October, epoch,
-     * epoch}, a date in July returns true and a date in December returns false.
+     * Transitions are read as start/end pairs; with an odd-length array the last start has no end
+     * and its period is open-ended. For example, with entries {March, October, epoch, epoch}, a
+     * date in July returns true and a date in December returns false.
      */
     public boolean isDstTime(ApCmdUTCTime timeToCheck) {
         // the data holds pairs of start and end dates of dst periods
         // -- handle each such period separately
         for (int i = 0; i < dayLightSavingData.length; i += 2) {  
             final ApCmdUTCTime startOfPeriod = dayLightSavingData[i];
-            final ApCmdUTCTime endOfPeriod = dayLightSavingData[i + 1];
+            final ApCmdUTCTime endOfPeriod = i + 1 < dayLightSavingData.length ? dayLightSavingData[i + 1] : null;
             
             if (startOfPeriod.isEpoch()) {
                 // no more dst periods defined - we are not dst 
                 return false;
             }
-            // check if the time is within this dst period (an epoch end means open-ended),
+            // check if the time is within this dst period (an epoch or missing end means open-ended),
             // if yes --> we are in dst
             if (   (timeToCheck.isAfterOrEqualTo(startOfPeriod)) 
-                && (timeToCheck.isBeforeOrEqualTo(endOfPeriod) || endOfPeriod.isEpoch())) { 
+                && (endOfPeriod == null || timeToCheck.isBeforeOrEqualTo(endOfPeriod) || endOfPeriod.isEpoch())) { 
                 return true;
             }
         }
