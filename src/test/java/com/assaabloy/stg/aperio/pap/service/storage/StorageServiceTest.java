@@ -9,8 +9,11 @@ import com.assaabloy.stg.aperio.pap.gui.control.ConfigurationController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
 import com.assaabloy.stg.aperio.pap.persistence.Repository;
+import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelMaskCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -71,5 +74,17 @@ class StorageServiceTest {
         assertEquals(night, controller.loadDeviceConfiguration("Night"));
         assertThrows(ImportConfigurationAlreadyExistException.class,
                 () -> controller.importDeviceConfigurationFromFile(export, "Export1pw", false));
+    }
+
+    @Test
+    void aStoredSecurityModeCommandStillGivesItsFailureMessage() throws Exception {
+        ConfigurationController controller = ConfigurationController.INSTANCE;
+        UpdateSecurityModeCommand command = new UpdateSecurityModeCommand(ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER);
+        controller.saveDeviceConfiguration(new DeviceConfiguration(Collections.singletonList(command), "Customer"));
+
+        Repository.getInstance().createOrLoadInstallation(installation, PASSWORD);
+        UpdateCommand stored = controller.loadDeviceConfiguration("Customer").getSelectedUpdateCommands().get(0);
+        // the message a failed apply of the stored command shows
+        assertEquals(command.getTranslatedFailureMessage(), stored.getTranslatedFailureMessage());
     }
 }

@@ -34,8 +34,8 @@ public class UpdateSecurityModeCommand extends UpdateCommand {
   @XStreamAlias("apCmdSecurityMode")
   private final ApCmdSecurityMode apCmdSecurityMode;
   /**
-   * Transient, so a failure message from one run is not stored with the command; empty means the
-   * generic message is used.
+   * Transient, so a failure message from one run is not stored with the command; a command read
+   * back from storage has null here. Null or empty means the generic message is used.
    */
   private transient String failureMessage = "";
   
@@ -109,8 +109,8 @@ public class UpdateSecurityModeCommand extends UpdateCommand {
   
   @Override
   public String getTranslatedFailureMessage() {
-    // An empty string means no specific message was set, so the parent's message is returned.
-    return failureMessage.isEmpty() ? super.getTranslatedFailureMessage() : failureMessage;
+    // Null or an empty string means no specific message was set, so the parent's message is returned.
+    return failureMessage == null || failureMessage.isEmpty() ? super.getTranslatedFailureMessage() : failureMessage;
   };
 
 }
