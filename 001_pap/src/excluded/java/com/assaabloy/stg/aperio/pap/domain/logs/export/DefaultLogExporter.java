@@ -142,9 +142,7 @@ public class DefaultLogExporter implements LogExporter {
             writtenPaths.add(file);
             result.add(ExportStatus.success(fileName));
         } catch (ServiceException e) {
-            // A failed entry also deletes the files written before it, so the zip holds only
-            // entries written after the failure.
-            removeUncompressedQuietly();
+            // A failed entry leaves the files written before it, so they are still zipped.
             result.add(ExportStatus.failure(fileName));
         }
     }
@@ -155,7 +153,6 @@ public class DefaultLogExporter implements LogExporter {
             writtenPaths.add(file);
             result.add(ExportStatus.success(fileName));
         } catch (ServiceException e) {
-            removeUncompressedQuietly();
             result.add(ExportStatus.failure(fileName));
         }
     }
