@@ -1,8 +1,9 @@
 package com.assaabloy.stg.aperio.pap.gui.util;
 
 import java.awt.Color;
+import java.util.Collections;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.WeakHashMap;
 
 import javax.swing.JTextField;
 import javax.swing.border.Border;
@@ -18,9 +19,10 @@ public final class GUIPolicy {
     }
 
 	/**
-	 * Contains all fields that have been touched.
+	 * Contains all fields that have been touched, keyed weakly so a field no longer used elsewhere
+	 * drops out.
 	 */
-	private static final Map<JTextComponent, FieldState> FIELDS = new ConcurrentHashMap<JTextComponent, FieldState>();
+	private static final Map<JTextComponent, FieldState> FIELDS = Collections.synchronizedMap(new WeakHashMap<JTextComponent, FieldState>());
 
 	/**
 	 * Color used to display invalid field content
