@@ -27,8 +27,8 @@ class UsbRadioDataFrameHeader extends UsbRadioFrameHeader
 
     int getPayloadLength()
     {
-        // The byte is signed, so a stored 0x7F gives 128, but values of 0x80 and above give zero
-        // or a negative length instead of 129 to 256.
-        return getHeaderBytes()[2] + PAYLOAD_LENGTH_OFFSET;
+        // The byte is read as unsigned, so a stored 0x7F gives 128 and 0x80 to 0xFF give 129 to
+        // 256.
+        return (getHeaderBytes()[2] & 0xFF) + PAYLOAD_LENGTH_OFFSET;
     }
 }
