@@ -22,9 +22,8 @@ public class ApCmdU16ArrayConverter extends PapXStreamConverter {
 
     @Override
     public boolean canConvertType(Class<?> type) {
-        // Accepts every array type, yet marshal casts to ApCmdU16[]; registration has to limit
-        // where this converter is used.
-        return type.isArray();
+        // Accepts only ApCmdU16[], the type marshal casts to.
+        return ApCmdU16[].class.equals(type);
     }
 
 }
