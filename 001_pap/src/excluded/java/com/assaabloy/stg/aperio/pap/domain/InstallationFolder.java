@@ -47,11 +47,11 @@ public class InstallationFolder {
     }
 
     /**
-     * Rejects empty, all-whitespace and null names, because StringUtils.isWhitespace is false for
-     * all three. It also rejects any name containing a dot, a slash or a backslash.
+     * Rejects empty, all-whitespace and null names, because StringUtils.isBlank is true for all
+     * three. It also rejects any name containing a dot, a slash or a backslash.
      */
     public static boolean isValidName(CharSequence installationName) {
-        return !StringUtils.isWhitespace(installationName) && namePattern.matcher(installationName).matches();
+        return !StringUtils.isBlank(installationName) && namePattern.matcher(installationName).matches();
     }
 
     /**

@@ -48,8 +48,8 @@ public class InstallationFolder {
 
 
     public static boolean isValidName(CharSequence candidateName) {
-        // An empty or whitespace-only name is rejected even though the pattern would match it.
-        return !StringUtils.isWhitespace(candidateName) && VALID_NAME_PATTERN.matcher(candidateName).matches();
+        // A null, empty or whitespace-only name is rejected even though the pattern would match it.
+        return !StringUtils.isBlank(candidateName) && VALID_NAME_PATTERN.matcher(candidateName).matches();
     }
 
 
