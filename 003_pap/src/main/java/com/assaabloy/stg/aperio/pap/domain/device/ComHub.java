@@ -363,19 +363,17 @@ public class ComHub extends Device<ComHubSession> implements UnknownInterface {
 
     @Override
     public int compareTo(Device<?> device) {
-        if (hasMacAddress() && device.hasMacAddress()) {
+        if (hasMacAddress() || device.hasMacAddress()) {
             return super.compareTo(device);
         }
-        // This casts to ComHub when either side lacks a MAC address, so comparing against another
+        // This casts to ComHub when both sides lack a MAC address, so comparing against another
         // kind of Device in that case throws ClassCastException.
         return getPanId().compareTo(((ComHub) device).getPanId());
     }
 
     @Override
     public boolean equals(Object o) {
-        // The PAN id must match in addition to the superclass equality, but hashCode uses only the
-        // MAC address when one is present. Equal objects still hash the same, because both include
-        // the superclass state.
+        // The PAN id must match in addition to the superclass equality; hashCode uses both.
         if (!super.equals(o)) {
             return false;
         }
@@ -384,12 +382,9 @@ public class ComHub extends Device<ComHubSession> implements UnknownInterface {
 
     @Override
     public int hashCode() {
-        // When there is no MAC address, the hash falls back to the PAN id, matching the identity
-        // used by getName and compareTo.
-        if (hasMacAddress()) {
-            return super.hashCode();
-        }
-        return getPanId().hashCode();
+        // Built from the superclass hash and the PAN id, the state equals compares, whether or not
+        // there is a MAC address.
+        return 31 * super.hashCode() + getPanId().hashCode();
     }
 
     public boolean isSingleDeviceModeActive() {
