@@ -32,8 +32,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Singleton whose isValid stores the session and image in fields, so calls on INSTANCE from more
- * than one thread at once would overwrite each other's state.
+ * Singleton whose isValid stores the session and image in fields, so isValid runs one call at a
+ * time and each call reads only its own device.
  */
 public final class AllowedConfigurationsLoadRule extends AbstractAllowedLoadRule {
     public static final AllowedConfigurationsLoadRule INSTANCE = new AllowedConfigurationsLoadRule();
@@ -59,7 +59,7 @@ public final class AllowedConfigurationsLoadRule extends AbstractAllowedLoadRule
      * allowed configuration matches the device. Device values are fetched before matching, so a
      * read failure throws instead of returning false.
      */
-    public boolean isValid(DeviceSession<?> session, FirmwareImage fwImage) throws ServiceException {
+    public synchronized boolean isValid(DeviceSession<?> session, FirmwareImage fwImage) throws ServiceException {
         this.fwImage = fwImage;
         this.session = session;
 
