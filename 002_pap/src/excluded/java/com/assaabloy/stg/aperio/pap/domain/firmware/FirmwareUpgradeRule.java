@@ -27,8 +27,8 @@ import org.tinylog.Logger;
 public final class FirmwareUpgradeRule extends FirmwareRule {
 
     /**
-     * Shared singleton; each check stores the session in a field, so two sessions checked at the
-     * same time on this instance would read from whichever session was stored last.
+     * Shared singleton; each check stores the session in a field, so checks run one at a time and
+     * each reads only its own session.
      */
     public static final FirmwareUpgradeRule INSTANCE = new FirmwareUpgradeRule();
     private static final String UNKNOWN_PARAM_KEY = "upgrade-firmware.rule.unknownRequiredParameter";
@@ -51,7 +51,7 @@ public final class FirmwareUpgradeRule extends FirmwareRule {
      * Returns true when the upgrade may go on: either the image has no load rules or allowed
      * versions, or every listed version rule holds for the device.
      */
-    public boolean checkLoadRules(final AbstractDeviceSession<?> deviceInterface, final FirmwareImage firmware) {
+    public synchronized boolean checkLoadRules(final AbstractDeviceSession<?> deviceInterface, final FirmwareImage firmware) {
         // Must be set before the matchers run, because they read the device through this field.
         this.deviceInterface = deviceInterface;
         if (firmware.getImage().getLoadRules() != null) {
