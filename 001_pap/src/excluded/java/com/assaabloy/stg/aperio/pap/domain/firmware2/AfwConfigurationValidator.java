@@ -26,8 +26,8 @@ import noNamespace.RequiredParameterDocument;
 import org.tinylog.Logger;
 
 /**
- * Singleton that keeps the session of the current call in a field, so calls from several threads
- * at once would overwrite each other's session.
+ * Singleton that keeps the session of the current call in a field, so calls run one at a time and
+ * each reads only its own session.
  */
 public final class AfwConfigurationValidator extends BaseAfwRule {
 
@@ -54,7 +54,7 @@ public final class AfwConfigurationValidator extends BaseAfwRule {
    * A file without load rules or configurations is always allowed; otherwise the device must match
    * at least one allowed configuration.
    */
-  public boolean isConfigurationAllowed(
+  public synchronized boolean isConfigurationAllowed(
       AbstractDeviceSession<?> service, FirmwareImage firmwareImage) {
     // Must be set before any reader or applicability check runs, since they read the device
     // through this field.
