@@ -94,8 +94,10 @@ public class LogWindowWithSystemTray extends AbstractLogWindow {
             // only from the tray.
             switch (e.getNewState()) {
                 case Frame.NORMAL:
-                case Frame.MAXIMIZED_BOTH:
                     showLogWindow();
+                    break;
+                case Frame.MAXIMIZED_BOTH:
+                    logWindow.setVisible(true);
                     break;
                 case Frame.ICONIFIED:
                 case WINDOWS_CLOSE_EVENT:
