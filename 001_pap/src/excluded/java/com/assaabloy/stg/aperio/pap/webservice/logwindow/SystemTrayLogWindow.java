@@ -85,8 +85,10 @@ public class SystemTrayLogWindow extends LogWindow {
                     hideWindow();
                     break;
                 case JFrame.NORMAL:
-                case JFrame.MAXIMIZED_BOTH:
                     showWindow();
+                    break;
+                case JFrame.MAXIMIZED_BOTH:
+                    frame.setVisible(true);
                     break;
                 default:
                     break;
