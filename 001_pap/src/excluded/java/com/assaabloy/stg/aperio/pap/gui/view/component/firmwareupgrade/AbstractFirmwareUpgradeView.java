@@ -130,14 +130,14 @@ public abstract class AbstractFirmwareUpgradeView extends
 
     @Override
     protected void beforeUpgrade() {
-        // Only the first image refused by the secure area check is skipped; the return ends the
-        // method, so later images are not checked.
+        // Every image refused by the secure area check is collected, then skipped after the scan.
+        final List<FirmwareImage> refused = new ArrayList<>();
         for (final FirmwareImage image : imageSet.getAllImages()) {
             if (SecureAreaChecker.INSTANCE.isAllowed((ExtendedDeviceInfo) getDeviceInfo(), image) == false) {
-                skipImage(image);
-                return; /* Return from loop */
+                refused.add(image);
             }
         }
+        refused.forEach(this::skipImage);
     }
 
     @Override
