@@ -43,6 +43,8 @@ public class UsbBleDataLink implements DataLink<ClientEndpoint>, BleFrameListene
 
     private final BleConnection connection;
     private HciFrame receivedFrame;
+    // DATA frame that arrived while an ACK was awaited, kept for the next receive
+    private HciFrame pendingDataFrame;
     private boolean isOpen;
 
     private static String describeFrameSequence(final HciFrame frame) {
@@ -258,13 +260,17 @@ public class UsbBleDataLink implements DataLink<ClientEndpoint>, BleFrameListene
     }
 
     /**
-     * Frames of other types are logged and thrown away, and the buffer is cleared after every
-     * frame so the producer can deliver the next one. Throws UsbRadioTimeoutException once the
-     * overall deadline passes.
+     * A DATA frame arriving meanwhile is kept for the next receive; frames of other types are
+     * logged and thrown away, and the buffer is cleared after every frame so the producer can
+     * deliver the next one. Throws UsbRadioTimeoutException once the overall deadline passes.
      */
     private HciFrame awaitFrameOfType(final TimeWrapper timeout, final FrameType type) throws ServiceException {
         final TimeWrapper endTime = TimeWrapper.addSystemCurrentTimeMillis(timeout);
         HciFrame receivedFrame = null;
+        if (pendingDataFrame != null && pendingDataFrame.getType() == type) {
+            receivedFrame = pendingDataFrame;
+            pendingDataFrame = null;
+        }
         Logger.trace(() -> "Waiting for expected frame ");
         while (receivedFrame == null || type != receivedFrame.getType()) {
 
@@ -277,6 +283,8 @@ public class UsbBleDataLink implements DataLink<ClientEndpoint>, BleFrameListene
                 HciFrame frame = getReceivedFrame();
                 if (frame.getType() == type) {
                     receivedFrame = frame;
+                } else if (frame.isData()) {
+                    pendingDataFrame = frame;
                 } else {
                     Logger.warn(() -> "Received " + frame.getType() + " type while waiting for " + type);
                 }
