@@ -44,13 +44,18 @@ class LockUpgrader extends FirmwareUpgradeHandler<UsbComHubService> implements L
         // Firmware files take the image path with hub 3 flavour; other files are installed
         // directly with hub 4 flavour.
         if (FileExtension.FIRMWARE.matches(file)) {
-            // The matchesFlavour result is ignored, so a flavour mismatch does not stop the
-            // upgrade.
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
+            // A hub whose flavour does not match stops the upgrade here.
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             FirmwareRegistry firmwareRegistry = super.parseImage(file, password);
             super.upgradeImage(hub, file, firmwareRegistry, firmwareType);
         } else {
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4));
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             // On this path the password is not used.
             installComHubFirmware(hub, file);
         }
@@ -80,11 +85,17 @@ class LockUpgrader extends FirmwareUpgradeHandler<UsbComHubService> implements L
         File file = new File(filePath);
         CommunicationHub hub = this.lockRegistry.getComhub(panId);
         if (FileExtension.FIRMWARE.matches(file)) {
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3));
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_3))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             FirmwareRegistry firmwareRegistry = super.parseDefaultImage(file);
             super.upgradeImage(hub, file, firmwareRegistry, firmwareType);
         } else {
-            hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4));
+            if (!hub.matchesFlavour(PcbIdConverter.toHubFlavour(PcbId.APERIO_HUB_4))) {
+                throw new ServiceException("Invalid comhub firmware upgrade file: " + file.getPath(),
+                        "service-exception.firmware.invalid.file");
+            }
             installComHubFirmware(hub, file);
         }
     }
