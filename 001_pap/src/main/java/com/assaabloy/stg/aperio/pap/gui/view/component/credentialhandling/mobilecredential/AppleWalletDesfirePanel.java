@@ -615,13 +615,15 @@ public class AppleWalletDesfirePanel extends JPanel {
     }
 
     /**
-     * NONE implies a DES 2K key, and NXP an AES-128 key. Both reset the diversification type to
-     * KTDES1 from the plain list.
+     * NONE implies a DES 2K key unless the key type is free access, and NXP an AES-128 key. Both
+     * reset the diversification type to KTDES1 from the plain list.
      */
     private void onDiversificationChanged(ItemEvent l) {
         if (l.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
             resetDiversificationTypes();
-            resetKeyTypeToDes();
+            if (getKeyTypeComboBox().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
+                resetKeyTypeToDes();
+            }
         }
         if (l.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP) {
             resetDiversificationTypes();
