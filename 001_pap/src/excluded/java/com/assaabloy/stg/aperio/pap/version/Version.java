@@ -157,7 +157,8 @@ public class Version implements Comparable {
     }
 
     private static String removeNumber(String text, long number) {
-        return text.replaceFirst(String.valueOf(number), "");
+        // Removes the leading digit run that the number was parsed from, so "07" leaves no suffix.
+        return number < 0 ? text : text.replaceFirst("^\\d+", "");
     }
 
     private static String stripPrefixes(String majorText) {
