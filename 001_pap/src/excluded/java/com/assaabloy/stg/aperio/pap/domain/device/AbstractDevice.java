@@ -251,11 +251,14 @@ public abstract class AbstractDevice<D extends DeviceInfo, S extends DeviceSessi
 	}
 
 	/**
-	 * Devices are ordered by MAC address only when both report connected; otherwise the UHF short
-	 * address decides.
+	 * Connected devices sort first, in MAC address order; the rest follow in UHF short address
+	 * order.
 	 */
 	public int compareDevice(DeviceInfo info) {
-		if (isConnected() && info.isConnected()) {
+		if (isConnected() != info.isConnected()) {
+			return isConnected() ? -1 : 1;
+		}
+		if (isConnected()) {
 			return getUhfMacAddress().compareAddress(info.getUhfMacAddress());
 		}
 		return getUhfLink().compareValue(info.getUhfLink());
