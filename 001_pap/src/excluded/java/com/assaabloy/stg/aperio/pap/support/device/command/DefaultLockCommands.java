@@ -421,7 +421,7 @@ class DefaultLockCommands implements LockCommands {
         try {
             return Long.parseLong(commandBody);
         } catch(NumberFormatException e) {
-            throw new ServiceException("The provided " + "associationGroup" + " is not a number between 0 - 65539");
+            throw new ServiceException("The provided " + "associationGroup" + " is not a number between 0 - 65535");
         }
     }
 
