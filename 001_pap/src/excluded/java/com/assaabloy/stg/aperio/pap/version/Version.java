@@ -157,7 +157,8 @@ public class Version implements Comparable {
     }
 
     private static String removeNumber(String text, long number) {
-        return text.replaceFirst(String.valueOf(number), "");
+        // Removes the leading digit run that the number was parsed from, so "07" leaves no suffix.
+        return number < 0 ? text : text.replaceFirst("^\\d+", "");
     }
 
     private static String stripPrefixes(String majorText) {
@@ -335,6 +336,23 @@ public class Version implements Comparable {
             }
 
             return text;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) {
+                return true;
+            }
+            if (o == null || getClass() != o.getClass()) {
+                return false;
+            }
+            Suffix other = (Suffix) o;
+            return Objects.equals(text, other.text) && kind == other.kind;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(text, kind);
         }
     }
 
