@@ -52,24 +52,6 @@ public class SerialPortFinder {
     }
 
     /**
-     * Checks whether every device's port number is contained in the given
-     * names, stopping as soon as one mismatch is found.
-     *
-     * @param devicesSet An Iterable of serial ports
-     * @param namesSet An Iterable of port names
-     * @return true if the port number of every device in devicesSet is in
-     * namesSet, false otherwise
-     */
-    private static boolean allMatch(Iterable<SerialDevice> devicesSet, Iterable<ComPortNumber> namesSet) {
-        for (SerialDevice device : devicesSet) {
-            if (!contains(device.getPortNumber(), namesSet)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    /**
      * Checks whether every given name is the port number of one of the devices.
      *
      * @param devicesSet An Iterable of serial ports
@@ -77,7 +59,7 @@ public class SerialPortFinder {
      * @return true if every name in namesSet is the port number of a device in
      * devicesSet, false otherwise
      */
-    private static boolean allKnown(Iterable<SerialDevice> devicesSet, Iterable<ComPortNumber> namesSet) {
+    private static boolean allMatch(Iterable<SerialDevice> devicesSet, Iterable<ComPortNumber> namesSet) {
         Collection<ComPortNumber> known = new ArrayList<>();
         for (SerialDevice device : devicesSet) {
             known.add(device.getPortNumber());
@@ -136,7 +118,7 @@ public class SerialPortFinder {
         if (!lastNames.equals(names)) {
             // The rescan is avoided only when every port that is new since the last call already
             // belongs to a known device; a port with no known device forces a full registry scan.
-            if (loaded && allKnown(ports, difference(lastNames, names))) {
+            if (loaded && allMatch(ports, difference(lastNames, names))) {
                 //No need to refresh. Changes are no mismatches
             } else {
                 refresh(RefreshPolicy.ALWAYS);
