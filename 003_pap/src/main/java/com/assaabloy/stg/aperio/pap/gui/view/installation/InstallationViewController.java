@@ -548,7 +548,8 @@ public abstract class InstallationViewController<CommunicationServiceType extend
         new ActivateConfigCardDialog(installationViewPanel.getWindowAncestor()) {
             @Override
             protected void onCardValue(ApCmdU32 cardSerialNumber) {
-                new ActivateSearchForConfigCardSwingWorker(InstallationViewController.this, lock, cardSerialNumber).execute();
+                new ActivateSearchForConfigCardSwingWorker(InstallationViewController.this, lock, cardSerialNumber)
+                        .executeIfCommunicationStackIsNotBusy();
             }
         }.showDialog();
     }
@@ -560,7 +561,8 @@ public abstract class InstallationViewController<CommunicationServiceType extend
         if (usefulWindowUtils.yesOptionSelectedWhenYesNoDialogIsShowed(
                 "factory.reset.confirmation.dialog.text", "factory.reset.confirmation.dialog.title")) {
             // Reuses the restart progress text key.
-            new FactoryResetWorker2(this, new ResetToFactoryDefaultCommand(), comHub, "progressbar-text.restart").execute();
+            new FactoryResetWorker2(this, new ResetToFactoryDefaultCommand(), comHub, "progressbar-text.restart")
+                    .executeIfCommunicationStackIsNotBusy();
         }
     }
 
@@ -578,7 +580,7 @@ public abstract class InstallationViewController<CommunicationServiceType extend
             commands.add(new UpdateDeviceTimeCommand());
         }
         new UpdateDeviceTimeSwingWorker(usefulWindowUtils, communicationService, commands, device,
-                "progressbar-text.update.device.time").execute();
+                "progressbar-text.update.device.time").executeIfCommunicationStackIsNotBusy();
     }
 
     /**
@@ -632,7 +634,8 @@ public abstract class InstallationViewController<CommunicationServiceType extend
         LogFileWriter logFileWriter = new LogFileWriter();
         SaveAllLogsController logSaver = new SaveAllLogsController(usefulWindowUtils, allLogsChooser, logFileWriter,
                 new DefaultLogExporter(logFileWriter, new ZipArchive()));
-        new RetrieveAndSaveAllLogsSwingWorker(usefulWindowUtils, communicationService, device, logSaver).execute();
+        new RetrieveAndSaveAllLogsSwingWorker(usefulWindowUtils, communicationService, device, logSaver)
+                .executeIfCommunicationStackIsNotBusy();
     }
 
     public void upgradeFirmware(Device<?> device) {
