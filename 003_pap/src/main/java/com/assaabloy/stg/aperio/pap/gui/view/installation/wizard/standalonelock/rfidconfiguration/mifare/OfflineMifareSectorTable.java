@@ -105,8 +105,9 @@ class OfflineMifareSectorTable extends JPanel {
 
     void setSectorConfiguration(ApCmdMifareSectors apCmdMifareSectors) {
         ApCmdU8[] sectorList = apCmdMifareSectors.getSectorList();
-        // Rows are enabled before selections are restored, because disableSector clears a row's
-        // selection.
+        // All rows are cleared first, so every number is back in every row's list; rows are then
+        // enabled before selections are restored, because disableSector clears a row's selection.
+        disableAllSectors();
         setNumberOfActiveSectors(sectorList.length);
         updateSectorTypes(apCmdMifareSectors.getNumberOfAlarmSectors(),
                           apCmdMifareSectors.getNumberOfScheduledOpenSectors());
