@@ -18,8 +18,8 @@ class UsbCableDataFrameHeader extends FrameHeader {
     }
 
     int getPayloadLength(){
-        // The stored byte is signed, so values from 0x80 upward come back negative before the
-        // offset is added.
-        return getHeaderBytes()[2] + PAYLOAD_LENGTH_OFFSET; // Plus PAYLOAD_LENGTH_OFFSET !!!
+        // The stored byte is signed, so it is masked to read values from 0x80 upward as unsigned
+        // before the offset is added.
+        return (getHeaderBytes()[2] & 0xFF) + PAYLOAD_LENGTH_OFFSET; // Plus PAYLOAD_LENGTH_OFFSET !!!
     }
 }
