@@ -55,7 +55,7 @@ public class ApCmdPicopassCred extends ApCmdCredentialData
       dataLen.validateMaxValue(DATA_MAX_LENGTH);
       // Reads dataLen bytes and skips the rest of the fixed-size data field, so the reader stays
       // aligned for what follows.
-      data = readAperioCommand.readToU8ArrayAndSkipRemainingBytes(dataLen, dataLen.toInt());
+      data = readAperioCommand.readToU8ArrayAndSkipRemainingBytes(dataLen, DATA_MAX_LENGTH);
    }
 
    // -- Getters code --
