@@ -178,7 +178,7 @@ public abstract class CommunicationService<SessionManagerType extends SessionMan
             SessionOperation<DeviceSessionType, ReturnType> operation) throws ServiceException {
         try {
             return operation.execute(session, listener);
-        } catch (IllegalArgumentException | ServiceException e) {
+        } catch (RuntimeException | ServiceException e) {
             // A failed disconnect is only logged, so the original exception reaches the caller.
             disconnectSilently(session);
             throw e;
