@@ -48,9 +48,9 @@ public class WebServiceLoggingAspect {
     private String format(final Object ... objects) {
         Collection<String> strings = new ArrayList<String>();
         for (final Object object : objects) {
-            // Only Object arrays are expanded; a primitive array fails this cast with
-            // ClassCastException.
-            strings.add(object != null && object.getClass().isArray() ?
+            // Only Object arrays are expanded; a primitive array is logged through
+            // String.valueOf.
+            strings.add(object instanceof Object[] ?
                     formatArray((Object[]) object) :
                     String.valueOf(object));
         }
