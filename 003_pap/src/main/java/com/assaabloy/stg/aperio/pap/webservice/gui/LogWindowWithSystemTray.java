@@ -75,8 +75,8 @@ public class LogWindowWithSystemTray extends AbstractLogWindow {
                 addWindowListeners();
                 hideLogWindow();
             } catch (IOException | AWTException e) {
-                // If tray setup fails the window keeps HIDE_ON_CLOSE, so closing it hides it
-                // without exiting.
+                // If tray setup fails there is no Exit item, so closing the window exits the program.
+                logWindow.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
                 LOGGER.error("Unable to create a dialog. Application will continue to work without System tray", e);
             }
         } else {
