@@ -186,7 +186,7 @@ public class CbcHmacHkdfEncryptionStrategy extends AbstractEncryptionStrategy {
 	private ByteArray extractHmacFromToken(ByteArray encryptedToken) {
 		//  8 - PID, 4 - HMAC
 		ByteArray extractedToken = encryptedToken.range(8, encryptedToken.size() - 1);
-		ByteArray extractedEncryptedHmac = extractedToken.range(extractedToken.capacity() - 4, extractedToken.capacity());
+		ByteArray extractedEncryptedHmac = extractedToken.range(extractedToken.capacity() - 4, extractedToken.capacity() - 1);
 
 		return extractedEncryptedHmac;
 	}
@@ -336,10 +336,11 @@ public class CbcHmacHkdfEncryptionStrategy extends AbstractEncryptionStrategy {
 	private ByteArray generateDerivedKey(ByteArray salt, byte[] info) {
 		HKDFParameters params = new HKDFParameters(secretKey.toArray(), salt.toArray(), info);
 
-		hkdf.init(params);
-
 		byte[] outputKeyingMaterial = new byte[16];
-		hkdf.generateBytes(outputKeyingMaterial, 0, 16);
+		synchronized (hkdf) {
+			hkdf.init(params);
+			hkdf.generateBytes(outputKeyingMaterial, 0, 16);
+		}
 
 		ByteArray derivedKey = ByteArray.allocate(16);
 		derivedKey.put(0, outputKeyingMaterial);
