@@ -96,9 +96,9 @@ public class ModalDialogWrapperPanel extends XPanel {
     */
    public void setBounds(int x, int y, int width, int height) {
       super.setBounds(x, y, width, height);
-      this.contentPane.setBounds(x, y, width, height);
+      this.contentPane.setBounds(0, 0, width, height);
       if (coverPanel != null) {
-         coverPanel.setBounds(x, y, width, height);
+         coverPanel.setBounds(0, 0, width, height);
       }
    }
 
@@ -341,13 +341,13 @@ public class ModalDialogWrapperPanel extends XPanel {
          int updateRate = DEFAULT_UPDATE_RATE;
          if (down) {
             delta = updateRate;
-            // For example, h = 205 and delta = 10 gives a start of -(20 * 11) = -220. That start
+            // For example, h = 205 and delta = 10 gives a start of -(21 * 10) = -210. That start
             // is a multiple of delta, so the panel stops exactly at endY = 0. Here alphaDelta =
             // 128 / 20 = 6.
             if ((h % delta) == 0) {
                currY = -(h);
             } else {
-               currY = -(h / delta * (delta + 1));
+               currY = -((h / delta + 1) * delta);
                LOGGER.trace("this.currY = " + currY);
             }
             endY = 0;
