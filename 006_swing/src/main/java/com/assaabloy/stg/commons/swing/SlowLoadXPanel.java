@@ -139,12 +139,12 @@ public class SlowLoadXPanel extends XPanel {
             ((ProgressLoadable) SlowLoadXPanel.this).populateFields();
             progressBar.setIndeterminate(false);
             progressPanel.setVisible(false);
-            for (Runnable runnable : afterInitRunnables) {
-               runnable.run();
+            for (int i = 0; i < afterInitRunnables.size(); i++) {
+               afterInitRunnables.get(i).run();
             }
             // dataLoaded is set only after the queued runnables have run. A runnable passed to
-            // executeAfterInit during that loop is therefore added to the list being iterated,
-            // which throws ConcurrentModificationException.
+            // executeAfterInit during that loop is therefore added to the list and run by the
+            // same loop.
             dataLoaded = true;
             firePropertyChange(DATA_LOADED, null, null);
          }
