@@ -69,11 +69,14 @@ class TabbedPaneHandler implements FrameManagerHandler {
     }
 
     /**
-     * The cast assumes the selected tab is an XPanel; a ModalDialogWrapperPanel tab would fail
-     * here, unlike tabChanged.
+     * A ModalDialogWrapperPanel tab is unwrapped to its panel, as in tabChanged.
      */
     public XPanel getActiveFrame() {
-        return (XPanel) tabbedPane.getSelectedComponent();
+        Component component = tabbedPane.getSelectedComponent();
+        if (component instanceof ModalDialogWrapperPanel) {
+            return (XPanel)((ModalDialogWrapperPanel)component).getPanel();
+        }
+        return (XPanel) component;
     }
 
 	public void setIconImage(Image img) {
