@@ -56,8 +56,12 @@ public class IdValueComboBoxModel<E> extends ChangeAwareComboBoxModel {
 
 	@Override
 	public void removeElementAt(final int index) {
-		// Removes only from rows, not from sortedSet, and fires no event.
-		this.rows.remove(index);
+		// Removes from rows and sortedSet, and tells listeners about the removed index.
+		final E removed = this.rows.remove(index);
+		if (this.sortedSet != null) {
+			this.sortedSet.remove(removed);
+		}
+		this.fireIntervalRemoved(this, index, index);
 	}
 
 	@Override
@@ -89,6 +93,9 @@ public class IdValueComboBoxModel<E> extends ChangeAwareComboBoxModel {
 	public void removeAllElements() {
 		// Listeners are told about the removed range only if there were rows; the selection is
 		// cleared either way.
+		if (this.sortedSet != null) {
+			this.sortedSet.clear();
+		}
 		if (this.rows.size() > 0) {
 			final int firstIndex = 0;
 			final int lastIndex = this.rows.size() - 1;
@@ -107,9 +114,8 @@ public class IdValueComboBoxModel<E> extends ChangeAwareComboBoxModel {
 		}
 
 		if (obj instanceof IdValueContainer) {
-			// Replaces the element at index instead of inserting, so the size is unchanged and
-			// index must already exist.
-			this.rows.set(index, (E) obj);
+			// Inserts the element at index, shifting later elements; index may equal the size.
+			this.rows.add(index, (E) obj);
 			this.setChanged(true);
 		} else {
 			throw new IllegalArgumentException("Only support for IdValueContainer. Not for " + obj);
@@ -123,7 +129,7 @@ public class IdValueComboBoxModel<E> extends ChangeAwareComboBoxModel {
 
 	@Override
 	public void setSelectedItem(final Object anItem) {
-		if (anItem instanceof IdValueContainer) {
+		if (anItem == null || anItem instanceof IdValueContainer) {
 			this.selectedItem = (IdValueContainer) anItem;
 			this.setChanged(true);
 			// The range -1, -1 signals that only the selected item changed.
