@@ -388,8 +388,9 @@ public class PanelBuilder {
 		info.label = true;
 		if (labelRight) {
 			info.east();
+		} else {
+			info.fillx();
 		}
-		info.fillx();
 		return info;
 	}
 
