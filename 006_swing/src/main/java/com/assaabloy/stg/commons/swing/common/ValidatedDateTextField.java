@@ -64,10 +64,10 @@ public class ValidatedDateTextField extends ChangeAwareTextField implements
 		final String textToValidate = getText();
 		String msgText = null;
 		
-		// Empty text always validates as true; with checkEmptyFields only a tooltip message is
-		// set, without marking an error.
+		// Empty text validates as true, unless checkEmptyFields is set; then it is marked as an
+		// error with a tooltip message.
 		if (textToValidate.isEmpty()) {
-			state = true;
+			state = !checkEmptyFields;
 			if (checkEmptyFields) {
 				msgText = MESSAGES.format("validator.non.empty.field");
 			}
