@@ -16,8 +16,7 @@ public class ValidatedPasswordField extends ChangeAwarePasswordField implements 
 	protected ObjectValidator validator;
  
 	/**
-	 * With no label, the delegated constructor dereferences a null label, so this overload cannot
-	 * complete.
+	 * Creates the field with no label; one can be set later via setErroneousMarkableLabel.
 	 */
 	public ValidatedPasswordField(int columns)
 	{
@@ -33,8 +32,11 @@ public class ValidatedPasswordField extends ChangeAwarePasswordField implements 
 		super(columns);
 		setErroneousMarkableLabel(label);
 		this.validator = validator;
-		// The label must be non-null here; errors start cleared.
-		label.setErrorState(false);
+		// Errors start cleared when a label is given.
+		if(label!=null)
+		{
+			label.setErrorState(false);
+		}
 
 		addKeyListener(new KeyAdapter(){
 			@Override
@@ -55,9 +57,14 @@ public class ValidatedPasswordField extends ChangeAwarePasswordField implements 
 	}
 
     /**
-     * Tooltips are set only when a validator exists; clearing always wipes both tooltips.
+     * Does nothing without a label. Tooltips are set only when a validator exists; clearing
+     * always wipes both tooltips.
      */
     public void setErrorState(boolean errorState) {
+    	if(label==null)
+    	{
+    		return;
+    	}
     	if(errorState)
     	{
     		label.setErrorState(true);
