@@ -72,7 +72,10 @@ public class ChangeAwareTextField extends JTextField implements ChangeAware {
     }
 
     public void setChanged(boolean changed) {
-        changeAwareMain.setChanged(changed);
+        // changeAwareMain is still null while the super constructor sets the initial text
+        if (changeAwareMain != null) {
+            changeAwareMain.setChanged(changed);
+        }
     }
 
     public void addChangeListener(ChangeAwareListener listener) {
