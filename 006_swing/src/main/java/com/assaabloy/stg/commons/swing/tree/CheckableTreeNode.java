@@ -30,7 +30,10 @@ public class CheckableTreeNode implements TreeNode {
 	private Icon leafIcon;
 	private boolean allChildrenInSameState = true;
 
-	public CheckableTreeNode() {}
+	@SuppressWarnings("unchecked")
+	public CheckableTreeNode() {
+		children = new ArrayList();
+	}
 
 	@SuppressWarnings("unchecked")
 	public CheckableTreeNode(String name) {
@@ -48,8 +51,7 @@ public class CheckableTreeNode implements TreeNode {
 		this.parent = parent;
 		this.allowsChildren = allowsChildren;
 		this.selected = selected;
-		// Created only by this constructor; the no-argument constructor leaves children null, so
-		// most methods would throw until it is set.
+		// Also created by the no-argument constructor, so children is never null.
 		children = new ArrayList();
 		// Dig-in is the default, so setSelected(boolean) cascades unless the mode is changed.
 		setSelectionMode(DIG_IN_SELECTION);
