@@ -29,6 +29,7 @@ import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -41,6 +42,8 @@ import org.junit.jupiter.api.Test;
  * behind the dongle stand-in, with the user picking the imported row in the dialog.
  */
 class InstallationViewControllerTest {
+
+    private static final int UHF_LINK = 3;
 
     @Test
     void theImportedRowGivenToALockIsFreedByItsFactoryReset() throws Exception {
@@ -104,6 +107,28 @@ class InstallationViewControllerTest {
         assertEquals(1, panel.getVisibleOnlineDevices().size());
     }
 
+    @Test
+    void aRefreshKeepsTheSelectedHubOfASortedTable() {
+        UsbRadioInstallationViewController controller = new UsbRadioInstallationViewController(
+                new UsbRadioCommunicationService(), null, new UsefulWindowUtils(null));
+        InstallationViewPanel panel = new InstallationViewPanel(controller, null, null, null);
+        panel.changeToUsbRadioOnlineConnectedAndUsbCableEnabledState(Arrays.asList(hub(1, 50), hub(2, 250)));
+        JTable table = sortedTable(panel);
+        table.getRowSorter().toggleSortOrder(UHF_LINK);
+        table.setRowSelectionInterval(0, 0);
+        Object selected = table.getValueAt(0, UHF_LINK);
+
+        panel.updateDeviceTable();
+
+        assertEquals(selected, table.getValueAt(table.getSelectedRow(), UHF_LINK));
+    }
+
+    private static ComHub hub(int address, int linkQuality) {
+        return new ComHub(new UhfAddress(new ApCmdU16(address)), new ApCmdAddr(new ApCmdU16(address)), ApCmdChannel.CH_11,
+                new UhfLinkQuality(new ApCmdU8(linkQuality)), new ApCmdChannelMask(ApCmdChannel.CH_11), ApCmdU8.ZERO,
+                ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER, ApCmdRfIfcVersion.UNKNOWN);
+    }
+
     private static DoorIdentificationModel door() throws Exception {
         return StorageService.getInstance().loadDoorDetailsData().getDoorIdentificationModelSet().iterator().next();
     }
@@ -112,6 +137,17 @@ class InstallationViewControllerTest {
         for (Component component : container.getComponents()) {
             JTable table = component instanceof JTable ? (JTable) component
                     : component instanceof Container ? table((Container) component) : null;
+            if (table != null) {
+                return table;
+            }
+        }
+        return null;
+    }
+
+    private static JTable sortedTable(Container container) {
+        for (Component component : container.getComponents()) {
+            JTable table = component instanceof JTable && ((JTable) component).getRowSorter() != null ? (JTable) component
+                    : component instanceof Container ? sortedTable((Container) component) : null;
             if (table != null) {
                 return table;
             }

@@ -160,7 +160,8 @@ public abstract class AbstractDeviceTable<DeviceType extends Device<?>, E extend
         //Without a device there is no row to reselect
         if (device != null) {
             //Reselect the row of the device to refresh
-            selectRow(getTableModel().getRowForDevice(getDeviceToRefresh(device)));
+            final int modelRow = getTableModel().getRowForDevice(getDeviceToRefresh(device));
+            selectRow(modelRow < 0 ? modelRow : getTable().convertRowIndexToView(modelRow));
         }
     }
 
