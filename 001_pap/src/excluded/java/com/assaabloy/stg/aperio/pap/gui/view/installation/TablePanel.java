@@ -160,7 +160,8 @@ public abstract class TablePanel<D extends DeviceInfo, E extends Enum<E> & Colum
         getModel().clear();
         getModel().fireTableDataChanged();
         if (device != null) {
-            selectRow(getModel().indexOf(createItem(device)));
+            final int modelRow = getModel().indexOf(createItem(device));
+            selectRow(modelRow < 0 ? modelRow : getTable().convertRowIndexToView(modelRow));
         }
     }
 
