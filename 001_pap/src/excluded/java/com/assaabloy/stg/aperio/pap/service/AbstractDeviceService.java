@@ -164,15 +164,15 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
     }
 
     /**
-     * Only IllegalArgumentException and ServiceException trigger the cleanup disconnect; any other
-     * exception propagates without it, and the hub is still released by executeCommand.
+     * Any runtime exception or ServiceException triggers the cleanup disconnect before it
+     * propagates; the hub is still released by executeCommand.
      */
     private <D extends DeviceSession<?>, R> R runWithRecovery(final D session,
         final ComHubSelector comHubSelector,
         final CommandStep<D, R> step) {
         try {
             return step.execute(session, comHubSelector);
-        } catch (IllegalArgumentException | ServiceException e) {
+        } catch (RuntimeException | ServiceException e) {
             disconnectIfConnected(session);
             throw e;
         }
