@@ -188,7 +188,7 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
       StateListener radioListener, ServiceStep<D, R> step) {
     try {
       return step.execute(deviceSession, radioListener);
-    } catch (IllegalArgumentException | ServiceException fe) {
+    } catch (RuntimeException | ServiceException fe) {
       disconnectQuietly(deviceSession);
       throw fe;
     }
