@@ -56,8 +56,8 @@ abstract class WebServiceLoggingAspect {
     Collection<String> strArgs = new ArrayList<>();
     for (Object arg: args) {
       // Object arrays are expanded one element per line; a null argument or element is logged as
-      // null, and a primitive array would fail the cast.
-      String str = arg != null && arg.getClass().isArray() ? formatArray((Object[])arg) : String.valueOf(arg);
+      // null, and a primitive array is logged through String.valueOf.
+      String str = arg instanceof Object[] ? formatArray((Object[])arg) : String.valueOf(arg);
       strArgs.add(str);
     }
     return "\n" + joinLines(strArgs) + "\n";
