@@ -68,6 +68,7 @@ public class SystemTrayLogWindow extends LogWindow {
                 // so the log can still be reached.
                 hideWindow();
             } catch (IOException | AWTException e) {
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
                 Logger.error(e, "Unable to create a dialog. Application will continue to work without System tray");
             }
         } else {
