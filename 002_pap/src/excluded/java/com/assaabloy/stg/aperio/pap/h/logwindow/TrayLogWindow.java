@@ -55,8 +55,8 @@ public class TrayLogWindow extends LogWindow {
     }
 
     /**
-     * If the tray or icon setup fails, the frame stays visible and the tray is not used; the close
-     * operation chosen earlier still depends only on tray support.
+     * If the tray or icon setup fails, the frame stays visible and the tray is not used; with no
+     * Exit item in a tray, closing the frame then exits.
      */
     private void initialize() {
         if (SystemTray.isSupported()) {
@@ -66,6 +66,7 @@ public class TrayLogWindow extends LogWindow {
                 registerWindowStateListener();
                 hideWindow();
             } catch (IOException | AWTException e) {
+                frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
                 Logger.error(e, "Unable to create a dialog. Application will continue to work without System tray");
             }
         } else {
