@@ -22,7 +22,7 @@ class FrameHeader extends com.assaabloy.stg.aperio.pap.integration.usbradio.fram
      * @return the length of the frame exclusive CRC (2 bytes)
      */
     int getBodyLength() {
-        // The byte is signed, so a stored value above 127 turns negative here.
-        return getHeader()[LENGTH_INDEX] + LENGTH_OFFSET;
+        // The byte is signed, so it is masked to read stored values above 127 as unsigned.
+        return (getHeader()[LENGTH_INDEX] & 0xFF) + LENGTH_OFFSET;
     }
 }
