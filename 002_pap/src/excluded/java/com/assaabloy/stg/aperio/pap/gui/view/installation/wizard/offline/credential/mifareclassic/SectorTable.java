@@ -100,7 +100,8 @@ class SectorTable extends JPanel {
         final ApCmdU8[] physicalSectors = sectorConfig.getPhysicalSectors();
 
         // Rows are enabled before their boxes are set, because hideSector clears the selection of
-        // any row outside the count.
+        // any row outside the count; all rows are hidden first so every number is back in every box.
+        hideAllSectors();
         enableSectors(physicalSectors.length);
 
         updateSectorTypes(sectorConfig.getAlarmSectors(), sectorConfig.getScheduledOpenSectors());
