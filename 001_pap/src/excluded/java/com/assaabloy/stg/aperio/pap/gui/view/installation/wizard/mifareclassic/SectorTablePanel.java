@@ -101,7 +101,9 @@ class SectorTablePanel extends JPanel {
   void setSectors(final ApCmdMifareSectors value) {
     ApCmdU8[] sectorList = value.getSectorList();
     // Rows are enabled first, because disabling a row clears its selection; applying the physical
-    // sectors before this step would lose them.
+    // sectors before this step would lose them. All rows are cleared first, so every number is
+    // back in every row's list.
+    disableAllSectors();
     setEnabledSectors(sectorList.length);
     applySectorTypes(value.getNumberOfAlarmSectors(), value.getNumberOfScheduledOpenSectors());
     setPhysicalSectors(sectorList);
