@@ -88,7 +88,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String o) {
-            return isDigits((String) o);
+            return isDigits(o);
         }
     }
 
@@ -111,7 +111,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String hex) {
-            return isHex((String) hex);
+            return isHex(hex);
         }
     }
 
@@ -138,7 +138,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String value) {
-            return isAtMost((String) value);
+            return isAtMost(value);
         }
     }
 
@@ -166,7 +166,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String value) {
-            return isAtMost((String) value);
+            return isAtMost(value);
         }
     }
 
@@ -195,7 +195,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String value) {
-            return isAtLeast((String) value);
+            return isAtLeast(value);
         }
     }
 
@@ -219,7 +219,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String o) {
-            return isWithinLength((String) o);
+            return isWithinLength(o);
         }
     }
 
@@ -241,7 +241,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String o) {
-            return isNonZero((String) o);
+            return isNonZero(o);
         }
     }
 }
