@@ -28,13 +28,13 @@ public class ExtendedBleSettingsModel implements ValuePairProvider {
     private final BleStatus bleEnabledValue;
 
     // ApCmdExtendedBleSettings
-    private final ApCmdU16 setting1;
-    private final ApCmdU8 setting2;
-    private final ApCmdS8 setting3;
-    private final ApCmdS8 setting4;
-    private final ApCmdS8 setting5;
-    private final ApCmdS8 setting6;
-    private final ApCmdS8 setting7;
+    private final ApCmdU16 advertisementTimeout;
+    private final ApCmdU8 activatedFeaturesBitMask;
+    private final ApCmdS8 tapLimit;
+    private final ApCmdS8 twistAndGoLimit;
+    private final ApCmdS8 seamlessLimit;
+    private final ApCmdS8 appSpecificLimit;
+    private final ApCmdS8 powerLevel;
 
     private final ApCmdExtendedBleLockServiceCode.ServiceCodeType lockServiceCode;
 
@@ -47,13 +47,13 @@ public class ExtendedBleSettingsModel implements ValuePairProvider {
         // The seven settings are copied out of the settings object here and reassembled by
         // toSettings, so both must keep the same order.
         this.bleEnabledValue = bleEnabledValue;
-        setting1 = settings.getAdvertisementTimeout();
-        setting2 = settings.getActivatedFeaturesBitMask();
-        setting3 = settings.getTapLimit();
-        setting4 = settings.getTwistAndGoLimit();
-        setting5 = settings.getSeamlessLimit();
-        setting6 = settings.getAppSpecificLimit();
-        setting7 = settings.getPowerLevel();
+        advertisementTimeout = settings.getAdvertisementTimeout();
+        activatedFeaturesBitMask = settings.getActivatedFeaturesBitMask();
+        tapLimit = settings.getTapLimit();
+        twistAndGoLimit = settings.getTwistAndGoLimit();
+        seamlessLimit = settings.getSeamlessLimit();
+        appSpecificLimit = settings.getAppSpecificLimit();
+        powerLevel = settings.getPowerLevel();
         this.lockServiceCode = lockServiceCode;
         this.desfireStatus = desfireStatus;
     }
@@ -62,39 +62,39 @@ public class ExtendedBleSettingsModel implements ValuePairProvider {
      * Creates a new settings object on each call.
      */
     public ApCmdExtendedBleSettings toSettings() {
-        return new ApCmdExtendedBleSettings(setting1, setting2, setting3, setting4, setting5, setting6, setting7);
+        return new ApCmdExtendedBleSettings(advertisementTimeout, activatedFeaturesBitMask, tapLimit, twistAndGoLimit, seamlessLimit, appSpecificLimit, powerLevel);
     }
 
     BleStatus bleEnabledValue() {
         return bleEnabledValue;
     }
 
-    ApCmdU16 setting1() {
-        return setting1;
+    ApCmdU16 advertisementTimeout() {
+        return advertisementTimeout;
     }
 
-    ApCmdU8 setting2() {
-        return setting2;
+    ApCmdU8 activatedFeaturesBitMask() {
+        return activatedFeaturesBitMask;
     }
 
-    ApCmdS8 setting3() {
-        return setting3;
+    ApCmdS8 tapLimit() {
+        return tapLimit;
     }
 
-    ApCmdS8 setting4() {
-        return setting4;
+    ApCmdS8 twistAndGoLimit() {
+        return twistAndGoLimit;
     }
 
-    ApCmdS8 setting5() {
-        return setting5;
+    ApCmdS8 seamlessLimit() {
+        return seamlessLimit;
     }
 
-    ApCmdS8 setting6() {
-        return setting6;
+    ApCmdS8 appSpecificLimit() {
+        return appSpecificLimit;
     }
 
-    ApCmdS8 setting7() {
-        return setting7;
+    ApCmdS8 powerLevel() {
+        return powerLevel;
     }
 
     ApCmdExtendedBleLockServiceCode.ServiceCodeType lockServiceCode() {
