@@ -25,7 +25,7 @@ public class XmlValidator {
      * outside the caught exception types. Parse and validation errors are logged at info level and
      * returned as a failure result.
      */
-    public ValidationResult validate2(String schemaToUseRelativePath, File xmlFile) {
+    public ValidationResult validateFile(String schemaToUseRelativePath, File xmlFile) {
         Validate.notNull(xmlFile, "xmlFile must be provided");
 
         try {
