@@ -33,7 +33,7 @@ public class ApplicationFeatureStore {
         try {
             // The field is overwritten before the read can fail, so a failed load leaves the
             // previously loaded bundle in place.
-            featureData = new ApplicationFeatureXmlParser().parse2(inputStream);
+            featureData = new ApplicationFeatureXmlParser().parse(inputStream);
         } catch (IOException | ParserConfigurationException | SAXException e) {
             throw new ServiceException("Unable to import application feature data from file", e);
         }

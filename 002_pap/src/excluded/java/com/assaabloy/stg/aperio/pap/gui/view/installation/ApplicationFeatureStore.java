@@ -35,7 +35,7 @@ public class ApplicationFeatureStore {
 		try {
 			final ApplicationFeatureXmlParser applicationFeatureXmlParser = new ApplicationFeatureXmlParser();
 
-			features = applicationFeatureXmlParser.parse2(xmlStream);
+			features = applicationFeatureXmlParser.parse(xmlStream);
 
 			return features;
 		} catch (final IOException | ParserConfigurationException | SAXException e) {

@@ -36,7 +36,7 @@ public class ApplicationFeatureXmlParser extends AbstractXmlParser {
 
 	private final List<ApplicationFeature> applicationFeatures = new ArrayList<>();
 
-	ApplicationFeatureData parse2(final InputStream is) throws IOException, SAXException, ParserConfigurationException {
+	ApplicationFeatureData parse(final InputStream is) throws IOException, SAXException, ParserConfigurationException {
 		final Document document = createDocumentBuilder(SCHEMA_PATH).parse(is);
 		final Element root = document.getDocumentElement();
 
