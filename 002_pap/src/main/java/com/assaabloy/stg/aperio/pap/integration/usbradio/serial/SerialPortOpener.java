@@ -18,7 +18,7 @@ public class SerialPortOpener {
      * port, then throws PortInUseException. The result is cast to SerialPort, so a port of another
      * kind throws ClassCastException.
      */
-    SerialPort open2(ComPort port) throws NoSuchPortException, PortInUseException {
+    SerialPort open(ComPort port) throws NoSuchPortException, PortInUseException {
         CommPortIdentifier portIdentifier = CommPortIdentifier.getPortIdentifier(port.getName());
         return (SerialPort) portIdentifier.open(APP_NAME, SerialPortOpener.OPEN_TIMEOUT_MS);
     }
