@@ -23,7 +23,7 @@ abstract class FwUpgradeRow extends FwComponentBase {
         PanelBuilder pb = new PanelBuilder(this);
         // Every checkbox click dispatches a FIRMWARE_UPGRADE model event, which is what drives
         // selection sync.
-        addActionListener2(l -> ModelRegistry.instance.dispatch(new ModelEvent(ModelRegistry.ViewKey.FIRMWARE_UPGRADE)));
+        addActionListener(l -> ModelRegistry.instance.dispatch(new ModelEvent(ModelRegistry.ViewKey.FIRMWARE_UPGRADE)));
         // Rows start checked and NOT_STARTED; components are added in the order checkbox, icon,
         // label.
         setChecked(true);

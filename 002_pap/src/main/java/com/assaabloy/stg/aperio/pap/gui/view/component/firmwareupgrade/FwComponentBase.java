@@ -59,7 +59,7 @@ abstract class FwComponentBase extends JPanel {
     /**
      * Listens on the checkbox only, not on the whole panel.
      */
-    void addActionListener2(ActionListener listener) {
+    void addActionListener(ActionListener listener) {
         getCheckBox().addActionListener(listener);
     }
 
