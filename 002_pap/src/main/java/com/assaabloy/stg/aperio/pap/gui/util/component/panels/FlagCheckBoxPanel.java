@@ -41,12 +41,12 @@ public class FlagCheckBoxPanel<E extends BitHashInterface> extends JPanel { // N
   }
 
   public void setValue(ApCmdBaseValue value) {
-    final long value12 = value.getValue();
+    final long rawValue = value.getValue();
     for (final FlagCheckBox checkBox : checkBoxes) {
       final long checkBoxFlagValue = checkBox.value.getUBaseValue().getValue();
       // A box is checked only when every bit of its mask is set. A mask of 0x06 against a value of
       // 0x02 stays unchecked.
-      checkBox.setSelected((checkBoxFlagValue & value12) == checkBoxFlagValue);
+      checkBox.setSelected((checkBoxFlagValue & rawValue) == checkBoxFlagValue);
     }
   }
 
