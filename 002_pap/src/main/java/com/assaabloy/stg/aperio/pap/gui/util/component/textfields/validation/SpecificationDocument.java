@@ -34,10 +34,10 @@ public class SpecificationDocument extends PlainDocument {
         AbstractDocument.Content content = getContent();
         // Content always ends with an implicit newline, so length minus one gives the visible text
         // only.
-        String insertText = content.getString(0, content.length() - 1);
+        String currentText = content.getString(0, content.length() - 1);
         // The candidate text is what the field would contain after the insert, so specs judge the
         // whole result, not just the inserted piece.
-        String text = insertAt(offset, insertText, str);
+        String text = insertAt(offset, currentText, str);
 
         // On failure nothing is inserted at all; a paste of several characters is rejected as a
         // whole.
