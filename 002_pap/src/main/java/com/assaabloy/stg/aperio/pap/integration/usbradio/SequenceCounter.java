@@ -23,7 +23,7 @@ public final class SequenceCounter {
     public ApCmdU8 next() {
         // The wrap check runs before the read, so 127 is returned once and the next call gives 0.
         if (this.sequence > MAX_SEQUENCE) {
-            this.sequence = 0;
+            this.sequence = MIN_SEQUENCE;
         }
 
         ApCmdU8 seq = new ApCmdU8(sequence);
