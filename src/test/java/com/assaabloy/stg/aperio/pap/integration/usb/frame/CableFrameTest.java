@@ -25,9 +25,9 @@ class CableFrameTest {
         assertEquals(3 + 2 + PAYLOAD.length + 2, frame.length);
 
         FrameDecoder decoder = new FrameDecoder();
-        decoder.checkSync(Arrays.copyOf(frame, 5));
+        decoder.addBytes(Arrays.copyOf(frame, 5));
         assertFalse(decoder.readChecksum());
-        decoder.checkSync(Arrays.copyOfRange(frame, 5, frame.length));
+        decoder.addBytes(Arrays.copyOfRange(frame, 5, frame.length));
 
         assertTrue(decoder.readChecksum());
         assertArrayEquals(PAYLOAD, decoder.decode().readToByteArray(PAYLOAD.length));
@@ -47,7 +47,7 @@ class CableFrameTest {
 
     private static void decode(byte[] frame) throws IOException {
         FrameDecoder decoder = new FrameDecoder();
-        decoder.checkSync(frame);
+        decoder.addBytes(frame);
         decoder.decode();
     }
 }

@@ -161,7 +161,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             byte[] buff;
             do {
                 buff = readFrameBytes();
-                frameDecoder.checkSync(buff);
+                frameDecoder.addBytes(buff);
             } while (!frameDecoder.readChecksum());
             return frameDecoder.decode();
         } catch (UsbException | IOException e) {

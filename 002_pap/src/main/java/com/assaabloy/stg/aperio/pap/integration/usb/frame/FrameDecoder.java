@@ -18,8 +18,8 @@ public class FrameDecoder extends FrameReader {
     private final Queue<Byte> buffer = new LinkedList<>();
     private FrameHeader header;
 
-    public void checkSync(byte[] syncData) {
-        for (byte b : syncData) {
+    public void addBytes(byte[] receivedBytes) {
+        for (byte b : receivedBytes) {
             buffer.add(b);
         }
     }
