@@ -26,10 +26,10 @@ class CableFrameTest {
 
         FrameDecoder decoder = new FrameDecoder();
         decoder.addBytes(Arrays.copyOf(frame, 5));
-        assertFalse(decoder.readChecksum());
+        assertFalse(decoder.isComplete());
         decoder.addBytes(Arrays.copyOfRange(frame, 5, frame.length));
 
-        assertTrue(decoder.readChecksum());
+        assertTrue(decoder.isComplete());
         assertArrayEquals(PAYLOAD, decoder.decode().readToByteArray(PAYLOAD.length));
     }
 

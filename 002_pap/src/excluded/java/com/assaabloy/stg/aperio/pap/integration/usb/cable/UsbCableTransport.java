@@ -162,7 +162,7 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             do {
                 buff = readFrameBytes();
                 frameDecoder.addBytes(buff);
-            } while (!frameDecoder.readChecksum());
+            } while (!frameDecoder.isComplete());
             return frameDecoder.decode();
         } catch (UsbException | IOException e) {
             throw new ServiceException("Failed to receive data frame", e);

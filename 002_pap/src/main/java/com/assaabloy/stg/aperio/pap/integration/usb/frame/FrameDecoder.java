@@ -29,7 +29,7 @@ public class FrameDecoder extends FrameReader {
      * once, as soon as any bytes exist. Parsing removes the header bytes from the buffer, so they
      * are not part of that count.
      */
-    public boolean readChecksum() throws IOException {
+    public boolean isComplete() throws IOException {
         if (!hasHeader()) {
             if (!hasBufferedBytes()) {
                 return false;
@@ -61,11 +61,11 @@ public class FrameDecoder extends FrameReader {
     }
 
     /**
-     * Calls readChecksum again so the frame can't be decoded before it is complete. The trailing
+     * Calls isComplete again so the frame can't be decoded before it is complete. The trailing
      * checksum stays in the buffer and is not checked here.
      */
     public ReadAperioCommand decode() throws IOException {
-        if (!readChecksum()) {
+        if (!isComplete()) {
             throw new IllegalStateException("The entire frame is not received");
         }
         final byte[] payloadArray = readPayload(header.getBodyLength()).getBytes();
