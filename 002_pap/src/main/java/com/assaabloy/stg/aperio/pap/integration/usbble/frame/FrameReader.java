@@ -22,10 +22,10 @@ public abstract class FrameReader {
     /**
      * The CRC is computed over the section bytes only, never over the CRC bytes.
      */
-    private static void checkCrc(final byte[] bytes, final int expectedCrc, final String exception) throws IOException {
+    private static void checkCrc(final byte[] bytes, final int expectedCrc, final String sectionName) throws IOException {
         final int calculatedCrc = new CRC16(bytes).getChecksum();
         if (calculatedCrc != expectedCrc) {
-            throw new IOException(exception + " CRC mismatch, expected " + expectedCrc + " but received " + calculatedCrc);
+            throw new IOException(sectionName + " CRC mismatch, expected " + expectedCrc + " but received " + calculatedCrc);
         }
     }
 
@@ -36,10 +36,10 @@ public abstract class FrameReader {
         return header;
     }
 
-    private RawFrame readSection(final int length, final String exception) throws IOException {
+    private RawFrame readSection(final int length, final String sectionName) throws IOException {
         final byte[] bytes = readToByteArray(length);
         final byte[] crcBytes = readToByteArray(ApCmdU16.LENGTH_IN_BYTES);
-        checkCrc(bytes, bytesToInt(crcBytes), exception);
+        checkCrc(bytes, bytesToInt(crcBytes), sectionName);
         return new RawFrame(bytes, crcBytes);
     }
 
