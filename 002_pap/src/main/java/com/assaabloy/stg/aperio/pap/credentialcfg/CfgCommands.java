@@ -8,7 +8,7 @@ public interface CfgCommands {
 
     String[] getNamesById(long panId, String... names);
 
-    String[] getCfgXmlById(long panId, String cgfName, String... xmls);
+    String[] getCfgXmlById(long panId, String cfgName, String... xmls);
 
     String[] getNames(String... names);
 
