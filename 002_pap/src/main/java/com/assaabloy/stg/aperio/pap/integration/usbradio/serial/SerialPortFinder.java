@@ -39,13 +39,13 @@ public class SerialPortFinder {
             return ports;
         }
         List<SerialDevice> prioritized = new ArrayList<>();
-        for (SerialDevice devices : ports) {
-            if (devices.matchesPort(suggestion)) {
+        for (SerialDevice device : ports) {
+            if (device.matchesPort(suggestion)) {
                 // Each matching device is inserted at index 0, so several matches end up in
                 // reverse order ahead of the rest.
-                prioritized.add(0, devices);
+                prioritized.add(0, device);
             } else {
-                prioritized.add(devices);
+                prioritized.add(device);
             }
         }
         return prioritized;
