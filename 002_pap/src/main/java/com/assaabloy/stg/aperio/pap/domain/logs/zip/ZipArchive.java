@@ -63,8 +63,8 @@ public class ZipArchive {
 
   private void addFilesToZip(ZipOutputStream zipOut, Iterable<Path> input)
       throws IOException {
-    for (Path filesToAdd : input) {
-      ZipArchive.addFileToZip(zipOut, filesToAdd);
+    for (Path fileToAdd : input) {
+      ZipArchive.addFileToZip(zipOut, fileToAdd);
     }
   }
 
