@@ -121,9 +121,9 @@ class RegistryPortScanner {
     private static String getParentIdSegment(String path) {
         // The path is split on a literal plus sign; the third segment is returned only when there
         // are at least three.
-        String[] s = path.split(PLUS_PATTERN);
-        if (s.length > SECOND_SEGMENT_INDEX) {
-            return s[FIRST_SEGMENT_INDEX];
+        String[] segments = path.split(PLUS_PATTERN);
+        if (segments.length > SECOND_SEGMENT_INDEX) {
+            return segments[FIRST_SEGMENT_INDEX];
         }
         return StringUtils.EMPTY;
     }
