@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.frame.FrameType;
  */
 public interface ConnectionInfo {
 
-    FrameType getDevice();
+    FrameType getType();
 
     byte[] getKeyData();
 }

@@ -275,14 +275,14 @@ public class UsbBleDataLink implements TransactionClient<ClientEndpoint>, BleFra
     private HciFrame waitForFrameOfType(final Duration maxWait, final FrameType frameType) {
         final Duration endTime = Duration.copyOf(maxWait);
         HciFrame frameReceived = null;
-        if (pendingDataFrame != null && pendingDataFrame.getDevice() == frameType) {
+        if (pendingDataFrame != null && pendingDataFrame.getType() == frameType) {
             frameReceived = pendingDataFrame;
             pendingDataFrame = null;
         }
         trace(() -> "Waiting for expected frame ");
         // Keeps waiting until a frame of the requested type arrives. A DATA frame arriving
         // meanwhile is kept for the next receive; frames of any other type are logged and discarded.
-        while (frameReceived == null || frameType != frameReceived.getDevice()) {
+        while (frameReceived == null || frameType != frameReceived.getType()) {
             if (endTime.isExpired()) {
                 throw new ServiceException(
                         "Time out while waiting for frame. Time to wait was " + maxWait
@@ -293,13 +293,13 @@ public class UsbBleDataLink implements TransactionClient<ClientEndpoint>, BleFra
             // maxWait.
             if (waitForFrame(maxWait)) {
                 final HciFrame received = takeReceivedFrame();
-                if (received.getDevice() == frameType) {
+                if (received.getType() == frameType) {
                     frameReceived = received;
                 } else if (received.isDataFrame()) {
                     pendingDataFrame = received;
                 } else {
                     warn(
-                            () -> "Received " + received.getDevice() + " type while waiting for " + frameType
+                            () -> "Received " + received.getType() + " type while waiting for " + frameType
                     );
                 }
                 // The slot is emptied in every case, so the listener can store the next frame.

@@ -27,7 +27,7 @@ public class DataFrame extends HciFrame {
     }
 
     @Override
-    public FrameType getDevice() {
+    public FrameType getType() {
         return FrameType.DATA;
     }
 

@@ -45,7 +45,7 @@ public abstract class HciFrame implements ConnectionInfo {
     }
 
     public boolean isDataFrame() {
-        return getDevice() == FrameType.DATA;
+        return getType() == FrameType.DATA;
     }
 
     /**
@@ -71,6 +71,6 @@ public abstract class HciFrame implements ConnectionInfo {
 
     @Override
     public String toString() {
-        return HexStringUtils.toHex(getKeyData()) + " - BLE HCIFrame (type = " + EacAddressingModeFormatter.format(getDevice().name()) + ", sequence = " + EacAddressingModeFormatter.formatNumber(sequence()) + ")";
+        return HexStringUtils.toHex(getKeyData()) + " - BLE HCIFrame (type = " + EacAddressingModeFormatter.format(getType().name()) + ", sequence = " + EacAddressingModeFormatter.formatNumber(sequence()) + ")";
     }
 }

@@ -6,7 +6,7 @@ class AckFrame extends HciFrame {
     }
 
     @Override
-    public FrameType getDevice() {
+    public FrameType getType() {
         return FrameType.ACK;
     }
 

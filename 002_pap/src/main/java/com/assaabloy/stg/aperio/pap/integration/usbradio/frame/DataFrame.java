@@ -21,7 +21,7 @@ final class DataFrame extends HciFrame {
     }
 
     @Override
-    public FrameType getDevice() {
+    public FrameType getType() {
         return FrameType.DATA;
     }
 

@@ -33,7 +33,7 @@ public abstract class HciFrame implements ConnectionInfo {
     }
 
     public boolean isData() {
-        return getDevice() == FrameType.DATA;
+        return getType() == FrameType.DATA;
     }
 
     ByteBuilder buildHeader() {
@@ -55,6 +55,6 @@ public abstract class HciFrame implements ConnectionInfo {
     @Override
     public String toString() {
         // The string starts with the full encoded bytes in hex, followed by the type and sequence.
-        return HexStringUtils.toHex(getKeyData()) + " - HCIFrame (type = " + GlobalFunctions.addQuotationMarks((Object) getDevice().name()) + ", sequence = " + GlobalFunctions.addBrackets(getSequence()) + ")";
+        return HexStringUtils.toHex(getKeyData()) + " - HCIFrame (type = " + GlobalFunctions.addQuotationMarks((Object) getType().name()) + ", sequence = " + GlobalFunctions.addBrackets(getSequence()) + ")";
     }
 }
