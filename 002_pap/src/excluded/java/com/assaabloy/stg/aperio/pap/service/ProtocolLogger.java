@@ -116,7 +116,7 @@ public class ProtocolLogger {
   private static void logPacket(Direction direction, Channel channel, ConnectionInfo info) {
     // Both the device and the key data are read only when the line is actually written, so a null
     // info fails inside the logger call, not at the caller.
-    writeLog(direction, channel, () -> info.getType() + " " + HexStringUtils.toHex(info.getKeyData()));
+    writeLog(direction, channel, () -> info.getType() + " " + HexStringUtils.toHex(info.toBytes()));
   }
 
   private static void logWithDirection(Direction direction, Channel channel, Supplier<String> supplier) {

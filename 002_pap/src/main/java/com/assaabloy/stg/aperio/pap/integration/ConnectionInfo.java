@@ -9,5 +9,5 @@ public interface ConnectionInfo {
 
     FrameType getType();
 
-    byte[] getKeyData();
+    byte[] toBytes();
 }

@@ -101,7 +101,7 @@ public class BleConnection {
      */
     public synchronized void send(ConnectionInfo connectionInfo) throws IOException {
         if (connected) {
-            outputStream.write(connectionInfo.getKeyData());
+            outputStream.write(connectionInfo.toBytes());
             outputStream.flush();
             ProtocolLogger.logSentPacket(ProtocolLogger.Channel.V3N_RAW, connectionInfo);
         }

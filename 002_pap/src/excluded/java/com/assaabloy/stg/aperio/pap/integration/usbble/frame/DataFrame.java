@@ -32,7 +32,7 @@ public class DataFrame extends HciFrame {
     }
 
     @Override
-    public byte[] getKeyData() {
+    public byte[] toBytes() {
         // This order matches the order in which StreamFrameParser reads the frame.
         return toRadioFrame()
                 .writeBytes(payload.toBytes())

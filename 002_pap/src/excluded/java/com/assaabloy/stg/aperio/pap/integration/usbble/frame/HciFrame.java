@@ -71,6 +71,6 @@ public abstract class HciFrame implements ConnectionInfo {
 
     @Override
     public String toString() {
-        return HexStringUtils.toHex(getKeyData()) + " - BLE HCIFrame (type = " + EacAddressingModeFormatter.format(getType().name()) + ", sequence = " + EacAddressingModeFormatter.formatNumber(sequence()) + ")";
+        return HexStringUtils.toHex(toBytes()) + " - BLE HCIFrame (type = " + EacAddressingModeFormatter.format(getType().name()) + ", sequence = " + EacAddressingModeFormatter.formatNumber(sequence()) + ")";
     }
 }

@@ -11,7 +11,7 @@ class AckFrame extends HciFrame {
     }
 
     @Override
-    public byte[] getKeyData() {
+    public byte[] toBytes() {
         // An ack has no payload, so it consists of the header bytes and the sequence.
         return buildHeader().toBytes();
     }

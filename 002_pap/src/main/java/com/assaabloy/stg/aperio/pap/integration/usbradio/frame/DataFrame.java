@@ -26,7 +26,7 @@ final class DataFrame extends HciFrame {
     }
 
     @Override
-    public byte[] getKeyData() {
+    public byte[] toBytes() {
         // Layout is header, sequence short, payload bytes, then payloadId as a short.
         return buildHeader()
                        .writeBytes(payload.getBytes())

@@ -55,6 +55,6 @@ public abstract class HciFrame implements ConnectionInfo {
     @Override
     public String toString() {
         // The string starts with the full encoded bytes in hex, followed by the type and sequence.
-        return HexStringUtils.toHex(getKeyData()) + " - HCIFrame (type = " + GlobalFunctions.addQuotationMarks((Object) getType().name()) + ", sequence = " + GlobalFunctions.addBrackets(getSequence()) + ")";
+        return HexStringUtils.toHex(toBytes()) + " - HCIFrame (type = " + GlobalFunctions.addQuotationMarks((Object) getType().name()) + ", sequence = " + GlobalFunctions.addBrackets(getSequence()) + ")";
     }
 }
