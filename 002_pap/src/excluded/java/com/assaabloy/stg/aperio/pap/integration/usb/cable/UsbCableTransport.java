@@ -161,8 +161,8 @@ public class UsbCableTransport implements DataLink<UsbDevice> {
             byte[] buff;
             do {
                 buff = readFrameBytes();
-                frameDecoder.checkSync(buff);
-            } while (!frameDecoder.readChecksum());
+                frameDecoder.addBytes(buff);
+            } while (!frameDecoder.isComplete());
             return frameDecoder.decode();
         } catch (UsbException | IOException e) {
             throw new ServiceException("Failed to receive data frame", e);

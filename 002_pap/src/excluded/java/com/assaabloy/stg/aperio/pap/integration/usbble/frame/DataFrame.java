@@ -27,12 +27,12 @@ public class DataFrame extends HciFrame {
     }
 
     @Override
-    public FrameType getDevice() {
+    public FrameType getType() {
         return FrameType.DATA;
     }
 
     @Override
-    public byte[] getKeyData() {
+    public byte[] toBytes() {
         // This order matches the order in which StreamFrameParser reads the frame.
         return toRadioFrame()
                 .writeBytes(payload.toBytes())

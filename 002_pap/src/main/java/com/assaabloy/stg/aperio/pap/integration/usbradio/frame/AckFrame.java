@@ -6,12 +6,12 @@ class AckFrame extends HciFrame {
     }
 
     @Override
-    public FrameType getDevice() {
+    public FrameType getType() {
         return FrameType.ACK;
     }
 
     @Override
-    public byte[] getKeyData() {
+    public byte[] toBytes() {
         // An ack has no payload, so it consists of the header bytes and the sequence.
         return buildHeader().toBytes();
     }

@@ -21,12 +21,12 @@ final class DataFrame extends HciFrame {
     }
 
     @Override
-    public FrameType getDevice() {
+    public FrameType getType() {
         return FrameType.DATA;
     }
 
     @Override
-    public byte[] getKeyData() {
+    public byte[] toBytes() {
         // Layout is header, sequence short, payload bytes, then payloadId as a short.
         return buildHeader()
                        .writeBytes(payload.getBytes())

@@ -34,10 +34,10 @@ public class SpecificationDocument extends PlainDocument {
         AbstractDocument.Content content = getContent();
         // Content always ends with an implicit newline, so length minus one gives the visible text
         // only.
-        String insertText = content.getString(0, content.length() - 1);
+        String currentText = content.getString(0, content.length() - 1);
         // The candidate text is what the field would contain after the insert, so specs judge the
         // whole result, not just the inserted piece.
-        String text = insertAt(offset, insertText, str);
+        String text = insertAt(offset, currentText, str);
 
         // On failure nothing is inserted at all; a paste of several characters is rejected as a
         // whole.
@@ -88,7 +88,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String o) {
-            return isDigits((String) o);
+            return isDigits(o);
         }
     }
 
@@ -111,7 +111,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String hex) {
-            return isHex((String) hex);
+            return isHex(hex);
         }
     }
 
@@ -138,7 +138,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String value) {
-            return isAtMost((String) value);
+            return isAtMost(value);
         }
     }
 
@@ -166,7 +166,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String value) {
-            return isAtMost((String) value);
+            return isAtMost(value);
         }
     }
 
@@ -195,7 +195,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String value) {
-            return isAtLeast((String) value);
+            return isAtLeast(value);
         }
     }
 
@@ -219,7 +219,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String o) {
-            return isWithinLength((String) o);
+            return isWithinLength(o);
         }
     }
 
@@ -241,7 +241,7 @@ public class SpecificationDocument extends PlainDocument {
 
         @Override
         public boolean isSatisfiedBy(String o) {
-            return isNonZero((String) o);
+            return isNonZero(o);
         }
     }
 }
