@@ -83,7 +83,7 @@ public class TimeWrapper implements Serializable {
 
   public static TimeWrapper setSeconds(double seconds) {
     // Rounded to the nearest millisecond, e.g. 1.0005 seconds gives 1001.
-    return new TimeWrapper((long)Math.round(seconds * MILLISECONDS_PER_SECOND));
+    return new TimeWrapper(Math.round(seconds * MILLISECONDS_PER_SECOND));
   }
 
   public static TimeWrapper setMilliseconds(long milliseconds) {

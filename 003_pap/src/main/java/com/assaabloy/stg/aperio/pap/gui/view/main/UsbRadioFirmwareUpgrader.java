@@ -74,7 +74,7 @@ class UsbRadioFirmwareUpgrader {
         protected void showResultInGui() throws ExecutionException, InterruptedException {
             // Closes the progress dialog first, which lets upgrade() return to its caller.
             usbRadioFirmwareUpgradePanel.disposeWindowAncestor();
-            BootLoaderExitCode returnCode = (BootLoaderExitCode) getResult();
+            BootLoaderExitCode returnCode = getResult();
             if (LOGGER.isInfoEnabled()) {
                 LOGGER.info("Finished USB stick upgrade with the following return code: " + returnCode.getCode());
             }

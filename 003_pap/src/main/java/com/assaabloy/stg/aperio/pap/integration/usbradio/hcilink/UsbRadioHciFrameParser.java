@@ -32,7 +32,7 @@ public class UsbRadioHciFrameParser extends HciFrameParser {
     private boolean isDataFrameHeader(byte[] header) {
         // Bit 7 of the second header byte marks the frame type; when it is clear the frame is a
         // data frame, otherwise an acknowledgement.
-        return (int)(header[1] >> 7) == 0;
+        return (header[1] >> 7) == 0;
     }
 
     private HciFrame createDataFrame(Section dataFrameHeaderSection) throws IOException {

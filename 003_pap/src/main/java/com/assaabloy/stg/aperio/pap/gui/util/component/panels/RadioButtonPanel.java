@@ -46,11 +46,10 @@ public class RadioButtonPanel<E extends Serializable> extends JPanel {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public E getSelectedValue() {
         for (final JRadioButtonAndApCmdUBaseValue radioButton : radioButtons) {
             if (radioButton.isSelected()) {
-                return (E) radioButton.getValue();
+                return radioButton.getValue();
             }
         }
 

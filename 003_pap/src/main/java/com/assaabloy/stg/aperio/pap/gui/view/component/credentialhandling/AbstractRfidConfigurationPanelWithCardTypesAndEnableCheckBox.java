@@ -158,7 +158,7 @@ public abstract class AbstractRfidConfigurationPanelWithCardTypesAndEnableCheckB
                 // names used when the cards were added in getCfgPanel. A null selection would
                 // throw here.
                 CardLayout layout = (CardLayout) getCfgPanel().getLayout();
-                layout.show(getCfgPanel(), ((ApCmdReaderType) this.cardTypeComboBox.getSelectedItem()).toString());
+                layout.show(getCfgPanel(), this.cardTypeComboBox.getSelectedItem().toString());
                 // Re-evaluates enabled state and OK button for the newly shown card type.
                 updateComponentsInPanel();
             });
@@ -195,7 +195,7 @@ public abstract class AbstractRfidConfigurationPanelWithCardTypesAndEnableCheckB
      */
     protected final ApCmdReaderType getSelectedReaderTpe() {
         // Null when nothing is selected.
-        return (ApCmdReaderType) getCardTypeComboBox().getSelectedItem();
+        return getCardTypeComboBox().getSelectedItem();
     }
 
     /**

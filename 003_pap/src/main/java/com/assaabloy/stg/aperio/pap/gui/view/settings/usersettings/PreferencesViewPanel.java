@@ -201,7 +201,7 @@ final class PreferencesViewPanel extends ApplicationViewPanel<Preferences> {
         // Always builds a new instance from the widgets, so callers can keep it without it
         // following later edits.
         return new Preferences(
-                (PapLocale) getLocaleComboBox().getSelectedItem(),
+                getLocaleComboBox().getSelectedItem(),
                 getAdvancedSettingsCheckBox().isSelected(),
                 new SerialPortConfiguration(getSelectedComport(), getSerialPortAutoDetectCheckBox().isSelected()),
                 getDeviceAwareCheckBox().isSelected());

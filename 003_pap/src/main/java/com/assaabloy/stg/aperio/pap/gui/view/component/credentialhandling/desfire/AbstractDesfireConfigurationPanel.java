@@ -268,7 +268,7 @@ public abstract class AbstractDesfireConfigurationPanel<T extends AbstractDesfir
     private void setKeyType() {
         // The selection may be the combo box's default item, which getKeyLengthForKeyType must
         // handle.
-        KEY_TYPE selectedKeyType = (KEY_TYPE) getKeyTypeComboBox().getSelectedItem();
+        KEY_TYPE selectedKeyType = getKeyTypeComboBox().getSelectedItem();
         int keyLength = ApCmdDESFireReadKeyInfo.getKeyLengthForKeyType(selectedKeyType);
         // Replacing the document drops any text already in the area, so changing the key type
         // clears the entered key.

@@ -8,7 +8,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversificationType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdParamMifareDesfireCfg;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DataStoreType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.DiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 
@@ -113,8 +112,8 @@ public class DesfireConfigurationPanelWithKeyDiversification extends AbstractDes
                         getFileIdTextField().getValue(),
                         getFileStartPosTextField().getValue(),
                         getDataLengthTextField().getValue(),
-                        (DataStoreType) getDataStoreTypeComboBox().getSelectedItem(),
-                        (ApCmdDESFireReadKeyInfo.KEY_TYPE) getKeyTypeComboBox().getSelectedItem(),
+                        getDataStoreTypeComboBox().getSelectedItem(),
+                        getKeyTypeComboBox().getSelectedItem(),
                         getKeyDiversification(),
                         getKeyNumberTextField().getText(),
                         getKeyValueTextArea().getText());
@@ -166,7 +165,7 @@ public class DesfireConfigurationPanelWithKeyDiversification extends AbstractDes
 
         // Assumes the type combo holds a type; a null selection would pass null into the
         // diversification object.
-        return new ApCmdDesfireKeyDiversification((ApCmdDesfireKeyDiversificationType) getDiversificationTypeComboBox().getSelectedItem());
+        return new ApCmdDesfireKeyDiversification(getDiversificationTypeComboBox().getSelectedItem());
     }
 
 

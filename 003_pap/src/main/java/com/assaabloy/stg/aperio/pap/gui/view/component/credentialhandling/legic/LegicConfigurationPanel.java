@@ -6,8 +6,6 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.combobox.ComboBoxWithDefa
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.EnumBitMaskCheckBoxPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.AbstractRfidModelPanel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicAllowedCardType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicCrcType;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.legic.ApCmdParamLegicSegmentType;
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 
 import java.awt.CardLayout;
@@ -248,11 +246,11 @@ public final class LegicConfigurationPanel extends AbstractRfidModelPanel<LegicC
         } else {
             return LegicConfigurationModel.createUidAndDataModel( getAllowedCardTypesComponent().getU8(),
                                                                   getAdvancedConfigurationPanel().getSearchStringTextField().getValue(),
-                                                                  (ApCmdParamLegicSegmentType)getAdvancedConfigurationPanel().getSegmentTypeToSearchComboBox().getSelectedItem(),
+                                                                  getAdvancedConfigurationPanel().getSegmentTypeToSearchComboBox().getSelectedItem(),
                                                                   getAdvancedConfigurationPanel().getStartSegmentForSearchTextField().getValue(),
                                                                   getAdvancedConfigurationPanel().getDataStartAddressTextField().getValue(),
                                                                   getAdvancedConfigurationPanel().getDataNumberOfBytesTextField().getValue(),
-                                                                  (ApCmdParamLegicCrcType)getAdvancedConfigurationPanel().getChecksumTypeComboBox().getSelectedItem(),
+                                                                  getAdvancedConfigurationPanel().getChecksumTypeComboBox().getSelectedItem(),
                                                                   getAdvancedConfigurationPanel().getChecksumDataStartAddressTextField().getValue(),
                                                                   getAdvancedConfigurationPanel().getChecksumDataLengthTextField().getValue(),
                                                                   getAdvancedConfigurationPanel().getChecksumAddressTextField().getValue(),

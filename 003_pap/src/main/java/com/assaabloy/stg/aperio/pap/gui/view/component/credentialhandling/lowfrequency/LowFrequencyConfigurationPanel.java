@@ -60,7 +60,7 @@ public class LowFrequencyConfigurationPanel extends AbstractRfidModelPanel<LowFr
 
     @Override
     public LowFrequencyConfigurationModel getResult() {
-        return new LowFrequencyConfigurationModel((LowFrequencyReader) getLowFrequencyReaderComboBox().getSelectedItem());
+        return new LowFrequencyConfigurationModel(getLowFrequencyReaderComboBox().getSelectedItem());
     }
 
     @Override

@@ -132,7 +132,7 @@ public abstract class AbstractMifareConfigurationPanel<Result> extends AbstractR
     }
     
     protected final ApCmdMifareKeyType getSelectedReadKeyType() {
-        return (ApCmdMifareKeyType) getReadKeyTypeComboBox().getSelectedItem();
+        return getReadKeyTypeComboBox().getSelectedItem();
     }
     
     protected final void setSelectedReadKeyType(final ApCmdMifareKeyType keyType) {

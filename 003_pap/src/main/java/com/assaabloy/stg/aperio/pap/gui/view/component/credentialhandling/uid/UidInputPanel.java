@@ -72,7 +72,7 @@ public class UidInputPanel extends JPanel {
         if (uidInputValidator.needUidSize()) {
             // The combo box selection may be null before a size is picked; parsing then fails and
             // the UID counts as invalid.
-            return uidInputValidator.parseUidString(getUidInputField().getText(), (ApCmdU8) getUidSizeComboBox().getSelectedItem());
+            return uidInputValidator.parseUidString(getUidInputField().getText(), getUidSizeComboBox().getSelectedItem());
         }
         return uidInputValidator.parseUidString(getUidInputField().getText());
     }
@@ -124,7 +124,7 @@ public class UidInputPanel extends JPanel {
                 boolean isUidSizeSelected = uidSizeComboBox.hasSelectedItem();
                 if (isUidSizeSelected) {
                     // Replacing the document on a new size discards any text already typed.
-                    getUidInputField().setDocument(uidInputValidator.getDocument((ApCmdU8) uidSizeComboBox.getSelectedItem()));
+                    getUidInputField().setDocument(uidInputValidator.getDocument(uidSizeComboBox.getSelectedItem()));
                 }
                 getUidInputField().setEnabled(isUidSizeSelected);
                 updateFieldDecoration();

@@ -114,7 +114,7 @@ class ComHubsSelectionModel extends DeviceTableModel<ComHub, ComHubsSelectionMod
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         // Values are computed on every call, so indicator objects are newly created per render.
-        return ((ComHubsColumn) getColumn(columnIndex)).getValue(getDeviceForRow(rowIndex), comHubSelectionMap);
+        return getColumn(columnIndex).getValue(getDeviceForRow(rowIndex), comHubSelectionMap);
     }
 
     @Override

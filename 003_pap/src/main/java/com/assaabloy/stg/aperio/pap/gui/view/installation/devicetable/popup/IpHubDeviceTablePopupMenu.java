@@ -42,10 +42,10 @@ public class IpHubDeviceTablePopupMenu extends OnlineDeviceTablePopupMenu {
 
     private JMenuItem createChangeIpAddressMenuItem(IPComHub ipComHub) {
         JMenuItem changeIpAddressMenuItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.change.settings"));
-        // The controller is cast at click time. The parent type already guarantees a
+        // The controller is looked up at click time. The parent type already guarantees a
         // UsbRadioInstallationViewController.
         changeIpAddressMenuItem.addActionListener(
-                action -> ((UsbRadioInstallationViewController) getInstallationViewController()).changeIpComHubsIpAddress(ipComHub)
+                action -> getInstallationViewController().changeIpComHubsIpAddress(ipComHub)
         );
         return changeIpAddressMenuItem;
     }
@@ -53,7 +53,7 @@ public class IpHubDeviceTablePopupMenu extends OnlineDeviceTablePopupMenu {
     private JMenuItem createRestartIpHubMenuItem(IPComHub ipComHub) {
         JMenuItem restartComHubMenuItem = new JMenuItem(ResourceBundlePAP.TRANSLATOR.translate("ip.hub.popup.menu.item.restart.comhub"));
         restartComHubMenuItem.addActionListener(
-            e -> ((UsbRadioInstallationViewController) getInstallationViewController()).restartIpComHub(ipComHub)
+            e -> getInstallationViewController().restartIpComHub(ipComHub)
         );
         return restartComHubMenuItem;
     }

@@ -107,7 +107,7 @@ public class OnlineDeviceTablePopupMenu extends AbstractDeviceTablePopupMenu<Dev
                         ResourceBundlePAP.TRANSLATOR.translate("lockorsensor"))
         );
         pairComHubWithLockMenuItem.addActionListener(
-                action -> ((UsbRadioInstallationViewController) getInstallationViewController()).pairComHubWithLock(comHub)
+                action -> getInstallationViewController().pairComHubWithLock(comHub)
         );
         return pairComHubWithLockMenuItem;
     }
@@ -120,7 +120,7 @@ public class OnlineDeviceTablePopupMenu extends AbstractDeviceTablePopupMenu<Dev
                         onlineDeviceExtractor.getComHub().getShortName())
         );
         unpairLockMenuItem.addActionListener(
-                action -> ((UsbRadioInstallationViewController) getInstallationViewController()).unpairLockFromComHub(onlineDeviceExtractor.getLock())
+                action -> getInstallationViewController().unpairLockFromComHub(onlineDeviceExtractor.getLock())
         );
         return unpairLockMenuItem;
     }
@@ -128,7 +128,7 @@ public class OnlineDeviceTablePopupMenu extends AbstractDeviceTablePopupMenu<Dev
     private JMenuItem createChangeEacAddressMenuItem(ComHub comHub) {
         JMenuItem changeEacAddressMenuItem = new JMenuItemEllipsis(ResourceBundlePAP.TRANSLATOR.translate("configuration.change-eac-address"));
         changeEacAddressMenuItem.addActionListener(
-                action -> ((UsbRadioInstallationViewController) getInstallationViewController()).changeEacAddress(comHub)
+                action -> getInstallationViewController().changeEacAddress(comHub)
         );
         return changeEacAddressMenuItem;
     }
@@ -141,7 +141,7 @@ public class OnlineDeviceTablePopupMenu extends AbstractDeviceTablePopupMenu<Dev
 
     @Override
     ActionListener createChangeRadioChannelsMenuItemActionListener(Device<?> device) {
-        return action -> ((UsbRadioInstallationViewController) getInstallationViewController()).changeChannelMaskInOnlineDevice(device);
+        return action -> getInstallationViewController().changeChannelMaskInOnlineDevice(device);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class KeypadConfigurationPanel extends SetableConfigureButtonPanel<Keypad
         }
 
         if (isEndCharacterSelected()) {
-            return KeypadConfigurationModel.createEndCharModel((CharacterWrapper) getPinCodeEndCharacterComboBox().getSelectedItem());
+            return KeypadConfigurationModel.createEndCharModel(getPinCodeEndCharacterComboBox().getSelectedItem());
         }
 
         // Reached only if the mode combo holds a mode other than the two handled above.
@@ -177,7 +177,7 @@ public class KeypadConfigurationPanel extends SetableConfigureButtonPanel<Keypad
                 // The combo can be reset to no selection, and the label text is only rewritten
                 // when an item exists.
                 if (getPinCodeEndCharacterComboBox().hasSelectedItem()) {
-                    final CharacterWrapper character = (CharacterWrapper) getPinCodeEndCharacterComboBox().getSelectedItem();
+                    final CharacterWrapper character = getPinCodeEndCharacterComboBox().getSelectedItem();
                     getPinCodeEndCharacterASCIIValueLabel().setText("ASCII " + character.toAsciiCodeString());
                 }
 

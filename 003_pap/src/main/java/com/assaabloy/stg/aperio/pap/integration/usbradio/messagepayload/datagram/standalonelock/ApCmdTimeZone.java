@@ -94,7 +94,7 @@ public class ApCmdTimeZone extends ApCmd implements ApCmdDataType, Presentable {
     private static ApCmdU8 calculateTimeZoneOffset(final TimeZone timeZone) {
         // Quarters of an hour, truncated toward zero: UTC+5:30 is 19800000 / 900000 = 22, and
         // UTC-3:30 is -14.
-        int returnValue = (int) (timeZone.getRawOffset() / (15 * 60 * 1000));
+        int returnValue = timeZone.getRawOffset() / (15 * 60 * 1000);
 
         // Masking with the UNDEFINED value's bits keeps a negative quarter count in one unsigned
         // byte.

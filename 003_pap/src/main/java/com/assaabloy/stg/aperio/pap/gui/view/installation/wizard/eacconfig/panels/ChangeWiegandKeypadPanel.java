@@ -165,11 +165,11 @@ public class ChangeWiegandKeypadPanel extends SetableConfigureButtonPanel<ApCmdW
     public ApCmdWiegandKeypad getResult() {
         // CARD yields a card-only command. ASCII and BINARY yield a PIN command without a facility
         // code. Any other format also sends the facility code field value.
-        OperatingMode selectedOperatingMode = (OperatingMode) getOperatingModeComboBox().getSelectedItem();
+        OperatingMode selectedOperatingMode = getOperatingModeComboBox().getSelectedItem();
         if (selectedOperatingMode == OperatingMode.CARD) {
             return ApCmdWiegandKeypad.createWithCard();
         } else {
-            PinDataFormat selectedPinDataFormat = (PinDataFormat) getPinDataFormatComboBox().getSelectedItem();
+            PinDataFormat selectedPinDataFormat = getPinDataFormatComboBox().getSelectedItem();
             if (selectedPinDataFormat == PinDataFormat.ASCII || selectedPinDataFormat == PinDataFormat.BINARY) {
                 return ApCmdWiegandKeypad.createWithPin(selectedOperatingMode, selectedPinDataFormat);
             } else {

@@ -331,7 +331,7 @@ abstract class LockParamLockingPanel<T extends LockParamPanelDataModel> extends 
             // With a single supported mode, that mode is returned.
             return supportedApCmdJammedInds[0];
         }
-        return (ApCmdJammedInd) getLockJammedIndicationModeComboBox().getSelectedItem();
+        return getLockJammedIndicationModeComboBox().getSelectedItem();
     }
 
     private boolean hasSupportedSingleValueJammedIndication() {

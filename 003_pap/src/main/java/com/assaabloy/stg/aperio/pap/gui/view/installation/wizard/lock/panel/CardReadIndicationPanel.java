@@ -53,9 +53,8 @@ public class CardReadIndicationPanel extends SetableConfigureButtonPanel<ApCmdCa
 
     @Override
     public ApCmdCardReadInd getResult() {
-        // The cast relies on the combo box holding only the ApCmdCardReadInd values given to the
-        // constructor.
-        return (ApCmdCardReadInd) getCardReadIndicationComboBox().getSelectedItem();
+        // The combo box holds only the ApCmdCardReadInd values given to the constructor.
+        return getCardReadIndicationComboBox().getSelectedItem();
     }
 
     @Override

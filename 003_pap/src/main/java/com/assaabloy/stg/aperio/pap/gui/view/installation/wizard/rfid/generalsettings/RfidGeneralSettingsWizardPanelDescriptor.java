@@ -18,11 +18,7 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.generalset
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.generalsettings.searchorder.RfidSearchOrderConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.generalsettings.searchorder.RfidSearchOrderIncludeButtonConfigurationItemController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.generalsettings.searchorder.RfidSearchOrderModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase1.ApCmdConfCredentialCache;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheDynamic;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credentialcache.phase2.ApCmdConfCredentialCacheSize;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.AperioFeature;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.searchorder.ApCmdRfidSearchOrder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,9 +68,8 @@ public class RfidGeneralSettingsWizardPanelDescriptor extends ConfigurationItemC
         if (isDeviceAwareEnabled()) {
             if (RfidSearchOrderIncludeButtonConfigurationItemController.isApplicable(lock)) {
                 // The optional is read with get() without a check, so isApplicable must only
-                // return true when the lock holds a search order of type ApCmdRfidSearchOrder.
-                // Otherwise get() or the cast throws.
-                configurationItemControllers.add(new RfidSearchOrderIncludeButtonConfigurationItemController(new RfidSearchOrderModel((ApCmdRfidSearchOrder) lock.getRfidSearchOrder().get())));
+                // return true when the lock holds a search order. Otherwise get() throws.
+                configurationItemControllers.add(new RfidSearchOrderIncludeButtonConfigurationItemController(new RfidSearchOrderModel(lock.getRfidSearchOrder().get())));
             }
         }
         else {
@@ -104,15 +99,15 @@ public class RfidGeneralSettingsWizardPanelDescriptor extends ConfigurationItemC
             if (SmartCredentialCacheIncludeButtonConfigurationItemController.isApplicable(lock)) {
                 configurationItemControllers
                         .add(new SmartCredentialCacheIncludeButtonConfigurationItemController(
-                                SmartCredentialCacheModel.createModel((ApCmdConfCredentialCache) lock.getSmartCredentialCache().get())));
+                                SmartCredentialCacheModel.createModel(lock.getSmartCredentialCache().get())));
             }
             else if (DynamicSmartCredentialCacheIncludeButtonConfigurationItemController.isApplicable(lock)) {
-                // Both the dynamic cache and its size are unwrapped and cast without checks.
-                // isApplicable must guarantee that both are present with these types.
+                // Both the dynamic cache and its size are unwrapped without checks.
+                // isApplicable must guarantee that both are present.
                 configurationItemControllers
                         .add(new DynamicSmartCredentialCacheIncludeButtonConfigurationItemController(
-                                DynamicSmartCredentialCacheModel.createModel((ApCmdConfCredentialCacheDynamic) lock.getDynamicSmartCredentialCache().get()
-                                        , (ApCmdConfCredentialCacheSize) lock.getDynamicSmartCredentialCacheSize().get())));
+                                DynamicSmartCredentialCacheModel.createModel(lock.getDynamicSmartCredentialCache().get()
+                                        , lock.getDynamicSmartCredentialCacheSize().get())));
             }
         }
         else {

@@ -361,8 +361,7 @@ public abstract class LockParamLockingPanel<T extends AbstractLockParamPanelData
             // The single supported mode, NONE or LED
             return supportedApCmdJammedInds[0];
         } else {
-            // Cast needed because getSelectedItem returns Object.
-            return (ApCmdJammedInd) getLockJammedIndicationModeComboBox().getSelectedItem();
+            return getLockJammedIndicationModeComboBox().getSelectedItem();
         }
     }
 

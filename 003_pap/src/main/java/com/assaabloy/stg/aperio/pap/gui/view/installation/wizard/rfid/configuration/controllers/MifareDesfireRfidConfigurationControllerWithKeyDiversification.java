@@ -3,7 +3,6 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.configura
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireConfigurationModelWithKeyDiversification;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireConfigurationPanelWithKeyDiversification;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.DesfireConfigurationWithKeyDiversification;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineConfigurationWizardController;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.configuration.OnlineRfidConfigurationWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.firmwareversion.ApCmdRfIfcVersion;
 import com.assaabloy.stg.aperio.pap.service.command.credential.UpdateDesfireConfigurationWithKeyDiversificationCommand;
@@ -27,9 +26,7 @@ public class MifareDesfireRfidConfigurationControllerWithKeyDiversification
                 descriptor,
                 UpdateDesfireConfigurationWithKeyDiversificationCommand.class);
 
-        // Assumes the descriptor's controller is an OnlineConfigurationWizardController; any other
-        // type throws ClassCastException here.
-        this.deviceRfifversion = ((OnlineConfigurationWizardController) descriptor.getController()).getDevice().getRfifVersion();
+        this.deviceRfifversion = descriptor.getController().getDevice().getRfifVersion();
 
     }
 

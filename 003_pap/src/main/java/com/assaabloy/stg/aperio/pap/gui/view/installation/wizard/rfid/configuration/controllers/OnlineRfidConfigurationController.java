@@ -9,7 +9,6 @@ import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.OnlineConfigura
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.ResetModelActionListener;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.UpdatePanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.configuration.OnlineRfidConfigurationPanel;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.configuration.OnlineRfidConfigurationWizardPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.rfid.configuration.OnlineRfidConfigurationWizardPanelDescriptor;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 
@@ -51,12 +50,11 @@ public abstract class OnlineRfidConfigurationController<Configuration, Model ext
 	}
 
 	/**
-	 * The panel must be an OnlineRfidConfigurationWizardPanel, or the cast throws. Both listeners
-	 * share this controller's cache so changes and resets drive the same state.
+	 * Both listeners share this controller's cache so changes and resets drive the same state.
 	 */
 	private void setActionListeners() {
 		UsefulWindowUtils usefulWindowUtils = new UsefulWindowUtils(wizardPanelDescriptor.getPanel());
-		((OnlineRfidConfigurationWizardPanel) wizardPanelDescriptor.getPanel()).setListeners(modelType,
+		wizardPanelDescriptor.getPanel().setListeners(modelType,
 				new ChangeModelActionListener<>(this, usefulWindowUtils, modelCache),
 				new ResetModelActionListener(this, usefulWindowUtils, modelCache));
 	}
@@ -68,7 +66,7 @@ public abstract class OnlineRfidConfigurationController<Configuration, Model ext
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void updatePanel() {
-		OnlineRfidConfigurationPanel panel = ((OnlineRfidConfigurationWizardPanel) wizardPanelDescriptor.getPanel()).getMap().get(modelType);
+		OnlineRfidConfigurationPanel panel = wizardPanelDescriptor.getPanel().getMap().get(modelType);
 		if (modelCache.getNewModel().isPresent()) {
 			panel.update(modelCache.getNewModel().get().getValuePairs());
 		} else {

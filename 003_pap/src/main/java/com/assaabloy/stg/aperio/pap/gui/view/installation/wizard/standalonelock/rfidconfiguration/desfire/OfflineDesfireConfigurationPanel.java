@@ -215,7 +215,7 @@ public final class OfflineDesfireConfigurationPanel extends AbstractOfflineRfidC
 		// The key length check depends on the selected key type, so changing the type can make an
 		// entered key invalid.
 		boolean validKeyValue = OfflineDesfireConfigurationModel.isValidKeyLength(getKeyValueTextArea().getText(),
-				(ApCmdDESFireReadKeyInfo.KEY_TYPE) getKeyTypeComboBox().getSelectedItem());
+				getKeyTypeComboBox().getSelectedItem());
 		
 		// Only the key fields are marked here; the numeric text fields report their own validity
 		// through hasValidValue.
@@ -233,11 +233,11 @@ public final class OfflineDesfireConfigurationPanel extends AbstractOfflineRfidC
 	{
 		return OfflineDesfireConfigurationModel.createDesfireConfigurationDataModel(
 				getApplicationIdTextField().getValue(),
-				(DataStoreType) getDataStoreTypeComboBox().getSelectedItem(),
+				getDataStoreTypeComboBox().getSelectedItem(),
 				getAlarmSlotCountTextField().getValue(),
 				getScheduleOpenSlotCountTextField().getValue(),
 				getLockGroupCountTextField().getValue(),
-				(ApCmdDESFireReadKeyInfo.KEY_TYPE) getKeyTypeComboBox().getSelectedItem(),
+				getKeyTypeComboBox().getSelectedItem(),
 				getKeyNumberTextField().getText(),
 				getKeyValueTextArea().getText());
 	}
@@ -276,7 +276,7 @@ public final class OfflineDesfireConfigurationPanel extends AbstractOfflineRfidC
 	private void setKeyValueTextAreaDocument()
 	{
 		final int keyLength = ApCmdDESFireReadKeyInfo.getKeyLengthForKeyType(
-				(ApCmdDESFireReadKeyInfo.KEY_TYPE) getKeyTypeComboBox().getSelectedItem());
+				getKeyTypeComboBox().getSelectedItem());
 
 		getKeyValueTextArea().setDocument(new ByteHexDocument(keyLength));
 	}

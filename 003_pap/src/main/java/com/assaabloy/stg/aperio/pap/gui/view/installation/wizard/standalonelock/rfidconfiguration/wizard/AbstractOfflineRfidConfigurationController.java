@@ -70,7 +70,7 @@ public abstract class AbstractOfflineRfidConfigurationController
 		final UsefulWindowUtils usefulWindowUtils =
 				new UsefulWindowUtils( wizardPanelDescriptor.getPanel() );
 
-		( (OfflineRfidConfigurationWizardPanel)wizardPanelDescriptor.getPanel() ).setListeners(
+		wizardPanelDescriptor.getPanel().setListeners(
 				modelType,
 				new ChangeModelActionListener<>(
 						this,
@@ -135,8 +135,8 @@ public abstract class AbstractOfflineRfidConfigurationController
 	private void updateWizardPanelModel()
 	{
 		final Optional< Model > model = modelCache.getNewModel();
-		final OfflineRfidConfigurationPanel panel = (OfflineRfidConfigurationPanel)
-				( (OfflineRfidConfigurationWizardPanel)wizardPanelDescriptor.getPanel() ).getMap()
+		final OfflineRfidConfigurationPanel panel =
+				wizardPanelDescriptor.getPanel().getMap()
 						.get( modelType );
 
 		if ( model.isPresent() )

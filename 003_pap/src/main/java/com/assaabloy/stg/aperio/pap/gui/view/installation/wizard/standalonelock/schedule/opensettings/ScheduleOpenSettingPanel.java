@@ -127,14 +127,13 @@ public final class ScheduleOpenSettingPanel
     }
 
     private ApCmdU8 convertStartToU8() {
-        // The casts assume each combo box holds an Integer selection.
-        return convertQuarterOfTheDayToU8((Integer) getStartHourComboBox().getSelectedItem(),
-                (Integer) getStartMinuteComboBox().getSelectedItem());
+        return convertQuarterOfTheDayToU8(getStartHourComboBox().getSelectedItem(),
+                getStartMinuteComboBox().getSelectedItem());
     }
 
     private ApCmdU8 convertEndToU8() {
-        return convertQuarterOfTheDayToU8((Integer) getEndHourComboBox().getSelectedItem(),
-                (Integer) getEndMinuteComboBox().getSelectedItem());
+        return convertQuarterOfTheDayToU8(getEndHourComboBox().getSelectedItem(),
+                getEndMinuteComboBox().getSelectedItem());
     }
 
     /**
