@@ -24,8 +24,7 @@ abstract class AbstractAllowedLoadRule {
      */
     protected ReadAperioCommand retrieve(DeviceSession<?> session, ParamId paramId) throws IncompatibleAfwException {
         try {
-            ReadAperioCommand aperioCommandData = session.retrieve(paramId);
-            return aperioCommandData;
+            return session.retrieve(paramId);
         } catch (ServiceException e) {
             LOGGER.error("Required paramId:" + paramId + " in afw file is not supported by the device. ", e);
             throw new IncompatibleAfwException("Found an unknown paramId while parsing afw",

@@ -22,8 +22,7 @@ class MultipleSelectionJTableModel<T extends MultipleSelectionTableDataModel<?>>
     private Class[] getColumnTypes() {
         // Boolean.class makes JTable render and edit column 0 as a checkbox; the array order has
         // to match the column constants.
-        Class[] types = {Boolean.class, String.class};
-        return types;
+        return new Class[] {Boolean.class, String.class};
     }
 
     @Override
