@@ -47,7 +47,7 @@ public class ChannelMaskPanel extends CheckBoxSelectionPanel<ApCmdChannel> {
 
 	private void updateEnabledForAllCheckBoxes() {
 		// With 3 selected, unchecked boxes are disabled; with 2, all are enabled again.
-		boolean doEnabled = getSelectedItems().size() < 3;
+		boolean doEnabled = getSelectedItems().size() < MAX_ENABLED_CHANNELS;
 		enableAllCheckBoxes(doEnabled);
 	}
 
