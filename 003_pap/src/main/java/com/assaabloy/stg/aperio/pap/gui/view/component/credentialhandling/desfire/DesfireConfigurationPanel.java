@@ -200,7 +200,7 @@ public class DesfireConfigurationPanel
             };
             keyValueTextArea.setName("KeyValueTextField");
             keyValueTextArea.setRows(NUMBER_OF_ROWS_TEXT_AREA);
-            keyValueTextArea.setColumns(16);
+            keyValueTextArea.setColumns(NUMBER_OF_COLUMNS_TEXT_AREA);
             keyValueTextArea.setLineWrap(true);
             addKeyListener(keyValueTextArea);
         }
