@@ -131,7 +131,7 @@ public abstract class DurationInHoursAndMinutesPanel<T extends ApCmdUBaseValue> 
         // duration instead of being displayed as is.
         if (wholeHours > typeMaxHours) {
             wholeHours = typeMaxHours;
-            wholeMinutes = 59;
+            wholeMinutes = MAX_NUMBER_OF_MINUTES;
         }
         hourField.setValue(wholeHours);
         // The minutes are only written when the hours were accepted; otherwise the minute field
@@ -156,7 +156,7 @@ public abstract class DurationInHoursAndMinutesPanel<T extends ApCmdUBaseValue> 
         // The hour limit leaves room for a full 59 minutes, so any hours-and-minutes pair within
         // limits fits the type. For 65535 seconds: (65535 - 3540) / 3600 = 17 hours, and 17:59 is
         // 64740 seconds.
-        return (typeMaxValue - 59 * 60) / 3600;
+        return (typeMaxValue - MAX_NUMBER_OF_MINUTES * 60) / 3600;
     }
 
     /**
