@@ -30,7 +30,7 @@ public class ApCmdConfEscapeReturn extends ApCmd implements ApCmdDataType, Prese
     
     //valid values for default Unlock Time: 0x00-0xF0 = 0 to 240 seconds, 0xFF = Disable automatic re-locking
     private static final int AUTOMATIC_RELOCK_DISABLED_INT = 255;
-    public static final ApCmdU8 AUTOMATIC_RELOCK_DISABLED = new ApCmdU8(255L); // automatic relock disabled
+    public static final ApCmdU8 AUTOMATIC_RELOCK_DISABLED = new ApCmdU8(AUTOMATIC_RELOCK_DISABLED_INT); // automatic relock disabled
     
     private final ApCmdU8 escapeAndReturnMode;
     private final ApCmdU8 defaultUnlockTime;
