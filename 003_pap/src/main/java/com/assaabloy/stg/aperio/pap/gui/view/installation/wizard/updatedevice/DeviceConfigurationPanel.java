@@ -89,7 +89,7 @@ class DeviceConfigurationPanel extends AbstractConfigureButtonPanel<DeviceConfig
         table.setColumnSelectionAllowed(false);
         // The checkbox column is capped at 20 pixels so the name column takes the rest of the
         // width.
-        table.getColumnModel().getColumn(0).setMaxWidth(COLUMN_WIDTH);
+        table.getColumnModel().getColumn(UpdateCommandTableModel.SELECTED_COLUMN).setMaxWidth(COLUMN_WIDTH);
         table.setBorder(new EtchedBorder());
         // Rows are counted when the table is built; the model never adds rows afterwards, so the
         // extra 4 pixels cover every row.
