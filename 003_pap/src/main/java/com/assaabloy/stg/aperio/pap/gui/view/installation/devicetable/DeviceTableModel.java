@@ -26,12 +26,12 @@ Column extends Enum<Column> & DeviceTableColumnInterface>
      */
     public abstract void updateDeviceModel();
 
-    protected DeviceTableModel(List<DeviceType> devices, Column[] clmns) {
+    protected DeviceTableModel(List<DeviceType> devices, Column[] columns) {
         // Sorts the caller's list in place before copying, so the caller sees its list reordered.
         Collections.sort(devices);
         this.devices.addAll(devices);
         // Cloned so later changes to the caller's array do not alter the columns.
-        this.columns = clmns.clone();
+        this.columns = columns.clone();
     }
 
     /**
