@@ -23,11 +23,10 @@ public class UpdateConfSensorEventsCommand extends AbstractLockCommand {
 
     private final ApCmdConfSensorEvents confSensorEvents;
 
-    public UpdateConfSensorEventsCommand(ApCmdConfSensorEvents batteryPowerAlarm) {
-        // The parameter holds the sensor events configuration despite its name; null is rejected
-        // here so later calls need no checks.
-        Validate.notNull(batteryPowerAlarm, "The sensor events configuration object may not be null.");
-        this.confSensorEvents = batteryPowerAlarm;
+    public UpdateConfSensorEventsCommand(ApCmdConfSensorEvents confSensorEvents) {
+        // Null is rejected here so later calls need no checks.
+        Validate.notNull(confSensorEvents, "The sensor events configuration object may not be null.");
+        this.confSensorEvents = confSensorEvents;
     }
 
 
