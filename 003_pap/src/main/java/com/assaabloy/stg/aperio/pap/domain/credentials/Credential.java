@@ -17,10 +17,7 @@ public interface Credential<T extends ApCmdCredentialData> extends Serializable 
      */
     String toFormattedString(final CredentialFormatter format);
 
-    /**
-     * The parameter is named name, but it sets the value that getDescription returns.
-     */
-    void setDescription(final String name);
+    void setDescription(final String description);
 
     String getDescription();
 

@@ -17,7 +17,7 @@ class NullCredential implements Credential<ApCmdCredentialData> {
     }
 
     @Override
-    public void setDescription(String name) {
+    public void setDescription(String description) {
         throw new UnsupportedOperationException("A null credential has no description");
     }
 
