@@ -128,7 +128,7 @@ public class Configuration implements Serializable {
     public void addDoor(final Door doorConfiguration) {
         // Anything that is not a Door is silently ignored.
         if (doorConfiguration instanceof Door) {
-            doors.add((Door) doorConfiguration);
+            doors.add(doorConfiguration);
         }
     }
 
@@ -178,7 +178,7 @@ public class Configuration implements Serializable {
             Set<Door> doorConfigurations = this.retrieveAvailableModelList(doorConfiguration.getMacAddress(), true);
             for (Door conf : doorConfigurations) {
                 if (!conf.hasNoMacAddress()) {
-                    existingDoorIdWithMac = Optional.of((Door) conf);
+                    existingDoorIdWithMac = Optional.of(conf);
                 }
             }
         }
@@ -254,7 +254,7 @@ public class Configuration implements Serializable {
     public Configuration applyExistingData(final Configuration configuration) {
         // A non-Configuration argument throws ClassCastException. A null argument leaves this
         // object unchanged.
-        final Configuration oldConfig = (Configuration) configuration;
+        final Configuration oldConfig = configuration;
         if (Objects.nonNull(oldConfig)) {
             // Old results come first, then this object's own.
             this.doorResults = Stream.of(oldConfig, this)

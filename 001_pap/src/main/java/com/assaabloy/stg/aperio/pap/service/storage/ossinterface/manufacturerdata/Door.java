@@ -362,7 +362,7 @@ public class Door extends BaseDoorModel implements Serializable {
                 // The stored door is a deep copy made through Java serialization, so later changes
                 // to this door do not alter the recorded result. Only the copy has its radio
                 // channel mask removed; this instance keeps it.
-                final Door doorResultDoor = (Door) SerializationUtils.clone(this);
+                final Door doorResultDoor = SerializationUtils.clone(this);
                 doorResultDoor.getManufacturerData().removeRadioChannelMask();
                 result.setDoor(doorResultDoor);
             }
@@ -378,7 +378,7 @@ public class Door extends BaseDoorModel implements Serializable {
     public void updateRadioChannelsInDoorResult() {
         final DoorResult result = new DoorResult();
         result.setTransferTimestamp(ZonedDateTime.now());
-        result.setDoor((Door) SerializationUtils.clone(this));
+        result.setDoor(SerializationUtils.clone(this));
         doorResults.add(result);
     }
 

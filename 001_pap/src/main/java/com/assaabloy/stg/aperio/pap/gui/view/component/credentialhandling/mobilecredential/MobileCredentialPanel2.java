@@ -16,15 +16,11 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U8ArrayH
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialConfigPanel;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.CredentialType;
 import com.assaabloy.stg.aperio.pap.gui.view.component.credentialhandling.desfire.AbstractDesfireConfigurationModel;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.PadLength;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.ApCmdHelper;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU8;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleAuthMode;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.AppleTerminalSubtype;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.applewalletid.ApCmdParamAppleWalletEcpCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireKeyDiversification;
-import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdDesfireIvType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.desfire.ApCmdMifareDesfireKeyDiversificationAlgorithm;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletDesfireCfg;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.credential.type.transact.ApCmdParamAppleWalletPrivCfg;
@@ -310,7 +306,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
         }
         return new ApCmdDesfireKeyDiversification(
                 (ApCmdDesfireKeyDiversificationType)appleWalletPanel.getDiversificationTypeComboBox().getSelectedItem(),
-                (ApCmdDesfireIvType)appleWalletPanel.getIvTypeComboBox().getSelectedItem());
+                appleWalletPanel.getIvTypeComboBox().getSelectedItem());
     }
 
     /**
@@ -333,7 +329,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
 
         return new ApCmdDesfireKeyDiversification(
                 (ApCmdDesfireKeyDiversificationType)mifare2GoPanel.getDiversificationTypeCombo().getSelectedItem(),
-                (ApCmdDesfireIvType)mifare2GoPanel.getIvTypeCombo().getSelectedItem());
+                mifare2GoPanel.getIvTypeCombo().getSelectedItem());
     }
 
     private ApCmdMifareDesfireKeyDiversificationAlgorithm getAppleWalletKeyType() {
@@ -558,15 +554,15 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
                             getMifare2GoKeyBytes(),
                             ApCmdHelper.toHex(mifare2GoPanel.getApplicationIdField().getValue()),
                             (DataStoreType)mifare2GoPanel.getDataStoreTypeCombo().getSelectedItem(),
-                            (ApCmdU8) mifare2GoPanel.getFileIdField().getValue(),
+                            mifare2GoPanel.getFileIdField().getValue(),
                             counterLow,
                             counterHigh,
                             mifare2GoPanel.getEnableCheckBox().isSelected(),
                             MobileCredentialModel2.createDesfireReadKeyInfo(
-                                    (ApCmdDESFireReadKeyInfo.KEY_TYPE)mifare2GoPanel.getKeyTypeCombo().getItemAt(mifare2GoPanel.getKeyTypeCombo().getSelectedIndex()),
+                                    mifare2GoPanel.getKeyTypeCombo().getItemAt(mifare2GoPanel.getKeyTypeCombo().getSelectedIndex()),
                                     mifare2GoPanel.getKeyNumberField().getText()),
                             mifare2GoPanel.getKeyValueArea().getText(),
-                            ((PadLength)mifare2GoPanel.getCmacPadLengthCombo().getSelectedItem()).getCodeU8());
+                            mifare2GoPanel.getCmacPadLengthCombo().getSelectedItem().getCodeU8());
 
             ApCmdDesfireKeyDiversification diversification = buildMifare2GoKeyDiversification();
             final ApCmdMifareDesfireKeyDiversificationAlgorithm keyType = getMifare2GoKeyType();
@@ -587,8 +583,8 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
                 return new Mifare2GoDesfireWriteCommitConfiguration(
                         MobileCredentialModel2.createMobileMifare2GoCommitWriteConfig(
                         mifare2GoPanel.getWriteCommitCheckBox().isSelected(),
-                        (ApCmdU8) mifare2GoPanel.getWriteCommitFileIdField().getValue(),
-                        (ApCmdU16) mifare2GoPanel.getWriteCommitFileStartPosField().getValue(),
+                        mifare2GoPanel.getWriteCommitFileIdField().getValue(),
+                        mifare2GoPanel.getWriteCommitFileStartPosField().getValue(),
                         ApCmdHelper.toU8Array(mifare2GoPanel.getWriteCommitDataArea().getText()))
                 );
             } else {
@@ -602,14 +598,14 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
     private ApCmdU8[] getMifare2GoKeyBytes() {
         // Without a valid TCI only the ISO application id is sent; with one, the TCI bytes are
         // appended after the ISO application id.
-        return mifare2GoPanel.getTciField().hasValidValue() ? (ApCmdU8[]) ArrayUtils.addAll(mifare2GoPanel.getIsoApplicationIdField().getValue(), mifare2GoPanel.getTciField().getValue()) : mifare2GoPanel.getIsoApplicationIdField().getValue();
+        return mifare2GoPanel.getTciField().hasValidValue() ? ArrayUtils.addAll(mifare2GoPanel.getIsoApplicationIdField().getValue(), mifare2GoPanel.getTciField().getValue()) : mifare2GoPanel.getIsoApplicationIdField().getValue();
     }
 
     private AppleWalletDesfireConfiguration buildAppleWalletDesfireConfiguration() {
         if (isAppleWalletEnabled()) {
             final ApCmdParamAppleWalletEcpCfg ecpConfig = MobileCredentialModel2.createAppleWalletEcpConfig(
-                    (AppleAuthMode) getAppleWalletPanel().getAuthenticationModeComboBox().getSelectedItem(),
-                    (AppleTerminalSubtype) getAppleWalletPanel().getTerminalSubtypeComboBox().getSelectedItem(),
+                    getAppleWalletPanel().getAuthenticationModeComboBox().getSelectedItem(),
+                    getAppleWalletPanel().getTerminalSubtypeComboBox().getSelectedItem(),
                     getAppleWalletKeyBytes(),
                     getAppleWalletPanel().getEnableCheckBox().isSelected());
 
@@ -624,10 +620,10 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
                     counterHigh,
                     getAppleWalletPanel().getEnableCheckBox().isSelected(),
                     MobileCredentialModel2.createDesfireReadKeyInfo(
-                            (ApCmdDESFireReadKeyInfo.KEY_TYPE)getAppleWalletPanel().getKeyTypeComboBox().getItemAt(getAppleWalletPanel().getKeyTypeComboBox().getSelectedIndex()),
+                            getAppleWalletPanel().getKeyTypeComboBox().getItemAt(getAppleWalletPanel().getKeyTypeComboBox().getSelectedIndex()),
                             getAppleWalletPanel().getKeyNumberField().getText()),
                     getAppleWalletPanel().getKeyValueArea().getText(),
-                    ((PadLength)getAppleWalletPanel().getCmacPadLengthComboBox().getSelectedItem()).getCodeU8());
+                    getAppleWalletPanel().getCmacPadLengthComboBox().getSelectedItem().getCodeU8());
 
             ApCmdDesfireKeyDiversification diversification = buildAppleWalletKeyDiversification();
             final ApCmdMifareDesfireKeyDiversificationAlgorithm keyType = getAppleWalletKeyType();
@@ -635,7 +631,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
             final ApCmdParamAppleWalletPrivCfg privConfig = MobileCredentialModel2.createAppleWalletPrivateConfig(
                     getAppleWalletPrivKeyData(),
                     MobileCredentialModel2.createDesfireReadKeyInfo(
-                            (ApCmdDESFireReadKeyInfo.KEY_TYPE) getAppleWalletPanel().getPrivKeyTypeComboBox()
+                            getAppleWalletPanel().getPrivKeyTypeComboBox()
                                     .getItemAt(getAppleWalletPanel().getPrivKeyTypeComboBox().getSelectedIndex()),
                             getAppleWalletPanel().getPrivKeyNumberField().getText()),
                     getAppleWalletPanel().getEnableCheckBox().isSelected(),
@@ -677,7 +673,7 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
     private ApCmdU8 getAppleWalletKeyIndex() {
         final U8TextField keyIndexComp = getAppleWalletPanel().getFileIdField();
         return keyIndexComp.isEnabled() && keyIndexComp.hasValidValue()
-                ? (ApCmdU8) keyIndexComp.getValue()
+                ? keyIndexComp.getValue()
                 : getDefaultAppleWalletConfiguration().getDesfireConfig().getFileId();
     }
 
@@ -691,28 +687,28 @@ public class MobileCredentialPanel2 extends CredentialConfigPanel<MobileCredenti
     private ApCmdU16 getAppleWalletCounterLow() {
         final U16TextField fileLengthField = getAppleWalletPanel().getFileStartPosField();
         return fileLengthField.isEnabled() && fileLengthField.hasValidValue()
-                ? (ApCmdU16) fileLengthField.getValue()
+                ? fileLengthField.getValue()
                 : getDefaultAppleWalletConfiguration().getDesfireConfig().getDataStart();
     }
 
     private ApCmdU16 getAppleWalletCounterHigh() {
         final U16TextField fileLengthField = getAppleWalletPanel().getDataLengthField();
         return fileLengthField.isEnabled() && fileLengthField.hasValidValue()
-                ? (ApCmdU16) fileLengthField.getValue()
+                ? fileLengthField.getValue()
                 : getDefaultAppleWalletConfiguration().getDesfireConfig().getDataLength();
     }
 
     private ApCmdU16 getMifare2GoCounterLow() {
         final U16TextField counterLowField = mifare2GoPanel.getFileStartPosField();
         return counterLowField.isEnabled() && counterLowField.hasValidValue()
-                ? (ApCmdU16) counterLowField.getValue()
+                ? counterLowField.getValue()
                 : getDefaultMifare2GoConfiguration().getCfg().getDataStart();
     }
 
     private ApCmdU16 getMifare2GoCounterHigh() {
         final U16TextField counterHighField = mifare2GoPanel.getDataLengthField();
         return counterHighField.isEnabled() && counterHighField.hasValidValue()
-                ? (ApCmdU16) counterHighField.getValue()
+                ? counterHighField.getValue()
                 : getDefaultMifare2GoConfiguration().getCfg().getDataLength();
     }
 

@@ -337,8 +337,8 @@ public class StidCredentialPanel extends CredentialConfigPanel<StidCredentialSet
                     getCredentialTypeComboBox().getSelectedItem(),
                     selectedFlag(getTypeByteAsPrefixCheckBox()),
                     new ApCmdU16(ApCmdHelper.byteArrayToLong(getSiteCodeField().getValue())),
-                    (ApCmdU8) getLengthField().getValue(),
-                    (ApCmdU16) getOffsetField().getValue(),
+                    getLengthField().getValue(),
+                    getOffsetField().getValue(),
                     ApCmdHelper.toU8Array(getKeyTextArea().getText())
             );
         }

@@ -125,7 +125,7 @@ public class RetentionPeriodPanel extends SetableConfigureButtonPanel<RetentionP
      * The field value is cast to ApCmdU16 here and sent to the lock without further checks.
      */
     private ApCmdU16 getIntervalValue() {
-        return (ApCmdU16) intervalField.getValue();
+        return intervalField.getValue();
     }
 
     /**

@@ -92,7 +92,7 @@ public class OfflineDetectionFeaturePanel extends SetableConfigureButtonPanel<Of
     */
    private ApCmdU8 getTimeoutValue() {
       if (getEnableCheckBox().isSelected()) {
-         return (ApCmdU8)getTimeoutField().getValue();
+         return getTimeoutField().getValue();
       }
       return ApCmdU8.UNKNOWN;
    }
