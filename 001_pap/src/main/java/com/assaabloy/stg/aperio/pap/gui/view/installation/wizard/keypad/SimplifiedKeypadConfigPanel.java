@@ -73,8 +73,7 @@ public class SimplifiedKeypadConfigPanel extends KeypadConfigurationPanel {
      */
     @Override
     JPanel createPinCodeEndCharacterPanel() {
-        JPanel panel = new JPanel();
-        return panel;
+        return new JPanel();
     }
 
 

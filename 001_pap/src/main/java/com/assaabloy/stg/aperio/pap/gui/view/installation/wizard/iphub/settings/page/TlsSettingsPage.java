@@ -210,8 +210,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
             }
         }
         // The combined mask is wrapped as an unsigned 32-bit command value.
-        ApCmdU32 apCmdU32 = new ApCmdU32(bitMasks);
-        return apCmdU32;
+        return new ApCmdU32(bitMasks);
     }
 
     private long selectedCipherMask() {
@@ -244,8 +243,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
         // has not run yet.
         TlsMinVersion selectedItem = (TlsMinVersion)minVersionComboBox.getSelectedItem();
         ApCmdTlsCipherList apCmdtlsCipherSuites = new ApCmdTlsCipherList(buildCipherValue());
-        TlsSettingsModel tlsSettingsModel = new TlsSettingsModel(tlsEnable, selectedItem, apCmdtlsCipherSuites);
-        return tlsSettingsModel;
+        return new TlsSettingsModel(tlsEnable, selectedItem, apCmdtlsCipherSuites);
     }
 
     protected void applyModel(TlsSettingsModel tlsSettingsModel) {
