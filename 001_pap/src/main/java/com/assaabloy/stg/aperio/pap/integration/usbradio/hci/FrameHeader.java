@@ -19,7 +19,7 @@ public abstract class FrameHeader {
   private final byte[] bytes;
 
   public FrameHeader(byte[] bytes) {
-    requireByteLength(bytes, 3, "Header");
+    requireByteLength(bytes, HEADER_LENGTH, "Header");
     // The array is copied in and out, so callers can't change a header after building it.
     this.bytes = bytes.clone();
   }
