@@ -38,7 +38,7 @@ public abstract class StidCredentialDataHandler
             Preconditions.requireNonEmptyArray(sectorData, () -> "sectorDataInput is null or empty");
 
             // The upper bound is 48. For example, 48 values pass and 49 fail.
-            Preconditions.requireTrue(sectorData.length <= 48);
+            Preconditions.requireTrue(sectorData.length <= ApCmdStidCredentialData.MAX_DATA_LENGTH);
             Preconditions.requireTrue(sectorData.length >= 1);
 
             return true;
