@@ -61,7 +61,7 @@ public class OfflineDetectionFeaturePanel extends SetableConfigureButtonPanel<Of
    private U8TextField getTimeoutField() {
       if (timeoutTextField == null) {
          // The bounds 1 to 255 fit the unsigned byte that holds the timeout.
-         timeoutTextField = new U8TextField(1L, 255L);
+         timeoutTextField = new U8TextField(ApCmdOfflineDetectionTimeout.MIN_TIMEOUT, ApCmdOfflineDetectionTimeout.MAX_TIMEOUT);
          timeoutTextField.setName("offlineDetectionTimeoutTextField");
          timeoutTextField.setValue(ApCmdOfflineDetectionTimeout.DEFAULT.getTimeout());
 
