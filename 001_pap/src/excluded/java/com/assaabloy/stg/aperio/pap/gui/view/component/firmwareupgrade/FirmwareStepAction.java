@@ -63,7 +63,7 @@ abstract class FirmwareStepAction<T extends UpgradeWorker<?>> extends AbstractAc
     }
 
     @Override
-    public void done2() {
+    public void onWorkerDone() {
         Logger.debug(() -> "done() received.");
         // Called from the worker's done(). await surfaces any background exception; the failure is
         // reported and the phase moves to RETRY.

@@ -7,7 +7,7 @@ import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
  */
 interface UpgradeListener {
 
-    void done2();
+    void onWorkerDone();
 
     void handleCommandResult(CommandResults result);
 }

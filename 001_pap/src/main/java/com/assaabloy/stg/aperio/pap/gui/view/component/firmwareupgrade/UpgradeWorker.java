@@ -92,7 +92,7 @@ abstract class UpgradeWorker<C extends CommunicationService<?>> {
     }
 
     void notifyDone() {
-        listener.done2();
+        listener.onWorkerDone();
     }
 
     void start() {
