@@ -35,7 +35,7 @@ public abstract class BaseExtendedHwVersion extends ApCmdDatagram {
         this.pcbSerialNumber = pcbSerialNumber;
         // Derives the raw code from the type so both constructors leave rawPcbIdentity and
         // pcbIdentity consistent.
-        this.rawPcbIdentity = pcbIdentity.getCode21();
+        this.rawPcbIdentity = pcbIdentity.getCodeU16();
         this.pcbIdentity = pcbIdentity;
         this.pcbVersion = pcbVersion;
     }

@@ -281,7 +281,7 @@ public enum ExtendedDeviceType implements ApCmdEnumHelper.BaseEnum {
      * Gives the code as the concrete 16-bit type, for callers that need its width. getCode()
      * returns the same object through the general interface type.
      */
-    public ApCmdU16 getCode21() {
+    public ApCmdU16 getCodeU16() {
         return code;
     }
 
@@ -289,6 +289,6 @@ public enum ExtendedDeviceType implements ApCmdEnumHelper.BaseEnum {
     public ApCmdUBaseValue getCode() {
         // Satisfies ApCmdEnumHelper.BaseEnum, which the generic lookup in fromCode relies on. Both
         // getters return the same code object.
-        return getCode21();
+        return getCodeU16();
     }
 }
