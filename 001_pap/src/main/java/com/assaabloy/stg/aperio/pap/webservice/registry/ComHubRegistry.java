@@ -20,10 +20,10 @@ public class ComHubRegistry {
     private final Map<ApCmdBleMacAddress, ComHub> comHubs = new ConcurrentHashMap<>();
 
     public ComHub getComHub(String bleMacAddress) {
-        ComHub ecu = comHubs.get(toBleMacAddress(bleMacAddress));
+        ComHub comHub = comHubs.get(toBleMacAddress(bleMacAddress));
         // An unknown address throws instead of returning null.
-        requireNonNull(ecu, () -> "Invalid bleMacAddress: " + bleMacAddress);
-        return ecu;
+        requireNonNull(comHub, () -> "Invalid bleMacAddress: " + bleMacAddress);
+        return comHub;
     }
 
     public void putComHub(String bleMacAddress, ComHub comHub) {
