@@ -131,7 +131,7 @@ public class ScrollablePopupMenu extends JPopupMenu {
 
     private Dimension computeContentSize() {
         // Height of the visible items and height of all items.
-        int emb = 0; // Total height of all items
+        int totalHeight = 0; // Total height of all items
         int h = 0;
         int i = 0;
         int minh = -1;
@@ -145,13 +145,13 @@ public class ScrollablePopupMenu extends JPopupMenu {
                 if (minh < 0) minh = s.height;
                 if (i < visibleCount) h += s.height;
                 i += 1;
-                emb += s.height;
+                totalHeight += s.height;
             }
         }
 
         firstItemHeight = minh;
         widestItemWidth = maxw;
-        return new Dimension(h, emb);
+        return new Dimension(h, totalHeight);
     }
 
 }
