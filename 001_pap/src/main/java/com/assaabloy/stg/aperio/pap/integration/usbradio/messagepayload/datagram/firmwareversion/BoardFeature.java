@@ -31,9 +31,9 @@ public enum BoardFeature implements BitHashInterface
     private final ApCmdU16 value;
     private final String label;
     
-    BoardFeature(final int bitField1, final String label)
+    BoardFeature(final int bit, final String label)
     {
-        this.value = new ApCmdU16(bitField1);
+        this.value = new ApCmdU16(bit);
         this.label = label;
     }
 
