@@ -618,14 +618,14 @@ public class AppleWalletDesfirePanel extends JPanel {
      * NONE implies a DES 2K key unless the key type is free access, and NXP an AES-128 key. Both
      * reset the diversification type to KTDES1 from the plain list.
      */
-    private void onDiversificationChanged(ItemEvent l) {
-        if (l.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
+    private void onDiversificationChanged(ItemEvent event) {
+        if (event.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NONE) {
             resetDiversificationTypes();
             if (getKeyTypeComboBox().getSelectedItem() != ApCmdDESFireReadKeyInfo.KEY_TYPE.FREE_ACCESS) {
                 resetKeyTypeToDes();
             }
         }
-        if (l.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP) {
+        if (event.getItem() == ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP) {
             resetDiversificationTypes();
             resetKeyTypeToAes();
         }
