@@ -26,18 +26,18 @@ public class OfflineDetectionFeaturePanel extends SetableConfigureButtonPanel<Of
 
    @Override
    public void buildPanel() {
-      PapPanelBuilder f = new PapPanelBuilder(this);
+      PapPanelBuilder builder = new PapPanelBuilder(this);
 
-      f.addMargin();
+      builder.addMargin();
 
-      f.addField(createHeader());
-      f.addField(getEnableCheckBox());
-      f.newLine();
+      builder.addField(createHeader());
+      builder.addField(getEnableCheckBox());
+      builder.newLine();
 
-      f.addField("wizard.page.offline.detection.timeout", getTimeoutField());
-      f.add(getButtonPanel()).south().growx();
+      builder.addField("wizard.page.offline.detection.timeout", getTimeoutField());
+      builder.add(getButtonPanel()).south().growx();
 
-      f.finish();
+      builder.finish();
 
       // Sets the OK button once after building, before any user input.
       updateOkButton();
