@@ -67,25 +67,25 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
 
     @Override
     public void buildPanel() {
-        PapPanelBuilder ft = new PapPanelBuilder(this);
+        PapPanelBuilder builder = new PapPanelBuilder(this);
 
-        ft.addMargin();
-        ft.addField(createInformationBanner("wizard.page.ip.hub.tls.settings", "wizard.page.ip.hub.tls.settings.description"));
-        ft.newLine();
-        ft.addMargin();
-        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.encryption", getEncryptionPanel());
-        ft.newLine();
-        ft.addMargin();
-        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.min.version", getVersionPanel());
-        ft.newLine();
-        ft.addMargin();
-        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.cipher.suites", getCipherPanel());
+        builder.addMargin();
+        builder.addField(createInformationBanner("wizard.page.ip.hub.tls.settings", "wizard.page.ip.hub.tls.settings.description"));
+        builder.newLine();
+        builder.addMargin();
+        builder.addTitledBorderPanel("wizard.page.ip.hub.tls.encryption", getEncryptionPanel());
+        builder.newLine();
+        builder.addMargin();
+        builder.addTitledBorderPanel("wizard.page.ip.hub.tls.min.version", getVersionPanel());
+        builder.newLine();
+        builder.addMargin();
+        builder.addTitledBorderPanel("wizard.page.ip.hub.tls.cipher.suites", getCipherPanel());
 
         setName("TlsSettingsPanel");
 
-        ft.add(getButtonPanel()).south().growx();
+        builder.add(getButtonPanel()).south().growx();
 
-        ft.finish();
+        builder.finish();
     }
 
     private JComboBox<TlsMinVersion> getMinVersionComboBox() {
