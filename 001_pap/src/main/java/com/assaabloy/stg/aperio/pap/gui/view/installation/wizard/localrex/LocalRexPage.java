@@ -42,13 +42,13 @@ public class LocalRexPage extends SetableConfigureButtonPanel<LocalRexConfigMode
 
     @Override
     public void buildPanel() {
-        PapPanelBuilder mainPanel = new PapPanelBuilder(this);
-        mainPanel.addMargin();
-        mainPanel.addField(createHeader());
-        mainPanel.addField(getInformationLabel());
-        mainPanel.addField(getEnableCheckBox());
-        mainPanel.add(getButtonPanel()).south().growx();
-        mainPanel.finish();
+        PapPanelBuilder builder = new PapPanelBuilder(this);
+        builder.addMargin();
+        builder.addField(createHeader());
+        builder.addField(getInformationLabel());
+        builder.addField(getEnableCheckBox());
+        builder.add(getButtonPanel()).south().growx();
+        builder.finish();
 
         // Runs after the components exist so the initial state is pushed once the form is laid
         // out.
