@@ -39,7 +39,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
      * This page needs more room than the shared default, enough for one checkbox row per cipher
      * suite.
      */
-    private static final Dimension PREFERRED_SIZE2 = new Dimension(500, 630);
+    private static final Dimension PREFERRED_SIZE = new Dimension(500, 630);
     /**
      * Filled only by getCipherPanel; until that runs, the enable toggle, applyCipherMask and
      * selectedCipherMask all see an empty list.
@@ -264,7 +264,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
 
     public Dimension getPageSize() {
         // Returns this page's larger size instead of the shared default.
-        return PREFERRED_SIZE2;
+        return PREFERRED_SIZE;
     }
 
     @Override
