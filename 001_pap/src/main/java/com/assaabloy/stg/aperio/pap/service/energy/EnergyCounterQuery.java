@@ -30,30 +30,30 @@ public class EnergyCounterQuery<S extends DeviceSession<?>> implements SessionOp
 
     private int step;
 
-    public EnergyCounters query(S session, ProgressListener hub) throws ServiceException {
+    public EnergyCounters query(S session, ProgressListener progressListener) throws ServiceException {
         step = 0;
         String firmwareName = session.getDevice().getName();
         // The MCU probe runs first; without an MCU no parameter is read and the progress advances
         // no further than its initial state.
-        if (isMcuPresent(session, hub, firmwareName)) {
-            ApCmdU32 alarmLimit = readParam(session, LegacyParamId.APCMD_PARAMID_ENERGY_ALARM_LIMIT, hub, firmwareName);
-            ApCmdU32 criticalLimit = readParam(session, LegacyParamId.APCMD_PARAMID_ENERGY_CRITICAL_LIMIT, hub, firmwareName);
+        if (isMcuPresent(session, progressListener, firmwareName)) {
+            ApCmdU32 alarmLimit = readParam(session, LegacyParamId.APCMD_PARAMID_ENERGY_ALARM_LIMIT, progressListener, firmwareName);
+            ApCmdU32 criticalLimit = readParam(session, LegacyParamId.APCMD_PARAMID_ENERGY_CRITICAL_LIMIT, progressListener, firmwareName);
             // The counter value comes from the extended parameter space, unlike the two limits.
-            ApCmdU32 counterValue = readParam(session, ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE, hub, firmwareName);
+            ApCmdU32 counterValue = readParam(session, ExtendedParamId.EXTENDED_ENERGY_COUNTER_VALUE, progressListener, firmwareName);
             return new EnergyCounters(alarmLimit, criticalLimit, counterValue);
         } else {
             return EnergyCounters.DEFAULT;
         }
     }
 
-    private void step(ProgressListener hub, String firmwareName) {
+    private void step(ProgressListener progressListener, String firmwareName) {
         step++;
-        hub.onProgress(new ProgressEvent(step, PROGRESS_STEPS, "progressbar-text.energy-counters.parameters", new Object[]{firmwareName}));
+        progressListener.onProgress(new ProgressEvent(step, PROGRESS_STEPS, "progressbar-text.energy-counters.parameters", new Object[]{firmwareName}));
     }
 
-    private ApCmdU32 readParam(S session, ParamId param, ProgressListener hub, String firmwareName) throws ServiceException {
+    private ApCmdU32 readParam(S session, ParamId param, ProgressListener progressListener, String firmwareName) throws ServiceException {
         ApCmdU32 value = session.retrieve(param).readU32();
-        step(hub, firmwareName);
+        step(progressListener, firmwareName);
         return value;
     }
 
@@ -61,11 +61,11 @@ public class EnergyCounterQuery<S extends DeviceSession<?>> implements SessionOp
      * A device without a power MCU answers the version request with an unknown command; that is
      * read as absence, not as an error.
      */
-    private boolean isMcuPresent(S session, ProgressListener hub, String firmwareName) throws ServiceException {
+    private boolean isMcuPresent(S session, ProgressListener progressListener, String firmwareName) throws ServiceException {
         try {
             requestPowerMcuVersion(session);
             // Steps only after a successful probe, so an absent MCU never moves the progress bar.
-            step(hub, firmwareName);
+            step(progressListener, firmwareName);
             return true;
         } catch (UnknownCommandException e) {
             Logger.trace(e, "The device has no MCU");
@@ -78,7 +78,7 @@ public class EnergyCounterQuery<S extends DeviceSession<?>> implements SessionOp
     }
 
     @Override
-    public EnergyCounters execute(S session, ProgressListener hub) throws ServiceException {
-        return query(session, hub);
+    public EnergyCounters execute(S session, ProgressListener progressListener) throws ServiceException {
+        return query(session, progressListener);
     }
 }

@@ -34,17 +34,17 @@ public abstract class AbstractDeviceLogger<S extends DeviceSession<?>> implement
 
     abstract String getSubject(Device<?> device);
 
-    abstract void fillLog(Device<?> device, S session, ProgressListener hub) throws ServiceException;
+    abstract void fillLog(Device<?> device, S session, ProgressListener progressListener) throws ServiceException;
 
     /**
      * Order matters: subclasses append their logs before the metadata is set, and the system info
      * read happens after those device reads.
      */
-    public Void writeLog(S session, ProgressListener hub) throws ServiceException {
+    public Void writeLog(S session, ProgressListener progressListener) throws ServiceException {
         Device<?> device = session.getDevice();
-        fillLog(device, session, hub);
+        fillLog(device, session, progressListener);
         logStore.setSite(device);
-        logStore.setAuditLog(buildEntry(session, hub));
+        logStore.setAuditLog(buildEntry(session, progressListener));
         // Timestamp is taken on the local clock after all device reads, so it marks completion,
         // not start.
         logStore.setTimestamp(LocalDateTime.now());
@@ -71,12 +71,12 @@ public abstract class AbstractDeviceLogger<S extends DeviceSession<?>> implement
         logStore.setAlarmLog(event);
     }
 
-    private SimpleDeviceSystemInformation<?> buildEntry(S session, ProgressListener hub) throws ServiceException {
-        return logSource.execute(session, hub);
+    private SimpleDeviceSystemInformation<?> buildEntry(S session, ProgressListener progressListener) throws ServiceException {
+        return logSource.execute(session, progressListener);
     }
 
     @Override
-    public Void execute(S session, ProgressListener hub) throws ServiceException {
-        return writeLog(session, hub);
+    public Void execute(S session, ProgressListener progressListener) throws ServiceException {
+        return writeLog(session, progressListener);
     }
 }

@@ -22,12 +22,12 @@ public class DeviceDebugLogger extends AbstractDeviceLogger<OfflineLockSession> 
     }
 
     @Override
-    void fillLog(Device<?> device, OfflineLockSession lockSession, ProgressListener hub) throws ServiceException {
+    void fillLog(Device<?> device, OfflineLockSession lockSession, ProgressListener progressListener) throws ServiceException {
         // Runs three separate device reads in sequence; the debug log read is skipped on older
         // radio interface firmware.
-        logDebugIfEnabled(device, lockSession, hub);
-        logDebugEntries(lockSession, hub);
-        logDeviceLog(lockSession, hub);
+        logDebugIfEnabled(device, lockSession, progressListener);
+        logDebugEntries(lockSession, progressListener);
+        logDeviceLog(lockSession, progressListener);
     }
 
     @Override
@@ -35,29 +35,29 @@ public class DeviceDebugLogger extends AbstractDeviceLogger<OfflineLockSession> 
         return "";
     }
 
-    private void logDebugIfEnabled(Device<?> device, OfflineLockSession lockSession, ProgressListener hub) {
+    private void logDebugIfEnabled(Device<?> device, OfflineLockSession lockSession, ProgressListener progressListener) {
         // The debug log read exists only from this ApCmd version on; older devices would not
         // answer it.
         if (device.getRfifVersion().isCompatibleWith(ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_36_V3_DEBUG_LOG)) {
-            appendLog(fetchDebugLog(lockSession, hub));
+            appendLog(fetchDebugLog(lockSession, progressListener));
         }
     }
 
-    private DeviceDebugLog fetchDebugLog(LockSession<?> lockSession, ProgressListener hub) {
-        return lockSession.retrieveDebugLog(hub);
+    private DeviceDebugLog fetchDebugLog(LockSession<?> lockSession, ProgressListener progressListener) {
+        return lockSession.retrieveDebugLog(progressListener);
     }
 
-    private void logDebugEntries(LockSession<?> lockSession, ProgressListener hub) throws ServiceException {
+    private void logDebugEntries(LockSession<?> lockSession, ProgressListener progressListener) throws ServiceException {
         // The log is built from the installation-wide offline lock settings, read fresh on each
         // call.
-        appendLog(lockSession.retrieveAuditLog(getDebugLogConfig(), hub));
+        appendLog(lockSession.retrieveAuditLog(getDebugLogConfig(), progressListener));
     }
 
     private static CredentialFormatter getDebugLogConfig() {
         return StorageService.getInstance().getInstallationSettings().getOfflineCredentialFormatter();
     }
 
-    private void logDeviceLog(OfflineLockSession lockSession, ProgressListener hub) throws ServiceException {
-        appendLog(lockSession.retrieveEventLog(hub));
+    private void logDeviceLog(OfflineLockSession lockSession, ProgressListener progressListener) throws ServiceException {
+        appendLog(lockSession.retrieveEventLog(progressListener));
     }
 }

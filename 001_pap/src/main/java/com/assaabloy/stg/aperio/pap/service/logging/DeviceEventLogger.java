@@ -17,8 +17,8 @@ public class DeviceEventLogger extends AbstractDeviceLogger<ComHubSession> {
     }
 
     @Override
-    void fillLog(Device<?> device, ComHubSession pairing, ProgressListener hub) throws ServiceException {
-        logEvent(pairing, hub);
+    void fillLog(Device<?> device, ComHubSession pairing, ProgressListener progressListener) throws ServiceException {
+        logEvent(pairing, progressListener);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class DeviceEventLogger extends AbstractDeviceLogger<ComHubSession> {
         return "";
     }
 
-    private void logEvent(ComHubSession pairing, ProgressListener hub) throws ServiceException {
-        appendLog(pairing.retrieveEventLog(hub));
+    private void logEvent(ComHubSession pairing, ProgressListener progressListener) throws ServiceException {
+        appendLog(pairing.retrieveEventLog(progressListener));
     }
 }

@@ -26,10 +26,10 @@ public class PanIdLogger extends AbstractDeviceLogger<OnlineLockSession> {
     }
 
     @Override
-    void fillLog(Device<?> device, OnlineLockSession session, ProgressListener hub) throws ServiceException {
-        logDebugIfEnabled(device, session, hub);
-        logDebugEntries(session, hub);
-        logPanIdLog(session, hub);
+    void fillLog(Device<?> device, OnlineLockSession session, ProgressListener progressListener) throws ServiceException {
+        logDebugIfEnabled(device, session, progressListener);
+        logDebugEntries(session, progressListener);
+        logPanIdLog(session, progressListener);
     }
 
     @Override
@@ -39,22 +39,22 @@ public class PanIdLogger extends AbstractDeviceLogger<OnlineLockSession> {
         return panId.isPresent() ? panId.get().toString() : "";
     }
 
-    private void logDebugIfEnabled(Device<?> device, OnlineLockSession session, ProgressListener hub) {
+    private void logDebugIfEnabled(Device<?> device, OnlineLockSession session, ProgressListener progressListener) {
         // The debug log read exists only from this ApCmd version on; older devices would not
         // answer it.
         if (device.getRfifVersion().isCompatibleWith(ApCmdRfIfcVersion.RfifVersion.APCMD_VERSION_36_V3_DEBUG_LOG)) {
-            appendLog(fetchDebugLog(session, hub));
+            appendLog(fetchDebugLog(session, progressListener));
         }
     }
 
-    private DeviceDebugLog fetchDebugLog(LockSession<?> session, ProgressListener hub) {
-        return session.retrieveDebugLog(hub);
+    private DeviceDebugLog fetchDebugLog(LockSession<?> session, ProgressListener progressListener) {
+        return session.retrieveDebugLog(progressListener);
     }
 
-    private void logDebugEntries(LockSession<?> session, ProgressListener hub) throws ServiceException {
+    private void logDebugEntries(LockSession<?> session, ProgressListener progressListener) throws ServiceException {
         // The log is built from the installation-wide online lock settings, read fresh on each
         // call.
-        appendLog(session.retrieveAuditLog(getDebugLogConfig(), hub));
+        appendLog(session.retrieveAuditLog(getDebugLogConfig(), progressListener));
     }
 
     private static CredentialFormatter getDebugLogConfig() {
@@ -62,7 +62,7 @@ public class PanIdLogger extends AbstractDeviceLogger<OnlineLockSession> {
         return StorageService.getInstance().getInstallationSettings().getOnlineCredentialFormatter();
     }
 
-    private void logPanIdLog(OnlineLockSession session, ProgressListener hub) throws ServiceException {
-        appendLog(session.retrieveEventLog(hub));
+    private void logPanIdLog(OnlineLockSession session, ProgressListener progressListener) throws ServiceException {
+        appendLog(session.retrieveEventLog(progressListener));
     }
 }

@@ -18,8 +18,8 @@ public class Rs485EventLogger extends AbstractDeviceLogger<ComHubSession> {
     }
 
     @Override
-    void fillLog(Device<?> device, ComHubSession pairing, ProgressListener hub) throws ServiceException {
-        logRs485Event(pairing, hub);
+    void fillLog(Device<?> device, ComHubSession pairing, ProgressListener progressListener) throws ServiceException {
+        logRs485Event(pairing, progressListener);
     }
 
     @Override
@@ -28,11 +28,11 @@ public class Rs485EventLogger extends AbstractDeviceLogger<ComHubSession> {
         return "";
     }
 
-    private void logRs485Event(ComHubSession pairing, ProgressListener hub) throws ServiceException {
+    private void logRs485Event(ComHubSession pairing, ProgressListener progressListener) throws ServiceException {
         // Firmware without the RS485 event log feature yields a collection with no event log but
         // still with system info.
         if (AperioFeature.EVENT_LOG_FOR_RS485.isSupportedBy(pairing.getDevice().getRfifVersion())) {
-            appendLog(pairing.retrieveEventLog(hub));
+            appendLog(pairing.retrieveEventLog(progressListener));
         }
     }
 }
