@@ -26,18 +26,18 @@ public class OfflineDetectionFeaturePanel extends SetableConfigureButtonPanel<Of
 
    @Override
    public void buildPanel() {
-      PapPanelBuilder f = new PapPanelBuilder(this);
+      PapPanelBuilder builder = new PapPanelBuilder(this);
 
-      f.addMargin();
+      builder.addMargin();
 
-      f.addField(createHeader());
-      f.addField(getEnableCheckBox());
-      f.newLine();
+      builder.addField(createHeader());
+      builder.addField(getEnableCheckBox());
+      builder.newLine();
 
-      f.addField("wizard.page.offline.detection.timeout", getTimeoutField());
-      f.add(getButtonPanel()).south().growx();
+      builder.addField("wizard.page.offline.detection.timeout", getTimeoutField());
+      builder.add(getButtonPanel()).south().growx();
 
-      f.finish();
+      builder.finish();
 
       // Sets the OK button once after building, before any user input.
       updateOkButton();
@@ -61,7 +61,7 @@ public class OfflineDetectionFeaturePanel extends SetableConfigureButtonPanel<Of
    private U8TextField getTimeoutField() {
       if (timeoutTextField == null) {
          // The bounds 1 to 255 fit the unsigned byte that holds the timeout.
-         timeoutTextField = new U8TextField(1L, 255L);
+         timeoutTextField = new U8TextField(ApCmdOfflineDetectionTimeout.MIN_TIMEOUT, ApCmdOfflineDetectionTimeout.MAX_TIMEOUT);
          timeoutTextField.setName("offlineDetectionTimeoutTextField");
          timeoutTextField.setValue(ApCmdOfflineDetectionTimeout.DEFAULT.getTimeout());
 
@@ -92,7 +92,7 @@ public class OfflineDetectionFeaturePanel extends SetableConfigureButtonPanel<Of
     */
    private ApCmdU8 getTimeoutValue() {
       if (getEnableCheckBox().isSelected()) {
-         return (ApCmdU8)getTimeoutField().getValue();
+         return getTimeoutField().getValue();
       }
       return ApCmdU8.UNKNOWN;
    }

@@ -39,7 +39,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
      * This page needs more room than the shared default, enough for one checkbox row per cipher
      * suite.
      */
-    private static final Dimension PREFERRED_SIZE2 = new Dimension(500, 630);
+    private static final Dimension PREFERRED_SIZE = new Dimension(500, 630);
     /**
      * Filled only by getCipherPanel; until that runs, the enable toggle, applyCipherMask and
      * selectedCipherMask all see an empty list.
@@ -67,25 +67,25 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
 
     @Override
     public void buildPanel() {
-        PapPanelBuilder ft = new PapPanelBuilder(this);
+        PapPanelBuilder builder = new PapPanelBuilder(this);
 
-        ft.addMargin();
-        ft.addField(createInformationBanner("wizard.page.ip.hub.tls.settings", "wizard.page.ip.hub.tls.settings.description"));
-        ft.newLine();
-        ft.addMargin();
-        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.encryption", getEncryptionPanel());
-        ft.newLine();
-        ft.addMargin();
-        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.min.version", getVersionPanel());
-        ft.newLine();
-        ft.addMargin();
-        ft.addTitledBorderPanel("wizard.page.ip.hub.tls.cipher.suites", getCipherPanel());
+        builder.addMargin();
+        builder.addField(createInformationBanner("wizard.page.ip.hub.tls.settings", "wizard.page.ip.hub.tls.settings.description"));
+        builder.newLine();
+        builder.addMargin();
+        builder.addTitledBorderPanel("wizard.page.ip.hub.tls.encryption", getEncryptionPanel());
+        builder.newLine();
+        builder.addMargin();
+        builder.addTitledBorderPanel("wizard.page.ip.hub.tls.min.version", getVersionPanel());
+        builder.newLine();
+        builder.addMargin();
+        builder.addTitledBorderPanel("wizard.page.ip.hub.tls.cipher.suites", getCipherPanel());
 
         setName("TlsSettingsPanel");
 
-        ft.add(getButtonPanel()).south().growx();
+        builder.add(getButtonPanel()).south().growx();
 
-        ft.finish();
+        builder.finish();
     }
 
     private JComboBox<TlsMinVersion> getMinVersionComboBox() {
@@ -210,8 +210,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
             }
         }
         // The combined mask is wrapped as an unsigned 32-bit command value.
-        ApCmdU32 apCmdU32 = new ApCmdU32(bitMasks);
-        return apCmdU32;
+        return new ApCmdU32(bitMasks);
     }
 
     private long selectedCipherMask() {
@@ -244,8 +243,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
         // has not run yet.
         TlsMinVersion selectedItem = (TlsMinVersion)minVersionComboBox.getSelectedItem();
         ApCmdTlsCipherList apCmdtlsCipherSuites = new ApCmdTlsCipherList(buildCipherValue());
-        TlsSettingsModel tlsSettingsModel = new TlsSettingsModel(tlsEnable, selectedItem, apCmdtlsCipherSuites);
-        return tlsSettingsModel;
+        return new TlsSettingsModel(tlsEnable, selectedItem, apCmdtlsCipherSuites);
     }
 
     protected void applyModel(TlsSettingsModel tlsSettingsModel) {
@@ -266,7 +264,7 @@ public class TlsSettingsPage extends AbstractIPHubSettingsPanel<TlsSettingsModel
 
     public Dimension getPageSize() {
         // Returns this page's larger size instead of the shared default.
-        return PREFERRED_SIZE2;
+        return PREFERRED_SIZE;
     }
 
     @Override
