@@ -174,7 +174,7 @@ public class MenuButton extends JButton {
     }
 
     public MenuButtonListener[] getMenuButtonListeners() {
-        return (MenuButtonListener[]) listenerList
+        return listenerList
                 .getListeners(MenuButtonListener.class);
     }
 
