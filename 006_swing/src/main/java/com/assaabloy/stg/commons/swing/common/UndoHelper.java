@@ -111,8 +111,7 @@ public class UndoHelper {
 		{
 			if(c instanceof UndoProvider)
 			{
-				UndoProvider u = (UndoProvider) c;
-				return u;
+				return (UndoProvider) c;
 			}
 		}
 		return null;

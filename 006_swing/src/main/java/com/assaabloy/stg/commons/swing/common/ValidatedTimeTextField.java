@@ -53,8 +53,7 @@ public class ValidatedTimeTextField extends ChangeAwareTextField implements Erro
     }
     
     public String getText(){
-    	String textString = super.getText();
-		return textString;
+    	return super.getText();
     }
 
 	/**

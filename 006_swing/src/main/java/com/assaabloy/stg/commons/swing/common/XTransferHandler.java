@@ -14,8 +14,7 @@ public class XTransferHandler extends TransferHandler {
 
 	protected TreePath[] getDragPaths(JComponent c) {
 		JTree tree = (JTree) c;
-		TreePath[] paths = tree.getSelectionPaths();
-		return paths;
+		return tree.getSelectionPaths();
 	}
 	
 	

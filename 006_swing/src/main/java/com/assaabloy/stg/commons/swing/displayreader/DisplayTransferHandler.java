@@ -80,8 +80,7 @@ public class DisplayTransferHandler extends TransferHandler
 		{
 			DisplayPanel p = (DisplayPanel)c;
 			// Only the selected text is exported, not the whole "text" property.
-			Transferable t = new StringSelection(p.getSelectedText());
-			return t;
+			return new StringSelection(p.getSelectedText());
 		}
 		return super.createTransferable(c);
 	}

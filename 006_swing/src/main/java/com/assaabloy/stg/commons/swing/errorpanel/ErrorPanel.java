@@ -304,7 +304,6 @@ public class ErrorPanel extends XPanel
 		// The full stack trace, including causes, becomes the details text.
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		cause.printStackTrace(new PrintStream(bos));
-		String result = bos.toString();
-		return result;
+		return bos.toString();
 	}
 }
