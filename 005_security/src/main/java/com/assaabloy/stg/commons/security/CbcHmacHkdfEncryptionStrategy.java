@@ -65,9 +65,7 @@ public class CbcHmacHkdfEncryptionStrategy extends AbstractEncryptionStrategy {
 
 		ByteArray encryptedResponseWithHmac = encryptChallengeResponse(response);
 
-		ByteArray resultWithPid = concatenatePidAndResponse(pidA, encryptedResponseWithHmac);
-
-		return resultWithPid;
+		return concatenatePidAndResponse(pidA, encryptedResponseWithHmac);
 	}
 
 	@Override
@@ -186,18 +184,14 @@ public class CbcHmacHkdfEncryptionStrategy extends AbstractEncryptionStrategy {
 	private ByteArray extractHmacFromToken(ByteArray encryptedToken) {
 		//  8 - PID, 4 - HMAC
 		ByteArray extractedToken = encryptedToken.range(8, encryptedToken.size() - 1);
-		ByteArray extractedEncryptedHmac = extractedToken.range(extractedToken.capacity() - 4, extractedToken.capacity() - 1);
-
-		return extractedEncryptedHmac;
+		return extractedToken.range(extractedToken.capacity() - 4, extractedToken.capacity() - 1);
 	}
 
 	private ByteArray extractEncryptedTokenWithoutHmacAndPid(ByteArray encryptedData) {
 		//  8 - PID, 4 - HMAC + 1 = 5
 		ByteArray extractedTokenWithoutPID = encryptedData.range(8, encryptedData.size() - 1);
-		ByteArray extractedTokenWithoutMacWithoutPID = extractedTokenWithoutPID.range(0,
+		return extractedTokenWithoutPID.range(0,
 		        extractedTokenWithoutPID.capacity() - 5);
-
-		return extractedTokenWithoutMacWithoutPID;
 	}
 
 	private ByteArray extractEncryptedTokenWithoutHmac(ByteArray encryptedToken) {
