@@ -184,7 +184,7 @@ public class CbcHmacHkdfEncryptionStrategy extends AbstractEncryptionStrategy {
 	private ByteArray extractHmacFromToken(ByteArray encryptedToken) {
 		//  8 - PID, 4 - HMAC
 		ByteArray extractedToken = encryptedToken.range(8, encryptedToken.size() - 1);
-		return extractedToken.range(extractedToken.capacity() - 4, extractedToken.capacity() - 1);
+		return extractedToken.range(extractedToken.capacity() - HMAC_SIZE, extractedToken.capacity() - 1);
 	}
 
 	private ByteArray extractEncryptedTokenWithoutHmacAndPid(ByteArray encryptedData) {
