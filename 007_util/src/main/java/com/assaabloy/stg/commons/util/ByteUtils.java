@@ -49,7 +49,7 @@ public final class ByteUtils {
         // Masking through unsignedByteToInt stops a negative byte from sign-extending into the
         // upper bits.
         ch |= unsignedByteToInt(b[0]);
-        ch <<= 8;
+        ch <<= BIT_LENGTH;
         ch |= unsignedByteToInt(b[1]);
 
         return ch;
