@@ -71,7 +71,7 @@ public final class ByteUtils {
      * Accepts 0..255 only; 200 becomes the signed byte -56.
      */
     public static byte intToByte(int value) {
-        Validate.isTrue(value >= 0, "Illegal value: " + value + ", no negative values are allowed");
+        Validate.isTrue(value >= MIN_VALUE_U8, "Illegal value: " + value + ", no negative values are allowed");
         Validate.isTrue(value <= MAX_VALUE_U8, "Illegal value: " + value + ", max value: " + MAX_VALUE_U8);
 
         return (byte) value;        
