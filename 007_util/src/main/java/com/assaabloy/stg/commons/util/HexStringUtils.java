@@ -34,8 +34,8 @@ public final class HexStringUtils {
         ByteUtils.validateByteHexString(hexString);
         byte[] bytes = new byte[hexString.length() / ByteUtils.HEX_CHARACTERS_PER_BYTE];
         for (int i = 0; i < bytes.length; i++) {
-            int high = Character.digit(hexString.charAt(2 * i), RADIX);
-            int low = Character.digit(hexString.charAt(2 * i + 1), RADIX);
+            int high = Character.digit(hexString.charAt(ByteUtils.HEX_CHARACTERS_PER_BYTE * i), RADIX);
+            int low = Character.digit(hexString.charAt(ByteUtils.HEX_CHARACTERS_PER_BYTE * i + 1), RADIX);
             if (high < 0 || low < 0) {
                 throw new IllegalArgumentException("Not a hex string: " + hexString);
             }
