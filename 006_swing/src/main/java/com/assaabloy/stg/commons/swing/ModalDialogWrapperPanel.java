@@ -365,8 +365,7 @@ public class ModalDialogWrapperPanel extends XPanel {
       public void run() {
          try {
             boolean first = true;
-            // Despite its name, scrollDone() returns true while the scroll should continue.
-            while (!interrupted() && scrollDone()) {
+            while (!interrupted() && stillScrolling()) {
                if (first) {
                   first = false;
                } else {
@@ -395,7 +394,7 @@ public class ModalDialogWrapperPanel extends XPanel {
          }
       }
 
-      private boolean scrollDone() {
+      private boolean stillScrolling() {
          return delta < 0 ? (currY >= endY) : (currY <= endY);
       }
 
