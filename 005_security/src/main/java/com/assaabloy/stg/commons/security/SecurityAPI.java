@@ -198,16 +198,16 @@ public final class SecurityAPI {
 	 *             if NoSuchAlgorithmException occurs...
 	 */
 	private ByteArray generateRandomData(final int numberOfBytes) throws SecurityAPIException {
-		ByteArray bb;
+		ByteArray randomData;
 		try {
-			bb = ByteArray.allocate(numberOfBytes);
+			randomData = ByteArray.allocate(numberOfBytes);
 			SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
-			random.nextBytes(bb.toArray());
+			random.nextBytes(randomData.toArray());
 		} catch (NoSuchAlgorithmException e) {
 			throw new SecurityAPIException(ERROR_MESSAGE.NO_SHA1PRNG_ALGORITHM.getCode(), 
 					                        ERROR_MESSAGE.NO_SHA1PRNG_ALGORITHM.getMessage());
 		}
-		return bb;
+		return randomData;
 	}
 	/**
 	 * This is a help-method to check correct PID length (8 bytes)
