@@ -50,9 +50,9 @@ public class MultiLineLabel extends JPanel {
         if (texts.length != labels.length) {
             removeAll();
             setLayout(new GridLayout(texts.length, 1));
-            JLabel[] tmp = new JLabel[texts.length];
-            System.arraycopy(labels, 0, tmp, 0, Math.min(tmp.length, labels.length));
-            labels = tmp;
+            JLabel[] resizedLabels = new JLabel[texts.length];
+            System.arraycopy(labels, 0, resizedLabels, 0, Math.min(resizedLabels.length, labels.length));
+            labels = resizedLabels;
 
             for (int i = 0; i < labels.length; i++) {
                 if (labels[i] == null) {
