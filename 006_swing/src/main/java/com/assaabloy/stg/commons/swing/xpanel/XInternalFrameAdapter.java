@@ -102,14 +102,14 @@ public class XInternalFrameAdapter extends XCommon {
      */
     private Icon scaleIcon(ImageIcon icon, int hints) {
 
-        ImageIcon tmp = icon;
+        ImageIcon result = icon;
 
         if ((icon != null) && ((icon.getIconHeight() > 16) || (icon.getIconWidth() > 16))) {
             Image scaledImage = icon.getImage().getScaledInstance(16, 16, hints);
-            tmp = new ImageIcon(scaledImage);
+            result = new ImageIcon(scaledImage);
         }
 
-        return tmp;
+        return result;
     }
 
 
