@@ -143,11 +143,11 @@ public class ChangeAwarePanel extends JPanel implements ChangeAware {
      * Lists only entries currently changed, one per line, wrapped in ChangeAwarePanel{ }.
      */
     public String toString() {
-        List toString = new ArrayList();
-        printChangeAware(getComponents(), toString);
+        List changedLines = new ArrayList();
+        printChangeAware(getComponents(), changedLines);
         String toPrint = "ChangeAwarePanel{\n";
-        for (int i = 0; i < toString.size(); i++) {
-            String str = (String) toString.get(i);
+        for (int i = 0; i < changedLines.size(); i++) {
+            String str = (String) changedLines.get(i);
             toPrint = toPrint + str + "\n";
         }
         for (ChangeAware changeAware : changeAwareModels) {
@@ -160,18 +160,18 @@ public class ChangeAwarePanel extends JPanel implements ChangeAware {
         return toPrint;
     }
 
-    private void printChangeAware(Component[] components, List toString) {
+    private void printChangeAware(Component[] components, List changedLines) {
         for (int i = 0; i < components.length; i++) {
             Component cmp = components[i];
             if (cmp instanceof ChangeAware) {
                 if (((ChangeAware) cmp).isChanged()) {
                     String compStr = cmp + " " + ((ChangeAware) cmp).isChanged();
-                    toString.add(compStr);
+                    changedLines.add(compStr);
                 }
             }
             if (cmp instanceof Container) {
                 Container container = (Container) cmp;
-                printChangeAware(container.getComponents(), toString);
+                printChangeAware(container.getComponents(), changedLines);
             }
         }
     }

@@ -157,11 +157,11 @@ public class ChangeAwareTabbedPane extends JTabbedPane implements ChangeAware {
      * Output shows only changed entries, wrapped in ChangeAwareTabbedPane{ }.
      */
     public String toString() {
-        List toString = new ArrayList();
-        printChangeAware(getComponents(), toString);
+        List changedLines = new ArrayList();
+        printChangeAware(getComponents(), changedLines);
         String toPrint = "ChangeAwareTabbedPane{\n";
-        for (int i = 0; i < toString.size(); i++) {
-            String str = (String) toString.get(i);
+        for (int i = 0; i < changedLines.size(); i++) {
+            String str = (String) changedLines.get(i);
             toPrint = toPrint + str + "\n";
         }
         for (Iterator iter = changeaAwareModels.iterator(); iter.hasNext();) {
@@ -175,18 +175,18 @@ public class ChangeAwareTabbedPane extends JTabbedPane implements ChangeAware {
         return toPrint;
     }
 
-    private void printChangeAware(Component[] components, List toString) {
+    private void printChangeAware(Component[] components, List changedLines) {
         for (int i = 0; i < components.length; i++) {
             Component cmp = components[i];
             if (cmp instanceof ChangeAware) {
                 if (((ChangeAware) cmp).isChanged()) {
                     String compStr = cmp + " " + ((ChangeAware) cmp).isChanged();
-                    toString.add(compStr);
+                    changedLines.add(compStr);
                 }
             }
             if (cmp instanceof Container) {
                 Container container = (Container) cmp;
-                printChangeAware(container.getComponents(), toString);
+                printChangeAware(container.getComponents(), changedLines);
             }
         }
     }

@@ -150,11 +150,11 @@ public class ChangeAwareXPanel extends SlowLoadXPanel implements ChangeAware, Ch
      * Lists only changed entries, wrapped in ChangeAwareXPanel{ }.
      */
     public String toString() {
-        List toString = new ArrayList();
-        printChangeAware(getComponents(), toString);
+        List changedLines = new ArrayList();
+        printChangeAware(getComponents(), changedLines);
         String toPrint = "ChangeAwareXPanel{\n";
-        for (int i = 0; i < toString.size(); i++) {
-            String str = (String) toString.get(i);
+        for (int i = 0; i < changedLines.size(); i++) {
+            String str = (String) changedLines.get(i);
             toPrint = toPrint + str + "\n";
         }
         for (Iterator iter = changeAwareModels.iterator(); iter.hasNext();) {
@@ -168,17 +168,17 @@ public class ChangeAwareXPanel extends SlowLoadXPanel implements ChangeAware, Ch
         return toPrint;
     }
 
-    private void printChangeAware(Component[] components, List toString) {
+    private void printChangeAware(Component[] components, List changedLines) {
         for (Component cmp : components) {
             if (cmp instanceof ChangeAware) {
                 if (((ChangeAware) cmp).isChanged()) {
                     String compStr = cmp + " " + ((ChangeAware) cmp).isChanged();
-                    toString.add(compStr);
+                    changedLines.add(compStr);
                 }
             }
             if (cmp instanceof Container) {
                 Container container = (Container) cmp;
-                printChangeAware(container.getComponents(), toString);
+                printChangeAware(container.getComponents(), changedLines);
             }
         }
     }
