@@ -176,7 +176,7 @@ public class CollectionUtils {
 		});
 	}
 
-	public static Integer factor(Collection<Integer> collection) {
+	public static Integer product(Collection<Integer> collection) {
 		return aggregate(collection, new Aggregate<Integer>() {
 			@Override
 			public Integer aggregate(Integer t1, Integer t2) {
