@@ -68,7 +68,7 @@ public class NumberDocument extends PlainDocument {
         }
 
         // Check number
-        if (!isNaN(str))
+        if (!isDigitsOnly(str))
             return;
 
         super.insertString(offs, str, attrs);
@@ -78,7 +78,7 @@ public class NumberDocument extends PlainDocument {
     /**
      * Returns true if the string is non-empty and consists of digits only.
      */
-    static boolean isNaN(String s) {
+    static boolean isDigitsOnly(String s) {
         if (s == null || s.length() == 0)
             return false;
 
