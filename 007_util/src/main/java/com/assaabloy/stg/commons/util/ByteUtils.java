@@ -49,7 +49,7 @@ public final class ByteUtils {
         // Masking through unsignedByteToInt stops a negative byte from sign-extending into the
         // upper bits.
         ch |= unsignedByteToInt(b[0]);
-        ch <<= 8;
+        ch <<= BIT_LENGTH;
         ch |= unsignedByteToInt(b[1]);
 
         return ch;
@@ -71,7 +71,7 @@ public final class ByteUtils {
      * Accepts 0..255 only; 200 becomes the signed byte -56.
      */
     public static byte intToByte(int value) {
-        Validate.isTrue(value >= 0, "Illegal value: " + value + ", no negative values are allowed");
+        Validate.isTrue(value >= MIN_VALUE_U8, "Illegal value: " + value + ", no negative values are allowed");
         Validate.isTrue(value <= MAX_VALUE_U8, "Illegal value: " + value + ", max value: " + MAX_VALUE_U8);
 
         return (byte) value;        
