@@ -6,7 +6,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.hcilink.FrameType;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
 /**
- * DATA frame. Its wire layout is header, command, payload, then payloadCrc.
+ * DATA frame. Its wire layout is header, headerCrc, payload, then payloadCrc.
  */
 public class DataFrame extends HciFrame {
 
@@ -15,11 +15,11 @@ public class DataFrame extends HciFrame {
 
     /**
      * @param header DataFrameHeader
-     * @param command - Command
+     * @param headerCrc - the header's CRC
      * @param payload - payload
      */
-    public DataFrame(DataFrameHeader header, ApCmdU16 command, Payload payload, ApCmdU16 payloadCrc) {
-        super(header, command);
+    public DataFrame(DataFrameHeader header, ApCmdU16 headerCrc, Payload payload, ApCmdU16 payloadCrc) {
+        super(header, headerCrc);
         Validate.notNull(payload, "Payload cannot be null");
         this.payload = payload;
         this.payloadCrc = payloadCrc;

@@ -28,7 +28,7 @@ public class FrameParser extends FrameReader {
     }
 
     private static HciFrame parseAck(RawFrame raw) {
-        return new AckFrame(new AckFrameHeader(raw.getBytes()), ApCmdHelper.toU16Array(raw.getCommand())[0]);
+        return new AckFrame(new AckFrameHeader(raw.getBytes()), ApCmdHelper.toU16Array(raw.getCrc())[0]);
     }
 
 
@@ -45,8 +45,8 @@ public class FrameParser extends FrameReader {
     private HciFrame parseDataFrame(final RawFrame raw) throws IOException {
         DataFrameHeader header = new DataFrameHeader(raw.getBytes());
         RawFrame payloadRaw = readRawFrame(header.getPayloadLength());
-        return new DataFrame(header, ApCmdHelper.toU16Array(raw.getCommand())[0],
-                             new Payload(payloadRaw.getBytes()), ApCmdHelper.toU16Array(payloadRaw.getCommand())[0]);
+        return new DataFrame(header, ApCmdHelper.toU16Array(raw.getCrc())[0],
+                             new Payload(payloadRaw.getBytes()), ApCmdHelper.toU16Array(payloadRaw.getCrc())[0]);
     }
 
     /**

@@ -11,7 +11,7 @@ import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
- * Base for BLE HCI frames. The wire form is the header bytes followed by the command bytes, and
+ * Base for BLE HCI frames. The wire form is the header bytes followed by the header's CRC bytes, and
  * subclasses may append more.
  */
 public abstract class HciFrame {
@@ -19,13 +19,13 @@ public abstract class HciFrame {
     public static final int protocolVersion = 2;
 
     private final FrameHeader header;
-    private final ApCmdU16 command;
+    private final ApCmdU16 headerCrc;
 
 
-    protected HciFrame(FrameHeader header, ApCmdU16 command) {
+    protected HciFrame(FrameHeader header, ApCmdU16 headerCrc) {
         Validate.notNull(header, "header cannot be null");
         this.header = header;
-        this.command = command;
+        this.headerCrc = headerCrc;
     }
 
     /**
@@ -45,11 +45,11 @@ public abstract class HciFrame {
     public abstract byte[] toApCmd();
 
     ConvertToByteArray toUsbRadioFrame() {
-        return new ConvertToByteArray().append(header.toApCmd()).append(command.toByteRepresentation());
+        return new ConvertToByteArray().append(header.toApCmd()).append(headerCrc.toByteRepresentation());
     }
 
      /**
-      * Reflection equality compares every field, including the header and command, so two frames
+      * Reflection equality compares every field, including the header and its CRC, so two frames
       * are equal only if all their parts match.
       */
      @Override

@@ -64,12 +64,12 @@ public abstract class FrameReader {
     protected static final class RawFrame {
 
         private final byte[] bytes;
-        private final byte[] command;
+        private final byte[] crc;
 
-        private RawFrame(final byte[] bytes, final byte[] command) {
+        private RawFrame(final byte[] bytes, final byte[] crc) {
             // Defensive copies on the way in and out keep the frame immutable.
             this.bytes = bytes.clone();
-            this.command = command.clone();
+            this.crc = crc.clone();
         }
 
         public byte[] getBytes() {
@@ -79,8 +79,8 @@ public abstract class FrameReader {
         /**
          * The section's two CRC bytes, big-endian as read.
          */
-        public byte[] getCommand() {
-            return command.clone();
+        public byte[] getCrc() {
+            return crc.clone();
         }
     }
 
