@@ -7,6 +7,7 @@ import com.assaabloy.stg.aperio.pap.app.HelpIDKey;
 import com.assaabloy.stg.aperio.pap.gui.util.component.panels.InformationBanner;
 import com.assaabloy.stg.aperio.pap.gui.util.component.textfields.ubase.U16TextField;
 import com.assaabloy.stg.aperio.pap.gui.view.component.SetableConfigureButtonPanel;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedDataRetentionPeriod;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdBoolean;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 
@@ -81,7 +82,7 @@ public class RetentionPeriodPanel extends SetableConfigureButtonPanel<RetentionP
      */
     private U16TextField getIntervalField() {
         if (this.intervalField == null) {
-            this.intervalField = new U16TextField(0, 3653);
+            this.intervalField = new U16TextField(ApCmdExtendedDataRetentionPeriod.MIN_PERIOD_DAYS, ApCmdExtendedDataRetentionPeriod.MAX_PERIOD_DAYS);
             this.intervalField.setName("dataRetentionPeriodIntervalTextField");
             this.intervalField.setEnabled(false);
             this.intervalField.addKeyListener(new KeyAdapter() {
