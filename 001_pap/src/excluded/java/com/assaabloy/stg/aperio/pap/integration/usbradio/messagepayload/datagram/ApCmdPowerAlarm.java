@@ -13,6 +13,7 @@ import com.thoughtworks.xstream.annotations.XStreamConverter;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Battery power alarm datagram. The wire order is measure interval, low level and high level, one
@@ -95,10 +96,6 @@ public class ApCmdPowerAlarm extends ApCmdDatagram implements Labelled, Encodabl
         return false;
     }
 
-    /**
-     * Equality and hashCode use only the measure interval. Alarms that differ only in their levels
-     * are therefore equal.
-     */
     @Override
     public boolean equals(Object other) {
 
@@ -114,11 +111,13 @@ public class ApCmdPowerAlarm extends ApCmdDatagram implements Labelled, Encodabl
             return false;
         }
         ApCmdPowerAlarm that = (ApCmdPowerAlarm) other;
-        return this.getPowerMeasureInterval().equals(that.getPowerMeasureInterval());
+        return this.getPowerMeasureInterval().equals(that.getPowerMeasureInterval())
+                && Objects.equals(this.getPowerLowLevel(), that.getPowerLowLevel())
+                && Objects.equals(this.getPowerHighLevel(), that.getPowerHighLevel());
     }
 
     @Override
     public int hashCode() {
-        return getPowerMeasureInterval().hashCode();
+        return Objects.hash(getPowerMeasureInterval(), getPowerLowLevel(), getPowerHighLevel());
     }
 }
