@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Daylight saving command holding up to 6 date/time points, alternating start and end dates of DST periods.
+ * Daylight saving command holding 6 date/time points, alternating start and end dates of DST periods;
+ * points not given are left unset.
  */
 @XStreamAlias("ApCmdDaylightSaving")
 public class ApCmdDaylightSaving extends ApCmdDatagram implements Condition, Encodable {
@@ -38,16 +39,15 @@ public class ApCmdDaylightSaving extends ApCmdDatagram implements Condition, Enc
     public static final int MAX_TIME_POINTS = 6;
 
     public ApCmdDaylightSaving(List<Calendar> dayLightSavingCalendars) {
-        // More than six points cannot be encoded, but fewer are accepted and stored as given, so
-        // the encoded length follows the list size.
+        // More than six points cannot be encoded; fewer are padded with unset points, so the
+        // encoding always holds the six points the reader constructor reads.
         Preconditions.requireCondition(dayLightSavingCalendars.size() <= MAX_TIME_POINTS,
                 () -> "Invalid day-light saving data");
         this.dayLightSavingData = toUtcTimes(dayLightSavingCalendars);
     }
 
     /**
-     * Always reads all six points. A shorter list built from calendars therefore encodes fewer
-     * bytes than this constructor consumes.
+     * Always reads all six points, as many as the calendar constructor encodes.
      */
     public ApCmdDaylightSaving(ReadAperioCommand reader) {
         ApCmdUTCTime[] mayBeDayLightSaving = new ApCmdUTCTime[MAX_TIME_POINTS];
@@ -96,9 +96,10 @@ public class ApCmdDaylightSaving extends ApCmdDatagram implements Condition, Enc
      * @return the converted {@link ApCmdUTCTime}.
      */
     private static ApCmdUTCTime[] toUtcTimes(List<Calendar> calendars) {
-        ApCmdUTCTime[] dayLightSaving = new ApCmdUTCTime[calendars.size()];
-        for (int index = 0; index < calendars.size(); index++) {
-            dayLightSaving[index] = new ApCmdUTCTime(calendars.get(index));
+        ApCmdUTCTime[] dayLightSaving = new ApCmdUTCTime[MAX_TIME_POINTS];
+        for (int index = 0; index < MAX_TIME_POINTS; index++) {
+            dayLightSaving[index] = index < calendars.size()
+                    ? new ApCmdUTCTime(calendars.get(index)) : ApCmdUTCTime.DEFAULT;
         }
         return dayLightSaving;
     }
