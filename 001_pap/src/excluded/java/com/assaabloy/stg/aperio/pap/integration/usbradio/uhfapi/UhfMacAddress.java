@@ -62,16 +62,16 @@ public class UhfMacAddress extends ApCmdDatagram implements Labelled, Encodable,
     }
 
     /**
-     * Returns false as soon as any byte reports isPositive, and true otherwise, including for
-     * EMPTY.
+     * Returns true as soon as any byte reports isPositive, and false otherwise, including for
+     * EMPTY and the all-zero address.
      */
     public boolean isValid() {
         for (ApCmdU8 element : address) {
             if (element.isPositive()) {
-                return false;
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     @Override
