@@ -22,7 +22,8 @@ public final class Iso14443BConfiguration extends OnlineConfigurationModel<ApCmd
     private static final long serialVersionUID = 6563156805324722340L;
 
     /**
-     * UID-only variant; the data fields are filled with NOT_USED markers and an empty AID.
+     * UID-only variant; the data fields are zero and the AID empty, as the params always encode a
+     * UID-only configuration.
      */
     public static Iso14443BConfiguration createUidConfig() {
         return new Iso14443BConfiguration(ApCmdReaderType.APCMD_ISO14443B_CFG_UID);
