@@ -143,17 +143,17 @@ class DeviceUpgradeWorker extends UpgradeWorker<CommunicationService<?>> {
         if (configCommands.isEmpty()) {
             loadConfigCommands();
         }
-        // Keeps only the commands at the chosen indexes, in the order given. This replaces the
-        // cached list, so a second call applies the indexes to the already filtered list; an index
-        // past its end throws IndexOutOfBoundsException.
+        // Keeps only the commands at the chosen indexes, in the order given. The cached list stays
+        // whole, so each call picks from all loaded commands.
+        List<UpdateCommand> commands = configCommands;
         if (configIndexes != null && !configIndexes.isEmpty()) {
             List<UpdateCommand> selectedCommands = new ArrayList<>(configIndexes.size());
             for (Integer configIndex : configIndexes) {
                 selectedCommands.add(configCommands.get(configIndex));
             }
-            configCommands = selectedCommands;
+            commands = selectedCommands;
         }
-        deviceUpdate.addAllCommands(configCommands);
+        deviceUpdate.addAllCommands(commands);
         return deviceUpdate;
     }
 
