@@ -14,9 +14,8 @@ public class ErroneousAwareTabbedPane extends ChangeAwareTabbedPane implements E
 	@Override
 	public boolean validateValues(boolean inSaveOperation) {
 		boolean validated = true;
-		Component[] components = this.getComponents();
-		for (int i = 0; i < components.length; i++) {
-			Component component = components[i];
+		for (int i = 0; i < getTabCount(); i++) {
+			Component component = getComponentAt(i);
 			if (!XPanel.validateComponentAndChildren(component)){
 				validated = false;
 				setIconAt(i, ImageIconToolkit.RED_RIGHT_ARROW_ICON);
