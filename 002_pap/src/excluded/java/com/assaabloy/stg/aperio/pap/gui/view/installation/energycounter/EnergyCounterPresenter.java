@@ -34,8 +34,8 @@ public class EnergyCounterPresenter<C extends AbstractLockService<?>> {
     }
 
     /**
-     * The counter is reset to DEFAULT so a value from an earlier device is never written back by
-     * refreshCounter.
+     * The counter is reset to DEFAULT so a value from an earlier device is never shown as this
+     * device's old counter.
      */
     public void start(Window owner, LockDevice device) {
         this.owner = owner;
@@ -51,10 +51,7 @@ public class EnergyCounterPresenter<C extends AbstractLockService<?>> {
         if (counter != EnergyCounters.DEFAULT) {
             final EnergyCounterDialog dialog = dialogFactory.create(owner, counter);
             bindDialog(dialog, counter);
-            // After the dialog returns, refreshCounter writes the stored counter back if the user
-            // confirmed an update.
             dialog.showDialog();
-            refreshCounter();
         } else {
             context.showWarning(
                 "energy-counter.warning.dialog.text",
@@ -74,8 +71,8 @@ public class EnergyCounterPresenter<C extends AbstractLockService<?>> {
 
     private void confirmUpdate(EnergyCounters counter, ApCmdU32 energyCounterValue) {
         setEnergyCounter(counter);
-        // The value typed in the dialog is sent at once; refreshCounter later sends the stored
-        // counter's value again.
+        // The value typed in the dialog is sent at once; the stored counter is what the old
+        // information shows if the update fails.
         applyUpdate(energyCounterValue);
     }
 
