@@ -207,13 +207,13 @@ public abstract class MifareConfigPanel<R> extends CredentialPanel<R>
   }
 
   /**
-   * The credential and the active flag are always applied. When convert is false, the field values
-   * stay as they were and only updateState runs.
+   * The credential and the configuration's enabled state are always applied. When convert is false,
+   * the field values stay as they were and only updateState runs.
    */
   protected void loadConfig(ApCmdParamMifareCfg config, boolean convert)
   {
     setSelectedCredential(config.getCommand());
-    setActive(convert);
+    setActive(config.getConfigState().isActive());
 
     // Sector settings are only taken over when the configuration reads a sector.
     if (convert && config.getCommand() == config.getSectorCommand())
