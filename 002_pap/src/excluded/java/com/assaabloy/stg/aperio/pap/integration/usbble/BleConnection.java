@@ -15,6 +15,7 @@ import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -26,6 +27,13 @@ import org.tinylog.Logger;
  * listener.
  */
 public class BleConnection {
+
+    /**
+     * How long a refused connect is tried again while the backend process starts listening, and
+     * the pause between tries.
+     */
+    private static final long BACKEND_START_MILLIS = 10000;
+    private static final long CONNECT_RETRY_MILLIS = 100;
 
     private final Collection<PortTask> listeners = new HashSet<>();
 
@@ -68,10 +76,21 @@ public class BleConnection {
     private void establish(final ClientEndpoint clientEndpoint) {
         try {
             backendThread = backendThreadFactory.create(clientEndpoint.getAdapter());
-            // The backend process starts on its own thread. The socket connect right after can run
-            // before the backend is listening, and then the open fails.
+            // The backend process starts on its own thread and is not listening at once, so a
+            // refused connect is tried again until BACKEND_START_MILLIS have passed.
             backendThread.start();
-            socketConnection.connect(clientEndpoint);
+            final long giveUpAt = System.currentTimeMillis() + BACKEND_START_MILLIS;
+            while (true) {
+                try {
+                    socketConnection.connect(clientEndpoint);
+                    break;
+                } catch (ConnectException e) {
+                    if (System.currentTimeMillis() >= giveUpAt) {
+                        throw e;
+                    }
+                    Thread.sleep(CONNECT_RETRY_MILLIS);
+                }
+            }
             outputStream = socketConnection.openOutputStream();
             inputStream = socketConnection.openInputStream();
             frameReader = frameAssembler.create(inputStream);
