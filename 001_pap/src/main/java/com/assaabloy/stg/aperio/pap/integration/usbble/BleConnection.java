@@ -14,6 +14,7 @@ import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -25,6 +26,11 @@ import org.tinylog.Logger;
  * only one connection can be active at a time.
  */
 public class BleConnection {
+
+    /**
+     * The pause between tries of a refused connect while the backend process starts listening.
+     */
+    private static final long CONNECT_RETRY_MILLIS = 100;
 
     private final Collection<PortTask> frameListeners;
     private final FrameParserFactory frameReaderFactory;
@@ -73,12 +79,23 @@ public class BleConnection {
         try {
             //Open PythonBackendThread
             backendThread = backendThreadFactory.createThread(pairingInfo.getAdapter());
-            // The socket is opened right after the backend starts; if the script is not listening
-            // yet, connect fails and the backend process is stopped again.
+            // The backend process starts on its own thread and is not listening at once, so a
+            // refused connect is tried again until the socket connection timeout has passed.
             backendThread.start();
 
             //Connect socket
-            socketConnector.connect(pairingInfo);
+            final long giveUpAt = System.currentTimeMillis() + TimeoutConfiguration.TIMEOUT_BLE_ESTABLISH_SOCKET_CONNECTION.getTimeMilliseconds();
+            while (true) {
+                try {
+                    socketConnector.connect(pairingInfo);
+                    break;
+                } catch (final ConnectException e) {
+                    if (System.currentTimeMillis() >= giveUpAt) {
+                        throw e;
+                    }
+                    Thread.sleep(CONNECT_RETRY_MILLIS);
+                }
+            }
             this.outputStream = socketConnector.openOutputStream();
             this.inputStream = socketConnector.openInputStream();
 
