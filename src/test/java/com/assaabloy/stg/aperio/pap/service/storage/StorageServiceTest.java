@@ -9,11 +9,15 @@ import com.assaabloy.stg.aperio.pap.gui.control.ConfigurationController;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedConfBattery;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdS16;
+import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.base.apcmd.ApCmdU16;
 import com.assaabloy.stg.aperio.pap.persistence.Repository;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelMaskCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfBatteryCommand;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -74,6 +78,19 @@ class StorageServiceTest {
         assertEquals(night, controller.loadDeviceConfiguration("Night"));
         assertThrows(ImportConfigurationAlreadyExistException.class,
                 () -> controller.importDeviceConfigurationFromFile(export, "Export1pw", false));
+    }
+
+    @Test
+    void aStoredBatteryThresholdCommandLoadsBack() throws Exception {
+        // a command type that the storage's class list does not name, as the lock body type page adds it
+        ConfigurationController controller = ConfigurationController.INSTANCE;
+        DeviceConfiguration battery = new DeviceConfiguration(Collections.singletonList(new UpdateExtendedConfBatteryCommand(
+                new ApCmdExtendedConfBattery(new ApCmdU16(7000), new ApCmdU16(6500), new ApCmdU16(6000), new ApCmdU16(5000),
+                        new ApCmdU16(5555), new ApCmdS16(0)))), "Battery");
+        controller.saveDeviceConfiguration(battery);
+
+        Repository.getInstance().createOrLoadInstallation(installation, PASSWORD);
+        assertEquals(battery, controller.loadDeviceConfiguration("Battery"));
     }
 
     @Test

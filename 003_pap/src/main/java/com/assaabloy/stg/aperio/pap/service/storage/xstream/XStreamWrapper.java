@@ -507,11 +507,6 @@ public class XStreamWrapper {
 	        UpdateSoaaDesFireCommand.class
 
 	};
-	/**
-	 * Eager singleton. The XStream instance is configured once in the constructor and only used
-	 * through the methods below.
-	 */
-	public static final XStreamWrapper INSTANCE = new XStreamWrapper();
 	private static final String XML_HEADER = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n";
 	private static final Log LOGGER = LogFactory.getLog(XStreamWrapper.class);
 	/**
@@ -520,6 +515,11 @@ public class XStreamWrapper {
 	 * pass XStream's default security rules.
 	 */
 	private static final String[] ALLOWED_TYPE_PATTERNS = new String[] { "com.assaabloy.stg.aperio.pap.**" };
+	/**
+	 * Eager singleton. The XStream instance is configured once in the constructor and only used
+	 * through the methods below. Declared after the patterns, which the constructor reads.
+	 */
+	public static final XStreamWrapper INSTANCE = new XStreamWrapper();
 	private final XStream xStream;
 
 	/**
