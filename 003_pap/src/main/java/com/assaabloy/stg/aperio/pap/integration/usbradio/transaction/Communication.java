@@ -64,9 +64,9 @@ class Communication {
             // A new handle per attempt lets a late callback from an earlier attempt be told apart
             // and skipped.
             ApCmdU8 handle = handleGenerator.next();
-            processUhfSendMessage(uhfAddress, msgId, handle, data);
-            ResultInterface uhfSendMessageCallBackResponseResult = processUhfSendMessageCallBack(endTime, timeout, handle);
             try {
+                processUhfSendMessage(uhfAddress, msgId, handle, data);
+                ResultInterface uhfSendMessageCallBackResponseResult = processUhfSendMessageCallBack(endTime, timeout, handle);
                 validateSuccess(uhfSendMessageCallBackResponseResult);
                 if (msgId.usesEncryption()) {
                     return receiveAndDecrypt(timeout);
