@@ -13,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfLocalRexIndicationCommand;
-import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,8 +35,7 @@ public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
 
     @Override
     protected void applyCommands(final DeviceUpdate update, final EscapeReturnConfig state) {
-        // Privacy mode is written before escape-return, and only when escape-return is enabled.
-        applyPrivacyDisabled(update, state);
+        // The lock has no privacy mode, so none is written.
         update.add(new UpdateEscapeAndReturnCommand(state.escapeReturnCommand()));
 
         if (state.escapeReturnCommand().isEnabled()) {
@@ -45,19 +43,10 @@ public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
         }
     }
 
-    private void applyPrivacyDisabled(final DeviceUpdate update, final EscapeReturnConfig state) {
-        // An enabled escape-return is sent together with privacy mode DISABLED; nothing is sent
-        // for privacy when escape-return is off.
-        if (state.escapeReturnCommand().isEnabled()) {
-            update.add(new UpdatePrivacyModeCommand(ApCmdConfPrivacyMode.DISABLED));
-        }
-    }
-
 
     @Override
     protected List<Class<? extends UpdateCommand>> getCommandTypes() {
-        // UpdatePrivacyModeCommand is added by applyCommands but not claimed here, so only the
-        // escape-return types depend on the mediator state.
+        // Only the escape-return types, which depend on the mediator state.
         return getLayoutHelper();
     }
 

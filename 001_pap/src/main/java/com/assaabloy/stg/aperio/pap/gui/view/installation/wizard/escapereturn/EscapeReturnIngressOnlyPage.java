@@ -13,7 +13,6 @@ import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnOnIngressCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfLocalRexIndicationCommand;
-import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +35,9 @@ public class EscapeReturnIngressOnlyPage extends AbstractEscapeReturnIncludeButt
 
     @Override
     protected void updateCommands(final DeviceUpdate update, final EscapeReturnDataModel state) {
-        // When escape-return is enabled, privacy mode is turned off and the local REX indication
-        // disabled, and both are queued before the escape-return and ingress writes.
+        // When escape-return is enabled, the local REX indication is disabled, queued before the
+        // escape-return and ingress writes; the lock has no privacy mode to turn off.
         if (state.getApCmdConfEscapeReturn().isEscapeReturnEnabled()) {
-            update.addCommand(new UpdatePrivacyModeCommand(ApCmdConfPrivacyMode.DISABLED));
             update.addCommand(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
         }
 
@@ -50,7 +48,7 @@ public class EscapeReturnIngressOnlyPage extends AbstractEscapeReturnIncludeButt
     @Override
     protected List<Class<? extends UpdateCommand>> getCommandTypes() {
         List<Class<? extends UpdateCommand>> list = new ArrayList<>();
-        // Ingress is always claimed; privacy mode is not, though applyCommands may send it.
+        // Ingress is always claimed; no privacy mode command is sent.
         list.add(UpdateEscapeAndReturnOnIngressCommand.class);
         list.addAll(getRexCommandTypes());
         return list;
