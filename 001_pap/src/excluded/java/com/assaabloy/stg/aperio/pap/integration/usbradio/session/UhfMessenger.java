@@ -110,13 +110,13 @@ class UhfMessenger {
             // taken as the answer to this one.
             var handle = handles.next();
 
-            // The radio's immediate UHF result is checked inside sendMessage. A failure there
-            // throws before the retry catch below, so it ends the whole call.
-            sendMessage(address, messageId, handle, this::sendUhfResult, datagrams);
-
-            var callback = waitForCallback(deadline, timeout, handle);
-
             try {
+                // The radio's immediate UHF result is checked inside sendMessage. A send or callback
+                // that fails with a ServiceException (e.g. a timeout) is retried by the catch below.
+                sendMessage(address, messageId, handle, this::sendUhfResult, datagrams);
+
+                var callback = waitForCallback(deadline, timeout, handle);
+
                 checkSuccess(callback);
                 if (messageId.isEncrypted()) {
                     return receiveDecrypted(timeout);
