@@ -90,12 +90,12 @@ public class BleMessageSession {
             // earlier attempt carries an old handle and can be told apart.
             TimeWrapper deadline = TimeWrapper.deadlineFromConfigurationAt(timeout, clock);
             ApCmdU8 handle = handleSource.nextHandle();
-            sendMessage(messageId, handle, createUhfRequest(timeout), messageParts);
-
-            // This may return the status of a callback with a different handle if the deadline
-            // passed while waiting; the check below then decides on that status.
-            UhfResponse response = awaitCallbackResult(deadline, timeout, handle);
             try {
+                sendMessage(messageId, handle, createUhfRequest(timeout), messageParts);
+
+                // This may return the status of a callback with a different handle if the deadline
+                // passed while waiting; the check below then decides on that status.
+                UhfResponse response = awaitCallbackResult(deadline, timeout, handle);
                 checkResponse(response);
                 if (messageId.isEncrypted()) {
                     return decryptUhfMessage(timeout);
