@@ -13,6 +13,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateEscapeAndReturnCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdateExtendedConfLocalRexIndicationCommand;
+import com.assaabloy.stg.aperio.pap.service.command.to.lock.UpdatePrivacyModeCommand;
 
 import java.util.List;
 import java.util.Objects;
@@ -40,6 +41,14 @@ public class EscapeReturnOnlyPage extends EscapeReturnPageBase {
 
         if (state.escapeReturnCommand().isEnabled()) {
             update.add(new UpdateExtendedConfLocalRexIndicationCommand(LocalRexConf.DISABLED));
+        }
+    }
+
+    private void applyPrivacyDisabled(final DeviceUpdate update, final EscapeReturnConfig state) {
+        // An enabled escape-return is sent together with privacy mode DISABLED; nothing is sent
+        // for privacy when escape-return is off.
+        if (state.escapeReturnCommand().isEnabled()) {
+            update.add(new UpdatePrivacyModeCommand(ApCmdConfPrivacyMode.DISABLED));
         }
     }
 
