@@ -10,24 +10,20 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.SerialLines;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannel;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdChannelMask;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode;
-import com.assaabloy.stg.aperio.pap.persistence.Repository;
 import com.assaabloy.stg.aperio.pap.service.UsbCableCommunicationService;
 import com.assaabloy.stg.aperio.pap.service.command.UpdateCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateDeviceChannelMaskCommand;
 import com.assaabloy.stg.aperio.pap.service.command.to.both.UpdateSecurityModeCommand;
 import com.assaabloy.stg.aperio.pap.service.firmwarescan.FirmwareUpgradePlan;
 import com.assaabloy.stg.aperio.pap.service.storage.DeviceConfiguration;
-import com.assaabloy.stg.aperio.pap.service.storage.StorageService;
 
 import java.io.File;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The device configuration step of a firmware upgrade, with the plan the worker hands to the
@@ -35,13 +31,9 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class DeviceUpgradeWorkerTest {
 
-    @TempDir
-    Path tempDir;
-
     @Test
     void aSecondRunSendsTheSameChosenConfigurationCommand() throws Exception {
-        Repository.getInstance().createOrLoadInstallation(tempDir.resolve("installation.pap").toFile(), "Passw0rd1");
-        StorageService.getInstance().addSecurityKeys(SerialLines.keys());
+        SerialLines.openInstallation();
         UpdateCommand mask = new UpdateDeviceChannelMaskCommand(new ApCmdChannelMask(Arrays.asList(ApCmdChannel.CH_15)));
         UpdateCommand security = new UpdateSecurityModeCommand(ApCmdSecurityMode.APCMD_SECMODE_CUSTOMER);
         ConfigurationController.INSTANCE.saveDeviceConfiguration(new DeviceConfiguration(Arrays.asList(mask, security), "Night"));
