@@ -4,7 +4,6 @@ import com.assaabloy.stg.aperio.pap.common.Clock2;
 import com.assaabloy.stg.aperio.pap.common.DateFormats;
 import com.assaabloy.stg.aperio.pap.common.DateStyle;
 import com.assaabloy.stg.aperio.pap.common.Deadline;
-import com.assaabloy.stg.aperio.pap.common.Duration;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdDatagram;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdTimeStamp;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.Encodable;
@@ -56,7 +55,7 @@ public class ApCmdUTCTime
 
   public Deadline toDateTime()
   {
-    return Duration.fromDouble( utcInSeconds );
+    return Deadline.fromSeconds( utcInSeconds.getLongValue() );
   }
 
   public Calendar getCalendar()
