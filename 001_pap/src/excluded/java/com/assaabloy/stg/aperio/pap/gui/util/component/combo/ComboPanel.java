@@ -215,9 +215,9 @@ public class ComboPanel<E extends Serializable> extends JPanel
      */
     public final void reset()
     {
-        comboBox.setSelectedItem(defaultItem);
-        // Clears the blocked items as well as restoring the default selection.
+        // Clears the blocked items before restoring the default, so the item listener lets it through.
         unavailableItems.clear();
+        comboBox.setSelectedItem(defaultItem);
     }
 
     /**

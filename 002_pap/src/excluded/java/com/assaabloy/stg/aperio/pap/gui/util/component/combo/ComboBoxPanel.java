@@ -122,8 +122,8 @@ public class ComboBoxPanel<E extends Serializable> extends JPanel{
 	 * Restores the default selection and makes every item available again.
 	 */
 	public final void reset() {
-		comboBox.setSelectedItem(defaultItem);
 		unavailableItems.clear();
+		comboBox.setSelectedItem(defaultItem);
 	}
 
 	@Override
