@@ -528,9 +528,8 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
   @Override
   protected void applyEnabled(boolean enabled)
   {
-    // A configured SIFER_P panel re-enables all fields, not just the key ones, regardless of the
-    // enabled argument.
-    if(isSiferKeyType() && isConfigured())
+    // An enabled SIFER_P panel re-enables all fields, not just the key ones.
+    if(isSiferKeyType() && enabled)
     {
       ComponentEnabler.setEnabled(getKeyValueArea(), true);
       ComponentEnabler.setEnabled(getKeyNumberField(), true);
@@ -545,7 +544,7 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
     }
     else
     {
-      super.applyEnabled(isConfigured());
+      super.applyEnabled(enabled);
     }
   }
 
