@@ -11,25 +11,25 @@ import java.util.function.Function;
 import javax.swing.JCheckBox;
 
 /**
- * Checkbox group for the supported UID byte-order values; every box starts checked.
+ * Checkbox group for the supported UID byte-order values; every box starts enabled.
  */
 class MifareUidReverseByteOrderPanel extends CheckboxGroupPanel<ApCmdConfMifareUidReverseByteOrderBitMask> {
 
     MifareUidReverseByteOrderPanel() {
         super(ApCmdConfMifareUidReverseByteOrderBitMask.getSupportedValues(), "MifareUidReverseByteOrder_");
         initDefaults();
-        // Any checkbox click runs initDefaults, which checks every box again.
+        // Any checkbox click runs initDefaults, which enables every box again; ticks are kept.
         setListenerFactory(this::createActionListener);
     }
 
     private void initDefaults() {
-        setAll(true);
+        setAllEnabled(true);
     }
 
     private ActionListener createActionListener() {
         return e -> {
             if (e.getSource() instanceof JCheckBox) {
-                // Reset all checkbox states to the defaults.
+                // Reset all checkbox enabled states to the defaults.
                 initDefaults();
             }
         };
