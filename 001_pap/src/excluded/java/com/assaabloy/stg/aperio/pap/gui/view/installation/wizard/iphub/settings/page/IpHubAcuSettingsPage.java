@@ -123,7 +123,7 @@ public class IpHubAcuSettingsPage extends IpHubSettingsPage {
 
     protected void applyModel(ACUSettingsModel model) {
         getAddressField().setIpAddress(model.getAcuIPAddress().getIpAddress());
-        getPortField().setBoundedValue(model.getAcuIPAddress().getAddress());
+        getPortField().setBoundedValue(model.getAcuIPAddress().getPort());
         // Restores the TLS checkbox from the model's enable flag in addition to the address and
         // port.
         getTlsCheckBox().setValue(model.getEnableTls().getValue());
