@@ -133,9 +133,8 @@ class CommandTableModel extends AbstractTableModel implements SelectableCommands
         if (isPrivacyModeSelected()) {
             selectEscapeRows();
         }
-        // Only the edited cell is reported as changed, even though other rows may also have
-        // changed above.
-        fireTableCellUpdated(rowIndex, columnIndex);
+        // Every row is reported as changed, since other rows may also have changed above.
+        fireTableRowsUpdated(0, rows.size() - 1);
     }
 
     private void selectPrivacyRows() {
