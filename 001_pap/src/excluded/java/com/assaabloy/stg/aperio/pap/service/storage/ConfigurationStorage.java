@@ -592,7 +592,7 @@ public class ConfigurationStorage {
             if (current.containsFeature(feature)) {
                 Logger.debug(() -> "Application feature " + feature
                                    + " already exist and will be replaced");
-                current.featuresFor(feature);
+                current.removeFeature(feature);
             }
             current.addFeature(feature);
             Logger.debug(() -> "Application feature " + feature + " added");
