@@ -128,14 +128,14 @@ public enum CredentialConfig implements ApCmdDataType {
     }
 
     /**
-     * Returns false whenever no firmware feature is set. Otherwise the result comes from
-     * info.setUhfLink with that feature, so this call can act on info as well as test it.
+     * Returns false whenever no firmware feature is set. Otherwise the result tells whether that
+     * feature is supported by the RF interface version of info.
      */
     public boolean isSupported(DeviceInfo info) {
         // FirmwareVersion is null if not supported
         boolean isCompatibleVersion = false;
         if (Objects.nonNull(this.firmwareVersion)) {
-            isCompatibleVersion = info.setUhfLink(this.firmwareVersion);
+            isCompatibleVersion = this.firmwareVersion.isSupported(info.getRfIfcVersion());
         }
 
         return isCompatibleVersion;
