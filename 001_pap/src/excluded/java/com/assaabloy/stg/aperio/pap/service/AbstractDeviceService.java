@@ -357,12 +357,14 @@ public abstract class AbstractDeviceService<M extends AbstractSession<?>> {
     }
 
     /**
-     * Runs a session that marks the RF interface version for retrieval, then resets this service's
-     * own state through the subclass hook.
+     * Runs a session that marks the RF interface version for retrieval and resets the lock's
+     * parameters to factory defaults, then resets this service's own state through the subclass
+     * hook.
      */
     protected void clearSettings(OfflineLock lock, ListenerProxy radioListenerHub) {
         executeCommand(lock, radioListenerHub, (session, comHubSelector) -> {
             session.shouldRetrieveRfIfcVersion();
+            session.resetSystem(ApCmdReset.APCMD_RESET_PARAM_FACTORY_DEFAULT);
             return null;
         });
         resetState();
