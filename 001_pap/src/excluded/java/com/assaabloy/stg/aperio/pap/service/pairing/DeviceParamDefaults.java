@@ -121,12 +121,12 @@ public class DeviceParamDefaults
     }
     
     /**
-     * The device's parameter mode picks the get-message prefix and the id encoding. A param id the
+     * The device's parameter mode picks the set-message prefix and the id encoding. A param id the
      * mode cannot encode surfaces as UnknownCommandException from createParamId.
      */
     protected static void logSetParam(final ParamId2 paramId, final ApCmdDataType payload, final DeviceInfo device) {
         final DeviceCommunicationProtocol parameMode = device.getClockInfo();
-        InhouseLogPanel.getInstance().appendLine("SET param " + paramId.toString() + " " + ConvertToApCmd.create(parameMode.getGetMessage()).appendDatagrams(createParamId(paramId, parameMode, device)));
+        InhouseLogPanel.getInstance().appendLine("SET param " + paramId.toString() + " " + ConvertToApCmd.create(parameMode.getSetMessage()).appendDatagrams(createParamId(paramId, parameMode, device)));
         InhouseLogPanel.getInstance().appendLine("Payload: " + payload.toApCmd());
     }
     
