@@ -91,7 +91,7 @@ class RetrieveLogsPanel extends ImageListView {
         button.addActionListener(event -> {
             // The dialog blocks in showContent, so isConfirmed is read only after the user has
             // closed it.
-            OkCancelPanel panel = ConfigFactory.createForLogRetrieval(getImages());
+            OkCancelPanel panel = ConfigFactory.createWithLogs(getImages());
             dialogs.showContent((DialogContent) panel);
             if (panel.isConfirmed()) {
                 // The three config values are read from the same dialog result; nothing is
