@@ -36,10 +36,10 @@ public class UpdateSoaaMifareClassicCardSetupCommand extends AbstractOfflineComm
         Logger.trace(() -> "Updating OSS Offline MIFARE Classic configurations in the lock.");
         session.writeParameter(ParamId.APCMD_PARAMID_SOAA_MIFARE_CLASSIC_CARD_SETUP, cardSetup);
         // The stored values change only if the parameter write returned without throwing.
-        applyToLock(session);
+        storeCardSetup(session);
     }
 
-    private void applyToLock(final BleSession session) {
+    private void storeCardSetup(final BleSession session) {
         session.getComHub().store(cardSetup);
         // The stored DESFire configuration is set back to its default.
         session.getComHub().store(ApCmdSoaaDESFireCfg.DEFAULT);
