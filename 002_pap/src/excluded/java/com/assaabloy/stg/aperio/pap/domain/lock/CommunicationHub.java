@@ -246,11 +246,11 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
     }
 
     /**
-     * Returns true while the paired count is below maxLocks, so a hub with free slots reports
-     * true; callers depend on this exact result.
+     * Returns true once the paired count has reached maxLocks, so a hub with free slots reports
+     * false.
      */
     public final boolean isFull() {
-        return pairedLockCount() < maxLocks();
+        return pairedLockCount() >= maxLocks();
     }
 
     /**
