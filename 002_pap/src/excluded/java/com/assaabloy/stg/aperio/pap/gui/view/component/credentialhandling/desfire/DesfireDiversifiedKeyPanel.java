@@ -126,13 +126,13 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
 
             final ApCmdDESFireReadKeyCfg keyInfoApCmd = model.getKeyInfo().getValue();
             final ApCmdDESFireReadKeyInfo keyInfo = keyInfoApCmd.getKeyInfo();
-            getKeyTypeCombo().setSelectedItem(keyInfo.getKeyType());
 
-            // Must run after the key type is set and before the key number and value: selecting an
-            // algorithm fires onAlgorithmSelected, which may replace the key type model and clear
-            // the key number.
+            // Must run before the key type, number and value are set: selecting an algorithm fires
+            // onAlgorithmSelected, which may replace the key type model, select a default key type
+            // and clear the key number.
             updateForType(model.getDiversification().getValue());
 
+            getKeyTypeCombo().setSelectedItem(keyInfo.getKeyType());
             getKeyNumberField().setText(String.valueOf(keyInfo.getKeyNumber().ordinal()));
             getKeyValueField().setText(keyInfoApCmd.getKeyValue());
         }
@@ -370,8 +370,8 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
             result.getKeyLengthField().setValue(getKeyLengthField().getValue());
             result.getDataLengthField().setValue(getDataLengthField().getValue());
             result.getDataModeCombo().select(getDataModeCombo().getSelectedItem());
-            result.getKeyTypeCombo().setSelectedItem(getKeyTypeCombo().getSelectedItem());
             result.getAlgorithmList().select(getAlgorithmList().getSelectedItem());
+            result.getKeyTypeCombo().setSelectedItem(getKeyTypeCombo().getSelectedItem());
             // updateControls runs before the type is copied, because it installs the type model
             // for the copied key type and algorithm; selecting first could hit a model without
             // that entry, such as CMAC.
