@@ -268,7 +268,9 @@ public class DesfireDiversifiedKeyPanel extends DesfireKeyPanelBase {
             getKeyTypeCombo().setModel(nativeAlgorithmModel);
         } else {
             getAlgorithmList().select(DesfireDiversificationAlgorithm.NXP);
-            getTypeList().setModel(keyTypeModel);
+            // The CMAC model holds every NXP type, so a stored CMAC type can be selected;
+            // updateControls then narrows the list to what the key type and firmware allow.
+            getTypeList().setModel(cmacTypeModel);
             getTypeList().select(type);
         }
     }
