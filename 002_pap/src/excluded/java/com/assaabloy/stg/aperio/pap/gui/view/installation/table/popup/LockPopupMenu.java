@@ -150,7 +150,7 @@ public class LockPopupMenu extends BaseDevicePopupMenu {
 
     @Override
     ActionListener createChannelMaskListener(Device comHub) {
-        return createResetListener((ComHub) comHub);
+        return event -> getController().changeChannelMaskInLock((ComHub) comHub);
     }
 
     @Override
