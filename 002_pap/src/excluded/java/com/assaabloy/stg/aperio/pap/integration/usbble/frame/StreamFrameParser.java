@@ -43,7 +43,7 @@ public class StreamFrameParser extends AbstractFrameParser {
         final DataHeader header = new DataHeader(frame.bytes());
         // Reads exactly the payload length declared in the header. A zero length passes the CRC
         // check, then FramePayload rejects it.
-        final RawFrame payload = readPayload(header.sequenceNumber());
+        final RawFrame payload = readPayload(header.payloadLength());
         return new DataFrame(header, new ApCmdU16(frame.crc()), new FramePayload(payload.bytes()), new ApCmdU16(payload.crc()));
     }
 
