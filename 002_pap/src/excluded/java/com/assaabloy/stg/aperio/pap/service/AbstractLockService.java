@@ -269,11 +269,10 @@ public abstract class AbstractLockService<M extends SessionOpener<?>> {
 
       private CredentialFormatter credentialFormatter() {
         InstallationSettings settings = ConfigurationStorage.getInstance().getSettings();
-        // An online device gets the offline formatter and vice versa; this matches the target mode
-        // chosen in switchOnlineOffline and must stay consistent with it.
+        // An online device gets the online formatter, and an offline device the offline one.
         return ComHubUtils.isOnline(configurableDevice)
-            ? settings.getOfflineCredentialFormatter()
-            : settings.getOnlineCredentialFormatter();
+            ? settings.getOnlineCredentialFormatter()
+            : settings.getOfflineCredentialFormatter();
       }
 
       @Override

@@ -326,7 +326,7 @@ public class CommunicationHub extends ConfigurableDevice implements UnknownInter
     }
 
     /**
-     * Newer RF interface firmware reports its own capacity through rfIfcVersion; older firmware
+     * Newer RF interface firmware reports its own paired count, stored in rfIfcVersion; older firmware
      * with pre-paired MAC support allows 8 locks, and anything older allows 1.
      */
     public final int supportedLockCount() {

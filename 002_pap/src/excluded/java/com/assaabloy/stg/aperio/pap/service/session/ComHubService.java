@@ -156,11 +156,11 @@ public class ComHubService extends AbstractDeviceSession<CommunicationHub> {
   }
 
   void waitForSessionTimeout() {
-    // Only RFIF firmware reports the permanently associated count; other firmware skips this
-    // check.
+    // Only RFIF firmware reports the permanently associated count; other firmware has a
+    // fixed count.
     if (getDevice().getFirmwareVersions().contains(FirmwareVersion.APCMD_VERSION_GLU_RFIF_VER)) {
       Logger.debug(() -> "Retrieving the number of devices that are paired to " + getDevice());
-      getDevice().exceedsMaxLocks(readParam(ParamId.APCMD_PARAMID_CONF_EAC_NO_PERMANENTLY_ASSOCIATED_DEVICES).asInt());
+      getDevice().setRfIfcVersion(readParam(ParamId.APCMD_PARAMID_CONF_EAC_NO_PERMANENTLY_ASSOCIATED_DEVICES).readU8());
     }
   }
 
