@@ -119,11 +119,11 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
 
       ApCmdDESFireReadKeyCfg keyConfig = config.getReadKeyCommand().getKeyConfig();
       ApCmdDESFireReadKeyInfo keyCfg = keyConfig.getKeyInfo();
-      getKeyTypeList().setSelectedItem(
-          keyCfg.getKeyType());
-      // Must follow the key type selection because it may replace the key type model for SmartMax
+      // Must precede the key type selection because it may replace the key type model for SmartMax
       // or SIFER_P.
       onKeyTypeChanged(config.getKeyDiversification().getType());
+      getKeyTypeList().setSelectedItem(
+          keyCfg.getKeyType());
       getKeyNumberField().setText(
           String.valueOf(keyCfg.getKeyNumber().ordinal()));
       getKeyValueArea().setText(keyConfig.getKeyValue());
