@@ -38,14 +38,14 @@ public class FileFirmwareUpgradeView extends AbstractFirmwareUpgradeView {
     }
 
     /**
-     * A file upgrade shows every image in the file. The second withImages call is applied after
-     * the available images.
+     * A file upgrade shows every image in the file, so the available images are applied after the
+     * main images and replace them.
      */
     @Override
     void hasPsbMainApplication() {
         withMasterImage(imageSet);
-        withImages(imageSet.getAvailableImages());
         withImages(imageSet.getMainImages());
+        withImages(imageSet.getAvailableImages());
         withGluImages(imageSet.getGluImages());
         withAfwState(controller.getState());
     }
