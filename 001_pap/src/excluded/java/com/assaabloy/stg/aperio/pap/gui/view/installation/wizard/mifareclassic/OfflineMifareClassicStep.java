@@ -25,6 +25,7 @@ import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram
 import java.awt.Dimension;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -319,6 +320,10 @@ public final class OfflineMifareClassicStep extends AbstractWizardStep {
   }
 
   public void applyCredential(final MifareClassicOfflineState credential) {
+    // A default-key credential carries the default key bytes, so they tick the default-key box.
+    final boolean defaultKey = Arrays.equals(credential.getMifareKey().getKey(), defaultKeyValues);
+    getDefaultKeyCheckBox().setSelected(defaultKey);
+    getKeyTextField().setEnabled(!defaultKey);
     getKeyTextField().setValue(credential.getMifareKey().getKey());
 
     final ApCmdMifareSectors sectors = credential.getSectors();
