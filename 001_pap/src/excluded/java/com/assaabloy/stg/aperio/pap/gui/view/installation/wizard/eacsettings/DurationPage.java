@@ -40,7 +40,7 @@ public class DurationPage extends RemoteOpenPanelBase {
   }
 
   @Override
-  public final boolean hasChanges() {
+  public final boolean isInputValid() {
     return durationField.isValid();
   }
 

@@ -33,7 +33,7 @@ public class TtlPage extends RemoteOpenPanelBase {
   }
 
   @Override
-  public final boolean hasChanges() {
+  public final boolean isInputValid() {
     return ttlField.isValid();
   }
 
