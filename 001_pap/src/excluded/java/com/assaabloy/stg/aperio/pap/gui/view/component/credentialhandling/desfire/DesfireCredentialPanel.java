@@ -324,7 +324,8 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
         break;
       default:
         diversificationAlgorithmList().setSelectedItemSilently(ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP);
-        diversificationTypeList().setModel(defaultDiversificationTypeModel);
+        // CMAC exists only in the extended model, so a stored CMAC type needs that model to be selected.
+        diversificationTypeList().setModel(ApCmdDesfireKeyDiversificationType.CMAC == type ? cmacDiversificationTypeModel : defaultDiversificationTypeModel);
         diversificationTypeList().setSelectedItemSilently(type);
         break;
     }
