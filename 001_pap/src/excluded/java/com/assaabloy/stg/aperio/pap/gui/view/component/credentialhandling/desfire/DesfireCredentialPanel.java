@@ -119,11 +119,11 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
 
       ApCmdDESFireReadKeyCfg keyConfig = config.getReadKeyCommand().getKeyConfig();
       ApCmdDESFireReadKeyInfo keyCfg = keyConfig.getKeyInfo();
-      getKeyTypeList().setSelectedItem(
-          keyCfg.getKeyType());
-      // Must follow the key type selection because it may replace the key type model for SmartMax
+      // Must precede the key type selection because it may replace the key type model for SmartMax
       // or SIFER_P.
       onKeyTypeChanged(config.getKeyDiversification().getType());
+      getKeyTypeList().setSelectedItem(
+          keyCfg.getKeyType());
       getKeyNumberField().setText(
           String.valueOf(keyCfg.getKeyNumber().ordinal()));
       getKeyValueArea().setText(keyConfig.getKeyValue());
@@ -324,7 +324,8 @@ public class DesfireCredentialPanel extends DesfireConfigPanel
         break;
       default:
         diversificationAlgorithmList().setSelectedItemSilently(ApCmdMifareDesfireKeyDiversificationAlgorithm.NXP);
-        diversificationTypeList().setModel(defaultDiversificationTypeModel);
+        // CMAC exists only in the extended model, so a stored CMAC type needs that model to be selected.
+        diversificationTypeList().setModel(ApCmdDesfireKeyDiversificationType.CMAC == type ? cmacDiversificationTypeModel : defaultDiversificationTypeModel);
         diversificationTypeList().setSelectedItemSilently(type);
         break;
     }
