@@ -10,7 +10,7 @@ import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.FunctionButton;
 import com.assaabloy.stg.aperio.pap.gui.util.component.buttons.PapButton;
 import com.assaabloy.stg.aperio.pap.gui.view.AbstractView;
 import com.assaabloy.stg.aperio.pap.gui.view.installation.fileimport.FileImporter;
-import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbody.LockBodyTypeData;
+import com.assaabloy.stg.aperio.pap.gui.view.installation.lockbodytype.model.LockBodyTypeData;
 import com.assaabloy.stg.aperio.pap.gui.view.main.MainFrame;
 
 import java.awt.Dimension;
