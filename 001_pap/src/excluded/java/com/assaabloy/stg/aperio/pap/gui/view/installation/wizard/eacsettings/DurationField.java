@@ -84,7 +84,7 @@ class DurationField extends ValueFieldBase<ApCmdU32> {
   }
 
   @Override
-  public ApCmd toSetting() {
+  public ApCmd toDatagram() {
     return getRemoteOpen();
   }
 

@@ -53,7 +53,7 @@ class TtlField extends ValueFieldBase<ApCmdU16> {
   }
 
   @Override
-  public ApCmd toSetting() {
+  public ApCmd toDatagram() {
     return getTtl();
   }
 
