@@ -14,7 +14,7 @@ import java.util.List;
 class ManufactureSecurityModeStep extends EncryptionKeyTask {
 
   ManufactureSecurityModeStep(
-      com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode mode) {
+      com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode mode) {
 
     super(new SecurityModeSetting(mode), HelpIDKey.SECURITY_MODE);
   }

@@ -12,7 +12,7 @@ import java.util.List;
  * Security-mode step used when the manufacture variant is not supported.
  */
 public class StandardSecurityModeStep extends EncryptionKeyStep {
-  public StandardSecurityModeStep(com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.SecurityMode mode) {
+  public StandardSecurityModeStep(com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdSecurityMode mode) {
     super(mode, HelpIDKey.SECURITY_MODE);
   }
 
