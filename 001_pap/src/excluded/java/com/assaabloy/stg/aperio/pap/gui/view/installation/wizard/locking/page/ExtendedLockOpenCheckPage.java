@@ -2,7 +2,7 @@ package com.assaabloy.stg.aperio.pap.gui.view.installation.wizard.locking.page;
 
 import com.assaabloy.stg.aperio.pap.util.ResourceBundlePAP;
 import com.assaabloy.stg.aperio.pap.util.ApCmdTimeWrapper;
-import com.assaabloy.stg.aperio.pap.gui.util.FormBuilder;
+import com.assaabloy.stg.aperio.pap.gui.util.PapPanelBuilder;
 import com.assaabloy.stg.aperio.pap.integration.usbradio.messagepayload.datagram.ApCmdExtendedLockOpenTime;
 
 import javax.swing.JCheckBox;
@@ -38,8 +38,8 @@ public class ExtendedLockOpenCheckPage extends ExtendedLockOpenPageBase {
   }
 
   @Override
-  protected void addExtendedLockOpenOptions(FormBuilder formBuilder) {
-    formBuilder.addComponent(getExtendedLockOpenCheckBox());
+  protected void addExtendedLockOpenOptions(PapPanelBuilder formBuilder) {
+    formBuilder.add(getExtendedLockOpenCheckBox());
     formBuilder.newLine();
   }
 
