@@ -29,7 +29,7 @@ class RetrieveAndDisplayEventLogSwingWorker<C extends AbstractDeviceService<?>> 
     }
 
     @Override
-    protected EventLog blockedMessage() {
+    protected EventLog runInBackground() {
         // Runs off the event thread; the result goes through getResult() to handleResult(), which
         // casts it to DiagnosticsLog, so retrieveLog must keep returning a compatible log.
         return getService().retrieveLog(device, getRadio());

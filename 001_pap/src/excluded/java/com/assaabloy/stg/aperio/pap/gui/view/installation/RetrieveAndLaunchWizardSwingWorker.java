@@ -28,7 +28,7 @@ class RetrieveAndLaunchWizardSwingWorker<C extends AbstractDeviceService<?>> ext
     }
 
     @Override
-    protected DiagnosticsLog blockedMessage() {
+    protected DiagnosticsLog runInBackground() {
         // The cast requires every DeviceInfo passed in to also be an AbstractDevice; otherwise the
         // background call fails with ClassCastException.
         return getService().retrieveSecondaryLog((AbstractDevice<?, ?>) device, getRadio());
@@ -37,7 +37,7 @@ class RetrieveAndLaunchWizardSwingWorker<C extends AbstractDeviceService<?>> ext
     @Override
     protected void handleResult() throws ExecutionException, InterruptedException {
         // The warning is shown before the wizard launches, so the user sees it first; handleResult
-        // casts the result to DeviceInfoReport even though blockedMessage declares DiagnosticsLog.
+        // casts the result to DeviceInfoReport even though runInBackground declares DiagnosticsLog.
         warnIfParameterFailed();
         getLockIdentificationWizard().launch(device);
     }

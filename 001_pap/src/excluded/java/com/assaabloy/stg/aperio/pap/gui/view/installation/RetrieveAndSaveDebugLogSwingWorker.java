@@ -46,7 +46,7 @@ public class RetrieveAndSaveDebugLogSwingWorker<C extends AbstractDeviceService<
     }
 
     @Override
-    protected DeviceDebugLog blockedMessage() {
+    protected DeviceDebugLog runInBackground() {
         // The cast requires the device to be an ExtendedDevice as well as ExtendedDeviceInfo.
         return getService().retrieveDebugLog((ExtendedDevice) device, getRadio());
     }

@@ -31,7 +31,7 @@ class SendDeviceConfigurationSwingWorker<C extends AbstractDeviceService<?>> ext
     }
 
     @Override
-    protected CommandResultList blockedMessage() {
+    protected CommandResultList runInBackground() {
         // The filter is applied twice, the same as the confirmation page, so the commands sent
         // match the preview.
         List<UpdateCommand> baseCommands = UpdateCommandFilter.filter(

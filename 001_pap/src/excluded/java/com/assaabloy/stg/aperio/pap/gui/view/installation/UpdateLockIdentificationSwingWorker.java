@@ -31,7 +31,7 @@ class UpdateLockIdentificationSwingWorker<C extends AbstractDeviceService<?>> ex
     }
 
     @Override
-    protected CommandResultList blockedMessage() {
+    protected CommandResultList runInBackground() {
 
         DeviceUpdate updateToBeSent = DeviceUpdate.create();
         List<UpdateCommand> updateCommandsToBeExecuted = doorConfiguration.getUpdateCommandsToBeExecuted(identificationData);
