@@ -137,7 +137,7 @@ public class EscapeReturnConfigurationPanel extends CompositeWizardPanel {
     }
 
     public EscapeReturnConfigurationPanel(OnlineWizard wizard, PageType type) {
-        super(ESCAPE_RETURN_PANEL, createPages(wizard.wizardTitle(), type), wizard, type.getTitleKey(), type.getDescriptionKey());
+        super(ESCAPE_RETURN_PANEL, createPages(wizard.getOnlineLock(), type), wizard, type.getTitleKey(), type.getDescriptionKey());
     }
 
     /**

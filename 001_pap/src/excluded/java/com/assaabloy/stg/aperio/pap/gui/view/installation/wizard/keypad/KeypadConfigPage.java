@@ -26,7 +26,7 @@ public class KeypadConfigPage extends //NOSONAR
     private static final String PAGE_NAME = "KEYPAD_CONFIGURATION_PANEL";
 
     public KeypadConfigPage(final OnlineWizard wizard) {
-        super(PAGE_NAME, createStep(wizard.wizardTitle()), wizard, "wizard.page.keypad-configuration", getDescriptionKey(wizard.wizardTitle())); //$NON-NLS-1$
+        super(PAGE_NAME, createStep(wizard.getOnlineLock()), wizard, "wizard.page.keypad-configuration", getDescriptionKey(wizard.getOnlineLock())); //$NON-NLS-1$
     }
 
     /**
