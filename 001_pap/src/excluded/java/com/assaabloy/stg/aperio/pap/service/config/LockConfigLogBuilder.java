@@ -86,7 +86,7 @@ public abstract class LockConfigLogBuilder extends DeviceInfoLoader<OfflineLock,
     }
 
     private void addBasicDoorInfo(OfflineLock offlineLock) {
-        addEntry(()-> offlineLock.setDoorInfo(getSession().assertBatteryOk()), "Door Info");
+        addEntry(()-> offlineLock.setDoorInfo(getSession().getDoorInfo()), "Door Info");
     }
 
     private void addLockOpenTime(OfflineDeviceInfoReport log) {
