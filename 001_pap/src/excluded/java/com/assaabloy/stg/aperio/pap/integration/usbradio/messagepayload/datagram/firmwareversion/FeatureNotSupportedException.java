@@ -10,10 +10,10 @@ import com.assaabloy.stg.aperio.pap.exception.service.ServiceException;
  */
 public class FeatureNotSupportedException extends ServiceException {
 
-    public FeatureNotSupportedException(final AperioFeature feature, final ApCmdRfIfcVersion currentVersion) {
+    public FeatureNotSupportedException(final FirmwareFeature feature, final ApCmdRfIfcVersion currentVersion) {
         // The message is built from the feature and the current interface version, so it can name
         // the actual version in use.
-        super(feature.describe(currentVersion), "unsupported.aperio-feature", feature);
+        super(feature.describeSupport(currentVersion), "unsupported.aperio-feature", feature);
     }
 
     @Override
