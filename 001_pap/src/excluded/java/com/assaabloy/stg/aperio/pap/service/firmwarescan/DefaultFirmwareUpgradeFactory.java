@@ -7,6 +7,7 @@ import com.assaabloy.stg.aperio.pap.domain.DeviceUpdate;
 import com.assaabloy.stg.aperio.pap.domain.device.AbstractDevice;
 import com.assaabloy.stg.aperio.pap.gui.util.ErrorFactory;
 import com.assaabloy.stg.aperio.pap.service.command.CommandResultList;
+import com.assaabloy.stg.aperio.pap.service.command.CommandResults;
 import com.assaabloy.stg.aperio.pap.service.operation.CommandStep;
 import com.assaabloy.stg.aperio.pap.service.pairing.AbstractSession;
 
@@ -31,7 +32,7 @@ public class DefaultFirmwareUpgradeFactory implements FirmwareUpgradeFactory {
      */
     private <S extends DeviceSession<?>> CommandStep<S, Void> buildSteps(FirmwareUpgradePlan plan,
                                                       AbstractSession<?> session, AbstractDevice<?, S> device) {
-        List<CommandStep<S, Void>> steps = new ArrayList<>();
+        List<CommandStep<S, CommandResults>> steps = new ArrayList<>();
 
         // The wait-for-restart flag passed here comes from whether the device is a comhub, not
         // from plan.isWaitForRestart().
