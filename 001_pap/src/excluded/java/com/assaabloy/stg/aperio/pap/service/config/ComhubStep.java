@@ -11,7 +11,7 @@ public class ComhubStep extends LockConfigLogBuilder {
     private static final int STEP_ORDER = 13;
 
     @Override
-    void fillOfflineReport(OfflineDeviceInfoReport offlineDeviceInfoReport) {
+    void addVersionEntries(OfflineDeviceInfoReport offlineDeviceInfoReport) {
         // The report is cast to both log types, so it must implement DeviceInfoLog and
         // LockDeviceInfoReport.
         fillCommonInfo((DeviceInfoLog) offlineDeviceInfoReport);

@@ -9,7 +9,7 @@ public class MainFirmwareStep extends LockConfigLogBuilder {
     private static final int STEP_ORDER = 22;
 
     @Override
-    void fillOfflineReport(OfflineDeviceInfoReport offlineDeviceInfoReport) {
+    void addVersionEntries(OfflineDeviceInfoReport offlineDeviceInfoReport) {
         // The main firmware version is read first so that later feature checks can use it.
         addOfflineFirmwareVersion(ApCmdFwMcuIdentifier.APCMD_FW_MCU_GLU_MAIN, offlineDeviceInfoReport);
         addLockState(offlineDeviceInfoReport);
